@@ -1,0 +1,4 @@
+package com.tencent.reading.bixin.video.diversion.weishi;
+
+public interface WeiShiDownloadEvent {
+}

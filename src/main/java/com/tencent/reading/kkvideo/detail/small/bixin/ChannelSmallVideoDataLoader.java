@@ -1,0 +1,66 @@
+package com.tencent.reading.kkvideo.detail.small.bixin;
+
+import com.tencent.reading.bixin.video.common.VideoLoadCallback;
+import com.tencent.reading.bixin.video.data.VideoDataSourceImpl;
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
+import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.rss.util.RssRefreshManager;
+import com.tencent.reading.task.NamedTask;
+import com.tencent.reading.task.TaskExecutor;
+import com.tencent.renews.network.http.base.HttpCallback;
+import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.model.HttpCode;
+
+/**
+ * Data source for channel small videos. Requests use the loader's own pageIndex.
+ */
+public class ChannelSmallVideoDataLoader extends VideoDataSourceImpl {
+
+    @Override
+    public void requestData(final VideoLoadCallback callback, final int page, final boolean isLoadMore, final String channelId, final Item item) {
+
+        // The outer task only submits the HTTP request. The response arrives through HttpCallback.
+        TaskExecutor.execute(new NamedTask("small_video_getNetData") {
+            @Override
+            public void run() {
+                // pageIndex, not the page argument, selects the request. The page argument is only
+                // echoed back to the callback.
+                TaskExecutor.execute(NewsApiRequests.getInstance().buildXspVideosRequest(channelId, item, pageIndex), new HttpCallback() {
+                    @Override
+                    public void onHttpRecvOK(final HttpRequest request, final Object object) {
+                        final RssItemsByLoadMore result = (RssItemsByLoadMore) object;
+                        // 解析结果
+                        handleResponse(request, result);
+                        // Only a ret of "0" triggers RssRefreshManager.refresh.
+                        if (result != null && "0".equals(result.getRet())) {
+                            RssRefreshManager.getInstance().refresh();
+                        }
+                        // A null result is passed to handleResponse, but no callback method is
+                        // called for it.
+                        if (callback != null && result != null) {
+                            callback.onLoadSuccess(result, page);
+                        }
+                    }
+
+                    @Override
+                    public void onHttpRecvError(HttpRequest request, HttpCode resultCode, String errMsg) {
+                        if (callback != null) {
+                            callback.onLoadError(resultCode.getNativeInt(), page);
+                        }
+                    }
+
+                    @Override
+                    public void onHttpRecvCancelled(HttpRequest request) {
+                        if (callback != null) {
+                            callback.onLoadCancelled(page);
+                        }
+                    }
+                });
+                // The index advances as soon as the request is submitted, so an error or a cancel
+                // still moves on to the next index.
+                pageIndex++;
+            }
+        }, 1);
+    }
+}

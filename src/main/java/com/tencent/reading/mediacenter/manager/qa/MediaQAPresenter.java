@@ -1,0 +1,80 @@
+package com.tencent.reading.mediacenter.manager.qa;
+
+import com.tencent.reading.log.LogUploader;
+import com.tencent.reading.mediacenter.manager.common.BaseMediaChannel;
+import com.tencent.reading.rss.channels.DataSupplier.ListDataSupplier;
+import com.tencent.reading.rss.channels.formatter.ChannelFormatter;
+import com.tencent.reading.rss.channels.source.ChannelContext;
+import com.tencent.reading.user.adapter.RecordAdapter;
+import com.tencent.reading.user.model.UserDetailInfo;
+import com.tencent.reading.utils.DisplayUtils;
+import com.tencent.reading.utils.ThreadUtils;
+
+/**
+ * Q&A list presenter. Its data comes from QaDataSupplier through createDataSupplier.
+ */
+public final class MediaQAPresenter extends BaseMediaChannel<UserDetailInfo> {
+    @Override
+    protected ListDataSupplier getDataSupplier() {
+        // Returns null because the supplier is built in createDataSupplier instead.
+        return null;
+    }
+
+    public MediaQAPresenter(ChannelContext channelContext) {
+        super(channelContext);
+    }
+
+    @Override
+    public QaDataSupplier createDataSupplier() {
+        return new QaDataSupplier((ChannelContext) getChannelContext());
+    }
+
+    @Override
+    public ChannelFormatter createFormatter() {
+        return new ChannelFormatter(getContext(), ((ChannelContext) getChannelContext()).getDisplayConfig());
+    }
+
+    @Override
+    public void onDetailLoaded(final UserDetailInfo userDetailInfo) {
+        // Posted to the main handler because it touches the list view and the formatter.
+        getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (DisplayUtils.isDebug()) {
+                    LogUploader.debug("频道请求记录", "刷新数据开始处理 " + MediaQAPresenter.this.getChannelName());
+                }
+                ((ChannelFormatter) MediaQAPresenter.this.getFormatter()).getListView().setFootViewAddMore(true, userDetailInfo.bnext == 1, false);
+                ((ChannelFormatter) MediaQAPresenter.this.getFormatter()).setRecordList(userDetailInfo.getRecordList());
+                // The records are set first either way. A null or empty list then shows the empty
+                // state; otherwise the content shows. The footer offers more only when bnext == 1.
+                if (userDetailInfo.getRecordList() == null || userDetailInfo.getRecordList().size() == 0) {
+                    ((ChannelFormatter) MediaQAPresenter.this.getFormatter()).showEmpty();
+                } else {
+                    ((ChannelFormatter) MediaQAPresenter.this.getFormatter()).showContent();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        // Base error handling runs first. Then, on the UI thread, the footer stops offering more
+        // and the error view is shown.
+        super.onError(th);
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((ChannelFormatter) MediaQAPresenter.this.getFormatter()).getListView().setFootViewAddMore(true, false, false);
+                ((ChannelFormatter) MediaQAPresenter.this.getFormatter()).showError();
+            }
+        });
+    }
+
+    /**
+     * Assumes the formatter is the ChannelFormatter from createFormatter; any other type would
+     * fail the cast.
+     */
+    public RecordAdapter getRecordAdapter() {
+        return ((ChannelFormatter) getFormatter()).getRecordAdapter();
+    }
+}

@@ -1,0 +1,238 @@
+package com.tencent.reading.module.comment.video.presenter;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.tencent.reading.comment.publish.CommentManager;
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.comment.CommentController;
+import com.tencent.reading.module.comment.CommentDelegate;
+import com.tencent.reading.module.comment.CommentListState;
+import com.tencent.reading.module.comment.video.CommentVideoCallbacks;
+import com.tencent.reading.module.comment.video.CommentVideoHost;
+import com.tencent.reading.module.comment.video.VideoCommentCascadeContent;
+import com.tencent.reading.module.comment.video.view.CommentVideoView;
+import com.tencent.reading.module.webdetails.DetailPageHost;
+import com.tencent.reading.module.webdetails.DetailsCallback;
+import com.tencent.reading.module.webdetails.cascadecontent.CascadeContentBase;
+import com.tencent.reading.system.Application;
+import com.tencent.reading.ui.recyclerview.PullRefreshRecyclerView;
+import com.tencent.reading.ui.view.videoalbum.FloatVideoContainer;
+import com.tencent.reading.utils.immersive.ImmersiveUtils;
+import com.tencent.thinker.framework.base.event.EventBus;
+
+/**
+ * Comment list presenter for a video detail page. The list sits under a floating video of height
+ * FloatVideoContainer.VIDEO_HEIGHT.
+ */
+public class VideoCommentListPresenter extends CommentController implements CommentManager.CommentListener, CommentVideoCallbacks.Callback {
+    protected String channelId;
+    private int position;
+    private String sourceTag;
+    CommentVideoHost videoHost;
+
+    /**
+     * Starts at 1, the same value that makes setPlayState destroy the comment view.
+     */
+    int playState = 1;
+
+    public VideoCommentListPresenter(Context context, DetailPageHost detailPageHost, DetailsCallback detailsCallback, EventBus eventBus, Item item, String channelId, int position, String sourceTag, CommentVideoHost videoHost) {
+        // Comment list type 0 is passed to the base controller.
+        super(context, detailPageHost, detailsCallback, eventBus, 0);
+        this.item = item;
+        this.channelId = channelId;
+        this.position = position;
+        this.sourceTag = sourceTag;
+        this.videoHost = videoHost;
+    }
+
+    @Override
+    public void bindDelegate(CommentDelegate delegate) {
+        // The delegate is bound only when the comment view is a CommentVideoView; otherwise this
+        // does nothing.
+        if (this.commentView instanceof CommentVideoView) {
+            delegate.setCommentAdapter(this.commentAdapter);
+            ((CommentVideoView) this.commentView).setCommentDelegate(delegate);
+        }
+    }
+
+    @Override
+    public void scrollToTargetComment() {
+        if (this.commentView instanceof CommentVideoView) {
+            final CommentVideoView commentView = (CommentVideoView) this.commentView;
+            final CommentDelegate delegate = commentView.getCommentDelegate();
+            if (commentView != null && delegate != null) {
+                final int position = delegate.getSelectedPosition();
+                if (position >= 0) {
+                    // A zero delay still defers the scroll until the current UI thread work, such
+                    // as layout, has finished.
+                    Application.getInstance().runOnUIThreadDelay(new Runnable() {
+                        @Override
+                        public void run() {
+                            int yOffset;
+                            int videoHeight = FloatVideoContainer.VIDEO_HEIGHT;
+                            // in immersive mode the video sits below the status bar area
+                            if ((VideoCommentListPresenter.this.videoHost.getHostActivity() instanceof ImmersiveUtils.ImmersiveActivity) && ImmersiveUtils.isImmersive((ImmersiveUtils.ImmersiveActivity) VideoCommentListPresenter.this.videoHost.getHostActivity())) {
+                                // In immersive mode the status bar area is added to the offset.
+                                // For example, a video height of 600 plus an offset of 60 scrolls
+                                // the row to 660 px, plus the delegate offset.
+                                yOffset = videoHeight + ImmersiveUtils.immersiveOffset;
+                            } else {
+                                yOffset = videoHeight;
+                            }
+                            // The top offset shifts the adapter position past rows placed above
+                            // the comments.
+                            commentView.moveTo(position + commentView.getTopOffset(), yOffset + delegate.getOffset());
+                        }
+                    }, 0L);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void updateScrollOffset() {
+        if (this.commentView instanceof CommentVideoView) {
+            CommentVideoView commentView = (CommentVideoView) this.commentView;
+            CommentDelegate delegate = commentView.getCommentDelegate();
+            if (delegate != null && commentView != null) {
+                // The result is added to the existing scroll offset, so repeated calls accumulate.
+                int offset = findPositionBelowVideo(commentView);
+                CascadeContentBase oldContent = delegate.getContent();
+                if (oldContent instanceof VideoCommentCascadeContent) {
+                    VideoCommentCascadeContent cascadeContent = (VideoCommentCascadeContent) oldContent;
+                    cascadeContent.setScrollOffset(cascadeContent.getScrollOffset() + offset);
+                }
+            }
+        }
+    }
+
+    // Returns the list position of the item that spans the bottom edge of the floating video.
+    private int findPositionBelowVideo(CommentVideoView commentView) {
+        int position = 0;
+        if (commentView != null) {
+            int height = FloatVideoContainer.VIDEO_HEIGHT;
+            if (commentView.getContent() != null) {
+                PullRefreshRecyclerView listView = commentView.getContent().getListView();
+                if (listView != null) {
+                    int childCount = listView.getChildCount();
+                    int headerCount = listView.getHeaderViewsCount();
+                    int firstCommentPosition = listView.getFirstVisiblePosition();
+                    Rect rect = new Rect();
+                    int i = 0;
+                    while (true) {
+                        if (i >= childCount) {
+                            break;
+                        }
+                        View child = listView.getChildAt(i);
+                        int top = child.getTop();
+                        int bottom = child.getBottom();
+                        if (bottom >= height && top <= height) {
+                            position = (firstCommentPosition + i) - headerCount;
+                            break;
+                        }
+                        i++;
+                    }
+                }
+            }
+        }
+        return position;
+    }
+
+    @Override
+    protected void createCommentView() {
+        this.commentView = new CommentVideoView(this.context, this.detailHost, this.detailsCallback, this.eventBus, getViewPool(), this);
+    }
+
+    @Override
+    public void setData(Item item, String channelId) {
+        super.setData(item, channelId);
+    }
+
+    public void updateData(Item item, String channelId) {
+        setData(item, channelId);
+    }
+
+    public void onItemUpdate(Object s) {
+        if (s instanceof Item) {
+            Item item = (Item) s;
+            this.item = item;
+            if (item != null) {
+                setData(item, this.channelId);
+            }
+        }
+    }
+
+    public void setPlayState(int newPlayState) {
+        // When no comment view exists, the call returns before playState is recorded.
+        if (this.commentView == null) {
+            return;
+        }
+        this.playState = newPlayState;
+        // State 1 destroys the comment view, and state 0 asks the host to refresh the list. Any
+        // other value is only stored.
+        if (newPlayState == 1) {
+            if (this.commentView != null) {
+                this.commentView.destroy();
+            }
+        } else if (newPlayState == 0 && this.videoHost != null) {
+            this.videoHost.refreshCommentList();
+        }
+    }
+
+    public void refreshList(boolean visible) {
+        if (this.commentAdapter != null) {
+            this.commentAdapter.refresh();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDataLoaded(int commentListMode, Object data) {
+        // Results that arrive after the presenter is destroyed are dropped.
+        if (!this.destroyed) {
+            CommentListState state = (CommentListState) data;
+            // Page 0 is appended, pushed to the adapter and reported to the host. Any other page
+            // replaces the items without reloading the adapter.
+            if (state.getPageIndex() == 0) {
+                appendItems(commentListMode, data);
+                loadAdapter();
+                if (this.videoHost != null && (data instanceof CommentListState)) {
+                    this.videoHost.notifyCommentChanged(state);
+                }
+                return;
+            }
+            replaceItems(commentListMode, data);
+        }
+    }
+
+    @Override
+    public void onDataUpdated(int commentListMode, Object data) {
+        if (!this.destroyed) {
+            CommentListState response = (CommentListState) data;
+            // Here page 1 replaces the items. Every other page is appended and reloads the
+            // adapter.
+            if (response.getPageIndex() == 1) {
+                replaceItems(commentListMode, data);
+            } else {
+                appendItems(commentListMode, data);
+                loadAdapter();
+            }
+        }
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    protected void refreshCommentView() {
+        // Requires the comment view to exist.
+        this.commentView.reload();
+    }
+}

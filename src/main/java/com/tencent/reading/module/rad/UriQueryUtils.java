@@ -1,0 +1,14 @@
+package com.tencent.reading.module.rad;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+public class UriQueryUtils {
+    public static URI appendQuery(String src, String additionalQuery) throws URISyntaxException {
+        URI uri = new URI(src);
+        String action = uri.getQuery();
+        // Joins onto any existing query with '&'. For example, 'x=1' plus 'y=2' gives 'x=1&y=2'.
+        String query = action != null ? action + "&" + additionalQuery : additionalQuery;
+        return new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), query, uri.getFragment());
+    }
+}

@@ -1,0 +1,32 @@
+package com.tencent.reading.module.webdetails.decorate;
+
+import com.tencent.reading.model.pojo.HTitleData;
+import com.tencent.reading.model.pojo.SimpleNewsDetail;
+import com.tencent.reading.utils.StringUtils;
+
+/**
+ * H2标题模板渲染的闭包对象
+ *
+ */
+public class Title2Decorator extends TemplateLambda {
+
+    private SimpleNewsDetail detail;
+
+    public Title2Decorator(String templateName, Object data, SimpleNewsDetail detail) {
+        super(templateName, data);
+        this.detail = detail;
+        decorate();
+    }
+
+    @Override
+    protected void decorate() {
+        HTitleData HTitle = (HTitleData) data;
+        // Uses the detail's title_h2 color when detail, its color map and that entry are all
+        // present and non-empty. Otherwise it falls back to #1a1b1c.
+        if (detail != null && detail.getColor() != null && !StringUtils.isEmpty((CharSequence) detail.getColor().get("title_h2"))) {
+            HTitle.color = (String) detail.getColor().get("title_h2");
+        } else {
+            HTitle.color = "#1a1b1c";
+        }
+    }
+}

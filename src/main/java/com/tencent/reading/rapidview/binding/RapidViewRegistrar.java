@@ -1,0 +1,175 @@
+package com.tencent.reading.rapidview.binding;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import com.tencent.reading.log.LogUploader;
+import com.tencent.reading.rapidview.action.DislikeAction;
+import com.tencent.reading.rapidview.action.FormSubmitAction;
+import com.tencent.reading.rapidview.action.ItemClickAction;
+import com.tencent.reading.rapidview.action.MmaReportAction;
+import com.tencent.reading.rapidview.action.OpenUriAction;
+import com.tencent.reading.rapidview.action.ReportAction;
+import com.tencent.reading.rapidview.action.SpecialItemExposeAction;
+import com.tencent.reading.rapidview.action.UrlJumpAction;
+import com.tencent.reading.rapidview.action.VideoAreaAction;
+import com.tencent.reading.rapidview.data.RapidDataManager;
+import com.tencent.reading.rapidview.lua.LuaBridgeFactory;
+import com.tencent.reading.rapidview.view.AdVideoHolderView2;
+import com.tencent.reading.rapidview.view.AsyncImageView2;
+import com.tencent.reading.rapidview.view.CommonListFunctionBarView;
+import com.tencent.reading.rapidview.view.ConstraintLayoutView;
+import com.tencent.reading.rapidview.view.CountDownButtonView;
+import com.tencent.reading.rapidview.view.DownloadButtonView;
+import com.tencent.reading.rapidview.view.IconFontView2;
+import com.tencent.reading.rapidview.view.KbEditTextView;
+import com.tencent.reading.rapidview.view.KbVideoView2;
+import com.tencent.reading.rapidview.view.LinkButtonView;
+import com.tencent.reading.rapidview.view.ReadingViewBase;
+import com.tencent.reading.rapidview.view.SingleImageView2;
+import com.tencent.reading.rapidview.view.SlideShowBannerView;
+import com.tencent.reading.rapidview.view.ThreeImageView2;
+import com.tencent.reading.utils.AppGlobals;
+import com.tencent.readingplus.R;
+
+/**
+ * <RapidView注册类>
+ * 
+ */
+public class RapidViewRegistrar {
+
+	/**
+	 * RapidView注册初始化
+	 */
+	public static void init() {
+		// When disabled, nothing is registered and the framework is not initialised.
+		if (!RapidDataManager.isEnabled()) {
+			return ;
+		}
+		// All registrations run before the framework initialisation call below.
+		registerViews();
+		registerConstraintLayoutParams();
+		registerActions();
+		registerDrawables();
+		registerResourceResolver();
+		registerLuaBridge();
+		//rapidview信息初始化
+		com.tencent.rapidview.framework.e.ʻ().ʻ(AppGlobals.getApplication(), new com.tencent.rapidview.framework.e.a_2() {
+			@Override
+			public void ʻ() {
+			}
+		}, new com.tencent.rapidview.framework.e.a_2() {
+			@Override
+			public void ʻ() {
+			}
+		});
+	}
+	
+	public static void refreshData() {
+			// Data is requested only inside the callback, not at the time of this call.
+			com.tencent.rapidview.framework.e.ʻ().ʻ(new com.tencent.rapidview.framework.e.a_2() {
+				@Override
+				public void ʻ() {
+					RapidDataManager.getInstance().requestData();
+				}
+			});
+		
+	}
+	
+	private static void registerDrawables() {
+		// These map template names to local drawables, so templates refer to them by string.
+		com.tencent.rapidview.framework.f.ʻ.put("download_btn_default_bg", R.drawable.shape_list_ad_btn);
+		com.tencent.rapidview.framework.f.ʻ.put("global_icon_point", R.drawable.global_icon_point);
+		com.tencent.rapidview.framework.f.ʻ.put("big_play_icon_bg", R.drawable.channel_list_item_big_image_video_bg);
+		com.tencent.rapidview.framework.f.ʻ.put("list_item_hot_spot_b_gradient_bg", R.drawable.list_item_hot_spot_b_gradient_bg);
+	}
+
+    /**
+     * 注册自定义事件
+     */
+	private static void registerActions() {
+		// One try covers every action. A failed newInstance skips the remaining actions and is
+		// logged under "rapid-custom".
+		try {
+			com.tencent.rapidview.a.a_2.ʻ("schemeaction", (com.tencent.rapidview.a.a_2.f) OpenUriAction.OpenUriActionFactory.class.newInstance());
+			com.tencent.rapidview.a.a_2.ʻ("adreportaction", (com.tencent.rapidview.a.a_2.f) ReportAction.ReportActionFactory.class.newInstance());
+			com.tencent.rapidview.a.a_2.ʻ("adurlaction", (com.tencent.rapidview.a.a_2.f) UrlJumpAction.UrlJumpActionFactory.class.newInstance());
+			com.tencent.rapidview.a.a_2.ʻ("mmareportaction", (com.tencent.rapidview.a.a_2.f) MmaReportAction.MmaReportActionFactory.class.newInstance());
+			com.tencent.rapidview.a.a_2.ʻ("adjumpaction", (com.tencent.rapidview.a.a_2.f) VideoAreaAction.VideoAreaActionFactory.class.newInstance());
+			com.tencent.rapidview.a.a_2.ʻ("submitformaction", (com.tencent.rapidview.a.a_2.f) FormSubmitAction.FormSubmitActionFactory.class.newInstance());
+			com.tencent.rapidview.a.a_2.ʻ("nointerestaction", (com.tencent.rapidview.a.a_2.f) DislikeAction.DislikeActionFactory.class.newInstance());
+			com.tencent.rapidview.a.a_2.ʻ("kbcommonjumpaction", (com.tencent.rapidview.a.a_2.f) ItemClickAction.ItemClickActionFactory.class.newInstance());
+			com.tencent.rapidview.a.a_2.ʻ("kbexposureaction", (com.tencent.rapidview.a.a_2.f) SpecialItemExposeAction.SpecialItemExposeActionFactory.class.newInstance());
+		} catch (Exception e) {
+			LogUploader.error("rapid-custom", "inject custom actions error.", e);
+		}
+	}
+	
+	//注册控件
+	public static void registerViews() {
+        // This is public and skips the enabled check, which only init performs.
+        com.tencent.rapidview.framework.a_2.ʻ().ʻ("downloadbutton", DownloadButtonView.class);
+        com.tencent.rapidview.framework.a_2.ʻ().ʻ("linkbutton", LinkButtonView.class);
+
+        com.tencent.rapidview.framework.a_2.ʻ().ʻ("singleimage", SingleImageView2.class);
+        com.tencent.rapidview.framework.a_2.ʻ().ʻ("threeimage", ThreeImageView2.class);
+        com.tencent.rapidview.framework.a_2.ʻ().ʻ("videoview", AdVideoHolderView2.class);
+        // "kbimageview" and "gifview" both create AsyncImageView2.
+        com.tencent.rapidview.framework.a_2.ʻ().ʻ("kbimageview", AsyncImageView2.class);
+        com.tencent.rapidview.framework.a_2.ʻ().ʻ("gifview", AsyncImageView2.class);
+        com.tencent.rapidview.framework.a_2.ʻ().ʻ("textview", ReadingViewBase.class);
+        com.tencent.rapidview.framework.a_2.ʻ().ʻ("kbvideoview", KbVideoView2.class);
+        com.tencent.rapidview.framework.a_2.ʻ().ʻ("countdownbutton", CountDownButtonView.class);
+
+        com.tencent.rapidview.framework.a_2.ʻ().ʻ("iconfontview", IconFontView2.class);
+        com.tencent.rapidview.framework.a_2.ʻ().ʻ("edittext", KbEditTextView.class);
+		com.tencent.rapidview.framework.a_2.ʻ().ʻ("slideview", SlideShowBannerView.class);
+		//布局视图
+		com.tencent.rapidview.framework.a_2.ʻ().ʻ("constraintlayout", ConstraintLayoutView.class);
+		com.tencent.rapidview.framework.a_2.ʻ().ʻ("tagsview", CommonListFunctionBarView.class);
+	}
+
+	public static void registerConstraintLayoutParams() {
+		// This class is the one in the constraint package, not the view-package
+		// ConstraintLayoutView imported above. The full name is required because the simple names
+		// clash.
+		com.tencent.rapidview.e.f.ʻ("constraintlayoutparams", com.tencent.reading.rapidview.constraint.ConstraintLayoutView.class);
+	}
+	
+	/**
+	 * 注册资源查询接口
+	 */
+	private static void registerResourceResolver() {
+		// Every resource lookup by id is forwarded to the skin library. The drawable lookup passes
+		// false.
+		com.tencent.rapidview.g.b_2.ʻ().ʻ(new com.tencent.rapidview.g.c_2() {
+			@Override
+			public float ʻ(int id) {
+				return com.tencent.lib.skin.c.b_2.ʻ_2().ʻ_8(id);
+			}
+			@Override
+			public ColorStateList ʻ_3(int id) {
+				return com.tencent.lib.skin.c.b_2.ʻ_2().ʻ_6(id);
+			}
+			@Override
+			public Drawable ʻ_4(int id) {
+				return com.tencent.lib.skin.c.b_2.ʻ_2().ʻ(id, false);
+			}
+			@Override
+			public String ʻ_5(int id) {
+				return com.tencent.lib.skin.c.b_2.ʻ_2().ʻ_5(id);
+			}
+			@Override
+			public int ʻ_2(int id) {
+				return com.tencent.lib.skin.c.b_2.ʻ_2().ʻ_9(id);
+			}
+		});
+	}
+	
+	/**
+	 * 注册lua桥
+	 */
+	private static void registerLuaBridge() {
+		com.tencent.rapidview.d.f.ʻ().ʻ(new LuaBridgeFactory());
+	}
+}

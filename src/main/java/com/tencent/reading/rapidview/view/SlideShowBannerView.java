@@ -1,0 +1,24 @@
+package com.tencent.reading.rapidview.view;
+
+import android.content.Context;
+import android.view.View;
+
+import com.tencent.rapidview.parser.ViewParser;
+import com.tencent.rapidview.view.BannerViewObject;
+import com.tencent.reading.rapidview.parser.SlideShowBannerParser;
+import com.tencent.reading.ui.view.coverflow.SlideShowBanner;
+
+/**
+ * 展示大图轮播控件
+ */
+public class SlideShowBannerView extends BannerViewObject {
+    @Override
+    protected ViewParser createAttributes() {
+        return new SlideShowBannerParser();
+    }
+
+    @Override
+    protected View createView(Context context) {
+        return new SlideShowBanner(context);
+    }
+}

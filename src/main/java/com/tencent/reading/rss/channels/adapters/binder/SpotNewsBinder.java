@@ -1,0 +1,131 @@
+package com.tencent.reading.rss.channels.adapters.binder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.rss.channels.adapters.base.ListAdapterBase;
+import com.tencent.reading.rss.channels.weibostyle.WeiboStyleRenderer;
+import com.tencent.reading.utils.SafeClickListener;
+import com.tencent.reading.utils.StringUtils;
+import com.tencent.readingplus.R;
+
+/**
+ * Wraps a HotSpotBaseBinder in a container with a publish-time and "more" footer, and hides the
+ * delegate's own header.
+ */
+public class SpotNewsBinder extends DelegatingItemBinder<HotSpotBaseBinder> {
+
+    protected Context context;
+
+    protected int position;
+
+    public View rootView;
+
+    protected View bottomDivider;
+
+    private FrameLayout container;
+
+    private View innerView;
+
+    private TextView pubTimeView;
+
+    private TextView moreView;
+
+    private WeiboStyleRenderer weiboStyleRenderer;
+
+    /**
+     * Both the delegate and context must be set before onCreateView, which inflates with context
+     * and calls the delegate.
+     */
+    protected SpotNewsBinder() {
+        super(null);
+    }
+
+    @Override
+    public void onCreateView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
+        super.onCreateView(view, listAdapterBase, viewGroup);
+        if (view == null) {
+            System.currentTimeMillis();
+            this.rootView = LayoutInflater.from(this.context).inflate(getLayoutId(), viewGroup, false);
+            System.currentTimeMillis();
+            this.innerView = this.delegate.createView(null, viewGroup);
+            System.currentTimeMillis();
+        } else {
+            this.rootView = view;
+        }
+        initViews(listAdapterBase, viewGroup);
+    }
+
+    protected void initViews(ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
+        this.container = (FrameLayout) this.rootView.findViewById(R.id.container);
+        View view = this.innerView;
+        if (view != null) {
+            // The inner view always gets the same fixed id before it is added to the container.
+            view.setId(R.id.channel_list_item_inner_view);
+            this.container.addView(this.innerView);
+        }
+        this.pubTimeView = (TextView) this.rootView.findViewById(R.id.footer_pub_time);
+        this.moreView = (TextView) this.rootView.findViewById(R.id.footer_more);
+        this.bottomDivider = this.rootView.findViewById(R.id.bottom_divider);
+        // The delegate gets the wrapper root. Its header is hidden afterwards, once the delegate
+        // has looked it up.
+        this.delegate.onCreateView(this.rootView, listAdapterBase, viewGroup);
+        ((HotSpotBaseBinder) this.delegate).hotSpotHeader.setVisibility(8);
+    }
+
+    @Override
+    public void bind(Item item, int position, int group, int index) {
+        // Only the grouped bind applies weibo styling, using the item's index within its group.
+        super.bind(item, position, group, index);
+        bindFooter(item);
+        renderWeiboStyle(item, index);
+    }
+
+    @Override
+    public void bind(Item item, int position) {
+        super.bind(item, position);
+        this.position = position;
+        bindFooter(item);
+    }
+
+    private void bindFooter(Item item) {
+        // The timestamp is in seconds. A null or non-numeric value makes Long.parseLong throw.
+        this.pubTimeView.setText(StringUtils.formatDate(Long.parseLong(item.getTimestamp()) * 1000));
+        this.moreView.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View view) {
+                // The delegate is read at click time, not when the listener is created.
+                if (SpotNewsBinder.this.delegate != null) {
+                    SpotNewsBinder.this.delegate.onMoreClick(view);
+                }
+            }
+        });
+    }
+
+    public void setWeiboStyleRenderer(WeiboStyleRenderer weiboStyleRenderer) {
+        this.weiboStyleRenderer = weiboStyleRenderer;
+    }
+
+    private void renderWeiboStyle(Item item, int index) {
+        WeiboStyleRenderer weiboStyleRenderer = this.weiboStyleRenderer;
+        // With no renderer set, no weibo styling is applied.
+        if (weiboStyleRenderer != null) {
+            weiboStyleRenderer.render((ViewGroup) this.rootView, this.bottomDivider, item, index);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_trackhotlist_spot_news_wrapper_item;
+    }
+
+    @Override
+    public View getView() {
+        return this.rootView;
+    }
+}

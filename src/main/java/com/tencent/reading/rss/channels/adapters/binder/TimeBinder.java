@@ -1,0 +1,63 @@
+package com.tencent.reading.rss.channels.adapters.binder;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.rss.channels.adapters.base.ListAdapterBase;
+import com.tencent.reading.rss.channels.view.AdFunctionBarView;
+import com.tencent.reading.utils.StringUtils;
+
+/**
+ * Adds a publish time to a NewsRssTextBinder item and collapses its time divider.
+ */
+public class TimeBinder extends DelegatingItemBinder<NewsRssTextBinder> {
+
+    private View timeDivider;
+
+    private AdFunctionBarView timeView;
+
+    public TimeBinder(NewsRssTextBinder newsRssTextBinder) {
+        super(newsRssTextBinder);
+    }
+
+    @Override
+    public void onCreateView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
+        super.onCreateView(view, listAdapterBase, viewGroup);
+        this.timeView = ((NewsRssTextBinder) this.delegate).timeView;
+        this.timeDivider = ((NewsRssTextBinder) this.delegate).timeDivider;
+    }
+
+    @Override
+    public void bind(Item item, int position) {
+        super.bind(item, position);
+        bindTime(item);
+        hideTimeDivider();
+    }
+
+    protected void bindTime(Item item) {
+        // The timestamp is in seconds, so "60" becomes 60000 ms. Article type "102" shows no time.
+        if (!"102".equals(item.getArticletype())) {
+            this.timeView.setTime(StringUtils.formatTime(StringUtils.parseSeconds(item.getTimestamp()) * 1000L));
+        } else {
+            this.timeView.setTime("");
+        }
+    }
+
+    /**
+     * The divider is made invisible and 1px wide so it takes almost no space. Missing params are
+     * created as 1 by WRAP_CONTENT.
+     */
+    public void hideTimeDivider() {
+        View view = this.timeDivider;
+        if (view != null) {
+            view.setVisibility(4);
+            ViewGroup.LayoutParams layoutParams = this.timeDivider.getLayoutParams();
+            if (layoutParams == null) {
+                layoutParams = new ViewGroup.LayoutParams(1, -2);
+            }
+            layoutParams.width = 1;
+            this.timeDivider.setLayoutParams(layoutParams);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.tencent.reading.rss.channels.contentprovider;
+
+import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
+import com.tencent.reading.model.pojo.rss.RssItemsByRefresh;
+import com.tencent.reading.rss.RssFetchUtil;
+import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
+import com.tencent.reading.rss.channels.support.ChannelDataStore;
+
+import rx.Observable;
+
+/**
+ * Holds a local channel id and converts it with toServerChannelId on every request.
+ */
+public class RssDataSource implements DataSource2<RssItemsByRefresh,
+        RssItemsByLoadMore, ChannelRequestParam> {
+
+    private String channelId;
+
+    public RssDataSource(String channelId) {
+        this.channelId = channelId;
+    }
+
+    @Override
+    public Observable<RssItemsByRefresh> refresh(ChannelRequestParam param) {
+        return refreshItems(param);
+    }
+
+    @Override
+    public Observable<RssItemsByLoadMore> loadMore(ChannelRequestParam param) {
+        return loadMoreItems(param);
+    }
+
+    public Observable<RssItemsByRefresh> refreshItems(ChannelRequestParam param) {
+        // refresh passes fixed literals (1, "", 0) in the three positions after the id, where
+        // loadMore passes offset, count and id from param. The argument order must match
+        // fetchRssItemsWithParams.
+        return RssFetchUtil.getInstance().fetchRssItemsWithParams(
+                ChannelDataStore.toServerChannelId(channelId), 1, "", 0,
+                param.scene,
+                param.channelKey,
+                param.tag,
+                param.mode,
+                param.version,
+                param.requestKey,
+                param.flag,
+                param.extraParams);
+    }
+
+    public Observable<RssItemsByLoadMore> loadMoreItems(ChannelRequestParam param) {
+        // Same trailing parameters as refresh, in the same order.
+        return RssFetchUtil.getInstance().fetchMoreRssItemsWithParams(
+                ChannelDataStore.toServerChannelId(channelId), param.offset,
+                param.count, param.id,
+                param.scene,
+                param.channelKey,
+                param.tag,
+                param.mode,
+                param.version,
+                param.requestKey,
+                param.flag,
+                param.extraParams);
+    }
+
+}

@@ -1,0 +1,353 @@
+package com.tencent.reading.rss.channels.formatter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.tencent.reading.debughelper.DebugHelperService;
+import com.tencent.reading.model.pojo.ChannelListResultWrapper;
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.home.main.HomeContentManager;
+import com.tencent.reading.rss.RssContentView;
+import com.tencent.reading.rss.RssViolaView;
+import com.tencent.reading.rss.channels.ChannelFilterHelper;
+import com.tencent.reading.rss.channels.ChannelView;
+import com.tencent.reading.rss.channels.ContentHolder;
+import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
+import com.tencent.reading.rss.channels.channel.Channel;
+import com.tencent.reading.rss.channels.contentprovider.HttpError;
+import com.tencent.reading.rss.channels.controller.ChannelEventListener;
+import com.tencent.reading.rss.channels.controller.ListCallback;
+import com.tencent.reading.rss.channels.controller.SupplierCallback;
+import com.tencent.reading.rss.channels.source.ChannelSource;
+import com.tencent.reading.utils.DisplayUtils;
+import com.tencent.reading.videotab.card.FullScreenHost;
+import com.tencent.readingplus.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Hosts a channel whose content is a single RssViolaView page instead of a feed list. Most
+ * list-related presenter methods are deliberately empty or return fixed values (false, 0, null).
+ */
+public class ViolaChannelController implements ChannelPresenter<RssViolaView, ChannelListResultWrapper>, ChannelView {
+    protected ContentHolder<RssContentView> channelData;
+    protected ChannelSource channelInfo;
+    private Context context;
+    private RssViolaView violaView;
+
+    public ViolaChannelController(Context context, ChannelSource info) {
+        this.context = context;
+        this.channelInfo = info;
+    }
+
+    private void loadViolaPage() {
+        // Loading silently does nothing until both the view and the channel source exist.
+        if (this.violaView == null || this.channelInfo == null) {
+            return;
+        }
+        this.violaView.loadView(getViolaUrl(), "", getChannelId());
+    }
+
+    @Override
+    public void initWithParams(Intent intent, ContentHolder<? extends RssContentView> holder, ChannelListAdapter.ScrollListener scrollListener, RssContentView.RssContentListener listener, HomeContentManager.StickCallback stickCallback) {
+        // Reuses the view already held by the holder. The cast requires that content to be an
+        // RssViolaView.
+        if (holder != null) {
+            this.violaView = (RssViolaView) holder.getContent();
+        }
+        // This must run before the holder is filled, so that a view inflated here (no holder, or a
+        // holder without content) is the one stored at setContent.
+        initViolaView();
+        if (holder != null) {
+            this.channelData = (ContentHolder<RssContentView>) holder;
+        } else {
+            this.channelData = new ContentHolder<>();
+        }
+        // Keeps channelData and violaView pointing at the same view, so getChannelData and
+        // getViolaView agree.
+        this.channelData.setContent(this.violaView);
+        onInitComplete();
+    }
+
+    public void initViolaView() {
+        if (this.violaView == null) {
+            this.violaView = (RssViolaView) LayoutInflater.from(this.context).inflate(R.layout.layout_rss_viola_content, null);
+        }
+        this.violaView.setup(this.context, this);
+        // A view that belongs to another channel, or is not ready, is rebuilt and reloaded. Only a
+        // ready view already showing this channel keeps its page.
+        if (!isCurrentChannel() || !this.violaView.isReady()) {
+            this.violaView.initViews();
+            reloadViola();
+        } else {
+            // When reloadViewIfNeed reports true, initGirlHang is skipped.
+            if (this.violaView.reloadViewIfNeed(getViolaUrl(), "", getChannelId())) {
+                return;
+            }
+            this.violaView.initGirlHang();
+        }
+    }
+
+    public void onInitComplete() {
+    }
+
+    /**
+     * Requires channelInfo to be non-null. This is reached from isCurrentChannel and getViolaUrl
+     * without a guard.
+     */
+    private String getChannelId() {
+        return this.channelInfo.getSourceId();
+    }
+
+    private boolean isCurrentChannel() {
+        return TextUtils.equals(this.violaView.getChannelId(), getChannelId());
+    }
+
+    /**
+     * Returns the channel's H5 URL. In debug builds a per-channel override replaces it, but only
+     * when that override is non-empty.
+     */
+    private String getViolaUrl() {
+        String h5 = getChannel().getH5();
+        String subChannelId = getChannelId();
+        // Debug builds may replace the channel's page URL
+        if (DisplayUtils.isDebug() && DebugHelperService.getInstance().needReplaceH5Url() && DebugHelperService.getInstance().getViolaChannelUrlById(subChannelId).length() > 0) {
+            h5 = DebugHelperService.getInstance().getViolaChannelUrlById(subChannelId);
+        }
+        return h5;
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    public void reloadViola() {
+        loadViolaPage();
+    }
+
+    @Override
+    public void initPlusOne() {
+        if (this.violaView != null) {
+            this.violaView.initPlusOne();
+        }
+    }
+
+    @Override
+    public void onActivityStart() {
+    }
+
+    /**
+     * Lifecycle callbacks are forwarded only once a view exists. Before initWithParams they are
+     * ignored.
+     */
+    @Override
+    public void onActivityPause2() {
+        if (this.violaView != null) {
+            this.violaView.onActivityPause2();
+        }
+    }
+
+    @Override
+    public void onActivityStop2() {
+        if (this.violaView != null) {
+            this.violaView.onActivityStop2();
+        }
+    }
+
+    @Override
+    public void onActivityResume2() {
+        if (this.violaView != null) {
+            this.violaView.onActivityResume2();
+        }
+    }
+
+    @Override
+    public void onActivityDestroy2() {
+        if (this.violaView != null) {
+            this.violaView.onActivityDestroy2();
+        }
+    }
+
+    @Override
+    public RssViolaView getViolaView() {
+        return this.violaView;
+    }
+
+    @Override
+    public void onPageCreate() {
+    }
+
+    /**
+     * Returns false even when the refresh is forwarded to the view, so callers never see a refresh
+     * reported as started.
+     */
+    @Override
+    public boolean invokePageRefresh(boolean isAutoRefresh, String triggerEvent) {
+        if (this.violaView == null) {
+            return false;
+        }
+        this.violaView.invokePageRefresh(isAutoRefresh, triggerEvent);
+        return false;
+    }
+
+    @Override
+    public void setSupplierCallback(SupplierCallback callback) {
+    }
+
+    @Override
+    public void setListCallback(ListCallback listCallback) {
+    }
+
+    @Override
+    public void setChannelEventListener(ChannelEventListener channelEventListener) {
+    }
+
+    @Override
+    public void onPageRefresh() {
+    }
+
+    @Override
+    public Channel getChannel() {
+        return this.channelInfo.getChannel();
+    }
+
+    @Override
+    public ContentHolder<RssContentView> getChannelData() {
+        return this.channelData;
+    }
+
+    @Override
+    public void startUpdate(boolean isAutoRefresh, String triggerEvent, boolean onlyLocal) {
+    }
+
+    @Override
+    public void bindItemView(View viewHolder, Item comment, Animation.AnimationListener animationListener, int pos) {
+    }
+
+    @Override
+    public boolean shouldIntercept(boolean hasData, String action) {
+        return false;
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onRecycle() {
+    }
+
+    @Override
+    public void onPageShown() {
+        if (this.violaView != null) {
+            this.violaView.onPageShown();
+        }
+    }
+
+    @Override
+    public void setRefreshEnabled(boolean enable) {
+    }
+
+    @Override
+    public int getHeaderCount() {
+        return 0;
+    }
+
+    @Override
+    public Item transformItem(Item item) {
+        return null;
+    }
+
+    @Override
+    public void setDataList(List dataList) {
+    }
+
+    @Override
+    public void setOnListScrollPositionListener(ChannelFilterHelper helper) {
+        if (this.violaView != null) {
+            this.violaView.setOnListScrollPositionListener(helper);
+        }
+    }
+
+    @Override
+    public void onSwitchIn() {
+    }
+
+    @Override
+    public void onSwitchOut() {
+    }
+
+    @Override
+    public void setConfigStorage(ConfigStorage configStorage) {
+    }
+
+    @Override
+    public void onLoadFinished() {
+    }
+
+    @Override
+    public void onPageEnter() {
+    }
+
+    @Override
+    public void onPageLeave() {
+    }
+
+    @Override
+    public void updateItemsFromMap(Map<String, Item> dataMap) {
+    }
+
+    @Override
+    public boolean isLoading() {
+        return false;
+    }
+
+    @Override
+    public boolean hasMoreData() {
+        return false;
+    }
+
+    @Override
+    public boolean onError(HttpError httpError, ChannelListResultWrapper object) {
+        return false;
+    }
+
+    @Override
+    public void onDuration(long duration) {
+    }
+
+    @Override
+    public void setFullScreenHost(FullScreenHost host) {
+    }
+
+    @Override
+    public void setKeyword(String keyword) {
+    }
+
+    @Override
+    public void setChannelKey(String channelKey) {
+    }
+
+    /**
+     * Ignored until a view exists. The flag is not stored here, so a value set earlier is not
+     * replayed later.
+     */
+    public void setCurrentChannel(boolean isCurrent) {
+        if (this.violaView != null) {
+            this.violaView.setCurrentChannel(isCurrent);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.tencent.reading.rss.event;
+
+import android.view.View;
+
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.thinker.framework.base.event.BaseEvent;
+
+public class ItemViewEvent extends BaseEvent {
+    public Item item;
+    public String key;
+    public View view;
+    public int position;
+
+    /**
+     * All four values are stored as given, with no null checks.
+     */
+    public ItemViewEvent(Item item, String key, View view, int position) {
+        super();
+        this.item = item;
+        this.key = key;
+        this.view = view;
+        this.position = position;
+    }
+}

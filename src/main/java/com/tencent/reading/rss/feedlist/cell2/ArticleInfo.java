@@ -1,0 +1,37 @@
+package com.tencent.reading.rss.feedlist.cell2;
+
+import com.tencent.reading.model.pojo.RssCatListItem;
+import com.tencent.reading.model.pojo.rss.RssExpressionInfo;
+import com.tencent.reading.rss.feedlist.view.EmotionTag;
+
+/**
+ * Info-bar data: two expression slots, card, VIP level and badge, source, comment count and time
+ * text.
+ */
+public interface ArticleInfo<Data> extends Cell<Data> {
+    RssExpressionInfo getExpressionInfo();
+
+    EmotionTag getExpressionView();
+
+    public int getDisplayIndex();
+
+    public void setDisplayIndex(int displayIndex);
+
+    void appendFlag(String flagType);
+
+    RssCatListItem getCard2();
+
+    RssExpressionInfo getExpressionInfo2();
+
+    EmotionTag getExpressionView2();
+
+    int getVipLevel2();
+
+    boolean shouldShowBadge();
+
+    String getSourceName();
+
+    String getNoteCount();
+
+    String getTimeText();
+}

@@ -1,0 +1,49 @@
+package com.tencent.reading.skin;
+
+import android.app.Activity;
+
+import com.tencent.reading.utils.mvp.BasePresenter;
+import com.tencent.reading.utils.mvp.BaseView;
+import com.tencent.thinker.framework.base.download.filedownload.model.DownloadListener2;
+import com.tencent.thinker.framework.base.download.filedownload.connection.DownloadNetworkState;
+
+/**
+ * Pairs a download Presenter with its View. Inside this interface, View means the nested
+ * SkinContract.View, not android.view.View.
+ */
+public interface SkinContract {
+
+    public interface Presenter extends BasePresenter {
+        void cancel();
+
+        void onDownloadComplete(DownloadListener2 downloadInfo);
+
+        void onDownloadFailed(DownloadListener2 downloadInfo, String errorCode);
+
+        void onError(String info);
+
+        void onNetworkChanged(boolean isRetry);
+
+        void pause();
+
+        void start();
+    }
+
+    public interface View extends BaseView<Presenter> {
+        Activity getHostActivity();
+
+        DownloadNetworkState.NetworkState getNetworkState();
+
+        void hideLoading();
+
+        void showError(String message);
+
+        void showLoading();
+
+        void showMessage(String message);
+
+        void showProgress(int progress);
+
+        void showToast(String progress, String countText);
+    }
+}

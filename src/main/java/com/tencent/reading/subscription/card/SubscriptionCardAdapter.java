@@ -1,0 +1,90 @@
+package com.tencent.reading.subscription.card;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.tencent.reading.rss.channels.weibo.adapter.AbstractItemAdapter;
+import com.tencent.reading.rss.channels.weibo.adapter.BaseCardHolder;
+import com.tencent.reading.subscription.reporter.ExposureReporterBase;
+import com.tencent.reading.support.v7.widget.RecyclerView;
+import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
+
+import java.util.List;
+
+/**
+ * Shows a mixed list of Object rows. Each row is drawn by the card that the CardTypeRegistry maps
+ * to its view type, so every kind of object in the data needs a registered card.
+ */
+public class SubscriptionCardAdapter extends BaseRecyclerAdapter<BaseCardHolder, Object> {
+
+    private Context context;
+    private CardTypeRegistry creatorFactory;
+    private ExposureReporterBase.ItemClickCallback listener;
+
+    public SubscriptionCardAdapter(Context context, CardTypeRegistry factory) {
+        this.context = context;
+        this.creatorFactory = factory;
+    }
+
+    /**
+     * Replacing the data always redraws the whole list, because no finer-grained change is
+     * reported.
+     */
+    @Override
+    public void setData(List<Object> data) {
+        super.setData(data);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Range-change notices are ignored here. setData is the only path that refreshes rows.
+     */
+    @Override
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        AbstractItemAdapter creator = creatorFactory.getCard(viewType);
+
+        // Reaching this means the registry gave a view type it has no card for. Failing fast here
+        // stops an unbound holder from entering the list.
+        if (creator == null) {
+            throw new RuntimeException("creator is null");
+        }
+
+        BaseCardHolder holder = creator.createViewHolder(context, parent);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseCardHolder holder, int position) {
+        Object item = data.get(position);
+
+        AbstractItemAdapter creator = creatorFactory.getCard(getItemViewType(position));
+
+        if (creator == null) {
+            throw new RuntimeException("creator is null");
+        }
+
+        creator.bindView(context, holder, item, position);
+
+        // This runs on every bind, not on a tap. A recycled row that is bound again fires it again
+        // with its new position.
+        ExposureReporterBase.ItemClickCallback itemClickCallback = listener;
+        if (itemClickCallback != null) {
+            itemClickCallback.onItemClick(item, position);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        Object item = data.get(position);
+        return creatorFactory.getViewType(item);
+    }
+
+    public void setListener(ExposureReporterBase.ItemClickCallback listener) {
+        this.listener = listener;
+    }
+}

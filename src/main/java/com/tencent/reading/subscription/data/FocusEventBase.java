@@ -1,0 +1,7 @@
+package com.tencent.reading.subscription.data;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+public class FocusEventBase {
+}

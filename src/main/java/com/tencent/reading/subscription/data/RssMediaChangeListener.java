@@ -1,0 +1,8 @@
+package com.tencent.reading.subscription.data;
+
+/**
+ * Callback receiving RssMediaChangeEvent instances.
+ */
+public interface RssMediaChangeListener {
+    void onRssMediaChange(RssMediaChangeEvent rssMediaChangeEvent);
+}

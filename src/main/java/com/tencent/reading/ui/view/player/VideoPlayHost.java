@@ -1,0 +1,17 @@
+package com.tencent.reading.ui.view.player;
+
+/**
+ * Lets nested views reach the host's manager so they share one player.
+ */
+public interface VideoPlayHost {
+
+    int getTypeFromStart();
+
+    /**
+     * @return GlobalVideoPlayManager
+     */
+    GlobalVideoPlayManager getGlobalVideoPlayMgr();
+
+    void setUIVisibility(boolean visibility);
+
+}

@@ -1,0 +1,127 @@
+package com.tencent.reading.video.immersive.flimtv.list;
+
+import android.content.Context;
+
+import com.tencent.reading.common.rx.RxSubscriber;
+import com.tencent.reading.mvp.base.BaseDataModel;
+import com.tencent.reading.mvp.base.BasePresenter;
+import com.tencent.reading.mvp.base.ModelResult;
+import com.tencent.reading.subscription.fragment.BaseRecyclerViewFragment;
+import com.tencent.reading.subscription.presenter.ApiErrorCode;
+import com.trello.rxlifecycle.android.FragmentEvent;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 列表Presenter
+ */
+public class FilmTvListPresenter extends BasePresenter<BaseRecyclerViewFragment,BaseDataModel> {
+
+    public FilmTvListPresenter(Context context, BaseRecyclerViewFragment baseRecyclerViewFragment, BaseDataModel model) {
+        super(context, baseRecyclerViewFragment, model);
+        // The listener is only attached for FilmTvListDataModel. It receives loads that the shared
+        // playlist triggers elsewhere and reports them as load-more results.
+        if(model instanceof FilmTvListDataModel){
+            ((FilmTvListDataModel)model).setListener(new FilmTvListDataModel.DataLoadListener() {
+                @Override
+                public void onDataLoaded(ModelResult result) {
+                    if(result == null){
+                        return;
+                    }
+                    if (result.isSuccess()) {
+                        // In this class, load state 0 is used for the initial refresh and 1 for
+                        // load-more.
+                        setLoadState(1,
+                                ApiErrorCode.SUCCESS);
+                        notifyDataChanged();
+                    } else {
+                        setLoadState(1,
+                                ApiErrorCode.FAILURE);
+                    }
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public void refreshData(String refreshType) {
+        // Loads on the io scheduler, delivers on the main thread, and drops the result once the
+        // fragment detaches.
+        getModel()
+                .loadInitial(refreshType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(((BaseRecyclerViewFragment) getFragment()).bindUntilEvent(FragmentEvent.DETACH))
+                .subscribe(new RxSubscriber() {
+                    @Override
+                    public void onNext(Object o) {
+                        // The result is handed to handleResult, which calls super.onNext before
+                        // applying the load state.
+                        handleResult((ModelResult) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        setLoadState(0, ApiErrorCode.FAILURE);
+                    }
+
+                    public void handleResult(ModelResult result) {
+                        super.onNext(result);
+                        if (result.isSuccess()) {
+                            // An initial refresh replaces the presenter data. Load-more only
+                            // notifies, because the model has already updated its items.
+                            setData(result.data);
+                            setLoadState(0,
+                                    ApiErrorCode.SUCCESS);
+                            notifyDataChanged();
+                        } else {
+                            setLoadState(0,
+                                    ApiErrorCode.FAILURE);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onReload(String s) {
+
+    }
+
+    @Override
+    public void loadMoreData(String refreshType) {
+        getModel().loadMore(refreshType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(((BaseRecyclerViewFragment) getFragment()).bindUntilEvent(FragmentEvent.DETACH))
+                .subscribe(new RxSubscriber() {
+                    @Override
+                    public void onNext(Object o) {
+                        final ModelResult loadResult = (ModelResult) o;
+                        handleResult(loadResult);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        setLoadState(1,
+                                ApiErrorCode.FAILURE);
+                    }
+
+                    public void handleResult(ModelResult loadResult) {
+                        super.onNext(loadResult);
+                        if (loadResult.isSuccess()) {
+                            setLoadState(1,
+                                    ApiErrorCode.SUCCESS);
+                            notifyDataChanged();
+                        } else {
+                            setLoadState(1,
+                                    ApiErrorCode.FAILURE);
+                        }
+                    }
+                });
+    }
+
+}

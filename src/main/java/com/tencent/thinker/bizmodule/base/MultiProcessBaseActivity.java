@@ -1,0 +1,25 @@
+package com.tencent.thinker.bizmodule.base;
+
+import com.tencent.reading.utils.AppBackUtils;
+import com.tencent.reading.utils.AppGlobals;
+import com.tencent.thinker.bizservice.router.Router;
+
+public class MultiProcessBaseActivity extends BaseBizActivity {
+    /**
+     * Unlike the base class, this ignores reserve and needBackToMain and adds launch flags to the
+     * request.
+     */
+    @Override
+    public void backToSplashActivityIfNeed(int reserve) {
+        if (!AppBackUtils.hasMainActivity()) {
+            Router.buildRequestFromString(this, "/action/backtomain")
+                    .addFlags(272629760).navigate();
+        }
+    }
+
+    @Override
+    protected boolean needBackToMain() {
+        // Also requires this to be the only running activity.
+        return super.needBackToMain() && AppGlobals.getRunningActivityCount() == 1;
+    }
+}

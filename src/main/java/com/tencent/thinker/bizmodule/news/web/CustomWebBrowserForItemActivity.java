@@ -1,0 +1,29 @@
+package com.tencent.thinker.bizmodule.news.web;
+
+import android.os.Bundle;
+
+import com.tencent.thinker.bizmodule.base.BaseBizActivity;
+import com.tencent.thinker.bizservice.router.Router;
+
+/**
+ * Hands its intent extras on to the custom item web route.
+ */
+public class CustomWebBrowserForItemActivity extends BaseBizActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Routes only on first creation. On recreation a request is not built again.
+        if (savedInstanceState == null) {
+            Router.buildRequestFromString(this, "/detail/web/item/custom")
+                    .withExtras(getIntent().getExtras())
+                    .withPath("/detail/web/item/custom")
+                    .build();
+        }
+    }
+
+    @Override
+    public boolean canBeCleared() {
+        return true;
+    }
+}

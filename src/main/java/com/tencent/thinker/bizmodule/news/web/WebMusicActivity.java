@@ -1,0 +1,28 @@
+package com.tencent.thinker.bizmodule.news.web;
+
+import android.os.Bundle;
+
+import com.tencent.thinker.bizmodule.base.BaseBizActivity;
+import com.tencent.thinker.bizservice.router.Router;
+
+/**
+ * Hands its intent extras on to the music web route.
+ */
+public class WebMusicActivity extends BaseBizActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Routes only on first creation. On recreation a request is not built again.
+        if (savedInstanceState == null) {
+            Router.buildRequestFromString(this, "/detail/web/music")
+                    .withExtras(getIntent().getExtras())
+                    .withPath("/detail/web/music")
+                    .build();
+        }
+    }
+
+    @Override
+    public boolean canBeCleared() {
+        return true;
+    }
+}

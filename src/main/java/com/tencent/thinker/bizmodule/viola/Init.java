@@ -1,0 +1,16 @@
+package com.tencent.thinker.bizmodule.viola;
+
+import com.tencent.thinker.bizservice.router.components.ViolaComponentRoutes;
+import com.tencent.thinker.bizservice.router.components.routing.ViolaExtraRoutes;
+import com.tencent.thinker.bizservice.router.detail.page.ViolaRoutes;
+
+public final class Init {
+
+    static {
+        // Loading this class registers the Viola page, component and extra routes, in this order.
+        ViolaRoutes.load();
+        ViolaComponentRoutes.load();
+        ViolaExtraRoutes.load();
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.tencent.thinker.bizmodule.weibo;
+
+import com.tencent.thinker.bizservice.router.components.WeiboRoutes;
+import com.tencent.thinker.bizservice.router.detail.item.DetailRoutes;
+
+/**
+ * Loading this class runs the static block once, registering the weibo and detail routes.
+ */
+public final class Init {
+    static {
+        WeiboRoutes.load();
+        DetailRoutes.load();
+    }
+}

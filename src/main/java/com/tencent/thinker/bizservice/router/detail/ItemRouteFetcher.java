@@ -1,0 +1,102 @@
+package com.tencent.thinker.bizservice.router.detail;
+
+import android.net.Uri;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.tencent.reading.log.LogUploader;
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.webdetails.detail.loader.FullNewsLoader;
+import com.tencent.thinker.bizservice.router.RouterConfig;
+import com.tencent.thinker.bizservice.router.components.RouterCenter;
+import com.tencent.thinker.bizservice.router.components.lifecycle.ActivityBinder;
+import com.tencent.thinker.bizservice.router.components.lifecycle.ComponentBinder;
+import com.tencent.thinker.bizservice.router.components.lifecycle.ComponentRouter;
+import com.tencent.thinker.bizservice.router.components.lifecycle.FragmentBinder;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
+import com.tencent.thinker.bizservice.router.interceptor.BaseRequest;
+import com.tencent.thinker.bizservice.router.task.Loader;
+import com.tencent.thinker.framework.base.model.ItemDetailModelMapper;
+
+/**
+ * Loads the item for a detail request and then points the request at the page registered for the
+ * item's route key.
+ */
+public class ItemRouteFetcher extends ComponentRouter<FullNewsLoader.Result> {
+
+    private Loader<FullNewsLoader.Result> fallbackRoute;
+    private RouterRequest routeContext;
+
+    public ItemRouteFetcher(String... routes) {
+        this(null, routes);
+    }
+
+    public ItemRouteFetcher(Loader<FullNewsLoader.Result> fallbackRoute, String... routes) {
+        super(routes);
+        this.fallbackRoute = fallbackRoute;
+    }
+
+    @Override
+    protected void dispatch(BaseRequest routeContext) {
+        // This must be stored before super.dispatch, because onData, notifyComplete, createBinder
+        // and isShell all read routeContext or async.
+        this.routeContext = (RouterRequest) routeContext;
+        this.async = this.routeContext.isAsync();
+        // A loader passed to the constructor replaces the default RouterConfig.routeTable loader.
+        setLoader(fallbackRoute != null ? fallbackRoute : RouterConfig.routeTable, async);
+        super.dispatch(routeContext);
+    }
+
+    @Override
+    protected void notifyComplete() {
+        // The base completion runs first, and only then is the URI rewritten for the shell case.
+        super.notifyComplete();
+        // authority(null) drops the original host. Clearing the route key leaves the rewritten URI
+        // for RouterCenter to resolve.
+        if (isShell()) {
+            // Redirect to the shell container page without a route key
+            Uri containerUri = routeContext.getUri().buildUpon()
+                    .scheme("thinker").authority(null).path("/shell").build();
+            routeContext.setUri(containerUri)
+                    .setRouteTable(RouterCenter.getInstance())
+                    .setRouteKey((String) null);
+        }
+    }
+
+    @Override
+    protected boolean onData(FullNewsLoader.Result data) {
+        Item item = data.item;
+        LogUploader.info("ItemFetcher", "onGetData, item:" + item);
+        // A missing item or an empty articletype or id fails the request with code 500. Returning
+        // false skips super.onData.
+        if (item == null) {
+            notifyError(500, "item is null");
+            return false;
+        }
+        if (TextUtils.isEmpty(item.articletype) || TextUtils.isEmpty(item.id)) {
+            notifyError(500, "item is invalidate:" + item);
+            return false;
+        }
+        // In shell mode the route key is not set here. notifyComplete sends the request to the
+        // shell page instead.
+        if (!isShell()) {
+            String detailModel = ItemDetailModelMapper.getRouteKey(data.item);
+            routeContext.setRouteTable(RouteTable.getInstance()).setRouteKey(detailModel)
+                    .putExtra("is_over_superstick", data.overSuperstick)
+                    .putExtra("com.tencent.reading.detail", (Parcelable) item);
+        }
+        return super.onData(data);
+    }
+
+    @Override
+    protected ComponentBinder createBinder() {
+        return routeContext.isFragmentTarget() ? new FragmentBinder() : new ActivityBinder();
+    }
+
+    private boolean isShell() {
+        // This is true only for async requests whose target is not a fragment. The null check
+        // keeps it false before dispatch has run.
+        return async && routeContext != null && !routeContext.isFragmentTarget();
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.tencent.thinker.bizservice.router.interceptor;
+
+import android.content.Intent;
+
+import com.tencent.thinker.bizservice.router.components.dispatch.RouterRequest;
+
+/**
+ * 拦截器抽象类.
+ */
+public abstract class AbstractInterceptor implements Interceptor {
+
+    protected Callback callback;
+
+    protected Interceptor next;
+
+    protected Condition2 condition;
+
+    /**
+     * Each call replaces the stored callback, so onSuccess2 and onError3 report to the most recent
+     * caller.
+     */
+    @Override
+    public final void intercept(Request request, Callback callback) {
+        this.callback = callback;
+        // If either gate fails, nothing is handled and no callback is invoked from here. A null
+        // condition always passes.
+        if (shouldProceed()) {
+            if (condition == null || condition.test()) {
+                // handleRequest runs before the next interceptor, and onIntercepted runs only
+                // after that call returns.
+                handleRequest(request);
+                if (next != null) {
+                    next.intercept(request, callback);
+                }
+                onIntercepted(request);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess2() {
+        callback.onSuccess2();
+    }
+
+    @Override
+    public void onError3(int code, String msg) {
+        callback.onError3(code, msg);
+    }
+
+    protected abstract void handleRequest(Request request);
+
+    protected void onIntercepted(Request request) {
+        // nothing to do
+    }
+
+    protected boolean shouldProceed() {
+        return true;
+    }
+
+    public void setNext(Interceptor next) {
+        this.next = next;
+    }
+
+    /**
+     * 强类型的 RouterRequest 拦截器.
+     */
+    public static abstract class RequestInterceptor extends AbstractInterceptor {
+
+        protected Intent intent;
+
+        @Override
+        protected final void handleRequest(Request request) {
+            RouterRequest r = (RouterRequest) request;
+            intent = r.getIntent();
+            process(r);
+        }
+
+        public abstract void process(RouterRequest request);
+    }
+
+    /**
+     * 转发拦截器.
+     * <p>
+     * 不做处理, 直接继续拦截流程.
+     */
+    public static class ForwardInterceptor extends RequestInterceptor {
+
+        @Override
+        public void process(RouterRequest request) {
+            onSuccess2();
+        }
+    }
+
+}

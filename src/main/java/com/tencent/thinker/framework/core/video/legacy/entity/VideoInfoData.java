@@ -1,0 +1,79 @@
+package com.tencent.thinker.framework.core.video.legacy.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Both lists are created in the constructor and never reassigned, so they are never null.
+ */
+public class VideoInfoData {
+
+    private int duration;
+    private int index;
+    private int position;
+    private String title;
+    private ArrayList<String> urls;
+    private ArrayList<VideoSegment> segments;
+    private long timestamp;
+
+    public VideoInfoData() {
+        urls = new ArrayList<>();
+        segments = new ArrayList<>();
+    }
+
+    public void setIndex(int idx) {
+        this.index = idx;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Returns the live list; changes made by the caller alter this object.
+     */
+    public ArrayList<String> getUrls() {
+        return urls;
+    }
+
+    /**
+     * Replaces the contents with a copy of urlList. The old contents are cleared before addAll, so
+     * a null list throws NullPointerException and leaves the list empty.
+     */
+    public void setUrls(List<String> urlList) {
+        urls.clear();
+        urls.addAll(urlList);
+    }
+
+    public ArrayList<VideoSegment> getSegments() {
+        return segments;
+    }
+
+    /**
+     * Same replace-by-copy rule as setUrls, including the null case.
+     */
+    public void setSegments(List<VideoSegment> videoSegList) {
+        segments.clear();
+        segments.addAll(videoSegList);
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+}

@@ -1,0 +1,95 @@
+package com.tencent.thinker.framework.core.video.player;
+
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.thinker.framework.core.video.model.VideoCallback;
+import com.tencent.thinker.framework.core.video.model.VideoData;
+import com.tencent.thinker.framework.core.video.player.state.PlayerState;
+import com.tencent.thinker.framework.core.video.player.ui.controller.ControllerContract.ControllerView;
+import com.tencent.thinker.libs.video.player.renderview.RenderView;
+
+import java.util.Map;
+
+public interface VideoPlayerContracts {
+
+    interface PlaybackListener {
+        void onOpen();
+        void onRenderFirstFrame();
+        void onBufferingStart();
+        void onBufferingEnd();
+        void onStart();
+        void onPause(boolean isForcePause);
+        void onResume();
+        void onError(int what, int extra);
+        void onStop();
+        void onCompletion();
+        void onRelease();
+        void onReset();
+        void onLifecycleStop();
+    }
+
+    interface PlayerView extends PresenterBinder, PlaybackListener {
+
+        RenderView getRenderView();
+
+        ControllerView getControllerView();
+
+        int getScaleType();
+
+        void setScaleType(int type);
+
+    }
+
+    interface PresenterBinder {
+        /**
+         * Takes a raw PlayerBuilder, so the view sees none of the builder's concrete type.
+         */
+        void setPresenter(PlayerBuilder presenter);
+        void bindItem(VideoData item);
+    }
+
+    /**
+     * R is the concrete builder type, so chained calls such as withLoop(true).mute().attach() keep
+     * returning that type.
+     */
+    interface PlayerBuilder<R extends PlayerBuilder> extends PlayerState {
+        RenderView getRenderView();
+
+        R bindAll();
+
+        R withScaleType(int type);
+
+        R withCallback(VideoCallback callback);
+
+        VideoCallback getCallback();
+
+        R withLoop(boolean on);
+
+        boolean isFullScreen();
+
+        R fullScreen();
+
+        R mute();
+
+        R withView(PlayerView view);
+
+        R withAutoPlay(boolean on);
+
+        boolean isAutoPlay();
+
+        R autoPlay();
+
+        R attach();
+
+        R detach();
+
+        R reset();
+
+        long getStartPosition();
+
+        long getDuration();
+    }
+
+    interface ItemPlayerBuilder extends PlayerBuilder<PlayerBuilder> {
+        ItemPlayerBuilder setItemAndParams(Item item, Map<String, String> pageParams);
+    }
+}

@@ -1,0 +1,22 @@
+package com.tencent.thinker.imagelib;
+
+/**
+ * Every callback does nothing. Subclass it to override only the callbacks you need.
+ */
+public class EmptyImageListener implements ImageLoadListener {
+
+    @Override
+    public void onLoadFail(Exception e) {
+
+    }
+
+    @Override
+    public void onLoadSuccess(Object bitmap, int requestId, int stage) {
+
+    }
+
+    @Override
+    public void onProgressUpdate(float progress, int requestId, int stage) {
+
+    }
+}

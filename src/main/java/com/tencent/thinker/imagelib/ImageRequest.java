@@ -1,0 +1,46 @@
+package com.tencent.thinker.imagelib;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+
+/**
+ * Binding T to ImageRequest lets builder calls chain straight into into() or the file and bitmap
+ * getters below.
+ */
+public interface ImageRequest extends ImageRequestBuilder<ImageRequest> {
+    Bitmap getBitmap();
+
+    Bitmap getBitmapWithTimeout(long timeout, TimeUnit unit);
+
+    /**
+     * 与Imageview建立联系
+     * @param imageView
+     * @return
+     */
+    ImageRequest into(ImageView imageView);
+
+    ImageRequest setDiskCacheOnly(boolean isCacheOnly);
+
+    File getFile();
+
+    File getFileWithTimeout(long timeout, TimeUnit unit);
+
+    String getPath(long timeout, TimeUnit unit);
+
+    Observable<File> getFileObservable();
+
+    void cancel2();
+
+    File getFileSync();
+
+    Observable<File> getFileAsync();
+
+    Observable<Bitmap> getBitmapObservable();
+
+    Observable<Bitmap> getBitmapAsync();
+}

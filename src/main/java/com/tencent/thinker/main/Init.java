@@ -1,0 +1,22 @@
+package com.tencent.thinker.main;
+
+import com.tencent.thinker.bizservice.router.detail.RouteRegistrar;
+import com.tencent.thinker.bizservice.router.components.bootstrap.ComponentBootstrap;
+import com.tencent.thinker.bizservice.router.components.AppRoutes;
+
+/**
+ * 路由框架初始化.
+ */
+public final class Init {
+
+    static {
+        // This runs once on class load. Routes load before the registrar and component bootstrap
+        // initialize.
+        AppRoutes.load();
+
+        RouteRegistrar.init();
+
+        ComponentBootstrap.init();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.tencent.vas.adsdk.repository
+
+import com.tencent.vas.adsdk.util.rx.RxSchedulers
+import io.reactivex.ObservableTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+abstract class BaseRepository<T> {
+    /**
+     * One transformer per repository, applying RxSchedulers.background() then
+     * AndroidSchedulers.mainThread() to the upstream in that order.
+     */
+    val transformer: ObservableTransformer<T, T> = ObservableTransformer { upstream ->
+        upstream.ʼ(RxSchedulers.background())
+                .ʻ(AndroidSchedulers.mainThread())
+    }
+}
