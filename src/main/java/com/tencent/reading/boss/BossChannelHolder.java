@@ -1,0 +1,4 @@
+package com.tencent.reading.boss;
+
+public class BossChannelHolder {
+}

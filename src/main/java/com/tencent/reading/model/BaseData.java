@@ -1,0 +1,4 @@
+package com.tencent.reading.model;
+
+public class BaseData {
+}

@@ -1,0 +1,7 @@
+package com.tencent.reading.model.pojo;
+
+import java.io.Serializable;
+
+public class CommentExtInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

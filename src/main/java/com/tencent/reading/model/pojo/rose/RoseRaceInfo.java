@@ -1,0 +1,7 @@
+package com.tencent.reading.model.pojo.rose;
+
+import java.io.Serializable;
+
+public class RoseRaceInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package com.tencent.reading.model.pojo.search;
+
+import java.io.Serializable;
+
+public class SearchHotWordsSingleWord implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package com.tencent.reading.model.pojo.special;
+
+import java.io.Serializable;
+
+public class ZhuantiShareInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

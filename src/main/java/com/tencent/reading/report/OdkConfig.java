@@ -1,0 +1,4 @@
+package com.tencent.reading.report;
+
+public class OdkConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.report.boss;
+
+public class ProcessReportHelper {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.report.server;
+
+public class AppInfoReporter {
+}
