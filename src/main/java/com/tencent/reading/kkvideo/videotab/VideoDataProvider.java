@@ -2,7 +2,7 @@ package com.tencent.reading.kkvideo.videotab;
 
 import com.tencent.reading.kkvideo.model.KkVideoRssItemsByLoadMore;
 import com.tencent.reading.kkvideo.model.KkVideoRssItemsByRefresh;
-import com.tencent.reading.kkvideo.common.KkVideoReporter;
+import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.request.KkVideoRequestFactory;
 import com.tencent.reading.rss.channels.DataSupplier.param.ChannelRequestParam;
 import com.tencent.reading.rss.channels.contentprovider.DataSource2;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.tencent.reading.cache.ChannelFetchType;
 import com.tencent.reading.kkvideo.common.KkVideoManager;
-import com.tencent.reading.kkvideo.common.KkVideoReporter;
+import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.model.Alginfo;
 import com.tencent.reading.kkvideo.model.KkTag;
 import com.tencent.reading.kkvideo.model.VideosEntity;

@@ -17,7 +17,7 @@ import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.job.jobqueue.JobRunnable;
 import com.tencent.reading.kkvideo.common.KkVideoManager;
-import com.tencent.reading.kkvideo.common.KkVideoReporter;
+import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.model.KkWatchRecord;
 import com.tencent.reading.kkvideo.player.PlayerAudioState;
 import com.tencent.reading.kkvideo.player.WatchRecordCache;

@@ -1,0 +1,4 @@
+package com.tencent.reading.anim;
+
+public class AnimationEndListener {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.anim.view;
+
+public class ViewAnimations {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.broadcast;
+
+public class CommentDeletionReceiver {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.cache;
+
+public class FavoriteCache {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.command;
+
+public class HttpTagDispatch {
+}

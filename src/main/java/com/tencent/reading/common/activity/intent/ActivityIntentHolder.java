@@ -1,0 +1,4 @@
+package com.tencent.reading.common.activity.intent;
+
+public class ActivityIntentHolder {
+}

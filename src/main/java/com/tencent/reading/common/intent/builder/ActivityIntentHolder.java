@@ -1,0 +1,4 @@
+package com.tencent.reading.common.intent.builder;
+
+public class ActivityIntentHolder {
+}

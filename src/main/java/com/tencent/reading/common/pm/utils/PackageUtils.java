@@ -1,0 +1,4 @@
+package com.tencent.reading.common.pm.utils;
+
+public class PackageUtils {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.common.pm.vpn;
+
+public class VpnManager {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.common.utils;
+
+public class PinyinIndex {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.common_jni_utils;
+
+public class ShadowHelper {
+}

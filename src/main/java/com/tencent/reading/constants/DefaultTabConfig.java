@@ -1,0 +1,4 @@
+package com.tencent.reading.constants;
+
+public class DefaultTabConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.event;
+
+public class AppSkinChangeEvent {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.event.newsdetail;
+
+public class OverSuperStickEvent {
+}

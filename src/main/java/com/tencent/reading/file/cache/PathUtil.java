@@ -1,0 +1,4 @@
+package com.tencent.reading.file.cache;
+
+public class PathUtil {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.iconfont;
+
+public class IconFont {
+}

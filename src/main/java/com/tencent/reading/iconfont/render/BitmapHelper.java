@@ -1,0 +1,4 @@
+package com.tencent.reading.iconfont.render;
+
+public class BitmapHelper {
+}

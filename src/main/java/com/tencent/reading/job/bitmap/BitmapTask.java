@@ -1,0 +1,4 @@
+package com.tencent.reading.job.bitmap;
+
+public class BitmapTask {
+}

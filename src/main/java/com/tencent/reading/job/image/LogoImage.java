@@ -1,0 +1,4 @@
+package com.tencent.reading.job.image;
+
+public class LogoImage {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.job.image.utils;
+
+public class ImageJobUtils {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.job.jobqueue;
+
+public class JobStatus {
+}

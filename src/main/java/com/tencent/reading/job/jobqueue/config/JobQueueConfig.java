@@ -1,0 +1,4 @@
+package com.tencent.reading.job.jobqueue.config;
+
+public class JobQueueConfig {
+}

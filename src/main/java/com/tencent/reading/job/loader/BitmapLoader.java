@@ -1,0 +1,4 @@
+package com.tencent.reading.job.loader;
+
+public class BitmapLoader {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.job.scheduler;
+
+public class JobScheduler {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.log;
+
+public class Logger {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.log.starter;
+
+public class LogStarter {
+}

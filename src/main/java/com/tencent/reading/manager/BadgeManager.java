@@ -1,0 +1,4 @@
+package com.tencent.reading.manager;
+
+public class BadgeManager {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.mvp.base;
+
+public class BaseModel {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.perf;
+
+public class LoadTimeTracker {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.persistent;
+
+public class PersistentSettings {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.res;
+
+public class ReadingStyleables {
+}

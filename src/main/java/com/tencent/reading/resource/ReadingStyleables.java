@@ -1,0 +1,4 @@
+package com.tencent.reading.resource;
+
+public class ReadingStyleables {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.resources;
+
+public class ImmersiveViewIds {
+}

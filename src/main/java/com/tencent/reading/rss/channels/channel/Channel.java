@@ -1,0 +1,152 @@
+package com.tencent.reading.rss.channels.channel;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import com.tencent.reading.rss.channels.ChannelInterfaceType;
+
+import java.io.Serializable;
+
+/**
+ * 一个频道：服务端 id、名称、所属分组，以及频道条上的字色和图标。
+ */
+public class Channel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String serverId;
+    private String channelName;
+    private String group;
+    private String interfaceType;
+    private String render;
+    private String fontColor;
+    private String selectedColor;
+    private boolean selected;
+    private boolean isNew;
+    private boolean addFromDetail;
+
+    public String channelBarIcon;
+    public int channelBarIconWidth;
+    public int channelBarIconHeight;
+    public String unSelectedChannelBarIcon;
+    public int unSelectedChannelBarIconWidth;
+    public int unSelectedChannelBarIconHeight;
+    public String unSelectedIconLeft;
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    /**
+     * 服务端 id 去掉本地附加的 "_local" 后缀。
+     */
+    public String getRealServerId() {
+        if (serverId != null && serverId.endsWith("_local")) {
+            return serverId.substring(0, serverId.length() - "_local".length());
+        }
+        return serverId;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+    public ChannelInterfaceType getInterface() {
+        return ChannelInterfaceType.format(interfaceType);
+    }
+
+    public void setInterface(ChannelInterfaceType type) {
+        this.interfaceType = type != null ? type.getValue() : null;
+    }
+
+    public ChannelRenderType getRender() {
+        return ChannelRenderType.format(render);
+    }
+
+    public void setRender(ChannelRenderType render) {
+        this.render = render != null ? render.getValue() : null;
+    }
+
+    /**
+     * 频道名的字色，没有配置或无法解析时为 0。
+     */
+    public int getFontColor() {
+        return parseColor(fontColor);
+    }
+
+    public int getSelectedColor() {
+        return parseColor(selectedColor);
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setIsSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isNew() {
+        return isNew;
+    }
+
+    public void setNew(boolean isNew) {
+        this.isNew = isNew;
+    }
+
+    public boolean isAddFromDetail() {
+        return addFromDetail;
+    }
+
+    public void setAddFromDetail(boolean addFromDetail) {
+        this.addFromDetail = addFromDetail;
+    }
+
+    private static int parseColor(String color) {
+        if (TextUtils.isEmpty(color)) {
+            return 0;
+        }
+        try {
+            return Color.parseColor(color.startsWith("#") ? color : "#" + color);
+        } catch (IllegalArgumentException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Channel)) {
+            return false;
+        }
+        return TextUtils.equals(serverId, ((Channel) o).serverId);
+    }
+
+    @Override
+    public int hashCode() {
+        return serverId != null ? serverId.hashCode() : 0;
+    }
+
+    @Override
+    public String toString() {
+        return "Channel{" + serverId + ", " + channelName + "}";
+    }
+}

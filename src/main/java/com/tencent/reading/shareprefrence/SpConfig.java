@@ -1,0 +1,4 @@
+package com.tencent.reading.shareprefrence;
+
+public class SpConfig {
+}

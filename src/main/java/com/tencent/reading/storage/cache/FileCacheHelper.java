@@ -1,0 +1,4 @@
+package com.tencent.reading.storage.cache;
+
+public class FileCacheHelper {
+}

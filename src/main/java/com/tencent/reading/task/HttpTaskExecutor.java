@@ -1,0 +1,4 @@
+package com.tencent.reading.task;
+
+public class HttpTaskExecutor {
+}

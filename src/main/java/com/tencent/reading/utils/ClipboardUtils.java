@@ -1,0 +1,4 @@
+package com.tencent.reading.utils;
+
+public class ClipboardUtils {
+}

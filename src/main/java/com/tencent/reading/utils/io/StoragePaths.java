@@ -1,0 +1,4 @@
+package com.tencent.reading.utils.io;
+
+public class StoragePaths {
+}

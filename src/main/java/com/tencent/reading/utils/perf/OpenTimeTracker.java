@@ -1,0 +1,4 @@
+package com.tencent.reading.utils.perf;
+
+public class OpenTimeTracker {
+}

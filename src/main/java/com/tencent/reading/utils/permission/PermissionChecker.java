@@ -1,0 +1,4 @@
+package com.tencent.reading.utils.permission;
+
+public class PermissionChecker {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.utils.statusbar;
+
+public class StatusBarHelper {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the com.qq.taf.jce SDK class JceOutputStream (not served by any registry).
+package com.qq.taf.jce;
+
+public class JceOutputStream {
+}
