@@ -35,8 +35,8 @@ import com.tencent.reading.subscription.exposure.ExposureReporterBase;
 import com.tencent.reading.subscription.fragment.BaseRecyclerViewFragment;
 import com.tencent.reading.subscription.fragment.DiscoverView;
 import com.tencent.reading.subscription.presenter.ApiErrorCode;
-import com.tencent.reading.support.v7.widget.RecyclerView;
-import com.tencent.reading.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.OnDispatchDrawListener;
 import com.tencent.reading.ui.recyclerview.PullRefreshRecyclerView;
@@ -118,7 +118,7 @@ public class BixinSubFragment extends BaseRecyclerViewFragment<BixinSubPresenter
     protected void setupRecyclerView(PullRefreshRecyclerView listView) {
         super.setupRecyclerView(listView);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new SvStaggeredGridLayoutManager(2, 1);
-        staggeredGridLayoutManager.ʽ(0);
+        staggeredGridLayoutManager.setGapStrategy(0);
         staggeredGridLayoutManager.setItemPrefetchEnabled(false);
         listView.setLayoutManager(staggeredGridLayoutManager);
         listView.addItemDecoration(new SpacingItemDecoration(getActivity()));
@@ -130,9 +130,9 @@ public class BixinSubFragment extends BaseRecyclerViewFragment<BixinSubPresenter
                 // Runs on every scroll-state change. When both returned values are 0, the manager
                 // is reset and the whole adapter rebound. Reading index 1 relies on the manager
                 // having two spans.
-                int[] into = staggeredGridLayoutManager.ʻ((int[]) null);
+                int[] into = staggeredGridLayoutManager.findFirstVisibleItemPositions((int[]) null);
                 if (into[0] == 0 && into[1] == 0) {
-                    staggeredGridLayoutManager.ʻ_4();
+                    staggeredGridLayoutManager.invalidateSpanAssignments();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }

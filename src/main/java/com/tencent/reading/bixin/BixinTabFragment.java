@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.reading.bixin.report.BossReporter;
 import com.tencent.reading.bixin.video.view.BixinVideoFragment;
-import com.tencent.reading.kkvideo.player.KkVideoManager;
+import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.log.Logger;
 import com.tencent.reading.mediacenter.page.TabPage;
 import com.tencent.reading.module.home.core.MainFragment;

@@ -1,4 +1,13 @@
 package com.tencent.reading.boss;
 
-public class BossChannelHolder {
+import java.io.Serializable;
+
+public class BossChannelHolder implements Serializable {
+    private static final long serialVersionUID = 1L;
+    public String currentChannel;
+
+    public void setCurrentChannel(String currentChannel) {
+        this.currentChannel = currentChannel;
+    }
+
 }

@@ -1,4 +1,10 @@
 package com.tencent.reading.boss;
 
-public class BossPageInfo {
+import java.io.Serializable;
+
+public class BossPageInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+    public String sourceName;
+
+
 }

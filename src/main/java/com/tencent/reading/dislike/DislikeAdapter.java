@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.model.pojo.DislikeOption;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.componment.AsyncImageView;
 import com.tencent.reading.ui.componment.ImageUrlBuilder;
 import com.tencent.reading.utils.DisplayUtils;

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
-import com.tencent.reading.boss.good.params.base.BossCommentParams;
-import com.tencent.reading.boss.good.params.base.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.RssCatListItem;

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.reading.model.pojo.DislikeOption;
-import com.tencent.reading.support.v7.widget.LinearLayoutManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.readingplus.R;
 
 import java.util.ArrayList;

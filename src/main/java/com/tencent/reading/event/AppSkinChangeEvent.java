@@ -1,4 +1,9 @@
 package com.tencent.reading.event;
 
-public class AppSkinChangeEvent {
+import com.tencent.thinker.framework.base.event.BaseEvent;
+
+/**
+ * Posted after the app's skin (theme) has changed, so views redraw their colours.
+ */
+public class AppSkinChangeEvent extends BaseEvent {
 }

@@ -1,4 +1,9 @@
 package com.tencent.reading.event;
 
-public class PrivacyShowNeedCheckEvent {
+import com.tencent.thinker.framework.base.event.BaseEvent;
+
+/**
+ * Asks the home page to check whether the privacy notice must be shown.
+ */
+public class PrivacyShowNeedCheckEvent extends BaseEvent {
 }

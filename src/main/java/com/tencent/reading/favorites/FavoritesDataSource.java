@@ -11,7 +11,7 @@ import com.tencent.reading.model.pojo.FavorNewsItem;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.user.FavorId;
 import com.tencent.reading.request.NewsApiRequests;
-import com.tencent.renews.network.http.callback.HttpCallback;
+import com.tencent.renews.network.http.request.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;

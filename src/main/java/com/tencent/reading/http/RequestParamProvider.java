@@ -38,9 +38,10 @@ import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.io.AppDirs;
 import com.tencent.renews.network.NetworkComponent;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
-import com.tencent.renews.network.http.common.UrlEncodeUtils;
+import com.tencent.renews.network.utils.UrlEncoder;
 import com.tencent.renews.network.http.model.HttpResponse;
 import com.tencent.renews.network.http.model.RequestParamBuilder;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.performance.report.PerformanceReporter;
 import com.tencent.thinker.bizmodule.redirect.report.AppStartReporter;
 import com.tencent.thinker.bootloader.init.AppPrefs;
@@ -84,7 +85,7 @@ public class RequestParamProvider implements NetworkComponent {
      * @param url url+参数
      * @return 网络框架请求参数，可能在body里面，也可能在url后面
      */
-    public static RequestParamBuilder.BuiltRequest buildRequest(String url, Map map) {
+    public static HttpRequest.Request buildRequest(String url, Map map) {
         // The flag is read on every call, so a config change applies from the next request.
         if (isParamsRedirectBody()) {
             return new RequestParamBuilder().buildForBody(url, map);
@@ -99,11 +100,11 @@ public class RequestParamProvider implements NetworkComponent {
      * @param url 业务URL
      * @param map 业务参数
      */
-    private static RequestParamBuilder.BuiltRequest buildUrlWithCommonParams(String url, Map map) {
+    private static HttpRequest.Request buildUrlWithCommonParams(String url, Map map) {
         // Only builder parameters whose names are in commonParams are copied into the URL; any
         // other builder parameter is left out.
         String[] keys = commonParams;
-        RequestParamBuilder.BuiltRequest built = new RequestParamBuilder().buildForUrl(url, map);
+        HttpRequest.Request built = new RequestParamBuilder().buildForUrl(url, map);
         HashMap hashMap = new HashMap();
         for (String key : keys) {
             if (built.params.containsKey(key)) {
@@ -131,7 +132,7 @@ public class RequestParamProvider implements NetworkComponent {
                 sb.append(name + "=");
                 // A null or empty value still emits "name=" with nothing after it.
                 if (!(value == null || "".equals(value))) {
-                    sb.append(UrlEncodeUtils.encode(value));
+                    sb.append(UrlEncoder.encode(value));
                 }
                 // "&" goes after every entry except the last key in iteration order. HashMap order
                 // is unspecified, so {a:"1", b:""} may give "url?a=1&b=" or "url?b=&a=1".
@@ -144,10 +145,10 @@ public class RequestParamProvider implements NetworkComponent {
             }
             i = index;
         }
-        RequestParamBuilder.BuiltRequest result = new RequestParamBuilder.BuiltRequest();
+        HttpRequest.Request result = new HttpRequest.Request();
         result.url = sb.toString();
         // Only the URL is rebuilt; the post body from the builder is passed through unchanged.
-        result.postBody = built.postBody;
+        result.postData = built.postData;
         return result;
     }
 
@@ -714,6 +715,12 @@ public class RequestParamProvider implements NetworkComponent {
     @Override
     public String getDeviceBrand() {
         return DisplayUtils.getDeviceBrand();
+    }
+
+    @Override
+    public String getTermType() {
+        // Same value as the "apptype" request parameter.
+        return "android";
     }
 
     @Override

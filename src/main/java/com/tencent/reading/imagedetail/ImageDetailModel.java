@@ -12,8 +12,8 @@ import com.tencent.reading.model.pojo.rss.RssHotImagesItems;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.search.model.SearchStatsParams;
-import com.tencent.renews.network.http.common.HttpCallback;
-import com.tencent.renews.network.http.common.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 
 import rx.Emitter;

@@ -25,7 +25,7 @@ import com.tencent.reading.system.Application;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.SerializeUtils;
-import com.tencent.reading.utils.StringHelper;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.io.StoragePaths;
 import com.tencent.readingplus.R;
 
@@ -310,35 +310,35 @@ public class MediaCenterActivity extends BasePersonCenterActivity implements Sub
      */
     private void mergeChannelInfo(RssCatListItem cachedChannel) {
         if (cachedChannel != null) {
-            if (StringHelper.isEmpty(this.channelItem.getChlname())) {
+            if (StringUtils.isEmpty(this.channelItem.getChlname())) {
                 this.channelItem.setChlname(cachedChannel.getChlname());
             }
 
-            if (StringHelper.isEmpty(this.channelItem.getWechat())) {
+            if (StringUtils.isEmpty(this.channelItem.getWechat())) {
                 this.channelItem.setWechat(cachedChannel.getWechat());
             }
 
-            if (StringHelper.isEmpty(this.channelItem.getIcon())) {
+            if (StringUtils.isEmpty(this.channelItem.getIcon())) {
                 this.channelItem.setIcon(cachedChannel.getIcon());
             }
 
-            if (StringHelper.isEmpty(this.channelItem.getSubCount())) {
+            if (StringUtils.isEmpty(this.channelItem.getSubCount())) {
                 this.channelItem.setSubCount(cachedChannel.getSubCount());
             }
 
-            if (StringHelper.isEmpty(this.channelItem.getReadCount())) {
+            if (StringUtils.isEmpty(this.channelItem.getReadCount())) {
                 this.channelItem.readCount = cachedChannel.getReadCount();
             }
 
-            if (StringHelper.isEmpty(this.channelItem.getDesc())) {
+            if (StringUtils.isEmpty(this.channelItem.getDesc())) {
                 this.channelItem.setDesc(cachedChannel.getDesc());
             }
 
-            if (StringHelper.isEmpty(this.channelItem.getIntro())) {
+            if (StringUtils.isEmpty(this.channelItem.getIntro())) {
                 this.channelItem.setIntro(cachedChannel.getIntro());
             }
 
-            if (StringHelper.isEmpty(this.channelItem.getColCount())) {
+            if (StringUtils.isEmpty(this.channelItem.getColCount())) {
                 this.channelItem.colCount = cachedChannel.getColCount();
             }
         }

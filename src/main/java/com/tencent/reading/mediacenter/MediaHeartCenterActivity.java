@@ -53,8 +53,8 @@ import com.tencent.reading.subscription.data.RssMediaChangeListener;
 import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.subscription.data.RssMediaSyncManager;
 import com.tencent.reading.subscription.report.SubscriptionReporter;
-import com.tencent.reading.support.v7.widget.RecyclerView;
-import com.tencent.reading.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.view.DefaultGuideView;
 import com.tencent.reading.ui.view.ScrollVideoHolderView;
@@ -1115,7 +1115,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
                                 if (layoutManager instanceof StaggeredGridLayoutManager) {
                                     // Reads the first two entries, so this check assumes the
                                     // staggered grid has at least two spans.
-                                    int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).ʻ(null);
+                                    int[] firstPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
                                     if (firstPositions[0] == 0 && firstPositions[1] == 0) {
                                         firstVisible = true;
                                     }

@@ -23,8 +23,8 @@ import android.webkit.ValueCallback;
 import com.tencent.mtt.weapp.export.MSApplet;
 import com.tencent.mtt.weapp.export.MSAppletClient;
 import com.tencent.reading.boss.event.EventRecorder;
-import com.tencent.reading.boss.good.params.base.BossCommentParams;
-import com.tencent.reading.boss.good.params.base.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.miniapp.util.AssetCopier;
@@ -39,7 +39,7 @@ import com.tencent.reading.share.ShareManager;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.componment.StatefulLoadingView;
 import com.tencent.reading.ui.view.SmallProgramStyleView;
-import com.tencent.reading.utils.FileUtil;
+import com.tencent.reading.utils.FileUtils;
 import com.tencent.reading.utils.PathUtil;
 import com.tencent.reading.utils.UiThreadUtil;
 import com.tencent.thinker.basecomponent.base.LifeCycleBaseFragmentActivity;
@@ -706,7 +706,7 @@ public class MiniAppClient implements MSAppletClient {
                         String zipDir = PathUtil.getRootDir() + "miniapp/";
                         String zipPath = AssetCopier.withPkgSuffix(wxPkg.name);
                         String zipFullPath = zipDir + zipPath;
-                        if (!FileUtil.isFileExists(zipFullPath)) {
+                        if (!FileUtils.isFileExists(zipFullPath)) {
                             if (AssetCopier.copyAssetDir(zipPath, zipDir)) {
                                 zipFullPath = zipDir + zipPath;
                             } else {

@@ -1,4 +1,9 @@
 package com.tencent.reading.model;
 
-public class BaseData {
+import java.io.Serializable;
+
+public class BaseData implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

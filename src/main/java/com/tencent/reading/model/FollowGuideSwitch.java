@@ -1,4 +1,9 @@
 package com.tencent.reading.model;
 
-public class FollowGuideSwitch {
+import java.io.Serializable;
+
+public class FollowGuideSwitch implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

@@ -1,4 +1,48 @@
 package com.tencent.reading.model;
 
-public class SettingInfo {
+import com.tencent.thinker.framework.base.account.model.UserInfo;
+import java.io.Serializable;
+
+public class SettingInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+    public boolean ifAutoLoadMore;
+    public boolean ifMessagePush;
+    public boolean ifPush;
+    public boolean ifTextMode;
+    public String isUserCloseOEMPushInSettingBefore;
+    public int textSize;
+    public UserInfo userInfo;
+
+    public int getTextSize() {
+        return this.textSize;
+    }
+
+    public boolean isIfAutoLoadMore() {
+        return this.ifAutoLoadMore;
+    }
+
+    public boolean isIfMessagePush() {
+        return this.ifMessagePush;
+    }
+
+    public boolean isIfPush() {
+        return this.ifPush;
+    }
+
+    public boolean isIfTextMode() {
+        return this.ifTextMode;
+    }
+
+    public void setIfMessagePush(boolean ifMessagePush) {
+        this.ifMessagePush = ifMessagePush;
+    }
+
+    public void setIfPush(boolean ifPush) {
+        this.ifPush = ifPush;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
 }

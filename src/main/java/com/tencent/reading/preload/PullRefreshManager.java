@@ -3,7 +3,7 @@ package com.tencent.reading.preload;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.airbnb.lottie.at;
+import com.airbnb.lottie.LottieComposition;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.model.pojo.PullRefreshData;
 import com.tencent.reading.model.pojo.PullRefreshInfo;
@@ -369,14 +369,14 @@ public class PullRefreshManager implements ResourceLoader.Listener {
         return isStateValid() && !TextUtils.isEmpty(getPullText()) && !TextUtils.isEmpty(getReleaseText()) && !TextUtils.isEmpty(getUpdatingText()) || !isStateValid();
     }
 
-    public at getPullAnimation() {
+    public LottieComposition getPullAnimation() {
         if (isStateValid()) {
             return state.pullAnimation;
         }
         return null;
     }
 
-    public at getUpdateAnimation() {
+    public LottieComposition getUpdateAnimation() {
         if (isStateValid()) {
             return state.updateAnimation;
         }
@@ -392,8 +392,8 @@ public class PullRefreshManager implements ResourceLoader.Listener {
         private String succeedPath;
         private String failPath;
         private Bitmap beginBitmap;
-        public at pullAnimation;
-        public at updateAnimation;
+        public LottieComposition pullAnimation;
+        public LottieComposition updateAnimation;
         public Bitmap backgroundBitmap;
         public PullRefreshInfo info;
         public boolean ready = false;

@@ -22,7 +22,7 @@ import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.bizservice.router.Router;
-import com.tencent.thinker.framework.base.account.center.AccountManager;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.event.AccountEvent;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 import com.tencent.thinker.framework.base.event.EventBus;

@@ -41,9 +41,9 @@ import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.thinker.bizmodule.qa.AnswerDetailActivity;
 import com.tencent.thinker.bizmodule.qa.QaContentActivity;
-import com.tencent.thinker.bootloader.init.error.InitErrorReporter;
+import com.tencent.thinker.bootloader.init.permission.InitErrorReporter;
 import com.tencent.thinker.bootloader.init.utils.AppUtils;
-import com.tencent.thinker.framework.base.account.center.AccountManager;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 
 import java.nio.charset.Charset;

@@ -1,4 +1,9 @@
 package com.tencent.reading.report;
 
-public class ClickReporter {
+import java.io.Serializable;
+
+public class ClickReporter implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

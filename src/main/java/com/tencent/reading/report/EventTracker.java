@@ -1,4 +1,9 @@
 package com.tencent.reading.report;
 
-public class EventTracker {
+import java.io.Serializable;
+
+public class EventTracker implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

@@ -17,7 +17,7 @@ import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.ThreadUtils;
 import com.tencent.reading.utils.startup.StartupGuard;
-import com.tencent.thinker.bootloader.init.report.InitErrorReporter;
+import com.tencent.thinker.bootloader.init.permission.InitErrorReporter;
 import com.tencent.thinker.bootloader.init.utils.AppUtils;
 
 import java.util.Locale;

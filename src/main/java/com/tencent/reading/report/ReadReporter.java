@@ -1,4 +1,9 @@
 package com.tencent.reading.report;
 
-public class ReadReporter {
+import java.io.Serializable;
+
+public class ReadReporter implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

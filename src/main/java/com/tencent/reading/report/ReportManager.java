@@ -1,4 +1,14 @@
 package com.tencent.reading.report;
 
-public class ReportManager {
+import com.tencent.reading.utils.StringUtils;
+import java.io.Serializable;
+
+public class ReportManager implements Serializable {
+    private static final long serialVersionUID = 1L;
+    public String instance;
+
+    public String getInstance() {
+        return StringUtils.nullToEmpty(this.instance);
+    }
+
 }

@@ -1,4 +1,9 @@
 package com.tencent.reading.report;
 
-public class ReportTimer {
+import java.io.Serializable;
+
+public class ReportTimer implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

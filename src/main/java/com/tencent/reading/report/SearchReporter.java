@@ -1,4 +1,9 @@
 package com.tencent.reading.report;
 
-public class SearchReporter {
+import java.io.Serializable;
+
+public class SearchReporter implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

@@ -1,4 +1,9 @@
 package com.tencent.reading.report;
 
-public class SlideBackReporter {
+import java.io.Serializable;
+
+public class SlideBackReporter implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
-import com.tencent.reading.boss.good.params.builder.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.mediacenter.intent.MediaHeartCenterIntentBuilder;

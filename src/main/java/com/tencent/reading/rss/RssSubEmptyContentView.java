@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.reading.boss.good.params.factory.BossCommentParams;
-import com.tencent.reading.boss.good.params.factory.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.params.wrapper.ElementInfoWrapper;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.common.rx.RxSubscriber;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.share.item.ShareItem;
 import com.tencent.reading.share.item.ShareItemViewHolder;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.componment.ImageUrlBuilder;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;

@@ -26,7 +26,7 @@ import com.tencent.thinker.framework.base.download.filedownload.util.DownloadUti
 import com.tencent.thinker.bootloader.init.permission.InitErrorReporter;
 import com.tencent.thinker.bootloader.init.permission.PermissionRequester.PermissionListener;
 import com.tencent.thinker.bootloader.init.permission.PermissionType;
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.lib.skin.callback.SkinLoadCallback;
 import com.tencent.reading.download.skin.SkinAutoDownloader;
 import com.tencent.reading.log.LogUploader;

@@ -8,8 +8,8 @@ import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.rss.util.RssRefreshManager;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.renews.network.http.base.HttpCallback;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 
 public class SmallVideoDataSource extends VideoDataSourceImpl {

@@ -16,7 +16,7 @@ import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.thinker.bootloader.init.AppPrefs;
-import com.tencent.thinker.bootloader.init.report.InitErrorReporter;
+import com.tencent.thinker.bootloader.init.permission.InitErrorReporter;
 import com.tencent.thinker.bootloader.init.utils.AppUtils;
 
 import java.io.BufferedReader;

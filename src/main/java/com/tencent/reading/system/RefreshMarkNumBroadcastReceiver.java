@@ -12,7 +12,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.special.RssSpecialUpdater;
 import com.tencent.reading.ui.AbsNewsActivity;
 import com.tencent.reading.ui.adapter.ItemListCallback;
-import com.tencent.reading.utils.StringHelper;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class RefreshMarkNumBroadcastReceiver extends BroadcastReceiver {
                                 ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("refresh_stick_item");
                                 stringExtra = intent.getStringExtra("refresh_stick_chlid");
                                 if (context != null && (context instanceof SplashActivity) && parcelableArrayListExtra != null && parcelableArrayListExtra.size() > 0) {
-                                    if (!StringHelper.isEmpty((CharSequence) stringExtra) && stringExtra.equals(this.stickChannelId)) {
+                                    if (!StringUtils.isEmpty((CharSequence) stringExtra) && stringExtra.equals(this.stickChannelId)) {
                                         new AlertDialog.Builder(context, R.style.Common_Dialog).setTitle("添加置顶？").setMessage("置顶后可在首页快速找到").setNegativeButton("取消", new StickAlertCancelListener(this)).setPositiveButton("置顶", new StickAlertConfirmListener(this, parcelableArrayListExtra, stringExtra)).show();
                                         return;
                                     }

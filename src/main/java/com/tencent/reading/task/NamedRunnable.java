@@ -1,4 +1,11 @@
 package com.tencent.reading.task;
 
-public class NamedRunnable {
+/**
+ * A runnable with a name, run on the task pools.
+ */
+public abstract class NamedRunnable extends NamedTask {
+
+    public NamedRunnable(String name) {
+        super(name);
+    }
 }

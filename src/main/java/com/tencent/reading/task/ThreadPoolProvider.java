@@ -1,4 +1,18 @@
 package com.tencent.reading.task;
 
+import java.util.concurrent.Executor;
+
+/**
+ * Gives the pool of a level, as TaskExecutors does.
+ */
 public class ThreadPoolProvider {
+    private static final ThreadPoolProvider INSTANCE = new ThreadPoolProvider();
+
+    public static ThreadPoolProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public Executor getExecutor(int level) {
+        return TaskExecutors.getInstance().getExecutor(level);
+    }
 }

@@ -32,7 +32,7 @@ import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.bootloader.init.permission.InitErrorReporter;
 import com.tencent.thinker.bootloader.init.permission.PermissionType;
-import com.tencent.thinker.bootloader.init.permission.PermissionHandler.PermissionListener;
+import com.tencent.thinker.bootloader.init.permission.PermissionHelper.PermissionListener;
 import com.tencent.thinker.imagelib.DownSampleStrategy;
 import com.tencent.thinker.imagelib.ImageLoader2;
 import com.tencent.thinker.imagelib.ImageRequest;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
-import com.tencent.lib.skin.core.listener.SkinLoadListener;
+import com.tencent.lib.skin.core.loader.SkinResources;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
@@ -1078,7 +1078,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // server sends 1 for on and 0 for off.
             EventBus.getInstance().post(new WelfareSwitchEvent(SettingActivity.class, (welfareSwitchOn ? 0 : 1)));
             if (NavigateManager.getInstance().h5Helper.isReady()) {
-                NavigateManager.getInstance().refresh((SkinLoadListener) null);
+                NavigateManager.getInstance().refresh((SkinResources) null);
             }
             EnvelopeManager.getInstance().postVisibilityEvent(welfareSwitchOn);
             SettingSwitchParam settingSwitchParam = new SettingSwitchParam();

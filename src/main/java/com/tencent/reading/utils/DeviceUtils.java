@@ -1,4 +1,87 @@
 package com.tencent.reading.utils;
 
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+/**
+ * Facts about the device and the activity's window: tablet, orientation, multi-window, lock state.
+ */
 public class DeviceUtils {
+    /** Screens taller than this ratio are "stretched" (18:9 and up). */
+    private static final float STRETCHED_RATIO = 1.9f;
+
+    public static boolean isTablet(Context context) {
+        return context != null && (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isPad(Context context) {
+        return isTablet(context);
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context != null
+                && context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isStretchedScreen(Context context) {
+        if (context == null) {
+            return false;
+        }
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int small = Math.min(dm.widthPixels, dm.heightPixels);
+        int large = Math.max(dm.widthPixels, dm.heightPixels);
+        return small > 0 && large / (float) small >= STRETCHED_RATIO;
+    }
+
+    public static boolean isInMultiWindowMode(Activity activity) {
+        return activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode();
+    }
+
+    public static boolean isNougatOrAbove(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    public static boolean isScreenLocked(Context context) {
+        if (context == null) {
+            return false;
+        }
+        KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return km != null && km.isKeyguardLocked();
+    }
+
+    /** Whether the activity can still show windows: neither finishing nor destroyed. */
+    public static boolean isValidContext(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static boolean isSupportClipData() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+
+    /** Huawei and Meizu ROMs keep a broken WebView data folder after an update. */
+    public static boolean isSpecialDevice() {
+        return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) || "Meizu".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /**
+     * In multi-window mode on Nougat and up the previous activity stays visible, so it has to be
+     * stopped by hand.
+     */
+    public static boolean needStopPreviousActivity(Activity activity) {
+        return isInMultiWindowMode(activity);
+    }
+
+    /** Screen sizes are measured again after the activity's configuration changed. */
+    public static void updateConfiguration(Activity activity) {
+        DisplayUtils.refreshScreenSize();
+    }
+
+    public static void refreshOnConfigChange(Activity activity) {
+        updateConfiguration(activity);
+    }
 }

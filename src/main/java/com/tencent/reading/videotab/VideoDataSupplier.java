@@ -6,7 +6,7 @@ import com.tencent.reading.kkvideo.model.KkVideoRssItemsByRefresh;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.request.KkVideoRequestFactory;
-import com.tencent.reading.rss.channels.DataSupplier.param.ChannelRequestParam;
+import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.source.ChannelSource;

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.reading.actionsheet.callback.ActionSheetCallbacks;
-import com.tencent.reading.support.v7.widget.LinearLayoutManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.basecomponent.base.BaseDialogFragment;

@@ -34,7 +34,7 @@ public class GradualTitleBar extends TitleBar {
         // The inherited view fields must be set before setupListeners.
         View v = LayoutInflater.from(context).inflate(R.layout.gradual_view_title_bar, this);
 
-        titleText = (TextView) v.findViewById(R.id.text_title);
+        titleTextView = (TextView) v.findViewById(R.id.text_title);
         btnBack = (TextView) v.findViewById(R.id.btn_back);
         btnShare = (TextView) v.findViewById(R.id.btn_share);
         btnSecondRight = (TextView) v.findViewById(R.id.btn_second_right);

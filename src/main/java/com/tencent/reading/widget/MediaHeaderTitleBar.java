@@ -9,7 +9,7 @@ import android.view.View;
 import com.tencent.reading.account.guest.GuestInfoUtil;
 import com.tencent.reading.boss.good.ElementInfoBuilder;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
-import com.tencent.reading.boss.good.params.element.ActionParams;
+import com.tencent.reading.boss.good.params.action.ActionParams;
 import com.tencent.reading.boss.good.params.element.CommentParams;
 import com.tencent.reading.mediacenter.intent.MediaHeartCenterIntentBuilder;
 import com.tencent.reading.mediacenter.manager.MeidaHeadView;

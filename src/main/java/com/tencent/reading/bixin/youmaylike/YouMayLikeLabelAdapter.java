@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tencent.reading.rss.channels.weibo.adapter.AbstractItemAdapter;
 import com.tencent.reading.rss.channels.weibo.adapter.BaseCardHolder;
 import com.tencent.reading.subscription.data.YouMayLikeLabelInfo;
-import com.tencent.reading.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.tencent.readingplus.R;
 
 /**

@@ -3,7 +3,7 @@ package com.tencent.reading.boss.good;
 import android.Manifest;
 import android.text.TextUtils;
 
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.params.wrapper.ElementInfoWrapper;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;

@@ -58,7 +58,7 @@ import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.GuestInfo;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 import com.tencent.thinker.framework.base.account.model.WXUserInfo;
-import com.tencent.thinker.framework.base.account.utils.AccountUtils;
+import com.tencent.thinker.framework.base.account.util.AccountUtils;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 import java.io.File;

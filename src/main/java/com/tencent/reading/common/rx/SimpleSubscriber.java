@@ -1,4 +1,7 @@
 package com.tencent.reading.common.rx;
 
-public class SimpleSubscriber {
+/**
+ * A subscriber that handles only what its caller overrides.
+ */
+public class SimpleSubscriber<T> extends RxSubscriber<T> {
 }

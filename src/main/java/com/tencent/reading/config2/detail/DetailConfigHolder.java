@@ -10,7 +10,7 @@ import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.model.pojo.JsDetail;
 import com.tencent.reading.model.pojo.RemoteConfig;
 import com.tencent.reading.shareprefrence.ResVersionPreferences;
-import com.tencent.reading.utils.StringUtil;
+import com.tencent.reading.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class DetailConfigHolder extends BaseConfigHolder {
                 int length = optJSONArray.length();
                 for (int i = 0; i < length; i++) {
                     String string = optJSONArray.getString(i);
-                    if (!StringUtil.isEmpty((CharSequence) string)) {
+                    if (!StringUtils.isEmpty((CharSequence) string)) {
                         arrayList.add(string);
                     }
                 }
@@ -122,7 +122,7 @@ public class DetailConfigHolder extends BaseConfigHolder {
                 int length2 = optJSONArray2.length();
                 for (int i2 = 0; i2 < length2; i2++) {
                     String string2 = optJSONArray2.getString(i2);
-                    if (!StringUtil.isEmpty((CharSequence) string2)) {
+                    if (!StringUtils.isEmpty((CharSequence) string2)) {
                         arrayList2.add(string2);
                     }
                 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.alibaba.fastjson.util.TypeUtils;
 import com.tencent.reading.subscription.response.DataResponse;
-import com.tencent.reading.utils.CollectionUtil;
+import com.tencent.reading.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class LiteConfigResponse implements Parcelable, DataResponse, Serializabl
      * fastjson into cls.
      */
     public <T> T getValue(String str, Class<T> cls, HashMap<String, Object> hashMap) {
-        if (CollectionUtil.isEmpty(hashMap) || !hashMap.containsKey(str)) {
+        if (CollectionUtils.isEmpty(hashMap) || !hashMap.containsKey(str)) {
             return null;
         }
         return TypeUtils.castToJavaBean(hashMap.get(str), cls);

@@ -1,6 +1,6 @@
 package com.tencent.reading.config2.liteconfig;
 
-import com.tencent.reading.utils.StringUtil;
+import com.tencent.reading.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -20,6 +20,6 @@ public class TrackHotConfigInfo implements Serializable {
 
     public String getPicUrl() {
         // Formats on every call; the raw field is left unchanged.
-        return StringUtil.formatUrl(this.picUrl);
+        return StringUtils.formatUrl(this.picUrl);
     }
 }

@@ -1,4 +1,24 @@
 package com.tencent.reading.event.newsdetail;
 
-public class NewsDeletionEvent {
+import com.tencent.thinker.framework.base.event.BaseEvent;
+
+/**
+ * Posted when an article was deleted or reported away; the lists drop the item with itemId.
+ */
+public class NewsDeletionEvent extends BaseEvent {
+
+    public String itemId;
+    public String newsId;
+    public String aid;
+    public String channelType;
+    public int sourceHash;
+    public boolean deleted;
+    public boolean success;
+    public boolean refreshList;
+    public boolean showUndo;
+
+    public NewsDeletionEvent(Class<?> eventClass, int type) {
+        super(eventClass);
+        this.mEventType = type;
+    }
 }

@@ -1,4 +1,9 @@
 package com.tencent.reading.event.newsdetail;
 
-public class OverSuperStickEvent {
+import com.tencent.thinker.framework.base.event.BaseEvent;
+
+/**
+ * Posted when the list has scrolled past the super-stick item.
+ */
+public class OverSuperStickEvent extends BaseEvent {
 }

@@ -10,7 +10,7 @@ import com.tencent.reading.game.model.GameInfo;
 import com.tencent.reading.game.util.BossReportUtil;
 import com.tencent.reading.game.view.GameItemView;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 import com.tencent.readingplus.R;
 

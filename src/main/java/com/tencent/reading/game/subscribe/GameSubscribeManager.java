@@ -10,8 +10,8 @@ import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.renews.network.http.base.HttpCallback;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.event.EventBus;
@@ -125,7 +125,7 @@ public class GameSubscribeManager {
             public List<String> call(SubscribeGameResponse subscribeGameResponse) {
                 return GameSubscribeManager.this.parseResponse(subscribeGameResponse, gameId);
             }
-        }).publish().ʼ();
+        }).publish().refCount();
     }
 
     /**

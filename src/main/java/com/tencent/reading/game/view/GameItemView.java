@@ -297,9 +297,9 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
             public void call() {
                 DownloadHelper.deleteDownloadFiles(downloadState.getTaskInfo());
             }
-        }).ʻ(SchedulerFactory.createScheduler("delete-downloaded-files"))
-                .ʼ()
-                .ʻ_3(new Action0() {
+        }).subscribeOn(SchedulerFactory.createScheduler("delete-downloaded-files"))
+                .onErrorComplete()
+                .subscribe(new Action0() {
                     @Override
                     public void call() {
 

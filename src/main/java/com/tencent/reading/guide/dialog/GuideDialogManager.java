@@ -149,7 +149,7 @@ public class GuideDialogManager  {
                     guides.get(index).getExitAnimation(getContext()));
             // 绑定关键信息
             int key = factory.hashCode();
-            floatView.initialize(
+            floatView.attach(
                     dataSources.get(key),
                     guides.get(index),
                     controllers.get(index));

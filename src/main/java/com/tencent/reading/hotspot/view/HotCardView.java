@@ -16,8 +16,8 @@ import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.rss.channels.view.RecyclerViewInListView;
 import com.tencent.reading.rss.special3.audio.AudioSwitch;
-import com.tencent.reading.support.v7.widget.LinearLayoutManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.readingplus.R;
@@ -242,14 +242,14 @@ public class HotCardView extends LifecycleConstraintLayout {
             @Override
             public void onSafeClick(View v) {
                 if (HotCardView.this.hotItemListener != null) {
-                    HotCardView.this.hotItemListener.onItemClick(v, item, position, listIndex, cellId, "0", true);
+                    HotCardView.this.hotItemListener.onItemActionWithFlag(v, item, position, listIndex, cellId, "0", true);
                 }
             }
         });
         HotItemListener hotItemListener = this.hotItemListener;
         if (hotItemListener != null) {
-            // Only a listener that is already set at bind time receives onItemBound.
-            hotItemListener.onItemBound(view, item, position, listIndex, cellId);
+            // Only a listener that is already set at bind time receives onReport.
+            hotItemListener.onReport(view, item, position, listIndex, cellId);
         }
     }
 

@@ -9,9 +9,9 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.tencent.reading.rss.channels.view.RecyclerViewInListView;
-import com.tencent.reading.support.v7.widget.DividerItemDecoration;
-import com.tencent.reading.support.v7.widget.LinearLayoutManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.readingplus.R;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.adapters.binder.BinderContract;
 import com.tencent.reading.rss.channels.view.ChannelSmallTipsView;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.imagelib.view.ImageLoaderView;
 

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.tencent.reading.kkvideo.request.KkVideoRequestFactory;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.renews.network.http.base.HttpCallback;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 
 import java.util.HashMap;

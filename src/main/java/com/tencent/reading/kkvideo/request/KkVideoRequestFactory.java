@@ -25,9 +25,9 @@ import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.rss.RssFetchUtil;
-import com.tencent.renews.network.http.core.HttpCallback;
-import com.tencent.renews.network.http.core.HttpPostRequest;
-import com.tencent.renews.network.http.core.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpPostRequest;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 

@@ -4,7 +4,7 @@ import com.tencent.reading.kkvideo.model.KkVideoRssItemsByLoadMore;
 import com.tencent.reading.kkvideo.model.KkVideoRssItemsByRefresh;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.request.KkVideoRequestFactory;
-import com.tencent.reading.rss.channels.DataSupplier.param.ChannelRequestParam;
+import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.channels.support.ChannelDataStore;

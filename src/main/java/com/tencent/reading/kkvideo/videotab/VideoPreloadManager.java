@@ -24,7 +24,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.thinker.bizmodule.video.preload.PreloadFacade;
 import com.tencent.thinker.framework.base.account.AccountCenter;
-import com.tencent.thinker.framework.base.account.model.HuaWeiUserInfo;
+import com.tencent.reading.login.model.HuaWeiUserInfo;
 import com.tencent.thinker.framework.base.account.model.PhoneUserInfo;
 import com.tencent.thinker.framework.base.account.model.QQUserInfo;
 import com.tencent.thinker.framework.base.account.model.UserInfo;

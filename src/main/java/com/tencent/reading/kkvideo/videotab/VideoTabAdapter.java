@@ -175,8 +175,8 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
             view = LayoutInflater.from(this.context).inflate(R.layout.view_video_recommend_list, (ViewGroup) null, false);
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-            linearLayoutManager.ʼ(0);
-            linearLayoutManager.ʼ(true);
+            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setRecycleChildrenOnDetach(true);
             recyclerView.setLayoutManager(linearLayoutManager);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.context, 0);
             dividerItemDecoration.setDrawable(this.context.getResources().getDrawable(R.drawable.divider_rect));

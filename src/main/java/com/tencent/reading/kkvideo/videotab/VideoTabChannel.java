@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.reading.cache.ChannelFetchType;
-import com.tencent.reading.kkvideo.common.KkVideoManager;
+import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.model.Alginfo;
 import com.tencent.reading.kkvideo.model.KkTag;
@@ -40,7 +40,7 @@ import com.tencent.reading.system.BroadcastHelper;
 import com.tencent.reading.ui.view.DefaultGuideView;
 import com.tencent.reading.ui.view.player.GlobalVideoPlayManager;
 import com.tencent.reading.ui.view.player.VideoPlayHost;
-import com.tencent.reading.utils.DeviceUtil;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.reading.videotab.card.CommonActionListener;
 import com.tencent.readingplus.R;
@@ -115,7 +115,7 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
         if (this.scrollVideoHolder.isPausedByUser() || this.scrollVideoHolder.isPlaying()) {
             super.onPause2();
         } else {
-            if (DeviceUtil.isScreenLocked(this.context)) {
+            if (DeviceUtils.isScreenLocked(this.context)) {
                 return;
             }
             this.scrollVideoHolder.pause();
@@ -126,7 +126,7 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
     public void onStop() {
         super.onStop();
         // With the screen locked, onPause2 skips pausing, so the pause happens at stop instead.
-        if (DeviceUtil.isScreenLocked(this.context) && this.scrollVideoHolder != null) {
+        if (DeviceUtils.isScreenLocked(this.context) && this.scrollVideoHolder != null) {
             this.scrollVideoHolder.pause();
         }
     }

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
 import com.tencent.reading.bixin.video.components.BixinShareHelper;
 import com.tencent.reading.bixin.video.view.NumberTypefaceHelper;
 import com.tencent.reading.bixin.video.view.VideoFunctionBar;
 import com.tencent.reading.boss.good.ElementInfoBuilder;
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
-import com.tencent.reading.boss.good.params.builder.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.AreaElementReport;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.config.RemoteConfigHelper;

@@ -19,8 +19,8 @@ import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.feedlist.factory.VideoFeedPresenter;
 import com.tencent.reading.rss.util.ItemTypes;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.renews.network.http.base.HttpCallback;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 
 import java.util.ArrayList;

@@ -26,8 +26,8 @@ import com.tencent.reading.rss.channels.support.ChannelItemTypes;
 import com.tencent.reading.subscription.presenter.ApiErrorCode;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.reading.utils.FileUtil;
-import com.tencent.reading.utils.StringUtil;
+import com.tencent.reading.utils.FileUtils;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.io.FileDirs;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.renews.network.http.model.NetErrorMessage;
@@ -179,7 +179,7 @@ public class LifePageModel extends BaseListModel {
                 if (cachedResponse != null) {
                     return cachedResponse;
                 }
-                Object obj = FileUtil.readObject(getCacheKey());
+                Object obj = FileUtils.readObject(getCacheKey());
                 if (obj instanceof GetChannelPageResponse) {
                     GetChannelPageResponse response = (GetChannelPageResponse)obj;
                     // Marks disk data as cached, so it is neither counted as new nor re-saved.
@@ -405,7 +405,7 @@ public class LifePageModel extends BaseListModel {
     }
 
     private String getCacheKey() {
-        return FileDirs.onlineDir + StringUtil.safeName(channelId);
+        return FileDirs.onlineDir + StringUtils.safeName(channelId);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class LifePageModel extends BaseListModel {
         TaskExecutor.execute(new NamedTask("LifePageModel: saveCache") {
             @Override
             public void run() {
-                FileUtil.writeObject(getCacheKey(), response);
+                FileUtils.writeObject(getCacheKey(), response);
             }
         }, 1);
     }
@@ -465,7 +465,7 @@ public class LifePageModel extends BaseListModel {
         TaskExecutor.execute(new NamedTask("LifePageModel: clearCache") {
             @Override
             public void run() {
-                FileUtil.deleteFile(getCacheKey());
+                FileUtils.deleteFile(getCacheKey());
             }
         }, 1);
     }

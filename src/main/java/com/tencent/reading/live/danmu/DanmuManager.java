@@ -8,8 +8,8 @@ import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.task.TaskScheduler;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.NewsApiRequests;
-import com.tencent.renews.network.http.base.HttpCallback;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 
 import java.util.ArrayList;

@@ -1,4 +1,9 @@
 package com.tencent.reading.log.event;
 
-public class UploadKeyChangeEvent {
+import com.tencent.thinker.framework.base.event.BaseEvent;
+
+/**
+ * Posted when the remote config brings a new log upload key.
+ */
+public class UploadKeyChangeEvent extends BaseEvent {
 }

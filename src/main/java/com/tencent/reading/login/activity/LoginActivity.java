@@ -66,7 +66,7 @@ import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.thinker.bootloader.init.utils.AppUtils;
 import com.tencent.thinker.framework.base.IActivityPage;
-import com.tencent.thinker.framework.base.account.center.AccountCenter;
+import com.tencent.thinker.framework.base.account.AccountCenter;
 import com.tencent.thinker.framework.base.account.event.AccountEvent;
 import com.tencent.thinker.framework.base.account.model.GuestInfo;
 import com.tencent.thinker.framework.base.account.model.PhoneLoginResponse;

@@ -25,7 +25,7 @@ import com.tencent.reading.utils.ViewUtils;
 import com.tencent.reading.widget.TitleBar;
 import com.tencent.reading.wxapi.manager.WxApiManager;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.base.bus.EventBus;
+import com.tencent.thinker.framework.base.event.EventBus;
 import com.tencent.thinker.framework.base.account.event.AccountEvent;
 
 import rx.Observable;

@@ -9,6 +9,7 @@ import com.tencent.reading.login.util.HuaWeiLoginUtil;
 import com.tencent.reading.shareprefrence.ShareConfig;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.DisplayUtils;
+import com.tencent.thinker.framework.base.account.model.UserInfo;
 
 /**
  * Account backed by a Huawei login. loginType 5 is appended as "logintype=5" to every cookie
@@ -115,7 +116,7 @@ public class HuaWeiUserInfo extends UserInfo {
   }
 
   @Override
-  String createCookieStrInner() {
+  protected String createCookieStrInner() {
     if (mHuaWei == null) {
       return null;
     }
@@ -127,12 +128,12 @@ public class HuaWeiUserInfo extends UserInfo {
   }
 
   @Override
-  String createCookieStrInnerNoLoginType() {
+  protected String createCookieStrInnerNoLoginType() {
     return null;
   }
 
   @Override
-  String createUrlCookieStrInner() {
+  protected String createUrlCookieStrInner() {
     if (mHuaWei == null) {
       // Returning "" here makes createUrlCookieStr yield just "&logintype=5".
       return "";
@@ -145,7 +146,7 @@ public class HuaWeiUserInfo extends UserInfo {
   }
 
   @Override
-  String createUrlCookieStrInnerNoLoginType() {
+  protected String createUrlCookieStrInnerNoLoginType() {
     return null;
   }
 }

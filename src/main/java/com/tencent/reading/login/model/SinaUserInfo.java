@@ -8,6 +8,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.tencent.reading.shareprefrence.ShareConfig;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.DisplayUtils;
+import com.tencent.thinker.framework.base.account.model.UserInfo;
 
 /**
  * Account backed by a Sina Weibo login, with loginType 3.
@@ -80,7 +81,7 @@ public class SinaUserInfo extends UserInfo {
   }
 
   @Override
-  String createCookieStrInnerNoLoginType() {
+  protected String createCookieStrInnerNoLoginType() {
     return null;
   }
 
@@ -90,7 +91,7 @@ public class SinaUserInfo extends UserInfo {
   }
 
   @Override
-  String createUrlCookieStrInnerNoLoginType() {
+  protected String createUrlCookieStrInnerNoLoginType() {
     return null;
   }
 

@@ -17,7 +17,7 @@ import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.GuestUserInfo;
-import com.tencent.thinker.framework.base.account.model.SinaUserInfo;
+import com.tencent.reading.login.model.SinaUserInfo;
 import com.tencent.thinker.framework.base.account.model.SinaUserInfoJson;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.video.VideoInfo;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.componment.ImageUrlBuilder;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 import com.tencent.reading.ui.recyclerview.PullRefreshRecyclerView;

@@ -12,7 +12,7 @@ import com.tencent.reading.rss.RecyclerRssContentView;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.preload.ViewRecycler;
 import com.tencent.reading.rss.channels.source.CatListChannel;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.reading.utils.DisplayUtils;

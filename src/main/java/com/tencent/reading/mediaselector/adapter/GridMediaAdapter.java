@@ -14,7 +14,7 @@ import com.tencent.reading.mediaselector.selection.SelectionManager;
 import com.tencent.reading.mediaselector.model.LocalMedia;
 import com.tencent.reading.mediaselector.model.LocalMediaFolder;
 import com.tencent.reading.report.BossReporter;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;

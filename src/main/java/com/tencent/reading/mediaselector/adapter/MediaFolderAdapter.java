@@ -12,7 +12,7 @@ import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.mediaselector.utils.VideoThumbnailHelper;
 import com.tencent.reading.mediaselector.model.LocalMediaFolder;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.BitmapUtils;
 import com.tencent.reading.utils.DisplayUtils;

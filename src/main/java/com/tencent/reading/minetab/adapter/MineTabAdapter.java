@@ -16,7 +16,7 @@ import com.tencent.reading.minetab.view.MineTabBannerViewHolder;
 import com.tencent.reading.minetab.view.MineTabHeaderHolder;
 import com.tencent.reading.minetab.view.MyFocusViewHolder;
 import com.tencent.reading.minetab.view.NormalEntryViewHolder;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.ArrayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;

@@ -10,7 +10,7 @@ import com.tencent.reading.minetab.data.MineTabMyFocusData;
 import com.tencent.reading.minetab.view.MineTabFocusHolder;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.report.ReportHelper;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.componment.ImageUrlBuilder;
 import com.tencent.reading.utils.TextTruncate;
 import com.tencent.readingplus.R;

@@ -14,8 +14,8 @@ import com.tencent.reading.minetab.presenter.MineTabPresenter;
 import com.tencent.reading.module.home.main.skin.SkinInfo;
 import com.tencent.reading.promotion.redenvelope.RedEnvelopeManager;
 import com.tencent.reading.shareprefrence.SharedPrefsUtil;
-import com.tencent.reading.utils.CollectionUtil;
-import com.tencent.reading.utils.StringUtil;
+import com.tencent.reading.utils.CollectionUtils;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class MineTabHelper {
             // 隐藏大风车时，过滤 Banner 条目中的大风车链接及其图标
             if (isCloudItemBanner && !showFlag) {
                 newItem.cloudUrls = filterBlockedUrls(cloudItem.urls); // for banner entry
-                if (CollectionUtil.isEmpty(newItem.cloudUrls)) {   // banner 下所有 URL 被移除后，整个 Banner 条目都不显示
+                if (CollectionUtils.isEmpty(newItem.cloudUrls)) {   // banner 下所有 URL 被移除后，整个 Banner 条目都不显示
                     continue;
                 }
 
@@ -225,7 +225,7 @@ public class MineTabHelper {
     }
 
     public int findActivityIndex(String id) {
-        if (StringUtil.isEmpty(id)) {
+        if (StringUtils.isEmpty(id)) {
             return -1;
         }
         for (int i = 0; i < items.size(); i++) {
@@ -320,7 +320,7 @@ public class MineTabHelper {
             return false;
         }
         String nextSectionId = items.get(index + 1).cloudSectionId;
-        if (StringUtil.isEmpty(nextSectionId)) {
+        if (StringUtils.isEmpty(nextSectionId)) {
             return false;
         }
 
@@ -328,7 +328,7 @@ public class MineTabHelper {
     }
 
     public boolean isSelectable(int index) {
-        if (CollectionUtil.isEmpty(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             return true;
         }
         // Index 0 (header) and the last index are never selectable. An empty list reports true.
@@ -554,7 +554,7 @@ public class MineTabHelper {
             return true;
         }
         for (int i = 0; i < newData.size(); i++) {
-            if (StringUtil.isEmpty(newData.get(i).chlid)) {
+            if (StringUtils.isEmpty(newData.get(i).chlid)) {
                 return false;
             }
             if (!newData.get(i).chlid.equals(originData.get(i).chlid)) {
@@ -572,7 +572,7 @@ public class MineTabHelper {
             return null;
         }
         List<String> wPrefixList = WelfareConfig.getInstance().getWelfareUrlPrefixList();
-        if (CollectionUtil.isEmpty(item.urls) || CollectionUtil.isEmpty(item.icons) || CollectionUtil.isEmpty(wPrefixList)) {
+        if (CollectionUtils.isEmpty(item.urls) || CollectionUtils.isEmpty(item.icons) || CollectionUtils.isEmpty(wPrefixList)) {
             return item.icons;
         }
 
@@ -599,7 +599,7 @@ public class MineTabHelper {
     public List<String> filterBlockedUrls(List<String> urls) {
         List<String> wPrefixList = WelfareConfig.getInstance().getWelfareUrlPrefixList();
 
-        if (CollectionUtil.isEmpty(urls) || CollectionUtil.isEmpty(wPrefixList)) {
+        if (CollectionUtils.isEmpty(urls) || CollectionUtils.isEmpty(wPrefixList)) {
             // Returns the given list itself when there is nothing to filter; otherwise a new list.
             return urls;
         }

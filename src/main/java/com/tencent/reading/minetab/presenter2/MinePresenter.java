@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tencent.reading.boss.good.params.element.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.report.AreaElementReport;
 import com.tencent.reading.config.ConfigManager;
 import com.tencent.reading.config.EnvelopeManager;

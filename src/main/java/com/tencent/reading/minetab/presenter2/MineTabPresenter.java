@@ -47,7 +47,7 @@ import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.thinker.framework.base.event.BaseEvent;
 import com.tencent.thinker.framework.base.event.EventBus;
-import com.tencent.thinker.framework.base.account.manager.AccountConfig.AccountSettings;
+import com.tencent.thinker.framework.base.account.config.AccountConfig.AccountSettings;
 import com.tencent.thinker.framework.base.account.event.AccountEvent;
 import com.tencent.thinker.framework.base.account.model.PhoneLoginResponse;
 import com.tencent.thinker.framework.base.account.model.UserInfo;

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.tencent.reading.support.v7.widget.LinearLayoutManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.BaseActivity;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.readingplus.R;

@@ -7,7 +7,7 @@ import com.tencent.reading.minetab.contract.banner.MineTabBannerView;
 import com.tencent.reading.minetab.contract.bannerdata.MineTabBannerDataPresenter;
 import com.tencent.reading.minetab.data.MineTabItem;
 import com.tencent.reading.minetab.presenter2.MineTabBannerClickListener;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.view.coverflow.SlideShowBanner;
 import com.tencent.readingplus.R;
 

@@ -20,7 +20,7 @@ import com.tencent.reading.user.message.UserMessageActivity;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.base.account.center.AccountManager;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.GuestInfo;
 
 /**

@@ -3,7 +3,7 @@ package com.tencent.reading.minetab.view;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.componment.AsyncImageView;
 import com.tencent.readingplus.R;
 

@@ -18,19 +18,19 @@ import com.tencent.reading.minetab.presenter2.MineTabHeaderPresenterImpl;
 import com.tencent.reading.report.ReadReporter;
 import com.tencent.reading.report.server.ServerReporter;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.componment.AsyncImageView;
 import com.tencent.reading.ui.componment.ImageUrlBuilder;
 import com.tencent.reading.user.view.HeadIconUrlBuilder;
 import com.tencent.reading.utils.ClickUtil;
-import com.tencent.reading.utils.StringUtil;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.basecomponent.base.LifeCycleBaseFragmentActivity;
 import com.tencent.thinker.framework.base.account.manager.UserAccountManager;
 import com.tencent.thinker.framework.base.account.model.GuestInfo;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
-import com.tencent.thinker.framework.base.bus.RxBus;
+import com.tencent.thinker.framework.base.event.RxBus;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.Locale;
@@ -101,7 +101,7 @@ public class MineTabHeaderHolder extends RecyclerView.ViewHolder implements View
                         final String msg = cloudSloganEvent.mMsg;
                         // Slogan events are ignored while logged in and when the message is empty.
                         // The shown report fires before the text is set.
-                        if (!StringUtil.isEmpty(msg) && !hostPresenter.isLoggedIn()) {
+                        if (!StringUtils.isEmpty(msg) && !hostPresenter.isLoggedIn()) {
                             ReadReporter.reportMsgShown(context);
                             setUnloginTipText(msg);
                         }
@@ -215,7 +215,7 @@ public class MineTabHeaderHolder extends RecyclerView.ViewHolder implements View
     }
 
     private void setUnloginTipText(String tip) {
-        if (unloginHeaderView.unLoginText == null || StringUtil.isEmpty(tip)) {
+        if (unloginHeaderView.unLoginText == null || StringUtils.isEmpty(tip)) {
             return;
         }
         unloginHeaderView.unLoginText.setText(tip);
@@ -389,7 +389,7 @@ public class MineTabHeaderHolder extends RecyclerView.ViewHolder implements View
         // rmbUrl is updated only when the tip is shown, so a hidden tip leaves the previous URL in
         // place.
         try {
-            if (StringUtil.isEmpty(headerCellData.rmbcount) ||
+            if (StringUtils.isEmpty(headerCellData.rmbcount) ||
                     Float.valueOf(headerCellData.rmbcount) < 0 ||
                     TextUtils.isEmpty(headerCellData.rmb_url)) {
                 loginHeaderView.getRmbTipView().setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class MineTabHeaderHolder extends RecyclerView.ViewHolder implements View
         // The catch covers the NumberFormatException from either parse. goldUrl is kept only when
         // the checks pass.
         try {
-            if (StringUtil.isEmpty(headerCellData.goldcount) ||
+            if (StringUtils.isEmpty(headerCellData.goldcount) ||
                     Float.valueOf(headerCellData.goldcount) < 0 ||
                     TextUtils.isEmpty(headerCellData.gold_url)) {
                 loginHeaderView.getGoldTipView().setVisibility(View.GONE);

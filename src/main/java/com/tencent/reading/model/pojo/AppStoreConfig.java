@@ -4,4 +4,9 @@ import java.io.Serializable;
 
 public class AppStoreConfig implements Serializable {
     private static final long serialVersionUID = 1L;
+    public int isOpen;
+    public String msg;
+    public String times;
+
+
 }

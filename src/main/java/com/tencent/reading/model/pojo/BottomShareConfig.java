@@ -4,4 +4,11 @@ import java.io.Serializable;
 
 public class BottomShareConfig implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String bannerDisplayTime;
+    public String bottomShareGuideShowWord;
+    public String bottomToolColorChangeTime;
+    public String bottomToolGuideShowInterval;
+    public String bottomToolStyle;
+
+
 }

@@ -2,6 +2,8 @@ package com.tencent.reading.model.pojo;
 
 import java.io.Serializable;
 
-public class CachePageResult<T> implements Serializable {
+public class CachePageResult implements Serializable {
     private static final long serialVersionUID = 1L;
+
+
 }

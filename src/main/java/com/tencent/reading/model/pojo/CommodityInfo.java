@@ -4,4 +4,8 @@ import java.io.Serializable;
 
 public class CommodityInfo implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String goods_id;
+    public String url;
+
+
 }

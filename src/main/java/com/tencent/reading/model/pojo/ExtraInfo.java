@@ -4,4 +4,8 @@ import java.io.Serializable;
 
 public class ExtraInfo implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String from;
+    public String index;
+
+
 }

@@ -4,4 +4,7 @@ import java.io.Serializable;
 
 public class FeedbackOptionItem implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String wording;
+
+
 }

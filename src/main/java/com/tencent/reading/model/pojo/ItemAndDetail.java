@@ -1,7 +1,24 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class ItemAndDetail implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String comment;
+    public SimpleNewsDetail detail;
+    public String item;
+
+    public String getComment() {
+        return StringUtils.nullToEmpty(this.comment);
+    }
+
+    public SimpleNewsDetail getDetail() {
+        return this.detail;
+    }
+
+    public String getItem() {
+        return StringUtils.nullToEmpty(this.item);
+    }
+
 }

@@ -1,7 +1,16 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class ItemExposeReport implements Serializable {
     private static final long serialVersionUID = 1L;
+    public List<String> items;
+    public String ReportHolder;
+    public String reportStr;
+
+    public String getReportStr() {
+        return StringUtils.nullToEmpty(this.reportStr);
+    }
+
 }

@@ -1,7 +1,45 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.model.pojo.rss.RssMediaId;
+import com.tencent.reading.utils.StringUtils;
+import com.tencent.renews.network.performance.OkPerformance;
 import java.io.Serializable;
 
-public class ListItemData<T> implements Serializable {
+public class ListItemData implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String changeInfo;
+    public String ids;
+    public OkPerformance networkPerformance;
+    public Item[] newslist;
+    public String sessionid;
+    public RssMediaId[] videoHits;
+
+    public String getChangeInfo() {
+        return StringUtils.nullToEmpty(this.changeInfo);
+    }
+
+    public String getIds() {
+        return StringUtils.nullToEmpty(this.ids);
+    }
+
+    public OkPerformance getNetworkPerformance() {
+        return this.networkPerformance;
+    }
+
+    public Item[] getNewslist() {
+        return this.newslist;
+    }
+
+    public String getSessionid() {
+        return StringUtils.nullToEmpty(this.sessionid);
+    }
+
+    public RssMediaId[] getVideoHits() {
+        return this.videoHits;
+    }
+
+    public void setNetworkPerformance(OkPerformance networkPerformance) {
+        this.networkPerformance = networkPerformance;
+    }
+
 }

@@ -1,7 +1,57 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class LocationItem implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String address;
+    public boolean available;
+    public String distince;
+    public String lat;
+    public double latitude;
+    public String lng;
+    public String locationname;
+    public double longitude;
+
+    public String getAddress() {
+        return StringUtils.nullToEmpty(this.address);
+    }
+
+    public String getDistince() {
+        return StringUtils.nullToEmpty(this.distince);
+    }
+
+    public String getLat() {
+        return StringUtils.nullToEmpty(this.lat);
+    }
+
+    public String getLng() {
+        return StringUtils.nullToEmpty(this.lng);
+    }
+
+    public String getLocationname() {
+        return StringUtils.nullToEmpty(this.locationname);
+    }
+
+    public boolean isAvailable() {
+        return this.available;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLocationname(String locationname) {
+        this.locationname = locationname;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
 }

@@ -1,7 +1,37 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class MentionMediaInfoModel implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String downloadUrl;
+    public String id;
+    public String packageName;
+    public int taskAddTime;
+
+    public String getDownloadUrl() {
+        return StringUtils.nullToEmpty(this.downloadUrl);
+    }
+
+    public String getId() {
+        return StringUtils.nullToEmpty(this.id);
+    }
+
+    public String getPackageName() {
+        return StringUtils.nullToEmpty(this.packageName);
+    }
+
+    public int getTaskAddTime() {
+        return this.taskAddTime;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
 }

@@ -4,4 +4,9 @@ import java.io.Serializable;
 
 public class PkOpinionResult implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String data;
+    public String msg;
+    public int ret;
+
+
 }

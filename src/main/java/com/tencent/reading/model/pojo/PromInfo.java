@@ -4,4 +4,9 @@ import java.io.Serializable;
 
 public class PromInfo implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String card;
+    public String pushres;
+    public String spread_id;
+
+
 }

@@ -4,4 +4,8 @@ import java.io.Serializable;
 
 public class Publisher implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String icon;
+    public String nickname;
+
+
 }

@@ -1,7 +1,24 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class PullRefreshData implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String[] pics;
+    public boolean valid;
+    public String version;
+
+    public String[] getPics() {
+        return this.pics;
+    }
+
+    public String getVersion() {
+        return StringUtils.nullToEmpty(this.version);
+    }
+
+    public boolean isValid() {
+        return this.valid;
+    }
+
 }

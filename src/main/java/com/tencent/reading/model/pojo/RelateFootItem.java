@@ -4,4 +4,10 @@ import java.io.Serializable;
 
 public class RelateFootItem implements Serializable {
     private static final long serialVersionUID = 1L;
+    public boolean autoLoad;
+
+    public boolean isAutoLoad() {
+        return this.autoLoad;
+    }
+
 }

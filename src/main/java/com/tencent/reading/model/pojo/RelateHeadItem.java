@@ -4,4 +4,6 @@ import java.io.Serializable;
 
 public class RelateHeadItem implements Serializable {
     private static final long serialVersionUID = 1L;
+
+
 }

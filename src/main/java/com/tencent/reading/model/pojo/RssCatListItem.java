@@ -1,7 +1,278 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class RssCatListItem implements Serializable {
     private static final long serialVersionUID = 1L;
+    public int articleCount;
+    public String autherSrc;
+    public boolean bigV;
+    public String canFollow;
+    public int cardType;
+    public String chlid;
+    public String chlname;
+    public String colCount;
+    public String coral_uid;
+    public String coral_uin;
+    public String debug;
+    public String desc;
+    public String descMaxWidth;
+    public int disableFollowButton;
+    public int disableReport;
+    public boolean empty;
+    public int fans_num;
+    public String flex_icon;
+    public String flowid;
+    public int followState;
+    public String followType;
+    public String h5Applet;
+    public String hasSpecialState;
+    public String hasVipDesc;
+    public String headImgSrc;
+    public String heart;
+    public String heartNote;
+    public String homepage_url;
+    public String icon;
+    public String intro;
+    public int is_virtual;
+    public String isChecking;
+    public String isCommon;
+    public String isDeleted;
+    public String isDoubleFollowed;
+    public String isFollowed;
+    public String isMartix;
+    public String isMine;
+    public String isNotFollowed;
+    public String isOriginal;
+    public String isPersonal;
+    public String isRefused;
+    public String isVipType;
+    public String level;
+    public String likeCount;
+    public String linkUrl;
+    public String mLocalExtraInfo;
+    public String msg;
+    public String nameMaxWidth;
+    public String notNullRecommendReason;
+    public String om_chlid;
+    public String openid;
+    public int qaCount;
+    public int rankCount;
+    public String readCount;
+    public String realMediaId;
+    public TextInfo recommendReason;
+    public String shortDesc;
+    public String show_media;
+    public boolean showMediaAsHeader;
+    public String showVipDesc;
+    public boolean star;
+    public int starCount;
+    public String subCount;
+    public boolean subscribed;
+    public String subTime;
+    public String topNote;
+    public String uin;
+    public int videoCount;
+    public int vip;
+    public String vip_desc;
+    public String vip_type;
+    public int vipLevel;
+    public int vipTypeInt;
+    public String wechat;
+    public int weiboCount;
+    public String wxpkg;
+
+    public int getCardType() {
+        return this.cardType;
+    }
+
+    public String getChlid() {
+        return StringUtils.nullToEmpty(this.chlid);
+    }
+
+    public String getChlname() {
+        return StringUtils.nullToEmpty(this.chlname);
+    }
+
+    public String getColCount() {
+        return StringUtils.nullToEmpty(this.colCount);
+    }
+
+    public String getCoral_uid() {
+        return StringUtils.nullToEmpty(this.coral_uid);
+    }
+
+    public String getCoral_uin() {
+        return StringUtils.nullToEmpty(this.coral_uin);
+    }
+
+    public String getDesc() {
+        return StringUtils.nullToEmpty(this.desc);
+    }
+
+    public int getDisableFollowButton() {
+        return this.disableFollowButton;
+    }
+
+    public int getFans_num() {
+        return this.fans_num;
+    }
+
+    public String getFlex_icon() {
+        return StringUtils.nullToEmpty(this.flex_icon);
+    }
+
+    public int getFollowState() {
+        return this.followState;
+    }
+
+    public String getHeart() {
+        return StringUtils.nullToEmpty(this.heart);
+    }
+
+    public String getIcon() {
+        return StringUtils.nullToEmpty(this.icon);
+    }
+
+    public String getIntro() {
+        return StringUtils.nullToEmpty(this.intro);
+    }
+
+    public String getIsPersonal() {
+        return StringUtils.nullToEmpty(this.isPersonal);
+    }
+
+    public String getLikeCount() {
+        return StringUtils.nullToEmpty(this.likeCount);
+    }
+
+    public String getMsg() {
+        return StringUtils.nullToEmpty(this.msg);
+    }
+
+    public String getNotNullRecommendReason() {
+        return StringUtils.nullToEmpty(this.notNullRecommendReason);
+    }
+
+    public String getOm_chlid() {
+        return StringUtils.nullToEmpty(this.om_chlid);
+    }
+
+    public String getOpenid() {
+        return StringUtils.nullToEmpty(this.openid);
+    }
+
+    public String getReadCount() {
+        return StringUtils.nullToEmpty(this.readCount);
+    }
+
+    public String getRealMediaId() {
+        return StringUtils.nullToEmpty(this.realMediaId);
+    }
+
+    public String getSubCount() {
+        return StringUtils.nullToEmpty(this.subCount);
+    }
+
+    public String getSubTime() {
+        return StringUtils.nullToEmpty(this.subTime);
+    }
+
+    public String getUin() {
+        return StringUtils.nullToEmpty(this.uin);
+    }
+
+    public int getVipLevel() {
+        return this.vipLevel;
+    }
+
+    public int getVipTypeInt() {
+        return this.vipTypeInt;
+    }
+
+    public String getVip_desc() {
+        return StringUtils.nullToEmpty(this.vip_desc);
+    }
+
+    public String getVip_type() {
+        return StringUtils.nullToEmpty(this.vip_type);
+    }
+
+    public String getWechat() {
+        return StringUtils.nullToEmpty(this.wechat);
+    }
+
+    public boolean isBigV() {
+        return this.bigV;
+    }
+
+    public boolean isShowMediaAsHeader() {
+        return this.showMediaAsHeader;
+    }
+
+    public boolean isStar() {
+        return this.star;
+    }
+
+    public boolean isSubscribed() {
+        return this.subscribed;
+    }
+
+    public void setChlid(String chlid) {
+        this.chlid = chlid;
+    }
+
+    public void setChlname(String chlname) {
+        this.chlname = chlname;
+    }
+
+    public void setCoral_uid(String coral_uid) {
+        this.coral_uid = coral_uid;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setEmpty(boolean empty) {
+        this.empty = empty;
+    }
+
+    public void setFollowState(int followState) {
+        this.followState = followState;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public void setOm_chlid(String om_chlid) {
+        this.om_chlid = om_chlid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public void setSubCount(String subCount) {
+        this.subCount = subCount;
+    }
+
+    public void setUin(String uin) {
+        this.uin = uin;
+    }
+
+    public void setVip_type(String vip_type) {
+        this.vip_type = vip_type;
+    }
+
+    public void setWechat(String wechat) {
+        this.wechat = wechat;
+    }
+
 }

@@ -1,7 +1,32 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class SpecialReport implements Serializable {
     private static final long serialVersionUID = 1L;
+    public int detailShowType;
+    public int focusZhuanti;
+    public String intro;
+    public String mainTitle;
+    public String origtitle;
+    public int removeCoverMask;
+    public String requestIdList;
+    public String thumbnails;
+    public String zhuanTiBarIcon;
+    public String zhuantiViewNums;
+    public String ztStartTime;
+
+    public String getIntro() {
+        return StringUtils.nullToEmpty(this.intro);
+    }
+
+    public String getOrigtitle() {
+        return StringUtils.nullToEmpty(this.origtitle);
+    }
+
+    public String getZtStartTime() {
+        return StringUtils.nullToEmpty(this.ztStartTime);
+    }
+
 }

@@ -4,4 +4,7 @@ import java.io.Serializable;
 
 public class WebViewResConfig implements Serializable {
     private static final long serialVersionUID = 1L;
+    public int ret;
+
+
 }

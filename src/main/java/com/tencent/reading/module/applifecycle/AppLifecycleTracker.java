@@ -1,6 +1,6 @@
 package com.tencent.reading.module.applifecycle;
 
-import com.tencent.odk.b_2;
+import com.tencent.odk.OdkListener;
 import com.tencent.reading.boss.good.params.page.BossPageParams;
 import com.tencent.reading.boss.good.report.ActionReport;
 import com.tencent.reading.module.applifecycle.monitor.ActivityMonitor;
@@ -133,9 +133,9 @@ public class AppLifecycleTracker {
         }
 
         // 提交缓存的统计事件
-        BossReporter.commitAllEvents(new b_2() {
+        BossReporter.commitAllEvents(new OdkListener() {
             @Override
-            public void ʻ() {
+            public void onReport() {
             }
         });
 

@@ -1,7 +1,7 @@
 package com.tencent.reading.module.comment;
 
-import com.tencent.reading.boss.good.params.element.BossCommentParams;
-import com.tencent.reading.boss.good.params.element.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.TopicPkInfo;

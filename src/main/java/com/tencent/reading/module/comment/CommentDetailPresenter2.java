@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import com.tencent.reading.boss.good.params.base.BossCommentParams;
-import com.tencent.reading.boss.good.params.base.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.comment.event.CommentActionEvent;
 import com.tencent.reading.model.pojo.Comment;

@@ -25,7 +25,7 @@ import com.tencent.reading.module.comment.viewpool.CommentViewPool;
 import com.tencent.reading.module.comment.viewpool.ViewType;
 import com.tencent.reading.module.comment.viewpool.ViewTypeProvider;
 import com.tencent.reading.report.actions.ReportActions;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.observer.SettingManager;
 import com.tencent.reading.ui.DispatchDrawListener;
 import com.tencent.reading.ui.adapter.VoteGridAdapter;

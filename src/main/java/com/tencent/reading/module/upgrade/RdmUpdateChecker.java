@@ -15,8 +15,8 @@ import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
-import com.tencent.renews.network.http.core.HttpCallback;
-import com.tencent.renews.network.http.core.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 
 /**

@@ -30,9 +30,9 @@ import android.widget.PopupWindow;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.activity.SplashActivity;
-import com.tencent.reading.boss.good.params.element.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.event.EventRecorder;
 import com.tencent.reading.comment.publish.CommentManager;
 import com.tencent.reading.log.LogUploader;
@@ -53,9 +53,9 @@ import com.tencent.reading.module.webdetails.detail.DetailParams;
 import com.tencent.reading.module.webdetails.detail.PageFormatter;
 import com.tencent.reading.module.webdetails.page.PageGenerator;
 import com.tencent.reading.promotion.redenvelope.RedEnvelopeEvent;
-import com.tencent.reading.promotion.redenvelope.RedEnvelopeManager;
+import com.tencent.reading.promotion.redenvelope.RedTaskManager;
 import com.tencent.reading.promotion.redenvelope.RedEnvelopeNotifier;
-import com.tencent.reading.promotion.redenvelope.welfare.WelfareManager;
+import com.tencent.reading.promotion.redenvelope.welfare.WelfareTaskReportManager;
 import com.tencent.reading.push.util.PushSwitchHelper;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.rss.channels.channel.Channel;
@@ -1587,10 +1587,10 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
      */
     protected void triggerShareReward(boolean z) {
         if (z) {
-            if (WelfareManager.getInstance().isEnabled()) {
-                WelfareManager.getInstance().reportShare(this.item);
+            if (WelfareTaskReportManager.getInstance().isWelfareEnabled()) {
+                WelfareTaskReportManager.getInstance().reportShareTask(this.item);
             } else {
-                RedEnvelopeManager.getInstance().onTask("type_share", this.item);
+                RedTaskManager.getInstance().submitTaskReport("type_share", this.item);
             }
         }
     }
@@ -1615,13 +1615,13 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
                 }
                 if (event.shouldNotify && AbsNewsActivity.this.item != null && AbsNewsActivity.this.item.getId().equals(event.newsId)) {
                     if (event.isSuccess() && AbsNewsActivity.this.rewardEnabled) {
-                        if (AbsNewsActivity.this.rewardController != null && !WelfareManager.getInstance().isEnabled()) {
+                        if (AbsNewsActivity.this.rewardController != null && !WelfareTaskReportManager.getInstance().isWelfareEnabled()) {
                             AbsNewsActivity.this.rewardController.playAnimation();
                         }
                         if (!WelfareStatePrefs.isGuideShown()) {
                             RedEnvelopeNotifier.getInstance().showFirstTip(event);
                             WelfareStatePrefs.setGuideShown();
-                        } else if (WelfareManager.getInstance().isEnabled()) {
+                        } else if (WelfareTaskReportManager.getInstance().isWelfareEnabled()) {
                             RedEnvelopeNotifier.getInstance().showTip(event);
                         }
                     } else if (event.isSuccess() && !AbsNewsActivity.this.rewardEnabled) {

@@ -79,7 +79,7 @@ import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.bizservice.router.Router;
-import com.tencent.thinker.framework.base.account.login.AccountManager;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.event.EventBus;
 import com.tencent.thinker.framework.base.model.ItemDetailModelMapper;
 import com.trello.rxlifecycle.android.ActivityEvent;

@@ -13,8 +13,8 @@ import com.tencent.reading.mrcard.net.LoadMediaCardsResult;
 import com.tencent.reading.mrcard.view.MediaRecommendPopupWindow;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.subscription.ExtraInfoHelper;
-import com.tencent.renews.network.http.common.HttpCallback;
-import com.tencent.renews.network.http.common.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 
 import java.util.List;

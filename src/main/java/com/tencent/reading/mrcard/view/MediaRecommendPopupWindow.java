@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.tencent.reading.boss.good.ElementInfoBuilder;
-import com.tencent.reading.boss.good.params.factory.BossCommentParams;
-import com.tencent.reading.boss.good.params.factory.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.mediacenter.MediaHeartCenterActivity;
 import com.tencent.reading.model.pojo.Item;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;

@@ -5,8 +5,8 @@ import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.plugin.customvertical.model.VerticalCellModel;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.renews.network.http.base.HttpCallback;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 import com.tencent.renews.network.http.model.ResponseParser;
 

@@ -13,10 +13,10 @@ import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
-import com.tencent.renews.network.http.core.HttpCallback;
-import com.tencent.renews.network.http.core.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
-import com.tencent.thinker.framework.base.account.center.AccountCenter;
+import com.tencent.thinker.framework.base.account.AccountCenter;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 import java.util.ArrayList;

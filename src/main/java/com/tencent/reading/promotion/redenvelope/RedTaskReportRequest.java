@@ -3,7 +3,7 @@ package com.tencent.reading.promotion.redenvelope;
 import com.alibaba.fastjson.JSON;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.renews.network.http.core.HttpPostRequest;
+import com.tencent.renews.network.http.request.HttpPostRequest;
 import com.tencent.renews.network.http.model.ResponseParser;
 
 import java.util.ArrayList;

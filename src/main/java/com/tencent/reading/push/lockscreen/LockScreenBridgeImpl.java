@@ -12,9 +12,9 @@ import android.view.Window;
 
 import com.tencent.reading.boss.PageTracker;
 import com.tencent.reading.boss.good.ElementInfoBuilder;
-import com.tencent.reading.boss.good.params.element.BossCommentParams;
-import com.tencent.reading.boss.good.params.element.BossCommonParams;
-import com.tencent.reading.boss.good.params.page.BossParamsRegistry;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
+import com.tencent.reading.boss.good.params.registry.BossParamsRegistry;
 import com.tencent.reading.boss.good.report.AreaElementReport;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.log.LogUploader;

@@ -1,11 +1,11 @@
 package com.tencent.reading.push.msgpush;
 
 import com.alibaba.fastjson.JSON;
-import com.tencent.renews.network.http.base.HttpCallback;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 import com.tencent.renews.network.http.model.ResponseParser;
-import com.tencent.renews.network.utils.LogUtil;
+import com.tencent.reading.log.LogUtil;
 
 import java.io.Serializable;
 

@@ -2,8 +2,8 @@ package com.tencent.reading.push.msgpush;
 
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.system.observer.SettingManager;
-import com.tencent.renews.network.http.base.HttpCallback;
-import com.tencent.renews.network.http.base.HttpDataRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpDataRequest;
 
 public class MsgPushSwitchRequest extends HttpDataRequest {
     public MsgPushSwitchRequest() {

@@ -5,8 +5,8 @@ import com.tencent.rapidview.utils.RapidSkinFile;
 import com.tencent.reading.command.HttpTagDispatch;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.renews.network.http.core.HttpCallback;
-import com.tencent.renews.network.http.core.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.tencent.news.dlplugin.plugin_interface.account.IUserInfoService;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.thinker.framework.base.account.AccountIds;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
-import com.tencent.thinker.framework.base.account.model.HuaWeiUserInfo;
+import com.tencent.reading.login.model.HuaWeiUserInfo;
 import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 

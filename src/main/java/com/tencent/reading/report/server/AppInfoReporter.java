@@ -1,4 +1,9 @@
 package com.tencent.reading.report.server;
 
-public class AppInfoReporter {
+import java.io.Serializable;
+
+public class AppInfoReporter implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

@@ -1,4 +1,9 @@
 package com.tencent.reading.report.server;
 
-public class DetailBackReporter {
+import java.io.Serializable;
+
+public class DetailBackReporter implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

@@ -1,4 +1,9 @@
 package com.tencent.reading.report.server;
 
-public class PageStayReporter {
+import java.io.Serializable;
+
+public class PageStayReporter implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

@@ -1,4 +1,9 @@
 package com.tencent.reading.report.server;
 
-public class ReportInfo {
+import java.io.Serializable;
+
+public class ReportInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

@@ -1,4 +1,9 @@
 package com.tencent.reading.report.server;
 
-public class ServerReporter {
+import java.io.Serializable;
+
+public class ServerReporter implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.tencent.reading.kkvideo.manager.KkVideoManager;
+import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.applifecycle.monitor.ActivityMonitor;
@@ -15,7 +15,7 @@ import com.tencent.reading.report.debug.DurationLogger;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.rss.special.younglist.report.YoungListBossReporter;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.environment.HttpEnvironment;
 
 import java.util.Map;

@@ -19,7 +19,7 @@ import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.home.main.SearchBox;
 import com.tencent.reading.rss.channels.DataSupplier.cache.BaseChannelDataSupplier;
 import com.tencent.reading.rss.titlebar.AppSkinManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.recyclerview.ExRecyclerView;
 import com.tencent.reading.ui.view.ScrollVideoHolderView;

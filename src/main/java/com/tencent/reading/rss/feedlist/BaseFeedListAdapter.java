@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import com.tencent.lib.skin.attr.SkinAction;
 import com.tencent.lib.skin.attr.SkinEntry;
 import com.tencent.lib.skin.base.SkinnableContainer;
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.rss.RssExpressionInfo;
 import com.tencent.reading.rss.channels.adapters.base.DataAdapter;

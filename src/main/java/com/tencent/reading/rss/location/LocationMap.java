@@ -17,8 +17,8 @@ import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
-import com.tencent.renews.network.http.common.HttpCallback;
-import com.tencent.renews.network.http.common.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 import com.tencent.thinker.framework.base.event.EventBus;
 

@@ -16,7 +16,7 @@ import com.tencent.reading.boss.PageTracker;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.special.younglist.view.ScrollableLinearLayout;
 import com.tencent.reading.share.ShareManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.AbsDetailActivity;
 import com.tencent.reading.ui.componment.StatefulLoadingView;
 import com.tencent.reading.utils.ItemUtils;

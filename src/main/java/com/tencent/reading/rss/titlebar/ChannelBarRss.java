@@ -13,7 +13,7 @@ import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.rss.channels.support.ChannelDataStore;
 import com.tencent.reading.rss.channels.support.ChannelIdDiff;
 import com.tencent.reading.utils.CollectionUtils;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.base.HttpResponseListener;
 
 import java.util.List;

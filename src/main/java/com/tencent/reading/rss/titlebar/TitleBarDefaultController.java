@@ -14,7 +14,7 @@ import com.tencent.reading.command.HttpTagDispatch;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.manager.BadgeManager;
 import com.tencent.reading.model.pojo.user.CheckSubscribe;
-import com.tencent.reading.model.pojo.user.GuestUserInfo;
+import com.tencent.thinker.framework.base.account.model.GuestUserInfo;
 import com.tencent.reading.report.EventReporter;
 import com.tencent.reading.rss.channels.custom.MenuSettingActivity;
 import com.tencent.reading.rss.event.TitleBarEvent;
@@ -22,11 +22,11 @@ import com.tencent.reading.shareprefrence.SpConfig;
 import com.tencent.reading.task.TaskManager;
 import com.tencent.reading.ui.view.BaseTitleBarController;
 import com.tencent.reading.utils.AppConfigUtil;
-import com.tencent.reading.utils.StringUtil;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.theme.ThemeHelper;
 import com.tencent.reading.utils.tips.TipsToast;
 import com.tencent.readingplus.R;
-import com.tencent.renews.network.http.common.HttpDataRequest;
+import com.tencent.renews.network.http.request.HttpDataRequest;
 import com.tencent.renews.network.http.common.HttpResponseListener;
 import com.tencent.renews.network.http.model.HttpCode;
 
@@ -112,13 +112,13 @@ public class TitleBarDefaultController extends BaseTitleBarController implements
             BadgeManager.atCount = atCount;
             int j = 0;
             if (msg != null) {
-                j = StringUtil.parseInt(msg);
+                j = StringUtils.parseInt(msg);
             }
             int k = 0;
             String feedback = subscribe.getFeedbackNum();
             // A negative feedback count leaves k at 0.
-            if (StringUtil.parseInt(feedback) >= 0) {
-                k = StringUtil.parseInt(feedback);
+            if (StringUtils.parseInt(feedback) >= 0) {
+                k = StringUtils.parseInt(feedback);
             }
 
             // The badge is hidden only when all three counts are 0 or less; e.g. at 0, message 0,

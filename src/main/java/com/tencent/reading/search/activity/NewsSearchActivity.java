@@ -33,8 +33,8 @@ import com.tencent.reading.search.util.SearchInputHelper;
 import com.tencent.reading.search.view.SearchBoxForHome;
 import com.tencent.reading.search.view.SuggestPopupWindow;
 import com.tencent.reading.ui.BaseActivity;
-import com.tencent.reading.utils.ApiLevelUtil;
-import com.tencent.reading.utils.StringUtil;
+import com.tencent.reading.utils.ApiLevelUtils;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.statusbar.StatusBarHelper;
 import com.tencent.reading.utils.tips.TipsToast;
 import com.tencent.readingplus.R;
@@ -146,7 +146,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterRefreshLi
                     overridePendingTransition(R.anim.fade_in, R.anim.none);
                 }
                 String tmpKeyword = bundle.getString("news_search_query");
-                if (!StringUtil.isEmpty((CharSequence) tmpKeyword)) {
+                if (!StringUtils.isEmpty((CharSequence) tmpKeyword)) {
                     keyword = tmpKeyword;
                 }
             }
@@ -189,7 +189,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterRefreshLi
             source = savedInstanceState.getInt("source", 0);
             // The result page comes back only if it was showing and the saved keyword is
             // non-empty; anything else falls back to the guide.
-            if (lastState.equals(searchResultTag) && !StringUtil.isEmpty((CharSequence) keyword)) {
+            if (lastState.equals(searchResultTag) && !StringUtils.isEmpty((CharSequence) keyword)) {
                 // shouldShowFlowers is true only on this path, and showSearchResult then expects
                 // the fragment found by tag above.
                 showSearchResult(true, false);
@@ -326,7 +326,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterRefreshLi
         // The keyboard is hidden even for an empty query; an empty query shows a tip and leaves
         // keyword and the page unchanged.
         SearchInputHelper.hideInputMethod(this);
-        if (StringUtil.isEmpty((CharSequence) query)) {
+        if (StringUtils.isEmpty((CharSequence) query)) {
             TipsToast.getInstance().showTip(getResources().getString(R.string.news_search_input_blank));
             return;
         }
@@ -384,7 +384,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterRefreshLi
      */
     protected void showSearchResult(boolean shouldShowFlowers, boolean searchAllNews) {
         // An empty keyword shows a warning and nothing else changes.
-        if (StringUtil.isEmpty((CharSequence) keyword)) {
+        if (StringUtils.isEmpty((CharSequence) keyword)) {
             TipsToast.getInstance().showWarnTip(getResources().getString(R.string.news_search_input_blank));
             return;
         }
@@ -486,7 +486,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterRefreshLi
         }
 
         // API LEVEL 16添加
-        if (ApiLevelUtil.isJellyBeanOrAbove()) {
+        if (ApiLevelUtils.isJellyBeanOrAbove()) {
             if (intent.getClipData() != null) {
                 ClipData clipData = intent.getClipData();
                 // Only the first clip item is used.
@@ -533,7 +533,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterRefreshLi
 
     @Override
     public void onQueryChanged(String query) {
-        if (!StringUtil.isEmpty((CharSequence) query)) {
+        if (!StringUtils.isEmpty((CharSequence) query)) {
             // keyword and the search use the trimmed query, but the input shows it untrimmed.
             // Empty queries are ignored.
             keyword = query.trim();

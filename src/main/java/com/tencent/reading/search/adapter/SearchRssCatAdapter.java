@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.tencent.reading.boss.good.params.comment.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.job.image.AsyncImageBroderView;
 import com.tencent.reading.mediacenter.intent.MediaHeartCenterIntentBuilder;
 import com.tencent.reading.model.pojo.RssCatListItem;

@@ -8,8 +8,8 @@ import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.subscription.data.FocusTagManager;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.renews.network.http.base.HttpPostRequest;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpPostRequest;
+import com.tencent.renews.network.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;

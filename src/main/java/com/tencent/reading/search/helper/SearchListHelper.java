@@ -5,8 +5,8 @@ import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.search.model.SearchListData;
-import com.tencent.renews.network.http.core.HttpCallback;
-import com.tencent.renews.network.http.core.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 
 import rx.Observable;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.tencent.reading.model.pojo.search.ChannelList;
 import com.tencent.reading.model.pojo.search.SearchResultTagsInfo;
 import com.tencent.reading.model.pojo.search.SearchSingleWord;
-import com.tencent.reading.utils.StringHelper;
+import com.tencent.reading.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class NewsSearchResultFromNet implements Serializable {
     public List<SearchSingleWord> words;
 
     public String getSid() {
-        return StringHelper.nullToEmpty(this.sid);
+        return StringUtils.nullToEmpty(this.sid);
     }
 
     public void setSid(String str) {
@@ -38,11 +38,11 @@ public class NewsSearchResultFromNet implements Serializable {
     }
 
     public String getRet() {
-        return StringHelper.nullToEmpty(this.ret);
+        return StringUtils.nullToEmpty(this.ret);
     }
 
     public String getQueryId() {
-        return StringHelper.nullToEmpty(this.queryId);
+        return StringUtils.nullToEmpty(this.queryId);
     }
 
     public List<SearchSingleWord> getWordsList() {

@@ -1,6 +1,6 @@
 package com.tencent.reading.search.model;
 
-import com.tencent.reading.utils.StringHelper;
+import com.tencent.reading.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -61,31 +61,31 @@ public class NewsSearchResultFromNetData implements Serializable {
     }
 
     public String getId() {
-        return StringHelper.nullToEmpty(this.secId);
+        return StringUtils.nullToEmpty(this.secId);
     }
 
     public String getType() {
-        return StringHelper.nullToEmpty(this.secType);
+        return StringUtils.nullToEmpty(this.secType);
     }
 
     public String getName() {
-        return StringHelper.nullToEmpty(this.secName);
+        return StringUtils.nullToEmpty(this.secName);
     }
 
     public String getCount() {
-        return StringHelper.nullToEmpty(this.secCount);
+        return StringUtils.nullToEmpty(this.secCount);
     }
 
     public String getHasMore() {
-        return StringHelper.nullToEmpty(this.secHasMore);
+        return StringUtils.nullToEmpty(this.secHasMore);
     }
 
     public String getMoreWord() {
-        return StringHelper.nullToEmpty(this.secMoreWord);
+        return StringUtils.nullToEmpty(this.secMoreWord);
     }
 
     public String getMoreTitle() {
-        return StringHelper.nullToEmpty(this.secMoreTitle);
+        return StringUtils.nullToEmpty(this.secMoreTitle);
     }
 
     public Object getObjectData() {
@@ -103,7 +103,7 @@ public class NewsSearchResultFromNetData implements Serializable {
      * deserialization.
      */
     public String getProviderUrl() {
-        return StringHelper.nullToEmpty(this.secProviderUrl);
+        return StringUtils.nullToEmpty(this.secProviderUrl);
     }
 
     public List<CommentInfo> getSubIdComments() {

@@ -1,6 +1,6 @@
 package com.tencent.reading.search.model;
 
-import com.tencent.reading.utils.StringHelper;
+import com.tencent.reading.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public class NewsSearchResultMoreList implements Serializable {
     }
 
     public String getRet() {
-        return StringHelper.nullToEmpty(this.ret);
+        return StringUtils.nullToEmpty(this.ret);
     }
 
     public void setMoreData(NewsSearchResultFromNetData newsSearchResultFromNetData) {

@@ -2,7 +2,7 @@ package com.tencent.reading.subscription.data;
 
 import com.tencent.reading.account.guest.GuestInfoUtil;
 import com.tencent.reading.model.pojo.RssCatListItem;
-import com.tencent.reading.utils.StringUtil;
+import com.tencent.reading.utils.StringUtils;
 
 /**
  * All fields are final except notifyEnabled.
@@ -40,7 +40,7 @@ public class RssMediaChangeEvent {
 
     public String getAccountId() {
         // Never null for callers, though toString prints the raw field.
-        return StringUtil.emptyIfNull(this.accountId);
+        return StringUtils.emptyIfNull(this.accountId);
     }
 
     public String toString() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.tencent.reading.boss.good.params.element.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.report.ReportHelper;
 import com.tencent.reading.rss.channels.weibo.event.handler.SubscriptionManager;
 import com.tencent.reading.search.activity.FocusTagDetailActivity;

@@ -15,7 +15,7 @@ import com.tencent.reading.module.comment.item.CommentItem;
 import com.tencent.reading.module.comment.item.CommonAnswerGroup;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.thinker.bizservice.router.Router;
 
 public class QaCommentListAdapter extends CommentListAdapter {

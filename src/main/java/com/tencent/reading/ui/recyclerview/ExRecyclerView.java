@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.tencent.reading.rapidview.container.ExposureCallback;
 import com.tencent.reading.rapidview.container.ExposureListView;
-import com.tencent.reading.support.v7.widget.GridLayoutManager;
-import com.tencent.reading.support.v7.widget.LinearLayoutManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
-import com.tencent.reading.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,7 +54,7 @@ public class ExRecyclerView extends RecyclerView implements ExposureListView {
         return (BaseRecyclerAdapter) getAdapter();
     }
 
-    @Override // com.tencent.reading.support.v7.widget.RecyclerView
+    @Override // androidx.recyclerview.widget.RecyclerView
     public void setAdapter(Adapter adapter) {
         if (adapter instanceof BaseRecyclerAdapter) {
             BaseRecyclerAdapter baseRecyclerAdapter = (BaseRecyclerAdapter) adapter;
@@ -237,14 +237,14 @@ public class ExRecyclerView extends RecyclerView implements ExposureListView {
             return null;
         }
         final RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
-            @Override // com.tencent.reading.support.v7.widget.RecyclerView.OnScrollListener
+            @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                 // Runs on every scroll event. The visible count is last minus first plus one:
                 // first 3 and last 7 report 5 items.
                 exposureCallback.onExposed(recyclerView, ExRecyclerView.this.getFirstVisiblePosition(), (ExRecyclerView.this.getLastVisiblePosition() - ExRecyclerView.this.getFirstVisiblePosition()) + 1, ExRecyclerView.this.getCount());
             }
 
-            @Override // com.tencent.reading.support.v7.widget.RecyclerView.OnScrollListener
+            @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 exposureCallback.onScrollStateChanged(recyclerView, i);
             }

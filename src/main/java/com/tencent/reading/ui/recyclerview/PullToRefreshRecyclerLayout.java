@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.reading.resources.ReadingStyleables;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.componment.CommonEmptyAndErrorView;
 import com.tencent.reading.ui.componment.StatefulLoadingView;
 import com.tencent.reading.utils.StringUtils;

@@ -24,7 +24,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.theme.ThemeManager;
 import com.tencent.reading.utils.io.AppDirs;
 import com.tencent.readingplus.R;
-import com.tencent.renews.network.http.HttpConfig.NetworkUtils;
+import com.tencent.renews.network.http.config.NetworkUtils;
 import com.tencent.thinker.framework.base.event.EventBus;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 

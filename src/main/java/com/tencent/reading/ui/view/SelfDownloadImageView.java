@@ -20,7 +20,7 @@ import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.common.rx.RxSubscriber2;
 import com.tencent.reading.ui.adapter.ImageDetailPagerAdapter;
-import com.tencent.reading.ui.componment.decode.DecodeOption;
+import com.tencent.reading.ui.componment.image.DecodeOption;
 import com.tencent.reading.utils.ActivityUtils;
 import com.tencent.reading.utils.BitmapUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;

@@ -29,8 +29,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.reading.ReadingResources;
-import com.tencent.reading.boss.good.params.element.BossCommentParams;
-import com.tencent.reading.boss.good.params.element.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.cache.FavoriteCache;
 import com.tencent.reading.config.RemoteConfigHelper;

@@ -29,7 +29,7 @@ import com.tencent.reading.utils.LaunchSourceUtil;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
-import com.tencent.renews.network.utils.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.thinker.framework.base.PageLifecycle;
 import com.tencent.thinker.framework.base.event.EventBus;
 

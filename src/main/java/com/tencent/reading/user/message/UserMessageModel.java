@@ -6,7 +6,7 @@ import com.tencent.reading.model.pojo.CommentList;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.renews.network.http.base.HttpCallback;
+import com.tencent.renews.network.http.request.HttpCallback;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.tencent.reading.boss.good.ElementInfoBuilder;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
-import com.tencent.reading.boss.good.params.factory.BossCommentParams;
-import com.tencent.reading.boss.good.params.factory.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.command.HttpTagDispatch;
 import com.tencent.reading.comment.publish.CommentManager;
 import com.tencent.reading.login.activity.LoginActivity;

@@ -202,7 +202,7 @@ public class PerformanceRecorder {
 
         // A null response leaves statusCode at its previous value, which is 0 by default.
         if (okPerformance != null && response != null) {
-            okPerformance.setStatusCode(response.ʻ_3());
+            okPerformance.setStatusCode(response.code());
         }
     }
 

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 
-import com.tencent.lib.skin.api.listener.SkinListener;
+import com.tencent.lib.skin.core.loader.SkinResources;
 import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.boss.event.EventRecorder;
 import com.tencent.reading.boss.event.EventRecorderImpl;
@@ -378,7 +378,7 @@ public abstract class BaseBizActivity extends MultipleFragmentActivity implement
         ChannelListStyle.refreshLayout();
         ConfigManager.reset();
         SearchBoxHelperUtil.initSearchBoxHeight();
-        NavigateManager.getInstance().refresh((SkinListener) null);
+        NavigateManager.getInstance().refresh((SkinResources) null);
         VideoChannelDisplay.getInstance().reset();
         VideoRequestHelper.reset();
         WeiboStyleManager.getInstance().reset();

@@ -11,7 +11,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import com.tencent.thinker.basecomponent.widget.sdksliding.SlidingBaseActivity
+import com.tencent.thinker.basecomponent.widget.sliding.SlidingBaseActivity
 import com.tencent.vas.adsdk.R
 import com.tencent.vas.adsdk.click.AdClickManager
 import com.tencent.vas.adsdk.component.log.AdLog

@@ -25,7 +25,7 @@ import com.tencent.reading.articlehistory.readhistory.model.ReadHistorySummary;
 import com.tencent.reading.articlehistory.readhistory.presenter.ReadHistoryPresenter;
 import com.tencent.reading.articlehistory.readhistory.view.ReadHistoryAdapter;
 import com.tencent.reading.articlehistory.readhistory.view.StickyListHeadersListView;
-import com.tencent.reading.boss.good.params.provider.BossParamsRegistry;
+import com.tencent.reading.boss.good.params.registry.BossParamsRegistry;
 import com.tencent.reading.common.rx.scheduler.SchedulerFactory;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.report.BossReporter;

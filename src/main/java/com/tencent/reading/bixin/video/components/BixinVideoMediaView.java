@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.tencent.reading.boss.good.ElementInfoBuilder;
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
-import com.tencent.reading.boss.good.params.builder.BossCommonParams;
-import com.tencent.reading.boss.good.report.element.ElementClickReport;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
+import com.tencent.reading.boss.good.report.ElementClickReport;
 import com.tencent.reading.mediacenter.intent.MediaHeartCenterIntentBuilder;
 import com.tencent.reading.mediacenter.manager.common.MediaCenterFactory;
 import com.tencent.reading.model.pojo.Item;

@@ -10,7 +10,7 @@ import com.tencent.reading.bixin.detail.BixinDetailPresenter;
 import com.tencent.reading.bixin.detail.BixinDetailView;
 import com.tencent.reading.bixin.video.presenter.VideoPresenter;
 import com.tencent.reading.bixin.video.view.BixinVideoFragment;
-import com.tencent.reading.boss.good.params.constants.BossPageParams;
+import com.tencent.reading.boss.good.params.page.BossPageParams;
 import com.tencent.reading.kkvideo.common.VideoPageState;
 import com.tencent.reading.share.ShareManager;
 import com.tencent.reading.subscription.presenter.ApiErrorCode;

@@ -14,7 +14,7 @@ import com.tencent.renews.network.http.network.RequestExecutor;
 import com.tencent.renews.network.utils.BossReporter;
 import com.tencent.renews.network.utils.FileAppender;
 import com.tencent.renews.network.utils.NetLogger;
-import com.tencent.renews.network.utils.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.renews.network.utils.StorageUtils;
 import com.tencent.renews.network.utils.UrlEncoder;
 

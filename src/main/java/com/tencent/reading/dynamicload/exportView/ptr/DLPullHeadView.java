@@ -24,8 +24,8 @@ import com.tencent.reading.shareprefrence.ShareConfig;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.FlowerView2;
 import com.tencent.reading.utils.DisplayUtils;
-import com.tencent.reading.utils.StringHelper;
-import com.tencent.reading.utils.theme.ThemeSettingsHelper;
+import com.tencent.reading.utils.StringUtils;
+import com.tencent.reading.utils.theme.ThemeManager;
 import com.tencent.readingplus.R;
 
 /**
@@ -33,7 +33,7 @@ import com.tencent.readingplus.R;
  */
 public class DLPullHeadView extends ViewGroup implements DLOnGifFinishListener {
     public static final long REFRESH_SHOW_TIME = 1000;
-    protected ThemeSettingsHelper themeSettingsHelper;
+    protected ThemeManager themeSettingsHelper;
     private static final int DEFAULT_MAX_HEIGHT = DisplayUtils.dp(200);
     private static final int DEFAULT_UPDATE_HEIGHT = DisplayUtils.dp(60);
     private final int screenWidth = DisplayUtils.getScreenWidth();
@@ -128,7 +128,7 @@ public class DLPullHeadView extends ViewGroup implements DLOnGifFinishListener {
 
     private void init(Context context) {
         this.context = context;
-        themeSettingsHelper = ThemeSettingsHelper.getInstance();
+        themeSettingsHelper = ThemeManager.getInstance();
         computeAngleParams();
         bindViews();
     }
@@ -284,7 +284,7 @@ public class DLPullHeadView extends ViewGroup implements DLOnGifFinishListener {
             final SharedPreferences preferences = context.getSharedPreferences("pull_list_update_time",
                     Context.MODE_PRIVATE);
             long lastTime = preferences.getLong(timeTag, 0);
-            timeTips = context.getString(R.string.string_update_time, StringHelper.formatTime(lastTime));
+            timeTips = context.getString(R.string.string_update_time, StringUtils.formatTime(lastTime));
         } else {
             timeTips = "最后更新：刚刚";
         }

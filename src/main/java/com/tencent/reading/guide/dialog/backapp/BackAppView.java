@@ -62,7 +62,7 @@ public class BackAppView extends BaseFloatView<Void> {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                hide();
+                dismiss();
                 Context context = v.getContext();
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
@@ -109,8 +109,8 @@ public class BackAppView extends BaseFloatView<Void> {
     }
 
     @Override
-    protected void hide() {
-        super.hide();
+    protected void dismiss() {
+        super.dismiss();
     }
 
     public BackAppView setType(int type) {

@@ -25,6 +25,11 @@ public abstract class BaseFloatView<T> extends FrameLayout implements FloatContr
 
     public int index;
 
+    /**
+     * The scroll offset the view had when the guides were last shown.
+     */
+    public int visibilityFlag;
+
     protected FloatContract.Controller controller;
 
     protected abstract void initViews();

@@ -22,7 +22,7 @@ public class MsgFloatHelper {
         MsgFrequencyController msgFrequencyController = new MsgFrequencyController();
         // One instance serves as both the frequency controller and the state listener, so show
         // results update its counters.
-        guideDialogManager.showInActivity(fragmentActivity, new MsgViewFactory(), msgFrequencyController, msgFrequencyController, null);
+        guideDialogManager.show(fragmentActivity, new MsgViewFactory(), msgFrequencyController, msgFrequencyController, null);
     }
 
     /**

@@ -26,7 +26,7 @@ class MsgFrequencyController implements FrequencyController, GuideStateListener 
     }
 
     @Override
-    public void onShowResult(boolean z) {
+    public void onVisibilityChanged(boolean z) {
         // Only a successful show counts toward the limit and moves the last-show day.
         if (z) {
             setDailyShowCount(getDailyShowCount() + 1);

@@ -28,18 +28,18 @@ public class WelfareFloatFactory implements FloatViewFactory {
     }
 
     @Override
-    public Animation createEnterAnimation(Context context) {
+    public Animation getEnterAnimation(Context context) {
         return AnimationUtils.loadAnimation(context, R.anim.startup_view_enter);
     }
 
     @Override
-    public Animation createExitAnimation(Context context) {
+    public Animation getExitAnimation(Context context) {
         // With no exit animation, dismiss() only hides the view.
         return null;
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isPermanent() {
         return false;
     }
 }

@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.reading.guide.dialog.GuideDialogManager;
-import com.tencent.reading.guide.dialog.welfare.model.WelfareEvents;
 import com.tencent.reading.guide.dialog.welfare.model.WelfareInfo;
 import com.tencent.reading.guide.dialog.welfare.model.WelfareType;
+import com.tencent.thinker.framework.base.event.BaseEvent;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class WelfareHelper {
     public static void showInActivity(FragmentActivity fActivity, WelfareType type) {
         GuideDialogManager guideDialogManager = new GuideDialogManager();
         WelfareDataModel welfareDataModel = new WelfareDataModel();
-        guideDialogManager.showInActivity(fActivity, new WelfareFloatFactory(), welfareDataModel, welfareDataModel, type);
+        guideDialogManager.show(fActivity, new WelfareFloatFactory(), welfareDataModel, welfareDataModel, type);
     }
 
     /**
@@ -28,7 +28,7 @@ public class WelfareHelper {
     public static void showInFragment(Fragment activity, WelfareType type) {
         GuideDialogManager guideDialogManager = new GuideDialogManager();
         WelfareDataModel welfareDataModel = new WelfareDataModel();
-        guideDialogManager.showInFragment(activity, new WelfareFloatFactory(), welfareDataModel, welfareDataModel, type);
+        guideDialogManager.show(activity, new WelfareFloatFactory(), welfareDataModel, welfareDataModel, type);
     }
 
     /**
@@ -42,13 +42,23 @@ public class WelfareHelper {
      * Posts a request on the event bus, carrying the info and type, instead of showing a view.
      */
     public static void postWelfare(WelfareInfo info, WelfareType type) {
-        EventBus.getInstance().post(new WelfareEvents.WelfareRequest(info, type));
+        EventBus.getInstance().post(new com.tencent.reading.guide.dialog.welfare.model.WelfareDataModel.WelfareRequest(info, type));
     }
 
     /**
      * Removes WelfareRequest events from the bus. This is the counterpart of postWelfare.
      */
     public static void cancelWelfare() {
-        EventBus.getInstance().removeEvent(WelfareEvents.WelfareRequest.class);
+        EventBus.getInstance().removeEvent(com.tencent.reading.guide.dialog.welfare.model.WelfareDataModel.WelfareRequest.class);
+    }
+
+    /**
+     * Tells subscribers that the welfare float was shown, hidden or stopped.
+     */
+    public static void notifyStateChanged() {
+        EventBus.getInstance().post(new StateChangedEvent());
+    }
+
+    public static class StateChangedEvent extends BaseEvent {
     }
 }

@@ -8,7 +8,7 @@ import com.tencent.reading.kkvideo.detail.view.VideoDetailZone;
 import com.tencent.reading.kkvideo.player.KkFloatVideoContainer;
 import com.tencent.reading.kkvideo.request.RealTimeVideoData;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.view.WritingCommentView;
 import com.tencent.reading.ui.view.player.VideoPlayer;
 import com.tencent.reading.utils.DisplayUtils;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.reading.activity.SplashActivity;
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
-import com.tencent.reading.boss.good.params.builder.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.floatvideoplayer.FloatVideoUtils;
 import com.tencent.reading.floatvideoplayer.view.stubview.VideoImageView;

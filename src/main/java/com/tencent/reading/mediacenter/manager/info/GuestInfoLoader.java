@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.renews.network.http.core.HttpRequest;
-import com.tencent.renews.network.http.core.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
 import com.tencent.renews.network.http.model.HttpCode;
 import com.tencent.thinker.framework.base.account.model.GuestInfo;
 import com.tencent.thinker.framework.base.account.model.GuestUserInfo;

@@ -4,4 +4,9 @@ import java.io.Serializable;
 
 public class RedEnvelopeCheckInModel implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String golds;
+    public String msg;
+    public int ret;
+
+
 }

@@ -4,4 +4,13 @@ import java.io.Serializable;
 
 public class MapPoiRoundSearch implements Serializable {
     private static final long serialVersionUID = 1L;
+    public int err_code;
+    public int poi_num;
+    public List<String> poilist;
+    public int total_poi_num;
+
+    public List<String> getPoilist() {
+        return this.poilist;
+    }
+
 }

@@ -4,4 +4,7 @@ import java.io.Serializable;
 
 public class LableListItem implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String name;
+
+
 }

@@ -1,7 +1,26 @@
 package com.tencent.reading.model.pojo.rss;
 
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class RssChannelList implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String allSubMedia;
+    public String atime;
+    public String ret;
+    public String source;
+    public String version;
+
+    public String getAllSubMedia() {
+        return StringUtils.nullToEmpty(this.allSubMedia);
+    }
+
+    public String getAtime() {
+        return StringUtils.nullToEmpty(this.atime);
+    }
+
+    public String getRet() {
+        return StringUtils.nullToEmpty(this.ret);
+    }
+
 }

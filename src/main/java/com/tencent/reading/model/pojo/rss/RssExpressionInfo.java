@@ -1,7 +1,73 @@
 package com.tencent.reading.model.pojo.rss;
 
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class RssExpressionInfo implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String A_TYPE;
+    public String AMUSE_TYPE;
+    public String background;
+    public String bgColor;
+    public String color;
+    public String CUSTOM_ICON_TYPE;
+    public String FILM_TV_TYPE;
+    public String FOCUS_TYPE;
+    public String FRIEND_QQ_TYPE;
+    public String FRIEND_TALK_TYPE;
+    public String FRIEND_UP_TYPE;
+    public String FRIEND_WEIXIN_TYPE;
+    public String GOD_COMMENT_TYPE;
+    public String iconHeight;
+    public String iconUrl;
+    public String iconWidth;
+    public String id;
+    public String LIVE_TYPE;
+    public String order;
+    public String QA_TYPE;
+    public String qaType;
+    public String style;
+    public String title;
+    public String type;
+
+    public String getBgColor() {
+        return StringUtils.nullToEmpty(this.bgColor);
+    }
+
+    public String getColor() {
+        return StringUtils.nullToEmpty(this.color);
+    }
+
+    public String getOrder() {
+        return StringUtils.nullToEmpty(this.order);
+    }
+
+    public String getQaType() {
+        return StringUtils.nullToEmpty(this.qaType);
+    }
+
+    public String getTitle() {
+        return StringUtils.nullToEmpty(this.title);
+    }
+
+    public String getType() {
+        return StringUtils.nullToEmpty(this.type);
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public void setQaType(String qaType) {
+        this.qaType = qaType;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
 }

@@ -4,4 +4,7 @@ import java.io.Serializable;
 
 public class RssItemsData implements Serializable {
     private static final long serialVersionUID = 1L;
+    public FeedsFeedBack feedback;
+
+
 }

@@ -4,4 +4,14 @@ import java.io.Serializable;
 
 public class SecondLevelMediaList implements Serializable {
     private static final long serialVersionUID = 1L;
+    public int hasMore;
+    public String[] medialist;
+    public String[] secondLevelMedias;
+    public String title;
+    public int type;
+
+    public String[] getSecondLevelMedias() {
+        return this.secondLevelMedias;
+    }
+
 }

@@ -1,7 +1,40 @@
 package com.tencent.reading.model.pojo.search;
 
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
+import java.util.List;
 
 public class QaSearchInfo implements Serializable {
     private static final long serialVersionUID = 1L;
+    public boolean bottom;
+    public boolean head;
+    public List<QaSearchItem> qalist;
+    public String queryId;
+    public String queryKey;
+    public String secHasMore;
+
+    public List<QaSearchItem> getQalist() {
+        return this.qalist;
+    }
+
+    public String getQueryId() {
+        return StringUtils.nullToEmpty(this.queryId);
+    }
+
+    public String getQueryKey() {
+        return StringUtils.nullToEmpty(this.queryKey);
+    }
+
+    public String getSecHasMore() {
+        return StringUtils.nullToEmpty(this.secHasMore);
+    }
+
+    public boolean isBottom() {
+        return this.bottom;
+    }
+
+    public boolean isHead() {
+        return this.head;
+    }
+
 }

@@ -4,4 +4,9 @@ import java.io.Serializable;
 
 public class ZhuantiShareInfo implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String bgImage;
+    public int isGrey;
+    public String logo;
+
+
 }

@@ -4,4 +4,6 @@ import java.io.Serializable;
 
 public class GuestUserInfo implements Serializable {
     private static final long serialVersionUID = 1L;
+
+
 }

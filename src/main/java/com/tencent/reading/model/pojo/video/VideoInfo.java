@@ -1,7 +1,102 @@
 package com.tencent.reading.model.pojo.video;
 
+import com.tencent.reading.model.pojo.VideoFormatSize;
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
+import java.util.List;
 
 public class VideoInfo implements Serializable {
     private static final long serialVersionUID = 1L;
+    public float aspect;
+    public boolean available;
+    public String bigimg;
+    public String broadCast;
+    public String desc;
+    public String downloadUrl;
+    public String duration;
+    public String flush_num;
+    public String formatlist;
+    public String height;
+    public String img;
+    public String insertPos;
+    public int isKuaishou;
+    public String kuaishouCardDecs;
+    public String mVideoFirstFramePic;
+    public String piantou;
+    public int playcount;
+    public String playUrl;
+    public String ref_article_id;
+    public int screenType;
+    public int showLikeMore;
+    public String showLikeMoreCondition;
+    public boolean vertical;
+    public String vid;
+    public List<VideoFormatSize> videoFormats;
+    public String videoSourceType;
+    public String width;
+
+    public String getBroadCast() {
+        return StringUtils.nullToEmpty(this.broadCast);
+    }
+
+    public String getDesc() {
+        return StringUtils.nullToEmpty(this.desc);
+    }
+
+    public String getDuration() {
+        return StringUtils.nullToEmpty(this.duration);
+    }
+
+    public String getHeight() {
+        return StringUtils.nullToEmpty(this.height);
+    }
+
+    public String getImg() {
+        return StringUtils.nullToEmpty(this.img);
+    }
+
+    public String getInsertPos() {
+        return StringUtils.nullToEmpty(this.insertPos);
+    }
+
+    public int getIsKuaishou() {
+        return this.isKuaishou;
+    }
+
+    public String getPlayUrl() {
+        return StringUtils.nullToEmpty(this.playUrl);
+    }
+
+    public int getShowLikeMore() {
+        return this.showLikeMore;
+    }
+
+    public String getShowLikeMoreCondition() {
+        return StringUtils.nullToEmpty(this.showLikeMoreCondition);
+    }
+
+    public String getVid() {
+        return StringUtils.nullToEmpty(this.vid);
+    }
+
+    public List<VideoFormatSize> getVideoFormats() {
+        return this.videoFormats;
+    }
+
+    public String getVideoSourceType() {
+        return StringUtils.nullToEmpty(this.videoSourceType);
+    }
+
+    public String getWidth() {
+        return StringUtils.nullToEmpty(this.width);
+    }
+
+    public boolean isAvailable() {
+        return this.available;
+    }
+
+    public boolean isVertical() {
+        return this.vertical;
+    }
+
 }

@@ -16,7 +16,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.theme.ThemeHelper;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.base.account.center.AccountManager;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import com.tencent.reading.module.comment.viewpool.ViewType;
 import com.tencent.reading.module.webdetails.cascadecontent.CascadeContentAdapter2;
 import com.tencent.reading.module.webdetails.cascadecontent.CascadeListView;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.DispatchDrawListener;
 import com.tencent.reading.ui.adapter.CommentListAdapter;
 import com.tencent.readingplus.R;

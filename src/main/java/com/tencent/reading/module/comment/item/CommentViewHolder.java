@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
-import com.tencent.reading.utils.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 
 /**
  * Base for comment row sections. bindView sets itemView first, then initViews looks up children in

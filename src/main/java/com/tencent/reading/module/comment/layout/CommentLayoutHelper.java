@@ -17,12 +17,12 @@ import com.tencent.reading.system.Application;
 import com.tencent.reading.system.DeviceIdentity;
 import com.tencent.reading.system.observer.SettingManager;
 import com.tencent.reading.ui.componment.textlayoutbuilder.TextLayoutBuilder;
-import com.tencent.reading.ui.componment.textlayoutbuilder.handler.DefaultTextSpanHandler;
+import com.tencent.reading.ui.componment.textlayoutbuilder.span.DefaultTextSpanHandler;
 import com.tencent.reading.ui.view.CommentContentView;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.base.account.core.AccountManager;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 
 /**

@@ -8,7 +8,7 @@ import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.system.observer.SettingManager;
 import com.tencent.reading.ui.componment.textlayoutbuilder.TextLayoutBuilder;
-import com.tencent.reading.ui.componment.textlayoutbuilder.handler.DefaultTextSpanHandler;
+import com.tencent.reading.ui.componment.textlayoutbuilder.span.DefaultTextSpanHandler;
 import com.tencent.reading.ui.view.CommentContentView;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;

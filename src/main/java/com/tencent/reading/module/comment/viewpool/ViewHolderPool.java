@@ -2,7 +2,7 @@ package com.tencent.reading.module.comment.viewpool;
 
 import android.view.ViewGroup;
 
-import com.tencent.reading.support.v7.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.tencent.reading.module.webdetails.DetailDataLoader;
 import com.tencent.reading.module.webdetails.NewsDetailManager;
 import com.tencent.reading.module.webdetails.presenter.ArticlePresenter;
 import com.tencent.reading.module.webdetails.presenter.news.NewsArticlePresenter;
-import com.tencent.reading.promotion.redenvelope.ReadTimeRecorder;
+import com.tencent.reading.promotion.redenvelope.RedReadTimeTracker;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.thinker.framework.base.lifecycle.Listener;
 
@@ -73,7 +73,7 @@ public class NewsDetailFragment extends AbsNewsFragment implements Listener.Page
         // Only type "0" items record a start, using both wall-clock and elapsed-realtime stamps.
         // This runs before the base report.
         if (null != item && "0".equals(item.getArticletype())) {
-            ReadTimeRecorder.getInstance().recordTimestamps(item.getId(), System.currentTimeMillis(), SystemClock.elapsedRealtime());
+            RedReadTimeTracker.getInstance().recordTimestamps(item.getId(), System.currentTimeMillis(), SystemClock.elapsedRealtime());
         }
         super.reportPageShow();
     }
@@ -83,7 +83,7 @@ public class NewsDetailFragment extends AbsNewsFragment implements Listener.Page
         // Use time is computed on hide for any non-null item, not only the type "0" items that
         // recorded a start.
         if (null != item) {
-            ReadTimeRecorder.getInstance().computeUseTime(item.getId());
+            RedReadTimeTracker.getInstance().computeUseTime(item.getId());
         }
         super.reportPageHide();
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.report.ElementClickReport;
 import com.tencent.reading.miniapp.MiniAppPrivacyStore;
 import com.tencent.reading.shareprefrence.PrivacyPrefs;

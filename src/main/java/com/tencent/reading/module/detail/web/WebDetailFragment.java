@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.tencent.reading.boss.good.params.factory.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.broadcast.CommentDeletionReceiver;
 import com.tencent.reading.cache.FavoriteCache;
 import com.tencent.reading.common.rx.RxSubscriber;

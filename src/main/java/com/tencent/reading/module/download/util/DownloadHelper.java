@@ -58,7 +58,7 @@ public class DownloadHelper {
      * @param context context
      * @param callback 点击确认直接执行的callback，可为null。
      */
-    public static void showContinueDownloadDialog(Context context, final rx.functions.a_2 callback) {
+    public static void showContinueDownloadDialog(Context context, final rx.functions.Action0 callback) {
         // The positive button dismisses the dialog on its own; the callback runs only when the
         // user confirms.
         createDialog(context, "继续下载", "取消", new DialogInterface.OnClickListener() {

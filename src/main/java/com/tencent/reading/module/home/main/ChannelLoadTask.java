@@ -4,8 +4,8 @@ import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.rss.channels.channel.ChannelExposureReporter;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.renews.network.http.base.HttpCallback;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 
 import java.util.TimerTask;

@@ -32,7 +32,7 @@ import com.tencent.reading.guide.dialog.welfare.WelfareHelper;
 import com.tencent.reading.guide.dialog.welfare.model.WelfareModel;
 import com.tencent.reading.guide.dialog.welfare.model.WelfareType;
 import com.tencent.reading.house.model.City;
-import com.tencent.reading.kkvideo.manager.KkVideoManager;
+import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.minetab.MineTabManager;
 import com.tencent.reading.module.home.core.ActivityListener;
@@ -151,7 +151,7 @@ import rx.functions.Func1;
  * interaction, the guide views and the event subscriptions that refresh the channels.
  */
 public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListener, FocusChangeListener,
-        FocusEventListener, RssMediaChangeListener, FullScreenHost, com.trello.rxlifecycle.b_2 {
+        FocusEventListener, RssMediaChangeListener, FullScreenHost, com.trello.rxlifecycle.LifecycleProvider {
 
     /**
      * Set from outside; refreshSubscriptionChannel compares it with the current follow-content
@@ -167,7 +167,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     private static volatile boolean sResumed = true;
 
     private Handler mHandler;
-    private ViewPager.e mPageChangeListener;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private RssDislikeLayerView mDislikeLayer;
     public HomeContentViewPager mContentPager;
     private NavigationBar mNavigationBar;
@@ -199,7 +199,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
      * stream composed with bindUntilActivityEvent listens to this subject, so DESTROY in
      * onDestroyHome ends them.
      */
-    private final rx.subjects.a_2<ActivityEvent> mLifecycleSubject = rx.subjects.a_2.ʻ();
+    private final rx.subjects.BehaviorSubject<ActivityEvent> mLifecycleSubject = rx.subjects.BehaviorSubject.create();
     private ThemeManager themeManager = null;
     private NetTipsBar mNetTipsBar = null;
     private boolean mReservedFlag = false;
@@ -345,7 +345,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     private ChannelBarRss mChannelBar;
 
     @Override
-    public com.trello.rxlifecycle.c_2 bindUntilEvent(Object event) {
+    public com.trello.rxlifecycle.LifecycleTransformer bindUntilEvent(Object event) {
         return bindUntilActivityEvent((ActivityEvent) event);
     }
 
@@ -478,8 +478,8 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     public void onWelfareLoaded(WelfareModel.WelfareLoadEvent welfareEvent) {
                         // Only a result code of 0 shows the welfare dialog.
                         if (welfareEvent != null && welfareEvent.result.code == 0) {
-                            WelfareHelper.showWelfareDialog(getHomePresenter().getPageFragment(),
-                                    WelfareType.getHomeType());
+                            WelfareHelper.showInFragment(getHomePresenter().getPageFragment(),
+                                    WelfareType.typeZero());
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -628,7 +628,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     }
 
     private void initPageListener() {
-        mPageChangeListener = new ViewPager.e() {
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 selectChannelIndex(arg0);
@@ -2157,8 +2157,13 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     /**
      * Ends a stream when this manager's subject emits the given event.
      */
-    public final <T> com.trello.rxlifecycle.c_2<T> bindUntilActivityEvent(ActivityEvent event) {
-        return com.trello.rxlifecycle.d.ʻ(mLifecycleSubject, event);
+    public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindUntilActivityEvent(ActivityEvent event) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(mLifecycleSubject, event);
+    }
+
+    @Override
+    public final com.trello.rxlifecycle.LifecycleTransformer bindToLifecycle() {
+        return com.trello.rxlifecycle.android.RxLifecycleAndroid.bindActivity(mLifecycleSubject);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.articlehistory.readhistory.util.DateFormatUtils;
 import com.tencent.reading.bixin.BixinTabFragment;
 import com.tencent.reading.boss.PageTracker;
-import com.tencent.reading.boss.good.params.model.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.common.rx.RxSubscriber2;
 import com.tencent.reading.config.ConfigChangeEvent;
@@ -78,7 +78,7 @@ import com.tencent.reading.rapidview.event.RapidViewHelper;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.report.ReadReporter;
 import com.tencent.reading.report.server.UseTimeReporter;
-import com.tencent.reading.rss.channels.ChannelUtils;
+import com.tencent.reading.rss.channels.channel.ChannelUtils;
 import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
@@ -724,8 +724,8 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                                             return;
                                         }
 
-                                        if (dynamicWidgetLayout != null && envelopCoinResult.coins > 0) {
-                                            NowQaEntryController.getInstance().showRedPacket(dynamicWidgetLayout, envelopCoinResult.coins);
+                                        if (dynamicWidgetLayout != null && envelopCoinResult.coinAvailable > 0) {
+                                            NowQaEntryController.getInstance().showRedPacket(dynamicWidgetLayout, envelopCoinResult.coinAvailable);
                                         }
                                     }
                                 });

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.tencent.lib.skin.attr.SkinAction;
 import com.tencent.lib.skin.attr.SkinAttr;
 import com.tencent.lib.skin.base.SkinActivity;
-import com.tencent.lib.skin.loader.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.AreaElementReport;

@@ -9,8 +9,8 @@ import com.tencent.reading.module.rad.RadManager;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.utils.CollectionUtils;
-import com.tencent.renews.network.http.base.HttpCallback;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.renews.network.http.model.HttpCode;
 

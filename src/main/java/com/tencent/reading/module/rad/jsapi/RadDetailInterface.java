@@ -70,7 +70,7 @@ public class RadDetailInterface extends ScriptInterface implements AbstractDownl
 
     @JavascriptInterface
     public String getQQUserInfo() {
-        AccountCenter.AccountManager instance = AccountCenter.AccountManager.getInstance();
+        com.tencent.thinker.framework.base.account.manager.AccountManager instance = AccountCenter.AccountManager.getInstance();
         UserInfo info = instance.getUserInfo(2);
         if (info != null && info.isAvailable()) {
             return JSON.toJSONString(info);

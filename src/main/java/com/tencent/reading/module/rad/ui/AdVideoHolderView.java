@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.kkvideo.player.KkPlayListener;
 import com.tencent.reading.kkvideo.player.KkVideoHolder;
 import com.tencent.reading.kkvideo.player.TlListVideoHolderView;

@@ -40,7 +40,7 @@ import com.tencent.reading.rapidview.data.RapidDataManager;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.rss.channels.weibo.WeiboCellHelper;
 import com.tencent.reading.search.model.SearchStatsParams;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.AbsDetailActivity;
 import com.tencent.reading.ui.NavActivity;

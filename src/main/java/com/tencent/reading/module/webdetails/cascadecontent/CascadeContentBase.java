@@ -14,8 +14,8 @@ import com.tencent.reading.module.comment.CommentController;
 import com.tencent.reading.module.comment.CommentDelegate;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
 import com.tencent.reading.module.webdetails.DetailPageHost;
-import com.tencent.reading.support.v7.widget.LinearLayoutManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.recyclerview.ExRecyclerView;
 import com.tencent.thinker.framework.base.event.EventBus;
 

@@ -27,7 +27,7 @@ import com.tencent.reading.module.webdetails.AbsNewsActivity;
 import com.tencent.reading.module.webdetails.cache.DetailCacheManager;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.rss.channels.adapters.binder.DefaultLogoProvider;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 import com.tencent.reading.utils.DisplayUtils;

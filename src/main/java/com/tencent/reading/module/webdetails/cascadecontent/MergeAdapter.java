@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
 import com.tencent.reading.module.comment.viewpool.DefaultCommentViewPool;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 import com.tencent.reading.utils.DisplayUtils;
 

@@ -13,7 +13,7 @@ import com.tencent.reading.report.ReportHelper;
 import com.tencent.reading.rss.channels.weibo.event.handler.SubscriptionManager;
 import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.subscription.event.CatSubscribeEvent;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.componment.ImageUrlBuilder;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 import com.tencent.reading.utils.DisplayUtils;

@@ -15,7 +15,7 @@ import com.tencent.reading.module.comment.layout.PkCommentLayoutBuilder;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
 import com.tencent.reading.rss.util.ItemTypes;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.bizservice.router.Router;

@@ -12,7 +12,7 @@ import com.tencent.reading.module.rad.RadUtils;
 import com.tencent.reading.rapidview.container.DynamicAdLayout;
 import com.tencent.reading.rapidview.container.ExposureListView;
 import com.tencent.reading.rapidview.container.RecycleBin;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 import com.tencent.readingplus.R;
 

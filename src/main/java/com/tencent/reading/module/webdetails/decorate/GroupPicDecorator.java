@@ -1,6 +1,6 @@
 package com.tencent.reading.module.webdetails.decorate;
 
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.model.pojo.GroupPic;
 import com.tencent.reading.model.pojo.Image;
 import com.tencent.reading.module.webdetails.render.ArticleTemplate;

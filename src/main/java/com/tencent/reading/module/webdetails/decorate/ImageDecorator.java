@@ -2,7 +2,7 @@ package com.tencent.reading.module.webdetails.decorate;
 
 import android.text.TextUtils;
 
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.model.pojo.Image;
 import com.tencent.reading.module.webdetails.render.ArticleTemplate;
 import com.tencent.reading.system.NetworkState;

@@ -16,8 +16,8 @@ import com.tencent.reading.ui.view.player.VideoPlayerManager;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
-import com.tencent.renews.network.http.base.HttpCallback;
-import com.tencent.renews.network.http.base.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.renews.network.http.model.HttpCode;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.DislikeOption;
 import com.tencent.reading.model.pojo.RssCatListItem;
-import com.tencent.reading.support.v7.widget.LinearLayoutManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.ItemUtils;
 import com.tencent.readingplus.R;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.reading.model.pojo.DislikeOption;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.subscription.data.RssMediaManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.readingplus.R;
 
 import java.util.ArrayList;

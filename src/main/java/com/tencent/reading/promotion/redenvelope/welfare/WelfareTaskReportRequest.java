@@ -3,7 +3,7 @@ package com.tencent.reading.promotion.redenvelope.welfare;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.reading.request.NewsApiRequests;
-import com.tencent.renews.network.http.base.HttpPostRequest;
+import com.tencent.renews.network.http.request.HttpPostRequest;
 import com.tencent.renews.network.http.model.ResponseParser;
 
 /**

@@ -2,7 +2,7 @@ package com.tencent.reading.push.permission.guide;
 
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.system.Application;
-import com.tencent.renews.network.utils.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 
 import java.util.Properties;
 

@@ -13,7 +13,7 @@ import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.model.pojo.rss.RssItemsByRefresh;
 import com.tencent.reading.model.pojo.rss.RssItemsData;
 import com.tencent.reading.rss.channels.DataSupplier.config.SupplierConfig;
-import com.tencent.reading.rss.channels.DataSupplier.param.ChannelRequestParam;
+import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.controller.ChannelRefreshCounter;
 import com.tencent.reading.rss.channels.performance.FetchPerformance;

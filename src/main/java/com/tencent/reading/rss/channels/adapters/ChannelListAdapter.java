@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.tencent.lib.skin.attr.AttrGroup;
 import com.tencent.lib.skin.attr.SkinAttr;
 import com.tencent.lib.skin.base.SkinContext;
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.model.pojo.HorizontalSlideInfo;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.rss.RssExpressionInfo;

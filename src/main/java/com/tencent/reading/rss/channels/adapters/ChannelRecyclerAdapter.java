@@ -18,7 +18,7 @@ import com.tencent.reading.rss.channels.adapters.binder.VideoBinder;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.support.ChannelItemTypes;
 import com.tencent.reading.rss.channels.support.SpecialBlockReporter;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 

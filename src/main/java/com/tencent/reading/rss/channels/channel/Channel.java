@@ -15,8 +15,11 @@ public class Channel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String serverId;
+    private String realServerId;
     private String channelName;
     private String group;
+    /** 频道类别，见 {@link ChannelType} */
+    String type;
     private String interfaceType;
     private String render;
     private String fontColor;
@@ -42,13 +45,10 @@ public class Channel implements Serializable {
     }
 
     /**
-     * 服务端 id 去掉本地附加的 "_local" 后缀。
+     * 请求时用的服务端 id；频道没有单独配置时就是 serverId。
      */
     public String getRealServerId() {
-        if (serverId != null && serverId.endsWith("_local")) {
-            return serverId.substring(0, serverId.length() - "_local".length());
-        }
-        return serverId;
+        return TextUtils.isEmpty(realServerId) ? serverId : realServerId;
     }
 
     public String getChannelName() {

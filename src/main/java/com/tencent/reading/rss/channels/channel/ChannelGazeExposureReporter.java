@@ -6,8 +6,8 @@ import com.tencent.reading.common.rx.scheduler.SchedulerFactory;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.ItemExposeReport;
 import com.tencent.reading.task.TaskManager;
-import com.tencent.renews.network.http.core.HttpCallback;
-import com.tencent.renews.network.http.core.HttpRequest;
+import com.tencent.renews.network.http.request.HttpCallback;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 
 import java.util.HashMap;

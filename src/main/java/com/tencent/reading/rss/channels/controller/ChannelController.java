@@ -4,7 +4,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
 import com.tencent.reading.rss.channels.channel.Channel;
-import com.tencent.reading.rss.channels.context.ChannelSource;
+import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 
 /**

@@ -11,7 +11,7 @@ import com.tencent.reading.rss.channels.DataSupplier.SupplierRegistry;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.source.ChannelListSource;
-import com.tencent.reading.rss.channels.context.ChannelSource;
+import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 

@@ -5,7 +5,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
 import com.tencent.reading.rss.channels.DataSupplier.ListSupplier;
-import com.tencent.reading.rss.channels.context.ChannelSource;
+import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.channels.formatter.CommonChannelFormatter;
 
 /**

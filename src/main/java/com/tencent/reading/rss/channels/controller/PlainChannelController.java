@@ -2,7 +2,7 @@ package com.tencent.reading.rss.channels.controller;
 
 import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
-import com.tencent.reading.rss.channels.context.ChannelSource;
+import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.rss.channels.formatter.NoFocusChannelFormatter;
 import com.tencent.reading.system.Application;

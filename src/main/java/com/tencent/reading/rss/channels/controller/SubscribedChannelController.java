@@ -4,7 +4,7 @@ import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
 import com.tencent.reading.rss.channels.DataSupplier.ListSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.SubscriptionDataSupplier;
-import com.tencent.reading.rss.channels.context.ChannelSource;
+import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.channels.formatter.SubscriptionChannelFormatter;
 import com.tencent.reading.rss.event.SimpleEvent;
 import com.tencent.reading.utils.DisplayUtils;

@@ -46,7 +46,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.utils.theme.ThemeManager;
-import com.tencent.renews.network.http.model.HttpRequest;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.event.AppEventBus;
 import com.trello.rxlifecycle.android.ActivityEvent;

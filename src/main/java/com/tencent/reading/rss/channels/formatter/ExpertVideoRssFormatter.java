@@ -35,8 +35,8 @@ import com.tencent.reading.rss.channels.listlayout.ChannelEmptyText;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.feedlist.cell2.Cell;
 import com.tencent.reading.rss.feedlist.cell2.ChannelListHolder;
-import com.tencent.reading.support.v7.widget.RecyclerView;
-import com.tencent.reading.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.system.NetTipsMonitor;
 import com.tencent.reading.ui.OnDispatchDrawListener;
@@ -327,9 +327,9 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
                 super.onScrollStateChanged(recyclerView, newState);
                 // Only indices 0 and 1 are read, which relies on the two spans set up in
                 // createAdapter. The follow-up call runs only when both are 0.
-                int[] pos = ((StaggeredGridLayoutManager) refreshView.getLayoutManager()).ʻ(null);
+                int[] pos = ((StaggeredGridLayoutManager) refreshView.getLayoutManager()).findFirstVisibleItemPositions(null);
                 if (pos[0] == 0 && pos[1] == 0) {
-                    ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).ʻ_4();
+                    ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).invalidateSpanAssignments();
                 }
             }
         });
@@ -942,7 +942,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
         adapter2 = new ExpertVideoAdapter(context, refreshView, getChannel() != null ? getChannel().getServerId() : "");
         // Two vertical spans. Item prefetch is turned off for this layout manager.
         StaggeredGridLayoutManager mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mStaggeredGridLayoutManager.ʽ(0);
+        mStaggeredGridLayoutManager.setGapStrategy(0);
         mStaggeredGridLayoutManager.setItemPrefetchEnabled(false);
         refreshView.setLayoutManager(mStaggeredGridLayoutManager);
         refreshView.addItemDecoration(new StaggeredItemDecoration(context));

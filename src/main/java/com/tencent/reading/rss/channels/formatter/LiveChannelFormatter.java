@@ -52,7 +52,7 @@ import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
-import com.tencent.renews.network.http.callback.HttpCallback;
+import com.tencent.renews.network.http.request.HttpCallback;
 import com.tencent.thinker.bizservice.router.Router;
 
 import java.util.ArrayList;

@@ -20,8 +20,8 @@ import com.tencent.reading.rss.feedlist.FeedItemDispatcher;
 import com.tencent.reading.rss.feedlist.cell2.ChannelListHolder;
 import com.tencent.reading.rss.feedlist.factory.StoryFeedFactory;
 import com.tencent.reading.search.view.SearchBoxList;
-import com.tencent.reading.support.v7.widget.LinearLayoutManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.view.StorySubActivity;
 import com.tencent.readingplus.R;
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextPaint;
 
 import com.tencent.lib.skin.listener.ThemeUpdateListener;
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.support.ItemWidthCache;
 import com.tencent.reading.rss.channels.weibostyle.WeiboStyleManager;

@@ -29,7 +29,7 @@ import com.tencent.reading.utils.FileUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.io.AppDirs;
-import com.tencent.renews.network.http.model.HttpRequest;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.event.EventBus;
 import com.tencent.thinker.imagelib.view.ImageLoaderView;

@@ -136,7 +136,7 @@ public class CommonListFunctionBar extends FrameLayout implements AdFunctionBarV
      * 绑定媒体冠名标签，显示时返回 true
      */
     @Override
-    public boolean bindPartnerTag(final RssCatListItem item, final int positionInList, final int vIconType) {
+    public boolean bindCardAd(final RssCatListItem item, final int positionInList, final int vIconType) {
         // The V icon is set whatever the outcome below, and is hidden for other types.
         setVIcon(vIconType);
         // Shown only for cardType 100 items that ask for a media tag. The click opens the homepage
@@ -437,7 +437,6 @@ public class CommonListFunctionBar extends FrameLayout implements AdFunctionBarV
     /**
      * 隐藏频道
      */
-    @Override
     public void hideChannelName(){
         if(channelNameTv != null){
             channelNameTv.setVisibility(GONE);

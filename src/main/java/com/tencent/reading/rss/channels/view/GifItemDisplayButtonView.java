@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.tencent.reading.system.Application;
-import com.tencent.reading.utils.ScreenUtil;
+import com.tencent.reading.utils.ScreenUtils;
 import com.tencent.readingplus.R;
 
 /**
@@ -20,11 +20,11 @@ public class GifItemDisplayButtonView extends ImageView {
     /**
      * These sizes are converted once, when the class loads.
      */
-    private static int labelTextSize = ScreenUtil.spToPx(17);
+    private static int labelTextSize = ScreenUtils.spToPx(17);
     private static int labelColor = -1;
-    private static int sizeTextSize = ScreenUtil.spToPx(12);
+    private static int sizeTextSize = ScreenUtils.spToPx(12);
     private static int shadowColor = -419430401;
-    private static int verticalOffset = ScreenUtil.dpToPx(3);
+    private static int verticalOffset = ScreenUtils.dpToPx(3);
     private Paint paint;
     private Drawable buttonDrawable;
     private Drawable projectionDrawable;

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import com.tencent.reading.rss.channels.adapters.binder.DefaultLogoProvider;
-import com.tencent.reading.utils.StringUtil;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.imagelib.ScaleType;
 import com.tencent.thinker.imagelib.view.ImageLoaderView;
@@ -171,7 +171,7 @@ public class ImageAlphaSwitchView extends FrameLayout {
 
     private void loadImage(ImageLoaderView imageView, String imageUrl) {
         // An empty URL leaves whatever the view already shows.
-        if (StringUtil.isEmpty((CharSequence) imageUrl)) return;
+        if (StringUtils.isEmpty((CharSequence) imageUrl)) return;
         imageView.loadUrl(imageUrl).clearTarget();
     }
 

@@ -10,7 +10,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.adapters.binder.image.ChannelFunctionBinder.GalleryClickListener;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.ui.view.GalleryPhotoPositon;
-import com.tencent.reading.utils.StringUtil;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.imagelib.FaceDimen;
 import com.tencent.thinker.imagelib.ScaleType;
@@ -177,7 +177,7 @@ public class ImbalanceThreeImageView extends LinearLayout {
                              SingleImageView imageView) {
         if (imageView == null) return;
 
-        if (faceDimens != null && !StringUtil.isEmpty((CharSequence) url)) {
+        if (faceDimens != null && !StringUtils.isEmpty((CharSequence) url)) {
             FaceDimen faceDimen = faceDimens.get(url);
             if (faceDimen != null) {
                 // Face scaling is used only when the item has a face region for this exact URL.

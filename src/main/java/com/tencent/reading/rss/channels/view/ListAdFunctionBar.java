@@ -145,12 +145,12 @@ public class ListAdFunctionBar extends RelativeLayout implements AdFunctionBarVi
      * No position action is handled here; always reports false.
      */
     @Override
-    public boolean onPositionAction(RssCatListItem item, int pos, int anInt) {
+    public boolean bindCardAd(RssCatListItem item, int pos, int anInt) {
         return false;
     }
 
     @Override
-    public void hideAllTags() {
+    public void hideTags() {
         hideTags();
     }
 
@@ -178,7 +178,6 @@ public class ListAdFunctionBar extends RelativeLayout implements AdFunctionBarVi
         }
     }
 
-    @Override
     public void hideTag3() {
         if (tag3Wrapper != null) {
             tag3Wrapper.setVisibility(GONE);

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewConfigurationCompat;
 
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Horizontal list inside a scrolling parent. It claims a horizontal drag from the parent only

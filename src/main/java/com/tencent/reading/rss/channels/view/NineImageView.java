@@ -14,7 +14,7 @@ import com.tencent.reading.rss.channels.adapters.binder.ImageConfigFactory;
 import com.tencent.reading.rss.channels.adapters.binder.image.ChannelFunctionBinder;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.ui.view.GalleryPhotoPositon;
-import com.tencent.reading.utils.StringUtil;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.thinker.imagelib.FaceDimen;
 import com.tencent.thinker.imagelib.ImageRequestBuilder;
 import com.tencent.thinker.imagelib.ScaleType;
@@ -189,7 +189,7 @@ public class NineImageView extends TableLayout {
         if (null == builder) {
             return;
         }
-        if (faceDimenMap != null && !StringUtil.isEmpty((CharSequence) url)) {
+        if (faceDimenMap != null && !StringUtils.isEmpty((CharSequence) url)) {
             FaceDimen faceDimen = faceDimenMap.get(url);
             if (faceDimen != null) {
                 mLastScaleType = ScaleType.FACE;

@@ -14,7 +14,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.module.rad.report.events.AdReportEvents;
 import com.tencent.reading.module.rad.ui.AdActionBar;
-import com.tencent.reading.rss.feedlist.view.Exose;
+import com.tencent.reading.rss.feedlist.view.FeedListView;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
@@ -98,7 +98,7 @@ public class VideoListAdFunctionBar extends RelativeLayout implements AdFunction
      * VISIBLE and 8 is GONE.
      */
     @Override
-    public void setTag1(Exose adExpose) {
+    public void setTag1(FeedListView adExpose) {
         if (this.tag1Wrapper == null) {
             return;
         }
@@ -114,7 +114,7 @@ public class VideoListAdFunctionBar extends RelativeLayout implements AdFunction
     }
 
     @Override
-    public void setTag2(Exose adExpose) {
+    public void setTag2(FeedListView adExpose) {
     }
 
     /**
@@ -177,7 +177,7 @@ public class VideoListAdFunctionBar extends RelativeLayout implements AdFunction
      * Never shows an item.
      */
     @Override
-    public boolean shouldShowItem(RssCatListItem ItemModel, int start, int end) {
+    public boolean bindCardAd(RssCatListItem ItemModel, int start, int end) {
         return false;
     }
 
@@ -196,7 +196,6 @@ public class VideoListAdFunctionBar extends RelativeLayout implements AdFunction
         hideAllTags();
     }
 
-    @Override
     public void hideChannelName() {
         if (this.tag3Wrapper != null) {
             this.tag3Wrapper.setVisibility(8);

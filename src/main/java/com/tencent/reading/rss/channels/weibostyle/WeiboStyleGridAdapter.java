@@ -14,7 +14,7 @@ import com.tencent.reading.rss.channels.adapters.binder.image.ChannelFunctionBin
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.rss.channels.view.WideGradientTipsView;
 import com.tencent.reading.rss.channels.weibo.PicParamsGenerator;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.view.GalleryPhotoPositon;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.reading.utils.ArrayUtils;

@@ -138,7 +138,7 @@ public class CommonFunctionBarBinder<ItemData extends ArticleInfo<?>> extends Ba
     private boolean checkExpressionState(ItemData itemdata) {
         if (this.functionBar != null) {
             // Returns false while the bar is not yet found, so the source name is shown.
-            return this.functionBar.bindPartnerTag(itemdata.getCard2(), getPosition(), itemdata.getVipLevel2());
+            return this.functionBar.bindCardAd(itemdata.getCard2(), getPosition(), itemdata.getVipLevel2());
         }
         return false;
     }

@@ -189,7 +189,7 @@ public class LeftTitleRightImageBinder<ItemData extends ComposedInfo<?>> extends
 
     private boolean checkExpressionState(ItemData itemdata) {
         if (this.functionBar != null) {
-            return this.functionBar.bindPartnerTag(itemdata.getCard2(), getPosition(), itemdata.getVipLevel2());
+            return this.functionBar.bindCardAd(itemdata.getCard2(), getPosition(), itemdata.getVipLevel2());
         }
         return false;
     }

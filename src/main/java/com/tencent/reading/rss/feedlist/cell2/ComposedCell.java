@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Layout;
 import android.text.TextUtils;
 
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.ListTitleTextLayoutParam;
 import com.tencent.reading.model.pojo.RssCatListItem;

@@ -2,7 +2,7 @@ package com.tencent.reading.rss.feedlist.cell2;
 
 import android.content.Context;
 
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.feedlist.binder.BottomDividerViewStubBinder;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;

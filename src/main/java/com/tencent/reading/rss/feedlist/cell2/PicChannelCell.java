@@ -3,7 +3,7 @@ package com.tencent.reading.rss.feedlist.cell2;
 import android.content.Context;
 import android.text.Layout;
 
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.ListTitleTextLayoutParam;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;

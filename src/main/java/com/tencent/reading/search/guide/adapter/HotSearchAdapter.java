@@ -16,7 +16,7 @@ import com.tencent.reading.search.guide.view.HotTopicViewHolder;
 import com.tencent.reading.search.guide.view.PlaceholderViewHolder;
 import com.tencent.reading.search.guide.view.SearchHistoryViewHolder;
 import com.tencent.reading.search.report.SearchReporter;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.event.EventBus;

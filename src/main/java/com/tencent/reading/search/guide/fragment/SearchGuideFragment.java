@@ -13,8 +13,8 @@ import com.tencent.reading.search.guide.adapter.HotSearchAdapter;
 import com.tencent.reading.search.guide.response.HotSearchResponse;
 import com.tencent.reading.search.guide.state.HotSearchManager;
 import com.tencent.reading.search.helper.FocusTagHelper;
-import com.tencent.reading.support.v7.widget.LinearLayoutManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.readingplus.R;
 
 /**

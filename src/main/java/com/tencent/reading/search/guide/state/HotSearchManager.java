@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.report.AreaElementReport;
 import com.tencent.reading.search.guide.response.HotSearchData;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.readingplus.R;

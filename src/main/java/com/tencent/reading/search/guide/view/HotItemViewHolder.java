@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.search.guide.state.HotSearchManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.readingplus.R;
 

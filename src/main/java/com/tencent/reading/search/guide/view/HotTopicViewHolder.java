@@ -3,7 +3,7 @@ package com.tencent.reading.search.guide.view;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.readingplus.R;
 
 /**

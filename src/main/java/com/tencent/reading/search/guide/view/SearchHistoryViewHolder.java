@@ -12,7 +12,7 @@ import com.tencent.reading.search.guide.state.HotSearchManager;
 import com.tencent.reading.search.helper.SearchHistoryManager;
 import com.tencent.reading.search.model.SearchHistoryData;
 import com.tencent.reading.search.report.SearchReporter;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.view.CustomCommonDialog;
 import com.tencent.reading.utils.SafeClickListener;

@@ -17,7 +17,7 @@ import com.tencent.reading.subscription.data.SubOperation;
 import com.tencent.reading.subscription.data.TypedResult;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.thinker.framework.base.account.center.AccountManager;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

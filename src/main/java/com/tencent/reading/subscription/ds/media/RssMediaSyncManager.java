@@ -4,7 +4,7 @@ import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.subscription.data.RssMediaChangeEvent;
 import com.tencent.reading.subscription.data.RssMediaHelper;
 import com.tencent.reading.subscription.data.RssSubscribeManager;
-import com.tencent.thinker.framework.base.account.center.AccountManager;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;

@@ -16,7 +16,7 @@ import com.tencent.reading.bixin.video.common.PlayTimeTracker;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.job.jobqueue.JobRunnable;
-import com.tencent.reading.kkvideo.common.KkVideoManager;
+import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.model.KkWatchRecord;
 import com.tencent.reading.kkvideo.player.PlayerAudioState;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.reading.kkvideo.request.RealTimeVideoData;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.rss.channels.weibo.adapter.BaseCardHolder;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 import com.tencent.reading.video.immersive.controller.ImmersiveAdViewHolder;
 import com.tencent.reading.video.immersive.controller.ImmersiveVideoController;

@@ -2,8 +2,8 @@ package com.tencent.reading.video.immersive.pager;
 
 import android.view.View;
 
-import com.tencent.reading.support.v7.widget.PagerSnapHelper;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.DisplayUtils;
 
 /**

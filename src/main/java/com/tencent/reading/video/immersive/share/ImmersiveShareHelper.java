@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.share.ShareManager;
 import com.tencent.reading.share.helper.ShareImageUtil;

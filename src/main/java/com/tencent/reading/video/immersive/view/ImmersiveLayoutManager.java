@@ -3,8 +3,8 @@ package com.tencent.reading.video.immersive.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.tencent.reading.support.v7.widget.LinearLayoutManager;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class ImmersiveLayoutManager extends LinearLayoutManager {
     /**

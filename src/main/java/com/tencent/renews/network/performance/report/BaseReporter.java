@@ -6,7 +6,7 @@ import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.renews.network.performance.OkPerformance;
 import com.tencent.renews.network.performance.ReportData;
 import com.tencent.renews.network.utils.BossReporter;
-import com.tencent.renews.network.utils.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 
 /**
  * Package name：com.tencent.renews.network.performance.report
@@ -97,8 +97,8 @@ public abstract class BaseReporter implements Reporter<ReportData> {
             return true;
         }
         try {
-            boolean isLocalTimeout = "-1".equals(reportData.getResultCode());
-            if (isLocalTimeout && 1 == interceptorChain.getLocalTimeoutReportFlag()) {
+            boolean isLocalTimeout = reportData.getResultCode() == -1;
+            if (isLocalTimeout && 1 == interceptorChain.getSpeedDetectSwitch()) {
                 return throttler.shouldReport(reportData);
             }
         } catch (Throwable e) {
@@ -136,9 +136,9 @@ public abstract class BaseReporter implements Reporter<ReportData> {
 
         interceptorChain = NetworkServiceLocator.getInterceptorChain();
         if (interceptorChain != null) {
-            prop.put("devtype", interceptorChain.getDeviceType()); // 手机型号
+            prop.put("devtype", interceptorChain.getDeviceBrand()); // 手机型号
             prop.put("termtype", interceptorChain.getTermType()); // 终端类型
-            prop.put("sample_rate", interceptorChain.getSampleRate()); // 客户端采样率
+            prop.put("sample_rate", interceptorChain.getReportRate()); // 客户端采样率
         }
         prop.put("nettype", getNetType()); // 网络类型
         prop.put("http_code", reportData.getResultCode()); // http code

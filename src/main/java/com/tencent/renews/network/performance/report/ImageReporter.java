@@ -1,7 +1,7 @@
 package com.tencent.renews.network.performance.report;
 
 import com.tencent.renews.network.performance.ReportData;
-import com.tencent.renews.network.utils.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.renews.network.utils.ReportSampler;
 import com.tencent.renews.network.utils.UrlEncoder;
 

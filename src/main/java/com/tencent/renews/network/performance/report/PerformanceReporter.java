@@ -116,6 +116,20 @@ public class PerformanceReporter implements Reporter<ReportData> {
         reportH5Summary(url, performanceData);
     }
 
+    /**
+     * Reports the page timing of a page that finished loading.
+     */
+    public void reportPageFinished(WebView webView) {
+        reportPageTiming(webView);
+    }
+
+    /**
+     * Reports a page load error given as "reportId;errCode;description;errorCode;failingUrl".
+     */
+    public void reportPageError(WebView webView, String errorData) {
+        reportH5Data(webView, errorData);
+    }
+
     private void reportH5Timing(String url, String result) {
         report(H5ReportParser.parseH5Timing(url, result));
     }
@@ -140,7 +154,7 @@ public class PerformanceReporter implements Reporter<ReportData> {
         ReportType type = reportData.getReportType();
 
         // A type is active if either the per-type config switch or the global switch is on.
-        boolean valid = NetworkServiceLocator.getInterceptorChain().isReportEnabled(type) || enabled;
+        boolean valid = NetworkServiceLocator.getInterceptorChain().isSpeedReportEnabled(type) || enabled;
 
         Reporter reporter = null;
         // Each reporter is created once and then reused. The lock keeps creation single, and its
@@ -195,7 +209,7 @@ public class PerformanceReporter implements Reporter<ReportData> {
     private void initEnabled() {
         try {
             if (NetworkServiceLocator.getInterceptorChain() != null) {
-                enabled = NetworkServiceLocator.getInterceptorChain().isPerformanceReportEnabled();
+                enabled = NetworkServiceLocator.getInterceptorChain().shouldReportSpeed();
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

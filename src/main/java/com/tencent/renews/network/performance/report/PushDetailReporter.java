@@ -1,7 +1,7 @@
 package com.tencent.renews.network.performance.report;
 
 import com.tencent.renews.network.performance.ReportData;
-import com.tencent.renews.network.utils.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 
 /**
  * push详情上报，附带pushMark标记

@@ -5,7 +5,7 @@ import com.tencent.renews.network.config.NetworkConfig;
 import com.tencent.renews.network.http.detect.ServerDetector;
 import com.tencent.renews.network.performance.ReportData;
 import com.tencent.renews.network.utils.BossReporter;
-import com.tencent.renews.network.utils.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 
 import java.util.Properties;
 
@@ -25,7 +25,7 @@ public class ReportThrottler {
         if (interceptorChain == null ) {
             return false;
         }
-        long expires = interceptorChain.getDetectInterval();
+        long expires = interceptorChain.getSpeedExpiredTime();
         return (lastCheckTime + expires) < System.currentTimeMillis();
     }
 

@@ -2,7 +2,7 @@ package com.tencent.renews.network.performance.report;
 
 import com.tencent.renews.network.performance.ReportData;
 import com.tencent.renews.network.utils.BossReporter;
-import com.tencent.renews.network.utils.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 
 import java.util.Properties;
 

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.tencent.readingplus.R;
 import com.tencent.thinker.basecomponent.base.LifeCycleBaseFragmentActivity;
 
 /**

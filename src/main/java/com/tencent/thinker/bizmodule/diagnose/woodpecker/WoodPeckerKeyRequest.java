@@ -1,6 +1,6 @@
 package com.tencent.thinker.bizmodule.diagnose.woodpecker;
 
-import com.tencent.renews.network.http.base.HttpPostRequest;
+import com.tencent.renews.network.http.request.HttpPostRequest;
 
 public class WoodPeckerKeyRequest extends HttpPostRequest {
     public WoodPeckerKeyRequest(){

@@ -2,7 +2,7 @@ package com.tencent.thinker.bizmodule.video.preload
 
 import com.tencent.reading.log.LogUploader
 import com.tencent.reading.model.pojo.Item
-import com.tencent.thinker.framework.base.account.center.UserInfoManager
+import com.tencent.thinker.framework.base.account.manager.UserInfoManager
 import com.tencent.thinker.framework.core.video.model.VideoData
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper
 import com.tencent.thinker.framework.core.video.converters.PlayInfoLoader

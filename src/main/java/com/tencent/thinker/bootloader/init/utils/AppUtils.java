@@ -13,11 +13,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.tencent.reading.utils.AppGlobals;
 import com.tencent.thinker.bootloader.init.InitAppActivity;
 import com.tencent.thinker.bootloader.init.LoadCallback;
 import com.tencent.thinker.bootloader.init.Resources2;
 import com.tencent.thinker.bootloader.init.AppPrefs;
-import com.tencent.thinker.bootloader.init.support.InitErrorReporter;
+import com.tencent.thinker.bootloader.init.permission.InitErrorReporter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -330,7 +331,7 @@ public class AppUtils {
     }
 
     public static boolean hasNewVersion(Context context) {
-        return AppPrefs.VersionStore.getCurrentVersion(context) >= AppPrefs.VersionStore.getSavedVersion(context);
+        return AppPrefs.VersionStore.getCurrentVersion(context) > AppPrefs.VersionStore.getSavedVersion(context);
     }
 
     public static boolean isLegacyInstall(Context context) {

@@ -79,18 +79,18 @@ public class WelfareView extends BaseFloatView<WelfareInfo> {
         this.closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WelfareView.this.hide();
+                WelfareView.this.dismiss();
             }
         });
     }
 
     @Override
-    public FloatContract.Presenter createPresenter() {
+    public FloatContract.Presenter createController() {
         /* Falls back to type 1 when no WelfareType is provided. */
         int type = 1;
         // The provider's type is used only when the provider exists and its data is a WelfareType.
-        if (!(this.dataProvider == null || !(this.dataProvider.getData() instanceof WelfareType))) {
-            type = ((WelfareType) this.dataProvider.getData()).value;
+        if (!(this.dataSource == null || !(this.dataSource.getData() instanceof WelfareType))) {
+            type = ((WelfareType) this.dataSource.getData()).value;
         }
         FloatContract.Presenter<WelfareInfo> presenter = new WelfarePresenter(type);
         presenter.setCallback(this);
@@ -164,7 +164,7 @@ public class WelfareView extends BaseFloatView<WelfareInfo> {
     }
 
     private void scheduleHide() {
-        postDelayed(this.hideRunnable, this.showDuration);
+        postDelayed(this.dismissRunnable, this.showDuration);
     }
 
     @Override
@@ -174,8 +174,8 @@ public class WelfareView extends BaseFloatView<WelfareInfo> {
     }
 
     @Override
-    protected void hide() {
-        super.hide();
+    protected void dismiss() {
+        super.dismiss();
         WelfareHelper.notifyStateChanged();
     }
 }

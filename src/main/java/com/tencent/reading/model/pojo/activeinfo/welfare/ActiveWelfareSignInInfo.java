@@ -4,4 +4,16 @@ import java.io.Serializable;
 
 public class ActiveWelfareSignInInfo implements Serializable {
     private static final long serialVersionUID = 1L;
+    public int mCurrentDay;
+    public String mSignAccountType;
+    public String mSignBtnAction;
+    public String mSignBtnAScheme;
+    public String mSignDetail;
+    public String mSignInEnvelopeInfo;
+    public int mSignStatus;
+    public String mSubTitle;
+    public String mSumMoney;
+    public String mTotalDay;
+
+
 }

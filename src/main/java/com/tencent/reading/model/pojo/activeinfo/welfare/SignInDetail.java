@@ -4,4 +4,9 @@ import java.io.Serializable;
 
 public class SignInDetail implements Serializable {
     private static final long serialVersionUID = 1L;
+    public int mSignInStatus;
+    public String mSignMoney;
+    public String mSignTitle;
+
+
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.tencent.reading.common.activity.launcher.ActivityIntentHolder;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.thinker.framework.base.account.center.AccountManager;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 
 public class NewAnswerLauncher extends ActivityIntentHolder {
 

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tencent.reading.boss.good.report.AreaElementReport;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
-import com.tencent.reading.boss.good.params.factory.BossCommentParams;
-import com.tencent.reading.boss.good.params.factory.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.config.EnvelopeManager;
 import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.module.fullscreensurprise.FullScreenSurpriseManager;

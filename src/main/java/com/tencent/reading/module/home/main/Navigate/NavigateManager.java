@@ -8,18 +8,18 @@ import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.airbnb.lottie.at;
+import com.airbnb.lottie.LottieComposition;
 import com.tencent.lib.skin.core.loader.SkinResources;
 import com.tencent.reading.bixin.BixinSwitch;
 import com.tencent.reading.bixin.config.SvTabConfigHolder;
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.report.AreaElementReport;
 import com.tencent.reading.config.EnvelopeManager;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.constants.DefaultTabConfig;
 import com.tencent.reading.debughelper.DebugHelperService;
-import com.tencent.reading.kkvideo.common.KkVideoManager;
+import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.module.home.HomeIntentHandler;
 import com.tencent.reading.module.home.main.HomeContentManager;
@@ -547,10 +547,10 @@ public class NavigateManager implements ResourceLoader.Listener {
 
         // 判断Tab图片加载是不是使用默认的
         // 遍历默认配置的TAB
-        at mLottieJson = null;
-        at mLottieNoLoginJson = null;
-        at mLottieRefreshJson = null;
-        at mLottieRefreshNormalJson = null;
+        LottieComposition mLottieJson = null;
+        LottieComposition mLottieNoLoginJson = null;
+        LottieComposition mLottieRefreshJson = null;
+        LottieComposition mLottieRefreshNormalJson = null;
         String normalColor = null;
         String selectedColor = null;
         for (int i = 0; i < tabTypes.length; i++) {

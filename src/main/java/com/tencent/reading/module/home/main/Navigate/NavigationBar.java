@@ -22,12 +22,12 @@ import com.tencent.lib.skin.attr.SkinAttr;
 import com.tencent.lib.skin.attr.apply.CustomAttrApply;
 import com.tencent.lib.skin.callback.DynamicViewAddable;
 import com.tencent.reading.boss.BossChannelHolder;
-import com.tencent.reading.boss.good.params.base.BossCommentParams;
-import com.tencent.reading.boss.good.params.base.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.log.Logger;
 import com.tencent.reading.minetab.MineTabManager;
-import com.tencent.reading.module.home.main.skin.HomeSkinManager;
+import com.tencent.reading.module.home.main.skin.SkinConfigManager;
 import com.tencent.reading.report.ReadReporter;
 import com.tencent.reading.report.ReportHelper;
 import com.tencent.reading.rss.RssListReporter;
@@ -163,7 +163,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener {
         post(new Runnable() {
             @Override
             public void run() {
-                HomeSkinManager.getInstance().reset();
+                SkinConfigManager.getInstance().reset();
                 NavigateManager.getInstance().sendHeartEvent(1989);
             }
         });
@@ -265,7 +265,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener {
                                 protected void apply(View view) {
                             // Acts only while isSkinDisabled() is true, the same state in which
                             // getTargetNavigatorView uses the skin bar.
-                            if (!HomeSkinManager.getInstance().isSkinDisabled()) {
+                            if (!SkinConfigManager.getInstance().isSkinDisabled()) {
                                 return;
                             }
                             final CustomAttrApply attr = this;
@@ -440,7 +440,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener {
      */
     private ViewGroup getTargetNavigatorView() {
         ViewGroup target;
-        if (HomeSkinManager.getInstance().isSkinDisabled()) {
+        if (SkinConfigManager.getInstance().isSkinDisabled()) {
             target = getSkinBar();
         } else {
             target = getNormalBar();

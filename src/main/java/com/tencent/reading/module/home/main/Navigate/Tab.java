@@ -178,7 +178,7 @@ public class Tab extends RelativeLayout {
                 } else {
                     try {
                         final OnCompositionLoadedListener finalListener = listener;
-                        LottieComposition.Factory.ʻ(getContext(), id, new OnCompositionLoadedListener() {
+                        LottieComposition.Factory.fromAssetFileName(getContext(), id, new OnCompositionLoadedListener() {
                             @Override
                             public void onCompositionLoaded(LottieComposition composition) {
                                 if (null == composition) {

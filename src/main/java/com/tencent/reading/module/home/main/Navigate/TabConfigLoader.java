@@ -13,9 +13,9 @@ import com.tencent.reading.preload.ResourceLoader;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.reading.utils.FileUtil;
+import com.tencent.reading.utils.FileUtils;
 import com.tencent.reading.utils.PathUtil;
-import com.tencent.reading.utils.StringUtil;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.thinker.framework.base.event.EventBus;
 
@@ -126,7 +126,7 @@ public class TabConfigLoader extends ResourceLoader {
         // exceptions signal failure.
         if (type == 0) {
             String cachePath = getCachePath(md5);
-            FileUtil.copyFile(file, FileUtil.newFile(cachePath));
+            FileUtils.copyFile(file, FileUtils.newFile(cachePath));
         }
         return true;
     }
@@ -140,7 +140,7 @@ public class TabConfigLoader extends ResourceLoader {
     public String getCachePath(final String md5) {
         // The file name is a hash of the given md5 string, e.g. dataDir + "tab/" + md5(x), giving
         // a fixed-length name for any input.
-        return PathUtil.getDataDir() + TAB_DIR + StringUtil.md5(md5);
+        return PathUtil.getDataDir() + TAB_DIR + StringUtils.md5(md5);
     }
 
     /**
@@ -173,7 +173,7 @@ public class TabConfigLoader extends ResourceLoader {
         if (remoteTips == null || remoteTips.size() < 1) {
             return;
         }
-        List<TabTipsData> localTips = isLoading();
+        List<TabTipsData> localTips = getTabTips();
         // Saves only when the list differs. Counters from matching local tips are copied first, so
         // a config change keeps the show counts.
         if (isTipsChanged(localTips, remoteTips)) {
@@ -228,7 +228,7 @@ public class TabConfigLoader extends ResourceLoader {
      * Returns the stored tips list, or null when loading throws; isTipsChanged treats null as
      * changed.
      */
-    public List<TabTipsData> isLoading() {
+    public List<TabTipsData> getTabTips() {
         try {
             Object object = ConfigStorage.loadObject("sp_cloud_tips_key");
             return (List<TabTipsData>) object;
@@ -248,7 +248,7 @@ public class TabConfigLoader extends ResourceLoader {
     /**
      * 根据时间段，时间段内最大显示次数判断是否需要显示tips
      */
-    public boolean shouldShowTips(TabTipsData tip) {
+    public boolean shouldShow(TabTipsData tip) {
         // start and end are epoch seconds, both exclusive; e.g. start 100 and end 200 accept 101
         // through 199. The daily count is reset on the tip object when lastShowTime is not today.
         // No counter is incremented here.

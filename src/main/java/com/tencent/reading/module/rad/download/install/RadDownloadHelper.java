@@ -367,7 +367,7 @@ public class RadDownloadHelper {
                     URLEncoder.encode(rtbInformation, "utf-8"));
             // The top context is preferred; the application context is used only when none is
             // available.
-            Context context = com.tencent.reading.utils.ui.ThemeManager.getInstance().getTopContext();
+            Context context = com.tencent.reading.utils.theme.ThemeManager.getInstance().getTopContext();
             if (context == null) {
                 context = AppGlobals.getApplication();
             }

@@ -8,7 +8,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.SimpleNewsDetail;
 import com.tencent.reading.rapidview.container.ExposureListView;
 import com.tencent.reading.rapidview.container.ExposureTracker;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.reading.boss.good.report.ElementAreaReport;
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.RelateHeadItem;
 import com.tencent.reading.model.pojo.SimpleNewsDetail;
 import com.tencent.reading.module.webdetails.DetailPageHost;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.readingplus.R;
 
 import java.util.List;

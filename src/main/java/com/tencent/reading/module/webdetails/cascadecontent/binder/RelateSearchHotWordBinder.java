@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.reading.boss.good.report.ElementAreaReport;
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
-import com.tencent.reading.boss.good.params.builder.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.model.RelateSearchHotWordItem;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.SimpleNewsDetail;
 import com.tencent.reading.model.pojo.rss.RssRelateNewsList;
 import com.tencent.reading.search.activity.newssearch.NewsSearchActivity;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.readingplus.R;
 
 import java.util.List;

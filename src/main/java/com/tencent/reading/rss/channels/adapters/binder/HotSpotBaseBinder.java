@@ -3,8 +3,8 @@ package com.tencent.reading.rss.channels.adapters.binder;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
-import com.tencent.reading.boss.good.params.builder.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.hotspot.feeds.FeedsUtils;
 import com.tencent.reading.hotspot.feeds.HotItemListener;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.tencent.lib.skin.helper.SkinHelper;
-import com.tencent.lib.skin.manager.SkinManager;
+import com.tencent.lib.skin.attr.SkinHelper;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.boss.PageTracker;
 import com.tencent.reading.boss.good.ElementInfoBuilder;
 import com.tencent.reading.boss.good.params.action.ActionParams;

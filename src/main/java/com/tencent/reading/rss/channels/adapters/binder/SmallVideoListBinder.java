@@ -10,7 +10,7 @@ import com.tencent.reading.rss.channels.adapters.SmallVideoLinearLayoutManager;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.rss.channels.support.SpecialBlockReporter;
 import com.tencent.reading.rss.feedlist.FeedParamsProvider;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.observer.SettingManager;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;

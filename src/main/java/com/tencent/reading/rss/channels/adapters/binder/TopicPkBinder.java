@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.tencent.reading.boss.good.ElementInfoBuilder;
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
-import com.tencent.reading.boss.good.params.builder.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.AreaElementReport;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.comment.publish.CommentManager;

@@ -9,7 +9,7 @@ import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.renews.network.http.common.HttpDataRequest;
+import com.tencent.renews.network.http.request.HttpDataRequest;
 import com.tencent.renews.network.http.common.HttpResponseListener;
 import com.tencent.thinker.framework.base.event.EventBus;
 

@@ -3,8 +3,8 @@ package com.tencent.reading.rss.channels.weibostyle.report;
 import android.text.TextUtils;
 
 import com.tencent.reading.boss.good.ElementInfoBuilder;
-import com.tencent.reading.boss.good.params.factory.BossCommentParams;
-import com.tencent.reading.boss.good.params.factory.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.AreaElementReport;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.model.pojo.Item;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.tencent.reading.bixin.video.components.BixinShareHelper;
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.share.helper.ShareHelper;
 import com.tencent.reading.ui.view.ScrollVideoHolderView;

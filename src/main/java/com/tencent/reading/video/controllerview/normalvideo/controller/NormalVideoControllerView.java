@@ -21,7 +21,7 @@ import com.tencent.reading.video.controllerview.normalvideo.view.NormalScrollSee
 import com.tencent.reading.video.controllerview.normalvideo.view.NormalTopBar;
 import com.tencent.reading.video.controllerview.normalvideo.view.NormalVerticalScrollView;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.data.VideoItem2;
+import com.tencent.thinker.framework.core.video.model.VideoItem2;
 import com.tencent.thinker.framework.core.video.player.ui.controller.BaseVideoControllerView;
 import com.tencent.thinker.framework.core.video.player.ui.controller.VideoControllerContract;
 

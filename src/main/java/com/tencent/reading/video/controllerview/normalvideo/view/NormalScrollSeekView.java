@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.data.VideoData;
+import com.tencent.thinker.framework.core.video.model.VideoData;
 import com.tencent.thinker.framework.core.video.player.ui.view.BaseWidgetView;
 
 import java.util.Formatter;

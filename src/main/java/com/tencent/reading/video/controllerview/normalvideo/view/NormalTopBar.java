@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.reading.boss.good.report.ElementAreaReport;
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
-import com.tencent.reading.boss.good.params.builder.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.iconfont.IconFont;
@@ -25,7 +25,7 @@ import com.tencent.reading.utils.ViewUtils;
 import com.tencent.reading.video.controllerview.normalvideo.controller.NormalVideoControllerView;
 import com.tencent.reading.videotab.card.VideoLikeCallback;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.data.VideoData;
+import com.tencent.thinker.framework.core.video.model.VideoData;
 import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.player.ui.view.AbsTopBarView;
 

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.data.VideoData;
+import com.tencent.thinker.framework.core.video.model.VideoData;
 import com.tencent.thinker.framework.core.video.player.ui.controller.BaseControllerPresenter;
 import com.tencent.thinker.framework.core.video.player.ui.controller.VideoControllerContract;
 import com.tencent.thinker.framework.core.video.player.ui.view.BaseWidgetView;

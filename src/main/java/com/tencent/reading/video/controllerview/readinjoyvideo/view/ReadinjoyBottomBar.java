@@ -11,7 +11,7 @@ import com.tencent.reading.video.controllerview.normalvideo.view.NormalBottomBar
 import com.tencent.reading.video.controllerview.readinjoyvideo.controller.ReadinjoyControllerCallback;
 import com.tencent.reading.video.controllerview.readinjoyvideo.controller.ReadinjoyVideoPresenter;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.data.VideoData;
+import com.tencent.thinker.framework.core.video.model.VideoData;
 import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
 
 /**

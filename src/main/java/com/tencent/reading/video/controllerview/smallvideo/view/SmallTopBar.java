@@ -9,7 +9,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.ViewUtils;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.data.VideoData;
+import com.tencent.thinker.framework.core.video.model.VideoData;
 import com.tencent.thinker.framework.core.video.player.ui.view.AbsTopBarView;
 
 /**

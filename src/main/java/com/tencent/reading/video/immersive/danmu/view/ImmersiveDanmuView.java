@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.reading.debughelper.DebugConfig;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.data.VideoData;
+import com.tencent.thinker.framework.core.video.model.VideoData;
 import com.tencent.thinker.framework.core.video.player.ui.view.AbsDanmuView;
 
 public class ImmersiveDanmuView extends AbsDanmuView {

@@ -16,7 +16,7 @@ import com.tencent.reading.subscription.card.CardTypeRegistry;
 import com.tencent.reading.subscription.card.SubscriptionCardAdapter;
 import com.tencent.reading.subscription.exposure.ExposureReporterBase;
 import com.tencent.reading.subscription.fragment.BaseRecyclerViewFragment;
-import com.tencent.reading.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.DispatchDrawListener;
 import com.tencent.reading.ui.recyclerview.PullRefreshRecyclerView;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.reading.boss.good.ElementInfoBuilder;
-import com.tencent.reading.boss.good.params.builder.BossCommentParams;
-import com.tencent.reading.boss.good.params.builder.BossCommonParams;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.utils.DisplayUtils;

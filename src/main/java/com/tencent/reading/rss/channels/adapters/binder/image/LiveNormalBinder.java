@@ -41,7 +41,7 @@ import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.HttpConfig;
 import com.tencent.thinker.framework.base.account.event.AccountEvent;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
-import com.tencent.thinker.framework.base.bus.RxBus;
+import com.tencent.thinker.framework.base.event.RxBus;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.reading.model.pojo.activeinfo.welfare.SignInDetail;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.readingplus.R;
 

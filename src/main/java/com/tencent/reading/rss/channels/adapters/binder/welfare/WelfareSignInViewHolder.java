@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.activeinfo.welfare.SignInDetail;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.readingplus.R;
 

@@ -1,0 +1,4 @@
+package com.tencent.reading.actionsheet.callback;
+
+public interface ActionSheetCallbacks {
+}

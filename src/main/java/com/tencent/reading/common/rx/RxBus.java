@@ -1,4 +1,0 @@
-package com.tencent.reading.common.rx;
-
-public class RxBus {
-}

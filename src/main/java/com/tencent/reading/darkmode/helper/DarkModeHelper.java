@@ -1,0 +1,4 @@
+package com.tencent.reading.darkmode.helper;
+
+public class DarkModeHelper {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.darkmode.view.multiplayer;
+
+public class DarkModePlayController {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.dislike;
+
+public class DislikeEvent {
+}

@@ -1,4 +1,0 @@
-package com.tencent.reading.event;
-
-public class BaseEvent {
-}

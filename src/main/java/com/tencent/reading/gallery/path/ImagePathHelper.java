@@ -1,0 +1,4 @@
+package com.tencent.reading.gallery.path;
+
+public class ImagePathHelper {
+}

@@ -1,0 +1,17 @@
+package com.tencent.reading.game.subscribe;
+
+import com.tencent.thinker.framework.base.event.BaseEvent;
+
+import java.util.List;
+
+/**
+ * Posted when the set of subscribed games changes; carries the ids now subscribed.
+ */
+public class SubscribeChangedEvent extends BaseEvent {
+
+    public List<String> gameIds;
+
+    public SubscribeChangedEvent(List<String> gameIds) {
+        this.gameIds = gameIds;
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.imagedetail;
+
+public class ImageDetailReport {
+}

@@ -1,0 +1,20 @@
+package com.tencent.reading.kkvideo.model;
+
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.model.pojo.rss.RssItemsByRefresh;
+
+import java.util.HashMap;
+import java.util.List;
+
+/** A video channel's list page; autoPlayNextVideo is the server's switch for playing on. */
+public class KkVideoRssItemsByRefresh extends RssItemsByRefresh {
+    private static final long serialVersionUID = 1L;
+
+    public int autoPlayNextVideo;
+    public List<Item> newslist;
+    public HashMap<String, VideosEntity> videos;
+
+    public boolean isResultEmpty() {
+        return newslist == null || newslist.isEmpty();
+    }
+}

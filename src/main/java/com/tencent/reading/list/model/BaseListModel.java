@@ -1,0 +1,4 @@
+package com.tencent.reading.list.model;
+
+public abstract class BaseListModel {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.list.model;
+
+public class PrefsEditor {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.mediaselector;
+
+public class MediaSelector {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.mediaselector.model;
+
+public class LocalMedia {
+}

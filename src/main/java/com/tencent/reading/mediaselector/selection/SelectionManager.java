@@ -1,0 +1,4 @@
+package com.tencent.reading.mediaselector.selection;
+
+public class SelectionManager {
+}

@@ -1,0 +1,18 @@
+package com.tencent.reading.module.fullscreensurprise;
+
+/**
+ * Where a full-screen surprise is asked for, e.g. FullScreenSurpriseManager2.SurpriseScene.SPLASH.
+ */
+public class Scene {
+
+    public final String name;
+
+    public Scene(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "Scene{" + name + "}";
+    }
+}

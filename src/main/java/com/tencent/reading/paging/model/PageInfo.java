@@ -1,0 +1,4 @@
+package com.tencent.reading.paging.model;
+
+public class PageInfo {
+}

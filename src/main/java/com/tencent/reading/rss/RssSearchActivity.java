@@ -1,0 +1,6 @@
+package com.tencent.reading.rss;
+
+import android.app.Activity;
+
+public class RssSearchActivity extends Activity {
+}

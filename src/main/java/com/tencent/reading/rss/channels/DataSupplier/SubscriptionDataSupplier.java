@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.channels.DataSupplier;
+
+public class SubscriptionDataSupplier {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.channels.DataSupplier.cache;
+
+public class DefaultChannelDataSupplier {
+}

@@ -1,0 +1,6 @@
+package com.tencent.reading.rss.channels.activity;
+
+import android.app.Activity;
+
+public class ChannelExploreActivity extends Activity {
+}

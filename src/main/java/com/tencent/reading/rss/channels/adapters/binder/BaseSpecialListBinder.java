@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.channels.adapters.binder;
+
+public abstract class BaseSpecialListBinder {
+}

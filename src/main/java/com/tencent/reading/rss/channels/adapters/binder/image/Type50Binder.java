@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.channels.adapters.binder.image;
+
+public class Type50Binder {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.channels.adapters.binder.provider;
+
+public class CjDecorator {
+}

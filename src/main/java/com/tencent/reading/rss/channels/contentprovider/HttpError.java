@@ -1,0 +1,5 @@
+package com.tencent.reading.rss.channels.contentprovider;
+
+public enum HttpError {
+    ;
+}

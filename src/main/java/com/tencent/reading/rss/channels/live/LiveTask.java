@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.channels.live;
+
+public interface LiveTask<T> {
+}

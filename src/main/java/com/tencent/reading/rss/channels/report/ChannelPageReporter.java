@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.channels.report;
+
+public class ChannelPageReporter {
+}

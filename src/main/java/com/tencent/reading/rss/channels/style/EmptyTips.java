@@ -1,0 +1,5 @@
+package com.tencent.reading.rss.channels.style;
+
+public enum EmptyTips {
+    ;
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.channels.weibo.event;
+
+public class ChannelLaunchEvent {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.channels.weibostyle;
+
+public class WeiboStyleTopicBinder {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.event;
+
+public class ItemReadEvent {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.feedback.event;
+
+public class FeedbackEvent {
+}

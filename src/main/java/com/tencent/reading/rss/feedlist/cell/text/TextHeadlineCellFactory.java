@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.feedlist.cell.text;
+
+public class TextHeadlineCellFactory {
+}

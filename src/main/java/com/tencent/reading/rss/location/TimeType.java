@@ -1,0 +1,5 @@
+package com.tencent.reading.rss.location;
+
+public enum TimeType {
+    ;
+}

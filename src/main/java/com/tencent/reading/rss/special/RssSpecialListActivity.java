@@ -1,0 +1,6 @@
+package com.tencent.reading.rss.special;
+
+import android.app.Activity;
+
+public class RssSpecialListActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.special;
+
+public abstract class SpecialReportBaseAdapter {
+}

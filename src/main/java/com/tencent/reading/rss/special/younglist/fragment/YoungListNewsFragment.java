@@ -1,0 +1,6 @@
+package com.tencent.reading.rss.special.younglist.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class YoungListNewsFragment extends Fragment {
+}

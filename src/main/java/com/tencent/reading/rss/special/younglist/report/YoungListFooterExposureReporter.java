@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.special.younglist.report;
+
+public class YoungListFooterExposureReporter {
+}

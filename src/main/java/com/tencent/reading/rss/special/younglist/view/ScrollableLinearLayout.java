@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.special.younglist.view;
+
+public interface ScrollableLinearLayout {
+}

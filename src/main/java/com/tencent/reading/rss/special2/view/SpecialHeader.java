@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.special2.view;
+
+public interface SpecialHeader {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.special3;
+
+public class ShareConfigFactory {
+}

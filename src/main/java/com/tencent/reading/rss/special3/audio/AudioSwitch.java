@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.special3.audio;
+
+public class AudioSwitch {
+}

@@ -1,0 +1,6 @@
+package com.tencent.reading.rss.trackhot;
+
+import android.app.Activity;
+
+public class TrackHotListActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.rss.util;
+
+public class PlayReportHelper {
+}

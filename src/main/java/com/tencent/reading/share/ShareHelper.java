@@ -1,0 +1,4 @@
+package com.tencent.reading.share;
+
+public class ShareHelper {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.share.helper;
+
+public class WeiboMessageBuilder {
+}

@@ -1,4 +1,0 @@
-package com.tencent.reading.task;
-
-public class HttpTaskExecutor {
-}

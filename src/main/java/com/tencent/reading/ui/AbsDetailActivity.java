@@ -1,0 +1,4 @@
+package com.tencent.reading.ui;
+
+public class AbsDetailActivity extends com.tencent.reading.ui.NavActivity {
+}

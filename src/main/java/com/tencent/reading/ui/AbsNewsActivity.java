@@ -1,0 +1,4 @@
+package com.tencent.reading.ui;
+
+public class AbsNewsActivity extends com.tencent.reading.ui.BaseActivity {
+}

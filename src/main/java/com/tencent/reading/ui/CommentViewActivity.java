@@ -1,0 +1,4 @@
+package com.tencent.reading.ui;
+
+public class CommentViewActivity extends com.tencent.reading.ui.BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.ui;
+
+public class MyStickListActivity extends com.tencent.reading.ui.BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.ui;
+
+public class ReplyDetailFragment extends com.tencent.lib.skin.base.BaseFragment {
+}

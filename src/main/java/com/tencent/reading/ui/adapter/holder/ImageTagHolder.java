@@ -1,0 +1,4 @@
+package com.tencent.reading.ui.adapter.holder;
+
+public class ImageTagHolder {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.ui.base;
+
+public interface ActivityHost {
+}

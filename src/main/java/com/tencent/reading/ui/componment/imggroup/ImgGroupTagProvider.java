@@ -1,0 +1,4 @@
+package com.tencent.reading.ui.componment.imggroup;
+
+public interface ImgGroupTagProvider {
+}

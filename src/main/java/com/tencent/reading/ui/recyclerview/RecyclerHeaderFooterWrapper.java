@@ -1,0 +1,4 @@
+package com.tencent.reading.ui.recyclerview;
+
+public class RecyclerHeaderFooterWrapper {
+}

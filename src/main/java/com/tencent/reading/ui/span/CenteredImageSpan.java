@@ -1,0 +1,4 @@
+package com.tencent.reading.ui.span;
+
+public class CenteredImageSpan {
+}

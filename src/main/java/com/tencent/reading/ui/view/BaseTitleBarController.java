@@ -1,0 +1,4 @@
+package com.tencent.reading.ui.view;
+
+public class BaseTitleBarController {
+}

@@ -1,0 +1,4 @@
+package com.tencent.reading.ui.view;
+
+public interface ScrollViewListener {
+}

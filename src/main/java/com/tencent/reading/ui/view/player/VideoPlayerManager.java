@@ -1,0 +1,4 @@
+package com.tencent.reading.ui.view.player;
+
+public class VideoPlayerManager {
+}

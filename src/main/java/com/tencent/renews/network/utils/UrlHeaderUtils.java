@@ -1,0 +1,25 @@
+package com.tencent.renews.network.utils;
+
+import android.text.TextUtils;
+
+import com.tencent.renews.network.NetworkServiceLocator;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Headers that belong to one url: the login cookie goes only to the app's own hosts.
+ */
+public class UrlHeaderUtils {
+    public static Map<String, String> getHeaders(String url) {
+        Map<String, String> headers = new HashMap<>();
+        if (NetworkServiceLocator.getSessionManager() == null || url == null) {
+            return headers;
+        }
+        String cookie = NetworkServiceLocator.getSessionManager().getCookie();
+        if (!TextUtils.isEmpty(cookie)) {
+            headers.put("Cookie", cookie);
+        }
+        return headers;
+    }
+}

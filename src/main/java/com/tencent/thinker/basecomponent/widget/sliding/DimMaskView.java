@@ -1,0 +1,81 @@
+package com.tencent.thinker.basecomponent.widget.sliding;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Lies under a sliding page: shows the page below (a copy of the clone view, else the default
+ * background) and darkens it less the further the page is slid away.
+ */
+public class DimMaskView extends View implements VideoHandle {
+
+    public static final int DIM_TYPE_BLACK = 1;
+
+    private static Drawable sDefaultBgDrawable;
+
+    private View mCloneView;
+    private int mDimType = DIM_TYPE_BLACK;
+    private float mDimAlpha = SlidingConfig.getMaskAlpha();
+
+    public DimMaskView(Context context) {
+        super(context);
+    }
+
+    public DimMaskView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public static void setDefaultBgDrawable(Drawable drawable) {
+        sDefaultBgDrawable = drawable;
+    }
+
+    public void setCloneView(View cloneView) {
+        mCloneView = cloneView;
+        invalidate();
+    }
+
+    public void setDimType(int dimType) {
+        mDimType = dimType;
+        invalidate();
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+        if (mCloneView instanceof CloneHost) {
+            ((CloneHost) mCloneView).stopCloneVideo(this);
+        }
+        invalidate();
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+        if (mCloneView instanceof CloneHost) {
+            ((CloneHost) mCloneView).resumeCloneVideo(this);
+        }
+    }
+
+    /**
+     * @param slideOffset 0 with the page in place, 1 with it slid away
+     */
+    void setSlideOffset(float slideOffset) {
+        mDimAlpha = SlidingConfig.getMaskAlpha() * (1 - slideOffset);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mCloneView != null && mCloneView.getWidth() > 0 && mCloneView.getHeight() > 0) {
+            mCloneView.draw(canvas);
+        } else if (sDefaultBgDrawable != null) {
+            sDefaultBgDrawable.setBounds(0, 0, getWidth(), getHeight());
+            sDefaultBgDrawable.draw(canvas);
+        }
+        // Type 1 darkens with black, any other type with white.
+        int base = mDimType == DIM_TYPE_BLACK ? 0x000000 : 0xFFFFFF;
+        canvas.drawColor(((int) (255 * mDimAlpha) << 24) | base);
+    }
+}

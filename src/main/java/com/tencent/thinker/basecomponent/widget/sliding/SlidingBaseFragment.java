@@ -1,0 +1,131 @@
+package com.tencent.thinker.basecomponent.widget.sliding;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.readingplus.R;
+import com.tencent.thinker.basecomponent.widget.multiple.BaseActivityEventFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Page fragment the user can slide away to go back: its view (from {@link #getLayoutId()}) sits
+ * in a {@link SlidingLayout} over a {@link DimMaskView}; a completed slide finishes the page.
+ */
+public class SlidingBaseFragment extends BaseActivityEventFragment implements SlidingCallbacks, SlidingHost, SlidingLayout.PanelSlideListener {
+
+    protected SlidingLayout slidingLayout;
+
+    protected DimMaskView maskView;
+
+    private final List<SlidingLayout.PanelSlideListener> mListeners = new ArrayList<>();
+
+    private boolean mSlideDisabled;
+
+    /**
+     * The page's layout; 0 for a page without one.
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        slidingLayout = (SlidingLayout) inflater.inflate(R.layout.activity_sliding_back, container, false);
+        maskView = (DimMaskView) slidingLayout.findViewById(R.id.mask);
+        slidingLayout.setMaskView(maskView);
+        slidingLayout.setPanelSlideListener(this);
+        slidingLayout.setSlideDisabled(SlidingConfig.isSlideForbidden() || mSlideDisabled);
+        if (getLayoutId() != 0) {
+            slidingLayout.addView(inflater.inflate(getLayoutId(), slidingLayout, false));
+        }
+        return slidingLayout;
+    }
+
+    public void setPanelSlideListener(SlidingLayout.PanelSlideListener listener) {
+        mListeners.clear();
+        composeStateListener(listener);
+    }
+
+    @Override
+    public void composeStateListener(SlidingLayout.PanelSlideListener listener) {
+        if (listener != null && !mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    public void disableSlidingLayout(boolean disable) {
+        disableSlide(disable);
+    }
+
+    @Override
+    public void onPanelSlide(View panel, float slideOffset, int left, int top) {
+        for (SlidingLayout.PanelSlideListener listener : new ArrayList<>(mListeners)) {
+            listener.onPanelSlide(panel, slideOffset, left, top);
+        }
+    }
+
+    @Override
+    public void onPanelStartOpen(View panel) {
+        for (SlidingLayout.PanelSlideListener listener : new ArrayList<>(mListeners)) {
+            listener.onPanelStartOpen(panel);
+        }
+    }
+
+    @Override
+    public void onPanelOpened(View panel, boolean byGesture) {
+        for (SlidingLayout.PanelSlideListener listener : new ArrayList<>(mListeners)) {
+            listener.onPanelOpened(panel, byGesture);
+        }
+        performFinish(false, false, FROM_NONE);
+    }
+
+    @Override
+    public void onPanelClosed(View panel) {
+        for (SlidingLayout.PanelSlideListener listener : new ArrayList<>(mListeners)) {
+            listener.onPanelClosed(panel);
+        }
+    }
+
+    @Override
+    public void setSlideDirection(int direction) {
+        if (slidingLayout != null) {
+            slidingLayout.setDragDirect(direction);
+        }
+    }
+
+    @Override
+    public void disableSlide(boolean disable) {
+        mSlideDisabled = disable;
+        if (slidingLayout != null) {
+            slidingLayout.setSlideDisabled(SlidingConfig.isSlideForbidden() || disable);
+        }
+    }
+
+    @Override
+    public boolean isSlideDisable() {
+        return slidingLayout == null || slidingLayout.isSlideDisabled();
+    }
+
+    @Override
+    public void setNeedDimMaskView(boolean need) {
+        if (slidingLayout != null) {
+            slidingLayout.setDimMaskView(need);
+        }
+    }
+
+    @Override
+    public void setOnlyLeftEdge(boolean onlyLeftEdge) {
+        if (slidingLayout != null) {
+            slidingLayout.setOnlyLeftEdge(onlyLeftEdge);
+        }
+    }
+
+    @Override
+    public void setDraggable(boolean draggable) {
+        disableSlide(!draggable);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.thinker.framework.base;
+
+/**
+ * A page that takes callbacks from the content it shows.
+ */
+public interface ContentCallbacks {
+}

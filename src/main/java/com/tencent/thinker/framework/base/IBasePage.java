@@ -1,0 +1,7 @@
+package com.tencent.thinker.framework.base;
+
+/**
+ * Marks a basic page of the app.
+ */
+public interface IBasePage {
+}

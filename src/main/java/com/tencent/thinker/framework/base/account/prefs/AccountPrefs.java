@@ -1,0 +1,32 @@
+package com.tencent.thinker.framework.base.account.prefs;
+
+import android.content.SharedPreferences;
+
+import com.tencent.reading.system.Application;
+import com.tencent.thinker.framework.base.account.config.AccountConfig;
+
+/**
+ * Stored login details: the phone number of the last phone login and where logins came from.
+ */
+public class AccountPrefs {
+
+    private static final String SP_NAME = "sp_account_prefs";
+    private static final String KEY_SAVED_PHONE = "saved_phone";
+    private static final String KEY_LOGIN_SOURCE = "login_source";
+
+    private static SharedPreferences getPrefs() {
+        return Application.getInstance().getSharedPreferences(SP_NAME, 0);
+    }
+
+    public static String getSavedPhone() {
+        return getPrefs().getString(KEY_SAVED_PHONE, "");
+    }
+
+    public static void recordLoginSource(String source) {
+        getPrefs().edit().putString(KEY_LOGIN_SOURCE, source).apply();
+    }
+
+    public static int getLoginType() {
+        return AccountConfig.AccountSettings.getInstance().getLoginType();
+    }
+}

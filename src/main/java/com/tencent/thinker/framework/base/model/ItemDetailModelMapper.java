@@ -1,0 +1,42 @@
+package com.tencent.thinker.framework.base.model;
+
+import android.net.Uri;
+
+/**
+ * Maps a content item to its detail route: the route key ("article_" and the article type), the
+ * detail scheme URL that opens it by id, and the router's item model.
+ */
+public class ItemDetailModelMapper {
+
+    public static final String SCHEME = "qnreadingplus";
+
+    public static String getRouteKey(com.tencent.reading.model.pojo.Item item) {
+        return "article_" + (item == null || item.getArticletype() == null ? "" : item.getArticletype());
+    }
+
+    public static Item map(com.tencent.reading.model.pojo.Item item) {
+        return new Item(item, getRouteKey(item));
+    }
+
+    public static Item toDetailModel(com.tencent.reading.model.pojo.Item item) {
+        return map(item);
+    }
+
+    public static Item fromItem(com.tencent.reading.model.pojo.Item item) {
+        return map(item);
+    }
+
+    /**
+     * The scheme URL that opens the item's detail by id: nm is the id, at the article type.
+     */
+    public static String toDetailScheme(com.tencent.reading.model.pojo.Item item) {
+        return new Uri.Builder().scheme(SCHEME).authority("article_detail")
+                .appendQueryParameter("nm", item.getId())
+                .appendQueryParameter("at", item.getArticletype())
+                .build().toString();
+    }
+
+    public static Uri toUri(com.tencent.reading.model.pojo.Item item) {
+        return Uri.parse(toDetailScheme(item));
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Tencent's skin library (com.tencent.lib.skin): a host that skins views added in code.
+package com.tencent.lib.skin.base;
+
+import com.tencent.lib.skin.callback.DynamicViewAddable;
+
+public interface DynamicSkinHost extends DynamicViewAddable {
+}
