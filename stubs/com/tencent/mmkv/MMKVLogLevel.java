@@ -1,5 +1,10 @@
-// Stand-in for the com.tencent.mmkv SDK class MMKVLogLevel (not served by any registry).
+// Stand-in for Tencent's MMKV SDK (native key-value store), which no registry outside Tencent's serves.
 package com.tencent.mmkv;
 
-public class MMKVLogLevel {
+public enum MMKVLogLevel {
+    LevelDebug,
+    LevelInfo,
+    LevelWarning,
+    LevelError,
+    LevelNone
 }

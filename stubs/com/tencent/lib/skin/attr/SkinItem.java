@@ -17,6 +17,10 @@ public class SkinItem {
         this.view = view;
     }
 
+    public boolean matches(View view) {
+        return this.view == view;
+    }
+
     public void apply() {
         if (view == null || attrs == null) {
             return;

@@ -276,7 +276,7 @@ public class SplashActivity extends BaseActivity
             return;
         }
         if (Application.getInstance().getAppInitTimeTracker() != null) {
-            Application.getInstance().getAppInitTimeTracker().markCreateStart();
+            Application.getInstance().getAppInitTimeTracker().onSplashActivityCreateStart();
         }
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         // If app init failed, the activity finishes and the process exits. The exit is posted to
@@ -314,7 +314,7 @@ public class SplashActivity extends BaseActivity
         } else {
             setUIVisibility(false);
         }
-        mOnlineTimeTracker.startTracking();
+        mOnlineTimeTracker.onSetupMain();
         startContentManager();
         registerListeners();
         // Fallback deadline: if no page-list-ready broadcast arrives in time, the delayed start
@@ -322,7 +322,7 @@ public class SplashActivity extends BaseActivity
         postPageListTimeout(TaskScheduler.getInitialDelay());
         enableStrictMode();
         if (Application.getInstance().getAppInitTimeTracker() != null) {
-            Application.getInstance().getAppInitTimeTracker().markCreateEnd();
+            Application.getInstance().getAppInitTimeTracker().onSplashActivityCreateFinish();
         }
         StartupMarker.markCreateDone();
         // Runs last, after addFloatDetailContainer has created the container this looks up by id.
@@ -453,30 +453,30 @@ public class SplashActivity extends BaseActivity
         }
         setIsSplashRemoved(false);
         if (Application.getInstance().getAppInitTimeTracker() != null) {
-            Application.getInstance().getAppInitTimeTracker().markSplashStart();
+            Application.getInstance().getAppInitTimeTracker().onSplashSetupStart();
         }
         homeController.setCallback(new BaseSplashController.SplashStateListener() {
             @Override
             public void onShowStart(int splashType) {
                 if (mOnlineTimeTracker != null) {
-                    mOnlineTimeTracker.onSplashShown();
+                    mOnlineTimeTracker.onSplashShow();
                 }
                 if (Application.getInstance().getAppInitTimeTracker() != null) {
-                    Application.getInstance().getAppInitTimeTracker().markSplashShown();
+                    Application.getInstance().getAppInitTimeTracker().onSplashShowStart();
                 }
             }
 
             @Override
             public void onLoadStart(int splashType) {
                 if (Application.getInstance().getAppInitTimeTracker() != null) {
-                    Application.getInstance().getAppInitTimeTracker().markSplashLoadStart();
+                    Application.getInstance().getAppInitTimeTracker().onSplashTadRequestStart();
                 }
             }
 
             @Override
             public void onLoadEnd(int splashType) {
                 if (Application.getInstance().getAppInitTimeTracker() != null) {
-                    Application.getInstance().getAppInitTimeTracker().markSplashLoadEnd();
+                    Application.getInstance().getAppInitTimeTracker().onSplashTadRequestFinish();
                 }
             }
 
@@ -485,10 +485,10 @@ public class SplashActivity extends BaseActivity
             @Override
             public void onComplete() {
                 if (mOnlineTimeTracker != null) {
-                    mOnlineTimeTracker.onSplashEnd();
+                    mOnlineTimeTracker.onSplashRemove();
                 }
                 if (Application.getInstance().getAppInitTimeTracker() != null) {
-                    Application.getInstance().getAppInitTimeTracker().markSplashComplete();
+                    Application.getInstance().getAppInitTimeTracker().onSplashRemove();
                 }
                 ListShowCost.getInstance().markStart();
                 setIsSplashRemoved(true);
@@ -507,7 +507,7 @@ public class SplashActivity extends BaseActivity
         // once through this path.
         if (contentManager.isReady()) return;
         if (Application.getInstance().getAppInitTimeTracker() != null) {
-            Application.getInstance().getAppInitTimeTracker().markFirstDrawStart();
+            Application.getInstance().getAppInitTimeTracker().onHomeShowStart();
         }
         contentManager.init(launchIntent, savedInstanceState);
         contentManager.showContent();
@@ -531,11 +531,11 @@ public class SplashActivity extends BaseActivity
             @Override
             public void onDraw() {
                 if (mOnlineTimeTracker != null) {
-                    mOnlineTimeTracker.onFirstDraw();
+                    mOnlineTimeTracker.onFirstSight();
                 }
                 contentManager.markTabRequest();
                 if (Application.getInstance().getAppInitTimeTracker() != null) {
-                    Application.getInstance().getAppInitTimeTracker().markFirstDrawEnd();
+                    Application.getInstance().getAppInitTimeTracker().onSplashFirstSight();
                 }
                 TaskScheduler.sendFirstSightReady();
             }
@@ -555,8 +555,8 @@ public class SplashActivity extends BaseActivity
             @Override
             public void onPageListReady() {
                 if (mOnlineTimeTracker != null) {
-                    mOnlineTimeTracker.onPageListReady();
-                    mOnlineTimeTracker.onPageListEnd();
+                    mOnlineTimeTracker.onPageListFinished();
+                    mOnlineTimeTracker.reportAppStartTime();
                 }
                 // Runs the delayed start now, then marks readiness and tries the boot task. The
                 // receiver unregisters itself, so this handling happens once.
@@ -722,8 +722,8 @@ public class SplashActivity extends BaseActivity
                 public void execute() {
                     // Timing marks are recorded even when the activity is already destroyed. The
                     // rest is skipped in that case.
-                    Application.getInstance().getAppInitTimeTracker().markDelayedStartup(true);
-                    Application.getInstance().getAppInitTimeTracker().markDelayedStartDone();
+                    Application.getInstance().getAppInitTimeTracker().setAllTaskReady(true);
+                    Application.getInstance().getAppInitTimeTracker().reportStartupTimes();
                     if (isActivityDestroyed()) {
                         return;
                     }
@@ -737,7 +737,7 @@ public class SplashActivity extends BaseActivity
                     showFullScreenSurprise();
                     // The privacy-check event is sticky, so later subscribers still receive it. It
                     // is not posted on OEM builds.
-                    if (!OemConfig.getInstance().isOemBuild()) {
+                    if (!OemConfig.getInstance().isEnabled()) {
                         EventBus.getInstance().postSticky(new PrivacyShowNeedCheckEvent());
                     }
                 }
@@ -895,7 +895,7 @@ public class SplashActivity extends BaseActivity
         } else {
             LogUploader.info("MainActivity", "mainExit 退出");
             AppLifecycleTracker.getInstance().setPendingSource(103);
-            boolean isOemBuild = OemConfig.getInstance().isOemBuild();
+            boolean isOemBuild = OemConfig.getInstance().isEnabled();
             // OEM builds finish and ask for the process to be terminated. They never move to the
             // back.
             if (isOemBuild) {
@@ -1254,7 +1254,7 @@ public class SplashActivity extends BaseActivity
     private void requestPhonePermission() {
         // Applies only to OEM builds. The call comes from a background task, so the permission
         // request is posted to the UI thread.
-        if (!OemConfig.getInstance().isOemBuild()) return;
+        if (!OemConfig.getInstance().isEnabled()) return;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -1341,7 +1341,7 @@ public class SplashActivity extends BaseActivity
 
     protected void recordActivityCreateStart() {
         if (Application.getInstance().getAppInitTimeTracker() != null) {
-            Application.getInstance().getAppInitTimeTracker().markCreateStart();
+            Application.getInstance().getAppInitTimeTracker().onActivityCreateStart();
         }
     }
 
@@ -1412,7 +1412,7 @@ public class SplashActivity extends BaseActivity
     private void showQuitDialog() {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.exit_push_tips, null);
         final CheckBox isPushFlag = (CheckBox) layout.findViewById(R.id.is_push_flag);
-        isPushFlag.setChecked(OemConfig.getInstance().isPushChecked());
+        isPushFlag.setChecked(OemConfig.getInstance().isPushEnabled());
 
         new AlertDialog.Builder(this, R.style.Common_Dialog)
                 .setTitle("")

@@ -54,8 +54,8 @@ public class BixinTabChannelBar extends VideoChannelBar {
     private void resetItemState(int index) {
         if (CollectionUtils.isIndexValid(channelExtras, index)) {
             ChannelTabStyle tabItem = channelExtras.get(index);
-            textColorDay = tabItem.textColorDay;
-            textColorSelected = tabItem.textColorSelected;
+            textColorDay = tabItem.textColor;
+            textColorSelected = tabItem.selectedTextColor;
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.tencent.reading.bixin.report.BossReporter;
 import com.tencent.reading.bixin.video.view.BixinVideoFragment;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
-import com.tencent.reading.log.Logger;
+import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.mediacenter.page.TabPage;
 import com.tencent.reading.module.home.core.MainFragment;
 import com.tencent.reading.module.home.main.Navigate;
@@ -294,7 +294,7 @@ public class BixinTabFragment extends MainFragment {
 
     @Override
     public void setActiveSubPageId(String mid) {
-        Logger.info("douyin", "setActiveSubPageId: is wroking: " + mid);
+        LogUploader.info("douyin", "setActiveSubPageId: is wroking: " + mid);
         // Invalid ids are ignored and any earlier pending id is kept. A valid id takes effect on
         // the next onShow or onCreateView, not here.
         if (ConfigStorage.getInstance().isValidChannelId(mid)) {

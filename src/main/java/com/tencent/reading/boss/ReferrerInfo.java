@@ -54,9 +54,17 @@ public class ReferrerInfo {
         private ReferrerBuilder() {
         }
 
+        public ReferrerBuilder withElement(String formerElement) {
+            return setFormerElement(formerElement);
+        }
+
         public ReferrerBuilder setFormerElement(String formerElement) {
             this.formerElement = formerElement;
             return this;
+        }
+
+        public ReferrerBuilder withChannel(String formerChannel) {
+            return setFormerChannel(formerChannel);
         }
 
         public ReferrerBuilder setFormerChannel(String formerChannel) {

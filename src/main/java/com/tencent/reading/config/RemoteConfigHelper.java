@@ -14,7 +14,7 @@ import com.tencent.reading.common.pm.strategy.PmStrategyManager;
 import com.tencent.reading.common.pm.vpn.VpnManager;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.config2.source.ConfigPersistent;
-import com.tencent.reading.config2.source.ConfigSource;
+import com.tencent.reading.config2.source.ConfigItem;
 import com.tencent.reading.life.channel.LifeChannelManager;
 import com.tencent.reading.life.entity.ChannelUpdateEvent;
 import com.tencent.reading.life.entity.LifeChannelItem;
@@ -90,7 +90,7 @@ public class RemoteConfigHelper implements HttpCallback {
     private RemoteConfigV2 previousConfig;
     public boolean ignoreRemoteUpdate = false;
     private Object updateLock = new Object();
-    private final ConfigSource configSource = new ConfigPersistent();
+    private final ConfigItem configSource = new ConfigPersistent();
 
     private RemoteConfigHelper() {}
 
@@ -100,7 +100,7 @@ public class RemoteConfigHelper implements HttpCallback {
      */
     public synchronized RemoteConfigV2 getRemoteConfig() {
         if (remoteConfig == null) {
-            remoteConfig = configSource.readConfig();
+            remoteConfig = configSource.getConfig();
         }
         return remoteConfig;
     }
@@ -137,7 +137,7 @@ public class RemoteConfigHelper implements HttpCallback {
             if (remoteConfig != null) {
                 previousConfig = remoteConfig;
             } else {
-                previousConfig = configSource.readLocalConfig();
+                previousConfig = configSource.loadLocalConfig();
             }
 
             String newsVersion = ConfigStorage.loadNewsVersion();
@@ -353,7 +353,7 @@ public class RemoteConfigHelper implements HttpCallback {
             upLogsFlag = (previousConfig.getAutoUpLogs() != upLogsFlag) && (upLogsFlag > 0) ? 1 : 0;
             //新版本或者手动刷新，则全量更新版本信息
             if (versionUp || isInstalledChange) {
-                configSource.saveConfig(remoteConfig);
+                configSource.save(remoteConfig);
                 // The cache is cleaned only when startFrom is not 1 and the clean id differs from
                 // the previous config's.
                 if (AppBackUtils.startFrom != 1) {
@@ -389,7 +389,7 @@ public class RemoteConfigHelper implements HttpCallback {
                 // Same or older version without an install change. The baseline advances to this
                 // config, and sub-menus are checked against the stored versions.
                 previousConfig = remoteConfig;
-                configSource.saveConfig(remoteConfig);
+                configSource.save(remoteConfig);
                 checkSubVersions(remoteConfig, request);
                 if (!remoteConfig.getAdBlacklistVer().equals(oldConfig.getAdBlacklistVer())) {
                     UrlFilter.getInstance().checkVersion(remoteConfig);
@@ -404,7 +404,7 @@ public class RemoteConfigHelper implements HttpCallback {
             }
             LogUploader.info("NewsRemoteConfigHelper", "频道变动:老版本数据不可用");
             requestMenuList();
-            configSource.saveConfig(remoteConfig);
+            configSource.save(remoteConfig);
         }
         // 有日志需要上传
         if (upLogsFlag == 1 && upLogsUrl != null && upLogsUrl.length() > 0) {
@@ -546,7 +546,7 @@ public class RemoteConfigHelper implements HttpCallback {
     public synchronized void enterSafeMode() {
         long now = System.currentTimeMillis();
         String v = getRemoteConfig().getVersion();
-        remoteConfig = configSource.readDefaultConfig();
+        remoteConfig = configSource.reloadConfig();
         LogUploader.warn("Remote", "remoteconfig进入安全模式");
         saveForbidVersion(v);
     }

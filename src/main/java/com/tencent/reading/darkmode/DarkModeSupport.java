@@ -1,4 +1,8 @@
 package com.tencent.reading.darkmode;
 
-public class DarkModeSupport {
+/**
+ * A page shown in the dark (video) mode that is told when its comment view goes away.
+ */
+public interface DarkModeSupport {
+    void onHideCommentView();
 }

@@ -1,7 +1,7 @@
 package com.tencent.reading.debughelper;
 
 import com.tencent.thinker.bizservice.router.components.action.RouterActivityAction;
-import com.tencent.thinker.bizservice.router.components.action.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 
 public class NetworkStatusCheckRouter extends RouterActivityAction {
     @Override

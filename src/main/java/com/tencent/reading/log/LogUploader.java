@@ -556,6 +556,38 @@ public class LogUploader {
         addLog(tag, msg, "v", System.currentTimeMillis(), throwable);
     }
 
+    public static void log(String tag, String msg) {
+        info(tag, msg, null);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg, null);
+    }
+
+    public static void logError(String tag, String msg) {
+        error(tag, msg, null);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg, null);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg, null);
+    }
+
+    public static void errorWithCause(String tag, String msg, Throwable throwable) {
+        error(tag, msg, throwable);
+    }
+
+    public static void flushLogs(boolean immediately) {
+        flushPendingLogs();
+    }
+
+    public static void uploadLogs(boolean auto) {
+        uploadLogFiles(auto);
+    }
+
     public static void verbose(String tag, String msg) {
         verbose(tag, msg, null);
     }
@@ -814,7 +846,7 @@ public class LogUploader {
         infoBuilder.append("VARIABLEIMSI：").append(DeviceIdentity.getImsi()).append("\n");
         infoBuilder.append("IMSI：").append(DeviceIdentity.getFixedImsi()).append("\n");
         infoBuilder.append("MAC：").append(DisplayUtils.getMacAddress()).append("\n");
-        infoBuilder.append("UUID：").append(StringUtils.toMd5(SharedPrefsHelper.getDefaultPrefs())).append("\n");
+        infoBuilder.append("UUID：").append(StringUtils.toMd5(SharedPrefsHelper.getUuid())).append("\n");
         infoBuilder.append("ANDROID_ID：").append(DeviceIdentity.getUniqueId()).append("\n");
         infoBuilder.append("MID：").append(MidService.getMid(Application.getInstance())).append("\n");
         infoBuilder.append("OMG_ID：").append(OmgIdManager.getInstance().getOmgId()).append("\n");

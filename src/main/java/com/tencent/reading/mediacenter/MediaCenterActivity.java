@@ -24,9 +24,9 @@ import com.tencent.reading.subscription.manager.SubscriptionManager;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.utils.CollectionUtils;
-import com.tencent.reading.utils.SerializeUtils;
+import com.tencent.reading.utils.FileUtils;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.reading.utils.io.StoragePaths;
+import com.tencent.reading.utils.io.AppDirs;
 import com.tencent.readingplus.R;
 
 import java.io.File;
@@ -281,11 +281,11 @@ public class MediaCenterActivity extends BasePersonCenterActivity implements Sub
             // The file name joins the cache dir, chlid, openid and "header". For example, chlid
             // "12" and openid "ab" give CACHE_DIR + "12abheader". These parts come from the
             // intent, hence the directory check.
-            File cachedFile = new File(StoragePaths.CACHE_DIR + this.channelItem.getChlid() + this.channelItem.getOpenid() + "header");
-            if (isInsideDir(cachedFile, StoragePaths.CACHE_DIR) && cachedFile.exists()) {
+            File cachedFile = new File(AppDirs.rssMediaDir + this.channelItem.getChlid() + this.channelItem.getOpenid() + "header");
+            if (isInsideDir(cachedFile, AppDirs.rssMediaDir) && cachedFile.exists()) {
                 // Any failure, including deserialization or the path check, is printed and yields
                 // null.
-                result = (RssCatListItem) SerializeUtils.readObject(cachedFile);
+                result = (RssCatListItem) FileUtils.readObject(cachedFile);
             }
         } catch (Exception e) {
             e.printStackTrace();

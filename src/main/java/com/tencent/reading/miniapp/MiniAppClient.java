@@ -41,7 +41,7 @@ import com.tencent.reading.ui.componment.StatefulLoadingView;
 import com.tencent.reading.ui.view.SmallProgramStyleView;
 import com.tencent.reading.utils.FileUtils;
 import com.tencent.reading.utils.PathUtil;
-import com.tencent.reading.utils.UiThreadUtil;
+import com.tencent.reading.utils.ThreadUtils;
 import com.tencent.thinker.basecomponent.base.LifeCycleBaseFragmentActivity;
 import com.tencent.thinker.bizmodule.base.BaseBizActivity;
 import com.tencent.thinker.bizservice.router.Router;
@@ -379,7 +379,7 @@ public class MiniAppClient implements MSAppletClient {
 
         // Shown through runOnMain so it runs on the main thread whichever thread called this
         // method.
-        UiThreadUtil.runOnMain(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 shareManager.showShareList(context, 303);

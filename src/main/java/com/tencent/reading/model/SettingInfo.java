@@ -11,6 +11,7 @@ public class SettingInfo implements Serializable {
     public boolean ifTextMode;
     public String isUserCloseOEMPushInSettingBefore;
     public int textSize;
+    public boolean textSizeChangedByUser;
     public UserInfo userInfo;
 
     public int getTextSize() {
@@ -45,4 +46,8 @@ public class SettingInfo implements Serializable {
         this.userInfo = userInfo;
     }
 
+    public void setTextSize(int textSize, boolean byUser) {
+        this.textSize = textSize;
+        this.textSizeChangedByUser = byUser;
+    }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.push.report.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.webview.AsyncWebviewBaseActivity;
 import com.tencent.readingplus.R;

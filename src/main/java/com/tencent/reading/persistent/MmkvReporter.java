@@ -85,4 +85,24 @@ public class MmkvReporter {
             pendingEvents.clear();
         }
     }
+
+    /** Sends an event with its properties to the app's reporting. */
+    public interface EventReporter {
+        void report(String event, Properties properties);
+    }
+
+    /** An event kept until a reporter is set. */
+    static final class PendingEvent {
+        final String event;
+        final Properties properties;
+
+        private PendingEvent(String event, Properties properties) {
+            this.event = event;
+            this.properties = properties;
+        }
+
+        static PendingEvent create(String event, Properties properties) {
+            return new PendingEvent(event, properties);
+        }
+    }
 }

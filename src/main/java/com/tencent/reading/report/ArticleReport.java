@@ -102,6 +102,16 @@ public class ArticleReport {
             return this;
         }
 
+        public Builder setEventName(String eventName) {
+            this.eventName = eventName;
+            return this;
+        }
+
+        public Builder setFromChannelId(String channelId) {
+            this.from = channelId;
+            return this;
+        }
+
         public Builder setFrom(String fromKey) {
             this.from = fromKey;
             return this;

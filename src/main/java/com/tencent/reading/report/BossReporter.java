@@ -600,6 +600,51 @@ public class BossReporter {
         }, 3);
     }
 
+    // The names below are the ones some callers use for the track methods above.
+    public static void report(Context context, String event) {
+        trackEvent(context, event);
+    }
+
+    public static void report(Context context, String event, Properties props) {
+        trackEventWithProps(context, event, props);
+    }
+
+    public static void report(Context context, String from, String event) {
+        trackEventFrom(context, from, event);
+    }
+
+    public static void reportEventWithProps(Context context, String event, Properties props) {
+        trackEventWithProps(context, event, props);
+    }
+
+    public static void beginEvent(Context context, String event, Properties props) {
+        trackBeginKVEvent(context, event, props);
+    }
+
+    public static void startTimedEvent(Context context, String event, Properties props) {
+        trackBeginKVEvent(context, event, props);
+    }
+
+    public static void startTiming(Context context, String event, Properties props) {
+        trackBeginKVEvent(context, event, props);
+    }
+
+    public static void endEvent(Context context, String event, Properties props) {
+        trackEndKVEvent(context, event, props);
+    }
+
+    public static void endTimedEvent(Context context, String event, Properties props) {
+        trackEndKVEvent(context, event, props);
+    }
+
+    public static void endTiming(Context context, String event, Properties props) {
+        trackEndKVEvent(context, event, props);
+    }
+
+    public static void reportTiming(Context context, String event, Properties props) {
+        trackEndKVEvent(context, event, props);
+    }
+
     public static void trackEventNew(final String event, final Properties props, final boolean needUploadBeacon) {
         TaskExecutor.execute(new NamedTask("Boss#trackCustomEventNew") {
             @Override

@@ -1,9 +1,15 @@
 package com.tencent.reading.report;
 
-import java.io.Serializable;
+import android.content.Context;
 
-public class EventTracker implements Serializable {
-    private static final long serialVersionUID = 1L;
+import java.util.Properties;
 
+/**
+ * Sends a named boss event with its properties.
+ */
+public class EventTracker {
 
+    public static void trackEventWithProps(Context context, String event, Properties props) {
+        BossReporter.trackEventWithProps(context, event, props);
+    }
 }

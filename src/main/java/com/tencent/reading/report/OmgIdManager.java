@@ -8,7 +8,7 @@ import com.tencent.mid.api.MidService;
 import com.tencent.oma.push.guid.GuidSdkException;
 import com.tencent.omgid.d_2;
 import com.tencent.omgid.exception.IllegalParamException;
-import com.tencent.reading.log.AppLog;
+import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.shareprefrence.PushMsgPrefs;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.system.BroadcastHelper;
@@ -75,7 +75,7 @@ public class OmgIdManager {
         try {
             omGid = BossReporter.getGuid(application);
         } catch (GuidSdkException e) {
-            AppLog.error("omg-id-sdk", "cannot get GUID...", e);
+            LogUploader.error("omg-id-sdk", "cannot get GUID...", e);
         } catch (Exception t) {
             InitErrorReporter.report(t);
         }
@@ -114,7 +114,7 @@ public class OmgIdManager {
             sdk.ʻ(new d_2() {
                 @Override
                 public void ʻ(int errorCode, String omgId, String omgBizId) {
-                    AppLog.debug("omg-id-sdk", String.format(Locale.CHINA, "OmgIdInitResult: [errorCode = %d, omgId = %s, omgBizId = %s]", errorCode, omgId, omgBizId));
+                    LogUploader.debug("omg-id-sdk", String.format(Locale.CHINA, "OmgIdInitResult: [errorCode = %d, omgId = %s, omgBizId = %s]", errorCode, omgId, omgBizId));
 
                     if (errorCode == 0) {
                         onOmgIdReceived(omgId, omgBizId);

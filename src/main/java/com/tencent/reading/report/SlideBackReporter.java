@@ -1,9 +1,13 @@
 package com.tencent.reading.report;
 
-import java.io.Serializable;
+import android.content.Context;
 
-public class SlideBackReporter implements Serializable {
-    private static final long serialVersionUID = 1L;
+/**
+ * The page was left by the slide-back gesture.
+ */
+public class SlideBackReporter {
 
-
+    public static void reportSlideBack(Context context) {
+        BossReporter.trackEvent(context, "boss_slide_back");
+    }
 }

@@ -3,7 +3,7 @@ package com.tencent.reading.report;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.tencent.reading.log.AppLog;
+import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.report.server.ReportInfoFactory;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
@@ -66,7 +66,7 @@ public class UseTimeReporter {
         }
         duration = bootDuration;
         if (duration < 2 || duration > 6 * 60 * 60) {
-            AppLog.warn("NewUseTimeReporter", "app use time less than 2 second or more than 6 hours."
+            LogUploader.warn("NewUseTimeReporter", "app use time less than 2 second or more than 6 hours."
                     + "bootStart=" + bootStart + ", bootEnd=" + bootEnd);
             // 上报异常事件
             reportError("error_type_relative", bootStart, bootEnd, params);

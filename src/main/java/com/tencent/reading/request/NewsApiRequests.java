@@ -589,8 +589,8 @@ public class NewsApiRequests {
         return request;
     }
 
-    public HttpRequest createDetailByIdRequest(String id, String detailType, String chlid, String pushId, String pushSource, String pushExtra) {
-        HttpRequest request = newRequest(new HttpRequest(), "GET", "getSubNewsContent", HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT);
+    public HttpDataRequest createDetailByIdRequest(String id, String detailType, String chlid, String pushId, String pushSource, String pushExtra) {
+        HttpDataRequest request = newRequest(new HttpDataRequest(), "GET", "getSubNewsContent", HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT);
         request.addUrlParams("id", id);
         request.addUrlParams("detailType", detailType);
         request.addUrlParams("chlid", chlid);
@@ -642,8 +642,8 @@ public class NewsApiRequests {
         return request;
     }
 
-    public HttpRequest createNewsDetailRequest(String id, String expid, String chlid, String type, String alg_version, String seq_no, Item item, String from, SearchStatsParams search, String refer) {
-        HttpRequest request = newRequest(new HttpRequest(), "GET", "getSubNewsContent", HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT);
+    public HttpDataRequest createNewsDetailRequest(String id, String expid, String chlid, String type, String alg_version, String seq_no, Item item, String from, SearchStatsParams search, String refer) {
+        HttpDataRequest request = newRequest(new HttpDataRequest(), "GET", "getSubNewsContent", HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT);
         request.addUrlParams("id", id);
         request.addUrlParams("expid", expid);
         request.addUrlParams("chlid", chlid);
@@ -956,8 +956,8 @@ public class NewsApiRequests {
         return request;
     }
 
-    public HttpRequest createSubNewsContentRequest(String id, String expid, String chlid, String scene, String alg_version, String seq_no, Item item, String picShowType, SearchStatsParams search, String source) {
-        HttpRequest request = newRequest(new HttpRequest(), "GET", "getSubNewsContent", HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT);
+    public HttpDataRequest createSubNewsContentRequest(String id, String expid, String chlid, String scene, String alg_version, String seq_no, Item item, String picShowType, SearchStatsParams search, String source) {
+        HttpDataRequest request = newRequest(new HttpDataRequest(), "GET", "getSubNewsContent", HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT);
         request.addUrlParams("id", id);
         request.addUrlParams("expid", expid);
         request.addUrlParams("chlid", chlid);

@@ -42,7 +42,7 @@ import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.SafeItemClickListener;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.io.AppDirs;
-import com.tencent.reading.utils.toast.ToastHelper;
+import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.thinker.framework.base.account.event.AccountEvent;
@@ -281,7 +281,7 @@ public class RssSubEmptyContentView extends RssContentView implements BaseView<R
                     RssSubEmptyContentView.this.getCurrentPresenter().refresh("refresh_footer");
                 } else {
                     RssSubEmptyContentView.this.listView2.setFootViewAddMore(true, RssSubEmptyContentView.this.getCurrentPresenter().isHasMore(), true);
-                    ToastHelper.getInstance().showWarning(RssSubEmptyContentView.this.getResources().getString(R.string.network_error));
+                    TipsToaster.getInstance().showWarning(RssSubEmptyContentView.this.getResources().getString(R.string.network_error));
                 }
             }
         });

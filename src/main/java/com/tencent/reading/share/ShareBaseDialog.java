@@ -28,7 +28,7 @@ import com.tencent.reading.boss.good.params.wrapper.ActionWrapper;
 import com.tencent.reading.boss.good.params.wrapper.ElementInfoWrapper;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.cache.FavoriteCache;
-import com.tencent.reading.comment.util.CommentHelper;
+import com.tencent.reading.comment.helper.CommentHelper;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.dislike.DislikeDialog;

@@ -386,10 +386,10 @@ public class ShareOperator {
             if (type == 2) {
                 intent.putExtra("share_type", 2);
                 shareData.comment = this.mComment;
-                shareData.imageUrl = AppDirs.DOODLE_IMAGE_FILE;
+                shareData.imageUrl = AppDirs.dooImageFile;
             } else if (type == 1) {
                 intent.putExtra("share_type", 1);
-                shareData.imageUrl = AppDirs.DOODLE_IMAGE_FILE;
+                shareData.imageUrl = AppDirs.dooImageFile;
             } else {
                 intent.putExtra("share_type", 0);
             }
@@ -1120,8 +1120,8 @@ public class ShareOperator {
                     if (url.startsWith("data:image")) {
                         String path = url.split(",")[1];
                         Bitmap bitmap = StringUtils.base64ToBitmap(path);
-                        FileUtils.deleteFile(new File(AppDirs.DOODLE_IMAGE_FILE), false);
-                        FileUtils.saveBitmap(AppDirs.DOODLE_IMAGE_FILE, bitmap, Bitmap.CompressFormat.JPEG, 70);
+                        FileUtils.deleteFile(new File(AppDirs.dooImageFile), false);
+                        FileUtils.saveBitmap(AppDirs.dooImageFile, bitmap, Bitmap.CompressFormat.JPEG, 70);
                         emitter.onNext(bitmap);
                         emitter.onCompleted();
                     } else if (url.startsWith("http")) {
@@ -1138,9 +1138,9 @@ public class ShareOperator {
                         // emitted, so sharing can go ahead even if the doodle file was not
                         // replaced.
                         try {
-                            FileUtils.deleteFile(new File(AppDirs.DOODLE_IMAGE_FILE), false);
-                            FileUtils.deleteFileByPath(AppDirs.DOODLE_IMAGE_FILE);
-                            FileUtils.copyFile(file, new File(AppDirs.DOODLE_IMAGE_FILE));
+                            FileUtils.deleteFile(new File(AppDirs.dooImageFile), false);
+                            FileUtils.deleteFileByPath(AppDirs.dooImageFile);
+                            FileUtils.copyFile(file, new File(AppDirs.dooImageFile));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1291,7 +1291,7 @@ public class ShareOperator {
                 public void onImageReady(Void notUsed) {
                     // The doodle file is deleted before generating, so no earlier image is left
                     // there.
-                    FileUtils.deleteFile(new File(AppDirs.DOODLE_IMAGE_FILE), false);
+                    FileUtils.deleteFile(new File(AppDirs.dooImageFile), false);
                     shareView.generateImage();
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {

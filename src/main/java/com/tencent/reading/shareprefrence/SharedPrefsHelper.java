@@ -303,8 +303,8 @@ public class SharedPrefsHelper {
     public static int getAppStoreShowCount() {
         return getPrefs().getInt("app_store_show_count", 0);
     }
-    public static void clearSdkVersion(int value) {
-        commitEditor(getPrefs().edit().putInt("sdk_version", value));
+    public static void clearSdkVersion() {
+        commitEditor(getPrefs().edit().remove("sdk_version"));
     }
     public static boolean shouldShowGuide() {
         return getPrefs().getBoolean("should_show_guide", false);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.tencent.reading.utils.mvp.BasePresenter;
 import com.tencent.reading.utils.mvp.BaseView;
-import com.tencent.thinker.framework.base.download.filedownload.model.DownloadListener2;
+import com.tencent.thinker.framework.base.download.filedownload.listener.DownloadListener2;
 import com.tencent.thinker.framework.base.download.filedownload.connection.DownloadNetworkState;
 
 /**

@@ -383,7 +383,7 @@ public class SkinPreviewPresenter implements SkinContract.Presenter {
                 filePathMap.put(filePath, true);
                 filePathMap.put(DownloadUtil.getTempFilePath(key), true);
                 List<File> mFileList = new ArrayList<File>();
-                File dir = new File(AppDirs.SKIN_DIR);
+                File dir = new File(AppDirs.skinDir);
                 if (dir.isDirectory()) {
                     File[] files = dir.listFiles();
                     if (null != files && files.length > 0) {

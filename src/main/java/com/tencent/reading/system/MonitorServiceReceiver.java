@@ -7,7 +7,7 @@ import com.tencent.reading.push.bridge.PushBridge;
 import com.tencent.reading.push.bridge.PushBridge2;
 import com.tencent.reading.push.invokebasecomp.InvokeReceiver;
 import com.tencent.reading.push.report.PropertiesReporter;
-import com.tencent.reading.push.report.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.push.util.PushSwitchHelper;
 import com.tencent.reading.push.wake.receiver.MonitorReceiver;
 import com.tencent.reading.push.wake.receiver.WakeReceiverHub;

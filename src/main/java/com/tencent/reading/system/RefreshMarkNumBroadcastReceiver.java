@@ -10,7 +10,7 @@ import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.comment.util.JsStringEscaper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.special.RssSpecialUpdater;
-import com.tencent.reading.ui.AbsNewsActivity;
+import com.tencent.reading.module.webdetails.AbsNewsActivity;
 import com.tencent.reading.ui.adapter.ItemListCallback;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;

@@ -37,6 +37,10 @@ public class TaskExecutor {
         getExecutor(level).execute(task);
     }
 
+    public static void execute(Runnable task, String name) {
+        execute(task, DEFAULT_LEVEL);
+    }
+
     public static void submit(Runnable task) {
         execute(task, DEFAULT_LEVEL);
     }
@@ -59,6 +63,10 @@ public class TaskExecutor {
 
     public static void postTask(Runnable task) {
         execute(task, DEFAULT_LEVEL);
+    }
+
+    public static void postTask(Runnable task, int level) {
+        execute(task, level);
     }
 
     public static void startDownload(Runnable downloadTask) {

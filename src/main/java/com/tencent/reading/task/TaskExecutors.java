@@ -3,7 +3,6 @@ package com.tencent.reading.task;
 import android.util.Log;
 import android.util.SparseArray;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -23,7 +22,7 @@ public class TaskExecutors {
         return INSTANCE;
     }
 
-    public synchronized Executor getExecutor(int level) {
+    public synchronized ThreadPoolExecutor getExecutor(int level) {
         ThreadPoolExecutor executor = executors.get(level);
         if (executor == null) {
             executor = new ThreadPoolExecutor(POOL_SIZE, POOL_SIZE, 1, TimeUnit.MINUTES,

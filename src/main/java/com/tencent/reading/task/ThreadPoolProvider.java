@@ -1,6 +1,6 @@
 package com.tencent.reading.task;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Gives the pool of a level, as TaskExecutors does.
@@ -12,7 +12,7 @@ public class ThreadPoolProvider {
         return INSTANCE;
     }
 
-    public Executor getExecutor(int level) {
+    public ThreadPoolExecutor getExecutor(int level) {
         return TaskExecutors.getInstance().getExecutor(level);
     }
 }

@@ -1,4 +1,41 @@
 package com.tencent.reading.ui;
 
-public class AbsDetailActivity extends com.tencent.reading.ui.NavActivity {
+import android.os.Bundle;
+
+import com.tencent.reading.model.pojo.Item;
+
+/**
+ * Base of the pages that show one item. The item, its channel and where the page was opened from
+ * come in the intent extras; subclasses may set them again when they read the extras themselves.
+ */
+public abstract class AbsDetailActivity extends NavActivity {
+    protected Item mItem;
+    protected String mChlid;
+    protected String mSchemeFrom;
+    protected String mScene;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
+        if (extras != null) {
+            mItem = extras.getParcelable("com.tencent.reading.detail");
+            mChlid = extras.getString("com.tencent_news_detail_chlid");
+            mSchemeFrom = extras.getString("scheme_from");
+            mScene = extras.getString("scene");
+        }
+    }
+
+    public Item getmItem() {
+        return mItem;
+    }
+
+    public String getChlid() {
+        return mChlid;
+    }
+
+    /** Where the page was opened from, for reports. */
+    public String getScene() {
+        return mScene;
+    }
 }

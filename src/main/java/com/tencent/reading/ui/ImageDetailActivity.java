@@ -63,7 +63,7 @@ import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.channels.adapters.RssChannelAdapter;
 import com.tencent.reading.search.model.SearchStatsParams;
-import com.tencent.reading.share.ShareHelper;
+import com.tencent.reading.share.helper.ShareHelper;
 import com.tencent.reading.shareprefrence.ImageGuidePrefs;
 import com.tencent.reading.shareprefrence.ReadNewsPrefs;
 import com.tencent.reading.shareprefrence.ShareConfig;
@@ -78,19 +78,19 @@ import com.tencent.reading.ui.adapter.ImageDetailPagerAdapter;
 import com.tencent.reading.ui.adapter.ViewListPagerAdapter;
 import com.tencent.reading.ui.view.ClickToLoadView;
 import com.tencent.reading.ui.view.CommentTitleBarUnderline;
-import com.tencent.reading.ui.view.HotImagesView;
+import com.tencent.reading.imagedetail.hotimage.HotImagesView;
 import com.tencent.reading.ui.view.ImageDescriptionView1;
-import com.tencent.reading.ui.view.ImageDetailView;
+import com.tencent.reading.imagedetail.ImageDetailView;
 import com.tencent.reading.ui.view.ViewPagerEx2;
 import com.tencent.reading.ui.view.WritingCommentView;
 import com.tencent.reading.utils.BitmapUtils;
 import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
-import com.tencent.reading.utils.immersive.ImmersiveHelper;
+import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.utils.permission.PermissionChecker;
 import com.tencent.reading.utils.permission.PermissionGroups;
-import com.tencent.reading.utils.toast.ToastHelper;
+import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
@@ -159,8 +159,8 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 			setupRelateNews();
 			registerReceivers();
 			updateOrientationState();
-			ImmersiveHelper.applyStatusBarPadding(titleBar, this, 0);
-			ImmersiveHelper.applyStatusBarPadding(outerViewPager, this, 0);
+			ImmersiveUtils.applyStatusBarPadding(titleBar, this, 0);
+			ImmersiveUtils.applyStatusBarPadding(outerViewPager, this, 0);
 			// Runs last because it calls refreshHotImagesLayout, which needs the views, adapters
 			// and hot images view to exist.
 			updateLayoutForOrientation();
@@ -904,7 +904,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 		if (reportCancel) {
 			if (sourcePbLayout.getVisibility() == View.VISIBLE) {
 				sourcePbLayout.setVisibility(View.GONE);
-				ToastHelper.getInstance().showError("取消下载");
+				TipsToaster.getInstance().showWarning("取消下载");
 			}
 		}
 	}
@@ -951,7 +951,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 
 				pagerAdapter.setImages(imageBundles);
 
-				ToastHelper.getInstance().showSuccess("下载原图成功");
+				TipsToaster.getInstance().showDefault("下载原图成功");
 			}
 		}
 	}
@@ -959,7 +959,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 	@Override
 	public void onError(ImageDownloadManager.DownloadTask task) {
 		sourcePbLayout.setVisibility(View.GONE);
-		ToastHelper.getInstance().showError("下载失败");
+		TipsToaster.getInstance().showWarning("下载失败");
 	}
 
 	/**
@@ -1378,9 +1378,9 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 						Uri localUri2 = Uri.fromFile(new File(path));
 						localIntent2.setData(localUri2);
 						sendBroadcast(localIntent2);
-						ToastHelper.getInstance().showSuccess("保存成功");
+						TipsToaster.getInstance().showDefault("保存成功");
 					} else {
-						ToastHelper.getInstance().showError("下载失败");
+						TipsToaster.getInstance().showWarning("下载失败");
 					}
 				}
 				Properties p = new PropertiesSafeWrapper();
@@ -1671,7 +1671,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 						uiHandler.sendMessage(message);
 					} else {
 						switchLoadingState(2);
-						ToastHelper.getInstance().showError(msg);
+						TipsToaster.getInstance().showWarning(msg);
 					}
 
 					// 统计详情页加载请求,如果成功的话，会进入成功接口，这里不统计
@@ -1691,7 +1691,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 					uiHandler.sendMessage(message);
 				} else {
 					switchLoadingState(2);
-					ToastHelper.getInstance().showError(msg);
+					TipsToaster.getInstance().showWarning(msg);
 				}
 
 				// 统计详情页加载请求,如果成功的话，会进入成功接口，这里不统计

@@ -1,4 +1,14 @@
 package com.tencent.reading.utils;
 
-public class Pair2 {
+/**
+ * Two values returned together.
+ */
+public class Pair2<F, S> {
+    public final F first;
+    public final S second;
+
+    public Pair2(F first, S second) {
+        this.first = first;
+        this.second = second;
+    }
 }

@@ -1,4 +1,8 @@
 package com.tencent.reading.utils;
 
-public interface Provider {
+/**
+ * Gives a value when asked, so it is computed only if needed.
+ */
+public interface Provider<T> {
+    T get();
 }

@@ -1,4 +1,15 @@
 package com.tencent.reading.utils;
 
-public interface ResultCallback {
+/**
+ * Receives the result of an asynchronous load: one value, or several at once. Each caller
+ * overrides the form its loader calls.
+ */
+public interface ResultCallback<T> {
+
+    default void onCallback(T result) {
+    }
+
+    @SuppressWarnings("unchecked")
+    default void onResult(T... results) {
+    }
 }

@@ -28,6 +28,9 @@ public class TitleBar extends RelativeLayout {
         void onTitleHidden(boolean hidden);
     }
 
+    public interface OnTitleBarListener extends OnTitleHiddenListener {
+    }
+
     protected Context context;
     protected TextView titleTextView;
     protected TextView btnBack;
@@ -141,6 +144,38 @@ public class TitleBar extends RelativeLayout {
         setBackgroundColor(SkinManager.getInstance().getColor(R.color.title_bar_background_color));
         setLeftIconColor(R.color.title_bar_back_icon_color);
         setRightIconColor(R.color.title_bar_share_icon_color);
+    }
+
+    public void setup() {
+        initStyle();
+    }
+
+    public void resetStyle() {
+        initStyle();
+    }
+
+    /** Binds the bar's buttons to its listeners again, e.g. after its views were replaced. */
+    public void bind() {
+        setupListeners();
+    }
+
+    /** Light icons, for a bar over dark content. */
+    public void setDarkMode() {
+        onThemeChanged(true);
+    }
+
+    /** Dark icons, for a bar over light content. */
+    public void setLightMode() {
+        onThemeChanged(false);
+    }
+
+    public void setupSecondContainer() {
+        secondContainer.setVisibility(VISIBLE);
+    }
+
+    public void setupTitleStyle() {
+        titleTextView.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
+        titleTextView.setTextColor(SkinManager.getInstance().getColor(R.color.title_bar_title_text_color));
     }
 
     public void onThemeChanged(boolean isDark) {

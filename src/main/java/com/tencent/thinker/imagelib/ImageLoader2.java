@@ -12,7 +12,7 @@ import com.bumptech.glide.signature.EmptySignature;
 import com.tencent.thinker.imagelib.glide.GlideImageLoader;
 import com.tencent.thinker.imagelib.glide.JobRegistry;
 import com.tencent.thinker.imagelib.glide.cache.DataCacheKey;
-import com.tencent.thinker.imagelib.thread.NamedThreadFactory;
+import com.tencent.reading.task.NamedThreadFactory;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Executor;

@@ -1,4 +1,9 @@
 package com.tencent.reading.actionsheet.callback;
 
-public interface ActionSheetCallbacks {
+public class ActionSheetCallbacks {
+
+    /** Told which action of an action sheet was picked; -1 for cancel. */
+    public interface ActionClickListener {
+        void onActionClicked(int position);
+    }
 }

@@ -14,7 +14,7 @@ import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.view.player.VideoPlayManager;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 /**
  * Container used by MultiBixinVideolFragment, one per pager page; detached instances go back to

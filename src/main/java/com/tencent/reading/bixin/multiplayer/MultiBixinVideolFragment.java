@@ -21,7 +21,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 /**
  * Pager fragment that keeps one container per page, reuses detached containers from containerPool,

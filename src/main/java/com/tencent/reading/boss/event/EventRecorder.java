@@ -17,6 +17,8 @@ public interface EventRecorder {
      */
     Pair<Integer, Integer> defaultRange = Pair.create(0, 1000 * 60 * 10);
 
+    Pair<Integer, Integer> DEFAULT_EVENT_TYPE = defaultRange;
+
     /**
      * 添加事件开始.
      *

@@ -59,6 +59,14 @@ public class ElementInfoBuilder {
     /**
      * Passes "0" as pageInfoText when the caller has no page information.
      */
+    public static ElementInfoWrapper build(Item item) {
+        return buildElementInfo(item);
+    }
+
+    public static ElementInfoWrapper build(Comment comment, String context) {
+        return buildCommentElementInfo(comment, context);
+    }
+
     public static ElementInfoWrapper buildElementInfo(Item item) {
         return buildElementInfo(item, "0");
     }

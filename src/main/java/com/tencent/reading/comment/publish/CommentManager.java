@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.tencent.reading.account.guest.GuestInfoUtil;
 import com.tencent.reading.beacon.BeaconReportUtil;
-import com.tencent.reading.broadcast.BroadcastHelper;
+import com.tencent.reading.system.BroadcastHelper;
 import com.tencent.reading.cache.CacheManager;
 import com.tencent.reading.command.HttpTagDispatch;
 import com.tencent.reading.comment.event.CommentEvent;

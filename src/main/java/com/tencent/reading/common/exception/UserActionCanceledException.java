@@ -1,4 +1,11 @@
 package com.tencent.reading.common.exception;
 
-public class UserActionCanceledException {
+/**
+ * The user backed out of a step the action needed (such as signing in), so the action ends.
+ */
+public class UserActionCanceledException extends RuntimeException {
+
+    public UserActionCanceledException(String message) {
+        super(message);
+    }
 }

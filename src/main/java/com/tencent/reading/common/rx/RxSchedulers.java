@@ -3,9 +3,9 @@ package com.tencent.reading.common.rx;
 import com.tencent.reading.common.rx.scheduler.SchedulerFactory;
 
 import rx.Scheduler;
-import rx.b.g;
+import rx.plugins.RxJavaSchedulersHook;
 
-public class RxSchedulers extends g {
+public class RxSchedulers extends RxJavaSchedulersHook {
 
     /**
      * Holder class defers building the instance until the first getInstance call. Class loading
@@ -22,17 +22,17 @@ public class RxSchedulers extends g {
     }
 
     @Override
-    public Scheduler ʻ_2() {
+    public Scheduler getComputationScheduler() {
         return SchedulerFactory.createSerialScheduler("unnamed-heavy-task");
     }
 
     @Override
-    public Scheduler ʼ() {
+    public Scheduler getIOScheduler() {
         return SchedulerFactory.createScheduler("unnamed-io-task");
     }
 
     @Override
-    public Scheduler ʽ() {
-        return super.ʽ();
+    public Scheduler getNewThreadScheduler() {
+        return super.getNewThreadScheduler();
     }
 }

@@ -2,9 +2,9 @@ package com.tencent.reading.config2.detail;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.reading.config.ConfigManager;
-import com.tencent.reading.config.holder.BaseConfigHolder;
-import com.tencent.reading.config.holder.ConfigFetcher;
-import com.tencent.reading.config.holder.ConfigHolderRegistry;
+import com.tencent.reading.config.holder.ConfigHolder;
+import com.tencent.reading.config.holder.ConfigHolderUtils;
+import com.tencent.reading.config.holder.ConfigHolderManager;
 import com.tencent.reading.config2.ConfigStore;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.model.pojo.JsDetail;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Holder for the detail-page config, stored under the tag "detail2"; getConfig looks the holder up
  * by that same string, so the two must match.
  */
-public class DetailConfigHolder extends BaseConfigHolder {
+public class DetailConfigHolder extends ConfigHolder {
 
     public DetailConfigHolder(String str) {
         super(str);
@@ -39,8 +39,8 @@ public class DetailConfigHolder extends BaseConfigHolder {
      * instead. The cast assumes the registry entry for "detail2" is this class.
      */
     public static DetailRemoteConfig2 getConfig(ConfigStore remoteConfigV2) {
-        DetailConfigHolder holder = (DetailConfigHolder) ConfigHolderRegistry.getInstance().getHolder("detail2");
-        DetailRemoteConfig2 config = ConfigFetcher.fetchConfig(remoteConfigV2, holder);
+        DetailConfigHolder holder = (DetailConfigHolder) ConfigHolderManager.getInstance().getHolder("detail2");
+        DetailRemoteConfig2 config = ConfigHolderUtils.getConfig(remoteConfigV2, holder);
         if (config == null) {
             return holder.createDefault();
         }

@@ -1,8 +1,8 @@
 package com.tencent.reading.config2.log;
 
-import com.tencent.reading.config.holder.BaseConfigHolder;
-import com.tencent.reading.config.holder.ConfigFetcher;
-import com.tencent.reading.config.holder.ConfigHolderRegistry;
+import com.tencent.reading.config.holder.ConfigHolder;
+import com.tencent.reading.config.holder.ConfigHolderUtils;
+import com.tencent.reading.config.holder.ConfigHolderManager;
 import com.tencent.reading.config2.ConfigStore;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.model.pojo.RemoteConfig;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Holder for log settings under the tag "log_config"; getConfig looks it up by the same string.
  */
-public class LogConfigHolder extends BaseConfigHolder {
+public class LogConfigHolder extends ConfigHolder {
     public LogConfigHolder(String str) {
         super(str);
     }
@@ -90,8 +90,8 @@ public class LogConfigHolder extends BaseConfigHolder {
      * assumes the "log_config" holder is this class.
      */
     public static LogRemoteConfig getConfig(ConfigStore remoteConfigV2) {
-        LogConfigHolder logConfigHolder = (LogConfigHolder) ConfigHolderRegistry.getInstance().getHolder("log_config");
-        LogRemoteConfig logRemoteConfig = ConfigFetcher.fetchConfig(remoteConfigV2, logConfigHolder);
+        LogConfigHolder logConfigHolder = (LogConfigHolder) ConfigHolderManager.getInstance().getHolder("log_config");
+        LogRemoteConfig logRemoteConfig = ConfigHolderUtils.getConfig(remoteConfigV2, logConfigHolder);
         if (logRemoteConfig == null) {
             return logConfigHolder.createDefault();
         }

@@ -176,7 +176,7 @@ public class SkinAutoDownloader implements DownloadListener2 {
         map.put(tempPath, true);
 
         List<File> list = new ArrayList<>();
-        File dir = new File(AppDirs.SKIN_DIRECTORY_PATH);
+        File dir = new File(AppDirs.skinDir);
         if (dir.isDirectory()) {
             File[] files = dir.listFiles();
             if (files != null && files.length > 0) {

@@ -1,8 +1,10 @@
 package com.tencent.reading.kkvideo.model;
 
 import com.tencent.reading.game.model.GameInfo;
+import com.tencent.reading.model.pojo.VideoFormatSize;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One video of the video server's lists: id, title, cover, duration text, play count and the
@@ -21,6 +23,10 @@ public class VideosEntity implements Serializable {
     private String chlname;
     private String chlicon;
     private boolean hasRecommended;
+    /** The server's debug note on why this video was picked (debug builds show it). */
+    private String debug;
+    /** The sizes of the video's definitions. */
+    private List<VideoFormatSize> formatlist;
 
     public CommodityInfo commodityInfo;
     public LongVideo longVideo;
@@ -105,6 +111,22 @@ public class VideosEntity implements Serializable {
 
     public void setHasRecommended(boolean hasRecommended) {
         this.hasRecommended = hasRecommended;
+    }
+
+    public String getDebug() {
+        return debug;
+    }
+
+    public void setDebug(String debug) {
+        this.debug = debug;
+    }
+
+    public List<VideoFormatSize> getFormatlist() {
+        return formatlist;
+    }
+
+    public void setFormatlist(List<VideoFormatSize> formatlist) {
+        this.formatlist = formatlist;
     }
 
     /** A goods card under the video. */

@@ -73,7 +73,7 @@ import com.tencent.reading.videotab.card.VideoLikeCallback;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.helper.VideoLikeHelper;
-import com.tencent.thinker.framework.core.video.helper.VideoUriUtil;
+import com.tencent.thinker.framework.core.video.util.VideoUriUtil;
 import com.tencent.vas.adsdk.gamedispatch.GameDownloadScenes;
 
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.utils.FileUtils;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.reading.utils.io.FileDirs;
+import com.tencent.reading.utils.io.AppDirs;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.renews.network.http.model.NetErrorMessage;
 
@@ -405,7 +405,7 @@ public class LifePageModel extends BaseListModel {
     }
 
     private String getCacheKey() {
-        return FileDirs.onlineDir + StringUtils.safeName(channelId);
+        return AppDirs.onlineDir + StringUtils.safeName(channelId);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.Window;
 
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.login.sso.AbstractLoginHelper;
-import com.tencent.reading.login.sso.WechatLogin;
+import com.tencent.reading.login.sso.WeixinLogin;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 
@@ -44,7 +44,7 @@ public class LoginProxyActivity extends Activity {
         }
     };
 
-    private WechatLogin.LoginListener wechatLoginListener = new WechatLogin.LoginListener() {
+    private WeixinLogin.WeixinLoginCallback wechatLoginListener = new WeixinLogin.WeixinLoginCallback() {
         @Override
         public void onStart() {
             showProgress();

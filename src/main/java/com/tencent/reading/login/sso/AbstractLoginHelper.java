@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.reading.login.manager.LoginManager;
+import com.tencent.thinker.framework.base.account.config.AccountConfig;
 import com.tencent.thinker.framework.base.account.model.GuestUserInfo;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 
@@ -21,6 +22,8 @@ public abstract class AbstractLoginHelper<T extends LoginManager.LoginCallback> 
     protected boolean showErrorTip = true;
     protected boolean weixin;
     protected int requestCode;
+    /** A login of this helper is under way. */
+    protected boolean loginInProgress;
 
     /** The helper of a login type: 2 QQ, 3 WeChat, 4 Weibo, 5 the phone maker's, 6 phone number. */
     public static AbstractLoginHelper create(int type) {
@@ -40,6 +43,28 @@ public abstract class AbstractLoginHelper<T extends LoginManager.LoginCallback> 
     }
 
     public abstract void login(Activity activity, T callback);
+
+    /** The account type this helper logs in: 2 QQ, 3 WeChat, 4 Weibo, 5 the phone maker's, 6 phone. */
+    public abstract int getLoginType();
+
+    /** Remembers which kind of account ("WX", "PHONE", "HUAWEI") the user's main account is. */
+    protected void saveLoginType(String type) {
+        int loginType;
+        if ("WX".equals(type)) {
+            loginType = LoginManager.LOGIN_TYPE_WX;
+        } else if ("PHONE".equals(type)) {
+            loginType = LoginManager.LOGIN_TYPE_PHONE;
+        } else if ("HUAWEI".equals(type)) {
+            loginType = LoginManager.LOGIN_TYPE_OEM;
+        } else {
+            loginType = getLoginType();
+        }
+        AccountConfig.AccountSettings.getInstance().setLoginType(loginType);
+    }
+
+    protected void setLoginState(boolean inProgress) {
+        this.loginInProgress = inProgress;
+    }
 
     protected T getCallback() {
         return callbackRef != null ? callbackRef.get() : null;

@@ -19,7 +19,7 @@ import com.tencent.reading.job.image.utils.Scheme;
 import com.tencent.reading.mediaselector.ObservableList.ObservableArrayList;
 import com.tencent.reading.mediaselector.ObservableList.ObservableListBase;
 import com.tencent.reading.mediaselector.LocalMediaFolderManager;
-import com.tencent.reading.mediaselector.VideoRecommendAdapter.MediaSelectorConfig;
+import com.tencent.reading.mediaselector.MediaSelectorConfig;
 import com.tencent.reading.mediaselector.adapter.GridMediaAdapter;
 import com.tencent.reading.mediaselector.event.MediaConfirmEvent;
 import com.tencent.reading.mediaselector.event.SelectionChangeEvent;

@@ -23,7 +23,7 @@ import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.componment.AsyncImageView;
 import com.tencent.reading.ui.componment.ImageUrlBuilder;
 import com.tencent.reading.user.view.HeadIconUrlBuilder;
-import com.tencent.reading.utils.ClickUtil;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.basecomponent.base.LifeCycleBaseFragmentActivity;
@@ -519,7 +519,7 @@ public class MineTabHeaderHolder extends RecyclerView.ViewHolder implements View
     public void onClick(View view) {
         // The fast-click check runs before the switch, so a rapid second tap on any target is
         // dropped.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (DisplayUtils.isFastDoubleClick()) {
             // 如果快速点击了两次，就忽略
             return;
         }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class AppFontConfig implements Serializable {
     private static final long serialVersionUID = 1L;
+    public int videoFontType;
 
 
 }

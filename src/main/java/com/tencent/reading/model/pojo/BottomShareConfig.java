@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class BottomShareConfig implements Serializable {
     private static final long serialVersionUID = 1L;
+    public int articleBottomQuickShare;
     public String bannerDisplayTime;
     public String bottomShareGuideShowWord;
     public String bottomToolColorChangeTime;

@@ -1,5 +1,7 @@
 package com.tencent.reading.model.pojo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.Layout;
 import com.tencent.reading.model.pojo.rose.RoseDataAttachmentImageInfo;
 import com.tencent.reading.utils.StringUtils;
@@ -8,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Comment implements Serializable {
+public class Comment implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
     public transient Layout addressTimeDistanceLayout;
     public String agreeCount;
@@ -22,6 +24,7 @@ public class Comment implements Serializable {
     public String articleVideoTime;
     public String baseReplyId;
     public String bet_result;
+    public String canEdit;
     public RssCatListItem card;
     public String cattr;
     public String char_name;
@@ -31,14 +34,19 @@ public class Comment implements Serializable {
     public String commentid;
     public boolean commentReplyed;
     public String commentShareEnable;
-    public String commentShowLayout;
+    public transient Layout commentShowLayout;
     public String commentTimeStr;
     public int commentType;
     public String commentUserType;
+    public String conmodifytime;
     public String coral_score;
     public String coral_uid;
+    public String diggId;
     public int disable_reply;
     public String disableReport;
+    public String displayDownCount;
+    public String displayTime;
+    public String displayUpCount;
     public CommentExtInfo extInfo;
     public LocationItem firstLocationInfo;
     public RoseDataAttachmentImageInfo firstPicInfo;
@@ -48,23 +56,25 @@ public class Comment implements Serializable {
     public String godComment;
     public boolean hadUp;
     public String hasGodComment;
+    public String hasModify;
     public boolean hasPic;
     public boolean hasRadio;
     public String headUrl;
     public String isFreeLogin;
+    public String isHadUp;
+    public String isHasDown;
     public String isMine;
     public String isOpenMb;
     public String isReported;
     public String isSpreaded;
     public String isSupport;
     public String isSupportMsg;
-    public String LAST_IN_BOTTOM;
-    public String LAST_IN_SUBLIST;
     public transient Layout locationTextLayout;
     public String mb_head_url;
     public String mb_nick_name;
     public boolean media;
     public String mediaID;
+    public String modifynum;
     public String module_icon;
     public String msgType;
     public String ncheckstatus;
@@ -78,27 +88,28 @@ public class Comment implements Serializable {
     public int origLineCount;
     public String outermostReplyId;
     public String outerReplyId;
-    public List<RoseDataAttachmentImageInfo> pic;
+    public ArrayList<RoseDataAttachmentImageInfo> pic;
     public transient Layout pkShowLayout;
+    public String poke_count;
     public String positionFlag;
     public String provinceCity;
     public String pubTime;
-    public List<String> radio;
+    public ArrayList<Radio> radio;
     public String recordItem;
     public String reply_content;
     public String reply_id;
     public String reply_num;
     public String replyContent;
     public String replyId;
-    public String replyList;
-    public String replyNumLayout;
+    public List<Comment[]> replyList;
+    public transient Layout replyNumLayout;
     public int replyOrigLineCount;
-    public String replySecondaryShowLayout;
+    public transient Layout replySecondaryShowLayout;
     public String requestId;
     public String root_cattr;
     public String rootId;
     public String rootid;
-    public String seeMoreReplyLayout;
+    public transient Layout seeMoreReplyLayout;
     public String sex;
     public boolean showUpCountAndIcon;
     public boolean spreaded;
@@ -110,17 +121,18 @@ public class Comment implements Serializable {
     public List<GuestInfo> sysInfo_userlist;
     public String tipstime;
     public String title;
-    public List<String> totalReplyList;
+    public List<Comment[]> totalReplyList;
     public String uin;
     public String upNum;
-    public String upNumLayout;
+    public transient Layout upNumLayout;
     public String url;
     public String userlist;
     public String userNameColor;
     public transient Layout userNameLayout;
+    public String videoUrl;
     public String vip_desc;
     public int vip_type;
-    public String virtualReplyList;
+    public List<Comment[]> virtualReplyList;
     public ArrayList<LocationItem> xy;
 
     public Layout getAddressTimeDistanceLayout() {
@@ -191,8 +203,8 @@ public class Comment implements Serializable {
         return StringUtils.nullToEmpty(this.commentShareEnable);
     }
 
-    public String getCommentShowLayout() {
-        return StringUtils.nullToEmpty(this.commentShowLayout);
+    public Layout getCommentShowLayout() {
+        return this.commentShowLayout;
     }
 
     public String getCommentTimeStr() {
@@ -205,6 +217,10 @@ public class Comment implements Serializable {
 
     public String getCommentUserType() {
         return StringUtils.nullToEmpty(this.commentUserType);
+    }
+
+    public String getConmodifytime() {
+        return StringUtils.nullToEmpty(this.conmodifytime);
     }
 
     public String getCoral_score() {
@@ -267,6 +283,10 @@ public class Comment implements Serializable {
         return StringUtils.nullToEmpty(this.mediaID);
     }
 
+    public String getModifynum() {
+        return StringUtils.nullToEmpty(this.modifynum);
+    }
+
     public String getModule_icon() {
         return StringUtils.nullToEmpty(this.module_icon);
     }
@@ -291,12 +311,16 @@ public class Comment implements Serializable {
         return StringUtils.nullToEmpty(this.outerReplyId);
     }
 
-    public List<RoseDataAttachmentImageInfo> getPic() {
+    public ArrayList<RoseDataAttachmentImageInfo> getPic() {
         return this.pic;
     }
 
     public Layout getPkShowLayout() {
         return this.pkShowLayout;
+    }
+
+    public String getPoke_count() {
+        return StringUtils.nullToEmpty(this.poke_count);
     }
 
     public String getPositionFlag() {
@@ -311,7 +335,7 @@ public class Comment implements Serializable {
         return StringUtils.nullToEmpty(this.pubTime);
     }
 
-    public List<String> getRadio() {
+    public ArrayList<Radio> getRadio() {
         return this.radio;
     }
 
@@ -323,20 +347,20 @@ public class Comment implements Serializable {
         return StringUtils.nullToEmpty(this.replyId);
     }
 
-    public String getReplyList() {
-        return StringUtils.nullToEmpty(this.replyList);
+    public List<Comment[]> getReplyList() {
+        return this.replyList;
     }
 
-    public String getReplyNumLayout() {
-        return StringUtils.nullToEmpty(this.replyNumLayout);
+    public Layout getReplyNumLayout() {
+        return this.replyNumLayout;
     }
 
     public int getReplyOrigLineCount() {
         return this.replyOrigLineCount;
     }
 
-    public String getReplySecondaryShowLayout() {
-        return StringUtils.nullToEmpty(this.replySecondaryShowLayout);
+    public Layout getReplySecondaryShowLayout() {
+        return this.replySecondaryShowLayout;
     }
 
     public String getReply_num() {
@@ -347,8 +371,8 @@ public class Comment implements Serializable {
         return StringUtils.nullToEmpty(this.rootId);
     }
 
-    public String getSeeMoreReplyLayout() {
-        return StringUtils.nullToEmpty(this.seeMoreReplyLayout);
+    public Layout getSeeMoreReplyLayout() {
+        return this.seeMoreReplyLayout;
     }
 
     public String getSex() {
@@ -383,7 +407,7 @@ public class Comment implements Serializable {
         return StringUtils.nullToEmpty(this.title);
     }
 
-    public List<String> getTotalReplyList() {
+    public List<Comment[]> getTotalReplyList() {
         return this.totalReplyList;
     }
 
@@ -395,8 +419,8 @@ public class Comment implements Serializable {
         return StringUtils.nullToEmpty(this.upNum);
     }
 
-    public String getUpNumLayout() {
-        return StringUtils.nullToEmpty(this.upNumLayout);
+    public Layout getUpNumLayout() {
+        return this.upNumLayout;
     }
 
     public String getUrl() {
@@ -419,8 +443,8 @@ public class Comment implements Serializable {
         return this.vip_type;
     }
 
-    public String getVirtualReplyList() {
-        return StringUtils.nullToEmpty(this.virtualReplyList);
+    public List<Comment[]> getVirtualReplyList() {
+        return this.virtualReplyList;
     }
 
     public ArrayList<LocationItem> getXy() {
@@ -587,6 +611,10 @@ public class Comment implements Serializable {
         this.pkShowLayout = pkShowLayout;
     }
 
+    public void setPoke_count(String poke_count) {
+        this.poke_count = poke_count;
+    }
+
     public void setPositionFlag(String positionFlag) {
         this.positionFlag = positionFlag;
     }
@@ -605,6 +633,10 @@ public class Comment implements Serializable {
 
     public void setReplyId(String replyId) {
         this.replyId = replyId;
+    }
+
+    public void setReply_num(String reply_num) {
+        this.reply_num = reply_num;
     }
 
     public void setRequestId(String requestId) {
@@ -643,4 +675,97 @@ public class Comment implements Serializable {
         this.xy = xy;
     }
 
+    public static final String LAST_IN_BOTTOM = "last_in_bottom";
+    public static final String LAST_IN_SUBLIST = "last_in_sublist";
+
+    public static final Parcelable.Creator<Comment> CREATOR = new Parcelable.Creator<Comment>() {
+        @Override
+        public Comment createFromParcel(Parcel source) {
+            return (Comment) source.readSerializable();
+        }
+
+        @Override
+        public Comment[] newArray(int size) {
+            return new Comment[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    // The comment goes into the Parcel as one serialized object; the layouts are not carried.
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    // A comment can be reported unless the server turned reporting off or it was reported already.
+    public boolean canBeReported() {
+        return !"1".equals(this.disableReport) && !"1".equals(this.isReported);
+    }
+
+    public boolean hasVideo() {
+        return this.videoUrl != null && this.videoUrl.length() > 0;
+    }
+
+    /**
+     * The picture at index, or null when the comment has fewer pictures.
+     */
+    public RoseDataAttachmentImageInfo getPicInfo(int index) {
+        if (this.pic == null || index < 0 || index >= this.pic.size()) {
+            return null;
+        }
+        return this.pic.get(index);
+    }
+
+    /**
+     * The picture becomes the only one of the comment. The flag tells whether it is shown in a
+     * slide show, which a single picture never is, so it only decides hasPic.
+     */
+    public void setFirstPicInfo(RoseDataAttachmentImageInfo picInfo, boolean slideShow) {
+        this.firstPicInfo = picInfo;
+        this.pic = new ArrayList<>();
+        if (picInfo != null) {
+            this.pic.add(picInfo);
+        }
+        this.hasPic = picInfo != null;
+    }
+
+    public void setAllPicInfo(ArrayList<RoseDataAttachmentImageInfo> picInfos, boolean single) {
+        this.pic = picInfos != null ? picInfos : new ArrayList<RoseDataAttachmentImageInfo>();
+        if (single && this.pic.size() > 1) {
+            this.pic = new ArrayList<>(this.pic.subList(0, 1));
+        }
+        this.firstPicInfo = this.pic.isEmpty() ? null : this.pic.get(0);
+        this.hasPic = !this.pic.isEmpty();
+    }
+
+    public void setFirstRadioInfo(Radio radio, boolean replace) {
+        if (this.radio == null || replace) {
+            this.radio = new ArrayList<>();
+        }
+        if (radio != null) {
+            this.radio.add(0, radio);
+        }
+        this.hasRadio = !this.radio.isEmpty();
+    }
+
+    /**
+     * The name shown for the comment's author: the mobile nick name when there is one, then the
+     * nick, then the character name.
+     */
+    public static String getUserNickName(Comment comment) {
+        if (comment == null) {
+            return "";
+        }
+        if (comment.mb_nick_name != null && comment.mb_nick_name.length() > 0) {
+            return comment.mb_nick_name;
+        }
+        if (comment.nick != null && comment.nick.length() > 0) {
+            return comment.nick;
+        }
+        return StringUtils.nullToEmpty(comment.char_name);
+    }
 }

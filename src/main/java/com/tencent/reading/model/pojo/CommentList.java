@@ -2,7 +2,10 @@ package com.tencent.reading.model.pojo;
 
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class CommentList implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -11,13 +14,15 @@ public class CommentList implements Serializable {
     public int commentTotal;
     public int commentTotalNew;
     public String currentCommentCount;
+    public Set<String> deletedIds;
     public String follow_num;
     public String follow_status;
     public int friendsReplyCount;
-    public String hotList;
+    public List<Comment[]> hotList;
     public String myAnswer;
     public List<String> nearbysList;
     public List<Comment[]> newList;
+    public String next;
     public String orig;
     public boolean replyListType;
     public String ret;
@@ -25,6 +30,7 @@ public class CommentList implements Serializable {
     public String showFoldQA;
     public boolean sortByHot;
     public String sortItemsList;
+    public List<Comment[]> virtualList;
 
     public List<Comment[]> getAllNewsList() {
         return this.allNewsList;
@@ -58,8 +64,8 @@ public class CommentList implements Serializable {
         return this.friendsReplyCount;
     }
 
-    public String getHotList() {
-        return StringUtils.nullToEmpty(this.hotList);
+    public List<Comment[]> getHotList() {
+        return this.hotList;
     }
 
     public List<String> getNearbysList() {
@@ -98,7 +104,7 @@ public class CommentList implements Serializable {
         this.commentTotalNew = commentTotalNew;
     }
 
-    public void setHotList(String hotList) {
+    public void setHotList(List<Comment[]> hotList) {
         this.hotList = hotList;
     }
 
@@ -108,6 +114,10 @@ public class CommentList implements Serializable {
 
     public void setNewList(List<Comment[]> newList) {
         this.newList = newList;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
     }
 
     public void setOrig(String orig) {
@@ -130,4 +140,137 @@ public class CommentList implements Serializable {
         this.sortItemsList = sortItemsList;
     }
 
+    // "1" when the server has a further page.
+    public String hasNext() {
+        return StringUtils.nullToEmpty(this.next);
+    }
+
+    /**
+     * A comment written here is kept at the top until the server list carries it.
+     */
+    public void addVirtualComment(Comment[] comments) {
+        if (comments == null || comments.length == 0) {
+            return;
+        }
+        if (this.virtualList == null) {
+            this.virtualList = new ArrayList<>();
+        }
+        this.virtualList.add(0, comments);
+    }
+
+    public void addToDeletedList(String replyId) {
+        if (this.deletedIds == null) {
+            this.deletedIds = new HashSet<>();
+        }
+        this.deletedIds.add(replyId);
+    }
+
+    public void appendToAllNewsList(List<Comment[]> list) {
+        if (list == null) {
+            return;
+        }
+        if (this.allNewsList == null) {
+            this.allNewsList = new ArrayList<>();
+        }
+        this.allNewsList.addAll(list);
+    }
+
+    /**
+     * A further page of comments: deleted groups and groups already shown as virtual comments
+     * are left out.
+     */
+    public List<Comment[]> addMoreNewCommments(List<Comment[]> list, String commentId) {
+        return visible(list);
+    }
+
+    public List<Comment[]> addMoreNewCommmentDetail(List<Comment[]> list) {
+        return visible(list);
+    }
+
+    public List<Comment[]> addMoreNewAnswerDetailCommments(List<Comment[]> list) {
+        return visible(list);
+    }
+
+    /**
+     * One list for display: the given head groups, the virtual comments, the hot groups unless
+     * onlyNew, then the new groups. The group whose last reply is replyId comes first.
+     */
+    public List<Comment[]> buildUpMultiCommentsListToOneList(List<Comment[]> head, String commentId, String replyId, boolean onlyNew) {
+        List<Comment[]> result = new ArrayList<>();
+        if (head != null) {
+            result.addAll(head);
+        }
+        if (this.virtualList != null) {
+            result.addAll(this.virtualList);
+        }
+        if (!onlyNew && this.hotList != null) {
+            result.addAll(visible(this.hotList));
+        }
+        result.addAll(visible(this.newList));
+        moveToFront(result, replyId);
+        return result;
+    }
+
+    public List<Comment[]> buildUpCommentDetailMultiCommentsListToOneList(List<Comment[]> head, String commentId, String replyId, boolean onlyNew) {
+        return buildUpMultiCommentsListToOneList(head, commentId, replyId, onlyNew);
+    }
+
+    public List<Comment[]> buildUpAnswerDetailMultiCommentsListToOneList(List<Comment[]> head, String commentId, String replyId, boolean onlyNew) {
+        return buildUpMultiCommentsListToOneList(head, commentId, replyId, onlyNew);
+    }
+
+    public List<Comment[]> buildUpAnswerList(String commentId, String replyId, boolean onlyNew) {
+        return buildUpMultiCommentsListToOneList(null, commentId, replyId, onlyNew);
+    }
+
+    // The folded answers are the new list alone.
+    public List<Comment[]> buildUpFoldedAnswerList(String commentId, String replyId, boolean onlyNew) {
+        List<Comment[]> result = visible(this.newList);
+        moveToFront(result, replyId);
+        return result;
+    }
+
+    private List<Comment[]> visible(List<Comment[]> list) {
+        List<Comment[]> result = new ArrayList<>();
+        if (list == null) {
+            return result;
+        }
+        for (Comment[] group : list) {
+            if (group == null || group.length == 0) {
+                continue;
+            }
+            Comment last = group[group.length - 1];
+            if (last == null || (this.deletedIds != null && this.deletedIds.contains(last.getReplyId())) || isVirtual(last)) {
+                continue;
+            }
+            result.add(group);
+        }
+        return result;
+    }
+
+    private boolean isVirtual(Comment comment) {
+        if (this.virtualList == null) {
+            return false;
+        }
+        for (Comment[] group : this.virtualList) {
+            Comment last = group[group.length - 1];
+            if (last != null && last.getReplyId().length() > 0 && last.getReplyId().equals(comment.getReplyId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void moveToFront(List<Comment[]> list, String replyId) {
+        if (replyId == null || replyId.length() == 0) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Comment[] group = list.get(i);
+            if (replyId.equals(group[group.length - 1].getReplyId())) {
+                list.add(0, list.remove(i));
+                return;
+            }
+        }
+    }
 }

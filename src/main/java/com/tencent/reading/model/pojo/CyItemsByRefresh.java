@@ -16,4 +16,16 @@ public class CyItemsByRefresh implements Serializable {
         return StringUtils.nullToEmpty(this.newslist);
     }
 
+
+    public static class ForecastInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public int forecast_forbid;
+        public Forecast[] mForecasts;
+    }
+
+    public static class Forecast implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String title;
+        public String start_time;
+    }
 }

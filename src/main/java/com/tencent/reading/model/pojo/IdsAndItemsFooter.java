@@ -4,6 +4,12 @@ import java.io.Serializable;
 
 public class IdsAndItemsFooter implements Serializable {
     private static final long serialVersionUID = 1L;
+    public boolean dataOk;
+    public String footerDesc;
+    public String footerItem;
 
+    public boolean isDataOk() {
+        return this.dataOk;
+    }
 
 }

@@ -36,6 +36,7 @@ public class Item implements Serializable, Parcelable {
     public ActiveInfo activeInfo;
     public String activeType;
     public String adNewsCommon;
+    public String adTitle;
     public String alg_version;
     public String answerDetailOrigId;
     public String articletype;
@@ -111,7 +112,9 @@ public class Item implements Serializable, Parcelable {
     public int isAutoPlay;
     public String isRelateRecomm;
     public Boolean isRss;
-    public mskip isRssHead;
+    public String isRssHead;
+    public String isRssSecond;
+    public String isShowDislikeTrigger;
     public int isVoice;
     public String jsUrl;
     public String keyword;
@@ -169,7 +172,7 @@ public class Item implements Serializable, Parcelable {
     public String recommChannel;
     public String refresh_from;
     public String relate_question_id;
-    public String renderType;
+    public int renderType;
     public String reply_id;
     public String reportId;
     public String roseFlag;
@@ -274,6 +277,10 @@ public class Item implements Serializable, Parcelable {
 
     public String getAdNewsCommon() {
         return StringUtils.nullToEmpty(this.adNewsCommon);
+    }
+
+    public String getAdTitle() {
+        return StringUtils.nullToEmpty(this.adTitle);
     }
 
     public String getAlg_version() {
@@ -732,6 +739,10 @@ public class Item implements Serializable, Parcelable {
         return StringUtils.nullToEmpty(this.wechat);
     }
 
+    public String getWeiboShareCircleTitle() {
+        return StringUtils.nullToEmpty(this.weiboShareCircleTitle);
+    }
+
     public String getZhibo_vid() {
         return StringUtils.nullToEmpty(this.zhibo_vid);
     }
@@ -826,6 +837,10 @@ public class Item implements Serializable, Parcelable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public void setIsShowDislikeTrigger(String isShowDislikeTrigger) {
+        this.isShowDislikeTrigger = isShowDislikeTrigger;
     }
 
     public void setKkItemInfo(KkItemInfo kkItemInfo) {
@@ -958,6 +973,14 @@ public class Item implements Serializable, Parcelable {
 
     public void setSubAdOn(String subAdOn) {
         this.subAdOn = subAdOn;
+    }
+
+    public void setTag_title_color(String tag_title_color) {
+        this.tag_title_color = tag_title_color;
+    }
+
+    public void setTag_title_content(String tag_title_content) {
+        this.tag_title_content = tag_title_content;
     }
 
     public void setTimeStr(String timeStr) {

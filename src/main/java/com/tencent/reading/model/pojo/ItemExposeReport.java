@@ -2,6 +2,7 @@ package com.tencent.reading.model.pojo;
 
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
+import java.util.List;
 
 public class ItemExposeReport implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -13,4 +14,10 @@ public class ItemExposeReport implements Serializable {
         return StringUtils.nullToEmpty(this.reportStr);
     }
 
+
+    public static class ReportHolder implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String id;
+        public int isRepeat;
+    }
 }

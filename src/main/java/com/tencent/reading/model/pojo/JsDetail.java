@@ -30,4 +30,8 @@ public class JsDetail implements Serializable {
         this.md5 = md5;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
 }

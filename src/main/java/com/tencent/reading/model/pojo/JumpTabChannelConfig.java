@@ -9,4 +9,14 @@ public class JumpTabChannelConfig implements Serializable {
     public String over_time;
 
 
+    /**
+     * The config key of a scene on a tab: the tab type and the scene joined by "_", or the scene
+     * alone when the tab type is unknown.
+     */
+    public static String sceneOf(String scene, String tabType) {
+        if (tabType == null || tabType.length() == 0) {
+            return scene;
+        }
+        return tabType + "_" + scene;
+    }
 }

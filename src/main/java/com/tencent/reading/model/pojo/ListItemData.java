@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class ListItemData implements Serializable {
     private static final long serialVersionUID = 1L;
     public String changeInfo;
+    public int clearChannelHistory;
     public String ids;
     public OkPerformance networkPerformance;
     public Item[] newslist;
@@ -16,6 +17,10 @@ public class ListItemData implements Serializable {
 
     public String getChangeInfo() {
         return StringUtils.nullToEmpty(this.changeInfo);
+    }
+
+    public int getClearChannelHistory() {
+        return this.clearChannelHistory;
     }
 
     public String getIds() {

@@ -54,4 +54,14 @@ public class LocationItem implements Serializable {
         this.longitude = longitude;
     }
 
+    public void reset() {
+        this.address = null;
+        this.available = false;
+        this.distince = null;
+        this.lat = null;
+        this.lng = null;
+        this.latitude = 0;
+        this.longitude = 0;
+        this.locationname = null;
+    }
 }

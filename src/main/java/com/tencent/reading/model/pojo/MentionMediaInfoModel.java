@@ -8,7 +8,7 @@ public class MentionMediaInfoModel implements Serializable {
     public String downloadUrl;
     public String id;
     public String packageName;
-    public int taskAddTime;
+    public long taskAddTime;
 
     public String getDownloadUrl() {
         return StringUtils.nullToEmpty(this.downloadUrl);
@@ -22,7 +22,7 @@ public class MentionMediaInfoModel implements Serializable {
         return StringUtils.nullToEmpty(this.packageName);
     }
 
-    public int getTaskAddTime() {
+    public long getTaskAddTime() {
         return this.taskAddTime;
     }
 
@@ -34,4 +34,11 @@ public class MentionMediaInfoModel implements Serializable {
         this.id = id;
     }
 
+    public void setTaskAddTime() {
+        this.taskAddTime = System.currentTimeMillis();
+    }
+
+    public void resetTaskAddTime() {
+        this.taskAddTime = 0L;
+    }
 }

@@ -2,6 +2,7 @@ package com.tencent.reading.model.pojo;
 
 import com.tencent.reading.model.pojo.video.VideoInfo;
 import com.tencent.reading.model.pojo.video.VideoTag;
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -25,4 +26,27 @@ public class PhotoGalleryInfo implements Serializable {
         return this.video;
     }
 
+    /**
+     * The GIF for a still image: the photos and the GIF photos run in parallel, so the GIF at
+     * the still image's position is returned; "" when there is none.
+     */
+    public String getGifUrl(String imageUrl) {
+        if (imageUrl == null || this.photos == null || this.gif_photos == null) {
+            return "";
+        }
+        int index = 0;
+        for (PhotoGalleryItem[] group : this.photos) {
+            if (group == null) {
+                continue;
+            }
+            for (PhotoGalleryItem photo : group) {
+                if (photo != null && (imageUrl.equals(photo.getUrl()) || imageUrl.equals(photo.getOrigUrl()))) {
+                    PhotoGalleryItem gif = index < this.gif_photos.length ? this.gif_photos[index] : null;
+                    return gif != null ? StringUtils.nullToEmpty(gif.getUrl()) : "";
+                }
+                index++;
+            }
+        }
+        return "";
+    }
 }

@@ -1,6 +1,7 @@
 package com.tencent.reading.model.pojo;
 
 import android.text.Layout;
+import android.util.SparseArray;
 import com.tencent.reading.model.pojo.rss.RssExpressionInfo;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
@@ -11,6 +12,7 @@ public class RelateNewsItem implements Serializable {
     public RssExpressionInfo rssExpressionInfo;
     public String seqno;
     public String srcName;
+    public transient SparseArray<Layout> textLayouts;
     public String[] thumbnails_qqnews;
     public transient Layout topicLayout;
     public int type;
@@ -47,4 +49,7 @@ public class RelateNewsItem implements Serializable {
         this.topicLayout = topicLayout;
     }
 
+    public Layout getTextLayout(int type) {
+        return this.textLayouts != null ? this.textLayouts.get(type) : null;
+    }
 }

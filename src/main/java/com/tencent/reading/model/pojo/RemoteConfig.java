@@ -1,7 +1,10 @@
 package com.tencent.reading.model.pojo;
 
+import android.graphics.Bitmap;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 public class RemoteConfig implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -10,18 +13,30 @@ public class RemoteConfig implements Serializable {
     public String adReportConfig;
     public String adShowIntervalTime;
     public String adSwitchConfig;
+    public boolean alwaysUseHttps;
     public String autoUpLogs;
+    public int bgpSwitcherValue;
     public String canAdReportJsImg;
     public String changeToSimpleRelate;
     public String commentShowNum;
     public int contentPreLoad;
     public String disableArticleReport;
     public String disableCommentReport;
+    public List<String> dnsServer;
+    public long dnsTimeOut;
+    public String enableBGPHTTPS;
+    public int enableBgpWhenStart;
+    public int enableDnsJava;
+    public int enableDualSimUseDirectIp;
+    public int enableHttps;
     public String enableJumpToMyApp;
+    public int enableNetDetect;
     public String enableRapidView;
     public int enableSuggestQuery;
     public String enableTMAssistantSdk;
     public String gdtTextShowNum;
+    public ArrayList<String> httpsDomain;
+    public String isEnalbleH2;
     public String logAutoUploadUrl;
     public String logAutoUploadVersion;
     public String mustReport;
@@ -42,6 +57,7 @@ public class RemoteConfig implements Serializable {
     public String splashMaxCostTime;
     public String textShowNum;
     public String upLogsUrl;
+    public List<String> variableDomainList;
     public String webRes;
     public String weixinJsMd5;
     public String weixinJsOtherUrl;
@@ -96,6 +112,10 @@ public class RemoteConfig implements Serializable {
         return StringUtils.nullToEmpty(this.disableCommentReport);
     }
 
+    public int getEnableHttps() {
+        return this.enableHttps;
+    }
+
     public String getEnableJumpToMyApp() {
         return StringUtils.nullToEmpty(this.enableJumpToMyApp);
     }
@@ -110,6 +130,10 @@ public class RemoteConfig implements Serializable {
 
     public String getGdtTextShowNum() {
         return StringUtils.nullToEmpty(this.gdtTextShowNum);
+    }
+
+    public ArrayList<String> getHttpsDomain() {
+        return this.httpsDomain;
     }
 
     public String getLogAutoUploadUrl() {
@@ -212,4 +236,72 @@ public class RemoteConfig implements Serializable {
         return StringUtils.nullToEmpty(this.weixinOtherJsMd5);
     }
 
+    public void setAlwaysUseHttps(boolean alwaysUseHttps) {
+        this.alwaysUseHttps = alwaysUseHttps;
+    }
+
+    public void setBgpSwitcherValue(int bgpSwitcherValue) {
+        this.bgpSwitcherValue = bgpSwitcherValue;
+    }
+
+    public void setDnsServer(List<String> dnsServer) {
+        this.dnsServer = dnsServer;
+    }
+
+    public void setDnsTimeOut(long dnsTimeOut) {
+        this.dnsTimeOut = dnsTimeOut;
+    }
+
+    public void setEnableBGPHTTPS(String enableBGPHTTPS) {
+        this.enableBGPHTTPS = enableBGPHTTPS;
+    }
+
+    public void setEnableBgpWhenStart(int enableBgpWhenStart) {
+        this.enableBgpWhenStart = enableBgpWhenStart;
+    }
+
+    public void setEnableDnsJava(int enableDnsJava) {
+        this.enableDnsJava = enableDnsJava;
+    }
+
+    public void setEnableDualSimUseDirectIp(int enableDualSimUseDirectIp) {
+        this.enableDualSimUseDirectIp = enableDualSimUseDirectIp;
+    }
+
+    public void setEnableHttps(int enableHttps) {
+        this.enableHttps = enableHttps;
+    }
+
+    public void setEnableNetDetect(int enableNetDetect) {
+        this.enableNetDetect = enableNetDetect;
+    }
+
+    public void setHttpsDomain(ArrayList<String> httpsDomain) {
+        this.httpsDomain = httpsDomain;
+    }
+
+    public void setIsEnalbleH2(String isEnalbleH2) {
+        this.isEnalbleH2 = isEnalbleH2;
+    }
+
+    public void setVariableDomainList(List<String> variableDomainList) {
+        this.variableDomainList = variableDomainList;
+    }
+
+
+    public static class ActionTabConfig implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String version;
+        public String actionUrl;
+        public String activity;
+        public transient Bitmap bitmap;
+        public String imgMd5;
+        public String imgUrl;
+        public int openWith;
+        public String tip;
+
+        public boolean isValid() {
+            return this.version != null && this.version.length() > 0;
+        }
+    }
 }

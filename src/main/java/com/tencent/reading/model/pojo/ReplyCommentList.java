@@ -2,28 +2,34 @@ package com.tencent.reading.model.pojo;
 
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
+import java.util.List;
 
 public class ReplyCommentList implements Serializable {
     private static final long serialVersionUID = 1L;
     public String count;
-    public String hotList;
+    public List<Comment[]> hotList;
+    public String next;
     public String orig;
-    public String replyList;
+    public List<Comment[]> replyList;
 
     public String getCount() {
         return StringUtils.nullToEmpty(this.count);
     }
 
-    public String getHotList() {
-        return StringUtils.nullToEmpty(this.hotList);
+    public List<Comment[]> getHotList() {
+        return this.hotList;
     }
 
     public String getOrig() {
         return StringUtils.nullToEmpty(this.orig);
     }
 
-    public String getReplyList() {
-        return StringUtils.nullToEmpty(this.replyList);
+    public List<Comment[]> getReplyList() {
+        return this.replyList;
     }
 
+    // "1" when the server has a further page.
+    public String hasNext() {
+        return StringUtils.nullToEmpty(this.next);
+    }
 }

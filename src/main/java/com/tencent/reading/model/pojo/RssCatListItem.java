@@ -15,6 +15,7 @@ public class RssCatListItem implements Serializable {
     public String colCount;
     public String coral_uid;
     public String coral_uin;
+    public String CREATOR;
     public String debug;
     public String desc;
     public String descMaxWidth;
@@ -58,6 +59,7 @@ public class RssCatListItem implements Serializable {
     public String om_chlid;
     public String openid;
     public int qaCount;
+    public String rank;
     public int rankCount;
     public String readCount;
     public String realMediaId;
@@ -72,6 +74,7 @@ public class RssCatListItem implements Serializable {
     public boolean subscribed;
     public String subTime;
     public String topNote;
+    public int trend;
     public String uin;
     public int videoCount;
     public int vip;
@@ -275,4 +278,12 @@ public class RssCatListItem implements Serializable {
         this.wechat = wechat;
     }
 
+    // Media the server marked as not followable, and virtual media, have no follow button.
+    public boolean haveFollowAbility() {
+        return this.disableFollowButton != 1 && this.is_virtual != 1;
+    }
+
+    public boolean iShowMediaAsBottomTag() {
+        return !this.showMediaAsHeader;
+    }
 }

@@ -1,25 +1,34 @@
 package com.tencent.reading.model.pojo;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 public class SimpleNewsDetail implements Serializable {
     private static final long serialVersionUID = 1L;
     public String adConfig;
     public AdInfo adInfo;
+    public int answerShareForbidden;
     public String answerStatus;
     public HashMap<String, Object> attr;
     public String bPreload;
     public String cacheKey;
     public RssCatListItem card;
-    public RssCatListItem[] cardList;
+    public List<RssCatListItem> cardList;
     public String color;
+    public Map<String, String> colors;
     public String commentShareTitle;
     public String content;
     public String id;
     public String ignoreReport;
+    public Map<String, Image> imageAttributes;
     public int isDeleted;
     public String newsFriendInfo;
     public TreeMap<String, Object> orderAttr;
@@ -30,7 +39,7 @@ public class SimpleNewsDetail implements Serializable {
     public String remarks;
     public String remarks_name;
     public String ret;
-    public String rumorInfo;
+    public RumorInfo rumorInfo;
     public String text;
     public String weiboShareCircleTitle;
     public String weiboShareTitle;
@@ -51,7 +60,7 @@ public class SimpleNewsDetail implements Serializable {
         return this.card;
     }
 
-    public RssCatListItem[] getCardList() {
+    public List<RssCatListItem> getCardList() {
         return this.cardList;
     }
 
@@ -103,4 +112,50 @@ public class SimpleNewsDetail implements Serializable {
         this.card = card;
     }
 
+    /**
+     * The "attribute" object of the detail JSON: the article's images by their placeholder key,
+     * in the order the text names them.
+     */
+    public void parseAttribute(JSONObject attribute) {
+        this.imageAttributes = new LinkedHashMap<>();
+        for (String key : attribute.keySet()) {
+            Object value = attribute.get(key);
+            if (value instanceof JSONObject) {
+                this.imageAttributes.put(key, JSON.toJavaObject((JSONObject) value, Image.class));
+            }
+        }
+    }
+
+    // The "color" object of the detail JSON: colour values by name.
+    public void parseColor(JSONObject color) {
+        this.colors = new LinkedHashMap<>();
+        for (String key : color.keySet()) {
+            this.colors.put(key, color.getString(key));
+        }
+    }
+
+    public boolean shouldAnswerShareForbidden() {
+        return this.answerShareForbidden == 1;
+    }
+
+    /**
+     * Fills the lists with each image's description, view, compressed, original and GIF url, in
+     * image order; a missing value is "".
+     */
+    public void generateImagesUrl(Item item, ArrayList<String> descs, ArrayList<String> views, ArrayList<String> compressed,
+            ArrayList<String> origs, ArrayList<String> gifs) {
+        if (this.imageAttributes == null) {
+            return;
+        }
+        for (Image image : this.imageAttributes.values()) {
+            if (image == null) {
+                continue;
+            }
+            descs.add(StringUtils.nullToEmpty(image.desc));
+            views.add(StringUtils.nullToEmpty(image.url));
+            compressed.add(StringUtils.nullToEmpty(image.compressUrl));
+            origs.add(StringUtils.nullToEmpty(image.origUrl));
+            gifs.add(StringUtils.nullToEmpty(image.gifUrl));
+        }
+    }
 }

@@ -6,7 +6,9 @@ import java.io.Serializable;
 public class SpecialReport implements Serializable {
     private static final long serialVersionUID = 1L;
     public int detailShowType;
+    public int expandGroup;
     public int focusZhuanti;
+    public IdsAndItems[] idlist;
     public String intro;
     public String mainTitle;
     public String origtitle;
@@ -16,6 +18,10 @@ public class SpecialReport implements Serializable {
     public String zhuanTiBarIcon;
     public String zhuantiViewNums;
     public String ztStartTime;
+
+    public IdsAndItems[] getIdlist() {
+        return this.idlist;
+    }
 
     public String getIntro() {
         return StringUtils.nullToEmpty(this.intro);
@@ -29,4 +35,8 @@ public class SpecialReport implements Serializable {
         return StringUtils.nullToEmpty(this.ztStartTime);
     }
 
+    // The server asks for expandable groups with 1.
+    public boolean shouldHaveExpandGroup() {
+        return this.expandGroup == 1;
+    }
 }

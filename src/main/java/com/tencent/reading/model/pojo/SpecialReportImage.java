@@ -19,4 +19,15 @@ public class SpecialReportImage implements Serializable {
         return this.imageUrls;
     }
 
+    // Both sides must be positive numbers.
+    public static boolean isSizeValid(SpecialReportImage image) {
+        if (image == null) {
+            return false;
+        }
+        try {
+            return Integer.parseInt(image.width) > 0 && Integer.parseInt(image.height) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

@@ -1,10 +1,25 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import java.io.Serializable;
+import java.util.List;
 
 public class TopicPkInfo implements Serializable {
     private static final long serialVersionUID = 1L;
     public String data;
 
 
+
+    public static class TopicPkData implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String id;
+        public String title;
+        public String desc;
+        public int my_opinion;
+        public int number_participants;
+        public String[] options;
+        public List<CommentWrapperImpl> result;
+        public Comment[] recent_hot_comments;
+        public boolean hasComment;
+    }
 }

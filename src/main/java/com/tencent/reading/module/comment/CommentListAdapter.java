@@ -17,7 +17,7 @@ import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.AreaElementReport;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
-import com.tencent.reading.comment.util.CommentHelper;
+import com.tencent.reading.comment.helper.CommentHelper;
 import com.tencent.reading.job.image.AsyncImageBroderView;
 import com.tencent.reading.job.image.utils.Scheme;
 import com.tencent.reading.map.CommentMapActivity;

@@ -32,7 +32,7 @@ import com.tencent.reading.system.GuideFlags;
 import com.tencent.reading.ui.view.DefaultGuideView;
 import com.tencent.reading.ui.view.NewsWebView;
 import com.tencent.reading.utils.DisplayUtils;
-import com.tencent.reading.utils.ScreenSizeMonitor;
+import com.tencent.reading.utils.ScreenConfigHelper;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
@@ -336,7 +336,7 @@ public abstract class AbsDetailFragment extends BaseBizFragment implements Detai
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ScreenSizeMonitor monitor = ScreenSizeMonitor.getInstance();
+        ScreenConfigHelper monitor = ScreenConfigHelper.getInstance();
         // The hook fires only when the smallest width changes. The old width comes from the
         // monitor and the new one from the config.
         if (monitor.isSmallestWidthChanged(newConfig)) {

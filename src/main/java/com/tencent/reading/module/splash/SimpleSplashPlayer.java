@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.widget.RelativeLayout;
 
 import com.tencent.thinker.framework.core.video.player.ThinkerMediaPlayer;
-import com.tencent.thinker.framework.core.video.player.PlaybackListener;
+import com.tencent.thinker.framework.core.video.player.VideoPlayerContracts.PlaybackListener;
 import com.tencent.thinker.framework.core.video.player.state.PlayerStateQuery;
 import com.tencent.thinker.framework.core.video.player.state.StatePlayer;
 import com.tencent.thinker.libs.video.player.IMediaPlayer;

@@ -20,7 +20,7 @@ import com.tencent.reading.mrcard.net.LoadMediaCardsResult;
 import com.tencent.reading.mrcard.presenter.CardPresenter;
 import com.tencent.reading.subscription.data.RssMediaChangeEvent;
 import com.tencent.reading.subscription.data.RssMediaManager;
-import com.tencent.reading.subscription.navigation.SubscriptionJumper;
+import com.tencent.reading.subscription.jump.SubscriptionJumper;
 import com.tencent.reading.subscription.report.SubscriptionReporter;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.SafeClickListener;

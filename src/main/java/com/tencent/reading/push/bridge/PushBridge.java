@@ -55,7 +55,7 @@ public class PushBridge {
         if (ImageHook.callback == null) {
             ImageHook.setCallback(new PushImageLoaderImpl());
         }
-        if (JsonBridge.dispatcher == null) {
+        if (JsonBridge.sJsonDispatcher == null) {
             JsonBridge.setDispatcher(new PushHttpClient());
         }
     }

@@ -10,18 +10,19 @@ import com.tencent.reading.push.bridge.PushBridge;
  * The push part of the server config. It is kept as JSON in the push preferences; the push
  * process reads it from there once and holds it.
  */
-public class PushConfig {
+public class PushConfig extends RemoteConfig {
+    private static final long serialVersionUID = 1L;
 
     private static final String PREFS = "push_remote_config";
     private static final String KEY_JSON = "json";
 
-    private static volatile RemoteConfig sConfig;
+    private static volatile PushConfig sConfig;
 
-    private PushConfig() {
+    public PushConfig() {
     }
 
-    public static RemoteConfig getInstance() {
-        RemoteConfig config = sConfig;
+    public static PushConfig getInstance() {
+        PushConfig config = sConfig;
         if (config == null) {
             synchronized (PushConfig.class) {
                 if (sConfig == null) {
@@ -33,24 +34,24 @@ public class PushConfig {
         return config;
     }
 
-    public static RemoteConfig getConfig() {
+    public static PushConfig getConfig() {
         return getInstance();
     }
 
-    public static RemoteConfig getRemoteConfig() {
+    public static PushConfig getRemoteConfig() {
         return getInstance();
     }
 
-    private static RemoteConfig load() {
+    private static PushConfig load() {
         String json = PushBridge.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .getString(KEY_JSON, "");
         return parse(json);
     }
 
-    private static RemoteConfig parse(String json) {
+    private static PushConfig parse(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                RemoteConfig config = JSON.parseObject(json, RemoteConfig.class);
+                PushConfig config = JSON.parseObject(json, PushConfig.class);
                 if (config != null) {
                     return config;
                 }
@@ -58,6 +59,6 @@ public class PushConfig {
                 // A broken config is dropped; the defaults apply.
             }
         }
-        return new RemoteConfig();
+        return new PushConfig();
     }
 }

@@ -4,7 +4,7 @@ import com.tencent.reading.push.assist.callback.AssistPushHooks;
 import com.tencent.reading.push.bridge.PushBridge;
 import com.tencent.reading.push.report.BossReporter;
 import com.tencent.reading.push.report.PropertiesReporter;
-import com.tencent.reading.push.report.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.push.util.PushLogger;
 
 import java.util.Properties;

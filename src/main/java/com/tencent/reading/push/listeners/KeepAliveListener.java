@@ -7,7 +7,7 @@ import com.tencent.reading.push.bridge.DeviceInfo;
 import com.tencent.reading.push.bridge.PushBridge;
 import com.tencent.reading.push.notify.SecretRenotifyManager;
 import com.tencent.reading.push.report.PropertiesReporter;
-import com.tencent.reading.push.report.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.push.util.PushLogger;
 
 import java.util.Properties;

@@ -5,7 +5,7 @@ import com.tencent.renews.network.http.request.HttpCallback;
 import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
 import com.tencent.renews.network.http.model.ResponseParser;
-import com.tencent.reading.log.LogUtil;
+import com.tencent.reading.log.LogUploader;
 
 import java.io.Serializable;
 
@@ -21,21 +21,21 @@ class MsgPushSettingResponse implements HttpCallback {
         if (bean instanceof Result) {
             Result result = (Result) bean;
             if (result.isValid()) {
-                LogUtil.info("MsgPush", "Notify Msg Push Switch Success. ret = " + result.ret + " msg = " + result.msg);
+                LogUploader.info("MsgPush", "Notify Msg Push Switch Success. ret = " + result.ret + " msg = " + result.msg);
             } else {
-                LogUtil.error("MsgPush", "Notify Msg Push Switch Failed. ret = " + result.ret + " msg = " + result.msg);
+                LogUploader.error("MsgPush", "Notify Msg Push Switch Failed. ret = " + result.ret + " msg = " + result.msg);
             }
         }
     }
 
     @Override
     public void onHttpRecvError(HttpRequest request, HttpCode coder, String msg) {
-        LogUtil.error("MsgPush", "Notify Msg Push Switch Failed. httpCode = " + coder + " msg = " + msg);
+        LogUploader.error("MsgPush", "Notify Msg Push Switch Failed. httpCode = " + coder + " msg = " + msg);
     }
 
     @Override
     public void onHttpRecvCancelled(HttpRequest request) {
-        LogUtil.error("MsgPush", "Notify Msg Push Switch Cancelled");
+        LogUploader.error("MsgPush", "Notify Msg Push Switch Cancelled");
     }
 
     public static class Result implements Serializable {

@@ -1,5 +1,6 @@
 package com.tencent.reading.report.server;
 
+import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
@@ -107,5 +108,45 @@ public class CommentReporter {
         properties.put("articletype", articletype);
         properties.put("scene", Integer.valueOf(scene));
         BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_close_click", properties);
+    }
+
+    public static void reportOpenState(String articletype, int scene) {
+        Properties properties = new PropertiesSafeWrapper();
+        properties.put("articletype", articletype);
+        properties.put("scene", Integer.valueOf(scene));
+        BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_open_state", properties);
+    }
+
+    public static void reportCloseState(String articletype, int scene) {
+        Properties properties = new PropertiesSafeWrapper();
+        properties.put("articletype", articletype);
+        properties.put("scene", Integer.valueOf(scene));
+        BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_close_state", properties);
+    }
+
+    public static void reportDrawerOpen(String articletype, int scene) {
+        Properties properties = new PropertiesSafeWrapper();
+        properties.put("articletype", articletype);
+        properties.put("scene", Integer.valueOf(scene));
+        BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_drawer_open", properties);
+    }
+
+    public static void reportCommentClick(String articletype, int scene) {
+        Properties properties = new PropertiesSafeWrapper();
+        properties.put("articletype", articletype);
+        properties.put("scene", Integer.valueOf(scene));
+        BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_click", properties);
+    }
+
+    // A comment shared from its pop menu; from names the screen it was on.
+    public static void reportCommentPopShare(Comment comment, int source, String from) {
+        Properties properties = new PropertiesSafeWrapper();
+        properties.put("source", Integer.valueOf(source));
+        properties.put("from", from != null ? from : "");
+        if (comment != null) {
+            properties.put("article_id", comment.getArticleID());
+            properties.put("reply_id", comment.getReplyId());
+        }
+        BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_pop_share", properties);
     }
 }

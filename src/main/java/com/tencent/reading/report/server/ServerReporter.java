@@ -1,9 +1,7 @@
 package com.tencent.reading.report.server;
 
-import java.io.Serializable;
-
-public class ServerReporter implements Serializable {
-    private static final long serialVersionUID = 1L;
-
-
+/**
+ * The user center reports under the name some callers use.
+ */
+public class ServerReporter extends UserCenterReporter {
 }

@@ -400,6 +400,13 @@ public class UseTimeReporter {
      * 详情报告时的 item 上的扩展信息
      */
     public static class ArticleReportInfo {
+        // How far the article was read: the web view's deepest read height and current height.
+        public int index;
+        public int currentHeight;
+        public boolean exceedsViewHeight;
+        public boolean hasWebView;
+        public boolean hotCommentFinished;
+        public String detailId;
         /**
          * 来源频道id
          */

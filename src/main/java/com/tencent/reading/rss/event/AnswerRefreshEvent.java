@@ -1,4 +1,11 @@
 package com.tencent.reading.rss.event;
 
-public class AnswerRefreshEvent {
+import com.tencent.thinker.framework.base.event.BaseEvent;
+
+/**
+ * 问答 newsId 的回答列表要刷新。
+ */
+public class AnswerRefreshEvent extends BaseEvent {
+
+    public String newsId;
 }

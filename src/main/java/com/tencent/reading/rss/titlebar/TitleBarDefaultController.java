@@ -21,10 +21,10 @@ import com.tencent.reading.rss.event.TitleBarEvent;
 import com.tencent.reading.shareprefrence.SpConfig;
 import com.tencent.reading.task.TaskManager;
 import com.tencent.reading.ui.view.BaseTitleBarController;
-import com.tencent.reading.utils.AppConfigUtil;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.theme.ThemeHelper;
-import com.tencent.reading.utils.tips.TipsToast;
+import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.request.HttpDataRequest;
 import com.tencent.renews.network.http.common.HttpResponseListener;
@@ -195,8 +195,8 @@ public class TitleBarDefaultController extends BaseTitleBarController implements
     private void openChannelSettings() {
         // In debug mode a local flag disables this button: a tip is shown, and neither the report
         // nor the navigation happens.
-        if (AppConfigUtil.isDebugMode() && SpConfig.isTitleBarClickDisabled()) {
-            TipsToast.getInstance().showLongTip("已禁用，若恢复，请删除下面路径的文件:\n" +
+        if (DisplayUtils.isDebugMode() && SpConfig.isTitleBarClickDisabled()) {
+            TipsToaster.getInstance().showPlainDefault("已禁用，若恢复，请删除下面路径的文件:\n" +
                     "存储卡\\examplecorp\\ExampleNews\\disableTitlebarClick");
             return;
         }
@@ -276,7 +276,7 @@ public class TitleBarDefaultController extends BaseTitleBarController implements
         // The message "-1" also shows the need-relogin warning.
         if ("-1".equals(msg)) {
             String NEED_RE_LOGIN = context.getResources().getString(R.string.need_relogin);
-            TipsToast.getInstance().showWarnTip(NEED_RE_LOGIN);
+            TipsToaster.getInstance().showWarning(NEED_RE_LOGIN);
             refreshUserHeader();
         }
         refreshUserHeader();

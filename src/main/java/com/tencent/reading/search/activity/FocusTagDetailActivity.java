@@ -29,7 +29,7 @@ import com.tencent.reading.ui.view.NetTipsBar;
 import com.tencent.reading.ui.view.subscribe.SubscribeImageView;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.TextTruncate;
-import com.tencent.reading.utils.immersive.ImmersiveHelper;
+import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
 import com.trello.rxlifecycle.android.ActivityEvent;
@@ -147,7 +147,7 @@ public class FocusTagDetailActivity extends BaseActivity implements TextSizeChan
         }
         netTipsBar = findViewById(R.id.net_tips_bar);
 
-        ImmersiveHelper.applyImmersive(titleBar, this, 0);
+        ImmersiveUtils.applyImmersive(titleBar, this, 0);
     }
 
     private void updateSubscribeState() {

@@ -11,7 +11,7 @@ import com.tencent.reading.search.fragment.SearchResultFragment;
 import com.tencent.reading.search.loader.NewsListLoader;
 import com.tencent.reading.ui.BaseActivity;
 import com.tencent.reading.ui.view.NetTipsBar;
-import com.tencent.reading.utils.immersive.ImmersiveHelper;
+import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
@@ -94,7 +94,7 @@ public class NewsListActivity extends BaseActivity implements TextSizeChangeList
 
         netTipsBar = findViewById(R.id.net_tips_bar);
 
-        ImmersiveHelper.applyImmersive(titleBar, this, 0);
+        ImmersiveUtils.applyImmersive(titleBar, this, 0);
     }
 
     private void initListeners() {

@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.tencent.reading.manager.RemoteConfigManager;
+import com.tencent.reading.config.RemoteConfigManager;
 import com.tencent.reading.model.pojo.RemoteConfig;
 import com.tencent.reading.report.EventReporter;
 import com.tencent.reading.report.SlideBackReporter;
@@ -35,8 +35,8 @@ import com.tencent.reading.search.view.SuggestPopupWindow;
 import com.tencent.reading.ui.BaseActivity;
 import com.tencent.reading.utils.ApiLevelUtils;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.reading.utils.statusbar.StatusBarHelper;
-import com.tencent.reading.utils.tips.TipsToast;
+import com.tencent.reading.utils.immersive.ImmersiveUtils;
+import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
@@ -86,7 +86,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterRefreshLi
         // The popup is created after restoreState, so any hideSuggestPopup call made while
         // restoring sees null and does nothing.
         initSuggestPopup();
-        StatusBarHelper.fitStatusBar(searchBox, this, 0);
+        ImmersiveUtils.fitStatusBar(searchBox, this, 0);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterRefreshLi
         // keyword and the page unchanged.
         SearchInputHelper.hideInputMethod(this);
         if (StringUtils.isEmpty((CharSequence) query)) {
-            TipsToast.getInstance().showTip(getResources().getString(R.string.news_search_input_blank));
+            TipsToaster.getInstance().showDefault(getResources().getString(R.string.news_search_input_blank));
             return;
         }
         freshSearch = false;
@@ -385,7 +385,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterRefreshLi
     protected void showSearchResult(boolean shouldShowFlowers, boolean searchAllNews) {
         // An empty keyword shows a warning and nothing else changes.
         if (StringUtils.isEmpty((CharSequence) keyword)) {
-            TipsToast.getInstance().showWarnTip(getResources().getString(R.string.news_search_input_blank));
+            TipsToaster.getInstance().showWarning(getResources().getString(R.string.news_search_input_blank));
             return;
         }
 

@@ -182,7 +182,7 @@ public class HotWordsManager {
             @Override
             public SearchHotWords call() throws Exception {
                 synchronized (cacheLock) {
-                    final String cacheFile = AppDirs.HOT_WORDS_DIR + cacheFileName;
+                    final String cacheFile = AppDirs.hotWordsDir + cacheFileName;
                     Object obj = FileUtils.readObject(cacheFile);
                     if (obj != null && obj instanceof SearchHotWords) {
                         // While diskCacheLoaded is true, the latest network result is already in
@@ -295,7 +295,7 @@ public class HotWordsManager {
                     public void call(SearchHotWords searchHotWords) {
                         synchronized (cacheLock) {
                             cachedWords = searchHotWords;
-                            final String cacheFile = AppDirs.HOT_WORDS_DIR + cacheFileName;
+                            final String cacheFile = AppDirs.hotWordsDir + cacheFileName;
                             FileUtils.writeObject(searchHotWords, cacheFile);
                             diskCacheLoaded.set(true);
                         } // end synchronized

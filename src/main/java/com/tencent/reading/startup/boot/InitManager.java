@@ -39,7 +39,7 @@ import com.tencent.reading.debughelper.DebugHelperService;
 import com.tencent.reading.debughelper.DebugSwitch;
 import com.tencent.reading.download.skin.SkinAutoDownloader;
 import com.tencent.reading.http.ShadowManager;
-import com.tencent.reading.log.AppLog;
+import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.log.starter.LogStarter;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.map.LocationManager2;
@@ -186,7 +186,7 @@ public class InitManager {
 			HMSAgent.init(application);
 			HMSAgent.connect(null, new ConnectHandler() {
 				@Override public void onConnect(int rst) {
-					AppLog.debug("HWPush", "HMS connect end:" + rst);
+					LogUploader.debug("HWPush", "HMS connect end:" + rst);
 					HuaweiPushChannel.buildRegisterObservable().registerPush();
 				}
 			});
@@ -396,7 +396,7 @@ public class InitManager {
 				// matching names give length 101 and trigger, while 99 names give exactly 100 and
 				// do not.
 				if (sbPool.toString().split(" ").length > 100) {
-					AppLog.error("Memory Monitor", "suspiciousThread thread info: " + allThreads.size() + sbPool);
+					LogUploader.error("Memory Monitor", "suspiciousThread thread info: " + allThreads.size() + sbPool);
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -406,7 +406,7 @@ public class InitManager {
 					suspiciousThreadFlag = true;
 				}
 				if (allThreads.size() > 400) {
-					AppLog.error("Memory Monitor", "thread info: " + allThreads.size() + sb);
+					LogUploader.error("Memory Monitor", "thread info: " + allThreads.size() + sb);
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -552,7 +552,7 @@ public class InitManager {
 		DelayTaskHandler.getInstance().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				AppLog.info("InitManager_",
+				LogUploader.info("InitManager_",
 						" cold start delay check remoteconfig has fetched:" + remoteConfigFetched.get()
 				);
 				getRemoteConfigIfNeed();
@@ -911,11 +911,11 @@ public class InitManager {
 					properties.put("error_type",msg.getClass().getName());
 					BossReporter.trackEventWithProps(Application.getInstance(),"boss_lottie_parse_stream_error",properties);
 
-					AppLog.debug("Lottie","name: "+lottieName+" msg: "+msg.getMessage()+" type: "+msg.getClass().getName());
+					LogUploader.debug("Lottie","name: "+lottieName+" msg: "+msg.getMessage()+" type: "+msg.getClass().getName());
 				} else {
 					BossReporter.trackEvent(Application.getInstance(), "boss_lottie_parse_stream_error");
 
-					AppLog.debug("Lottie","name: "+lottieName+" throwable is null" );
+					LogUploader.debug("Lottie","name: "+lottieName+" throwable is null" );
 				}
 			}
 		});

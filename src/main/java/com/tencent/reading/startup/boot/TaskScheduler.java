@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.tencent.fileprovider.FileProviderInstaller;
+import com.tencent.installer.FileProviderInstaller;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.beacon.BeaconManager;
 import com.tencent.reading.log.LogUploader;

@@ -106,7 +106,7 @@ public class ShortcutHelper {
     /**
      * 从launcher数据库去遍历判断是否包含了此快捷方式
      */
-    private static boolean hasShortcutInLauncher() {
+    public static boolean hasShortcutInLauncher() {
         String appTitle = null;
         boolean result = false;
         Context context = Application.getInstance();

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.tencent.reading.rss.channels.weibo.adapter.AbstractItemAdapter;
 import com.tencent.reading.rss.channels.weibo.adapter.BaseCardHolder;
-import com.tencent.reading.subscription.reporter.ExposureReporterBase;
+import com.tencent.reading.subscription.exposure.ExposureReporterBase;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 

@@ -19,7 +19,7 @@ import com.tencent.reading.subscription.card.RankMediaCard;
 import com.tencent.reading.subscription.data.RssCatCategoryPair;
 import com.tencent.reading.subscription.event.RefreshEvent;
 import com.tencent.reading.subscription.model.RssMediaCategory;
-import com.tencent.reading.subscription.navigation.SubscriptionJumper;
+import com.tencent.reading.subscription.jump.SubscriptionJumper;
 import com.tencent.reading.subscription.presenter.BasePresenter;
 import com.tencent.reading.subscription.presenter.RankListPresenter;
 import com.tencent.reading.subscription.report.CategoryTracker;

@@ -26,7 +26,7 @@ import com.tencent.reading.subscription.event.CategoryNameEvent;
 import com.tencent.reading.subscription.event.CategoryRefreshEvent;
 import com.tencent.reading.subscription.event.CategoryEvent;
 import com.tencent.reading.subscription.model.RssMediaCategory;
-import com.tencent.reading.subscription.navigation.SubscriptionJumper;
+import com.tencent.reading.subscription.jump.SubscriptionJumper;
 import com.tencent.reading.subscription.presenter.ApiErrorCode;
 import com.tencent.reading.subscription.presenter.RankListMainPresenter2;
 import com.tencent.reading.subscription.report.CategoryTracker;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.rss.channels.weibo.adapter.AdapterListener;
-import com.tencent.reading.subscription.report.ExposureReporterBase;
+import com.tencent.reading.subscription.exposure.ExposureReporterBase;
 import com.tencent.reading.subscription.report.SubscriptionEventBus;
 import com.tencent.reading.subscription.report.SubscriptionReporter;
 import com.tencent.reading.subscription.event.KeyValueEvent;

@@ -39,7 +39,7 @@ import com.tencent.reading.subscription.fragment.SubscriptionPagerAdapter;
 import com.tencent.reading.ui.iconfont.IconFontView;
 import com.tencent.reading.ui.view.player.GlobalVideoPlayManager;
 import com.tencent.reading.utils.AppGlobals;
-import com.tencent.reading.utils.ViewClickListener;
+import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.event.EventBus;
@@ -102,9 +102,9 @@ public class MySubTabFragment extends MainFragment {
         this.channelBar = (MySubTabChannelBar) this.rootView.findViewById(R.id.tablayout);
         this.channelBar.channelType = "follow";
         this.searchIcon = (IconFontView) this.rootView.findViewById(R.id.search_ifv);
-        this.searchIcon.setOnClickListener(new ViewClickListener() {
+        this.searchIcon.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSafeClick(View view) {
                 MySubTabFragment.this.openSearch();
             }
         });

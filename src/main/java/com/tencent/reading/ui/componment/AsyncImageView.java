@@ -25,6 +25,7 @@ public class AsyncImageView extends ImageLoaderView {
     private DecodeOption decodeOption;
     private boolean forceSync;
     private boolean fadeIn = true;
+    private boolean useCache = true;
     private String url;
 
     public AsyncImageView(Context context) {
@@ -84,6 +85,9 @@ public class AsyncImageView extends ImageLoaderView {
             if (options.fromNetwork) {
                 skipMemoryCache(true);
             }
+        }
+        if (!useCache) {
+            skipMemoryCache(true);
         }
         startLoad();
         return this;
@@ -156,6 +160,11 @@ public class AsyncImageView extends ImageLoaderView {
 
     public AsyncImageView setCornerRadius(float topLeft, float topRight, float bottomLeft, float bottomRight) {
         return setRoundingParams(RoundingParams.fromCornersRadii(topLeft, topRight, bottomRight, bottomLeft));
+    }
+
+    /** False loads the image without the memory cache. */
+    public void setUseCache(boolean useCache) {
+        this.useCache = useCache;
     }
 
     public void setDecodeOption(DecodeOption decodeOption) {

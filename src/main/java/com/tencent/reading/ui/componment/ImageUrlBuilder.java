@@ -85,6 +85,11 @@ public class ImageUrlBuilder {
         return this;
     }
 
+    /** True checks the url with the server again instead of trusting a cached copy. */
+    public ImageUrlBuilder forceUrlCheck(boolean force) {
+        return setFromNetwork(force);
+    }
+
     public String build() {
         OPTIONS.put(url, this);
         return url;

@@ -106,7 +106,7 @@ import com.tencent.reading.videotab.card.FullScreenHost;
 import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.thinker.framework.base.event.EventBus;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.vas.adsdk.gamedispatch.GameDownloadScenes;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 

@@ -11,8 +11,4 @@ public class ViewPagerEx extends androidx.viewpager.widget.ViewPager {
     public ViewPagerEx(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public ViewPagerEx(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

@@ -38,7 +38,7 @@ import com.tencent.reading.search.helper.FocusTagHelper;
 import com.tencent.reading.subscription.data.RssMediaChangeEvent;
 import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.subscription.data.TypedResult;
-import com.tencent.reading.subscription.navigation.SubscriptionJumper;
+import com.tencent.reading.subscription.jump.SubscriptionJumper;
 import com.tencent.reading.system.AppMode;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.adapter.PullRefreshListAdapter;

@@ -25,7 +25,7 @@ import com.tencent.reading.ui.view.PullToRefreshFrameLayout;
 import com.tencent.reading.user.activity.UserSystemMessageActivity;
 import com.tencent.reading.user.adapter.UserMessageAdapter;
 import com.tencent.reading.user.view.CommentActionHelper;
-import com.tencent.reading.utils.LaunchSourceUtil;
+import com.tencent.reading.utils.AppBackUtils;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
@@ -101,7 +101,7 @@ public class UserMessageActivity extends NavActivity implements UserMessageContr
 
             if (properties != null) {
                 BossReporter.trackEventWithProps(Application.getInstance(), "boss_message_push_click_notification", properties);
-                LaunchSourceUtil.markSource("msg_push");
+                AppBackUtils.markSource("msg_push");
                 // This lets getFrom() hand "push" to the first request exactly once.
                 pushPending = false;
             }

@@ -173,6 +173,14 @@ public class ImmersiveUtils {
         applyImmersive(view, activity, mode);
     }
 
+    public static void applyStatusBarPadding(View view, ImmersiveActivity activity, int mode) {
+        applyImmersive(view, activity, mode);
+    }
+
+    public static void fitStatusBar(View view, ImmersiveActivity activity, int mode) {
+        applyImmersive(view, activity, mode);
+    }
+
     public static void applyImmersiveTop(View view, ImmersiveActivity activity, int mode) {
         applyImmersive(view, activity, mode);
     }

@@ -12,7 +12,7 @@ import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.utils.UiUtils;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.video.immersive.helper.ImmersiveVideoUtils;
 import com.tencent.readingplus.R;
@@ -173,7 +173,7 @@ public class VideoLogoView extends ImageLoaderView implements VideoLogoControlle
             return;
         }
 
-        int screenWidth = UiUtils.getScreenWidth();
+        int screenWidth = DisplayUtils.getScreenWidth();
 
         // The design width is 750 for vertical video and 1334 otherwise, with the width capped at
         // the screen. For example, a 1080 vertical width gives a zoom of 1.44, so the bundled
@@ -195,7 +195,7 @@ public class VideoLogoView extends ImageLoaderView implements VideoLogoControlle
             }
         } else {
             // 适配大小屏视频变更
-            if (vertical && height >= UiUtils.getScreenHeight() && immersiveEnabled) {
+            if (vertical && height >= DisplayUtils.getScreenHeight() && immersiveEnabled) {
                 marginTop += ImmersiveUtils.statusBarHeight;
             }
         }

@@ -24,7 +24,7 @@ import com.tencent.reading.cache.FavoriteCache;
 import com.tencent.reading.command.HttpTagDispatch;
 import com.tencent.reading.debughelper.DebugSwitch;
 import com.tencent.reading.favor.FavorHelper;
-import com.tencent.reading.file.cache.PathUtil;
+import com.tencent.reading.utils.PathUtil;
 import com.tencent.reading.game.download.GameDownloadJsBridge;
 import com.tencent.reading.game.model.GameInfo;
 import com.tencent.reading.kkvideo.VideoPreloader;

@@ -1,6 +1,6 @@
 package com.tencent.thinker.bizmodule.diagnose;
 
-import com.tencent.thinker.bizservice.router.components.core.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.bizservice.router.scheme.NewsSchemeHandler;
 
 public class DeviceInfoRoute extends NewsSchemeHandler {

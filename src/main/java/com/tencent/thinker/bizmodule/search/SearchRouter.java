@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.tencent.reading.utils.IntentUtil;
-import com.tencent.thinker.bizservice.router.components.routing.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 
 /**

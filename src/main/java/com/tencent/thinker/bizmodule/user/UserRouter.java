@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.tencent.reading.utils.IntentUtil;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.thinker.bizservice.router.components.routing.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 
 /**

@@ -10,7 +10,7 @@ import com.tencent.reading.module.webdetails.detail.loader.FullNewsLoader;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.thinker.bizservice.router.apis.APICreator;
 import com.tencent.thinker.bizservice.router.apis.ApiRouter;
-import com.tencent.thinker.bizservice.router.components.dispatch.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.bizservice.router.detail.ItemRouteBuilder;
 import com.tencent.thinker.bizservice.router.interceptor.Interceptor;
 import com.tencent.thinker.bizservice.router.interceptor.RouteLauncher;

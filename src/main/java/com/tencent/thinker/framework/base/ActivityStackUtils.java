@@ -145,6 +145,18 @@ public class ActivityStackUtils {
         }
     }
 
+    /**
+     * Finishes every live activity.
+     */
+    public static void finishAll() {
+        for (WeakReference<Activity> ref : getActivityRefs()) {
+            Activity activity = ref.get();
+            if (activity != null && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
     public static Activity getActivity(int position) {
         return getActivityAt(position);
     }

@@ -3,7 +3,7 @@ package com.tencent.thinker.imagelib.report;
 import android.text.TextUtils;
 
 import com.tencent.thinker.imagelib.ImageLibrary;
-import com.tencent.thinker.imagelib.thread.NamedThreadFactory;
+import com.tencent.reading.task.NamedThreadFactory;
 import com.tencent.thinker.imagelib.util.ThrowableFormatter;
 
 import java.net.MalformedURLException;
@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
 import rx.internal.schedulers.ExecutorScheduler;
+import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 
 /**
@@ -47,7 +48,7 @@ public class PerformanceReporter2 {
             executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, workQueue, new NamedThreadFactory("image_performance_report")
                     , new ThreadPoolExecutor.DiscardPolicy());
             scheduler = new ExecutorScheduler(executor);
-            subject = rx.subjects.a_2.<PerformanceRecord>ʻ().toSerialized();
+            subject = PublishSubject.<PerformanceRecord>create().toSerialized();
             // Batch size is one more than the configured size, or 11 when that size is negative.
             subject.onBackpressureBuffer().observeOn(scheduler).buffer(bufferSize < 0 ? 11 : bufferSize + 1).subscribe(new Action1<List<PerformanceRecord>>() {
                 @Override

@@ -9,7 +9,7 @@ import com.tencent.reading.kkvideo.detail.small.ScreenSizes;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 public class ChannelSmallVideoAdItemView extends BixinVideoAdItemView {
     public ChannelSmallVideoAdItemView(Context context) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.reading.module.comment.CommentController;
 import com.tencent.reading.module.comment.CommentRecyclerView;
 import com.tencent.reading.module.webdetails.DetailsCallback;
-import com.tencent.reading.ui.base.ActivityHost;
+import com.tencent.thinker.framework.base.ActivityHost;
 
 public class BixinCommentListPanel extends BaseCommentListPanel {
     public BixinCommentListPanel(Context context, ActivityHost activity, DetailsCallback detailsCallback, CommentController.CommentView iCommentView, CommentRecyclerView commentRecyclerView, CommentController commentController) {

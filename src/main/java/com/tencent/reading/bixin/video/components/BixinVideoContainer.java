@@ -37,7 +37,7 @@ import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
-import com.tencent.thinker.framework.core.video.common.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 /**
  * Player container for one video item. It registers itself with its VideoPlayer for player events,

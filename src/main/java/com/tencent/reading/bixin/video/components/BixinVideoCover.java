@@ -19,7 +19,7 @@ import com.tencent.reading.ui.view.player.VideoAlbumCover;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.imagelib.ImageLoader2;
 import com.tencent.thinker.imagelib.ScaleType;
 import com.tencent.thinker.imagelib.view.ImageLoaderView;

@@ -30,7 +30,7 @@ import com.tencent.reading.video.ad.sdk.VideoAdHelper;
 import com.tencent.reading.video.ad.sdk.VideoFloatAdLayout;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.event.EventBus;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.imagelib.ScaleType;
 import com.tencent.thinker.imagelib.view.ImageLoaderView;
 import com.tencent.vas.adsdk.gamedispatch.GameDownloadScenes;

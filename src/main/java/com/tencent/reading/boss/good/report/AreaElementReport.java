@@ -28,6 +28,10 @@ public class AreaElementReport extends BaseReport {
         return new AreaElementReport();
     }
 
+    public AreaElementReport setPageArea(String area) {
+        return setArea(area);
+    }
+
     public AreaElementReport setArea(String area) {
         this.area = area;
         return this;

@@ -31,6 +31,66 @@ public class ElementAreaReport extends BaseReport{
         return new ElementAreaReport();
     }
 
+    public static ElementAreaReport newInstance() {
+        return new ElementAreaReport();
+    }
+
+    public static ElementAreaReport newReport() {
+        return new ElementAreaReport();
+    }
+
+    public static ElementAreaReport obtain() {
+        return new ElementAreaReport();
+    }
+
+    public static ElementAreaReport getInstance() {
+        return new ElementAreaReport();
+    }
+
+    public ElementAreaReport setPage(String area) {
+        return setArea(area);
+    }
+
+    public ElementAreaReport setPageId(String area) {
+        return setArea(area);
+    }
+
+    public ElementAreaReport setPageInfo(String page) {
+        return withParam("page_id", page);
+    }
+
+    public ElementAreaReport setElementInfo(ElementInfoWrapper element) {
+        return setElement(element);
+    }
+
+    public ElementAreaReport addExtra(String key, Object param) {
+        return withParam(key, param);
+    }
+
+    public ElementAreaReport setParams(Map<String, String> params) {
+        return withParams(params);
+    }
+
+    public ElementAreaReport setContentType(String contentType) {
+        return withParam("content_type", contentType);
+    }
+
+    public ElementAreaReport setCommentInfo(ElementInfoWrapper element) {
+        return setElement(element);
+    }
+
+    public ElementAreaReport setCommentParams(ElementInfoWrapper element) {
+        return setElement(element);
+    }
+
+    public ElementAreaReport addParams(ElementInfoWrapper element) {
+        return setElement(element);
+    }
+
+    public ElementAreaReport addParams(Map<String, String> params) {
+        return withParams(params);
+    }
+
     public ElementAreaReport setArea(String area) {
         this.area = area;
         return this;

@@ -3,6 +3,7 @@ package com.tencent.reading.boss.good.report;
 import android.text.TextUtils;
 
 import com.tencent.reading.boss.good.params.registry.BossParamsRegistry;
+import com.tencent.reading.boss.good.params.wrapper.ActionWrapper;
 import com.tencent.reading.boss.good.params.wrapper.ElementInfoWrapper;
 import com.tencent.reading.boss.good.event.PageVisitEvent;
 import com.tencent.reading.utils.DisplayUtils;
@@ -45,6 +46,21 @@ public class ElementClickReport extends BaseReport{
         }
         this.actionStatus = status ? "1" : "2";
         return this;
+    }
+
+    /**
+     * A null wrapper keeps the page-visit action id.
+     */
+    public ElementClickReport setAction(ActionWrapper action){
+        if(action != null){
+            this.actionId = action.actionId;
+            this.actionStatus = action.actionStatus;
+        }
+        return this;
+    }
+
+    public ElementClickReport setArea(String refArea){
+        return setRefArea(refArea);
     }
 
     public ElementClickReport setRefArea(String refArea){

@@ -13,11 +13,11 @@ import rx.Scheduler;
 import rx.Subscription;
 import rx.functions.Action0;
 import rx.internal.schedulers.ScheduledAction;
-import rx.internal.schedulers.d;
+import rx.internal.schedulers.GenericScheduledExecutorService;
 import rx.plugins.RxJavaHooks;
 import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.Subscriptions;
-import rx.subscriptions.b_2;
+import rx.subscriptions.MultipleAssignmentSubscription;
 
 /**
  * Scheduler whose workers pass their actions to the given Executor. Each worker carries the name
@@ -47,7 +47,7 @@ public final class NamedExecutorScheduler extends Scheduler {
         long beginTime;
         final Executor executor;
         final String name;
-        final ScheduledExecutorService executorService = d.ʻ_2();
+        final ScheduledExecutorService executorService = GenericScheduledExecutorService.getInstance();
         final CompositeSubscription subscriptions = new CompositeSubscription();
         /**
          * Counts actions offered but not yet consumed by run(). Only the move from 0 to 1 submits
@@ -64,7 +64,7 @@ public final class NamedExecutorScheduler extends Scheduler {
         @Override // rx.Scheduler.Worker
         public Subscription schedule(Action0 action) {
             if (isUnsubscribed()) {
-                return Subscriptions.ʼ();
+                return Subscriptions.unsubscribed();
             }
             Action0 f = RxJavaHooks.onScheduledAction(action);
             ScheduledAction ea = new ScheduledAction(f, this.subscriptions);
@@ -120,15 +120,15 @@ public final class NamedExecutorScheduler extends Scheduler {
                 return schedule(action);
             }
             if (isUnsubscribed()) {
-                return Subscriptions.ʼ();
+                return Subscriptions.unsubscribed();
             }
             final Action0 f = RxJavaHooks.onScheduledAction(action);
             // first holds the timer-stage action. When the delay ends, mar's content is replaced
             // by the executor-stage subscription, so unsubscribing mar cancels whichever stage is
             // current.
-            final b_2 first = new b_2();
-            final b_2 mar = new b_2();
-            mar.ʻ(first);
+            final MultipleAssignmentSubscription first = new MultipleAssignmentSubscription();
+            final MultipleAssignmentSubscription mar = new MultipleAssignmentSubscription();
+            mar.set(first);
             this.subscriptions.add(mar);
             // Handed back to the caller. Removing mar from the CompositeSubscription also
             // unsubscribes it, which cancels the pending stage.
@@ -147,7 +147,7 @@ public final class NamedExecutorScheduler extends Scheduler {
                     // Re-posted through schedule(Action0) so the action runs on the executor, not
                     // on the timer thread.
                     Subscription s = ExecutorWorker.this.schedule(f);
-                    mar.ʻ(s);
+                    mar.set(s);
                     // removeMar is attached only to a real ScheduledAction, so mar leaves the set
                     // when that action ends. The empty subscription returned after unsubscribe is
                     // skipped.
@@ -156,7 +156,7 @@ public final class NamedExecutorScheduler extends Scheduler {
                     }
                 }
             });
-            first.ʻ(ea);
+            first.set(ea);
             try {
                 // The timer future is attached so that cancelling ea also cancels the timer.
                 ea.add(this.executorService.schedule(ea, delayTime, unit));

@@ -42,6 +42,6 @@ public class SchedulerFactory {
 
     public static Scheduler createNamedThreadScheduler(String name) {
         // Threads come from a NamedThreadFactory, so they carry the given name.
-        return new rx.internal.schedulers.f(new NamedThreadFactory(name));
+        return new rx.internal.schedulers.NewThreadScheduler(new NamedThreadFactory(name));
     }
 }

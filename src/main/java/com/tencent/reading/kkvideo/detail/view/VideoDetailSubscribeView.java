@@ -36,7 +36,7 @@ import com.tencent.reading.module.rad.ui.ExternalAdLinkView;
 import com.tencent.reading.module.rad.ui.VideoAdGameView;
 import com.tencent.reading.report.actions.ReportActions;
 import com.tencent.reading.report.ReportHelper;
-import com.tencent.reading.report.action.ItemReportHelper;
+import com.tencent.reading.report.ItemReportHelper;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.channel.LikeRequestEvent;

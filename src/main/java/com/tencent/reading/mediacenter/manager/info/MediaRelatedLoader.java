@@ -161,7 +161,7 @@ public class MediaRelatedLoader {
                 @Override
                 public void run() {
                     try {
-                        FileUtils.saveObject(new File(AppDirs.RssMediaDir + MediaRelatedLoader.this.item.getChlid() + MediaRelatedLoader.this.cacheKey + "header"), rssCatListItem);
+                        FileUtils.saveObject(new File(AppDirs.rssMediaDir + MediaRelatedLoader.this.item.getChlid() + MediaRelatedLoader.this.cacheKey + "header"), rssCatListItem);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,6 +1,7 @@
 package com.tencent.reading.model.pojo.map;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class MapPoiRoundSearch implements Serializable {
     private static final long serialVersionUID = 1L;

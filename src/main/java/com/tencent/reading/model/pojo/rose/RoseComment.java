@@ -1,7 +1,9 @@
 package com.tencent.reading.model.pojo.rose;
 
+import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class RoseComment implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -12,7 +14,7 @@ public class RoseComment implements Serializable {
     public String mediaID;
     public String nick;
     public boolean openMb;
-    public String pic;
+    public ArrayList<RoseDataAttachmentImageInfo> pic;
     public String replyContent;
     public String rose_data;
     public String uin;
@@ -34,8 +36,8 @@ public class RoseComment implements Serializable {
         return StringUtils.nullToEmpty(this.nick);
     }
 
-    public String getPic() {
-        return StringUtils.nullToEmpty(this.pic);
+    public ArrayList<RoseDataAttachmentImageInfo> getPic() {
+        return this.pic;
     }
 
     public String getReplyContent() {
@@ -66,4 +68,24 @@ public class RoseComment implements Serializable {
         this.agreeCount = agreeCount;
     }
 
+    /**
+     * The same comment as a plain Comment, so it can be replied to like any other.
+     */
+    public Comment convertToComment() {
+        Comment comment = new Comment();
+        comment.uin = this.uin;
+        comment.nick = this.nick;
+        comment.mb_nick_name = this.mb_nick_name;
+        comment.mediaID = this.mediaID;
+        comment.openMb = this.openMb;
+        comment.replyContent = this.replyContent;
+        comment.agreeCount = this.agreeCount;
+        comment.commentType = this.commentType;
+        comment.setAllPicInfo(this.pic, false);
+        return comment;
+    }
+
+    public ArrayList<RoseDataAttachmentImageInfo> getPictureList(RoseComment roseComment) {
+        return roseComment != null ? roseComment.pic : null;
+    }
 }

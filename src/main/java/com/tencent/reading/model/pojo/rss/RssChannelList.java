@@ -9,6 +9,7 @@ public class RssChannelList implements Serializable {
     public String atime;
     public String ret;
     public String source;
+    public String update;
     public String version;
 
     public String getAllSubMedia() {
@@ -23,4 +24,8 @@ public class RssChannelList implements Serializable {
         return StringUtils.nullToEmpty(this.ret);
     }
 
+    // "1" from the server means the subscribed media changed since the last sync.
+    public boolean hasUpdate() {
+        return "1".equals(this.update);
+    }
 }

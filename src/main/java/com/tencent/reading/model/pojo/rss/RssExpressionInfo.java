@@ -1,9 +1,11 @@
 package com.tencent.reading.model.pojo.rss;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
-public class RssExpressionInfo implements Serializable {
+public class RssExpressionInfo implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
     public String A_TYPE;
     public String AMUSE_TYPE;
@@ -68,6 +70,29 @@ public class RssExpressionInfo implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public static final Parcelable.Creator<RssExpressionInfo> CREATOR = new Parcelable.Creator<RssExpressionInfo>() {
+        @Override
+        public RssExpressionInfo createFromParcel(Parcel source) {
+            return (RssExpressionInfo) source.readSerializable();
+        }
+
+        @Override
+        public RssExpressionInfo[] newArray(int size) {
+            return new RssExpressionInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    // The object goes into the Parcel as one serialized object.
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
     }
 
 }

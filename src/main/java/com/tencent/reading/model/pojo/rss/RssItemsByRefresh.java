@@ -1,9 +1,48 @@
 package com.tencent.reading.model.pojo.rss;
 
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class RssItemsByRefresh implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String changeInfo;
+    public Object fixed_pos_list;
+    public String isOver;
+    public String jumpTo;
+    public String publisher;
+    public String storySubChannels;
+    public String topUnReadNum;
 
+    public String getChangeInfo() {
+        return StringUtils.nullToEmpty(this.changeInfo);
+    }
+
+    public Object getFixed_pos_list() {
+        return this.fixed_pos_list;
+    }
+
+    public String getIsOver() {
+        return StringUtils.nullToEmpty(this.isOver);
+    }
+
+    public String getJumpTo() {
+        return StringUtils.nullToEmpty(this.jumpTo);
+    }
+
+    public String getPublisher() {
+        return StringUtils.nullToEmpty(this.publisher);
+    }
+
+    public String getStorySubChannels() {
+        return StringUtils.nullToEmpty(this.storySubChannels);
+    }
+
+    public String getTopUnReadNum() {
+        return StringUtils.nullToEmpty(this.topUnReadNum);
+    }
+
+    public void setFixed_pos_list(Object fixed_pos_list) {
+        this.fixed_pos_list = fixed_pos_list;
+    }
 
 }

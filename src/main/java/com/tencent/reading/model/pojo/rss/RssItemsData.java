@@ -1,5 +1,6 @@
 package com.tencent.reading.model.pojo.rss;
 
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class RssItemsData implements Serializable {
@@ -7,4 +8,14 @@ public class RssItemsData implements Serializable {
     public FeedsFeedBack feedback;
 
 
+
+    public static class StorySubChannel implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String chlid;
+        public String name;
+
+        public String getName() {
+            return StringUtils.nullToEmpty(this.name);
+        }
+    }
 }

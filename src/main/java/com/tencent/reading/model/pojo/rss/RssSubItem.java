@@ -1,16 +1,17 @@
 package com.tencent.reading.model.pojo.rss;
 
+import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class RssSubItem implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String channelInfo;
+    public RssCatListItem channelInfo;
     public String clusterInfo;
     public String ret;
 
-    public String getChannelInfo() {
-        return StringUtils.nullToEmpty(this.channelInfo);
+    public RssCatListItem getChannelInfo() {
+        return this.channelInfo;
     }
 
     public String getClusterInfo() {
@@ -21,4 +22,12 @@ public class RssSubItem implements Serializable {
         return StringUtils.nullToEmpty(this.ret);
     }
 
+    /**
+     * The channel info arrives without its real media id; it is the channel id.
+     */
+    public void wapperRssCatListItem() {
+        if (this.channelInfo != null && (this.channelInfo.realMediaId == null || this.channelInfo.realMediaId.length() == 0)) {
+            this.channelInfo.realMediaId = this.channelInfo.chlid;
+        }
+    }
 }

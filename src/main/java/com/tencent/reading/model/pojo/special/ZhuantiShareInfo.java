@@ -9,4 +9,8 @@ public class ZhuantiShareInfo implements Serializable {
     public String logo;
 
 
+    // A share card needs its background image.
+    public static boolean isInvalid(ZhuantiShareInfo info) {
+        return info == null || info.bgImage == null || info.bgImage.length() == 0;
+    }
 }

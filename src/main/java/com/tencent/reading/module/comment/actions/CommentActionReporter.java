@@ -6,7 +6,7 @@ import com.tencent.reading.boss.good.params.action.ActionParams;
 import com.tencent.reading.comment.helper.CommentHelper;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.report.CommentReporter;
+import com.tencent.reading.report.server.CommentReporter;
 import com.tencent.reading.report.EventTracker;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.PropertiesSafeWrapper;

@@ -9,7 +9,7 @@ import com.tencent.reading.module.comment.CommentController;
 import com.tencent.reading.module.comment.CommentListState;
 import com.tencent.reading.module.webdetails.DetailPageHost;
 import com.tencent.reading.module.webdetails.DetailsCallback;
-import com.tencent.reading.publish.dialog.PublishDialog;
+import com.tencent.reading.publish.dialog.PublishDialogFragment;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 public class AnswerCommentController extends CommentController {
@@ -87,7 +87,7 @@ public class AnswerCommentController extends CommentController {
         intent.putExtra("com.tencent.reading.write.vid", videoId);
         intent.putExtra("com.tencent.reading.write.img", imageUrl);
         intent.putExtra("com.tencent.reading.write.replyid", answerOrigId);
-        PublishDialog.show(context, intent.getExtras());
+        PublishDialogFragment.openPublishDialog(context, intent.getExtras());
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.reading.comment.event.CommentEvent;
-import com.tencent.reading.comment.util.CommentHelper;
+import com.tencent.reading.comment.helper.CommentHelper;
 import com.tencent.reading.jump.AnswerDetailLauncher;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;

@@ -9,7 +9,7 @@ import com.tencent.reading.module.webdetails.cascadecontent.CascadeListView;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.DispatchDrawListener;
-import com.tencent.reading.ui.adapter.CommentListAdapter;
+import com.tencent.reading.module.comment.CommentListAdapter;
 import com.tencent.readingplus.R;
 
 /**

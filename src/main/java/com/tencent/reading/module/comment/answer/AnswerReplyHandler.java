@@ -9,7 +9,7 @@ import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.module.comment.CommentPageCallback;
 import com.tencent.reading.module.comment.actions.CommentActions;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
-import com.tencent.reading.publish.dialog.PublishDialog;
+import com.tencent.reading.publish.dialog.PublishDialogFragment;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 /**
@@ -62,7 +62,7 @@ public class AnswerReplyHandler extends CommentActions {
     protected void openPublishPage(Intent intent) {
         // A null intent opens nothing.
         if (intent != null) {
-            PublishDialog.show(context, intent.getExtras());
+            PublishDialogFragment.openPublishDialog(context, intent.getExtras());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.tencent.reading.comment.util.CommentHelper;
+import com.tencent.reading.comment.helper.CommentHelper;
 import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.jump.AnswerDetailLauncher;
 import com.tencent.reading.model.pojo.Comment;

@@ -114,9 +114,9 @@ import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.SpUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.startup.StartupGuard;
-import com.tencent.reading.utils.statusbar.ImmersiveUtils;
+import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.utils.theme.ThemeManager;
-import com.tencent.reading.utils.toast.ToastHelper;
+import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.reading.videotab.card.FullScreenHost;
 import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.callback.ResultCallback;
@@ -272,7 +272,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             if (getHomePresenter() == null) {
                 return null;
             }
-            return getHomePresenter().getPageFragment();
+            return getHomePresenter().getFragment();
         }
 
         @Override
@@ -365,7 +365,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
 
         mLifecycleSubject.onNext(ActivityEvent.CREATE);
 
-        mRootLayout = mHomePresenter.getRootLayout();
+        mRootLayout = mHomePresenter.getRootView();
         mTitleBar = mTitleBarHost.getTitleBar();
         mChannelBarTitleRight = mTitleBar.getChannelBarTitleRight();
         mChannelBar = mTitleBar.getChannelBarRss();
@@ -381,7 +381,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         subscribeAppLifecycle();
         subscribeWelfareEvents();
         subscribeTitleBarEvents();
-        LiteConfigManager.getInstance().attach(mTabStatusController.getSearchContainer());
+        LiteConfigManager.getInstance().attach(mTabStatusController.getSearchBox());
         LiteConfigManager.getInstance().update();
     }
 
@@ -478,7 +478,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     public void onWelfareLoaded(WelfareModel.WelfareLoadEvent welfareEvent) {
                         // Only a result code of 0 shows the welfare dialog.
                         if (welfareEvent != null && welfareEvent.result.code == 0) {
-                            WelfareHelper.showInFragment(getHomePresenter().getPageFragment(),
+                            WelfareHelper.showInFragment(getHomePresenter().getFragment(),
                                     WelfareType.typeZero());
                         }
                     }
@@ -616,7 +616,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         RelativeLayout.LayoutParams pagerParam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         pagerParam.addRule(RelativeLayout.BELOW, mTitleBar.getId());
-        pagerParam.bottomMargin = NavigateManager.getInstance().getNavigationBarHeight();
+        pagerParam.bottomMargin = NavigateManager.getInstance().getNavigatorHeight();
         // Inserted directly above the title bar in child order, laid out below it, and kept clear
         // of the navigation bar by the bottom margin.
         mRootLayout.addView(mContentPager, mRootLayout.indexOfChild(mTitleBar) + 1, pagerParam);
@@ -642,7 +642,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                 mChannelBar.onPageScrolled(position, pos, offpos);
                 GlobalVideoPlayManager globalVideoPlayManager = ((SplashActivity) mContext).getGlobalVideoPlayMgr();
                 if (globalVideoPlayManager != null && globalVideoPlayManager.getChannelPlayController() != null
-                        && "kuaibao".equals(NavigateManager.getCurrentTab())) {
+                        && "kuaibao".equals(NavigateManager.getCurrentTabType())) {
                     globalVideoPlayManager.getChannelPlayController().onPageScrolled(position, pos, offpos);
                 }
             }
@@ -657,7 +657,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                 mChannelBar.onPageScrollStateChanged(arg0, mCurrentChannelIndex);
                 GlobalVideoPlayManager globalVideoPlayManager = ((SplashActivity) mContext).getGlobalVideoPlayMgr();
                 if (globalVideoPlayManager != null && globalVideoPlayManager.getChannelPlayController() != null
-                        && "kuaibao".equals(NavigateManager.getCurrentTab())) {
+                        && "kuaibao".equals(NavigateManager.getCurrentTabType())) {
                     globalVideoPlayManager.getChannelPlayController().onPageScrollStateChanged(arg0);
                 }
             }
@@ -719,7 +719,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                 public void onRefresh(int channelIndex) {
                     // Pages are cleared and rebuilt from the current channel list before the pager
                     // jumps to the refreshed index.
-                    mContentAdapter.clearPages();
+                    mContentAdapter.clearCache();
                     List<Channel> newChannelsData = getChannelList();
                     mContentAdapter.setChannels(newChannelsData, HomeContentManager.this);
 
@@ -850,11 +850,11 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         }
         // The page fragment is told twice: first while mCurrentChannelIndex still names the
         // channel being left, then after it names the new one.
-        mHomePresenter.getPageFragment().updateAndBoss(false, false, false);
+        mHomePresenter.getFragment().updateAndBoss(false, false, false);
         mCurrentChannelIndex = newChannelIndex;
         // compareAndSet consumes the click flag. Only the first switch after a channel-bar click
         // is reported as a click; later swipes report false.
-        mHomePresenter.getPageFragment().updateAndBoss(false, true,
+        mHomePresenter.getFragment().updateAndBoss(false, true,
                 mChannelClicked.compareAndSet(true, false));
 
         if (mHandler != null) {
@@ -864,11 +864,11 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         }
         GlobalVideoPlayManager globalVideoPlayManager = ((SplashActivity) mContext).getGlobalVideoPlayMgr();
         if (globalVideoPlayManager != null && globalVideoPlayManager.getChannelPlayController() != null
-                && "kuaibao".equals(NavigateManager.getCurrentTab())) {
+                && "kuaibao".equals(NavigateManager.getCurrentTabType())) {
             globalVideoPlayManager.getChannelPlayController().onPageSelected(newChannelIndex);
         }
         if (mContentAdapter != null) {
-            mContentAdapter.setCurrentIndex(newChannelIndex);
+            mContentAdapter.onPositionChanged(newChannelIndex);
         }
     }
 
@@ -980,7 +980,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
 
         GlobalVideoPlayManager globalVideoPlayManager = ((SplashActivity) mContext).getGlobalVideoPlayMgr();
         if (globalVideoPlayManager != null && globalVideoPlayManager.getChannelPlayController() != null
-                && "kuaibao".equals(NavigateManager.getCurrentTab())) {
+                && "kuaibao".equals(NavigateManager.getCurrentTabType())) {
             globalVideoPlayManager.getChannelPlayController().setCurrentShowChannel(newPosition);
             globalVideoPlayManager.getChannelPlayController().onChannelShow();
         }
@@ -1160,7 +1160,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                 public boolean onSetDefaultSelected(Channel defaultChannel, boolean isHand) {
                     LogUploader.info("ChannelBarRss", "onSetDefaultSelected:");
                     if (isHand) {
-                        mHomePresenter.getPageFragment().setIsFromChannelManage();
+                        mHomePresenter.getFragment().setIsFromChannelManage();
                     } else if (Application.getInstance().getAppInitTimeTracker() != null) {
                         Application.getInstance().getAppInitTimeTracker().markChannelChanged(true);
                     }
@@ -1250,7 +1250,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                         // "intelligent" image once, since the shown mark is stored before display.
                         // A load with new channels shows the plain image. Anything else releases
                         // the guide.
-                        if (RedDotState.isEnabled(false)) {
+                        if (RedDotState.computeState(false)) {
                             ConfigManager.getInstance().releaseGuide(8);
                         } else if (loadEvent.code == 0 && !ChannelsDatasManager.isIntelligentGuideShown()) {
                             // Marked before display, so this variant is offered at most once.
@@ -1285,7 +1285,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         // The new-channel guide is not shown over the change-city guide, or while the host reports
         // another guide on screen.
         if (isWithinRefreshWindow() && !mHomeHost.isOtherGuideShowing()) {
-            int height = mTabStatusController != null ? mTabStatusController.getHeight() : 0;
+            int height = mTabStatusController != null ? mTabStatusController.getSearchBoxHeight() : 0;
             // Vertical offset = status bar + search area height − 3 dp + header offset. At density
             // 3 with a 72 px status bar, a 120 px search area and offset 0, that is 72 + 120 − 9 =
             // 183 px.
@@ -1324,7 +1324,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
 
         // The pause time is kept only for the "kuaibao" tab; 0 disables the refresh-on-return
         // check in updateRefreshFlag.
-        if ("kuaibao".equals(NavigateManager.getCurrentTab())) {
+        if ("kuaibao".equals(NavigateManager.getCurrentTabType())) {
             mLastPauseTime = System.currentTimeMillis();
         } else {
             mLastPauseTime = 0L;
@@ -1403,7 +1403,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         if (contentController != null && contentController.getPresenter() != null) {
             contentController.getPresenter().onShow();
         }
-        if (!mHomePresenter.getPageFragment().isDarkVideoShow()) {
+        if (!mHomePresenter.getFragment().isDarkVideoShow()) {
             KkVideoManager.updateChannelId(sCurrentChannelId);
         }
         PageTracker.sourceId = sCurrentChannelId;
@@ -1419,7 +1419,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     }
 
     private void updateRefreshFlag() {
-        if ("kuaibao".equals(NavigateManager.getCurrentTab())) {
+        if ("kuaibao".equals(NavigateManager.getCurrentTabType())) {
             mLastResumeTime = System.currentTimeMillis();
             int refreshInterval = RemoteConfigHelper.getInstance().getConfig().getBackToChannelListRefreshInterval();
             if (refreshInterval <= 0) {
@@ -1561,7 +1561,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
 
     private void showGuideIfNeeded() {
         // In red-dot mode the guide counters are reset so a later round starts from zero.
-        if (RedDotState.isEnabled(false)) {
+        if (RedDotState.computeState(false)) {
             resetGuideState();
             return;
         }
@@ -1590,7 +1590,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
 
     private int findNavigationIndex(String tabId) {
         if (mNavigateController != null) {
-            List<TabDisplayInfo> tabDisplayInfoList = mNavigateController.getTabInfos();
+            List<TabDisplayInfo> tabDisplayInfoList = mNavigateController.getVisibleTabs();
             for (int i = 0; i < tabDisplayInfoList.size(); i++) {
                 if (TextUtils.equals(tabId, tabDisplayInfoList.get(i).getTabId())) {
                     return i;
@@ -1683,10 +1683,10 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             }
         }
         if (mContentPager != null) {
-            mContentPager.release();
+            mContentPager.recycleSubViews();
         }
         if (mContentAdapter != null) {
-            mContentAdapter.destroy();
+            mContentAdapter.releaseAll();
         }
         if (mTitleBar != null) {
             mTitleBar.onDestroy();
@@ -2092,7 +2092,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     }
 
                     public void onLocationChanged(CityChangedEvent event) {
-                        ToastHelper.getInstance().showSuccess(mContext.getString(R.string.cy_city_dialog_change_suc));
+                        TipsToaster.getInstance().showDefault(mContext.getString(R.string.cy_city_dialog_change_suc));
                         int code = event.code;
                         int size = ChannelsDatasManager.getInstance().getChannels().size();
                         // The event code is a channel index clamped to the last channel. Message 7
@@ -2174,7 +2174,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
 
     @Override
     public int getTopHeaderHeight() {
-        SearchBox searchbox = (SearchBox) mHomePresenter.getRootLayout().findViewById(R.id.home_search_box);
+        SearchBox searchbox = (SearchBox) mHomePresenter.getRootView().findViewById(R.id.home_search_box);
         return searchbox.getHeight() + (int) getChannelLayoutHelper().headerOffset;
     }
 
@@ -2427,7 +2427,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     }
 
     public SearchBoxHelperUtil.SearchBoxScrollHelper getChannelLayoutHelper() {
-        return mHomePresenter.getSearchBoxScrollHelper();
+        return mHomePresenter.getScrollHelper();
     }
 
     @Override

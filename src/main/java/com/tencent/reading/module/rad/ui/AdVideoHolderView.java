@@ -29,7 +29,7 @@ import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
-import com.tencent.thinker.framework.core.video.helper.VideoUriUtil;
+import com.tencent.thinker.framework.core.video.util.VideoUriUtil;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
 import rx.Observable;

@@ -50,7 +50,7 @@ import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.thinker.bizservice.router.Router;
 import com.tencent.thinker.framework.base.model.ItemDetailModelMapper;
-import com.tencent.thinker.framework.core.video.utils.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 import java.util.List;
 import java.util.Properties;

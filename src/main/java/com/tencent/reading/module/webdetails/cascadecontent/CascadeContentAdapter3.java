@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 import java.util.List;
 import java.util.Map;

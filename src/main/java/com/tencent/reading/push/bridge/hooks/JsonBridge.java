@@ -53,7 +53,7 @@ public class JsonBridge {
             // onSuccess runs inside the try, so an exception from the callback, or a null
             // dispatcher, also ends as "Parse JSON Error." with a null error.
             try {
-                T ret = JsonBridge.dispatcher.parse(json, resultClass);
+                T ret = JsonBridge.sJsonDispatcher.parse(json, resultClass);
                 callback.onSuccess(request, ret);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -84,10 +84,10 @@ public class JsonBridge {
         }
     }
 
-    public static JsonDispatcher dispatcher;
+    public static JsonDispatcher sJsonDispatcher;
 
     public static void setDispatcher(JsonDispatcher dispatcher1) {
-        dispatcher = dispatcher1;
+        sJsonDispatcher = dispatcher1;
     }
 
 }

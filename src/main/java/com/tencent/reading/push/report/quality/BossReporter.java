@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.tencent.reading.push.report.PropertiesReporter;
-import com.tencent.reading.push.report.PropertiesSafeWrapper;
+import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.push.util.PushLogger;
 
 import java.util.Properties;

@@ -23,7 +23,7 @@ import rx.functions.Func1;
  * A channel list supplier that hands result building, caching and fetching to the cache supplier
  * it holds.
  */
-public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentProvider<R, M, Param>> extends BaseChannelSupplier implements ChannelSource {
+public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentProvider<R, M, Param>> extends BaseChannelSupplier implements ListSupplier<ChannelListResultWrapper> {
     protected ChannelController2 controller;
     protected PageCursor fetchArgs = new PageCursor();
 

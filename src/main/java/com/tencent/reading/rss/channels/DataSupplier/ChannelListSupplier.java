@@ -201,7 +201,7 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
                 // arrayList receives the requested ids the response did not include. ids is the
                 // count of requested ids, not of returned items.
                 int ids = collectNewIds(itemsByLoadMore.getNewslist(), cached, arrayList);
-                int cacheCount = listener.getCount();
+                int cacheCount = listener.getItemCount();
                 ChannelListResultWrapper wrapper = wrapLoadMore(cacheCount, ids, itemsByLoadMore,
                         direction, arrayList, getChannelId(), true);
                 Item[] newslist = itemsByLoadMore.getNewslist();

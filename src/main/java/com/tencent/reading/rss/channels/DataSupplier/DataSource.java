@@ -7,7 +7,7 @@ public interface DataSource<D> {
 
     D getData();
 
-    void setListener(DataListener mDataSourceListener);
+    void setListener(SupplierObserver mDataSourceListener);
 
     void load(DataTriggerParam env);
 

@@ -35,7 +35,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-public abstract class RssChannelDataSupplier<F extends RssItemsByRefresh, M extends RssItemsByLoadMore, P extends DataSource2<F, M, ChannelRequestParam>> extends ChannelDataSupplier<F, M, P> {
+public abstract class RssChannelDataSupplier<F extends RssItemsByRefresh, M extends RssItemsByLoadMore, P extends DataSource2<F, M, ChannelRequestParam>> extends ChannelDataSupplier<F, M, ChannelRequestParam, P> {
     public RssChannelDataSupplier(ChannelSource channelSource) {
         super(channelSource);
     }

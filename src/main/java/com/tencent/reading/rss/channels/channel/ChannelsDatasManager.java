@@ -8,7 +8,7 @@ import com.tencent.reading.module.home.main.HomeContentManager;
 import com.tencent.reading.rss.channels.support.ChannelDataStore;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.SpUtils;
-import com.tencent.reading.utils.toast.ToastHelper;
+import com.tencent.reading.utils.toast.TipsToaster;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -410,14 +410,14 @@ public class ChannelsDatasManager {
     public void switchChannel(String mode, String msg) {
         LogUploader.info(TAG, "switchChannel mode=" + mode);
         if (!TextUtils.isEmpty(msg)) {
-            ToastHelper.getInstance().showSuccess(msg);
+            TipsToaster.getInstance().showDefault(msg);
         }
     }
 
     public void updateSkin(String toastString, String skinName) {
         LogUploader.info(TAG, "updateSkin " + skinName);
         if (!TextUtils.isEmpty(toastString)) {
-            ToastHelper.getInstance().showSuccess(toastString);
+            TipsToaster.getInstance().showDefault(toastString);
         }
     }
 

@@ -1,4 +1,11 @@
 package com.tencent.reading.rss.channels.controller;
 
-public class ChannelController2 {
+/**
+ * 数据 Supplier 问控制器列表的状态。
+ */
+public interface ChannelController2 {
+
+    boolean isEmpty();
+
+    boolean isPreloading();
 }

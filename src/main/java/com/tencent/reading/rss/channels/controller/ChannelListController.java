@@ -71,10 +71,15 @@ public abstract class ChannelListController<F extends ChannelPresenter<? extends
         super.subscribeData();
         // subscribeData also runs from onChannelHidden, so this preload callback is set again on
         // every call.
-        getSupplier().setCallback(new PreloadStateProvider() {
+        getSupplier().setCallback(new ChannelController2() {
             @Override
             public boolean isPreloading() {
                 return ChannelListController.this.isPreloading();
+            }
+
+            @Override
+            public boolean isEmpty() {
+                return getFormatter() == null || !getFormatter().hasData();
             }
         });
     }

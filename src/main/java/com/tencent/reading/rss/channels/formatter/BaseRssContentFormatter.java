@@ -40,7 +40,7 @@ import com.tencent.reading.kkvideo.player.VideoClickListener;
 import com.tencent.reading.kkvideo.report.VideoClickReporter;
 import com.tencent.reading.kkvideo.videotab.VideoPlayList;
 import com.tencent.reading.kkvideo.view.KkVideoViewProvider;
-import com.tencent.reading.log.Logger;
+import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.IGetName;
 import com.tencent.reading.model.pojo.Item;
@@ -143,7 +143,7 @@ import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.datacache.DataCache;
 import com.tencent.reading.utils.perf.OpenTimeTracker;
-import com.tencent.reading.utils.toast.ToastHelper;
+import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.reading.videotab.card.CommonActionListener;
 import com.tencent.reading.videotab.card.FullScreenHost;
 import com.tencent.readingplus.R;
@@ -568,7 +568,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                         BaseRssContentFormatter.this.refreshLayout.setState(3);
                         BaseRssContentFormatter.this.loadController.refresh(true, "refresh_init");
                     } else {
-                        ToastHelper.getInstance().showErrorToast(Application.getInstance().getResources()
+                        TipsToaster.getInstance().showWarning(Application.getInstance().getResources()
                                 .getString(R.string.string_http_data_nonet));
                     }
                 }
@@ -577,7 +577,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         this.listView.setOnRefreshListener(new PullRefreshListView.RefreshListener() {
             @Override
             public void onRefresh(boolean userClick, String triggerType, boolean byHeader) {
-                Logger.d(BaseRssContentFormatter.this.getChannelType(), "onRefresh: lastRefreshUserAction: "
+                LogUploader.d(BaseRssContentFormatter.this.getChannelType(), "onRefresh: lastRefreshUserAction: "
                         + BaseRssContentFormatter.this.userRefreshing + " -> " + userClick);
                 // userRefreshing is set before onChannelRefresh so isUserRefresh describes this
                 // refresh. Back-press triggers are reported as "12", other user refreshes as "6".
@@ -702,7 +702,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     BaseRssContentFormatter.this.scrollDirection = ((PullRefreshListView) absListView).getScrollDirection();
                 }
                 if (BaseRssContentFormatter.this.scrollListener != null) {
-                    BaseRssContentFormatter.this.scrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount,
+                    BaseRssContentFormatter.this.scrollListener.onScrollSettled(absListView, firstVisibleItem, visibleItemCount,
                             totalItemCount);
                 }
                 if (BaseRssContentFormatter.this.listAdapter != null) {
@@ -726,7 +726,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     @Override
                     public void run() {
                         if (AppUtils.isDebug()) {
-                            Logger.i("testChannelload", "onFirstDispatchDrawFinished url= "
+                            LogUploader.info("testChannelload", "onFirstDispatchDrawFinished url= "
                                     + BaseRssContentFormatter.this.getChannelId() + " startLoadTime="
                                     + System.currentTimeMillis());
                         }
@@ -830,7 +830,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         }
         resultWrapper.performance().markFormatStart();
         if (AppUtils.isDebug()) {
-            Logger.d("channel_list", "formater \u5237\u65b0\u6570\u636e\u5f00\u59cb\u5904\u7406 " + getChannelId()
+            LogUploader.d("channel_list", "formater \u5237\u65b0\u6570\u636e\u5f00\u59cb\u5904\u7406 " + getChannelId()
                     + " fetchType " + resultWrapper.getFetchType() + " from " + resultWrapper.getmFrom());
         }
         ChannelListHolder holder = ChannelListHolder.create(resultWrapper);
@@ -1044,7 +1044,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         ChannelItemCache.getInstance().addStickyItem((Item) stickItems.get(0), stickChannelId);
-                                        ToastHelper.getInstance().showSuccessToast(Application.getInstance().getResources()
+                                        TipsToaster.getInstance().showDefault(Application.getInstance().getResources()
                                                 .getString(R.string.rose_stick_tips));
                                         if (BaseRssContentFormatter.this.listAdapter != null) {
                                             BaseRssContentFormatter.this.listAdapter.updateStickItems(stickItems, 1,
@@ -1313,10 +1313,10 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     if (AppUtils.isDebug()) {
                         String channelId = getReportChannelId();
                         if (TextUtils.isEmpty(holder.getRecommendWording())) {
-                            Logger.d("NoTipView", "recommendWording is empty " + channelId);
+                            LogUploader.d("NoTipView", "recommendWording is empty " + channelId);
                         }
                         if (holder.getCount() <= 0) {
-                            Logger.d("NoTipView", "result count <= 0, it equals: " + holder.getCount() + " " + channelId);
+                            LogUploader.d("NoTipView", "result count <= 0, it equals: " + holder.getCount() + " " + channelId);
                         }
                     }
                 }
@@ -1546,14 +1546,14 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         // list and the result are empty.
         if (hasData(count)) {
             if (AppUtils.isDebug()) {
-                Logger.d("\u9891\u9053\u8bf7\u6c42\u8bb0\u5f55", "newItemCount " + count + " \u6761 , chlid "
+                LogUploader.d("\u9891\u9053\u8bf7\u6c42\u8bb0\u5f55", "newItemCount " + count + " \u6761 , chlid "
                         + getChannelId());
             }
             bindData(holder, direction, msg);
             restoreScrollPosition(holder);
         } else {
             if (AppUtils.isDebug()) {
-                Logger.d("\u9891\u9053\u8bf7\u6c42\u8bb0\u5f55", "No date Get " + count
+                LogUploader.d("\u9891\u9053\u8bf7\u6c42\u8bb0\u5f55", "No date Get " + count
                         + " items in contentFormater chlid= " + getChannelId());
             }
             showNoDataView();
@@ -2137,7 +2137,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         }
         boolean isLive = "2".equals(videoInfo.getVideoSourceType());
         if (!PlayerSupport.isLiveSupported() && isLive) {
-            ToastHelper.getInstance().showErrorToast(
+            TipsToaster.getInstance().showWarning(
                     "\u62b1\u6b49\uff0c\u60a8\u7684\u624b\u673a\u6682\u4e0d\u652f\u6301\n\u64ad\u653e\u8be5\u76f4\u64ad\u89c6\u9891");
         } else {
             Intent intent = new Intent();
@@ -2243,7 +2243,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             return this.listView.startPullToRefresh(isPreloadRefresh, refreshReason);
         }
         if (AppUtils.isDebug()) {
-            Logger.d("\u9891\u9053\u8bf7\u6c42\u8bb0\u5f55", "startPullToRefresh listView is null  chlid=" + getChannelId());
+            LogUploader.d("\u9891\u9053\u8bf7\u6c42\u8bb0\u5f55", "startPullToRefresh listView is null  chlid=" + getChannelId());
         }
         return false;
     }

@@ -18,7 +18,7 @@ import com.tencent.reading.cache.ChannelFetchType;
 import com.tencent.reading.config.ConfigManager;
 import com.tencent.reading.event.newsdetail.NewsDeletionEvent;
 import com.tencent.reading.kkvideo.VideoPreloader;
-import com.tencent.reading.log.LogUtil;
+import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.mediacenter.CommentAgreeEvent;
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
@@ -589,12 +589,12 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         // container yields a job; otherwise this returns null. getChannel() must not be null.
         if (this.hasStickHeader) {
             if (DisplayUtils.isDebug()) {
-                LogUtil.debug("stick", "createExpand Job - hasExpandedStickHeader");
+                LogUploader.debug("stick", "createExpand Job - hasExpandedStickHeader");
             }
             return ItemClickDispatcher.getInstance().createExpandJob(false, this.listView, this.uiHandler, i2, getChannel().getServerId(), 0, null, this.listAdapter, null, null, z, i);
         }
         if (DisplayUtils.isDebug()) {
-            LogUtil.debug("stick", "createExpand Job - not hasExpandedStickHeader");
+            LogUploader.debug("stick", "createExpand Job - not hasExpandedStickHeader");
         }
         Item prepareStickItem = prepareStickItem(item);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, 1);
@@ -660,7 +660,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         if (this.adapter != null) {
             this.adapter.addItem(item, 0);
             if (DisplayUtils.isDebug()) {
-                LogUtil.debug("stick", "addManuStickData");
+                LogUploader.debug("stick", "addManuStickData");
             }
         }
     }
@@ -831,9 +831,9 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                             }
                             if (DisplayUtils.isDebug()) {
                                 if (RssChannelFormatter.this.loadController == null) {
-                                    LogUtil.debug("频道请求记录", "onClickFootView mCCallback is null chlid=" + RssChannelFormatter.this.getChannelId());
+                                    LogUploader.debug("频道请求记录", "onClickFootView mCCallback is null chlid=" + RssChannelFormatter.this.getChannelId());
                                 } else {
-                                    LogUtil.debug("频道请求记录", "onClickFootView isSecondScreenLoaded is not done chlid=" + RssChannelFormatter.this.getChannelId());
+                                    LogUploader.debug("频道请求记录", "onClickFootView isSecondScreenLoaded is not done chlid=" + RssChannelFormatter.this.getChannelId());
                                 }
                             }
                             // Every path that does not load resets the footer, including the
@@ -842,7 +842,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (DisplayUtils.isDebug()) {
-                                LogUtil.debug("频道请求记录", "onClickFootView exception occur chlid=" + RssChannelFormatter.this.getChannelId() + e.getMessage());
+                                LogUploader.debug("频道请求记录", "onClickFootView exception occur chlid=" + RssChannelFormatter.this.getChannelId() + e.getMessage());
                             }
                             RssChannelFormatter.this.listView.setFootViewAddMore();
                         }
@@ -901,7 +901,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         this.listView.setUpdateCallback(new UpdateCallback() {
             @Override
             public void onUpdate(boolean z, String str) {
-                LogUtil.debug("ChannelContent", "userAction = " + z + ", from = " + str + ", channel = " + RssChannelFormatter.this.getChannelServerId());
+                LogUploader.debug("ChannelContent", "userAction = " + z + ", from = " + str + ", channel = " + RssChannelFormatter.this.getChannelServerId());
                 // The envelope is dismissed only for user actions on "daily_timeline" that come
                 // from a tab click, a pull down or a channel click.
                 if (TextUtils.equals("daily_timeline", RssChannelFormatter.this.getChannelServerId()) && z && ("tab_click".equals(str) || "pull_down".equals(str) || "channel_click".equals(str))) {
@@ -1024,7 +1024,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             }
             // Counts the cells actually removed, not the ids requested.
             this.removeItemNum = arrayList.size();
-            LogUtil.debug("频道请求记录", "removeDataOutOfDate 删除Adapter数据， removeItemNum: " + this.removeItemNum);
+            LogUploader.debug("频道请求记录", "removeDataOutOfDate 删除Adapter数据， removeItemNum: " + this.removeItemNum);
             if (DisplayUtils.isDebug()) {
                 String str2 = "";
                 if (list != null) {
@@ -1041,7 +1041,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                         str4 = str4 + next.getTag() + ",";
                     }
                 }
-                LogUtil.debug("频道请求记录", "删除Adapter数据， toDelete: " + str2 + "  doDelete: " + str4);
+                LogUploader.debug("频道请求记录", "删除Adapter数据， toDelete: " + str2 + "  doDelete: " + str4);
             }
             // After the removal, a leading row of article type "19" is dropped as well.
             if (allItems.size() > 0) {
@@ -1310,7 +1310,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             if (this.listAdapter != null) {
                 this.listAdapter.clearItems();
             }
-            LogUtil.debug("ChannelContent", " dealIfClearAdapter clear adapter fetchType: " + channelFetchType.convertToString() + " resultSize: " + i + " chlid: " + getChannelId());
+            LogUploader.debug("ChannelContent", " dealIfClearAdapter clear adapter fetchType: " + channelFetchType.convertToString() + " resultSize: " + i + " chlid: " + getChannelId());
         }
     }
 
@@ -1320,7 +1320,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             List<String> idsToRemove = channelListHolder.getIdsToRemove();
             removeOutdatedItems(idsToRemove, channelListHolder.getItems());
             if (DisplayUtils.isDebug() && idsToRemove != null && idsToRemove.size() > 0) {
-                LogUtil.debug("频道请求记录", "processRemove " + idsToRemove.size() + " 条 , chlidID " + getChannelId());
+                LogUploader.debug("频道请求记录", "processRemove " + idsToRemove.size() + " 条 , chlidID " + getChannelId());
             }
         }
     }
@@ -1335,7 +1335,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             reportFetch(channelListHolder, 0);
             this.listAdapter.notifyDataSetChanged();
             if (DisplayUtils.isDebug()) {
-                LogUtil.debug("频道请求记录", "handleListDownPull 插入到 adapter 头部 " + items.size() + " 条 , chlidID " + getChannelId());
+                LogUploader.debug("频道请求记录", "handleListDownPull 插入到 adapter 头部 " + items.size() + " 条 , chlidID " + getChannelId());
             }
         }
         if (Application.getInstance().getAppInitTimeTracker() != null) {
@@ -1396,7 +1396,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             reportFetch(channelListHolder, 1);
             this.listAdapter.notifyDataSetChanged();
             if (DisplayUtils.isDebug()) {
-                LogUtil.debug("频道请求记录", "handleListUpPull 插入到 adapter 尾部 " + items.size() + " 条 , chlidID " + getChannelId());
+                LogUploader.debug("频道请求记录", "handleListUpPull 插入到 adapter 尾部 " + items.size() + " 条 , chlidID " + getChannelId());
             }
         }
     }
@@ -1586,7 +1586,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             if (StringUtils.isEmpty(pluginType) && !equals) {
                 removeVerticalCells(channel);
                 if (this.contentView != null && this.contentView.getSearchBox() != null) {
-                    LogUtil.debug("SwitcherBase", "handleVerticalCell (nonVerticalCase) channel:" + getChannelServerId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());
+                    LogUploader.debug("SwitcherBase", "handleVerticalCell (nonVerticalCase) channel:" + getChannelServerId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());
                 }
             } else {
                 // Plugin types "40001" and "2501" go to CustomVerticalManager. Other non-empty
@@ -1598,7 +1598,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                     CustomVerticalManager.loadCell(this.context, this.contentView, getChannelId(), this.loadController);
                 }
                 if (this.contentView != null && this.contentView.getSearchBox() != null) {
-                    LogUtil.debug("SwitcherBase", "handleVerticalCell (verticalCellCase) channel:" + getChannelServerId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());
+                    LogUploader.debug("SwitcherBase", "handleVerticalCell (verticalCellCase) channel:" + getChannelServerId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());
                 }
             }
         }
@@ -1623,7 +1623,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     private void removeVerticalCells(Channel channel) {
         if (this.contentView != null && this.contentView.getSearchBox() != null) {
             this.contentView.removePluginView();
-            LogUtil.debug("SwitcherBase", "RssRecommendContentFormater remove verticall cell all views! channel:" + getChannelServerId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());
+            LogUploader.debug("SwitcherBase", "RssRecommendContentFormater remove verticall cell all views! channel:" + getChannelServerId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());
             // The flag is reset only for a non-empty server id.
             if (!StringUtils.isEmpty(channel.getServerId())) {
                 this.verticalCellShown = false;
@@ -1631,12 +1631,12 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                 if ("kb_news_sports".equals(serverId) || "kb_news_nba".equals(serverId) || "kb_news_car".equals(serverId) || "kb_news_finance".equals(serverId) || "kb_news_young1".equals(serverId) || "kb_news_worldcup".equals(serverId)) {
                     this.contentView.getSearchBox().setType(-1, serverId);
                     if (this.contentView.getSearchBox() != null) {
-                        LogUtil.debug("ChannelContent", "setVerticalBottomLineVisiblity, nonVerticalCase normal vertical");
+                        LogUploader.debug("ChannelContent", "setVerticalBottomLineVisiblity, nonVerticalCase normal vertical");
                     }
                 } else if ("kb_news_life".equals(serverId) || serverId.contains("kb_location")) {
                     this.contentView.getSearchBox().setType(2, serverId);
                     if (this.contentView.getSearchBox() != null) {
-                        LogUtil.debug("ChannelContent", "setVerticalBottomLineVisiblity, nonVerticalCase kb_location");
+                        LogUploader.debug("ChannelContent", "setVerticalBottomLineVisiblity, nonVerticalCase kb_location");
                     }
                 }
             }

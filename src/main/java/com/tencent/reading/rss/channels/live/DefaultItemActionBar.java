@@ -1,16 +1,24 @@
 package com.tencent.reading.rss.channels.live;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import com.tencent.renews.network.http.callback.ResultCallback;
 
-public class DefaultItemActionBar extends FrameLayout {
+/**
+ * 其余状态按已预约处理：可以取消预约。
+ */
+public class DefaultItemActionBar extends ItemActionBar {
 
-    public DefaultItemActionBar(Context context) {
-        super(context);
+    public DefaultItemActionBar(int cardType) {
+        super(cardType);
     }
 
-    public DefaultItemActionBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    @Override
+    public ItemStateHolder<?, ?> createRenderer() {
+        return new ReservedLiveState();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public LiveTask<?> createReserveTask(Object... objs) {
+        return new LiveReserveTask((String) objs[0], (String) objs[1], (String) objs[2], (ResultCallback<String>) objs[3]);
     }
 }

@@ -1,16 +1,21 @@
 package com.tencent.reading.rss.channels.live;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.FrameLayout;
+/**
+ * 直播中的条目：没有预约操作。
+ */
+public class PlayingItemActionBar extends ItemActionBar {
 
-public class PlayingItemActionBar extends FrameLayout {
-
-    public PlayingItemActionBar(Context context) {
-        super(context);
+    public PlayingItemActionBar(int cardType) {
+        super(cardType);
     }
 
-    public PlayingItemActionBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    @Override
+    public ItemStateHolder<?, ?> createRenderer() {
+        return new PlayingLiveState();
+    }
+
+    @Override
+    public LiveTask<?> createReserveTask(Object... objs) {
+        return null;
     }
 }

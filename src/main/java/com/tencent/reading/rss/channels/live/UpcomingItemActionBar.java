@@ -1,16 +1,24 @@
 package com.tencent.reading.rss.channels.live;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import com.tencent.renews.network.http.callback.ResultCallback;
 
-public class UpcomingItemActionBar extends FrameLayout {
+/**
+ * 即将开始的条目：可以预约。
+ */
+public class UpcomingItemActionBar extends ItemActionBar {
 
-    public UpcomingItemActionBar(Context context) {
-        super(context);
+    public UpcomingItemActionBar(int cardType) {
+        super(cardType);
     }
 
-    public UpcomingItemActionBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    @Override
+    public ItemStateHolder<?, ?> createRenderer() {
+        return new UpcomingLiveState();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public LiveTask<?> createReserveTask(Object... objs) {
+        return new LiveReserveTask((String) objs[0], (String) objs[1], (String) objs[2], (ResultCallback<String>) objs[3]);
     }
 }

@@ -28,10 +28,10 @@ class UpcomingLiveState extends LiveStateBase {
     }
 
     @Override
-    public Pair<Integer, Integer> getSecondaryPair(String... strings) {
+    public Pair<Integer, Integer> getSecondaryPair(Object[] strings) {
         // The secondary slot shows the rmb or paid icon, white unless the third item is "true".
         // The primary slot always stays empty.
-        return super.getTextAndColor(false, strings);
+        return super.getTextAndColor(false, (String[]) strings);
     }
 
     public Pair<Integer, Integer> getReservedPair(String... strings) {

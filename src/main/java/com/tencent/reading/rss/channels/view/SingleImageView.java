@@ -203,7 +203,7 @@ public class SingleImageView extends ConstraintLayout implements CommonActionLis
         }
         layoutImageFull(imageParams.width, imageParams.height,
                 imageParams.topLeftRadius, imageParams.topRightRadius,
-                imageParams.topRightRadius, imageParams.bottomRightRadius,
+                imageParams.bottomLeftRadius, imageParams.bottomRightRadius,
                 imageParams.logoType, imageParams.scaleType,
                 imageParams.showMask, imageParams.maskBackgroundRes);
     }

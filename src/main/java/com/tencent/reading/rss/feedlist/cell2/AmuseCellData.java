@@ -1,4 +1,7 @@
 package com.tencent.reading.rss.feedlist.cell2;
 
-public abstract class AmuseCellData<T> {
+/**
+ * 娱乐样式（带功能条的大卡片）用的单元格数据。
+ */
+public interface AmuseCellData<Data> extends Cell<Data> {
 }

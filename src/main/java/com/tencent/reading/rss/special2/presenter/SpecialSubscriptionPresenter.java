@@ -2,8 +2,8 @@ package com.tencent.reading.rss.special2.presenter;
 
 import android.text.TextUtils;
 
-import com.tencent.reading.subscription.repository.ExposureReporterBase;
-import com.tencent.reading.subscription.repository.ExposureReporterBase.ChannelTag;
+import com.tencent.reading.subscription.exposure.ExposureReporterBase;
+import com.tencent.reading.subscription.exposure.ExposureReporterBase.ChannelTag;
 import com.tencent.reading.utils.DisplayUtils;
 
 /**

@@ -1,18 +1,12 @@
 package com.tencent.reading.ui.view.player;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
-public class DefinitionListAdapter extends android.widget.BaseAdapter {
+/**
+ * The definition list of the normal video bottom bar; see DefinitionAdapter.
+ */
+public class DefinitionListAdapter extends DefinitionAdapter {
     public DefinitionListAdapter(Context context) {
         super(context);
-    }
-
-    public DefinitionListAdapter(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public DefinitionListAdapter(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

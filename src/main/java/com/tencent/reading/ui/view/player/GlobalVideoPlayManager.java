@@ -24,7 +24,7 @@ import com.tencent.reading.ui.view.ScrollVideoHolderView;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.videotab.card.CommonActionListener;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 import java.util.List;
 import java.util.Map;

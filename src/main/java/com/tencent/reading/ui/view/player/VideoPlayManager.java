@@ -72,7 +72,7 @@ import com.tencent.thinker.framework.core.video.player.ui.audio.AudioFocusHelper
 import com.tencent.thinker.framework.core.video.report.VideoReporter;
 import com.tencent.thinker.framework.core.video.report.performance.PerformanceTracker;
 import com.tencent.thinker.framework.core.video.stat.VideoPlaySpeedTracker;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.libs.video.player.renderview.RenderView;
 import com.tencent.thinker.libs.video.player.renderview.RenderViewGroup;
 

@@ -8,7 +8,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.video.immersive.model.ImmersiveVideoResponse;
 import com.tencent.reading.video.immersive.model.MoreRelatedVideoRequest;
 import com.tencent.reading.video.immersive.helper.ImmersiveVideoUtils;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 import rx.schedulers.Schedulers;
 

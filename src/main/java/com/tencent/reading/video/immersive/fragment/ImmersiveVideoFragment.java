@@ -47,7 +47,7 @@ import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.thinker.basecomponent.widget.sliding.SlidingLayout;
 import com.tencent.thinker.framework.base.ActivityStackUtils;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.compat.VideoViewCompat;
 import com.tencent.vas.adsdk.gamedispatch.AdGameDownloadViewFactory;
 

@@ -15,7 +15,7 @@ import com.tencent.reading.utils.StatusBarUtils;
 import com.tencent.reading.video.immersive.fragment.ImmersiveVideoContract;
 import com.tencent.reading.videotab.card.VideoLikeCallback;
 import com.tencent.thinker.framework.base.share.DialogListener;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 /**
  * Wraps ShareManager for the immersive page. It installs dialog and dislike listeners once, then

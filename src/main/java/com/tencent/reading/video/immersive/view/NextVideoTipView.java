@@ -13,7 +13,7 @@ import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.ui.componment.AsyncImageView;
 import com.tencent.reading.ui.componment.ImageUrlBuilder;
-import com.tencent.reading.utils.UiUtils;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
@@ -64,7 +64,7 @@ public class NextVideoTipView extends FrameLayout implements View.OnClickListene
 
     public void onClick(View view) {
         // Repeated fast taps are dropped, so onClickPlay is not fired twice for one gesture.
-        if (!UiUtils.isFastClick()) {
+        if (!DisplayUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.video_next_tip_close_if:
                     // 8 is View.GONE. The overridden setVisibility is used, so the visible flag is

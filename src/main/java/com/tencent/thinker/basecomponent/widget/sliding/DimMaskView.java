@@ -58,10 +58,10 @@ public class DimMaskView extends View implements VideoHandle {
     }
 
     /**
-     * @param slideOffset 0 with the page in place, 1 with it slid away
+     * @param dragOffset 0 with the page in place, 1 with it slid away
      */
-    void setSlideOffset(float slideOffset) {
-        mDimAlpha = SlidingConfig.getMaskAlpha() * (1 - slideOffset);
+    public void setDragOffset(float dragOffset) {
+        mDimAlpha = SlidingConfig.getMaskAlpha() * (1 - dragOffset);
         invalidate();
     }
 

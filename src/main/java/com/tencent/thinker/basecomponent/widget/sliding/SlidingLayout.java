@@ -93,6 +93,15 @@ public class SlidingLayout extends FrameLayout {
         mMaskView = maskView;
     }
 
+    /**
+     * The view the mask under the page shows a copy of.
+     */
+    public void setCloneView(View cloneView) {
+        if (mMaskView != null) {
+            mMaskView.setCloneView(cloneView);
+        }
+    }
+
     public void setShadowDrawable(Drawable shadowDrawable) {
         mShadowDrawable = shadowDrawable;
         invalidate();
@@ -120,6 +129,13 @@ public class SlidingLayout extends FrameLayout {
 
     public void setOnlyLeftEdge(boolean onlyLeftEdge) {
         mOnlyLeftEdge = onlyLeftEdge;
+    }
+
+    /**
+     * Lets the page be slid up to go back instead of to the right.
+     */
+    public void setVerticalSlideEnable(boolean enable) {
+        mDragDirect = enable ? DIRECTION_UP : DIRECTION_RIGHT;
     }
 
     public void setDragDirect(int direction) {
@@ -242,7 +258,7 @@ public class SlidingLayout extends FrameLayout {
         int offset = isVertical() ? -top : left;
         mSlideOffset = range > 0 ? Math.max(0f, Math.min(1f, (float) offset / range)) : 0f;
         if (mMaskView != null && mNeedDimMask) {
-            mMaskView.setSlideOffset(mSlideOffset);
+            mMaskView.setDragOffset(mSlideOffset);
         }
         if (mPanelSlideListener != null) {
             mPanelSlideListener.onPanelSlide(panel, mSlideOffset, left, top);

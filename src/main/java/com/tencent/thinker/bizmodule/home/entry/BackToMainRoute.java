@@ -1,7 +1,7 @@
 package com.tencent.thinker.bizmodule.home.entry;
 
 import com.tencent.reading.report.BossReporter;
-import com.tencent.thinker.bizservice.router.components.core.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 
 public class BackToMainRoute extends AbstractInterceptor.RequestInterceptor {

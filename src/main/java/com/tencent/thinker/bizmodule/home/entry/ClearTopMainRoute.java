@@ -2,7 +2,7 @@ package com.tencent.thinker.bizmodule.home.entry;
 
 import android.content.Intent;
 
-import com.tencent.thinker.bizservice.router.components.core.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 
 /**

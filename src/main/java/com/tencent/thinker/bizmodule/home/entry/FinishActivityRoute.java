@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.tencent.thinker.bizservice.router.components.core.RouterActivityAction;
-import com.tencent.thinker.bizservice.router.components.core.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.framework.base.ActivityStackUtils;
 
 public class FinishActivityRoute extends RouterActivityAction {

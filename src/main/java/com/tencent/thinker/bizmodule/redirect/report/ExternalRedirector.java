@@ -10,7 +10,7 @@ import com.tencent.reading.utils.AppGlobals;
 import com.tencent.reading.utils.IntentUtil;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.thinker.bizmodule.redirect.JumpSourceResolver;
-import com.tencent.thinker.bizservice.router.components.routing.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 
 import java.util.Map;

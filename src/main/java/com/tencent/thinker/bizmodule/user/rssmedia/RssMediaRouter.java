@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.tencent.reading.model.pojo.RssCatListItem;
-import com.tencent.thinker.bizservice.router.components.routing.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 import com.tencent.thinker.bizservice.router.interceptor.RouterCallback;
 

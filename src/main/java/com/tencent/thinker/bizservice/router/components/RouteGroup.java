@@ -54,6 +54,11 @@ public class RouteGroup {
         this.interceptors = interceptors == null ? null : Arrays.asList(interceptors);
     }
 
+    /** The interceptors a route of this group passes, in order; may be null. */
+    public List<Interceptor> getInterceptors() {
+        return interceptors;
+    }
+
     /**
      * A non-null globalChooser overrides this group's own chooser.
      */

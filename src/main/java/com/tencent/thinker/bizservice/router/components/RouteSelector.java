@@ -11,4 +11,17 @@ import java.util.List;
  */
 public interface RouteSelector extends Mapper<RouteEntry, List<RouteEntry>, RouterRequest> {
 
+    @Override
+    default RouteEntry apply(List<RouteEntry> candidates, RouterRequest request) {
+        return select(candidates, request);
+    }
+
+    default RouteEntry select(List<RouteEntry> candidates, RouterRequest request) {
+        return selectComponent(candidates, request);
+    }
+
+    /** The first candidate unless a selector picks another. */
+    default RouteEntry selectComponent(List<RouteEntry> candidates, RouterRequest request) {
+        return candidates == null || candidates.isEmpty() ? null : candidates.get(0);
+    }
 }

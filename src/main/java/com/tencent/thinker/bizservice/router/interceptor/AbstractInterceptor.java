@@ -2,7 +2,7 @@ package com.tencent.thinker.bizservice.router.interceptor;
 
 import android.content.Intent;
 
-import com.tencent.thinker.bizservice.router.components.dispatch.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 
 /**
  * 拦截器抽象类.
@@ -32,7 +32,7 @@ public abstract class AbstractInterceptor implements Interceptor {
                 if (next != null) {
                     next.intercept(request, callback);
                 }
-                onIntercepted(request);
+                onIntercepted((RouterRequest) request);
                 return;
             }
         }
@@ -48,10 +48,30 @@ public abstract class AbstractInterceptor implements Interceptor {
         callback.onError3(code, msg);
     }
 
-    protected abstract void handleRequest(Request request);
+    protected void handleRequest(Request request) {
+        process((RouterRequest) request);
+    }
 
-    protected void onIntercepted(Request request) {
+    /** Handles the route; the default passes it on. */
+    protected void process(RouterRequest request) {
+        onSuccess2();
+    }
+
+    protected void onIntercepted(RouterRequest request) {
         // nothing to do
+    }
+
+    protected void onSuccess() {
+        onSuccess2();
+    }
+
+    protected void onError(int code, String msg) {
+        onError3(code, msg);
+    }
+
+    /** Ends the route with a result code; 200 and 302 count as success. */
+    protected void dispatched(int code, String msg) {
+        onError3(code, msg);
     }
 
     protected boolean shouldProceed() {
@@ -76,7 +96,18 @@ public abstract class AbstractInterceptor implements Interceptor {
             process(r);
         }
 
-        public abstract void process(RouterRequest request);
+        @Override
+        public void process(RouterRequest request) {
+            handleRequest(request);
+        }
+
+        public void handleRequest(RouterRequest request) {
+            parse(request);
+        }
+
+        public void parse(RouterRequest request) {
+            onSuccess2();
+        }
     }
 
     /**

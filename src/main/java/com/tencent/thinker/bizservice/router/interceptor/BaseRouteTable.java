@@ -6,7 +6,7 @@ import java.util.Map;
 import com.tencent.thinker.bizservice.router.apis.Mapper;
 import com.tencent.thinker.bizservice.router.components.RouteEntry;
 import com.tencent.thinker.bizservice.router.components.RouteGroup;
-import com.tencent.thinker.bizservice.router.components.dispatch.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 
 /**
  * 路由表

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.tencent.reading.utils.IntentUtil;
 import com.tencent.thinker.bizservice.router.components.dispatch.RouteLookup;
-import com.tencent.thinker.bizservice.router.components.dispatch.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.bizservice.router.components.path.RoutePaths;
 import com.tencent.thinker.bizservice.router.detail.ItemRouteBuilder;
 import com.tencent.thinker.bizservice.router.util.UriUtils;

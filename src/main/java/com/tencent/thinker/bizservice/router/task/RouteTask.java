@@ -4,7 +4,7 @@ import com.tencent.reading.boss.event.EventRecorder;
 import com.tencent.reading.utils.ThreadUtils;
 import com.tencent.thinker.bizservice.router.components.request.SchemeRequest;
 import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
-import com.tencent.thinker.bizservice.router.interceptor.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

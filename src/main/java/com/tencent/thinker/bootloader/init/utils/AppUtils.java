@@ -433,6 +433,21 @@ public class AppUtils {
         parent.addView(glView, new ViewGroup.LayoutParams(1, 1));
     }
 
+    /**
+     * True while the first-run guide holds the app back (see {@link #disable()}).
+     */
+    public static boolean isSafeMode() {
+        return !enabled;
+    }
+
+    /**
+     * True while the user has not agreed to the privacy terms, so the app keeps to what needs no
+     * consent.
+     */
+    public static boolean isPrivacyMode() {
+        return isPrivacyNotAgreed(AppGlobals.getApplication());
+    }
+
     public static boolean shouldSkipInit() {
         return false;
     }
@@ -505,5 +520,11 @@ public class AppUtils {
 
             return totalMem;
         }
+    }
+
+    /**
+     * {@link SystemInfo} under the name some callers use.
+     */
+    public static class ThrowableUtils extends SystemInfo {
     }
 }

@@ -79,6 +79,10 @@ public class EventBus {
         return observe(eventType);
     }
 
+    public <T> Observable<T> observeEvent(Class<T> eventType) {
+        return observe(eventType);
+    }
+
     public <T> Observable<T> getEvent(Class<T> eventType) {
         return observe(eventType);
     }

@@ -1,24 +1,16 @@
 package com.tencent.thinker.framework.base.model;
 
 /**
- * A content item as the router takes it: the item and the key of the detail route it opens in.
+ * A content item as the router takes it to open its detail page: the item itself and its id,
+ * article type and title.
  */
 public class Item {
 
-    private final com.tencent.reading.model.pojo.Item item;
+    public com.tencent.reading.model.pojo.Item mOldItem;
 
-    private final String routeKey;
+    public String mId;
 
-    public Item(com.tencent.reading.model.pojo.Item item, String routeKey) {
-        this.item = item;
-        this.routeKey = routeKey;
-    }
+    public String mArticleType;
 
-    public com.tencent.reading.model.pojo.Item getItem() {
-        return item;
-    }
-
-    public String getRouteKey() {
-        return routeKey;
-    }
+    public String mTitle;
 }

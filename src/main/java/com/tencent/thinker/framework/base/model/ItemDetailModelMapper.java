@@ -15,7 +15,14 @@ public class ItemDetailModelMapper {
     }
 
     public static Item map(com.tencent.reading.model.pojo.Item item) {
-        return new Item(item, getRouteKey(item));
+        Item model = new Item();
+        model.mOldItem = item;
+        if (item != null) {
+            model.mId = item.getId();
+            model.mArticleType = item.getArticletype();
+            model.mTitle = item.getTitle();
+        }
+        return model;
     }
 
     public static Item toDetailModel(com.tencent.reading.model.pojo.Item item) {

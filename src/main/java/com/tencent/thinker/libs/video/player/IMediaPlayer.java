@@ -52,16 +52,16 @@ public interface IMediaPlayer {
 
     interface OnErrorListener {
 
-        boolean onError(IMediaPlayer mp, int what, int extra);
+        /**
+         * Besides what and extra, error events carry a second int and a string for additional
+         * detail.
+         */
+        boolean onError(IMediaPlayer mp, int what, int extra, int extra2, String extra3);
     }
 
     interface OnInfoListener {
 
-        /**
-         * Besides what and extra, info events carry a second int and a string for additional
-         * detail.
-         */
-        boolean onInfo(IMediaPlayer mp, int what, int extra, int extra2, String extra3);
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
     }
 
     long getCurrentPosition();

@@ -31,6 +31,10 @@ public class BossCommentParams {
         return new ElementInfoWrapper(type, info);
     }
 
+    public static ElementInfoWrapper forKey(String type) {
+        return new ElementInfoWrapper(type, new JSONObject());
+    }
+
     public static ElementInfoWrapper fromFunction(String type) {
         return new ElementInfoWrapper(type, new JSONObject());
     }
@@ -41,6 +45,14 @@ public class BossCommentParams {
 
     public static ElementInfoWrapper of(String type) {
         return new ElementInfoWrapper(type, new JSONObject());
+    }
+
+    public static ElementInfoWrapper forEvent(String type, String id) {
+        return element(type, "id", id);
+    }
+
+    public static ElementInfoWrapper forTag(String type, String id) {
+        return element(type, "id", id);
     }
 
     public static ElementInfoWrapper build(String type, String id) {
@@ -200,9 +212,21 @@ public class BossCommentParams {
         return params;
     }
 
-    // The position is not part of an action; it is dropped.
+    public static Map<String, String> pkParams(String opinion, String hasComment, String participants) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pk_state", opinion);
+        params.put("comment", hasComment);
+        params.put("participants", participants);
+        return params;
+    }
+
+    public static ElementInfoWrapper forVideoCard(String articleId, String vid, String context) {
+        return element("video_card", "article_id", articleId, "vid", vid, "context", context);
+    }
+
     public static ActionWrapper commentParams(String actionId, String status, String position) {
-        return new ActionWrapper(actionId, status);
+        ActionWrapper action = new ActionWrapper(actionId, status);
+        return action;
     }
 
     public static ElementInfoWrapper build(String mediaId, String page, String position) {

@@ -48,12 +48,20 @@ public class BossCommonParams {
         return action("report", "");
     }
 
+    public static ActionWrapper reportAction() {
+        return action("report", "");
+    }
+
     public static ActionWrapper forComplaint() {
         return action("report", "");
     }
 
     public static ActionWrapper actionTransmit() {
         return action("transmit", "");
+    }
+
+    public static ActionWrapper commonParamsAlt() {
+        return action("click", "");
     }
 
     public static ActionWrapper click() {
@@ -373,8 +381,8 @@ public class BossCommonParams {
         return new ElementInfoWrapper("my_channel", new JSONObject());
     }
 
-    public static ElementInfoWrapper createPageInfo() {
-        return new ElementInfoWrapper("page", new JSONObject());
+    public static String createPageInfo() {
+        return PageTracker.getCurrentPage();
     }
 
     public static String getArea() {

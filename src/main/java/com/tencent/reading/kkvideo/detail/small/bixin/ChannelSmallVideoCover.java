@@ -8,7 +8,7 @@ import com.tencent.reading.bixin.video.components.BixinVideoCover;
 import com.tencent.reading.kkvideo.detail.small.ScreenSizes;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 /**
  * Cover for channel small videos. Its sizing matches ChannelSmallVideoItemView.updateCoverLayout.

@@ -11,7 +11,7 @@ import com.tencent.reading.kkvideo.detail.small.ScreenSizes;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 /**
  * Page view for one channel small video. It builds the channel right panel and sizes the cover

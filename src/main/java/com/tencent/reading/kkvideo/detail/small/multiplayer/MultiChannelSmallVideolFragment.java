@@ -21,7 +21,7 @@ import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.tencent.reading.boss.BossChannelHolder;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
-import com.tencent.reading.log.Logger;
+import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.minetab.MineTabManager;
 import com.tencent.reading.module.home.main.skin.SkinConfigManager;
 import com.tencent.reading.report.ReadReporter;
@@ -90,7 +90,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener {
         this.context = context;
         tabs = new ArrayList<>();
         ViewGroup barView = getTargetNavigatorView();
-        Logger.debug("D_Skin", "getTargetNavigatorView in init: " + (barView == skinBarView));
+        LogUploader.debug("D_Skin", "getTargetNavigatorView in init: " + (barView == skinBarView));
         onInit();
     }
 
@@ -118,7 +118,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener {
      * @param currentTab 当前选中的Tab
      */
     public void refresh(List<TabDisplayInfo> tabs, String currentTab) {
-        Logger.debug("D_Skin", "NavigationBar.refresh: ");
+        LogUploader.debug("D_Skin", "NavigationBar.refresh: ");
         // Cleared first so that setSelectedTab below cannot return early on a stale tab with the
         // same id, which would leave the new tab unselected.
         selectedTab = null;
@@ -129,7 +129,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener {
         this.tabInfoList = new ArrayList<>(tabs);
         ViewGroup container = getTargetNavigatorView();
 
-        Logger.debug("D_Skin", "getTargetNavigatorView in refresh: " + (container == skinBarView));
+        LogUploader.debug("D_Skin", "getTargetNavigatorView in refresh: " + (container == skinBarView));
 
         // Also drops the add-button placeholder, so setAddButtonShown has to be called again after
         // a refresh.
@@ -272,7 +272,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener {
                             NavigationBar.this.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                    Logger.debug("D_Skin", "CustomAttr.IApply.apply: " + name);
+                                    LogUploader.debug("D_Skin", "CustomAttr.IApply.apply: " + name);
                                     // Posted to the UI thread, then applyCustomAttr runs on an io
                                     // thread. There is no observeOn, so nothing switches back to
                                     // the main thread.
@@ -285,7 +285,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener {
                                                     .subscribe(new Action1<Void>() {
                                                 @Override
                                                 public void call(Void aVoid) {
-                                                    Logger.debug("D_Skin", "getCustomAttrIApply.call: " + Thread.currentThread().getName());
+                                                    LogUploader.debug("D_Skin", "getCustomAttrIApply.call: " + Thread.currentThread().getName());
                                                 }
                                             });
                                 }
@@ -310,7 +310,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener {
         // example, 4 tabs plus the add button gives 5 slots, so padding becomes zero.
         zeroPadding = childCount > 4;
         ViewGroup container = getTargetNavigatorView();
-        Logger.debug("D_Skin", "getTargetNavigatorView in setAddBtnShow: " + (container == skinBarView));
+        LogUploader.debug("D_Skin", "getTargetNavigatorView in setAddBtnShow: " + (container == skinBarView));
 
         View placeHolder = container.findViewById(R.id.navigation_add_btn_placeholder);
 

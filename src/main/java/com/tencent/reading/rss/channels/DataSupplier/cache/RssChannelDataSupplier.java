@@ -7,7 +7,7 @@ import com.tencent.reading.cache.ChannelIdCache;
 import com.tencent.reading.cache.ChannelIdStore;
 import com.tencent.reading.cleanup.CleanUtil;
 import com.tencent.reading.config.RemoteConfigManager;
-import com.tencent.reading.log.Logger;
+import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.ChannelId;
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.FixedPosItem;
@@ -125,7 +125,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
         // cache, so later reads skip them.
         List<ChannelId> range = this.idStore.getRange(startIndex, count, isForward);
         List<Item> readItems = this.idCache.readItems(range, this.channelId, missingIds, isForward ? startIndex : Integer.MAX_VALUE);
-        Logger.info("channel_list", "cacheManger " + getChannelTag(this.channel) + "  do read cache startIndex " + startIndex + " count " + count + " needUpdateIndex " + needUpdateIndex + " tag " + tag + " channelFetchType " + (fetchType == null ? " null " : fetchType.name()) + " isForward " + isForward + " idList length " + range.size() + " resultList size " + readItems.size());
+        LogUploader.info("channel_list", "cacheManger " + getChannelTag(this.channel) + "  do read cache startIndex " + startIndex + " count " + count + " needUpdateIndex " + needUpdateIndex + " tag " + tag + " channelFetchType " + (fetchType == null ? " null " : fetchType.name()) + " isForward " + isForward + " idList length " + range.size() + " resultList size " + readItems.size());
         if (missingIds.size() > 0) {
             for (String missingId : missingIds) {
                 if (missingId != null) {
@@ -159,7 +159,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
                     // top 0.
                     channelPosition.top = Math.max(0, startIndex - readItems.size());
                 }
-                Logger.debug("channel_list", "cacheManger hit " + tag + " after read channel= " + this.channelId + "  top= " + channelPosition.top + "  bottom= " + channelPosition.bottom + "  direction= " + (isForward ? " UP_PULL " : "DOWN_PULL"));
+                LogUploader.debug("channel_list", "cacheManger hit " + tag + " after read channel= " + this.channelId + "  top= " + channelPosition.top + "  bottom= " + channelPosition.bottom + "  direction= " + (isForward ? " UP_PULL " : "DOWN_PULL"));
             }
             return buildResultWrapper(ChannelListResultWrapper.DataFrom.FROM_LOCAL, idsToRemove, readItems, fetchType, getLoadFlag(isForward), this.idStore.getIsOver(), this.idStore.getTopUnreadNum(), this.idStore.getPublisher());
         }
@@ -224,7 +224,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
         // Load-more and refresh both lock this object, so they never interleave.
         synchronized (this) {
             if (DisplayUtils.isDebug()) {
-                Logger.debug("testChannelload", "updateCacheByLoadMore url= " + this.channelId + " startLoadTime=" + System.currentTimeMillis());
+                LogUploader.debug("testChannelload", "updateCacheByLoadMore url= " + this.channelId + " startLoadTime=" + System.currentTimeMillis());
             }
             touchChannel(tag);
             // touchChannel has already run when this returns null for a missing news list.
@@ -282,16 +282,16 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
             }
             ChannelId[] filteredIds = filterDuplicates(builtIds, idsToRemove, loadMore, newslist);
             Item[] filteredItems = filterItemsByIds(filteredIds, newslist);
-            Logger.info("updateCacheByLoadMore", new StringBuilder().append("filterDuplicateItem 处理后还剩 ").append(filteredItems != null ? filteredItems.length : 0).append(" 条 , chlid ").append(this.channelId).toString());
+            LogUploader.info("updateCacheByLoadMore", new StringBuilder().append("filterDuplicateItem 处理后还剩 ").append(filteredItems != null ? filteredItems.length : 0).append(" 条 , chlid ").append(this.channelId).toString());
             Item[] processedItems = processItems(filteredItems, removedPositions);
-            Logger.info("updateCacheByLoadMore", "processItems 处理后还剩 " + (processedItems != null ? processedItems.length : 0) + " 条 , chlid " + this.channelId);
+            LogUploader.info("updateCacheByLoadMore", "processItems 处理后还剩 " + (processedItems != null ? processedItems.length : 0) + " 条 , chlid " + this.channelId);
             if (shouldAddDivider(direction, processedItems, tag, hasHistory)) {
                 // The item and the id must both be appended, or processedItems and filteredIds go
                 // out of step.
                 processedItems = addDividerItem(processedItems, filteredIds, tag);
                 filteredIds = addDividerId(filteredIds);
                 if (DisplayUtils.isDebug()) {
-                    Logger.info("updateCacheByLoadMore", "addDivider , chlid " + this.channelId);
+                    LogUploader.info("updateCacheByLoadMore", "addDivider , chlid " + this.channelId);
                 }
             }
             // drop the ids at the positions whose items processItems removed
@@ -411,11 +411,11 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
                     channelPosition.top = Math.max(0, channelPosition.top - finalItems.length);
                 }
                 if (DisplayUtils.isDebug()) {
-                    Logger.debug("ChannelIndex", tag + " after update More  channel= " + this.channelId + "  top= " + channelPosition.top + "  bottom= " + channelPosition.bottom + "  direction= " + direction);
+                    LogUploader.debug("ChannelIndex", tag + " after update More  channel= " + this.channelId + "  top= " + channelPosition.top + "  bottom= " + channelPosition.bottom + "  direction= " + direction);
                 }
             }
             if (DisplayUtils.isDebug()) {
-                Logger.info("updateCacheByLoadMore", new StringBuilder().append("will write ").append(finalItems != null ? finalItems.length : 0).append(" 条 , chlid ").append(this.channelId).toString());
+                LogUploader.info("updateCacheByLoadMore", new StringBuilder().append("will write ").append(finalItems != null ? finalItems.length : 0).append(" 条 , chlid ").append(this.channelId).toString());
             }
             writeCache(false, finalItems, direction == 0, this.idStore.getCacheVersion());
             setCacheAvailable(this.idStore.size() > 0);
@@ -459,7 +459,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
             // data must be an RssItemsByRefresh, or this cast throws.
             RssItemsByRefresh refresh = (RssItemsByRefresh) data;
             if (DisplayUtils.isDebug()) {
-                Logger.debug("testChannelload", "updateCacheByRefresh url= " + this.channelId + " startLoadTime=" + System.currentTimeMillis());
+                LogUploader.debug("testChannelload", "updateCacheByRefresh url= " + this.channelId + " startLoadTime=" + System.currentTimeMillis());
             }
             touchChannel(tag);
             resetItems(items);
@@ -535,7 +535,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
                         saveItems(tag, finalItems);
                     }
                     if (DisplayUtils.isDebug()) {
-                        Logger.info("updateCacheByRefresh", "will write " + (finalItems != null ? finalItems.length : 0) + " 条 , chlid " + this.channelId);
+                        LogUploader.info("updateCacheByRefresh", "will write " + (finalItems != null ? finalItems.length : 0) + " 条 , chlid " + this.channelId);
                     }
                     writeAllToCache(true, finalItems, true);
                 }
@@ -617,7 +617,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
                     index++;
                 }
             }
-            Logger.info("频道请求记录", "FixPosition = " + JSON.toJSONString(positionLog) + " " + this.channelId);
+            LogUploader.info("频道请求记录", "FixPosition = " + JSON.toJSONString(positionLog) + " " + this.channelId);
         }
         // Items without an id in channelIds are dropped only when the counts differ.
         if (channelIds.size() != sourceItems.length) {

@@ -120,7 +120,7 @@ public class LiveRaceBinder extends LiveNormalBinder {
         RssItemUtils.loadImageIfNotEmpty(this.awayLogo, raceInfo.getAtlogo());
         // The state indexes scoreViews directly, so it must be 0 or 1. State 0 shows scoreViews[0]
         // and hides [1]; state 1 does the reverse.
-        int state = this.liveStatusFormatter.getState();
+        int state = this.liveStatusFormatter.getStateType();
         int hideScoreState = getScoreViewIndex(state);
         this.scoreViews[state].setVisibility(0);
         this.scoreViews[hideScoreState].setVisibility(8);
@@ -129,7 +129,7 @@ public class LiveRaceBinder extends LiveNormalBinder {
             // {"0", "2"}.
             String scoreText = StringUtils.defaultIfEmpty(raceInfo.getHtscore(), "0");
             String asScore = StringUtils.defaultIfEmpty(raceInfo.getAtscore(), "0");
-            ((TextView) this.scoreViews[state]).setText(this.liveStatusFormatter.format(new String[]{scoreText, asScore}));
+            ((TextView) this.scoreViews[state]).setText(this.liveStatusFormatter.getDisplayText(new String[]{scoreText, asScore}));
         }
         this.homeName.setText(raceInfo.getHtnick());
         this.awayName.setText(raceInfo.getAtnick());

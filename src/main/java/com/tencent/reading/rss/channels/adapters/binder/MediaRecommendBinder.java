@@ -20,7 +20,7 @@ import com.tencent.reading.rss.channels.weibo.WeiboCellHelper;
 import com.tencent.reading.rss.channels.weibo.event.UninterestEvent;
 import com.tencent.reading.rss.channels.weibo.adapter.ItemParams;
 import com.tencent.reading.subscription.data.RssMediaManager;
-import com.tencent.reading.subscription.navigation.SubscriptionJumper;
+import com.tencent.reading.subscription.jump.SubscriptionJumper;
 import com.tencent.reading.subscription.report.CardShowTypes;
 import com.tencent.reading.subscription.report.SubscriptionReporter;
 import com.tencent.reading.utils.DisplayUtils;

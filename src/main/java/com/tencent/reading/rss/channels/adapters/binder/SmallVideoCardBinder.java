@@ -24,7 +24,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.model.ScreenSize;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.imagelib.view.ImageLoaderView;
 
 public class SmallVideoCardBinder extends SpecialHorizontalImageBinder {

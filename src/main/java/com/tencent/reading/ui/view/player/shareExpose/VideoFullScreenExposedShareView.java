@@ -25,7 +25,7 @@ import com.tencent.reading.ui.view.player.GlobalVideoPlayManager;
 import com.tencent.reading.ui.view.player.VideoPlayHost;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 public class VideoFullScreenExposedShareView extends AbsVideoShareExposedView implements View.OnClickListener {
     private View exQqShareLayout;

@@ -27,7 +27,7 @@ import com.tencent.reading.utils.ViewUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.core.video.model.VideoData;
 import com.tencent.thinker.framework.core.video.model.VideoItem2;
-import com.tencent.thinker.framework.core.video.player.ui.controller.ControllerPresenter;
+import com.tencent.thinker.framework.core.video.player.ui.controller.VideoControllerContract.ControllerPresenter;
 import com.tencent.thinker.framework.core.video.player.ui.view.AbsBottomBarView;
 
 import java.util.List;

@@ -26,7 +26,7 @@ import com.tencent.reading.video.controllerview.normalvideo.controller.NormalVid
 import com.tencent.reading.videotab.card.VideoLikeCallback;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.core.video.model.VideoData;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.player.ui.view.AbsTopBarView;
 
 public class NormalTopBar extends AbsTopBarView implements View.OnClickListener {

@@ -12,7 +12,7 @@ import com.tencent.reading.video.controllerview.readinjoyvideo.controller.Readin
 import com.tencent.reading.video.controllerview.readinjoyvideo.controller.ReadinjoyVideoPresenter;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.core.video.model.VideoData;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 /**
  * Bottom bar variant that shows its background only in mode 1 and adds a fixed bottom margin only

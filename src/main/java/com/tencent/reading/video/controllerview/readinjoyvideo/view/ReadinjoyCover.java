@@ -14,7 +14,7 @@ import com.tencent.reading.video.controllerview.normalvideo.view.NormalCover;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.event.RxBus;
 import com.tencent.thinker.framework.base.model.ScreenInfo;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.util.VideoUriUtil;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 

@@ -59,7 +59,7 @@ public class FilmTvListFragment extends BaseRecyclerViewFragment<FilmTvListPrese
             // event.
             PopupEvent event = new PopupEvent();
             event.item = item;
-            event.channelId = channelId;
+            event.tabId = channelId;
             event.position = position;
             EventBus.getDefault().post(event);
         }

@@ -274,7 +274,7 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
             // at 1600 posts again. Play state is updated on every call.
             if (time - lastPlayReportTime >= 600L) {
                 PlayEvent playEvent = new PlayEvent();
-                playEvent.categoryId = categoryId;
+                playEvent.channelId = categoryId;
                 playEvent.item = item;
                 playEvent.position = index;
                 EventBus.getInstance().post(playEvent);
@@ -456,7 +456,7 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
         if (filmTvListDataModel != null && !CollectionUtils.isEmpty(filmTvListDataModel.getItems())) {
             sync2ImmersiveVideoList(filmTvListDataModel, null, 0);
             FilmTvChannelEvent filmTvChannelEvent = new FilmTvChannelEvent();
-            filmTvChannelEvent.categoryId = filmTvListDataModel.getCategoryId();
+            filmTvChannelEvent.channelId = filmTvListDataModel.getCategoryId();
             EventBus.getInstance().post(filmTvChannelEvent);
         }
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
-import com.tencent.thinker.bizservice.router.interceptor.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,7 +16,7 @@ import com.tencent.thinker.bizservice.router.detail.RouteItemSource;
 import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 import com.tencent.thinker.bizservice.router.interceptor.RouteTable;
 import com.tencent.thinker.bizservice.router.interceptor.RouterCallback;
-import com.tencent.thinker.bizservice.router.interceptor.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 
 /**
  * Terminal step of the chain: it never calls onSuccess, and the starter's code is always reported
@@ -61,7 +61,7 @@ public class RouteJumper extends AbstractInterceptor {
             if (!TextUtils.equals(r.getHost(), "*") && !TextUtils.equals(path, r.getHost())) {
                 selector1 = null;
             }
-            entry = table.find(path, selector1, r);
+            entry = table.findRoute(path, selector1, r);
             if (entry != null) {
                 break;
             }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 import com.tencent.thinker.bizservice.router.interceptor.RouterCallback;
-import com.tencent.thinker.bizservice.router.interceptor.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 
 /**
  * The last time and uri are static, so the check spans all instances while each instance uses its

@@ -3,7 +3,7 @@ package com.tencent.thinker.bizservice.router.components.lifecycle;
 import com.tencent.thinker.bizservice.router.task.RouteTask;
 import com.tencent.thinker.bizservice.router.components.DataView;
 import com.tencent.thinker.bizservice.router.interceptor.RouterCallback;
-import com.tencent.thinker.bizservice.router.interceptor.RouterRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

@@ -5,7 +5,13 @@ package com.tencent.thinker.framework.base.account.event;
  */
 public class LoginEvent extends AccountEvent {
 
+    /**
+     * Where the login was started from.
+     */
+    public final int loginSource;
+
     public LoginEvent(Class<?> eventClass, int loginSource, int eventType) {
-        super(eventClass, loginSource, eventType);
+        super(eventClass, -1, eventType);
+        this.loginSource = loginSource;
     }
 }

@@ -20,7 +20,7 @@ import com.tencent.thinker.framework.base.floatvideoplayer.FloatVideoPlayerRegis
 import com.tencent.thinker.framework.base.floatvideoplayer.data.PlayData;
 import com.tencent.thinker.framework.base.floatvideoplayer.view.container.MultiModeContainer;
 import com.tencent.thinker.framework.base.floatvideoplayer.view.player.VideoPlayerView;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.compat.VideoPlayerCompat;
 import com.tencent.thinker.framework.core.video.compat.VideoViewCompat;
 import com.tencent.thinker.framework.core.video.player.PlayerFactory;

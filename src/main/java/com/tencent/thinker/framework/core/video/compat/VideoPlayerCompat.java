@@ -12,7 +12,7 @@ import com.tencent.reading.utils.ThreadUtils;
 import com.tencent.thinker.framework.core.video.VideoBridge;
 import com.tencent.thinker.framework.core.video.model.VideoData;
 import com.tencent.thinker.framework.core.video.model.VideoItem2;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.util.VideoUriUtil;
 import com.tencent.thinker.framework.core.video.converters.LoadTask;
 import com.tencent.thinker.framework.core.video.converters.PlayInfoLoader;
@@ -427,9 +427,9 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
 
     @Override
     protected void onError4(int errorWhat, int errorExtra, int what, String errorMessage) {
-        // When VideoBridge.sInstance is null, the message falls back to errorExtra as text.
+        // When VideoBridge.spi is null, the message falls back to errorExtra as text.
         VideoReporter.reportError(mItem, mAutoPlay, errorWhat,
-                VideoBridge.sInstance != null ? VideoBridge.sInstance.getErrorMessage(errorWhat, errorExtra) : String.valueOf(errorExtra),
+                VideoBridge.spi != null ? VideoBridge.spi.getErrorMessageForSubCode(errorWhat, errorExtra) : String.valueOf(errorExtra),
                 getJsonExtra(),
                 VideoReporter.buildErrorParams(mItem, playParams.get("isLoop"), getLoopDuration(), what, errorMessage));
         VideoReporter.reportFirstFrame(mItem, errorWhat, performanceReporter.getBufferCount(), performanceReporter.getBufferTime(),

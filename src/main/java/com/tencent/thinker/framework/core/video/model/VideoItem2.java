@@ -6,6 +6,8 @@ package com.tencent.thinker.framework.core.video.model;
  */
 public class VideoItem2 {
 
+    public String videoId;
+
     public String definitionKey;
 
     public String definition;

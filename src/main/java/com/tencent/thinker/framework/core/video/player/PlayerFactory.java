@@ -7,7 +7,7 @@ import com.tencent.thinker.framework.core.video.VideoBridge;
 import com.tencent.thinker.framework.core.video.compat.VideoPlayerCompat;
 import com.tencent.thinker.framework.core.video.compat.VideoViewCompat;
 import com.tencent.thinker.framework.core.video.player.state.StatePlayer;
-import com.tencent.thinker.framework.core.video.player.ui.controller.ControllerContract.ControllerView;
+import com.tencent.thinker.framework.core.video.player.ui.controller.VideoControllerContract.ControllerView;
 
 public class PlayerFactory {
 
@@ -29,8 +29,8 @@ public class PlayerFactory {
      * Returns null when no VideoBridge is installed, so callers must handle a missing controller.
      */
     public static ControllerView createController(Context context, Item item) {
-        if (VideoBridge.instance != null) {
-            return VideoBridge.instance.getProvider().createControllerView(context, item);
+        if (VideoBridge.spi != null && VideoBridge.spi.getControllerFactory() != null) {
+            return VideoBridge.spi.getControllerFactory().createControllerView(context, item);
         }
         return null;
     }
@@ -39,9 +39,9 @@ public class PlayerFactory {
      * Reports false instead of throwing when the bridge or its provider is not set up.
      */
     public static boolean canPlayInline(Item item) {
-        if (VideoBridge.instance == null || VideoBridge.instance.getProvider() == null) {
+        if (VideoBridge.spi == null || VideoBridge.spi.getControllerFactory() == null) {
             return false;
         }
-        return VideoBridge.instance.getProvider().canPlayInline(item);
+        return VideoBridge.spi.getControllerFactory().updateControllerType(item);
     }
 }

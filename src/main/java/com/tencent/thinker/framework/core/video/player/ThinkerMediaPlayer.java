@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.thinker.framework.core.video.player.adapter.TPThumbPlayer;
-import com.tencent.thinker.framework.core.video.player.state.PlayerState.StatefulPlayer;
+import com.tencent.thinker.framework.core.video.player.state.PlayerStateQuery.StatefulPlayer;
 import com.tencent.thinker.framework.core.video.player.state.StatePlayer;
 import com.tencent.thinker.libs.video.player.IMediaPlayer;
 import com.tencent.thinker.libs.video.player.renderview.RenderView;
@@ -149,10 +149,10 @@ public class ThinkerMediaPlayer implements StatefulPlayer {
     public void setOnInfoListener(final OnInfoListener listener) {
         mPlayer.setOnInfoListener(new OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer mp, int what, int extra, int extra2, String info) {
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
                 LogUploader.error("ThinkerMediaPlayer", "onError, errorCode:" + what + " extra:" + extra);
                 if (listener != null) {
-                    return listener.onInfo(ThinkerMediaPlayer.this, what, extra, extra2, info);
+                    return listener.onInfo(ThinkerMediaPlayer.this, what, extra);
                 }
                 return false;
             }

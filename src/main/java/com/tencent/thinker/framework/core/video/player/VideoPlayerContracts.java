@@ -1,10 +1,10 @@
 package com.tencent.thinker.framework.core.video.player;
 
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.thinker.framework.core.video.model.VideoCallback;
+import com.tencent.thinker.framework.core.video.model.VideoItem2;
 import com.tencent.thinker.framework.core.video.model.VideoData;
-import com.tencent.thinker.framework.core.video.player.state.PlayerState;
-import com.tencent.thinker.framework.core.video.player.ui.controller.ControllerContract.ControllerView;
+import com.tencent.thinker.framework.core.video.player.state.PlayerStateQuery;
+import com.tencent.thinker.framework.core.video.player.ui.controller.VideoControllerContract.ControllerView;
 import com.tencent.thinker.libs.video.player.renderview.RenderView;
 
 import java.util.Map;
@@ -51,16 +51,16 @@ public interface VideoPlayerContracts {
      * R is the concrete builder type, so chained calls such as withLoop(true).mute().attach() keep
      * returning that type.
      */
-    interface PlayerBuilder<R extends PlayerBuilder> extends PlayerState {
+    interface PlayerBuilder<R extends PlayerBuilder> extends PlayerStateQuery {
         RenderView getRenderView();
 
         R bindAll();
 
         R withScaleType(int type);
 
-        R withCallback(VideoCallback callback);
+        R withCallback(VideoItem2 callback);
 
-        VideoCallback getCallback();
+        VideoItem2 getCallback();
 
         R withLoop(boolean on);
 

@@ -15,17 +15,17 @@ import com.tencent.reading.utils.DeviceUtils3;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
-import com.tencent.thinker.framework.core.video.stat.VideoReporter;
+import com.tencent.thinker.framework.core.video.report.VideoReporter;
 import com.tencent.thinker.framework.core.video.model.VideoData;
 import com.tencent.thinker.framework.core.video.model.VideoItem2;
-import com.tencent.thinker.framework.core.video.util.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.util.VideoUriUtil;
 import com.tencent.thinker.framework.core.video.preload2.DownloadSpeedReporter;
 import com.tencent.thinker.framework.core.video.legacy.LegacyVideoEvents;
-import com.tencent.thinker.framework.core.video.legacy.info.LegacyVideoInfoFactory;
-import com.tencent.thinker.framework.core.video.player.PlaybackListener;
-import com.tencent.thinker.framework.core.video.player.PlayerBuilder;
-import com.tencent.thinker.framework.core.video.player.PlayerView;
+import com.tencent.thinker.framework.core.video.legacy.adapter.LegacyVideoInfoFactory;
+import com.tencent.thinker.framework.core.video.player.VideoPlayerContracts.PlaybackListener;
+import com.tencent.thinker.framework.core.video.player.VideoPlayerContracts.PlayerBuilder;
+import com.tencent.thinker.framework.core.video.player.VideoPlayerContracts.PlayerView;
 import com.tencent.thinker.framework.core.video.player.state.PlayerStateQuery;
 import com.tencent.thinker.framework.core.video.report.PlayReporter;
 import com.tencent.thinker.framework.core.video.report.performance.PerformanceTracker;
@@ -1046,7 +1046,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         }
 
         @Override
-        public void onEvent(int event, boolean needJump) {
+        public void onStatChanged(int event, boolean needJump) {
             DownloadSpeedReporter.getInstance().report(key, event);
         }
     }

@@ -395,7 +395,7 @@ public class LiveNormalBinder extends LiveItemBinder {
      * A null style hides the icon. Otherwise first is the text resource and second the color.
      */
     private void setScoreText(IconFontView iconFontView, IconFontView iconFontView2, Item item, ItemStateHolder<Boolean, String> itemStateHolder, boolean z) {
-        Pair<Integer, Integer> primaryStyle = itemStateHolder.getPrimaryStyle("");
+        Pair<Integer, Integer> primaryStyle = itemStateHolder.getPrimaryPair(new String[]{""});
         if (primaryStyle == null) {
             iconFontView.setVisibility(8);
         } else {
@@ -403,7 +403,7 @@ public class LiveNormalBinder extends LiveItemBinder {
             iconFontView.setText(primaryStyle.first.intValue());
             iconFontView.setTextColor(primaryStyle.second.intValue());
         }
-        Pair<Integer, Integer> secondaryStyle = itemStateHolder.getSecondaryStyle("");
+        Pair<Integer, Integer> secondaryStyle = itemStateHolder.getSecondaryPair(new String[]{""});
         if (secondaryStyle == null) {
             iconFontView2.setVisibility(8);
             return;

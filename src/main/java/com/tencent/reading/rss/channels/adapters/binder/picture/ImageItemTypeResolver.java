@@ -19,7 +19,7 @@ public class ImageItemTypeResolver implements ItemTypeProvider {
     public ImageItemTypeResolver() {
         this.binders.add(new ItemTypeRule(76) {
             @Override
-            public boolean matches(Item item) {
+            public boolean match(Item item) {
                 return item != null && "22".equals(item.getPicShowType());
             }
         });
@@ -27,32 +27,32 @@ public class ImageItemTypeResolver implements ItemTypeProvider {
         // large-image item and would shadow these bottom-type rules if moved earlier.
         this.binders.add(new ItemTypeRule(77) {
             @Override
-            public boolean matches(Item item) {
+            public boolean match(Item item) {
                 return ImageItemTypeResolver.this.isLargeImageItem(item) && "b1".equals(item.getBottomType());
             }
         });
         this.binders.add(new ItemTypeRule(78) {
             @Override
-            public boolean matches(Item item) {
+            public boolean match(Item item) {
                 return ImageItemTypeResolver.this.isLargeImageItem(item) && "b2".equals(item.getBottomType());
             }
         });
         this.binders.add(new ItemTypeRule(79) {
             @Override
-            public boolean matches(Item item) {
+            public boolean match(Item item) {
                 return ImageItemTypeResolver.this.isLargeImageItem(item) && "b3".equals(item.getBottomType());
             }
         });
         this.binders.add(new ItemTypeRule(80) {
             @Override
-            public boolean matches(Item item) {
+            public boolean match(Item item) {
                 return ImageItemTypeResolver.this.isLargeImageItem(item) && "b4".equals(item.getBottomType());
             }
         });
         // Fallback for large image items without a known bottom type
         this.binders.add(new ItemTypeRule(1) {
             @Override
-            public boolean matches(Item item) {
+            public boolean match(Item item) {
                 return ImageItemTypeResolver.this.isLargeImageItem(item);
             }
         });
@@ -67,14 +67,14 @@ public class ImageItemTypeResolver implements ItemTypeProvider {
     }
 
     @Override
-    public int getType(Item item) {
+    public int resolveType(Item item) {
         // Rules are only consulted for picture articles, so a matching picShowType alone never
         // yields a type.
         if (!CollectionUtils.isEmpty(this.binders) && isPictureArticle(item)) {
             Iterator<ItemTypeRule> iterator = this.binders.iterator();
             while (iterator.hasNext()) {
                 ItemTypeRule next = iterator.next();
-                if (next.matches(item)) {
+                if (next.match(item)) {
                     return next.getType();
                 }
             }

@@ -154,11 +154,11 @@ public class TrackableStubView extends FrameLayout implements Trackable {
     }
 
     public void reportStart() {
-        if (trackManager != null) trackManager.startTrack(trackId, this);
+        if (trackManager != null) trackManager.getHelper().startTrack(trackId, this);
     }
 
     public void reportStop() {
-        if (trackManager != null) trackManager.stopTrack(trackId, this);
+        if (trackManager != null) trackManager.getHelper().stopTrack(trackId, this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class TrackableStubView extends FrameLayout implements Trackable {
         // Exposure is checked only if the tracker is exposable. It runs after every layout and
         // size change.
         if (tracker != null && tracker.isExposable() && trackManager != null) {
-            trackManager.checkExposure();
+            trackManager.getHelper().checkExposure();
         }
     }
 }

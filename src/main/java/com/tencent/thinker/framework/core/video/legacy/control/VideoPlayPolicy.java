@@ -5,7 +5,7 @@ import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.ui.view.player.VideoPlayControl;
 import com.tencent.thinker.framework.core.video.report.VideoReporter;
-import com.tencent.thinker.framework.core.video.utils.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 public class VideoPlayPolicy {
 

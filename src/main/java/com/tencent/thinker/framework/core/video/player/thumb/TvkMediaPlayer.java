@@ -17,7 +17,7 @@ import com.tencent.reading.utils.AppGlobals;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.thinker.framework.core.video.compat.CompatVideoInfo;
 import com.tencent.thinker.framework.core.video.preload2.DownloadSpeedReporter;
-import com.tencent.thinker.framework.core.video.legacy.factory.LegacyVideoInfoFactory;
+import com.tencent.thinker.framework.core.video.legacy.adapter.LegacyVideoInfoFactory;
 import com.tencent.thinker.framework.core.video.player.tvk.listener.PlayerListeners;
 import com.tencent.thinker.libs.video.player.IMediaPlayer;
 import com.tencent.thinker.libs.video.player.renderview.RenderView;
@@ -348,10 +348,10 @@ public class TvkMediaPlayer implements IMediaPlayer {
             if (!TextUtils.isEmpty(info.definition)) {
                 definition = info.definition;
             }
-            if (!TextUtils.isEmpty(info.reportExtraInfo)) {
-                reportExtraInfo = info.reportExtraInfo;
+            if (!TextUtils.isEmpty(info.jsonExtra)) {
+                reportExtraInfo = info.jsonExtra;
                 if (playerVideoInfo != null) {
-                    playerVideoInfo.setReportExtraInfo(info.reportExtraInfo);
+                    playerVideoInfo.setReportExtraInfo(info.jsonExtra);
                 }
             }
             if (!TextUtils.isEmpty(info.omgId)) {
@@ -363,7 +363,7 @@ public class TvkMediaPlayer implements IMediaPlayer {
                     playerVideoInfo.setReportInfoMap(map);
                 }
             }
-            String accountUin = info.accountId;
+            String accountUin = info.uin;
             String type =  info.loginType;
             // User info is replaced only when both the account and the login type are present.
             // "wx" stores the account as an openID, and any other type stores it as a uin.
@@ -379,7 +379,7 @@ public class TvkMediaPlayer implements IMediaPlayer {
                     userInfo.setUin(accountUin);
                     userInfo.setLogintype(TVK_UserInfo.LOGINTYPE.OTHERS);
                 }
-                userInfo.setLoginCookie(info.loginCookie);
+                userInfo.setLoginCookie(info.cookie);
             }
         }
     }

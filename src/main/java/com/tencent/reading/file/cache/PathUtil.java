@@ -1,4 +1,0 @@
-package com.tencent.reading.file.cache;
-
-public class PathUtil {
-}

@@ -1,4 +1,0 @@
-package com.tencent.reading.log;
-
-public class AppLog {
-}

@@ -1,4 +1,0 @@
-package com.tencent.reading.share;
-
-public class ShareHelper {
-}

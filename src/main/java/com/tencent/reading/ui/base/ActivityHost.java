@@ -1,4 +1,0 @@
-package com.tencent.reading.ui.base;
-
-public interface ActivityHost {
-}

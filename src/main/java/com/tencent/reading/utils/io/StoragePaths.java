@@ -1,4 +1,0 @@
-package com.tencent.reading.utils.io;
-
-public class StoragePaths {
-}

@@ -1,0 +1,44 @@
+package com.tencent.thinker.bizservice.router.components.starter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.thinker.bizservice.router.components.RouteEntry;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
+
+/**
+ * Starts the activity of a route entry with the route's extras and flags. Without an entry it
+ * starts the intent the route came with, if that names a page.
+ */
+public class ActivityStarter implements Starter {
+
+    @Override
+    public int start(RouterRequest request, RouteEntry entry) {
+        Context context = request.getContext();
+        Intent intent;
+        if (entry != null) {
+            intent = new Intent();
+            intent.setClassName(context, entry.path);
+        } else if (request.getIntent() != null && request.getIntent().getComponent() != null) {
+            intent = new Intent(request.getIntent());
+        } else {
+            return 404;
+        }
+        intent.setData(request.getUri());
+        intent.putExtras(request.getExtras());
+        intent.addFlags(request.getFlags());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            return 500;
+        }
+        if (context instanceof Activity && request.getEnterAnim() >= 0) {
+            ((Activity) context).overridePendingTransition(request.getEnterAnim(), Math.max(request.getExitAnim(), 0));
+        }
+        return 200;
+    }
+}

@@ -1,0 +1,15 @@
+package com.tencent.thinker.framework.core.video.definition;
+
+import com.tencent.reading.system.Application;
+
+/**
+ * Remembers the definition the user last chose, for the next videos.
+ */
+public class DefinitionSettings {
+
+    private static final String SP_NAME = "sp_video_definition";
+
+    public static void onDefinitionChanged(String definition) {
+        Application.getInstance().getSharedPreferences(SP_NAME, 0).edit().putString("definition", definition).apply();
+    }
+}

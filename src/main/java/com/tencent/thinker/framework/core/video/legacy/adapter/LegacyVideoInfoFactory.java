@@ -1,0 +1,70 @@
+package com.tencent.thinker.framework.core.video.legacy.adapter;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.thinker.framework.core.video.converters.SourcePlayInfo;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.model.VideoData;
+import com.tencent.thinker.framework.core.video.model.VideoItem2;
+
+/**
+ * Turns an item's video into what the players take: the play data, its definition entry, the
+ * play address of a definition and the source info the play info loaders fetch with.
+ */
+public class LegacyVideoInfoFactory {
+
+    public static VideoData toVideoData(Item item, String definition) {
+        VideoData data = new VideoData();
+        data.item = item;
+        data.title = item != null ? item.getTitle() : "";
+        data.videoId = VideoItemHelper.getVid(item);
+        data.fileId = VideoItemHelper.getFileId(item);
+        data.coverUrl = VideoItemHelper.getCoverUrl(item);
+        data.dataSource = VideoItemHelper.getDataSource(item);
+        long seconds = VideoItemHelper.getDuration(item);
+        data.duration = String.format("%02d:%02d", seconds / 60, seconds % 60);
+        data.definition = definition;
+        String url = VideoItemHelper.getVideoUrl(item);
+        data.uri = TextUtils.isEmpty(url) ? null : buildUri(Uri.parse(url), definition);
+        return data;
+    }
+
+    public static VideoItem2 toVideoItem(VideoData data, String definition) {
+        VideoItem2 item = new VideoItem2();
+        item.definition = definition;
+        item.definitionKey = definition;
+        item.definitionName = VideoItemHelper.getDefinitionName(definition);
+        item.url = data != null && data.uri != null ? data.uri.toString() : null;
+        return item;
+    }
+
+    /**
+     * The address with the definition asked for.
+     */
+    public static Uri buildUri(Uri uri, String definition) {
+        if (uri == null || TextUtils.isEmpty(definition)) {
+            return uri;
+        }
+        Uri.Builder builder = uri.buildUpon().clearQuery();
+        for (String name : uri.getQueryParameterNames()) {
+            if (!"defn".equals(name)) {
+                for (String value : uri.getQueryParameters(name)) {
+                    builder.appendQueryParameter(name, value);
+                }
+            }
+        }
+        return builder.appendQueryParameter("defn", definition).build();
+    }
+
+    public static SourcePlayInfo toSourcePlayInfo(Item item, String vid, String cookie) {
+        SourcePlayInfo info = new SourcePlayInfo();
+        info.vid = vid;
+        info.cookie = cookie;
+        info.newsId = item != null ? item.getId() : null;
+        info.videoUrl = VideoItemHelper.getVideoUrl(item);
+        info.type = TextUtils.isEmpty(vid) ? SourcePlayInfo.URL : SourcePlayInfo.VID;
+        return info;
+    }
+}
