@@ -49,6 +49,15 @@ public class BeaconReportUtil {
         }
     }
 
+    // The names below are the ones some callers use for trackCustomEventWithDuration.
+    public static void report(String eventCode, Properties properties, long duration) {
+        trackCustomEventWithDuration(eventCode, properties, duration);
+    }
+
+    public static void reportDuration(String eventCode, Properties properties, long duration) {
+        trackCustomEventWithDuration(eventCode, properties, duration);
+    }
+
     public static void trackCustomEvent(String eventCode, Properties properties) {
         if (!BeaconManager.initialized || !BeaconManager.isTrackedEvent(eventCode)) {
             return;

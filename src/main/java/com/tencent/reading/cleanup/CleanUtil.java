@@ -11,7 +11,7 @@ import com.tencent.reading.cache.CacheStore;
 import com.tencent.reading.cache.FeedCache;
 import com.tencent.reading.cache.RssChannelCacheProxy;
 import com.tencent.reading.config.CacheVersionChecker;
-import com.tencent.reading.job.bitmap.BitmapLoader;
+import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.job.bitmap.BitmapTask;
 import com.tencent.reading.job.scheduler.JobScheduler;
 import com.tencent.reading.log.LogUploader;

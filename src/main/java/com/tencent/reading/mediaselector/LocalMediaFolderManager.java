@@ -14,6 +14,8 @@ public class LocalMediaFolderManager {
     private static final LocalMediaFolderManager INSTANCE = new LocalMediaFolderManager();
 
     private final Map<String, LocalMediaFolder> folders = new LinkedHashMap<>();
+    /** True when the current selection picks a single media. */
+    public boolean singleSelect;
 
     public static LocalMediaFolderManager getInstance() {
         return INSTANCE;

@@ -9,7 +9,7 @@ public class SettingInfo implements Serializable {
     public boolean ifMessagePush;
     public boolean ifPush;
     public boolean ifTextMode;
-    public String isUserCloseOEMPushInSettingBefore;
+    public boolean isUserCloseOEMPushInSettingBefore;
     public int textSize;
     public boolean textSizeChangedByUser;
     public UserInfo userInfo;

@@ -29,6 +29,7 @@ public class OemConfig {
     private boolean splashReady;
     private boolean quitTipsShown;
     private boolean oemAlertPending;
+    private boolean oemCheckUpdate = true;
 
     private OemConfig() {
         initState();
@@ -139,5 +140,57 @@ public class OemConfig {
 
     public boolean isDismissed() {
         return dismissed;
+    }
+
+    /**
+     * Same as isEnabled: this is an OEM build.
+     */
+    public boolean isOem() {
+        return enabled;
+    }
+
+    public boolean isOemEnabled() {
+        return enabled;
+    }
+
+    /**
+     * OEM builds get updates through the maker's store, not from the app.
+     */
+    public boolean isCheckUpdateAllowed() {
+        return !enabled;
+    }
+
+    public boolean isUpdateDisabled() {
+        return enabled;
+    }
+
+    /**
+     * This build is not the Google Play one.
+     */
+    public boolean isGooglePlay() {
+        return false;
+    }
+
+    public boolean isOemCheckUpdate() {
+        return oemCheckUpdate;
+    }
+
+    public void setOemCheckUpdate(boolean oemCheckUpdate) {
+        this.oemCheckUpdate = oemCheckUpdate;
+    }
+
+    /**
+     * The app wall is an operation; OEM builds show it only when operations are on.
+     */
+    public boolean isAppWallHidden() {
+        return enabled && !operateEnabled;
+    }
+
+    public boolean isAppWallDisabled() {
+        return isAppWallHidden();
+    }
+
+    public boolean isOemPushDisabled() {
+        return !pushEnabled;
     }
 }

@@ -76,6 +76,14 @@ public class ArticleReport {
         BossReporter.trackEventWithProps(context, eventName, properties);
     }
 
+    public void send() {
+        report();
+    }
+
+    public static Builder of(Context context) {
+        return new Builder(context);
+    }
+
     public static Builder builder(Context context) {
         return new Builder(context);
     }
@@ -100,6 +108,39 @@ public class ArticleReport {
         public Builder setArticleId(String articleId) {
             this.articleId = articleId;
             return this;
+        }
+
+        // The names below are the ones some callers use for the setters of this builder.
+        public Builder setEvent(String eventName) {
+            return setEventName(eventName);
+        }
+
+        public Builder setItemId(String articleId) {
+            return setArticleId(articleId);
+        }
+
+        public Builder setChannelId(String channel) {
+            return setChannel(channel);
+        }
+
+        public Builder channel(String channel) {
+            return setChannel(channel);
+        }
+
+        public Builder from(String fromKey) {
+            return setFrom(fromKey);
+        }
+
+        public Builder setTab(String currentTab) {
+            return setCurrentTab(currentTab);
+        }
+
+        public Builder setTabType(String currentTab) {
+            return setCurrentTab(currentTab);
+        }
+
+        public ArticleReport report() {
+            return build();
         }
 
         public Builder setEventName(String eventName) {

@@ -1,5 +1,6 @@
 package com.tencent.reading.report;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.reading.system.Application;
@@ -19,6 +20,18 @@ public class EventReporter {
      */
     public static final void reportEvent(String event) {
         reportEventWithParams(event, null);
+    }
+
+    public static void report(Context context, String event) {
+        BossReporter.trackEvent(context, event);
+    }
+
+    public static void report(Context context, String event, Properties properties) {
+        BossReporter.trackEventWithProps(context, event, properties);
+    }
+
+    public static void trackEventWithProps(Context context, String event, Properties properties) {
+        BossReporter.trackEventWithProps(context, event, properties);
     }
 
     /**

@@ -9,6 +9,6 @@ import java.io.Serializable;
 public class OdkConfig implements Serializable {
     private static final long serialVersionUID = 1L;
     public int report_strategy = 0;
-    public int batch_send_cycle = 30;
-    public int max_batch_report_count = 30;
+    public String batch_send_cycle = "30";
+    public String max_batch_report_count = "30";
 }

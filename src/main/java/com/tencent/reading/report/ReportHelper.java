@@ -686,4 +686,78 @@ public class ReportHelper {
         propertiesSafeWrapper.put("articleType", str2);
         BossReporter.trackEventWithProps(Application.getInstance(), "boss_guess_share_channel_click", propertiesSafeWrapper);
     }
+
+    // The names below are the ones some callers use for the reports above.
+    public static void reportCancelClick(String from) {
+        reportLocationMapBack(from);
+    }
+
+    public static void reportConfirmClick(String from) {
+        reportLocationMapOk(from);
+    }
+
+    public static void reportPoiItemClick(String from) {
+        reportLocationMapItemClick(from);
+    }
+
+    public static void reportLoadMoreClick(String from) {
+        reportLocationMapLoadMore(from);
+    }
+
+    public static void reportLocateToCenterClick(String from) {
+        reportLocationMapFocusCenter(from);
+    }
+
+    public static void reportUpgradeEvent(String event, NewsVersion newsVersion) {
+        reportNewsVersion(event, newsVersion);
+    }
+
+    public static void reportMediaShare(Context context, String mediaId) {
+        reportMediaShareClick(context, mediaId);
+    }
+
+    public static void reportSkinClick() {
+        reportSkinCellClick();
+    }
+
+    public static void reportFocusTagClick(Context context, FocusTag focusTag, String from) {
+        reportFocusTagAction(context, focusTag, "click", from);
+    }
+
+    public static void reportCommentEntry() {
+        BossReporter.trackEvent(Application.getInstance(), "boss_comment_entry_click");
+    }
+
+    public static void reportCommodityClick(Context context, String goodsId, String url, String event) {
+        Properties properties = new PropertiesSafeWrapper();
+        properties.setProperty("goods_id", StringUtils.nullToEmpty(goodsId));
+        properties.setProperty("url", StringUtils.nullToEmpty(url));
+        BossReporter.trackEventWithProps(context, event, properties);
+    }
+
+    public static void reportMediaTabShow(Context context, String mediaType, String tab, String mediaId, String viewer) {
+        Properties properties = new PropertiesSafeWrapper();
+        properties.setProperty("media_type", StringUtils.nullToEmpty(mediaType));
+        properties.setProperty("tab", StringUtils.nullToEmpty(tab));
+        properties.setProperty("media_id", StringUtils.nullToEmpty(mediaId));
+        properties.setProperty("viewer", StringUtils.nullToEmpty(viewer));
+        BossReporter.trackEventWithProps(context, "boss_media_center_tab_show", properties);
+    }
+
+    public static void reportPersonCenterLike(Context context, String channelId, String articleId, boolean like) {
+        Properties properties = new PropertiesSafeWrapper();
+        properties.setProperty("chlid", StringUtils.nullToEmpty(channelId));
+        properties.setProperty("articleID", StringUtils.nullToEmpty(articleId));
+        properties.setProperty("action", like ? "like" : "unlike");
+        BossReporter.trackEventWithProps(context, "boss_person_center_like", properties);
+    }
+
+    public static void reportSpreadLinkClick(String title, String mediaId, String spreadId, String linkId) {
+        Properties properties = new PropertiesSafeWrapper();
+        properties.setProperty("title", StringUtils.nullToEmpty(title));
+        properties.setProperty("media_id", StringUtils.nullToEmpty(mediaId));
+        properties.setProperty("spread_id", StringUtils.nullToEmpty(spreadId));
+        properties.setProperty("link_id", StringUtils.nullToEmpty(linkId));
+        BossReporter.trackEventWithProps(Application.getInstance(), "boss_spread_link_click", properties);
+    }
 }

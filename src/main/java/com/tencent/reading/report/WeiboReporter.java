@@ -81,6 +81,10 @@ public class WeiboReporter {
     /**
      * channel must not be null because its server id is read directly.
      */
+    public static void reportDislikeClick(Context context, String itemID, Channel channel) {
+        reportUninterestClick(context, itemID, channel);
+    }
+
     public static void reportUninterestClick(Context context, String itemID, Channel channel) {
         Properties properties = new PropertiesSafeWrapper();
         properties.put("articleID", itemID);

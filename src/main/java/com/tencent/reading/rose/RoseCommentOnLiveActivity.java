@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.command.HttpTagDispatch;
-import com.tencent.reading.job.bitmap.BitmapLoader;
+import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.job.image.AsyncImageBroderView;
 import com.tencent.reading.job.image.ImageJob;
 import com.tencent.reading.task.TaskExecutor;

@@ -55,6 +55,11 @@ public class InterestReportPrefs {
         return interestPrefs.getBoolean(interestStr, false) ? 1 : -1;
     }
 
+    /** 1 liked, -1 disliked, 0 neither, as getInterest. */
+    public static int getLikeState(String id) {
+        return getInterest(id);
+    }
+
     public static Map<String, Integer> getInterestMap(List<String> interestList) {
         // Returns null, not an empty map, for a null or empty list.
         if (interestList == null || interestList.size() == 0) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.tencent.lib.skin.core.SkinManager;
-import com.tencent.reading.job.bitmap.BitmapLoader;
+import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.job.image.ImageJob;
 import com.tencent.reading.module.home.main.skin.SkinConfigManager;
 import com.tencent.reading.module.home.main.skin.SkinInfo;

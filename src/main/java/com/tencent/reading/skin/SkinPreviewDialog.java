@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.tencent.reading.job.bitmap.BitmapLoader;
+import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.job.image.ImageJob;
 import com.tencent.reading.module.home.main.skin.SkinInfo;
 import com.tencent.reading.report.ReportHelper;

@@ -37,13 +37,13 @@ import com.tencent.fresco.imagepipeline.request.ImageRequestBuilder;
 import com.tencent.reading.activity.DetailActivityRouter;
 import com.tencent.reading.api.RequestFactory;
 import com.tencent.reading.cache.FavoritesCache;
-import com.tencent.reading.cache.NewsDetailCache;
+import com.tencent.reading.cache.NewsCache;
 import com.tencent.reading.command.HttpTagDispatch;
 import com.tencent.thinker.framework.base.event.RxBus;
 import com.tencent.reading.config.RemoteConfigManager;
 import com.tencent.thinker.framework.base.event.BaseEvent;
 import com.tencent.reading.image.cache.ImagePathUtils;
-import com.tencent.reading.job.bitmap.BitmapProvider;
+import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.job.image.ImageDownloadManager;
 import com.tencent.reading.model.pojo.AdInfo;
 import com.tencent.reading.model.pojo.ChannelId;
@@ -65,7 +65,7 @@ import com.tencent.reading.rss.channels.adapters.RssChannelAdapter;
 import com.tencent.reading.search.model.SearchStatsParams;
 import com.tencent.reading.share.helper.ShareHelper;
 import com.tencent.reading.shareprefrence.ImageGuidePrefs;
-import com.tencent.reading.shareprefrence.ReadNewsPrefs;
+import com.tencent.reading.shareprefrence.NewsReadPrefs;
 import com.tencent.reading.shareprefrence.ShareConfig;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.system.NewsHadReadReceiver;
@@ -204,7 +204,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 				mSchemeFrom = b.getString("scheme_from");
 				// A value above 0 opens the comments page once the detail is bound.
 				isComment = b.getInt("is_comment", 0);
-				detailCache = new NewsDetailCache(item);
+				detailCache = new NewsCache(item);
 				searchStatsParams = (SearchStatsParams) b.getParcelable("search_stats_params");
 				isRelateNews = b.getBoolean("is_related_news");
 			} catch (Exception e) {
@@ -749,7 +749,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 	ImageDetailView imageDetailView;
 	private ImageDownloadManager.DownloadTask downloadTask = null;
 	private NewsHadReadReceiver newsHadReadReceiver;
-	NewsDetailCache detailCache;
+	NewsCache detailCache;
 	private boolean isShareDisabled = false;
 	private ArrayList<String> thumbUrls = new ArrayList<String>();
 	private ArrayList<String> thumbShareUrls = new ArrayList<String>();
@@ -1370,7 +1370,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 				Bitmap bitmap = imagesViewPager.getCurrentBitmap();
 				// The default placeholder bitmap is never saved, but the report below is still
 				// sent.
-				if (bitmap != null && !bitmap.equals(BitmapProvider.getDefaultBitmap())) {
+				if (bitmap != null && !bitmap.equals(BitmapLoader.getDefaultBitmap())) {
 					boolean res = BitmapUtils.saveBitmap(bitmap, path, 85);
 					if (res) {
 						// The media scanner broadcast makes the saved file visible to other apps.
@@ -1584,7 +1584,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 			// after a preload included.
 			sendHotExposure();
 			recordReadHistory();
-			ReadNewsPrefs.saveReadId(item.getId());
+			NewsReadPrefs.markRead(item.getId());
 		}
 
 		// Handled independently of the detail branch above.

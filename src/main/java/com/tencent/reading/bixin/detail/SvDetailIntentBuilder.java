@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tencent.reading.bixin.tag.BixinTagItem;
-import com.tencent.reading.common.activity.intent.ActivityIntentHolder;
+import com.tencent.reading.common.intent.builder.ActivityIntentHolder;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.utils.CollectionUtils;
 

@@ -17,6 +17,10 @@ public class CommonRemoteConfig2 implements Config, Serializable {
 
     public int isParamsRedirectBody;
     public int enableShareIconColor;
+    /**
+     * 1 keeps a warmed web view for the whole process.
+     */
+    public int permanentWebView;
     public int enableBixinNetTips;
     public int disableNormalVideoTips;
     public String enableBlacklist;

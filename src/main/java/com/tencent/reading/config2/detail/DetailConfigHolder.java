@@ -9,7 +9,7 @@ import com.tencent.reading.config2.ConfigStore;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.model.pojo.JsDetail;
 import com.tencent.reading.model.pojo.RemoteConfig;
-import com.tencent.reading.shareprefrence.ResVersionPreferences;
+import com.tencent.reading.shareprefrence.WebViewResPrefs;
 import com.tencent.reading.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class DetailConfigHolder extends ConfigHolder {
                 // further down, so reordering these blocks changes which URL lands in webRes.
                 jsDetail3.setUrl(jsDetail.getWeixinJsUrl());
                 jsDetail.getWebRes().put("weixinAdvertFilter.js", jsDetail3);
-                ResVersionPreferences.saveResVersion("weixinAdvertFilter.js", optString);
+                WebViewResPrefs.saveResVersion("weixinAdvertFilter.js", optString);
             }
             if (jSONObject.has("weixinOtherJsMd5")) {
                 String optString2 = jSONObject.optString("weixinOtherJsMd5");
@@ -160,7 +160,7 @@ public class DetailConfigHolder extends ConfigHolder {
                 // Same ordering rule: "weixinJsOtherUrl" is only set after this entry is built.
                 jsDetail4.setUrl(jsDetail.getWeixinJsOtherUrl());
                 jsDetail.getWebRes().put("remote_additional.js", jsDetail4);
-                ResVersionPreferences.saveResVersion("remote_additional.js", optString2);
+                WebViewResPrefs.saveResVersion("remote_additional.js", optString2);
             }
             if (jSONObject.has("weixinJsUrl")) {
                 jsDetail.setWeixinJsUrl(jSONObject.getString("weixinJsUrl"));
@@ -187,7 +187,7 @@ public class DetailConfigHolder extends ConfigHolder {
                                 webRes.put(str2, parseObject);
                                 // The saved version key is the same composed name, e.g. "foo" with
                                 // type "js" is saved under "foo.js".
-                                ResVersionPreferences.saveResVersion(str2, parseObject.getMd5());
+                                WebViewResPrefs.saveResVersion(str2, parseObject.getMd5());
                             }
                         }
                     }

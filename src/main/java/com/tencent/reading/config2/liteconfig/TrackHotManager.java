@@ -1,7 +1,7 @@
 package com.tencent.reading.config2.liteconfig;
 
 import com.tencent.reading.module.home.main.SearchBox;
-import com.tencent.reading.shareprefrence.CommonPreferences;
+import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -28,7 +28,7 @@ public class TrackHotManager {
 
     public void recordClickTime() {
         // Wall-clock milliseconds, stored under "track_hot_last_click_time".
-        CommonPreferences.saveLong("track_hot_last_click_time", System.currentTimeMillis());
+        SharedPrefsHelper.putLong("track_hot_last_click_time", System.currentTimeMillis());
     }
 
     public void refresh() {

@@ -1,4 +1,20 @@
 package com.tencent.reading.job.jobqueue;
 
-public class JobRunnable {
+import com.tencent.reading.task.NamedTask;
+
+/**
+ * A job handed over as a plain runnable, run on the task pools under the name "job".
+ */
+public class JobRunnable extends NamedTask {
+    private final Runnable runnable;
+
+    public JobRunnable(Runnable runnable) {
+        super("job");
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void run() {
+        runnable.run();
+    }
 }

@@ -1,4 +1,10 @@
 package com.tencent.reading.job.jobqueue;
 
-public class JobStatus {
+/**
+ * Where a job stands in its queue.
+ */
+public enum JobStatus {
+    NOT_FOUND,
+    WAITING,
+    RUNNING
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.reading.job.bitmap.BitmapLoader;
+import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.kkvideo.detail.layout.VideoItemSize;
 import com.tencent.reading.kkvideo.detail.view.VideoDetailListBaseView;
 import com.tencent.reading.kkvideo.model.VideosEntity;

@@ -39,7 +39,7 @@ public class LifeChannelManager {
      * Any exception from serialising or saving is printed and swallowed, leaving the previously
      * stored data in place.
      */
-    public synchronized void saveChannelList(ArrayList<LifeChannelItem> channels) {
+    public synchronized void setChannels(ArrayList<LifeChannelItem> channels) {
         try {
             LogUploader.info("LifeChannelManager", "setVideoChannelList " + channels);
             LifeChannelPrefs.setChannelData(FileUtils.toJson(channels));

@@ -13,6 +13,7 @@ import com.tencent.intervideo.nowproxy.CustomInterface.ShareMenuList;
 import com.tencent.intervideo.nowproxy.CustomizedLog;
 import com.tencent.intervideo.nowproxy.CustomizedShare;
 import com.tencent.intervideo.nowproxy.InitData;
+import com.tencent.intervideo.nowproxy.ShareData;
 import com.tencent.intervideo.nowproxy.NowLive;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;

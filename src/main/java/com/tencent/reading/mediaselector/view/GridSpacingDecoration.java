@@ -3,7 +3,7 @@ package com.tencent.reading.mediaselector.view;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Even gaps between the cells of a grid of spanCount columns; includeEdge adds the gap around

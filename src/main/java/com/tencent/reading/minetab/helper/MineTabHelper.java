@@ -13,7 +13,7 @@ import com.tencent.reading.minetab.data.MineTabNormalEntryData;
 import com.tencent.reading.minetab.presenter.MineTabPresenter;
 import com.tencent.reading.module.home.main.skin.SkinInfo;
 import com.tencent.reading.promotion.redenvelope.RedEnvelopeManager;
-import com.tencent.reading.shareprefrence.SharedPrefsUtil;
+import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
@@ -75,7 +75,7 @@ public class MineTabHelper {
         /** make the items according to the server list and the user's settings */
         boolean defaultForAll = true;   // 全部开放
         // Missing setting means the welfare entries are shown.
-        boolean showFlag = SharedPrefsUtil.getBoolean("welfare_switch_for_all", defaultForAll);
+        boolean showFlag = SharedPrefsHelper.getBoolean("welfare_switch_for_all", defaultForAll);
 
         for (int i = 0; i < MineTabPresenter.getCount(); i++) {
             MineTabCloudListItem cloudItem = MineTabPresenter.getItem(i);

@@ -6,7 +6,7 @@ public class AppStoreConfig implements Serializable {
     private static final long serialVersionUID = 1L;
     public int isOpen;
     public String msg;
-    public String times;
+    public int times;
 
 
 }

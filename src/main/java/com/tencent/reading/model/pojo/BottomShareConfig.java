@@ -7,9 +7,9 @@ public class BottomShareConfig implements Serializable {
     public int articleBottomQuickShare;
     public String bannerDisplayTime;
     public String bottomShareGuideShowWord;
-    public String bottomToolColorChangeTime;
-    public String bottomToolGuideShowInterval;
-    public String bottomToolStyle;
+    public int bottomToolColorChangeTime;
+    public long bottomToolGuideShowInterval;
+    public int bottomToolStyle;
 
 
 }

@@ -1,187 +1,158 @@
 package com.tencent.reading.model.pojo;
 
-import android.os.SystemClock;
+import com.tencent.reading.cache.ChannelFetchType;
 import com.tencent.reading.model.pojo.rss.RssItemsData;
-import com.tencent.reading.model.pojo.rss.RssItemsData.StorySubChannel;
 import com.tencent.reading.rss.channels.performance.FetchPerformance;
-import com.tencent.reading.utils.StringUtils;
-import java.io.Serializable;
+
+import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelListResultWrapper implements Serializable {
-    private static final long serialVersionUID = 1L;
+/**
+ * One result of a channel list load: the items, the ids to drop from the list, where the data came
+ * from and how it was fetched, and the list-level extras (live tags, forecasts, sub channels).
+ */
+public class ChannelListResultWrapper {
+
+    public enum DataFrom {
+        FROM_NET,
+        FROM_LOCAL
+    }
+
+    public enum Category {
+        LOADING
+    }
+
     public String anchorNewsId;
-    public String Category;
-    public String DataFrom;
-    public String direction;
-    public String fetchType;
-    public String forecasts;
     public List<String> ids;
-    public String idsToRemove;
-    public int isOver;
-    public String jumpToPosition;
-    public String liveTopTags;
-    public boolean loading;
-    public String mFrom;
-    public String newlyAddedNewsIdsSize;
-    public FetchPerformance performanceBean;
-    public transient Performance performanceRecord;
-    public Publisher publisher;
-    public String resultCount;
-    public boolean resultEmpty;
-    public String resultList;
-    public RssItemsData.StorySubChannel[] storySubChannels;
-    public String tipWords;
-    public int topUnreadNum;
+    private Category category;
+    private DataFrom mFrom;
+    private ChannelFetchType fetchType;
+    // 0 for a refresh from the top, 1 for loading more at the end.
+    private int direction;
+    private final List<Item> resultList = new ArrayList<>();
+    private final ArrayList<String> idsToRemove = new ArrayList<>();
+    private int isOver;
+    private int topUnreadNum;
+    private int jumpToPosition;
+    private int newlyAddedNewsIdsSize;
+    private String tipWords;
+    private Publisher publisher;
+    private LiveTopTag[] liveTopTags;
+    private CyItemsByRefresh.ForecastInfo forecasts;
+    private RssItemsData.StorySubChannel[] storySubChannels;
+    private FetchPerformance performanceBean;
 
-    public String getDirection() {
-        return StringUtils.nullToEmpty(this.direction);
+    public static ChannelListResultWrapper getInstance(DataFrom from, ChannelFetchType fetchType, int direction) {
+        ChannelListResultWrapper wrapper = new ChannelListResultWrapper();
+        wrapper.mFrom = from;
+        wrapper.fetchType = fetchType;
+        wrapper.direction = direction;
+        return wrapper;
     }
 
-    public String getFetchType() {
-        return StringUtils.nullToEmpty(this.fetchType);
+    public ChannelListResultWrapper setCategory(Category category) {
+        this.category = category;
+        return this;
     }
 
-    public String getForecasts() {
-        return StringUtils.nullToEmpty(this.forecasts);
+    public boolean isLoading() {
+        return this.category == Category.LOADING;
     }
 
-    public String getIdsToRemove() {
-        return StringUtils.nullToEmpty(this.idsToRemove);
+    // A null list adds nothing.
+    public void addResultList(List<Item> items) {
+        if (items != null) {
+            this.resultList.addAll(items);
+        }
+    }
+
+    public void addIdsToRemove(List<String> ids) {
+        if (ids != null) {
+            this.idsToRemove.addAll(ids);
+        }
+    }
+
+    public List<Item> getResultList() {
+        return this.resultList;
+    }
+
+    public int getResultCount() {
+        return this.resultList.size();
+    }
+
+    public boolean isResultEmpty() {
+        return this.resultList.isEmpty();
+    }
+
+    public ArrayList<String> getIdsToRemove() {
+        return this.idsToRemove;
+    }
+
+    public DataFrom getmFrom() {
+        return this.mFrom;
+    }
+
+    public ChannelFetchType getFetchType() {
+        return this.fetchType;
+    }
+
+    public int getDirection() {
+        return this.direction;
     }
 
     public int getIsOver() {
         return this.isOver;
     }
 
-    public String getJumpToPosition() {
-        return StringUtils.nullToEmpty(this.jumpToPosition);
-    }
-
-    public String getLiveTopTags() {
-        return StringUtils.nullToEmpty(this.liveTopTags);
-    }
-
-    public String getNewlyAddedNewsIdsSize() {
-        return StringUtils.nullToEmpty(this.newlyAddedNewsIdsSize);
-    }
-
-    public String getResultCount() {
-        return StringUtils.nullToEmpty(this.resultCount);
-    }
-
-    public String getResultList() {
-        return StringUtils.nullToEmpty(this.resultList);
-    }
-
-    public RssItemsData.StorySubChannel[] getStorySubChannels() {
-        return this.storySubChannels;
-    }
-
-    public String getTipWords() {
-        return StringUtils.nullToEmpty(this.tipWords);
-    }
-
-    public String getmFrom() {
-        return StringUtils.nullToEmpty(this.mFrom);
-    }
-
-    public boolean isLoading() {
-        return this.loading;
-    }
-
-    public boolean isResultEmpty() {
-        return this.resultEmpty;
-    }
-
     public void setIsOver(int isOver) {
         this.isOver = isOver;
-    }
-
-    public void setPerformanceBean(FetchPerformance performanceBean) {
-        this.performanceBean = performanceBean;
-    }
-
-    public void setPublisher(Publisher publisher) {
-        this.publisher = publisher;
-    }
-
-    public void setStorySubChannels(RssItemsData.StorySubChannel[] storySubChannels) {
-        this.storySubChannels = storySubChannels;
     }
 
     public void setTopUnreadNum(int topUnreadNum) {
         this.topUnreadNum = topUnreadNum;
     }
 
-    public Performance performance() {
-        if (this.performanceRecord == null) {
-            this.performanceRecord = new Performance();
-        }
-        return this.performanceRecord;
+    public int getJumpToPosition() {
+        return this.jumpToPosition;
     }
 
-    /**
-     * Timings of one channel list result, from the load to the end of formatting, in
-     * milliseconds of SystemClock.elapsedRealtime.
-     */
-    public static class Performance {
-        public String from;
-        public String direction;
-        public String channelName;
-        public String fetchType;
-        public String resultCount;
-        public long loadedAt;
-        public long formatStartAt;
-        public long sectionsBuiltAt;
-        public long titlesBuiltAt;
-        public long formatEndAt;
-        public boolean formatSucceeded;
-
-        public void setFrom(String from) {
-            this.from = from;
-        }
-
-        public void setDirection(String direction) {
-            this.direction = direction;
-        }
-
-        public void setChannelName(String channelName) {
-            this.channelName = channelName;
-        }
-
-        public void setFetchType(String fetchType) {
-            this.fetchType = fetchType;
-        }
-
-        public void setResultCount(String resultCount) {
-            this.resultCount = resultCount;
-        }
-
-        public void markLoaded() {
-            this.loadedAt = SystemClock.elapsedRealtime();
-        }
-
-        public void markFormatStart() {
-            this.formatStartAt = SystemClock.elapsedRealtime();
-        }
-
-        public void markSectionsBuilt() {
-            this.sectionsBuiltAt = SystemClock.elapsedRealtime();
-        }
-
-        public void markTitlesBuilt() {
-            this.titlesBuiltAt = SystemClock.elapsedRealtime();
-        }
-
-        public void markFormatEnd(boolean succeeded, Object extra) {
-            this.formatEndAt = SystemClock.elapsedRealtime();
-            this.formatSucceeded = succeeded;
-        }
+    public int getNewlyAddedNewsIdsSize() {
+        return this.newlyAddedNewsIdsSize;
     }
 
-    public enum DataFrom {
-        FROM_NET,
-        FROM_LOCAL
+    public String getTipWords() {
+        return this.tipWords;
+    }
+
+    public void setPublisher(Publisher publisher) {
+        this.publisher = publisher;
+    }
+
+    public LiveTopTag[] getLiveTopTags() {
+        return this.liveTopTags;
+    }
+
+    public CyItemsByRefresh.ForecastInfo getForecasts() {
+        return this.forecasts;
+    }
+
+    public RssItemsData.StorySubChannel[] getStorySubChannels() {
+        return this.storySubChannels;
+    }
+
+    public void setStorySubChannels(RssItemsData.StorySubChannel[] storySubChannels) {
+        this.storySubChannels = storySubChannels;
+    }
+
+    public void setPerformanceBean(FetchPerformance performanceBean) {
+        this.performanceBean = performanceBean;
+    }
+
+    // The timing record of this load; one is made when none was set.
+    public FetchPerformance performance() {
+        if (this.performanceBean == null) {
+            this.performanceBean = new FetchPerformance();
+        }
+        return this.performanceBean;
     }
 }

@@ -18,13 +18,13 @@ public class Comment implements Serializable, Parcelable {
     public String article_id;
     public String articleID;
     public String articleImgurl;
-    public String articleIsVideo;
+    public boolean articleIsVideo;
     public String articleTitle;
     public String articleType;
     public String articleVideoTime;
     public String baseReplyId;
     public String bet_result;
-    public String canEdit;
+    public boolean canEdit;
     public RssCatListItem card;
     public String cattr;
     public String char_name;
@@ -61,11 +61,11 @@ public class Comment implements Serializable, Parcelable {
     public boolean hasRadio;
     public String headUrl;
     public String isFreeLogin;
-    public String isHadUp;
-    public String isHasDown;
-    public String isMine;
+    public boolean isHadUp;
+    public boolean isHasDown;
+    public boolean isMine;
     public String isOpenMb;
-    public String isReported;
+    public boolean isReported;
     public String isSpreaded;
     public String isSupport;
     public String isSupportMsg;
@@ -155,8 +155,8 @@ public class Comment implements Serializable, Parcelable {
         return StringUtils.nullToEmpty(this.articleImgurl);
     }
 
-    public String getArticleIsVideo() {
-        return StringUtils.nullToEmpty(this.articleIsVideo);
+    public boolean getArticleIsVideo() {
+        return this.articleIsVideo;
     }
 
     public String getArticleTitle() {
@@ -703,7 +703,7 @@ public class Comment implements Serializable, Parcelable {
 
     // A comment can be reported unless the server turned reporting off or it was reported already.
     public boolean canBeReported() {
-        return !"1".equals(this.disableReport) && !"1".equals(this.isReported);
+        return !"1".equals(this.disableReport) && !this.isReported;
     }
 
     public boolean hasVideo() {

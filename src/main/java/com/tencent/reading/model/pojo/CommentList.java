@@ -19,7 +19,7 @@ public class CommentList implements Serializable {
     public String follow_status;
     public int friendsReplyCount;
     public List<Comment[]> hotList;
-    public String myAnswer;
+    public List<Comment[]> myAnswer;
     public List<String> nearbysList;
     public List<Comment[]> newList;
     public String next;

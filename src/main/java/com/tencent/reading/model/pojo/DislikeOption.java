@@ -5,10 +5,10 @@ import java.io.Serializable;
 
 public class DislikeOption implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String[] childOption;
+    public DislikeOption[] childOption;
     public boolean forReport;
     public String icon;
-    public String inner;
+    public boolean inner;
     public String name;
     public boolean removeCell;
     public String subName;

@@ -6,7 +6,7 @@ public class FixedPosItem implements Serializable {
     private static final long serialVersionUID = 1L;
     public String fixed_pos;
     public String id;
-    public String mItem;
+    public Item mItem;
 
 
 }

@@ -1,10 +1,11 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.rss.RssChangeInfo;
 import java.io.Serializable;
 
 public class FullNewsDetail implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String changeInfo;
+    public RssChangeInfo changeInfo;
     public String checksum;
     public Item item;
     public SimpleNewsDetail mDetail;

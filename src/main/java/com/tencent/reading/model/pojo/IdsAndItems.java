@@ -1,10 +1,12 @@
 package com.tencent.reading.model.pojo;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
 public class IdsAndItems implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String date;
+    public int date;
+    public HashMap<String, Object> extraValues;
     public IdsAndItemsFooter footer;
     public String hideTime;
     public Id[] ids;
@@ -15,4 +17,10 @@ public class IdsAndItems implements Serializable {
         return this.newslist;
     }
 
+    public void putExtraValue(String key, int value) {
+        if (this.extraValues == null) {
+            this.extraValues = new HashMap<>();
+        }
+        this.extraValues.put(key, value);
+    }
 }

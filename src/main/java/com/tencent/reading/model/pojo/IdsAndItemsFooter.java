@@ -6,7 +6,8 @@ public class IdsAndItemsFooter implements Serializable {
     private static final long serialVersionUID = 1L;
     public boolean dataOk;
     public String footerDesc;
-    public String footerItem;
+    public Item footerItem;
+    public Item viewMoreItem;
 
     public boolean isDataOk() {
         return this.dataOk;

@@ -14,7 +14,7 @@ public class Image implements Serializable {
     public String imgIndex;
     public String imgSrc;
     public String isGif;
-    public String isGifPic;
+    public boolean isGifPic;
     public String isMediaImg;
     public String isShowWidthMargin;
     public String isSmallImg;

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.Layout;
 import android.util.SparseArray;
 import com.alibaba.fastjson.JSON;
+import com.tencent.reading.bixin.video.diversion.weishi.WeVideoConfig;
 import com.tencent.reading.boss.good.params.wrapper.ElementInfoWrapper;
 import com.tencent.reading.debug.channellist.ChannelListDebugHolder;
 import com.tencent.reading.kkvideo.model.KkItemInfo;
@@ -14,6 +15,7 @@ import com.tencent.reading.model.pojo.activeinfo.welfare.ActiveWelfareSignInInfo
 import com.tencent.reading.model.pojo.rss.FeedsFeedBack;
 import com.tencent.reading.model.pojo.rss.RssExpressionInfo;
 import com.tencent.reading.model.pojo.rss.Tag24HoursHot;
+import com.tencent.reading.model.pojo.search.SearchResultItemBase;
 import com.tencent.reading.model.pojo.special.ZhuantiShareInfo;
 import com.tencent.reading.module.rad.AdConfig.AdDetailConfig;
 import com.tencent.reading.module.rad.model.ActionInfo;
@@ -29,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class Item implements Serializable, Parcelable {
+public class Item implements Serializable, SearchResultItemBase, Parcelable {
     private static final long serialVersionUID = 1L;
     public String a_ver;
     public ActionInfo actionInfo;
@@ -1163,14 +1165,14 @@ public class Item implements Serializable, Parcelable {
         }
     }
 
-    public static class WeVideoConfig implements Serializable {
-        private static final long serialVersionUID = 1L;
-        public String weVideoDesc;
-        public int weVideoFlag;
-    }
-
     public static class ActiveInfo implements Serializable {
         private static final long serialVersionUID = 1L;
         public ActiveWelfareSignInInfo mWelfareSignInInfo;
+    }
+
+    // An article row of a search result list.
+    @Override
+    public int getSearchResultItemType() {
+        return 1;
     }
 }

@@ -6,7 +6,7 @@ public class JumpTabChannelConfig implements Serializable {
     private static final long serialVersionUID = 1L;
     public String dst_channel;
     public String dst_tab;
-    public String over_time;
+    public long over_time;
 
 
     /**

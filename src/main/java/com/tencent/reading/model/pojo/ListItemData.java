@@ -1,13 +1,14 @@
 package com.tencent.reading.model.pojo;
 
 import com.tencent.reading.model.pojo.rss.RssMediaId;
+import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.renews.network.performance.OkPerformance;
 import java.io.Serializable;
 
 public class ListItemData implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String changeInfo;
+    public RssChangeInfo changeInfo;
     public int clearChannelHistory;
     public String ids;
     public OkPerformance networkPerformance;
@@ -15,8 +16,8 @@ public class ListItemData implements Serializable {
     public String sessionid;
     public RssMediaId[] videoHits;
 
-    public String getChangeInfo() {
-        return StringUtils.nullToEmpty(this.changeInfo);
+    public RssChangeInfo getChangeInfo() {
+        return this.changeInfo;
     }
 
     public int getClearChannelHistory() {

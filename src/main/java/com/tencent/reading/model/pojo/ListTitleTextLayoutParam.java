@@ -1,18 +1,19 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.search.helper.SearchKeywordHighlighter;
 import java.io.Serializable;
 
 public class ListTitleTextLayoutParam implements Serializable {
     private static final long serialVersionUID = 1L;
     public String alignment;
-    public String channel;
-    public String defaultTextSize;
+    public Channel channel;
+    public int defaultTextSize;
     public String ellipsisStr;
     public String ellipsizeColor;
     public int ellipsizeLineMode;
     public int ellipsizeStyle;
-    public String inSpecialList;
+    public boolean inSpecialList;
     public int maxLines;
     public String needHighLight;
     public String preferWidthInParam;

@@ -9,8 +9,8 @@ public class NowQaConifg implements Serializable {
     public String entryImgUrl;
     public String entryUrl;
     public boolean envelop;
-    public String imgHeight;
-    public String imgWidth;
+    public int imgHeight;
+    public int imgWidth;
     public boolean tl_Linghongbao;
     public int type;
 
@@ -26,4 +26,8 @@ public class NowQaConifg implements Serializable {
         return this.tl_Linghongbao;
     }
 
+    // The entry shows only with both a target and an image.
+    public boolean canShow() {
+        return this.entryUrl != null && this.entryUrl.length() > 0 && this.entryImgUrl != null && this.entryImgUrl.length() > 0;
+    }
 }

@@ -7,7 +7,7 @@ public class PhotoGalleryItem implements Serializable {
     private static final long serialVersionUID = 1L;
     public int height;
     public String origUrl;
-    public String size;
+    public long size;
     public String url;
     public int width;
 
@@ -19,8 +19,8 @@ public class PhotoGalleryItem implements Serializable {
         return StringUtils.nullToEmpty(this.origUrl);
     }
 
-    public String getSize() {
-        return StringUtils.nullToEmpty(this.size);
+    public long getSize() {
+        return this.size;
     }
 
     public String getUrl() {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class PromInfo implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String card;
+    public RssCatListItem card;
     public String pushres;
     public String spread_id;
 

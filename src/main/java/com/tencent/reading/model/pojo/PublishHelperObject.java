@@ -24,12 +24,12 @@ public class PublishHelperObject implements Serializable {
     public String imgUrl;
     public boolean isRoseDetail;
     public boolean isSlideShow;
-    public String isUpdate;
+    public boolean isUpdate;
     public String itemIdForDraft;
     public String lastInput;
     public boolean mFromWeibo;
     public Item mItem;
-    public String mLocationItem;
+    public LocationItem mLocationItem;
     public String mWeiboHiddenTextNum;
     public String opinion;
     public String reply_id;
@@ -151,8 +151,8 @@ public class PublishHelperObject implements Serializable {
         return this.mItem;
     }
 
-    public String getmLocationItem() {
-        return StringUtils.nullToEmpty(this.mLocationItem);
+    public LocationItem getmLocationItem() {
+        return this.mLocationItem;
     }
 
     public String getmWeiboHiddenTextNum() {

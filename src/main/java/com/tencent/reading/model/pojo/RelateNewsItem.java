@@ -1,19 +1,15 @@
 package com.tencent.reading.model.pojo;
 
 import android.text.Layout;
-import android.util.SparseArray;
 import com.tencent.reading.model.pojo.rss.RssExpressionInfo;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
-public class RelateNewsItem implements Serializable {
+public class RelateNewsItem extends Item implements Serializable {
     private static final long serialVersionUID = 1L;
+    public String relate_req_times;
     public String relate_title;
-    public RssExpressionInfo rssExpressionInfo;
     public String seqno;
-    public String srcName;
-    public transient SparseArray<Layout> textLayouts;
-    public String[] thumbnails_qqnews;
     public transient Layout topicLayout;
     public int type;
 
@@ -21,20 +17,8 @@ public class RelateNewsItem implements Serializable {
         return StringUtils.nullToEmpty(this.relate_title);
     }
 
-    public RssExpressionInfo getRssExpressionInfo() {
-        return this.rssExpressionInfo;
-    }
-
     public String getSeqno() {
         return StringUtils.nullToEmpty(this.seqno);
-    }
-
-    public String getSrcName() {
-        return StringUtils.nullToEmpty(this.srcName);
-    }
-
-    public String[] getThumbnails_qqnews() {
-        return this.thumbnails_qqnews;
     }
 
     public Layout getTopicLayout() {
@@ -49,7 +33,4 @@ public class RelateNewsItem implements Serializable {
         this.topicLayout = topicLayout;
     }
 
-    public Layout getTextLayout(int type) {
-        return this.textLayouts != null ? this.textLayouts.get(type) : null;
-    }
 }

@@ -1,9 +1,12 @@
 package com.tencent.reading.model.pojo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.tencent.reading.subscription.model.Subscribable;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
-public class RssCatListItem implements Serializable {
+public class RssCatListItem extends Subscribable implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
     public int articleCount;
     public String autherSrc;
@@ -15,7 +18,6 @@ public class RssCatListItem implements Serializable {
     public String colCount;
     public String coral_uid;
     public String coral_uin;
-    public String CREATOR;
     public String debug;
     public String desc;
     public String descMaxWidth;
@@ -31,7 +33,7 @@ public class RssCatListItem implements Serializable {
     public String hasSpecialState;
     public String hasVipDesc;
     public String headImgSrc;
-    public String heart;
+    public long heart;
     public String heartNote;
     public String homepage_url;
     public String icon;
@@ -42,11 +44,11 @@ public class RssCatListItem implements Serializable {
     public String isDeleted;
     public String isDoubleFollowed;
     public String isFollowed;
-    public String isMartix;
-    public String isMine;
+    public boolean isMartix;
+    public boolean isMine;
     public String isNotFollowed;
-    public String isOriginal;
-    public String isPersonal;
+    public boolean isOriginal;
+    public boolean isPersonal;
     public String isRefused;
     public String isVipType;
     public String level;
@@ -72,7 +74,7 @@ public class RssCatListItem implements Serializable {
     public int starCount;
     public String subCount;
     public boolean subscribed;
-    public String subTime;
+    public long subTime;
     public String topNote;
     public int trend;
     public String uin;
@@ -130,8 +132,8 @@ public class RssCatListItem implements Serializable {
         return this.followState;
     }
 
-    public String getHeart() {
-        return StringUtils.nullToEmpty(this.heart);
+    public long getHeart() {
+        return this.heart;
     }
 
     public String getIcon() {
@@ -142,8 +144,8 @@ public class RssCatListItem implements Serializable {
         return StringUtils.nullToEmpty(this.intro);
     }
 
-    public String getIsPersonal() {
-        return StringUtils.nullToEmpty(this.isPersonal);
+    public boolean getIsPersonal() {
+        return this.isPersonal;
     }
 
     public String getLikeCount() {
@@ -178,8 +180,8 @@ public class RssCatListItem implements Serializable {
         return StringUtils.nullToEmpty(this.subCount);
     }
 
-    public String getSubTime() {
-        return StringUtils.nullToEmpty(this.subTime);
+    public long getSubTime() {
+        return this.subTime;
     }
 
     public String getUin() {
@@ -278,6 +280,29 @@ public class RssCatListItem implements Serializable {
         this.wechat = wechat;
     }
 
+    public static final Parcelable.Creator<RssCatListItem> CREATOR = new Parcelable.Creator<RssCatListItem>() {
+        @Override
+        public RssCatListItem createFromParcel(Parcel source) {
+            return (RssCatListItem) source.readSerializable();
+        }
+
+        @Override
+        public RssCatListItem[] newArray(int size) {
+            return new RssCatListItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    // The object goes into the Parcel as one serialized object.
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
     // Media the server marked as not followable, and virtual media, have no follow button.
     public boolean haveFollowAbility() {
         return this.disableFollowButton != 1 && this.is_virtual != 1;
@@ -285,5 +310,15 @@ public class RssCatListItem implements Serializable {
 
     public boolean iShowMediaAsBottomTag() {
         return !this.showMediaAsHeader;
+    }
+
+    @Override
+    public String getShowName() {
+        return getChlname();
+    }
+
+    @Override
+    public int getSubscriptionType() {
+        return TYPE_MEDIA;
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.reading.model.pojo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.reading.push.feedback.PushFeedbackConfig;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,14 +28,14 @@ public class SimpleNewsDetail implements Serializable {
     public String commentShareTitle;
     public String content;
     public String id;
-    public String ignoreReport;
+    public boolean ignoreReport;
     public Map<String, Image> imageAttributes;
     public int isDeleted;
     public String newsFriendInfo;
     public TreeMap<String, Object> orderAttr;
     public String origMediaCard;
     public String pullConfig;
-    public String pushFeedback;
+    public List<PushFeedbackConfig> pushFeedback;
     public String relateDebugInfo;
     public String remarks;
     public String remarks_name;

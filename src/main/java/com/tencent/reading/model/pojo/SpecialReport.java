@@ -14,10 +14,10 @@ public class SpecialReport implements Serializable {
     public String origtitle;
     public int removeCoverMask;
     public String requestIdList;
-    public String thumbnails;
-    public String zhuanTiBarIcon;
-    public String zhuantiViewNums;
-    public String ztStartTime;
+    public SpecialReportImage thumbnails;
+    public SpecialReportImage zhuanTiBarIcon;
+    public long zhuantiViewNums;
+    public long ztStartTime;
 
     public IdsAndItems[] getIdlist() {
         return this.idlist;
@@ -31,8 +31,8 @@ public class SpecialReport implements Serializable {
         return StringUtils.nullToEmpty(this.origtitle);
     }
 
-    public String getZtStartTime() {
-        return StringUtils.nullToEmpty(this.ztStartTime);
+    public long getZtStartTime() {
+        return this.ztStartTime;
     }
 
     // The server asks for expandable groups with 1.

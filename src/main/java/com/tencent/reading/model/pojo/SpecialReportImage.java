@@ -2,20 +2,21 @@ package com.tencent.reading.model.pojo;
 
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class SpecialReportImage implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String height;
+    public int height;
     public String iconUrl;
-    public List<String> imageUrls;
-    public String width;
+    public ArrayList<String> imageUrls;
+    public int width;
 
     public String getIconUrl() {
         return StringUtils.nullToEmpty(this.iconUrl);
     }
 
-    public List<String> getImageUrls() {
+    public ArrayList<String> getImageUrls() {
         return this.imageUrls;
     }
 
@@ -24,10 +25,6 @@ public class SpecialReportImage implements Serializable {
         if (image == null) {
             return false;
         }
-        try {
-            return Integer.parseInt(image.width) > 0 && Integer.parseInt(image.height) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
+        return image.width > 0 && image.height > 0;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class TopicPkInfo implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String data;
+    public TopicPkData data;
 
 
 

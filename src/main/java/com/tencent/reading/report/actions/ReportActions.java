@@ -13,6 +13,7 @@ import com.tencent.reading.event.newsdetail.NewsDeletionEvent;
 import com.tencent.reading.login.activity.LoginFloatDialogActivity;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.module.comment.CommentListAdapter;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.share.ShareOperator;
@@ -45,6 +46,27 @@ public class ReportActions {
      * Opens the news report page at once when the account is available; otherwise shows the login
      * dialog first and opens the page only after that login ends.
      */
+    // The names below are the ones some callers use for the reports of this class.
+    public static void reportArticle(Context context, String aid, int isLive) {
+        reportNews(context, aid, isLive);
+    }
+
+    public static void startReport(Context context, String aid, int isLive) {
+        reportNews(context, aid, isLive);
+    }
+
+    public static void reportMediaAccount(Context context, String channelId, String channelName) {
+        reportChannel(context, channelId, channelName);
+    }
+
+    public static void reportDislike(Context context, Item item, boolean isFromDetail, String from) {
+        reportItem(context, item, isFromDetail, from);
+    }
+
+    public static void trackEvent(Context context, String event) {
+        BossReporter.trackEvent(context, event);
+    }
+
     public static void reportNews(Context context, String aid, int isLive) {
         if (AccountManager.getInstance().getAccount().isAvailable()) {
             openNewsReportPage(context, aid, isLive);

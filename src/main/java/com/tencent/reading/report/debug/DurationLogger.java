@@ -38,9 +38,14 @@ public class DurationLogger {
         addEntry(-1, pageName, channel);
     }
 
+    // A free message under a tag, shown like a page entry.
+    public void logInfo(String tag, String message) {
+        addEntry(2, tag, message);
+    }
+
     /**
      * Kept only in debug builds with duration display enabled; otherwise a no-op. Type is 0 for
-     * open, 1 for stay, -1 for close; synchronized so concurrent calls keep list order.
+     * open, 1 for stay, -1 for close, 2 for a message; synchronized so concurrent calls keep list order.
      */
     private synchronized void addEntry(int type, String pageName, String channel) {
         if (!AppUtils.isDebug() || !DebugHelperService.getInstance().getEnableDurationShow()) {

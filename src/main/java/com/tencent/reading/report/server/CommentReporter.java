@@ -2,6 +2,7 @@ package com.tencent.reading.report.server;
 
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.report.BossReporter;
+import com.tencent.reading.report.ReportHelper;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 
@@ -138,15 +139,7 @@ public class CommentReporter {
         BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_click", properties);
     }
 
-    // A comment shared from its pop menu; from names the screen it was on.
     public static void reportCommentPopShare(Comment comment, int source, String from) {
-        Properties properties = new PropertiesSafeWrapper();
-        properties.put("source", Integer.valueOf(source));
-        properties.put("from", from != null ? from : "");
-        if (comment != null) {
-            properties.put("article_id", comment.getArticleID());
-            properties.put("reply_id", comment.getReplyId());
-        }
-        BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_pop_share", properties);
+        ReportHelper.reportCommentPopShare(comment, source, from);
     }
 }

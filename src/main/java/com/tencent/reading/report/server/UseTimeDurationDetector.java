@@ -42,7 +42,7 @@ public class UseTimeDurationDetector {
     // Durations are in seconds; 21600 seconds is 6 hours.
     private boolean validateDuration(String currentChannelId, UseTimeReporter.UseTimeInfo currentInfo, Map<String, String> retentionInfo, String keyPrefix) {
         long timeLong = currentInfo.absoluteCost;
-        long startBootTime = currentInfo.startBoot;
+        long startBootTime = currentInfo.fromBoot;
         long endBootTime = currentInfo.endBoot;
         long cost = currentInfo.cost;
         // For type 2, an absolute cost outside 2..21600 is only reported as an error and does not

@@ -109,12 +109,42 @@ public class UseTimeTracker {
         startItemTracking();
     }
 
+    // The names below are the ones the video views use for the calls above.
+    public void next() {
+        onNext();
+    }
+
+    public void pause() {
+        onPause();
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    public void stop() {
+        onStop();
+    }
+
+    public void stopTracking() {
+        onStop();
+    }
+
+    /**
+     * Ends an open item session and forgets the items, so the next start tracks a new item only.
+     */
+    public void reset() {
+        finishItemTracking();
+        this.currentItem = null;
+        this.lastItem = null;
+    }
+
     private void endChannelTracking(String channelId) {
-        UseTimeReporter.getInstance().startChannel(channelId);
+        UseTimeReporter.getInstance().endChannel(channelId);
     }
 
     private void beginChannelTracking(String channelId) {
-        UseTimeReporter.getInstance().endChannel(channelId);
+        UseTimeReporter.getInstance().startChannel(channelId);
     }
 
     /**

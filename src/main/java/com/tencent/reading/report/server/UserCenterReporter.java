@@ -20,6 +20,10 @@ public class UserCenterReporter {
         sendEvent("kb_users_favorites");
     }
 
+    public static final void reportHistoryClick() {
+        reportReadHistoryClick();
+    }
+
     public static final void reportReadHistoryClick() {
         sendEvent("kb_users_read_history");
     }

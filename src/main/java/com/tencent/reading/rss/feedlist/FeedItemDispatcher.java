@@ -2,7 +2,7 @@ package com.tencent.reading.rss.feedlist;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.source.ChannelConfig;
-import com.tencent.reading.rss.feedlist.cell.common.ItemSection;
+import com.tencent.reading.rss.feedlist.cell.item.ItemSection;
 import com.tencent.reading.rss.feedlist.cell2.Cell;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.tencent.reading.rss.channels.formatter.ItemFormatter;
 import com.tencent.reading.rss.channels.preload.ViewRecycler;
 import com.tencent.reading.rss.channels.source.ChannelConfig;
 import com.tencent.reading.rss.feedlist.cell2.Cell;
-import com.tencent.reading.rss.feedlist.cell.group.ItemSection;
+import com.tencent.reading.rss.feedlist.cell.item.ItemSection;
 import com.tencent.reading.search.helper.SearchKeywordHighlighter;
 import com.tencent.reading.ui.view.ListVideoHolderView;
 import com.tencent.reading.utils.DisplayUtils;

@@ -569,7 +569,7 @@ public class InitManager {
 
 		// The push report manager can be null, so report() is called only when it exists.
 		if (application.getPushReportMgr() != null) {
-			application.getPushReportMgr().report();
+			application.getPushReportMgr().reportPushIfNeeded();
 		}
 
 		// 预取DNS解析

@@ -83,7 +83,7 @@ public class UserInfoUpdater implements HttpCallback {
         // The same userInfo object goes to the account store and into the settings. The settings
         // are then saved through both SettingManager and SettingPrefs.
         settingInfo.setUserInfo(userInfo);
-        SettingManager.getInstance().saveSettingInfo(settingInfo);
+        SettingManager.getInstance().setData(settingInfo);
         SettingPrefs.saveSettings(settingInfo);
     }
 

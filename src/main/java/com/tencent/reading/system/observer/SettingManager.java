@@ -66,6 +66,10 @@ public class SettingManager extends ObservableDataHolder<SettingInfo, SettingCha
         }
     }
 
+    public void addListener(SettingChangeListener listener) {
+        addObserver(listener);
+    }
+
     /**
      * 获取设置相关信息对象
      */

@@ -103,6 +103,10 @@ public class ImageUrlBuilder {
         return build();
     }
 
+    public String get() {
+        return build();
+    }
+
     /** The options last built for url, or null. */
     static ImageUrlBuilder optionsOf(String url) {
         return OPTIONS.get(url == null ? "" : url);

@@ -79,12 +79,12 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
     }
 
     /** True for the view types of data items. */
-    public boolean isPrimaryViewType(int viewType) {
+    public static boolean isPrimaryViewType(int viewType) {
         return !isSecondaryViewType(viewType);
     }
 
     /** True for the view types of headers and footers. */
-    public boolean isSecondaryViewType(int viewType) {
+    public static boolean isSecondaryViewType(int viewType) {
         return isHeaderType(viewType) || isFooterType(viewType);
     }
 

@@ -2,17 +2,27 @@ package com.tencent.reading.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
 
-public class ClickToLoadView extends android.widget.FrameLayout {
+import com.tencent.lib.skin.core.SkinManager;
+import com.tencent.readingplus.R;
+
+/**
+ * A tap-to-load line, e.g. for content not loaded while offline.
+ */
+public class ClickToLoadView extends TextView {
     public ClickToLoadView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ClickToLoadView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(Gravity.CENTER);
+        applyTheme();
     }
 
-    public ClickToLoadView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public void applyTheme() {
+        setTextColor(SkinManager.getInstance().getColor(R.color.load_more_text_color));
     }
 }

@@ -24,6 +24,7 @@ public class LoadAndRetryBar extends FrameLayout {
     private View guideBackContainer;
     private int type;
     private boolean neverShow;
+    private final android.util.SparseArray<String> typeMessages = new android.util.SparseArray<>();
 
     public LoadAndRetryBar(Context context) {
         this(context, TYPE_NORMAL);
@@ -87,7 +88,13 @@ public class LoadAndRetryBar extends FrameLayout {
     }
 
     public void showComplete() {
-        show(false, getResources().getString(R.string.load_more_complete), true);
+        String message = typeMessages.get(type);
+        show(false, message != null ? message : getResources().getString(R.string.load_more_complete), true);
+    }
+
+    /** The end-of-list message of footers of the given type. */
+    public void register(int type, String completeMessage) {
+        typeMessages.put(type, completeMessage);
     }
 
     public void showUserDefinedMsgFootBar(String message) {

@@ -2,17 +2,19 @@ package com.tencent.reading.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.RadioGroup;
 
-public class SegmentedGroup extends android.widget.FrameLayout {
+/**
+ * A row of radio buttons drawn as one segmented control.
+ */
+public class SegmentedGroup extends RadioGroup {
     public SegmentedGroup(Context context) {
         super(context);
+        setOrientation(HORIZONTAL);
     }
 
     public SegmentedGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SegmentedGroup(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        setOrientation(HORIZONTAL);
     }
 }

@@ -1,18 +1,16 @@
 package com.tencent.reading.ui.view;
 
-import android.content.Context;
-import android.util.AttributeSet;
+import com.tencent.reading.system.Application;
+import com.tencent.reading.utils.toast.TipsToaster;
+import com.tencent.readingplus.R;
 
-public class TaskCompleteTips extends android.widget.FrameLayout {
-    public TaskCompleteTips(Context context) {
-        super(context);
-    }
+/**
+ * The tip shown when a reward task (e.g. watching a video) is completed.
+ */
+public class TaskCompleteTips {
 
-    public TaskCompleteTips(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public TaskCompleteTips(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public static void show(String taskName) {
+        TipsToaster.getInstance().showPlainDefault(
+                Application.getInstance().getString(R.string.task_complete_tips, taskName));
     }
 }

@@ -25,7 +25,7 @@ import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.params.wrapper.ElementInfoWrapper;
 import com.tencent.reading.iconfont.IconFont;
-import com.tencent.reading.job.bitmap.BitmapLoader;
+import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.job.image.utils.Scheme;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.ImgTxtLiveImage;

@@ -1,4 +1,8 @@
 package com.tencent.reading.utils.mvp;
 
-public class BasePresenter {
+/**
+ * A presenter of the view-presenter pairs: start loads what the view shows.
+ */
+public interface BasePresenter {
+    void start();
 }

@@ -1,4 +1,8 @@
 package com.tencent.reading.utils.mvp;
 
-public interface BaseView {
+/**
+ * A view of the view-presenter pairs: it is handed its presenter.
+ */
+public interface BaseView<T> {
+    void setPresenter(T presenter);
 }

@@ -28,5 +28,13 @@ public class StartupGuard {
         return false;
     }
 
+    /** Records that start-up got this far, now. */
+    public void checkpoint() {
+        if (lastStartTime == 0) {
+            lastStartTime = System.currentTimeMillis();
+        }
+        lastEndTime = System.currentTimeMillis();
+    }
+
 
 }

@@ -221,6 +221,29 @@ public class TipsToaster {
         }
     }
 
+    /** The tip with the selected icon, as showDefault. */
+    public void showTip(String tips) {
+        showDefault(tips);
+    }
+
+    /** The tip without an icon, as showPlainDefault. */
+    public void showText(String tips) {
+        showPlainDefault(tips);
+    }
+
+    public void showInfo(String tips) {
+        showPlainDefault(tips);
+    }
+
+    /** The tip with the warning icon, as showWarning. */
+    public void showError(String tips) {
+        showWarning(tips);
+    }
+
+    public void showErrorTips(String tips) {
+        showWarning(tips);
+    }
+
     /**
      * 展示不带icon的提示
      *

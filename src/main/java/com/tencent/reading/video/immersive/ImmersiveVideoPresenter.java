@@ -13,7 +13,7 @@ import com.tencent.reading.promotion.redenvelope.welfare.WelfareManager;
 import com.tencent.reading.rss.event.ItemReadEvent;
 import com.tencent.reading.rss.util.PlayReportHelper;
 import com.tencent.reading.rss.util.RssItemUtils;
-import com.tencent.reading.shareprefrence.ReadStatePreference;
+import com.tencent.reading.shareprefrence.NewsReadPrefs;
 import com.tencent.reading.task.NamedRunnable;
 import com.tencent.reading.task.TaskManager;
 import com.tencent.reading.utils.CollectionUtils;
@@ -219,7 +219,7 @@ public class ImmersiveVideoPresenter
         if (item != null) {
             // Marking the item read, posting the read event and adding history all happen once per
             // open, together with the start report.
-            ReadStatePreference.markRead(item.getId());
+            NewsReadPrefs.markRead(item.getId());
             AppEventBus.getInstance().post(new ItemReadEvent(channel, RssItemUtils.getReadKey(item, channel)));
             ReadHistoryManager.addHistory(item);
             PlayReportHelper.PlayInfo playInfo = new PlayReportHelper.PlayInfo.Builder().setId(item.getId())

@@ -1,6 +1,6 @@
 package com.tencent.reading.viola.event;
 
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 import com.tencent.reading.bridge.callback.BridgeCallbacks.DislikeListener;
 import com.tencent.reading.bridge.callback.BridgeCallbacks.EventProcessListener;

@@ -98,11 +98,11 @@ public class PerformanceEventListener extends EventListener {
             // Every link of this chain is null-checked, and the recording stops at the first null.
             // When it reaches the end, it overwrites the domain and IP set in dnsStart and
             // connectStart for this call.
-            if (connection != null && connection.ʻ_2() != null) {
-                if (connection.ʻ_2().ʻ() != null) {
-                    listener.recordDnsDomain(call, connection.ʻ_2().ʻ().ʻ());
-                    if (connection.ʻ_2().ʻ().ʻ_2() != null ) {
-                        listener.recordConnectIp(call, connection.ʻ_2().ʻ().ʻ_2().ʾ());
+            if (connection != null && connection.route() != null) {
+                if (connection.route().address() != null) {
+                    listener.recordDnsDomain(call, connection.route().address().url().host());
+                    if (connection.route().socketAddress().getAddress() != null ) {
+                        listener.recordConnectIp(call, connection.route().socketAddress().getAddress().getHostAddress());
                     }
                 }
             }

@@ -157,6 +157,19 @@ public class ActivityStackUtils {
         }
     }
 
+    /**
+     * Finishes the activities between the root and the one in front.
+     */
+    public static void clearMiddlePages() {
+        List<WeakReference<Activity>> refs = getActivityRefs();
+        for (int i = 1; i < refs.size() - 1; i++) {
+            Activity activity = refs.get(i).get();
+            if (activity != null && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
     public static Activity getActivity(int position) {
         return getActivityAt(position);
     }

@@ -75,6 +75,18 @@ public class ElementAreaReport extends BaseReport{
         return withParam("content_type", contentType);
     }
 
+    public ElementAreaReport addParam(String key, Object param) {
+        return withParam(key, param);
+    }
+
+    public ElementAreaReport setCommonParams(ActionWrapper action) {
+        return setAction(action);
+    }
+
+    public ElementAreaReport setElementArea(ActionWrapper action) {
+        return setAction(action);
+    }
+
     public ElementAreaReport setCommentInfo(ElementInfoWrapper element) {
         return setElement(element);
     }

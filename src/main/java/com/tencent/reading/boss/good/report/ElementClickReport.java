@@ -59,6 +59,10 @@ public class ElementClickReport extends BaseReport{
         return this;
     }
 
+    public ElementClickReport setElement(ElementInfoWrapper element){
+        return setRefElement(element);
+    }
+
     public ElementClickReport setArea(String refArea){
         return setRefArea(refArea);
     }

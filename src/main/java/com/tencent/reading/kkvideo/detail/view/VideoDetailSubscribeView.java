@@ -51,7 +51,7 @@ import com.tencent.reading.subscription.event.CatSubscribeEvent;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.system.observer.SettingManager;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.reading.utils.DislikeUtils;
+import com.tencent.reading.utils.ItemUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.ItemUtils;
 import com.tencent.reading.utils.SafeClickListener;
@@ -162,7 +162,7 @@ public class VideoDetailSubscribeView extends VideoDetailListBaseView implements
             case R.id.video_detail_dislike_tv:
                 // The report runs only while dislike is enabled for the current item, the same
                 // check that decides whether the two dislike views are shown.
-                if (DislikeUtils.isDislikeEnabled(item)) {
+                if (ItemUtils.isDislikeEnabled(item)) {
                     ItemReportHelper.reportItem(getContext(), item, false, "detail");
                 }
                 break;
@@ -807,7 +807,7 @@ public class VideoDetailSubscribeView extends VideoDetailListBaseView implements
     }
 
     private void updateDislikeVisibility() {
-        boolean dislikeEnabled = DislikeUtils.isDislikeEnabled(item);
+        boolean dislikeEnabled = ItemUtils.isDislikeEnabled(item);
         dislikeTextView.setVisibility(dislikeEnabled ? VISIBLE : GONE);
         dislikeIcon.setVisibility(dislikeEnabled ? VISIBLE : GONE);
     }

@@ -16,7 +16,7 @@ import com.tencent.reading.boss.good.report.ElementAreaReport
 import com.tencent.reading.job.image.BitmapLoader
 import com.tencent.reading.model.pojo.Item
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter
-import com.tencent.reading.system.observer.SettingObservable
+import com.tencent.reading.system.observer.SettingManager as SettingObservable
 import com.tencent.reading.ui.componment.AsyncImageView
 import com.tencent.reading.ui.componment.ImageUrlBuilder
 import com.tencent.readingplus.R

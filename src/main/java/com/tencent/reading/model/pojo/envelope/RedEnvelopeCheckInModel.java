@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class RedEnvelopeCheckInModel implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String golds;
+    public int golds;
     public String msg;
     public int ret;
 

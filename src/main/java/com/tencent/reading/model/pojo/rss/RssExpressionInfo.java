@@ -20,9 +20,9 @@ public class RssExpressionInfo implements Serializable, Parcelable {
     public String FRIEND_UP_TYPE;
     public String FRIEND_WEIXIN_TYPE;
     public String GOD_COMMENT_TYPE;
-    public String iconHeight;
+    public int iconHeight;
     public String iconUrl;
-    public String iconWidth;
+    public int iconWidth;
     public String id;
     public String LIVE_TYPE;
     public String order;

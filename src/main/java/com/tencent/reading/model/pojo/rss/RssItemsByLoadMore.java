@@ -2,15 +2,16 @@ package com.tencent.reading.model.pojo.rss;
 
 import com.tencent.reading.model.pojo.FixedPosItem;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class RssItemsByLoadMore implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String changeInfo;
+    public RssChangeInfo changeInfo;
     public int clearChannelHistory;
     public String[] delete_list;
-    public Object fixed_pos_list;
+    public FixedPosItem[] fixed_pos_list;
     public int isOver;
     public int jumpTo;
     public Item[] newslist;
@@ -19,8 +20,8 @@ public class RssItemsByLoadMore implements Serializable {
     public String storySubChannels;
     public int topUnReadNum;
 
-    public String getChangeInfo() {
-        return StringUtils.nullToEmpty(this.changeInfo);
+    public RssChangeInfo getChangeInfo() {
+        return this.changeInfo;
     }
 
     public int getClearChannelHistory() {
@@ -31,7 +32,7 @@ public class RssItemsByLoadMore implements Serializable {
         return this.delete_list;
     }
 
-    public Object getFixed_pos_list() {
+    public FixedPosItem[] getFixed_pos_list() {
         return this.fixed_pos_list;
     }
 
@@ -63,7 +64,7 @@ public class RssItemsByLoadMore implements Serializable {
         return this.topUnReadNum;
     }
 
-    public void setFixed_pos_list(Object fixed_pos_list) {
+    public void setFixed_pos_list(FixedPosItem[] fixed_pos_list) {
         this.fixed_pos_list = fixed_pos_list;
     }
 

@@ -1,23 +1,25 @@
 package com.tencent.reading.model.pojo.rss;
 
+import com.tencent.reading.model.pojo.FixedPosItem;
+import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class RssItemsByRefresh implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String changeInfo;
-    public Object fixed_pos_list;
+    public RssChangeInfo changeInfo;
+    public FixedPosItem[] fixed_pos_list;
     public String isOver;
     public String jumpTo;
     public String publisher;
     public String storySubChannels;
     public String topUnReadNum;
 
-    public String getChangeInfo() {
-        return StringUtils.nullToEmpty(this.changeInfo);
+    public RssChangeInfo getChangeInfo() {
+        return this.changeInfo;
     }
 
-    public Object getFixed_pos_list() {
+    public FixedPosItem[] getFixed_pos_list() {
         return this.fixed_pos_list;
     }
 
@@ -41,7 +43,7 @@ public class RssItemsByRefresh implements Serializable {
         return StringUtils.nullToEmpty(this.topUnReadNum);
     }
 
-    public void setFixed_pos_list(Object fixed_pos_list) {
+    public void setFixed_pos_list(FixedPosItem[] fixed_pos_list) {
         this.fixed_pos_list = fixed_pos_list;
     }
 

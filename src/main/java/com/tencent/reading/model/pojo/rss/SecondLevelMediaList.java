@@ -1,11 +1,12 @@
 package com.tencent.reading.model.pojo.rss;
 
+import com.tencent.reading.model.pojo.RssCatListItem;
 import java.io.Serializable;
 
 public class SecondLevelMediaList implements Serializable {
     private static final long serialVersionUID = 1L;
     public int hasMore;
-    public String[] medialist;
+    public RssCatListItem[] medialist;
     public String[] secondLevelMedias;
     public String title;
     public int type;

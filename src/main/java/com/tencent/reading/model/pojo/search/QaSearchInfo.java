@@ -4,7 +4,7 @@ import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 import java.util.List;
 
-public class QaSearchInfo implements Serializable {
+public class QaSearchInfo implements Serializable, SearchResultItemBase {
     private static final long serialVersionUID = 1L;
     public boolean bottom;
     public boolean head;
@@ -37,4 +37,9 @@ public class QaSearchInfo implements Serializable {
         return this.head;
     }
 
+
+    @Override
+    public int getSearchResultItemType() {
+        return 154;
+    }
 }

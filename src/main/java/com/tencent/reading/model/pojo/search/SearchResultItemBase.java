@@ -2,12 +2,10 @@ package com.tencent.reading.model.pojo.search;
 
 import java.io.Serializable;
 
-public class SearchResultItemBase implements Serializable {
-    private static final long serialVersionUID = 1L;
-    public int searchResultItemType;
-
-    public int getSearchResultItemType() {
-        return this.searchResultItemType;
-    }
-
+/**
+ * An entry of a search result list. Its type picks the row: 1 an article, 153 a video, 154 a
+ * group of answers.
+ */
+public interface SearchResultItemBase extends Serializable {
+    int getSearchResultItemType();
 }

@@ -1,5 +1,6 @@
 package com.tencent.reading.model.pojo.user;
 
+import com.tencent.reading.game.model.UpdateGameInfo;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
@@ -7,7 +8,7 @@ public class CheckSubscribe implements Serializable {
     private static final long serialVersionUID = 1L;
     public String at;
     public String feedbackNum;
-    public String gameInfo;
+    public UpdateGameInfo gameInfo;
     public String mail;
     public String sysMsg;
 

@@ -5,7 +5,7 @@ import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 import java.util.List;
 
-public class VideoInfo implements Serializable {
+public class VideoInfo extends VideoValue implements Serializable {
     private static final long serialVersionUID = 1L;
     public float aspect;
     public boolean available;
@@ -14,15 +14,13 @@ public class VideoInfo implements Serializable {
     public String desc;
     public String downloadUrl;
     public String duration;
-    public String flush_num;
-    public String formatlist;
+    public int flush_num;
+    public List<VideoFormatSize> formatlist;
     public String height;
-    public String img;
     public String insertPos;
     public int isKuaishou;
     public String kuaishouCardDecs;
     public String mVideoFirstFramePic;
-    public String piantou;
     public int playcount;
     public String playUrl;
     public String ref_article_id;
@@ -30,7 +28,6 @@ public class VideoInfo implements Serializable {
     public int showLikeMore;
     public String showLikeMoreCondition;
     public boolean vertical;
-    public String vid;
     public List<VideoFormatSize> videoFormats;
     public String videoSourceType;
     public String width;
@@ -51,10 +48,6 @@ public class VideoInfo implements Serializable {
         return StringUtils.nullToEmpty(this.height);
     }
 
-    public String getImg() {
-        return StringUtils.nullToEmpty(this.img);
-    }
-
     public String getInsertPos() {
         return StringUtils.nullToEmpty(this.insertPos);
     }
@@ -73,10 +66,6 @@ public class VideoInfo implements Serializable {
 
     public String getShowLikeMoreCondition() {
         return StringUtils.nullToEmpty(this.showLikeMoreCondition);
-    }
-
-    public String getVid() {
-        return StringUtils.nullToEmpty(this.vid);
     }
 
     public List<VideoFormatSize> getVideoFormats() {

@@ -6,7 +6,7 @@ import java.io.Serializable;
 public class VideoValue implements Serializable {
     private static final long serialVersionUID = 1L;
     public String img;
-    public String piantou;
+    public long piantou;
     public String vid;
 
     public String getImg() {

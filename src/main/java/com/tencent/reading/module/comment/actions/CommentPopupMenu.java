@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import com.tencent.reading.comment.helper.CommentHelper;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.module.comment.CommentShareChecker;
-import com.tencent.reading.shareprefrence.CommentReportPreferences;
+import com.tencent.reading.shareprefrence.CommentPrefs;
 import com.tencent.reading.ui.view.UpAndTransBar;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
@@ -183,7 +183,7 @@ public class CommentPopupMenu {
         if (topCommentD.getCommentType() != 8 && topCommentD.canBeReported() && comment.getCommentType() != 2) {
             if (!is_my_comment) {
                 if (!topCommentD.isReported
-                        && !CommentReportPreferences.isReportComment(
+                        && !CommentPrefs.isReportComment(
                         topCommentD.getCommentID(), topCommentD.getReplyId())) {
                     titles.add("投诉");
                     codes.add(5);

@@ -7,7 +7,7 @@ import com.tencent.reading.comment.publish.CommentManager;
 import com.tencent.reading.config.ConfigManager;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.PublishHelperObject;
-import com.tencent.reading.shareprefrence.CommentReplyPrefs;
+import com.tencent.reading.shareprefrence.ReplyCommentPrefs;
 
 import java.lang.ref.WeakReference;
 
@@ -208,7 +208,7 @@ public class AnswerCommentManager extends CommentManager {
                 commentReplyId = lastComment.getReplyId();
                 String pubId = pubComment.getReplyId();
                 String comId = lastComment.getCommentID();
-                CommentReplyPrefs.removeReply(pubId, comId);
+                ReplyCommentPrefs.removeReply(pubId, comId);
 
                 CacheManager.getInstance().putReplyId(newsId, commentReplyId);
                 // Listeners receive the saved comment as a delete of the last pending comment,
@@ -246,7 +246,7 @@ public class AnswerCommentManager extends CommentManager {
                 String oldId = publish.getCommentId();
                 String parentReplyId = publish.comment.getReplyId();
 
-                CommentReplyPrefs.replaceReply(oldId, parentReplyId, requestId, reply);
+                ReplyCommentPrefs.replaceReply(oldId, parentReplyId, requestId, reply);
             }
         }
 

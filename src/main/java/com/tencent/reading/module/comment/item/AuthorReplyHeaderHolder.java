@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.reading.job.bitmap.BitmapLoader;
+import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;

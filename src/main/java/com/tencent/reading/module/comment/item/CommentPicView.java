@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.tencent.reading.common.rx.RxSubscriber2;
-import com.tencent.reading.job.bitmap.BitmapLoader;
+import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.job.image.utils.Scheme;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.rose.RoseDataAttachmentImageInfo;

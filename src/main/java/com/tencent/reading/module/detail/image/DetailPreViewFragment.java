@@ -45,7 +45,7 @@ import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.common.rx.RxSubscriber2;
 import com.tencent.reading.gallery.path.ImagePathHelper;
-import com.tencent.reading.job.bitmap.BitmapLoader;
+import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.job.image.utils.Scheme;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.Item;

@@ -604,7 +604,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
     protected void initCommentPool() {
         if (viewPoolHolder == null) {
             viewPoolHolder = ProxyActivityPool.getInstance()
-                    .obtainChunk(PageType.DETAIL_TOP,getContext());
+                    .acquire(PageType.DETAIL_TOP,getContext());
         }
     }
 
@@ -1420,7 +1420,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
     private void releaseCommentPool() {
         if (viewPoolHolder != null) {
 
-            ProxyActivityPool.getInstance().recycleChunk(PageType.DETAIL_TOP,viewPoolHolder);
+            ProxyActivityPool.getInstance().release(PageType.DETAIL_TOP,viewPoolHolder);
             viewPoolHolder = null;
         }
     }

@@ -307,7 +307,7 @@ public class HomeFragment extends MainFragment {
             margin = this.homeMgr.getContentManager().getTitleBar().getHeight()
                     + ((SearchBox) this.homeMgr.getRootView()
                     .findViewById(R.id.home_search_box)).getHeight()
-                    + this.homeMgr.getContentManager().getGuideOffset();
+                    + this.homeMgr.getContentManager().getHeaderOffset();
         }
         return margin;
     }

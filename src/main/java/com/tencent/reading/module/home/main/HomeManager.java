@@ -84,7 +84,7 @@ public class HomeManager {
         // While the content still has pending channel changes, select again on the next frame
         if (isRetry) {
             // Defers at most once: the posted call passes false, so it never posts again.
-            if (this.contentManager != null && this.contentManager.hasPendingChannelChanges()) {
+            if (this.contentManager != null && this.contentManager.isChannelListChanged()) {
                 if (this.homeView != null) {
                     this.homeView.post(new Runnable() {
                         @Override
@@ -288,7 +288,7 @@ public class HomeManager {
 
     public void dismissGuide() {
         if (this.contentManager != null) {
-            this.contentManager.dismissGuide();
+            this.contentManager.dismissChangeCityGuide();
         }
     }
 
@@ -309,7 +309,7 @@ public class HomeManager {
     }
 
     public boolean isCurrentChannelReady() {
-        return this.contentManager != null && this.contentManager.isCurrentChannelReady();
+        return this.contentManager != null && !this.contentManager.isContentLoading();
     }
 
     public boolean isGuideShowing() {

@@ -98,7 +98,7 @@ import com.tencent.reading.subscription.event.SubscriptionJumpEvent;
 import com.tencent.reading.subscription.tab.MySubTabFragment;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.system.DeviceIdentity;
-import com.tencent.reading.system.observer.SettingChangeListener;
+import com.tencent.reading.system.listener.SettingChangeListener;
 import com.tencent.reading.system.observer.SettingManager;
 import com.tencent.reading.ui.AbsDetailActivity;
 import com.tencent.reading.ui.CustomMainLayout;
@@ -634,8 +634,8 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                     @Override
                     public void call(NavEvent event) {
                         TabRefreshManager.getInstance()
-                                         .updateTabReminder(navigationBar, event.text, event.flagOne,
-                                                            event.flagTwo);
+                                         .updateTabReminder(navigationBar, event.text, event.selected,
+                                                            event.refresh);
                     }
                 });
     }
@@ -1915,7 +1915,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                         tipsData.alreadyDailyShowedTimes += 1;
                         tipsData.alreadyShowedTimes += 1;
                         tipsData.lastShowTime = System.currentTimeMillis();
-                        NavigateManager.getInstance().tabConfigManager.updateTabTips(list);
+                        NavigateManager.getInstance().tabConfigManager.saveTips(list);
                         TabTipsReport.reportExposure(tipsData);
                     }
                     return null;
@@ -1943,7 +1943,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                         tipsData.alreadyDailyShowedTimes += 1;
                         tipsData.alreadyShowedTimes += 1;
                         tipsData.lastShowTime = System.currentTimeMillis();
-                        NavigateManager.getInstance().tabConfigManager.updateTabTips(list);
+                        NavigateManager.getInstance().tabConfigManager.saveTips(list);
                         TabTipsReport.reportExposure(tipsData);
                     }
                     return null;
@@ -2016,7 +2016,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                         tipsData.alreadyDailyShowedTimes += 1;
                         tipsData.alreadyShowedTimes += 1;
                         tipsData.lastShowTime = System.currentTimeMillis();
-                        NavigateManager.getInstance().tabConfigManager.updateTabTips(list);
+                        NavigateManager.getInstance().tabConfigManager.saveTips(list);
                     }
                     return null;
                 }
@@ -2037,7 +2037,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                         tipsData.alreadyDailyShowedTimes += 1;
                         tipsData.alreadyShowedTimes += 1;
                         tipsData.lastShowTime = System.currentTimeMillis();
-                        NavigateManager.getInstance().tabConfigManager.updateTabTips(list);
+                        NavigateManager.getInstance().tabConfigManager.saveTips(list);
                     }
                     return null;
                 }

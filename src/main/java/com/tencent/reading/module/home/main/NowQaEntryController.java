@@ -61,7 +61,7 @@ public class NowQaEntryController {
      */
     public boolean shouldShow() {
         // All three must hold: enabled by setEnabled, allowed by config, and no red dot showing.
-        return enabled && getConfig().canShow() && !RedDotState.isVisible(false);
+        return enabled && getConfig().canShow() && !RedDotState.computeState(false);
     }
 
     public void setEnabled(boolean accelerate) {

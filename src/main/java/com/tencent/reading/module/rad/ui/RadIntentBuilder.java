@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.tencent.reading.common.activity.intent.ActivityIntentHolder;
+import com.tencent.reading.common.intent.builder.ActivityIntentHolder;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.imax.RadImaxVideoActivity;
 import com.tencent.reading.module.rad.model.AdExtraInfo;

@@ -32,7 +32,7 @@ import com.tencent.reading.kkvideo.view.VideoLikeHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
-import com.tencent.reading.utils.DislikeUtils;
+import com.tencent.reading.utils.ItemUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.ItemUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
@@ -303,7 +303,7 @@ public class ExpressionAdapter extends BaseRecyclerAdapter<ExpressionViewHolder,
         }
         switch (v.getId()) {
             case R.id.dislike_layout:
-                if (DislikeUtils.isDislikeEnabled(this.item)) {
+                if (ItemUtils.isDislikeEnabled(this.item)) {
                     ReportActions.reportDislike(this.context, this.item, false, "detail");
                 }
                 break;
@@ -542,7 +542,7 @@ public class ExpressionAdapter extends BaseRecyclerAdapter<ExpressionViewHolder,
      * a dislike.
      */
     private boolean shouldShowLike(Item item) {
-        return DislikeUtils.isDislikeEnabled(item);
+        return ItemUtils.isDislikeEnabled(item);
     }
 
     private boolean isBottomQuickShare(Item item) {

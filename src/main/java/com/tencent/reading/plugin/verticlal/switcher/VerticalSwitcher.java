@@ -9,7 +9,7 @@ import com.tencent.reading.plugin.verticlal.VerticalCellController;
 import com.tencent.reading.plugin.verticlal.VerticalCellView;
 import com.tencent.reading.plugin.verticlal.VerticalView;
 import com.tencent.reading.report.BossReporter;
-import com.tencent.reading.shareprefrence.PrefsEditor;
+import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 
@@ -65,7 +65,7 @@ public abstract class VerticalSwitcher {
         }
         createCell(context);
         // The controller receives the cell before the null check, so it may receive null.
-        controller.setCell(cell);
+        controller.setPluginView(cell);
 
         if (cell == null) {
             return;
@@ -229,7 +229,7 @@ public abstract class VerticalSwitcher {
         if (prefs != null) {
             SharedPreferences.Editor edit = prefs.edit();
             edit.putBoolean(channel, folded);
-            PrefsEditor.apply(edit);
+            SharedPrefsHelper.apply(edit);
         }
     }
 

@@ -10,15 +10,23 @@ import com.tencent.reading.rss.channels.source.ChannelSource;
  */
 public class RefreshDataSupplier extends RssChannelDataSupplier<RssItemsByRefresh, RssItemsByLoadMore, RssDataSource> {
 
-    private final ChannelSource channelSource;
-
     public RefreshDataSupplier(ChannelSource channelSource) {
         super(channelSource);
-        this.channelSource = channelSource;
     }
 
+    /**
+     * 在父类构造时调用，只能用已经设好的 context。
+     */
     @Override
     protected RssDataSource createProvider() {
-        return new RssDataSource(channelSource.getServerId());
+        return new RssDataSource(getChannelId());
+    }
+
+    /**
+     * 频道缓存按 key 建立。
+     */
+    @Override
+    protected void createProvider(String key) {
+        initCache(key);
     }
 }

@@ -70,7 +70,7 @@ import com.tencent.reading.rss.channels.ItemComparator;
 import com.tencent.reading.rss.channels.adapters.ChannelAdapter;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
 import com.tencent.reading.rss.channels.adapters.binder.BinderContract;
-import com.tencent.reading.rss.channels.adapters.base.PositionRange;
+import com.tencent.reading.rss.channels.adapters.base.DataAdapter.PositionRange;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelExposureReporter;
 import com.tencent.reading.rss.channels.channel.ChannelGuideHelper;
@@ -108,8 +108,8 @@ import com.tencent.reading.rss.feedlist.view.FeedViewHolder;
 import com.tencent.reading.rss.util.ItemTypes;
 import com.tencent.reading.share.ShareManager;
 import com.tencent.reading.share.ShareOperator;
-import com.tencent.reading.shareprefrence.DebugSettings;
-import com.tencent.reading.shareprefrence.ReadMarkPreference;
+import com.tencent.reading.shareprefrence.SharedPrefsHelper;
+import com.tencent.reading.shareprefrence.NewsReadPrefs;
 import com.tencent.reading.shareprefrence.VideoPlayRecord;
 import com.tencent.reading.subscription.card.LocalDiscoverCard;
 import com.tencent.reading.subscription.event.CardClickEvent;
@@ -141,7 +141,7 @@ import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.PlayerSupport;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.reading.utils.datacache.DataCache;
+import com.tencent.reading.utils.theme.ThemeManager;
 import com.tencent.reading.utils.perf.OpenTimeTracker;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.reading.videotab.card.CommonActionListener;
@@ -213,7 +213,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     protected PullToRefreshFrameLayout refreshLayout;
     protected ScrollVideoHolderView scrollVideoHolder;
     protected GlobalVideoPlayManager globalVideoPlayMgr;
-    protected DataCache dataCache;
+    protected ThemeManager dataCache;
     FullScreenHost fullScreenCommunicator;
     private String openFrom;
     protected View clickedView;
@@ -499,7 +499,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
 
     public void initHelpers() {
         this.netStatusHandler = new WeakHandler(this);
-        this.dataCache = DataCache.getInstance();
+        this.dataCache = ThemeManager.getInstance();
     }
 
     protected void inflateContentView() {
@@ -740,7 +740,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                 ChannelLoadTracker.getInstance().onFirstDraw(BaseRssContentFormatter.this.getChannelId());
             }
         });
-        if (DebugSettings.isChannelListDebugEnabled()) {
+        if (SharedPrefsHelper.isChannelListDebugEnabled()) {
             setDebugLongClick(true);
         }
     }
@@ -949,7 +949,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     if (TextUtils.isEmpty(viewForMarkId)) {
                         return;
                     }
-                    ReadMarkPreference.save(viewForMarkId);
+                    NewsReadPrefs.markRead(viewForMarkId);
                     if (BaseRssContentFormatter.this.listAdapter != null) {
                         BaseRssContentFormatter.this.listAdapter.markViewed(viewForMarkId);
                     }

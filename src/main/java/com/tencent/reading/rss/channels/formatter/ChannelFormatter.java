@@ -1,4 +1,7 @@
 package com.tencent.reading.rss.channels.formatter;
 
+/**
+ * 列表 adapter 持有的展示层引用的类型。
+ */
 public class ChannelFormatter {
 }

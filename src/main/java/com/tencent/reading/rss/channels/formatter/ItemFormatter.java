@@ -1,4 +1,7 @@
 package com.tencent.reading.rss.channels.formatter;
 
-public class ItemFormatter {
+/**
+ * 频道列表 adapter 持有的展示层引用的类型。
+ */
+public class ItemFormatter extends ChannelFormatter {
 }

@@ -2,7 +2,7 @@ package com.tencent.reading.rss.channels.support;
 
 import android.text.TextUtils;
 
-import com.tencent.reading.persistent.PersistentSettings;
+import com.tencent.reading.persistent.PersistentStore;
 import com.tencent.reading.rss.channels.channel.SubCities;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.FileUtils;
@@ -43,7 +43,7 @@ public class SubCitiesStore {
     }
 
     public static Set<String> getSubCityNames() {
-        String serialized = PersistentSettings.getString("sub_chl_cities_key", (String) null);
+        String serialized = PersistentStore.getString("sub_chl_cities_key", (String) null);
         if (!TextUtils.isEmpty(serialized)) {
             try {
                 // The cast checks only that the value is a Set. Element types are not checked.
@@ -58,7 +58,7 @@ public class SubCitiesStore {
 
     public static void saveSubCityNames(Object obj) {
         try {
-            PersistentSettings.putString("sub_chl_cities_key", FileUtils.objectToString(obj));
+            PersistentStore.putString("sub_chl_cities_key", FileUtils.objectToString(obj));
         } catch (Exception ignored) {
         }
     }

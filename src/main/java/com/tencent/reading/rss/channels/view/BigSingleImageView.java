@@ -2,9 +2,11 @@ package com.tencent.reading.rss.channels.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-public class BigSingleImageView extends FrameLayout {
+/**
+ * 通栏大图：按给定的图片参数布局的单图。
+ */
+public class BigSingleImageView extends SingleImageView {
 
     public BigSingleImageView(Context context) {
         super(context);

@@ -191,7 +191,7 @@ public class BigSingleImageViewBinder<ItemData extends FlaggedCell<?>> extends B
                 imageParams.height = artHeight;
                 imageParams.width = artWidth;
 
-                imageView.setImageParams(imageParams);
+                imageView.layoutImageParams(imageParams);
                 imageView.setContainerView(getRootLayout());
             }
             // Update left margin.

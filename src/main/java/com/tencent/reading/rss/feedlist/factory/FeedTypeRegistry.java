@@ -1,6 +1,6 @@
 package com.tencent.reading.rss.feedlist.factory;
 
-import com.tencent.reading.rss.feedlist.FeedItemDispatcher;
+import com.tencent.reading.rss.feedlist.FeedListBuilder;
 import com.tencent.reading.rss.feedlist.cell.picture.GifFactory;
 import com.tencent.reading.rss.feedlist.cell.picture.ImageTextFactory;
 import com.tencent.reading.rss.feedlist.cell.picture.SlideshowFactory;
@@ -22,7 +22,7 @@ import com.tencent.reading.rss.feedlist.cell.text.TextTopicCellFactory;
  *
  */
 
-public class FeedTypeRegistry extends FeedItemDispatcher {
+public class FeedTypeRegistry extends FeedListBuilder {
     /**
      * Holder idiom: INSTANCE is built on the first getInstance call, and class initialization
      * guarantees a single instance even when threads race.

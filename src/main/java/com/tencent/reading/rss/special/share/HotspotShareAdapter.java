@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.reading.job.image.LogoImage;
+import com.tencent.reading.job.image.ImageJob;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.special.ZhuantiShareInfo;
 import com.tencent.reading.rss.channels.adapters.binder.DefaultLogoProvider;
@@ -121,7 +121,7 @@ public class HotspotShareAdapter extends ShareCardAdapter {
             topIndex = itemView.findViewById(R.id.top_index_view);
 
             float radius = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.dp4);
-            LogoImage job = DefaultLogoProvider.createLogoImage(14);
+            ImageJob job = DefaultLogoProvider.createLogoImage(14);
             image.thumbnail(radius)
                     .setImageJob(job)
                     .scaleType(ScaleType.GOLDEN_SELECTION);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.reading.job.image.LogoImage;
+import com.tencent.reading.job.image.ImageJob;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.special.ZhuantiShareInfo;
 import com.tencent.reading.rss.channels.adapters.binder.DefaultLogoProvider;
@@ -151,7 +151,7 @@ public class ZhuantiShareAdapter extends ShareCardAdapter {
             articleAmount = itemView.findViewById(R.id.article_amount);
 
             float radius = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.dp4);
-            LogoImage job = DefaultLogoProvider.createLogoImage(7);
+            ImageJob job = DefaultLogoProvider.createLogoImage(7);
             image.thumbnail(radius)
                     .setImageJob(job)
                     .scaleType(ScaleType.GOLDEN_SELECTION);

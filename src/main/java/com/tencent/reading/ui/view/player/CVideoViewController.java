@@ -38,7 +38,7 @@ import com.tencent.reading.job.image.AsyncImageBroderView;
 import com.tencent.reading.kkvideo.player.PlayerAudioState;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
-import com.tencent.reading.kkvideo.request.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.promotion.redenvelope.welfare.WelfareTaskReportManager;
 import com.tencent.reading.report.BossReporter;

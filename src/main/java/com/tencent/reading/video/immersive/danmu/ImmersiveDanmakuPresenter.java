@@ -96,7 +96,7 @@ public class ImmersiveDanmakuPresenter implements DrawHandler.Callback {
         HashMap hashMap2 = new HashMap();
         hashMap2.put(1, true);
         this.danmakuContext = DanmakuContext.create();
-        this.danmakuContext.ʻ(2, 3.0f).ʻ(false).ʽ(1.2f).setMaximumLines(hashMap).preventOverlapping(hashMap2).ʻ(10);
+        this.danmakuContext.setDanmakuStyle(2, 3.0f).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setMaximumLines(hashMap).preventOverlapping(hashMap2).setDanmakuMargin(10);
         danmuDuration = RemoteConfigHelper.getInstance().getRemoteConfig().getVideoDanmuDuration();
         // Look-ahead margin. With danmuDuration 60, segmentDuration is 12, so the next window is
         // requested at second 48 of the window that ends at 60. If danmuDuration is below 5, the
@@ -173,7 +173,7 @@ public class ImmersiveDanmakuPresenter implements DrawHandler.Callback {
             hashMap = hashMap3;
         }
         if (hashMap != null) {
-            this.danmakuContext.ʼ(0 == state ? 1.0f : 1.3f).setMaximumLines(hashMap);
+            this.danmakuContext.setScaleTextSize(0 == state ? 1.0f : 1.3f).setMaximumLines(hashMap);
         }
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.qqlive.mediaplayer.logic.MediaPlayerManager;
 import com.tencent.reading.dislike.DislikeEvent;
 import com.tencent.reading.kkvideo.request.KkVideoRecommendCache;
-import com.tencent.reading.kkvideo.request.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadUtils;
 import com.tencent.reading.module.rad.report.events.AdExposureReporter2;

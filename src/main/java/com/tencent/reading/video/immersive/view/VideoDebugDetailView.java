@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tencent.reading.debughelper.DebugHelper;
 import com.tencent.reading.kkvideo.videotab.VideoCacheManager;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.shareprefrence.DebugSp;
+import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.core.video.legacy.control.VideoPlayPolicy;
 import com.tencent.thinker.framework.core.video.legacy.entity.PlayerVideoInfo;
@@ -74,7 +74,7 @@ public class VideoDebugDetailView extends LinearLayout {
             // The extra info line shows only when both debug switches are on and videoCommon is
             // not empty. Otherwise it is GONE (8).
             if (DebugHelper.isDebugEnabled()
-                    && DebugSp.isVideoDebugInfoEnabled()) {
+                    && SharedPrefsHelper.isVideoDebugEnabled()) {
                 if (TextUtils.isEmpty(item.getVideoCommon())) {
                     this.debugInfoView.setVisibility(8);
                     return;

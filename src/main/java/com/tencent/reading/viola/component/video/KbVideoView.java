@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.reading.boss.PageTracker;
-import com.tencent.reading.kkvideo.request.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.reading.kkvideo.videotab.VideoPreloadManager;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.ui.view.player.VideoUtil;

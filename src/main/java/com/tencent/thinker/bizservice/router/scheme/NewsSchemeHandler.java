@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.tencent.reading.utils.IntentUtil;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.thinker.bizservice.router.components.request.SchemeRequest;
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 
 /**
@@ -27,7 +27,7 @@ public abstract class NewsSchemeHandler extends AbstractInterceptor.RequestInter
      * and are looked up only while empty.
      */
     @Override
-    public void handleRequest(SchemeRequest request) {
+    public void handleRequest(RouterRequest request) {
         Uri uri = request.getUri();
         displayName = IntentUtil.getParam(uri, "display_name");
         isComment = StringUtils.toInt(IntentUtil.getParam(uri, "iscomment"));
@@ -36,13 +36,14 @@ public abstract class NewsSchemeHandler extends AbstractInterceptor.RequestInter
         newsId = TextUtils.isEmpty(newsId) ? NewsSchemeHandler.findNewsId(intent, request.getExtras(), uri) : newsId;
         channelId =  TextUtils.isEmpty(channelId) ? NewsSchemeHandler.findChannelId(intent, request.getExtras(), uri) : channelId;
         putExtras(request);
+        super.handleRequest(request);
     }
 
     /**
      * The channel id is stored under the same key that findChannelId reads, so a later lookup
      * through these extras finds it. The open-from value goes under two keys.
      */
-    protected void putExtras(SchemeRequest request) {
+    protected void putExtras(RouterRequest request) {
         request.put("is_comment", isComment)
                 .put("display_name", displayName)
                 .put("return_url", returnUrl)

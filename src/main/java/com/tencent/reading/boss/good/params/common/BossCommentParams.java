@@ -47,6 +47,18 @@ public class BossCommentParams {
         return new ElementInfoWrapper(type, new JSONObject());
     }
 
+    public static ElementInfoWrapper getCommentElement(String type, String id) {
+        return element(type, "id", id);
+    }
+
+    public static ElementInfoWrapper ofPopup(String type, String id) {
+        return element(type, "id", id);
+    }
+
+    public static ElementInfoWrapper searchWordParams(String type, String id) {
+        return element(type, "id", id);
+    }
+
     public static ElementInfoWrapper forEvent(String type, String id) {
         return element(type, "id", id);
     }

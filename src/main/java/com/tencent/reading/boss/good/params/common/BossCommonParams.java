@@ -60,6 +60,10 @@ public class BossCommonParams {
         return action("transmit", "");
     }
 
+    public static ActionWrapper forClick() {
+        return action("click", "");
+    }
+
     public static ActionWrapper commonParamsAlt() {
         return action("click", "");
     }
@@ -146,6 +150,10 @@ public class BossCommonParams {
 
     public static ActionWrapper build() {
         return action("click", "");
+    }
+
+    public static ActionWrapper forClose() {
+        return action("close", "");
     }
 
     public static ActionWrapper closeAction() {
@@ -363,6 +371,10 @@ public class BossCommonParams {
 
     public static Map<String, String> forStatus(String status) {
         return Collections.singletonMap("action_status", status);
+    }
+
+    public static ElementInfoWrapper getCommonElement() {
+        return new ElementInfoWrapper("common", new JSONObject());
     }
 
     public static ElementInfoWrapper commonElement() {

@@ -1,6 +1,7 @@
 package com.tencent.reading.model.pojo.activeinfo.welfare;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ActiveWelfareSignInInfo implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -8,12 +9,12 @@ public class ActiveWelfareSignInInfo implements Serializable {
     public String mSignAccountType;
     public String mSignBtnAction;
     public String mSignBtnAScheme;
-    public String mSignDetail;
+    public List<SignInDetail> mSignDetail;
     public String mSignInEnvelopeInfo;
     public int mSignStatus;
     public String mSubTitle;
-    public String mSumMoney;
-    public String mTotalDay;
+    public float mSumMoney;
+    public int mTotalDay;
 
 
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class SignInDetail implements Serializable {
     private static final long serialVersionUID = 1L;
     public int mSignInStatus;
-    public String mSignMoney;
+    public float mSignMoney;
     public String mSignTitle;
 
 

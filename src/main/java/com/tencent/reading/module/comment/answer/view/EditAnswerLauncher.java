@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import com.tencent.reading.common.activity.launcher.ActivityIntentHolder;
+import com.tencent.reading.common.intent.builder.ActivityIntentHolder;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.model.pojo.Comment;

@@ -3,7 +3,7 @@ package com.tencent.reading.module.comment.answer.view;
 import android.content.Context;
 import android.os.Parcelable;
 
-import com.tencent.reading.common.activity.launcher.ActivityIntentHolder;
+import com.tencent.reading.common.intent.builder.ActivityIntentHolder;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 

@@ -776,7 +776,7 @@ public class NavigateManager implements ResourceLoader.Listener {
 
     public void refresh(SkinResources skin) {
         // 强制使用默认皮肤
-        if (!SkinConfigManager.getInstance().isSkinEnabled()) {
+        if (SkinConfigManager.getInstance().isSkinDisabled()) {
             skin = null;
         }
         if (skin != null) {
@@ -792,7 +792,7 @@ public class NavigateManager implements ResourceLoader.Listener {
     }
 
     public void resetTabConfig() {
-        tabConfigManager.reset();
+        tabConfigManager.clearData();
     }
 
     public boolean containsTab(List<TabDisplayInfo> tabs, String type) {

@@ -110,7 +110,7 @@ public class NavigateRedDotHelper {
      * don't reset the image. Type 0 hides it; other types are ignored.
      */
     private void handleHeartEvent(NavBarTipsEvent navBarTipsEvent) {
-        if ("heart".equals(navBarTipsEvent.tipId)) {
+        if ("heart".equals(navBarTipsEvent.id)) {
             ImageView imageView = null;
             Pair<ImageView, ImageView> pair = navigationBar.getTabTipViews("heart");
             if (pair != null) {

@@ -87,7 +87,7 @@ public class TabConfigLoader extends ResourceLoader {
         if (urlMd5Map != null) {
             // 下载tab图标
             for (Map.Entry<String, String> urls : urlMd5Map.getUrlMd5Map().entrySet()) {
-                addDownloadTask(urls.getKey(), urls.getValue());
+                addTask(urls.getKey(), urls.getValue());
             }
         }
         // Lottie files use type 1, so checkFile skips the cache copy that type-0 downloads get.
@@ -107,7 +107,7 @@ public class TabConfigLoader extends ResourceLoader {
         }
         // 下载主Tab背景
         if (((TabData) data).hasNavigateBg()) {
-            addDownloadTask(((TabData) data).tabBg, ((TabData) data).tabBg_md5);
+            addTask(((TabData) data).tabBg, ((TabData) data).tabBg_md5);
         }
     }
 

@@ -2,7 +2,7 @@ package com.tencent.reading.rss.channels.adapters.binder;
 
 import android.graphics.Bitmap;
 
-import com.tencent.reading.job.bitmap.BitmapLoader;
+import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.job.image.ImageJob;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.utils.DisplayUtils;

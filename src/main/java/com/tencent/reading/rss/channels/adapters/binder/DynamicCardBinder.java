@@ -26,7 +26,7 @@ import com.tencent.reading.rapidview.container.DarkModeInterface;
 import com.tencent.reading.rapidview.container.ExposureListView;
 import com.tencent.reading.rapidview.container.RecycleBin;
 import com.tencent.reading.rss.channels.adapters.base.ListAdapterBase;
-import com.tencent.reading.rss.channels.adapters.base.PositionRange;
+import com.tencent.reading.rss.channels.adapters.base.DataAdapter.PositionRange;
 import com.tencent.reading.rss.util.FeedListFilter;
 import com.tencent.reading.ui.view.ListVideoHolderView;
 import com.tencent.readingplus.R;

@@ -94,7 +94,7 @@ public class RssBigImageVideoBinder extends BaseSingleImageBinder implements Vid
         FeedParamsProvider feedParams = getFeedListManager();
         if(singleImageView != null) {
             ImageParams imageParams = ImageParams.from(feedParams);
-            singleImageView.setImageParams(imageParams);
+            singleImageView.layoutImageParams(imageParams);
             singleImageView.setContainerView(itemView);
         }
         if (bigVideoMask != null) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
 import com.tencent.reading.iconfont.IconFont;
-import com.tencent.reading.job.bitmap.BitmapLoader;
+import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;

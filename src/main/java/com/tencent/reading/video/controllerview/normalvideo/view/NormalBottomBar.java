@@ -17,7 +17,7 @@ import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.kkvideo.player.PlayerAudioState;
-import com.tencent.reading.kkvideo.request.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.view.player.DefinitionListAdapter;
 import com.tencent.reading.utils.CollectionUtils;

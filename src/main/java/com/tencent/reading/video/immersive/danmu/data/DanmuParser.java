@@ -30,7 +30,7 @@ public class DanmuParser extends BaseDanmakuParser {
         // Without a data source this returns null.
         if (this.mDataSource != null) {
             JSONObject json = ((DanmuJsonSource) this.mDataSource).getJson();
-            objects = new Danmakus(0, false, this.mContext.ʻ_2());
+            objects = new Danmakus(0, false, this.mContext.getBaseComparator());
             Iterator<String> keys = json.keys();
             try {
                 int index = 0;
@@ -49,13 +49,13 @@ public class DanmuParser extends BaseDanmakuParser {
                                 BaseDanmaku danmaku = createDanmu(rawText, key, i);
                                 // The index counts accepted entries only, so indices stay
                                 // consecutive across keys.
-                                if (danmaku != null && danmaku.ʻ_4 != null && danmaku.ʻ_8 != null) {
+                                if (danmaku != null && danmaku.text != null && danmaku.duration != null) {
                                     int nextIndex = index + 1;
-                                    danmaku.ˆ = index;
+                                    danmaku.index = index;
                                     danmaku.setTimer(this.mTimer);
-                                    danmaku.ʻ_13 = this.mContext.ʻ_9;
-                                    synchronized (objects.ʻ()) {
-                                        objects.ʻ(danmaku);
+                                    danmaku.flags = this.mContext.mGlobalFlagValues;
+                                    synchronized (objects.obtainSynchronizer()) {
+                                        objects.addItem(danmaku);
                                     }
                                     index = nextIndex;
                                 }
@@ -92,10 +92,10 @@ public class DanmuParser extends BaseDanmakuParser {
                         if (jsonObject != null && !"".equals(jsonObject.optString("text", ""))) {
                             String rawText = jsonObject.getString("text");
                             BaseDanmaku danmaku = createDanmu(rawText, key, i);
-                            if (danmaku != null && danmaku.ʻ_4 != null && danmaku.ʻ_8 != null) {
-                                danmaku.ˆ = index;
+                            if (danmaku != null && danmaku.text != null && danmaku.duration != null) {
+                                danmaku.index = index;
                                 danmaku.setTimer(this.mTimer);
-                                danmaku.ʻ_13 = this.mContext.ʻ_9;
+                                danmaku.flags = this.mContext.mGlobalFlagValues;
                                 arrayList.add(danmaku);
                                 index++;
                             }
@@ -112,15 +112,15 @@ public class DanmuParser extends BaseDanmakuParser {
     private BaseDanmaku createDanmu(String danmuString, String danmuTime, int position) {
         // Entries sharing a second are spread by a random offset so they don't start together.
         int randomDelayTime = new Random().nextInt(99);
-        BaseDanmaku danmu = this.mContext.ʻ_11.ʻ(1, this.mContext);
+        BaseDanmaku danmu = this.mContext.mDanmakuFactory.createDanmaku(1, this.mContext);
         if (danmu != null) {
             // Example: key "12.5", position 2 and random value 40 give 12500 + 80 = 12580 ms. The
             // first entry of each key always starts exactly on its second.
-            danmu.ʼ_3((long) (parseTime(danmuTime) * 1000.0f + position * randomDelayTime));
-            danmu.ʽ_3 = DisplayUtils.randomString(15);
-            danmu.ʿ = 5;
-            danmu.ʼ_2 = -16777216;
-            danmu.ʻ_2 = Color.parseColor("#ffffff");
+            danmu.setTime((long) (parseTime(danmuTime) * 1000.0f + position * randomDelayTime));
+            danmu.userHash = DisplayUtils.randomString(15);
+            danmu.padding = 5;
+            danmu.textShadowColor = -16777216;
+            danmu.textColor = Color.parseColor("#ffffff");
             DanmakuUtils.fillText(danmu, unescapeHtml(danmuString));
         }
         return danmu;

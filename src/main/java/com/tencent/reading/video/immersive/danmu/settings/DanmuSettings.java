@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.tencent.reading.config.RemoteConfigManager;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.persistent.SharedPrefsManager;
+import com.tencent.reading.persistent.MmkvManager;
 
 public class DanmuSettings {
 
@@ -23,7 +23,7 @@ public class DanmuSettings {
     }
 
     public static SharedPreferences getDanmuPrefs() {
-        return SharedPrefsManager.getInstance().getSharedPreferences("sp_danmu", 0);
+        return MmkvManager.getInstance().getSharedPreferences2("sp_danmu", 0);
     }
 
     /**

@@ -158,6 +158,10 @@ public class RouterRequest implements Request {
         return this;
     }
 
+    public RouterRequest withCallback(RouterCallback listener) {
+        return setListener(listener);
+    }
+
     public RouterRequest setCallback(RouterCallback listener) {
         return setListener(listener);
     }
@@ -393,6 +397,14 @@ public class RouterRequest implements Request {
     public RouterRequest addFlags(int flags) {
         this.flags |= flags;
         return this;
+    }
+
+    public RouterRequest withFlags(int flags) {
+        return addFlags(flags);
+    }
+
+    public RouterRequest withFlag(int flags) {
+        return addFlags(flags);
     }
 
     public int getFlags() {

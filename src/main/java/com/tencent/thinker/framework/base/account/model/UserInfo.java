@@ -26,6 +26,8 @@ public class UserInfo implements Serializable {
     protected String headurl;
     protected String sex;
     protected String starSign;
+    protected String city;
+    protected String province;
     protected boolean openMBlog;
     protected boolean openQZone;
     protected boolean openWeiXin;
@@ -168,6 +170,18 @@ public class UserInfo implements Serializable {
 
     public String getSex() {
         return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
     }
 
     public void setStarSign(String starSign) {

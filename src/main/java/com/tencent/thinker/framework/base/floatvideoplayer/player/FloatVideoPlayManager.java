@@ -214,7 +214,7 @@ public class FloatVideoPlayManager implements TouchDispatcher, NetStatusReceiver
     protected VideoControllerContract.ControllerView createControllerView(Item item) {
         VideoControllerContract.ControllerView controllerView = PlayerFactory.createController(context, item);
         if (controllerView != null && controllerView.getControllerPresenter() != null) {
-            controllerView.getControllerPresenter().setControllerListener(this);
+            controllerView.getControllerPresenter().setCallback(this);
         }
         return controllerView;
     }

@@ -101,6 +101,18 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
     }
 
     @Override
+    public VideoPlayerContracts.ItemPlayerBuilder load(Item item, Map<String, String> params) {
+        return setItemAndParams(item, params);
+    }
+
+    /**
+     * Plays in the given video view.
+     */
+    public VideoPlayerContracts.PlayerBuilder setVideoView(VideoViewCompat videoView) {
+        return withView(videoView);
+    }
+
+    @Override
     public VideoPlayerContracts.ItemPlayerBuilder setItemAndParams(Item item, Map<String, String> params) {
         mItem = item;
         // Cleared first so keys from the previous item do not reach this item's reports. The
@@ -158,12 +170,12 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
     }
 
     @Override
-    public VideoPlayerContracts.PlayerBuilder reset() {
+    public VideoPlayerContracts.PlayerBuilder start() {
         // With the service on, the view is bound to a placeholder built from mItem and the real
         // data arrives later through performStart. This needs mItem to be set, so setItemAndParams
         // must run after reset3.
         if (!VideoPlayPolicy.getInstance().isUseVideoInfoService()) {
-            return super.reset();
+            return super.start();
         }
 
         VideoData data = new VideoData();
@@ -183,7 +195,7 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
         if (!VideoPlayPolicy.getInstance().isUseVideoInfoService()) {
             startPlayback();
         }
-        reset();
+        start();
     }
 
     protected void performStart() {
@@ -322,20 +334,20 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
     }
 
     @Override
-    public VideoPlayerContracts.PlayerBuilder mute() {
+    public VideoPlayerContracts.PlayerBuilder stop() {
         // An outstanding play-info load is cancelled before the base call, as in fullScreen.
         releaseInfoTask();
-        return super.mute();
+        return super.stop();
     }
 
     @Override
-    public VideoPlayerContracts.PlayerBuilder fullScreen() {
+    public VideoPlayerContracts.PlayerBuilder release() {
         releaseInfoTask();
-        return super.fullScreen();
+        return super.release();
     }
 
     @Override
-    public VideoPlayerContracts.PlayerBuilder withScaleType(int scale) {
+    public VideoPlayerContracts.PlayerBuilder seekTo(int scale) {
         long duration = mediaPlayer.getDuration();
         // Equality counts and this branch runs before the base call. For example, with a duration
         // of 60000 and a scale of 60000, it completes without seeking. A duration of 0 makes every
@@ -347,7 +359,7 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
             onCompletion2(duration, position);
             return this;
         }
-        return super.withScaleType(scale);
+        return super.seekTo(scale);
     }
 
     @Override
@@ -394,8 +406,8 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
         // Here the progress report takes the play count where onCompletion2 passes the position.
         VideoReporter.reportProgress(mItem, mPreload, mAutoPlay, mediaPlayer.getDuration(), playReporter.getPlayCount(), getJsonExtra(),
                 VideoReporter.buildFileSizeParams(mItem, playParams.get("isLoop"), getLoopDuration()));
-        VideoReporter.reportFirstFrame(mItem, 0, performanceReporter.getBufferCount(), performanceReporter.getBufferTime(),
-                performanceReporter.getFirstFrameTime(), VideoReporter.getPlayerType(mItem),
+        VideoReporter.reportFirstFrame(mItem, 0, performanceReporter.getBufferCount(), performanceReporter.getBufferTotalTime(),
+                performanceReporter.getFirstFrameCost(), VideoReporter.getPlayerType(mItem),
                 VideoReporter.getDataSource(mItem));
     }
 
@@ -405,8 +417,8 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
         // afterwards.
         VideoReporter.reportProgress(mItem, mPreload, mAutoPlay, duration, position, getJsonExtra(),
                 VideoReporter.buildFileSizeParams(mItem, playParams.get("isLoop"), getLoopDuration()));
-        VideoReporter.reportFirstFrame(mItem, 0, performanceReporter.getBufferCount(), performanceReporter.getBufferTime(),
-                performanceReporter.getFirstFrameTime(), VideoReporter.getPlayerType(mItem),
+        VideoReporter.reportFirstFrame(mItem, 0, performanceReporter.getBufferCount(), performanceReporter.getBufferTotalTime(),
+                performanceReporter.getFirstFrameCost(), VideoReporter.getPlayerType(mItem),
                 VideoReporter.getDataSource(mItem));
         super.onCompletion2(duration, position);
         PlayerCallback cb = mCallback;
@@ -432,8 +444,8 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
                 VideoBridge.spi != null ? VideoBridge.spi.getErrorMessageForSubCode(errorWhat, errorExtra) : String.valueOf(errorExtra),
                 getJsonExtra(),
                 VideoReporter.buildErrorParams(mItem, playParams.get("isLoop"), getLoopDuration(), what, errorMessage));
-        VideoReporter.reportFirstFrame(mItem, errorWhat, performanceReporter.getBufferCount(), performanceReporter.getBufferTime(),
-                performanceReporter.getFirstFrameTime(), VideoReporter.getPlayerType(mItem),
+        VideoReporter.reportFirstFrame(mItem, errorWhat, performanceReporter.getBufferCount(), performanceReporter.getBufferTotalTime(),
+                performanceReporter.getFirstFrameCost(), VideoReporter.getPlayerType(mItem),
                 VideoReporter.getDataSource(mItem));
         // Only errorExtra 230 pauses first. Any exception from pause is swallowed so that
         // super.onError4 still runs.

@@ -8,6 +8,7 @@ import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.VideoCdnInfo;
 import com.tencent.reading.model.pojo.VideoFormatSize;
 import com.tencent.reading.task.TaskExecutor;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.renews.network.http.model.HttpCode;
 import com.tencent.renews.network.http.model.ResponseParser;
 import com.tencent.renews.network.http.request.HttpCallback;
@@ -94,7 +95,7 @@ public class CdnPlayInfoConverter extends BasePlayInfoConverter {
             return null;
         }
         videoData.url = PlayUtils.parseUri(cdp_info.urls.get(0));
-        videoData.expireAt = cdp_info.getExpire_at();
+        videoData.expireAt = StringUtils.parseLong(cdp_info.getExpire_at());
         if (videoData.url == null || videoData.url == Uri.EMPTY) {
             return null;
         }

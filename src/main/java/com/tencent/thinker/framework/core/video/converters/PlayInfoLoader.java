@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.reading.task.NamedThreadFactory;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.thinker.framework.core.video.model.VideoData;
@@ -19,9 +20,9 @@ public class PlayInfoLoader {
      * Returned when nothing runs in the background. It reports finished at once, and cancelling it
      * does nothing.
      */
-    protected ConfigItem emptyTask = new ConfigItem() {
+    protected LoadTask emptyTask = new LoadTask() {
         @Override
-        public boolean isFinished() {
+        public boolean isDone() {
             return true;
         }
 
@@ -51,7 +52,7 @@ public class PlayInfoLoader {
     /**
      * With a null argument the callback is never invoked.
      */
-    public ConfigItem load(SourcePlayInfo sourcePlayInfo, LoadCallback loadCallback) {
+    public LoadTask load(SourcePlayInfo sourcePlayInfo, LoadCallback loadCallback) {
         if (sourcePlayInfo == null || loadCallback == null) {
             return this.emptyTask;
         }
@@ -70,7 +71,7 @@ public class PlayInfoLoader {
      * Cache hits and the offline error (code -1) are delivered synchronously on the calling
      * thread.
      */
-    protected ConfigItem loadOrFetch(SourcePlayInfo sourcePlayInfo, LoadCallback loadCallback) {
+    protected LoadTask loadOrFetch(SourcePlayInfo sourcePlayInfo, LoadCallback loadCallback) {
         cacheIfValid(sourcePlayInfo);
         VideoData cachedPlayInfo = getCachedPlayInfo(sourcePlayInfo);
         if (cachedPlayInfo != null) {
@@ -108,7 +109,7 @@ public class PlayInfoLoader {
      * after cancellation, not on completion. cancel(false) does not interrupt a running converter;
      * its cancelled flag suppresses the callbacks instead.
      */
-    protected ConfigItem submitTask(final SourcePlayInfo sourcePlayInfo, final LoadCallback loadCallback) {
+    protected LoadTask submitTask(final SourcePlayInfo sourcePlayInfo, final LoadCallback loadCallback) {
         final BasePlayInfoConverter basePlayInfoConverter = PlayInfoConverterFactory.forType(sourcePlayInfo.type);
         basePlayInfoConverter.init(this.context, this.cache, loadCallback);
         final Future<?> submit = getExecutor().submit(new Runnable() {
@@ -117,9 +118,9 @@ public class PlayInfoLoader {
                 basePlayInfoConverter.setPlayInfo(sourcePlayInfo);
             }
         });
-        return new ConfigItem() {
+        return new LoadTask() {
             @Override
-            public boolean isFinished() {
+            public boolean isDone() {
                 return submit.isCancelled() || basePlayInfoConverter.isCancelled();
             }
 

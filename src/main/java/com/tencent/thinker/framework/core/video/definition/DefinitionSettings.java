@@ -12,4 +12,11 @@ public class DefinitionSettings {
     public static void onDefinitionChanged(String definition) {
         Application.getInstance().getSharedPreferences(SP_NAME, 0).edit().putString("definition", definition).apply();
     }
+
+    /**
+     * The definition last chosen, "auto" when none was.
+     */
+    public static String getDefinition() {
+        return Application.getInstance().getSharedPreferences(SP_NAME, 0).getString("definition", "auto");
+    }
 }

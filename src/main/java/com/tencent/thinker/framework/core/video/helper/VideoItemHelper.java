@@ -86,6 +86,13 @@ public class VideoItemHelper {
         return getItemId(item);
     }
 
+    /**
+     * True for two items with the same id and the same video.
+     */
+    public static boolean isSameItem(Item a, Item b) {
+        return a != null && b != null && getItemId(a).equals(getItemId(b)) && getVid(a).equals(getVid(b));
+    }
+
     public static boolean isVideoItem(Item item) {
         return !TextUtils.isEmpty(getVid(item));
     }

@@ -2,11 +2,13 @@ package com.tencent.thinker.framework.core.video.legacy;
 
 import android.content.Context;
 
+import com.tencent.qqlive.mediaplayer.bullet.controller.Comment;
 import com.tencent.thinker.framework.core.video.legacy.entity.PlayerVideoInfo;
 import com.tencent.thinker.framework.core.video.legacy.entity.VideoInfoData;
 import com.tencent.thinker.framework.core.video.legacy.entity.VideoUserInfo;
 import com.tencent.thinker.libs.video.player.renderview.RenderViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,6 +49,13 @@ public interface LegacyVideoEvents {
     interface OnErrorListener {
         boolean onError(LegacyVideoEvents mediaPlayer, int what, int errCode, int errPosition, String detail, Object extra,
                         PlayerVideoInfo videoInfo, int subErrCode, String errMsg);
+    }
+
+    /**
+     * Takes the danmu comments the player receives.
+     */
+    interface CommentListener {
+        void onReceiveComments(ArrayList<Comment> comments);
     }
 
     /**

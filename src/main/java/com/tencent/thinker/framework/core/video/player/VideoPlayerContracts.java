@@ -48,7 +48,7 @@ public interface VideoPlayerContracts {
     }
 
     /**
-     * R is the concrete builder type, so chained calls such as withLoop(true).mute().attach() keep
+     * R is the concrete builder type, so chained calls such as pause(true).stop().attach() keep
      * returning that type.
      */
     interface PlayerBuilder<R extends PlayerBuilder> extends PlayerStateQuery {
@@ -56,40 +56,55 @@ public interface VideoPlayerContracts {
 
         R bindAll();
 
-        R withScaleType(int type);
+        R seekTo(int type);
 
-        R withCallback(VideoItem2 callback);
+        R switchDefinition(VideoItem2 callback);
 
         VideoItem2 getCallback();
 
-        R withLoop(boolean on);
+        R pause(boolean on);
 
-        boolean isFullScreen();
+        boolean isPlaying();
 
-        R fullScreen();
+        R release();
 
-        R mute();
+        R stop();
 
         R withView(PlayerView view);
 
-        R withAutoPlay(boolean on);
+        R setMute(boolean on);
 
         boolean isAutoPlay();
 
-        R autoPlay();
+        R resume();
 
         R attach();
 
         R detach();
 
-        R reset();
+        R start();
 
         long getStartPosition();
+
+        long getCurrentPosition();
+
+        VideoData getVideoData();
+
+        /**
+         * The definition entry playing now.
+         */
+        VideoItem2 getVideoManager();
 
         long getDuration();
     }
 
     interface ItemPlayerBuilder extends PlayerBuilder<PlayerBuilder> {
         ItemPlayerBuilder setItemAndParams(Item item, Map<String, String> pageParams);
+
+        ItemPlayerBuilder load(Item item, Map<String, String> pageParams);
+
+        boolean isBuffering();
+
+        PlayerBuilder doResume();
     }
 }

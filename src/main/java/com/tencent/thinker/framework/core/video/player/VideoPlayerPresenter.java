@@ -72,6 +72,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
 
     private boolean isSeeking;
     private boolean isWaitingBufferStart;
+    private boolean isBuffering;
 
     private boolean isDataReady;
     private int lastInfoExtra;
@@ -175,7 +176,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
      * Open the current video
      */
     @Override
-    public PlayerBuilder reset() {
+    public PlayerBuilder start() {
         LogUploader.info(TAG, "open" + VideoItemHelper.toLogString(currentData));
         prepareOpen();
         bindRenderView();
@@ -246,7 +247,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
 
         // Runs on the player's thread; the work is posted to the main thread and skipped if the
         // user paused before it ran.
-        mediaPlayer.setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener() {
+        mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer player) {
                 mainHandler.post(new Runnable() {
@@ -287,7 +288,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
             }
         });
 
-        mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
+        mediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             // Info events are forwarded to the main thread; returning false leaves them
             // unconsumed.
             @Override
@@ -302,7 +303,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
             }
         });
 
-        mediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
+        mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer player, final int what, final int extra, final int buffPercent,
                     final String errMsg) {
@@ -327,7 +328,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
             }
         });
 
-        mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+        mediaPlayer.setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(IMediaPlayer player) {
                 // Cleared on the player's thread before the post, so a buffering start that
@@ -397,7 +398,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
      * Seek to the given position
      */
     @Override
-    public PlayerBuilder withScaleType(int position) {
+    public PlayerBuilder seekTo(int position) {
         seekAndResume(position, true);
         return this;
     }
@@ -414,7 +415,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     }
 
     @Override
-    public PlayerBuilder withAutoPlay(boolean mute) {
+    public PlayerBuilder setMute(boolean mute) {
         isMuted = mute;
 
         if (isMuted) {
@@ -477,12 +478,12 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
 
         try {
             mediaPlayer.start();
-        } catch (IMediaPlayer.InternalOperationException ignore) {
+        } catch (Exception ignore) {
         }
     }
 
     @Override
-    public PlayerBuilder autoPlay() {
+    public PlayerBuilder resume() {
         LogUploader.info(TAG, "resume" + VideoItemHelper.toLogString(currentData));
 
         // Only a paused player with a ready surface is resumed; otherwise the call is a no-op.
@@ -503,7 +504,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     }
 
     @Override
-    public PlayerBuilder withLoop(boolean pause) {
+    public PlayerBuilder pause(boolean pause) {
         LogUploader.info(TAG, "pause" + VideoItemHelper.toLogString(currentData));
 
         // Pausing is only attempted in a playable state; listeners are notified before the player
@@ -522,12 +523,12 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     private void performPause() {
         try {
             mediaPlayer.pause();
-        } catch (IMediaPlayer.InternalOperationException ignore) {
+        } catch (Exception ignore) {
         }
     }
 
     @Override
-    public PlayerBuilder mute() {
+    public PlayerBuilder stop() {
         LogUploader.info(TAG, "stop" + VideoItemHelper.toLogString(currentData));
 
         // Listeners see the stop, with the position recorded, before the player is stopped and
@@ -574,7 +575,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     }
 
     @Override
-    public PlayerBuilder fullScreen() {
+    public PlayerBuilder release() {
         LogUploader.info(TAG, "release" + VideoItemHelper.toLogString(currentData));
 
         notifyRelease();
@@ -593,8 +594,8 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     }
 
     @Override
-    public boolean isFullScreen() {
-        return mediaPlayer.isFullScreen();
+    public boolean isPlaying() {
+        return mediaPlayer.isPlaying();
     }
 
     @Override
@@ -649,6 +650,32 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     }
 
     @Override
+    public long getCurrentPosition() {
+        return mediaPlayer.getCurrentPosition();
+    }
+
+    @Override
+    public VideoData getVideoData() {
+        return currentData;
+    }
+
+    @Override
+    public VideoItem2 getVideoManager() {
+        return currentItem;
+    }
+
+    /**
+     * True while the player waits for data.
+     */
+    public boolean isBuffering() {
+        return isBuffering;
+    }
+
+    public PlayerBuilder doResume() {
+        return resume();
+    }
+
+    @Override
     public long getDuration() {
         return mediaPlayer.getDuration();
     }
@@ -658,7 +685,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     }
 
     @Override
-    public PlayerBuilder withCallback(VideoItem2 item) {
+    public PlayerBuilder switchDefinition(VideoItem2 item) {
         if (item == null) {
             return this;
         }
@@ -684,7 +711,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
 
     protected void refreshPlayback() {
         startPlayback();
-        reset();
+        start();
     }
 
     public PlayerBuilder setPlayerListener(PlaybackListener listener) {
@@ -752,7 +779,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         }
 
         performanceReporter.reset();
-        performanceReporter.markOpen();
+        performanceReporter.markStart();
 
         if (playerListener != null) {
             playerListener.onOpen();
@@ -934,7 +961,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         public void run() {
             LogUploader.info(TAG, "mPendingOnBufferStart, execute" +
                     VideoItemHelper.toLogString(currentData) + "__isWaitingBufferStartRunnable:" + isWaitingBufferStart);
-            performanceReporter.markBufferingStart();
+            performanceReporter.markBufferStart();
 
             if (getPlayerView() != null) {
                 getPlayerView().onBufferingStart();
@@ -965,6 +992,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
             return;
         }
 
+        isBuffering = true;
         if (isSeeking) {
             // During a seek the start is delayed 200 ms; a buffering end inside that window
             // cancels it, so short seek stalls show nothing.
@@ -985,13 +1013,14 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         }
 
         mainHandler.removeCallbacks(bufferingStartRunnable);
+        isBuffering = false;
 
         // The start was never reported, so the matching end is not reported either.
         if (isWaitingBufferStart) {
             return;
         }
 
-        performanceReporter.markBufferingEnd();
+        performanceReporter.markBufferEnd();
 
         if (getPlayerView() != null) {
             getPlayerView().onBufferingEnd();

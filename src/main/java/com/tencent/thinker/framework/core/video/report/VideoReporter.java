@@ -7,6 +7,7 @@ import com.tencent.reading.boss.good.report.ItemReport;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.CollectionUtils;
+import com.tencent.thinker.framework.core.video.definition.DefinitionSettings;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.helper.VideoTypeUtils;
 
@@ -104,6 +105,29 @@ public class VideoReporter {
     /**
      * Returns null for empty or malformed JSON; parse errors are only printed.
      */
+    /**
+     * Reports how a play performed: first frame cost, buffering time and count, with the error
+     * type (0 none).
+     */
+    public static void reportPerformance(Item item, int errorType, int firstFrameCost, long bufferTime, int bufferCount,
+                                         int playerType, int dataSource) {
+        reportFirstFrame(item, errorType, bufferCount, bufferTime, firstFrameCost, playerType, dataSource);
+    }
+
+    /**
+     * The user changed the definition: it is kept as the one to ask for.
+     */
+    public static void reportDefinitionChange(String definition) {
+        DefinitionSettings.onDefinitionChanged(definition);
+    }
+
+    /**
+     * The definition the user chose ("auto" when none), sent with requests.
+     */
+    public static String getVcName() {
+        return DefinitionSettings.getDefinition();
+    }
+
     private static JSONObject parseJson(String json) {
         try {
             if (!TextUtils.isEmpty(json)) {

@@ -14,7 +14,7 @@ import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.view.GalleryPhotoPositon;
 import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.reading.utils.DisplayUtils;
-import com.tencent.reading.utils.ItemStateUtils;
+import com.tencent.reading.utils.ItemUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.readingplus.R;
 
@@ -93,13 +93,13 @@ public abstract class ChannelFunctionBinder extends BaseChannelListItemBinder {
         ChannelFunctionBar channelFunctionBar = this.functionBar3;
         channelFunctionBar.setCommentCount(item);
         ChannelFunctionBar channelFunctionBar2 = this.functionBar3;
-        channelFunctionBar2.setLikeState(ItemStateUtils.isLiked(item));
+        channelFunctionBar2.setLikeState(ItemUtils.isLiked(item));
         // "UNKNOWN" stands in for the channel id when the adapter has no channel info;
         // bindClickActions uses the same fallback.
         this.functionBar3.setLikeCount(item, getChannelAdapter().getChannelInfo() != null ? getChannelAdapter().getChannelInfo().getServerId() : "UNKNOWN");
         boolean isCommentEnabled = ChannelItemUtils.isCommentEnabled(item);
         this.functionBar3.setIfCanComment(isCommentEnabled);
-        this.functionBar3.setShareViewShow(ItemStateUtils.isShareEnabled(item));
+        this.functionBar3.setShareViewShow(ItemUtils.isShareEnabled(item));
     }
 
     protected void bindClickActions(final Item item, final int position, final View anchorView) {
@@ -107,7 +107,7 @@ public abstract class ChannelFunctionBinder extends BaseChannelListItemBinder {
             return;
         }
         final String channelId = getChannelAdapter().getChannelInfo() != null ? getChannelAdapter().getChannelInfo().getServerId() : "UNKNOWN";
-        if (ItemStateUtils.isDislikeEnabled(item)) {
+        if (ItemUtils.isDislikeEnabled(item)) {
             this.functionBar3.setIfShowDislikeBtn(true);
         } else {
             this.functionBar3.setIfShowDislikeBtn(false);

@@ -15,10 +15,43 @@ public class VideoInfoData {
     private ArrayList<String> urls;
     private ArrayList<VideoSegment> segments;
     private long timestamp;
+    private String definition;
+    private List<String> formatList = new ArrayList<>();
+    private long fileSize;
 
     public VideoInfoData() {
         urls = new ArrayList<>();
         segments = new ArrayList<>();
+    }
+
+    /**
+     * The definition the video plays in.
+     */
+    public String getDefinition() {
+        return definition;
+    }
+
+    public void setDefinition(String definition) {
+        this.definition = definition;
+    }
+
+    /**
+     * The definitions the video comes in.
+     */
+    public List<String> getFormatList() {
+        return formatList;
+    }
+
+    public void setFormatList(List<String> formatList) {
+        this.formatList = formatList != null ? formatList : new ArrayList<String>();
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
     }
 
     public void setIndex(int idx) {

@@ -91,7 +91,7 @@ public class StatePlayer implements PlayerStateQuery.StatefulPlayer {
     }
 
     @Override
-    public void start() throws IllegalStateException, InternalOperationException {
+    public void start() throws IllegalStateException {
         // start, stop and pause call the delegate first, so an exception from it leaves the
         // tracked state unchanged.
         player.start();
@@ -115,7 +115,7 @@ public class StatePlayer implements PlayerStateQuery.StatefulPlayer {
     }
 
     @Override
-    public void pause() throws IllegalStateException, InternalOperationException {
+    public void pause() throws IllegalStateException {
         player.pause();
         if (!setState(6)) {
             LogUploader.error(TAG, "call pause in illegal state, current state:"+state);

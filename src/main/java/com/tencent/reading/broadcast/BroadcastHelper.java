@@ -1,4 +1,0 @@
-package com.tencent.reading.broadcast;
-
-public class BroadcastHelper {
-}

@@ -1,4 +1,0 @@
-package com.tencent.reading.common.activity.intent;
-
-public class ActivityIntentHolder {
-}

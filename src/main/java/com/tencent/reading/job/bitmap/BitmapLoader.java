@@ -1,4 +1,0 @@
-package com.tencent.reading.job.bitmap;
-
-public class BitmapLoader {
-}

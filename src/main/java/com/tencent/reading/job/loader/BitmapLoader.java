@@ -1,4 +1,0 @@
-package com.tencent.reading.job.loader;
-
-public class BitmapLoader {
-}

@@ -1,4 +1,0 @@
-package com.tencent.reading.persistent;
-
-public class PersistentSettings {
-}

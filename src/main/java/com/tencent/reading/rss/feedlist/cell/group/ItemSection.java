@@ -1,4 +1,0 @@
-package com.tencent.reading.rss.feedlist.cell.group;
-
-public class ItemSection {
-}

@@ -1,4 +1,0 @@
-package com.tencent.reading.shareprefrence;
-
-public class DebugSp {
-}

@@ -1,4 +1,0 @@
-package com.tencent.reading.utils;
-
-public class ItemStateUtils {
-}

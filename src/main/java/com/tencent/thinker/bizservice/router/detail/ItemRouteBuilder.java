@@ -1,0 +1,43 @@
+package com.tencent.thinker.bizservice.router.detail;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
+import com.tencent.thinker.framework.base.model.Item;
+
+/**
+ * The route of a content item: its page is the one RouteItemSource registers for the item's
+ * article type, and the item goes to the page in the extras. A named route gives
+ * the key directly.
+ */
+public class ItemRouteBuilder extends RouterRequest {
+    public static final String KEY_ITEM = "com.tencent.reading.detail";
+    public static final String KEY_CHANNEL = "com.tencent_news_detail_chlid";
+
+    public ItemRouteBuilder(Context context, Item item) {
+        super(context, Uri.EMPTY, null);
+        setRouteTable(RouteItemSource.getInstance());
+        if (item != null) {
+            setTarget(item.mArticleType);
+            if (item.mOldItem != null) {
+                putParcelable(KEY_ITEM, item.mOldItem);
+            }
+        }
+    }
+
+    public ItemRouteBuilder(Context context, String path, String channelId) {
+        super(context, Uri.EMPTY, channelId);
+        setRouteTable(RouteItemSource.getInstance());
+        setTarget(path);
+        putString(KEY_CHANNEL, channelId);
+    }
+
+    @Override
+    public ItemRouteBuilder withFragment(Fragment fragment) {
+        super.withFragment(fragment);
+        return this;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the ThumbPlayer SDK (com.tencent.thumbplayer): the player's listeners.
+package com.tencent.thumbplayer.api;
+
+public interface ITPPlayerListener {
+    interface IOnPreparedListener {
+        void onPrepared(ITPPlayer player);
+    }
+
+    interface IOnCompletionListener {
+        void onCompletion(ITPPlayer player);
+    }
+
+    interface IOnSeekCompleteListener {
+        void onSeekComplete(ITPPlayer player);
+    }
+
+    interface IOnVideoSizeChangedListener {
+        void onVideoSizeChanged(ITPPlayer player, long width, long height);
+    }
+
+    interface IOnErrorListener {
+        void onError(ITPPlayer player, int errorType, int errorCode, long arg1, long arg2);
+    }
+
+    interface IOnInfoListener {
+        void onInfo(ITPPlayer player, int what, long arg1, long arg2, Object extraObject);
+    }
+}
