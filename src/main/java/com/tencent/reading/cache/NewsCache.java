@@ -90,4 +90,8 @@ public class NewsCache {
     public boolean commit() {
         return save();
     }
+
+    public boolean flush() {
+        return save();
+    }
 }

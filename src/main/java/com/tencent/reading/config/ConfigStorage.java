@@ -123,4 +123,26 @@ public class ConfigStorage {
             return null;
         }
     }
+
+    /**
+     * The city the user is in or chose, kept as the location city.
+     */
+    public static boolean saveSavedCity(City city) {
+        return saveLocationCity(city);
+    }
+
+    public static City loadSavedCity() {
+        return loadLocationCity();
+    }
+
+    /**
+     * The city most recently located, kept as the last channel city.
+     */
+    public static boolean saveRecentCity(City city) {
+        return saveLastChannelCity(city);
+    }
+
+    public static City loadRecentCity() {
+        return loadLastChannelCity();
+    }
 }

@@ -105,6 +105,14 @@ public class RemoteConfigHelper implements HttpCallback {
         return remoteConfig;
     }
 
+    public RemoteConfigV2 getConfig() {
+        return getRemoteConfig();
+    }
+
+    public static RemoteConfigHelper instance() {
+        return getInstance();
+    }
+
     /**
      * A null config is ignored. The swap, the ConfigChangeEvent and the upload-key check run under
      * the same lock, so listeners and checkUploadKey see the new config.
@@ -322,11 +330,11 @@ public class RemoteConfigHelper implements HttpCallback {
                 && !StringUtils.isEmpty((CharSequence) remoteConfig.getLogAutoUploadUrl())) {
             int logAutoUploadVersion = StringUtils.parseInt(remoteConfig.getLogAutoUploadVersion());
             SharedPreferences sharedPreferences = Application.getInstance().getSharedPreferences("sp_rose_live_comment", 0);
-            if (sharedPreferences.getInt("logAutoUploadVersion" + DeviceIdentity.getDeviceId(), 0) < logAutoUploadVersion) {
+            if (sharedPreferences.getInt("logAutoUploadVersion" + DeviceIdentity.getDeviceId2(), 0) < logAutoUploadVersion) {
                 LogUploader.flushLogs(false);
                 LogUploader.uploadLogs(true);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putInt("logAutoUploadVersion" + DeviceIdentity.getDeviceId(), logAutoUploadVersion);
+                editor.putInt("logAutoUploadVersion" + DeviceIdentity.getDeviceId2(), logAutoUploadVersion);
                 SharedPrefsHelper.apply(editor);
             }
         }

@@ -1,6 +1,6 @@
 package com.tencent.reading.debughelper;
 
-import com.tencent.thinker.bizservice.router.components.action.RouterActivityAction;
+import com.tencent.thinker.bizservice.router.components.core.RouterActivityAction;
 import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 
 public class NetworkStatusCheckRouter extends RouterActivityAction {

@@ -30,9 +30,9 @@ import com.tencent.reading.utils.AppGlobals
 import com.tencent.reading.utils.ThreadUtils
 import com.tencent.reading.utils.theme.ThemeSettingsHelper
 import com.tencent.readingplus.R
-import com.tencent.renews.network.http.core.HttpCallback
-import com.tencent.renews.network.http.core.HttpPostRequest
-import com.tencent.renews.network.http.core.HttpRequest
+import com.tencent.renews.network.http.request.HttpCallback
+import com.tencent.renews.network.http.request.HttpPostRequest
+import com.tencent.renews.network.http.request.HttpRequest
 import com.tencent.renews.network.http.model.HttpCode
 import com.tencent.renews.network.http.model.ResponseParser
 import com.tencent.thinker.basecomponent.base.BaseDialogFragment

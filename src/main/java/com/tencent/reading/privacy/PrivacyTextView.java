@@ -75,8 +75,8 @@ public class PrivacyTextView extends ConstraintLayout {
         checkIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         checkIcon.setId(iconId);
         ConstraintLayout.LayoutParams layoutParams = new LayoutParams(iconSize, iconSize);
-        layoutParams.ˈ = 0;
-        layoutParams.ˋ = 0;
+        layoutParams.topToTop = 0;
+        layoutParams.bottomToBottom = 0;
         addView(checkIcon, layoutParams);
         checkIcon.setOnClickListener(new OnClickListener() {
             @Override
@@ -102,10 +102,10 @@ public class PrivacyTextView extends ConstraintLayout {
         // Pixel units, because textSize holds a pixel offset from the dimension resource.
         agreementText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         ConstraintLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.ʾ = iconId;
+        layoutParams.leftToRight = iconId;
         layoutParams.leftMargin = leftMargin;
-        layoutParams.ˈ = 0;
-        layoutParams.ˋ = 0;
+        layoutParams.topToTop = 0;
+        layoutParams.bottomToBottom = 0;
         addView(agreementText, layoutParams);
         String agreementStatement = context.getResources().getString(R.string.privacy_in_login);
         String privacyText = context.getResources().getString(R.string.privacy_text_in_login);

@@ -21,7 +21,7 @@ import com.tencent.reading.push.listeners.AssistReporter;
 import com.tencent.reading.push.notify.reporter.NotifyReporter;
 import com.tencent.reading.push.oem.OemPushDispatcher;
 import com.tencent.reading.push.task.TaskQueue;
-import com.tencent.reading.push.system.PushManager2;
+import com.tencent.reading.push.system.PushSystemManager;
 import com.tencent.reading.push.system.otherapp.OtherAppPushFacade;
 import com.tencent.reading.push.util.PushLogger;
 import com.tencent.reading.push.util.PushSwitchHelper;
@@ -237,7 +237,7 @@ public class PushMainService extends InvokeService {
             // 停止对系统的监听
             AliveManager.getInstance().stop();
             // 停止系统通道
-            PushManager2.getInstance().stop();
+            PushSystemManager.getInstance().stop();
         } catch (Exception e) {
             e.printStackTrace();
         }

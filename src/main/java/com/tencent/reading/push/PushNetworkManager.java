@@ -13,7 +13,7 @@ import com.tencent.reading.push.bridge.PushBridge3;
 import com.tencent.reading.push.common.NetworkStatsStore;
 import com.tencent.reading.push.common.StatsKeys;
 import com.tencent.reading.push.util.PushSwitchHelper;
-import com.tencent.reading.push.wake.strategy.PushWakeManager;
+import com.tencent.reading.push.wake.manager.PushWakeManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -49,7 +49,7 @@ import com.tencent.reading.push.util.PushLogger;
 import com.tencent.reading.push.util.PushSwitchHelper;
 import com.tencent.reading.push.wake.WakeEventDispatcher;
 import com.tencent.reading.push.wake.WakeScheduler;
-import com.tencent.reading.push.wake.alarm.PushWakeManager;
+import com.tencent.reading.push.wake.manager.PushWakeManager;
 import com.tencent.reading.push.wake.syncaccount.SyncAccountWaker;
 import com.tencent.reading.system.PushAlarmReceiver;
 

@@ -613,6 +613,14 @@ public class BossReporter {
         trackEventFrom(context, from, event);
     }
 
+    public static void reportEvent(Context context, String event) {
+        trackEvent(context, event);
+    }
+
+    public static void trackEvent(Context context, String event, Properties props) {
+        trackEventWithProps(context, event, props);
+    }
+
     public static void reportEventWithProps(Context context, String event, Properties props) {
         trackEventWithProps(context, event, props);
     }

@@ -109,6 +109,10 @@ public class DetailReportBuilder {
         return this;
     }
 
+    public void send() {
+        report();
+    }
+
     /**
      * Without an event name nothing is sent.
      */

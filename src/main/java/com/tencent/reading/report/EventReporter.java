@@ -22,6 +22,10 @@ public class EventReporter {
         reportEventWithParams(event, null);
     }
 
+    public static void reportEvent(Context context, String event) {
+        BossReporter.trackEvent(context, event);
+    }
+
     public static void report(Context context, String event) {
         BossReporter.trackEvent(context, event);
     }

@@ -60,6 +60,13 @@ public class ReportHelper {
         BossReporter.trackEventWithProps(context, "boss_user_detail_praise_mark", properties);
     }
 
+    // The reply click with the action taken on it ("up", "down").
+    public static void reportReplyClick(Context context, String action) {
+        Properties properties = new PropertiesSafeWrapper();
+        properties.put("action", action);
+        BossReporter.trackEventWithProps(context, "boss_user_center_reply_click", properties);
+    }
+
     public static void reportReplyClick(Context context) {
         BossReporter.trackEvent(context, "boss_user_center_reply_click");
     }

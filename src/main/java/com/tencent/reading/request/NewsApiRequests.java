@@ -1448,4 +1448,9 @@ public class NewsApiRequests {
         request.addUrlParams("hot_tips_time", hot_tips_time);
         return request;
     }
+
+    public HttpRequest createReportActiveRequest() {
+        HttpPostRequest request = newRequest(new HttpPostRequest(), "POST", "reportActive", null);
+        return request;
+    }
 }

@@ -172,14 +172,14 @@ public class RssSearchItem extends BaseListItem implements View.OnClickListener 
     }
 
     @Override
-    protected void onSubscribe(View view) {
+    protected void onSubscribed(View view) {
         // Subscribing keeps the current subscribeState as the button type; unsubscribing always
         // uses type 0.
         setSubscribedState(true, subscribeState);
     }
 
     @Override
-    protected void onUnsubscribe(View view) {
+    protected void onUnsubscribed(View view) {
         setSubscribedState(false, 0);
     }
 
@@ -321,9 +321,9 @@ public class RssSearchItem extends BaseListItem implements View.OnClickListener 
             return;
         }
         if (this.subscribed) {
-            onSubscribe(view);
+            onSubscribed(view);
         } else {
-            onUnsubscribe(view);
+            onUnsubscribed(view);
         }
         instance = false;
     }

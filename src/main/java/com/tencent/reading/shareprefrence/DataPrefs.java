@@ -17,6 +17,10 @@ public class DataPrefs {
         return sp.getString(key, "");
     }
 
+    public static String getString(String key) {
+        return getValue(key);
+    }
+
     public static void clearAll() {
         SharedPreferences sp = Application.getInstance().getSharedPreferences("sp_data", 0);
         SharedPreferences.Editor editor = sp.edit();

@@ -86,6 +86,27 @@ public class InterestReportPrefs {
         return interestPrefs.getString(keyDirection ? "like_tip_key" : "dislike_tip_key", keyDirection ? addTip : reduceTip);
     }
 
+    public static void setInterest(String interestStr, boolean tag) {
+        saveInterest(interestStr, tag);
+    }
+
+    public static int getInterestState(String interestStr) {
+        return getInterest(interestStr);
+    }
+
+    public static boolean isLikedPrefs(String interestStr) {
+        return getInterest(interestStr) == 1;
+    }
+
+    /** The like (true) or dislike (false) wording of the girl card, as saveTip. */
+    public static void setGirlWording(String tip, boolean keyDirection) {
+        saveTip(tip, keyDirection);
+    }
+
+    public static void setGirlFace(String faceKey) {
+        saveFaceKey(faceKey);
+    }
+
     public static void saveFaceKey(String faceKey) {
         Editor editor = interestPrefs.edit();
         editor.putString("face_key", faceKey);

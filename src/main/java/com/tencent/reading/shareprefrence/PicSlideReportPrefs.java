@@ -23,6 +23,14 @@ public class PicSlideReportPrefs {
      * Lets callers fetch the preferences once and check many ids through isReportedIn without
      * looking the file up each time.
      */
+    public static void setVideoPlayReported(String id) {
+        markReported(id);
+    }
+
+    public static boolean isVideoPlayReported(String id) {
+        return isReported(id);
+    }
+
     public static SharedPreferences getPrefs() {
         return Application.getInstance().getSharedPreferences("sp_pic_slide_had_report", 0);
     }

@@ -14,6 +14,7 @@ import com.tencent.reading.oem.OemConfig;
 import com.tencent.reading.push.util.PushSwitchHelper;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.utils.AppGlobals;
+import com.tencent.reading.utils.io.AppDirs;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.thinker.bootloader.init.AppPrefs;
 import com.tencent.thinker.bootloader.init.permission.InitErrorReporter;
@@ -127,6 +128,17 @@ public class DeviceIdentity {
 
     public static String getPackageName2() {
         return AppGlobals.getApplication().getPackageName();
+    }
+
+    public static String getAppPackageName() {
+        return getPackageName2();
+    }
+
+    /**
+     * Folder the app downloads files to.
+     */
+    public static String getDownloadDir() {
+        return AppDirs.downloadDir;
     }
 
     private static boolean isInvalidImei(String imeiStr) {

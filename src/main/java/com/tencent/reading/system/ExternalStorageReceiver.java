@@ -24,6 +24,11 @@ public class ExternalStorageReceiver extends BroadcastReceiver {
      */
     public static boolean storageReady=false;
 
+    /**
+     * Whether the storage has room enough for caches; CleanUtil updates it after each cleanup.
+     */
+    public static volatile boolean spaceEnough = true;
+
     @Override
     public void onReceive(Context context, Intent intent) {
         // Runs on every storage broadcast, whatever its action.

@@ -145,6 +145,10 @@ public class RxTransformers {
         return retryWhenCondition(addDefaultRetryLogic, 54);
     }
 
+    public static <T> Observable.Transformer<T, T> retryOnAccountError1(boolean addDefaultRetryLogic) {
+        return retryOnAccountError(addDefaultRetryLogic);
+    }
+
     public static <T> Observable.Transformer<T, T> retryWhenCondition(final boolean condition, final int requestCode) {
         return new Observable.Transformer<T, T>() {
             @Override

@@ -26,6 +26,10 @@ public class LiteConfigChecks {
     /**
      * True both for a null reference and for one whose referent has been collected.
      */
+    public static <T> boolean isReferenceCleared(WeakReference<T> weakReference) {
+        return isCleared(weakReference);
+    }
+
     public static <T> boolean isCleared(WeakReference<T> weakReference) {
         return weakReference == null || weakReference.get() == null;
     }

@@ -32,6 +32,11 @@ public class VideoRemoteConfig implements Config, Serializable {
     public int iResearchSwitch = 0;
 
     /**
+     * 1 lets the player use P2P for video data.
+     */
+    public int enableVideoP2p = 1;
+
+    /**
      * 播放器配置
      */
     public int mUsePlayer;

@@ -88,6 +88,10 @@ public class DebugItemTypes {
         return labels.get(value);
     }
 
+    public static boolean shouldShowGodComment(Item item) {
+        return isGodCommentVisible(item);
+    }
+
     public static boolean isGodCommentVisible(Item item) {
         // True only when debug is on, the item has a holder and its flag is set. The holder is
         // checked before reading the flag, but the item itself must not be null.

@@ -11,8 +11,12 @@ public class NewsDeletionEvent extends BaseEvent {
     public String newsId;
     public String aid;
     public String channelType;
+    /** The page the deletion came from, e.g. "channel_preview". */
+    public String source;
     public int sourceHash;
     public boolean deleted;
+    /** The item is also dropped from the channel cache on disk. */
+    public boolean deleteCache;
     public boolean success;
     public boolean refreshList;
     public boolean showUndo;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.tencent.reading.bixin.video.view.NumberTypefaceHelper;
 import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.resource.ReadingStyleables;
+import com.tencent.reading.res.ReadingStyleables;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.reading.utils.ItemUtils;

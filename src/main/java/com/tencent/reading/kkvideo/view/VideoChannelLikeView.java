@@ -13,7 +13,7 @@ import com.tencent.reading.boss.good.ElementInfoBuilder;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.resource.ReadingStyleables;
+import com.tencent.reading.res.ReadingStyleables;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.util.ItemActionReporter;
 import com.tencent.reading.shareprefrence.InterestReportPrefs;

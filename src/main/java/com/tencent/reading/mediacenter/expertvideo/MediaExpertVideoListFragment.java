@@ -74,7 +74,7 @@ public class MediaExpertVideoListFragment extends MediaListFragment {
     @Override
     protected void setupContent() {
         // The manager must exist before openChannel is called on it.
-        this.mediaChannel = createManager();
+        this.mediaChannel = createChannel();
         ExpertVideoContainer container = new ExpertVideoContainer<>();
         container.setChannel(getChannel());
         // Inflated with no parent, so the root's layout params from XML are not applied.
@@ -86,10 +86,10 @@ public class MediaExpertVideoListFragment extends MediaListFragment {
     }
 
     @Override
-    protected BaseMediaChannel createManager() {
+    protected BaseMediaChannel createChannel() {
         // The key prefix and scene strings keep this list separate from the other media center
         // lists.
-        CatListChannel catListChannel = new CatListChannel(getContext(), this.pageInfo, "media_talent_video_", "sence_media_center_talent_video_list");
+        CatListChannel catListChannel = new CatListChannel(getContext(), getMediaItem(), "media_talent_video_", "sence_media_center_talent_video_list");
         ExpertVideoManager manager = new ExpertVideoManager(catListChannel);
         manager.tag = "MediaCenterManager_ExpertVideo";
         manager.title = Application.getInstance().getResources().getString(R.string.media_center_pager_type_expert_video);

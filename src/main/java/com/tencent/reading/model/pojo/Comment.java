@@ -53,7 +53,7 @@ public class Comment implements Serializable, Parcelable {
     public String flex_icon;
     public String font_color;
     public int forbidEdit;
-    public String godComment;
+    public boolean godComment;
     public boolean hadUp;
     public String hasGodComment;
     public String hasModify;
@@ -456,7 +456,7 @@ public class Comment implements Serializable, Parcelable {
     }
 
     public boolean isGodComment() {
-        return "1".equals(this.godComment);
+        return this.godComment;
     }
 
     public boolean isHadUp() {

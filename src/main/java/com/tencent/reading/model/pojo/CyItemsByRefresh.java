@@ -4,18 +4,9 @@ import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
-public class CyItemsByRefresh implements Serializable {
+public class CyItemsByRefresh extends ListItemData implements Serializable {
     private static final long serialVersionUID = 1L;
-    public RssChangeInfo changeInfo;
-    public String newslist;
 
-    public RssChangeInfo getChangeInfo() {
-        return this.changeInfo;
-    }
-
-    public String getNewslist() {
-        return StringUtils.nullToEmpty(this.newslist);
-    }
 
 
     public static class ForecastInfo implements Serializable {

@@ -5,7 +5,9 @@ import java.io.Serializable;
 public class ExtraInfo implements Serializable {
     private static final long serialVersionUID = 1L;
     public String from;
-    public String index;
+    public int index;
+    public boolean isFromGuest;
+    public String startFrom;
 
 
 }

@@ -10,10 +10,10 @@ public class IdsAndItems implements Serializable {
     public IdsAndItemsFooter footer;
     public String hideTime;
     public Id[] ids;
-    public String[] newslist;
+    public Item[] newslist;
     public int sectionShowType;
 
-    public String[] getNewslist() {
+    public Item[] getNewslist() {
         return this.newslist;
     }
 

@@ -26,6 +26,8 @@ import com.tencent.reading.search.model.FocusTag;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.thinker.imagelib.FaceDimen;
 import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1174,5 +1176,35 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
     @Override
     public int getSearchResultItemType() {
         return 1;
+    }
+
+    public Item() {
+    }
+
+    public Item(String id) {
+        this.id = id;
+    }
+
+    /**
+     * Reads an item written by writeToParcel and takes over all its fields.
+     */
+    public Item(Parcel in) {
+        Item source = (Item) in.readSerializable();
+        if (source == null) {
+            return;
+        }
+        for (Class<?> type = Item.class; type != null && type != Object.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    field.set(this, field.get(source));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 }

@@ -7,7 +7,7 @@ public class ItemAndDetail implements Serializable {
     private static final long serialVersionUID = 1L;
     public String comment;
     public SimpleNewsDetail detail;
-    public String item;
+    public Item item;
 
     public String getComment() {
         return StringUtils.nullToEmpty(this.comment);
@@ -17,8 +17,8 @@ public class ItemAndDetail implements Serializable {
         return this.detail;
     }
 
-    public String getItem() {
-        return StringUtils.nullToEmpty(this.item);
+    public Item getItem() {
+        return this.item;
     }
 
 }

@@ -2,11 +2,11 @@ package com.tencent.reading.model.pojo;
 
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
-import java.util.List;
+import java.util.HashSet;
 
 public class ItemExposeReport implements Serializable {
     private static final long serialVersionUID = 1L;
-    public List<String> items;
+    public HashSet<Item> items;
     public String ReportHolder;
     public String reportStr;
 

@@ -10,8 +10,8 @@ public class ListItemData implements Serializable {
     private static final long serialVersionUID = 1L;
     public RssChangeInfo changeInfo;
     public int clearChannelHistory;
-    public String ids;
-    public OkPerformance networkPerformance;
+    public ChannelId[] ids;
+    public transient OkPerformance networkPerformance;
     public Item[] newslist;
     public String sessionid;
     public RssMediaId[] videoHits;
@@ -24,8 +24,8 @@ public class ListItemData implements Serializable {
         return this.clearChannelHistory;
     }
 
-    public String getIds() {
-        return StringUtils.nullToEmpty(this.ids);
+    public ChannelId[] getIds() {
+        return this.ids;
     }
 
     public OkPerformance getNetworkPerformance() {

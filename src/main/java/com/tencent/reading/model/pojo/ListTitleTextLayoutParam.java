@@ -15,7 +15,7 @@ public class ListTitleTextLayoutParam implements Serializable {
     public int ellipsizeStyle;
     public boolean inSpecialList;
     public int maxLines;
-    public String needHighLight;
+    public boolean needHighLight;
     public String preferWidthInParam;
     public SearchKeywordHighlighter setTextMoreColor;
     public String textColor;

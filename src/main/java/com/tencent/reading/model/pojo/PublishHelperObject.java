@@ -11,7 +11,7 @@ public class PublishHelperObject implements Serializable {
     public String attr;
     public String aType;
     public String channelId;
-    public String comment;
+    public Comment comment;
     public String commentId;
     public String commentQQweiboStr;
     public String contentQqweibo;
@@ -30,7 +30,7 @@ public class PublishHelperObject implements Serializable {
     public boolean mFromWeibo;
     public Item mItem;
     public LocationItem mLocationItem;
-    public String mWeiboHiddenTextNum;
+    public int mWeiboHiddenTextNum;
     public String opinion;
     public String reply_id;
     public String replyContent;
@@ -63,8 +63,8 @@ public class PublishHelperObject implements Serializable {
         return StringUtils.nullToEmpty(this.channelId);
     }
 
-    public String getComment() {
-        return StringUtils.nullToEmpty(this.comment);
+    public Comment getComment() {
+        return this.comment;
     }
 
     public String getCommentId() {
@@ -155,8 +155,8 @@ public class PublishHelperObject implements Serializable {
         return this.mLocationItem;
     }
 
-    public String getmWeiboHiddenTextNum() {
-        return StringUtils.nullToEmpty(this.mWeiboHiddenTextNum);
+    public int getmWeiboHiddenTextNum() {
+        return this.mWeiboHiddenTextNum;
     }
 
     public boolean isForbid() {
@@ -191,4 +191,53 @@ public class PublishHelperObject implements Serializable {
         this.isSlideShow = isSlideShow;
     }
 
+
+    public PublishHelperObject() {
+    }
+
+    /**
+     * All values of one publish request, in the order the publish dialogs collect them. The two
+     * values after upVid are not kept by this object.
+     */
+    public PublishHelperObject(String sendRequestID, int which, int mWeiboHiddenTextNum, boolean mFromWeibo,
+            boolean forbid, boolean hadAttachedPhoto, boolean if_share_to_tx_weibo, boolean hadAttachedAudio,
+            String aType, String channelId, String shareType, String lastInput, String commentQQweiboStr,
+            String contentQqweibo, String commentId, String imgUrl, String vid, String graphicLiveID,
+            String graphicLiveChlid, String specialID, String attr, String attachedLocalPhotoPath,
+            String attachedLocalAudioPath, String replyContent, String tranQQweiboStr, String itemIdForDraft,
+            String replyIdForDraft, String upVid, String unusedA, String unusedB, LocationItem mLocationItem,
+            Comment comment, Item mItem, String reply_id) {
+        this.sendRequestID = sendRequestID;
+        this.which = which;
+        this.mWeiboHiddenTextNum = mWeiboHiddenTextNum;
+        this.mFromWeibo = mFromWeibo;
+        this.forbid = forbid;
+        this.hadAttachedPhoto = hadAttachedPhoto;
+        this.if_share_to_tx_weibo = if_share_to_tx_weibo;
+        this.hadAttachedAudio = hadAttachedAudio;
+        this.aType = aType;
+        this.channelId = channelId;
+        this.shareType = shareType;
+        this.lastInput = lastInput;
+        this.commentQQweiboStr = commentQQweiboStr;
+        this.contentQqweibo = contentQqweibo;
+        this.commentId = commentId;
+        this.imgUrl = imgUrl;
+        this.vid = vid;
+        this.graphicLiveID = graphicLiveID;
+        this.graphicLiveChlid = graphicLiveChlid;
+        this.specialID = specialID;
+        this.attr = attr;
+        this.attachedLocalPhotoPath = attachedLocalPhotoPath;
+        this.attachedLocalAudioPath = attachedLocalAudioPath;
+        this.replyContent = replyContent;
+        this.tranQQweiboStr = tranQQweiboStr;
+        this.itemIdForDraft = itemIdForDraft;
+        this.replyIdForDraft = replyIdForDraft;
+        this.upVid = upVid;
+        this.mLocationItem = mLocationItem;
+        this.comment = comment;
+        this.mItem = mItem;
+        this.reply_id = reply_id;
+    }
 }

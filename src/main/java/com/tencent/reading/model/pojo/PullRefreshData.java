@@ -5,11 +5,11 @@ import java.io.Serializable;
 
 public class PullRefreshData implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String[] pics;
+    public PullRefreshInfo[] pics;
     public boolean valid;
     public String version;
 
-    public String[] getPics() {
+    public PullRefreshInfo[] getPics() {
         return this.pics;
     }
 

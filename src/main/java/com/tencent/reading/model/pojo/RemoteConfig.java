@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class RemoteConfig implements Serializable {
@@ -12,7 +13,7 @@ public class RemoteConfig implements Serializable {
     public String adDetailSetting;
     public String adReportConfig;
     public String adShowIntervalTime;
-    public String adSwitchConfig;
+    public AdSwitchConfig adSwitchConfig;
     public boolean alwaysUseHttps;
     public String autoUpLogs;
     public int bgpSwitcherValue;
@@ -58,7 +59,7 @@ public class RemoteConfig implements Serializable {
     public String textShowNum;
     public String upLogsUrl;
     public List<String> variableDomainList;
-    public String webRes;
+    public HashMap<String, JsDetail> webRes;
     public String weixinJsMd5;
     public String weixinJsOtherUrl;
     public String weixinJsUrl;
@@ -80,8 +81,8 @@ public class RemoteConfig implements Serializable {
         return StringUtils.nullToEmpty(this.adShowIntervalTime);
     }
 
-    public String getAdSwitchConfig() {
-        return StringUtils.nullToEmpty(this.adSwitchConfig);
+    public AdSwitchConfig getAdSwitchConfig() {
+        return this.adSwitchConfig;
     }
 
     public String getAutoUpLogs() {
@@ -216,8 +217,8 @@ public class RemoteConfig implements Serializable {
         return StringUtils.nullToEmpty(this.upLogsUrl);
     }
 
-    public String getWebRes() {
-        return StringUtils.nullToEmpty(this.webRes);
+    public HashMap<String, JsDetail> getWebRes() {
+        return this.webRes;
     }
 
     public String getWeixinJsMd5() {

@@ -9,7 +9,7 @@ public class ReplyCommentList implements Serializable {
     public String count;
     public List<Comment[]> hotList;
     public String next;
-    public String orig;
+    public Comment orig;
     public List<Comment[]> replyList;
 
     public String getCount() {
@@ -20,8 +20,8 @@ public class ReplyCommentList implements Serializable {
         return this.hotList;
     }
 
-    public String getOrig() {
-        return StringUtils.nullToEmpty(this.orig);
+    public Comment getOrig() {
+        return this.orig;
     }
 
     public List<Comment[]> getReplyList() {

@@ -31,7 +31,7 @@ public class RssCatListItem extends Subscribable implements Serializable, Parcel
     public String followType;
     public String h5Applet;
     public String hasSpecialState;
-    public String hasVipDesc;
+    public boolean hasVipDesc;
     public String headImgSrc;
     public long heart;
     public String heartNote;
@@ -52,9 +52,9 @@ public class RssCatListItem extends Subscribable implements Serializable, Parcel
     public String isRefused;
     public String isVipType;
     public String level;
-    public String likeCount;
+    public long likeCount;
     public String linkUrl;
-    public String mLocalExtraInfo;
+    public ExtraInfo mLocalExtraInfo;
     public String msg;
     public String nameMaxWidth;
     public String notNullRecommendReason;
@@ -148,8 +148,8 @@ public class RssCatListItem extends Subscribable implements Serializable, Parcel
         return this.isPersonal;
     }
 
-    public String getLikeCount() {
-        return StringUtils.nullToEmpty(this.likeCount);
+    public long getLikeCount() {
+        return this.likeCount;
     }
 
     public String getMsg() {

@@ -33,7 +33,7 @@ public class SimpleNewsDetail implements Serializable {
     public int isDeleted;
     public String newsFriendInfo;
     public TreeMap<String, Object> orderAttr;
-    public String origMediaCard;
+    public RssCatListItem origMediaCard;
     public String pullConfig;
     public List<PushFeedbackConfig> pushFeedback;
     public String relateDebugInfo;
@@ -77,8 +77,8 @@ public class SimpleNewsDetail implements Serializable {
         return this.orderAttr;
     }
 
-    public String getOrigMediaCard() {
-        return StringUtils.nullToEmpty(this.origMediaCard);
+    public RssCatListItem getOrigMediaCard() {
+        return this.origMediaCard;
     }
 
     public String getPullConfig() {

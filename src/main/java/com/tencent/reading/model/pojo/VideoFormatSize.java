@@ -5,12 +5,12 @@ import java.io.Serializable;
 
 public class VideoFormatSize implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String cdp_info;
+    public VideoCdnInfo cdp_info;
     public String fs;
     public String name;
 
-    public String getCdp_info() {
-        return StringUtils.nullToEmpty(this.cdp_info);
+    public VideoCdnInfo getCdp_info() {
+        return this.cdp_info;
     }
 
     public String getFs() {

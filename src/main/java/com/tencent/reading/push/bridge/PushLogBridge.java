@@ -9,7 +9,7 @@ public class PushLogBridge {
 
     private static final String TAG = "Push";
 
-    /** type: 1 debug, 2 info, 3 warn, 4 error. */
+    /** type: 1 verbose, 2 debug, 3 info, 4 error. */
     public static void log(int type, String tag, String msg, Throwable tr) {
         PushBridge.ensureBridge();
         if (LoggerHook.callback != null) {
@@ -18,13 +18,13 @@ public class PushLogBridge {
         }
         switch (type) {
             case 1:
-                Log.d(tag, String.valueOf(msg), tr);
+                Log.v(tag, String.valueOf(msg), tr);
                 break;
             case 2:
-                Log.i(tag, String.valueOf(msg), tr);
+                Log.d(tag, String.valueOf(msg), tr);
                 break;
             case 3:
-                Log.w(tag, String.valueOf(msg), tr);
+                Log.i(tag, String.valueOf(msg), tr);
                 break;
             default:
                 Log.e(tag, String.valueOf(msg), tr);
@@ -34,11 +34,11 @@ public class PushLogBridge {
 
     /** A log line a server command sent, under its own tag. */
     public static void log(String msg, String tag) {
-        log(2, tag != null ? tag : TAG, msg, null);
+        log(3, tag != null ? tag : TAG, msg, null);
     }
 
     public static void logMessage(String message) {
-        log(2, TAG, message, null);
+        log(3, TAG, message, null);
     }
 
     public static String getStackTraceString(Throwable tr) {

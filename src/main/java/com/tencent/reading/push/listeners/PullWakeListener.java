@@ -5,7 +5,7 @@ import com.tencent.reading.push.bridge.PushBridge2;
 import com.tencent.reading.push.notify.SecretRenotifyManager;
 import com.tencent.reading.push.notify.visual.remote.RemoteVisualNotifier;
 import com.tencent.reading.push.report.stats.StatsCollector;
-import com.tencent.reading.push.system.PushManager2;
+import com.tencent.reading.push.system.PushSystemManager;
 import com.tencent.reading.push.util.PushLogger;
 import com.tencent.reading.push.util.PushSwitchHelper;
 import com.tencent.reading.push.util.PushTunnelController;
@@ -49,7 +49,7 @@ public class PullWakeListener extends WakeEventDispatcher.WakeEventListener {
         // Pulling is switched off on every wake that passes the checks above.
         PushSwitchHelper.setPullEnabled(false);
 
-        PushManager2.getInstance().onWake();
+        PushSystemManager.getInstance().onWake();
 
         RemoteVisualNotifier.getInstance().onWakeEvent(action);
 

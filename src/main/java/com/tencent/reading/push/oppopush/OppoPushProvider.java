@@ -1,7 +1,7 @@
 package com.tencent.reading.push.oppopush;
 
 import com.tencent.reading.push.common.PushEventBus;
-import com.tencent.reading.push.oem.OemPushProvider;
+import com.tencent.reading.push.oem.OemPushRegister;
 import com.tencent.reading.push.command.PushCommand;
 import com.tencent.reading.push.command.UnregisterCommand;
 import com.tencent.reading.push.util.PushLogger;
@@ -14,7 +14,7 @@ import rx.functions.Action1;
 /**
  * OPPO厂商推送
  */
-public class OppoPushProvider extends OemPushProvider {
+public class OppoPushProvider extends OemPushRegister {
 
     /**
      * Singleton built by the holder class on the first getInstance call.
@@ -23,7 +23,7 @@ public class OppoPushProvider extends OemPushProvider {
 
     }
 
-    public static OemPushProvider getInstance() {
+    public static OppoPushProvider getInstance() {
         return InstanceHolder.instance;
     }
 

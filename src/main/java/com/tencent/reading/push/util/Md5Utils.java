@@ -68,6 +68,11 @@ public class Md5Utils {
     }
 
 
+    /** The text trimmed, "" for null. */
+    public static String toSafeString(String input) {
+        return input == null ? "" : input.trim();
+    }
+
     public static String nullToEmpty(String input){
         if (input == null) {
             return "";

@@ -29,6 +29,14 @@ public class PushLogger {
         PushLogBridge.log(4, tag, msg, t);
     }
 
+    public static void log(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        PushLogBridge.log(3, tag, msg, null);
+    }
+
     public static String getStackTraceString(Throwable tr) {
         return PushLogBridge.getStackTraceString(tr);
     }

@@ -157,7 +157,7 @@ public class ReadingLogCatActivity extends BaseActivity {
         }
 
         @Override
-        public void onPositionChanged(int lastPositionY, int newPositionY) {
+        public void onItemVisible(int index, int childNum) {
 
         }
     }

@@ -1,17 +1,15 @@
 package com.tencent.reading.rss.event;
 
-import com.tencent.reading.rss.channels.channel.Channel;
-
 /**
- * 频道里的条目被读过，readKey 是已读记录的 key。
+ * 频道 channelId 里的条目被读过，readKey 是已读记录的 key。
  */
 public class ItemReadEvent {
 
-    public final Channel channel;
+    public final String channelId;
     public final String readKey;
 
-    public ItemReadEvent(Channel channel, String readKey) {
-        this.channel = channel;
+    public ItemReadEvent(String channelId, String readKey) {
+        this.channelId = channelId;
         this.readKey = readKey;
     }
 }

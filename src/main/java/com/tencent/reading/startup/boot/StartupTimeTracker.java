@@ -309,6 +309,48 @@ public class StartupTimeTracker {
         recordStep("setIsAllTaskReady");
     }
 
+    /*
+     * The names the list and activity code use for the marks above.
+     */
+
+    public void markDataLoaded() {
+        onListDataReady();
+    }
+
+    public void onListFirstDraw() {
+        onListShowFinished();
+    }
+
+    public void onListDataShown() {
+        onListShowFinished();
+    }
+
+    public void markDone(boolean hasChannelChanged) {
+        tryReportStartup(hasChannelChanged);
+    }
+
+    public void markChannelChanged(boolean hasChannelChanged) {
+        setHasChannelChanged(hasChannelChanged);
+    }
+
+    /**
+     * An interrupted start (such as a tab switch) is not reported, like one that went to the
+     * background.
+     */
+    public void setInterrupted(boolean interrupted) {
+        if (interrupted) {
+            onEnterBackground();
+        }
+    }
+
+    public void recordCreateStart() {
+        onActivityCreateStart();
+    }
+
+    public void onActivityCreate() {
+        onActivityCreateStart();
+    }
+
     /**
      * 进入后台
      */

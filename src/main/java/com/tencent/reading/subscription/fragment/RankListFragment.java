@@ -24,7 +24,7 @@ import com.tencent.reading.subscription.presenter.BasePresenter;
 import com.tencent.reading.subscription.presenter.RankListPresenter;
 import com.tencent.reading.subscription.report.CategoryTracker;
 import com.tencent.reading.subscription.report.ExposureReporter;
-import com.tencent.reading.subscription.report.ItemCallbacks.ItemClickCallback;
+import com.tencent.reading.subscription.exposure.ExposureReporterBase.ItemClickCallback;
 import com.tencent.reading.subscription.report.PageInfo;
 import com.tencent.reading.subscription.report.PageReport;
 import com.tencent.reading.system.Application;

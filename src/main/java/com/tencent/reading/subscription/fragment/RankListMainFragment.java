@@ -31,7 +31,7 @@ import com.tencent.reading.subscription.presenter.ApiErrorCode;
 import com.tencent.reading.subscription.presenter.RankListMainPresenter2;
 import com.tencent.reading.subscription.report.CategoryTracker;
 import com.tencent.reading.subscription.report.ExposureReporter;
-import com.tencent.reading.subscription.report.ItemCallbacks.ItemClickCallback;
+import com.tencent.reading.subscription.exposure.ExposureReporterBase.ItemClickCallback;
 import com.tencent.reading.subscription.report.PageInfo;
 import com.tencent.reading.subscription.report.PageReport;
 import com.tencent.reading.system.Application;

@@ -99,11 +99,8 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
     @SuppressWarnings("unchecked")
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (isFooterType(viewType)) {
-            return (VH) new FixedViewHolder(footers.get(viewType - TYPE_FOOTER_BASE));
-        }
-        if (isHeaderType(viewType)) {
-            return (VH) new FixedViewHolder(headers.get(viewType - TYPE_HEADER_BASE));
+        if (isFooterType(viewType) || isHeaderType(viewType)) {
+            return (VH) new FixedViewHolder(new RecyclerHeaderFooterWrapper(parent.getContext()));
         }
         return (VH) onCreateItemViewHolder(parent, viewType);
     }
@@ -111,6 +108,9 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
     @Override
     public void onBindViewHolder(VH holder, int position) {
         if (holder instanceof FixedViewHolder) {
+            int dataPosition = position - headers.size();
+            View fixed = position < headers.size() ? headers.get(position) : footers.get(dataPosition - getCount());
+            ((RecyclerHeaderFooterWrapper) holder.itemView).wrap(fixed);
             return;
         }
         onBindItemViewHolder(holder, position - headers.size());

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.reading.resources.ReadingStyleables;
+import com.tencent.reading.res.ReadingStyleables;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.componment.CommonEmptyAndErrorView;
 import com.tencent.reading.ui.componment.StatefulLoadingView;

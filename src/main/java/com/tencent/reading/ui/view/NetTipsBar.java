@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.tencent.reading.resources.ReadingStyleables;
+import com.tencent.reading.res.ReadingStyleables;
 import com.tencent.reading.event.AppSkinChangeEvent;
 import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.task.NamedTask;

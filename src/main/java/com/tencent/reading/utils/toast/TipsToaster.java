@@ -244,6 +244,22 @@ public class TipsToaster {
         showWarning(tips);
     }
 
+    public void showErrorTip(String tips) {
+        showWarning(tips);
+    }
+
+    public void showAlert(String tips) {
+        showWarning(tips);
+    }
+
+    public void showSuccess(String tips) {
+        showDefault(tips);
+    }
+
+    public void showLongText(String tips) {
+        showPlainDefault(tips);
+    }
+
     /**
      * 展示不带icon的提示
      *

@@ -2,9 +2,9 @@ package com.tencent.reading.viola.event;
 
 import androidx.annotation.IntDef;
 
-import com.tencent.reading.bridge.callback.BridgeCallbacks.DislikeListener;
-import com.tencent.reading.bridge.callback.BridgeCallbacks.EventProcessListener;
-import com.tencent.reading.bridge.callback.BridgeCallbacks.LoginListener;
+import com.tencent.reading.callbacks.Callbacks.DislikeListener;
+import com.tencent.reading.callbacks.Callbacks.EventProcessListener;
+import com.tencent.reading.callbacks.Callbacks.LoginListener;
 import com.tencent.thinker.framework.base.event.BaseEvent;
 
 import org.json.JSONObject;

@@ -1,7 +1,6 @@
 package com.tencent.thinker.bizmodule.image;
 
-import com.tencent.thinker.bizservice.router.components.ImageComponentRoutes;
-import com.tencent.thinker.bizservice.router.scheme.detail.ImageRoutes;
+import com.tencent.thinker.bizservice.router.detail.ImageRoutes;
 
 /**
  * 图片浏览模块初始化工作，确保组件正确初始化
@@ -9,6 +8,6 @@ import com.tencent.thinker.bizservice.router.scheme.detail.ImageRoutes;
 public final class Init {
     static {
         ImageRoutes.load();
-        ImageComponentRoutes.load();
+        com.tencent.thinker.bizservice.router.components.ImageRoutes.load();
     }
 }

@@ -1,7 +1,6 @@
 package com.tencent.thinker.bizmodule.weibo;
 
 import com.tencent.thinker.bizservice.router.components.WeiboRoutes;
-import com.tencent.thinker.bizservice.router.detail.item.DetailRoutes;
 
 /**
  * Loading this class runs the static block once, registering the weibo and detail routes.
@@ -9,6 +8,6 @@ import com.tencent.thinker.bizservice.router.detail.item.DetailRoutes;
 public final class Init {
     static {
         WeiboRoutes.load();
-        DetailRoutes.load();
+        com.tencent.thinker.bizservice.router.detail.WeiboRoutes.load();
     }
 }

@@ -28,6 +28,14 @@ public class AreaElementReport extends BaseReport {
         return new AreaElementReport();
     }
 
+    public AreaElementReport withParams(ElementInfoWrapper element) {
+        return setElement(element);
+    }
+
+    public void report() {
+        send();
+    }
+
     public AreaElementReport setPageArea(String area) {
         return setArea(area);
     }

@@ -75,8 +75,41 @@ public class ElementAreaReport extends BaseReport{
         return withParam("content_type", contentType);
     }
 
+    public void report() {
+        send();
+    }
+
     public ElementAreaReport addParam(String key, Object param) {
         return withParam(key, param);
+    }
+
+    // Callers pass actions and elements through the param setters too; each is taken for what it is.
+    public ElementAreaReport withParams(ActionWrapper action) {
+        return setAction(action);
+    }
+
+    public ElementAreaReport withParams(ElementInfoWrapper element) {
+        return setElement(element);
+    }
+
+    public ElementAreaReport putAll(ActionWrapper action) {
+        return setAction(action);
+    }
+
+    public ElementAreaReport putAll(ElementInfoWrapper element) {
+        return setElement(element);
+    }
+
+    public ElementAreaReport setAction(ElementInfoWrapper element) {
+        return setElement(element);
+    }
+
+    public ElementAreaReport setAction(Map<String, String> params) {
+        return withParams(params);
+    }
+
+    public ElementAreaReport setElement(ActionWrapper action) {
+        return setAction(action);
     }
 
     public ElementAreaReport setCommonParams(ActionWrapper action) {

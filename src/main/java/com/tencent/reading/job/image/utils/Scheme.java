@@ -11,14 +11,19 @@ public enum Scheme {
     ASSETS("assets"),
     DRAWABLE("drawable");
 
-    private final String prefix;
+    public final String uriPrefix;
 
     Scheme(String scheme) {
-        this.prefix = scheme + "://";
+        this.uriPrefix = scheme + "://";
     }
 
     /** The path as a uri of this scheme, e.g. FILE.wrap("/sdcard/a.jpg") gives "file:///sdcard/a.jpg". */
     public String wrap(String path) {
-        return path == null ? null : path.startsWith(prefix) ? path : prefix + path;
+        return path == null ? null : path.startsWith(uriPrefix) ? path : uriPrefix + path;
+    }
+
+    /** The path of a uri of this scheme, e.g. FILE.crop("file:///sdcard/a.jpg") gives "/sdcard/a.jpg". */
+    public String crop(String uri) {
+        return uri != null && uri.startsWith(uriPrefix) ? uri.substring(uriPrefix.length()) : uri;
     }
 }

@@ -34,10 +34,10 @@ public class MediaCommentListFragment extends MediaListFragment{
     }
 
     @Override
-    protected BaseMediaChannel createAdapter() {
+    protected BaseMediaChannel createChannel() {
         // The comment list runs on a CatListChannel keyed by "user_comment_" and "person_comment".
         // The tag and title set below label this controller.
-        CatListChannel channel = new CatListChannel(getContext(), channelItem, "user_comment_", "person_comment");
+        CatListChannel channel = new CatListChannel(getContext(), getMediaItem(), "user_comment_", "person_comment");
         CommentListController contentAdapter = new CommentListController(channel);
         contentAdapter.tag = "MediaCenterManager_Comment";
         contentAdapter.title = Application.getInstance().getResources().getString(R.string.comment);

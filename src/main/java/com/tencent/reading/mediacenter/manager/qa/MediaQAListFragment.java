@@ -33,7 +33,7 @@ public class MediaQAListFragment extends MediaListFragment {
     protected BaseMediaChannel createChannel() {
         // The two string keys are passed to CatListChannel as given. tag2 and title are set before
         // the presenter is returned.
-        MediaQAPresenter mediaQAPresenter = new MediaQAPresenter(new CatListChannel(getContext(), this.catItem, "person_provider_", "media_or_person_answer"));
+        MediaQAPresenter mediaQAPresenter = new MediaQAPresenter(new CatListChannel(getContext(), getMediaItem(), "person_provider_", "media_or_person_answer"));
         mediaQAPresenter.tag2 = "MediaCenterManager_QA";
         mediaQAPresenter.title = Application.getInstance().getResources().getString(R.string.we_questions_answer);
         return mediaQAPresenter;

@@ -65,7 +65,7 @@ public class MediaVideoListFragment extends MediaListFragment {
 
     @Override
     protected BaseMediaChannel createChannel() {
-        CatListChannel channel = new CatListChannel(getContext(), this.pageInfo, "vip_plus_", "media_video");
+        CatListChannel channel = new CatListChannel(getContext(), getMediaItem(), "vip_plus_", "media_video");
         VideoListProvider provider = new VideoListProvider(channel);
         // Set this before the channel is opened, because openChannel passes it on in place of its
         // own listener argument.

@@ -227,10 +227,10 @@ public class MediaCenterCoverView extends BasePersonCenterCoverView {
         if (!StringUtils.isEmpty((CharSequence) vipDesc)) {
             authorizeDescView.setVisibility(VISIBLE);
             authorizeDescView.setText(vipDesc);
-            constraintLayoutParams.ˋ = ConstraintLayout.LayoutParams.UNSET;
+            constraintLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
         } else {
             authorizeDescView.setVisibility(GONE);
-            constraintLayoutParams.ˋ = ConstraintLayout.LayoutParams.PARENT_ID;
+            constraintLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         }
 
         // The follow button is hidden on one's own profile and for items that can't be followed.

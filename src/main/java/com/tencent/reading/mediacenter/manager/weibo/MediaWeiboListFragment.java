@@ -33,7 +33,7 @@ public class MediaWeiboListFragment extends MediaListFragment {
     protected BaseMediaChannel createChannel() {
         // The prefix and type strings select the weibo list for CatListChannel. The provider
         // wrapping it gets the weblog tag and title.
-        CatListChannel catListChannel = new CatListChannel(getContext(), this.channelParams, "media_center_weibo_", "media_or_person_weibo");
+        CatListChannel catListChannel = new CatListChannel(getContext(), getMediaItem(), "media_center_weibo_", "media_or_person_weibo");
         WeiboChannelProvider channel = new WeiboChannelProvider(catListChannel);
         channel.tag = "MediaCenterManager_Weblog";
         channel.title = Application.getInstance().getResources().getString(R.string.we_blog);

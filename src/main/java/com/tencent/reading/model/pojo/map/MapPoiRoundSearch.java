@@ -7,10 +7,10 @@ public class MapPoiRoundSearch implements Serializable {
     private static final long serialVersionUID = 1L;
     public int err_code;
     public int poi_num;
-    public List<String> poilist;
+    public List<MapPoiItem> poilist;
     public int total_poi_num;
 
-    public List<String> getPoilist() {
+    public List<MapPoiItem> getPoilist() {
         return this.poilist;
     }
 

@@ -1,19 +1,21 @@
 package com.tencent.reading.model.pojo.rss;
 
+import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
+import java.util.List;
 
 public class RssChannelList implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String allSubMedia;
+    public List<RssCatListItem> allSubMedia;
     public String atime;
     public String ret;
     public String source;
     public String update;
     public String version;
 
-    public String getAllSubMedia() {
-        return StringUtils.nullToEmpty(this.allSubMedia);
+    public List<RssCatListItem> getAllSubMedia() {
+        return this.allSubMedia;
     }
 
     public String getAtime() {

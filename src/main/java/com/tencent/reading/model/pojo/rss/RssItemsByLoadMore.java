@@ -6,27 +6,16 @@ import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
-public class RssItemsByLoadMore implements Serializable {
+public class RssItemsByLoadMore extends RssItemsData implements Serializable {
     private static final long serialVersionUID = 1L;
-    public RssChangeInfo changeInfo;
-    public int clearChannelHistory;
     public String[] delete_list;
     public FixedPosItem[] fixed_pos_list;
     public int isOver;
     public int jumpTo;
-    public Item[] newslist;
     public String refreshFrom;
     public String ret;
-    public String storySubChannels;
+    public RssItemsData.StorySubChannel[] storySubChannels;
     public int topUnReadNum;
-
-    public RssChangeInfo getChangeInfo() {
-        return this.changeInfo;
-    }
-
-    public int getClearChannelHistory() {
-        return this.clearChannelHistory;
-    }
 
     public String[] getDelete_list() {
         return this.delete_list;
@@ -44,10 +33,6 @@ public class RssItemsByLoadMore implements Serializable {
         return this.jumpTo;
     }
 
-    public Item[] getNewslist() {
-        return this.newslist;
-    }
-
     public String getRefreshFrom() {
         return StringUtils.nullToEmpty(this.refreshFrom);
     }
@@ -56,8 +41,8 @@ public class RssItemsByLoadMore implements Serializable {
         return StringUtils.nullToEmpty(this.ret);
     }
 
-    public String getStorySubChannels() {
-        return StringUtils.nullToEmpty(this.storySubChannels);
+    public RssItemsData.StorySubChannel[] getStorySubChannels() {
+        return this.storySubChannels;
     }
 
     public int getTopUnReadNum() {

@@ -1,46 +1,41 @@
 package com.tencent.reading.model.pojo.rss;
 
 import com.tencent.reading.model.pojo.FixedPosItem;
+import com.tencent.reading.model.pojo.Publisher;
 import com.tencent.reading.rss.RssChangeInfo;
-import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
-public class RssItemsByRefresh implements Serializable {
+public class RssItemsByRefresh extends RssItemsData implements Serializable {
     private static final long serialVersionUID = 1L;
-    public RssChangeInfo changeInfo;
     public FixedPosItem[] fixed_pos_list;
-    public String isOver;
-    public String jumpTo;
-    public String publisher;
-    public String storySubChannels;
-    public String topUnReadNum;
-
-    public RssChangeInfo getChangeInfo() {
-        return this.changeInfo;
-    }
+    public int isOver;
+    public int jumpTo;
+    public Publisher publisher;
+    public RssItemsData.StorySubChannel[] storySubChannels;
+    public int topUnReadNum;
 
     public FixedPosItem[] getFixed_pos_list() {
         return this.fixed_pos_list;
     }
 
-    public String getIsOver() {
-        return StringUtils.nullToEmpty(this.isOver);
+    public int getIsOver() {
+        return this.isOver;
     }
 
-    public String getJumpTo() {
-        return StringUtils.nullToEmpty(this.jumpTo);
+    public int getJumpTo() {
+        return this.jumpTo;
     }
 
-    public String getPublisher() {
-        return StringUtils.nullToEmpty(this.publisher);
+    public Publisher getPublisher() {
+        return this.publisher;
     }
 
-    public String getStorySubChannels() {
-        return StringUtils.nullToEmpty(this.storySubChannels);
+    public RssItemsData.StorySubChannel[] getStorySubChannels() {
+        return this.storySubChannels;
     }
 
-    public String getTopUnReadNum() {
-        return StringUtils.nullToEmpty(this.topUnReadNum);
+    public int getTopUnReadNum() {
+        return this.topUnReadNum;
     }
 
     public void setFixed_pos_list(FixedPosItem[] fixed_pos_list) {

@@ -1,9 +1,10 @@
 package com.tencent.reading.model.pojo.rss;
 
+import com.tencent.reading.model.pojo.ListItemData;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
-public class RssItemsData implements Serializable {
+public class RssItemsData extends ListItemData implements Serializable {
     private static final long serialVersionUID = 1L;
     public FeedsFeedBack feedback;
 

@@ -9,7 +9,7 @@ import java.util.Properties;
 public class LoggerHook {
 
     public static interface Callback {
-        /** type: 1 debug, 2 info, 3 warn, 4 error. */
+        /** type: 1 verbose, 2 debug, 3 info, 4 error. */
         public void logMessage(int type, String tag, String msg, Throwable tr);
 
         public void showToast(String text);

@@ -3,7 +3,7 @@ package com.tencent.reading.push.system.events;
 import android.content.Context;
 import android.os.PowerManager;
 
-import com.tencent.reading.push.system.PushManager2;
+import com.tencent.reading.push.system.PushSystemManager;
 
 /**
  * One lazily created partial wake lock for message handling and one for network polling. Every
@@ -18,12 +18,12 @@ public class WakeLockManager {
 
     public synchronized static void acquireMsgWakeLock() {
         // Without a context, acquiring does nothing and the lock is never created.
-        if (PushManager2.context == null) {
+        if (PushSystemManager.context == null) {
             return;
         }
         try {
             if (msgWakeLock == null) {
-                PowerManager pm = (PowerManager) PushManager2.context.getSystemService(Context.POWER_SERVICE);
+                PowerManager pm = (PowerManager) PushSystemManager.context.getSystemService(Context.POWER_SERVICE);
                 msgWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.tencent.pushMsgWakelock");
                 // Not reference-counted, so a single release() drops the lock however many times
                 // acquire ran.
@@ -60,12 +60,12 @@ public class WakeLockManager {
      * Same rules as acquireMsgWakeLock, applied to the network lock.
      */
     public synchronized static void acquireNetWakeLock() {
-        if (PushManager2.context == null) {
+        if (PushSystemManager.context == null) {
             return;
         }
         try {
             if (netWakeLock == null) {
-                PowerManager pm = (PowerManager) PushManager2.context.getSystemService(Context.POWER_SERVICE);
+                PowerManager pm = (PowerManager) PushSystemManager.context.getSystemService(Context.POWER_SERVICE);
                 netWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.tencent.pushNetWakelock");
                 netWakeLock.setReferenceCounted(false);
             }

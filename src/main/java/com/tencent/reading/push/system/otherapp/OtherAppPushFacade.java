@@ -2,7 +2,7 @@ package com.tencent.reading.push.system.otherapp;
 
 import android.content.Context;
 
-import com.tencent.reading.push.system.PushManager2;
+import com.tencent.reading.push.system.PushSystemManager;
 
 public class OtherAppPushFacade {
 
@@ -23,7 +23,7 @@ public class OtherAppPushFacade {
   }
 
   public static int showOtherAppPush(String pkg, String realId, String title, String content, String url) {
-    Context context = PushManager2.appContext;
+    Context context = PushSystemManager.appContext;
     PushMessage msg = PushMessage.create(pkg, realId, title, content, url);
 
     Integer checkResult = checkPushPreconditions(context, msg);

@@ -3,7 +3,7 @@ package com.tencent.reading.push.system.otherapp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.reading.push.system.PushManager2;
+import com.tencent.reading.push.system.PushSystemManager;
 import com.tencent.reading.push.system.events.PushEvents;
 import com.tencent.reading.push.system.socket.config.NewsSeqUtil;
 
@@ -53,7 +53,7 @@ public class OtherAppPushFrequency {
 
   private static void saveLastPushTime(long time) {
     try {
-      SharedPreferences sharedPreferences = PushManager2.appContext.getSharedPreferences("sp_pushMsg", Context.MODE_PRIVATE);
+      SharedPreferences sharedPreferences = PushSystemManager.appContext.getSharedPreferences("sp_pushMsg", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
       editor.putLong("last_other_app_push_time", time);
       NewsSeqUtil.commit(editor);
@@ -64,7 +64,7 @@ public class OtherAppPushFrequency {
 
   private static long readLastPushTime() {
     try {
-      SharedPreferences sharedPreferences = PushManager2.appContext.getSharedPreferences("sp_pushMsg", Context.MODE_PRIVATE);
+      SharedPreferences sharedPreferences = PushSystemManager.appContext.getSharedPreferences("sp_pushMsg", Context.MODE_PRIVATE);
       return sharedPreferences.getLong("last_other_app_push_time", 0);
     } catch (Exception e) {
       PushEvents.onSubSystemSwitched("OtherAppPushFrequency", "Read LastOtherAppPushTime From SP Error!");
@@ -74,7 +74,7 @@ public class OtherAppPushFrequency {
 
   private static void saveDailyPushCount(long count) {
     try {
-      SharedPreferences sharedPreferences = PushManager2.appContext.getSharedPreferences("sp_pushMsg", Context.MODE_PRIVATE);
+      SharedPreferences sharedPreferences = PushSystemManager.appContext.getSharedPreferences("sp_pushMsg", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
       editor.putLong("daily_other_app_push_count", count);
       NewsSeqUtil.commit(editor);
@@ -85,7 +85,7 @@ public class OtherAppPushFrequency {
 
   private static long readDailyPushCount() {
     try {
-      SharedPreferences sharedPreferences = PushManager2.appContext.getSharedPreferences("sp_pushMsg", Context.MODE_PRIVATE);
+      SharedPreferences sharedPreferences = PushSystemManager.appContext.getSharedPreferences("sp_pushMsg", Context.MODE_PRIVATE);
       return sharedPreferences.getLong("daily_other_app_push_count", 0);
     } catch (Exception e) {
       PushEvents.onSubSystemSwitched("OtherAppPushFrequency", "Read DailyOtherAppPushCount From SP Error!");

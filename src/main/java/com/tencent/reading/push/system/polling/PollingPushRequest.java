@@ -6,7 +6,7 @@ import com.tencent.reading.push.bridge.http.PushHttpError;
 import com.tencent.reading.push.bridge.http.PushRequest;
 import com.tencent.reading.push.bridge.http.PushRequestFactory;
 import com.tencent.reading.push.common.Msg;
-import com.tencent.reading.push.system.PushManager2;
+import com.tencent.reading.push.system.PushSystemManager;
 import com.tencent.reading.push.util.JsonUtil;
 import com.tencent.reading.push.util.PushLogger;
 
@@ -43,7 +43,7 @@ public class PollingPushRequest implements BridgeResultCallback<String>, Polling
 
         // 将轮询数据交给推送系统处理
         PollingPushData data = toPollingPushData(conn);
-        PushManager2.getInstance().onPollingDataReceived(data);
+        PushSystemManager.getInstance().onPollingDataReceived(data);
     }
 
     /**
@@ -110,12 +110,12 @@ public class PollingPushRequest implements BridgeResultCallback<String>, Polling
         PushLogger.error(TAG, "Polling Push onHttpRecvError!");
         // Null tells the push system that the poll produced no data. Cancellation below is handled
         // the same way.
-        PushManager2.getInstance().onPollingDataReceived((PollingPushData) null);
+        PushSystemManager.getInstance().onPollingDataReceived((PollingPushData) null);
     }
 
     @Override
     public void onRecvCancelled(PushRequest pushReq) {
         PushLogger.error(TAG, "Polling Push onHttpRecvCancelled!");
-        PushManager2.getInstance().onPollingDataReceived((PollingPushData) null);
+        PushSystemManager.getInstance().onPollingDataReceived((PollingPushData) null);
     }
 }

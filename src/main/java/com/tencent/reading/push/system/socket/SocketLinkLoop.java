@@ -1,6 +1,6 @@
 package com.tencent.reading.push.system.socket;
 
-import com.tencent.reading.push.system.PushManager2;
+import com.tencent.reading.push.system.PushSystemManager;
 import com.tencent.reading.push.system.events.WakeLockManager;
 import com.tencent.reading.push.system.socket.link.HeartbeatTimer;
 import com.tencent.reading.push.system.socket.link.ResponseHandler;
@@ -119,7 +119,7 @@ public class SocketLinkLoop {
             this.heartbeat.resetReader();
             this.selector = null;
             WakeLockManager.releaseNetWakeLock();
-            PushManager2.getInstance().shutdown();
+            PushSystemManager.getInstance().shutdown();
         } catch (Exception e) {
             PushScheduler.logError(e);
             e.printStackTrace();

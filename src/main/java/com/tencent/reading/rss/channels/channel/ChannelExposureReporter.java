@@ -15,7 +15,7 @@ import com.tencent.reading.report.ReportManager;
 import com.tencent.reading.rss.channels.channel.report.ChannelExposeToServerManager;
 import com.tencent.reading.rss.channels.channel.report.ExposureReportEvent;
 import com.tencent.reading.rss.channels.support.ExpressionTagHelper;
-import com.tencent.reading.rss.channels.weibo.WeiboItemHelper;
+import com.tencent.reading.rss.channels.weibo.WeiboCellHelper;
 import com.tencent.reading.shareprefrence.SpConfig;
 import com.tencent.reading.subscription.boss.BossBuilder;
 import com.tencent.reading.system.Application;
@@ -513,7 +513,7 @@ public class ChannelExposureReporter {
                     if (catListItem != null) {
                         properties.put("show_media", catListItem.show_media);
                     }
-                    if (WeiboItemHelper.canFollowAuthor(item)) {
+                    if (WeiboCellHelper.canFollowAuthor(item)) {
                         properties.put("isSub", item.isSubscribe());
                     }
                     if (channel.contains("media_center_weibo_")) {

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.api.RequestFactory;
 import com.tencent.reading.articlehistory.readhistory.ReadHistoryManager;
-import com.tencent.reading.boss.good.BossParams;
+import com.tencent.reading.boss.good.params.common.BossParams;
 import com.tencent.reading.boss.good.event.click.BossClickEvent;
 import com.tencent.reading.boss.good.params.page.ElementParams;
 import com.tencent.reading.boss.good.params.page.PageParams;
@@ -89,7 +89,7 @@ import com.tencent.reading.rss.channels.support.TitleLayoutHelper;
 import com.tencent.reading.rss.channels.info.ChannelInfo;
 import com.tencent.reading.rss.channels.report.ChannelPageReporter;
 import com.tencent.reading.rss.channels.style.EmptyTips;
-import com.tencent.reading.rss.channels.style.ListItemStyle;
+import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.rss.channels.track.ChannelLoadTracker;
 import com.tencent.reading.rss.channels.weibo.WeiboEventBinder;
 import com.tencent.reading.rss.channels.weibostyle.WeiboVideoBinder;
@@ -801,7 +801,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         if (feedAdapter != null) {
             titleTextLayoutParam.setTextMoreColor = feedAdapter.getTextMoreColor();
         }
-        titleTextLayoutParam.textColor = ListItemStyle.titleTextColor;
+        titleTextLayoutParam.textColor = ChannelListStyle.titleTextColor;
         return titleTextLayoutParam;
     }
 
@@ -2752,7 +2752,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
      */
     @Override
     public void onFontSizeChanged() {
-        ListItemStyle.refreshTextSize();
+        ChannelListStyle.updateTitlePaint();
         ChannelListResultWrapper wrapper = ChannelListResultWrapper.getInstance(
                 ChannelListResultWrapper.DataFrom.FROM_LOCAL, ChannelFetchType.FETCH_RELOAD, 1);
         if (this.listAdapter != null && this.listAdapter.getDataList() != null) {

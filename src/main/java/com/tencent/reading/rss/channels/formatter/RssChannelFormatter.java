@@ -43,7 +43,7 @@ import com.tencent.reading.rss.channels.adapters.binder.MediaHeaderBinder;
 import com.tencent.reading.rss.channels.adapters.binder.BinderContract;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelConfigUtils;
-import com.tencent.reading.rss.channels.channel.ChannelExposureManager;
+import com.tencent.reading.rss.channels.channel.ChannelExposureReporter;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.content.ContentFormatterCallback;
 import com.tencent.reading.rss.channels.support.ChannelItemCache;
@@ -826,7 +826,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                                 // footer taps.
                                 String str = RssChannelFormatter.this.listView.isBackPressFooterRefreshing() ? "back_press_footer" : "refresh_footer";
                                 RssChannelFormatter.this.loadController.loadData(1, str);
-                                ChannelExposureManager.getInstance().reportPendingExposures();
+                                ChannelExposureReporter.getInstance().reportPendingExposures();
                                 return;
                             }
                             if (DisplayUtils.isDebug()) {
@@ -885,7 +885,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                     // Items without an id are not recorded as exposed.
                     if (id != null && id.length() > 0) {
                         String channelId = RssChannelFormatter.this.getChannelId();
-                        ChannelExposureManager.getInstance().addExposure(channelId, item);
+                        ChannelExposureReporter.getInstance().addExposure(channelId, item);
                     }
                     return;
                 }
@@ -970,7 +970,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             }
         }, 2);
         PushPermissionGuide.showIfNeeded(this.context, getChannel());
-        ChannelExposureManager.getInstance().reportPendingExposures();
+        ChannelExposureReporter.getInstance().reportPendingExposures();
         // This refresh source resets the expand count instead of counting another expand.
         if ("refresh_from_after_select_world_cup_team".equals(str)) {
             VerticalSwitcher switcher = CustomVerticalManager.getSwitcher(getChannelId());

@@ -1,5 +1,12 @@
 package com.tencent.reading.rss.channels.style;
 
-public enum EmptyTips {
-    ;
+import com.tencent.reading.system.Application;
+import com.tencent.readingplus.R;
+
+/**
+ * 列表为空时的提示文字。
+ */
+public class EmptyTips {
+
+    public static final String DEFAULT_TEXT = Application.getInstance().getString(R.string.channel_no_data_tips);
 }

@@ -39,7 +39,7 @@ public class ChannelItemTypes {
         if (item == null) {
             return 0;
         }
-        if (com.tencent.reading.rss.channels.weibo.WeiboItemHelper.isWeiboItem(item)) {
+        if (isSpecialArticle301(item)) {
             return 108;
         }
         // Only non-ads take 87 here. An ad with a registered rapid view gets 75 later, after the

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.tencent.reading.resources.ReadingStyleables;
+import com.tencent.reading.res.ReadingStyleables;
 import com.tencent.reading.bixin.video.view.NumberTypefaceHelper;
 import com.tencent.reading.kkvideo.view.VideoLikeHelper;
 import com.tencent.reading.model.pojo.Item;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.tencent.reading.resources.ReadingStyleables;
+import com.tencent.reading.res.ReadingStyleables;
 import com.tencent.reading.job.image.ImageJob;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.module.home.main.Navigate.NavigateManager;

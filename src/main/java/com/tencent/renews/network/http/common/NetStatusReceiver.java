@@ -259,7 +259,17 @@ public class NetStatusReceiver extends BroadcastReceiver {
     }
 
     public static boolean isNetworkAvailable() {
+        ensureInit();
         return netStatus != NET_NONE;
+    }
+
+    /**
+     * The state is read on first use when nothing called init yet.
+     */
+    private static void ensureInit() {
+        if (!registered) {
+            init();
+        }
     }
 
     public static boolean ʿ_2() {
@@ -307,10 +317,12 @@ public class NetStatusReceiver extends BroadcastReceiver {
     }
 
     public static boolean isWifi() {
+        ensureInit();
         return netStatus == NET_WIFI;
     }
 
     public static boolean isMobileNetwork() {
+        ensureInit();
         return netStatus == NET_MOBILE;
     }
 

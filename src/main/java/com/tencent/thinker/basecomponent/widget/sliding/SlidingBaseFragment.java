@@ -45,6 +45,18 @@ public class SlidingBaseFragment extends BaseActivityEventFragment implements Sl
         return slidingLayout;
     }
 
+    /**
+     * A view of the page by id, or null.
+     */
+    public View findView(int id) {
+        View root = slidingLayout != null ? slidingLayout : getView();
+        return root != null ? root.findViewById(id) : null;
+    }
+
+    public View findViewById(int id) {
+        return findView(id);
+    }
+
     public void setPanelSlideListener(SlidingLayout.PanelSlideListener listener) {
         mListeners.clear();
         composeStateListener(listener);

@@ -1,6 +1,6 @@
 package com.tencent.thinker.bizmodule.mini.app;
 
-import com.tencent.thinker.bizservice.router.scheme.detail.MiniAppRoutes;
+import com.tencent.thinker.bizservice.router.detail.MiniAppRoutes;
 
 /**
  * Loading this class runs the static block once, registering routes from both packages. The second

@@ -1,7 +1,7 @@
 package com.tencent.thinker.bizmodule.news.normal;
 
 import com.tencent.thinker.bizservice.router.components.request.NormalRoutes;
-import com.tencent.thinker.bizservice.router.scheme.detail.NewsDetailRoutes;
+import com.tencent.thinker.bizservice.router.detail.NewsDetailRoutes;
 
 /**
  * Registers this module's routes once, when the class is first loaded. The components

@@ -1,7 +1,7 @@
 package com.tencent.thinker.bizmodule.news.web;
 
 import com.tencent.thinker.bizservice.router.components.request.ItemRoutes;
-import com.tencent.thinker.bizservice.router.scheme.detail.WebRoutes;
+import com.tencent.thinker.bizservice.router.detail.WebRoutes;
 
 /**
  * Registers the web routes once, when the class is first loaded. The components WebRoutes is fully

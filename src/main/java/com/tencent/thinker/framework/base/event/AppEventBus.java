@@ -1,10 +1,17 @@
 package com.tencent.thinker.framework.base.event;
 
 /**
- * The app's {@link EventBus} under the name some callers use; {@code AppEventBus.getInstance()} is the same bus.
+ * {@link EventBus} under the name some callers use; {@link #getInstance()} is the app-wide bus.
  */
 public class AppEventBus extends EventBus {
 
-    private AppEventBus() {
+    private static final AppEventBus sInstance = new AppEventBus(EventBus.getInstance());
+
+    private AppEventBus(EventBus shared) {
+        super(shared);
+    }
+
+    public static AppEventBus getInstance() {
+        return sInstance;
     }
 }

@@ -10,18 +10,35 @@ import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
 /**
- * App-wide event bus on RxJava: events are posted once and observed by type; sticky events are
- * kept per type and replayed to late observers until removed.
+ * Event bus on RxJava: events are posted once and observed by type; sticky events are kept per
+ * type and replayed to late observers until removed. {@link #getInstance()} is the app-wide bus;
+ * a page can make a bus of its own.
  */
 public class EventBus {
 
     private static volatile EventBus sInstance;
 
-    private final Subject<Object, Object> mBus = new SerializedSubject<>(PublishSubject.create());
+    private final Subject<Object, Object> mBus;
 
-    private final Map<Class<?>, Object> mStickyEvents = new HashMap<>();
+    private final Map<Class<?>, Object> mStickyEvents;
 
-    protected EventBus() {
+    /**
+     * A bus of its own, e.g. for the parts of one page.
+     */
+    public EventBus() {
+        this(new SerializedSubject<>(PublishSubject.create()), new HashMap<Class<?>, Object>());
+    }
+
+    /**
+     * The same bus as the given one.
+     */
+    protected EventBus(EventBus shared) {
+        this(shared.mBus, shared.mStickyEvents);
+    }
+
+    private EventBus(Subject<Object, Object> bus, Map<Class<?>, Object> stickyEvents) {
+        mBus = bus;
+        mStickyEvents = stickyEvents;
     }
 
     public static EventBus getInstance() {

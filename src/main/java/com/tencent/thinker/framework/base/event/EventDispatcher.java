@@ -1,10 +1,17 @@
 package com.tencent.thinker.framework.base.event;
 
 /**
- * The app's {@link EventBus} under the name some callers use; {@code EventDispatcher.getInstance()} is the same bus.
+ * {@link EventBus} under the name some callers use; {@link #getInstance()} is the app-wide bus.
  */
 public class EventDispatcher extends EventBus {
 
-    private EventDispatcher() {
+    private static final EventDispatcher sInstance = new EventDispatcher(EventBus.getInstance());
+
+    private EventDispatcher(EventBus shared) {
+        super(shared);
+    }
+
+    public static EventDispatcher getInstance() {
+        return sInstance;
     }
 }

@@ -1,10 +1,17 @@
 package com.tencent.thinker.framework.base.event;
 
 /**
- * The app's {@link EventBus} under the name some callers use; {@code EventHub.getInstance()} is the same bus.
+ * {@link EventBus} under the name some callers use; {@link #getInstance()} is the app-wide bus.
  */
 public class EventHub extends EventBus {
 
-    private EventHub() {
+    private static final EventHub sInstance = new EventHub(EventBus.getInstance());
+
+    private EventHub(EventBus shared) {
+        super(shared);
+    }
+
+    public static EventHub getInstance() {
+        return sInstance;
     }
 }

@@ -1,10 +1,17 @@
 package com.tencent.thinker.framework.base.event;
 
 /**
- * The app's {@link EventBus} under the name some callers use; {@code RxEventBus.getInstance()} is the same bus.
+ * {@link EventBus} under the name some callers use; {@link #getInstance()} is the app-wide bus.
  */
 public class RxEventBus extends EventBus {
 
-    private RxEventBus() {
+    private static final RxEventBus sInstance = new RxEventBus(EventBus.getInstance());
+
+    private RxEventBus(EventBus shared) {
+        super(shared);
+    }
+
+    public static RxEventBus getInstance() {
+        return sInstance;
     }
 }

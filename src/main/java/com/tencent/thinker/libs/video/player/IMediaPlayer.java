@@ -128,6 +128,11 @@ public interface IMediaPlayer {
 
     void release();
 
+    /**
+     * Back to idle, ready for a new data source.
+     */
+    void reset();
+
     void stop();
 
     boolean isPlaying();

@@ -1,6 +1,6 @@
 package com.tencent.reading.push.system.socket.link;
 
-import com.tencent.reading.push.system.PushManager2;
+import com.tencent.reading.push.system.PushSystemManager;
 import com.tencent.reading.push.system.socket.config.MessageDecoder;
 import com.tencent.reading.push.system.socket.config.PushMessageHandler;
 import com.tencent.reading.push.system.socket.config.PushScheduler;
@@ -48,7 +48,7 @@ public class PacketReader {
         // A negative count means the peer closed the stream; throwing makes the loop reconnect.
         if (bytesRead < 0) {
             String errorMsg = "Read Invalid PacketData! (Size:" + bytesRead + ") Probably Reason:";
-            if (PushManager2.getInstance().isNetworkAvailable()) {
+            if (PushSystemManager.getInstance().isNetworkAvailable()) {
                 errorMsg += "[Unknown]";
             } else {
                 errorMsg += "[Network Disconnect]";

@@ -1,6 +1,6 @@
 package com.tencent.reading.push.system.socket.link;
 
-import com.tencent.reading.push.system.PushManager;
+import com.tencent.reading.push.system.PushSystemManager;
 import com.tencent.reading.push.system.socket.config.PushScheduler;
 import com.tencent.reading.push.system.socket.config.SocketConfig;
 
@@ -52,7 +52,7 @@ public class PushRateLimiter {
     }
 
     public static void checkFrequency() {
-        boolean isOnline = PushManager.getInstance().isOnline();
+        boolean isOnline = PushSystemManager.getInstance().isOnline();
         long currentTimeMillis = System.currentTimeMillis();
         long j = lastActiveTime;
         boolean z = false;

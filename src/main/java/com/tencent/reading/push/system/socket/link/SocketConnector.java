@@ -1,6 +1,6 @@
 package com.tencent.reading.push.system.socket.link;
 
-import com.tencent.reading.push.system.PushManager2;
+import com.tencent.reading.push.system.PushSystemManager;
 import com.tencent.reading.push.system.socket.config.PushScheduler;
 import com.tencent.reading.push.system.socket.config.SocketConfig;
 
@@ -65,7 +65,7 @@ public class SocketConnector {
         PushScheduler.logRetry(this.retryCount);
 
         // With no network the loop exits rather than retrying.
-        if (!PushManager2.getInstance().isNetworkAvailable()) {
+        if (!PushSystemManager.getInstance().isNetworkAvailable()) {
             this.retryExhausted = true;
             throw new SocketException("Network Unavailable! SocketLink Loop Will Exit!");
         }

@@ -451,7 +451,7 @@ public class FloatVideoPlayManager implements TouchDispatcher, NetStatusReceiver
     /**
      * Returns true only when the controller view handled the key.
      */
-    public boolean dispatchKeyEvent(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         boolean ret = false;
         if (videoView != null && videoView.getControllerView() != null && videoView.getControllerView().onKeyDown(keyCode, event)) {
             ret =  true;

@@ -68,7 +68,7 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
 
         IMediaPlayer player = ((SwitchingMediaPlayer) mediaPlayer.getPlayer()).getLegacyPlayer();
         if (player instanceof TvkMediaPlayer) {
-            ((TvkMediaPlayer) player).setNetVideoInfoListener(new TvkMediaPlayer.NetVideoInfoListener() {
+            ((TvkMediaPlayer) player).setOnNetVideoInfoListener(new TvkMediaPlayer.NetVideoInfoListener() {
                 @Override
                 public void onNetVideoInfo(TVK_NetVideoInfo netVideoInfo) {
                     if (netVideoInfo != null) {
@@ -103,6 +103,13 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
     @Override
     public VideoPlayerContracts.ItemPlayerBuilder load(Item item, Map<String, String> params) {
         return setItemAndParams(item, params);
+    }
+
+    /**
+     * The player kind the item plays with, as reported.
+     */
+    public int getPlayerType() {
+        return VideoReporter.getPlayerType(mItem);
     }
 
     /**
@@ -189,7 +196,7 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
     }
 
     @Override
-    protected void reopenAndStart() {
+    protected void refreshPlayback() {
         // With the service off, startPlayback runs here and the following reset then takes the
         // super.reset path.
         if (!VideoPlayPolicy.getInstance().isUseVideoInfoService()) {

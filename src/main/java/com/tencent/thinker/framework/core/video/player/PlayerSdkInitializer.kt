@@ -2,7 +2,7 @@ package com.tencent.thinker.framework.core.video.player
 
 import android.content.Context
 import com.tencent.qqlive.tvkplayer.vinfo.ckey.CKeyFacade
-import com.tencent.reading.config.NewsRemoteConfigHelper
+import com.tencent.reading.config.RemoteConfigHelper as NewsRemoteConfigHelper
 import com.tencent.reading.log.LogUploader
 import com.tencent.reading.system.DeviceIdentity
 import com.tencent.reading.utils.AppGlobals

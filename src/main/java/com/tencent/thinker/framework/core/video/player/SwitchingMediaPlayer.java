@@ -110,6 +110,11 @@ public class SwitchingMediaPlayer implements IMediaPlayer {
     }
 
     @Override
+    public void reset() {
+        getCurrentPlayer().reset();
+    }
+
+    @Override
     public void setLooping(boolean looping) {
         getCurrentPlayer().setLooping(looping);
     }

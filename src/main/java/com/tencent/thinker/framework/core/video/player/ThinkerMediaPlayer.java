@@ -75,6 +75,11 @@ public class ThinkerMediaPlayer implements StatefulPlayer {
     }
 
     @Override
+    public void reset() {
+        mPlayer.reset();
+    }
+
+    @Override
     public void setLooping(boolean looping) {
         mPlayer.setLooping(looping);
     }

@@ -58,6 +58,21 @@ public interface VideoPlayerContracts {
 
         R seekTo(int type);
 
+        /**
+         * {@link #seekTo(int)} under the name some callers use.
+         */
+        R withScaleType(int position);
+
+        /**
+         * True when the player view fills the screen.
+         */
+        boolean isFullScreen();
+
+        /**
+         * The window lost (true) or regained focus: the sound is lowered meanwhile.
+         */
+        void notifyFocusChanged(boolean lost);
+
         R switchDefinition(VideoItem2 callback);
 
         VideoItem2 getCallback();

@@ -6,8 +6,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.utils.AppGlobals;
@@ -44,6 +46,11 @@ import java.util.Map;
 public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
 
     private static final String TAG = "VideoPlayerPresenter";
+
+    /**
+     * Part of the volume kept while the window is covered.
+     */
+    private static final float FOCUS_LOST_VOLUME = 0.2f;
 
     /**
      * Static, so it is shared by every presenter; removeCallbacksAndMessages(null) on it clears
@@ -145,7 +152,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
             } else {
                 playParams.put("dlType", String.valueOf(currentData.downloadType));
                 CollectionUtils.addCommonParams(playParams);
-                mediaPlayer.setDataSource(getSafeContext(), currentData.uri, playParams, currentData.playOptions);
+                mediaPlayer.setDataSourceWithHeaders(getSafeContext(), currentData.uri, playParams, currentData.playOptions);
             }
         } catch (Exception ignore) {
         }
@@ -214,7 +221,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         });
 
         if (renderView instanceof VideoSurfaceView) {
-            mediaPlayer.setSurface(((VideoSurfaceView) renderView).getSurface());
+            mediaPlayer.setDisplay(((VideoSurfaceView) renderView).getSurface());
         } else if (renderView instanceof VideoTextureView) {
             mediaPlayer.setSurface(((VideoTextureView) renderView).getSurface());
         } else {
@@ -296,7 +303,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onInfo(errType, extra);
+                        VideoPlayerPresenter.this.onInfo(errType, extra);
                     }
                 });
                 return false;
@@ -385,7 +392,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         if (surface instanceof Surface) {
             mediaPlayer.setSurface((Surface) surface);
         } else if (surface instanceof SurfaceHolder) {
-            mediaPlayer.setSurface((SurfaceHolder) surface);
+            mediaPlayer.setDisplay((SurfaceHolder) surface);
         }
 
         if (isDataReady) {
@@ -647,6 +654,30 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     @Override
     public long getStartPosition() {
         return mediaPlayer.getCurrentPosition();
+    }
+
+    @Override
+    public PlayerBuilder withScaleType(int position) {
+        return seekTo(position);
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        if (!(playerView instanceof View)) {
+            return false;
+        }
+        View view = (View) playerView;
+        DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+        return view.getWidth() >= metrics.widthPixels && view.getHeight() >= metrics.heightPixels;
+    }
+
+    @Override
+    public void notifyFocusChanged(boolean lost) {
+        if (isMuted) {
+            return;
+        }
+        float volume = lost ? getVolume() * FOCUS_LOST_VOLUME : getVolume();
+        mediaPlayer.setVolume(volume, volume);
     }
 
     @Override

@@ -12,6 +12,11 @@ public interface RenderView<T> {
     boolean isSurfaceReady();
 
     /**
+     * Drops the current surface so a new one is made for the next video.
+     */
+    void reset();
+
+    /**
      * request layout
      */
     void requestLayout();

@@ -56,6 +56,13 @@ public class RenderViewGroup<T> extends FrameLayout implements RenderView<T> {
   }
 
   @Override
+  public void reset() {
+    if (getRenderView() instanceof RenderView) {
+      ((RenderView) getRenderView()).reset();
+    }
+  }
+
+  @Override
   public boolean isSurfaceReady() {
     // IVideoViewBase is checked before RenderView. Any other view, or no view, counts as not
     // ready.

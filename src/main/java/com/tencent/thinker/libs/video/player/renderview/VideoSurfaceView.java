@@ -79,6 +79,14 @@ public class VideoSurfaceView extends SurfaceView implements RenderView<SurfaceH
   }
 
   @Override
+  public void reset() {
+    // Hiding the view releases its surface; showing it again makes a new one.
+    int visibility = getVisibility();
+    setVisibility(GONE);
+    setVisibility(visibility);
+  }
+
+  @Override
   public boolean isSurfaceReady() {
     return surfaceReady;
   }

@@ -127,6 +127,14 @@ public class VideoTextureView extends TextureView implements RenderView<Surface>
   }
 
   @Override
+  public void reset() {
+    // Hiding the view releases its surface; showing it again makes a new one.
+    int visibility = getVisibility();
+    setVisibility(GONE);
+    setVisibility(visibility);
+  }
+
+  @Override
   public boolean isSurfaceReady() {
     return surfaceReady;
   }

@@ -61,14 +61,14 @@ public class StatePlayer implements PlayerStateQuery.StatefulPlayer {
     }
 
     @Override
-    public void setDataSources(List<LabelHolder> holders) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
+    public void setSubtitleSources(List<LabelHolder> holders) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         if (!setState(2)) {
             LogUploader.error(TAG, "call setDataSource in illegal state, current state:"+state);
             if (strictMode) {
                 throw new IllegalStateException("call setDataSource in illegal state, current state:"+state);
             }
         }
-        player.setDataSources(holders);
+        player.setSubtitleSources(holders);
     }
 
     @Override
@@ -85,6 +85,23 @@ public class StatePlayer implements PlayerStateQuery.StatefulPlayer {
         } catch (IllegalStateException e) {
             // A synchronous failure leaves the tracker in error (9) before the exception reaches
             // the caller.
+            setState(9);
+            throw e;
+        }
+    }
+
+    @Override
+    public void prepareAsync() throws IllegalStateException, InternalOperationException {
+        // Legal from the same states as prepare.
+        if (!setState(3)) {
+            LogUploader.error(TAG, "call prepareAsync in illegal state, current state:"+state);
+            if (strictMode) {
+                throw new IllegalStateException("call prepareAsync in illegal state, current state:"+state);
+            }
+        }
+        try {
+            player.prepareAsync();
+        } catch (IllegalStateException e) {
             setState(9);
             throw e;
         }

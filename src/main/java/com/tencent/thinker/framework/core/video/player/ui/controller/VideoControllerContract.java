@@ -40,6 +40,13 @@ public interface VideoControllerContract {
         void setCallback(ControllerListener callback);
 
         ControllerListener getCallback();
+
+        /**
+         * The listener that switches the controller's mode; the presenter's callback.
+         */
+        default ControllerListener getModeSwitchable() {
+            return getCallback();
+        }
     }
 
     interface ControllerSurface extends ModeSwitchable {
@@ -53,6 +60,17 @@ public interface VideoControllerContract {
         void toggleControls();
 
         boolean isControlsVisible();
+
+        default boolean isShowing() {
+            return isControlsVisible();
+        }
+
+        /**
+         * The definitions changed: the one playing now and all there are. Controllers without a
+         * definition picker ignore it.
+         */
+        default void updateDefinition(VideoItem2 current, List<VideoItem2> all, boolean changed) {
+        }
 
         boolean dispatchTouch(MotionEvent event);
 

@@ -1,4 +1,0 @@
-package com.tencent.reading.manager;
-
-public class RemoteConfigManager {
-}

@@ -1,4 +1,0 @@
-package com.tencent.reading.resource;
-
-public class ReadingStyleables {
-}

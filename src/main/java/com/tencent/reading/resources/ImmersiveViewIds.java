@@ -1,4 +1,0 @@
-package com.tencent.reading.resources;
-
-public class ImmersiveViewIds {
-}

@@ -1,0 +1,83 @@
+package com.tencent.reading.search.loader;
+
+import java.io.Serializable;
+
+/**
+ * What a keyword search asks for: the keyword as shown, the query sent (and the raw one typed),
+ * where the search came from, and the id of the search session.
+ */
+public class SearchRequestParams implements Serializable, Cloneable {
+    private static final long serialVersionUID = 1L;
+
+    /** The type of request parameters for a keyword search. */
+    public static final int TYPE_KEYWORD = 1;
+
+    private String keyword = "";
+    private String query = "";
+    private String rawQuery = "";
+    private String source = "";
+    private String searchId = String.valueOf(System.currentTimeMillis());
+
+    public int getRequestParamType() {
+        return TYPE_KEYWORD;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword != null ? keyword : "";
+    }
+
+    public String getSearchWord() {
+        return keyword;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void setQuery(String query) {
+        this.query = query != null ? query : "";
+    }
+
+    public String getRawQuery() {
+        return rawQuery;
+    }
+
+    public void setRawQuery(String rawQuery) {
+        this.rawQuery = rawQuery != null ? rawQuery : "";
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source != null ? source : "";
+    }
+
+    public String getSearchId() {
+        return searchId;
+    }
+
+    @Override
+    public SearchRequestParams clone() {
+        try {
+            return (SearchRequestParams) super.clone();
+        } catch (CloneNotSupportedException e) {
+            return copy();
+        }
+    }
+
+    public SearchRequestParams copy() {
+        SearchRequestParams copy = new SearchRequestParams();
+        copy.keyword = keyword;
+        copy.query = query;
+        copy.rawQuery = rawQuery;
+        copy.source = source;
+        copy.searchId = searchId;
+        return copy;
+    }
+}

@@ -1,0 +1,18 @@
+package com.tencent.reading.subscription.model;
+
+import com.tencent.reading.model.pojo.Item;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of the questions the user follows; ismore is 1 when another page follows.
+ */
+public class MySubQuestionsData implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public int ismore;
+    public List<Item> listData = new ArrayList<Item>();
+}
