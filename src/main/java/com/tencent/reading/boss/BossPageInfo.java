@@ -1,10 +1,7 @@
 package com.tencent.reading.boss;
 
-import java.io.Serializable;
-
-public class BossPageInfo implements Serializable {
-    private static final long serialVersionUID = 1L;
-    public String sourceName;
-
-
+/**
+ * The page state of PageTracker under the name some callers use.
+ */
+public class BossPageInfo extends PageTracker {
 }

@@ -83,6 +83,12 @@ public class NewsCache {
         return detail != null && !StringUtils.isEmpty(id) && FileUtils.writeObject(file(), detail);
     }
 
+    /** Sets the detail and writes it to disk. */
+    public boolean save(SimpleNewsDetail detail) {
+        setDetail(detail);
+        return save();
+    }
+
     public boolean persist() {
         return save();
     }

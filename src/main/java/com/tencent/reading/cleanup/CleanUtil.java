@@ -391,4 +391,8 @@ public class CleanUtil {
 
     }
 
+    /** The clean the remote config asks for: the same as when the app is updated. */
+    public static void cleanCache() {
+        cleanWhenUpdateAsync();
+    }
 }

@@ -1,85 +1,98 @@
 package com.tencent.reading.command;
 
+import com.alibaba.fastjson.JSON;
+
 /**
  * The tags that mark which API a request calls, and the parsing of a response by its tag.
  */
 public class HttpTagDispatch {
 
+    /**
+     * Each tag names the class its JSON reply is read into; tags without one give their callers
+     * the reply text. Classes are named, not referenced, so this table does not tie every tag
+     * user to every reply model.
+     */
     public enum HttpTag {
-        ANSWER_DETAIL_QA,
-        CHECK_SUBSCRIBE_UPDATE,
-        CY_GET_LOCAL_CITY,
-        DEL_ONE_AT_COMMENT,
-        DEL_ONE_COMMENT,
-        DEL_WEIBO,
-        FULL_HTML_CONTENT,
-        GET_AD_DOWNLOAD_URL,
-        GET_AD_PAGE_DYNAMIC,
-        GET_ALL_SUB_LIST_MINE_TAB,
-        GET_ATCOMMENTS,
-        GET_ATCOMMENTS_MORE,
-        GET_BUSI_AREA,
-        GET_CHECK_REWARD,
-        GET_CHECK_TREASURE_BOX,
-        GET_HOTIMAGES_NEWS,
-        GET_LIFE_SUB_CHANNELS,
-        GET_RAPIDVIEW_DATA_LIST,
-        GET_RECOM_MEDIA_BY_MEDIA,
-        GET_ROSE_LIVE_COMMENT,
-        GET_ROSE_STATUS,
-        GET_ROUND_POI_LIST,
-        GET_ROUND_POI_LIST_MORE,
-        GET_SUB_CHANNELS,
-        GET_SUB_CHL_CITYS,
-        GET_SYSTEM_MSGLIST,
-        GET_SYSTEM_MSGLIST_MORE,
-        GET_USER_COUNT,
-        GET_USER_INFO_AFTER_WTLOGIN,
-        GET_VIDEO_SUB_CHANNELS,
-        GET_WEB_VIEW_DATA,
-        GET_WEB_VIEW_POST_DATA,
-        GUEST_GET_USER_INFO,
-        IMG_TXT_LIVE_NEW_DATA,
-        KKVIDEO_QUALITY_REPORT,
-        KK_GET_VIDEO_LIKE_MORE,
-        KK_VIDEO_CHANNEL_LOAD_MORE,
-        KK_VIDEO_CHANNEL_REFRESH,
-        KK_VIDEO_NEWS_DETAIL,
-        KK_VIDEO_SUB_CHANNEL_DATA_MORE,
-        KK_VIDEO_SUB_CHANNEL_DATA_REFRESH,
-        NEWS_REMOTE_CONFIG,
-        NEWS_SEARCH_HOT_TOPIC,
-        NOTIFY_DEL_FEEDBACK_CACHE,
-        ORDER_ROSE,
-        POST_ROSE_LIVE_COMMENT,
-        PUBLISH_QQNEWS_MULTI,
-        PUBLISH_TRANS_COMMENT_MULTI,
-        PUSH_REPORT,
-        QQNEWS_COMMENT,
-        QQNEWS_COMMENT_GET_MORE,
-        QQNEWS_COMMENT_GET_NEARBY,
-        QQNEWS_ORIG_REPLY_COMMENT,
-        QQNEWS_ORIG_REPLY_COMMENT_MORE,
-        RED_ENVELOPE_CHECKIN,
-        REPORT_INTEREST,
-        REPORT_SUB_CHANNELS_CHANGE,
-        SIMPLE_HTML_CONTENT,
-        SUGGEST_QQNEWS,
-        UPLOAD_AUDIO,
-        UPLOAD_FILE,
-        UPLOAD_LOC,
-        UPLOAD_PHOTO,
-        UP_ONE_COMMENT
+        ANSWER_DETAIL_QA("com.tencent.reading.model.pojo.ItemAndDetail"),
+        CHECK_SUBSCRIBE_UPDATE("com.tencent.reading.model.pojo.user.CheckSubscribe"),
+        CY_GET_LOCAL_CITY("com.tencent.reading.house.model.City"),
+        DEL_ONE_AT_COMMENT("com.tencent.reading.model.pojo.comment.AtCommentDeleteRet"),
+        DEL_ONE_COMMENT("com.tencent.reading.model.pojo.SimpleRet"),
+        DEL_WEIBO("com.tencent.reading.pubweibo.pojo.DelWeiboRet"),
+        FULL_HTML_CONTENT("com.tencent.reading.model.pojo.FullNewsDetail"),
+        GET_AD_DOWNLOAD_URL(null),
+        GET_AD_PAGE_DYNAMIC("com.tencent.reading.module.rad.dynamicad.AdPageDynamicData"),
+        GET_ALL_SUB_LIST_MINE_TAB("com.tencent.reading.minetab.data.MineTabMyFocusList"),
+        GET_ATCOMMENTS(null),
+        GET_ATCOMMENTS_MORE(null),
+        GET_BUSI_AREA("com.tencent.reading.house.model.BusiAreaResult"),
+        GET_CHECK_REWARD("com.tencent.reading.model.pojo.envelope.EnvelopeReward"),
+        GET_CHECK_TREASURE_BOX("com.tencent.reading.model.pojo.envelope.EnvelopeReward"),
+        GET_HOTIMAGES_NEWS("com.tencent.reading.model.pojo.rss.RssHotImagesItems"),
+        GET_LIFE_SUB_CHANNELS("com.tencent.reading.life.model.LifeChannelResponse"),
+        GET_RAPIDVIEW_DATA_LIST("com.tencent.reading.rapidview.data.RapidViewDataResponse"),
+        GET_RECOM_MEDIA_BY_MEDIA("com.tencent.reading.mrcard.net.LoadMediaCardsResult"),
+        GET_ROSE_LIVE_COMMENT(null),
+        GET_ROSE_STATUS("com.tencent.reading.model.pojo.rose.RoseStatusResult"),
+        GET_ROUND_POI_LIST("com.tencent.reading.model.pojo.map.MapPoiRoundSearch"),
+        GET_ROUND_POI_LIST_MORE("com.tencent.reading.model.pojo.map.MapPoiRoundSearch"),
+        GET_SUB_CHANNELS("com.tencent.reading.rss.channels.channel.ChannelList"),
+        GET_SUB_CHL_CITYS("com.tencent.reading.rss.channels.channel.SubCities"),
+        GET_SYSTEM_MSGLIST(null),
+        GET_SYSTEM_MSGLIST_MORE(null),
+        GET_USER_COUNT("com.tencent.reading.minetab.data.MineTabHeaderCellData"),
+        GET_USER_INFO_AFTER_WTLOGIN("com.tencent.reading.model.pojo.user.UserInfoFromServerJsonFormat"),
+        GET_VIDEO_SUB_CHANNELS("com.tencent.reading.videotab.VideoChannelResponse"),
+        GET_WEB_VIEW_DATA(null),
+        GET_WEB_VIEW_POST_DATA(null),
+        GUEST_GET_USER_INFO("com.tencent.thinker.framework.base.account.model.GuestUserInfo"),
+        IMG_TXT_LIVE_NEW_DATA(null),
+        KKVIDEO_QUALITY_REPORT(null),
+        KK_GET_VIDEO_LIKE_MORE(null),
+        KK_VIDEO_CHANNEL_LOAD_MORE(null),
+        KK_VIDEO_CHANNEL_REFRESH(null),
+        KK_VIDEO_NEWS_DETAIL(null),
+        KK_VIDEO_SUB_CHANNEL_DATA_MORE(null),
+        KK_VIDEO_SUB_CHANNEL_DATA_REFRESH(null),
+        NEWS_REMOTE_CONFIG("com.tencent.reading.config2.RemoteConfigV2"),
+        NEWS_SEARCH_HOT_TOPIC("com.tencent.reading.model.pojo.SearchHotWords"),
+        NOTIFY_DEL_FEEDBACK_CACHE("com.tencent.reading.model.pojo.user.FeedbackInfo"),
+        ORDER_ROSE(null),
+        POST_ROSE_LIVE_COMMENT(null),
+        PUBLISH_QQNEWS_MULTI("com.tencent.reading.model.pojo.WriteBackState"),
+        PUBLISH_TRANS_COMMENT_MULTI("com.tencent.reading.model.pojo.WriteBackState"),
+        PUSH_REPORT(null),
+        QQNEWS_COMMENT(null),
+        QQNEWS_COMMENT_GET_MORE(null),
+        QQNEWS_COMMENT_GET_NEARBY(null),
+        QQNEWS_ORIG_REPLY_COMMENT(null),
+        QQNEWS_ORIG_REPLY_COMMENT_MORE(null),
+        RED_ENVELOPE_CHECKIN("com.tencent.reading.model.pojo.envelope.RedEnvelopeCheckInModel"),
+        REPORT_INTEREST(null),
+        REPORT_SUB_CHANNELS_CHANGE(null),
+        SIMPLE_HTML_CONTENT("com.tencent.reading.model.pojo.SimpleNewsDetail"),
+        SUGGEST_QQNEWS("com.tencent.reading.model.pojo.WriteBackState"),
+        UPLOAD_AUDIO("com.tencent.reading.model.pojo.comment.UploadPicResult"),
+        UPLOAD_FILE(null),
+        UPLOAD_LOC(null),
+        UPLOAD_PHOTO("com.tencent.reading.model.pojo.comment.UploadPicResult"),
+        UP_ONE_COMMENT(null);
+
+        private final String resultClass;
+
+        HttpTag(String resultClass) {
+            this.resultClass = resultClass;
+        }
     }
 
-    /**
-     * Turns the text of a response into the result handed to the request's callback. Requests
-     * whose callers read the reply text themselves get it as it came.
-     */
+    /** Turns the text of a response into the result handed to the request's callback. */
     public static Object dispatch(HttpTag tag, String text) throws Exception {
         if (tag == null) {
             throw new IllegalArgumentException("no tag");
         }
-        return text;
+        if (tag.resultClass == null) {
+            return text;
+        }
+        return JSON.parseObject(text, Class.forName(tag.resultClass));
     }
 }

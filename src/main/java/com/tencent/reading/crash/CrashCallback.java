@@ -117,4 +117,8 @@ public class CrashCallback extends CrashReport.CrashHandleCallback {
         // No extra binary data is attached to any crash.
         return null;
     }
+
+    public static void setArticleId(String articleId) {
+        setNewsId(articleId);
+    }
 }

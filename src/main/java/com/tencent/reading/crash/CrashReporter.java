@@ -204,4 +204,7 @@ public class CrashReporter {
         return false;
     }
 
+    public void report(Throwable e) {
+        reportCaught(e);
+    }
 }

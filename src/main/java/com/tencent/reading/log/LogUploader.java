@@ -568,6 +568,10 @@ public class LogUploader {
         error(tag, msg, null);
     }
 
+    public static void logError(String tag, String msg, Throwable throwable) {
+        error(tag, msg, throwable);
+    }
+
     public static void logDebug(String tag, String msg) {
         debug(tag, msg, null);
     }
@@ -1032,5 +1036,7 @@ public class LogUploader {
         }
     }
 
-
+    public static String getStackTraceString(Throwable e) {
+        return stackTraceToString(e);
+    }
 }

@@ -32,16 +32,15 @@ public class KBConfigLoader extends ResourceLoader {
     private RepluginManager repluginManager = new RepluginManager();
 
     @Override
-    protected void onParseSuccess(Object result) {
+    protected void onDataLoaded(Object result) {
         applyConfig((KBConfigData) result);
     }
 
     @Override
-    protected boolean isValidConfig(Object result) {
+    protected boolean isDataValid(Object result) {
         return isValidConfig((KBConfigData) result);
     }
 
-    @Override
     protected void onDataReady(Object result) {
         reportFetched((KBConfigData) result);
     }
@@ -110,8 +109,6 @@ public class KBConfigLoader extends ResourceLoader {
 
     protected void reportFetched(KBConfigData data) {
         if (data != null && data.isValid()) {
-            super.onDataReady(data);
-
             if (null != LuaController.getLuaScriptConfig(data)) {
                 BossReporter.trackEvent(Application.getInstance(), "lua_valid_config");
             }
@@ -137,6 +134,7 @@ public class KBConfigLoader extends ResourceLoader {
 
     protected void applyConfig(KBConfigData result) {
         reportFetched(result);
+        setData(result);
         saveData(result);
         repluginManager.updateConfig(result);
         if (null != result && null != result.data) {

@@ -3,7 +3,7 @@ package com.tencent.reading.preload;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.config.ConfigStorage;
 import com.tencent.reading.download.skin.SkinAutoDownloader;
 import com.tencent.reading.download.skin.task.TinyFileDownloadTask;
@@ -252,7 +252,7 @@ abstract public class ResourceLoader<T> implements HttpCallback {
                 if (task.type == 0) {
                     ImageRequest imageRequest = (ImageRequest) ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext())
                             .loadUrl(remoteUrl).priority(Priority.LOW).preload(false).dontAnimate(false);
-                    imageRequest.getFileObservable().subscribe(new RxSubscriber2(){
+                    imageRequest.getFileObservable().subscribe(new RxSubscriber(){
                         @Override
                         public void onNext(Object t) {
                             onFile((File)t);

@@ -16,7 +16,7 @@ import com.tencent.lib.skin.util.Singleton
 import com.tencent.reading.request.NewsApiRequests
 import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper
 import com.tencent.reading.boss.good.report.ElementAreaReport
-import com.tencent.reading.boss.good.event.report.ElementExposureReport
+import com.tencent.reading.boss.good.report.ElementExposureReport
 import com.tencent.reading.boss.good.params.common.BossCommentParams
 import com.tencent.reading.boss.good.params.common.BossCommonParams
 import com.tencent.reading.iconfont.IconFont

@@ -320,7 +320,7 @@ public class BossReporter {
         }
     }
 
-    private void reportEvent(Context context, String eventId, Properties properties) {
+    private void reportEventNow(Context context, String eventId, Properties properties) {
         try {
             // The length check and debug display see the merged properties, so common fields count
             // towards the 14336-byte limit.
@@ -575,7 +575,7 @@ public class BossReporter {
         TaskExecutor.execute(new NamedTask("Boss#trackCustomEvent") {
             @Override
             public void run() {
-                getInstance().reportEvent(context, boss, null);
+                getInstance().reportEventNow(context, boss, null);
             }
         }, 3);
     }
@@ -595,7 +595,7 @@ public class BossReporter {
         TaskExecutor.execute(new NamedTask("Boss#trackCustomEvent") {
             @Override
             public void run() {
-                getInstance().reportEvent(context, event, props);
+                getInstance().reportEventNow(context, event, props);
             }
         }, 3);
     }
@@ -615,6 +615,10 @@ public class BossReporter {
 
     public static void reportEvent(Context context, String event) {
         trackEvent(context, event);
+    }
+
+    public static void reportEvent(Context context, String event, Properties props) {
+        trackEventWithProps(context, event, props);
     }
 
     public static void trackEvent(Context context, String event, Properties props) {

@@ -117,4 +117,12 @@ public class CommentPrefs {
         SharedPreferences sp = Application.getInstance().getSharedPreferences("sp_report_comment", 0);
         return sp.getBoolean(accountKey + "_" + key + "_" + commentId, false);
     }
+
+    public static void removeUpRecords(String[] commentIds, String uiKey) {
+        removeUpComments(commentIds, uiKey);
+    }
+
+    public static boolean hasUpComment(String key, String commentId) {
+        return isUpComment(key, commentId);
+    }
 }

@@ -34,4 +34,8 @@ public class DataPrefs {
         editor.remove(key);
         SharedPrefsHelper.apply(editor);
     }
+
+    public static void putString(String key, String value) {
+        putValue(key, value);
+    }
 }

@@ -259,4 +259,12 @@ public class RockStore {
             }
         }
     }
+
+    public boolean putCached(String key, Object value) {
+        return put(key, value);
+    }
+
+    public Object getValue(String key, Object defVal) {
+        return get(key, defVal);
+    }
 }

@@ -60,4 +60,13 @@ public class WelfareStatePrefs {
         SharedPreferences sharePre = Application.getInstance().getSharedPreferences(spName, 0);
         return sharePre.getBoolean("logout_state", false);
     }
+
+    /** The welfare guide is the first news tip; shown once, as isNewsShown. */
+    public static boolean isGuideShown() {
+        return isNewsShown();
+    }
+
+    public static void setGuideShown() {
+        markNewsShown();
+    }
 }

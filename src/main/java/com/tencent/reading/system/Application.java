@@ -50,6 +50,11 @@ public class Application extends android.app.Application {
      * 指示主Activity是否已销毁
      */
     public static boolean isMainActivityDestroy = false;
+    /**
+     * Set while a list header animation runs; pull-to-refresh headers clear it when their timer
+     * starts.
+     */
+    public static volatile boolean animating = false;
     private static Application instance = null;
     private long multiDexTime = 0l;
     private long startTimeAfterMultiDex;
@@ -488,6 +493,20 @@ public class Application extends android.app.Application {
     @Deprecated
     public boolean runOnUIThreadDelay(Runnable runnable, long delayMillis) {
         return mainHandler.postDelayed(runnable, delayMillis);
+    }
+
+    /** Posts to the main thread. */
+    public boolean post(Runnable runnable) {
+        return mainHandler.post(runnable);
+    }
+
+    /** Posts to the main thread after {@code delayMillis}. */
+    public boolean postDelayed(Runnable runnable, long delayMillis) {
+        return mainHandler.postDelayed(runnable, delayMillis);
+    }
+
+    public void removeCallbacks(Runnable runnable) {
+        mainHandler.removeCallbacks(runnable);
     }
 
     /**

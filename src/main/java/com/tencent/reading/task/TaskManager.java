@@ -25,6 +25,10 @@ public class TaskManager {
         TaskExecutor.execute(task);
     }
 
+    public static void submit(Runnable task, int level) {
+        TaskExecutor.execute(task, level);
+    }
+
     public static void startHttpTask(HttpRequest request, HttpCallback callback) {
         TaskExecutor.sendRequest(request, callback);
     }

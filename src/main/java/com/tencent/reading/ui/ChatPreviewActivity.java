@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.storage.cache.FileCacheHelper;
 import com.tencent.reading.report.ReportHelper;
 import com.tencent.reading.system.Application;
@@ -253,7 +253,7 @@ public class ChatPreviewActivity extends BaseActivity {
             public void call() {
                 imageView.setImageResource(R.drawable.default_live_placehold);
             }
-        }).subscribe(new RxSubscriber2<Bitmap>() {
+        }).subscribe(new RxSubscriber<Bitmap>() {
             @Override
             public void onNext(Bitmap bitmap){
                 showBitmap(bitmap);

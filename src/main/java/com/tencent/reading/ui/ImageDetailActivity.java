@@ -36,7 +36,7 @@ import com.tencent.fresco.imagepipeline.request.ImageRequest;
 import com.tencent.fresco.imagepipeline.request.ImageRequestBuilder;
 import com.tencent.reading.activity.DetailActivityRouter;
 import com.tencent.reading.api.RequestFactory;
-import com.tencent.reading.cache.FavoritesCache;
+import com.tencent.reading.cache.FavoriteCache;
 import com.tencent.reading.cache.NewsCache;
 import com.tencent.reading.command.HttpTagDispatch;
 import com.tencent.thinker.framework.base.event.RxBus;
@@ -994,7 +994,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 
 	@Override
 	public void updateBottomBarFavState() {
-		boolean isFavored = FavoritesCache.getInstance().isFavored(item.getId(), 0);
+		boolean isFavored = FavoriteCache.getInstance().isFavored(item.getId(), 0);
 		if (writingCommentView != null) {
 			writingCommentView.setFavState(isFavored, false);
 		}

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.reading.comment.helper.CommentHelper;
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.ImgTxtLiveImage;
@@ -488,7 +488,7 @@ public class SlideshowCommentView {
                             .getBitmapObservable()
                             .compose(RxLifecycleAndroid.<Bitmap>bindView(slideshowImage))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new RxSubscriber2<Object>() {
+                            .subscribe(new RxSubscriber<Object>() {
                                 @Override
                                 public void onNext(Object o) {
                                     applyBitmap((Bitmap)o);

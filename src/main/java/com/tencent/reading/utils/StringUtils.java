@@ -398,6 +398,10 @@ public class StringUtils {
         return String.format(Locale.US, "%.1fM", bytes / (1024f * 1024f));
     }
 
+    public static String parseSizeValue(long bytes) {
+        return formatFileSize(bytes);
+    }
+
     // ---- time
 
     /** Within an hour "N分钟前", the same day "N小时前", then the date. */

@@ -13,6 +13,10 @@ public class ViewUtils {
         DisplayUtils.expandTouchArea(view, left, top, right, bottom);
     }
 
+    public static void expandTouchArea(View view, int margin) {
+        DisplayUtils.expandTouchArea(view, margin);
+    }
+
     /** Widens the touch area by a dimension resource on every side. */
     public static void expandClickArea(View view, int dimenRes) {
         if (view != null) {

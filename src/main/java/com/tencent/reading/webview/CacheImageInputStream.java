@@ -2,7 +2,7 @@ package com.tencent.reading.webview;
 
 import android.graphics.Bitmap;
 
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.image.decode.decoder.ImageDecoder;
 import com.tencent.reading.image.decode.result.ImageDecodeResult;
 import com.tencent.reading.log.LogUploader;
@@ -269,7 +269,7 @@ public class CacheImageInputStream extends InputStream {
             requestButton = getFile(mImageUrl);
         }
 
-        imageLoadSubscription = requestButton.subscribe(new RxSubscriber2<File>() {
+        imageLoadSubscription = requestButton.subscribe(new RxSubscriber<File>() {
             @Override
             public void onNext(File file) {
                onFileLoaded(file);

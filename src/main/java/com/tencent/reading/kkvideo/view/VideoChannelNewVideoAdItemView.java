@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.tencent.reading.kkvideo.model.VideosEntity;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.rss.RssExpressionInfo;
-import com.tencent.reading.module.rad.report.events.AdEvents;
+import com.tencent.reading.module.rad.report.events.AdReportEvents;
 import com.tencent.reading.module.rad.report.events.AdExposureReporter;
 import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
 import com.tencent.reading.module.rad.report.events.AdVideoReporter;
@@ -28,7 +28,7 @@ import com.tencent.readingplus.R;
  * 新频道 -- 视频广告内嵌视图 (新样式)
  */
 
-public class VideoChannelNewVideoAdItemView extends VideoChannelListItemView implements AdEvents.VideoEventListener {
+public class VideoChannelNewVideoAdItemView extends VideoChannelListItemView implements AdReportEvents.VideoEventListener {
 
     protected VideoAdInfoCoverView coverView;
 
@@ -132,7 +132,7 @@ public class VideoChannelNewVideoAdItemView extends VideoChannelListItemView imp
 
 
     protected void bindAdInfo(Item item, int position, AdExposureReporter reporter) {
-        AdEvents.AdTouchListener touchOperation = getTouchOperation();
+        AdReportEvents.AdTouchListener touchOperation = getTouchOperation();
         setRemoteFlag(item);
         // Must run after setRemoteFlag, because it appends to the flagType that setRemoteFlag
         // left.
@@ -240,10 +240,10 @@ public class VideoChannelNewVideoAdItemView extends VideoChannelListItemView imp
     }
 
 
-    protected AdEvents.ClickArea getClickArea() {
-        AdEvents.AdTouchListener listener = getTouchOperation();
+    protected AdReportEvents.ClickArea getClickArea() {
+        AdReportEvents.AdTouchListener listener = getTouchOperation();
         return listener != null ?
-                AdEvents.createClickArea(listener, this, holderView.getCoverImage()) : null;
+                AdReportEvents.createClickArea(listener, this, holderView.getCoverImage()) : null;
     }
 
 
@@ -251,10 +251,10 @@ public class VideoChannelNewVideoAdItemView extends VideoChannelListItemView imp
      * Returns null unless the list itself implements AdTouchListener. In that case getClickArea
      * also returns null.
      */
-    protected AdEvents.AdTouchListener getTouchOperation() {
-        AdEvents.AdTouchListener touchOperation = null;
-        if (listView instanceof AdEvents.AdTouchListener) {
-            touchOperation = (AdEvents.AdTouchListener) listView;
+    protected AdReportEvents.AdTouchListener getTouchOperation() {
+        AdReportEvents.AdTouchListener touchOperation = null;
+        if (listView instanceof AdReportEvents.AdTouchListener) {
+            touchOperation = (AdReportEvents.AdTouchListener) listView;
         }
         return touchOperation;
     }

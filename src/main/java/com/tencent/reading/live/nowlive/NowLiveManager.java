@@ -20,7 +20,7 @@ import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.params.wrapper.ActionWrapper;
 import com.tencent.reading.boss.good.params.wrapper.ElementInfoWrapper;
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.login.activity.LoginActivity;
 import com.tencent.reading.report.OmgIdManager;
@@ -333,7 +333,7 @@ public class NowLiveManager {
                                 .getFileObservable()
                                 .timeout(2, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new RxSubscriber2() {
+                                .subscribe(new RxSubscriber() {
                                     @Override
                                     public void onNext(Object imageFile) {
                                         onFileReady((File) imageFile);

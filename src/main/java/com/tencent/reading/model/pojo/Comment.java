@@ -768,4 +768,21 @@ public class Comment implements Serializable, Parcelable {
         }
         return StringUtils.nullToEmpty(comment.char_name);
     }
+
+    public void setCattr(String cattr) {
+        this.cattr = cattr;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setRadio(ArrayList<Radio> radio) {
+        this.radio = radio;
+        this.hasRadio = radio != null && !radio.isEmpty();
+    }
+
+    public void setUpNumLayout(Layout upNumLayout) {
+        this.upNumLayout = upNumLayout;
+    }
 }

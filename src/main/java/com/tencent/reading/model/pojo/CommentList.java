@@ -23,7 +23,7 @@ public class CommentList implements Serializable {
     public List<String> nearbysList;
     public List<Comment[]> newList;
     public String next;
-    public String orig;
+    public Comment orig;
     public boolean replyListType;
     public String ret;
     public String sectionTypeCount;
@@ -76,8 +76,8 @@ public class CommentList implements Serializable {
         return this.newList;
     }
 
-    public String getOrig() {
-        return StringUtils.nullToEmpty(this.orig);
+    public Comment getOrig() {
+        return this.orig;
     }
 
     public String getRet() {
@@ -120,7 +120,7 @@ public class CommentList implements Serializable {
         this.next = next;
     }
 
-    public void setOrig(String orig) {
+    public void setOrig(Comment orig) {
         this.orig = orig;
     }
 

@@ -243,7 +243,6 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
     public String url_image;
     public PhotoGalleryInfo video_channel;
     public String video_hits;
-    public boolean videoAvaliable;
     public String videoBackScheme;
     public String videoCommon;
     public AdDetailConfig videoDetailAdConfig;
@@ -449,10 +448,6 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
 
     public String getIsRelateRecomm() {
         return StringUtils.nullToEmpty(this.isRelateRecomm);
-    }
-
-    public Boolean getIsRss() {
-        return this.isRss;
     }
 
     public String getKeyword() {
@@ -1206,5 +1201,10 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
                 }
             }
         }
+    }
+
+    // An item that never said whether it is from a subscription is not.
+    public Boolean getIsRss() {
+        return Boolean.valueOf(Boolean.TRUE.equals(this.isRss));
     }
 }

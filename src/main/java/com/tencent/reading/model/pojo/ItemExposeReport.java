@@ -7,7 +7,6 @@ import java.util.HashSet;
 public class ItemExposeReport implements Serializable {
     private static final long serialVersionUID = 1L;
     public HashSet<Item> items;
-    public String ReportHolder;
     public String reportStr;
 
     public String getReportStr() {
@@ -19,5 +18,11 @@ public class ItemExposeReport implements Serializable {
         private static final long serialVersionUID = 1L;
         public String id;
         public int isRepeat;
+
+        public static ReportHolder of(Item item) {
+            ReportHolder holder = new ReportHolder();
+            holder.id = item != null ? item.getId() : "";
+            return holder;
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.reading.model.pojo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.reading.module.webdetails.preload.CacheManager;
 import com.tencent.reading.push.feedback.PushFeedbackConfig;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
@@ -12,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class SimpleNewsDetail implements Serializable {
+public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
     private static final long serialVersionUID = 1L;
     public String adConfig;
     public AdInfo adInfo;
@@ -20,6 +21,7 @@ public class SimpleNewsDetail implements Serializable {
     public String answerStatus;
     public HashMap<String, Object> attr;
     public String bPreload;
+    public String cache_seconds;
     public String cacheKey;
     public RssCatListItem card;
     public List<RssCatListItem> cardList;
@@ -31,6 +33,7 @@ public class SimpleNewsDetail implements Serializable {
     public boolean ignoreReport;
     public Map<String, Image> imageAttributes;
     public int isDeleted;
+    public long mExpiredAt;
     public String newsFriendInfo;
     public TreeMap<String, Object> orderAttr;
     public RssCatListItem origMediaCard;
@@ -51,10 +54,6 @@ public class SimpleNewsDetail implements Serializable {
 
     public HashMap<String, Object> getAttr() {
         return this.attr;
-    }
-
-    public String getCacheKey() {
-        return StringUtils.nullToEmpty(this.cacheKey);
     }
 
     public RssCatListItem getCard() {
@@ -158,5 +157,39 @@ public class SimpleNewsDetail implements Serializable {
             origs.add(StringUtils.nullToEmpty(image.origUrl));
             gifs.add(StringUtils.nullToEmpty(image.gifUrl));
         }
+    }
+
+    // The key set for the cache, or the article id.
+    @Override
+    public String getCacheKey() {
+        return this.cacheKey != null && this.cacheKey.length() > 0 ? this.cacheKey : StringUtils.nullToEmpty(this.id);
+    }
+
+    // A detail is worth caching with an id and a body.
+    @Override
+    public boolean valid() {
+        return this.id != null && this.id.length() > 0
+                && ((this.content != null && this.content.length() > 0) || (this.text != null && this.text.length() > 0));
+    }
+
+    @Override
+    public void markPreloaded(boolean preloaded) {
+        this.bPreload = preloaded ? "1" : "0";
+    }
+
+    // The stored expiry in epoch milliseconds; 0 until one is assigned.
+    @Override
+    public long expiredAt(long fetchTime) {
+        return CacheManager.CacheEntry.ExpiryCalculator.computeExpiredAt(fetchTime, this.mExpiredAt, this.cache_seconds, this);
+    }
+
+    @Override
+    public void setExpiredAt(long expiredAt) {
+        this.mExpiredAt = expiredAt;
+    }
+
+    @Override
+    public void setExpiredAt() {
+        setExpiredAt(CacheManager.CacheEntry.ExpiryCalculator.computeExpiredAtNow(this.cache_seconds, this));
     }
 }

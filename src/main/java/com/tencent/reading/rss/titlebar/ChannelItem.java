@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.StringUtils;
@@ -198,7 +198,7 @@ public class ChannelItem extends FrameLayout {
                     .loadUrl(url))
                     .getBitmapObservable()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new RxSubscriber2<Bitmap>() {
+                    .subscribe(new RxSubscriber<Bitmap>() {
                         @Override
                         public void onNext(Bitmap bitmap) {
                             super.onNext(bitmap);

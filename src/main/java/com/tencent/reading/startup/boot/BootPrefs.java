@@ -187,6 +187,35 @@ public class BootPrefs {
     }
 
 
+    // Names the remote-config code uses for the same settings.
+
+    /** The server's quality-report switch; stored as the report switch. */
+    public static void setOpenQuality(int openQuality) {
+        setReportSwitch(openQuality);
+    }
+
+    public static void setEnableDNS(String enable) {
+        setEnableDnsRemote(enable);
+    }
+
+    /** Minimum time between two splash ads on warm start, in milliseconds. */
+    public static void setAdShowInterval(long millis) {
+        setShowSplashInterval(millis);
+    }
+
+    /** Minimum time between two splash ads on cold start, in milliseconds. */
+    public static void setAdColdShowInterval(long millis) {
+        setShowColdStartSplashInterval(millis);
+    }
+
+    public static void setOpenXlog(boolean open) {
+        setUseXlog(open);
+    }
+
+    public static void setOpenNormalLog(boolean open) {
+        setUseNormalLog(open);
+    }
+
     /** 预加载偏好设置 */
     public static void clearPrefs() {
         Prefs.clearAll();

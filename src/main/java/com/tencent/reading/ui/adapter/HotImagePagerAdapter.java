@@ -3,7 +3,7 @@ package com.tencent.reading.ui.adapter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.view.TouchImageView;
@@ -35,14 +35,14 @@ public class HotImagePagerAdapter extends ImageDetailPagerAdapter {
                 ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext())
                         .loadUrl(compressUrl).getBitmapAsync()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new RxSubscriber2<Bitmap>() {
+                        .subscribe(new RxSubscriber<Bitmap>() {
                             @Override
                             public void onNext(Bitmap bitmap) {
                                 onBitmapLoaded(bitmap);
                             }
 
                             public void onBitmapLoaded(final Bitmap bitmap) {
-                                // The super calls keep RxSubscriber2's own handling.
+                                // The super calls keep RxSubscriber's own handling.
                                 super.onNext(bitmap);
                                 if (bitmap != null) {
                                     imageView.setImageBitmap(bitmap);

@@ -18,7 +18,7 @@ import com.tencent.reading.module.comment.CustomCommentStateView;
 import com.tencent.reading.module.comment.viewpool.ProxyActivity;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.system.Application;
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.ui.adapter.ImageDetailPagerAdapter;
 import com.tencent.reading.ui.componment.image.DecodeOption;
 import com.tencent.reading.utils.ActivityUtils;
@@ -385,7 +385,7 @@ public class SelfDownloadImageView extends ImageView implements GifPlayer.Callba
                 info.format = ImageFormatUtils.getFormat(file.getPath());
                 return info;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber2() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleFileInfo((ImageFileInfo) o);
@@ -435,7 +435,7 @@ public class SelfDownloadImageView extends ImageView implements GifPlayer.Callba
         loadSubscription = ((ImageRequest) request.loadFile(file)).getBitmapObservable()
                 .compose(RxLifecycleAndroid.bindView(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RxSubscriber2() {
+                .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleBitmap((Bitmap) o);

@@ -1,7 +1,7 @@
 package com.tencent.reading.utils.immersive;
 
-import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,35 +33,67 @@ public class ImmersiveUtils {
     public static int likeIconRes;
 
     /**
-     * A page that may draw under the status bar.
+     * A page that may draw under the status bar. A page that does not say otherwise is not
+     * immersive, shows a transparent status bar with light icons over dark, and a black
+     * navigation bar.
      */
     public interface ImmersiveActivity {
         Window getWindow();
 
-        Context getContext();
+        default Context getContext() {
+            return this instanceof Context ? (Context) this : AppGlobals.getApplication();
+        }
 
-        boolean isImmersiveEnabled();
+        default boolean isImmersiveEnabled() {
+            return false;
+        }
 
-        boolean isFullScreenMode();
+        default boolean isFullScreenMode() {
+            return false;
+        }
 
-        boolean isStatusBarLightMode();
+        default boolean isStatusBarLightMode() {
+            return false;
+        }
 
-        void setStatusBarLightMode(boolean lightMode);
+        default void setStatusBarLightMode(boolean lightMode) {
+        }
 
-        boolean isNavBarLightMode();
+        default boolean isNavBarLightMode() {
+            return false;
+        }
 
-        int getStatusBarColor();
+        default int getStatusBarColor() {
+            return Color.TRANSPARENT;
+        }
 
-        int getNavBarColor();
+        default int getNavBarColor() {
+            return Color.BLACK;
+        }
+    }
+
+    /** The page behind a host: the host itself, or the activity of a fragment or view context. */
+    private static ImmersiveActivity resolve(Object host) {
+        if (host instanceof ImmersiveActivity) {
+            return (ImmersiveActivity) host;
+        }
+        if (host instanceof androidx.fragment.app.Fragment) {
+            return resolve(((androidx.fragment.app.Fragment) host).getActivity());
+        }
+        if (host instanceof android.app.Fragment) {
+            return resolve(((android.app.Fragment) host).getActivity());
+        }
+        return null;
     }
 
     public static boolean isImmersive(ImmersiveActivity activity) {
         return enabledFlag && activity != null && activity.isImmersiveEnabled();
     }
 
-    /** A context or other object is immersive when it is an immersive page. */
+    /** A context, fragment or other object is immersive when its page is. */
     public static boolean isImmersive(Object o) {
-        return o instanceof ImmersiveActivity && isImmersive((ImmersiveActivity) o);
+        ImmersiveActivity activity = resolve(o);
+        return activity != null && isImmersive(activity);
     }
 
     public static boolean isImmersiveMode(ImmersiveActivity activity) {
@@ -85,10 +117,11 @@ public class ImmersiveUtils {
         return true;
     }
 
-    /** For an activity that is its own immersive host. */
-    public static void applyImmersive(Activity activity) {
-        if (activity instanceof ImmersiveActivity) {
-            enableImmersive((ImmersiveActivity) activity);
+    /** For a page that is its own immersive host. */
+    public static void applyImmersive(Object host) {
+        ImmersiveActivity activity = resolve(host);
+        if (activity != null) {
+            enableImmersive(activity);
         }
     }
 
@@ -127,7 +160,8 @@ public class ImmersiveUtils {
      * Makes room for the status bar above the view when the page is immersive: MODE_PADDING adds it
      * to the top padding, MODE_MARGIN to the top margin, MODE_HEIGHT to the padding and the height.
      */
-    public static void applyImmersive(View view, ImmersiveActivity activity, int mode) {
+    public static void applyImmersive(View view, Object host, int mode) {
+        ImmersiveActivity activity = resolve(host);
         if (view == null || !isImmersive(activity)) {
             return;
         }
@@ -145,44 +179,44 @@ public class ImmersiveUtils {
         }
     }
 
-    public static void setImmersive(View view, ImmersiveActivity activity, int mode) {
-        applyImmersive(view, activity, mode);
+    public static void setImmersive(View view, Object host, int mode) {
+        applyImmersive(view, host, mode);
     }
 
-    public static void adjustTitleBar(View titleBar, ImmersiveActivity activity, int mode) {
-        applyImmersive(titleBar, activity, mode);
+    public static void adjustTitleBar(View titleBar, Object host, int mode) {
+        applyImmersive(titleBar, host, mode);
     }
 
-    public static void setupTitleBar(View titleBar, ImmersiveActivity activity, int mode) {
-        applyImmersive(titleBar, activity, mode);
+    public static void setupTitleBar(View titleBar, Object host, int mode) {
+        applyImmersive(titleBar, host, mode);
     }
 
-    public static void setImmersiveTitleBar(View titleBar, ImmersiveActivity activity, int mode) {
-        applyImmersive(titleBar, activity, mode);
+    public static void setImmersiveTitleBar(View titleBar, Object host, int mode) {
+        applyImmersive(titleBar, host, mode);
     }
 
-    public static void applyTitleBar(View titleBar, ImmersiveActivity activity, int mode) {
-        applyImmersive(titleBar, activity, mode);
+    public static void applyTitleBar(View titleBar, Object host, int mode) {
+        applyImmersive(titleBar, host, mode);
     }
 
-    public static void applyTitlePadding(View titleBar, ImmersiveActivity activity, int mode) {
-        applyImmersive(titleBar, activity, mode);
+    public static void applyTitlePadding(View titleBar, Object host, int mode) {
+        applyImmersive(titleBar, host, mode);
     }
 
-    public static void applyTopInset(View view, ImmersiveActivity activity, int mode) {
-        applyImmersive(view, activity, mode);
+    public static void applyTopInset(View view, Object host, int mode) {
+        applyImmersive(view, host, mode);
     }
 
-    public static void applyStatusBarPadding(View view, ImmersiveActivity activity, int mode) {
-        applyImmersive(view, activity, mode);
+    public static void applyStatusBarPadding(View view, Object host, int mode) {
+        applyImmersive(view, host, mode);
     }
 
-    public static void fitStatusBar(View view, ImmersiveActivity activity, int mode) {
-        applyImmersive(view, activity, mode);
+    public static void fitStatusBar(View view, Object host, int mode) {
+        applyImmersive(view, host, mode);
     }
 
-    public static void applyImmersiveTop(View view, ImmersiveActivity activity, int mode) {
-        applyImmersive(view, activity, mode);
+    public static void applyImmersiveTop(View view, Object host, int mode) {
+        applyImmersive(view, host, mode);
     }
 
     /**

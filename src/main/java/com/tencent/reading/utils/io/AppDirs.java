@@ -100,6 +100,7 @@ public class AppDirs {
     public static String financialDataFile = versionDir + "financial/data.obj";//财经数据
     public static String skinDir = rootDir+"skin/";//换肤资源存放文件夹
     public static String diskCardCacheDir = rootDir + "diskcache/"; // 磁盘缓存
+    public static String CACHE_OFFLINE_PATH = dataDir + "offline/"; // 离线内容
 
     /**
      * Lives under the app's internal files directory, not rootDir, so refreshPaths() does not move

@@ -36,5 +36,8 @@ public class StartupGuard {
         lastEndTime = System.currentTimeMillis();
     }
 
-
+    /** Records that the first list has loaded, as a start-up checkpoint. */
+    public void markListLoaded() {
+        checkpoint();
+    }
 }

@@ -469,4 +469,20 @@ public class TipsToaster {
         } catch (Throwable e) {
         }
     }
+
+    public void showWarningTip(String tips) {
+        showWarning(tips);
+    }
+
+    public void showWarningTips(String tips) {
+        showWarning(tips);
+    }
+
+    public void showFailure(String tips) {
+        showWarning(tips);
+    }
+
+    public void showTips(String tips) {
+        showDefault(tips);
+    }
 }

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.tencent.reading.boss.good.ElementInfoHelper;
 import com.tencent.reading.boss.good.params.common.BossParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.login.activity.LoginFloatDialogActivity;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.MsgRet;
@@ -339,7 +339,7 @@ public class TextSelection implements View.OnClickListener, View.OnLongClickList
             ImageRequest request = (ImageRequest) ImageLoader2.getInstance()
                     .with(Application.getInstance().getApplicationContext()).loadUrl(urlImg);
             request.getBitmapObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new
-                                                                                                      RxSubscriber2
+                                                                                                      RxSubscriber
                                                                                                       () {
 
                 @Override

@@ -1,11 +1,13 @@
 package com.tencent.thinker.basecomponent.base;
 
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
-import androidx.fragment.app.DialogFragment;
 
 import com.trello.rxlifecycle.LifecycleProvider;
 import com.trello.rxlifecycle.LifecycleTransformer;
@@ -17,12 +19,29 @@ import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
 /**
- * Base dialog fragment that sends its lifecycle as {@link FragmentEvent}s, so streams can be bound to it
- * and end with it.
+ * Base dialog fragment (of the platform fragment manager) that sends its lifecycle as
+ * {@link FragmentEvent}s, so streams can be bound to it and end with it.
  */
 public class BaseDialogFragment extends DialogFragment implements LifecycleProvider<FragmentEvent> {
 
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
+
+    /**
+     * Shows the dialog even after the host saved its state; the transaction may then be lost on
+     * restore.
+     */
+    public void showAllowingStateLoss(FragmentManager manager, String tag) {
+        if (manager == null) {
+            return;
+        }
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (isAdded()) {
+            transaction.show(this);
+        } else {
+            transaction.add(this, tag);
+        }
+        transaction.commitAllowingStateLoss();
+    }
 
     @Override
     public final Observable<FragmentEvent> lifecycle() {

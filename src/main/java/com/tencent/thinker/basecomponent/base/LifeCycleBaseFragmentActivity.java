@@ -22,6 +22,14 @@ public class LifeCycleBaseFragmentActivity extends FragmentActivity implements L
 
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
+    /**
+     * Whether the page may be finished when the pages between the first and the front one are
+     * cleared; pages that must stay answer false.
+     */
+    public boolean canBeCleared() {
+        return true;
+    }
+
     @Override
     public final Observable<ActivityEvent> lifecycle() {
         return lifecycleSubject.asObservable();

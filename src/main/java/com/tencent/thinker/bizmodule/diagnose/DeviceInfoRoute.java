@@ -8,6 +8,6 @@ public class DeviceInfoRoute extends NewsSchemeHandler {
     public void parse(RouterRequest request) {
         super.parse(request);
         request.put("url", "http://static.diag.example/www/res/deviceInfo.html");
-        navigate();
+        dispatched();
     }
 }

@@ -15,7 +15,7 @@ import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 public class SearchRouter extends AbstractInterceptor.RequestInterceptor {
 
     @Override
-    public void apply(RouterRequest request) {
+    public void parse(RouterRequest request) {
         Intent intent = mIntent;
 
         // Keyword comes from the intent's URI when there is an intent, otherwise from the request

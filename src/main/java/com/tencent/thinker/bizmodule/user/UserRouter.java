@@ -13,7 +13,7 @@ import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 public class UserRouter extends AbstractInterceptor.RequestInterceptor {
 
     @Override
-    public void apply(RouterRequest request) {
+    public void parse(RouterRequest request) {
         Uri uri = request.getUri();
         String uType = IntentUtil.getQueryParam(uri, "user_type");
         String coralUid = IntentUtil.getQueryParam(uri, "coral_uid");

@@ -15,8 +15,8 @@ import java.util.HashMap;
 public class ViolaRouter extends AbstractInterceptor.RequestInterceptor {
 
     @Override
-    public void apply(RouterRequest request) {
-        Intent intent = mIntent;
+    public void parse(RouterRequest request) {
+        Intent intent = this.intent;
         // The intent extra wins. Request extras are used only when it is empty.
         String bundleUrl = IntentUtil.getExtraParam(intent, "bundle_url");
         if (StringUtils.isEmpty((CharSequence) bundleUrl) && request.getExtras().containsKey("bundle_url")) {

@@ -190,4 +190,41 @@ public class Router {
     public static <T> T getApiWithCreator(String name, APICreator creator) {
         return ApiRouter.getInstance().get(name, creator);
     }
+
+    public static RouterRequest build(Context context, Uri uri) {
+        return buildRequest(context, uri);
+    }
+
+    public static RouterRequest build(Context context, String uri) {
+        return buildRequestFromString(context, uri);
+    }
+
+    public static ItemRouteBuilder build(Context context, Item item) {
+        return buildItemRequest(context, item);
+    }
+
+    public static ItemRouteBuilder build(Context context, String path, String channelId) {
+        return buildNamedRequest(context, path, channelId);
+    }
+
+    public static ItemRouteBuilder buildDetail(Context context, String path, String channelId) {
+        return buildNamedRequest(context, path, channelId);
+    }
+
+    public static RouterRequest buildPath(Context context, String path) {
+        return buildRequestFromString(context, path);
+    }
+
+    public static RouterRequest buildRoute(Context context, String route) {
+        return buildRequestFromString(context, route);
+    }
+
+    public static ItemRouteBuilder buildWithModel(Context context, Item item) {
+        return buildItemRequest(context, item);
+    }
+
+    /** Starts request and tells callback its result. */
+    public static void dispatch(RouterRequest request, RouterCallback callback) {
+        request.setListener(callback).start();
+    }
 }

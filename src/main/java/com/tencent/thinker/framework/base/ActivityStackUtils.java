@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.tencent.thinker.basecomponent.base.LifeCycleBaseFragmentActivity;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,12 +160,15 @@ public class ActivityStackUtils {
     }
 
     /**
-     * Finishes the activities between the root and the one in front.
+     * Finishes the activities between the root and the one in front, except pages that must stay.
      */
     public static void clearMiddlePages() {
         List<WeakReference<Activity>> refs = getActivityRefs();
         for (int i = 1; i < refs.size() - 1; i++) {
             Activity activity = refs.get(i).get();
+            if (activity instanceof LifeCycleBaseFragmentActivity && !((LifeCycleBaseFragmentActivity) activity).canBeCleared()) {
+                continue;
+            }
             if (activity != null && !activity.isFinishing()) {
                 activity.finish();
             }

@@ -41,6 +41,10 @@ public class ElementExposureReport extends BaseReport {
         return this;
     }
 
+    public ElementExposureReport putAll(ElementInfoWrapper element) {
+        return setElement(element);
+    }
+
     public ElementExposureReport withParam(String key, Object param) {
         put(key, param);
         return this;

@@ -44,4 +44,16 @@ public class SchedulerFactory {
         // Threads come from a NamedThreadFactory, so they carry the given name.
         return new rx.internal.schedulers.NewThreadScheduler(new NamedThreadFactory(name));
     }
+
+    public static Scheduler create(String tag) {
+        return createScheduler(tag);
+    }
+
+    public static Scheduler createTaskScheduler(String tag) {
+        return createScheduler(tag);
+    }
+
+    public static Scheduler getScheduler(String tag) {
+        return createScheduler(tag);
+    }
 }

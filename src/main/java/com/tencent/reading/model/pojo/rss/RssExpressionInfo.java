@@ -7,26 +7,14 @@ import java.io.Serializable;
 
 public class RssExpressionInfo implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
-    public String A_TYPE;
-    public String AMUSE_TYPE;
     public String background;
     public String bgColor;
     public String color;
-    public String CUSTOM_ICON_TYPE;
-    public String FILM_TV_TYPE;
-    public String FOCUS_TYPE;
-    public String FRIEND_QQ_TYPE;
-    public String FRIEND_TALK_TYPE;
-    public String FRIEND_UP_TYPE;
-    public String FRIEND_WEIXIN_TYPE;
-    public String GOD_COMMENT_TYPE;
     public int iconHeight;
     public String iconUrl;
     public int iconWidth;
     public String id;
-    public String LIVE_TYPE;
     public String order;
-    public String QA_TYPE;
     public String qaType;
     public String style;
     public String title;
@@ -95,4 +83,18 @@ public class RssExpressionInfo implements Serializable, Parcelable {
         dest.writeSerializable(this);
     }
 
+
+    // The styles and question-answer types the server sends.
+    public static final String A_TYPE = "a";
+    public static final String AMUSE_TYPE = "amuse";
+    public static final String CUSTOM_ICON_TYPE = "custom_icon";
+    public static final String FILM_TV_TYPE = "film_tv";
+    public static final String FOCUS_TYPE = "focus";
+    public static final String FRIEND_QQ_TYPE = "friend_qq";
+    public static final String FRIEND_TALK_TYPE = "friend_talk";
+    public static final String FRIEND_UP_TYPE = "friend_up";
+    public static final String FRIEND_WEIXIN_TYPE = "friend_weixin";
+    public static final String GOD_COMMENT_TYPE = "god_comment";
+    public static final String LIVE_TYPE = "live";
+    public static final String QA_TYPE = "qa";
 }

@@ -7,15 +7,15 @@ import java.io.Serializable;
 public class RssSubItem implements Serializable {
     private static final long serialVersionUID = 1L;
     public RssCatListItem channelInfo;
-    public String clusterInfo;
+    public SecondLevelMediaList clusterInfo;
     public String ret;
 
     public RssCatListItem getChannelInfo() {
         return this.channelInfo;
     }
 
-    public String getClusterInfo() {
-        return StringUtils.nullToEmpty(this.clusterInfo);
+    public SecondLevelMediaList getClusterInfo() {
+        return this.clusterInfo;
     }
 
     public String getRet() {

@@ -9,7 +9,6 @@ import android.widget.PopupWindow;
 
 import com.tencent.reading.comment.helper.CommentHelper;
 import com.tencent.reading.model.pojo.Comment;
-import com.tencent.reading.module.comment.CommentShareChecker;
 import com.tencent.reading.shareprefrence.CommentPrefs;
 import com.tencent.reading.ui.view.UpAndTransBar;
 import com.tencent.reading.utils.DisplayUtils;
@@ -163,7 +162,7 @@ public class CommentPopupMenu {
 
         // 分享
         Comment topComment = combinedComments[combinedComments.length - 1];
-        if (CommentShareChecker.isCommentShareEnabled(topComment)) {
+        if (com.tencent.reading.module.comment.CommentActions.isCommentShareEnabled(topComment)) {
             titles.add("分享");
             codes.add(9);
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.job.image.utils.Scheme;
 import com.tencent.reading.model.pojo.Comment;
@@ -173,7 +173,7 @@ public class CommentPicView extends CommentViewHolder {
             request.getBitmapObservable()
                     .compose(RxLifecycleAndroid.bindView(itemView))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new RxSubscriber2() {
+                    .subscribe(new RxSubscriber() {
                         @Override
                         public void onNext(Object event) {
                             handleBitmap((Bitmap) event);
@@ -233,7 +233,7 @@ public class CommentPicView extends CommentViewHolder {
         // back to loadUrl, the url already fetched as a bitmap.
         request.getFileAsync()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RxSubscriber2() {
+                .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(Object event) {
                         handleFile((File) event);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.job.image.utils.Scheme;
 import com.tencent.reading.model.pojo.Comment;
@@ -200,7 +200,7 @@ public class PkCommentView extends CommentViewHolder {
             request.getBitmapObservable()
                     .compose(RxLifecycleAndroid.bindView(itemView))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new RxSubscriber2<Bitmap>() {
+                    .subscribe(new RxSubscriber<Bitmap>() {
                         @Override
                         public void onNext(Bitmap bitmap) {
                             super.onNext(bitmap);
@@ -239,7 +239,7 @@ public class PkCommentView extends CommentViewHolder {
         ImageRequest request = (ImageRequest) ImageLoader2.getInstance().with(context).loadUrl(originUrl);
         request.getFileAsync()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RxSubscriber2<File>() {
+                .subscribe(new RxSubscriber<File>() {
                     @Override
                     public void onNext(File file) {
                         super.onNext(file);

@@ -43,7 +43,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.gallery.path.ImagePathHelper;
 import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.job.image.utils.Scheme;
@@ -1102,7 +1102,7 @@ public class DetailPreViewFragment extends AbsDetailFragment{
         responseObservable.compose(
                 this.<File>bindUntilEvent(FragmentEvent.DESTROY)
         ).subscribe(
-                new RxSubscriber2() {
+                new RxSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleFile((File) o);

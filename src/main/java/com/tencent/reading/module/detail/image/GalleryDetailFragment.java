@@ -28,7 +28,7 @@ import com.tencent.reading.anim.ImageAnimation;
 import com.tencent.reading.beacon.BeaconReportUtil;
 import com.tencent.reading.cache.NewsCache;
 import com.tencent.reading.command.HttpTagDispatch;
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
@@ -537,7 +537,7 @@ public class GalleryDetailFragment extends DetailPreViewFragment implements Http
                     .compose(this.<Bitmap>bindUntilEvent(FragmentEvent.DESTROY))
                     .timeout(900, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new RxSubscriber2<Bitmap>() {
+                    .subscribe(new RxSubscriber<Bitmap>() {
                         @Override
                         public void onNext(Bitmap resource) {
                             super.onNext(resource);

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.tencent.reading.boss.PageTracker;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.report.ElementClickReport;
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.module.home.core.ActivityListener;
 import com.tencent.reading.module.home.core.MainFragment;
 import com.tencent.reading.module.home.main.Navigate.NavigateManager;
@@ -172,7 +172,7 @@ public class HomeFragment extends MainFragment {
                 .asFile()
                 .map((Func1<File, Boolean>) file -> file != null && file.exists())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RxSubscriber2<Boolean>() {
+                .subscribe(new RxSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean exists) {
                         super.onNext(exists);

@@ -30,7 +30,7 @@ import com.tencent.reading.bixin.BixinTabFragment;
 import com.tencent.reading.boss.PageTracker;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.common.rx.RxSubscriber;
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.config.ConfigChangeEvent;
 import com.tencent.reading.config.EnvelopeManager;
 import com.tencent.reading.config.RemoteConfigHelper;
@@ -1729,7 +1729,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                     .getBitmapObservable()
                     .compose(activity.<Bitmap>bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new RxSubscriber2<Bitmap>() {
+                    .subscribe(new RxSubscriber<Bitmap>() {
                         // A failed image load only reaches super, so that tip is never shown.
                         @Override
                         public void onError(Throwable e) {

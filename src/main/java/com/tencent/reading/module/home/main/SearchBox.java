@@ -61,7 +61,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.event.EventBus;
 import com.tencent.thinker.framework.base.account.AccountCenter;
@@ -815,7 +815,7 @@ public class SearchBox extends LinearLayout {
                     .loadUrl(picUrl))
                     .getBitmapObservable()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new RxSubscriber2<Bitmap>() {
+                    .subscribe(new RxSubscriber<Bitmap>() {
                         @Override
                         public void onNext(Bitmap bitmap) {
                             super.onNext(bitmap);

@@ -2,7 +2,7 @@ package com.tencent.reading.push.bridge.impl;
 
 import android.graphics.Bitmap;
 
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.push.bridge.ImageLoader;
 import com.tencent.reading.push.bridge.hooks.ImageHook;
 import com.tencent.reading.system.Application;
@@ -19,7 +19,7 @@ public class PushImageLoaderImpl implements ImageHook.Callback {
      */
     @Override
     public void loadImage(final String url, final String tag, final ImageLoader.ImageType type, final ImageLoader.ImageCallback callback) {
-        ((ImageRequest) ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).loadUrl(url)).getBitmapObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber2() {
+        ((ImageRequest) ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).loadUrl(url)).getBitmapObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber() {
 
             @Override
             public void onError(Throwable throwable) {

@@ -1,4 +1,13 @@
 package com.tencent.reading.rss.channels.adapters;
 
-public class LiveChannelListAdapter {
+import android.content.Context;
+
+/**
+ * 直播频道列表里按条目类型画条目的 adapter。
+ */
+public class LiveChannelListAdapter extends BaseChannelAdapter {
+
+    public LiveChannelListAdapter(Context context) {
+        super(context);
+    }
 }

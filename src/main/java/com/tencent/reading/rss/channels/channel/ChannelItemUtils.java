@@ -59,7 +59,7 @@ import com.tencent.reading.rss.channels.adapters.binder.BinderContract;
 import com.tencent.reading.rss.channels.adapters.binder.DelegatingItemBinder;
 import com.tencent.reading.rss.channels.adapters.binder.RssBigImageVideoBinder;
 import com.tencent.reading.rss.channels.adapters.event.ItemClickInfo;
-import com.tencent.reading.rss.channels.adapters.ItemEventListener;
+import com.tencent.reading.rss.channels.adapters.ChannelListAdapter.ItemEventListener;
 import com.tencent.reading.rss.channels.formatter.RssChannelFormatter;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.rss.channels.support.ChannelDataStore;

@@ -12,7 +12,7 @@ import com.tencent.reading.rss.channels.ContentHolder;
 import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.DataSupplier.DataTriggerParam;
 import com.tencent.reading.rss.channels.DataSupplier.SupplierObserver;
-import com.tencent.reading.rss.channels.adapters.ScrollListener;
+import com.tencent.reading.rss.channels.adapters.ChannelListAdapter.ScrollListener;
 import com.tencent.reading.rss.channels.contentprovider.HttpError;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.rss.channels.source.ChannelConfig;

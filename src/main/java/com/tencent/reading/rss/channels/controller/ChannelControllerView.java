@@ -6,7 +6,7 @@ import com.tencent.reading.module.home.main.HomeContentManager;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.ContentHolder;
 import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
-import com.tencent.reading.rss.channels.adapters.listener.ScrollListener;
+import com.tencent.reading.rss.channels.adapters.ChannelListAdapter.ScrollListener;
 import com.tencent.reading.rss.channels.source.ChannelConfig;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.videotab.card.FullScreenHost;

@@ -1306,17 +1306,17 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                 // 36. A result of 0 or less falls back to a plain completion.
                 int tipsHeight = this.tipsHelper.getTipsView().getViewHeight() - 4;
                 if (holder.getDataFrom() != ChannelListResultWrapper.DataFrom.FROM_LOCAL && tipsHeight > 0
-                        && hasRecommendWording(holder.getRecommendWording())) {
+                        && hasRecommendWording(holder.getTipWords())) {
                     this.listView.onRefreshCompleteWithTips(tipsHeight, true);
                 } else {
                     this.listView.onRefreshComplete(true);
                     if (AppUtils.isDebug()) {
                         String channelId = getReportChannelId();
-                        if (TextUtils.isEmpty(holder.getRecommendWording())) {
+                        if (TextUtils.isEmpty(holder.getTipWords())) {
                             LogUploader.d("NoTipView", "recommendWording is empty " + channelId);
                         }
-                        if (holder.getCount() <= 0) {
-                            LogUploader.d("NoTipView", "result count <= 0, it equals: " + holder.getCount() + " " + channelId);
+                        if (holder.getItemCount() <= 0) {
+                            LogUploader.d("NoTipView", "result count <= 0, it equals: " + holder.getItemCount() + " " + channelId);
                         }
                     }
                 }
@@ -1385,14 +1385,14 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
      * gives 0.
      */
     protected int countNewItems(ChannelListHolder holder) {
-        if (holder != null && holder.getItems() != null && holder.getCount() != 0) {
-            int newNum = holder.getCount();
+        if (holder != null && holder.getItems() != null && holder.getItemCount() != 0) {
+            int newNum = holder.getItemCount();
             for (ListItemData<Item> data : holder.getItems()) {
                 if (data != null && data.getData() != null && VerticalPluginUtils.isPluginItem(data.getData())) {
                     newNum--;
                 }
             }
-            ListItemData<Item> lastItem = (ListItemData) holder.getItems().get(holder.getCount() - 1);
+            ListItemData<Item> lastItem = (ListItemData) holder.getItems().get(holder.getItemCount() - 1);
             return lastItem != null && lastItem.getData() != null && "19".equals(lastItem.getData().getArticletype())
                     ? newNum - 1 : newNum;
         }
@@ -1423,25 +1423,25 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                 ChannelFetchType type = holder.getFetchType();
                 switch (type) {
                     case FETCH_ALL:
-                        showRefreshTipsDelayed(newNum, holder.getRecommendWording());
+                        showRefreshTipsDelayed(newNum, holder.getTipWords());
                         break;
                     case FETCH_MORE: {
-                        int direction = holder.getLoadDirection();
+                        int direction = holder.getDirection();
                         if (direction != 0) {
                             if (direction != 1 || newNum != 0) {
                                 break;
                             }
-                            showRefreshTipsDelayed(newNum, holder.getRecommendWording());
+                            showRefreshTipsDelayed(newNum, holder.getTipWords());
                             break;
                         }
-                        showRefreshTipsDelayed(newNum, holder.getRecommendWording());
+                        showRefreshTipsDelayed(newNum, holder.getTipWords());
                         break;
                     }
                     default:
                         break;
                 }
             } else {
-                showRefreshTipsDelayed(newNum, holder.getRecommendWording());
+                showRefreshTipsDelayed(newNum, holder.getTipWords());
             }
             holder.getPerformance().markTipsEnd();
         }
@@ -1523,7 +1523,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             showLoadError();
             return;
         }
-        int direction = holder.getLoadDirection();
+        int direction = holder.getDirection();
         boolean isEmpty = isEmptyResult(holder);
         boolean endsWithDivider = false;
         int count;
@@ -1576,10 +1576,10 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             showLoadError();
             return;
         }
-        int direction = holder.getLoadDirection();
+        int direction = holder.getDirection();
         int newItemCount = 0;
         if (holder.getItems() != null) {
-            newItemCount = holder.getCount();
+            newItemCount = holder.getItemCount();
         }
         onFetchResult(fetchType, direction == 0 && newItemCount > 0 ? newItemCount - 1 : newItemCount);
         bindData(holder, direction, msg);
@@ -1657,7 +1657,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     }
 
     protected boolean hasResultData(ChannelListHolder holder) {
-        return hasData(holder != null ? holder.getCount() : 0);
+        return hasData(holder != null ? holder.getItemCount() : 0);
     }
 
     /**

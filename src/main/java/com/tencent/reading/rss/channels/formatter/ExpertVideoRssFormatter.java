@@ -513,8 +513,8 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
                             if (loadController == null) {
                                 LogUploader.debug("NoTipView", "callback is null");
                             }
-                            if (resultHolder.getCount() <= 0) {
-                                LogUploader.debug("NoTipView", "result count <= 0, it equals: " + resultHolder.getCount());
+                            if (resultHolder.getItemCount() <= 0) {
+                                LogUploader.debug("NoTipView", "result count <= 0, it equals: " + resultHolder.getItemCount());
                             }
                         }
                     } else {
@@ -829,7 +829,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
         // With no cacheController there is never more to load. A result with no cells also forces
         // isMore to false.
         boolean isMore = cacheController != null && cacheController.hasMore(adapter2 == null ? 0 : adapter2.getItemCount());
-        if (resultHolder != null && CollectionUtils.isEmpty(resultHolder.getCells())) {
+        if (resultHolder != null && CollectionUtils.isEmpty(resultHolder.getItems())) {
             isMore = false;
         }
         refreshView.setFootViewAddMore(true, isMore, false);
@@ -1029,8 +1029,8 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     void handleListDownPull(final ChannelListHolder resultHolder) {
         // Only a result with cells and a positive count is prepended. After filtering, the
         // inserted list can still be empty.
-        if (resultHolder != null && resultHolder.getCells() != null && resultHolder.getCount() > 0) {
-            List<Item> dataList = filterVideoItems(resultHolder.getCells());
+        if (resultHolder != null && resultHolder.getItems() != null && resultHolder.getItemCount() > 0) {
+            List<Item> dataList = filterVideoItems(resultHolder.getItems());
             if (adapter2 != null) {
                 adapter2.addDataToHead(dataList);
                 adapter2.notifyDataChanged();
@@ -1043,9 +1043,9 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
 
     @Override
     void handleListUpPull(ChannelListHolder resultHolder) {
-        if (resultHolder != null && resultHolder.getCells() != null && resultHolder.getCount() > 0) {
+        if (resultHolder != null && resultHolder.getItems() != null && resultHolder.getItemCount() > 0) {
             if (adapter2 != null) {
-                List<Item> dataList = filterVideoItems(resultHolder.getCells());
+                List<Item> dataList = filterVideoItems(resultHolder.getItems());
                 adapter2.addDataToTail(dataList);
                 adapter2.notifyDataChanged();
                 if (com.tencent.reading.utils.DisplayUtils.isDebug()) {

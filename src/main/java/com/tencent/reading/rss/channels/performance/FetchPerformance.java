@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.tencent.reading.cache.ChannelFetchType;
 import com.tencent.reading.common.rx.scheduler.SchedulerFactory;
-import com.tencent.reading.common.rx.RxSubscriber2;
+import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.system.Application;
@@ -298,7 +298,7 @@ public class FetchPerformance {
             }
         })
                 .subscribeOn(SchedulerFactory.createBackgroundScheduler("channel_list_performance"))
-                .subscribe(new RxSubscriber2<Boolean>() {
+                .subscribe(new RxSubscriber<Boolean>() {
 
                 });
     }

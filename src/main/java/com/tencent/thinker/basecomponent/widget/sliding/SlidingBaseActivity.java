@@ -54,6 +54,10 @@ public class SlidingBaseActivity extends LifeCycleBaseFragmentActivity implement
 
     public void quitActivity() {
         finish();
+        setFinishPendingTransition();
+    }
+
+    protected void setFinishPendingTransition() {
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 

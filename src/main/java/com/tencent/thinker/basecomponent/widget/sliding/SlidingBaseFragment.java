@@ -38,11 +38,24 @@ public class SlidingBaseFragment extends BaseActivityEventFragment implements Sl
         maskView = (DimMaskView) slidingLayout.findViewById(R.id.mask);
         slidingLayout.setMaskView(maskView);
         slidingLayout.setPanelSlideListener(this);
-        slidingLayout.setSlideDisabled(SlidingConfig.isSlideForbidden() || mSlideDisabled);
+        updateSlidingConfig();
         if (getLayoutId() != 0) {
             slidingLayout.addView(inflater.inflate(getLayoutId(), slidingLayout, false));
         }
         return slidingLayout;
+    }
+
+    /**
+     * Applies the app's sliding settings to the page's sliding layout.
+     */
+    protected void updateSlidingConfig() {
+        if (slidingLayout == null) {
+            return;
+        }
+        slidingLayout.setSlideDisabled(SlidingConfig.isSlideForbidden() || mSlideDisabled);
+        slidingLayout.setMinVelocity(SlidingConfig.getMinVelocity());
+        slidingLayout.setDragOffsetPercent(SlidingConfig.getDragOffsetPercent());
+        slidingLayout.setSlideAngle(SlidingConfig.getSlideAngle());
     }
 
     /**
@@ -100,6 +113,11 @@ public class SlidingBaseFragment extends BaseActivityEventFragment implements Sl
         for (SlidingLayout.PanelSlideListener listener : new ArrayList<>(mListeners)) {
             listener.onPanelClosed(panel);
         }
+    }
+
+    @Override
+    public boolean canBeCleared() {
+        return true;
     }
 
     @Override

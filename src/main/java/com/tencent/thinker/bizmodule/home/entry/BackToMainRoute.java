@@ -6,7 +6,7 @@ import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 
 public class BackToMainRoute extends AbstractInterceptor.RequestInterceptor {
     @Override
-    public void configure(RouterRequest request) {
+    public void parse(RouterRequest request) {
         BossReporter.trackEvent(request.getContext(), "boss_back_to_main");
         setNext(new ClearTopMainRoute());
     }

@@ -10,9 +10,9 @@ import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
  */
 public class ClearTopMainRoute extends AbstractInterceptor.ForwardInterceptor {
     @Override
-    public void configure(RouterRequest request) {
+    public void parse(RouterRequest request) {
         request.clearTop();
         request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        forward();
+        dispatched();
     }
 }

@@ -10,6 +10,6 @@ public class NormalDetailRouter extends NewsSchemeHandler {
     @Override
     public void parse(RouterRequest request) {
         super.parse(request);
-        applyDefaults();
+        dispatched();
     }
 }

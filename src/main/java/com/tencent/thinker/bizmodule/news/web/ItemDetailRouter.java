@@ -28,6 +28,6 @@ public class ItemDetailRouter extends WebRouterBase {
             request.putParcelable("com.tencent.reading.detail", item);
         }
         // Runs after the detail item is in place.
-        applyDefaults();
+        dispatched();
     }
 }

@@ -30,6 +30,6 @@ public class SchemeWebRouter extends WebRouterBase {
                 .putBoolean("com.tencent.reading.webbrowser.back_to_main", !TextUtils.isEmpty(returnTab))
                 .putBoolean("is_hide_title_bar", hideTitleBar);
         // Runs last so the defaults see every extra written above.
-        applyDefaults();
+        dispatched();
     }
 }

@@ -9,10 +9,10 @@ import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 
 public class NowLiveRouteHandler extends AbstractInterceptor.RequestInterceptor {
     @Override
-    public void handleRoute(RouterRequest request) {
+    public void parse(RouterRequest request) {
         // Reads nowsdkparam from the route data first and falls back to the request URI query only
         // when that is empty.
-        String extraParams = IntentUtil.getParam(routeData, "nowsdkparam");
+        String extraParams = IntentUtil.getExtraParam(intent, "nowsdkparam");
         if (TextUtils.isEmpty(extraParams)) {
             extraParams = IntentUtil.getParam(request.getUri(), "nowsdkparam");
         }

@@ -38,7 +38,7 @@ public class PushRouter extends RequestInterceptor {
         Bundle bundle = PushRouterManager.getInstance().route(intent);
         // If the push manager yields no bundle, the request ends with 400 and an empty message.
         if (null == bundle) {
-            complete(400, "");
+            dispatched(400, "");
             return;
         }
         // The bundle becomes the request extras before branching, so every route below carries it.
@@ -78,7 +78,7 @@ public class PushRouter extends RequestInterceptor {
                 routeUserMessage(request, bundle);
                 return;
         }
-        complete(400, "");
+        dispatched(400, "");
     }
 
     private void routeDetail(final RouterRequest request, final String pushId, final String channel, String pushSystem,
@@ -100,7 +100,7 @@ public class PushRouter extends RequestInterceptor {
                     .putExtra("push_system", pushSystem)
                     .putExtra("push_info", pushInfo)
                     .putExtra("push_seq", pushSeq);
-            proceed();
+            dispatched();
         } else {
             request.putExtra("com.tencent.reading.detail.id", pushId);
 
@@ -127,7 +127,7 @@ public class PushRouter extends RequestInterceptor {
                 if (request.isActive()
                         && (extra.getBoolean("fallback_jump") || extra.getBoolean("finish_activity"))) {
                     request.putFlag("fallback_jump", true);
-                    PushRouter.this.complete(200, null);
+                    PushRouter.this.dispatched(200, null);
                 }
             }
 
@@ -153,7 +153,7 @@ public class PushRouter extends RequestInterceptor {
                 if (request.isActive()
                         && (extra.getBoolean("fallback_jump") || extra.getBoolean("finish_activity"))) {
                     request.putFlag("fallback_jump", true);
-                    PushRouter.this.complete(200, null);
+                    PushRouter.this.dispatched(200, null);
                 }
             }
 

@@ -18,7 +18,7 @@ import java.util.Map;
 public class ExternalRedirector extends AbstractInterceptor.RequestInterceptor {
 
     @Override
-    public void apply(RouterRequest request) {
+    public void parse(RouterRequest request) {
         Context context = request.getContext();
         String openFrom = request.getOpenFrom();
         // Debuggable builds fail fast when an inner jump is routed here. Other builds carry on.
@@ -26,7 +26,7 @@ public class ExternalRedirector extends AbstractInterceptor.RequestInterceptor {
             throw new IllegalArgumentException("Do not use ExternalRedirector for inner jump!");
         }
 
-        Intent intent = mIntent;
+        Intent intent = this.intent;
         if (intent != null) {
             String sourceFrom = JumpSourceResolver.resolveFrom(intent);
             // Only a positive backapp sets the back-app flag. Anything else leaves the current

@@ -14,7 +14,7 @@ import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 public class PushRouter extends AbstractInterceptor.RequestInterceptor {
 
     @Override
-    public void apply(RouterRequest request) {
+    public void parse(RouterRequest request) {
         // Only push launches get push params. Every path still ends in dispatched().
         if (TextUtils.equals("push", request.getOpenFrom())) {
             Uri uri = request.getUri();

@@ -16,7 +16,7 @@ import com.tencent.thinker.bizservice.router.interceptor.RouterCallback;
 public class RssMediaRouter extends AbstractInterceptor.RequestInterceptor {
 
     @Override
-    public void apply(RouterRequest request) {
+    public void parse(RouterRequest request) {
         Uri uri = request.getUri();
         // A missing URI leaves nothing to build the media item from, so the request fails with
         // 400.

@@ -69,6 +69,11 @@ public abstract class AbstractInterceptor implements Interceptor {
         onError3(code, msg);
     }
 
+    /** Passes the route on as handled. */
+    protected void dispatched() {
+        onSuccess2();
+    }
+
     /** Ends the route with a result code; 200 and 302 count as success. */
     protected void dispatched(int code, String msg) {
         onError3(code, msg);
@@ -105,8 +110,8 @@ public abstract class AbstractInterceptor implements Interceptor {
             parse(request);
         }
 
+        /** Reads the request; the subclass ends it with dispatched() or an error. */
         public void parse(RouterRequest request) {
-            onSuccess2();
         }
     }
 

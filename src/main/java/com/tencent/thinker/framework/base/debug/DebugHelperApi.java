@@ -1,7 +1,35 @@
 package com.tencent.thinker.framework.base.debug;
 
 /**
- * The debug helper service of debug builds.
+ * The debug switches of debug builds, which the framework reads from the app's debug helper.
  */
 public interface DebugHelperApi {
+
+    boolean getKillCookie();
+
+    String getMyNewsDataSrc();
+
+    boolean getNeedOmgInfoDebug();
+
+    boolean getNeedRssDebug();
+
+    boolean getPromptMemoryLeak();
+
+    boolean getRdmUpgrade();
+
+    String getSelectCityCode();
+
+    boolean getUseVideoDebug();
+
+    boolean getUseVideoDefinition();
+
+    boolean getUseVideoPreload();
+
+    boolean isDebuggableOrRdm();
+
+    boolean isEnableSharpPFootprint();
+
+    boolean isForceEnableSharpP();
+
+    boolean isOpenChannelListDebug();
 }

@@ -160,6 +160,15 @@ public class EventBus {
         removeSticky(eventType);
     }
 
+    /**
+     * Drops all sticky events, e.g. when the page owning this bus goes.
+     */
+    public void release() {
+        synchronized (mStickyEvents) {
+            mStickyEvents.clear();
+        }
+    }
+
     public void unregister(Class<?> eventType) {
         removeSticky(eventType);
     }

@@ -18,10 +18,8 @@ public class CommonParamsWrapper {
         PropertiesSafeWrapper wrapper = new PropertiesSafeWrapper();
         BossReporter.ReporterDelegate delegate = BossReporter.delegate;
         if (delegate != null) {
-            wrapper.put("is_login", delegate.isLoggedIn() ? "1" : "2");
             wrapper.put("uin", delegate.getUin());
             wrapper.put("guid", delegate.getGuid());
-            wrapper.put("qimei", delegate.getQimei());
             wrapper.put("session_id", delegate.getSessionId());
             wrapper.put("time", String.valueOf(delegate.getTimeMillis()));
         }

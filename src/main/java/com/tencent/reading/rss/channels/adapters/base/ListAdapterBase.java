@@ -168,6 +168,10 @@ public class ListAdapterBase {
         this.videoListener = videoHolderViewListener;
     }
 
+    public ListVideoHolderView.VideoHolderViewListener getVideoListener() {
+        return videoListener;
+    }
+
     public void setDataProvider(ViewRecycler viewRecycler) {
         this.dataProvider = viewRecycler;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadUtils;
 import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
-import com.tencent.reading.module.rad.report.events.AdTouchReporter.AdTouchListener;
+import com.tencent.reading.module.rad.report.events.AdReportEvents.AdTouchListener;
 import com.tencent.reading.rapidview.container.ExposureListener;
 import com.tencent.reading.rapidview.container.ExposureStrategy;
 import com.tencent.reading.rapidview.container.ExposureTracker;

@@ -82,7 +82,7 @@ public class AdVideoBinder extends RssBigImageVideoBinder implements KkVideoHold
     }
 
     @Override
-    public void setVideoHolderViewListener(ListVideoHolderView.VideoHolderViewListener videoHolderViewListener) {
+    public void setVideoListener(ListVideoHolderView.VideoHolderViewListener videoHolderViewListener) {
         if (videoHolderView != null) {
             videoHolderView.setVideoHolderViewListener(videoHolderViewListener);
         }

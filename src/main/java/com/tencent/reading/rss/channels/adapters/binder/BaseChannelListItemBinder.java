@@ -107,6 +107,18 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
 
     protected abstract void onViewCreated();
 
+    /**
+     * 条目布局；子类覆盖这个或 getLayoutId 之一。0 表示 View 在代码里建。
+     */
+    @Override
+    public int getLayoutRes() {
+        return getLayoutId();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
     static {
         SMALL_MARGIN = com.tencent.reading.utils.DisplayUtils.dipToPx(20);
         LARGE_MARGIN = com.tencent.reading.utils.DisplayUtils.dipToPx(25);
@@ -544,7 +556,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
     }
 
     @Override
-    public void onVideoStateChanged(ListVideoHolderView.VideoHolderViewListener videoHolderViewListener) {
+    public void setVideoListener(ListVideoHolderView.VideoHolderViewListener videoHolderViewListener) {
     }
 
     @Override

@@ -8,33 +8,34 @@ import com.tencent.reading.rss.channels.adapters.base.ListAdapterBase;
 import com.tencent.reading.ui.view.ListVideoHolderView;
 
 /**
- * Contract for list item binders, where T is the bound data. The four-argument bind adds the group
- * and index within that group for grouped lists.
+ * Contract for list item binders, where T is the bound data. bindItemWithPositions adds the sub
+ * position and the extra position for grouped lists.
  */
 public interface BinderContract<T> {
-    ListAdapterBase getAdapter();
 
-    String getName();
+    void bindItem(T data, int position);
 
-    void setDataPart(DataPart dataPart);
+    void bindItemWithPositions(T data, int position, int subPosition, int extPosition);
 
-    void setItem(Item item);
+    int getLayoutRes();
 
-    void bind(T data, int position);
+    View getItemView();
 
-    void bind(T data, int position, int group, int index);
+    int getIndex();
 
-    void onCreateView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup);
+    int getSectionIndex();
 
-    void setVideoHolderViewListener(ListVideoHolderView.VideoHolderViewListener videoHolderViewListener);
+    void bindView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup);
 
-    int getViewType();
+    ListAdapterBase getChannelAdapter();
 
-    View getView();
+    String getItemId();
 
-    int getBinderType();
+    void onItemUpdated(Item item);
 
-    void setAdapter(ListAdapterBase listAdapterBase);
+    void setChannelAdapter(ListAdapterBase listAdapterBase);
 
-    int getLayoutId();
+    void onDataPartChanged(DataPart dataPart);
+
+    void setVideoListener(ListVideoHolderView.VideoHolderViewListener videoHolderViewListener);
 }

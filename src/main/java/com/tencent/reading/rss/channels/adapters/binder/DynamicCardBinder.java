@@ -251,7 +251,7 @@ public abstract class DynamicCardBinder extends BaseChannelListItemBinder implem
     }
 
     @Override
-    public void setVideoHolderViewListener(ListVideoHolderView.VideoHolderViewListener videoHolderViewListener) {
+    public void setVideoListener(ListVideoHolderView.VideoHolderViewListener videoHolderViewListener) {
         this.videoHolderViewListener = videoHolderViewListener;
     }
 

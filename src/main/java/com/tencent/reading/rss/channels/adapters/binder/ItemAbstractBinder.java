@@ -71,8 +71,8 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
     }
 
     @Override
-    public void onCreateView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
-        super.onCreateView(view, listAdapterBase, viewGroup);
+    public void bindView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
+        super.bindView(view, listAdapterBase, viewGroup);
         this.subtitleStub = (ViewStub) ((BaseChannelListItemBinder) this.delegate).itemView.findViewById(R.id.subtitle_stub);
     }
 

@@ -51,8 +51,8 @@ public class MediaInfoBinder extends DelegatingItemBinder<BaseChannelListItemBin
     }
 
     @Override
-    public void onCreateView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
-        super.onCreateView(view, listAdapterBase, viewGroup);
+    public void bindView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
+        super.bindView(view, listAdapterBase, viewGroup);
         // A null view means a fresh inflation of both this layout and the delegate's inner view. A
         // recycled root already holds the inner view, so none is created.
         if (view == null) {
@@ -83,7 +83,7 @@ public class MediaInfoBinder extends DelegatingItemBinder<BaseChannelListItemBin
         }
         // The delegate gets the wrapper root, so its view lookups search the whole combined
         // layout.
-        this.delegate.onCreateView(this.rootView, listAdapterBase, viewGroup);
+        this.delegate.bindView(this.rootView, listAdapterBase, viewGroup);
         // INVISIBLE (4) keeps the margin view's space but hides it. It is set again on every bind.
         if (((BaseChannelListItemBinder) this.delegate).marginView != null) {
             ((BaseChannelListItemBinder) this.delegate).marginView.setVisibility(4);

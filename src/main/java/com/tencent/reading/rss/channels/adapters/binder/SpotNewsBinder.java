@@ -39,7 +39,7 @@ public class SpotNewsBinder extends DelegatingItemBinder<HotSpotBaseBinder> {
     private WeiboStyleRenderer weiboStyleRenderer;
 
     /**
-     * Both the delegate and context must be set before onCreateView, which inflates with context
+     * Both the delegate and context must be set before bindView, which inflates with context
      * and calls the delegate.
      */
     protected SpotNewsBinder() {
@@ -47,8 +47,8 @@ public class SpotNewsBinder extends DelegatingItemBinder<HotSpotBaseBinder> {
     }
 
     @Override
-    public void onCreateView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
-        super.onCreateView(view, listAdapterBase, viewGroup);
+    public void bindView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
+        super.bindView(view, listAdapterBase, viewGroup);
         if (view == null) {
             System.currentTimeMillis();
             this.rootView = LayoutInflater.from(this.context).inflate(getLayoutId(), viewGroup, false);
@@ -74,7 +74,7 @@ public class SpotNewsBinder extends DelegatingItemBinder<HotSpotBaseBinder> {
         this.bottomDivider = this.rootView.findViewById(R.id.bottom_divider);
         // The delegate gets the wrapper root. Its header is hidden afterwards, once the delegate
         // has looked it up.
-        this.delegate.onCreateView(this.rootView, listAdapterBase, viewGroup);
+        this.delegate.bindView(this.rootView, listAdapterBase, viewGroup);
         ((HotSpotBaseBinder) this.delegate).hotSpotHeader.setVisibility(8);
     }
 

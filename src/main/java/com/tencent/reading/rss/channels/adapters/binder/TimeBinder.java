@@ -22,8 +22,8 @@ public class TimeBinder extends DelegatingItemBinder<NewsRssTextBinder> {
     }
 
     @Override
-    public void onCreateView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
-        super.onCreateView(view, listAdapterBase, viewGroup);
+    public void bindView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
+        super.bindView(view, listAdapterBase, viewGroup);
         this.timeView = ((NewsRssTextBinder) this.delegate).timeView;
         this.timeDivider = ((NewsRssTextBinder) this.delegate).timeDivider;
     }

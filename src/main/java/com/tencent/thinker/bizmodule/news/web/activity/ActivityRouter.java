@@ -41,6 +41,6 @@ public class ActivityRouter extends WebRouterBase {
         request.putString("url", url);
         request.putString("com.tencent.reading.newsdetail", "活动");
         request.putBoolean("showtitle", true);
-        applyDefaults();
+        dispatched();
     }
 }

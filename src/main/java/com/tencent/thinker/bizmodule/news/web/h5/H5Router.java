@@ -24,6 +24,6 @@ public class H5Router extends WebRouterBase {
             request.putString("from_key", request.getFrom());
         }
         // Applied whether or not an h5 item was built.
-        applyDefaults();
+        dispatched();
     }
 }

@@ -54,6 +54,9 @@ public class RouterRequest implements Request {
     private boolean async;
     private String target;
     private String tag;
+    private boolean addToStack = true;
+    private boolean fragmentHost;
+    private int containerId;
 
     public RouterRequest(Context context, Uri uri, String channel) {
         this.context = context;
@@ -88,6 +91,31 @@ public class RouterRequest implements Request {
     public RouterRequest setTarget(String target) {
         this.target = target;
         return this;
+    }
+
+    public RouterRequest withPath(String path) {
+        return setPath(path);
+    }
+
+    public RouterRequest setUrl(String url) {
+        return setUri(TextUtils.isEmpty(url) ? Uri.EMPTY : Uri.parse(url));
+    }
+
+    public RouterRequest setRouteKey(String key) {
+        return setTarget(key);
+    }
+
+    public RouterRequest withAlias(String alias) {
+        return setTarget(alias);
+    }
+
+    /** The page to open is path; context is the one to open it from. */
+    public RouterRequest withPage(Context context, String path) {
+        return setTarget(path);
+    }
+
+    public RouterRequest withTag(String tag) {
+        return setTag(tag);
     }
 
     public RouterRequest setTag(String tag) {
@@ -423,6 +451,45 @@ public class RouterRequest implements Request {
         return this;
     }
 
+    public RouterRequest withAnim(int enterAnim, int exitAnim) {
+        return overrideTransition(enterAnim, exitAnim);
+    }
+
+    public RouterRequest setAnimations(int enterAnim, int exitAnim) {
+        return overrideTransition(enterAnim, exitAnim);
+    }
+
+    /** False keeps an opened fragment page out of the back stack. */
+    public RouterRequest setAddToStack(boolean addToStack) {
+        this.addToStack = addToStack;
+        return this;
+    }
+
+    public boolean isAddToStack() {
+        return addToStack;
+    }
+
+    /** True when the page is opened inside the calling fragment's host. */
+    public RouterRequest setFragmentHost(boolean fragmentHost) {
+        this.fragmentHost = fragmentHost;
+        return this;
+    }
+
+    public boolean isFragmentHost() {
+        return fragmentHost;
+    }
+
+    /** Opens the page as a fragment in the container view containerId, under tag. */
+    public RouterRequest into(int containerId, String tag) {
+        this.containerId = containerId;
+        this.tag = tag;
+        return this;
+    }
+
+    public int getContainerId() {
+        return containerId;
+    }
+
     public RouterRequest clearTop() {
         return addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
@@ -513,6 +580,43 @@ public class RouterRequest implements Request {
 
     public RouterRequest build() {
         return this;
+    }
+
+    public RouterRequest prepare() {
+        return this;
+    }
+
+    /**
+     * The fragment page of the route, made with the route's extras as arguments; null when the
+     * route names no fragment page.
+     */
+    public Fragment createFragment() {
+        com.tencent.thinker.bizservice.router.components.RouteEntry entry = null;
+        RouteTable routeTable = table != null ? table : com.tencent.thinker.bizservice.router.components.RouterCenter.getInstance();
+        for (String path : getPaths()) {
+            entry = routeTable.findRoute(path, selector, this);
+            if (entry != null) {
+                break;
+            }
+        }
+        if (entry == null || entry.type == com.tencent.thinker.bizservice.router.components.RouteEntry.TYPE_ACTIVITY) {
+            return null;
+        }
+        try {
+            Fragment created = (Fragment) Class.forName(entry.path).newInstance();
+            created.setArguments(new Bundle(extras));
+            return created;
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            return null;
+        }
+    }
+
+    public void go() {
+        start();
+    }
+
+    public void launch() {
+        start();
     }
 
     public void navigate() {

@@ -3,6 +3,7 @@ package com.tencent.thinker.framework.core.video.model;
 import android.net.Uri;
 
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.thinker.framework.core.video.legacy.entity.ProxyRetryInfo;
 
 import java.util.List;
 
@@ -30,6 +31,16 @@ public class VideoData {
     public int dataSource;
 
     public int downloadType;
+
+    /**
+     * The key the video's download and cache go by.
+     */
+    public String fileKey;
+
+    /**
+     * What a failed stream is retried with.
+     */
+    public ProxyRetryInfo retryInfo;
 
     /**
      * The stream resolved for the chosen definition, and how long it stays valid (seconds since

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.utils.AppGlobals;
-import com.tencent.thinker.framework.core.video.player.adapter.TPThumbPlayer;
+import com.tencent.thinker.framework.core.video.player.thumb.MediaPlayerAdapter;
 import com.tencent.thinker.framework.core.video.player.state.PlayerStateQuery.StatefulPlayer;
 import com.tencent.thinker.framework.core.video.player.state.StatePlayer;
 import com.tencent.thinker.libs.video.player.IMediaPlayer;
@@ -180,7 +180,7 @@ public class ThinkerMediaPlayer implements StatefulPlayer {
     }
 
     /**
-     * Returns the StatePlayer, not the underlying TPThumbPlayer.
+     * Returns the StatePlayer, not the underlying MediaPlayerAdapter.
      */
     @Override
     public IMediaPlayer getPlayer() {
@@ -199,7 +199,7 @@ public class ThinkerMediaPlayer implements StatefulPlayer {
     public static IMediaPlayer create(Context context) {
         context = context != null ? context.getApplicationContext() : AppGlobals.getApplication();
         PlayerSdkInitializer.INSTANCE.init(context);
-        TPThumbPlayer player = new TPThumbPlayer(TPPlayerFactory.createTPPlayer(context));
+        MediaPlayerAdapter player = new MediaPlayerAdapter(TPPlayerFactory.createTPPlayer(context));
         return new ThinkerMediaPlayer(context, player);
     }
 

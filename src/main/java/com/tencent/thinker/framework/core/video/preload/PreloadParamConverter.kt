@@ -38,9 +38,9 @@ object PreloadParamConverter {
      */
     fun toDownloadParam(
         videoItem: VideoData,
-        maxTask: Int = 5,
-        fileSize: Long = 0,
-        expiredTime: Long = 0,
+        priority: Int = 5,
+        preloadSize: Long = 0,
+        preduration: Long = 0,
         dlType: Int = 1
     ): DownloadParam {
         // The derived key is written back onto the passed VideoData, so later users of this item
@@ -53,11 +53,11 @@ object PreloadParamConverter {
         return DownloadParam(
             videoItem.fileKey,
             dlType,
-            maxTask,
+            priority,
             videoItem.uri?.toString() ?: "",
             videoItem.retryInfo?.mFormatSize?.cdp_info?.urls?.toTypedArray() ?:arrayOf(),
-            fileSize,
-            expiredTime
+            preloadSize,
+            preduration
         )
     }
 }

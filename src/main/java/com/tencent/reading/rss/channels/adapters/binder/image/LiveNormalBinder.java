@@ -20,7 +20,7 @@ import com.tencent.reading.login.activity.LoginFloatDialogActivity;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.rose.data.RoseConstants;
-import com.tencent.reading.rss.channels.adapters.list.ChannelListAdapter;
+import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.live.ItemStateHolder;
 import com.tencent.reading.rss.channels.live.LiveTask;

@@ -1,4 +1,11 @@
 package com.tencent.reading.rss.channels.adapters.binder.provider;
 
-public class CoDecorator {
+/**
+ * 嵌套频道列表用的装饰：就是 {@link ChannelWrapperDecorator}。
+ */
+public class CoDecorator extends ChannelWrapperDecorator {
+
+    public CoDecorator(BinderFactory provider) {
+        super(provider);
+    }
 }

@@ -1,9 +1,14 @@
 package com.tencent.thinker.framework.base.download.filedownload.listener;
 
 /**
- * Told the progress of a download by its URL.
+ * Told the progress of a download by its key (the URL it loads).
  */
-public interface DownloadProgressListener {
+public interface DownloadProgressListener extends DownloadListener2 {
 
     void onDownloadProgress(String url, int status, int progress, String extra);
+
+    @Override
+    default void onProgress(String key, int status, int progress, String message) {
+        onDownloadProgress(key, status, progress, message);
+    }
 }

@@ -3,6 +3,7 @@ package com.tencent.thinker.framework.core.video.legacy.adapter;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.thinker.framework.core.video.converters.SourcePlayInfo;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
@@ -56,6 +57,25 @@ public class LegacyVideoInfoFactory {
             }
         }
         return builder.appendQueryParameter("defn", definition).build();
+    }
+
+    /**
+     * The SDK's video info for a play address: the vid (the "vid" parameter, else the last path
+     * segment), the definition ("defn") and the report extras.
+     */
+    public static TVK_PlayerVideoInfo createPlayerVideoInfo(Uri uri, String reportExtraInfo) {
+        String vid = "";
+        String definition = null;
+        if (uri != null && uri.isHierarchical()) {
+            vid = uri.getQueryParameter("vid") != null ? uri.getQueryParameter("vid") : uri.getLastPathSegment();
+            definition = uri.getQueryParameter("defn");
+        }
+        TVK_PlayerVideoInfo info = new TVK_PlayerVideoInfo(vid != null ? vid : "", "");
+        info.setCurrentDefinition(definition);
+        if (!TextUtils.isEmpty(reportExtraInfo)) {
+            info.setReportExtraInfo(reportExtraInfo);
+        }
+        return info;
     }
 
     public static SourcePlayInfo toSourcePlayInfo(Item item, String vid, String cookie) {

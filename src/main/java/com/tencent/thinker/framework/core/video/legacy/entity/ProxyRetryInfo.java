@@ -12,14 +12,14 @@ public class ProxyRetryInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public final VideoFormatSize formatSize;
+    public final VideoFormatSize mFormatSize;
 
     public final String sourceName;
 
     public final String itemId;
 
     public ProxyRetryInfo(VideoFormatSize formatSize, String sourceName, String itemId) {
-        this.formatSize = formatSize;
+        this.mFormatSize = formatSize;
         this.sourceName = sourceName;
         this.itemId = itemId;
     }

@@ -7,6 +7,13 @@ import android.view.SurfaceHolder
 import com.tencent.reading.utils.StringUtils
 import com.tencent.thinker.framework.core.video.player.errorcode.ErrorCodeMapper
 import com.tencent.thinker.libs.video.player.IMediaPlayer
+import com.tencent.thinker.libs.video.player.IMediaPlayer.OnBufferingUpdateListener
+import com.tencent.thinker.libs.video.player.IMediaPlayer.OnCompletionListener
+import com.tencent.thinker.libs.video.player.IMediaPlayer.OnErrorListener
+import com.tencent.thinker.libs.video.player.IMediaPlayer.OnInfoListener
+import com.tencent.thinker.libs.video.player.IMediaPlayer.OnPreparedListener
+import com.tencent.thinker.libs.video.player.IMediaPlayer.OnSeekCompleteListener
+import com.tencent.thinker.libs.video.player.IMediaPlayer.OnVideoSizeChangedListener
 import com.tencent.thinker.libs.video.player.holder.LabelHolder
 import com.tencent.thinker.libs.video.player.renderview.RenderView
 import com.tencent.thinker.libs.video.player.renderview.RenderViewGroup
@@ -88,6 +95,13 @@ class MediaPlayerAdapter(
 
     override fun setLooping(loop: Boolean) {
 
+    }
+
+    /**
+     * The thumb player prepares asynchronously only.
+     */
+    override fun prepare() {
+        prepareAsync()
     }
 
     override fun prepareAsync() {
@@ -228,8 +242,8 @@ class MediaPlayerAdapter(
             // The size is pushed only when both dimensions are positive; a layout is requested
             // either way.
             if (w > 0 && h > 0) {
-                renderView.videoWidth = w
-                renderView.videoHeight = h
+                renderView.setVideoWidth(w)
+                renderView.setVideoHeight(h)
             }
             renderView.requestLayout()
         }

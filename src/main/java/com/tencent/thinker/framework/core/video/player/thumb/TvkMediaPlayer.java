@@ -22,7 +22,7 @@ import com.tencent.thinker.framework.core.video.player.tvk.listener.PlayerListen
 import com.tencent.thinker.libs.video.player.IMediaPlayer;
 import com.tencent.thinker.libs.video.player.renderview.RenderView;
 import com.tencent.thinker.libs.video.player.renderview.RenderViewGroup;
-import com.tencent.thinker.libs.video.player.subtitle.SubtitleSource;
+import com.tencent.thinker.libs.video.player.holder.LabelHolder;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -62,7 +62,23 @@ public class TvkMediaPlayer implements IMediaPlayer {
             }
         }
     };
-    private PlayerListeners.CompletionWrapper completionListener = new PlayerListeners.CompletionWrapper();
+    private boolean looping;
+
+    /**
+     * With looping on, a finished video starts again from the beginning instead of reporting its
+     * completion.
+     */
+    private PlayerListeners.CompletionWrapper completionListener = new PlayerListeners.CompletionWrapper() {
+        @Override
+        public void onCompletion(TVK_IMediaPlayer iTVKMediaPlayer, TVK_PlayerVideoInfo info) {
+            if (looping) {
+                seekTo(0);
+                start();
+                return;
+            }
+            super.onCompletion(iTVKMediaPlayer, info);
+        }
+    };
     private PlayerListeners.SeekCompleteWrapper seekCompleteListener = new PlayerListeners.SeekCompleteWrapper();
     private PlayerListeners.ErrorWrapper errorListener = new PlayerListeners.ErrorWrapper();
     private PlayerListeners.InfoWrapper infoListener = new PlayerListeners.InfoWrapper();
@@ -145,7 +161,7 @@ public class TvkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setSubtitleSources(List<SubtitleSource> sources) throws IOException, IllegalArgumentException, SecurityException,
+    public void setSubtitleSources(List<LabelHolder> sources) throws IOException, IllegalArgumentException, SecurityException,
             IllegalStateException {
         throw new UnsupportedOperationException("not support");
     }
@@ -158,6 +174,14 @@ public class TvkMediaPlayer implements IMediaPlayer {
         // come after setDataSource to take effect.
         definition = playerVideoInfo.getCurrentDefinition();
         startPos = StringUtils.parseInt(headers.get("startPos"));
+    }
+
+    /**
+     * The SDK player opens asynchronously only.
+     */
+    @Override
+    public void prepare() throws IllegalStateException {
+        prepareAsync();
     }
 
     @Override
@@ -197,7 +221,6 @@ public class TvkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    @Override
     public void setScreenOnWhilePlaying(boolean screenOn) {
         this.wakeLockEnabled = screenOn;
     }
@@ -277,6 +300,11 @@ public class TvkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
         completionListener.setListener(listener, this);
         player.setOnCompletionListener(completionListener);
@@ -330,7 +358,7 @@ public class TvkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void attachRenderView(RenderView renderView) {
+    public void setRenderView(RenderView renderView) {
         // Only a RenderViewGroup is accepted. Its inner view is cast to IVideoViewBase, so it must
         // be one.
         if (!(renderView instanceof RenderViewGroup)) {

@@ -37,6 +37,17 @@ public abstract class AbsCoverView extends BaseWidgetView {
         this.item = item;
     }
 
+    /**
+     * A cover binds no listeners of its own; subclasses add theirs.
+     */
+    @Override
+    public void initListeners() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
     // 设置封面图大小
     public abstract void setCoverSize(int width, int height, int coverScaleType);
 

@@ -1,4 +1,0 @@
-package com.tencent.reading.cache;
-
-public class FavoritesCache {
-}

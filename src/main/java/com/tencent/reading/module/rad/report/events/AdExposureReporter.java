@@ -1,0 +1,66 @@
+package com.tencent.reading.module.rad.report.events;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+
+import com.tencent.reading.model.pojo.Item;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Ad exposure reporter of one channel list. Ad rows report themselves when bound; the report
+ * goes out once the row is attached to the list window (see AdExposureReporter2 for the
+ * once-per-ad rule). channelId is the channel that is showing now.
+ */
+public class AdExposureReporter {
+    public static String channelId = "";
+
+    private final String listChannelId;
+    private WeakReference<ListView> listViewRef;
+
+    public AdExposureReporter(String channelId) {
+        this.listChannelId = channelId;
+    }
+
+    public void attachListView(ListView listView) {
+        listViewRef = listView != null ? new WeakReference<>(listView) : null;
+    }
+
+    public void reportExposure(View view, final Item item, final int position) {
+        if (item == null) {
+            return;
+        }
+        if (view == null || view.getWindowToken() != null) {
+            AdExposureReporter2.reportExposure(item, position, currentChannelId(), 1);
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                AdExposureReporter2.reportExposure(item, position, currentChannelId(), 1);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    public void report(View view, Item item, int position) {
+        reportExposure(view, item, position);
+    }
+
+    public void reportItemShown(View view, Item item, int position) {
+        reportExposure(view, item, position);
+    }
+
+    private String currentChannelId() {
+        if (!TextUtils.isEmpty(listChannelId)) {
+            return listChannelId;
+        }
+        ListView listView = listViewRef != null ? listViewRef.get() : null;
+        return listView != null ? channelId : "";
+    }
+}
