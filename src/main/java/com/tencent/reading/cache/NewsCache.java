@@ -17,6 +17,7 @@ public class NewsCache {
     private final String id;
     private final String type;
     private SimpleNewsDetail detail;
+    private String scene = "";
 
     public NewsCache(Item item) {
         this(item != null ? item.getId() : "", item != null && !StringUtils.isEmpty(item.getRssType()) ? "rss" : "news");
@@ -99,5 +100,18 @@ public class NewsCache {
 
     public boolean flush() {
         return save();
+    }
+
+    public boolean saveToDisk() {
+        return save();
+    }
+
+    /** The scene (entry source) set by setScene; empty, never null, when none was set. */
+    public String getScene() {
+        return scene;
+    }
+
+    public void setScene(String scene) {
+        this.scene = StringUtils.nullToEmpty(scene);
     }
 }

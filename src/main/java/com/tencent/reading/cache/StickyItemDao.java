@@ -81,6 +81,14 @@ public class StickyItemDao {
         db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * Rewrites the row with this entry's item id and channel id; with no such row it is added, as
+     * insert (rows are keyed on the pair, so the two behave the same).
+     */
+    public synchronized void update(StickyItemEntry entry) {
+        insert(entry);
+    }
+
     public synchronized StickyItemEntry query(String itemId, String channelId) {
         List<StickyItemEntry> entries = select(C_ITEM_ID + "=? AND " + C_CHANNEL_ID + "=?", new String[]{itemId, channelId});
         return entries.isEmpty() ? null : entries.get(0);

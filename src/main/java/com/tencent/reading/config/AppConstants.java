@@ -15,6 +15,8 @@ public class AppConstants {
      */
     public static final String permissionAction = AppGlobals.getApplication().getPackageName() + ".permisson.ACTION";
     public static String selfDanmuPreIdExtra = "self_danmu_pre_id";
+    /** File name of the downloaded upgrade package, inside the download folder. */
+    public static final String DOWNLOAD_FILE_NAME = "upgrade.apk";
 
     /**
      * Stores the marker and returns the value it just stored.

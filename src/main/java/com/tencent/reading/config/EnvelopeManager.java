@@ -108,6 +108,11 @@ public class EnvelopeManager implements HttpCallback {
         openWelfareUrlWithType(context, url, 0);
     }
 
+    /** Opens a welfare link from the mine page; same as openWelfareUrl. */
+    public void openUrl(Context context, String url) {
+        openWelfareUrl(context, url);
+    }
+
     public void openWelfareUrlWithType(Context context, String shareUrl, int shareType) {
         openWelfareItem(context, shareUrl, shareType, "from_mine");
     }
@@ -124,7 +129,7 @@ public class EnvelopeManager implements HttpCallback {
         }
         Item item = new Item();
         item.setUrl(url);
-        Router.build(context, "/detail/web/item/custom").withParcelable("com.tencent.reading.detail", (Parcelable) item).withInt("welfare_h5_type", shareType).navigate();
+        Router.build(context, "/detail/web/item/custom").withParcelable("com.tencent.reading.detail", (Parcelable) item).putExtra("welfare_h5_type", shareType).navigate();
     }
 
     public void registerWelfareListener() {

@@ -616,6 +616,14 @@ public class RemoteConfigHelper implements HttpCallback {
     }
 
     /**
+     * Whether the "sofa" (first comment) guide can be shown: the config has sofa tips for the
+     * page kind; same as hasSofaMediaTips.
+     */
+    public boolean canShowSofaGuide(boolean hasMedia) {
+        return hasSofaMediaTips(hasMedia);
+    }
+
+    /**
      * 是否有sofa tips，flag为是否有图的标志
      *
      * @param flag true：有图，false：无图

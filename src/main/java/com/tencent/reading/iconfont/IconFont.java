@@ -28,6 +28,8 @@ public class IconFont extends ImageView {
     private String pressedIconCode;
     private int iconColor = 0xff000000;
     private int gradientEndColor;
+    /** Colour of the pressed glyph; null means the normal colour at half alpha. */
+    private Integer pressedColor;
     private boolean gradient;
     private float iconSize;
     private boolean forceSync;
@@ -111,8 +113,22 @@ public class IconFont extends ImageView {
         this.iconCode = code;
         this.pressedIconCode = code;
         this.iconColor = color;
+        this.pressedColor = null;
         this.gradient = false;
         this.iconSize = sizeInPx;
+        update();
+    }
+
+    /**
+     * Sets the glyph drawn while pressed or selected, in its own colour. The pressed glyph is then
+     * drawn at full alpha. Call after setIconFont, which clears the pressed colour.
+     */
+    public void setIconFontPressed(String code, int color, float sizeInPx) {
+        this.pressedIconCode = code;
+        this.pressedColor = color;
+        if (sizeInPx > 0) {
+            this.iconSize = sizeInPx;
+        }
         update();
     }
 
@@ -141,21 +157,24 @@ public class IconFont extends ImageView {
         final int color = iconColor;
         final int[] colors = gradient ? new int[]{iconColor, gradientEndColor} : null;
         final float size = iconSize;
+        final boolean ownPressedColor = pressedColor != null;
+        final int pColor = ownPressedColor ? pressedColor : color;
+        final int[] pColors = ownPressedColor ? null : colors;
         if (forceSync) {
-            apply(code, render(code, color, colors, size), render(pressed, color, colors, size));
+            apply(code, render(code, color, colors, size), render(pressed, pColor, pColors, size), ownPressedColor);
             return;
         }
         rx.Observable.fromCallable(new java.util.concurrent.Callable<Bitmap[]>() {
             @Override
             public Bitmap[] call() {
-                return new Bitmap[]{render(code, color, colors, size), render(pressed, color, colors, size)};
+                return new Bitmap[]{render(code, color, colors, size), render(pressed, pColor, pColors, size)};
             }
         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Bitmap[]>() {
                     @Override
                     public void call(Bitmap[] bitmaps) {
-                        apply(code, bitmaps[0], bitmaps[1]);
+                        apply(code, bitmaps[0], bitmaps[1], ownPressedColor);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -164,7 +183,7 @@ public class IconFont extends ImageView {
                 });
     }
 
-    private void apply(String code, Bitmap normal, Bitmap pressed) {
+    private void apply(String code, Bitmap normal, Bitmap pressed, boolean ownPressedColor) {
         // A later setIconCode has replaced this glyph while it was being drawn.
         if (!code.equals(iconCode) || normal == null) {
             return;
@@ -175,7 +194,7 @@ public class IconFont extends ImageView {
             return;
         }
         BitmapDrawable pressedDrawable = new BitmapDrawable(getResources(), pressed != null ? pressed : normal);
-        if (!removePressMask) {
+        if (!removePressMask && !ownPressedColor) {
             pressedDrawable.setAlpha(PRESSED_ALPHA);
         }
         StateListDrawable states = new StateListDrawable();

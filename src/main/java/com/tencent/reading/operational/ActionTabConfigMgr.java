@@ -132,6 +132,21 @@ public class ActionTabConfigMgr extends ResourceLoader<RemoteConfig.ActionTabCon
     }
 
     /**
+     * Drops the action tab (and its dot) until the next remote config brings one: clears the
+     * stored and cached config and the decoded image, and tells the tab bar.
+     */
+    public void reset() {
+        synchronized (this) {
+            imageFile = null;
+        }
+        bitmapCache = null;
+        actionTabConfig = null;
+        clearData();
+        data = null;
+        EventBus.getInstance().post(new NavigateTypeEvent(0));
+    }
+
+    /**
      * 返回有效且图片已加载的 ActionTabConfig，否则返回 null
      */
     public RemoteConfig.ActionTabConfig getValidActionTabConfig() {
@@ -152,7 +167,7 @@ public class ActionTabConfigMgr extends ResourceLoader<RemoteConfig.ActionTabCon
                 }
                 imageFile = ImageLoader2.getInstance()
                         .with(Application.getInstance().getApplicationContext())
-                        .load(data.imgUrl).getFile(100, TimeUnit.MILLISECONDS);
+                        .load(android.net.Uri.parse(data.imgUrl)).getFile(100, TimeUnit.MILLISECONDS);
                 String localPath;
                 synchronized (this) {
                     localPath = imageFile != null ? imageFile.getPath() : "";

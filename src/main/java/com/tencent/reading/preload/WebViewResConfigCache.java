@@ -34,7 +34,7 @@ public class WebViewResConfigCache extends ResourceLoader<WebViewResConfig> {
     }
 
     @Override
-    protected boolean isResponseValid(WebViewResConfig rsp) {
+    protected boolean isDataValid(WebViewResConfig rsp) {
         // Only ret 0 counts as valid.
         return rsp != null && (rsp.ret == 0);
     }

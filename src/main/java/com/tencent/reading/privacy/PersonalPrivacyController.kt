@@ -28,7 +28,7 @@ import com.tencent.reading.task.TaskExecutor
 import com.tencent.reading.ui.view.ContentClickableTextView
 import com.tencent.reading.utils.AppGlobals
 import com.tencent.reading.utils.ThreadUtils
-import com.tencent.reading.utils.theme.ThemeSettingsHelper
+import com.tencent.reading.utils.theme.ThemeManager
 import com.tencent.readingplus.R
 import com.tencent.renews.network.http.request.HttpCallback
 import com.tencent.renews.network.http.request.HttpPostRequest
@@ -100,7 +100,7 @@ class PersonalPrivacyController private constructor() {
         httpPostRequest.setNeedAuth(false)
         httpPostRequest.setParser(RetParser)
         httpPostRequest.addUrlParams("optype", optType.toString())
-        TaskExecutor.execute(httpPostRequest, object : HttpCallback {
+        TaskExecutor.execute(httpPostRequest, object : HttpCallback<Any> {
             override fun onHttpRecvOK(httpDataRequest: HttpRequest, result: Any) {
                 // Only manual logout (RT_CONFIRM) reacts to the reply. For RT_RELOGIN and the
                 // guest optype 3 the result is ignored.
@@ -195,7 +195,7 @@ class PersonalPrivacyController private constructor() {
     private fun doLogoutAndOpenProfile() {
         LoginManager.getInstance().logout()
         // Clear-top so the profile tab is not stacked over the current screen.
-        Router.buildRequestFromString(AppGlobals.getApplication(), "qnreading://tab_reading?tab=profile").setClearTop(true).start()
+        Router.buildRequestFromString(AppGlobals.getApplication(), "qnreading://tab_reading?tab=profile").clearTop().start()
     }
 
     class PrivacyDialogFragment : BaseDialogFragment() {
@@ -209,7 +209,7 @@ class PersonalPrivacyController private constructor() {
                 // retry = false, so there is at most one retry. A live activity that is not on top
                 // gets no retry.
                 if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
-                    if (activity == ThemeSettingsHelper.getThemeSettingsHelper()
+                    if (activity == ThemeManager.getInstance()
                             .topActivity
                     ) { //当前activity在最上层显示则显示，否则不显示
                         // The fixed TAG keeps at most one privacy dialog in the fragment manager
@@ -240,7 +240,7 @@ class PersonalPrivacyController private constructor() {
 
             private class ShowDialogTask(private val dialogConfig: DialogUIConfig) : Runnable {
                 override fun run() {
-                    show(ThemeSettingsHelper.getThemeSettingsHelper().topActivity, dialogConfig, false)
+                    show(ThemeManager.getInstance().topActivity, dialogConfig, false)
                 }
             }
         }
@@ -266,41 +266,41 @@ class PersonalPrivacyController private constructor() {
             super.onActivityCreated(savedInstanceState)
             val dialogConfig = arguments.getSerializable(KEY_FOR_DIALOG_UI_CONFIG) as DialogUIConfig
             if (dialogConfig.showClose) {
-                dialog.findViewById<IconFont>(R.id.tip_close).visibility = View.VISIBLE
-                dialog.findViewById<IconFont>(R.id.tip_close)
+                dialog.findViewById<IconFont>(R.id.tip_close)!!.visibility = View.VISIBLE
+                dialog.findViewById<IconFont>(R.id.tip_close)!!
                     .setOnClickListener { dialogConfig.onClick?.newInstance()?.onCloseClick(this@PrivacyDialogFragment) }
             } else {
-                dialog.findViewById<IconFont>(R.id.tip_close).visibility = View.GONE
+                dialog.findViewById<IconFont>(R.id.tip_close)!!.visibility = View.GONE
             }
             val title = dialogConfig.title
             if (title == null) {
-                dialog.findViewById<TextView>(R.id.title).visibility = View.GONE
+                dialog.findViewById<TextView>(R.id.title)!!.visibility = View.GONE
             } else {
-                dialog.findViewById<TextView>(R.id.title).visibility = View.VISIBLE
-                dialog.findViewById<TextView>(R.id.title).text = title
+                dialog.findViewById<TextView>(R.id.title)!!.visibility = View.VISIBLE
+                dialog.findViewById<TextView>(R.id.title)!!.text = title
             }
-            dialog.findViewById<ContentClickableTextView>(R.id.content)
+            dialog.findViewById<ContentClickableTextView>(R.id.content)!!
                 .text = dialogConfig.content
-            dialog.findViewById<Button>(R.id.left_btn).text = dialogConfig.btnLeftText
-            dialog.findViewById<Button>(R.id.left_btn)
+            dialog.findViewById<Button>(R.id.left_btn)!!.text = dialogConfig.btnLeftText
+            dialog.findViewById<Button>(R.id.left_btn)!!
                 .setOnClickListener { dialogConfig.onClick?.newInstance()?.onLeftClick(this@PrivacyDialogFragment) }
             // COLOR_NONE keeps the layout's own colour. Because the sentinel is Int.MAX_VALUE
             // (0x7FFFFFFF), that exact ARGB colour cannot be requested.
             if (dialogConfig.btnLeftColor != DialogUIConfig.COLOR_NONE) {
-                dialog.findViewById<Button>(R.id.left_btn).setTextColor(dialogConfig.btnLeftColor)
+                dialog.findViewById<Button>(R.id.left_btn)!!.setTextColor(dialogConfig.btnLeftColor)
             }
             val btnRightText = dialogConfig.btnRightText
             // A null right text hides the right button, giving a single-button dialog.
             if (btnRightText != null) {
-                dialog.findViewById<Button>(R.id.right_btn).visibility = View.VISIBLE
-                dialog.findViewById<Button>(R.id.right_btn).text = btnRightText
-                dialog.findViewById<Button>(R.id.right_btn)
+                dialog.findViewById<Button>(R.id.right_btn)!!.visibility = View.VISIBLE
+                dialog.findViewById<Button>(R.id.right_btn)!!.text = btnRightText
+                dialog.findViewById<Button>(R.id.right_btn)!!
                     .setOnClickListener { dialogConfig.onClick?.newInstance()?.onRightClick(this@PrivacyDialogFragment) }
                 if (dialogConfig.btnRightColor != DialogUIConfig.COLOR_NONE) {
-                    dialog.findViewById<Button>(R.id.right_btn).setTextColor(dialogConfig.btnRightColor)
+                    dialog.findViewById<Button>(R.id.right_btn)!!.setTextColor(dialogConfig.btnRightColor)
                 }
             } else {
-                dialog.findViewById<Button>(R.id.right_btn).visibility = View.GONE
+                dialog.findViewById<Button>(R.id.right_btn)!!.visibility = View.GONE
             }
         }
 
@@ -405,7 +405,7 @@ class PersonalPrivacyController private constructor() {
             Router.buildRequestFromString(
                 AppGlobals.getApplication(),
                 "qnreading://tab_reading?tab=profile"
-            ).setClearTop(true).start()
+            ).clearTop().start()
         }
 
         override fun onRightClick(dialogFragment: PrivacyDialogFragment) {
@@ -481,7 +481,7 @@ class PersonalPrivacyController private constructor() {
             Router.buildRequestFromString(
                 AppGlobals.getApplication(),
                 "qnreading://tab_reading?tab=kuaibao&chlid=kb_news_sjd&mode=1&chlid_index=2"
-            ).setClearTop(true).start()
+            ).clearTop().start()
         }
 
         override fun onLeftClick(dialogFragment: PrivacyDialogFragment) {

@@ -8,7 +8,7 @@ import com.tencent.reading.boss.good.ElementInfoBuilder;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.module.home.main.Navigate;
+import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
@@ -31,7 +31,7 @@ public class WeiboReporter {
         properties.put("timestamp", System.currentTimeMillis() + "");
         properties.put("articleID", item != null ? item.getId() : "");
         properties.put("channel", channel.getRealServerId());
-        properties.put("currentTab", Navigate.NavigateManager.getCurrentTabType());
+        properties.put("currentTab", NavigateManager.getCurrentTabType());
 
         if (item != null) {
             // vid is added only for article type "301", and only when the item has a non-empty
@@ -58,7 +58,7 @@ public class WeiboReporter {
         properties.put("timestamp", System.currentTimeMillis() + "");
         properties.put("articleID", item != null ? item.getId() : "");
         properties.put("channel", channel.getRealServerId());
-        properties.put("currentTab", Navigate.NavigateManager.getCurrentTabType());
+        properties.put("currentTab", NavigateManager.getCurrentTabType());
         if (item != null) {
             if ("301".equals(item.getArticletype())) {
                 if (!TextUtils.isEmpty(VideoItemHelper.getVideoVid(item))) {
@@ -89,7 +89,7 @@ public class WeiboReporter {
         Properties properties = new PropertiesSafeWrapper();
         properties.put("articleID", itemID);
         properties.put("channel", channel.getRealServerId());
-        properties.put("currentTab", Navigate.NavigateManager.getCurrentTabType());
+        properties.put("currentTab", NavigateManager.getCurrentTabType());
         BossReporter.trackEventWithProps(context, "weibo_uninterest_btn_click", properties);
     }
 

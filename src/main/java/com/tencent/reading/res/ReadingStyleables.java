@@ -23,4 +23,6 @@ public class ReadingStyleables {
     public static final int[] PullToRefreshRecyclerLayout = R.styleable.PullToRefreshRecyclerLayout;
     public static final int[] CommonChannelLikeView = R.styleable.CommonChannelLikeView;
     public static final int[] ItemGifView = R.styleable.ItemGifView;
+    public static final int[] WritingCommentBar = R.styleable.WritingCommentBar;
+    public static final int[] SubscribeImageAndBgView = R.styleable.SubscribeImageAndBgView;
 }

@@ -179,7 +179,6 @@ public class ShareListAdapter extends BaseRecyclerAdapter<ShareItemViewHolder, S
         }
     }
 
-    @Override
     public int getItemCount(int start) {
         return 0;
     }

@@ -125,4 +125,9 @@ public class CommentPrefs {
     public static boolean hasUpComment(String key, String commentId) {
         return isUpComment(key, commentId);
     }
+
+    /** Records that the user upped this comment; same as saveUpComment. */
+    public static void addUpRecord(String key, String commentId) {
+        saveUpComment(key, commentId);
+    }
 }

@@ -90,6 +90,11 @@ public class InterestReportPrefs {
         saveInterest(interestStr, tag);
     }
 
+    /** Forgets any like or dislike for this key, as removeInterest. */
+    public static void clearInterest(String interestStr) {
+        removeInterest(interestStr);
+    }
+
     public static int getInterestState(String interestStr) {
         return getInterest(interestStr);
     }

@@ -37,4 +37,18 @@ public class NewsReadPrefs {
         editor.clear();
         SharedPrefsHelper.commitEditor(editor);
     }
+
+    /** Marks a video id as played, in its own store "sp_video_had_read". */
+    public static void addReadVid(String vid) {
+        if (vid == null || vid.length() == 0) {
+            return;
+        }
+        Editor editor = Application.getInstance().getSharedPreferences("sp_video_had_read", 0).edit();
+        editor.putBoolean(vid, true);
+        SharedPrefsHelper.commitEditor(editor);
+    }
+
+    public static boolean isVidRead(String vid) {
+        return vid != null && Application.getInstance().getSharedPreferences("sp_video_had_read", 0).getBoolean(vid, false);
+    }
 }

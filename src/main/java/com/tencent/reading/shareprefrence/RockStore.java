@@ -260,8 +260,30 @@ public class RockStore {
         }
     }
 
+    /** Process-lifetime values; never written to disk. */
+    private final java.util.concurrent.ConcurrentHashMap<String, Object> memCache =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Caches the value in memory for this process only; a null value removes it. Returns true.
+     * Use put to store on disk.
+     */
     public boolean putCached(String key, Object value) {
-        return put(key, value);
+        if (key == null) {
+            return false;
+        }
+        if (value == null) {
+            memCache.remove(key);
+        } else {
+            memCache.put(key, value);
+        }
+        return true;
+    }
+
+    /** The value put by putCached in this process, or defVal. Never reads disk. */
+    public Object getCached(String key, Object defVal) {
+        Object v = key != null ? memCache.get(key) : null;
+        return v != null ? v : defVal;
     }
 
     public Object getValue(String key, Object defVal) {

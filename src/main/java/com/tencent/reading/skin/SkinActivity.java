@@ -346,7 +346,7 @@ public class SkinActivity extends BaseActivity {
                         }
                     }
                 });
-                ImageLoader2.getInstance().with(this.context).loadUrl(info.themePreviewUrl).start();
+                ImageLoader2.getInstance().with(this.context).loadUrl(info.themePreviewUrl).startLoad();
             }
         }
 

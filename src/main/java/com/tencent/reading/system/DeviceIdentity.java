@@ -135,6 +135,19 @@ public class DeviceIdentity {
     }
 
     /**
+     * The app's label as the system shows it; "" when it can't be read.
+     */
+    public static String getAppName() {
+        try {
+            Context context = AppGlobals.getApplication();
+            CharSequence label = context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
+            return label == null ? "" : label.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
      * Folder the app downloads files to.
      */
     public static String getDownloadDir() {

@@ -3,6 +3,7 @@ package com.tencent.reading.ui;
 import android.os.Bundle;
 
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.report.server.DetailBackReporter;
 
 /**
  * Base of the pages that show one item. The item, its channel and where the page was opened from
@@ -37,5 +38,14 @@ public abstract class AbsDetailActivity extends NavActivity {
     /** Where the page was opened from, for reports. */
     public String getScene() {
         return mScene;
+    }
+
+    /**
+     * 上报详情返回信息给服务端
+     *
+     * @param backMethodType 退出方式类型
+     */
+    public void reportBackModeToList(int backMethodType) {
+        DetailBackReporter.reportBackClick(backMethodType, mItem);
     }
 }

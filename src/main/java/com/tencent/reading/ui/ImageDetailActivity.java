@@ -111,7 +111,8 @@ import java.util.TreeMap;
  * 外层 ViewPager 包含两页：图集页和评论页；图集页内层 ViewPager 展示每张图片，
  * 加载到热门图集后，内层最后一页为热门图集。
  */
-public class ImageDetailActivity extends NavActivity implements DetailPageCallback, ShareHelper.ShareActionListener {
+public class ImageDetailActivity extends NavActivity implements DetailPageCallback, ShareHelper.ShareActionListener,
+		ImageDownloadManager.DownloadListener, ImageDownloadManager.ProgressListener {
 
 	private long startTime; // 返回时间戳
 	private long pauseTime; // 暂停时间戳
@@ -1403,7 +1404,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 		// downloadIndex must already point at the target image, because onResponse writes the
 		// result back to that same index.
 		String imageUrl = imageBundles.get(downloadIndex).getString("origUrl");
-		downloadTask = ImageDownloadManager.getInstance().download(imageUrl, Integer.valueOf(downloadIndex), IMG_GROUP_TAG, ImageRequest.ImageType.DEFAULT, true, false, this, null, this);
+		downloadTask = ImageDownloadManager.getInstance().download(imageUrl, Integer.valueOf(downloadIndex), IMG_GROUP_TAG, ImageDownloadManager.ImageType.DEFAULT, true, false, this, null, this);
 	}
 
 	private void hideBottomOverlay() {

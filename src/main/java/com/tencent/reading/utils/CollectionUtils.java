@@ -15,6 +15,11 @@ public class CollectionUtils {
         return m == null || m.isEmpty();
     }
 
+    /** For text: null or of length 0. */
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
     public static <T> boolean isEmpty(T[] array) {
         return array == null || array.length == 0;
     }

@@ -422,6 +422,25 @@ public class FileUtils {
         }
     }
 
+    /** Java serialization of the object as raw bytes; null for null or on failure. */
+    public static byte[] serializeToBytes(Object object) {
+        if (object == null) {
+            return null;
+        }
+        ObjectOutputStream out = null;
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            out = new ObjectOutputStream(bytes);
+            out.writeObject(object);
+            out.flush();
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
     public static String serializeToString(Object object) {
         return serialize(object);
     }

@@ -27,6 +27,11 @@ public class ItemUtils {
     }
 
     /** Videos by flag, by video id or by one of the video article types. */
+    /** As com.tencent.reading.rss.util.ItemTypes.isNormalArticle. */
+    public static boolean isNormalArticle(Item item) {
+        return com.tencent.reading.rss.util.ItemTypes.isNormalArticle(item);
+    }
+
     public static boolean isVideo(Item item) {
         if (item == null) {
             return false;

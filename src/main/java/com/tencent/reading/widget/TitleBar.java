@@ -173,6 +173,10 @@ public class TitleBar extends RelativeLayout {
         secondContainer.setVisibility(VISIBLE);
     }
 
+    public void setSecondContainerVisiblity(int visibility) {
+        secondContainer.setVisibility(visibility);
+    }
+
     public void setupTitleStyle() {
         titleTextView.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
         titleTextView.setTextColor(SkinManager.getInstance().getColor(R.color.title_bar_title_text_color));

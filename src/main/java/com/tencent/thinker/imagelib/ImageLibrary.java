@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.tencent.thinker.imagelib.glide.loader.ImageModelLoader;
+import com.tencent.thinker.imagelib.glide.loader.ImageFetcher;
 
 import java.io.File;
 import java.util.Properties;
@@ -21,7 +21,7 @@ public class ImageLibrary {
 
 
     public interface GlideComponentProvider {
-        ImageModelLoader.Factory getGlideLoader();
+        ImageFetcher.Fetcher getGlideLoader();
     }
 
     public interface ImageConfig {
@@ -75,7 +75,7 @@ public class ImageLibrary {
      * Unlike the other getters there is no null check, so this throws if init has not run or the
      * provider was null.
      */
-    public static ImageModelLoader.Factory getGlideComponent() {
+    public static ImageFetcher.Fetcher getGlideComponent() {
         return glideComponentProvider.getGlideLoader();
     }
 

@@ -50,6 +50,15 @@ public class AdvertConfigHolder extends ConfigHolder {
 
     @Override
     public void migrate(RemoteConfig oldConfig, RemoteConfigV2 toData) {
+        AdvertRemoteConfig advertRemoteConfig = fromRemoteConfig(oldConfig);
+        // Stored under this holder's tag, which is "advert" when built by create().
+        toData.putConfig(getTag(), advertRemoteConfig);
+    }
+
+    /**
+     * The advert section built from the legacy config's values.
+     */
+    public static AdvertRemoteConfig fromRemoteConfig(RemoteConfig oldConfig) {
         // Legacy booleans become ints: true maps to 1 and false to 0.
         AdvertRemoteConfig advertRemoteConfig = new AdvertRemoteConfig();
         advertRemoteConfig.setAdDetailSetting(oldConfig.getAdDetailSetting());
@@ -67,8 +76,7 @@ public class AdvertConfigHolder extends ConfigHolder {
         advertRemoteConfig.setRadTaskConfig(oldConfig.getRadTaskConfig());
         advertRemoteConfig.setSplashDisable(oldConfig.getSplashDisable());
         advertRemoteConfig.setOpenMMA(oldConfig.getOpenMMA());
-        // Stored under this holder's tag, which is "advert" when built by create().
-        toData.putConfig(getTag(), advertRemoteConfig);
+        return advertRemoteConfig;
     }
 
     @Override

@@ -51,6 +51,11 @@ public class DetailConfigHolder extends ConfigHolder {
         return getConfig(ConfigManager.getInstance().getRemoteConfig());
     }
 
+    /** The detail section of the current remote config; same as getCurrentConfig. */
+    public static DetailRemoteConfig2 getInstance() {
+        return getCurrentConfig();
+    }
+
     @Override
     public void migrate(RemoteConfig remoteConfig, RemoteConfigV2 v2) {
         DetailRemoteConfig2 config = new DetailRemoteConfig2();

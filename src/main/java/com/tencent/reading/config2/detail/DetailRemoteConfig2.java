@@ -153,4 +153,30 @@ public class DetailRemoteConfig2 implements Config, Serializable {
     public boolean isShowQiEIcon() {
         return hideQiEIcon != 1;
     }
+
+    public boolean isCommentPrefetchEnabled() {
+        return commentPrefetchEnabled == 1;
+    }
+
+    public boolean isBatchPreContentEnabled() {
+        return batchPreContentEnable == 1;
+    }
+
+    /** How many articles of a list are preloaded in one batch (default 6). */
+    public int getBatchPreContentNum() {
+        return batchPreContentNum;
+    }
+
+    public boolean isSpecialListLocationEnabled() {
+        return enableSpecialListLocation == 1;
+    }
+
+    public boolean isSpecialListAutoPlayVideoEnabled() {
+        return enableSpecialListAutoPlayVideo == 1;
+    }
+
+    /** Audio of special-topic (zhuanti) pages is on unless the config turns it off. */
+    public boolean isZhuanTiAudioEnable() {
+        return enableZhuantTiAudio == 1;
+    }
 }

@@ -17,6 +17,12 @@ public class LiteConfigChecks {
         return z;
     }
 
+    /** Returns {@code obj}, or throws NullPointerException when it is null. */
+    public static <T> T requireNonNull(T obj) {
+        checkNotNull(obj);
+        return obj;
+    }
+
     public static void checkNotNull(Object obj) {
         if (obj == null) {
             throw new NullPointerException("obj is null");

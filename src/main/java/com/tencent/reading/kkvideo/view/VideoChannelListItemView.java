@@ -72,7 +72,7 @@ import com.tencent.reading.video.ad.sdk.VideoFloatAdLayout;
 import com.tencent.reading.videotab.card.VideoLikeCallback;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
-import com.tencent.thinker.framework.core.video.helper.VideoLikeHelper;
+import com.tencent.reading.kkvideo.view.VideoLikeHelper;
 import com.tencent.thinker.framework.core.video.util.VideoUriUtil;
 import com.tencent.vas.adsdk.gamedispatch.GameDownloadScenes;
 

@@ -15,7 +15,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.reading.R;
+import com.tencent.readingplus.R;
 import com.tencent.reading.life.channel.LifeChannelManager;
 import com.tencent.reading.life.events.LifeEventSubscriber;
 import com.tencent.reading.module.home.core.MainFragment;

@@ -558,6 +558,10 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
         return StringUtils.nullToEmpty(this.recommChannel);
     }
 
+    public String getRelate_question_id() {
+        return StringUtils.nullToEmpty(this.relate_question_id);
+    }
+
     public String getReportId() {
         return StringUtils.nullToEmpty(this.reportId);
     }

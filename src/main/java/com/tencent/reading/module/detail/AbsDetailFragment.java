@@ -539,7 +539,7 @@ public abstract class AbsDetailFragment extends BaseBizFragment implements Detai
      * 初始化福利及返回引导弹窗
      */
     protected void initGuideDialogs() {
-        WelfareHelper.showInFragment(this, WelfareType.typeOne());
+        WelfareHelper.showInFragment(this, WelfareType.createActive());
         BackAppGuideLauncher.show(this, WelfareType.createActive());
     }
 

@@ -58,7 +58,7 @@ public class HomeIntentHandler {
         } else if (fromSavedTab && !TextUtils.isEmpty(tabName)) {
             // 沿用已设置的 tab
         } else {
-            tabName = TabPromoteManager.getInstance().getSelectedTab();
+            tabName = TabPromoteManager.getInstance().getDefaultTab();
             if (TextUtils.equals(tabName, "heart")) {
                 channelName = "kb_news_discovery";
             } else {

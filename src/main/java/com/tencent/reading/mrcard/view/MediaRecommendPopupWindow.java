@@ -126,7 +126,7 @@ public class MediaRecommendPopupWindow extends PopupWindow {
         });
         this.cardView.setDislikeListener(new SafeClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSafeClick(View v) {
                 MediaRecommendPopupWindow.this.dismissWithAnimation();
             }
         });

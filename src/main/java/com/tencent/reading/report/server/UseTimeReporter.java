@@ -187,7 +187,7 @@ public class UseTimeReporter {
             Iterable<TabDisplayInfo> tabs = NavigateManager.getInstance().getVisibleTabs();
             boolean isCommon = false;
             for (TabDisplayInfo tab : tabs) {
-                if (tab.getTabName().equals(tabName)) {
+                if (tab.getTabId().equals(tabName)) {
                     isCommon = true;
                     break;
                 }

@@ -3,7 +3,7 @@ package com.tencent.reading.rose.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tencent.reading.R;
+import com.tencent.readingplus.R;
 import com.tencent.reading.model.pojo.rose.RoseComment;
 import com.tencent.reading.module.comment.CommentActions;
 

@@ -240,7 +240,7 @@ public class ShareHelper {
     public static boolean saveShareData(Object object) {
         try {
             // Any serialization or storage exception makes this return false.
-            AccountStorage.putSerialized(FileUtils.serialize(object));
+            AccountStorage.putSerialized(FileUtils.serializeToBytes(object));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,7 +280,7 @@ public class ShareHelper {
 
     public static boolean saveNewsDetail(Object object) {
         try {
-            AccountStorage.putSerializedDetail(FileUtils.serialize(object));
+            AccountStorage.putSerializedDetail(FileUtils.serializeToBytes(object));
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -347,6 +347,42 @@ public class StartupTimeTracker {
         onActivityCreateStart();
     }
 
+    /** A channel's data supplier started loading. */
+    public void markStartup() {
+        onListRequestStart();
+    }
+
+    public void markListLoadStart() {
+        onListRequestStart();
+    }
+
+    public void markListLoadEnd() {
+        onListRequestFinish();
+    }
+
+    public void markListReady() {
+        onListDataReady();
+    }
+
+    /** A failed first list load ends the measurement unreported, like an interruption. */
+    public void markListError() {
+        setInterrupted(true);
+    }
+
+    /** The first list frame was drawn (called on every frame; only the first counts). */
+    public void onFirstDraw() {
+        onListShowFinished();
+    }
+
+    public void markFirstDraw() {
+        onListShowFinished();
+    }
+
+    /** The home navigation bar was drawn (called on every frame; only the first counts). */
+    public void report() {
+        onNavigationBarShow();
+    }
+
     public void onActivityCreate() {
         onActivityCreateStart();
     }

@@ -84,7 +84,7 @@ public class SubDiscoverFragment extends BaseListFragment<SubDiscoverPresenter> 
         listView.setAutoLoading(false);
         listView.setOnItemClickListener(new SafeItemClickListener() {
             @Override
-            public void onItemClickSafely(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onSafeItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // 容错
                 int position = i - listView.getHeaderViewsCount();
                 // With one header, list position 1 is adapter item 0. Taps on the header or footer

@@ -73,7 +73,7 @@ public class SubscriptionEmptyFragment extends EditableFragment implements Focus
             text.setText(getString(R.string.my_sub_questions) + "(" + SharedPrefsHelper.getMySubQuestionsCount() + ")");
             entry.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onClickSafely(View view) {
+                public void onSafeClick(View view) {
                     MySubQuestionsActivity.start(getActivity());
                 }
             });

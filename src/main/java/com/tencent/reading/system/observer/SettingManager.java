@@ -226,4 +226,14 @@ public class SettingManager extends ObservableDataHolder<SettingInfo, SettingCha
             return 1.0f;
         }
     }
+
+    /** Scale of article body text in the web detail page; same as getContentTextScale. */
+    public synchronized float getTextSizeScale() {
+        return getContentTextScale();
+    }
+
+    /** Special-topic lists grow their text like titles do (1.14 / 1.24 at sizes 1 / 2). */
+    public synchronized float getSpecialListTextScale() {
+        return getTitleTextScale();
+    }
 }

@@ -48,6 +48,10 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         return items;
     }
 
+    public T getItem(int position) {
+        return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
+
     public T getDataItem(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
@@ -157,6 +161,11 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         footers.clear();
         items.clear();
         notifyDataSetChanged();
+    }
+
+    /** The first header view; null without headers. */
+    public View getHeaderView() {
+        return headers.isEmpty() ? null : headers.get(0);
     }
 
     public int getHeaderCount() {

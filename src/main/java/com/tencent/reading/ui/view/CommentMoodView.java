@@ -68,8 +68,10 @@ public class CommentMoodView extends RelativeLayout {
         // starts, and reverse plays back toward frame 0.
         if (!isAnimationRunning()) {
             if (focused) {
-                animationView.reverseAnimation();
+                animationView.setSpeed(-1f);
+                animationView.playAnimation();
             } else {
+                animationView.setSpeed(1f);
                 animationView.playAnimation();
             }
 

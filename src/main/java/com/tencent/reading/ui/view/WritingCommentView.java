@@ -28,7 +28,7 @@ import androidx.core.view.ViewCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.tencent.reading.ReadingResources;
+import com.tencent.reading.res.ReadingStyleables;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
@@ -299,7 +299,7 @@ public class WritingCommentView extends FrameLayout implements rx.functions.Acti
      */
     private void initFromAttributes(Context context, AttributeSet attrs, boolean updateStyle) {
         this.context = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, ReadingResources.Styleable.WritingCommentBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, ReadingStyleables.WritingCommentBar);
         this.isSimpleBar = updateStyle || a.getBoolean(6, false);
         this.isBlack = a.getBoolean(4, false);
         this.isRoseDetail = a.getBoolean(5, false);

@@ -13,6 +13,7 @@ import java.util.Map;
  */
 public class WebViewAssetResHelper {
     private static final String JS_DIR = "js/";
+    private static final String CSS_DIR = "css/";
     private static final WebViewAssetResHelper INSTANCE = new WebViewAssetResHelper();
 
     private final Map<String, String> cache = new HashMap<>();
@@ -29,6 +30,16 @@ public class WebViewAssetResHelper {
             cache.put(name, content);
         }
         return content;
+    }
+
+    /** The script asset named name, opened for streaming; the caller closes it. */
+    public InputStream getJsInputStream(String name) throws IOException {
+        return AppGlobals.getApplication().getAssets().open(JS_DIR + name);
+    }
+
+    /** The style sheet asset named name, opened for streaming; the caller closes it. */
+    public InputStream getCssInputStream(String name) throws IOException {
+        return AppGlobals.getApplication().getAssets().open(CSS_DIR + name);
     }
 
     public synchronized void clearCache() {

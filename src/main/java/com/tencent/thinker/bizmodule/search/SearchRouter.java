@@ -16,7 +16,7 @@ public class SearchRouter extends AbstractInterceptor.RequestInterceptor {
 
     @Override
     public void parse(RouterRequest request) {
-        Intent intent = mIntent;
+        Intent intent = this.intent;
 
         // Keyword comes from the intent's URI when there is an intent, otherwise from the request
         // URI. It defaults to empty.

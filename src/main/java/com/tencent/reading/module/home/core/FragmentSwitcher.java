@@ -221,6 +221,20 @@ public class FragmentSwitcher {
         }
     }
 
+    /**
+     * Forgets every page and its fragment without running fragment transactions, for when the
+     * host is being destroyed.
+     */
+    public void release() {
+        synchronized (this.fragmentInfos) {
+            for (FragmentInfo fragmentInfo : this.fragmentInfos) {
+                fragmentInfo.fragment = null;
+            }
+            this.fragmentInfos.clear();
+        }
+        this.currentPageId = null;
+    }
+
     public void setNavigateManager(NavigateManager navigateManager) {
         this.navigateManager = navigateManager;
     }

@@ -76,7 +76,7 @@ public abstract class MainFragment extends PageFragment implements BossParamsReg
         super.onShow();
         EventBus.getInstance().post(new VideoEvent(0));
         EventBus.getInstance().post(RapidViewHelper.createShowEvent(this.mPageId));
-        TabPromoteManager.showPromoteIfNeeded(this.mainInterface, this.mPageId);
+        TabPromoteManager.checkLocalPopup(this.mainInterface, this.mPageId);
         BackAppGuideLauncher.show(this, WelfareType.createInactive());
     }
 
@@ -182,7 +182,7 @@ public abstract class MainFragment extends PageFragment implements BossParamsReg
         } else {
             BossReporter.commitAllEvents(new OdkListener() {
                 @Override
-                public void onEvent() {
+                public void onReport() {
                 }
             });
         }

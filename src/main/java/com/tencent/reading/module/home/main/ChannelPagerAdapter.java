@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.tencent.reading.comment.helper.CommentHelper;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.task.TaskScheduler;
 import com.tencent.reading.boss.PageTracker;
@@ -247,7 +246,8 @@ public class ChannelPagerAdapter extends PagerAdapter {
         // onControllerCreated.
         ContentHolder<? extends RssContentView> reusableRenderer = getPooledView(getRenderKey(channel));
         if (reusableRenderer != null) {
-            CommentHelper.prepare((RssContentView) reusableRenderer.getView());
+            // A reused page drops the plugin view of the channel it showed before.
+            ((RssContentView) reusableRenderer.getView()).clearPlugin();
         }
 
         // Without a pooled holder, a loading placeholder may stand in for the page; it is only
@@ -321,7 +321,7 @@ public class ChannelPagerAdapter extends PagerAdapter {
         // pooled together.
         if (channel == null) return "";
         return ChannelUtils.isSubChannel(channel)
-                ? (SubscriptionUtils.isSubscriptionEmpty() ? "rss_empty" : channel.getRender().getValue())
+                ? (SubscriptionUtils.shouldShowEmptySubChannel() ? "rss_empty" : channel.getRender().getValue())
                 : channel.getRender().getValue();
     }
 

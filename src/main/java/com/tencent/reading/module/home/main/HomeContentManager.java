@@ -479,7 +479,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                         // Only a result code of 0 shows the welfare dialog.
                         if (welfareEvent != null && welfareEvent.result.code == 0) {
                             WelfareHelper.showInFragment(getHomePresenter().getFragment(),
-                                    WelfareType.typeZero());
+                                    WelfareType.createInactive());
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -1733,6 +1733,11 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     }
 
     public void onResumeComplete() {
+        refreshAppearance();
+    }
+
+    /** Re-applies the theme to the current channel, the channel pages and the net tips bar. */
+    public void refreshAppearance() {
         if (mContentAdapter != null) {
             ChannelController currentContentController = mContentAdapter.getCurrentController();
             if (currentContentController != null) {
@@ -1956,7 +1961,8 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         }
     }
 
-    private void refreshChannelsInitAndLoad() {
+    /** Clears the current channel and loads it again from scratch (type "refresh_init"). */
+    public void reloadCurrentChannel() {
         ChannelController currentContentController = mContentAdapter.getCurrentController();
         if (currentContentController != null) {
             currentContentController.reset();
@@ -2140,6 +2146,17 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                         }
                     }
                 });
+    }
+
+    /** After a configuration change: leaves full screen in portrait and lays the pages out again. */
+    public void refreshLayout() {
+        resetFullScreenIfPortrait();
+        if (mChannelBar != null) {
+            mChannelBar.requestLayout();
+        }
+        if (mContentPager != null) {
+            mContentPager.requestLayout();
+        }
     }
 
     private void resetFullScreenIfPortrait() {
@@ -2456,7 +2473,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     mChannelBar.updateChannelList();
                     if (currentContentController != null
                             && ChannelUtils.isLocalCityChannel(currentContentController.getChannel())) {
-                        refreshChannelsInitAndLoad();
+                        reloadCurrentChannel();
                         currentContentController.refreshWithType("refresh_init");
                     }
                     break;

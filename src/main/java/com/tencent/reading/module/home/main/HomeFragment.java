@@ -1,5 +1,6 @@
 package com.tencent.reading.module.home.main;
 
+import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -167,9 +168,8 @@ public class HomeFragment extends MainFragment {
             return;
         }
         ImageLoader2.getInstance().with(getContext())
-                .load(skinInfo.newTipsUrl)
-                .downloadOnly(true)
-                .asFile()
+                .load(Uri.parse(skinInfo.newTipsUrl))
+                .getFileAsync()
                 .map((Func1<File, Boolean>) file -> file != null && file.exists())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<Boolean>() {
@@ -193,8 +193,8 @@ public class HomeFragment extends MainFragment {
                             // A failed download drops the loader entry for that URL.
                             ImageLoader2.getInstance()
                                     .with(HomeFragment.this.getContext())
-                                    .load(skinInfo.newTipsUrl)
-                                    .remove();
+                                    .load(Uri.parse(skinInfo.newTipsUrl))
+                                    .cancel2();
                         }
                     }
                 });

@@ -304,7 +304,7 @@ public class HomeManager {
 
     public void onChannelSelectionChanged(String channelId) {
         if (this.contentManager != null) {
-            this.contentManager.onChannelSelectionChanged(channelId);
+            this.contentManager.markChannelRefresh(channelId);
         }
     }
 
@@ -328,7 +328,7 @@ public class HomeManager {
         SearchBox searchBox = this.searchBoxPresenter.getSearchBox();
         // initViews builds this helper before createContent runs, so the cached helper gets a null
         // pager and is not rebuilt afterwards.
-        return SearchBoxHelperUtil.createHelper(this.context, searchBox, this.contentManager != null ? this.contentManager.mContentPager : null, this.titleBarController.getTitleBar(), getHeaderBg(), this.titleBarController.border, "kuaibao");
+        return SearchBoxHelperUtil.createScrollHelper(this.context, searchBox, this.contentManager != null ? this.contentManager.mContentPager : null, this.titleBarController.getTitleBar(), getHeaderBg(), this.titleBarController.border, "kuaibao");
     }
 
     public SearchBoxScrollHelper getScrollHelper() {
@@ -341,12 +341,12 @@ public class HomeManager {
 
     public void setupScrollHelper() {
         // Collapsed only when the search box is configured as collapsible.
-        if (SearchBoxHelperUtil.isSearchBoxCollapsible()) {
-            getScrollHelper().collapse();
+        if (SearchBoxHelperUtil.isCollapseOnStartEnabled()) {
+            getScrollHelper().collapseImmediately();
         }
     }
 
     private void refreshSearchBox() {
-        getScrollHelper().refreshSearchBox();
+        getScrollHelper().updateSearchBoxState();
     }
 }

@@ -30,7 +30,7 @@ public class HomeSearchBoxPresenter {
      * init must run first.
      */
     public void init() {
-        searchBox = (SearchBox) host.getHomeLayout().findViewById(R.id.home_search_box);
+        searchBox = (SearchBox) host.getRootView().findViewById(R.id.home_search_box);
         searchBox.setScene("kuaibao");
         applyImmersivePadding();
         searchBox.reloadHotTopics();
@@ -71,7 +71,7 @@ public class HomeSearchBoxPresenter {
 
     public void onDestroy() {
         if (null != searchBox) {
-            searchBox.refreshTrackHot();
+            searchBox.startTrackHotRefresh();
         }
     }
 

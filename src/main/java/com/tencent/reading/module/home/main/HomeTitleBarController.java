@@ -38,7 +38,7 @@ public class HomeTitleBarController {
      * to have run.
      */
     public void init() {
-        RelativeLayout homeLayout = host.getHomeLayout();
+        RelativeLayout homeLayout = host.getRootView();
         titleBar = (TitleBarMain) homeLayout.findViewById(R.id.title_bar_layout);
         titleBar.setBackgroundResource(R.color.channel_bar_bg_color);
         border = homeLayout.findViewById(R.id.border);

@@ -78,6 +78,7 @@ import com.tencent.reading.rapidview.event.RapidViewHelper;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.report.ReadReporter;
 import com.tencent.reading.report.server.UseTimeReporter;
+import com.tencent.reading.rss.channels.SearchBoxHelperUtil;
 import com.tencent.reading.rss.channels.channel.ChannelUtils;
 import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
 import com.tencent.reading.rss.channels.channel.Channel;
@@ -263,7 +264,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
         tabNavigator = new NavigateRedDotHelper(this, activity, navigationBar);
         MineTabManager.getInstance().pickByTab(new MineTabManager.Provider<Void>() {
                                                    @Override
-                                                   public Void provide() {
+                                                   public Void get() {
                                                        // Marks the profile tab's dot only through the first
                                                        // provider; the second is null.
                                                        tabNavigator.setTabDotViews("profile", 10);
@@ -453,7 +454,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
     private void updateProfileEnvelope(final boolean isShowEnvelope) {
         MineTabManager.getInstance().pickByTab(new MineTabManager.Provider<Void>() {
             @Override
-            public Void provide() {
+            public Void get() {
                 Tab tab = navigationBar.findTab("profile");
                 if (tab == null) {
                     return null;
@@ -471,7 +472,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
             }
         }, new MineTabManager.Provider<Void>() {
             @Override
-            public Void provide() {
+            public Void get() {
                 MineTabManager.getInstance().postGuideEvent(isShowEnvelope);
 
                 return null;
@@ -488,7 +489,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                     public void call(AccountEvent event) {
                         MineTabManager.getInstance().pickByTab(new MineTabManager.Provider<Void>() {
                             @Override
-                            public Void provide() {
+                            public Void get() {
                                 navigationBar.refreshTabInfo("profile");
                                 return null;
                             }
@@ -682,18 +683,18 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
     }
 
     private void subscribeRecommendEvent() {
-        EventBus.getInstance().observe(ChannelUtils.SearchBoxEvent.class)
-                .filter(new Func1<ChannelUtils.SearchBoxEvent, Boolean>() {
+        EventBus.getInstance().observe(SearchBoxHelperUtil.SearchBoxEvent.class)
+                .filter(new Func1<SearchBoxHelperUtil.SearchBoxEvent, Boolean>() {
                     @Override
-                    public Boolean call(ChannelUtils.SearchBoxEvent event) {
+                    public Boolean call(SearchBoxHelperUtil.SearchBoxEvent event) {
                         return event.channelId == null;
                     }
                 })
-                .compose(activity.<ChannelUtils.SearchBoxEvent>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(activity.<SearchBoxHelperUtil.SearchBoxEvent>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ChannelUtils.SearchBoxEvent>() {
+                .subscribe(new Action1<SearchBoxHelperUtil.SearchBoxEvent>() {
                     @Override
-                    public void call(ChannelUtils.SearchBoxEvent event) {
+                    public void call(SearchBoxHelperUtil.SearchBoxEvent event) {
                         if (guideView != null && guideView.isShowing() && !guideView.hasNewVersionTips()) {
                             guideView.dismiss();
                         }
@@ -713,7 +714,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
         // Runs on the io scheduler and delivers on the main thread. A pause before the result
         // arrives drops it. Coins appear only on success with a positive count and an existing
         // widget layout.
-        new EnvelopCoinRequest().execute()
+        new EnvelopCoinRequest().toObservable()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .compose(activity.<EnvelopCoinResult>bindUntilEvent(ActivityEvent.PAUSE))
@@ -993,7 +994,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
             }
 
             // 记录第一个需要跳转的tab
-            if (tab.jumpTab && TextUtils.isEmpty(tabId2JumpTo)) {
+            if (tab.tabSelected && TextUtils.isEmpty(tabId2JumpTo)) {
                 tabId2JumpTo = tab.getTabId();
             }
 
@@ -1025,7 +1026,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
 
         // TabPromoteManager picks the final tab from the active tab and the jump candidate; the
         // candidate may be null.
-        String finalTab = TabPromoteManager.getInstance().pickTabTitle(activeTabId, tabId2JumpTo);
+        String finalTab = TabPromoteManager.getInstance().pickTabText(activeTabId, tabId2JumpTo);
         setupNavigationBar(visibleTabs, finalTab);
         switchTab(finalTab, activeSubPage, false, true);
 
@@ -1042,7 +1043,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
         // 判断是否显示我的红点
         MineTabManager.getInstance().pickByTab(new MineTabManager.Provider<Void>() {
             @Override
-            public Void provide() {
+            public Void get() {
                 tabNavigator.setTabDotViews("profile", 10);
 
                 return null;
@@ -1539,7 +1540,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                     public void call(ConfigChangeEvent event) {
                         updateDynamicWidget();
                         NavigateManager.getInstance().sendHeartEvent(1992);
-                        TabPromoteManager.getInstance().showCloudPopupIfNeeded(MainContentManager.this);
+                        TabPromoteManager.getInstance().checkCloudPopup(MainContentManager.this);
 
                         setupDynamicWidgetLayout(activity);
                         // The returned instance is unused; only the effects of getInstance matter
@@ -1904,7 +1905,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
         if (isFromNowQa || (envelopeBean != null && envelopeBean.toast != null && envelopeBean.toast.isNeed)) {
             MineTabManager.getInstance().pickByTab(new MineTabManager.Provider<Void>() {
                 @Override
-                public Void provide() {
+                public Void get() {
                     if (tryShowTip(tipsData)) {
                         if (isFromNowQa) {
                             MineTabManager.markNowQaGuideShown();
@@ -1922,7 +1923,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                 }
             }, new MineTabManager.Provider<Void>() {
                 @Override
-                public Void provide() {
+                public Void get() {
                     // 资讯tab当前频道不符合时不显示
                     MainFragment kuaibaoFragment = getKuaibaoFragment();
                     // The guide is skipped only when the kuaibao fragment is a HomeFragment whose
@@ -1930,8 +1931,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                     // block it.
                     if ((kuaibaoFragment instanceof HomeFragment)
                             && ((HomeFragment) kuaibaoFragment).getHomeMgr() != null
-                            && ((HomeFragment) kuaibaoFragment).getHomeMgr().getTabSource() != null
-                            && !ChannelUtils.isGuideChannel(((HomeFragment) kuaibaoFragment).getHomeMgr().getTabSource().getCurrentChannelId())) {
+                            && !ChannelUtils.isGuideChannel(((HomeFragment) kuaibaoFragment).getHomeMgr().getCurrentChannelId())) {
                         return null;
                     }
 
@@ -2007,7 +2007,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
         if (isFromNowQa || (envelopeBean != null && envelopeBean.toast != null && envelopeBean.toast.isNeed)) {
             MineTabManager.getInstance().pickByTab(new MineTabManager.Provider<Void>() {
                 @Override
-                public Void provide() {
+                public Void get() {
                     if (tryShowTip(tipsData)) {
                         if (isFromNowQa) {
                             MineTabManager.markNowQaGuideShown();
@@ -2022,13 +2022,12 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                 }
             }, new MineTabManager.Provider<Void>() {
                 @Override
-                public Void provide() {
+                public Void get() {
                     // 资讯tab当前频道不符合时不显示
                     MainFragment kuaibaoFragment = getKuaibaoFragment();
                     if ((kuaibaoFragment instanceof HomeFragment)
                             && ((HomeFragment) kuaibaoFragment).getHomeMgr() != null
-                            && ((HomeFragment) kuaibaoFragment).getHomeMgr().getTabSource() != null
-                            && !ChannelUtils.isGuideChannel(((HomeFragment) kuaibaoFragment).getHomeMgr().getTabSource().getCurrentChannelId())) {
+                            && !ChannelUtils.isGuideChannel(((HomeFragment) kuaibaoFragment).getHomeMgr().getCurrentChannelId())) {
                         return null;
                     }
 
@@ -2184,9 +2183,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                                 tab = "tab_follow";
                             } else if (dst_tab.equalsIgnoreCase("yuedu")) {
                                 tab = "tab_yuedu";
-                            } else if (NavigateManager.getInstance()
-                                                      .h5Helper
-                                                      .isH5Page(dst_tab.toLowerCase())) {
+                            } else if (NavigateManager.isH5Type(dst_tab.toLowerCase())) {
                                 tab = "tab_h5";
                             } else if (dst_tab.equalsIgnoreCase("heart")) {
                                 tab = "tab_heart";

@@ -304,7 +304,7 @@ public class NowQaEntryController {
 
     private void setLayoutClickListener(FrameLayout frameLayout) {
         if (frameLayout != null) {
-            frameLayout.setOnClickListener(new SafeClickListener() {
+            SafeClickListener listener = new SafeClickListener() {
                 @Override
                 public void onSafeClick(View view) {
                     // The click is reported and routed only when the config has an entry URL;
@@ -317,7 +317,9 @@ public class NowQaEntryController {
                         Router.buildRequestFromString(view.getContext(), entryUrl).navigate();
                     }
                 }
-            }.setInterval(800));
+            };
+            listener.setInterval(800);
+            frameLayout.setOnClickListener(listener);
         }
     }
 

@@ -170,7 +170,7 @@ public class SearchBox extends LinearLayout {
     }
 
     private void subscribeHotTopicEvent() {
-        HotWordsManager.getInstance().getHotWords()
+        HotWordsManager.getInstance().watchHotWordsSync()
                 .compose(RxLifecycleAndroid.bindView(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<String>>() {
@@ -544,7 +544,7 @@ public class SearchBox extends LinearLayout {
         // Cache and network loads run at the same time, and both deliver on the main thread. If
         // the network result arrives first, a later cache result is dropped rather than
         // overwriting it.
-        HotWordsManager.getInstance().loadCachedHotWords()
+        HotWordsManager.getInstance().getHotWords()
                 .compose(HotWordsManager.toTopKeywords())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<String>>() {

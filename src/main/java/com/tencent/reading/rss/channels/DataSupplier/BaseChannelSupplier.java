@@ -5,6 +5,7 @@ import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.DataSupplier.cache.BaseChannelDataSupplier;
 import com.tencent.reading.rss.channels.source.ChannelConfig;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.support.ChannelRefreshManager;
 
@@ -19,8 +20,8 @@ import rx.functions.Action1;
  * orders first-screen data before second-screen data.
  */
 public abstract class BaseChannelSupplier<R, M, Param,
-        P extends DataSource2<R, M, Param>,
-        ListContext extends ChannelConfig> extends BaseDataSupplier
+        P extends ChannelContentProvider<R, M, Param>,
+        ListContext extends ChannelConfig> extends BaseDataSupplier<ChannelListResultWrapper, R, M, Param, P, ListContext>
         implements SecondScreenSupplier<ChannelListResultWrapper> {
 
     private Subscription refreshSubscription;
@@ -29,8 +30,8 @@ public abstract class BaseChannelSupplier<R, M, Param,
     protected abstract void createProvider(String key);
 
     @Override
-    protected void handleResult(Object result) {
-        onResultReceived(((ChannelListResultWrapper) result));
+    protected void onData(ChannelListResultWrapper result) {
+        onResultReceived(result);
     }
 
     protected void onResultReceived(ChannelListResultWrapper result) {

@@ -2,6 +2,7 @@ package com.tencent.reading.rss.channels.DataSupplier;
 
 import com.tencent.reading.cache.ChannelFetchType;
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
+import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.ListItemData;
 import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.rss.RssListReporter;
@@ -23,7 +24,7 @@ import rx.functions.Func1;
  * A channel list supplier that hands result building, caching and fetching to the cache supplier
  * it holds.
  */
-public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentProvider<R, M, Param>> extends BaseChannelSupplier implements ListSupplier<ChannelListResultWrapper> {
+public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentProvider<R, M, Param>> extends BaseChannelSupplier<R, M, Param, P, ChannelListContext> implements ListSupplier<ChannelListResultWrapper> {
     protected ChannelController2 controller;
     protected PageCursor fetchArgs = new PageCursor();
 
@@ -57,12 +58,12 @@ public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentP
     }
 
     @Override
-    public Object getData() {
+    public ChannelListResultWrapper getData() {
         return createEmptyResult();
     }
 
     @Override
-    protected Object loadCached() {
+    protected ChannelListResultWrapper loadCached() {
         return createLoadingResult();
     }
 
@@ -148,5 +149,51 @@ public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentP
         if (data != null) {
             ChannelSessionUtils.saveSession(((ChannelListContext) getContext()).getChannelName(), data.getSessionid());
         }
+    }
+
+    /**
+     * The last request made, kept so that retry can send it again.
+     */
+    private DataTriggerParam lastRequest;
+
+    @Override
+    public void requestData(String reason, boolean userAction) {
+        lastRequest = DataTriggerParam.create().setFrom(reason).setDirection(0).setBackground(!userAction);
+        load(lastRequest);
+    }
+
+    @Override
+    public void retry() {
+        if (lastRequest != null) {
+            load(lastRequest);
+        }
+    }
+
+    /**
+     * A refresh (direction 0) can always load; a load-more only while the server has more.
+     */
+    @Override
+    public boolean canLoad(int direction) {
+        return direction == 0 || hasMore();
+    }
+
+    @Override
+    public boolean canLoad(Item item, int direction) {
+        return item != null && canLoad(direction);
+    }
+
+    @Override
+    public void reset() {
+        lastRequest = null;
+        clear();
+    }
+
+    /**
+     * The cached list belongs to the old channel, so it is dropped and the new one is requested.
+     */
+    @Override
+    public void switchChannel(String oldChannelId, String newChannelId) {
+        clear();
+        requestData("switch_channel", true);
     }
 }

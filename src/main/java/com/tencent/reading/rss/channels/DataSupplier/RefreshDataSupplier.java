@@ -21,12 +21,4 @@ public class RefreshDataSupplier extends RssChannelDataSupplier<RssItemsByRefres
     protected RssDataSource createProvider() {
         return new RssDataSource(getChannelId());
     }
-
-    /**
-     * 频道缓存按 key 建立。
-     */
-    @Override
-    protected void createProvider(String key) {
-        initCache(key);
-    }
 }

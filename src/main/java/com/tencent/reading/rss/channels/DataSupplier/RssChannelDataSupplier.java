@@ -45,7 +45,7 @@ public abstract class RssChannelDataSupplier<F extends RssItemsByRefresh, M exte
     }
 
     @Override
-    protected void initCache(String str) {
+    protected void createProvider(String str) {
         this.cache = RssChannelCacheProxy.getInstance().getCache(getChannelId2(), getChannel(), RssChannelCacheProxy.RssCacheType.RECOMMEND, str);
     }
 
@@ -260,7 +260,7 @@ public abstract class RssChannelDataSupplier<F extends RssItemsByRefresh, M exte
     }
 
     @Override
-    public Object createParam(DataTriggerParam dataTriggerParam) {
+    public ChannelRequestParam createParam(DataTriggerParam dataTriggerParam) {
         return buildRequestParam(dataTriggerParam);
     }
 

@@ -18,12 +18,4 @@ public class SubscriptionDataSupplier extends RssChannelDataSupplier<RssItemsByR
     protected RssFeedDataSource createProvider() {
         return new RssFeedDataSource();
     }
-
-    /**
-     * 频道缓存按 key 建立。
-     */
-    @Override
-    protected void createProvider(String key) {
-        initCache(key);
-    }
 }

@@ -33,7 +33,7 @@ import com.tencent.reading.rss.channels.view.KuaiShouNoInterestLayer;
 import com.tencent.reading.rss.channels.view.XSPChannelNoInterestLayer;
 import com.tencent.reading.share.ShareManager;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
-import com.tencent.reading.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.system.observer.SettingManager;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.ui.componment.ImageUrlBuilder;

@@ -54,7 +54,7 @@ import com.tencent.reading.rss.event.ValueEvent;
 import com.tencent.reading.rss.feedlist.FeedListAdapter;
 import com.tencent.reading.rss.feedlist.cell2.Cell;
 import com.tencent.reading.rss.feedlist.cell2.ChannelListHolder;
-import com.tencent.reading.rss.util.DislikeRecorder;
+import com.tencent.reading.rss.util.DislikeManager;
 import com.tencent.reading.rss.util.RssRefreshHelper;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.system.SystemInfo;
@@ -1106,7 +1106,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             // Undo is hidden only for these three article types, and only while the dislike count
             // for the id is at most 3. Every other deletion offers undo. Because &&
             // short-circuits, recordDislike runs only for these types.
-            if (("1201".equals(item.getArticletype()) || "1801".equals(item.getArticletype()) || "1101".equals(item.getArticletype())) && DislikeRecorder.getInstance().recordDislike(item.getId()).getCount() <= 3) {
+            if (("1201".equals(item.getArticletype()) || "1801".equals(item.getArticletype()) || "1101".equals(item.getArticletype())) && DislikeManager.getInstance().recordDislike(item.getId()).getCount() <= 3) {
                 z = false;
             }
             if (this.clickedView != null) {

@@ -7,7 +7,7 @@ import com.tencent.reading.rss.channels.channel.Channel;
  * 1. 关联Channel<br/>
  * 2. 通过getSourceKey获取请求数据时对应的key<br/>
  */
-public interface ChannelSource extends ChannelConfig {
+public interface ChannelSource extends ChannelListContext {
 
     /**
      * @return 本数据源对应的频道

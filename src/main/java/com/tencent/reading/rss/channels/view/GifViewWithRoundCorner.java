@@ -37,7 +37,7 @@ public class GifViewWithRoundCorner extends CyItemGifView {
     }
 
     @Override
-    public void setImageRequest(ImageJob.Builder builder) {
+    public void setImageRequest(ImageJob builder) {
         super.setImageRequest(builder);
     }
 

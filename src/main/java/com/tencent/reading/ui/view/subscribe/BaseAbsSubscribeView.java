@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.tencent.reading.VideoRecommendAdapter;
+import com.tencent.reading.res.ReadingStyleables;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.AppGlobals;
@@ -90,7 +90,7 @@ public abstract class BaseAbsSubscribeView extends FrameLayout {
     public BaseAbsSubscribeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // 读取属性：关注按钮是否是白色的UI，以及图标高度
-        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, VideoRecommendAdapter.ReadingStyleables.SubscribeImageAndBgView);
+        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ReadingStyleables.SubscribeImageAndBgView);
         if (typedArray != null) {
             useWhiteStyle = typedArray.getBoolean(1, false);
             iconSize = typedArray.getDimensionPixelSize(0, 0);

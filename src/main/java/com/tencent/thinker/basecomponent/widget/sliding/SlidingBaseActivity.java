@@ -19,6 +19,11 @@ public class SlidingBaseActivity extends LifeCycleBaseFragmentActivity implement
 
     protected DimMaskView mMaskView;
 
+    /**
+     * Set when the page finishes because it was slid away.
+     */
+    protected boolean mIsFinishFromSlide;
+
     private boolean mSlideDisabled;
 
     @Override
@@ -71,8 +76,16 @@ public class SlidingBaseActivity extends LifeCycleBaseFragmentActivity implement
 
     @Override
     public void onPanelOpened(View panel, boolean byGesture) {
+        mIsFinishFromSlide = true;
+        onSlideFinishing();
         finish();
         overridePendingTransition(0, 0);
+    }
+
+    /**
+     * The page was slid away and is about to finish.
+     */
+    protected void onSlideFinishing() {
     }
 
     @Override
@@ -92,6 +105,10 @@ public class SlidingBaseActivity extends LifeCycleBaseFragmentActivity implement
         if (mSlidingLayout != null) {
             mSlidingLayout.setSlideDisabled(SlidingConfig.isSlideForbidden() || disable);
         }
+    }
+
+    public void disableSlidingLayout(boolean disable) {
+        disableSlide(disable);
     }
 
     @Override

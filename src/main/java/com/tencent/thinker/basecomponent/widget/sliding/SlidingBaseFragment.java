@@ -1,9 +1,11 @@
 package com.tencent.thinker.basecomponent.widget.sliding;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.tencent.readingplus.R;
 import com.tencent.thinker.basecomponent.widget.multiple.BaseActivityEventFragment;
@@ -20,6 +22,11 @@ public class SlidingBaseFragment extends BaseActivityEventFragment implements Sl
     protected SlidingLayout slidingLayout;
 
     protected DimMaskView maskView;
+
+    /**
+     * The page's own view, from {@link #createContentView()}.
+     */
+    protected View contentView;
 
     private final List<SlidingLayout.PanelSlideListener> mListeners = new ArrayList<>();
 
@@ -39,10 +46,64 @@ public class SlidingBaseFragment extends BaseActivityEventFragment implements Sl
         slidingLayout.setMaskView(maskView);
         slidingLayout.setPanelSlideListener(this);
         updateSlidingConfig();
-        if (getLayoutId() != 0) {
-            slidingLayout.addView(inflater.inflate(getLayoutId(), slidingLayout, false));
+        View content = createContentView();
+        if (content != null) {
+            contentView = content;
+            slidingLayout.addView(content);
         }
         return slidingLayout;
+    }
+
+    /**
+     * Makes the page's own view, by default from {@link #getLayoutId()}; null for none.
+     */
+    protected View createContentView() {
+        if (getLayoutId() == 0) {
+            return null;
+        }
+        return LayoutInflater.from(getContext()).inflate(getLayoutId(), slidingLayout, false);
+    }
+
+    public DimMaskView getMaskView() {
+        return maskView;
+    }
+
+    /**
+     * True while the user drags the page.
+     */
+    public boolean isSwiping() {
+        return slidingLayout != null && slidingLayout.isSwiping();
+    }
+
+    /**
+     * The window of the page's activity, or null.
+     */
+    public Window getWindow() {
+        return getActivity() != null ? getActivity().getWindow() : null;
+    }
+
+    /**
+     * Sets the activity's transition, e.g. when the page finishes it.
+     */
+    public void overridePendingTransition(int enterAnim, int exitAnim) {
+        if (getActivity() != null) {
+            getActivity().overridePendingTransition(enterAnim, exitAnim);
+        }
+    }
+
+    /**
+     * The arguments the page was opened with, or null.
+     */
+    public Bundle getBundle() {
+        return getArguments();
+    }
+
+    /**
+     * True while the page is added to an activity that is not finishing or destroyed.
+     */
+    protected boolean isHostAlive() {
+        Activity activity = getActivity();
+        return isAdded() && activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
     /**
@@ -105,7 +166,14 @@ public class SlidingBaseFragment extends BaseActivityEventFragment implements Sl
         for (SlidingLayout.PanelSlideListener listener : new ArrayList<>(mListeners)) {
             listener.onPanelOpened(panel, byGesture);
         }
+        onSlideBack();
         performFinish(false, false, FROM_NONE);
+    }
+
+    /**
+     * The page was slid away and is about to finish.
+     */
+    protected void onSlideBack() {
     }
 
     @Override
@@ -115,7 +183,9 @@ public class SlidingBaseFragment extends BaseActivityEventFragment implements Sl
         }
     }
 
-    @Override
+    /**
+     * Whether the page may go when the pages between the first and the front one are cleared.
+     */
     public boolean canBeCleared() {
         return true;
     }

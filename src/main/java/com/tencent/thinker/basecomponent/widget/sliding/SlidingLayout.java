@@ -155,6 +155,13 @@ public class SlidingLayout extends FrameLayout {
     }
 
     /**
+     * True while the page is dragged or settling.
+     */
+    public boolean isSwiping() {
+        return mDragHelper.getViewDragState() != ViewDragHelper.STATE_IDLE;
+    }
+
+    /**
      * Puts the page back in place.
      */
     public void closePane() {

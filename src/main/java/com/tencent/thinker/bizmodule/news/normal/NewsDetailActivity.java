@@ -25,7 +25,7 @@ public class NewsDetailActivity extends BaseBizActivity implements LifecycleMana
             detailFragment = Router.buildRequestFromString(this, "/detail/normal")
                     .withExtras(getIntent().getExtras())
                     .withPath("/detail/normal")
-                    .build();
+                    .createFragment();
         } else {
             detailFragment = FragmentHelper.restoreFragment(this, "/detail/normal");
         }

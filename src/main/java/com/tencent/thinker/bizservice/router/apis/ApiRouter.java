@@ -64,7 +64,7 @@ public class ApiRouter {
         }
 
         try {
-            instance = creator.create(route.getTargetClass());
+            instance = (T) creator.create(route.getTargetClass());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ public abstract class RouteTask<T> extends AbstractInterceptor {
 
     /**
      * With no loader, the task succeeds at once and onExecute is skipped. With a loader, listeners
-     * are always notified first. In async mode onExecute and onSuccess, or onFailure, are then
+     * are always notified first. In async mode onExecute and onSuccess, or onError, are then
      * posted via ThreadUtils.
      */
     public void execute(final RouterRequest request) {
@@ -78,14 +78,14 @@ public abstract class RouteTask<T> extends AbstractInterceptor {
                     ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
-                            onFailure(code, message);
+                            onError(code, message);
                         }
                     });
                 }
             }
         }, recorder, args);
         // Runs right after load() returns, whether or not a result or an error has arrived. So
-        // onFailure is never called in sync mode.
+        // onError is never called in sync mode.
         if (sync) {
             onExecute(request);
             onSuccess();

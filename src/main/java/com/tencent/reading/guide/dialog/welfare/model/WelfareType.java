@@ -9,11 +9,13 @@ public class WelfareType implements GuideDataSource<WelfareType> {
      */
     public int value;
 
-    public static WelfareType typeOne() {
+    /** Type 1: a page where the user is actively reading (detail pages). */
+    public static WelfareType createActive() {
         return new WelfareType(1);
     }
 
-    public static WelfareType typeZero() {
+    /** Type 0: a top-level tab page. */
+    public static WelfareType createInactive() {
         return new WelfareType(0);
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.reading.module.home.main.Navigate;
 
+import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -448,8 +449,8 @@ public class NavigateManager implements ResourceLoader.Listener {
             // the default build is used.
             File fileBg = ImageLoader2.getInstance()
                     .with(Application.getInstance().getApplicationContext())
-                    .load(tabData.tabBg)
-                    .getFile(100L, TimeUnit.MILLISECONDS);
+                    .load(Uri.parse(tabData.tabBg))
+                    .getFileWithTimeout(100L, TimeUnit.MILLISECONDS);
 
             if (null == fileBg) {
                 return false;
@@ -678,7 +679,7 @@ public class NavigateManager implements ResourceLoader.Listener {
             } else {
                 visibleTabs.addAll(tabsByType.values());
             }
-            TabPromoteManager.updateTabPromotes(tabs, tabsByType);
+            TabPromoteManager.applyTabInfos(tabs, tabsByType);
             if (jumpTabInfo != null) {
                 visibleTabs.remove(jumpTabInfo);
             }
@@ -772,6 +773,14 @@ public class NavigateManager implements ResourceLoader.Listener {
             SkinResources skin = skinRef == null ? null : skinRef.get();
             reloadTabs(skin);
         }
+    }
+
+    /**
+     * A skin attribute of the bar changed (attr is the skin library's CustomAttrApply): reloads
+     * the tabs with the current skin.
+     */
+    public void applyCustomAttr(Object attr) {
+        refresh(skinRef == null ? null : skinRef.get());
     }
 
     public void refresh(SkinResources skin) {

@@ -44,10 +44,10 @@ public class NavigateRedDotHelper {
     public void setTabDotViews(String tab, int type) {
         // Tabs without tip views are ignored. pair.first receives the drawable, pair.second the
         // visibility.
-        Pair<ImageView, ImageView> pair = navigationBar.getTabTipViews(tab);
+        Pair<View, View> pair = navigationBar.getTabTipViews(tab);
         if (pair != null) {
-            ConfigManager.getInstance().setTipDrawable(type, pair.first);
-            ConfigManager.getInstance().setTipVisible(type, pair.second);
+            ConfigManager.getInstance().bindNumberTip(type, pair.first);
+            ConfigManager.getInstance().bindRedDot(type, pair.second);
         }
     }
 
@@ -112,9 +112,9 @@ public class NavigateRedDotHelper {
     private void handleHeartEvent(NavBarTipsEvent navBarTipsEvent) {
         if ("heart".equals(navBarTipsEvent.id)) {
             ImageView imageView = null;
-            Pair<ImageView, ImageView> pair = navigationBar.getTabTipViews("heart");
-            if (pair != null) {
-                imageView = pair.second;
+            Pair<View, View> pair = navigationBar.getTabTipViews("heart");
+            if (pair != null && pair.second instanceof ImageView) {
+                imageView = (ImageView) pair.second;
             }
             if (imageView == null) {
                 return;

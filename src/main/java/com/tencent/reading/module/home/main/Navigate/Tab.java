@@ -488,6 +488,8 @@ public class Tab extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     button.removeAnimatorListener(this);
+                    // Back to forward playback for the next animation.
+                    button.setSpeed(Math.abs(button.getSpeed()));
                     restoreTabIcon(false);
                 }
 
@@ -502,7 +504,11 @@ public class Tab extends RelativeLayout {
                 }
             });
 
-            button.reverseAnimation();
+            // Plays backwards from the current frame.
+            if (button.getSpeed() > 0) {
+                button.reverseAnimationSpeed();
+            }
+            button.resumeAnimation();
         }
 
         animating = false;

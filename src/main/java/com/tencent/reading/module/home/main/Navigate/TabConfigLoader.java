@@ -156,7 +156,7 @@ public class TabConfigLoader extends ResourceLoader {
                 try {
                     TabRemoteVer remoteConfigItem;
                     if (config != null && (remoteConfigItem = config.getBottomTab()) != null) {
-                        checkRemoteVersion(remoteConfigItem.getVersion());
+                        TabConfigLoader.this.checkVersion(remoteConfigItem.getVersion());
                         refreshTips(remoteConfigItem.tips);
                         EventBus.getInstance().publish(new CloudTipsConfigChangeEvent());
                     }

@@ -69,15 +69,16 @@ public class TabData implements Serializable {
         }
 
         /**
-         * A tab that overlaps the bar gets its icon taller by the overlap.
+         * A tab that overlaps the bar gets its icon taller by the overlap (the display info's
+         * tabNum, which carries the remote config's overlap).
          */
-        public int getIconHeight(TabInfo tabInfo) {
-            int overlap = tabInfo == null ? 0 : tabInfo.overlap;
+        public int getIconHeight(TabDisplayInfo tabInfo) {
+            int overlap = tabInfo == null ? 0 : tabInfo.tabNum;
             return DisplayUtils.dipToPx(icon_height + overlap);
         }
 
-        public int getIconWidth(TabInfo tabInfo) {
-            int overlap = tabInfo == null ? 0 : tabInfo.overlap;
+        public int getIconWidth(TabDisplayInfo tabInfo) {
+            int overlap = tabInfo == null ? 0 : tabInfo.tabNum;
             return DisplayUtils.dipToPx(icon_width + overlap);
         }
 

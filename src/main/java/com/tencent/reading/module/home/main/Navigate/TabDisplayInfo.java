@@ -28,10 +28,17 @@ public class TabDisplayInfo {
     // Loaded compositions, keyed by asset name
     public HashMap<String, LottieComposition> animationCache = new HashMap<>();
     private int tabNumCause = 0;
-    public final boolean isDefaultTab;
-    public final boolean needLogin;
+    /** Whether the logged-in icon may animate (its Lottie files are the defaults or ready). */
+    public final boolean isNewTab;
+    /** Whether the not-logged-in icon may animate. */
+    public final boolean isHot;
+    /** Title colors as "#AARRGGBB" strings: normal, then selected. */
+    public final String lottieUrl;
+    public final String notLoginLottieUrl;
+    /** Set from the remote config's defaultSelected: this tab opens first. */
+    public boolean tabSelected;
+    /** Text of the default-tab promote popup for this tab. */
     public String tabUrl;
-    public boolean selected;
     private String tabId;
     private String name;
     public int tabNum;
@@ -39,10 +46,8 @@ public class TabDisplayInfo {
     private String notLoginName;
     private StateListDrawable stateListDrawable;
     private StateListDrawable notLoginStateListDrawable;
-    public final String jumpUrl;
-    public final String extraInfo;
 
-    public TabDisplayInfo(String tabId, String name, String notLoginName, StateListDrawable stateListDrawable, StateListDrawable notLoginStateListDrawable, LottieComposition lottie, LottieComposition notLoginLottie, LottieComposition selectedLottie, LottieComposition notLoginSelectedLottie, boolean isDefaultTab, boolean needLogin, String jumpUrl, String extraInfo, int tabNum) {
+    public TabDisplayInfo(String tabId, String name, String notLoginName, StateListDrawable stateListDrawable, StateListDrawable notLoginStateListDrawable, LottieComposition lottie, LottieComposition notLoginLottie, LottieComposition selectedLottie, LottieComposition notLoginSelectedLottie, boolean isNewTab, boolean isHot, String normalColor, String selectedColor, int tabNum) {
         this.tabId = tabId;
         this.name = name;
         this.tabNum = tabNum;
@@ -56,17 +61,17 @@ public class TabDisplayInfo {
         // Runs before the remaining fields are set and needs only tabId. Moving it above the tabId
         // assignment would look up animation names for a null id.
         preloadAnimations();
-        this.isDefaultTab = isDefaultTab;
-        this.needLogin = needLogin;
-        this.jumpUrl = jumpUrl;
-        this.extraInfo = extraInfo;
+        this.isNewTab = isNewTab;
+        this.isHot = isHot;
+        this.lottieUrl = normalColor;
+        this.notLoginLottieUrl = selectedColor;
     }
 
     public String getTabId() {
         return this.tabId;
     }
 
-    public String getTabAnimationName() {
+    public String getNameText() {
         return StringUtils.toSafeString(TabTexts.tabNames.get(getTabId()));
     }
 
@@ -132,7 +137,7 @@ public class TabDisplayInfo {
         return this.tabNumCause;
     }
 
-    public String getTypeAnimationName() {
+    public String getTabIdText() {
         return StringUtils.toSafeString(TabTexts.tabIdTexts.get(NavigateManager.normalizeTabType(getTabId())));
     }
 
@@ -142,14 +147,14 @@ public class TabDisplayInfo {
 
     // Starts loading the animations configured for this tab's type and id
     private void preloadAnimations() {
-        String typeAnimationName = getTypeAnimationName();
+        String typeAnimationName = getTabIdText();
         // An empty name means no animation for that key. The type animation is requested first,
         // and both may be loaded.
-        if (!TextUtils.isEmpty(getTypeAnimationName())) {
+        if (!TextUtils.isEmpty(getTabIdText())) {
             loadAnimation(typeAnimationName);
         }
-        String tabAnimationName = getTabAnimationName();
-        if (TextUtils.isEmpty(getTabAnimationName())) {
+        String tabAnimationName = getNameText();
+        if (TextUtils.isEmpty(getNameText())) {
             return;
         }
         loadAnimation(tabAnimationName);

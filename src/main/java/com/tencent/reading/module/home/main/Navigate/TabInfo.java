@@ -395,7 +395,7 @@ public class TabInfo implements Serializable {
         boolean b = false;
         try {
             fileInputStream = new FileInputStream(new File(str));
-            LottieComposition composition = LottieComposition.Factory.fromInputStream(Application.getInstance().getResources(), fileInputStream);
+            LottieComposition composition = LottieComposition.Factory.fromInputStreamSync(fileInputStream, false);
             // The slot is assigned before the null check. A null result overwrites an earlier
             // composition, while a thrown exception leaves the slot unchanged.
             if (type == LOTTIE_TYPE_NORMAL) {

@@ -373,13 +373,13 @@ public class TabRefreshManager {
 
     /**
      * Styles 2 and 3, and style 1 with no new timeline, pass false, which replaces the reminder
-     * with playSelectAnimation.
+     * with the tab animation.
      */
     private void applyReminder(boolean refresh, Tab tab) {
         if (refresh) {
             tab.updateAnimation(-1);
         } else {
-            tab.playSelectAnimation(true);
+            tab.playTabAnimation();
         }
     }
 }

@@ -54,7 +54,7 @@ public class SkinConfigManager extends ResourceLoader implements SkinStore, Reso
         super(filename);
         setTag(TAG);
         // Registers itself as listener, so onLoaded starts an apply attempt.
-        addCallback(this);
+        setListener(this);
     }
 
     private static class SingletonHolder {
@@ -95,7 +95,7 @@ public class SkinConfigManager extends ResourceLoader implements SkinStore, Reso
     }
 
     @Override
-    protected boolean isValidData(Object data) {
+    protected boolean isDataValid(Object data) {
         return isDataValid((SkinData)data);
     }
 

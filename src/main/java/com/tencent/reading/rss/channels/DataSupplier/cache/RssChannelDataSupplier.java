@@ -25,7 +25,7 @@ import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelDebugRecorder;
 import com.tencent.reading.rss.channels.channel.ChannelUtils;
 import com.tencent.reading.rss.event.NamedCountEvent;
-import com.tencent.reading.rss.util.DislikeHelper;
+import com.tencent.reading.rss.util.DislikeManager;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
@@ -578,7 +578,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
     protected boolean isItemCached(Item item) {
         // Plugin items count as cached when disliked, other items when their id is in cachedIds. A
         // null item or a null cachedIds gives false for both.
-        return (item == null || this.cachedIds == null || !(isPluginItem(item) ? DislikeHelper.getInstance().isDisliked(item.getId()) : this.cachedIds.contains(item.getId()))) ? false : true;
+        return (item == null || this.cachedIds == null || !(isPluginItem(item) ? DislikeManager.getInstance().isDisliked(item.getId()) : this.cachedIds.contains(item.getId()))) ? false : true;
     }
 
     private Item[] filterByChannelIds(List<ChannelId> channelIds, Item[] items) {

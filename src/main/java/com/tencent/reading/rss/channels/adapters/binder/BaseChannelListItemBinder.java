@@ -574,7 +574,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
      * secondary item there is checked with FeedListFilter, and without one the primary item is
      * checked with isNormalListItem.
      */
-    protected void setBottomVisibility(boolean z, boolean z2) {
+    protected void updateBottomView(boolean z, boolean z2) {
         Cell secondaryItem;
         if (this.marginView != null) {
             boolean z3 = true;
@@ -613,7 +613,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
 
     /**
      * Returns false only after hiding the margin view, in a vertical plugin channel whose adapter
-     * has a header. setBottomVisibility then skips the neighbour check.
+     * has a header. updateBottomView then skips the neighbour check.
      */
     private boolean startVideo() {
         if (!VerticalPluginChecker.isVerticalPluginChannel(getChannelAdapter().getChannel()) || !getChannelAdapter().hasHeader) {

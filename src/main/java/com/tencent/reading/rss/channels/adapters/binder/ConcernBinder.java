@@ -10,7 +10,7 @@ public class ConcernBinder extends DelegatingItemBinder<BaseWeiboBinder> {
     }
 
     @Override
-    public void bind(Item item, int position) {
+    public void bindItem(Item item, int position) {
         // The source tag is set before the delegate binds: "concern_tab" on the follow tab,
         // otherwise "concern_channel".
         if (item != null) {
@@ -20,7 +20,7 @@ public class ConcernBinder extends DelegatingItemBinder<BaseWeiboBinder> {
                 ExtraInfoHelper.setFrom(item.getCard(), "concern_channel");
             }
         }
-        super.bind(item, position);
+        super.bindItem(item, position);
         // Runs after the delegate's bind so the subscribe button always ends up hidden.
         if (this.delegate == null || ((BaseWeiboBinder) this.delegate).topSubscribeBar == null) {
             return;

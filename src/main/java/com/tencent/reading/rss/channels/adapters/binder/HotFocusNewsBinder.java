@@ -154,7 +154,7 @@ public class HotFocusNewsBinder extends HotSpotBaseBinder {
         final String refStyle = FeedsUtils.getRefStyle(item);
         view.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClick3(View v) {
+            public void onSafeClick(View v) {
                 onItemActionWithFlag(v, item, position, section, refStyle, "0", true);
             }
         });

@@ -45,7 +45,7 @@ public class HotSpotNewsBinder extends HotSpotBaseBinder {
         if (audioBtn != null) {
             audioBtn.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onClick3(View v) {
+                public void onSafeClick(View v) {
                     // A click before any item is bound is ignored.
                     if (currentItem == null) {
                         return;

@@ -43,17 +43,17 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
     private ViewStub subtitleStub;
 
     @Override
-    public void bind(Item item, int position) {
+    public void bindItem(Item item, int position) {
         // Must run before super.bind so the big-image/video delegate binds in abstract mode.
         prepareDelegate(item);
-        super.bind(item, position);
+        super.bindItem(item, position);
         onItemBound(item);
     }
 
     @Override
-    public void bind(Item item, int position, int group, int index) {
+    public void bindItemWithPositions(Item item, int position, int group, int index) {
         prepareDelegate(item);
-        super.bind(item, position, group, index);
+        super.bindItemWithPositions(item, position, group, index);
         onItemBound(item);
     }
 

@@ -56,7 +56,7 @@ public class MediaInfoBinder extends DelegatingItemBinder<BaseChannelListItemBin
         // A null view means a fresh inflation of both this layout and the delegate's inner view. A
         // recycled root already holds the inner view, so none is created.
         if (view == null) {
-            this.rootView = LayoutInflater.from(this.context).inflate(getLayoutId(), viewGroup, false);
+            this.rootView = LayoutInflater.from(this.context).inflate(getLayoutRes(), viewGroup, false);
             this.innerView = this.delegate.createView(null, viewGroup);
         } else {
             this.rootView = view;
@@ -91,8 +91,8 @@ public class MediaInfoBinder extends DelegatingItemBinder<BaseChannelListItemBin
     }
 
     @Override
-    public void bind(Item item, int position) {
-        super.bind(item, position);
+    public void bindItem(Item item, int position) {
+        super.bindItem(item, position);
         if (((BaseChannelListItemBinder) this.delegate).marginView != null) {
             ((BaseChannelListItemBinder) this.delegate).marginView.setVisibility(4);
         }
@@ -168,12 +168,12 @@ public class MediaInfoBinder extends DelegatingItemBinder<BaseChannelListItemBin
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_sub_channel_media_info;
     }
 
     @Override
-    public View getView() {
+    public View getItemView() {
         return this.rootView;
     }
 

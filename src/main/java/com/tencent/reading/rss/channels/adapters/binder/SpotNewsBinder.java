@@ -51,7 +51,7 @@ public class SpotNewsBinder extends DelegatingItemBinder<HotSpotBaseBinder> {
         super.bindView(view, listAdapterBase, viewGroup);
         if (view == null) {
             System.currentTimeMillis();
-            this.rootView = LayoutInflater.from(this.context).inflate(getLayoutId(), viewGroup, false);
+            this.rootView = LayoutInflater.from(this.context).inflate(getLayoutRes(), viewGroup, false);
             System.currentTimeMillis();
             this.innerView = this.delegate.createView(null, viewGroup);
             System.currentTimeMillis();
@@ -79,16 +79,16 @@ public class SpotNewsBinder extends DelegatingItemBinder<HotSpotBaseBinder> {
     }
 
     @Override
-    public void bind(Item item, int position, int group, int index) {
+    public void bindItemWithPositions(Item item, int position, int group, int index) {
         // Only the grouped bind applies weibo styling, using the item's index within its group.
-        super.bind(item, position, group, index);
+        super.bindItemWithPositions(item, position, group, index);
         bindFooter(item);
         renderWeiboStyle(item, index);
     }
 
     @Override
-    public void bind(Item item, int position) {
-        super.bind(item, position);
+    public void bindItem(Item item, int position) {
+        super.bindItem(item, position);
         this.position = position;
         bindFooter(item);
     }
@@ -120,12 +120,12 @@ public class SpotNewsBinder extends DelegatingItemBinder<HotSpotBaseBinder> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_trackhotlist_spot_news_wrapper_item;
     }
 
     @Override
-    public View getView() {
+    public View getItemView() {
         return this.rootView;
     }
 }

@@ -29,8 +29,8 @@ public class TimeBinder extends DelegatingItemBinder<NewsRssTextBinder> {
     }
 
     @Override
-    public void bind(Item item, int position) {
-        super.bind(item, position);
+    public void bindItem(Item item, int position) {
+        super.bindItem(item, position);
         bindTime(item);
         hideTimeDivider();
     }

@@ -27,7 +27,7 @@ public abstract class ComponentRouter<T> extends RouteTask<T> {
     protected abstract ComponentBinder createBinder();
 
     @Override
-    protected void dispatch(RouterRequest routerRequest) {
+    public void execute(RouterRequest routerRequest) {
         // A new binder per dispatch, bound before loading starts so its lifecycle callbacks exist
         // when the view appears.
         binder = createBinder();
@@ -35,12 +35,12 @@ public abstract class ComponentRouter<T> extends RouteTask<T> {
             binder.bind(routerRequest.getContext(),
                     (com.tencent.thinker.bizservice.router.components.request.RouterRequest) routerRequest, this);
         }
-        super.dispatch(routerRequest);
+        super.execute(routerRequest);
     }
 
     @Override
-    protected boolean onData(T data) {
-        super.onData(data);
+    protected boolean notifyResult(T data) {
+        super.notifyResult(data);
         dataLoaded = true;
         this.data = data;
         // When sync is set, data goes to the view at once if one is attached; otherwise it is kept

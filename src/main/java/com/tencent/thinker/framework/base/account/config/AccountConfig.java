@@ -2,7 +2,7 @@ package com.tencent.thinker.framework.base.account.config;
 
 import android.content.SharedPreferences;
 
-import com.tencent.reading.system.Application;
+import com.tencent.reading.utils.AppGlobals;
 
 /**
  * Stored login settings: the platform of the last login ("QQ", "WX", "PHONE", "HUAWEI"), whether
@@ -16,7 +16,7 @@ public class AccountConfig {
     static final String KEY_LOGIN_TYPE = "login_type";
 
     static SharedPreferences getPrefs() {
-        return Application.getInstance().getSharedPreferences(SP_NAME, 0);
+        return AppGlobals.getApplication().getSharedPreferences(SP_NAME, 0);
     }
 
     public static String getLastLoginType() {

@@ -2,7 +2,7 @@ package com.tencent.thinker.framework.base.account.login;
 
 import android.content.SharedPreferences;
 
-import com.tencent.reading.system.Application;
+import com.tencent.reading.utils.AppGlobals;
 
 /**
  * Login options the server configures: whether phone login is offered, and the rest intervals
@@ -13,7 +13,7 @@ public class AccountLoginManager {
     private static final String SP_NAME = "sp_account_login";
 
     private static SharedPreferences getPrefs() {
-        return Application.getInstance().getSharedPreferences(SP_NAME, 0);
+        return AppGlobals.getApplication().getSharedPreferences(SP_NAME, 0);
     }
 
     public static void setOpenPhoneLogin(int open) {

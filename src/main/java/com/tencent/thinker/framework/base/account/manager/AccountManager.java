@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.tencent.reading.system.Application;
+import com.tencent.reading.utils.AppGlobals;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 
 import java.io.File;
@@ -231,7 +231,7 @@ public class AccountManager {
     }
 
     private static File getAccountFile() {
-        Context context = Application.getInstance();
+        Context context = AppGlobals.getApplication();
         return context != null ? new File(context.getFilesDir(), ACCOUNT_FILE) : null;
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.thinker.framework.base.account.prefs;
 
 import android.content.SharedPreferences;
 
-import com.tencent.reading.system.Application;
+import com.tencent.reading.utils.AppGlobals;
 import com.tencent.thinker.framework.base.account.config.AccountConfig;
 
 /**
@@ -15,7 +15,7 @@ public class AccountPrefs {
     private static final String KEY_LOGIN_SOURCE = "login_source";
 
     private static SharedPreferences getPrefs() {
-        return Application.getInstance().getSharedPreferences(SP_NAME, 0);
+        return AppGlobals.getApplication().getSharedPreferences(SP_NAME, 0);
     }
 
     public static String getSavedPhone() {

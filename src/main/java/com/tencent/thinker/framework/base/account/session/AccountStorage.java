@@ -1,6 +1,6 @@
 package com.tencent.thinker.framework.base.account.session;
 
-import com.tencent.reading.system.Application;
+import com.tencent.reading.utils.AppGlobals;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,13 +33,13 @@ public class AccountStorage {
     }
 
     private static void write(String name, byte[] data) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(new File(Application.getInstance().getFilesDir(), name))) {
+        try (FileOutputStream out = new FileOutputStream(new File(AppGlobals.getApplication().getFilesDir(), name))) {
             out.write(data);
         }
     }
 
     private static byte[] read(String name) throws IOException {
-        File file = new File(Application.getInstance().getFilesDir(), name);
+        File file = new File(AppGlobals.getApplication().getFilesDir(), name);
         byte[] data = new byte[(int) file.length()];
         try (FileInputStream in = new FileInputStream(file)) {
             int offset = 0;

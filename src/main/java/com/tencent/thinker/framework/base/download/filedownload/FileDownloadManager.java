@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.tencent.reading.system.Application;
+import com.tencent.reading.utils.AppGlobals;
 import com.tencent.thinker.framework.base.download.filedownload.info.DownloadTaskInfo;
 import com.tencent.thinker.framework.base.download.filedownload.listener.DownloadListener2;
 import com.tencent.thinker.framework.base.download.filedownload.task.DownloadTask;
@@ -60,7 +60,7 @@ public class FileDownloadManager {
     }
 
     private static SharedPreferences getPrefs() {
-        return Application.getInstance().getSharedPreferences(SP_NAME, 0);
+        return AppGlobals.getApplication().getSharedPreferences(SP_NAME, 0);
     }
 
     /**

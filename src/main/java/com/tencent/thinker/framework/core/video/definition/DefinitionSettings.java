@@ -1,6 +1,6 @@
 package com.tencent.thinker.framework.core.video.definition;
 
-import com.tencent.reading.system.Application;
+import com.tencent.reading.utils.AppGlobals;
 
 /**
  * Remembers the definition the user last chose, for the next videos.
@@ -10,13 +10,13 @@ public class DefinitionSettings {
     private static final String SP_NAME = "sp_video_definition";
 
     public static void onDefinitionChanged(String definition) {
-        Application.getInstance().getSharedPreferences(SP_NAME, 0).edit().putString("definition", definition).apply();
+        AppGlobals.getApplication().getSharedPreferences(SP_NAME, 0).edit().putString("definition", definition).apply();
     }
 
     /**
      * The definition last chosen, "auto" when none was.
      */
     public static String getDefinition() {
-        return Application.getInstance().getSharedPreferences(SP_NAME, 0).getString("definition", "auto");
+        return AppGlobals.getApplication().getSharedPreferences(SP_NAME, 0).getString("definition", "auto");
     }
 }

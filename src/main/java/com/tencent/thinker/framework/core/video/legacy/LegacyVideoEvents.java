@@ -118,7 +118,7 @@ public interface LegacyVideoEvents {
 
     boolean isOutputMute();
 
-    void enableDanmu();
+    void enableDanmu() throws IllegalAccessException;
 
     void startDanmu();
 

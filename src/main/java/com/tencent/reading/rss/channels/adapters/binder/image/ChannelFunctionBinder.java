@@ -96,7 +96,7 @@ public abstract class ChannelFunctionBinder extends BaseChannelListItemBinder {
         channelFunctionBar2.setLikeState(ItemUtils.isLiked(item));
         // "UNKNOWN" stands in for the channel id when the adapter has no channel info;
         // bindClickActions uses the same fallback.
-        this.functionBar3.setLikeCount(item, getChannelAdapter().getChannelInfo() != null ? getChannelAdapter().getChannelInfo().getServerId() : "UNKNOWN");
+        this.functionBar3.setLikeCount(item, getChannelAdapter().getChannel() != null ? getChannelAdapter().getChannel().getServerId() : "UNKNOWN");
         boolean isCommentEnabled = ChannelItemUtils.isCommentEnabled(item);
         this.functionBar3.setIfCanComment(isCommentEnabled);
         this.functionBar3.setShareViewShow(ItemUtils.isShareEnabled(item));
@@ -106,7 +106,7 @@ public abstract class ChannelFunctionBinder extends BaseChannelListItemBinder {
         if (this.functionBar3 == null) {
             return;
         }
-        final String channelId = getChannelAdapter().getChannelInfo() != null ? getChannelAdapter().getChannelInfo().getServerId() : "UNKNOWN";
+        final String channelId = getChannelAdapter().getChannel() != null ? getChannelAdapter().getChannel().getServerId() : "UNKNOWN";
         if (ItemUtils.isDislikeEnabled(item)) {
             this.functionBar3.setIfShowDislikeBtn(true);
         } else {
@@ -128,10 +128,10 @@ public abstract class ChannelFunctionBinder extends BaseChannelListItemBinder {
 
             @Override
             public void onCommentClick(View view) {
-                if (context == null || getChannelAdapter().getChannelInfo() == null) {
+                if (context == null || getChannelAdapter().getChannel() == null) {
                     return;
                 }
-                ChannelItemUtils.openCommentDetail(context, item, getChannelAdapter().getChannelInfo().getServerId());
+                ChannelItemUtils.openCommentDetail(context, item, getChannelAdapter().getChannel().getServerId());
             }
 
             @Override
@@ -142,17 +142,17 @@ public abstract class ChannelFunctionBinder extends BaseChannelListItemBinder {
                 if (getChannelAdapter().getVideoHolderProvider() != null && imageUrls != null) {
                     getChannelAdapter().getVideoHolderProvider().openImageGallery(item, imageUrls, view, itemPosition, subPosition);
                     if (item != null) {
-                        ChannelItemUtils.reportVideoEvent(context, item.id, item.getVideo_channel().getVideo().vid, getChannelAdapter().getChannelInfo() == null ? "" : getChannelAdapter().getChannelInfo().getServerId(), "boss_video_share_three", item.getSeq_no());
+                        ChannelItemUtils.reportVideoEvent(context, item.id, item.getVideo_channel().getVideo().vid, getChannelAdapter().getChannel() == null ? "" : getChannelAdapter().getChannel().getServerId(), "boss_video_share_three", item.getSeq_no());
                     }
                 }
             }
 
             @Override
             public void onVideoCommentClick(View view) {
-                if (context == null || getChannelAdapter().getChannelInfo() == null) {
+                if (context == null || getChannelAdapter().getChannel() == null) {
                     return;
                 }
-                ChannelItemUtils.openCommentDetail(context, item, getChannelAdapter().getChannelInfo().getServerId());
+                ChannelItemUtils.openCommentDetail(context, item, getChannelAdapter().getChannel().getServerId());
             }
 
             @Override

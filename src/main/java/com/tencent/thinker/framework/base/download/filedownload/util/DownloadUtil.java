@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.tencent.reading.system.Application;
+import com.tencent.reading.utils.AppGlobals;
 import com.tencent.reading.utils.io.AppDirs;
 import com.tencent.thinker.framework.base.download.filedownload.info.DownloadTaskInfo;
 
@@ -132,7 +132,7 @@ public class DownloadUtil {
         if (!TYPE_BACKGROUND.equals(type)) {
             return true;
         }
-        ConnectivityManager manager = (ConnectivityManager) Application.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) AppGlobals.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager != null && manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isConnected()
                 && !manager.isActiveNetworkMetered();
     }
@@ -158,12 +158,12 @@ public class DownloadUtil {
         if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
             return null;
         }
-        return Application.getInstance().getPackageManager().getPackageArchiveInfo(path, 0);
+        return AppGlobals.getApplication().getPackageManager().getPackageArchiveInfo(path, 0);
     }
 
     private static PackageInfo getInstalledInfo(String packageName) {
         try {
-            return Application.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return AppGlobals.getApplication().getPackageManager().getPackageInfo(packageName, 0);
         } catch (Exception e) {
             return null;
         }
@@ -239,6 +239,6 @@ public class DownloadUtil {
      */
     public static boolean launchApp(String url) {
         PackageInfo info = getArchiveInfo(getDownloadPath(url));
-        return info != null && FileDownloadUtil.startApp(Application.getInstance(), info.packageName);
+        return info != null && FileDownloadUtil.startApp(AppGlobals.getApplication(), info.packageName);
     }
 }
