@@ -118,6 +118,27 @@ public class CleanUtil {
         return bytes / 1024 / 1024;
     }
 
+    /** The local cache size in MB, as getTotalCacheSizeMb; runs on the caller's thread. */
+    public static double getCacheSize() {
+        return getTotalCacheSizeMb();
+    }
+
+    /**
+     * Clears the data caches (channel lists, the memory and disk caches, channel prefs and the
+     * subscription cache) on the caller's thread. The file cache is cleared by clearFileCache.
+     * Exceptions are swallowed, so a failing step skips the rest.
+     */
+    public static void clearDataCache() {
+        try {
+            RssChannelCacheProxy.getInstance().clearCache();
+            CacheManager.getInstance().clearMemory();
+            CacheManager.getInstance().clearDisk(true);
+            PrefsCleaner.clearChannelData();
+            AppDirs.clearRssCache();
+        } catch (Exception e) {
+        }
+    }
+
     /**
      * 用户清理缓存
      */

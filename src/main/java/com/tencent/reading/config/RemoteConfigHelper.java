@@ -616,6 +616,15 @@ public class RemoteConfigHelper implements HttpCallback {
     }
 
     /**
+     * The legacy (pre-slice) config as last stored, for comparing old and new parsing; an empty
+     * legacy config when none is stored.
+     */
+    public com.tencent.reading.model.pojo.RemoteConfig getLegacyRemoteConfig() {
+        com.tencent.reading.model.pojo.RemoteConfig legacy = ConfigStorage.loadRemoteConfig();
+        return legacy != null ? legacy : new com.tencent.reading.model.pojo.RemoteConfig();
+    }
+
+    /**
      * Whether the "sofa" (first comment) guide can be shown: the config has sofa tips for the
      * page kind; same as hasSofaMediaTips.
      */

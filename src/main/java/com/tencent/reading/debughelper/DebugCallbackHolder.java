@@ -14,6 +14,9 @@ public class DebugCallbackHolder {
         void reset();
 
         void setEnabled(boolean z);
+
+        /** A short description of the debug log state, shown on the debug info page. */
+        String getLogStatus();
     }
 
     public static void setCallback(DebugCallback debugCallback) {

@@ -167,7 +167,7 @@ public class ActionTabConfigMgr extends ResourceLoader<RemoteConfig.ActionTabCon
                 }
                 imageFile = ImageLoader2.getInstance()
                         .with(Application.getInstance().getApplicationContext())
-                        .load(android.net.Uri.parse(data.imgUrl)).getFile(100, TimeUnit.MILLISECONDS);
+                        .load(android.net.Uri.parse(data.imgUrl)).getFileWithTimeout(100, TimeUnit.MILLISECONDS);
                 String localPath;
                 synchronized (this) {
                     localPath = imageFile != null ? imageFile.getPath() : "";

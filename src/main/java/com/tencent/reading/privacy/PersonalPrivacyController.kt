@@ -445,7 +445,7 @@ class PersonalPrivacyController private constructor() {
             }
 
             ElementAreaReport.create()
-                .setAction(BossCommonParams.getInstance())
+                .setAction(BossCommonParams.commonParams())
                 .putAll(BossCommentParams.of("popup_personal_off", "do"))
                 .send()
         }
@@ -488,7 +488,7 @@ class PersonalPrivacyController private constructor() {
             super.onLeftClick(dialogFragment)
             PersonalPrivacyController.getInstance().setPersonalRecommendEnabled(true)
             ElementAreaReport.create()
-                .setAction(BossCommonParams.getInstance())
+                .setAction(BossCommonParams.commonParams())
                 .putAll(BossCommentParams.of("popup_personal_on", "do"))
                 .send()
         }

@@ -35,4 +35,14 @@ public class PrivacyLoginCallback implements LoginManager.LoginCallback {
     public void onLoginFailed(int i, String s) {
 
     }
+
+    /** The login page's report of a successful login made with the privacy text shown. */
+    public void report(UserInfo info) {
+        onLoginSuccess(info);
+    }
+
+    /** The login page's report of a failed login made with the privacy text shown. */
+    public void report(int code, String message) {
+        onLoginFailed(code, message);
+    }
 }

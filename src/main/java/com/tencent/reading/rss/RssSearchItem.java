@@ -335,7 +335,7 @@ public class RssSearchItem extends BaseListItem implements View.OnClickListener 
                 // We-media rows open the heart-center page and everything else opens the media cat
                 // page. A click report is sent only for we-media rows with an item.
                 if (this.isWeMedia) {
-                    MediaHeartCenterIntentBuilder.create(this.context, this.item, "media_search_page", -1).start("list_media", BossCommentParams.build(this.item.getRealMediaId(), "", ""));
+                    MediaHeartCenterIntentBuilder.create(this.context, this.item, "media_search_page", -1).setBossRef("list_media", BossCommentParams.build(this.item.getRealMediaId(), "", ""));
                 } else {
                     MediaCenterFactory.openMediaCatItem(this.context, this.item, "media_search_page");
                 }

@@ -151,6 +151,14 @@ public class ItemUtils {
         return item != null && !isCommentEnabled(item);
     }
 
+    /**
+     * Whether the item refuses comments and replies, as isCommentReplyDisabled; a null item is not
+     * disabled.
+     */
+    public static boolean isDisabled(Item item) {
+        return isCommentReplyDisabled(item);
+    }
+
     // ---- display
 
     public static boolean isMediaCardVisible(Item item) {

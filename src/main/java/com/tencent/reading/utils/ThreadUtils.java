@@ -3,7 +3,8 @@ package com.tencent.reading.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.reading.task.TaskExecutor;
+import com.tencent.reading.task.TaskExecutors;
+import com.tencent.reading.task.TrackedRunnable;
 
 /**
  * Posting work to the main thread, and running it in the background.
@@ -60,11 +61,22 @@ public class ThreadUtils {
         MAIN.removeCallbacks(r);
     }
 
+    /** As TaskExecutor.execute(r): the default level 2. */
     public static void execute(Runnable r) {
-        TaskExecutor.execute(r);
+        execute(r, 2);
     }
 
+    /**
+     * As TaskExecutor.execute(r, level), without depending on it (TaskExecutor also carries the
+     * HTTP helpers): a null r is ignored and a TrackedRunnable gets its added time.
+     */
     public static void execute(Runnable r, int level) {
-        TaskExecutor.execute(r, level);
+        if (r == null) {
+            return;
+        }
+        if (r instanceof TrackedRunnable) {
+            ((TrackedRunnable) r).setAddedTime(System.currentTimeMillis());
+        }
+        TaskExecutors.getInstance().getExecutor(level).execute(r);
     }
 }

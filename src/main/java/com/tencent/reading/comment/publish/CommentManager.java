@@ -68,6 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -1325,6 +1326,22 @@ public class CommentManager {
 
     public void deleteComment(Comment comment, int type, Context context, Comment outerReply) {
         getDeleteHandler().deleteComment(comment, type, context, outerReply);
+    }
+
+    /** Latest known agree counts, keyed by "commentId_replyId", kept for this process. */
+    private final Map<String, String> agreeCounts = new ConcurrentHashMap<>();
+
+    /** Remembers a reply's agree count after a local like or unlike; null counts are ignored. */
+    public void updateAgreeCount(String commentId, String replyId, String agreeCount) {
+        if (agreeCount == null) {
+            return;
+        }
+        agreeCounts.put(commentId + "_" + replyId, agreeCount);
+    }
+
+    /** The count stored by updateAgreeCount, or null when none. */
+    public String getAgreeCount(String commentId, String replyId) {
+        return agreeCounts.get(commentId + "_" + replyId);
     }
 
     public void notifyCommentUp(String key, String mediaid, String replyID) {

@@ -265,7 +265,7 @@ public class RemoteConfigChecker {
      * tasks still count as unchanged.
      */
     public boolean isMineConfigUnchanged() {
-        RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getRemoteConfig();
+        RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getLegacyRemoteConfig();
         MineRemoteConfig fromRemoteConfig = MineConfigAccessor.fromRemoteConfig(remoteConfig);
         MineRemoteConfig mineRemoteConfig = (MineRemoteConfig) MineConfigAccessor.getSlice().lazyparse();
         HashMap<Integer, RedTask> redEnvelopeTasks = fromRemoteConfig.getRedEnvelopeTasks();
@@ -293,7 +293,7 @@ public class RemoteConfigChecker {
      * ObjectUtils.isEqual.
      */
     public boolean isCommonConfigEqual() {
-        CommonRemoteConfig2 fromRemoteConfig = CommonConfigLoader2.fromRemoteConfig(RemoteConfigHelper.getInstance().getRemoteConfig());
+        CommonRemoteConfig2 fromRemoteConfig = CommonConfigLoader2.fromRemoteConfig(RemoteConfigHelper.getInstance().getLegacyRemoteConfig());
         CommonRemoteConfig2 commonRemoteConfig2 = (CommonRemoteConfig2) CommonConfigLoader2.getSlice().lazyparse();
         boolean z = CollectionUtils.getSize(fromRemoteConfig.getSearchTabInfos()) == CollectionUtils.getSize(commonRemoteConfig2.getSearchTabInfos());
         return z && ObjectUtils.isEqual(fromRemoteConfig.getActivity(), commonRemoteConfig2.getActivity());
@@ -303,13 +303,13 @@ public class RemoteConfigChecker {
      * Only the number of jump tab channel entries is compared, not their contents.
      */
     public boolean isJumpTabConfigEqual() {
-        CommonRemoteConfig fromRemoteConfig = CommonConfigAccessor.fromRemoteConfig(RemoteConfigHelper.getInstance().getRemoteConfig());
+        CommonRemoteConfig fromRemoteConfig = CommonConfigAccessor.fromRemoteConfig(RemoteConfigHelper.getInstance().getLegacyRemoteConfig());
         CommonRemoteConfig commonRemoteConfig = (CommonRemoteConfig) CommonConfigAccessor.getSlice().lazyparse();
         return CollectionUtils.getMapSize(fromRemoteConfig.getJumpTabChannelConfig()) == CollectionUtils.getMapSize(commonRemoteConfig.getJumpTabChannelConfig());
     }
 
     public boolean isTimelineConfigEqual() {
-        TimelineRemoteConfig fromRemoteConfig = TimelineConfigAccessor.fromRemoteConfig(RemoteConfigHelper.getInstance().getRemoteConfig());
+        TimelineRemoteConfig fromRemoteConfig = TimelineConfigAccessor.fromRemoteConfig(RemoteConfigHelper.getInstance().getLegacyRemoteConfig());
         TimelineRemoteConfig timelineRemoteConfig = (TimelineRemoteConfig) TimelineConfigAccessor.getSlice().lazyparse();
         boolean isEqual = ObjectUtils.isEqual(fromRemoteConfig.getNowQaConifg(), timelineRemoteConfig.getNowQaConifg());
         boolean z = CollectionUtils.getMapSize(fromRemoteConfig.getChannelRefreshConfig()) == CollectionUtils.getMapSize(timelineRemoteConfig.getChannelRefreshConfig());
@@ -330,7 +330,7 @@ public class RemoteConfigChecker {
     }
 
     public boolean isDetailConfigEqual() {
-        RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getRemoteConfig();
+        RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getLegacyRemoteConfig();
         DetailRemoteConfig fromRemoteConfig = DetailConfigAccessor.fromRemoteConfig(remoteConfig);
         DetailRemoteConfig detailRemoteConfig = (DetailRemoteConfig) DetailConfigAccessor.getSlice().lazyparse();
         // Only the FM name inside the Yuedu config is compared, and both sides must supply a Yuedu
@@ -341,7 +341,7 @@ public class RemoteConfigChecker {
     }
 
     public boolean isDetailConfig2Equal() {
-        DetailRemoteConfig2 create = DetailConfigHolder.create(RemoteConfigHelper.getInstance().getRemoteConfig());
+        DetailRemoteConfig2 create = DetailConfigHolder.create(RemoteConfigHelper.getInstance().getLegacyRemoteConfig());
         // The slice side comes from the no-argument create(), and the legacy side from the current
         // remote config. Sofa tip lists are compared only on whether each side is empty.
         DetailRemoteConfig2 detailRemoteConfig2 = (DetailRemoteConfig2) DetailConfigHolder.create().lazyparse();
@@ -356,7 +356,7 @@ public class RemoteConfigChecker {
      * size only.
      */
     public boolean isLoginConfigEqual() {
-        RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getRemoteConfig();
+        RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getLegacyRemoteConfig();
         LoginRemoteConfig fromRemoteConfig = LoginConfigAccessor.fromRemoteConfig(remoteConfig);
         LoginRemoteConfig loginRemoteConfig = (LoginRemoteConfig) LoginConfigAccessor.getSlice().lazyparse();
         boolean z = fromRemoteConfig.openSso == loginRemoteConfig.openSso;
@@ -369,7 +369,7 @@ public class RemoteConfigChecker {
      * Compares video preload and auto play as strings with TextUtils.equals, so two nulls match.
      */
     public boolean isVideoConfigEqual() {
-        RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getRemoteConfig();
+        RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getLegacyRemoteConfig();
         VideoRemoteConfig fromRemoteConfig = VideoConfigAccessor.fromRemoteConfig(remoteConfig);
         VideoRemoteConfig videoRemoteConfig = (VideoRemoteConfig) VideoConfigAccessor.getSlice().lazyparse();
         boolean equals = TextUtils.equals(fromRemoteConfig.videoPreload, videoRemoteConfig.videoPreload);
@@ -382,7 +382,7 @@ public class RemoteConfigChecker {
      * Compares splash disable and ad interval directly, and the ad report config as a string.
      */
     public boolean isAdvertConfigEqual() {
-        RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getRemoteConfig();
+        RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getLegacyRemoteConfig();
         AdvertRemoteConfig fromRemoteConfig = AdvertConfigHolder.fromRemoteConfig(remoteConfig);
         AdvertRemoteConfig advertRemoteConfig = (AdvertRemoteConfig) AdvertConfigHolder.create().lazyparse();
         boolean z = fromRemoteConfig.getSplashDisable() == advertRemoteConfig.getSplashDisable();

@@ -58,6 +58,13 @@ public class DetailConfigHolder extends ConfigHolder {
 
     @Override
     public void migrate(RemoteConfig remoteConfig, RemoteConfigV2 v2) {
+        v2.putConfig(getTag(), create(remoteConfig));
+    }
+
+    /**
+     * The detail section built from the legacy config's values.
+     */
+    public static DetailRemoteConfig2 create(RemoteConfig remoteConfig) {
         DetailRemoteConfig2 config = new DetailRemoteConfig2();
         config.setChangeToSimpleRelate(remoteConfig.getChangeToSimpleRelate());
         config.setDisableArticleReport(remoteConfig.getDisableArticleReport());
@@ -73,7 +80,7 @@ public class DetailConfigHolder extends ConfigHolder {
         config.setWeixinJsOtherUrl(remoteConfig.getWeixinJsOtherUrl());
         config.setWeixinJsUrl(remoteConfig.getWeixinJsUrl());
         config.setWeixinOtherJsMd5(remoteConfig.getWeixinOtherJsMd5());
-        v2.putConfig(getTag(), config);
+        return config;
     }
 
     @Override

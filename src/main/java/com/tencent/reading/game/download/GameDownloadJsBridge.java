@@ -126,20 +126,20 @@ public class GameDownloadJsBridge implements Action1<GameDownloadType> {
             if (gameDownloadSegment.state != 2 && this.listener != null) {
                 // The package name is null if checkDownloadState was never called for this gameId,
                 // and the listener receives that null.
-                this.listener.downloadStateChanged(this.packageNameMap.get(gameDownloadSegment.gameId), gameDownloadSegment.state, 0, 0, false);
+                this.listener.downloadStateChanged(this.packageNameMap.get(gameDownloadSegment.taskId), gameDownloadSegment.state, 0, 0, false);
             }
             if (gameDownloadSegment.state == 4) {
                 // Only id and URL are filled in, which is all the state query needs to find the
                 // save path. Query errors are dropped.
                 GameInfo gameInfo = new GameInfo();
-                gameInfo.gameId = gameDownloadSegment.gameId;
+                gameInfo.gameId = gameDownloadSegment.taskId;
                 gameInfo.dowloadUrl = gameDownloadSegment.url;
                 fetchSavePath(gameInfo).onErrorResumeNext(Observable.empty()).subscribe();
             }
         } else if (gameDownloadType instanceof GameFileDownload) {
             GameFileDownload gameFileDownload = (GameFileDownload) gameDownloadType;
             if (this.listener != null) {
-                this.listener.downloadStateChanged(this.packageNameMap.get(gameFileDownload.gameId), 2, gameFileDownload.receivedLength, gameFileDownload.totalLength, false);
+                this.listener.downloadStateChanged(this.packageNameMap.get(gameFileDownload.taskId), 2, gameFileDownload.receivedLength, gameFileDownload.totalLength, false);
             }
         } else {
             boolean isQuery = gameDownloadType instanceof GameDownloadQuery;
@@ -149,7 +149,7 @@ public class GameDownloadJsBridge implements Action1<GameDownloadType> {
     private Observable<DownloadTaskState<GameInfo>> fetchSavePath(final GameInfo gameInfo) {
         // Bound to activity destroy and delivered on the main thread. Each result stores its save
         // path for later install or cleanup.
-        return GameApkDownloader.getInstance().queryTaskState(gameInfo).compose(this.activity.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<DownloadTaskState<GameInfo>>() {
+        return GameApkDownloader.getInstance().getDownloadState(gameInfo).compose(this.activity.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<DownloadTaskState<GameInfo>>() {
             public void call(DownloadTaskState<GameInfo> downloadTaskState) {
                 GameDownloadJsBridge.this.savePathMap.put(gameInfo.gameId, downloadTaskState.getTaskInfo().mSavePath);
             }
@@ -237,7 +237,7 @@ public class GameDownloadJsBridge implements Action1<GameDownloadType> {
                 }
             });
         }
-        return GameApkDownloader.getInstance().queryTaskState(gameInfo);
+        return GameApkDownloader.getInstance().getDownloadState(gameInfo);
     }
 
     public void startDownload(String packageName, String gameId, String downloadUrl, String gameJson, boolean isResume) {

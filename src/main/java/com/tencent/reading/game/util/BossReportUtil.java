@@ -99,7 +99,7 @@ public class BossReportUtil {
         final GameInfo target = gameInfo;
         // doAfterTerminate runs onComplete after both completion and error, so the report still
         // goes out when the lookup fails.
-        GameApkDownloader.getInstance().getGameMapObservable().doAfterTerminate(new Action0() {
+        GameApkDownloader.getInstance().getAllTasks().doAfterTerminate(new Action0() {
             @Override
             public void call() {
                 if (onComplete != null) {

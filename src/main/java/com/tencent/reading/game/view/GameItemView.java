@@ -195,7 +195,7 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
                                         gameInfo.curState = slot.index;
                                     }
                                 }),
-                        GameApkDownloader.getInstance().queryDownloadState(gameInfo)
+                        GameApkDownloader.getInstance().getDownloadState(gameInfo)
                                 .doOnNext(new Action1<DownloadTaskState<GameInfo>>() {
                                     @Override
                                     public void call(DownloadTaskState<GameInfo> state) {
@@ -244,7 +244,7 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
 
     private Observable<String> getSavePath() {
         final String gameId = gameInfo.gameId;
-        return GameApkDownloader.getInstance().queryDownloadState(gameInfo).compose(RxLifecycleAndroid.bindView(this))
+        return GameApkDownloader.getInstance().getDownloadState(gameInfo).compose(RxLifecycleAndroid.bindView(this))
                 .observeOn(AndroidSchedulers.mainThread()).map(new Func1<DownloadTaskState<GameInfo>, String>() {
                     @Override
                     public String call(DownloadTaskState<GameInfo> downloadState) {
@@ -383,7 +383,7 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
 
         // Only a successful delete resets the task source and returns the button to download (0).
         // A failure is just logged.
-        GameApkDownloader.getInstance().deleteDownload(gameInfo)
+        GameApkDownloader.getInstance().delete(gameInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                     @Override
@@ -459,7 +459,7 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
         notifyReporter(5);
 
         Bundle bundle = DownloadHelper.buildDownloadArgs(true);
-        GameApkDownloader.getInstance().pauseDownload(gameInfo, bundle)
+        GameApkDownloader.getInstance().pause(gameInfo, bundle)
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer ret) {
@@ -482,7 +482,7 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
                 notifyReporter(6);
 
                 GameApkDownloader.getInstance()
-                        .startDownload(gameInfo, DownloadHelper.buildDownloadArgs(true))
+                        .start(gameInfo, DownloadHelper.buildDownloadArgs(true))
                         .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer ret) {
@@ -516,7 +516,7 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
             @Override
             public void call() {
                 GameApkDownloader.getInstance()
-                        .startDownload(gameInfo, DownloadHelper.buildDownloadArgs(true))
+                        .start(gameInfo, DownloadHelper.buildDownloadArgs(true))
                         .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer ret) {
@@ -762,13 +762,13 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
             GameDownloadSegment eDownload = (GameDownloadSegment) event;
             // getMyGameId returns "" when no game is bound, so events carrying a real id never
             // match an unbound view.
-            if (!getMyGameId().equals(eDownload.gameId)) {
+            if (!getMyGameId().equals(eDownload.taskId)) {
                 return;
             }
             onDownloadStateChanged(eDownload.state);
         } else if (event instanceof GameFileDownload) {
             GameFileDownload fileDownload = (GameFileDownload) event;
-            if (!getMyGameId().equals(fileDownload.gameId)) {
+            if (!getMyGameId().equals(fileDownload.taskId)) {
                 return;
             }
 

@@ -21,7 +21,7 @@ import com.tencent.reading.module.rad.AdConfig.AdDetailConfig;
 import com.tencent.reading.module.rad.model.ActionInfo;
 import com.tencent.reading.module.rad.model.AdExtraInfo;
 import com.tencent.reading.module.rad.model.DownloadInfo;
-import com.tencent.reading.module.rad.model.MMAInfo;
+import com.tencent.reading.module.rad.report.mma.bean.MMAInfo;
 import com.tencent.reading.search.model.FocusTag;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.thinker.imagelib.FaceDimen;

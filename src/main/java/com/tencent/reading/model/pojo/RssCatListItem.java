@@ -2,6 +2,7 @@ package com.tencent.reading.model.pojo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.tencent.reading.miniapp.entity.WxPkgEntity;
 import com.tencent.reading.subscription.model.Subscribable;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
@@ -86,7 +87,7 @@ public class RssCatListItem extends Subscribable implements Serializable, Parcel
     public int vipTypeInt;
     public String wechat;
     public int weiboCount;
-    public String wxpkg;
+    public WxPkgEntity wxpkg;
 
     public int getCardType() {
         return this.cardType;

@@ -11,12 +11,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
     private static final long serialVersionUID = 1L;
     public String adConfig;
-    public AdInfo adInfo;
+    public String adInfo;
     public int answerShareForbidden;
     public String answerStatus;
     public HashMap<String, Object> attr;
@@ -35,7 +34,7 @@ public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
     public int isDeleted;
     public long mExpiredAt;
     public String newsFriendInfo;
-    public TreeMap<String, Object> orderAttr;
+    public String orderAttr;
     public RssCatListItem origMediaCard;
     public String pullConfig;
     public List<PushFeedbackConfig> pushFeedback;
@@ -48,8 +47,8 @@ public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
     public String weiboShareCircleTitle;
     public String weiboShareTitle;
 
-    public AdInfo getAdInfo() {
-        return this.adInfo;
+    public String getAdInfo() {
+        return StringUtils.nullToEmpty(this.adInfo);
     }
 
     public HashMap<String, Object> getAttr() {
@@ -72,8 +71,8 @@ public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
         return StringUtils.nullToEmpty(this.newsFriendInfo);
     }
 
-    public TreeMap<String, Object> getOrderAttr() {
-        return this.orderAttr;
+    public String getOrderAttr() {
+        return StringUtils.nullToEmpty(this.orderAttr);
     }
 
     public RssCatListItem getOrigMediaCard() {

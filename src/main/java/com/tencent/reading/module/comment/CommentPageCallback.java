@@ -41,4 +41,26 @@ public interface CommentPageCallback extends CommentManager.CommentListener {
      */
     public String getReplyId();
 
+    /** Screen position of the like icon, for a page-level like animation; ignored by default. */
+    default void setUpAnimationPosition(int x, int y, int offsetX, int offsetY, int type) {
+    }
+
+    /** Plays the page-level like animation from icon; nothing by default. */
+    default void animateUpIcon(View icon) {
+    }
+
+    /** A reply to the comment at position is about to be written. */
+    default void onReplyStart(int position) {
+    }
+
+    /** Video id of the page's video, passed to the reply page; null when the page has none. */
+    default String getVideoVid() {
+        return null;
+    }
+
+    /** Cover image url of the page's video; null when the page has none. */
+    default String getVideoImgUrl() {
+        return null;
+    }
+
 }

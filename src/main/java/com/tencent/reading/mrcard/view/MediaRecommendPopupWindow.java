@@ -102,7 +102,7 @@ public class MediaRecommendPopupWindow extends PopupWindow {
         this.cardView.scrollToTop();
         this.cardView.setOnCardScribeClickListener(new MediaRecommendCardView.OnCardScribeClickListener() {
             @Override
-            public void onCardScribeClick(ViewGroup parent, View view, int position, RssCatListItem rssCatListItem) {
+            public void onScribeClick(ViewGroup parent, View view, int position, RssCatListItem rssCatListItem) {
                 if (rssCatListItem != null) {
                     // Reported with the subscription state from before the presenter handles the
                     // click: true gives "cancel", false gives "sub".
@@ -119,7 +119,7 @@ public class MediaRecommendPopupWindow extends PopupWindow {
         });
         this.cardView.setOnCardItemClickListener(new MediaRecommendCardView.OnCardItemClickListener() {
             @Override
-            public void onCardItemClick(ViewGroup parent, View view, int position, RssCatListItem rssCatListItem) {
+            public void onItemClick(ViewGroup parent, View view, int position, RssCatListItem rssCatListItem) {
                 MediaRecommendPopupWindow.this.reportCpClick();
                 SubscriptionJumper.jump(parent.getContext(), rssCatListItem, "detail_media_recom_card", -1, "popup_media_relate", ElementInfoBuilder.buildElementInfo(MediaRecommendPopupWindow.this.currentItem), "ref_media_id", curRssMedia != null ? curRssMedia.getRealMediaId() : "");
             }
@@ -155,7 +155,7 @@ public class MediaRecommendPopupWindow extends PopupWindow {
     public void refreshCards() {
         DetailMediaRecommendCardView detailMediaRecommendCardView = this.cardView;
         if (detailMediaRecommendCardView != null) {
-            detailMediaRecommendCardView.refreshCards();
+            detailMediaRecommendCardView.notifyDataChanged();
         }
     }
 
@@ -181,14 +181,14 @@ public class MediaRecommendPopupWindow extends PopupWindow {
         if (this.cardView == null) {
             dismiss();
         }
-        this.cardView.playShowAnimation();
+        this.cardView.show();
     }
 
     public void dismissWithAnimation() {
         DetailMediaRecommendCardView detailMediaRecommendCardView = this.cardView;
         // 0 is View.VISIBLE. The hide animation only runs while the card is visible.
         if (detailMediaRecommendCardView != null && detailMediaRecommendCardView.getVisibility() == 0) {
-            this.cardView.playHideAnimation(new AnimatorListenerAdapter() {
+            this.cardView.hideWithListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);

@@ -160,7 +160,7 @@ public class VerticalPresenter implements CellPresenter {
                 context = AppGlobals.getApplication();
             }
             // Carries the same channel, ptype, keywords and special ids as openNewsList.
-            Router.buildItemRequest(context, ItemDetailModelMapper.map(item)).with("com.tencent_news_detail_chlid", this.channelId).with("ptype", String.valueOf(item.getPtype())).with("keywords", item.getKeyword()).with("lastIds", joinSpecialItemIds(item)).with("commonParam", item.commonParam).with("com.tencent.reading.detail.id", item.getId()).with("com.tencent.reading.newsdetail", AppConstants.lastValue).start();
+            Router.buildItemRequest(context, ItemDetailModelMapper.map(item)).put("com.tencent_news_detail_chlid", this.channelId).put("ptype", String.valueOf(item.getPtype())).put("keywords", item.getKeyword()).put("lastIds", joinSpecialItemIds(item)).put("commonParam", item.commonParam).put("com.tencent.reading.detail.id", item.getId()).put("com.tencent.reading.newsdetail", AppConstants.lastValue).start();
         } catch (Throwable th) {
             LogUploader.error("VerticalPresenter", "gotoSpecialChannel", th);
         }

@@ -116,7 +116,8 @@ public class RedEnvelopeTipsToast extends TipsToaster {
             //设置彩色图标
             AsyncImageView imageView = (AsyncImageView) strongTipsView.findViewById(R.id.tips_img);
             if (!StringUtils.isEmpty(imageUrl)) {
-                imageView.setUrl(imageUrl).setUseCache(false).load();
+                imageView.setUseCache(false);
+                imageView.setUrl(imageUrl).load();
             } else {
                 imageView.setImageResource(R.drawable.gold);
             }

@@ -278,7 +278,7 @@ public class RedTaskManager implements HttpCallback {
                         Application.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                RedEnvelopeTipsToast.createEmptyView().showDelayedRewardTips(record);
+                                RedEnvelopeTipsToast.getInstance().showDelayedRewardTips(record);
                             }
                         });
                     } else if (PACKAGE_TYPE_VIDEO.equals(req.getTaskType())) {

@@ -1072,7 +1072,7 @@ public class PublishDialogFragment extends BaseDialogFragment implements View.On
             if (getActivity() instanceof FragmentActivity) {
                 // Failures of the guide popup are swallowed so they cannot interrupt the send that
                 // already happened.
-                MsgFloatHelper.show((FragmentActivity) getActivity());
+                MsgFloatHelper.showIfNeeded((FragmentActivity) getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();

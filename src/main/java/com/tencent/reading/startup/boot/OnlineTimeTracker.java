@@ -109,6 +109,24 @@ public class OnlineTimeTracker {
         }
     }
 
+    /*
+     * The names a detail page opened at start-up (from a push or link) uses for the same
+     * milestones: its first frame is the first sight, its content being ready ends the page load,
+     * and then the start-up times are sent.
+     */
+
+    public void reportPageShow() {
+        onFirstSight();
+    }
+
+    public void reportPageHide() {
+        onPageListFinished();
+    }
+
+    public void reportReadState() {
+        reportAppStartTime();
+    }
+
     /**
      * Sends at most once per process, on a background task. Milestones not reached yet are sent as
      * 0. The key "key_appstartime" carries pageListTime.

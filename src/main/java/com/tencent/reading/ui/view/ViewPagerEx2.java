@@ -1,6 +1,7 @@
 package com.tencent.reading.ui.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -26,6 +27,9 @@ public class ViewPagerEx2 extends ViewPager {
     private boolean disableSideTouch;
     private boolean blockOverMoveLeft;
     private float downX;
+    private TouchTarget currentView;
+    /** Index of the last picture page; -1 counts the adapter's last page instead. */
+    private int lastPageIndex = -1;
 
     public ViewPagerEx2(Context context) {
         super(context);
@@ -33,6 +37,33 @@ public class ViewPagerEx2 extends ViewPager {
 
     public ViewPagerEx2(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The page view that may keep a gesture for itself, e.g. a zoomed picture. */
+    public TouchTarget getCurrentView() {
+        return currentView;
+    }
+
+    public void setCurrentView(TouchTarget currentView) {
+        this.currentView = currentView;
+    }
+
+    /** The bitmap of the current page's picture; null when it shows none. */
+    public Bitmap getCurrentBitmap() {
+        return currentView instanceof TouchImageView ? ((TouchImageView) currentView).getImageBitmap() : null;
+    }
+
+    /** 1 when the current page keeps this gesture for itself (a zoomed picture), else 0. */
+    public int checkScrollEdge(MotionEvent ev, boolean isPreDraggingStage) {
+        return currentView != null && currentView.findTouchTarget(ev, isPreDraggingStage) >= 0 ? 1 : 0;
+    }
+
+    /**
+     * The index of the last picture page, for when pages after the pictures follow; swiping on
+     * from it counts as scrolling past the last.
+     */
+    public void setpagerCount(int lastPageIndex) {
+        this.lastPageIndex = lastPageIndex;
     }
 
     public void setOverScrollListener(OverScrollListener listener) {
@@ -82,6 +113,10 @@ public class ViewPagerEx2 extends ViewPager {
         if (disableSideTouch && ev.getActionMasked() == MotionEvent.ACTION_DOWN && isSideTouch(ev)) {
             return false;
         }
+        // A current page that wants the gesture (a zoomed picture panning) keeps it.
+        if (currentView != null && currentView.findTouchTarget(ev, false) >= 0) {
+            return false;
+        }
         return super.onInterceptTouchEvent(ev);
     }
 
@@ -113,7 +148,7 @@ public class ViewPagerEx2 extends ViewPager {
         float slop = SIDE_EDGE_DP * getResources().getDisplayMetrics().density;
         if (dx > slop && getCurrentItem() == 0) {
             overScrollListener.onOverScrollFirst();
-        } else if (dx < -slop && getCurrentItem() == getAdapter().getCount() - 1) {
+        } else if (dx < -slop && getCurrentItem() == (lastPageIndex >= 0 ? lastPageIndex : getAdapter().getCount() - 1)) {
             overScrollListener.onOverScrollLast();
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.reading.articlehistory.readhistory.ReadHistoryManager;
+import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
 import com.tencent.reading.kkvideo.report.VideoPlayReporter;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadHelper;
@@ -27,7 +27,7 @@ import com.tencent.reading.video.logo.ILogoView;
 import com.tencent.reading.video.logo.VideoLogoView;
 import com.tencent.thinker.framework.base.event.AppEventBus;
 import com.tencent.thinker.framework.core.video.compat.CompatVideoManager;
-import com.tencent.thinker.framework.core.video.legacy.entity.VideoLogoInfo;
+import com.tencent.reading.video.logo.VideoLogoInfo;
 import com.tencent.thinker.framework.core.video.legacy.manager.VideoLogoManager;
 import com.tencent.thinker.framework.core.video.player.PlayerContract;
 import com.tencent.thinker.framework.core.video.player.VideoManagerFactory;
@@ -221,7 +221,7 @@ public class ImmersiveVideoPresenter
             // open, together with the start report.
             NewsReadPrefs.markRead(item.getId());
             AppEventBus.getInstance().post(new ItemReadEvent(channel, RssItemUtils.getReadKey(item, channel)));
-            ReadHistoryManager.addHistory(item);
+            ReadHistoryHelper.addReadHistory(item);
             PlayReportHelper.PlayInfo playInfo = new PlayReportHelper.PlayInfo.Builder().setId(item.getId())
                     .setVid(VideoItemUtils.getVid(item)).setChannel(channel).setArticleType(item.getArticletype())
                     .setStartTime("" + System.currentTimeMillis()).setExtraInfo("").setStartPosition(0L)

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
-import com.tencent.reading.articlehistory.readhistory.ReadHistoryManager;
+import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
 import com.tencent.reading.bixin.video.VideoLikeGuideView;
 import com.tencent.reading.bixin.video.common.PlayTimeTracker;
 import com.tencent.reading.bixin.video.common.VideoCoverUtil;
@@ -419,7 +419,7 @@ public class BixinVideoContainer extends BaseVideoContainer implements TVK_IMedi
         }
         VideoPlaybackListener videoPlaybackListener3 = this.videoContainerListener;
         if (videoPlaybackListener3 != null) {
-            ReadHistoryManager.recordRead(videoPlaybackListener3.getCurrentItem());
+            ReadHistoryHelper.addReadHistory(videoPlaybackListener3.getCurrentItem());
         }
         BixinVideoItemView bixinVideoItemView = this.itemView;
         if (bixinVideoItemView != null) {

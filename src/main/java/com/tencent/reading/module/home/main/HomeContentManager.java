@@ -606,7 +606,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         StartupGuard.getInstance().checkpoint();
 
         mTabStatusController.refresh();
-        mTabStatusController.setMineTabEnabled(MineTabManager.getInstance().getTabMode() == 0);
+        mTabStatusController.setVisible(MineTabManager.getInstance().getTabMode() == 0);
     }
 
     private void initContentPager() {
@@ -725,7 +725,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
 
                     mContentPager.setCurrentItem(channelIndex, false);
                     GlobalVideoPlayManager globalVideoPlayManager = ((SplashActivity) mContext).getGlobalVideoPlayMgr();
-                    if (globalVideoPlayManager != null && "kuaibao".equals(mHomeHost.getCurrentTabId())) {
+                    if (globalVideoPlayManager != null && "kuaibao".equals(mHomeHost.getCurrentChannelId())) {
                         globalVideoPlayManager.setChannelListAndShow(getChannelList(), channelIndex);
                     }
                     if (!isGuideEligible() && mChangeCityGuide != null && mChangeCityGuide.isShowing()) {
@@ -751,7 +751,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     }
 
                     public void onTabSwitch(MineTabManager.TabSwitchEvent tabSwitchEvent) {
-                        mTabStatusController.setMineTabEnabled(tabSwitchEvent.enabled);
+                        mTabStatusController.setVisible(tabSwitchEvent.enabled);
                     }
                 });
         EventBus.getInstance().toObservable(MineTabManager.GuideEvent.class)
@@ -1022,7 +1022,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     }
 
     private void initChannelCallbacks() {
-        mChannelDislikeCallback = new DislikeLayerCallback(mHomeHost.getHostActivity());
+        mChannelDislikeCallback = new DislikeLayerCallback(mHomeHost.getContainerView());
 
         mStickCallback = new StickCallback() {
             @Override

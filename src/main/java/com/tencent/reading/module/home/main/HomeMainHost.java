@@ -15,11 +15,11 @@ public interface HomeMainHost {
 
     String getCurrentChannelId();
 
-    boolean isRefreshing();
+    boolean isOtherGuideShowing();
 
     boolean isPromoting();
 
-    void refreshTabs();
+    void notifyGuideShowing();
 
     void showPromote(TabInfo.TabPromote promote, String activeChannelId);
 

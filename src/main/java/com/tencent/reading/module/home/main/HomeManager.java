@@ -151,7 +151,7 @@ public class HomeManager {
         this.titleBarController.setActiveChannel(this.currentIndex);
         initLoadingView();
         setupScrollHelper();
-        refreshSearchBox();
+        updateHomeState();
     }
 
     private void initLoadingView() {
@@ -346,7 +346,8 @@ public class HomeManager {
         }
     }
 
-    private void refreshSearchBox() {
+    /** Brings the search box's collapsed or expanded state in line with the current page. */
+    public void updateHomeState() {
         getScrollHelper().updateSearchBoxState();
     }
 }

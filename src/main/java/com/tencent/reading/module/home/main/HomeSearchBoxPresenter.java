@@ -61,6 +61,14 @@ public class HomeSearchBoxPresenter {
         searchBox.updateUserAvatar();
     }
 
+    /** Re-reads the cloud icon and the track-hot entry from the current config. */
+    public void refresh() {
+        if (searchBox != null) {
+            searchBox.updateCloudIcon();
+            searchBox.startTrackHotRefresh();
+        }
+    }
+
     public void setVisible(boolean visible) {
         searchBox.updateHeaderTips(visible);
     }

@@ -1116,8 +1116,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
      */
     public void switchTab(String tabId, String channelId, boolean fromUser,
                           boolean setForeground) {
-        TabPromoteManager.getInstance()
-                         .onTabVisibilityChanged(setForeground);
+        TabPromoteManager.getInstance().updateDefaultTabSource(setForeground);
         String oldTabId = tabController.getCurrentPageId();
         // oldTabId is read before switchToPage changes the current page. The tab-changed checks
         // below depend on that.
@@ -1402,12 +1401,12 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
     }
 
     @Override
-    public boolean isRefreshing() {
+    public boolean isOtherGuideShowing() {
         return guideView != null && guideView.isShowing();
     }
 
     @Override
-    public void refreshTabs() {
+    public void notifyGuideShowing() {
         if (tabPopupView != null && tabPopupView.getVisibility() == View.VISIBLE) {
             tabPopupView.dismiss();
         }

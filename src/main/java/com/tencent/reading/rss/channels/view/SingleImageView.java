@@ -244,13 +244,13 @@ public class SingleImageView extends ConstraintLayout implements CommonActionLis
 
         // Image size, mask and root size are all set between these two calls on the same
         // constraint set. Keep new constraint edits inside the pair.
-        constraints.ʻ(this);
+        constraints.clone(this);
         setImageConstraints(constraints, width, height);
         applyMaskVisibility(constraints, showMask, width, height, maskBackgroundRes);
         // The root is sized to the same width and height as the image. The container then wraps
         // the image exactly.
         setRootSize(width, height);
-        constraints.ʼ(this);
+        constraints.applyTo(this);
     }
 
     public void setImage(String url) {
@@ -313,13 +313,13 @@ public class SingleImageView extends ConstraintLayout implements CommonActionLis
             tipsView = (ChannelSmallTipsView) tipsStub.inflate();
         }
 
-        constraints.ʻ(this);
+        constraints.clone(this);
         // 右、末尾、底部边距
-        constraints.ʻ(tipsView.getId(), 2, leftRightMargin);
+        constraints.setMargin(tipsView.getId(), 2, leftRightMargin);
         // The same margin value goes on all three sides.
-        constraints.ʻ(tipsView.getId(), 7, leftRightMargin);
-        constraints.ʻ(tipsView.getId(), 4, leftRightMargin);
-        constraints.ʼ(this);
+        constraints.setMargin(tipsView.getId(), 7, leftRightMargin);
+        constraints.setMargin(tipsView.getId(), 4, leftRightMargin);
+        constraints.applyTo(this);
         tipsView.setTextAndIcon(text, bgRes);
         tipsView.setVisibility(VISIBLE);
     }
@@ -337,16 +337,16 @@ public class SingleImageView extends ConstraintLayout implements CommonActionLis
      * 调整遮罩大小
      */
     private void setMaskConstraints(ConstraintSet constraints, int width, int height) {
-        constraints.ʾ(R.id.mask, width);
-        constraints.ʽ(R.id.mask, height);
+        constraints.constrainWidth(R.id.mask, width);
+        constraints.constrainHeight(R.id.mask, height);
     }
 
     /**
      * 调整图片大小
      */
     private void setImageConstraints(ConstraintSet constraints, int width, int height) {
-        constraints.ʾ(R.id.image, width);
-        constraints.ʽ(R.id.image, height);
+        constraints.constrainWidth(R.id.image, width);
+        constraints.constrainHeight(R.id.image, height);
     }
 
     /**
@@ -354,7 +354,7 @@ public class SingleImageView extends ConstraintLayout implements CommonActionLis
      */
     public void setSize(int weight, int height, boolean showMask) {
         // The weight parameter is used as the width.
-        constraints.ʻ(this);
+        constraints.clone(this);
         setRootSize(weight, height);
         setImageConstraints(constraints, weight, height);
         applyMaskVisibility(constraints, showMask, weight, height, -1);
@@ -368,7 +368,7 @@ public class SingleImageView extends ConstraintLayout implements CommonActionLis
                 maskView.setVisibility(GONE);
             }
         }
-        constraints.ʼ(this);
+        constraints.applyTo(this);
     }
 
     /**

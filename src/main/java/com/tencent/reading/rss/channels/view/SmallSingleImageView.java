@@ -56,14 +56,14 @@ public class SmallSingleImageView extends SingleImageView {
 
             addView(wideTipsView);
 
-            constraints.ʻ(this);
+            constraints.clone(this);
 
             // 底部、左侧、右侧与图片对齐
-            constraints.ʻ(wideTipsView.getId(), 4, imageView.getId(), 4);
-            constraints.ʻ(wideTipsView.getId(), 1, imageView.getId(), 1);
-            constraints.ʻ(wideTipsView.getId(), 2, imageView.getId(), 2);
+            constraints.connect(wideTipsView.getId(), 4, imageView.getId(), 4);
+            constraints.connect(wideTipsView.getId(), 1, imageView.getId(), 1);
+            constraints.connect(wideTipsView.getId(), 2, imageView.getId(), 2);
 
-            constraints.ʼ(this);
+            constraints.applyTo(this);
         }
 
         if (wideTipsView != null) {
@@ -97,13 +97,13 @@ public class SmallSingleImageView extends SingleImageView {
             leftTipsView.setId(R.id.small_single_image_left_tips);
             addView(leftTipsView);
 
-            constraints.ʻ(this);
+            constraints.clone(this);
 
             // 底部、左侧与图片对齐
-            constraints.ʻ(leftTipsView.getId(), 4, imageView.getId(), 4);
-            constraints.ʻ(leftTipsView.getId(), 1, imageView.getId(), 1);
+            constraints.connect(leftTipsView.getId(), 4, imageView.getId(), 4);
+            constraints.connect(leftTipsView.getId(), 1, imageView.getId(), 1);
 
-            constraints.ʼ(this);
+            constraints.applyTo(this);
         }
 
         if (leftTipsView != null) {

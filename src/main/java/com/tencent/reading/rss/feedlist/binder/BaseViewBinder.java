@@ -258,11 +258,11 @@ public abstract class BaseViewBinder<DataType extends Cell<?>> implements ItemBi
         ConstraintSet constraintSet = (ConstraintSet) rootLayout.getTag(R.id.list_cell_constraint_root_constraint_set);
         if (constraintSet == null) {
             constraintSet = new ConstraintSet();
-            constraintSet.ʻ(rootLayout);
+            constraintSet.clone(rootLayout);
             rootLayout.setTag(R.id.list_cell_constraint_root_constraint_set, constraintSet);
             rootLayout.setTag(R.id.list_cell_constraint_root_constraint_set_cloned, true);
         } else if (!(boolean) rootLayout.getTag(R.id.list_cell_constraint_root_constraint_set_cloned)) {
-            constraintSet.ʻ(rootLayout);
+            constraintSet.clone(rootLayout);
             rootLayout.setTag(R.id.list_cell_constraint_root_constraint_set_cloned, true);
         }
         return constraintSet;
@@ -273,7 +273,7 @@ public abstract class BaseViewBinder<DataType extends Cell<?>> implements ItemBi
         if (constraintSet == null) {
             return;
         }
-        constraintSet.ʼ(rootLayout);
+        constraintSet.applyTo(rootLayout);
         // The cleared flag makes the next getConstraintSet call read the root layout again.
         rootLayout.setTag(R.id.list_cell_constraint_root_constraint_set_cloned, false);
     }
@@ -294,10 +294,10 @@ public abstract class BaseViewBinder<DataType extends Cell<?>> implements ItemBi
             resetOverrides();
             applyDefaultMargins();
             if (mode == MODE_BOTTOM) {
-                constraints.ʻ(getBottomView().getId(), 4, preBinder.getTopView().getId(), 3);
-                constraints.ʻ(getBottomView().getId(), 4, getBottomMargin());
-                constraints.ʻ(preBinder.getTopView().getId(), 3, getBottomView().getId(), 4);
-                constraints.ʻ(preBinder.getTopView().getId(), 3, 0);
+                constraints.connect(getBottomView().getId(), 4, preBinder.getTopView().getId(), 3);
+                constraints.setMargin(getBottomView().getId(), 4, getBottomMargin());
+                constraints.connect(preBinder.getTopView().getId(), 3, getBottomView().getId(), 4);
+                constraints.setMargin(preBinder.getTopView().getId(), 3, 0);
                 // The overrides make this binder and preBinder act as one block. A later binder
                 // that reads getTopView or getBottomView then links to the outer edges of the
                 // block.
@@ -305,30 +305,30 @@ public abstract class BaseViewBinder<DataType extends Cell<?>> implements ItemBi
                 setBottomOverride(preBinder.getBottomView());
                 setBottomMargin(preBinder.getBottomMargin());
             } else if (mode == MODE_TOP_BOTTOM) {
-                constraints.ʻ(getTopView().getId(), 3, preBinder.getBottomView().getId(), 4);
-                constraints.ʻ(getTopView().getId(), 3, getTopMargin());
-                constraints.ʻ(preBinder.getBottomView().getId(), 4, getTopView().getId(), 3);
-                constraints.ʻ(preBinder.getBottomView().getId(), 4, 0);
+                constraints.connect(getTopView().getId(), 3, preBinder.getBottomView().getId(), 4);
+                constraints.setMargin(getTopView().getId(), 3, getTopMargin());
+                constraints.connect(preBinder.getBottomView().getId(), 4, getTopView().getId(), 3);
+                constraints.setMargin(preBinder.getBottomView().getId(), 4, 0);
                 setTopOverride(preBinder.getTopView());
                 setTopMargin(preBinder.getTopMargin());
                 setBottomOverride(getBottomView());
             } else if (mode == MODE_TOP) {
-                constraints.ʻ(preBinder.getTopView().getId(), 3, 0, 3);
-                constraints.ʻ(preBinder.getTopView().getId(), 3, preBinder.getTopMargin());
-                constraints.ʻ(preBinder.getBottomView().getId(), 4, 0, 4);
-                constraints.ʻ(preBinder.getBottomView().getId(), 4, preBinder.getBottomMargin());
+                constraints.connect(preBinder.getTopView().getId(), 3, 0, 3);
+                constraints.setMargin(preBinder.getTopView().getId(), 3, preBinder.getTopMargin());
+                constraints.connect(preBinder.getBottomView().getId(), 4, 0, 4);
+                constraints.setMargin(preBinder.getBottomView().getId(), 4, preBinder.getBottomMargin());
                 setTopOverride(preBinder.getTopView());
                 setTopMargin(preBinder.getTopMargin());
                 setBottomOverride(preBinder.getBottomView());
                 setBottomMargin(preBinder.getBottomMargin());
             } else if (mode == MODE_NONE) {
                 if (getTopView() != null) {
-                    constraints.ʼ(getTopView().getId(), 4);
-                    constraints.ʼ(getTopView().getId(), 3);
+                    constraints.clear(getTopView().getId(), 4);
+                    constraints.clear(getTopView().getId(), 3);
                 }
                 if (getBottomView() != null) {
-                    constraints.ʼ(getBottomView().getId(), 4);
-                    constraints.ʼ(getBottomView().getId(), 3);
+                    constraints.clear(getBottomView().getId(), 4);
+                    constraints.clear(getBottomView().getId(), 3);
                 }
             }
         }

@@ -140,9 +140,9 @@ public class HotspotSpecialListHeaderView extends ConstraintLayout implements Sp
         ScaleType scaleType = ScaleType.FIT_XY;
 
         ConstraintSet set = new ConstraintSet();
-        set.ʻ(this);
+        set.clone(this);
         set.ʿ(bgImageView.getId(), defTopMargin);
-        set.ʼ(this);
+        set.applyTo(this);
 
         loadHeaderImage(bgImageView, thumbnails,
                 true,

@@ -195,14 +195,14 @@ public class SpecialListHeaderView extends ConstraintLayout implements SpecialHe
     static void setTopMarginConstraint(ConstraintLayout parentView, View childView) {
         Context context = childView.getContext();
         ConstraintSet set = new ConstraintSet();
-        set.ʻ(parentView);
+        set.clone(parentView);
         // 到顶部高度
         int defTopSpace = context.getResources().getDimensionPixelSize(R.dimen.dp5);
         int statusBarHeight = context.getResources().getDimensionPixelSize(R.dimen.dp26);
         defTopSpace = ImmersiveUtils.isImmersive(context) ? defTopSpace
                 + ImmersiveUtils.immersiveOffset : statusBarHeight;
-        set.ʻ(childView.getId(), ConstraintSet.TOP, defTopSpace);
-        set.ʼ(parentView);
+        set.setMargin(childView.getId(), ConstraintSet.TOP, defTopSpace);
+        set.applyTo(parentView);
 
     }
 
@@ -336,37 +336,37 @@ public class SpecialListHeaderView extends ConstraintLayout implements SpecialHe
 
     public void setBgImageSize(int width, int height, int topMarginSpace) {
         ConstraintSet set = new ConstraintSet();
-        set.ʻ(this);
+        set.clone(this);
 
-        set.ʾ(R.id.header_bg_image_view, width);
-        set.ʽ(R.id.header_bg_image_view, height);
-        set.ʻ(R.id.header_bg_image_view, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, topMarginSpace);
+        set.constrainWidth(R.id.header_bg_image_view, width);
+        set.constrainHeight(R.id.header_bg_image_view, height);
+        set.connect(R.id.header_bg_image_view, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, topMarginSpace);
 
         // The bottom mask receives the same size and top offset as the background image, keeping
         // the two in step.
-        set.ʾ(R.id.bottom_mask_view, width);
-        set.ʽ(R.id.bottom_mask_view, height);
-        set.ʻ(R.id.bottom_mask_view, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, topMarginSpace);
+        set.constrainWidth(R.id.bottom_mask_view, width);
+        set.constrainHeight(R.id.bottom_mask_view, height);
+        set.connect(R.id.bottom_mask_view, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, topMarginSpace);
 
 
-        set.ʻ(R.id.header_bg_image_view, 0);
-        set.ʻ(R.id.bottom_mask_view, 0);
+        set.setVisibility(R.id.header_bg_image_view, 0);
+        set.setVisibility(R.id.bottom_mask_view, 0);
 
-        set.ʼ(this);
+        set.applyTo(this);
     }
 
     public void setMarginForTitleAndTime(int marginTop, int marginBottom, int titleMarginEnd) {
 
         ConstraintSet set = new ConstraintSet();
-        set.ʻ(this);
+        set.clone(this);
 
-        set.ʻ(R.id.title_view, ConstraintSet.RIGHT, R.id.header_bg_image_view, ConstraintSet.RIGHT, titleMarginEnd);
-        set.ʻ(R.id.title_view, ConstraintSet.BOTTOM, marginTop);
+        set.connect(R.id.title_view, ConstraintSet.RIGHT, R.id.header_bg_image_view, ConstraintSet.RIGHT, titleMarginEnd);
+        set.setMargin(R.id.title_view, ConstraintSet.BOTTOM, marginTop);
 
-        set.ʻ(R.id.view_num_text_view, ConstraintSet.BOTTOM, marginBottom);
-        set.ʻ(R.id.time_text_view, ConstraintSet.BOTTOM, marginBottom);
+        set.setMargin(R.id.view_num_text_view, ConstraintSet.BOTTOM, marginBottom);
+        set.setMargin(R.id.time_text_view, ConstraintSet.BOTTOM, marginBottom);
 
-        set.ʼ(this);
+        set.applyTo(this);
     }
 
 

@@ -10,7 +10,6 @@ import com.tencent.reading.job.image.ImageJob;
 import com.tencent.reading.rss.channels.adapters.binder.DefaultLogoProvider;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.thinker.imagelib.EmptyImageListener;
-import com.tencent.thinker.imagelib.config.ConfigItem;
 import com.tencent.thinker.imagelib.ImageLoader2;
 import com.tencent.thinker.imagelib.ImageRequest;
 import com.tencent.viola.ui.view.VImageView;
@@ -81,7 +80,7 @@ public class KbImageViewAdapter extends VImageView {
                 .useAnimation(mKbImageView.isNeedFadeTransition())
                 .placeholder(mKbImageView.getFadedDurationMs())
                 .cacheInMemory(true)
-                .scaleType(ConfigItem.convert(mKbImageView.getScaleType()))
+                .scaleType(com.tencent.thinker.imagelib.ScaleType.from(mKbImageView.getScaleType()))
                 .requestOptions(mKbImageView.getRoundParams())
                 .into(mKbImageView)
                 .addListener(new EmptyImageListener() {

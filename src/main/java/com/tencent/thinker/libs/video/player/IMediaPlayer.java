@@ -106,6 +106,12 @@ public interface IMediaPlayer {
 
     void setExtra(Object extra);
 
+    /**
+     * Keeps the screen on while playing. Players that hold no wake lock ignore it.
+     */
+    default void setScreenOnWhilePlaying(boolean screenOn) {
+    }
+
     void setSubtitleSources(List<LabelHolder> subTitleLists) throws IOException, IllegalArgumentException,
             SecurityException, IllegalStateException;
 

@@ -69,7 +69,7 @@ public abstract class AdItemBinder extends BaseSingleImageBinder {
 
     @Override
     protected void onPrepareBind() {
-        this.viewType = 27;
+        this.sectionIndex = 27;
     }
 
     @Override

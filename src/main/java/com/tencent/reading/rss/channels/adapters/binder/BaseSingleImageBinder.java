@@ -80,7 +80,7 @@ public abstract class BaseSingleImageBinder extends NewsRssTextBinder {
 
     @Override
     protected void onPrepareBind() {
-        this.viewType = 1;
+        this.sectionIndex = 1;
     }
 
     protected void bindTimeInfo(Item item) {

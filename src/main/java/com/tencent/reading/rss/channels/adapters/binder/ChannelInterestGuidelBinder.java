@@ -29,7 +29,7 @@ public class ChannelInterestGuidelBinder extends BaseChannelListItemBinder {
 
     @Override
     protected void onPrepareBind() {
-        this.viewType = 36;
+        this.sectionIndex = 36;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ImbalanceImageBackupBinder extends ImbalanceImageBinder {
 
     @Override
     protected void onPrepareBind() {
-        this.viewType = 94;
+        this.sectionIndex = 94;
     }
 
     @Override

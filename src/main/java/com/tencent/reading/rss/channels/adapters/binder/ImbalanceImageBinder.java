@@ -32,7 +32,7 @@ public class ImbalanceImageBinder extends PhotosBinder {
 
     @Override
     protected void onPrepareBind() {
-        this.viewType = 43;
+        this.sectionIndex = 43;
     }
 
     @Override

@@ -161,9 +161,9 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
      * a video item, is left untouched.
      */
     private void bindImageClick(Item item, boolean abstractStyle) {
-        int viewType = this.delegate.getViewType();
+        int viewType = this.delegate.getSectionIndex();
         Context context = ((BaseChannelListItemBinder) this.delegate).context;
-        String serverId = this.delegate.getAdapter().getChannel().getServerId();
+        String serverId = this.delegate.getChannelAdapter().getChannel().getServerId();
         ChannelFunctionBinder.GalleryClickListener galleryClickListener = null;
         if (viewType == 107) {
             TwoImageView twoImageView = (TwoImageView) ((BaseChannelListItemBinder) this.delegate).itemView.findViewById(R.id.two_photo_item_images);
@@ -193,7 +193,7 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
     private ChannelFunctionBinder.GalleryClickListener createGalleryClickListener(final Context context, final Item item, final String serverId) {
         return new ChannelFunctionBinder.GalleryClickListener() {
             @Override
-            public void onImageClick(View view, ArrayList<GalleryPhotoPositon> photoPositions, int index, String imageUrl) {
+            public void onGalleryItemClick(View view, ArrayList<GalleryPhotoPositon> photoPositions, int index, String imageUrl) {
                 WeiboCellHelper.openImageGallery(context, item, index, serverId, imageUrl, photoPositions, WeiboCellHelper.getImageUrls(item), WeiboCellHelper.getOrigImageUrls(item), WeiboCellHelper.getSlideImageUrls(item));
             }
         };

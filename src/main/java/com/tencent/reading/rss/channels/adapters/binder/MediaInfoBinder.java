@@ -47,7 +47,7 @@ public class MediaInfoBinder extends DelegatingItemBinder<BaseChannelListItemBin
         super(baseChannelListItemBinder);
         this.context = baseChannelListItemBinder.context;
         // The delegate's view is placed inside this binder's own layout
-        this.isWrapper = true;
+        this.skipDelegateBind = true;
     }
 
     @Override
@@ -57,7 +57,8 @@ public class MediaInfoBinder extends DelegatingItemBinder<BaseChannelListItemBin
         // recycled root already holds the inner view, so none is created.
         if (view == null) {
             this.rootView = LayoutInflater.from(this.context).inflate(getLayoutRes(), viewGroup, false);
-            this.innerView = this.delegate.createView(null, viewGroup);
+            this.delegate.bindView(null, listAdapterBase, viewGroup);
+            this.innerView = this.delegate.getItemView();
         } else {
             this.rootView = view;
         }
@@ -178,8 +179,8 @@ public class MediaInfoBinder extends DelegatingItemBinder<BaseChannelListItemBin
     }
 
     @Override
-    protected void refreshStyle(Item item) {
-        super.refreshStyle(item);
+    protected void onStyleChanged(Item item) {
+        super.onStyleChanged(item);
         updateDividerMargin();
     }
 

@@ -14,7 +14,7 @@ public class RssItemBinder1 extends BaseSingleImageBinder {
 
     @Override
     protected void onPrepareBind() {
-        this.viewType = 62;
+        this.sectionIndex = 62;
     }
 
     @Override

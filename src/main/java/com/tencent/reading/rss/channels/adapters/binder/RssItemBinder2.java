@@ -14,7 +14,7 @@ public class RssItemBinder2 extends BaseSingleImageBinder {
 
     @Override
     protected void onPrepareBind() {
-        this.viewType = 63;
+        this.sectionIndex = 63;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class RssItemBinder3 extends BaseSingleImageBinder {
 
     @Override
     protected void onPrepareBind() {
-        this.viewType = 64;
+        this.sectionIndex = 64;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class RssItemBinder4 extends BaseSingleImageBinder {
 
     @Override
     protected void onPrepareBind() {
-        this.viewType = 65;
+        this.sectionIndex = 65;
     }
 
     @Override

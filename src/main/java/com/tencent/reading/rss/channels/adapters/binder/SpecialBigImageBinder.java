@@ -144,7 +144,7 @@ public class SpecialBigImageBinder extends BaseChannelListItemBinder {
     @Override
     protected void onPrepareBind() {
         // View type 83 is set before each bind and identifies this binder's rows.
-        this.viewType = 83;
+        this.sectionIndex = 83;
     }
 
     @Override

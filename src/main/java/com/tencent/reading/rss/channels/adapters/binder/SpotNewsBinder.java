@@ -53,7 +53,7 @@ public class SpotNewsBinder extends DelegatingItemBinder<HotSpotBaseBinder> {
             System.currentTimeMillis();
             this.rootView = LayoutInflater.from(this.context).inflate(getLayoutRes(), viewGroup, false);
             System.currentTimeMillis();
-            this.innerView = this.delegate.createView(null, viewGroup);
+            this.innerView = this.delegate.getItemView();
             System.currentTimeMillis();
         } else {
             this.rootView = view;

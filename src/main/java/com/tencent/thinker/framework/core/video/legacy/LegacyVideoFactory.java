@@ -403,6 +403,9 @@ public class LegacyVideoFactory {
             if (view == null) {
                 return null;
             }
+            if (view.getRenderView() instanceof IVideoViewBase) {
+                return (IVideoViewBase) view.getRenderView();
+            }
             return new IVideoViewBase() {
                 @Override
                 public boolean isSurfaceReady() {

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.thinker.framework.core.video.legacy.entity.ProxyRetryInfo;
+import com.tencent.thinker.libs.video.player.holder.LabelHolder;
 
 import java.util.List;
 
@@ -59,7 +60,10 @@ public class VideoData {
 
     public String[] playOptions;
 
-    public List<String> sourceList;
+    /**
+     * Sources to play, each labelled with its address; a non-empty list wins over {@link #uri}.
+     */
+    public List<LabelHolder> sourceList;
 
     public List<String> urls;
 

@@ -41,20 +41,20 @@ object PlayerSdkInitializer {
     /**
      * 初始化播放器SDK
      */
-    fun init2(context: Context) {
+    fun init(context: Context) {
         // compareAndSet lets only the first caller run the setup, even under concurrent calls. The
         // flag is set before any step runs, so a failure partway through is never retried.
         val success = initialized.compareAndSet(false, true)
         if (success) {
             // 载入 Lib 的回调
-            TPPlayerMgr.setLibLoader(VideoBridge.sIBridge.libLoader)
+            TPPlayerMgr.setLibLoader(VideoBridge.spi.moduleLoader)
             // Uses service type 111, the same value the download proxy is fetched with below, so
             // change both together.
             configureProxy()
             // The key manager is initialised before its platform is read for initSdk. A platform
             // that is not an integer makes parseInt throw here.
-            TVKAppKeyManager.init(context, VideoBridge.sIBridge.appKey)
-            CKeyFacade.instance().init(context, VideoBridge.sIBridge.ckey, DeviceIdentity.getImeiOrSimulated())
+            TVKAppKeyManager.init(context, VideoBridge.spi.encryptedKey)
+            CKeyFacade.instance().init(context, VideoBridge.spi.encryptedIv, DeviceIdentity.getImeiOrSimulated())
             TPPlayerMgr.initSdk(
                     context,
                     DeviceIdentity.getImeiOrSimulated(),

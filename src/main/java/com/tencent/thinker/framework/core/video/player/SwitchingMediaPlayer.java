@@ -223,6 +223,11 @@ public class SwitchingMediaPlayer implements IMediaPlayer {
         getCurrentPlayer().setExtra(object);
     }
 
+    @Override
+    public void setScreenOnWhilePlaying(boolean screenOn) {
+        getCurrentPlayer().setScreenOnWhilePlaying(screenOn);
+    }
+
     /**
      * The legacy SDK is initialised before either player is built. Both players are created
      * eagerly, even though only one plays at a time.

@@ -192,6 +192,11 @@ public class ThinkerMediaPlayer implements StatefulPlayer {
         mPlayer.setExtra(object);
     }
 
+    @Override
+    public void setScreenOnWhilePlaying(boolean screenOn) {
+        mPlayer.setScreenOnWhilePlaying(screenOn);
+    }
+
     /**
      * Uses the application context, or AppGlobals when context is null, so the player never holds
      * an Activity. The SDK is initialised before TPPlayerFactory is asked for a player.

@@ -104,7 +104,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         playReporter = pReporter;
         performanceReporter = pTracker;
 
-        mediaPlayer.setEnabled(true);
+        mediaPlayer.setScreenOnWhilePlaying(true);
         // Must follow the mediaPlayer assignment, because setupPlayerListeners returns early when
         // the player is null.
         setupPlayerListeners();
@@ -148,7 +148,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
             // A non-empty source list wins over the single uri; dlType and the common params are
             // only added on the uri path.
             if (currentData.sourceList != null && currentData.sourceList.size() > 0) {
-                mediaPlayer.setDataSources(currentData.sourceList);
+                mediaPlayer.setSubtitleSources(currentData.sourceList);
             } else {
                 playParams.put("dlType", String.valueOf(currentData.downloadType));
                 CollectionUtils.addCommonParams(playParams);

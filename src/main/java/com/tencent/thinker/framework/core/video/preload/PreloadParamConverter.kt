@@ -24,7 +24,7 @@ object PreloadParamConverter {
         tpDownloadParamData.url = downloadParam.url
         tpDownloadParamData.setBakUrl(downloadParam.backUrl)
         tpDownloadParamData.setFileSize(downloadParam.fileSize)
-        tpDownloadParamData.setUrlExpireTime(downloadParam.expiredTime)
+        tpDownloadParamData.setUrlExpireTime(downloadParam.expiredTime.toLong())
         tpDownloadParamData.setPreloadSize(downloadParam.preloadSize)
         tpDownloadParamData.setPreloadDuration(downloadParam.preloadDurationMs)
         return tpDownloadParamData

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.tencent.reading.live.model.LiveVideoInfo;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.rss.channels.adapters.binder.NewsListItemBinder;
+import com.tencent.reading.rss.channels.adapters.binder.NewsRssTextBinder;
 import com.tencent.reading.ui.view.ChannelLiveTagView;
 import com.tencent.readingplus.R;
 
 /**
  * Live cell whose content is a single ChannelLiveTagView fed from the item's live info.
  */
-public class LiveTagBinder extends NewsListItemBinder {
+public class LiveTagBinder extends NewsRssTextBinder {
 
     private ChannelLiveTagView liveTagView;
 

@@ -323,6 +323,11 @@ public class StatePlayer implements PlayerStateQuery.StatefulPlayer {
     }
 
     @Override
+    public void setScreenOnWhilePlaying(boolean screenOn) {
+        player.setScreenOnWhilePlaying(screenOn);
+    }
+
+    @Override
     public boolean isIdle() {
         return state == 1;
     }

@@ -221,6 +221,7 @@ public class TvkMediaPlayer implements IMediaPlayer {
         }
     }
 
+    @Override
     public void setScreenOnWhilePlaying(boolean screenOn) {
         this.wakeLockEnabled = screenOn;
     }

@@ -4,11 +4,21 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.thinker.framework.core.video.model.VideoItem2;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The bottom bar over the video: finds its views, binds listeners, follows the controller's mode and resets its state.
  */
 public abstract class AbsBottomBarView extends BaseWidgetView {
+
+    /**
+     * The definitions the current video offers, by definition key, in the order the server lists
+     * them.
+     */
+    protected Map<String, VideoItem2> definitionMap = new LinkedHashMap<>();
 
     public AbsBottomBarView(Context context) {
         super(context);
@@ -26,9 +36,18 @@ public abstract class AbsBottomBarView extends BaseWidgetView {
 
     public abstract void bindListeners();
 
-    public abstract void resetState();
+    /**
+     * The bar keeps no state of its own beyond what subclasses add.
+     */
+    public void resetState() {
+    }
 
-    public abstract boolean onModeChanged(int mode);
+    /**
+     * Records the mode; subclasses lay the bar out for it after calling this.
+     */
+    public boolean onModeChanged(int mode) {
+        return super.setControllerMode(mode);
+    }
 
     @Override
     public void initListeners() {

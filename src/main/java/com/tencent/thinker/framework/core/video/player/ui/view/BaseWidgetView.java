@@ -22,6 +22,10 @@ public abstract class BaseWidgetView extends ConstraintLayout implements VideoCo
     public Item item;
     public CompositeSubscription subscriptions;
     public int state;
+    /**
+     * The same controller mode as {@link #state}; some views read it under this name.
+     */
+    protected int controllerMode;
     public boolean visible;
     protected VideoControllerContract.ControllerPresenter presenter;
 
@@ -101,11 +105,12 @@ public abstract class BaseWidgetView extends ConstraintLayout implements VideoCo
     }
 
     /**
-     * Always accepts the mode and only records it.
+     * Always accepts the mode and only records it (in state and controllerMode).
      */
     @Override
     public boolean setControllerMode(int state) {
         this.state = state;
+        this.controllerMode = state;
         return true;
     }
 
