@@ -22,6 +22,10 @@ public class b_2 {
     public void ʼ(int responseCode, int status) {
     }
 
+    /** The push time was set; result describes it. */
+    public void ʼ(int responseCode, String result) {
+    }
+
     public void ʻ(int responseCode, List<f> list) {
     }
 

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.util.SparseArray;
 import android.webkit.ValueCallback;
 
+import com.tencent.mtt.weapp.export.MSAppletClient;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,15 +20,29 @@ public class MSAppletImpl {
     private static final int REQUEST_CODE_BASE = 0x4D53;
 
     private final Context context;
+    private final MSAppletClient client;
     private final SparseArray<ValueCallback> pending = new SparseArray<>();
     private int nextRequestCode = REQUEST_CODE_BASE;
 
-    public MSAppletImpl(Context context) {
+    public MSAppletImpl(Context context, MSAppletClient client) {
         this.context = context;
+        this.client = client;
     }
 
     public Context getContext() {
         return context;
+    }
+
+    /** The host side that serves this applet. */
+    public MSAppletClient getClient() {
+        return client;
+    }
+
+    /** Asks the host to share the applet's current page. */
+    public void share() {
+        if (client != null) {
+            client.onShareAppMessage(new JSONObject(), null);
+        }
     }
 
     /** The callback later gets {"resultCode": int, "Intent": Intent}. */

@@ -44,11 +44,11 @@ public class TMAssistantDownloadClient {
         }
     }
 
-    private File fileFor(String url) {
+    private File fileFor(String url, String fileName) {
         File dir = new File(context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir(),
                 "tmassistant/" + clientName);
         dir.mkdirs();
-        return new File(dir, Integer.toHexString(url.hashCode()) + ".apk");
+        return new File(dir, fileName != null && fileName.length() > 0 ? fileName : Integer.toHexString(url.hashCode()) + ".apk");
     }
 
     private void notifyState(String url, int state, int errorCode, String errorMsg) {
@@ -59,6 +59,15 @@ public class TMAssistantDownloadClient {
 
     /** 0 when the download runs (or is done already), -1 for a bad url. */
     public synchronized int startDownloadTask(final String url, final String contentType, Bundle params) {
+        return startDownloadTask(url, 0, contentType, null, null, params);
+    }
+
+    /**
+     * As above, saving under fileName (when given) and sending headers with the request. Tasks run
+     * at once, so priority orders nothing here.
+     */
+    public synchronized int startDownloadTask(final String url, int priority, final String contentType, String fileName,
+                                              final Map<String, String> headers, Bundle params) {
         if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
             return -1;
         }
@@ -66,14 +75,14 @@ public class TMAssistantDownloadClient {
         if (info != null && (info.mState == STATE_DOWNLOADING || info.mState == STATE_SUCCEED)) {
             return 0;
         }
-        final File file = fileFor(url);
+        final File file = fileFor(url, fileName);
         final TMAssistantDownloadTaskInfo task = new TMAssistantDownloadTaskInfo(url, file.getAbsolutePath(),
                 STATE_DOWNLOADING, file.length(), 0, contentType);
         tasks.put(url, task);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                download(url, file, task);
+                download(url, file, task, headers);
             }
         }, "TMAssistantDownload");
         threads.put(url, thread);
@@ -82,10 +91,15 @@ public class TMAssistantDownloadClient {
         return 0;
     }
 
-    private void download(String url, File file, TMAssistantDownloadTaskInfo task) {
+    private void download(String url, File file, TMAssistantDownloadTaskInfo task, Map<String, String> headers) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
             long start = file.exists() ? file.length() : 0;
             if (start > 0) {
                 connection.setRequestProperty("Range", "bytes=" + start + "-");

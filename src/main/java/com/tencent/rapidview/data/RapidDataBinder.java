@@ -3,7 +3,7 @@ package com.tencent.rapidview.data;
 import android.os.Handler;
 import android.util.Log;
 
-import com.samskivert.mustache.d;
+import com.samskivert.mustache.Mustache;
 import com.tencent.rapidview.data.keypath.KeyPathResolver;
 import com.tencent.rapidview.deobfuscated.IDataBinder;
 import com.tencent.rapidview.deobfuscated.IRapidTask;
@@ -18,9 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.luaj.vm2.aa;
-import org.luaj.vm2.o;
-import org.luaj.vm2.s;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
 
 public class RapidDataBinder implements IDataBinder {
    private Lock dataLock = new ReentrantLock();
@@ -129,24 +129,24 @@ public class RapidDataBinder implements IDataBinder {
    }
 
    @Override
-   public void update(o table) {
-      s key = s.ʽ;
-      s value = s.ʽ;
+   public void update(LuaTable table) {
+      LuaValue key = LuaValue.NIL;
+      LuaValue value = LuaValue.NIL;
       Map<String, Var> vars = new ConcurrentHashMap<>();
       // Values are gathered first and applied in one applyVariables call when the walk ends, so
       // views are notified once. A null table, or one failing this check, applies nothing.
-      if(table != null && table.j_()) {
+      if(table != null && table.istable()) {
          // Walk the Lua table until the next key is nil
          while(true) {
-            aa next = table.ʻ_35(key);
-            key = next.ʽ_2();
-            if(key.ˎ_2()) {
+            Varargs next = table.next(key);
+            key = next.arg1();
+            if(key.isnil()) {
                this.applyVariables(vars);
                return;
             }
 
-            value = next.ʻ_15(2);
-            if(key.ˆ()) {
+            value = next.arg(2);
+            if(key.isstring()) {
                vars.put(key.toString(), new Var(value));
             }
          }
@@ -230,7 +230,7 @@ public class RapidDataBinder implements IDataBinder {
    }
 
    @Override
-   public s bind(String key, String childId, String property) {
+   public LuaValue bind(String key, String childId, String property) {
       Var var = this.addBinding(key, childId, property);
       return var == null ? null : var.getLuaValue();
    }
@@ -276,7 +276,7 @@ public class RapidDataBinder implements IDataBinder {
    }
 
    @Override
-   public s get(String key) {
+   public LuaValue get(String key) {
       return this.lookupVar(key).getLuaValue();
    }
 
@@ -524,7 +524,7 @@ public class RapidDataBinder implements IDataBinder {
       try {
          // Skip the 5-character prefix of the expression key
          String template = key.substring(5);
-         return this.evalExpression(d.ʻ().ʼ("^^ $$").ʻ(false).ʻ_2("").ʻ(template).ʻ(this.dataMap));
+         return this.evalExpression(Mustache.compiler().withDelims("^^ $$").escapeHTML(false).defaultValue("").compile(template).execute(this.dataMap));
       } catch (Exception e) {
          Log.e("RapidDataBinder", e.getMessage(), e);
          return null;
@@ -539,7 +539,7 @@ public class RapidDataBinder implements IDataBinder {
    private String evalExpression(String expression) {
       try {
          long start = System.currentTimeMillis();
-         String result = new Expression(expression).ʻ().toPlainString();
+         String result = new Expression(expression).eval().toPlainString();
          Log.d("RapidDataBinder", " eval :" + (System.currentTimeMillis() - start));
          return result;
       } catch (Exception e) {

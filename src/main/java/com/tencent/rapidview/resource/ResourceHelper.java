@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.tencent.rapidview.utils.ViewUtils;
+import com.tencent.reading.utils.DisplayUtils;
 
 import java.lang.reflect.Method;
 
@@ -58,7 +58,7 @@ public class ResourceHelper {
             Float localValue = invokeValueOf(Float.class, value);
             if (null != localValue) result = localValue;
         }
-        return ViewUtils.dip2px(context, result);
+        return DisplayUtils.dipToPx(context, result);
     }
 
     /**

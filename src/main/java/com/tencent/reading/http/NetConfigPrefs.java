@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.tencent.reading.system.Application;
+import com.tencent.reading.utils.AppGlobals;
 import com.tencent.reading.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class NetConfigPrefs {
          */
         private static class SpHolder {
             private final static SharedPreferences PREFS =
-                    Application.getInstance().getSharedPreferences("sp_net_config", Context.MODE_PRIVATE);
+                    AppGlobals.getApplication().getSharedPreferences("sp_net_config", Context.MODE_PRIVATE);
         }
     }
 }

@@ -1,12 +1,11 @@
 package com.tencent.reading.http;
 
-import com.tencent.reading.request.NewsApiRequests;
-
 /**
  * 检测一个URL是否属于指定的接口
  */
 public class UrlFilter2 {
-
+    /** Host of the search api. */
+    public static final String SEARCH_HOST = "search.example";
 
     private static final String[] KNOWN_NEWS_APIS = {
             "getQQNewsIndexAndItems",
@@ -18,7 +17,7 @@ public class UrlFilter2 {
             "getSubNewsContent",
             "getShortUrl",
             "getCommentUserInfo",
-            NewsApiRequests.SEARCH_HOST,
+            SEARCH_HOST,
             "getDiscoveryNews"
     };
 

@@ -24,7 +24,7 @@ import com.tencent.reading.push.mipush.MiPushUtils;
 import com.tencent.reading.push.notify.NotificationSwitchChecker;
 import com.tencent.reading.push.notify.NotifyChannelHelper;
 import com.tencent.reading.push.notify.NotifyDispatcher;
-import com.tencent.reading.push.notify.NotifyEventRegistry;
+import com.tencent.reading.push.notify.NotifyEventHub;
 import com.tencent.reading.push.notify.NotifyLayoutConfig;
 import com.tencent.reading.push.notify.SecretRenotifyManager;
 import com.tencent.reading.push.notify.VisualNotifyManager;
@@ -99,7 +99,7 @@ public class PushStartUp {
         WakeScheduler.getInstance().init(application);
         // Layout and view ids must be set before VisualNotifyManager.init.
         setupNotifyLayouts();
-        NotifyEventRegistry.setListener(notifyListener = new NotifyEventListener());
+        NotifyEventHub.setListener(notifyListener = new NotifyEventListener());
         VisualNotifyManager.getInstance().init(application);
         // The return value is discarded; this only makes sure the dispatcher instance exists
         // before config and sockets are set up.

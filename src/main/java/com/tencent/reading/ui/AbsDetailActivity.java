@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.report.server.DetailBackReporter;
+import com.tencent.reading.ui.view.NewsWebView;
 
 /**
  * Base of the pages that show one item. The item, its channel and where the page was opened from
@@ -47,5 +48,10 @@ public abstract class AbsDetailActivity extends NavActivity {
      */
     public void reportBackModeToList(int backMethodType) {
         DetailBackReporter.reportBackClick(backMethodType, mItem);
+    }
+
+    /** The page's web view; null for pages without one. */
+    protected NewsWebView getWebView() {
+        return null;
     }
 }

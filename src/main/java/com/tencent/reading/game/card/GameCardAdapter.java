@@ -43,7 +43,7 @@ public class GameCardAdapter extends BaseRecyclerAdapter<GameCardViewHolder, Gam
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return inflateCard(parent);
     }
 
@@ -62,7 +62,6 @@ public class GameCardAdapter extends BaseRecyclerAdapter<GameCardViewHolder, Gam
         gameCardViewHolder.gameItemView.setWrapperPaddingTop(this.context.getResources().getDimensionPixelSize(R.dimen.dp10));
     }
 
-    @Override
     public int getCardCount() {
         return getItemCount();
     }
@@ -76,16 +75,15 @@ public class GameCardAdapter extends BaseRecyclerAdapter<GameCardViewHolder, Gam
     }
 
     @Override
-    public void onChanged(int position, int count) {
+    public void onItemRangeChanged(int position, int count) {
     }
 
-    @Override
     public int getSpanCount(int position) {
         return 0;
     }
 
     @Override
-    public void bindItem(GameCardViewHolder gameCardViewHolder, int position) {
+    public void onBindItemViewHolder(GameCardViewHolder gameCardViewHolder, int position) {
         bindCardData(gameCardViewHolder);
     }
 

@@ -134,7 +134,7 @@ public class GameApkDownloader extends AppDownloadManager<GameInfo> {
      */
     protected void installDownloadedApp(final String url) {
         final String taskIdByUrl = getTaskIdByUrl(url);
-        this.taskParams.loadAll().flatMap(new Func1<Map<String, GameInfo>, Observable<DownloadTaskState<GameInfo>>>() {
+        this.repository.loadAll().flatMap(new Func1<Map<String, GameInfo>, Observable<DownloadTaskState<GameInfo>>>() {
             public Observable<DownloadTaskState<GameInfo>> buildDownloadState(Map<String, GameInfo> map) {
                 GameInfo gameInfo;
                 if (map == null || !map.containsKey(taskIdByUrl)) {

@@ -24,7 +24,9 @@ import rx.functions.Func1;
 
 /**
  * In-memory list of download tasks keyed by gameId and mirrored to a file map. Writes and removals
- * wait for the initial file read through getAllTasks.
+ * wait for the initial file read through loadAll. ItemStore calls are routed as follows: getItem
+ * matches by package name, createItem by download url, keyOf gives the download url, updateItem
+ * adds the task and saveItem removes it.
  */
 public class GameDownloadCache implements ItemStore<GameInfo> {
 
@@ -40,7 +42,7 @@ public class GameDownloadCache implements ItemStore<GameInfo> {
     private ConcurrentHashMap<String, GameInfo> taskMap;
 
     @Override
-    public GameInfo getTaskByUrl(String url) {
+    public GameInfo createItem(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -54,7 +56,7 @@ public class GameDownloadCache implements ItemStore<GameInfo> {
     }
 
     @Override
-    public GameInfo getTaskByPackageName(String packageName) {
+    public GameInfo getItem(String packageName) {
         ConcurrentHashMap<String, GameInfo> map = this.taskMap;
         if (map != null && !map.isEmpty()) {
             for (String key : this.taskMap.keySet()) {
@@ -68,7 +70,7 @@ public class GameDownloadCache implements ItemStore<GameInfo> {
     }
 
     @Override
-    public String getDownloadUrl(GameInfo gameInfo) {
+    public String keyOf(GameInfo gameInfo) {
         if (gameInfo == null) {
             return "";
         }
@@ -96,7 +98,7 @@ public class GameDownloadCache implements ItemStore<GameInfo> {
     }
 
     @Override
-    public Observable<Map<String, GameInfo>> getAllTasks() {
+    public Observable<Map<String, GameInfo>> loadAll() {
         return Observable.defer(new Func0<Observable<Map<String, GameInfo>>>() {
             public Observable<Map<String, GameInfo>> call() {
                 // Only the first subscriber reads the file. Later subscribers block on the latch
@@ -128,8 +130,8 @@ public class GameDownloadCache implements ItemStore<GameInfo> {
     }
 
     @Override
-    public Observable<Boolean> addTask(final GameInfo gameInfo, final boolean postEvent) {
-        return getAllTasks().map(new Func1<Map<String, GameInfo>, Boolean>() {
+    public Observable<Boolean> updateItem(final GameInfo gameInfo, final boolean postEvent) {
+        return loadAll().map(new Func1<Map<String, GameInfo>, Boolean>() {
             public Boolean call(Map<String, GameInfo> map) {
                 boolean added;
                 // The first GameInfo stored for a gameId wins. A repeat add returns false and only
@@ -160,7 +162,7 @@ public class GameDownloadCache implements ItemStore<GameInfo> {
     }
 
     @Override
-    public Observable<GameInfo> removeTask(GameInfo gameInfo) {
+    public Observable<GameInfo> saveItem(GameInfo gameInfo) {
         if (gameInfo == null) {
             return Observable.just(null);
         }
@@ -171,7 +173,7 @@ public class GameDownloadCache implements ItemStore<GameInfo> {
         if (TextUtils.isEmpty(gameId)) {
             return Observable.just(null);
         }
-        return getAllTasks().map(new Func1<Map<String, GameInfo>, GameInfo>() {
+        return loadAll().map(new Func1<Map<String, GameInfo>, GameInfo>() {
             public GameInfo call(Map<String, GameInfo> map) {
                 GameInfo remove = map.remove(gameId);
                 if (remove != null) {
@@ -196,6 +198,6 @@ public class GameDownloadCache implements ItemStore<GameInfo> {
         this.taskMap = new ConcurrentHashMap<>();
         // Starts the file read at construction, so it claims loadStarted and later getAllTasks
         // calls wait for it. Errors are swallowed so construction never fails.
-        getAllTasks().onErrorResumeNext(Observable.empty()).subscribe();
+        loadAll().onErrorResumeNext(Observable.empty()).subscribe();
     }
 }

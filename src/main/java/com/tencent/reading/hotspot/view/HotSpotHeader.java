@@ -69,14 +69,16 @@ public class HotSpotHeader extends LinearLayout {
     }
 
     protected void setupClickListener() {
-        this.right2Desc.setOnClickListener(new SafeClickListener() {
+        SafeClickListener right2Click = new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 if (HotSpotHeader.this.listener != null) {
                     HotSpotHeader.this.listener.onRight2Click(v);
                 }
             }
-        }.setInterval(600));
+        };
+        right2Click.setInterval(600);
+        this.right2Desc.setOnClickListener(right2Click);
         // Enlarges the touch target of the small share label by 50.
         DisplayUtils.expandClickArea(50, this.right2Desc);
     }

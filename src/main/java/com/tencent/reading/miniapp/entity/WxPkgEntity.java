@@ -17,4 +17,14 @@ public class WxPkgEntity implements Serializable {
     public String url;
     public String md5;
     public List<DownloadInfo> pkg;
+    /** The privacy notice shown before the mini app first opens. */
+    public Disclaimer disclaimer;
+
+    public static class Disclaimer implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        public String title;
+        public String desc;
+    }
 }

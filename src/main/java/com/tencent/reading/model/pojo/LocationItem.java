@@ -64,4 +64,20 @@ public class LocationItem implements Serializable {
         this.longitude = 0;
         this.locationname = null;
     }
+
+    // Takes over every field of the given location; null clears this one.
+    public void setValue(LocationItem other) {
+        if (other == null) {
+            reset();
+            return;
+        }
+        this.address = other.address;
+        this.available = other.available;
+        this.distince = other.distince;
+        this.lat = other.lat;
+        this.lng = other.lng;
+        this.latitude = other.latitude;
+        this.longitude = other.longitude;
+        this.locationname = other.locationname;
+    }
 }

@@ -94,7 +94,7 @@ public class HomeSplashController {
     }
 
     public void setCallback(BaseSplashController.SplashStateListener listener) {
-        splashHelper.bindStateListener(listener);
+        splashHelper.setStateListener(listener);
     }
 
     /**

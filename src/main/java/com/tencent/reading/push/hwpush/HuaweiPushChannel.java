@@ -32,8 +32,8 @@ public class HuaweiPushChannel extends OemPushRegister {
      * Base handling runs first, then the push process may be scheduled to exit.
      */
     @Override
-    protected void onRegistered(String rst, int errCode) {
-        super.onRegistered(rst, errCode);
+    protected void onResult2(String rst, int errCode) {
+        super.onResult2(rst, errCode);
         PushLogger.debug("OEMPush", "onHuaweiPushRunning. Suicide");
         HuaweiPushManager.onHuaweiPushRunning();
     }

@@ -162,10 +162,10 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                     if (OemPushStatus.isEnabled()) {
                         PushEventBus.getInstance().post(new PushCommand(MiPushClient.getRegId(PushBridge.getContext())));
                     } else {
-                        MiPushManager.setRegistered(true);
+                        MiPushManager.onRegIdReceived(true);
                     }
                 } else {
-                    MiPushManager.setRegistered(false);
+                    MiPushManager.onRegIdReceived(false);
                     log = "register_fail";
                 }
             } else if ("set-alias".equals(command)) {
@@ -183,20 +183,20 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             } else if ("subscribe-topic".equals(command)) {
                 if (miPushCommandMessage.getResultCode() == 0L) {
                     log = "subscribe_topic_success" + cmdArg1;
-                    MiPushTopicSubscriber.onTopicResult(true, "");
+                    MiPushTopicSubscriber.onModifyResult(true, "");
                 } else {
                     log = "subscribe_topic_fail" + miPushCommandMessage.getReason();
                     // Success and failure both pass true; only the reason string differs, empty on
                     // success.
-                    MiPushTopicSubscriber.onTopicResult(true, miPushCommandMessage.getReason());
+                    MiPushTopicSubscriber.onModifyResult(true, miPushCommandMessage.getReason());
                 }
             } else if ("unsubscibe-topic".equals(command)) {
                 if (miPushCommandMessage.getResultCode() == 0L) {
                     log = "unsubscribe_topic_success" + cmdArg1;
-                    MiPushTopicSubscriber.onTopicResult(true, "");
+                    MiPushTopicSubscriber.onModifyResult(true, "");
                 } else {
                     log = "unsubscribe_topic_fail" + miPushCommandMessage.getReason();
-                    MiPushTopicSubscriber.onTopicResult(true, miPushCommandMessage.getReason());
+                    MiPushTopicSubscriber.onModifyResult(true, miPushCommandMessage.getReason());
                 }
             } else if ("accept-time".equals(command)) {
                 if (miPushCommandMessage.getResultCode() == 0L) {

@@ -24,7 +24,7 @@ public class OppoRegisterCallback extends com.heytap.mcssdk.c.b_2 {
         if (isSuccess(responseCode) && !TextUtils.isEmpty(registerID)) {
             // With dispatch on, the id goes out as a PushCommand on the event bus; otherwise the
             // local action handler processes it.
-            if (OemPushDispatcher.isDispatchEnabled()) {
+            if (OemPushDispatcher.isOemPushEnabled()) {
                 //分发注册命令
                 PushEventBus.getInstance().post(new PushCommand(registerID));
             } else {
@@ -38,7 +38,7 @@ public class OppoRegisterCallback extends com.heytap.mcssdk.c.b_2 {
         super.ʻ(responseCode);
         PushLogger.verbose("OPPOPush", "onUnRegister responseCode = " + responseCode);
         if (isSuccess(responseCode)) {
-            if (OemPushDispatcher.isDispatchEnabled()) {
+            if (OemPushDispatcher.isOemPushEnabled()) {
                 //分发取消注册命令
                 PushEventBus.getInstance().post(new UnregisterCommand(OppoPushProvider.getInstance().getRegisterId()));
             } else {

@@ -34,8 +34,8 @@ public class BossReporter {
         send("boss_push_vendor_register_success", "pushsystem", pushSystem);
     }
 
-    public static void reportHwTokenError(String result) {
-        send("boss_push_huawei_token_error", "result", result);
+    public static void reportHwTokenError(int result) {
+        send("boss_push_huawei_token_error", "result", String.valueOf(result));
     }
 
     /** An event with no details. */

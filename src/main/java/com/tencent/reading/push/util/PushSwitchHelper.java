@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.tencent.reading.push.communicate.CommunicateService;
 import com.tencent.reading.push.PushMainService;
 import com.tencent.reading.push.bridge.PushBridge;
 import com.tencent.reading.push.bridge.PushBridge2;
@@ -158,10 +159,12 @@ public class PushSwitchHelper {
         sConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
+                CommunicateService.getInstance().setBinder(service);
             }
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
+                CommunicateService.getInstance().setBinder(null);
             }
         };
         try {

@@ -29,7 +29,7 @@ public class AdVideoAttrProvider extends BaseViewParser {
     private Item item;
 
     @Override
-    protected ViewParser.AttributeHandler getHandler(String name, IRapidView rapidView) {
+    protected ViewParser.AttrSetter getHandler(String name, IRapidView rapidView) {
         if (rapidView == null || name == null) {
             return null;
         }
@@ -53,17 +53,17 @@ public class AdVideoAttrProvider extends BaseViewParser {
             subscription = LifecycleEventBinder.bindLifecycle(getContext(), this);
         }
         AdVideoHolderView view = (AdVideoHolderView) rapidView.getView();
-        this.item = (Item) dataBinder.get("p-item_info").getObject();
-        int position = dataBinder.get("p-position").getInt();
-        View convertView = (View) dataBinder.get("p-convertview").getObject();
+        this.item = (Item) dataBinder.lookupVar("p-item_info").getObject();
+        int position = dataBinder.lookupVar("p-position").getInt();
+        View convertView = (View) dataBinder.lookupVar("p-convertview").getObject();
 
         // Communicator, listener and outer-card flag are set on the view before bindItem runs.
-        view.setCommunicator((ListAdapterBase) dataBinder.get("p-communicator").getObject());
-        view.setVideoHolderViewListener((ListVideoHolderView.VideoHolderViewListener) dataBinder.get("p-videoholderviewlistener").getObject());
-        view.setIsOuterCard(dataBinder.get("p-is_outer_card").getBoolean());
+        view.setCommunicator((ListAdapterBase) dataBinder.lookupVar("p-communicator").getObject());
+        view.setVideoHolderViewListener((ListVideoHolderView.VideoHolderViewListener) dataBinder.lookupVar("p-videoholderviewlistener").getObject());
+        view.setIsOuterCard(dataBinder.lookupVar("p-is_outer_card").getBoolean());
         view.bindItem(this.item, position, convertView);
 
-        DarkModeInterface darkModeInterface = (DarkModeInterface) dataBinder.get("p-dark_mode_interface").getObject();
+        DarkModeInterface darkModeInterface = (DarkModeInterface) dataBinder.lookupVar("p-dark_mode_interface").getObject();
         view.setDarkModeInterface(darkModeInterface);
 
     }

@@ -4,7 +4,7 @@ import com.tencent.rapidview.data.Var;
 import com.tencent.rapidview.deobfuscated.IRapidView;
 import com.tencent.rapidview.parser.ViewParser;
 import com.tencent.rapidview.task.TaskCenter;
-import com.tencent.rapidview.utils.RapidStringUtils;
+import com.tencent.rapidview.utils.StringUtils;
 import com.tencent.reading.rapidview.binding.LifecycleEventBinder;
 import com.tencent.reading.rapidview.view.impl.CountDownButton;
 
@@ -42,7 +42,7 @@ public class CountDownAttrProvider extends RapidTextView {
     private Subscription subscription;
 
     @Override
-    protected ViewParser.AttributeHandler getHandler(String name, IRapidView rapidView) {
+    protected ViewParser.AttrSetter getHandler(String name, IRapidView rapidView) {
         if (rapidView == null || name == null) {
             return null;
         }
@@ -161,7 +161,7 @@ public class CountDownAttrProvider extends RapidTextView {
                 @Override
                 public void call() {
                     // The action string is split into names each time the countdown fires.
-                    List<String> actions = RapidStringUtils.stringToList(actionName);
+                    List<String> actions = StringUtils.splitToList(actionName);
                     taskCenter.run(actions);
                 }
             });

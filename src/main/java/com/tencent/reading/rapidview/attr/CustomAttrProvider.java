@@ -16,7 +16,7 @@ public class CustomAttrProvider extends BaseViewParser {
     private static Map<String, ViewParser.AttributeHandler> handlers = new ConcurrentHashMap<>();
 
     @Override
-    protected ViewParser.AttributeHandler getHandler(String name, IRapidView rapidView) {
+    protected ViewParser.AttrSetter getHandler(String name, IRapidView rapidView) {
         // A null name or view yields no handler, and the parent is not consulted.
         if (name == null || rapidView == null) {
             return null;

@@ -68,7 +68,7 @@ public class DownloadButtonAttrProvider extends RapidTextView {
     private Subscription subscription;
 
     @Override
-    protected ViewParser.AttributeHandler getHandler(String name, IRapidView rapidView) {
+    protected ViewParser.AttrSetter getHandler(String name, IRapidView rapidView) {
         if (rapidView == null || name == null) {
             return null;
         }
@@ -92,15 +92,15 @@ public class DownloadButtonAttrProvider extends RapidTextView {
             subscription = LifecycleEventBinder.bindLifecycle(getContext(), this);
         }
         DownloadButton button = (DownloadButton) rapidView.getView();
-        Item item = (Item) dataBinder.get("p-item_info").getObject();
-        String channedId = dataBinder.get("p-channel_id").getString();
-        int position = dataBinder.get("p-position").getInt();
+        Item item = (Item) dataBinder.lookupVar("p-item_info").getObject();
+        String channedId = dataBinder.lookupVar("p-channel_id").getString();
+        int position = dataBinder.lookupVar("p-position").getInt();
         AdReportEvents.AdTouchListener touchListener =
-                (AdReportEvents.AdTouchListener) dataBinder.get("p-touch_operation").getObject();
+                (AdReportEvents.AdTouchListener) dataBinder.lookupVar("p-touch_operation").getObject();
 
         // Extra ad info is attached to the item before the item is handed to the button.
         RadUtils.attachRadExtraInfo(item, position, channedId);
-        button.setIsOuterCard(dataBinder.get("p-is_outer_card").getBoolean());
+        button.setIsOuterCard(dataBinder.lookupVar("p-is_outer_card").getBoolean());
         button.setIsInDetailPage(isDetailPage);
         button.setSupportProgressAnim(supportProgressAnim);
         button.setData(item, channedId, item.getDownloadInfo(), touchListener);

@@ -74,7 +74,7 @@ public class FunctionBarRapidView extends LinearLayoutParser {
             return;
         }
         functionBar = (CommonListFunctionBar) rapidView.getView();
-        Item item = (Item) vars.get("p-item_info").getObject();
+        Item item = (Item) dataBinder.lookupVar("p-item_info").getObject();
         // These two steps must run in this order, because the first one resets flagType and the
         // second appends to it.
         applyFirstExpression(item);

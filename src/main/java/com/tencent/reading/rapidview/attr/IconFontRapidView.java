@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.rapidview.data.Var;
 import com.tencent.rapidview.deobfuscated.IRapidView;
-import com.tencent.rapidview.parser.TextViewParser;
+import com.tencent.rapidview.parser.TextAttrProvider;
 import com.tencent.rapidview.parser.ViewParser;
 import com.tencent.rapidview.parser.ViewParser.AttrSetter;
 import com.tencent.rapidview.resource.ResourceHelper;
@@ -20,7 +20,7 @@ import rx.Subscription;
  * Draws an icon-font glyph from "iconcode", "iconsize" and "iconcolor". The setters only record
  * values, and those values take effect together in applyAttributes.
  */
-public class IconFontRapidView extends TextViewParser {
+public class IconFontRapidView extends TextAttrProvider {
 
     private static Map<String, AttrSetter> handlers = new ConcurrentHashMap<>();
 

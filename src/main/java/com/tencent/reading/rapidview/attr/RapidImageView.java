@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.rapidview.data.Var;
 import com.tencent.rapidview.deobfuscated.IRapidView;
-import com.tencent.rapidview.parser.BaseAttrProvider;
+import com.tencent.rapidview.parser.BaseViewParser;
 import com.tencent.rapidview.parser.ViewParser;
 import com.tencent.rapidview.resource.ResourceHelper;
 import com.tencent.reading.rapidview.binding.LifecycleEventBinder;
@@ -21,7 +21,7 @@ import rx.Subscription;
  * Attribute provider for an AsyncImageView. Setters only record values into fields, and
  * applyAttributes pushes them to the view in one chained load call.
  */
-public class RapidImageView extends BaseAttrProvider {
+public class RapidImageView extends BaseViewParser {
 
 	// 设置图片的圆角矩形信息
 	// 各个角的宽度和高度是一样的
@@ -100,7 +100,7 @@ public class RapidImageView extends BaseAttrProvider {
      * unknown keys, is delegated. A null key or rapid view yields no setter.
      */
     @Override
-    protected ViewParser.Setter findSetter(String key, IRapidView rapidView) {
+    protected ViewParser.AttrSetter findSetter(String key, IRapidView rapidView) {
         if (rapidView == null || key == null) {
             return null;
         }
@@ -108,8 +108,7 @@ public class RapidImageView extends BaseAttrProvider {
         if (setter != null) {
             return setter;
         } else {
-            setter = super.findSetter(key, rapidView);
-            return setter;
+            return super.findSetter(key, rapidView);
         }
 	}
 

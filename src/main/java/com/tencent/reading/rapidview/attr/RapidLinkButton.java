@@ -56,7 +56,7 @@ public class RapidLinkButton extends RapidTextView {
      * Keys here win over RapidTextView's, and lookup then falls back through the parent chain.
      */
     @Override
-    protected ViewParser.Setter findSetter(String key, IRapidView rapidView) {
+    protected ViewParser.AttrSetter findSetter(String key, IRapidView rapidView) {
         if (rapidView == null || key == null) {
             return null;
         }
@@ -86,16 +86,16 @@ public class RapidLinkButton extends RapidTextView {
         LinkButton view = (LinkButton) rapidView.getView();
         // Item, channel, position and touch listener are handed over in one setData call; the
         // outer-card flag is set separately afterwards.
-        Var infoVar  = vars.getVar("p-item_info");
+        Var infoVar  = dataBinder.lookupVar("p-item_info");
         Item itemInfo = (Item) infoVar.getObject();
-        Var channelVar  = vars.getVar("p-channel_id");
+        Var channelVar  = dataBinder.lookupVar("p-channel_id");
         final String channelId = channelVar.getString();
-        Var positionVar  = vars.getVar("p-position");
+        Var positionVar  = dataBinder.lookupVar("p-position");
         int position = positionVar.getInt();
-        Var touchVar  = vars.getVar("p-touch_operation");
+        Var touchVar  = dataBinder.lookupVar("p-touch_operation");
         AdReportEvents.AdTouchListener touchListener = (AdReportEvents.AdTouchListener) touchVar.getObject();
         view.setData(itemInfo, position, channelId, touchListener);
-        Var outerVar  = vars.getVar("p-is_outer_card");
+        Var outerVar  = dataBinder.lookupVar("p-is_outer_card");
         view.setIsOuterCard(outerVar.getBoolean());
     }
 }

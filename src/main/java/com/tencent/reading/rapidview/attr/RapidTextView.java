@@ -113,7 +113,7 @@ public class RapidTextView extends TextAttrProvider {
      * Keys here win over TextAttrProvider's; all other keys are delegated.
      */
     @Override
-    protected ViewParser.Setter findSetter(String key, IRapidView rapidView) {
+    protected ViewParser.AttrSetter findSetter(String key, IRapidView rapidView) {
         if (rapidView == null || key == null) {
             return null;
         }
@@ -154,7 +154,7 @@ public class RapidTextView extends TextAttrProvider {
         // Only "1" counts as read. The read colour is used only when both it and the flag are
         // present; otherwise textColor applies.
         if (hasReadTextColor != null) {
-            Var hasRead = vars.getVar("hasRead");
+            Var hasRead = dataBinder.lookupVar("hasRead");
             boolean isHasRead = "1".equals(hasRead.getString());
             if (isHasRead) {
                 applyTextColor(hasReadTextColor);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tencent.rapidview.data.Var;
 import com.tencent.rapidview.deobfuscated.IRapidView;
-import com.tencent.rapidview.parser.VideoAttrProvider;
+import com.tencent.rapidview.parser.BaseViewParser;
 import com.tencent.rapidview.parser.ViewParser;
 import com.tencent.rapidview.task.TaskCenter;
 import com.tencent.rapidview.utils.StringUtils;
@@ -30,7 +30,7 @@ import rx.functions.Action0;
  * Video provider. Setters configure the KbVideoView directly, applyAttributes feeds it card data
  * from the "p-" vars, and lifecycle callbacks drive playback.
  */
-public class RapidVideoView extends VideoAttrProvider {
+public class RapidVideoView extends BaseViewParser {
 
     /**
      * Set by isautoplay during an attribute pass and cleared at the end of applyAttributes. While
@@ -274,7 +274,7 @@ public class RapidVideoView extends VideoAttrProvider {
      * Keys here win over VideoAttrProvider's; all other keys are delegated.
      */
     @Override
-    protected ViewParser.Setter findSetter(String key, IRapidView rapidView) {
+    protected ViewParser.AttrSetter findSetter(String key, IRapidView rapidView) {
         if (rapidView == null || key == null) {
             return null;
         }
@@ -320,20 +320,20 @@ public class RapidVideoView extends VideoAttrProvider {
         }
         // Each of these vars is dereferenced without a check, so every "p-" var read here must
         // exist on every pass.
-        Var var = vars.getVar("p-channel_id");
+        Var var = dataBinder.lookupVar("p-channel_id");
         String currentChannelId = var.getString();
-        var = vars.getVar("p-position");
+        var = dataBinder.lookupVar("p-position");
         int index = var.getInt();
-        Var clickAreaVar = vars.getVar("p-click_area");
+        Var clickAreaVar = dataBinder.lookupVar("p-click_area");
         AdReportEvents.ClickArea clickArea = (AdReportEvents.ClickArea) clickAreaVar.getObject();
         videoView.setChannelId(currentChannelId);
         videoView.setPosition(index);
         videoView.setClickArea(clickArea);
-        var = vars.getVar("p-item_info");
+        var = dataBinder.lookupVar("p-item_info");
         item = (Item) var.getObject();
-        Var isOutCard = vars.getVar("p-is_outer_card");
+        Var isOutCard = dataBinder.lookupVar("p-is_outer_card");
         boolean outerCard = isOutCard.getBoolean();
-        Var contextPlayController = vars.getVar("p-context_play_controller");
+        Var contextPlayController = dataBinder.lookupVar("p-context_play_controller");
         VideoPlayer videoPlayer = (VideoPlayer) contextPlayController.getObject();
         videoView.setIsOuterCard(outerCard);
         videoView.setContextPlayController(videoPlayer);
@@ -346,7 +346,7 @@ public class RapidVideoView extends VideoAttrProvider {
             videoView.setVisibility(View.GONE);
         }
 
-        Var scrollEventDispatcher = vars.getVar("p-scroll_event_dispatcher");
+        Var scrollEventDispatcher = dataBinder.lookupVar("p-scroll_event_dispatcher");
         // Anything other than a ScrollEventDispatcher leaves the view's previous dispatcher in
         // place.
         if (scrollEventDispatcher.getObject() instanceof ScrollEventDispatcher) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.tencent.rapidview.data.Var;
 import com.tencent.rapidview.deobfuscated.IRapidView;
-import com.tencent.rapidview.param.ViewParams;
+import com.tencent.rapidview.param.ParamsObject;
 import com.tencent.rapidview.parser.ViewGroupParser;
 import com.tencent.rapidview.parser.ViewParser;
 import com.tencent.rapidview.parser.ViewParser.AttrSetter;
@@ -79,7 +79,7 @@ public class SingleImageRapidView extends ViewGroupParser {
         view.layoutImageWithRadius(size.first, size.second, radii[0], radii[2], radii[4], radii[6]);
 
         // "p-item_info" must be present in vars, since the lookup result is dereferenced directly.
-        item = (Item) vars.get("p-item_info").getObject();
+        item = (Item) dataBinder.lookupVar("p-item_info").getObject();
         // A null or empty url leaves the view to take its image from the item alone.
         if (!TextUtils.isEmpty(imageUrl)) {
             view.setImage(imageUrl, item);
@@ -94,7 +94,7 @@ public class SingleImageRapidView extends ViewGroupParser {
      * singleImageWidth by 200.
      */
     private Pair<Integer, Integer> measureSize() {
-        ViewParams params = getParams();
+        ParamsObject params = getParams();
         int width = -2;
         int height = -2;
         if (params != null) {

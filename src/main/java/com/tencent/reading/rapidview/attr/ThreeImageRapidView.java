@@ -49,7 +49,7 @@ public class ThreeImageRapidView extends ViewGroupParser {
         }
 
         ThreeImageView view = (ThreeImageView) rapidView.getView();
-        item = (Item) vars.get("p-item_info").getObject();
+        item = (Item) dataBinder.lookupVar("p-item_info").getObject();
         view.setThreeImage(item);
     }
 }

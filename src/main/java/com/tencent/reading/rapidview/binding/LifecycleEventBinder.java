@@ -3,7 +3,7 @@ package com.tencent.reading.rapidview.binding;
 import android.content.Context;
 
 import com.tencent.rapidview.deobfuscated.IRapidParser;
-import com.tencent.rapidview.parser.RapidParser;
+import com.tencent.rapidview.parser.ViewParser;
 import com.tencent.reading.log.LogUploader;
 import com.trello.rxlifecycle.LifecycleProvider;
 import com.trello.rxlifecycle.android.ActivityEvent;
@@ -17,7 +17,7 @@ public class LifecycleEventBinder {
      * LifecycleProvider. The caller owns the returned subscription and must null-check it before
      * unsubscribing.
      */
-    public static Subscription bindLifecycle(Context context, final RapidParser parser) {
+    public static Subscription bindLifecycle(Context context, final ViewParser parser) {
         if (context != null && parser != null && (context instanceof LifecycleProvider)) {
             return ((LifecycleProvider<ActivityEvent>) context).lifecycle().subscribe(new Action1<ActivityEvent>() {
                 @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.rapidview.deobfuscated.IRapidParser;
-import com.tencent.rapidview.parser.RapidParser;
+import com.tencent.rapidview.parser.ViewParser;
 import com.tencent.reading.rapidview.event.RapidViewHelper;
 import com.tencent.thinker.framework.base.event.EventBus;
 
@@ -17,12 +17,12 @@ import rx.functions.Action1;
  * window.
  */
 public class RapidVisibilityListener implements View.OnAttachStateChangeListener {
-    private RapidParser parser;
+    private ViewParser parser;
     private Subscription subscription;
     private String targetKey;
     private String extraKey;
 
-    public RapidVisibilityListener(RapidParser parser, String targetKey, String extraKey) {
+    public RapidVisibilityListener(ViewParser parser, String targetKey, String extraKey) {
         this.parser = parser;
         this.targetKey = targetKey;
         this.extraKey = extraKey;

@@ -10,7 +10,7 @@ import com.tencent.rapidview.deobfuscated.IRapidView;
 import com.tencent.rapidview.param.LayoutParamsParser;
 import com.tencent.rapidview.param.ParamsObject;
 import com.tencent.rapidview.param.ParamsObject.AttributeHandler;
-import com.tencent.rapidview.utils.DisplayUtils;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 
 import java.util.Map;

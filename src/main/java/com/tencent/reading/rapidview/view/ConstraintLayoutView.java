@@ -5,10 +5,9 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.tencent.rapidview.param.ViewParams;
+import com.tencent.rapidview.param.ParamsObject;
 import com.tencent.rapidview.parser.ViewParser;
 import com.tencent.rapidview.view.ViewGroupObject;
-import com.tencent.reading.rapidview.param.ConstraintLayoutParams;
 import com.tencent.reading.rapidview.attr.CustomAttrProvider;
 
 /**
@@ -18,8 +17,8 @@ import com.tencent.reading.rapidview.attr.CustomAttrProvider;
 public class ConstraintLayoutView extends ViewGroupObject {
 
     @Override
-    public ViewParams createParams(Context context) {
-        ConstraintLayoutParams constraintLayoutParams = new ConstraintLayoutParams(context);
+    public ParamsObject createParams(Context context) {
+        ParamsObject constraintLayoutParams = new com.tencent.reading.rapidview.constraint.ConstraintLayoutView(context);
         return constraintLayoutParams;
     }
 

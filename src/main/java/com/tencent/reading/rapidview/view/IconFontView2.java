@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.tencent.rapidview.parser.ViewParser;
-import com.tencent.rapidview.view.IconViewObject;
+import com.tencent.rapidview.view.ViewObject;
 import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.rapidview.attr.IconFontRapidView;
 
@@ -12,7 +12,7 @@ import com.tencent.reading.rapidview.attr.IconFontRapidView;
  * Icon Font
  */
 
-public class IconFontView2 extends IconViewObject {
+public class IconFontView2 extends ViewObject {
     @Override
     protected ViewParser createAttributes() {
         return new IconFontRapidView();

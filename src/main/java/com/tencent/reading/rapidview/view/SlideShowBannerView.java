@@ -4,17 +4,17 @@ import android.content.Context;
 import android.view.View;
 
 import com.tencent.rapidview.parser.ViewParser;
-import com.tencent.rapidview.view.BannerViewObject;
-import com.tencent.reading.rapidview.parser.SlideShowBannerParser;
+import com.tencent.rapidview.view.ViewObject;
+import com.tencent.reading.rapidview.attr.SlideShowAttrProvider;
 import com.tencent.reading.ui.view.coverflow.SlideShowBanner;
 
 /**
  * 展示大图轮播控件
  */
-public class SlideShowBannerView extends BannerViewObject {
+public class SlideShowBannerView extends ViewObject {
     @Override
     protected ViewParser createAttributes() {
-        return new SlideShowBannerParser();
+        return new SlideShowAttrProvider();
     }
 
     @Override

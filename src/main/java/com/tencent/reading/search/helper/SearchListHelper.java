@@ -37,7 +37,7 @@ public class SearchListHelper {
         // stream is published.
         return createSearchListObservable(query)
                 .compose(RxTransformers.<SearchListData>logOnError("SearchListRxHelper", "搜索结果列表时出错"))
-                .publish().ʼ();
+                .publish().refCount();
     }
 
     private Observable<SearchListData> createSearchListObservable(final String query) {

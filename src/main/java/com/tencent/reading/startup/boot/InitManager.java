@@ -475,7 +475,7 @@ public class InitManager {
 			if (!TextUtils.isEmpty(channel.channelBarIcon)) {
 				ImageLoader2.getInstance().with(
 						Application.getInstance().getApplicationContext())
-						.load(channel.channelBarIcon)
+						.load(android.net.Uri.parse(channel.channelBarIcon))
 						.preload(true)
 						.priority(Priority.LOW)
 						.fetch();
@@ -483,7 +483,7 @@ public class InitManager {
 			if (!TextUtils.isEmpty(channel.unSelectedChannelBarIcon)) {
 				ImageLoader2.getInstance().with(
 						Application.getInstance().getApplicationContext())
-						.load(channel.unSelectedChannelBarIcon)
+						.load(android.net.Uri.parse(channel.unSelectedChannelBarIcon))
 						.preload(true)
 						.priority(Priority.LOW)
 						.fetch();

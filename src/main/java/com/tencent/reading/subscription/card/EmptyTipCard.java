@@ -19,12 +19,12 @@ public class EmptyTipCard extends AbstractItemAdapter<String, EmptyTipCard.Empty
     }
 
     @Override
-    protected EmptyTipHolder createViewHolder(Context context, ViewGroup parent, View view, String item, int position) {
+    protected EmptyTipHolder newHolder(Context context, ViewGroup parent, View view, String item, int position) {
         return new EmptyTipHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(Context context, ViewGroup container, EmptyTipHolder holderData, String message, int position) {
+    protected void bindHolder(Context context, ViewGroup container, EmptyTipHolder holderData, String message, int position) {
         // Only "media", "topic" and "qa" set a tip. An empty or unknown key leaves the text as the
         // layout or the previous bind left it.
         if (!TextUtils.isEmpty(message)) {

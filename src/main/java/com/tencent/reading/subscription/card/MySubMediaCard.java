@@ -37,12 +37,12 @@ public class MySubMediaCard extends AbstractItemAdapter<RssCatListItem, MySubMed
     }
 
     @Override
-    protected MySubMediaHolder createViewHolder(Context context, ViewGroup container, View view, RssCatListItem item, int position) {
+    protected MySubMediaHolder newHolder(Context context, ViewGroup container, View view, RssCatListItem item, int position) {
         return new MySubMediaHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(Context context, ViewGroup container, final MySubMediaHolder holderData, final RssCatListItem data, final int position) {
+    protected void bindHolder(Context context, ViewGroup container, final MySubMediaHolder holderData, final RssCatListItem data, final int position) {
         if (data == null) {
             return;
         }

@@ -27,12 +27,12 @@ public class MySubQaCard extends AbstractItemAdapter<Item, MySubQaCard.MySubQaHo
     }
 
     @Override
-    protected MySubQaHolder createViewHolder(Context context, ViewGroup container, View view, Item item, int position) {
+    protected MySubQaHolder newHolder(Context context, ViewGroup container, View view, Item item, int position) {
         return new MySubQaHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(Context context, ViewGroup container, final MySubQaHolder holderData, final Item data, final int position) {
+    protected void bindHolder(Context context, ViewGroup container, final MySubQaHolder holderData, final Item data, final int position) {
         if (data == null) {
             return;
         }

@@ -33,12 +33,12 @@ public class MySubTopicCard extends AbstractItemAdapter<FocusTag, MySubTopicCard
     }
 
     @Override
-    protected MySubTopicHolder createViewHolder(Context context, ViewGroup container, View view, FocusTag item, int position) {
+    protected MySubTopicHolder newHolder(Context context, ViewGroup container, View view, FocusTag item, int position) {
         return new MySubTopicHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(Context context, ViewGroup container, final MySubTopicHolder holderData, final FocusTag data, final int position) {
+    protected void bindHolder(Context context, ViewGroup container, final MySubTopicHolder holderData, final FocusTag data, final int position) {
         if (data == null) {
             return;
         }

@@ -21,12 +21,12 @@ public class RankLabelCard extends AbstractItemAdapter<RankListLableInfo, RankLa
     }
 
     @Override
-    protected RankLabelHolder createViewHolder(Context context, ViewGroup container, View view, RankListLableInfo item, int position) {
+    protected RankLabelHolder newHolder(Context context, ViewGroup container, View view, RankListLableInfo item, int position) {
         return new RankLabelHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(Context context, ViewGroup container, RankLabelHolder holderData, RankListLableInfo data, int position) {
+    protected void bindHolder(Context context, ViewGroup container, RankLabelHolder holderData, RankListLableInfo data, int position) {
         if (data == null) {
             return;
         }

@@ -45,12 +45,12 @@ public class RankMediaCard extends AbstractItemAdapter<RssCatListItem, RankMedia
     }
 
     @Override
-    protected RankMediaHolder createViewHolder(Context context, ViewGroup container, View view, RssCatListItem item, int position) {
+    protected RankMediaHolder newHolder(Context context, ViewGroup container, View view, RssCatListItem item, int position) {
         return new RankMediaHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(final Context context, ViewGroup container, final RankMediaHolder holderData, final RssCatListItem data, int position) {
+    protected void bindHolder(final Context context, ViewGroup container, final RankMediaHolder holderData, final RssCatListItem data, int position) {
         if (data == null) {
             return;
         }

@@ -20,7 +20,7 @@ public class RankMoreCard extends AbstractItemAdapter<RankListMoreInfo, RankMore
     }
 
     @Override
-    protected RankMoreHolder createViewHolder(Context context, ViewGroup container, View view, RankListMoreInfo item, int position) {
+    protected RankMoreHolder newHolder(Context context, ViewGroup container, View view, RankListMoreInfo item, int position) {
         return new RankMoreHolder(view);
     }
 
@@ -28,7 +28,7 @@ public class RankMoreCard extends AbstractItemAdapter<RankListMoreInfo, RankMore
      * The layout holds all of its content, so there is nothing to bind per item.
      */
     @Override
-    protected void bindViewHolder(Context context, ViewGroup container, RankMoreHolder holderData, RankListMoreInfo data, int position) {
+    protected void bindHolder(Context context, ViewGroup container, RankMoreHolder holderData, RankListMoreInfo data, int position) {
         //do noting
     }
 

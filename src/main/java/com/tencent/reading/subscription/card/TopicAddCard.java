@@ -22,12 +22,12 @@ public class TopicAddCard extends AbstractItemAdapter<FocusEventBase, TopicAddCa
     }
 
     @Override
-    protected TopicAddHolder createViewHolder(Context context, ViewGroup container, View view, FocusEventBase item, int position) {
+    protected TopicAddHolder newHolder(Context context, ViewGroup container, View view, FocusEventBase item, int position) {
         return new TopicAddHolder(view);
     }
 
     @Override
-    protected void bindViewHolder(final Context context, ViewGroup container, TopicAddHolder holderData, FocusEventBase data, int position) {
+    protected void bindHolder(final Context context, ViewGroup container, TopicAddHolder holderData, FocusEventBase data, int position) {
         // A new listener is set on every bind. It holds the context from the latest bind.
         holderData.addView.setOnClickListener(new SafeClickListener() {
             @Override

@@ -128,6 +128,78 @@ public class CatSubscribeEvent extends BaseEvent {
             return this;
         }
 
+        // Shorter names used across the app for the setters above; each sets the same field.
+
+        /** The class (page or card) that sends the event. */
+        public Builder source(Class<?> sender) {
+            return setEventClass(sender);
+        }
+
+        public Builder sender(Class<?> sender) {
+            return setEventClass(sender);
+        }
+
+        public Builder setSource(Class<?> sender) {
+            return setEventClass(sender);
+        }
+
+        public Builder setSender(Class<?> sender) {
+            return setEventClass(sender);
+        }
+
+        public Builder forClass(Class<?> sender) {
+            return setEventClass(sender);
+        }
+
+        public Builder card(Class<?> sender) {
+            return setEventClass(sender);
+        }
+
+        public Builder item(RssCatListItem item) {
+            return setCatItem(item);
+        }
+
+        public Builder catItem(RssCatListItem item) {
+            return setCatItem(item);
+        }
+
+        public Builder setItem(RssCatListItem item) {
+            return setCatItem(item);
+        }
+
+        public Builder view(BaseAbsSubscribeView view) {
+            return setView(view);
+        }
+
+        public Builder targetView(BaseAbsSubscribeView view) {
+            return setView(view);
+        }
+
+        /** The "from" code of the subscribe action, for reports. */
+        public Builder index(int index) {
+            return setIndex(index);
+        }
+
+        public Builder setFrom(int index) {
+            return setIndex(index);
+        }
+
+        public Builder setType(int index) {
+            return setIndex(index);
+        }
+
+        public Builder onSuccess(Action2<SubOperation, RssCatListItem> callback) {
+            return setSuccessCallback(callback);
+        }
+
+        public Builder callback(Action2<SubOperation, RssCatListItem> callback) {
+            return setSuccessCallback(callback);
+        }
+
+        public Builder onError(Action2<SubOperation, Throwable> callback) {
+            return setErrorCallback(callback);
+        }
+
         public CatSubscribeEvent build() {
             return new CatSubscribeEvent(this);
         }

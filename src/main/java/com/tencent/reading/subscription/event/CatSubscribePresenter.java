@@ -22,8 +22,13 @@ import rx.functions.Action0;
  */
 public class CatSubscribePresenter extends BaseEventSubscriber<CatSubscribeEvent> {
 
+    /** Starts handling the subscribe events posted on the event bus, for the app's lifetime. */
+    public void init() {
+        subscribe();
+    }
+
     @Override
-    public boolean checkParams(CatSubscribeEvent event) {
+    public boolean shouldHandle(CatSubscribeEvent event) {
         // Only events whose view still shows their item are handled.
         return event.isCurrent();
     }
@@ -32,7 +37,7 @@ public class CatSubscribePresenter extends BaseEventSubscriber<CatSubscribeEvent
      * 已订阅则取消订阅，否则订阅
      */
     @Override
-    public boolean doSubscribe(CatSubscribeEvent event) {
+    public boolean handle(CatSubscribeEvent event) {
         // The toggle direction comes from the local subscription state at the moment of the click.
         if (RssMediaManager.getInstance().isItemSubscribed(event.catItem)) {
             unsubscribe(event);

@@ -43,8 +43,8 @@ public class FocusTagSubscribePresenter extends BaseEventSubscriber<FocusTagView
 
 
     @Override
-    public Subscription subscribeEvents() {
-        return super.subscribeEvents();
+    public Subscription subscribe() {
+        return super.subscribe();
     }
 
 
@@ -55,12 +55,12 @@ public class FocusTagSubscribePresenter extends BaseEventSubscriber<FocusTagView
     }
 
     @Override
-    public boolean checkParams(FocusTagViewEvent event) {
+    public boolean shouldHandle(FocusTagViewEvent event) {
         return event.tag != null && event.view != null;
     }
 
     @Override
-    public boolean doSubscribe(final FocusTagViewEvent event) {
+    public boolean handle(final FocusTagViewEvent event) {
         if (event != null && event.tag != null) {
             event.tag.setType(event.tag.getType());
             // A null or empty vtype is set to "" before the tag is stored and sent.

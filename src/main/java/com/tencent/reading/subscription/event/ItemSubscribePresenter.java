@@ -36,8 +36,8 @@ public class ItemSubscribePresenter extends BaseEventSubscriber<ItemViewEvent> {
     }
 
     @Override
-    public Subscription subscribeEvents() {
-        return super.subscribeEvents();
+    public Subscription subscribe() {
+        return super.subscribe();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ItemSubscribePresenter extends BaseEventSubscriber<ItemViewEvent> {
     }
 
     @Override
-    public boolean checkParams(ItemViewEvent event) {
+    public boolean shouldHandle(ItemViewEvent event) {
         return event.item != null && event.view != null;
     }
 
@@ -55,7 +55,7 @@ public class ItemSubscribePresenter extends BaseEventSubscriber<ItemViewEvent> {
      * 处理订阅按钮点击事件
      */
     @Override
-    public boolean doSubscribe(final ItemViewEvent event) {
+    public boolean handle(final ItemViewEvent event) {
         // The view is stored before the id checks, so an item with an empty id or channel still
         // gets an entry. A later event for an equal item replaces it.
         viewMap.put(event.item, event.view);

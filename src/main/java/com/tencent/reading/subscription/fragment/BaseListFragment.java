@@ -15,7 +15,6 @@ import com.tencent.reading.subscription.card.CardAdapter;
 import com.tencent.reading.subscription.presenter.ApiErrorCode;
 import com.tencent.reading.subscription.presenter.BasePresenter;
 import com.tencent.reading.subscription.presenter.BaseView;
-import com.tencent.reading.subscription.presenter.Presenter;
 import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.reading.ui.view.PullToRefreshFrameLayout;
 import com.tencent.reading.ui.view.RssGirlView;
@@ -54,7 +53,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
     /**
      * Builds a new presenter on each call. It is not the one cached by getTypedPresenter.
      */
-    public Presenter createPresenter() {
+    public BasePresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -70,7 +69,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
      *
      * @return the typed presenter
      */
-    public Presenter getPresenter() {
+    public BasePresenter getPresenter() {
         return getTypedPresenter();
     }
 
@@ -141,7 +140,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
             @Override
             public void onSafeClick(View v) {
                 if (NetStatusReceiver.isNetworkAvailable()) {
-                    getTypedPresenter().loadFirstPage("refresh_init");
+                    getTypedPresenter().refresh("refresh_init");
                 } else {
                     TipsToaster.getInstance().showWarning(getString(R.string.network_error));
                 }
@@ -151,7 +150,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
             @Override
             public void onFootClick() {
                 if (NetStatusReceiver.isNetworkAvailable()) {
-                    getTypedPresenter().loadNextPage("refresh_footer");
+                    getTypedPresenter().loadMore("refresh_footer");
                 } else {
                     listView.setFootViewAddMore(true, getTypedPresenter().isHasMore(), true);
                     TipsToaster.getInstance().showWarning(getString(R.string.network_error));
@@ -162,7 +161,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
             @Override
             public void onRefresh(boolean showWording, String method, boolean quickViewSelected) {
                 if (NetStatusReceiver.isNetworkAvailable()) {
-                    getTypedPresenter().refreshData(method);
+                    getTypedPresenter().refresh(method);
                 } else {
                     // Ends the pull animation at once, because no request is made.
                     listView.refreshComplete(false);
@@ -364,7 +363,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
             presenter = buildPresenter();
             presenter.onStart();
             if (isInitImmediate()) {
-                presenter.loadFirstPage("refresh_init");
+                presenter.refresh("refresh_init");
             }
             setData(presenter.getItems());
         }

@@ -183,8 +183,7 @@ public class MySubQaFragment extends BaseListFragment<MySubQaPresenter> {
     public static class QaDataLoader extends SubscriptionManager {
         public void init() {
             ItemSubscribePresenter itemSubscribePresenter = new ItemSubscribePresenter();
-            itemSubscribePresenter.start();
-            addSubscription(itemSubscribePresenter);
+            addSubscription(itemSubscribePresenter.subscribe());
         }
     }
 }

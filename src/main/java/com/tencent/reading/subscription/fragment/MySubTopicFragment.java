@@ -184,8 +184,7 @@ public class MySubTopicFragment extends BaseListFragment<MySubTopicPresenter> {
     public static class TopicDataLoader extends SubscriptionManager {
         public void init() {
             FocusTagSubscribePresenter focusTagSubscribePresenter = new FocusTagSubscribePresenter();
-            focusTagSubscribePresenter.start();
-            addSubscription(focusTagSubscribePresenter);
+            addSubscription(focusTagSubscribePresenter.subscribe());
         }
     }
 }

@@ -41,7 +41,7 @@ public class BackAppView extends BaseFloatView<Void> {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    private Runnable dismissRunnable = new Runnable() {
+    private Runnable resetStateRunnable = new Runnable() {
         @Override
         public void run() {
             AppBackUtils.resetState();
@@ -79,7 +79,7 @@ public class BackAppView extends BaseFloatView<Void> {
         });
         // AppBackUtils state is reset 500 ms after init. Detaching or cancelling removes this
         // pending reset.
-        ThreadUtils.postDelayed(dismissRunnable, 500);
+        ThreadUtils.postDelayed(resetStateRunnable, 500);
     }
 
     @Override
@@ -134,19 +134,19 @@ public class BackAppView extends BaseFloatView<Void> {
      * 五秒钟自动消失
      */
     private void scheduleAutoHide() {
-        postDelayed(hideRunnable, 5000L);
+        postDelayed(dismissRunnable, 5000L);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        ThreadUtils.removeCallbacks(dismissRunnable);
+        ThreadUtils.removeCallbacks(resetStateRunnable);
         setVisibility(GONE);
         super.onDetachedFromWindow();
     }
 
     @Override
     public void cancelAnimations() {
-        ThreadUtils.removeCallbacks(dismissRunnable);
+        ThreadUtils.removeCallbacks(resetStateRunnable);
         setVisibility(GONE);
         super.cancelAnimations();
     }

@@ -140,7 +140,7 @@ public class AdVideoHolderView extends FrameLayout implements KkPlayListener, Kk
         }
         // When the container is null, source stays null and the return happens before newContainer
         // is dereferenced.
-        if (source == null || !newContainer.isClickPlayEnabled()) {
+        if (source == null || !newContainer.isDarkModeEnabled()) {
             return;
         }
 
@@ -152,7 +152,7 @@ public class AdVideoHolderView extends FrameLayout implements KkPlayListener, Kk
                     public void call(Boolean isDark) {
                         // 深色模式下，不可以点击播放
                         holderView.setEnableCoverClickPlay(
-                                darkModeContainer.isClickPlayEnabled() && !isDark);
+                                darkModeContainer.isDarkModeEnabled() && !isDark);
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -6,7 +6,12 @@ package com.tencent.reading.push.bridge.http;
  */
 public interface BridgeResultCallback<T> {
 
-    void onSuccess(PushRequest request, T result);
+    default void onSuccess(PushRequest request, T result) {
+        onRecvOk(request, result);
+    }
+
+    default void onRecvOk(PushRequest request, T result) {
+    }
 
     default void onFail(PushRequest request, PushHttpError error, String msg) {
         onError(request, error, msg);
@@ -32,5 +37,9 @@ public interface BridgeResultCallback<T> {
     }
 
     default void onCancelled(PushRequest request) {
+        onRecvCancelled(request);
+    }
+
+    default void onRecvCancelled(PushRequest request) {
     }
 }

@@ -132,7 +132,7 @@ public class PushRequestFactory {
     /**
      * 计数上报请求，当前始终返回 null
      */
-    public static ConfigItem createCountRequest(Map<String, Long> countMap) {
+    public static PushRequest createCountRequest(Map<String, Long> countMap) {
         return null;
     }
 }

@@ -37,12 +37,12 @@ public abstract class BaseDataSupplier<Data, RefreshType, LoadMoreType, Param, P
     protected Provider provider;
     private FetchCursor state;
     private Subscription subscription;
-    protected SerializedSubject<TriggerEvent, TriggerEvent> triggerSubject = rx.subjects.a_2.<TriggerEvent>ʻ().toSerialized();
+    protected SerializedSubject<TriggerEvent, TriggerEvent> triggerSubject = rx.subjects.BehaviorSubject.<TriggerEvent>create().toSerialized();
     /**
      * ReplaySubject replays earlier notifications to late subscribers. Errors arrive wrapped as
      * values, so this subject never terminates.
      */
-    protected SerializedSubject<Notification<Data>, Notification<Data>> resultSubject = ReplaySubject.<Notification<Data>>ʻ().toSerialized();
+    protected SerializedSubject<Notification<Data>, Notification<Data>> resultSubject = ReplaySubject.<Notification<Data>>create().toSerialized();
     /**
      * Incremented after every result and every pipeline error. Each trigger event carries a
      * snapshot of it for the duplicate check.

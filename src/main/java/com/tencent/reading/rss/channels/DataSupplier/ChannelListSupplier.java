@@ -240,8 +240,8 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
         mChannelSource.ids = text;
         mChannelSource.page = 1;
         mChannelSource.from = from;
-        mChannelSource.lastId = state.lastId;
-        mChannelSource.lastTimestamp = state.lastTimestamp;
+        mChannelSource.lastId = state.bottomId;
+        mChannelSource.lastTimestamp = state.bottomTimestamp;
         mChannelSource.channelId = getChannelId();
         mChannelSource.cursor = getCursorValue(0);
 
@@ -293,13 +293,13 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
             FetchCursor cursor = getState();
             Item lastItem = itemList[itemList.length - 1];
             if (lastItem != null) {
-                cursor.lastId = lastItem.getId();
-                cursor.lastTimestamp = lastItem.getTimestamp();
-                if (TextUtils.isEmpty(cursor.firstId)) {
+                cursor.bottomId = lastItem.getId();
+                cursor.bottomTimestamp = lastItem.getTimestamp();
+                if (TextUtils.isEmpty(cursor.topId)) {
                     Item firstItem = itemList[0];
                     if (firstItem != null) {
-                        cursor.firstId = firstItem.getId();
-                        cursor.firstTimestamp = firstItem.getTimestamp();
+                        cursor.topId = firstItem.getId();
+                        cursor.topTimestamp = firstItem.getTimestamp();
                     }
                 }
             }

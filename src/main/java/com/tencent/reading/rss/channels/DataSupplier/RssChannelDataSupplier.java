@@ -288,9 +288,9 @@ public abstract class RssChannelDataSupplier<F extends RssItemsByRefresh, M exte
         channelRequestParam.hasMore = i;
         // The key/value pair is sent only when both are non-empty. After copying it,
         // setChannelData(null, null) is called.
-        if (!StringUtils.isEmpty(this.fetchArgs.key) && !StringUtils.isEmpty(this.fetchArgs.value)) {
-            channelRequestParam.key = this.fetchArgs.key;
-            channelRequestParam.value = this.fetchArgs.value;
+        if (!StringUtils.isEmpty(this.fetchArgs.lastId) && !StringUtils.isEmpty(this.fetchArgs.lastTimestamp)) {
+            channelRequestParam.key = this.fetchArgs.lastId;
+            channelRequestParam.value = this.fetchArgs.lastTimestamp;
             setChannelData(null, null);
         }
         channelRequestParam.background = dataTriggerParam.isBackground();

@@ -59,8 +59,8 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
      * Emits CREATE at construction and DESTROY in setLoading. loadDataFromFlow ends its
      * subscription on DESTROY.
      */
-    private final rx.subjects.a_2<ListControllerLifecycleEvent> lifecycleSubject = rx.subjects.a_2.ʻ();
-    private final rx.subjects.a_2<ActivityEvent> activitySubject = rx.subjects.a_2.ʻ();
+    private final rx.subjects.BehaviorSubject<ListControllerLifecycleEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<ActivityEvent> activitySubject = rx.subjects.BehaviorSubject.create();
     private ListContext listContext;
     private String channelId;
 
@@ -263,9 +263,9 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
                                    // passes the throwable to onError, and completion calls
                                    // onLoadComplete.
                                    try {
-                                       if (dataNotification.ʿ()) {
+                                       if (dataNotification.isOnNext()) {
                                            onDataLoaded(dataNotification.getValue());
-                                       } else if (dataNotification.ʽ()) {
+                                       } else if (dataNotification.isOnError()) {
                                            onError(dataNotification.getThrowable());
                                        } else if (dataNotification.isOnCompleted()) {
                                            onLoadComplete();

@@ -34,7 +34,7 @@ import com.tencent.reading.plugin.verticlal.switcher.VerticalSwitcher;
 import com.tencent.reading.push.permission.guide.PushPermissionGuide;
 import com.tencent.reading.report.EventReporter;
 import com.tencent.reading.rss.RssContentView;
-import com.tencent.reading.rss.RssReporter;
+import com.tencent.reading.rss.RefreshReporter;
 import com.tencent.reading.rss.channels.ItemViewTypeResolver;
 import com.tencent.reading.rss.channels.adapters.BaseChannelAdapter;
 import com.tencent.reading.rss.channels.adapters.ChannelAdapterDelegate;
@@ -821,7 +821,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                                     properties.put("chlid", channel.getServerId());
                                 }
                                 EventReporter.trackEventWithProps(RssChannelFormatter.this.context, "boss_channel_footer_refresh", properties);
-                                RssReporter.reportListRefresh("7", RssChannelFormatter.this.getChannel());
+                                RefreshReporter.reportRefresh("7", RssChannelFormatter.this.getChannel());
                                 // The source string separates back-press footer refreshes from
                                 // footer taps.
                                 String str = RssChannelFormatter.this.listView.isBackPressFooterRefreshing() ? "back_press_footer" : "refresh_footer";

@@ -59,4 +59,11 @@ public interface ChannelConfig extends ContentFormatterCallback, ChannelListConf
         Channel channel = getChannel();
         return channel != null ? channel.getServerId() : getId();
     }
+
+    /**
+     * Key the data request uses; the id unless a source names its own (ChannelSource).
+     */
+    default String getSourceKey() {
+        return getId();
+    }
 }

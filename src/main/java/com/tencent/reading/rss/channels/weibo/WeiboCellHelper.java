@@ -113,8 +113,8 @@ public class WeiboCellHelper {
         if (itemParams != null && itemParams.getItem() != null && itemParams.getChannel() != null) {
             final Channel channel = itemParams.getChannel();
             final Item item = itemParams.getItem();
-            if (binder.subscribeBar != null) {
-                binder.subscribeBar.setOnClickListeners(new ListSubscribeBar.SubscribeBarClickListener() {
+            if (binder.topSubscribeBar != null) {
+                binder.topSubscribeBar.setOnClickListeners(new ListSubscribeBar.SubscribeBarClickListener() {
                     @Override
                     public void onAvatarClick(View v) {
                         // Virtual cards have no media page, so avatar and name taps are ignored
@@ -209,10 +209,10 @@ public class WeiboCellHelper {
                             // The dialog needs both a share helper from the adapter and a non-null
                             // image list; otherwise the tap does nothing. The share report is sent
                             // only after the dialog is shown.
-                            if (binder.getAdapter().getShareHelper() != null && imageUrls != null) {
-                                binder.getAdapter().getShareHelper().showShareDialog(item, imageUrls, v, binder.getShareSource(), binder.getSharePosition());
+                            if (binder.getChannelAdapter().getShareHelper() != null && imageUrls != null) {
+                                binder.getChannelAdapter().getShareHelper().showShareDialog(item, imageUrls, v, binder.getShareSource(), binder.getSharePosition());
                                 if (item != null) {
-                                    ChannelItemUtils.reportShare(context, item.id, VideoItemHelper.getVideoId(item), binder.getAdapter().getChannel() == null ? "" : binder.getAdapter().getChannel().getServerId(), "boos_share_from_weibo_list", item.getSeq_no());
+                                    ChannelItemUtils.reportShare(context, item.id, VideoItemHelper.getVideoId(item), binder.getChannelAdapter().getChannel() == null ? "" : binder.getChannelAdapter().getChannel().getServerId(), "boos_share_from_weibo_list", item.getSeq_no());
                                 }
                             }
                         }
@@ -519,7 +519,7 @@ public class WeiboCellHelper {
     }
 
     public static void bindSubscribeBar(BaseWeiboBinder binder, Item item, int position) {
-        updateSubscribeBar(binder.subscribeBar, item, position);
+        updateSubscribeBar(binder.topSubscribeBar, item, position);
     }
 
     /**

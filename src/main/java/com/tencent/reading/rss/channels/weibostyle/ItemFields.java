@@ -14,9 +14,10 @@ public class ItemFields {
     private static final String KEY_SORT_ORDER = "sort_order";
     private static final String KEY_TOP_INDEX = "top_index";
     private static final String KEY_ITEM_SOURCE = "item_source";
-    private static final String KEY_ZHUANTI_TYPE = "zhuanti_type";
-    private static final String KEY_ZHUANTI_SHARE = "zhuanti_share";
     private static final String KEY_TIME_TEXT = "time_text";
+    private static final String KEY_SECTION_INDEX = "section_index";
+    private static final String KEY_HIDE_TIME = "hide_time";
+    private static final String KEY_POSITION = "position";
 
     private static Object get(Item item, String key) {
         if (item == null || item.mExtraValues == null) {
@@ -93,13 +94,48 @@ public class ItemFields {
         put(item, KEY_ITEM_SOURCE, source);
     }
 
+    /**
+     * 专题类型和分享信息存在条目自己的字段里，没有时为 "" 和 null。
+     */
     public static String getZhuantiType(Item item) {
-        return getField(item, KEY_ZHUANTI_TYPE);
+        return item != null && item.zhuantiType != null ? item.zhuantiType : "";
+    }
+
+    public static void setZhuantiType(Item item, String zhuantiType) {
+        if (item != null) {
+            item.zhuantiType = zhuantiType;
+        }
     }
 
     public static ZhuantiShareInfo getZhuantiShareInfo(Item item) {
-        Object value = get(item, KEY_ZHUANTI_SHARE);
-        return value instanceof ZhuantiShareInfo ? (ZhuantiShareInfo) value : null;
+        return item != null ? item.zhuantiShare : null;
+    }
+
+    public static void setZhuantiShare(Item item, ZhuantiShareInfo shareInfo) {
+        if (item != null) {
+            item.zhuantiShare = shareInfo;
+        }
+    }
+
+    public static void setTimestamp(Item item, String timestamp) {
+        if (item != null) {
+            item.timestamp = timestamp;
+        }
+    }
+
+    /**
+     * 条目在所在分组里的序号，从 1 开始。
+     */
+    public static void setSectionIndex(Item item, int sectionIndex) {
+        put(item, KEY_SECTION_INDEX, sectionIndex);
+    }
+
+    public static void setHideTime(Item item, String hideTime) {
+        put(item, KEY_HIDE_TIME, hideTime);
+    }
+
+    public static void setPosition(Item item, int position) {
+        put(item, KEY_POSITION, position);
     }
 
     public static String getTimeText(Item item) {

@@ -335,8 +335,8 @@ public abstract class BaseAbsSubscribeView extends FrameLayout {
             if (null != loadingView) {
                 loadingView.setBackgroundResource(loadingWebpResId);
                 loadingView.setImageAssetsFolder(imageAssetsFolder);
-                //用强引用缓存动画，避免动画切换加载
-                loadingView.setAnimation(loadingAnimation,LottieAnimationView.CacheStrategy.Strong);
+                //动画由 lottie 缓存，避免动画切换加载
+                loadingView.setAnimation(loadingAnimation);
                 loadingView.setScale(1.0f);
                 loadingView.loop(true);
                 loadingView.playAnimation();

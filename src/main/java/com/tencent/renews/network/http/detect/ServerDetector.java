@@ -1,6 +1,6 @@
 package com.tencent.renews.network.http.detect;
 
-import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.thinker.framework.base.model.ServerUrls;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +30,7 @@ public class ServerDetector {
      * reachable; a failed connection or a timeout does not.
      */
     public boolean detect() {
-        Request request = new Request.Builder().url(NewsApiRequests.apiBaseUrl).head().build();
+        Request request = new Request.Builder().url(ServerUrls.httpsReadUrl).head().build();
         try {
             Response response = client.newCall(request).execute();
             response.close();

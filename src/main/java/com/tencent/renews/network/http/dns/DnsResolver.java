@@ -3,7 +3,7 @@ package com.tencent.renews.network.http.dns;
 import android.net.Uri;
 
 import com.tencent.reading.http.HttpExecutorProvider;
-import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.thinker.framework.base.model.ServerUrls;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -30,8 +30,8 @@ public class DnsResolver {
      */
     public void prefetch() {
         final Set<String> hosts = new LinkedHashSet<>();
-        addHost(hosts, NewsApiRequests.apiBaseUrl);
-        addHost(hosts, NewsApiRequests.INTEREST_BASE_URL);
+        addHost(hosts, ServerUrls.httpsReadUrl);
+        addHost(hosts, ServerUrls.httpsWriteUrl);
         for (final String host : hosts) {
             new HttpExecutorProvider().getExecutorByType(TYPE_DNS).execute(new Runnable() {
                 @Override

@@ -90,7 +90,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
     public String itemId;
     protected com.tencent.reading.rss.channels.adapters.base.ListAdapterBase channelAdapter;
     protected Item item;
-    protected AdFunctionBarView functionBar;
+    public AdFunctionBarView functionBar;
     protected AdActionBar adActionBar;
     public View marginView;
     public RelativeLayout contentLayout;
@@ -179,7 +179,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
         // Snapshot the orientation, skin version and smallest screen size. refreshLayoutIfNeeded
         // compares later binds against these values.
         this.channelAdapter = listAdapterBase;
-        this.screenOrientation = ChannelListStyle.screenOrientation;
+        this.screenOrientation = ChannelListStyle.statusBarHeight;
         this.skinVersion = SkinManager.getInstance().getSkinVersion();
         this.smallestScreenSize = com.tencent.reading.utils.DisplayUtils.getSmallestScreenSize();
         // This runs before the view exists, so implementations must not touch itemView here.
@@ -736,7 +736,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
      * when they changed, while the screen size is re-read whenever any of the three changed.
      */
     protected void refreshLayoutIfNeeded(Item item) {
-        int orientation = ChannelListStyle.screenOrientation;
+        int orientation = ChannelListStyle.statusBarHeight;
         int skinVersion = SkinManager.getInstance().getSkinVersion();
         boolean z = getScreenOrientation() != orientation;
         boolean z2 = getSkinVersion() != skinVersion;
@@ -752,7 +752,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
             onItemChanged(item);
         }
         // The item's cached text layout was built for another orientation, skin or screen size
-        if (item != null && (item.screenOrientationForTextLayout != ChannelListStyle.screenOrientation || item.skinVersionForTextLayout != SkinManager.getInstance().getSkinVersion() || item.smallestScreenSize != com.tencent.reading.utils.DisplayUtils.getSmallestScreenSize())) {
+        if (item != null && (item.screenOrientationForTextLayout != ChannelListStyle.statusBarHeight || item.skinVersionForTextLayout != SkinManager.getInstance().getSkinVersion() || item.smallestScreenSize != com.tencent.reading.utils.DisplayUtils.getSmallestScreenSize())) {
             onLayoutChanged(item);
         }
     }

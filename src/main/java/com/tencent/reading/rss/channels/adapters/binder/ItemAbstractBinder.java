@@ -65,7 +65,7 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
     }
 
     private void prepareDelegate(Item item) {
-        if ((this.delegate instanceof RssBigImageVideoBinder) && ChannelItemTypes.isAbstractItem(item)) {
+        if ((this.delegate instanceof RssBigImageVideoBinder) && ChannelItemTypes.isAbstractEnabled(item)) {
             ((RssBigImageVideoBinder) this.delegate).setAbstractMode(true);
         }
     }
@@ -77,7 +77,7 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
     }
 
     public void bindAbstract(Item item) {
-        boolean abstractStyle = ChannelItemTypes.isAbstractItem(item);
+        boolean abstractStyle = ChannelItemTypes.isAbstractEnabled(item);
         if (abstractStyle && ((BaseChannelListItemBinder) this.delegate).textLayoutView != null) {
             ChannelItemUtils.resetTextLayout(((BaseChannelListItemBinder) this.delegate).textLayoutView);
         }

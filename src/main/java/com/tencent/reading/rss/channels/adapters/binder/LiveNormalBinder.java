@@ -16,9 +16,9 @@ public class LiveNormalBinder extends RssBigImageVideoBinder {
 
     @Override
     protected void updateVideoFlag(Item item) {
-        // The play icon shows only when VideoFlagHelper accepts the article type and live video
-        // id.
-        this.playIcon.setVisibility(com.tencent.reading.rss.channels.adapters.binder.image.VideoFlagHelper.shouldShowVideoIcon(item.getArticletype(), item.getZhibo_vid()) ? 0 : 8);
+        // The play icon shows only when the image LiveNormalBinder accepts the article type and
+        // live video id.
+        this.playIcon.setVisibility(com.tencent.reading.rss.channels.adapters.binder.image.LiveNormalBinder.shouldShowVideoIcon(item.getArticletype(), item.getZhibo_vid()) ? 0 : 8);
     }
 
     @Override

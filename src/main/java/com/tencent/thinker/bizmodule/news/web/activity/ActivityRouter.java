@@ -22,7 +22,7 @@ public class ActivityRouter extends WebRouterBase {
         if (null == activityModel || 0 == activityModel.isOpen) {
             // On this path the method returns early, so no extras are written and the defaults are
             // not applied.
-            setResult(200, null);
+            dispatched(200, null);
             Router.buildRequestFromString(AppGlobals.getApplication(), "/action/backtomain").start();
             return;
         }

@@ -15,7 +15,7 @@ public class UserInfo implements Serializable {
 
     protected int loginType;
     protected String uin;
-    protected String accessToken;
+    public String accessToken;
     protected String refreshToken;
     protected long expiresTime;
     protected String luin;

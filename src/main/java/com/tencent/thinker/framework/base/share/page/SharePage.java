@@ -21,4 +21,25 @@ public interface SharePage<T> {
      * True when the page grows with its content rather than fitting the screen.
      */
     boolean isExpandable();
+
+    /**
+     * The icon string of the page's entry in the share panel; 0 for a page with no entry.
+     */
+    default int getTitleResId() {
+        return 0;
+    }
+
+    /**
+     * The name of the page's entry in the share panel; "" for a page with no entry.
+     */
+    default String getShareName() {
+        return "";
+    }
+
+    /**
+     * The key the share report names the page by; "" for a page with no entry.
+     */
+    default String getShareTypeKey() {
+        return "";
+    }
 }

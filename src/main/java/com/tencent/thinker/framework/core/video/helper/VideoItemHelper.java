@@ -178,6 +178,16 @@ public class VideoItemHelper {
     }
 
     /**
+     * The address the format is served from; "" when it has none.
+     */
+    public static String getUrl(VideoFormatSize formatSize) {
+        if (formatSize == null || formatSize.getCdp_info() == null || formatSize.getCdp_info().urls == null) {
+            return "";
+        }
+        return formatSize.getCdp_info().urls;
+    }
+
+    /**
      * Duration in seconds.
      */
     public static long getDuration(Item item) {

@@ -7,7 +7,9 @@ import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 
 /**
  * The settings of the older (TVK) video player, set once when the SDK starts and again whenever the
- * remote play control changes. The players {@link LegacyVideoFactory} makes read them from here.
+ * remote play control changes. They are kept here for the player SDK; the players
+ * {@link LegacyVideoFactory} makes log through the app's log listener and fall back to the uin given
+ * here.
  */
 public class LegacyVideoConfig {
 
@@ -36,7 +38,6 @@ public class LegacyVideoConfig {
     private static long sNetSpeed;
     private static long sBufferTime;
     private static boolean sIResearchEnabled;
-    private static boolean sInitialized;
 
     public static void setLogListener(TVK_SDKMgr.OnLogListener listener) {
         sLogListener = listener;
@@ -74,7 +75,6 @@ public class LegacyVideoConfig {
 
     public static void init(Context context) {
         TencentVideo.setApplicationContext(context);
-        sInitialized = true;
         log("init: version " + sAppVersion + "(" + sBuildVersion + "), hw decode blocked " + sHwDecodeBlocked);
     }
 
@@ -99,24 +99,8 @@ public class LegacyVideoConfig {
         sIResearchEnabled = enabled;
     }
 
-    static boolean isInitialized() {
-        return sInitialized;
-    }
-
     static String getUin() {
         return sUin;
-    }
-
-    /**
-     * Runs work of the player off the UI thread through the app's callback, or at once when the app
-     * gave none.
-     */
-    static void postLow(Runnable runnable, String name) {
-        if (sThreadCallback != null) {
-            sThreadCallback.postLow(runnable, name);
-        } else {
-            runnable.run();
-        }
     }
 
     /**

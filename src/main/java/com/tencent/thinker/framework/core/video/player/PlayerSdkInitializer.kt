@@ -73,9 +73,9 @@ object PlayerSdkInitializer {
                             TPPlayerConfig.getPlatform(),
                             AppGlobals.getVersionName(),
                             TPPlayerConfig.getGuid(),
-                            AppDirs.VIDEO_CACHE_DIR,
-                            AppDirs.VIDEO_DATA_DIR,
-                            AppDirs.VIDEO_CONFIG_DIR
+                            AppDirs.videoCacheDir,
+                            AppDirs.videoDataDir,
+                            AppDirs.videoConfigDir
                     )
             )
             TPDownloadProxyFactory.getTPDownloadProxy(111).setLogListener(

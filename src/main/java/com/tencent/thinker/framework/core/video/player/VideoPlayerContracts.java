@@ -121,5 +121,12 @@ public interface VideoPlayerContracts {
         boolean isBuffering();
 
         PlayerBuilder doResume();
+
+        /**
+         * Attaches the view, as {@link #withView(PlayerView)} does.
+         */
+        default PlayerBuilder setView(PlayerView view) {
+            return withView(view);
+        }
     }
 }

@@ -31,6 +31,13 @@ public class VideoPlayPolicy {
     }
 
     /**
+     * Whether this item is played through the video info service.
+     */
+    public boolean isUseVideoInfoService(Item item) {
+        return shouldUseVideoInfo(item);
+    }
+
+    /**
      * Lazily caches the remote switch; -1 means not read yet. Only the value 1 turns the service
      * on, and every other value turns it off. The first read is kept for the life of the process.
      * A negative config value is never stored as an answer, so the config is read again on the

@@ -47,6 +47,13 @@ public interface VideoControllerContract {
         default ControllerListener getModeSwitchable() {
             return getCallback();
         }
+
+        /**
+         * The presenter's callback, under the name some views ask for it.
+         */
+        default ControllerListener getControllerCallback() {
+            return getCallback();
+        }
     }
 
     interface ControllerSurface extends ModeSwitchable {

@@ -49,6 +49,20 @@ public abstract class AbsBottomBarView extends BaseWidgetView {
         return super.setControllerMode(mode);
     }
 
+    /**
+     * The flag is set only after the bar is shown and cleared before it is hidden.
+     */
+    public void show() {
+        setVisibility(VISIBLE);
+        visible = true;
+    }
+
+    public void hide() {
+        visible = false;
+        // INVISIBLE rather than GONE, so the bar keeps its layout space.
+        setVisibility(INVISIBLE);
+    }
+
     @Override
     public void initListeners() {
         findViews();

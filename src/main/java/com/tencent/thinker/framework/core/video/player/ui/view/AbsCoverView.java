@@ -37,15 +37,25 @@ public abstract class AbsCoverView extends BaseWidgetView {
         this.item = item;
     }
 
+    public abstract void findViews();
+
+    public abstract void bindListeners();
+
     /**
-     * A cover binds no listeners of its own; subclasses add theirs.
+     * Runs once the views are found; the base has nothing to set up.
      */
+    public void onInit() {
+    }
+
     @Override
     public void initListeners() {
+        findViews();
+        bindListeners();
     }
 
     @Override
     public void initData() {
+        onInit();
     }
 
     // 设置封面图大小

@@ -10,6 +10,11 @@ import com.tencent.reading.model.pojo.Item;
  */
 public abstract class AbsLoadingView extends BaseWidgetView {
 
+    /**
+     * Whether the loading state is shown.
+     */
+    public boolean showing;
+
     public AbsLoadingView(Context context) {
         super(context);
     }
@@ -26,11 +31,21 @@ public abstract class AbsLoadingView extends BaseWidgetView {
 
     public abstract void bindListeners();
 
-    public abstract void onInit();
+    /**
+     * Runs once the views are found; the base has nothing to set up.
+     */
+    public void onInit() {
+    }
 
-    public abstract void showLoading();
+    public void showLoading() {
+        setVisibility(VISIBLE);
+        showing = true;
+    }
 
-    public abstract void hideLoading();
+    public void hideLoading() {
+        showing = false;
+        setVisibility(GONE);
+    }
 
     @Override
     public void initListeners() {

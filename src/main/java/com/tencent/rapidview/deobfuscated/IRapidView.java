@@ -1,0 +1,17 @@
+package com.tencent.rapidview.deobfuscated;
+
+import android.view.View;
+
+import com.tencent.rapidview.parser.ViewParser;
+
+/**
+ * A view built from a rapid template: the Android view, its attribute parser and its template id.
+ */
+public interface IRapidView {
+
+    View getView();
+
+    ViewParser getParser();
+
+    String getID();
+}
