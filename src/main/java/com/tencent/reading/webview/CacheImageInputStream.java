@@ -355,7 +355,7 @@ public class CacheImageInputStream extends InputStream {
         }
 
         if (mImageLoaderOption != null) {
-            mImageLoaderOption.cancel();
+            mImageLoaderOption.cancel2();
         }
 
         synchronized (mLock) {

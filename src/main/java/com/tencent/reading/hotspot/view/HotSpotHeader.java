@@ -38,7 +38,8 @@ public class HotSpotHeader extends LinearLayout {
     private ScaleType defaultImageScaleType = ScaleType.FIT_START;
 
     public interface HeaderClickListener {
-        void onRight2Click(View view);
+        /** The small share label on the header's right (right2Desc) was tapped. */
+        void onClick3(View view);
     }
 
     public HotSpotHeader(Context context) {
@@ -73,7 +74,7 @@ public class HotSpotHeader extends LinearLayout {
             @Override
             public void onSafeClick(View v) {
                 if (HotSpotHeader.this.listener != null) {
-                    HotSpotHeader.this.listener.onRight2Click(v);
+                    HotSpotHeader.this.listener.onClick3(v);
                 }
             }
         };

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tencent.rapidview.parser.ViewParser;
 import com.tencent.reading.rapidview.attr.EditTextRapidView;
-import com.tencent.reading.rapidview.view.impl.KbEditText;
+import android.widget.EditText;
 
 public class KbEditTextView extends ReadingViewBase {
 	@Override
@@ -15,6 +15,6 @@ public class KbEditTextView extends ReadingViewBase {
 
 	@Override
 	protected View createView(Context context) {
-		return new KbEditText(context);
+		return new EditText(context);
 	}
 }

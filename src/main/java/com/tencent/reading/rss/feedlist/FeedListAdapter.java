@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class FeedListAdapter extends BaseFeedListAdapter {
+public class FeedListAdapter extends BaseFeedListAdapter<ListView, Item> {
 
     protected ChannelListAdapter.ItemPositionListener itemActionListener;
 

@@ -21,7 +21,7 @@ public class JobRegistry {
         // The first request for a url creates its job, and later requests only add listeners to
         // it.
         if (job == null) {
-            Executor executor = Executors.ʻ();
+            Executor executor = Executors.mainThreadExecutor();
             job = createJob(executor);
             putJob(url, job);
         }

@@ -13,7 +13,7 @@ import com.tencent.lib.skin.core.SkinManager;
  * Base for comment row sections. bindView sets itemView first, then initViews looks up children in
  * it.
  */
-public abstract class CommentViewHolder implements CommentItemView {
+public abstract class CommentViewHolder implements CommentItem {
 
     protected View itemView;
 

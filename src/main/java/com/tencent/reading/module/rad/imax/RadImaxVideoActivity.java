@@ -18,7 +18,7 @@ import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.PhotoGalleryInfo;
 import com.tencent.reading.model.pojo.video.VideoInfo;
-import com.tencent.reading.module.rad.RadEvent;
+import com.tencent.reading.module.rad.RadUtils.RadEvent;
 import com.tencent.reading.module.rad.report.events.AdVideoReporter;
 import com.tencent.reading.module.rad.view.RadDetailView;
 import com.tencent.reading.module.rad.view.UnScrollablePagerRecyclerView;

@@ -58,7 +58,7 @@ import java.util.Map;
  *
  */
 @Deprecated
-public class ChannelListAdapter extends PullRefreshListAdapter implements com.tencent.reading.rss.channels.adapters.base.DataAdapter<Item> {
+public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements com.tencent.reading.rss.channels.adapters.base.DataAdapter<Item> {
     private AdExposureReporter adReportListener;
     /**
      * This is called from getItemViewType and getView while rows are being laid out, so it must be

@@ -100,6 +100,7 @@ import com.tencent.reading.rss.event.ViewMarkEvent;
 import com.tencent.reading.rss.feedback.event.FeedbackEvent;
 import com.tencent.reading.rss.feedlist.FeedItemDispatcher;
 import com.tencent.reading.rss.feedlist.FeedListAdapter;
+import com.tencent.reading.rss.feedlist.MixedFeedListAdapter;
 import com.tencent.reading.rss.feedlist.factory.FeedTypeRegistry;
 import com.tencent.reading.rss.feedlist.factory.VideoFeedPresenter;
 import com.tencent.reading.rss.feedlist.cell2.ChannelListHolder;
@@ -204,7 +205,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     protected ItemComparator listener;
     protected ChannelFilterHelper scrollListener;
     private WeiboEventBinder weiboHelper;
-    protected FeedListAdapter<? extends ChannelListAdapter> listAdapter;
+    protected MixedFeedListAdapter<? extends ChannelListAdapter> listAdapter;
     protected NetTipsMonitor netMonitor;
     protected ManuStickHeaderContainer stickHeaderContainer;
     protected ManualStickHeaderView stickHeaderView;
@@ -797,7 +798,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         ListTitleTextLayoutParam titleTextLayoutParam = new ListTitleTextLayoutParam();
         titleTextLayoutParam.channel = getChannel();
         titleTextLayoutParam.titleGetter = getTitleGetter();
-        FeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
+        MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null) {
             titleTextLayoutParam.setTextMoreColor = feedAdapter.getTextMoreColor();
         }
@@ -1182,7 +1183,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
 
     @Override
     public void onShow() {
-        FeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
+        MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null && feedAdapter.getDataList() != null) {
             this.listAdapter.notifyDataSetChanged();
         }
@@ -2602,7 +2603,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         if (TextUtils.isEmpty(itemId)) {
             return;
         }
-        FeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
+        MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null) {
             List<ListItemData<Item>> list = feedAdapter.getDataList();
             if (list != null) {
@@ -2629,7 +2630,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         if (StringUtils.isEmpty((CharSequence) itemId)) {
             return;
         }
-        FeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
+        MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null) {
             List<ListItemData<Item>> list = feedAdapter.getDataList();
             if (list != null) {
@@ -2648,7 +2649,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         if (StringUtils.isEmpty((CharSequence) itemId)) {
             return;
         }
-        FeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
+        MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null) {
             List<ListItemData<Item>> list = feedAdapter.getDataList();
             if (list != null) {
@@ -2672,7 +2673,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         if (TextUtils.isEmpty(itemId)) {
             return;
         }
-        FeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
+        MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null) {
             List<ListItemData<Item>> list = feedAdapter.getDataList();
             if (!CollectionUtils.isEmpty(list)) {
@@ -2945,7 +2946,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     }
 
     private CommonActionListener findVideoHolder(View view, int position) {
-        FeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
+        MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         CommonActionListener holder = null;
         if (feedAdapter == null) {
             return null;
@@ -3038,7 +3039,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
      */
     @Override
     public int get(Item item) {
-        FeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
+        MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null) {
             return feedAdapter.getTitleLineCount(feedAdapter.titleLineMode, item);
         }

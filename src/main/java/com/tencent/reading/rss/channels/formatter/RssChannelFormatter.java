@@ -51,7 +51,7 @@ import com.tencent.reading.rss.channels.support.ItemClickDispatcher;
 import com.tencent.reading.rss.channels.support.RssItemUtils;
 import com.tencent.reading.rss.channels.support.TitleLayoutHelper;
 import com.tencent.reading.rss.event.ValueEvent;
-import com.tencent.reading.rss.feedlist.FeedListAdapter;
+import com.tencent.reading.rss.feedlist.MixedFeedListAdapter;
 import com.tencent.reading.rss.feedlist.cell2.Cell;
 import com.tencent.reading.rss.feedlist.cell2.ChannelListHolder;
 import com.tencent.reading.rss.util.DislikeManager;
@@ -791,9 +791,9 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         return i;
     }
 
-    protected FeedListAdapter<? extends BaseChannelAdapter> createAdapterHolder() {
+    protected MixedFeedListAdapter<? extends BaseChannelAdapter> createAdapterHolder() {
         ChannelAdapterDelegate adapterDelegate = new ChannelAdapterDelegate(this.context);
-        return new FeedListAdapter<>(this.context, getFeedListBuilder(), adapterDelegate);
+        return new MixedFeedListAdapter<>(this.context, getFeedListBuilder(), adapterDelegate);
     }
 
     @Override
