@@ -20,6 +20,9 @@ public interface IDataBinder {
 
     void update(String key, Object value);
 
+    @Deprecated
+    void update(String key, String value);
+
     LuaValue bind(String key, String childId, String property);
 
     boolean unbind(String key, String childId, String property);

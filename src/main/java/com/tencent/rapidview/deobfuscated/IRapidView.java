@@ -5,7 +5,8 @@ import android.view.View;
 import com.tencent.rapidview.parser.ViewParser;
 
 /**
- * A view built from a rapid template: the Android view, its attribute parser and its template id.
+ * A view built from a rapid template: the Android view, its attribute parser and the view's
+ * Android id.
  */
 public interface IRapidView {
 
@@ -13,5 +14,5 @@ public interface IRapidView {
 
     ViewParser getParser();
 
-    String getID();
+    int getID();
 }

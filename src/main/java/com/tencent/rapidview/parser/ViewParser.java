@@ -114,6 +114,7 @@ public abstract class ViewParser {
     protected Map<String, String> attrs = new ConcurrentHashMap<>();
     private Map<String, IRapidView> children = new ConcurrentHashMap<>();
     private TaskCenter taskCenter;
+    private String id;
     private ParamsObject params;
     private final ValueResolver resolver = new ValueResolver();
 
@@ -121,7 +122,8 @@ public abstract class ViewParser {
     }
 
     /** Binds the parser to its view, data and template attributes, and applies them once. */
-    public void init(IRapidView rapidView, ParamsObject params, RapidDataBinder dataBinder, TaskCenter taskCenter, Map<String, String> attrs) {
+    public void init(String id, IRapidView rapidView, ParamsObject params, RapidDataBinder dataBinder, TaskCenter taskCenter, Map<String, String> attrs) {
+        this.id = id;
         this.rapidView = rapidView;
         this.context = rapidView.getView() == null ? null : rapidView.getView().getContext();
         this.params = params;
@@ -149,9 +151,10 @@ public abstract class ViewParser {
         return taskCenter;
     }
 
-    public void addChildView(IRapidView child) {
-        if (child != null && child.getID() != null) {
-            children.put(child.getID(), child);
+    /** Registers a child under its template id, for getChildView. */
+    public void addChildView(String childId, IRapidView child) {
+        if (childId != null && child != null) {
+            children.put(childId, child);
         }
     }
 
@@ -160,7 +163,7 @@ public abstract class ViewParser {
         if (id == null) {
             return null;
         }
-        if (rapidView != null && id.equals(rapidView.getID())) {
+        if (rapidView != null && id.equals(this.id)) {
             return rapidView;
         }
         IRapidView child = children.get(id);
@@ -188,7 +191,6 @@ public abstract class ViewParser {
         if (rapidView == null || rapidView.getView() == null) {
             return;
         }
-        String id = rapidView.getID();
         for (Map.Entry<String, String> entry : attrs.entrySet()) {
             String key = entry.getKey().toLowerCase();
             Var var = dataBinder == null ? new Var(entry.getValue())

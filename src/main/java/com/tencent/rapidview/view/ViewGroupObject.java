@@ -25,8 +25,8 @@ public abstract class ViewGroupObject extends ViewObject {
         return params;
     }
 
-    /** Adds an initialized child with the params makeChildParams made for it. */
-    public void addChild(IRapidView child, ParamsObject params) {
+    /** Adds an initialized child, known by its template id, with the params makeChildParams made for it. */
+    public void addChild(String childId, IRapidView child, ParamsObject params) {
         View childView = child.getView();
         if (childView == null) {
             return;
@@ -37,9 +37,9 @@ public abstract class ViewGroupObject extends ViewObject {
         } else {
             ((ViewGroup) getView()).addView(childView);
         }
-        if (child.getID() != null) {
-            children.put(child.getID(), child);
+        if (childId != null) {
+            children.put(childId, child);
         }
-        getParser().addChildView(child);
+        getParser().addChildView(childId, child);
     }
 }

@@ -18,7 +18,6 @@ import java.util.Map;
  */
 public abstract class ViewObject implements IRapidView {
 
-    private String id;
     private View view;
     private ViewParser parser;
 
@@ -37,13 +36,15 @@ public abstract class ViewObject implements IRapidView {
      */
     public View initialize(Context context, String id, ParamsObject params, Map<String, String> attrs,
                            RapidDataBinder binder, TaskCenter taskCenter) {
-        this.id = id;
         this.view = createView(context);
+        if (view.getId() == View.NO_ID) {
+            view.setId(View.generateViewId());
+        }
         this.parser = createAttributes();
         if (binder != null) {
             binder.addView(this);
         }
-        parser.init(this, params, binder, taskCenter, attrs);
+        parser.init(id, this, params, binder, taskCenter, attrs);
         return view;
     }
 
@@ -58,7 +59,7 @@ public abstract class ViewObject implements IRapidView {
     }
 
     @Override
-    public String getID() {
-        return id;
+    public int getID() {
+        return view == null ? View.NO_ID : view.getId();
     }
 }

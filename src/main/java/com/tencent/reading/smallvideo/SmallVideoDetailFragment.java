@@ -27,7 +27,7 @@ public class SmallVideoDetailFragment extends BixinVideoFragment {
     @Override
     protected void initAdapter() {
         adapter = new SmallVideoAdapter(getActivity(), channelId, schemeFrom);
-        adapter.attachFragment(this);
+        adapter.setFragment(this);
         // The adapter is set on the pager before callbacks are bound and before data is loaded.
         viewPager.setAdapter(adapter);
 
@@ -43,11 +43,11 @@ public class SmallVideoDetailFragment extends BixinVideoFragment {
     }
 
     private void initTimer() {
-        adapter.setItems(VideoDataCache.getInstance().getCachedItems());
+        adapter.setData(VideoDataCache.getInstance().getItems());
         // 初始化的时候不滚界面
-        setCurrentIndex(VideoDataCache.getInstance().getCachedIndex(), true);
+        setCurrentIndex(VideoDataCache.getInstance().getPosition(), true);
         // Read after setCurrentIndex, so currentItem matches the cached index.
-        currentItem = adapter.getItemAt(getCurrentIndex());
+        currentItem = adapter.getItem(getCurrentIndex());
         viewPager.setCurrentItem(getCurrentIndex(), false);
         restartTimer();
         reportPageShow(getCurrentIndex());

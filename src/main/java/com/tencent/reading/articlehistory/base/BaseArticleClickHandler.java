@@ -213,4 +213,18 @@ public abstract class BaseArticleClickHandler implements ItemOpener, ItemCompara
 
     protected void onChannelChanged(String str) {
     }
+
+    public String getChannelId() {
+        return this.channelId;
+    }
+
+    /**
+     * Whether opening an entry records it in read history again.
+     */
+    protected boolean shouldRecordHistory() {
+        return true;
+    }
+
+    protected void onRefresh() {
+    }
 }

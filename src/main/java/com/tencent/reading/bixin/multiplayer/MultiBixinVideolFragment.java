@@ -56,11 +56,11 @@ public class MultiBixinVideolFragment extends BixinVideoFragment {
     }
 
     @Override
-    protected void initViewPager() {
+    protected void initAdapter() {
         this.adapter = new MultiBixinVideoAdapter(getActivity(), this.channelId, this.schemeFrom);
         this.adapter.setFragment(this);
         this.viewPager.setAdapter(this.adapter);
-        initPagerListener();
+        initPageListener();
         // Online playback, or any bixin channel, starts at index 0 with loading shown. Local-only
         // playback takes items and position from VideoDataCache and shows that page at once.
         if (!this.onlyPlayLocal || BixinUtils.isBixinChannel(this.channelId)) {
@@ -70,7 +70,7 @@ public class MultiBixinVideolFragment extends BixinVideoFragment {
             this.viewPager.setCurrentItem(getCurrentIndex(), false);
             return;
         }
-        this.adapter.setItems(VideoDataCache.getInstance().getItems());
+        this.adapter.setData(VideoDataCache.getInstance().getItems());
         setCurrentIndex(VideoDataCache.getInstance().getPosition(), true);
         this.currentItem = this.adapter.getItem(getCurrentIndex());
         this.viewPager.setCurrentItem(getCurrentIndex(), false);
@@ -108,7 +108,7 @@ public class MultiBixinVideolFragment extends BixinVideoFragment {
     }
 
     @Override
-    protected BixinVideoContainer obtainVideoContainer() {
+    protected BixinVideoContainer ensureVideoContainer() {
         // Created once with status 1 and reused on every later call.
         if (this.videoContainer == null) {
             this.videoContainer = new MultiBixinVideoContainer(getActivity(), this.channelId, this);
@@ -126,7 +126,7 @@ public class MultiBixinVideolFragment extends BixinVideoFragment {
     }
 
     @Override
-    protected void playVideoAt(final int position, final int direction) {
+    protected void bindVideoAt(final int position, final int direction) {
         if (this.adapter == null) {
             return;
         }
@@ -135,7 +135,7 @@ public class MultiBixinVideolFragment extends BixinVideoFragment {
         if (viewGroup != null && (viewGroup instanceof BixinVideoItemView)) {
             BixinVideoContainer bixinVideoContainer = (BixinVideoContainer) viewGroup.findViewById(R.id.bixin_video_container);
             if (bixinVideoContainer == null) {
-                Runnable runnable = this.delayedRunnable;
+                Runnable runnable = this.preloadRunnable;
                 if (runnable != null) {
                     Application.getInstance().cancelRunnableOnUIThread(runnable);
                 }
@@ -147,7 +147,7 @@ public class MultiBixinVideolFragment extends BixinVideoFragment {
                 bixinVideoContainer.playVideo();
             }
             // Preload the neighbouring page in the scroll direction
-            this.delayedRunnable = new Runnable() {
+            this.preloadRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // Directions 1 and 2 preload the next page, any other the previous one. From
@@ -164,10 +164,10 @@ public class MultiBixinVideolFragment extends BixinVideoFragment {
                     }
                     // Cleared so a later playVideoAt does not cancel a runnable that has already
                     // run.
-                    MultiBixinVideolFragment.this.delayedRunnable = null;
+                    MultiBixinVideolFragment.this.preloadRunnable = null;
                 }
             };
-            Application.getInstance().runOnUIThreadDelay(this.delayedRunnable, 1000L);
+            Application.getInstance().runOnUIThreadDelay(this.preloadRunnable, 1000L);
         }
     }
 
@@ -226,7 +226,7 @@ public class MultiBixinVideolFragment extends BixinVideoFragment {
                 createVideoContainer.bindItem(item);
                 return;
             }
-            if (this.adapter.getItemCount() > 0) {
+            if (this.adapter.getDataCount() > 0) {
                 TipsToaster.getInstance().showPlainWithMargin("视频信息错误");
                 return;
             }

@@ -1,27 +1,28 @@
 package com.tencent.reading.game.model;
 
 /**
- * Getters only; nothing in this class assigns the fields.
+ * Data of a divider row in the game list: its title, top padding in px (0 or less keeps the
+ * row's own), and an optional page url opened by the row's right button, which may allow sharing.
  */
 public class ExtraInfo2 {
-    private String articleId;
-    private boolean fromSpread;
-    private String mediaId;
-    private int taskSource;
+    public String title;
+    public int paddingTop;
+    public String url;
+    public boolean supportShare;
 
-    public int getTaskSource() {
-        return this.taskSource;
+    public String getTitle() {
+        return this.title;
     }
 
-    public boolean isFromSpread() {
-        return this.fromSpread;
+    public int getPaddingTop() {
+        return this.paddingTop;
     }
 
-    public String getArticleId() {
-        return this.articleId;
+    public String getUrl() {
+        return this.url;
     }
 
-    public String getMediaId() {
-        return this.mediaId;
+    public boolean isSupportShare() {
+        return this.supportShare;
     }
 }

@@ -64,26 +64,26 @@ public class DividerItemView extends LinearLayout {
         this.data = info;
         setVisibility(VISIBLE);
 
-        titleView.setText(info.isFromSpread());
+        titleView.setText(info.getTitle());
 
-        // A positive task source replaces the top padding in pixels. Zero or less keeps the
+        // A positive padding replaces the top padding in pixels. Zero or less keeps the
         // current top padding.
         int paddingTop = getPaddingTop();
-        if (info.getTaskSource() > 0) {
-            paddingTop = info.getTaskSource();
+        if (info.getPaddingTop() > 0) {
+            paddingTop = info.getPaddingTop();
         }
         int margin = getResources().getDimensionPixelSize(R.dimen.game_card_side_margin);
         // Side padding always comes from game_card_side_margin and bottom padding is forced to 0,
         // so any padding from XML is overwritten on every bind.
         setPadding(margin, paddingTop, margin, 0);
-        // The button shows only when there is a media id to open. Otherwise it is hidden, so a
+        // The button shows only when there is a url to open. Otherwise it is hidden, so a
         // recycled row never keeps the old listener visible.
-        if (!TextUtils.isEmpty(info.getMediaId())) {
+        if (!TextUtils.isEmpty(info.getUrl())) {
             rightButton.setVisibility(View.VISIBLE);
             rightButton.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
-                    openDetailWeb(info.getMediaId(), info.getArticleId());
+                    openDetailWeb(info.getUrl(), info.isSupportShare());
                 }
             });
         } else {

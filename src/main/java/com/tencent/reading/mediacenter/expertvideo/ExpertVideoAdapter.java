@@ -103,7 +103,7 @@ public class ExpertVideoAdapter extends BaseRecyclerAdapter<ExpertVideoViewHolde
                 return;
             }
             holder.playCountArea.setVisibility(0);
-            holder.playCount.setText(StringUtils.formatCount("" + playCount));
+            holder.playCount.setText(StringUtils.formatCount(playCount));
         }
     }
 
@@ -131,13 +131,13 @@ public class ExpertVideoAdapter extends BaseRecyclerAdapter<ExpertVideoViewHolde
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getItemViewTypeAt(int position) {
         // Every row uses the same view type.
         return 0;
     }
 
     @Override
-    public void onDataChanged(int i, int i2) {
+    public void onItemRangeChanged(int i, int i2) {
     }
 
     public interface OnItemBindListener {

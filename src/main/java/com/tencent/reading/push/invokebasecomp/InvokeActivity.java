@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.tencent.reading.push.active.ActiveUtil;
-import com.tencent.reading.push.assist.report.AssistLogger;
+import com.tencent.reading.push.assist.core.AssistLogger;
 import com.tencent.reading.push.bridge.PushBridge;
 import com.tencent.reading.push.util.PushSwitchHelper;
 

@@ -39,7 +39,7 @@ public class SpecialItemExposeAction extends BaseAction {
             if (TextUtils.isEmpty(itemStyle) && ChannelItemTypes.isZhuantiList(item)) {
                 itemStyle = RssSpecialListActivity.getZhuantiReportStyle(item);
             }
-            String tplId = RadUtils.getTemplateId(item);
+            String tplId = RadUtils.getCardId(item);
             if (!TextUtils.isEmpty(itemIndexes)) {
                 String[] indexesStrArray = itemIndexes.split(",");
                 Item curItem = (Item) dataBinder.lookupVar("p-item_info").getObject();

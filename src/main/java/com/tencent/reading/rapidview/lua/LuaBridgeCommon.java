@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.luaj.vm2.aa;
-import org.luaj.vm2.o;
-import org.luaj.vm2.s;
+import org.luaj.vm2.Varargs;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
 
 public class LuaBridgeCommon {
     public static Object getFieldValue(String str, String str2, Object obj) throws IllegalAccessException {
@@ -69,22 +69,22 @@ public class LuaBridgeCommon {
     }
 
     // Walks the Lua table and keeps the pairs whose key and value are both strings.
-    public static Map convertToMap(o table) {
+    public static Map convertToMap(LuaTable table) {
         if (table == null) {
             return null;
         }
         try {
             HashMap map = new HashMap();
-            s key = s.ʽ;
-            if (table != null && table.j_()) {
+            LuaValue key = LuaValue.NIL;
+            if (table != null && table.istable()) {
                 while (true) {
-                    aa pair = table.ʻ_35(key);
-                    key = pair.ʽ_2();
-                    if (key.ˎ_2()) {
+                    Varargs pair = table.next(key);
+                    key = pair.arg1();
+                    if (key.isnil()) {
                         break;
                     }
-                    s value = pair.ʻ_15(2);
-                    if (key.ˆ() && value.ˆ()) {
+                    LuaValue value = pair.arg(2);
+                    if (key.isstring() && value.isstring()) {
                         map.put(key.toString(), value.toString());
                     }
                 }
@@ -97,22 +97,22 @@ public class LuaBridgeCommon {
         }
     }
 
-    public static JSONObject convertToJson(o table) {
+    public static JSONObject convertToJson(LuaTable table) {
         if (table == null) {
             return null;
         }
         try {
             JSONObject jSONObject = new JSONObject();
-            s key = s.ʽ;
-            if (table != null && table.j_()) {
+            LuaValue key = LuaValue.NIL;
+            if (table != null && table.istable()) {
                 while (true) {
-                    aa pair = table.ʻ_35(key);
-                    key = pair.ʽ_2();
-                    if (key.ˎ_2()) {
+                    Varargs pair = table.next(key);
+                    key = pair.arg1();
+                    if (key.isnil()) {
                         break;
                     }
-                    s value = pair.ʻ_15(2);
-                    if (key.ˆ() && value.ˆ()) {
+                    LuaValue value = pair.arg(2);
+                    if (key.isstring() && value.isstring()) {
                         jSONObject.put(key.toString(), value.toString());
                     }
                 }

@@ -26,9 +26,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.luaj.vm2.aa;
-import org.luaj.vm2.o;
-import org.luaj.vm2.s;
+import org.luaj.vm2.Varargs;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
 
 public class LuaBridgeJump {
     public static void openDeepLink(Context context, String str, String str2) {
@@ -54,7 +54,7 @@ public class LuaBridgeJump {
         }
     }
 
-    public static void openDetailPageByArticleType(Context context, String str, Item item, String str2, int i, o oVar) {
+    public static void openDetailPageByArticleType(Context context, String str, Item item, String str2, int i, LuaTable oVar) {
         LogUploader.debug("LuaBridgeJump", "openDetailPageByArticleType: id" + (item != null ? item.getId() : "") + " channel:" + str2 + " pos:" + i + " articleType:" + str);
         if (context == null || item == null) {
             return;
@@ -123,7 +123,7 @@ public class LuaBridgeJump {
         }
     }
 
-    public static void openDetailPage(Context context, Item item, String str, int i, o oVar) {
+    public static void openDetailPage(Context context, Item item, String str, int i, LuaTable oVar) {
         LogUploader.debug("LuaBridgeJump", "openDetailPage: id" + (item != null ? item.getId() : "") + " channel:" + str + " pos:" + i);
         try {
             ChannelItemUtils.openDetailPage(context, item, i, 0, getChannel(str), "", "", false, false, parseExtraEntries(oVar));
@@ -147,22 +147,22 @@ public class LuaBridgeJump {
     }
 
     // Collects the string key/value pairs of the Lua table; null when there are none.
-    private static Map.Entry<String, String>[] parseExtraEntries(o oVar) {
+    private static Map.Entry<String, String>[] parseExtraEntries(LuaTable oVar) {
         if (oVar == null) {
             return null;
         }
         try {
             HashMap map = new HashMap();
-            s key = s.ʽ;
-            if (oVar != null && oVar.j_()) {
+            LuaValue key = LuaValue.NIL;
+            if (oVar != null && oVar.istable()) {
                 while (true) {
-                    aa pair = oVar.ʻ_35(key);
-                    key = pair.ʽ_2();
-                    if (key.ˎ_2()) {
+                    Varargs pair = oVar.next(key);
+                    key = pair.arg1();
+                    if (key.isnil()) {
                         break;
                     }
-                    s value = pair.ʻ_15(2);
-                    if (key.ˆ() && value.ˆ()) {
+                    LuaValue value = pair.arg(2);
+                    if (key.isstring() && value.isstring()) {
                         map.put(key.toString(), value.toString());
                     }
                 }

@@ -10,8 +10,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.luaj.vm2.o;
-import org.luaj.vm2.s;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaValue;
 
 public class LuaJavaBridge extends RapidLuaJavaBridge implements ILuaJavaEnhanced {
     private Map<String, Var> dataMap = new ConcurrentHashMap<>();
@@ -30,7 +30,7 @@ public class LuaJavaBridge extends RapidLuaJavaBridge implements ILuaJavaEnhance
     }
 
     @Override
-    public s get(String str) {
+    public LuaValue get(String str) {
         return findVar(str).getLuaValue();
     }
 
@@ -48,12 +48,12 @@ public class LuaJavaBridge extends RapidLuaJavaBridge implements ILuaJavaEnhance
     }
 
     @Override
-    public void openDetailPage(Context context, Item item, String str, int i, o oVar) {
+    public void openDetailPage(Context context, Item item, String str, int i, LuaTable oVar) {
         LuaBridgeJump.openDetailPage(context, item, str, i, oVar);
     }
 
     @Override
-    public void openDetailPageByArticleType(Context context, String str, Item item, String str2, int i, o oVar) {
+    public void openDetailPageByArticleType(Context context, String str, Item item, String str2, int i, LuaTable oVar) {
         LuaBridgeJump.openDetailPageByArticleType(context, str, item, str2, i, oVar);
     }
 
@@ -78,32 +78,32 @@ public class LuaJavaBridge extends RapidLuaJavaBridge implements ILuaJavaEnhance
     }
 
     @Override
-    public void bossReport(String str, o oVar) {
+    public void bossReport(String str, LuaTable oVar) {
         LuaReporter.reportEventWithParams(str, oVar);
     }
 
     @Override
-    public void userActionReport(String str, String str2, String str3, Item item, o oVar) {
+    public void userActionReport(String str, String str2, String str3, Item item, LuaTable oVar) {
         LuaReporter.reportGoodItemEvent(str, str2, str3, item, oVar);
     }
 
     @Override
-    public void userActionReport(String str, String str2, String str3, String str4, o oVar, o oVar2) {
+    public void userActionReport(String str, String str2, String str3, String str4, LuaTable oVar, LuaTable oVar2) {
         LuaReporter.reportGoodElementEvent(str, str2, str3, str4, oVar, oVar2);
     }
 
     @Override
-    public void elementExposure(String str, Item item, o oVar) {
+    public void elementExposure(String str, Item item, LuaTable oVar) {
         LuaReporter.reportGoodItemClick(str, item, oVar);
     }
 
     @Override
-    public void elementExposure(String str, String str2, o oVar, o oVar2) {
+    public void elementExposure(String str, String str2, LuaTable oVar, LuaTable oVar2) {
         LuaReporter.reportGoodElementClick(str, str2, oVar, oVar2);
     }
 
     @Override
-    public void pageVisit(String str, String str2, boolean z, String str3, String str4, o oVar, o oVar2) {
+    public void pageVisit(String str, String str2, boolean z, String str3, String str4, LuaTable oVar, LuaTable oVar2) {
         LuaReporter.reportGoodElementExposure(str, str2, z, str3, str4, oVar, oVar2);
     }
 }

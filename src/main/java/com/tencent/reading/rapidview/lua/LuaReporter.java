@@ -13,7 +13,7 @@ import com.tencent.reading.utils.PropertiesSafeWrapper;
 
 import java.util.Map;
 
-import org.luaj.vm2.o;
+import org.luaj.vm2.LuaTable;
 
 public class LuaReporter {
 	
@@ -23,7 +23,7 @@ public class LuaReporter {
 		}
 	}
 	
-	public static void reportEventWithParams(String id, o params) {
+	public static void reportEventWithParams(String id, LuaTable params) {
 		if(id != null) {
 			PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
 			Map<String, Object> temp = LuaBridgeCommon.convertToMap(params);
@@ -35,7 +35,7 @@ public class LuaReporter {
 	}
 
 	public static void reportGoodItemEvent(String areaName, String actionId,
-										   String actionStatus, Item item, o params) {
+										   String actionStatus, Item item, LuaTable params) {
 		ElementAreaReport.create()
 				.setArea(areaName)
 				.setAction(new ActionWrapper(actionId, actionStatus))
@@ -44,7 +44,7 @@ public class LuaReporter {
 	}
 
 	public static void reportGoodElementEvent(String areaName, String actionId,
-											  String actionStatus, String elementId, o extraInfo, o params) {
+											  String actionStatus, String elementId, LuaTable extraInfo, LuaTable params) {
 		ElementAreaReport.create()
 				.setArea(areaName)
 				.setAction(new ActionWrapper(actionId, actionStatus))
@@ -52,14 +52,14 @@ public class LuaReporter {
 				.withParams(LuaBridgeCommon.convertToMap(params)).send();
 	}
 
-	public static void reportGoodItemClick(String areaName, Item item, o params) {
+	public static void reportGoodItemClick(String areaName, Item item, LuaTable params) {
 		AreaElementReport.create()
 				.setArea(areaName)
 				.setElement(ElementInfoBuilder.buildElementInfo(item))
 				.setParams(LuaBridgeCommon.convertToMap(params)).send();
 	}
 
-	public static void reportGoodElementClick(String areaName, String elementId, o extraInfo, o params) {
+	public static void reportGoodElementClick(String areaName, String elementId, LuaTable extraInfo, LuaTable params) {
 		AreaElementReport.create()
 				.setArea(areaName)
 				.setElement(new ElementInfoWrapper(elementId, LuaBridgeCommon.convertToJson(extraInfo)))
@@ -67,7 +67,7 @@ public class LuaReporter {
 	}
 
 	public static void reportGoodElementExposure(String areaName, String sceneId, boolean showVideoInList,
-												 String refArea, String refElementId, o extraInfo, o params) {
+												 String refArea, String refElementId, LuaTable extraInfo, LuaTable params) {
 		ElementClickReport.create()
 				.setIdentity(areaName, sceneId)
 				.withStatus(showVideoInList)

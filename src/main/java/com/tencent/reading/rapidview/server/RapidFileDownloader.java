@@ -3,8 +3,8 @@ package com.tencent.reading.rapidview.server;
 import android.text.TextUtils;
 
 import com.tencent.rapidview.interceptor.DefaultInterceptor;
-import com.tencent.rapidview.interceptor.InterceptorHost;
-import com.tencent.rapidview.utils.Md5Utils;
+import com.tencent.rapidview.interceptor.InterceptorManager;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.rapidview.utils.RapidPathUtils;
 import com.tencent.reading.common.rx.scheduler.SchedulerFactory;
 import com.tencent.reading.download.skin.task.TinyFileDownloadTask;
@@ -22,7 +22,7 @@ import rx.functions.Action1;
  */
 public class RapidFileDownloader extends DefaultInterceptor {
     @Override
-    public boolean handle(final String fileName, final String url, final String md5, final InterceptorHost.Request.Callback callback) {
+    public boolean handle(final String fileName, final String url, final String md5, final InterceptorManager.Interceptor.Callback callback) {
         if (TextUtils.isEmpty(fileName)) {
             if (null != callback) {
                 callback.onResult(fileName, false, null);
@@ -64,12 +64,12 @@ public class RapidFileDownloader extends DefaultInterceptor {
             @Override
             public Boolean call() throws Exception {
                 File file = new File(path);
-                return file.exists() && file.isFile() && md5.equalsIgnoreCase(Md5Utils.getFileMd5(file));
+                return file.exists() && file.isFile() && md5.equalsIgnoreCase(StringUtils.getFileMd5(file));
             }
         }).subscribeOn(SchedulerFactory.createScheduler("check-rapid-file-exists"));
     }
 
-    private void downloadFile(final String fileName, final String url, final String path, final String md5, final InterceptorHost.Request.Callback callback) {
+    private void downloadFile(final String fileName, final String url, final String path, final String md5, final InterceptorManager.Interceptor.Callback callback) {
         TinyFileDownloadTask downloadTask = new TinyFileDownloadTask(path, url) {
             @Override
             protected void saveResult(byte[] data, boolean freeResult) throws Exception {
@@ -108,6 +108,6 @@ public class RapidFileDownloader extends DefaultInterceptor {
             return true;
         }
         File file = new File(path);
-        return file.isFile() && md5.equalsIgnoreCase(Md5Utils.getFileMd5(file));
+        return file.isFile() && md5.equalsIgnoreCase(StringUtils.getFileMd5(file));
     }
 }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class FeedListAdapter extends BaseFeedListAdapter<ListView, Item> {
+public class FeedListAdapter extends BaseFeedListAdapter {
 
     protected ChannelListAdapter.ItemPositionListener itemActionListener;
 
@@ -75,19 +75,19 @@ public class FeedListAdapter extends BaseFeedListAdapter<ListView, Item> {
         super(context, mapper);
     }
 
-    public FeedListAdapter setItemProvider(MixedFeedListAdapter.FeedItemProvider itemProvider) {
+    public FeedListAdapter setFeedItemProvider(MixedFeedListAdapter.FeedItemProvider itemProvider) {
         this.itemProvider = itemProvider;
         return this;
     }
 
-    public void setItemListener(ChannelListAdapter.ItemActionListener listener) {
+    public void setItemActionListener(ChannelListAdapter.ItemActionListener listener) {
         this.itemListener = listener;
         // Each setter mirrors its value onto binder. Assigning only the field would leave binder
         // holding the previous value.
         binder.setAdapterListener(listener);
     }
 
-    public void setItemActionListener(ChannelListAdapter.ItemPositionListener ItemPositionListener) {
+    public void setItemPositionListener(ChannelListAdapter.ItemPositionListener ItemPositionListener) {
         this.itemActionListener = ItemPositionListener;
         binder.itemActionListener = ItemPositionListener;
     }
@@ -112,7 +112,7 @@ public class FeedListAdapter extends BaseFeedListAdapter<ListView, Item> {
         binder.channelController = channelController;
     }
 
-    public void setFeedEventListener(ChannelListAdapter.ItemEventListener listener) {
+    public void setItemEventListener(ChannelListAdapter.ItemEventListener listener) {
         this.feedEventListener = listener;
         binder.setFeedEventListener(listener);
     }
@@ -282,12 +282,12 @@ public class FeedListAdapter extends BaseFeedListAdapter<ListView, Item> {
         return null;
     }
 
-    public void setVideoListener(ListVideoHolderView.VideoHolderViewListener listener) {
+    public void setVideoHolderViewListener(ListVideoHolderView.VideoHolderViewListener listener) {
         this.videoListener = listener;
         binder.setVideoListener(videoListener);
     }
 
-    public void setCommentAgree(CommentAgreeEvent event) {
+    public void onCommentAgreeEvent(CommentAgreeEvent event) {
         if (event != null && !StringUtils.isEmpty(event.replyId) && !CollectionUtils.isEmpty(items)) {
             for (Cell<Item> cell : items) {
                 // Only the like count of cells whose reply_id equals the event's is changed. An
@@ -301,7 +301,7 @@ public class FeedListAdapter extends BaseFeedListAdapter<ListView, Item> {
     }
 
     @Override
-    public void onItemsEvent(ArrayList items, int type, String key) {
+    public void onItemsEvent(ArrayList<Item> items, int type, String key) {
         if(feedEventListener != null){
             feedEventListener.onListEvent(items, type, key);
         }

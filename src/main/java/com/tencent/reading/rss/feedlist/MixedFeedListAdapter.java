@@ -60,11 +60,11 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
         });
 
         this.channelAdapter = adapter;
-        this.channelAdapter.setMixedAdapter(this);
+        this.channelAdapter.setFeedList(this);
         // This host lets the channel adapter read from this adapter's list and write into it. A
         // changed item is rebuilt as a section for the current channel and inserted at the given
         // position.
-        channelAdapter.setItemAdapterHost(new ItemAdapterHost() {
+        channelAdapter.setItemHost(new ItemAdapterHost() {
             @Override
             public Item getItemAt(int position) {
                 return getItemAt3(position);
@@ -103,7 +103,7 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
     @Override
     public void setItemPositionListener(ChannelListAdapter.ItemPositionListener positionListener) {
         itemAdapter.setItemPositionListener(positionListener);
-        channelAdapter.setItemPositionListener(positionListener);
+        channelAdapter.setPageListener(positionListener);
     }
 
     @Override
@@ -133,19 +133,19 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
     @Override
     public void setChannelController(ChannelEventListener controller) {
         itemAdapter.setChannelController(controller);
-        channelAdapter.setChannelController(controller);
+        channelAdapter.setController(controller);
     }
 
     @Override
     public void setItemActionListener(ChannelListAdapter.ItemActionListener itemActionListener) {
         itemAdapter.setItemActionListener(itemActionListener);
-        channelAdapter.setItemActionListener(itemActionListener);
+        channelAdapter.setDismissListener(itemActionListener);
     }
 
     @Override
     public void setItemEventListener(ChannelListAdapter.ItemEventListener itemEventListener) {
         itemAdapter.setItemEventListener(itemEventListener);
-        channelAdapter.setItemEventListener(itemEventListener);
+        channelAdapter.setEventListener(itemEventListener);
     }
 
     public void setLastRefreshTime(long lastRefreshTime) {
@@ -247,7 +247,7 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
     @Override
     public void setVideoHolderViewListener(ListVideoHolderView.VideoHolderViewListener videoHolderViewListener) {
         itemAdapter.setVideoHolderViewListener(videoHolderViewListener);
-        channelAdapter.setVideoHolderViewListener(videoHolderViewListener);
+        channelAdapter.setVideoListener(videoHolderViewListener);
     }
 
     public void registerSkinListener() {

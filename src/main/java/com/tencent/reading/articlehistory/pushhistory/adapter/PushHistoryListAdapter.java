@@ -49,7 +49,7 @@ public class PushHistoryListAdapter extends ReadHistoryHeaderAdapter implements 
         this.listView = listView;
         this.items = new ArrayList();
         this.model = new PushHistoryData();
-        setHeaderVisible(true);
+        setHeaderHidden(false);
         this.historyView = view;
         // Registers this adapter as its own dismiss listener.
         setDismissListener(this);

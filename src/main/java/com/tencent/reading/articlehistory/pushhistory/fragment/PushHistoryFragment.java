@@ -122,7 +122,7 @@ public class PushHistoryFragment extends BaseHistoryFragment implements PushHist
     private void initListView() {
         this.stickyListView.setDrawingListUnderStickyHeader(true);
         this.stickyListView.setAreHeadersSticky(true);
-        this.refreshFrame = this.stickyListView.pullToRefreshFrame;
+        this.refreshFrame = this.stickyListView.pullToRefreshLayout;
         this.refreshFrame.setHasTopShadow(false);
         // This is the same state the retry button sets before reloading.
         this.refreshFrame.setViewState(3);

@@ -132,7 +132,7 @@ public class ReadHistoryFragment extends BaseHistoryFragment
     }
 
     private void setAdapterItemClickListener() {
-        adapter.setItemClickListener(new ListVideoHolderView.VideoHolderViewListener() {
+        adapter.setVideoListener(new ListVideoHolderView.VideoHolderViewListener() {
             @Override
             public void onVideoClick(CommonActionListener actionListener, Item item, int position, int commentNum) {
                 if (presenter != null) {
@@ -144,7 +144,7 @@ public class ReadHistoryFragment extends BaseHistoryFragment
     }
 
     private void bindListeners() {
-        adapter.setItemPositionListener(new ChannelListAdapter.ItemPositionListener() {
+        adapter.setPageListener(new ChannelListAdapter.ItemPositionListener() {
             @Override
             public void onItemPositionChanged(Item item, int itemPos) {
                 // The channel is switched before each exposure so the exposure is recorded under
@@ -180,7 +180,7 @@ public class ReadHistoryFragment extends BaseHistoryFragment
                 presenter.loadDetail();
             }
         });
-        adapter.setHeaderListener(new ReadHistoryHeaderAdapter.HeaderListener() {
+        adapter.setPageListener(new ReadHistoryHeaderAdapter.HeaderListener() {
             @Override
             public void onDateChanged(String currentDate) {
                 // Each date string is stored once, so the count reported in onDestroy is the

@@ -93,13 +93,13 @@ public class BaseSvDetailFragment<T extends BixinDetailPresenter> extends BixinV
         // Order matters: the data must be set before getItemAt and setCurrentItem resolve the
         // start index. The next page is preloaded last.
         adapter = new com.tencent.reading.bixin.video.detail.BixinVideoPagerAdapter(getActivity(), channelId, schemeFrom);
-        adapter.setCallback(this);
+        adapter.setFragment(this);
         setupViewPager();
         viewPager.setAdapter(adapter);
         if (presenter2 != null) {
             adapter.setData(presenter2.getDataList());
         }
-        currentItem = adapter.getItemAt(getCurrentIndex());
+        currentItem = adapter.getItem(getCurrentIndex());
         viewPager.setCurrentItem(getCurrentIndex(), false);
         initPageListener();
         refreshCurrentPage();
@@ -153,7 +153,7 @@ public class BaseSvDetailFragment<T extends BixinDetailPresenter> extends BixinV
                 public void run() {
 
                     preloadPage(getCurrentIndex() + 1);
-                    currentItem = adapter.getItemAt(getCurrentIndex());
+                    currentItem = adapter.getItem(getCurrentIndex());
                     adapter.setCurrentPosition(getCurrentIndex());
                     viewPager.setCurrentItem(getCurrentIndex(), false);
                     refreshCurrentPage();

@@ -33,7 +33,7 @@ public final class CommentFlagHelper {
             comment.replyNumLayout = null;
             return;
         }
-        String text = StringUtils.formatCount(String.valueOf(replyNum)) + "回复";
+        String text = StringUtils.formatCount(replyNum) + "回复";
         comment.replyNumLayout = CommentLayoutHelper.createLayout(text, upFlag, 1, REPLY_NUM_TEXT_SIZE, color,
                 false, false, false, true);
     }

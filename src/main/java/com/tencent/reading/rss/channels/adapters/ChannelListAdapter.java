@@ -58,7 +58,7 @@ import java.util.Map;
  *
  */
 @Deprecated
-public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements com.tencent.reading.rss.channels.adapters.base.DataAdapter<Item> {
+public class ChannelListAdapter extends PullRefreshListAdapter implements com.tencent.reading.rss.channels.adapters.base.DataAdapter<Item> {
     private AdExposureReporter adReportListener;
     /**
      * This is called from getItemViewType and getView while rows are being laid out, so it must be
@@ -221,7 +221,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
      */
     public void setDismissListener(ChannelListAdapter.ItemActionListener itemActionListener) {
         this.itemActionListener = itemActionListener;
-        innerAdapter.setItemActionListener(this.itemActionListener);
+        innerAdapter.setClickListener(this.itemActionListener);
     }
 
     /**
@@ -302,8 +302,8 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
         innerAdapter = createInnerAdapter();
         innerAdapter.title = this.channelId2;
         innerAdapter.setHandler(handler);
-        innerAdapter.setListAdapter(ChannelListAdapter.this);
-        innerAdapter.setSecondaryAdapter(feedList);
+        innerAdapter.setAdapter(ChannelListAdapter.this);
+        innerAdapter.setCellAdapter(feedList);
         innerAdapter.setChannel(channel);
         innerAdapter.setListView(((ListView) listView));
         innerAdapter.setCallbacks(this.scrollListener);
@@ -368,7 +368,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
 
     public void setEventListener(ItemEventListener eventListener) {
         this.eventListener = eventListener;
-        innerAdapter.setEventListener(eventListener);
+        innerAdapter.setScrollListener(eventListener);
     }
 
 
@@ -422,7 +422,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
      */
     public void setViewRecycler(ViewRecycler recycler) {
         if (innerAdapter != null) {
-            innerAdapter.setRecycler(recycler);
+            innerAdapter.setDataProvider(recycler);
         }
     }
 
@@ -912,7 +912,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
     public ChannelListAdapter setFeedList(MixedFeedListAdapter feedList) {
         this.feedList = feedList;
         if (innerAdapter != null) {
-            innerAdapter.setSecondaryAdapter(feedList);
+            innerAdapter.setCellAdapter(feedList);
         }
         return this;
     }

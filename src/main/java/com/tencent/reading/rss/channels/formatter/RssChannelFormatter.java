@@ -104,6 +104,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     private boolean needsRefresh = false;
     protected boolean hasMore = true;
     protected boolean verticalCellShown = false;
+    // True once the manual stick header has been built and shown above the list.
+    protected boolean hasStickHeader = false;
     private Subscription subscription = null;
     private ValueEvent pendingEvent = null;
     public static String commonType = "common";
@@ -188,7 +190,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                 if (ChannelItemCache.getInstance().getChannelItemCount(RssChannelFormatter.this.getChannelId()) > 0) {
                     final Item stickItem = ItemClickDispatcher.getInstance().prepareItem(new Item());
                     List<Item> itemsByChannel = ChannelItemCache.getInstance().getItemsByChannel(RssChannelFormatter.this.getChannelId());
-                    TitleLayoutHelper.getInstance().layoutItems(itemsByChannel, RssChannelFormatter.this.itemTypeCalculator, RssChannelFormatter.this.listener, RssChannelFormatter.this.createLayoutParam());
+                    TitleLayoutHelper.getInstance().layoutItems(itemsByChannel, RssChannelFormatter.this.itemTypeCalculator, RssChannelFormatter.this.listener, RssChannelFormatter.this.getTitleTextLayoutParam());
                     // If the cache returns null despite a positive count, nothing is posted and
                     // the header stays as it is.
                     if (itemsByChannel != null) {
@@ -242,7 +244,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             this.listAdapter.setItemPositionListener(new BaseChannelAdapter.LiveStatusListener() {
                 @Override
                 public void onLiveStatusChanged(Item item) {
-                    TitleLayoutHelper.getInstance().layoutItem(item, RssChannelFormatter.this.itemTypeCalculator, RssChannelFormatter.this, RssChannelFormatter.this.createLayoutParam(), true);
+                    TitleLayoutHelper.getInstance().layoutItem(item, RssChannelFormatter.this.itemTypeCalculator, RssChannelFormatter.this, RssChannelFormatter.this.getTitleTextLayoutParam(), true);
                 }
             });
         }
@@ -423,7 +425,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                 if (!StringUtils.isEmpty(str) && str.equals(RssChannelFormatter.this.getChannelId()) && item != null) {
                     Channel channel = new Channel();
                     channel.setServerId(str);
-                    TitleLayoutHelper.getInstance().layoutItem(item, RssChannelFormatter.this.itemTypeCalculator, RssChannelFormatter.this.listener, RssChannelFormatter.this.createLayoutParam(), true);
+                    TitleLayoutHelper.getInstance().layoutItem(item, RssChannelFormatter.this.itemTypeCalculator, RssChannelFormatter.this.listener, RssChannelFormatter.this.getTitleTextLayoutParam(), true);
                     // The cache entry is replaced only if it already exists. Nothing is added.
                     if (ChannelItemCache.getInstance().containsItem(item.getId(), str)) {
                         ChannelItemCache.getInstance().replaceItem(item.getId(), str, item);
@@ -644,7 +646,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         this.adapter.setHeaderView(manualStickHeaderView);
         manualStickHeaderView.setIsShowHeaderDivider(false);
         manualStickHeaderView.setShowFooter(false);
-        TitleLayoutHelper.getInstance().layoutItems(this.adapter.getItems(), this.itemPosition, this.listener, createLayoutParam());
+        TitleLayoutHelper.getInstance().layoutItems(this.adapter.getItems(), this.itemPosition, this.listener, getTitleTextLayoutParam());
         manualStickHeaderView.attach(this.adapter, getChannel(), item, "channel_manustick", i, false, 0);
         manualStickHeaderView.setOnFooterClickListener(new View.OnClickListener() {
             @Override
@@ -901,10 +903,10 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         this.listView.setUpdateCallback(new UpdateCallback() {
             @Override
             public void onUpdate(boolean z, String str) {
-                LogUploader.debug("ChannelContent", "userAction = " + z + ", from = " + str + ", channel = " + RssChannelFormatter.this.getChannelServerId());
+                LogUploader.debug("ChannelContent", "userAction = " + z + ", from = " + str + ", channel = " + RssChannelFormatter.this.getChannelId());
                 // The envelope is dismissed only for user actions on "daily_timeline" that come
                 // from a tab click, a pull down or a channel click.
-                if (TextUtils.equals("daily_timeline", RssChannelFormatter.this.getChannelServerId()) && z && ("tab_click".equals(str) || "pull_down".equals(str) || "channel_click".equals(str))) {
+                if (TextUtils.equals("daily_timeline", RssChannelFormatter.this.getChannelId()) && z && ("tab_click".equals(str) || "pull_down".equals(str) || "channel_click".equals(str))) {
                     ConfigManager.getInstance().dismissEnvelope();
                 }
             }
@@ -964,7 +966,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             public void run() {
                 // The login refresh runs off the UI thread, only for a user pull on
                 // "daily_timeline".
-                if (TextUtils.equals("daily_timeline", RssChannelFormatter.this.getChannelServerId()) && z) {
+                if (TextUtils.equals("daily_timeline", RssChannelFormatter.this.getChannelId()) && z) {
                     LoginManager.getInstance(RssChannelFormatter.this.context).refreshLogin(RssChannelFormatter.this.context);
                 }
             }
@@ -1483,7 +1485,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         VideoPreloader.SHARED.reset();
         // Only network data on the tab type compared here, for "daily_timeline", triggers
         // refreshRss. The preloader is reset on every call.
-        if (ChannelListResultWrapper.DataFrom.FROM_NET == channelListHolder.getDataFrom() && TextUtils.equals(NavigateTabHelper.getCurrentTabType(), "kuaibao") && TextUtils.equals("daily_timeline", getChannelServerId())) {
+        if (ChannelListResultWrapper.DataFrom.FROM_NET == channelListHolder.getDataFrom() && TextUtils.equals(NavigateTabHelper.getCurrentTabType(), "kuaibao") && TextUtils.equals("daily_timeline", getChannelId())) {
             RssRefreshHelper.getInstance().refreshRss();
         }
     }
@@ -1511,7 +1513,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         // After each data refresh the header's items are laid out again and the header is
         // expanded.
         if (this.stickHeaderView != null && this.stickHeaderView.getAdapter() != null) {
-            TitleLayoutHelper.getInstance().layoutItems(this.stickHeaderView.getAdapter().getItems(), this.itemTypeCalculator, this.listener, createLayoutParam());
+            TitleLayoutHelper.getInstance().layoutItems(this.stickHeaderView.getAdapter().getItems(), this.itemTypeCalculator, this.listener, getTitleTextLayoutParam());
             this.stickHeaderView.setCollapsed(false);
         }
     }
@@ -1586,7 +1588,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             if (StringUtils.isEmpty(pluginType) && !equals) {
                 removeVerticalCells(channel);
                 if (this.contentView != null && this.contentView.getSearchBox() != null) {
-                    LogUploader.debug("SwitcherBase", "handleVerticalCell (nonVerticalCase) channel:" + getChannelServerId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());
+                    LogUploader.debug("SwitcherBase", "handleVerticalCell (nonVerticalCase) channel:" + getChannelId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());
                 }
             } else {
                 // Plugin types "40001" and "2501" go to CustomVerticalManager. Other non-empty
@@ -1598,7 +1600,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                     CustomVerticalManager.loadCell(this.context, this.contentView, getChannelId(), this.loadController);
                 }
                 if (this.contentView != null && this.contentView.getSearchBox() != null) {
-                    LogUploader.debug("SwitcherBase", "handleVerticalCell (verticalCellCase) channel:" + getChannelServerId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());
+                    LogUploader.debug("SwitcherBase", "handleVerticalCell (verticalCellCase) channel:" + getChannelId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());
                 }
             }
         }
@@ -1623,7 +1625,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     private void removeVerticalCells(Channel channel) {
         if (this.contentView != null && this.contentView.getSearchBox() != null) {
             this.contentView.removePluginView();
-            LogUploader.debug("SwitcherBase", "RssRecommendContentFormater remove verticall cell all views! channel:" + getChannelServerId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());
+            LogUploader.debug("SwitcherBase", "RssRecommendContentFormater remove verticall cell all views! channel:" + getChannelId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());
             // The flag is reset only for a non-empty server id.
             if (!StringUtils.isEmpty(channel.getServerId())) {
                 this.verticalCellShown = false;

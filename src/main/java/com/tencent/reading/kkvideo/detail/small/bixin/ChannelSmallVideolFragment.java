@@ -77,7 +77,7 @@ public class ChannelSmallVideolFragment extends BixinVideoFragment {
     @Override
     protected void initAdapter() {
         adapter = new ChannelSmallVideoAdapter(getActivity(), channelId, schemeFrom);
-        adapter.setHost(this);
+        adapter.setFragment(this);
         viewPager.setAdapter(adapter);
         // The adapter always starts with exactly one item. After a restore that is the saved item
         // and the restored index is kept. Otherwise the launch item is used and the index is reset
@@ -180,7 +180,7 @@ public class ChannelSmallVideolFragment extends BixinVideoFragment {
                 if (videoContainer != null && videoContainer.getParent() != null && videoContainer.getParent() instanceof ViewGroup) {
                     ((ViewGroup) videoContainer.getParent()).removeView(videoContainer);
                 }
-                bindVideoToGroup(position, currentItem, group, false);
+                loadViewContainer(position, currentItem, group, false);
             }
         }
     }

@@ -61,10 +61,10 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
         // on the right layout are shown.
         if (!NetStatusReceiver.isNetworkConnected() &&
                 TextUtils.isEmpty(VideoVidHelper.getVid(currentItem))) {
-            if (listView != null) {
+            if (viewPager != null) {
                 // Item views are looked up by their list position used as the view id. The
                 // adapter's destroyItem relies on the same rule.
-                ViewGroup currentView = (ViewGroup) listView.findViewById(getCurrentIndex());
+                ViewGroup currentView = (ViewGroup) viewPager.findViewById(getCurrentIndex());
                 if (currentView instanceof BixinVideoItemView) {
                     BixinVideoItemView currentItemView = (BixinVideoItemView) currentView;
                     BixinVideoItemRightView rightLayout = currentItemView.getRightLayout();
@@ -74,21 +74,21 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
                 }
             }
         } else {
-            playVideoAt(getCurrentIndex(), delayed);
+            bindVideoAt(getCurrentIndex(), delayed);
         }
     }
 
     @Override
     protected void initAdapter() {
         adapter = new MultiChannelSmallVideoAdapter(getActivity(), channelId, schemeFrom);
-        adapter.setListener(this);
-        listView.setAdapter(adapter);
+        adapter.setFragment(this);
+        viewPager.setAdapter(adapter);
 
         // The adapter starts with the current item alone, at index 0.
         List<Item> itemList = new ArrayList<Item>();
         itemList.add(currentItem);
 
-        adapter.setItems(itemList);
+        adapter.setData(itemList);
         setCurrentIndex(0, true);
         scrollToItem(getCurrentIndex());
         restartTimer();
@@ -115,7 +115,7 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
     @Override
     public BixinVideoContainer getVideoView() {
         BixinVideoContainer videoView = null;
-        ViewGroup currentView = (ViewGroup) listView.findViewById(getCurrentIndex());
+        ViewGroup currentView = (ViewGroup) viewPager.findViewById(getCurrentIndex());
         if (currentView != null) {
             videoView = (BixinVideoContainer) currentView.findViewById(R.id.bixin_video_container);
         }
@@ -124,21 +124,21 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
 
     @Override
     protected BixinVideoContainer ensureVideoContainer() {
-        // preloadContainer is built once and kept. Every call makes it visible again, since it may
+        // videoContainer is built once and kept. Every call makes it visible again, since it may
         // have been hidden.
-        if (preloadContainer == null) {
-            preloadContainer = new MultiChannelSmallVideoContainer(getActivity(), channelId, this);
-            preloadContainer.setViewStatus(1);
+        if (videoContainer == null) {
+            videoContainer = new MultiChannelSmallVideoContainer(getActivity(), channelId, this);
+            videoContainer.setViewStatus(1);
         }
-        preloadContainer.setVisibility(View.VISIBLE);
-        return preloadContainer;
+        videoContainer.setVisibility(View.VISIBLE);
+        return videoContainer;
     }
 
     @Override
     public void onVideoStart() {
-        if (handler != null) {
+        if (uiHandler != null) {
             // Any pending message 1 is dropped once a video has started.
-            handler.removeMessages(1);
+            uiHandler.removeMessages(1);
         }
     }
 
@@ -146,7 +146,7 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
     protected void bindVideoAt(final int pos, final int direction) {
         if (adapter != null) {
             currentItem = adapter.getItem(pos);
-            ViewGroup curView = (ViewGroup) listView.findViewById(pos);
+            ViewGroup curView = (ViewGroup) viewPager.findViewById(pos);
             if (curView != null && curView instanceof BixinVideoItemView) {
                 BixinVideoContainer container = (BixinVideoContainer) curView.findViewById(R.id.bixin_video_container);
                 updateLogState(container);
@@ -198,7 +198,7 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
                         if (tempItem == null) {
                             return;
                         }
-                        ViewGroup tempCurView = (ViewGroup) listView.findViewById(tempPos);
+                        ViewGroup tempCurView = (ViewGroup) viewPager.findViewById(tempPos);
                         if (tempCurView != null && tempCurView instanceof BixinVideoItemView) {
                             loadViewContainer(tempPos, tempItem, (ViewGroup) tempCurView, true);
 
@@ -217,8 +217,8 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
      * as not ready.
      */
     protected boolean isContainerReady(int pos){
-        if(listView != null){
-            ViewGroup tempCurView = (ViewGroup) listView.findViewById(pos);
+        if(viewPager != null){
+            ViewGroup tempCurView = (ViewGroup) viewPager.findViewById(pos);
             if(tempCurView != null){
                 BixinVideoContainer container = (BixinVideoContainer) tempCurView.findViewById(R.id.bixin_video_container);
                 if(container != null){
@@ -290,9 +290,9 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
         super.onDestroy();
         // Containers still attached to item views are released here; pooled ones are released by
         // releaseAll.
-        for (int i = 0; i < listView.getChildCount(); i++) {
-            if (listView.getChildAt(i) instanceof BixinVideoItemView) {
-                ViewGroup viewGroup = (ViewGroup) listView.getChildAt(i);
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            if (viewPager.getChildAt(i) instanceof BixinVideoItemView) {
+                ViewGroup viewGroup = (ViewGroup) viewPager.getChildAt(i);
                 BixinVideoContainer container = (BixinVideoContainer) viewGroup.findViewById(R.id.bixin_video_container);
                 if (container != null) {
                     container.release();
