@@ -112,6 +112,8 @@ public abstract class ViewParser {
     public Context context;
     protected RapidDataBinder dataBinder;
     protected Map<String, String> attrs = new ConcurrentHashMap<>();
+    /** The attributes as resolved in the last pass, by lower-case name. */
+    protected Map<String, Var> varMap = new ConcurrentHashMap<>();
     private Map<String, IRapidView> children = new ConcurrentHashMap<>();
     private TaskCenter taskCenter;
     private String id;
@@ -195,6 +197,9 @@ public abstract class ViewParser {
             String key = entry.getKey().toLowerCase();
             Var var = dataBinder == null ? new Var(entry.getValue())
                     : resolver.resolveValue(dataBinder, attrs, id, key, entry.getValue());
+            if (var != null) {
+                varMap.put(key, var);
+            }
             applySetter(key, var);
         }
     }

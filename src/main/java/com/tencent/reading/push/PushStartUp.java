@@ -21,14 +21,14 @@ import com.tencent.reading.push.listeners.PushEventListener;
 import com.tencent.reading.push.listeners.SocketEventListener;
 import com.tencent.reading.push.listeners.SystemEventListener;
 import com.tencent.reading.push.mipush.MiPushUtils;
-import com.tencent.reading.push.notify.NotificationSwitchChecker;
+import com.tencent.reading.push.notify.NotifyHelper;
 import com.tencent.reading.push.notify.NotifyChannelHelper;
 import com.tencent.reading.push.notify.NotifyDispatcher;
 import com.tencent.reading.push.notify.NotifyEventHub;
 import com.tencent.reading.push.notify.NotifyLayoutConfig;
 import com.tencent.reading.push.notify.SecretRenotifyManager;
 import com.tencent.reading.push.notify.VisualNotifyManager;
-import com.tencent.reading.push.notify.style.DarkModeChecker;
+import com.tencent.reading.push.notify.theme.ThemeUtil;
 import com.tencent.reading.push.notify.visual.UnlockPushSettings;
 import com.tencent.reading.push.notify.visual.remote.RemoteVisualNotifier;
 import com.tencent.reading.push.report.stats.StatsCollector;
@@ -43,7 +43,7 @@ import com.tencent.reading.push.system.polling.PollingPushRequest;
 import com.tencent.reading.push.system.socket.config.PushScheduler;
 import com.tencent.reading.push.system.socket.config.SocketConfig;
 import com.tencent.reading.push.type.PushHandler;
-import com.tencent.reading.push.util.DebugHelper;
+import com.tencent.reading.push.bridge.DebugSwitch;
 import com.tencent.reading.push.util.Md5Utils;
 import com.tencent.reading.push.util.PushLogger;
 import com.tencent.reading.push.util.PushSwitchHelper;
@@ -162,8 +162,8 @@ public class PushStartUp {
             SocketConfig.usingJceProtocol = true;
             SocketConfig.protocolCode = 262;
             OtherAppPushConfig.notificationDisabled = config.getOtherAppPushTestMode() == 1;
-            OtherAppPushConfig.maxDailyPushCount = config.getOtherAppPushMaxCountDaily();
-            OtherAppPushConfig.minPushInterval = config.getOtherAppPushMinInterval();
+            OtherAppPushConfig.MAX_DAILY_PUSH_COUNT = config.getOtherAppPushMaxCountDaily();
+            OtherAppPushConfig.MIN_PUSH_INTERVAL = config.getOtherAppPushMinInterval();
             String result = setupOtherAppRemoteView(config);
             otherAppListener = new SystemEventListener();
             OtherAppPushReporter.setListener(otherAppListener);
@@ -175,7 +175,7 @@ public class PushStartUp {
         // Numeric values are copied as-is, with no range check.
         HuaweiPushManager.disablePushProcessAfterRegistered = config.getDisablePushProcessWhenHuaweiPushRunning() == 1;
         NotifyLayoutConfig.customLayoutEnabled = config.getAllowPushFloatNotify() == 1;
-        NotifyLayoutConfig.fallbackLayoutEnabled = config.getAllowPushLockScreenNotify() == 1;
+        NotifyLayoutConfig.showNotifications = config.getAllowPushLockScreenNotify() == 1;
         NotifyLayoutConfig.displayDurationMs = config.getFloatNotifyShowingTime();
         RemoteVisualNotifier.showInterval = config.getShowVisualPushNotifyInterval();
         RemoteVisualNotifier.showDailyCount = config.getShowVisualPushNotifyDailyCount();
@@ -183,7 +183,7 @@ public class PushStartUp {
         RemoteVisualNotifier.queryInterval = config.getQueryVisualPushNotifyInterval();
         String log = "RemoteConfig Visual Notify Status: Float["
                 + NotifyLayoutConfig.customLayoutEnabled + "] Lock["
-                + NotifyLayoutConfig.fallbackLayoutEnabled + "] Interval["
+                + NotifyLayoutConfig.showNotifications + "] Interval["
                 + RemoteVisualNotifier.showInterval + "] DailyCount["
                 + RemoteVisualNotifier.showDailyCount + "] LockDailyCount["
                 + RemoteVisualNotifier.lockShowDailyCount + "] QueryInterval["
@@ -193,9 +193,9 @@ public class PushStartUp {
         PushLogger.debug("PushStartUp", log);
         // The debug override needs both debug mode and the debug helper switch, and replaces the
         // remote values.
-        if (AppInfoBridge.isDebugMode() && DebugHelper.isEnabled()) {
+        if (AppInfoBridge.isDebugMode() && DebugSwitch.isEnabled()) {
             NotifyLayoutConfig.customLayoutEnabled = true;
-            NotifyLayoutConfig.fallbackLayoutEnabled = true;
+            NotifyLayoutConfig.showNotifications = true;
             RemoteVisualNotifier.showInterval = 2000L;
             RemoteVisualNotifier.showDailyCount = 100L;
             RemoteVisualNotifier.lockShowDailyCount = 100L;
@@ -205,7 +205,7 @@ public class PushStartUp {
         boolean switchFloatOff = config.getAllowFloatNotifyWhenSystemSwitchOff() == 1;
         PushLogger.debug("PushStartUp", "RemoteConfig Allow Float Notify When System Switch Off Status:[" + switchFloatOff + "]");
         // Runs after the debug override and can only turn the custom layout on, never off.
-        if (switchFloatOff && !NotificationSwitchChecker.isNotificationEnabled(PushBridge.getApplication(), true)) {
+        if (switchFloatOff && !NotifyHelper.isEnabled(PushBridge.getApplication(), true)) {
             NotifyLayoutConfig.customLayoutEnabled = true;
             PushLogger.debug("PushStartUp", "System Notification Switch is Off, Turn On Visual Notify.");
         }
@@ -223,7 +223,7 @@ public class PushStartUp {
 
     private static void setupNotifyLayouts() {
         // Dark mode is checked once at startup; a later theme change is not picked up here.
-        if (DarkModeChecker.isDarkMode(PushBridge.getApplication())) {
+        if (ThemeUtil.isDarkMode(PushBridge.getApplication())) {
 
             NotifyLayoutConfig.lockLayout = R.layout.lock_notification_dark_layout;
             NotifyLayoutConfig.floatLayout = R.layout.float_notification_dark_layout;

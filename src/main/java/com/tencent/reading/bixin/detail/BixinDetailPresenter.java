@@ -147,7 +147,7 @@ public class BixinDetailPresenter extends BasePresenter<BixinDetailView, BaseMod
 
     @Override
     public void cancelPending() {
-        cancelRequests();
+        destroy();
     }
 
     @Override
@@ -170,5 +170,22 @@ public class BixinDetailPresenter extends BasePresenter<BixinDetailView, BaseMod
         return StringUtils.isNotEmpty((CharSequence) getModel().getTag());
     }
 
+    public List getDataList() {
+        return getModel().getItems();
+    }
 
+    /** The model's tag is the cursor of the next page; without one there is nothing more. */
+    public boolean hasMore() {
+        return hasContent();
+    }
+
+    public boolean isDataEmpty() {
+        List items = getDataList();
+        return items == null || items.isEmpty();
+    }
+
+    /** A first request is made only when the model holds no items yet. */
+    public boolean shouldLoadInitially() {
+        return isDataEmpty();
+    }
 }

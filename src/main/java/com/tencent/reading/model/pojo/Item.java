@@ -113,7 +113,7 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
     public String internalLinkUrl;
     public String intro;
     public String is_envelope;
-    public String isAutoPlay;
+    public int isAutoPlay;
     public String isRelateRecomm;
     public Boolean isRss;
     public String isRssHead;

@@ -20,7 +20,7 @@ public class RemoteConfig implements Serializable {
     public String canAdReportJsImg;
     public String changeToSimpleRelate;
     public String commentShowNum;
-    public String contentPreLoad;
+    public int contentPreLoad;
     public String disableArticleReport;
     public String disableCommentReport;
     public List<String> dnsServer;
@@ -101,8 +101,8 @@ public class RemoteConfig implements Serializable {
         return StringUtils.nullToEmpty(this.commentShowNum);
     }
 
-    public String getContentPreLoad() {
-        return StringUtils.nullToEmpty(this.contentPreLoad);
+    public int getContentPreLoad() {
+        return this.contentPreLoad;
     }
 
     public String getDisableArticleReport() {

@@ -11,11 +11,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
     private static final long serialVersionUID = 1L;
     public String adConfig;
-    public String adInfo;
+    public AdInfo adInfo;
     public int answerShareForbidden;
     public String answerStatus;
     public HashMap<String, Object> attr;
@@ -34,7 +35,7 @@ public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
     public int isDeleted;
     public long mExpiredAt;
     public String newsFriendInfo;
-    public String orderAttr;
+    public TreeMap<String, Object> orderAttr;
     public RssCatListItem origMediaCard;
     public String pullConfig;
     public List<PushFeedbackConfig> pushFeedback;
@@ -47,8 +48,8 @@ public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
     public String weiboShareCircleTitle;
     public String weiboShareTitle;
 
-    public String getAdInfo() {
-        return StringUtils.nullToEmpty(this.adInfo);
+    public AdInfo getAdInfo() {
+        return this.adInfo;
     }
 
     public HashMap<String, Object> getAttr() {
@@ -71,8 +72,8 @@ public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
         return StringUtils.nullToEmpty(this.newsFriendInfo);
     }
 
-    public String getOrderAttr() {
-        return StringUtils.nullToEmpty(this.orderAttr);
+    public TreeMap<String, Object> getOrderAttr() {
+        return this.orderAttr;
     }
 
     public RssCatListItem getOrigMediaCard() {

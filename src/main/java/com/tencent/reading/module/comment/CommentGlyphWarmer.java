@@ -24,7 +24,7 @@ public class CommentGlyphWarmer {
 
         try {
             System.currentTimeMillis();
-            int totalCnt = adapter.getDataCount();
+            int totalCnt = adapter.getCount();
             ListGlyphWarmTracker.Direction direction = glyphWarmTracker.getDirection();
             int first2 = glyphWarmTracker.getFirstVisiblePosition();
             // Example: first visible 20, cnt2 2, visible count 5. Scrolling DOWN scans from 23
@@ -41,7 +41,7 @@ public class CommentGlyphWarmer {
                     if (comments.size() >= 10) {
                         break;
                     }
-                    CommentWrapperImpl commentWrapper = adapter.getCommentItem(index);
+                    CommentWrapperImpl commentWrapper = adapter.getItem(index);
                     if (null == commentWrapper) {
                         continue;
                     }
@@ -65,7 +65,7 @@ public class CommentGlyphWarmer {
                     if (comments.size() >= 10) {
                         break;
                     }
-                    CommentWrapperImpl commentWrapper = adapter.getCommentItem(index);
+                    CommentWrapperImpl commentWrapper = adapter.getItem(index);
                     if (null == commentWrapper) {
                         continue;
                     }

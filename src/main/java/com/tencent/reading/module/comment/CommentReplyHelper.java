@@ -48,7 +48,7 @@ public class CommentReplyHelper {
                 || adapter == null
                 || context == null) return;
 
-        List<CommentWrapperImpl> wrapperImpls = adapter.getCommentWrappers();
+        List<CommentWrapperImpl> wrapperImpls = adapter.getData();
 
         if (CollectionUtils.isEmpty(wrapperImpls)) return;
 

@@ -98,12 +98,12 @@ public class HuaweiPushChannel extends OemPushRegister {
     private HuaweiPushChannel() {
     }
 
-    public static OemPushRegister getInstance() {
+    public static OemPushRegister buildRegisterObservable() {
         return InstanceHolder.instance;
     }
 
     /**
-     * The instance is created on the first getInstance call, and JVM class initialisation keeps
+     * The instance is created on the first buildRegisterObservable call, and JVM class initialisation keeps
      * that thread-safe.
      */
     private static class InstanceHolder {

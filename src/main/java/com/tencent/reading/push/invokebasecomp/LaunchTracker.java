@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.reading.push.config.PushConfig;
-import com.tencent.reading.push.report.source.ReportManager;
+import com.tencent.reading.report.ReportManager;
 import com.tencent.reading.push.util.MainProcessPuller;
 import com.tencent.reading.push.util.PushLogger;
 import com.tencent.reading.shareprefrence.VersionPrefs;

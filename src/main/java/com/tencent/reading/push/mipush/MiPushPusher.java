@@ -27,12 +27,12 @@ public class MiPushPusher extends OemPushRegister {
 
     @Override
     public boolean isEnabled() {
-        return MiPushUtils.isSwitchOn();
+        return MiPushUtils.isMiPushEnabled();
     }
 
     @Override
     public boolean isSupported() {
-        return MiPushUtils.isXiaomiDevice();
+        return MiPushUtils.shouldUseMiuiPush();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MiPushPusher extends OemPushRegister {
         try {
             // The result arrives asynchronously in MiPushMessageReceiver.onCommandResult as the
             // "register" command.
-            MiPushClient.registerPush(PushBridge.getContext(), MiPushKeys.APP_ID, MiPushKeys.APP_KEY);
+            MiPushClient.registerPush(PushBridge.getContext(), MiPushKeys.miAppId, MiPushKeys.miAppKey);
         } catch (Throwable ex) {
             PushLogger.error("OEMPush", PushLogger.getStackTraceString(ex));
         }
@@ -67,7 +67,7 @@ public class MiPushPusher extends OemPushRegister {
             MiPushClient.clearNotification(PushBridge.getContext());
             MiPushClient.pausePush(PushBridge.getContext(), null);
             MiPushClient.unregisterPush(PushBridge.getContext());
-            PushEventBus.getInstance().postUnregister(new UnregisterCommand(getPushToken()));
+            PushEventBus.getInstance().postUnregister(new UnregisterCommand(getRegisterId()));
         } catch (Throwable t) {
             PushLogger.error("OEMPush", PushLogger.getStackTraceString(t));
         }

@@ -29,8 +29,7 @@ public class NotifyDispatcher {
 
     /** Shows the message unless the notification switch is off. */
     public void show(Msg msg, String soundFlag, boolean isLocal, String extra) {
-        if (!NotifyLayoutConfig.showNotifications && !NotifyHelper.isNotifyEnabled()
-                && !NotifyLayoutConfig.customLayoutEnabled) {
+        if (!NotifyHelper.isNotifyEnabled()) {
             PushLogger.debug(TAG, "Notification Switch Off, Drop Msg:" + extra);
             return;
         }

@@ -383,7 +383,7 @@ public class SecretRenotifyManager {
         // live list.
         removeExpired(list, EXPIRE_MILLIS);
         for (SavedNotify sn : list) {
-            PushNotifier.getInstance().showNotification(sn.msg, sn.seq, sn.time);
+            NotifyManager.getInstance().showNotify(sn.msg, "0", true, sn.seq);
             // contains compares references because SavedNotify has no equals. Entries from the
             // renotifySeenUnseen copy still match their seenList originals.
             BossReporter.reportRenotify(sn.seq, seenList.contains(sn));

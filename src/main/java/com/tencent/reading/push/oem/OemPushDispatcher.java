@@ -34,7 +34,7 @@ public class OemPushDispatcher {
         }
         if (isOemPushEnabled()) {
             MiPushPusher.getInstance().registerPush();
-            MzPushChannel.getInstance().registerPush();
+            MzPushChannel.buildRegisterObservable().registerPush();
             OppoPushProvider.getInstance().registerPush();
         } else {
             MiPushUtils.startPush(intent);

@@ -10,6 +10,10 @@ public class PushLogger {
         PushLogBridge.log(1, tag, msg, null);
     }
 
+    public static void verbose(String tag, String msg, Throwable t) {
+        PushLogBridge.log(1, tag, msg, t);
+    }
+
     public static void debug(String tag, String msg) {
         PushLogBridge.log(2, tag, msg, null);
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.tencent.rapidview.data.Var;
 import com.tencent.rapidview.deobfuscated.IRapidView;
-import com.tencent.rapidview.f.c_2;
-import com.tencent.rapidview.f.i;
-import com.tencent.rapidview.f.i.b_2;
-import com.tencent.rapidview.utils.s;
+import com.tencent.rapidview.parser.ViewGroupParser;
+import com.tencent.rapidview.parser.ViewParser;
+import com.tencent.rapidview.parser.ViewParser.AttrSetter;
+import com.tencent.rapidview.utils.StringUtils;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadUtils;
 import com.tencent.reading.module.rad.report.events.AdReportEvents;
@@ -27,41 +27,41 @@ import rx.Subscription;
  * override below applies them to the banner, so an attribute set later takes effect the next time
  * that override runs.
  */
-public class SlideShowAttrProvider extends c_2  {
+public class SlideShowAttrProvider extends ViewGroupParser  {
 	
 	/**
 	 * Static and shared by every instance. Names not in this map are passed on to the superclass
 	 * lookup.
 	 */
-	private static Map<String, b_2>handlers = new ConcurrentHashMap<String, b_2>();
+	private static Map<String, AttrSetter>handlers = new ConcurrentHashMap<String, AttrSetter>();
 	
 	static {
 		// All setters share one try, so if one newInstance fails, the setters after it are never
 		// registered.
 		try {
-			handlers.put("images", (b_2)ImagesSetter.class.newInstance());
-			handlers.put("urls", (b_2)UrlsSetter.class.newInstance());
-			handlers.put("onitemclick", (b_2)OnItemClickSetter.class.newInstance());
-			handlers.put("usedefaultjump", (b_2)UseDefaultJumpSetter.class.newInstance());
-			handlers.put("aspectratio", (b_2)AspectRatioSetter.class.newInstance());
-			handlers.put("switchdelay", (b_2)SwitchDelaySetter.class.newInstance());
+			handlers.put("images", (AttrSetter)ImagesSetter.class.newInstance());
+			handlers.put("urls", (AttrSetter)UrlsSetter.class.newInstance());
+			handlers.put("onitemclick", (AttrSetter)OnItemClickSetter.class.newInstance());
+			handlers.put("usedefaultjump", (AttrSetter)UseDefaultJumpSetter.class.newInstance());
+			handlers.put("aspectratio", (AttrSetter)AspectRatioSetter.class.newInstance());
+			handlers.put("switchdelay", (AttrSetter)SwitchDelaySetter.class.newInstance());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	@Override
-	protected b_2 ʻ(String str,
+	protected AttrSetter findSetter(String str,
 			IRapidView rapidView) {
 		// A null name or view returns null without asking the superclass.
 		if (rapidView == null || str == null) {
 			return null;
 		}
-		b_2 handler = handlers.get(str);
+		AttrSetter handler = handlers.get(str);
 		if (handler != null) {
 			return handler;
 		}else {
-			return super.ʻ(str, rapidView);
+			return super.findSetter(str, rapidView);
 		}
 	}
 	
@@ -77,16 +77,16 @@ public class SlideShowAttrProvider extends c_2  {
 	private View.OnClickListener clickListener;
 	
 	@Override
-	protected void ˉ() {
-		super.ˉ();
-		if (ʻ_9 != null && ʻ_9.getView() != null) {
+	protected void applyAttributes() {
+		super.applyAttributes();
+		if (rapidView != null && rapidView.getView() != null) {
 
 			// The lifecycle is bound only once, and later runs keep the first subscription.
 			if (subscription == null) {
 				subscription = LifecycleEventBinder.bindLifecycle( getContext(), this);
 			}
 
-			View view = ʻ_9.getView();
+			View view = rapidView.getView();
 			// The cast requires the view to be a SlideShowBanner. Any other view type throws
 			// ClassCastException.
 			SlideShowBanner banner = (SlideShowBanner) view;
@@ -100,14 +100,14 @@ public class SlideShowAttrProvider extends c_2  {
 					// The default jump runs before the onitemclick action, and a single click can
 					// trigger both.
 					if (useDefaultJump) {
-						com.tencent.rapidview.data.b_2 binder = getBinder();
+						com.tencent.rapidview.data.RapidDataBinder binder = getBinder();
 						if (binder != null) {
-							Var itemVar = binder.ʻ("p-item_info");
+							Var itemVar = binder.lookupVar("p-item_info");
 							Item topItem = (Item) itemVar.getObject();
-							String channel = binder.ʻ("p-channel_id").getString();
-							int position2 = binder.ʻ("p-position").getInt();
-							AdReportEvents.ClickArea type = (AdReportEvents.ClickArea) binder.ʻ("p-click_area").getObject();
-							boolean isOuterCard = binder.ʻ("p-is_outer_card").getBoolean();
+							String channel = binder.lookupVar("p-channel_id").getString();
+							int position2 = binder.lookupVar("p-position").getInt();
+							AdReportEvents.ClickArea type = (AdReportEvents.ClickArea) binder.lookupVar("p-click_area").getObject();
+							boolean isOuterCard = binder.lookupVar("p-is_outer_card").getBoolean();
 							boolean isVideoArea = getVar("isvideoarea", new Var("false")).getBoolean();
 							boolean useDefaultReport = getVar("usedefaultreport", new Var(true)).getBoolean();
 							// The per-slide url is set on the value returned by copyItem, not on
@@ -143,7 +143,7 @@ public class SlideShowAttrProvider extends c_2  {
 		if (TextUtils.isEmpty(name)) {
 			return defaultVar;
 		}
-		Var var = ʾ.get(name);
+		Var var = varMap.get(name);
 		if (var != null) {
 			return var;
 		}else {
@@ -151,52 +151,52 @@ public class SlideShowAttrProvider extends c_2  {
 		}
 	}
 	
-	private static class SwitchDelaySetter implements b_2 {
+	private static class SwitchDelaySetter implements AttrSetter {
 		
 		public SwitchDelaySetter() {}
 		
 		@Override
-		public void ʻ(i provider, Object target, Var var) {
+		public void apply(ViewParser provider, Object target, Var var) {
 			SlideShowAttrProvider itemProvider = (SlideShowAttrProvider)provider;
 			// The long value is stored in a float field.
 			itemProvider.switchDelay = var.getLong();
 		}
 	}
 	
-	private static class AspectRatioSetter implements b_2 {
+	private static class AspectRatioSetter implements AttrSetter {
 		
 		public AspectRatioSetter() {}
 		
 		@Override
-		public void ʻ(i provider, Object target, Var var) {
+		public void apply(ViewParser provider, Object target, Var var) {
 			SlideShowAttrProvider itemProvider = (SlideShowAttrProvider)provider;
 			itemProvider.aspectRatio = var.getFloat();
 		}
 	}
 	
-	private static class UseDefaultJumpSetter implements b_2 {
+	private static class UseDefaultJumpSetter implements AttrSetter {
 		
 		public UseDefaultJumpSetter() {}
 		
 		@Override
-		public void ʻ(i provider, Object target, Var var) {
+		public void apply(ViewParser provider, Object target, Var var) {
 			SlideShowAttrProvider itemProvider = (SlideShowAttrProvider)provider;
 			itemProvider.useDefaultJump = var.getBoolean();
 		}
 	}
 	
-	private static class OnItemClickSetter implements b_2 {
+	private static class OnItemClickSetter implements AttrSetter {
 		public OnItemClickSetter() {}
 		
 		@Override
-		public void ʻ(i provider, Object target, Var var) {
+		public void apply(ViewParser provider, Object target, Var var) {
 			final String actionName = var.getString();
 			// If there is no view or task center, no listener is set, and any earlier listener
 			// stays.
-			if (provider.ʻ_9 == null) {
+			if (provider.rapidView == null) {
 				return ;
 			}
-			final com.tencent.rapidview.task.a_2 taskCenter = provider.ʻ_9.getParser().getTaskCenter();
+			final com.tencent.rapidview.task.TaskCenter taskCenter = provider.rapidView.getParser().getTaskCenter();
 			if (taskCenter == null) {
 				return;
 			}
@@ -204,18 +204,18 @@ public class SlideShowAttrProvider extends c_2  {
 				@Override
 				public void onClick(View v) {
 					// The action name is parsed again on every click.
-					List<String> tasks = s.ʻ_3(actionName);
+					List<String> tasks = StringUtils.splitToList(actionName);
 					taskCenter.run(tasks);
 				}
 			};
 		}
 	}
 	
-	private static class UrlsSetter implements b_2 {
+	private static class UrlsSetter implements AttrSetter {
 		public UrlsSetter() {}
 		
 		@Override
-		public void ʻ(i provider, Object target, Var var) {
+		public void apply(ViewParser provider, Object target, Var var) {
 			Object obj = var.getObject();
 			// Values that are not lists are ignored and the previous list is kept. Element types
 			// are not checked.
@@ -225,12 +225,12 @@ public class SlideShowAttrProvider extends c_2  {
 		}
 	}
 	
-	private static class ImagesSetter implements b_2 {
+	private static class ImagesSetter implements AttrSetter {
 		
 		public ImagesSetter() {}
 		
 		@Override
-		public void ʻ(i provider, Object target, Var var) {
+		public void apply(ViewParser provider, Object target, Var var) {
 			Object obj = var.getObject();
 			if (obj instanceof List<?>) {
 				((SlideShowAttrProvider)provider).imageUrls = (List<String>)obj;

@@ -17,6 +17,7 @@ import com.tencent.reading.rss.channels.adapters.binder.MediaHeaderBinder;
 import com.tencent.reading.rss.channels.adapters.binder.welfare.WelfareSignInBinder;
 import com.tencent.reading.rss.channels.controller.ChannelEventListener;
 import com.tencent.reading.rss.channels.formatter.ChannelFormatter;
+import com.tencent.reading.rss.channels.formatter.ItemFormatter;
 import com.tencent.reading.rss.channels.source.ChannelConfig;
 import com.tencent.reading.rss.feedlist.event.FeedBarEvent;
 import com.tencent.reading.rss.feedlist.event.FeedEvent;
@@ -102,7 +103,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
         binder.formatter = formatter;
     }
 
-    public void setFormatter(ChannelFormatter formatter) {
+    public void setFormatter(ItemFormatter formatter) {
         this.formatter = formatter;
         binder.formatter = formatter;
     }
@@ -301,7 +302,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
     }
 
     @Override
-    public void onItemsEvent(ArrayList<Item> items, int type, String key) {
+    public void onItemsEvent(ArrayList items, int type, String key) {
         if(feedEventListener != null){
             feedEventListener.onListEvent(items, type, key);
         }

@@ -67,7 +67,7 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
         channelAdapter.setItemHost(new ItemAdapterHost() {
             @Override
             public Item getItemAt(int position) {
-                return getItemAt3(position);
+                return MixedFeedListAdapter.this.getItemAt(position);
             }
 
             @Override
@@ -287,7 +287,7 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
     }
 
     @Override
-    public void onItemsEvent(ArrayList<Item> arrayList, int type, String page) {
+    public void onItemsEvent(ArrayList arrayList, int type, String page) {
         itemAdapter.onItemsEvent(arrayList, type, page);
     }
 

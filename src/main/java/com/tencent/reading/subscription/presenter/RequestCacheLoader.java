@@ -2,7 +2,7 @@ package com.tencent.reading.subscription.presenter;
 
 import com.tencent.reading.pubweibo.request.RxHttpRequest;
 import com.tencent.reading.subscription.data.TypedResult;
-import com.tencent.reading.subscription.response.BaseResponse2;
+import com.tencent.reading.subscription.response.BaseResponse;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -11,7 +11,7 @@ import rx.functions.Func1;
  * Loads a response from the presenter cache and from the network. Results are tagged in
  * TypedResult with type 0 for cache and 1 for network.
  */
-public class RequestCacheLoader<T extends BaseResponse2> {
+public class RequestCacheLoader<T extends BaseResponse> {
 
     private Class<T> responseClass;
 

@@ -21,6 +21,8 @@ public class PushHistoryPresenter extends BaseArticleClickHandler
         implements PushHistoryContract.Presenter<PushHistoryModel, PushHistoryGroup>,
         PagedDataSource.Listener<PushHistoryModel, PushHistoryGroup> {
 
+    public static final String PUSH_CHANNEL_ID = "push_history";
+
     private PushHistoryContract.View<PushHistoryModel, PushHistoryGroup> view;
 
     private PushHistoryLoader loader;
@@ -74,7 +76,7 @@ public class PushHistoryPresenter extends BaseArticleClickHandler
 
     @Override
     public String getChannelId() {
-        return "push_history";
+        return PUSH_CHANNEL_ID;
     }
 
     @Override

@@ -118,7 +118,7 @@ public class ReadHistoryPresenter extends BaseArticleClickHandler implements Rea
                 if (items != null) {
                     // Items are prepared on the worker thread, so the view receives them ready to
                     // show.
-                    ReadHistoryPresenter.this.processItems(items);
+                    ReadHistoryPresenter.this.processHistoryItems(items);
                 }
                 emitter.onNext(items);
                 emitter.onCompleted();
@@ -345,7 +345,7 @@ public class ReadHistoryPresenter extends BaseArticleClickHandler implements Rea
      * indexOf compares each entry against the list, so a page of 20 costs up to 20 × 20 = 400
      * comparisons. Index 0 means the first entry of the page.
      */
-    private void processItems(List<? extends HistoryItem> items) {
+    private void processHistoryItems(List<? extends HistoryItem> items) {
         ListTitleTextLayoutParam layoutParam = getLayoutParam();
         for (HistoryItem item : items) {
             Item mItem = item.item;

@@ -129,9 +129,4 @@ public class ReadHistoryAdapter extends ReadHistoryHeaderAdapter {
         }
         return this.historyItems.get(position).timeStamp;
     }
-
-    @Override
-    public String getChannelKey() {
-        return "";
-    }
 }

@@ -36,6 +36,10 @@ public class AreaElementReport extends BaseReport {
         send();
     }
 
+    public AreaElementReport setParams(Map<String, String> params) {
+        return withParams(params);
+    }
+
     public AreaElementReport setPageArea(String area) {
         return setArea(area);
     }

@@ -63,6 +63,10 @@ public class ElementClickReport extends BaseReport{
         return setRefElement(element);
     }
 
+    public ElementClickReport addParams(Map<String, String> params){
+        return withParams(params);
+    }
+
     public ElementClickReport setArea(String refArea){
         return setRefArea(refArea);
     }

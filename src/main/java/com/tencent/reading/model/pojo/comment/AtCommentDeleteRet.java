@@ -1,15 +1,15 @@
 package com.tencent.reading.model.pojo.comment;
 
-import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
+import java.util.List;
 
 public class AtCommentDeleteRet implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String atCommentDeleteRetMsgs;
+    public List<AtCommentDeleteRetMsg> atCommentDeleteRetMsgs;
     public String ret;
 
-    public String getAtCommentDeleteRetMsgs() {
-        return StringUtils.nullToEmpty(this.atCommentDeleteRetMsgs);
+    public List<AtCommentDeleteRetMsg> getAtCommentDeleteRetMsgs() {
+        return this.atCommentDeleteRetMsgs;
     }
 
 }

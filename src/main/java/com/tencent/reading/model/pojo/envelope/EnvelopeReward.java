@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class EnvelopeReward implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String has_treasure;
+    public int has_treasure;
     public boolean hasReward;
 
 

@@ -6,7 +6,7 @@ public class RedEnvelopeCheckInModel implements Serializable {
     private static final long serialVersionUID = 1L;
     public int golds;
     public String msg;
-    public String ret;
+    public int ret;
 
 
 }

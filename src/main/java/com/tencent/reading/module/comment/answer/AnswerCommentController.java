@@ -68,7 +68,7 @@ public class AnswerCommentController extends CommentController {
     @Override
     protected void registerListener() {
         // Registers with the answer dispatcher, so this controller receives answer-page events.
-        AnswerCommentManager.getSendHandler().addCommentListener(this);
+        AnswerCommentManager.getSendHandler().addListener(this);
     }
 
     @Override

@@ -45,14 +45,14 @@ public class AnswerCommentManager extends CommentManager {
     }
 
     @Override
-    public void addCommentListener(CommentListener listener) {
+    public void addListener(CommentListener listener) {
         // Listeners go to the answer-specific dispatcher, so only events from this manager reach
         // them.
         CommentListenerDispatcher.getInstance2().addListener(listener);
     }
 
     @Override
-    public void removeCommentListener(CommentListener listener) {
+    public void removeListener(CommentListener listener) {
         CommentListenerDispatcher.getInstance2().removeListener(listener);
     }
 

@@ -110,7 +110,7 @@ public class CommentLayoutHelper {
             if (comment.getAgreeCount().trim().equals("0")) {
                 comment.setUpNum("");
             } else {
-                comment.setUpNum(StringUtils.formatCount(comment.getAgreeCount()));
+                comment.setUpNum(StringUtils.formatCountText(comment.getAgreeCount()));
             }
         } else {
             comment.setShowUpCountAndIcon(false);

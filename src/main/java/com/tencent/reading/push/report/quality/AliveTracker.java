@@ -1,7 +1,7 @@
 package com.tencent.reading.push.report.quality;
 
-import com.tencent.reading.push.notify.NotificationHelper;
-import com.tencent.reading.push.report.common.ReportManager;
+import com.tencent.reading.push.notify.NotifyHelper;
+import com.tencent.reading.report.ReportManager;
 import com.tencent.reading.push.util.PushLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -171,7 +171,7 @@ public class AliveTracker {
     boolean isNotificationEnabled() {
         if (this.notificationEnabled == null) {
             // Read once, so later changes to the setting are not seen by this instance.
-            this.notificationEnabled = new AtomicBoolean(NotificationHelper.isEnabled());
+            this.notificationEnabled = new AtomicBoolean(NotifyHelper.isNotifyEnabled());
         }
         return this.notificationEnabled.get();
     }

@@ -595,7 +595,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter implements com.te
     }
 
 
-    private boolean isSkinChanged(final Item item) {
+    public boolean isSkinChanged(final Item item) {
         return SkinManager.getInstance().getSkinVersion() != item.skinVersionForTextLayout;
     }
 
@@ -1015,7 +1015,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter implements com.te
      * change triggers notifyDataSetChanged, so every row is rebound. release removes the entry
      * again.
      */
-    private void registerSkinListener() {
+    public void registerSkinListener() {
         if (listView != null && skinAttached && context instanceof SkinContext) {
             List<AttrGroup> groupList = new ArrayList<AttrGroup>(1);
             AttrGroup group  = new AttrGroup("custom",

@@ -12,7 +12,6 @@ import com.tencent.reading.model.pojo.rss.RssChannelList;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.subscription.data.RssMediaChangeEvent;
 import com.tencent.reading.subscription.data.RssMediaHelper;
-import com.tencent.reading.subscription.data.RssSubscribeManager;
 import com.tencent.reading.subscription.data.SubOperation;
 import com.tencent.reading.subscription.data.TypedResult;
 import com.tencent.reading.utils.CollectionUtils;
@@ -273,7 +272,7 @@ public class AccountRssMediaManager implements RssMediaSource {
             RssMediaSyncManager.getInstance().refresh();
 
             RssMediaChangeEvent event = new RssMediaChangeEvent(6, true);
-            RssSubscribeManager.getInstance().sync(true, true, event);
+            com.tencent.reading.subscription.data.RssMediaSyncManager.getInstance().sync(true, true, event);
         }
     }
 
@@ -340,21 +339,21 @@ public class AccountRssMediaManager implements RssMediaSource {
         }
         // The account check runs when subscribed, and account errors are retried only when
         // needShowNotice is false.
-        return RssSubscribeManager.getInstance()
+        return com.tencent.reading.subscription.data.RssMediaSyncManager.getInstance()
                 .subscribeMedia(SubOperation.ADD, event)
                 .doOnSubscribe(RxTransformers.accountCheckAction())
                 .compose(RxTransformers.retryOnAccountError(!needShowNotice))
-                .publish().ʼ();
+                .publish().refCount();
     }
 
     @Override
     public Observable<TypedResult<RssMediaChangeEvent>> removeSubMedia(RssCatListItem item, int eventType, boolean needShowNotice) {
         RssMediaChangeEvent event = new RssMediaChangeEvent(eventType, false, item);
-        return RssSubscribeManager.getInstance()
+        return com.tencent.reading.subscription.data.RssMediaSyncManager.getInstance()
                 .subscribeMedia(SubOperation.DELETE, event)
                 .doOnSubscribe(RxTransformers.accountCheckAction())
                 .compose(RxTransformers.retryOnAccountError(!needShowNotice))
-                .publish().ʼ();
+                .publish().refCount();
     }
 
     /**

@@ -5,7 +5,6 @@ import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.model.pojo.rss.RssChannelList;
 import com.tencent.reading.subscription.data.RssMediaChangeEvent;
 import com.tencent.reading.subscription.data.RssMediaHelper;
-import com.tencent.reading.subscription.data.RssSubscribeManager;
 import com.tencent.reading.subscription.data.SubOperation;
 import com.tencent.reading.subscription.data.TypedResult;
 import com.tencent.reading.utils.CollectionUtils;
@@ -221,12 +220,12 @@ public class DeviceRssMediaManager implements RssMediaSource {
     public Observable<TypedResult<RssMediaChangeEvent>> addSubMedia(RssCatListItem item, int eventType, boolean needShowNotice) {
         RssMediaChangeEvent event = new RssMediaChangeEvent(eventType, true, item);
         // Unlike AccountRssMediaManager, this adds no account check or account-error retry.
-        return RssSubscribeManager.getInstance().subscribeMedia(SubOperation.ADD, event).publish().ʼ();
+        return com.tencent.reading.subscription.data.RssMediaSyncManager.getInstance().subscribeMedia(SubOperation.ADD, event).publish().refCount();
     }
 
     @Override
     public Observable<TypedResult<RssMediaChangeEvent>> removeSubMedia(RssCatListItem item, int eventType, boolean needShowNotice) {
         RssMediaChangeEvent event = new RssMediaChangeEvent(eventType, false, item);
-        return RssSubscribeManager.getInstance().subscribeMedia(SubOperation.DELETE, event).publish().ʼ();
+        return com.tencent.reading.subscription.data.RssMediaSyncManager.getInstance().subscribeMedia(SubOperation.DELETE, event).publish().refCount();
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.reading.subscription.ds.media;
 import android.text.TextUtils;
 
 import com.tencent.reading.model.pojo.RssCatListItem;
-import com.tencent.reading.subscription.data.RssMediaRepository;
+import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.subscription.data.SubOperation;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.StringUtils;
@@ -80,7 +80,7 @@ public class RssMediaMap {
         }
         // 不满足正常的key，使用备用key
         if (StringUtils.isEmpty(chlid)) {
-            chlid = RssMediaRepository.buildFollowKey(item.getCoral_uid(), item.getCoral_uin());
+            chlid = RssMediaManager.buildFollowKey(item.getCoral_uid(), item.getCoral_uin());
         }
         return chlid;
     }
@@ -122,7 +122,7 @@ public class RssMediaMap {
         if (op == SubOperation.ADD) {
             for (RssCatListItem item : items) {
                 if (item.getIsPersonal() && !StringUtils.isEmpty(item.getCoral_uid()) && !StringUtils.isEmpty(item.getCoral_uin())) {
-                    this.items.put(RssMediaRepository.getInstance().buildFollowKey(item.getCoral_uid(), item.getCoral_uin()), item);
+                    this.items.put(RssMediaManager.buildFollowKey(item.getCoral_uid(), item.getCoral_uin()), item);
                 } else {
                     this.items.put(item.getRealMediaId(), item);
                 }
@@ -130,7 +130,7 @@ public class RssMediaMap {
         } else if (op == SubOperation.DELETE) {
             for (RssCatListItem item : items) {
                 if (item.getIsPersonal() && !StringUtils.isEmpty(item.getCoral_uid()) && !StringUtils.isEmpty(item.getCoral_uin())) {
-                    this.items.remove(RssMediaRepository.getInstance().buildFollowKey(item.getCoral_uid(), item.getCoral_uin()));
+                    this.items.remove(RssMediaManager.buildFollowKey(item.getCoral_uid(), item.getCoral_uin()));
                 } else {
                     this.items.remove(item.getRealMediaId());
                 }
@@ -156,7 +156,7 @@ public class RssMediaMap {
                 key = item.getOm_chlid();
             }
             if (StringUtils.isEmpty(key)) {
-                key = RssMediaRepository.buildFollowKey(item.getCoral_uid(), item.getCoral_uin());
+                key = RssMediaManager.buildFollowKey(item.getCoral_uid(), item.getCoral_uin());
             }
             if (!this.items.containsKey(key) || this.items.get(key).isStar() != item.isStar()
                     || item.getFollowState() != this.items.get(key).getFollowState()) {

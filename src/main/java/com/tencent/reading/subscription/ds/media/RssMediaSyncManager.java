@@ -3,7 +3,6 @@ package com.tencent.reading.subscription.ds.media;
 import com.tencent.reading.common.rx.RxSubscriber;
 import com.tencent.reading.subscription.data.RssMediaChangeEvent;
 import com.tencent.reading.subscription.data.RssMediaHelper;
-import com.tencent.reading.subscription.data.RssSubscribeManager;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 
 import rx.Subscription;
@@ -85,7 +84,7 @@ public class RssMediaSyncManager {
                         if (response.isSuccess()) {
                             // 重新同步一次
                             RssMediaChangeEvent event = new RssMediaChangeEvent(36, true);
-                            RssSubscribeManager.getInstance().sync(true, true, event);
+                            com.tencent.reading.subscription.data.RssMediaSyncManager.getInstance().sync(true, true, event);
                         }
                     }
                 });

@@ -13,7 +13,6 @@ import com.tencent.reading.darkmode.view.multiplayer.VideoContainerPool;
 import com.tencent.reading.kkvideo.detail.small.ScreenSizes;
 import com.tencent.reading.kkvideo.detail.small.VideoMultiPlayerStats;
 import com.tencent.reading.kkvideo.detail.small.bixin.ChannelSmallVideolFragment;
-import com.tencent.reading.kkvideo.request.VideoVidHelper;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.system.Application;
@@ -60,7 +59,7 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
         // When offline and the current item has no vid, nothing is played. Only the play controls
         // on the right layout are shown.
         if (!NetStatusReceiver.isNetworkConnected() &&
-                TextUtils.isEmpty(VideoVidHelper.getVid(currentItem))) {
+                TextUtils.isEmpty(VideoItemHelper.getVid(currentItem))) {
             if (viewPager != null) {
                 // Item views are looked up by their list position used as the view id. The
                 // adapter's destroyItem relies on the same rule.
@@ -264,7 +263,7 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
             if (!TextUtils.isEmpty(VideoItemHelper.getVideoUrl(item))) {
                 // The loading animation depends on currentItem's vid, not item's, and only runs
                 // for a non-preload load.
-                String vid = VideoVidHelper.getVid(currentItem);
+                String vid = VideoItemHelper.getVid(currentItem);
                 if (!TextUtils.isEmpty(vid) && !isPreLoad) {
                     startLoadingAnimation();
                 }
