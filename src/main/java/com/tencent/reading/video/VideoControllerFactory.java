@@ -2,7 +2,7 @@ package com.tencent.reading.video;
 
 import android.content.Context;
 
-import com.tencent.reading.floatvideoplayer.FloatVideoUtil;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.video.controllerview.normalvideo.controller.NormalVideoControllerView;
 import com.tencent.reading.video.controllerview.smallvideo.controller.SmallVideoControllerView;
@@ -31,7 +31,7 @@ public class VideoControllerFactory implements VideoBridge.ControllerFactory {
         if (item == null){
             return false;
         }
-        int newType = FloatVideoUtil.isFloatVideo(item) ? 1 : 0;
+        int newType = VideoItemHelper.isVerticalVideo(item) ? 1 : 0;
         if (controllerType != newType){
             controllerType = newType;
             return true;

@@ -95,7 +95,7 @@ public class VideoChannelLikeView extends RelativeLayout {
             ItemUtils.setupLikeIcon(likeLottieView, likeEnable, easterEgg);
             if (likeEnable) {
                 // The like helper is attached only when liking is allowed for the item.
-                VideoLikeHelper.getInstance().attach(likeLottieView).update(item, likeLottieView);
+                VideoLikeHelper.getInstance().forKey("key_dianzan_shipin").playAnimation(item, likeLottieView);
             }
             setUpCount(likeCountTv, likeLottieView, item, item.getChlid(),true, false);
         } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.reading.config.ConfigManager;
-import com.tencent.reading.minetab.presenter.MineTabContract.MineTabBannerDataPresenter;
+import com.tencent.reading.minetab.contract.login.MineTabBannerDataPresenter;
 import com.tencent.reading.minetab.event.CloudSloganEvent;
 import com.tencent.reading.minetab.customview.PullZoomBaseView;
 import com.tencent.reading.minetab.data.MineTabHeaderCellData;
@@ -216,7 +216,7 @@ public class MineTabAdapter extends RecyclerView.Adapter {
         MineTabNormalEntryData data = mItems.get(position).normalData;
         mPresenter.bindNormalEntry(holder, data);
         // Runs after the presenter binding so the callback sees the bound holder.
-        holder.getCallback().onBind(position, holder);
+        holder.getCallback().bindTabItem(position, holder);
     }
 
     /**

@@ -255,12 +255,12 @@ public class MineTabPresenter
     }
 
     @Override
-    public PullZoomBaseView getRecyclerView() {
+    public PullZoomBaseView getPullZoomView() {
         return view.getWrapperRecyclerView();
     }
 
     @Override
-    public void bindEntryCell(NormalEntryViewHolder holder, MineTabNormalEntryData data) {
+    public void bindNormalEntry(NormalEntryViewHolder holder, MineTabNormalEntryData data) {
         // A null holder or null data leaves the cell untouched.
         if (holder == null || data == null) {
             return;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.tencent.reading.minetab.contract.banner.MineTabBannerView;
-import com.tencent.reading.minetab.contract.bannerdata.MineTabBannerDataPresenter;
+import com.tencent.reading.minetab.contract.login.MineTabBannerDataPresenter;
 import com.tencent.reading.minetab.data.MineTabItem;
 import com.tencent.reading.minetab.presenter2.MineTabBannerClickListener;
 import androidx.recyclerview.widget.RecyclerView;

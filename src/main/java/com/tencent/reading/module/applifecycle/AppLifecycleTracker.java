@@ -50,6 +50,10 @@ public class AppLifecycleTracker {
         return started;
     }
 
+    public boolean isForeground() {
+        return started;
+    }
+
     public void setCaller(String caller) {
         this.currentCaller = caller;
     }

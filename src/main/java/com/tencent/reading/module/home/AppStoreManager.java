@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Shows the store-rating dialog at most once per app version name. dismiss() calls are counted,
  * and the dialog appears only when the count equals config.times. For example, with times=3, three
- * counted dismissals must happen before the next showAppStore shows it.
+ * counted dismissals must happen before the next onAppForeground shows it.
  */
 public class AppStoreManager {
 
@@ -54,7 +54,7 @@ public class AppStoreManager {
         dialog = null;
     }
 
-    public void showAppStore() {
+    public void onAppForeground() {
         TaskExecutor.submit(new NamedTask("AppStoreMgr_showAppStore") {
             @Override
             public void run() {

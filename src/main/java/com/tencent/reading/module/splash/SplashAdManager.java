@@ -1,7 +1,9 @@
 package com.tencent.reading.module.splash;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.debughelper.DebugHelperService;
@@ -34,6 +36,15 @@ public class SplashAdManager {
     public static volatile boolean splashTimeUp;
     private static String scheduledTaskKey;
     public static boolean hasTriedShow;
+    /**
+     * Lets an activity other than the splash one show the splash when the app comes back to the
+     * foreground.
+     */
+    public static boolean sShouldShowSplash;
+
+    public static boolean isSplashActivity(Activity activity) {
+        return activity instanceof SplashActivity;
+    }
 
     /**
      * The debug override wins over every other check. Screen mode 0 never shows an ad. Otherwise

@@ -91,6 +91,10 @@ public class RdmUpdateChecker implements HttpCallback {
         return checking;
     }
 
+    public static boolean isUpdating() {
+        return instance != null && instance.isChecking();
+    }
+
     public void setChecking(boolean checking) {
         this.checking = checking;
     }

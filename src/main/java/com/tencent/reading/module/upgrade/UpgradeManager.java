@@ -42,7 +42,7 @@ public class UpgradeManager {
     /**
      * 检查更新
      */
-    public void checkUpdate() {
+    public void checkUpgrade() {
         // Any exception below is logged and swallowed; the check is not retried.
         try {
             if(DisplayUtils.isHasCheckUpdate()){

@@ -15,7 +15,7 @@ import com.tencent.reading.push.notify.NotifyManager
 import com.tencent.reading.push.notify.data.VisualNotifyData
 import com.tencent.reading.push.notify.floating.HeadsUpActivity
 import com.tencent.reading.push.report.PropertiesReporter
-import com.tencent.reading.push.report.PropertiesSafeWrapper
+import com.tencent.reading.utils.PropertiesSafeWrapper
 import com.tencent.reading.push.util.PushLogger
 
 internal object ActiveUtil {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One push message: the article it points to, the text and pictures of its notification, the
- * link it opens. cp is the custom notification picture, at the article type.
+ * link it opens. cp is the custom notification picture, bp the big one, at the article type.
  */
 public class Msg implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -20,6 +20,7 @@ public class Msg implements Serializable {
     private String nid;
 
     public String cp;
+    public String bp;
     public int at;
 
     public String getChlid() {

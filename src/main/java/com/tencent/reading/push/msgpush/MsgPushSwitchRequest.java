@@ -21,7 +21,7 @@ public class MsgPushSwitchRequest extends HttpDataRequest {
     /**
      * Each call returns a new, stateless callback.
      */
-    public HttpCallback createCallback() {
+    public HttpCallback buildBody() {
         return new MsgPushSettingResponse();
     }
 }

@@ -24,7 +24,7 @@ public class NotifyDispatcher {
         if (msg == null || (msg.getTitle() == null && msg.getMsg() == null)) {
             return null;
         }
-        return new PushNotification(msg, soundFlag, isLocal, extra, NotifyManager.getInstance().nextNotifyId());
+        return new PushNotification(msg, soundFlag, isLocal, extra, NotifyManager.getInstance().notifyIdOf(extra));
     }
 
     /** Shows the message unless the notification switch is off. */

@@ -29,7 +29,6 @@ public class NotifyManager {
     private static NotifyManager instance;
 
     private final AtomicInteger nextId = new AtomicInteger((int) (System.currentTimeMillis() / 1000 % 100000) * 10);
-    private int unreadCount;
 
     public static synchronized NotifyManager getInstance() {
         if (instance == null) {
@@ -38,22 +37,23 @@ public class NotifyManager {
         return instance;
     }
 
-    int nextNotifyId() {
-        return nextId.incrementAndGet();
+    /** The id of the seq (see NotifyInfo), or a new one when there is no seq. */
+    int notifyIdOf(String seq) {
+        return seq != null ? NotifyInfo.idOf(seq) : nextId.incrementAndGet();
     }
 
     public void showNotify(Msg msg, String soundFlag, boolean isLocal, String seq) {
         if (msg == null) {
             return;
         }
-        new PushNotification(msg, soundFlag, isLocal, seq, nextNotifyId()).send();
+        new PushNotification(msg, soundFlag, isLocal, seq, notifyIdOf(seq)).send();
     }
 
     public void showRemoteNotify(RemoteViews remoteViews, Msg msg, String soundFlag, boolean isLocal, String seq) {
         if (msg == null) {
             return;
         }
-        PushNotification notification = new PushNotification(msg, soundFlag, isLocal, seq, nextNotifyId());
+        PushNotification notification = new PushNotification(msg, soundFlag, isLocal, seq, notifyIdOf(seq));
         notification.remoteViews = remoteViews;
         notification.send();
     }
@@ -102,15 +102,10 @@ public class NotifyManager {
             NidManager.getInstance().addNid(msg.getNid(), notifyId);
             SecretRenotifyManager.getInstance().addNotify(msg, seq, notifyId);
             VisualNotifyController.getInstance().addNotify(msg, seq, notifyId);
+            // One more unread push on the app icon; removing a notification clears the count.
+            synchronized (this) {
+                BadgeManager.updateBadge(context, BadgeManager.getBadgeCount(context) + 1);
+            }
         }
-        synchronized (this) {
-            unreadCount++;
-            BadgeManager.updateBadge(context, unreadCount);
-        }
-    }
-
-    /** The user saw the notifications: the badge count starts again. */
-    public synchronized void clearUnread() {
-        unreadCount = 0;
     }
 }

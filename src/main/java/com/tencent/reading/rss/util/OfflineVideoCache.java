@@ -3,7 +3,7 @@ package com.tencent.reading.rss.util;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
-import com.tencent.reading.kkvideo.request.VideoInfoHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoInfoHelper;
 import com.tencent.reading.kkvideo.videotab.VideoPreloadManager;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.system.Application;

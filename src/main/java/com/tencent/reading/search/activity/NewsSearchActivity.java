@@ -29,7 +29,7 @@ import com.tencent.reading.report.EventReporter;
 import com.tencent.reading.report.SlideBackReporter;
 import com.tencent.reading.rss.channels.adapters.AdapterBroadcastReceiver;
 import com.tencent.reading.rss.channels.adapters.AdapterRefreshListener;
-import com.tencent.reading.search.util.SearchInputHelper;
+import com.tencent.reading.search.helper.FocusTagHelper;
 import com.tencent.reading.search.view.SearchBoxForHome;
 import com.tencent.reading.search.view.SuggestPopupWindow;
 import com.tencent.reading.ui.BaseActivity;
@@ -325,7 +325,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterRefreshLi
     final void doSearch(String query, boolean searchAllNews) {
         // The keyboard is hidden even for an empty query; an empty query shows a tip and leaves
         // keyword and the page unchanged.
-        SearchInputHelper.hideInputMethod(this);
+        FocusTagHelper.hideKeyboard(this);
         if (StringUtils.isEmpty((CharSequence) query)) {
             TipsToaster.getInstance().showDefault(getResources().getString(R.string.news_search_input_blank));
             return;

@@ -1,12 +1,14 @@
 package com.tencent.reading.search.loader;
 
+import com.tencent.reading.search.model.SearchModel;
+
 import java.io.Serializable;
 
 /**
  * What a keyword search asks for: the keyword as shown, the query sent (and the raw one typed),
  * where the search came from, and the id of the search session.
  */
-public class SearchRequestParams implements Serializable, Cloneable {
+public class SearchRequestParams implements SearchModel, Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
     /** The type of request parameters for a keyword search. */
@@ -18,6 +20,7 @@ public class SearchRequestParams implements Serializable, Cloneable {
     private String source = "";
     private String searchId = String.valueOf(System.currentTimeMillis());
 
+    @Override
     public int getRequestParamType() {
         return TYPE_KEYWORD;
     }

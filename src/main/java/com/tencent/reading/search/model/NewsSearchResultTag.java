@@ -5,7 +5,7 @@ import com.tencent.reading.model.pojo.search.SearchResultItemBase;
 /**
  * A group title row in the search results, showing the tag of the group below it.
  */
-public class NewsSearchResultTag extends SearchResultItemBase {
+public class NewsSearchResultTag implements SearchResultItemBase {
     private static final long serialVersionUID = -6125539052113826573L;
 
     public String tag;
@@ -19,5 +19,10 @@ public class NewsSearchResultTag extends SearchResultItemBase {
 
     public String getTag() {
         return this.tag;
+    }
+
+    @Override
+    public int getSearchResultItemType() {
+        return 147;
     }
 }

@@ -41,12 +41,40 @@ public class FocusChangeEvent extends FocusEventBase {
         return type;
     }
 
+    /**
+     * The same value as getType.
+     */
+    public int getEventType() {
+        return type;
+    }
+
+    /**
+     * The same value as getType: the action that caused the change.
+     */
+    public int getSource() {
+        return type;
+    }
+
     public boolean isSubscribed() {
+        return subscribed;
+    }
+
+    /**
+     * The same value as isSubscribed.
+     */
+    public boolean isFollowed() {
         return subscribed;
     }
 
     public FocusTag getTag() {
         return tag;
+    }
+
+    /**
+     * The id of the tag, or the empty string when the event carries no tag.
+     */
+    public String getTagId() {
+        return tag != null ? StringUtils.emptyIfNull(tag.getTagId()) : "";
     }
 
     public boolean getFlag() {

@@ -5,11 +5,15 @@ import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.utils.StringUtils;
 
 /**
- * All fields are final except notifyEnabled.
+ * All fields are final except notifyEnabled, anonymous and forceRefresh.
  */
 public class RssMediaChangeEvent {
     private final String accountId;
     public boolean notifyEnabled;
+    /** Set for a subscription made while nobody is logged in. */
+    public boolean anonymous;
+    /** Set when listeners should reload even if nothing seems changed. */
+    public boolean forceRefresh;
     private final RssCatListItem rssItem;
     private final int source;
     private final boolean succeeded;
@@ -24,6 +28,13 @@ public class RssMediaChangeEvent {
         this.rssItem = rssCatListItem;
         // Captured at construction, so a later account switch does not change the event's account.
         this.accountId = GuestInfoUtil.getCurrentUin();
+    }
+
+    /**
+     * The same value as getSource.
+     */
+    public int getType() {
+        return this.source;
     }
 
     public int getSource() {

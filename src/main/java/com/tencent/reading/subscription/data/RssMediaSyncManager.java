@@ -224,7 +224,7 @@ public class RssMediaSyncManager {
                                 // success.
                                 ChannelsDatasManager.getInstance().refresh();
                             }
-                            SubChannelPrefs.saveLastTime(rssChannelList.getAtime());
+                            SubChannelPrefs.saveLastTime(com.tencent.reading.utils.StringUtils.parseLong(rssChannelList.getAtime()));
                             SubChannelPrefs.saveRedDot(rssChannelList.hasUpdate());
                             RssMediaManager.getInstance().mergeChannelList(rssChannelList, event);
                             // Posted after mergeChannelList so that listeners read the merged
@@ -318,6 +318,6 @@ public class RssMediaSyncManager {
         // another sync() is running.
         sync(true, true, new RssMediaChangeEvent(7, true));
         // Not chained to the sync result. It runs as soon as sync() returns.
-        com.tencent.reading.subscription.ds.media.MediaSyncDataSource.getInstance().onLogin();
+        com.tencent.reading.subscription.ds.media.RssMediaSyncManager.getInstance().onLogin();
     }
 }

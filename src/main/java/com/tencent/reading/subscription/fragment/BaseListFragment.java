@@ -51,25 +51,19 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
     protected PullRefreshListView listView;
 
     /**
-     * Builds a new presenter on each call. It is not the one cached by getTypedPresenter.
-     */
-    public BasePresenter createPresenter() {
-        return buildPresenter();
-    }
-
-    /**
-     * factory method for creating presenter in sub-class
+     * factory method for creating presenter in sub-class; builds a new presenter on each call,
+     * not the one cached by getTypedPresenter.
      *
      * @return BasePresenter
      */
-    public abstract T buildPresenter();
+    public abstract T createPresenter();
 
     /**
      * get presenter.
      *
      * @return the typed presenter
      */
-    public BasePresenter getPresenter() {
+    public T getPresenter() {
         return getTypedPresenter();
     }
 
@@ -179,7 +173,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
         // Builds the presenter without calling onStart. Calling this before lazyLoad makes
         // lazyLoad skip onStart and the first load.
         if (presenter == null) {
-            presenter = buildPresenter();
+            presenter = createPresenter();
         }
         return presenter;
     }
@@ -360,7 +354,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
         // first page is requested only in immediate mode, but presenter.getItems() is shown either
         // way.
         if (presenter == null) {
-            presenter = buildPresenter();
+            presenter = createPresenter();
             presenter.onStart();
             if (isInitImmediate()) {
                 presenter.refresh("refresh_init");

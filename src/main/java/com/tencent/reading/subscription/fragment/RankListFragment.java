@@ -168,10 +168,10 @@ public class RankListFragment extends BaseListFragment<RankListPresenter> implem
             orderBy = bundle.getString(KEY_ORDERBY);
         }
         return RankListPresenter.builder()
-                .context(getActivity())
-                .view(this)
-                .category(category)
-                .orderBy(orderBy)
+                .setContext(getActivity())
+                .setFragment(this)
+                .setCategory(category)
+                .setChannel(orderBy)
                 .build();
     }
 

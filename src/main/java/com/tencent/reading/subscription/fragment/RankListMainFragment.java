@@ -163,9 +163,9 @@ public class RankListMainFragment extends BaseListFragment<RankListMainPresenter
     @Override
     public RankListMainPresenter2 createPresenter() {
         return RankListMainPresenter2.builder()
-                .context(getActivity())
-                .view(this)
-                .category(category)
+                .setContext(getActivity())
+                .setFragment(this)
+                .setCategory(category)
                 .build();
     }
 

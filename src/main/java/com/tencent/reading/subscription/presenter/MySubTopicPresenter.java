@@ -353,4 +353,20 @@ public class MySubTopicPresenter extends BasePresenter<MySubTopicFragment> {
     @Override
     public void onStart() {
     }
+
+    /**
+     * isTop appends the "topic" marker at the end. The marker is removed only when the list has
+     * more than one entry and its first entry is a String.
+     */
+    public void toggleQaTab(boolean isTop) {
+        if (getItems() != null) {
+            if (isTop) {
+                getItems().add("topic");
+                notifyDataReceived();
+            } else if (getItems().size() > 1 && getItems().get(0) instanceof String) {
+                getItems().remove("topic");
+                notifyDataReceived();
+            }
+        }
+    }
 }

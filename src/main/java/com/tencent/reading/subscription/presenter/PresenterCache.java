@@ -2,10 +2,14 @@ package com.tencent.reading.subscription.presenter;
 
 import android.text.TextUtils;
 
+import com.tencent.reading.model.pojo.RssCatListItem;
+import com.tencent.reading.subscription.response.RankListResponse;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.utils.FileUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
@@ -53,6 +57,37 @@ public class PresenterCache {
             @Override
             public void run() {
                 PresenterCache.put(fileName, data);
+            }
+        }, 1);
+    }
+
+    /**
+     * Appends a further rank list page to the page stored under fileName, taking over the new
+     * page's cursor; with nothing stored the page is saved as it is. Runs on TaskExecutor like save.
+     */
+    public static void update(final String fileName, final RankListResponse page) {
+        if (TextUtils.isEmpty(fileName) || page == null) {
+            return;
+        }
+        TaskExecutor.execute(new NamedTask("PresenterCacheManager_update: " + fileName) {
+            @Override
+            public void run() {
+                RankListResponse stored = PresenterCache.load(fileName, RankListResponse.class);
+                if (stored == null) {
+                    PresenterCache.put(fileName, page);
+                    return;
+                }
+                List<RssCatListItem> merged = new ArrayList<>();
+                if (stored.list != null) {
+                    merged.addAll(stored.list);
+                }
+                if (page.list != null) {
+                    merged.addAll(page.list);
+                }
+                stored.list = merged;
+                stored.base = page.base;
+                stored.has_more = page.has_more;
+                PresenterCache.put(fileName, stored);
             }
         }, 1);
     }

@@ -29,9 +29,9 @@ public class RankListMainPresenter2 extends BasePresenter<RankListMainFragment> 
         // the cast throws.
         if (RssMediaCategory.getRssMediaAllCategory().equals(category)) {
             return RankListMainPresenter.builder()
-                    .setContext(context)
-                    .setFragment(getView())
-                    .setCategory(category)
+                    .context(context)
+                    .fragment(getView())
+                    .category(category)
                     .build();
         } else {
             return RankListPresenter.builder()

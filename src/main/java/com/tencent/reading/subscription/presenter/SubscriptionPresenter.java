@@ -13,6 +13,33 @@ public interface SubscriptionPresenter<V extends BaseView> {
     /** Loads the next page. */
     void loadMore(String from);
 
+    /**
+     * Reloads from the top with the server (a pull at the list head). A presenter without such a
+     * refresh does nothing.
+     */
+    default void refreshTop(String from) {
+    }
+
+    /**
+     * Loads the page after the current one. A presenter without paging does nothing.
+     */
+    default void loadNext(String from) {
+    }
+
+    /**
+     * Loads the list of tags (categories) shown above the items. A presenter without tags does
+     * nothing.
+     */
+    default void loadTagList(String type) {
+    }
+
+    /**
+     * Refreshes without the network check and without showing a load state. A presenter without
+     * such a refresh does nothing.
+     */
+    default void refreshSilently(String cacheKey) {
+    }
+
     boolean isHasMore();
 
     /** The items loaded so far, in list order. */

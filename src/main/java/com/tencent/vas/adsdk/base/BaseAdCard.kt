@@ -76,14 +76,14 @@ open class BaseAdCard protected constructor() : LinearLayout(null), AdWidget {
      */
     fun attachListener() {
         adListener?.let {
-            it.attachScrollListener(scrollListener)
+            it.subscribeScroll(scrollListener)
             AdClickManager.addListener(it)
         }
     }
 
     fun detachListener() {
         adListener?.let {
-            it.detachScrollListener(scrollListener)
+            it.unsubscribeScroll(scrollListener)
             AdClickManager.removeListener(it)
         }
     }

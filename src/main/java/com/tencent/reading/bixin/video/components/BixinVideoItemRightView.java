@@ -409,8 +409,8 @@ public class BixinVideoItemRightView extends RelativeLayout implements View.OnCl
             likeIcon.setAnimation("lottie/dianzan_kandian_white.json", LottieAnimationView.CacheStrategy.Strong);
         else
             likeIcon.setAnimation("lottie/dianzanjinzhi.json", LottieAnimationView.CacheStrategy.Strong);
-        VideoLikeHelper.getInstance().bind(likeIcon)
-                .bindLike(item, likeIcon, LottieAnimationView.CacheStrategy.Strong);
+        VideoLikeHelper.getInstance().forKey("key_dianzan_shipin")
+                .playAnimation(item, likeIcon, LottieAnimationView.CacheStrategy.Strong);
         // The floating icon is created and added once, then reused for every later item.
         if (floatingLikeIcon == null) {
             floatingLikeIcon = new LottieAnimationView(context);
@@ -420,7 +420,7 @@ public class BixinVideoItemRightView extends RelativeLayout implements View.OnCl
             this.addView(floatingLikeIcon);
         }
         VideoLikeHelper.getInstance().forKey("key_dianzan_shipin")
-                .bindLike(this.item, floatingLikeIcon);
+                .playAnimation(this.item, floatingLikeIcon);
         if (item != null) {
             // The liked state comes from local prefs, where 1 means liked, not from the item.
             setLikeCount(item, InterestReportPrefs.isLikedPrefs(item.getId()) == 1,

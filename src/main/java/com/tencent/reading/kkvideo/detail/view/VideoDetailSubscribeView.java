@@ -599,7 +599,7 @@ public class VideoDetailSubscribeView extends VideoDetailListBaseView implements
                 isLike = true;
             }
             updateLikeState(isLike, ChannelItemUtils.getLikeNumber(item, KkVideoDetailBaseActivity.CHANNEL_ID, false));
-            VideoLikeHelper.getInstance().forView(likeAnimView).bind(item, likeAnimView,
+            VideoLikeHelper.getInstance().forKey("key_dianzan_shipin").playAnimation(item, likeAnimView,
                     LottieAnimationView.CacheStrategy.Strong, "detail");
         }
     }

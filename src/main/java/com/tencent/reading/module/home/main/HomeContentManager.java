@@ -152,6 +152,8 @@ import rx.functions.Func1;
  */
 public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListener, FocusChangeListener,
         FocusEventListener, RssMediaChangeListener, FullScreenHost, com.trello.rxlifecycle.LifecycleProvider {
+    public static final String TAB_HOME = "kuaibao";
+
 
     /**
      * Set from outside; refreshSubscriptionChannel compares it with the current follow-content

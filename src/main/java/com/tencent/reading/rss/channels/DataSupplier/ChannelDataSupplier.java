@@ -46,7 +46,7 @@ public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentP
     }
 
     protected ChannelListResultWrapper buildResult(int counter, int refreshType, RssItemsByLoadMore item, int direction, List<String> ids, String params, boolean cache) {
-        return this.cache.buildResult(counter, refreshType, item, direction, ids, params, cache);
+        return this.cache.updateByLoadMore(counter, refreshType, item, direction, ids, params, cache);
     }
 
     public ChannelListResultWrapper buildResultFromItem(ListItemData item, String refreshNews, boolean cacheOnly) {
@@ -54,7 +54,7 @@ public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentP
         if (item == null) {
             return null;
         }
-        return this.cache.buildResultFromItem(item.getIds(), item.getNewslist(), item.getChangeInfo(), refreshNews, item, cacheOnly);
+        return this.cache.updateByRefresh(item.getIds(), item.getNewslist(), item.getChangeInfo(), refreshNews, item, cacheOnly);
     }
 
     @Override

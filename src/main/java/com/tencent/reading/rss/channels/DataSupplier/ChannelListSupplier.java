@@ -307,7 +307,7 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
     }
 
     protected ChannelListResultWrapper wrapLoadMore(int cacheCount, int newCount, RssItemsByLoadMore loadMore, int direction, List<String> reqIds, String channelId2, boolean wantData) {
-        return cache.wrapLoadMore(cacheCount, newCount, loadMore, direction, reqIds, channelId2, wantData);
+        return cache.updateByLoadMore(cacheCount, newCount, loadMore, direction, reqIds, channelId2, wantData);
     }
 
     public ChannelListResultWrapper wrapRefresh(ListItemData itemsData, String channelId2, boolean wantData) {
@@ -315,7 +315,7 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
         if (itemsData == null) {
             return null;
         } else {
-            return cache.wrapRefresh(itemsData.getIds(), itemsData.getNewslist(), itemsData.getChangeInfo(),
+            return cache.updateByRefresh(itemsData.getIds(), itemsData.getNewslist(), itemsData.getChangeInfo(),
                     channelId2, itemsData, wantData);
         }
     }

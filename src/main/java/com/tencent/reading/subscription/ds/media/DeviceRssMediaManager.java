@@ -190,6 +190,12 @@ public class DeviceRssMediaManager implements RssMediaSource {
     }
 
     @Override
+    public boolean isLoggedIn() {
+        // The device store is the one used while nobody is logged in.
+        return false;
+    }
+
+    @Override
     public boolean hasCurrentUserRecord() {
         // The device source has no user, so it always counts as current.
         return true;

@@ -152,7 +152,7 @@ public class ImmersiveVideoFuntionBar extends BaseConstraintLayoutView implement
             ImmersiveVideoUtils.updateCommentCount(commentCountView, commentIcon, item);
             // 刷新点赞状态
             performLikeAction(false, false);
-            VideoLikeHelper.getInstance().forKey("key_dianzan_shipin").bindLike(item, likeAnimView);
+            VideoLikeHelper.getInstance().forKey("key_dianzan_shipin").playAnimation(item, likeAnimView);
         }
     }
 

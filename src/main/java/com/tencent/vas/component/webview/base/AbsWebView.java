@@ -38,7 +38,7 @@ import com.tencent.hybrid.plugin.config.PluginConfig;
 import com.tencent.hybrid.util.HybridUtils;
 import com.tencent.hybrid.tracer.PerfTracer;
 import com.tencent.hybrid.tracer.PerfTracerImpl;
-import com.tencent.vas.adsdk.util.ReflectUtils;
+import com.tencent.reading.utils.ReflectUtils;
 import com.tencent.vas.component.webview.WebViewLog;
 import com.tencent.vas.component.webview.listener.WebViewListener;
 import com.tencent.vas.component.webview.client.WebChromeHandler;

@@ -1,7 +1,7 @@
 package com.tencent.reading.kkvideo.detail.small.bixin;
 
 import com.tencent.reading.bixin.video.common.VideoLoadCallback;
-import com.tencent.reading.bixin.video.data.VideoDataSourceImpl;
+import com.tencent.reading.bixin.video.model.VideoDataSourceImpl;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.request.NewsApiRequests;
@@ -31,7 +31,7 @@ public class ChannelSmallVideoDataLoader extends VideoDataSourceImpl {
                     public void onHttpRecvOK(final HttpRequest request, final Object object) {
                         final RssItemsByLoadMore result = (RssItemsByLoadMore) object;
                         // 解析结果
-                        handleResponse(request, result);
+                        handleResult(request, result);
                         // Only a ret of "0" triggers RssRefreshManager.refresh.
                         if (result != null && "0".equals(result.getRet())) {
                             RssRefreshManager.getInstance().refresh();

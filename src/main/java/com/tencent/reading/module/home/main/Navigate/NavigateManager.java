@@ -210,6 +210,10 @@ public class NavigateManager implements ResourceLoader.Listener {
         return currentTabType;
     }
 
+    public static String getCurrentTab() {
+        return currentTabType;
+    }
+
     /**
      * An empty type means the current tab. Only "kuaibao" and "video" have channels; every other
      * type gives "".
@@ -316,6 +320,14 @@ public class NavigateManager implements ResourceLoader.Listener {
 
     public boolean isWebTab(String type) {
         return h5Helper.isH5OrViola(type);
+    }
+
+    /**
+     * At startup the tab config is checked against the cached remote config; a later fetch comes
+     * through updateRemoteConfig.
+     */
+    public void init() {
+        tabConfigManager.checkVersion(RemoteConfigHelper.getInstance().getConfig());
     }
 
     public void updateRemoteConfig(RemoteConfigV2 config) {

@@ -17,6 +17,9 @@ import com.tencent.reading.subscription.model.SubscriptionUtils;
 import com.tencent.reading.utils.theme.ThemeManager;
 import com.tencent.reading.video.immersive.activity.ImmersiveVideoActivity;
 import com.tencent.thinker.framework.base.event.EventBus;
+import com.tencent.thinker.framework.base.lifecycle.AppLifecycleEvent;
+
+import rx.functions.Action1;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,6 +52,21 @@ public class TabRefreshManager {
     }
 
     private TabRefreshManager() {
+    }
+
+    /**
+     * Going to the background (event type 2) cancels the video refresh timer.
+     */
+    public void init() {
+        EventBus.getInstance().observe(AppLifecycleEvent.class)
+                .subscribe(new Action1<AppLifecycleEvent>() {
+                    @Override
+                    public void call(AppLifecycleEvent event) {
+                        if (event.mEventType == 2) {
+                            onAppBackground();
+                        }
+                    }
+                });
     }
 
     /**

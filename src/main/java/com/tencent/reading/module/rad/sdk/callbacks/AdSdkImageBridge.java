@@ -15,12 +15,12 @@ public class AdSdkImageBridge implements HttpProxy {
      * Uses the list's corner radius so SDK images match the feed cards.
      */
     @Override
-    public float getCornerRadius() {
+    public float getRadius() {
         return ChannelListStyle.cornerRadius;
     }
 
     @Override
-    public Drawable getPlaceholderDrawable() {
+    public Drawable getPlaceholder() {
         return DefaultLogoProvider.createLogoImage(7);
     }
 

@@ -10,30 +10,30 @@ public class AdSdkLogBridge implements AdLogProxy {
 
     /**
      * Each method passes tag and message unchanged to the LogUploader method it calls; only
-     * logError also passes the throwable.
+     * the three-argument debug also passes the throwable.
      */
     @Override
-    public void logDebug(String tag, String msg) {
+    public void debug(String tag, String msg) {
         LogUploader.info(tag, msg);
     }
 
     @Override
-    public void logInfo(String tag, String msg) {
+    public void info(String tag, String msg) {
         LogUploader.debug(tag, msg);
     }
 
     @Override
-    public void logWarning(String tag, String msg) {
+    public void warn(String tag, String msg) {
         LogUploader.warn(tag, msg);
     }
 
     @Override
-    public void logVerbose(String tag, String msg) {
+    public void error(String tag, String msg) {
         LogUploader.error(tag, msg);
     }
 
     @Override
-    public void logError(String tag, String msg, Throwable t) {
+    public void debug(String tag, String msg, Throwable t) {
         LogUploader.error(tag, msg, t);
     }
 }

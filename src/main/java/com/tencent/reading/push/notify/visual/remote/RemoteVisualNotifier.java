@@ -6,16 +6,20 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.tencent.reading.push.bridge.PushBridge;
+import com.tencent.reading.push.notify.NotifyIntentBuilder;
 import com.tencent.reading.push.notify.NotifyLayoutConfig;
 import com.tencent.reading.push.notify.NotifyManager;
+import com.tencent.reading.push.notify.data.VisualNotifyData;
+import com.tencent.reading.push.notify.floating.HeadsUpActivity;
 import com.tencent.reading.push.notify.visual.UnlockPushSettings;
 import com.tencent.reading.push.notify.visual.VisualNotifyController;
 import com.tencent.reading.push.util.PushLogger;
 
 /**
- * On wake events (screen on, unlock) shows the newest push still standing once more as a
- * heads-up notification, within the interval and daily limits the remote config sets (a locked
- * screen has its own daily limit). Holds the ids of the push shown last for the event reports.
+ * On wake events (screen on, unlock) shows the newest push still standing once more: as a
+ * heads-up card on an unlocked screen, as a notification again on a locked one, within the
+ * interval and daily limits the remote config sets (a locked screen has its own daily limit).
+ * Holds the ids of the push shown last for the event reports.
  */
 public class RemoteVisualNotifier {
 
@@ -87,7 +91,15 @@ public class RemoteVisualNotifier {
         newsId = entry.msg.getNewsId();
         notifyType = locked ? 2 : 1;
         VisualNotifyController.getInstance().removeNotify(entry.seq);
-        NotifyManager.getInstance().showNotify(entry.msg, "0", true, entry.seq);
+        if (locked) {
+            NotifyManager.getInstance().showNotify(entry.msg, "0", true, entry.seq);
+        } else {
+            Intent intent = NotifyIntentBuilder.buildVisualNotifyIntent(PushBridge.getContext(),
+                    entry.msg.getNewsId(), entry.msg.getChlid(), entry.seq);
+            VisualNotifyData data = new VisualNotifyData(entry.msg.getTitle(), entry.msg.getMsg(), intent, entry.notifyId);
+            data.newsId = entry.msg.getNewsId();
+            HeadsUpActivity.show(data, entry.msg.getLeftPicUrl());
+        }
         prefs.edit()
                 .putLong(KEY_DAY, day)
                 .putInt(KEY_COUNT, count + 1)

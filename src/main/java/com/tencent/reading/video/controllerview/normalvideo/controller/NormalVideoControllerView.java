@@ -338,7 +338,7 @@ public class NormalVideoControllerView extends BaseVideoControllerView implement
     }
 
     @Override
-    public void onDataChanged(VideoItem2 param, List<String> allVid, boolean stopLast) {
+    public void onDataChanged(VideoItem2 param, List allVid, boolean stopLast) {
         super.onDataChanged(param, allVid, stopLast);
         if (getBottomBar() != null) {
             // Definitions are refreshed after the base class has handled the new item.

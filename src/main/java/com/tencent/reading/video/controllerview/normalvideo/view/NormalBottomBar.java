@@ -25,6 +25,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.ViewUtils;
 import com.tencent.readingplus.R;
+import com.tencent.reading.model.pojo.Item;
 import com.tencent.thinker.framework.core.video.model.VideoData;
 import com.tencent.thinker.framework.core.video.model.VideoItem2;
 import com.tencent.thinker.framework.core.video.player.ui.controller.VideoControllerContract.ControllerPresenter;
@@ -88,6 +89,13 @@ public class NormalBottomBar extends AbsBottomBarView implements View.OnClickLis
         definitionTextView.setOnClickListener(this);
     }
 
+    /** The item of the bound video, which the mode-switch report names. */
+    public void setItemData(Item data) {
+        if (videoData != null) {
+            videoData.item = data;
+        }
+    }
+
     @Override
     public void bindItem(VideoData item) {
         videoData = item;
@@ -141,17 +149,17 @@ public class NormalBottomBar extends AbsBottomBarView implements View.OnClickLis
             topLineOffset = smallTopLineOffset;
         }
         ConstraintSet v = new ConstraintSet();
-        v.ʻ(this);
+        v.clone(this);
         // Only positive values are written, so for a mode other than 0 or 1 neither the end margin
         // nor the top-line offset is touched.
         if (margin > 0) {
             // 7 is the END side
-            v.ʻ(R.id.normal_bottombar_voice_lav, 7, margin);
+            v.setMargin(R.id.normal_bottombar_voice_lav, 7, margin);
         }
         if (topLineOffset > 0) {
-            v.ˈ(R.id.normal_bottombar_top_line, topLineOffset);
+            v.setGuidelineBegin(R.id.normal_bottombar_top_line, topLineOffset);
         }
-        v.ʼ(this);
+        v.applyTo(this);
     }
 
     @Override
@@ -363,19 +371,19 @@ public class NormalBottomBar extends AbsBottomBarView implements View.OnClickLis
 
     public void startProgressUpdates() {
         if (progressView != null) {
-            progressView.startProgressUpdates();
+            progressView.resumeUpdate();
         }
     }
 
     public void stopProgressUpdates() {
         if (progressView != null) {
-            progressView.stopProgressUpdates();
+            progressView.stopProgressUpdate();
         }
     }
 
     public void pauseProgressUpdates() {
         if (progressView != null) {
-            progressView.pauseProgressUpdates();
+            progressView.pauseUpdate();
         }
     }
 

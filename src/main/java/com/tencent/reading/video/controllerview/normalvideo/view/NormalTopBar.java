@@ -188,7 +188,7 @@ public class NormalTopBar extends AbsTopBarView implements View.OnClickListener 
 
         // Collapses the showing controls before the share list opens over the video.
         if (getControllerView() instanceof NormalVideoControllerView
-                && ((NormalVideoControllerView) getControllerView()).controlsShown) {
+                && ((NormalVideoControllerView) getControllerView()).controlsVisible) {
             getControllerView().toggleControls();
         }
         // The report parameters mark this share as coming from full screen.
@@ -210,7 +210,7 @@ public class NormalTopBar extends AbsTopBarView implements View.OnClickListener 
 
                 @Override
                 public void onLikeClick(View view) {
-                    onDislikeClick();
+                    NormalTopBar.this.onDislikeClick();
                 }
 
                 @Override

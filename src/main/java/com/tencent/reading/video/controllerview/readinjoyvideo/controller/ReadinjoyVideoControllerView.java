@@ -119,7 +119,7 @@ public class ReadinjoyVideoControllerView extends NormalVideoControllerView impl
                 ElementAreaReport.create()
                         .setArea("article")
                         .putAll(BossCommonParams.getCommonParams())
-                        .setElement(ElementInfoBuilder.buildElementInfo(dataItem)).send();
+                        .setElement(ElementInfoBuilder.buildElementInfo(item)).send();
             }
         }
     }
@@ -252,7 +252,7 @@ public class ReadinjoyVideoControllerView extends NormalVideoControllerView impl
                 }
                 playType = ((VideoPlayerCompat) playerPresenter).getPlayerType();
             }
-            debugView.updateDebugInfo(dataItem, beState, videoId, playType);
+            debugView.updateDebugInfo(item, beState, videoId, playType);
         }
     }
 

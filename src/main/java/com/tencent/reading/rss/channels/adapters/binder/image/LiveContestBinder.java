@@ -27,6 +27,12 @@ import com.tencent.thinker.imagelib.view.ImageLoaderView;
  */
 public class LiveContestBinder extends LiveNormalBinder {
     private int coverPaddingTop;
+    // [0] before the match, [1] the running score
+    private final View[] scoreViews = new View[2];
+    private TextView htTeamName;
+    private ImageLoaderView htTeamLogo;
+    private TextView atTeamName;
+    private ImageLoaderView atTeamLogo;
     private final String defaultStatus = Application.getInstance().getResources().getString(R.string.rss_item_live_contest_status_default);
 
     public LiveContestBinder(Context context) {
@@ -82,14 +88,14 @@ public class LiveContestBinder extends LiveNormalBinder {
         }
         RssItemUtils.loadImageIfNotEmpty(this.htTeamLogo, raceInfo.getHtlogo());
         RssItemUtils.loadImageIfNotEmpty(this.atTeamLogo, raceInfo.getAtlogo());
-        int state = this.liveTextFormatter.getState();
+        int state = this.liveTextFormatter.getStateType();
         // The view at the other index (state 1 hides 0, any other state hides 1) is hidden.
         int updateDividerVisibility = updateDividerVisibility(state);
         this.scoreViews[state].setVisibility(0);
         this.scoreViews[updateDividerVisibility].setVisibility(8);
         // The score is shown only in state 1, with empty scores shown as "0".
         if (state == 1) {
-            ((TextView) this.scoreViews[state]).setText(this.liveTextFormatter.getScoreText(StringUtils.defaultIfEmpty(raceInfo.getHtscore(), "0"), StringUtils.defaultIfEmpty(raceInfo.getAtscore(), "0")));
+            ((TextView) this.scoreViews[state]).setText(this.liveTextFormatter.getDisplayText(new String[]{StringUtils.defaultIfEmpty(raceInfo.getHtscore(), "0"), StringUtils.defaultIfEmpty(raceInfo.getAtscore(), "0")}));
         }
         this.htTeamName.setText(raceInfo.getHtnick());
         this.atTeamName.setText(raceInfo.getAtnick());
@@ -104,7 +110,7 @@ public class LiveContestBinder extends LiveNormalBinder {
             spannableString.setSpan(liveTypeIcon, 0, 2, 17);
         }
         if (this.titleText != null) {
-            this.titleText.setTextSize(0, this.fontScale * SettingManager.getInstance().getTextScale());
+            this.titleText.setTextSize(0, this.titleTextSize * SettingManager.getInstance().getTextScale());
             this.titleText.setText(item.getTitle());
             if (ChannelItemUtils.hasTagTitle(item)) {
                 this.tagText.setVisibility(0);
@@ -116,7 +122,7 @@ public class LiveContestBinder extends LiveNormalBinder {
             }
         }
         // Called on every bind, the same as in the parent.
-        HomeScreenShortcut.ensureShortcut(this.appContext);
+        HomeScreenShortcut.ensureShortcut(this.context);
     }
 
     @Override

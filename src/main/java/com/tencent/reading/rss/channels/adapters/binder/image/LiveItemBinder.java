@@ -22,27 +22,27 @@ import com.tencent.thinker.imagelib.view.ImageLoaderView;
  */
 public abstract class LiveItemBinder extends BaseImageItemBinder {
     public ImageLoaderView avatarImage;
-    public SingleImageView coverImage;
-    public TextView contentTitle;
+    public SingleImageView coverView;
+    public TextView titleText;
     protected View dividerView2;
-    TextView exclusiveText;
+    TextView tagText;
     public TextView extraText;
     public View[] imageViews;
     public ImageLoaderView headerImage;
-    protected View videoIconLayout;
-    public TextView userCountOrTime;
-    public LinearLayout typeLayout;
-    public View stateContainer;
-    public IconFontView leftStateIcon;
-    public IconFontView stateIcon;
-    public TextView stateText;
+    protected View videoIcon;
+    public TextView timeText;
+    public LinearLayout tagLayout;
+    public View reserveContainer;
+    public IconFontView loadingIcon;
+    public IconFontView reserveIcon;
+    public TextView coverLayer;
     public TextView subText;
     TextView leftStateText;
-    IconFontView pointIcon;
+    IconFontView tagIcon;
     protected View kingCardTips;
-    protected ImageSpan tipsSpan;
-    public ItemStateHolder<Boolean, String> stateTipsProvider;
-    public ItemActionBar liveActionBar;
+    protected ImageSpan liveTypeIcon;
+    public ItemStateHolder<Boolean, String> liveTextFormatter;
+    public ItemActionBar liveStatusHelper;
 
     protected boolean isShowVideoIcon() {
         return false;
@@ -61,28 +61,28 @@ public abstract class LiveItemBinder extends BaseImageItemBinder {
     @Override
     protected void onViewCreated() {
         this.titleTextSize = Application.getInstance().getResources().getDimensionPixelSize(R.dimen.rss_item_live_txt_title);
-        this.coverImage = (SingleImageView) this.itemView.findViewById(R.id.item_live_img);
+        this.coverView = (SingleImageView) this.itemView.findViewById(R.id.item_live_img);
         int screenWidth = DisplayUtils.getScreenWidth();
         // Cover height is 202/360 of the screen width, truncated by integer division; for example,
         // 1080 px wide gives 606 px.
         int i = (screenWidth * 202) / 360;
-        this.coverImage.layoutImageFull(screenWidth, i, 0.0f, 0.0f, 0.0f, 0.0f, 1, ScaleType.GOLDEN_SELECTION, isShowVideoIcon(), getCoverType());
-        this.contentTitle = (TextView) this.itemView.findViewById(R.id.item_live_content_title);
-        this.typeLayout = (LinearLayout) this.itemView.findViewById(R.id.item_live_type_layout);
-        this.userCountOrTime = (TextView) this.itemView.findViewById(R.id.item_live_usercount_or_starttime);
-        this.stateContainer = this.itemView.findViewById(R.id.item_live_state_con);
-        View view = this.stateContainer;
-        // The state icon and text are looked up only inside stateContainer. Layouts without it
+        this.coverView.layoutImageFull(screenWidth, i, 0.0f, 0.0f, 0.0f, 0.0f, 1, ScaleType.GOLDEN_SELECTION, isShowVideoIcon(), getCoverType());
+        this.titleText = (TextView) this.itemView.findViewById(R.id.item_live_content_title);
+        this.tagLayout = (LinearLayout) this.itemView.findViewById(R.id.item_live_type_layout);
+        this.timeText = (TextView) this.itemView.findViewById(R.id.item_live_usercount_or_starttime);
+        this.reserveContainer = this.itemView.findViewById(R.id.item_live_state_con);
+        View view = this.reserveContainer;
+        // The state icon and text are looked up only inside reserveContainer. Layouts without it
         // leave both fields unset, so code that binds them has to handle null.
         if (view != null) {
-            this.stateIcon = (IconFontView) view.findViewById(R.id.item_live_state_icon);
-            this.stateText = (TextView) this.stateContainer.findViewById(R.id.item_live_state_txt);
+            this.reserveIcon = (IconFontView) view.findViewById(R.id.item_live_state_icon);
+            this.coverLayer = (TextView) this.reserveContainer.findViewById(R.id.item_live_state_txt);
         }
         this.leftStateText = (TextView) this.itemView.findViewById(R.id.item_live_state_txt_left);
-        this.exclusiveText = (TextView) this.itemView.findViewById(R.id.item_live_kuaibao_exclusive);
-        this.pointIcon = (IconFontView) this.itemView.findViewById(R.id.item_live_point);
-        this.leftStateIcon = (IconFontView) this.itemView.findViewById(R.id.item_live_state_icon_left);
-        this.videoIconLayout = this.itemView.findViewById(R.id.item_live_img_video_icon_layout);
+        this.tagText = (TextView) this.itemView.findViewById(R.id.item_live_kuaibao_exclusive);
+        this.tagIcon = (IconFontView) this.itemView.findViewById(R.id.item_live_point);
+        this.loadingIcon = (IconFontView) this.itemView.findViewById(R.id.item_live_state_icon_left);
+        this.videoIcon = this.itemView.findViewById(R.id.item_live_img_video_icon_layout);
         this.dividerView2 = this.itemView.findViewById(R.id.item_live_divider);
         this.kingCardTips = this.itemView.findViewById(R.id.kingcard_tips_live_video);
     }

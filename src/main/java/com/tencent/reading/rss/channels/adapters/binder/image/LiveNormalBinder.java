@@ -52,6 +52,7 @@ import rx.functions.Action1;
  */
 public class LiveNormalBinder extends LiveItemBinder {
     protected static final int TAG_SPACING = DisplayUtils.dp(5);
+    protected View liveIcon;
 
     public LiveNormalBinder(Context context) {
         super(context);
@@ -90,7 +91,7 @@ public class LiveNormalBinder extends LiveItemBinder {
         if (live_info.getMatch_type() != 1) {
             this.videoIcon.setVisibility(shouldShowVideoIcon(articletype, zhibo_vid) ? 0 : 8);
             if (this.titleText != null) {
-                this.titleText.setTextSize(0, this.fontScale * SettingManager.getInstance().getTextScale());
+                this.titleText.setTextSize(0, this.titleTextSize * SettingManager.getInstance().getTextScale());
                 this.titleText.setText(item.getTitle());
                 if (ChannelItemUtils.hasTagTitle(item)) {
                     this.tagText.setVisibility(0);
@@ -124,13 +125,13 @@ public class LiveNormalBinder extends LiveItemBinder {
         }
         // Status text takes precedence over start time. The people icon goes only with status
         // text, and the start-time branch clears it so a reused view drops it.
-        String statusText = this.liveTextFormatter.getStatusText(live_info);
+        String statusText = this.liveTextFormatter.getOnlineText(live_info);
         if (!TextUtils.isEmpty(statusText)) {
             this.timeText.setCompoundDrawablesWithIntrinsicBounds(this.timeText.getContext().getResources().getDrawable(R.drawable.list_icon_smallpeople), (Drawable) null, (Drawable) null, (Drawable) null);
             this.timeText.setText(statusText);
             this.timeText.setVisibility(0);
         } else {
-            String startTimeText = this.liveTextFormatter.getStartTimeText(live_info.getStart_time());
+            String startTimeText = this.liveTextFormatter.formatTime(live_info.getStart_time());
             if (!TextUtils.isEmpty(startTimeText)) {
                 this.timeText.setText(startTimeText);
                 this.timeText.setVisibility(0);
@@ -139,10 +140,10 @@ public class LiveNormalBinder extends LiveItemBinder {
                 this.timeText.setVisibility(8);
             }
         }
-        HomeScreenShortcut.ensureShortcut(this.appContext);
+        HomeScreenShortcut.ensureShortcut(this.context);
         // The formatter sets the state text, tag title, cover layer and reserve container from the
         // current reservation flag.
-        this.liveTextFormatter.bindState(Boolean.valueOf(z), this.leftStateText, this.tagText, this.tagIcon, this.coverLayer, this.reserveContainer);
+        this.liveTextFormatter.renderState(Boolean.valueOf(z), this.leftStateText, this.tagText, this.tagIcon, this.coverLayer, this.reserveContainer);
     }
 
     /**

@@ -1,0 +1,16 @@
+package com.tencent.reading.bixin.video.model;
+
+import com.tencent.reading.bixin.video.common.VideoLoadCallback;
+import com.tencent.reading.model.pojo.Item;
+
+/**
+ * Source of a video channel's list: the first page, then the pages after it.
+ */
+public interface VideoDataSource {
+
+    /** Loads the first page; with cleanList the paging starts over. */
+    void load(VideoLoadCallback callback, boolean cleanList);
+
+    /** Loads the next page of channelId, following item. */
+    void loadMore(VideoLoadCallback callback, int count, boolean load, String channelId, Item item);
+}

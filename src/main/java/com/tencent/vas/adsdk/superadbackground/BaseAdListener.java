@@ -1,0 +1,15 @@
+package com.tencent.vas.adsdk.superadbackground;
+
+import android.view.View;
+
+/**
+ * The host list of an ad card: the list view, and its scroll events for the card's listener.
+ */
+public interface BaseAdListener {
+
+    View getListView();
+
+    void subscribeScroll(ScrollListener scrollListener);
+
+    void unsubscribeScroll(ScrollListener scrollListener);
+}

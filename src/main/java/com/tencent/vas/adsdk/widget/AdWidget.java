@@ -1,0 +1,28 @@
+package com.tencent.vas.adsdk.widget;
+
+import android.view.View;
+
+import com.tencent.vas.adsdk.listener.AdButtonClickListener;
+
+/**
+ * An ad card of the SDK as the host list sees it: its view, its data (the ad's sdk info), its
+ * click listener, whether it has loaded and takes row clicks, and its release.
+ */
+public interface AdWidget {
+
+    View getView();
+
+    void setData(String data);
+
+    void bindAdListener(AdButtonClickListener adListener);
+
+    boolean isLoaded();
+
+    /** Taps on the whole list row go to the card. */
+    boolean isClickEnabled();
+
+    /** Handles a tap forwarded from the row; a View's own performClick serves. */
+    boolean performClick();
+
+    void release();
+}
