@@ -170,7 +170,7 @@ public class CrashReporter {
             if (AppUtils.isMainProcess() && isTimeout(e)) {
                 CommunicateClient
                         .getInstance()
-                        .tryCommunicate(e);
+                        .connectError(e);
             } else {
                 CrashReport.postCatchedException(e);
             }

@@ -48,7 +48,7 @@ public class VideoDataSupplier implements DataSource2 {
     public Observable<KkVideoRssItemsByRefresh> fetchRefresh(ChannelRequestParam requestParam) {
         String businessRefreshType = channel.getServerId();
         // Page size 10. Refresh and load-more differ only in the two boolean flags passed here.
-        return KkVideoRequestFactory.refreshSubChannelData(tag, 10,
+        return KkVideoRequestFactory.refreshTagChannel(tag, 10,
                 true, false,
                 businessRefreshType, requestParam.cacheEnabled, requestParam.extra, requestParam.pageIndex);
     }
@@ -59,12 +59,12 @@ public class VideoDataSupplier implements DataSource2 {
         // reported as "up" and clears it.
         if (requestParam.direction == 0) {
             KkVideoReporter.report("refreshModule", "down", "new", "", "", KkVideoManager.getPageSource());
-            return KkVideoRequestFactory.loadMoreSubChannelData(tag, 10,
+            return KkVideoRequestFactory.loadMoreTagChannel(tag, 10,
                     false, true,
                     businessRefreshType, requestParam.cacheEnabled, requestParam.extra, requestParam.pageIndex);
         } else {
             KkVideoReporter.report("refreshModule", "up", "new", "", "", KkVideoManager.getPageSource());
-            return KkVideoRequestFactory.loadMoreSubChannelData(tag, 10,
+            return KkVideoRequestFactory.loadMoreTagChannel(tag, 10,
                     false, false,
                     businessRefreshType, requestParam.cacheEnabled, requestParam.extra, requestParam.pageIndex);
         }

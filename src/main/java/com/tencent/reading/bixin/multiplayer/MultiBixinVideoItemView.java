@@ -21,7 +21,7 @@ public class MultiBixinVideoItemView extends BixinVideoItemView {
      * longer treated as the visible one before it pauses.
      */
     @Override
-    protected void onPageHidden() {
+    public void onHide() {
         BixinVideoContainer bixinVideoContainer = (BixinVideoContainer) findViewById(R.id.bixin_video_container);
         if (bixinVideoContainer != null) {
             bixinVideoContainer.setViewStatus(0);

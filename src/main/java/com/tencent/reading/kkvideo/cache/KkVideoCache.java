@@ -19,8 +19,6 @@ public class KkVideoCache extends ChannelDataCache {
 
     private static final ConcurrentHashMap<String, Entry> ENTRIES = new ConcurrentHashMap<>();
 
-    private final String channelKey;
-    private final Channel channel;
     private final String channelId;
 
     private static final class Entry {
@@ -38,8 +36,7 @@ public class KkVideoCache extends ChannelDataCache {
     }
 
     public KkVideoCache(String channelKey, Channel channel, String channelId) {
-        this.channelKey = channelKey;
-        this.channel = channel;
+        super(channelKey, channel, channelId);
         this.channelId = channelId;
     }
 

@@ -45,7 +45,7 @@ import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.request.KkVideoRecommendCache;
 import com.tencent.reading.kkvideo.request.RealTimeVideoData;
-import com.tencent.reading.kkvideo.request.VideoReporter;
+import com.tencent.reading.kkvideo.report.VideoReporter;
 import com.tencent.reading.kkvideo.model.KkItemInfo;
 import com.tencent.reading.kkvideo.model.KkVideoAlbum;
 import com.tencent.reading.kkvideo.model.KkVideoAlbumItem;

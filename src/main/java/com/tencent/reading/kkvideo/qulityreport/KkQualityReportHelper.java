@@ -55,7 +55,7 @@ public class KkQualityReportHelper implements HttpCallback {
                 public void run() {
                     String reportJson = buildReportJson(info);
                     if (!TextUtils.isEmpty(reportJson)) {
-                        HttpRequest request = KkVideoRequestFactory.buildQualityReportRequest(reportJson);
+                        HttpRequest request = KkVideoRequestFactory.createQualityReportRequest(reportJson);
                         // The key travels with the request so onRequestFinished can find and clear
                         // its entry.
                         request.setExtraInfo(key);

@@ -61,7 +61,7 @@ public class ChannelCommentView extends RelativeLayout {
         inflate(getContext(), layoutRes, this);
         numberTv = (TextView) findViewById(R.id.bar_comment_num);
         numberTv.setTextColor(iconColor);
-        NumberTypefaceHelper.apply(numberTv);
+        NumberTypefaceHelper.applyNumberFont(numberTv);
         iconFont = (IconFont) findViewById(R.id.bar_comment_iv);
         iconFont.setIconColor(iconColor);
     }

@@ -64,7 +64,7 @@ public class VideoChannelLikeView extends RelativeLayout {
         inflate(getContext(), layoutRes, this);
         likeLottieView = (LottieAnimationView) findViewById(R.id.bar_like_icon);
         likeCountTv = (TextView) findViewById(R.id.bar_like_num);
-        NumberTypefaceHelper.apply(likeCountTv);
+        NumberTypefaceHelper.applyNumberFont(likeCountTv);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.event.channel.ClearCacheEvent;
-import com.tencent.reading.kkvideo.request.VideoReporter;
+import com.tencent.reading.kkvideo.report.VideoReporter;
 import com.tencent.reading.life.entity.ListCellEntity.AbsCellItem;
 import com.tencent.reading.life.entity.ListCellState;
 import com.tencent.reading.life.model.LifePageModel;

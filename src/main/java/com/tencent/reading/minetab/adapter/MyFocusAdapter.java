@@ -73,6 +73,13 @@ public class MyFocusAdapter extends RecyclerView.Adapter implements MineTabFocus
         return mItems;
     }
 
+    /**
+     * Stores the list reference only. The caller must notify the adapter.
+     */
+    public void setItems(List<MineTabMyFocusData> items) {
+        mItems = items;
+    }
+
     @Override
     public void onItemClick(View v) {
         // The position is -1 (RecyclerView.NO_POSITION) when the view has no adapter position. The

@@ -29,4 +29,9 @@ public class NotifyEventHub {
     public static void setListener(NotifyEventCallback listener) {
         sListener = listener;
     }
+
+    /** The listener set at start-up, or null. */
+    public static NotifyEventCallback getListener() {
+        return sListener;
+    }
 }

@@ -272,7 +272,7 @@ public class RankListMainFragment extends BaseListFragment<RankListMainPresenter
                                     .subscribe(new Action1<Long>() {
                                         @Override
                                         public void call(Long aLong) {
-                                            getPresenter().reload("");
+                                            getPresenter().refresh("");
                                         }
                                     });
                             onCategoryChanged(oldCategory, category);

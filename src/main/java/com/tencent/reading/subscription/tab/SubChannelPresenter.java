@@ -24,7 +24,7 @@ import rx.subscriptions.CompositeSubscription;
  * otherwise sets pendingRefresh for refreshIfPending to handle later.
  */
 public class SubChannelPresenter implements FocusChangeListener, FocusEventListener, RssMediaChangeListener {
-    private BaseView view;
+    private SubscriptionTabView view;
     private boolean pendingRefresh = false;
     private boolean visible = false;
     /**
@@ -34,7 +34,7 @@ public class SubChannelPresenter implements FocusChangeListener, FocusEventListe
     private int lastStateType = currentStateType();
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public void setView(BaseView baseView) {
+    public void setView(SubscriptionTabView baseView) {
         this.view = baseView;
     }
 

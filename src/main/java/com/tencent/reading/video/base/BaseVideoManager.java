@@ -88,7 +88,7 @@ public abstract class BaseVideoManager<P extends VideoContract.VideoPresenter, V
     public void stopPlayback() {
         // Does nothing while a subclass has not assigned player.
         if (player != null) {
-            player.fullScreen();
+            player.stop();
         }
     }
 

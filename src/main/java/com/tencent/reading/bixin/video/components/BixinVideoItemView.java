@@ -101,7 +101,7 @@ public class BixinVideoItemView extends RelativeLayout {
     protected void initAdLayout() {
         // The ad layout is created at most once and only when ads are enabled. Otherwise adLayout
         // stays null, and every use checks for that.
-        if (adLayout == null && VideoAdHelper.isEnabled()) {
+        if (adLayout == null && VideoAdHelper.isNormalVideoAdOpen()) {
             adLayout = new VideoFloatAdLayout(getContext());
             adLayout.attachToParent(this);
         }

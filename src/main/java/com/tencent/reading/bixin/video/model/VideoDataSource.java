@@ -13,4 +13,7 @@ public interface VideoDataSource {
 
     /** Loads the next page of channelId, following item. */
     void loadMore(VideoLoadCallback callback, int count, boolean load, String channelId, Item item);
+
+    /** Requests one page of channelId after item; index is handed back to the callback. */
+    void requestData(VideoLoadCallback callback, int index, boolean cleanList, String channelId, Item item);
 }

@@ -41,6 +41,7 @@ public class VideoDataSourceImpl implements VideoDataSource {
      * Requests page pageIndex of channelId after item on a worker thread; index is handed back to
      * the callback unchanged.
      */
+    @Override
     public void requestData(final VideoLoadCallback callback, final int index, final boolean cleanList, final String channelId, final Item item) {
         final int page = pageIndex++;
         TaskExecutor.execute(new Runnable() {

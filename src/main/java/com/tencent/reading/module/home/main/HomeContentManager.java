@@ -944,7 +944,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     }
 
     @Override
-    public void onBindChannel(ChannelController controller, Channel channel, ContentHolder<? extends RssContentView> holder) {
+    public void onControllerCreated(ChannelController controller, Channel channel, ContentHolder<? extends RssContentView> holder) {
         StartupGuard.getInstance().checkpoint();
         controller.bind(mLaunchIntent, holder, mChannelDislikeCallback,
                 mContentViewListener, this, true, mStickCallback);
@@ -961,7 +961,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     }
 
     @Override
-    public void onPrimaryItemChanged(Object page, int newPosition) {
+    public void onItemSelected(Object page, int newPosition) {
         // The index is stored even when the position has no channel and the method returns early.
         mCurrentChannelIndex = newPosition;
         ChannelController currentContentController = mContentAdapter.getCurrentController();
@@ -2450,11 +2450,11 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     }
 
     @Override
-    public void onPageRemoved(int position, Object page) {
+    public void onItemDestroyed(int position, Object page) {
     }
 
     @Override
-    public void onChannelBound(Channel channel) {
+    public void onChannelAttached(Channel channel) {
     }
 
     /**

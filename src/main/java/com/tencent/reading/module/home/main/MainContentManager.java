@@ -758,7 +758,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
     /**
      * 显示视频所在容器
      */
-    public void showRootView() {
+    public void showContent() {
         rootView.setVisibility(View.VISIBLE);
     }
 
@@ -1326,6 +1326,15 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
 
     public void markSubPageRequest() {
         this.hasProfileFlag = true;
+    }
+
+    /**
+     * On low memory every tab page but the current one is dropped.
+     */
+    public void refreshCurrentChannel() {
+        if (tabController != null) {
+            tabController.onLowMemory2();
+        }
     }
 
     public void refreshVideoPlayer() {

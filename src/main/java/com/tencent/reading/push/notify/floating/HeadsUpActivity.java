@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.tencent.reading.push.bridge.ImageLoader;
 import com.tencent.reading.push.bridge.PushBridge;
+import com.tencent.reading.push.notify.NotifyEventHub;
 import com.tencent.reading.push.notify.NotifyLayoutConfig;
 import com.tencent.reading.push.notify.VisualNotifyManager;
 import com.tencent.reading.push.notify.data.VisualNotifyData;
@@ -95,6 +96,10 @@ public class HeadsUpActivity extends Activity {
         findViewById(NotifyLayoutConfig.containerId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                NotifyEventHub.NotifyEventCallback listener = NotifyEventHub.getListener();
+                if (listener != null) {
+                    listener.onFloatNotifyClicked();
+                }
                 VisualNotifyManager.getInstance().openNotification(data, data.newsId);
                 finish();
             }
@@ -106,6 +111,10 @@ public class HeadsUpActivity extends Activity {
             }
         });
         PushBridge.postDelayed(dismissTask, NotifyLayoutConfig.displayDurationMs);
+        NotifyEventHub.NotifyEventCallback listener = NotifyEventHub.getListener();
+        if (listener != null) {
+            listener.onFloatNotifyShown();
+        }
     }
 
     @Override

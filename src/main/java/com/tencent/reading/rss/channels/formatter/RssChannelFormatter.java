@@ -31,7 +31,7 @@ import com.tencent.reading.plugin.verticlal.VerticalCellBinder;
 import com.tencent.reading.plugin.verticlal.VerticalPluginUtils;
 import com.tencent.reading.plugin.verticlal.switcher.SwitcherCache;
 import com.tencent.reading.plugin.verticlal.switcher.VerticalSwitcher;
-import com.tencent.reading.push.permission.guide.PushPermissionGuide;
+import com.tencent.reading.push.permission.guide.PermissionGuideManager;
 import com.tencent.reading.report.EventReporter;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.RefreshReporter;
@@ -971,7 +971,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                 }
             }
         }, 2);
-        PushPermissionGuide.showIfNeeded(this.context, getChannel());
+        PermissionGuideManager.showIfNeeded(this.context, getChannel());
         ChannelExposureReporter.getInstance().reportPendingExposures();
         // This refresh source resets the expand count instead of counting another expand.
         if ("refresh_from_after_select_world_cup_team".equals(str)) {

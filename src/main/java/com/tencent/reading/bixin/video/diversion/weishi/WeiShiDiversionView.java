@@ -395,9 +395,9 @@ public class WeiShiDiversionView extends LinearLayout {
             public void call() {
                 DownloadHelper.deleteDownloadFiles(downloadInfo.getTaskInfo());
             }
-        }).ʻ(SchedulerFactory.createTaskScheduler("delete-downloaded-files"))
-                .ʼ()
-                .ʻ_3(new Action0() {
+        }).subscribeOn(SchedulerFactory.createTaskScheduler("delete-downloaded-files"))
+                .onErrorComplete()
+                .subscribe(new Action0() {
                     @Override
                     public void call() {
                     }

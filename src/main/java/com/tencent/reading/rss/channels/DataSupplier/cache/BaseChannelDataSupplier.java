@@ -220,7 +220,7 @@ public abstract class BaseChannelDataSupplier {
                 channelId.articleType = item.getArticletype();
                 channelId.chlid = this.channelId;
                 channelId.title = item.getTitle();
-                channelId.timestamp = StringUtils.parseLongOrDefault(item.getTimestamp(), 0L);
+                channelId.timestamp = StringUtils.parseLong(item.getTimestamp(), 0L);
                 channelId.tag_color = item.getTag_title_color();
                 channelId.tag_content = item.getTag_title_content();
                 channelId.isFixPosition = fixedIds.contains(item.getId());
@@ -316,7 +316,7 @@ public abstract class BaseChannelDataSupplier {
         }
         for (Item item : items) {
             if (item != null && (item.getThumbnails_qqnews() == null || item.getThumbnails_qqnews().length == 0)) {
-                item.setThumbnails_qqnews(item.getThumbnails());
+                item.thumbnails_qqnews = item.getThumbnails();
             }
         }
     }

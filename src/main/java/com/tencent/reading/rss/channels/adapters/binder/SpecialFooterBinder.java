@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.push.notify.NotifyUtils;
+import com.tencent.reading.push.notify.NotifyHelper;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.system.observer.SettingManager;
@@ -114,7 +114,7 @@ public class SpecialFooterBinder extends BaseChannelListItemBinder {
         // says.
         if ("201".equals(item.getArticletype()) && item.getPtype() == 3) {
             boolean isPushOpen = SettingManager.getInstance().getSettingInfo().isIfPush();
-            boolean isEnable = NotifyUtils.isNotificationEnabled(Application.getInstance(), false);
+            boolean isEnable = NotifyHelper.isEnabled(Application.getInstance(), false);
             boolean isPushClose = !isPushOpen || !isEnable;
 
             if (isPushClose) {

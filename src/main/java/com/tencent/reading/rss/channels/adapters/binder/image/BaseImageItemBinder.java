@@ -1,7 +1,9 @@
 package com.tencent.reading.rss.channels.adapters.binder.image;
 
 import android.content.Context;
+import android.view.View;
 
+import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.adapters.binder.BaseChannelListItemBinder;
 
 /**
@@ -14,5 +16,19 @@ public abstract class BaseImageItemBinder extends BaseChannelListItemBinder {
 
     public BaseImageItemBinder(Context context) {
         super(context);
+    }
+
+    /** The base bind runs first, then the card's own content, then its click actions. */
+    @Override
+    public void bindItem(Item item, int i) {
+        super.bindItem(item, i);
+        bindFunctionBar(item, i);
+        bindClickActions(item, i, this.itemView);
+    }
+
+    protected void bindFunctionBar(Item item, int i) {
+    }
+
+    protected void bindClickActions(Item item, int i, View view) {
     }
 }

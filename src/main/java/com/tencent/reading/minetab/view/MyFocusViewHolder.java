@@ -1,0 +1,40 @@
+package com.tencent.reading.minetab.view;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.reading.minetab.adapter.MyFocusAdapter;
+import com.tencent.reading.minetab.contract.login.MineTabBannerDataPresenter;
+import com.tencent.reading.minetab.data.MineTabItem;
+import com.tencent.readingplus.R;
+
+/**
+ * The "my focus" block of the mine tab: the followed channels in one horizontal row.
+ */
+public class MyFocusViewHolder extends RecyclerView.ViewHolder {
+
+    private final RecyclerView focusList;
+
+    private final MyFocusAdapter focusAdapter;
+
+    public MyFocusViewHolder(View itemView, MineTabBannerDataPresenter presenter) {
+        super(itemView);
+        this.focusList = (RecyclerView) itemView.findViewById(R.id.mine_tab_my_focus_list);
+        this.focusList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        this.focusAdapter = new MyFocusAdapter(itemView.getContext(), this.focusList);
+        this.focusList.setAdapter(this.focusAdapter);
+    }
+
+    /**
+     * Shows the item's followed channels; an item without a focus list shows none.
+     */
+    public void bindItem(MineTabItem item) {
+        if (item == null) {
+            return;
+        }
+        this.focusAdapter.setItems(item.focusList != null ? item.focusList.list : null);
+        this.focusAdapter.notifyDataSetChanged();
+    }
+}
