@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tencent.reading.bixin.report.BossReporter;
+import com.tencent.reading.bixin.report.BixinReporter;
 import com.tencent.reading.bixin.video.view.BixinVideoFragment;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.log.LogUploader;
@@ -49,7 +49,7 @@ public class BixinTabFragment extends MainFragment {
     private ViewGroup rootView;
 
     private ViewPager contentViewPager;
-    private ViewPager.e pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private SubscriptionPagerAdapter pagerAdapter;
 
     private BixinTabChannelBar channelBar;
@@ -165,7 +165,7 @@ public class BixinTabFragment extends MainFragment {
     }
 
     private void bindPageChangeListener() {
-        pageChangeListener = new ViewPager.e() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // 点击的是当前tab时，触发重新选中
@@ -451,21 +451,21 @@ public class BixinTabFragment extends MainFragment {
         if (timespan == 0) {
             return;
         }
-        BossReporter.create(mContext)
-                .setPage("boss_sv_page_staytime")
-                .setStayTime((int) timespan)
+        BixinReporter.create(mContext)
+                .event("boss_sv_page_staytime")
+                .setDuration((int) timespan)
                 .build()
-                .report();
+                .send();
     }
 
     private void reportExposure() {
         if (DisplayUtils.shouldSkipExposure()) {
             return;
         }
-        BossReporter.create(mContext)
-                .setPage("boss_sv_page_exposure")
+        BixinReporter.create(mContext)
+                .event("boss_sv_page_exposure")
                 .build()
-                .report();
+                .send();
     }
 
     /**

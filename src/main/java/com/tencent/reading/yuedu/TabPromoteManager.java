@@ -112,7 +112,7 @@ public class TabPromoteManager {
      * A null tab removes the saved value. markSettings can only set the settings flag; passing
      * false leaves an earlier true in place.
      */
-    public static void setPromoteTab(String tab, boolean markSettings) {
+    public static void saveTabPromoteWhich(String tab, boolean markSettings) {
         SharedPreferences.Editor edit = SharedPrefsHelper.getPrefs().edit();
         edit.putString(KEY_TAB_PROMOTE_WHICH, tab);
         if (markSettings) {
@@ -129,7 +129,7 @@ public class TabPromoteManager {
         return SharedPrefsHelper.getPrefs().getBoolean(KEY_TAB_PROMOTE_SETTINGS, false);
     }
 
-    public static boolean isDefaultTabKuaibao() {
+    public static boolean isKuaibaoTab() {
         return "kuaibao".equals(getInstance().getDefaultTab());
     }
 
@@ -186,7 +186,7 @@ public class TabPromoteManager {
         // Drops the saved promote tab when no tab is promoted any more or the promoted tab
         // changed. The settings flag stays.
         if (lastPromoted == null || !lastPromoted.getTabId().equals(getSavedPromoteTab())) {
-            setPromoteTab((String) null, false);
+            saveTabPromoteWhich((String) null, false);
         }
     }
 
@@ -222,7 +222,7 @@ public class TabPromoteManager {
         saveEnterRecord((Map<String, String>) null);
     }
 
-    public static int getPopupCancellations() {
+    public static int getPopCancellations() {
         return SharedPrefsHelper.getPrefs().getInt(KEY_POP_CANCELLATIONS, 0);
     }
 
@@ -239,7 +239,7 @@ public class TabPromoteManager {
         edit.apply();
     }
 
-    public static int getPopupConfirmations() {
+    public static int getPopConfirmations() {
         return SharedPrefsHelper.getPrefs().getInt(KEY_POP_CONFIRMATIONS, 0);
     }
 
@@ -302,7 +302,7 @@ public class TabPromoteManager {
             // Shows only if no tab was picked in settings, the default is still "kuaibao", every
             // earlier day in the window was entered, and cancels are under the limit. Example:
             // getDaysToShowTip() = 3 shows on the third straight day of entering.
-            if (!isPromoteSetBySettings() && isDefaultTabKuaibao() && hasEnteredOnPreviousDays(daysToShowTip, enterRecord, simpleDateFormat) && !reachedCancelLimit(activeTabPromote.getUpperLimit())) {
+            if (!isPromoteSetBySettings() && isKuaibaoTab() && hasEnteredOnPreviousDays(daysToShowTip, enterRecord, simpleDateFormat) && !reachedCancelLimit(activeTabPromote.getUpperLimit())) {
                 homeMainHost.showPromote(activeTabPromote, "local");
             } else {
                 // Today is recorded only when the popup is not shown.
@@ -346,7 +346,7 @@ public class TabPromoteManager {
             return;
         }
         TabInfo.TabPromote activeTabPromote = getActiveTabPromote();
-        if (activeTabPromote == null || isPromoteSetBySettings() || !isDefaultTabKuaibao() || hasShownCloudPopup()) {
+        if (activeTabPromote == null || isPromoteSetBySettings() || !isKuaibaoTab() || hasShownCloudPopup()) {
             return;
         }
         // Writes the text onto the shared promote object, so it stays on that tab's display info
@@ -366,7 +366,7 @@ public class TabPromoteManager {
         edit.apply();
     }
 
-    public static void reportPopupEvent(String name, String action, String from) {
+    public static void reportTabAction(String name, String action, String from) {
         Properties properties = new PropertiesSafeWrapper();
         properties.put("action", action);
         if (!TextUtils.isEmpty(from)) {

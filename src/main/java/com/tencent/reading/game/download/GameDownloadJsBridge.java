@@ -304,7 +304,7 @@ public class GameDownloadJsBridge implements Action1<GameDownloadType> {
         }
     }
 
-    public void installApk(final String packageName, final String gameId, String downloadUrl, final GameInfo gameInfo) {
+    public void openOrInstall(final String packageName, final String gameId, String downloadUrl, final GameInfo gameInfo) {
         // A cached path skips the downloader query. Otherwise the query result, or any error,
         // decides between installing and showing the tip.
         String savePath = this.savePathMap.get(gameId);
@@ -351,7 +351,7 @@ public class GameDownloadJsBridge implements Action1<GameDownloadType> {
         TipsToaster.getInstance().showWarning("找不到安装包，请尝试重新下载.");
     }
 
-    public void removeTask(String packageName, String gameId, String downloadUrl) {
+    public void removeDownloadTask(String packageName, String gameId, String downloadUrl) {
         // Only packageName is used here. gameId and downloadUrl are ignored.
         DownloadUtil.removeTask(packageName);
     }

@@ -111,7 +111,7 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
                     public void call(SubscribeChangedEvent subscribeChangedEvent) {
                         // Only an item still showing "preorder" (5) moves to "preordered" (6).
                         // Items in any other state ignore the event.
-                        if (subscribeChangedEvent.gameIds.contains(getMyOrderGoodsId())
+                        if (subscribeChangedEvent.goodsIds.contains(getMyOrderGoodsId())
                                 && currentState == 5) {
                             setState(6);
                         }

@@ -5,5 +5,5 @@ package com.tencent.reading.hotspot.view;
  */
 public interface HotSpotAware {
 
-    void addLifecycleListener(HotSpotViewListener listener);
+    void setHotSpotListener(HotSpotViewListener listener);
 }

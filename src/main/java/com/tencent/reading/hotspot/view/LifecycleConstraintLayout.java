@@ -84,7 +84,7 @@ public class LifecycleConstraintLayout extends ConstraintLayout implements HotSp
     }
 
     @Override
-    public void addLifecycleListener(HotSpotViewListener listener) {
+    public void setHotSpotListener(HotSpotViewListener listener) {
         if (listener != null) {
             listeners.addIfAbsent(listener);
         }

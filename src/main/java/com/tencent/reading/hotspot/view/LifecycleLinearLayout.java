@@ -83,7 +83,7 @@ public class LifecycleLinearLayout extends LinearLayout implements HotSpotAware 
     }
 
     @Override
-    public void addLifecycleListener(HotSpotViewListener listener) {
+    public void setHotSpotListener(HotSpotViewListener listener) {
         if (listener != null) {
             listeners.addIfAbsent(listener);
         }

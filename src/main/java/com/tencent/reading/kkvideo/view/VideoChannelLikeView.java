@@ -126,7 +126,7 @@ public class VideoChannelLikeView extends RelativeLayout {
 
         // The liked state is stored per item id, and 1 means liked.
         boolean isLiked = InterestReportPrefs.getLikeState(item.getId()) == 1;
-        int number = ChannelItemUtils.getLikeCount(item, channelId, false);
+        int number = ChannelItemUtils.getLikeNumber(item, channelId, false);
         // With a null icon nothing changes, not even the item's stored count.
         if (null != likeLottieIcon) {
             if (isLiked) {
@@ -183,7 +183,7 @@ public class VideoChannelLikeView extends RelativeLayout {
             return;
         }
 
-        ItemActionReporter.reportClick(item, channelId);
+        ItemActionReporter.reportRead(item, channelId);
         ChannelItemUtils.handleLikeClickFull(getContext(), item, channelId, getLikeWording(item),false,false);
         // Read after handleLikeClickFull, so it reflects the state after this click.
         boolean isIconLiked = InterestReportPrefs.getLikeState(item.getId()) == 1;

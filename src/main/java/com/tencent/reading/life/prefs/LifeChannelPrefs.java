@@ -23,7 +23,7 @@ public class LifeChannelPrefs {
     /**
      * 获取爱生活频道文件版本号
      */
-    public static String getChannelVersion(){
+    public static String getMenuVersion(){
         SharedPreferences sp = getPrefs();
         return sp.getString("channel_version", "");
     }
@@ -31,7 +31,7 @@ public class LifeChannelPrefs {
     /**
      * 保存爱生活频道文件版本号
      */
-    public static void setChannelVersion(String channelVersion){
+    public static void setMenuVersion(String channelVersion){
         Editor editor = getPrefs().edit();
         editor.putString("channel_version", channelVersion);
         // The write goes through SharedPrefsHelper.commit rather than directly on the editor.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.tencent.reading.account.guest.GuestInfoUtil;
 import com.tencent.reading.config.RemoteConfigManager;
 import com.tencent.reading.minetab.contract.MineTabHeaderMvp;
-import com.tencent.reading.minetab.contract.MineTabPageContract;
+import com.tencent.reading.minetab.contract.login.MineTabBannerDataPresenter;
 import com.tencent.reading.minetab.customview.PullZoomBaseView;
 import com.tencent.reading.minetab.data.MineTabHeaderCellData;
 import com.tencent.reading.minetab.event.CloudSloganEvent;
@@ -63,7 +63,7 @@ public class MineTabHeaderHolder extends RecyclerView.ViewHolder implements View
     private String goldUrl;
     private boolean ssoBit1Enabled = true;
     private boolean ssoBit2Enabled = true;
-    private final MineTabPageContract.MineTabBannerDataPresenter hostPresenter;
+    private final MineTabBannerDataPresenter hostPresenter;
 
     @Override
     public void setPresenter(Object presenter) {
@@ -75,7 +75,7 @@ public class MineTabHeaderHolder extends RecyclerView.ViewHolder implements View
      * updateLoginState, which asks hostPresenter for login state and cell data. The presenter must
      * exist before bindClickListeners, which hands it to both sub headers.
      */
-    public MineTabHeaderHolder(View itemView, MineTabPageContract.MineTabBannerDataPresenter hostPresenter) {
+    public MineTabHeaderHolder(View itemView, MineTabBannerDataPresenter hostPresenter) {
         super(itemView);
         this.hostPresenter = hostPresenter;
         context = itemView.getContext();

@@ -125,6 +125,13 @@ public abstract class SubscribePresenter<T> {
     }
 
     /**
+     * @param guideLocation where the follow guide shows, as for toggleSubscribe
+     */
+    public void onSubscribeClick(RssCatListItem item, View view, int guideLocation) {
+        toggleSubscribe(item, view, guideLocation);
+    }
+
+    /**
      * Uses guide location 30, the default named above.
      */
     public void toggleSubscribe(final RssCatListItem rssItem, final View v) {

@@ -167,6 +167,15 @@ public class MediaRecommendCardView extends FrameLayout {
         }
     }
 
+    /**
+     * Rebinds the shown items, so each subscribe button redraws from its item's current state.
+     */
+    public void refreshSubscribeState() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     public void scrollToTop() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);

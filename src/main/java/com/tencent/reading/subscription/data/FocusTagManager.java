@@ -352,7 +352,7 @@ public class FocusTagManager {
         LogUploader.debug("FocusTagSync", String.format(Locale.CHINA, "processing focus sync result...(remoteVer = %s, localVer = %s, remoteResSize = %d, event = %s)", version, focusVersion, Integer.valueOf(focusSyncData.getItemList().size()), focusChangeEvent));
         if (!focusVersion.equals(version)) {
             SharedPrefsHelper.setFocusVersion("0");
-            SharedPrefsHelper.setFocusMaxNum(focusSyncData.getMaxNum());
+            SharedPrefsHelper.setFocusMaxNum(com.tencent.reading.utils.StringUtils.parseInt(focusSyncData.getMaxNum()));
             if (itemList.size() > 0) {
                 saveTagList(focusChangeEvent.getUin(), itemList);
             } else {

@@ -16,6 +16,13 @@ public class TypedResult<T> {
         return this.type;
     }
 
+    /**
+     * The same value as getType.
+     */
+    public int getCode() {
+        return this.type;
+    }
+
     public T getData() {
         return this.data;
     }

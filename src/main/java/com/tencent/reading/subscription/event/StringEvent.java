@@ -7,12 +7,12 @@ import com.tencent.thinker.framework.base.event.BaseEvent;
  */
 public class StringEvent extends BaseEvent {
 
-    public String text;
+    public String tag;
 
     /**
      * Unlike the other events here, no event class is passed to the base constructor.
      */
-    public StringEvent(String text) {
-        this.text = text;
+    public StringEvent(String tag) {
+        this.tag = tag;
     }
 }

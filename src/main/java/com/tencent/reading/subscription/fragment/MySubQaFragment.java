@@ -119,7 +119,7 @@ public class MySubQaFragment extends BaseListFragment<MySubQaPresenter> {
             return;
         }
         // Only restores the header if an earlier empty result hid it.
-        if (!this.listView.isHeaderVisible()) {
+        if (!this.listView.hasHeader()) {
             this.listView.setHasHeader(true);
         }
         getPresenter().toggleQaTab(false);

@@ -121,7 +121,7 @@ public class MySubTopicFragment extends BaseListFragment<MySubTopicPresenter> {
             return;
         }
         // Only restores the header if an earlier result hid it.
-        if (!this.listView.isHeaderVisible()) {
+        if (!this.listView.hasHeader()) {
             this.listView.setHasHeader(true);
         }
         getPresenter().toggleQaTab(false);

@@ -11,7 +11,7 @@ public final class RefreshTimeHelper {
     /**
      * Refreshes channels only while the red-dot flag is set.
      */
-    public static boolean refreshChannelsIfNeeded() {
+    public static boolean checkRefreshTime() {
         if (SubChannelPrefs.isShowRedDot()) {
             ChannelsDatasManager.getInstance().refresh();
             return true;

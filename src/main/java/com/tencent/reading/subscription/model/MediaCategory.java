@@ -195,7 +195,7 @@ public class MediaCategory implements Category {
     public int getPage() {
         RssCatListCat rssCatListCat = this.currentCat;
         if (rssCatListCat != null) {
-            return rssCatListCat.getPage();
+            return StringUtils.parseInt(rssCatListCat.getPage(), -1);
         }
         return -1;
     }

@@ -114,6 +114,28 @@ public class SubscriptionUtils {
     }
 
     /**
+     * Whether there is anything followed to show: the opposite of shouldShowEmptySubChannel.
+     */
+    public static boolean hasFollowContent() {
+        return !shouldShowEmptySubChannel();
+    }
+
+    /**
+     * Whether the controller drives the follow (subscribed media) channel.
+     */
+    public static boolean isFollowChannel(ChannelController channelController) {
+        return channelController != null && channelController.supportsClass(SubscribedChannelController.class);
+    }
+
+    /**
+     * Whether the given controller, the one on screen, is the follow channel, so that a refresh
+     * now would change what the user sees.
+     */
+    public static boolean isFollowChannelShowing(ChannelController channelController) {
+        return isFollowChannel(channelController);
+    }
+
+    /**
      * Plain controllers always count as refreshing. Subscribed ones count only when the list root
      * layout's state type is 1, and any null along that chain gives false.
      */

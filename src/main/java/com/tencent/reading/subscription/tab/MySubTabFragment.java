@@ -399,7 +399,7 @@ public class MySubTabFragment extends MainFragment {
                         fragment.setUserVisibleHint(false);
                     }
                     FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
-                    beginTransaction.add(R.id.top_layer_fl, RankListCategoryFragment.newInstance(categoryRefreshEvent.mCategory), MySubTabFragment.RANK_LIST_CATEGORY_FRAMENT_TAG);
+                    beginTransaction.add(R.id.top_layer_fl, RankListCategoryFragment.newInstance(categoryRefreshEvent.category), MySubTabFragment.RANK_LIST_CATEGORY_FRAMENT_TAG);
                     // Allows committing after state has been saved. An overlay committed this way
                     // is not kept across a state restore.
                     beginTransaction.commitAllowingStateLoss();
@@ -430,7 +430,7 @@ public class MySubTabFragment extends MainFragment {
                         fragment.setUserVisibleHint(false);
                     }
                     FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
-                    beginTransaction.add(R.id.top_layer_fl, RankListFragment.newInstance(categoryNameEvent.mCategory, categoryNameEvent.mName), MySubTabFragment.RANK_LIST_CATEGORY_FRAMENT_TAG);
+                    beginTransaction.add(R.id.top_layer_fl, RankListFragment.newInstance(categoryNameEvent.category, categoryNameEvent.name), MySubTabFragment.RANK_LIST_CATEGORY_FRAMENT_TAG);
                     beginTransaction.commitAllowingStateLoss();
                 }
             }

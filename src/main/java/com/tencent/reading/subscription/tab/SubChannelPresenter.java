@@ -136,7 +136,7 @@ public class SubChannelPresenter implements FocusChangeListener, FocusEventListe
     private void handleDataChange() {
         if (this.view != null) {
             if (this.visible) {
-                if (SubscriptionUtils.shouldDeferRefresh(this.view.getController())) {
+                if (SubscriptionUtils.isPullRefreshing(this.view.getController())) {
                     this.pendingRefresh = true;
                     return;
                 } else {

@@ -41,7 +41,7 @@ import java.util.List;
 public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoListView, VideoContainerProvider, VideoPlaybackListener {
 
     /** Channel id of the hot channel of the bixin tab. */
-    public static final String HOT_CHANNEL_ID = "kb_video_bixin";
+    public static final String HOT_CHANNEL_ID = "kb_news_discovery";
 
     /** uiHandler message that stops playback when a page is left idle. */
     protected static final int MSG_STOP = 1;

@@ -8,9 +8,12 @@ import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.minetab.contract.MineTabBanner;
 import com.tencent.reading.minetab.contract.MineTabCells;
 import com.tencent.reading.minetab.contract.MineTabFocus;
+import com.tencent.reading.minetab.contract.MineTabHeaderMvp;
 import com.tencent.reading.minetab.customview.PullZoomBaseView;
+import com.tencent.reading.minetab.data.MineTabHeaderCellData;
 import com.tencent.reading.minetab.data.MineTabNormalEntryData;
 import com.tencent.reading.minetab.presenter.MineTabPresenter;
+import com.tencent.reading.minetab.presenter2.MineTabBannerClickListener;
 import com.tencent.reading.minetab.view.NormalEntryViewHolder;
 
 /**
@@ -80,4 +83,22 @@ public interface MineTabBannerDataPresenter {
     void openMediaCenter(Activity activity, int from);
 
     void openGuestCenter(Activity activity, String datasourceMine);
+
+    /**
+     * The header data shown now.
+     */
+    MineTabHeaderCellData getCellData();
+
+    /**
+     * Hands over the header's presenter, so header updates reach it.
+     */
+    void attachPresenter(MineTabHeaderMvp.MineTabPresenter headerPresenter);
+
+    void setClickListener(MineTabBannerClickListener listener);
+
+    void onSkinClicked();
+
+    void onGameClicked();
+
+    void reportLinkClick(String title, String eventReadingAreaTag);
 }

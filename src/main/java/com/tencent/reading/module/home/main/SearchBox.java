@@ -595,6 +595,23 @@ public class SearchBox extends LinearLayout {
         refreshTheme();
     }
 
+    /**
+     * Applies the scene's theme again; with reloadTopics the hot topics are fetched again too.
+     */
+    public void refreshState(boolean reloadTopics) {
+        refreshTheme();
+        if (reloadTopics) {
+            reloadHotTopics();
+        }
+    }
+
+    /**
+     * The box has scrolled fully into view: a search session starts from the topics it shows.
+     */
+    public void onExpandEnd() {
+        reportSearchShow(false);
+    }
+
     private void refreshTheme() {
         String searchTextColor = null;
 

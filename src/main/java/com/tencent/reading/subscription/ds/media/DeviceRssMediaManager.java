@@ -5,7 +5,6 @@ import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.model.pojo.rss.RssChannelList;
 import com.tencent.reading.subscription.data.RssMediaChangeEvent;
 import com.tencent.reading.subscription.data.RssMediaHelper;
-import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.subscription.data.SubOperation;
 import com.tencent.reading.subscription.data.TypedResult;
 import com.tencent.reading.utils.CollectionUtils;

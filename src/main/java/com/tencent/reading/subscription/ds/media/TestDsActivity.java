@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tencent.reading.model.pojo.RssCatListItem;
-import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.readingplus.R;
 
 import java.util.List;
@@ -40,7 +39,7 @@ public class TestDsActivity extends Activity {
                 // The store is cleared first so that addAll rebuilds it from the repository's
                 // subscribed items instead of adding onto the old entries.
                 RssMediaManager.getInstance().clear();
-                List<RssCatListItem> cloneData = RssMediaManager.getInstance().getSubscribedItems();
+                List<RssCatListItem> cloneData = com.tencent.reading.subscription.data.RssMediaManager.getInstance().getSubscribedItems();
                 RssMediaManager.getInstance().addAll(cloneData);
             }
         });

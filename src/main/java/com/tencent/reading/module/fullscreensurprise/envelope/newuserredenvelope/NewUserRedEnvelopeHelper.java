@@ -92,7 +92,7 @@ public class NewUserRedEnvelopeHelper {
     /**
      * remoteConfigV2 must be non-null. Invalid or missing envelope info posts nothing.
      */
-    public static void showFromRemoteConfig(RemoteConfigV2 remoteConfigV2) {
+    public static void update(RemoteConfigV2 remoteConfigV2) {
         FullScreenNewUserRedEnvelopeInfo info = remoteConfigV2.getNewUserRedEnvelope();
         postShowEvent(info);
     }

@@ -99,6 +99,14 @@ public class NavigateManager implements ResourceLoader.Listener {
             }
         }
 
+        /**
+         * True once the tab config has listed H5 or Viola tabs, whose visibility depends on the
+         * welfare switch.
+         */
+        public boolean isReady() {
+            return h5TabTypes != null && !h5TabTypes.isEmpty();
+        }
+
         public void addH5Type(TabInfo info) {
             String type = info.getType();
             if (isH5OrViola(type)) {

@@ -27,6 +27,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * One channel's list cache: the ordered ids (idStore), the items on disk (idCache), and for each
@@ -35,7 +36,7 @@ import rx.Observable;
  */
 public abstract class BaseChannelDataSupplier {
     /** A list needs more items than this before it counts as longer than one screen. */
-    public static int minVisibleCount = 6;
+    public static final int minVisibleCount = 6;
     /** Items read from the cache per page. */
     protected static final int PAGE_SIZE = 20;
 
@@ -416,7 +417,7 @@ public abstract class BaseChannelDataSupplier {
                     return readFromCache(0, true, PAGE_SIZE, new ArrayList<String>(), ChannelFetchType.FETCH_ALL, true, tag);
                 }
             }
-        }).filter(new rx.functions.Func1<ChannelListResultWrapper, Boolean>() {
+        }).filter(new Func1<ChannelListResultWrapper, Boolean>() {
             @Override
             public Boolean call(ChannelListResultWrapper wrapper) {
                 return wrapper != null;

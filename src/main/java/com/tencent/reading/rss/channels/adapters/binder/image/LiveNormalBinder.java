@@ -38,7 +38,7 @@ import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
-import com.tencent.renews.network.http.HttpConfig;
+import com.tencent.renews.network.http.callback.ResultCallback;
 import com.tencent.thinker.framework.base.account.event.AccountEvent;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.event.RxBus;
@@ -283,9 +283,9 @@ public class LiveNormalBinder extends LiveItemBinder {
         final LiveVideoInfo liveVideoInfo = live_info;
         final String str = id;
         final Item item2 = item;
-        HttpConfig.Callback<String> callback = new HttpConfig.Callback<String>() {
+        ResultCallback<String> callback = new ResultCallback<String>() {
             @Override
-            public void onResponse(String... strArr) {
+            public void onResult(String... strArr) {
                 String str2;
                 Boolean parseBoolean = Boolean.parseBoolean(strArr[0]);
                 Integer valueOf = Integer.valueOf(StringUtils.parseIntOrDefault(strArr[1], Integer.MIN_VALUE));
@@ -450,7 +450,7 @@ public class LiveNormalBinder extends LiveItemBinder {
         }
         iconFontView.setTag(createLoadingAnimator(iconFontView, z));
         this.coverLayer.setVisibility(8);
-        liveTask.execute(Boolean.valueOf(z), Boolean.valueOf(z2));
+        liveTask.reserve(Boolean.valueOf(z), Boolean.valueOf(z2));
     }
 
     /**

@@ -1,0 +1,233 @@
+package com.tencent.reading.module.comment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.tencent.reading.model.pojo.CommentList;
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.comment.viewpool.CommentViewPool;
+import com.tencent.reading.module.comment.viewpool.DefaultCommentViewPool;
+import com.tencent.reading.module.webdetails.DetailPageHost;
+import com.tencent.reading.module.webdetails.DetailsCallback;
+import com.tencent.thinker.framework.base.event.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Drives one comment list of a detail page: it owns the list view, loads pages through a
+ * CommentListLoader and posts the list's events on the page's bus.
+ */
+public class CommentController implements CommentListLoader.ListCallback {
+
+    /**
+     * The page side of the list: asked to reload when a load failed.
+     */
+    public interface Callback {
+        void retryData();
+    }
+
+    /**
+     * A view that shows a comment list.
+     */
+    public interface CommentView {
+        void showLoading();
+    }
+
+    /**
+     * Keeps loaded follow-up pages by request key.
+     */
+    public interface CommentListCache {
+        CommentList get(String key);
+
+        void put(String key, CommentList list);
+    }
+
+    /** Posted when the first page of comments has loaded. */
+    public static class CommentLoadedEvent {
+    }
+
+    /** Posted when the comment list is shown and ready. */
+    public static class CommentEvent {
+    }
+
+    /** Posted when the comment list first becomes visible. */
+    public static class CommentListVisibleEvent {
+    }
+
+    /** Asks the page to show the comment input. */
+    public static class ShowInputEvent {
+    }
+
+    /** Posted when any page of data has loaded. */
+    public static class DataLoadedEvent {
+    }
+
+    protected Context context;
+    protected DetailPageHost detailHost;
+    protected DetailsCallback detailsCallback;
+    protected EventBus eventBus;
+    protected int commentListType;
+    protected CommentRecyclerView commentView;
+    protected CommentListAdapter commentAdapter;
+    protected CommentListLoader listLoader;
+    protected Callback callback;
+    protected View.OnClickListener clickListener;
+    protected Item item;
+    protected String channelId;
+    protected boolean showWritingBar;
+    protected boolean showHeader = true;
+    protected boolean destroyed;
+    protected boolean loadFailed;
+    private CommentViewPool viewPool;
+    private final Map<String, CommentList> pageCache = new HashMap<>();
+
+    public CommentController(Context context, DetailPageHost detailHost, DetailsCallback detailsCallback, EventBus eventBus, int commentListType) {
+        this.context = context;
+        this.detailHost = detailHost;
+        this.detailsCallback = detailsCallback;
+        this.eventBus = eventBus;
+        this.commentListType = commentListType;
+        createCommentView();
+    }
+
+    protected void createCommentView() {
+        this.commentView = new CommentRecyclerView(this.context);
+    }
+
+    public CommentViewPool getViewPool() {
+        if (viewPool == null) {
+            viewPool = new DefaultCommentViewPool(8, 4);
+        }
+        return viewPool;
+    }
+
+    public CommentRecyclerView getCommentView() {
+        return commentView;
+    }
+
+    public CommentListAdapter getCommentAdapter() {
+        return commentAdapter;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void setClickListener(View.OnClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    public void setShowWritingBar(boolean showWritingBar) {
+        this.showWritingBar = showWritingBar;
+    }
+
+    public void setShowHeader(boolean showHeader) {
+        this.showHeader = showHeader;
+    }
+
+    public void setData(Item item, String channelId) {
+        this.item = item;
+        this.channelId = channelId;
+        if (listLoader != null) {
+            listLoader.setItem(item, channelId);
+        }
+    }
+
+    public void setItemInfo(Item item, String channelId) {
+        setData(item, channelId);
+    }
+
+    public void bindItem(Item item, String channelId) {
+        setData(item, channelId);
+    }
+
+    public Item getItem() {
+        return item;
+    }
+
+    public void prepare() {
+        if (listLoader == null) {
+            CommentLoadTimer timer = new CommentLoadTimer(this);
+            timer.setItemInfo(item, channelId);
+            listLoader = new CommentListLoader(timer, this, context);
+            listLoader.setListener(new CommentListCache() {
+                @Override
+                public CommentList get(String key) {
+                    return pageCache.get(key);
+                }
+
+                @Override
+                public void put(String key, CommentList list) {
+                    pageCache.put(key, list);
+                }
+            });
+        }
+        listLoader.setItem(item, channelId);
+    }
+
+    public void startLoad() {
+        if (listLoader == null) {
+            prepare();
+        }
+        loadFailed = false;
+        listLoader.requestComments("", "", "", "", "", false);
+    }
+
+    public void loadData() {
+        startLoad();
+    }
+
+    public void retry() {
+        startLoad();
+    }
+
+    public boolean isLoadFailed() {
+        return loadFailed;
+    }
+
+    public void onResume() {
+    }
+
+    protected void onPause() {
+    }
+
+    public void onDestroy() {
+        destroyed = true;
+        if (listLoader != null) {
+            listLoader.cancelRequests();
+        }
+        if (commentView != null) {
+            commentView.release();
+        }
+        pageCache.clear();
+    }
+
+    @Override
+    public void onDataChanged(int i, Object obj) {
+        if (destroyed) {
+            return;
+        }
+        loadFailed = false;
+        if (eventBus != null) {
+            eventBus.post(new DataLoadedEvent());
+            eventBus.post(new CommentLoadedEvent());
+        }
+    }
+
+    @Override
+    public void onError(int i) {
+    }
+
+    @Override
+    public void onErrorData(int i, Object obj) {
+        loadFailed = true;
+        if (commentView != null) {
+            commentView.resetLoadingStatus();
+        }
+    }
+
+    @Override
+    public void onStatus(int i) {
+    }
+}
