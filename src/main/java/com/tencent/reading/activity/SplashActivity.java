@@ -57,7 +57,8 @@ import com.tencent.reading.module.home.HomeHost;
 import com.tencent.reading.module.home.HomeSplashController;
 import com.tencent.reading.module.home.core.ActivityListener;
 import com.tencent.reading.module.home.main.MainContentManager;
-import com.tencent.reading.module.home.main.Navigate;
+import com.tencent.reading.module.home.main.Navigate.NavigateManager;
+import com.tencent.reading.module.home.main.Navigate.TabRefreshManager;
 import com.tencent.reading.module.home.main.SplashRootLayout;
 import com.tencent.reading.module.splash.BaseSplashController;
 import com.tencent.reading.module.splash.SplashAdController;
@@ -1021,7 +1022,7 @@ public class SplashActivity extends BaseActivity
         if (resultCode == RESULT_OK && requestCode == 101) {
             BossReporter.trackEvent(this, "boss_user_center_login_from_titlebar_avatar");
         } else if (requestCode == 1987) {
-            Navigate.TabRefreshManager.getInstance().onTabChanged("onActivityResult");
+            TabRefreshManager.getInstance().onTabChanged("onActivityResult");
         } else {
             contentManager.onActivityResultDispatch(requestCode, resultCode, data);
         }
@@ -1190,7 +1191,7 @@ public class SplashActivity extends BaseActivity
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On the "life" tab, the float video controller gets the key first.
-        if (TextUtils.equals(Navigate.NavigateManager.getCurrentTabType(), "life")
+        if (TextUtils.equals(NavigateManager.getCurrentTabType(), "life")
                 && FloatVideoPlayerRegistry.getVideoController(getContext()).handleKeyEvent(keyCode, event)) {
             return true;
         }

@@ -18,7 +18,7 @@ import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.mediacenter.page.TabPage;
 import com.tencent.reading.module.home.core.MainFragment;
-import com.tencent.reading.module.home.main.Navigate;
+import com.tencent.reading.module.home.main.Navigate.NavBarTipsEvent;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.titlebar.ChannelBarBase;
 import com.tencent.reading.subscription.event.CategoryEvent;
@@ -230,7 +230,7 @@ public class BixinTabFragment extends MainFragment {
         if (selectedFragment != null) {
             selectedFragment.onPageShow();
         }
-        RxBus.getInstance().post(new Navigate.NavBarTipsEvent("heart", 0, 1988));
+        RxBus.getInstance().post(new NavBarTipsEvent("heart", 0, 1988));
         updateAndBoss(true, true, false);
     }
 

@@ -1,5 +1,8 @@
 package com.tencent.reading.cache;
 
+import com.tencent.reading.rss.channels.DataSupplier.cache.BaseChannelDataSupplier;
+import com.tencent.reading.rss.channels.DataSupplier.cache.DefaultChannelDataSupplier;
+import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.utils.FileUtils;
 import com.tencent.reading.utils.io.AppDirs;
 
@@ -18,6 +21,14 @@ public class RssChannelCacheProxy {
 
     public static RssChannelCacheProxy getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * A list cache over the channel's ids and items on disk, for the list named key. Every kind
+     * reads the same per-channel files.
+     */
+    public BaseChannelDataSupplier getCache(String channelId, Channel channel, RssCacheType type, String key) {
+        return new DefaultChannelDataSupplier(channelId, channel, key);
     }
 
     /** Deletes every subscription channel's cache. */

@@ -29,7 +29,7 @@ import com.tencent.reading.kkvideo.view.VideoChannelNewVideoAdItemView;
 import com.tencent.reading.kkvideo.widget.listener.VideoEventListener;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.PhotoGalleryInfo;
-import com.tencent.reading.module.home.main.Navigate;
+import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.rad.RadUtils;
 import com.tencent.reading.rss.channels.adapters.BaseChannelAdapter;
 import com.tencent.reading.rss.channels.adapters.binder.BinderContract;
@@ -87,7 +87,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
      * The item must be an Item, or the cast throws.
      */
     @Override
-    public void onItemUpdated(int position, Object item) {
+    public void onVideoEvent(int position, Object item) {
         updateItem(position, (Item) item);
     }
 
@@ -433,7 +433,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
      * must be VIDEO_CHANNEL_ID or this channel a video channel id.
      */
     public boolean isCurrentVideoChannel() {
-        boolean inVideoTab = TextUtils.equals(Navigate.NavigateManager.getCurrentTabType(), "video");
+        boolean inVideoTab = TextUtils.equals(NavigateManager.getCurrentTabType(), "video");
         if ((inVideoTab && this.itemList != null && this.itemList.size() > 0 && (TextUtils.equals(VideoTabFragment.sCurrentChannelId, this.channelId) || ChannelUtils.isVideoChannelId(this.channelId))) || (!inVideoTab && this.itemList != null && this.itemList.size() > 0 && (TextUtils.equals(KkVideoManager.getCurrentChannelId(), VideoDataProvider.VIDEO_CHANNEL_ID) || ChannelUtils.isVideoChannelId(this.channelId)))) {
             return true;
         }

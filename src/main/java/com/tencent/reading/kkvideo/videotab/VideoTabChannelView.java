@@ -12,7 +12,7 @@ import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.view.VideoChannelListItemView;
 import com.tencent.reading.kkvideo.view.VideoItemView;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.module.home.main.Navigate;
+import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.rss.channels.support.ChannelItemCache;
 import com.tencent.reading.rss.channels.channel.ChannelRenderType;
@@ -95,7 +95,7 @@ public class VideoTabChannelView extends VideoChannelFormatter {
                         prop.setProperty("chl_id", getChannelId());
                         // On the video tab a dedicated event is sent without properties. Anywhere
                         // else the generic event is sent with the channel id.
-                        if (TextUtils.equals(Navigate.NavigateManager.getCurrentTabType(), "video")) {
+                        if (TextUtils.equals(NavigateManager.getCurrentTabType(), "video")) {
                             BossReporter.trackEvent(context, "boss_search_page_enter_from_video_tab");
                         } else {
                             BossReporter.trackEventWithProps(context, "boss_search_page_enter", prop);
@@ -119,7 +119,7 @@ public class VideoTabChannelView extends VideoChannelFormatter {
     protected void reportVideoChannelEnter(){
         // Nothing is reported while the video tab itself is current. Otherwise only channels with
         // VIDEO render report, and the refer is reset to an empty string first.
-        if (TextUtils.equals(Navigate.NavigateManager.getCurrentTabType(), "video")) {
+        if (TextUtils.equals(NavigateManager.getCurrentTabType(), "video")) {
             return;
         }
         if (getChannel() != null && ChannelRenderType.VIDEO.equals(getChannel().getRender())) {

@@ -11,7 +11,7 @@ import com.tencent.reading.kkvideo.model.VideosEntity;
 import com.tencent.reading.kkvideo.videotab.VideoTabDataHelper.DataChangedListener;
 import com.tencent.reading.kkvideo.widget.adapter.AdapterWrapper;
 import com.tencent.reading.kkvideo.widget.adapter.InsertableAdapterWrapper;
-import com.tencent.reading.kkvideo.widget.adapter.VideoEventListener;
+import com.tencent.reading.kkvideo.widget.listener.VideoEventListener;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.feedlist.factory.VideoFeedPresenter;

@@ -1,5 +1,7 @@
 package com.tencent.reading.minetab.contract;
 
+import com.tencent.reading.account.util.AccountHelper;
+import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.minetab.data.MineTabHeaderCellData;
 
 /**
@@ -72,5 +74,12 @@ public interface MineTabHeaderMvp {
         void onRmbClick(String rmbUrl);
 
         void onCheckInClick(String signUrl);
+
+        AccountHelper getAccountHelper();
+
+        /**
+         * Told how the next login from the mine tab ends.
+         */
+        void addLoginCallback(LoginManager.LoginCallback callback);
     }
 }

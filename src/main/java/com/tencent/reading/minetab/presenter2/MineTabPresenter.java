@@ -396,13 +396,13 @@ public class MineTabPresenter
             needHide = true;
         }
         if (needHide) {
-            if (view.getAdapter().focusSection != null) {
+            if (view.getAdapter().mMyFocusHolder != null) {
                 MineTabHelper.getInstance().clearFocusList();
-                view.getAdapter().focusSection.setItems(MineTabHelper
+                view.getAdapter().mMyFocusHolder.bindItem(MineTabHelper
                         .getInstance().getFocusItem());
             }
-            if (view.getAdapter().focusSection != null) {
-                view.getAdapter().focusSection.setVisible(false);
+            if (view.getAdapter().mMyFocusHolder != null) {
+                view.getAdapter().mMyFocusHolder.setVisible(false);
             }
         } else {
             // On a Funtouch ROM the list is always reapplied. Elsewhere an unchanged list is
@@ -411,8 +411,8 @@ public class MineTabPresenter
                     .getInstance()
                     .isFocusListChanged(
                             mineTabMyFocusList.list) &&
-                    view.getAdapter().focusSection != null &&
-                    view.getAdapter().focusSection.isVisible() &&
+                    view.getAdapter().mMyFocusHolder != null &&
+                    view.getAdapter().mMyFocusHolder.isVisible() &&
                     !RomInfoUtils.getInstance().isFuntouch("Funtouch")) {
                 return;
             }
@@ -424,8 +424,8 @@ public class MineTabPresenter
                 MineTabHelper.getInstance()
                         .setFocusList(
                                 mineTabMyFocusList);
-                if (view.getAdapter().focusSection != null) {
-                    view.getAdapter().focusSection.setItems(MineTabHelper
+                if (view.getAdapter().mMyFocusHolder != null) {
+                    view.getAdapter().mMyFocusHolder.bindItem(MineTabHelper
                             .getInstance().getFocusItem());
                 }
             }

@@ -13,7 +13,7 @@ import com.tencent.reading.articlehistory.ArticleHistoryActivity;
 import com.tencent.reading.config.ConfigManager;
 import com.tencent.reading.favorites.FavoritesListActivity;
 import com.tencent.reading.iconfont.IconFont;
-import com.tencent.reading.minetab.presenter.MineTabContract.MineTabPresenter;
+import com.tencent.reading.minetab.contract.MineTabHeaderMvp.MineTabPresenter;
 import com.tencent.reading.report.ReportHelper;
 import com.tencent.reading.report.server.UserCenterReporter;
 import com.tencent.reading.user.message.UserMessageActivity;
@@ -30,7 +30,7 @@ import com.tencent.thinker.framework.base.account.model.GuestInfo;
 public class MineTabBarView extends ConstraintLayout implements View.OnClickListener {
     public View imageRedDot;
     public MineTabPresenter presenter;
-    public View textRedDot;
+    public TextView textRedDot;
 
     private IconFont collectIcon;
 

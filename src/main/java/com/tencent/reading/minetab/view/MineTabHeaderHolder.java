@@ -282,28 +282,28 @@ public class MineTabHeaderHolder extends RecyclerView.ViewHolder implements View
         }
 
         ConstraintSet set = new ConstraintSet();
-        set.ʻ(unloginHeaderView);
+        set.clone(unloginHeaderView);
         if (controlsNum >= 3) {
-            set.ˆ(anchorId, ConstraintSet.CHAIN_SPREAD_INSIDE);
+            set.setHorizontalChainStyle(anchorId, ConstraintSet.CHAIN_SPREAD_INSIDE);
         } else {
-            set.ˆ(anchorId, ConstraintSet.CHAIN_SPREAD);
+            set.setHorizontalChainStyle(anchorId, ConstraintSet.CHAIN_SPREAD);
         }
-        set.ʻ(anchorId, ConstraintSet.LEFT,
+        set.connect(anchorId, ConstraintSet.LEFT,
                 R.id.mine_tab_header_unlogin_left_line, ConstraintSet.RIGHT);
         // Links are made only between neighbours in that fixed order.
         if (wechatOK && qqOK) {
-            set.ʻ(R.id.mine_tab_header_qq_if, ConstraintSet.LEFT,
+            set.connect(R.id.mine_tab_header_qq_if, ConstraintSet.LEFT,
                     R.id.mine_tab_header_wechat_if, ConstraintSet.RIGHT);
         }
         if (qqOK && phoneOK) {
-            set.ʻ(R.id.mine_tab_header_phone_if, ConstraintSet.LEFT,
+            set.connect(R.id.mine_tab_header_phone_if, ConstraintSet.LEFT,
                     R.id.mine_tab_header_qq_if, ConstraintSet.RIGHT);
         }
         if (phoneOK && huaweiOK) {
-            set.ʻ(R.id.mine_tab_header_oem_if, ConstraintSet.LEFT,
+            set.connect(R.id.mine_tab_header_oem_if, ConstraintSet.LEFT,
                     R.id.mine_tab_header_phone_if, ConstraintSet.RIGHT);
         }
-        set.ʼ(unloginHeaderView);
+        set.applyTo(unloginHeaderView);
     }
 
     /**
@@ -505,13 +505,13 @@ public class MineTabHeaderHolder extends RecyclerView.ViewHolder implements View
     @Override
     public void onPageVisible() {
         if (loginHeaderView.getMineTabBarView() != null) {
-            loginHeaderView.getMineTabBarView().onVisible();
+            loginHeaderView.getMineTabBarView().observeRedDots();
         }
     }
 
     public void onPageInvisible() {
         if (loginHeaderView.getMineTabBarView() != null) {
-            loginHeaderView.getMineTabBarView().onInvisible();
+            loginHeaderView.getMineTabBarView().unobserveRedDots();
         }
     }
 

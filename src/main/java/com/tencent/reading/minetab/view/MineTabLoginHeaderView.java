@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 
-import com.tencent.reading.minetab.contract.tab.MineTabPresenter;
+import com.tencent.reading.minetab.contract.MineTabHeaderMvp.MineTabPresenter;
 import com.tencent.reading.minetab.customview.RedEnvelopeCheckInView;
 import com.tencent.reading.user.view.HeadIconView;
 import com.tencent.reading.utils.DeviceUtils3;

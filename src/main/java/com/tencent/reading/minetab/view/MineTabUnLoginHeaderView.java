@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.core.view.ViewCompat;
 
 import com.tencent.reading.iconfont.IconFont;
-import com.tencent.reading.minetab.contract.tab.MineTabPresenter;
+import com.tencent.reading.minetab.contract.MineTabHeaderMvp.MineTabPresenter;
 import com.tencent.reading.privacy.PrivacyItemStyler;
 import com.tencent.reading.privacy.PrivacyLoginCallback;
 import com.tencent.reading.privacy.PrivacyTextView;
@@ -158,13 +158,13 @@ public class MineTabUnLoginHeaderView extends ConstraintLayout {
     // 将头部组件放到隐私协议下方
     private void relayoutPrivacyText() {
         ConstraintSet set = new ConstraintSet();
-        set.ʻ(this);
+        set.clone(this);
         // 3 and 4 are ConstraintSet.TOP and BOTTOM: the tab bar's top is tied to the privacy
         // text's bottom with a 16dp margin, placing it below the agreement.
         set.connect(headerTabBar.getId(), 3, privacyText.getId(), 4, getResources().getDimensionPixelOffset(R.dimen.dp16));
-        set.ʾ(privacyText.getId(), LayoutParams.WRAP_CONTENT);
-        set.ʻ(privacyText.getId(), 0);
-        set.ʼ(this);
+        set.constrainHeight(privacyText.getId(), LayoutParams.WRAP_CONTENT);
+        set.setVisibility(privacyText.getId(), 0);
+        set.applyTo(this);
         privacyText.setBackground(null);
         privacyText.setPadding(0, 0, 0, 0);
     }

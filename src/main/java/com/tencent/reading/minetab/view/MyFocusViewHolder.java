@@ -37,4 +37,15 @@ public class MyFocusViewHolder extends RecyclerView.ViewHolder {
         this.focusAdapter.setItems(item.focusList != null ? item.focusList.list : null);
         this.focusAdapter.notifyDataSetChanged();
     }
+
+    /**
+     * Shows or hides the whole block.
+     */
+    public void setVisible(boolean visible) {
+        this.itemView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean isVisible() {
+        return this.itemView.getVisibility() == View.VISIBLE;
+    }
 }

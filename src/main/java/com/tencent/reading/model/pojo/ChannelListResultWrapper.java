@@ -116,12 +116,24 @@ public class ChannelListResultWrapper {
         return this.jumpToPosition;
     }
 
+    public void setJumpToPosition(int jumpToPosition) {
+        this.jumpToPosition = jumpToPosition;
+    }
+
     public int getNewlyAddedNewsIdsSize() {
         return this.newlyAddedNewsIdsSize;
     }
 
+    public void setNewlyAddedNewsIdsSize(int newlyAddedNewsIdsSize) {
+        this.newlyAddedNewsIdsSize = newlyAddedNewsIdsSize;
+    }
+
     public String getTipWords() {
         return this.tipWords;
+    }
+
+    public void setTipWords(String tipWords) {
+        this.tipWords = tipWords;
     }
 
     public void setPublisher(Publisher publisher) {
@@ -132,8 +144,16 @@ public class ChannelListResultWrapper {
         return this.liveTopTags;
     }
 
+    public void setLiveTopTags(LiveTopTag[] liveTopTags) {
+        this.liveTopTags = liveTopTags;
+    }
+
     public CyItemsByRefresh.ForecastInfo getForecasts() {
         return this.forecasts;
+    }
+
+    public void setForecasts(CyItemsByRefresh.ForecastInfo forecasts) {
+        this.forecasts = forecasts;
     }
 
     public RssItemsData.StorySubChannel[] getStorySubChannels() {

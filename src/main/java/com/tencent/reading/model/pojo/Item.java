@@ -538,6 +538,10 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
         return StringUtils.nullToEmpty(this.pvid);
     }
 
+    public String getQa_jump_from() {
+        return StringUtils.nullToEmpty(this.qa_jump_from);
+    }
+
     public String getQishu() {
         return StringUtils.nullToEmpty(this.qishu);
     }
@@ -744,6 +748,10 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
 
     public String getWeiboShareCircleTitle() {
         return StringUtils.nullToEmpty(this.weiboShareCircleTitle);
+    }
+
+    public String getWhereFromToQaDetail() {
+        return StringUtils.nullToEmpty(this.whereFromToQaDetail);
     }
 
     public String getZhibo_vid() {
@@ -964,6 +972,10 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
 
     public void setShare_count(String share_count) {
         this.share_count = share_count;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public void setSpecialID(String specialID) {

@@ -1,14 +1,23 @@
 package com.tencent.reading.module.comment;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 
+import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.CommentList;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.comment.actions.CommentActions;
+import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
+import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
 import com.tencent.reading.module.comment.viewpool.DefaultCommentViewPool;
 import com.tencent.reading.module.webdetails.DetailPageHost;
 import com.tencent.reading.module.webdetails.DetailsCallback;
+import com.tencent.reading.publish.dialog.PublishDialogFragment;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 import java.util.HashMap;
@@ -18,7 +27,7 @@ import java.util.Map;
  * Drives one comment list of a detail page: it owns the list view, loads pages through a
  * CommentListLoader and posts the list's events on the page's bus.
  */
-public class CommentController implements CommentListLoader.ListCallback {
+public class CommentController implements CommentListLoader.ListCallback, CommentPageCallback {
 
     /**
      * The page side of the list: asked to reload when a load failed.
@@ -79,6 +88,11 @@ public class CommentController implements CommentListLoader.ListCallback {
     protected boolean showHeader = true;
     protected boolean destroyed;
     protected boolean loadFailed;
+    protected CommentActions commentActions;
+    protected Handler handler = new Handler(Looper.getMainLooper());
+    protected int pageType;
+    protected boolean showing;
+    protected String tag;
     private CommentViewPool viewPool;
     private final Map<String, CommentList> pageCache = new HashMap<>();
 
@@ -88,7 +102,46 @@ public class CommentController implements CommentListLoader.ListCallback {
         this.detailsCallback = detailsCallback;
         this.eventBus = eventBus;
         this.commentListType = commentListType;
+        this.tag = String.valueOf(System.identityHashCode(this));
         createCommentView();
+    }
+
+    protected CommentActions getCommentActions() {
+        if (commentActions == null) {
+            commentActions = new CommentActions(context, new Handler(Looper.getMainLooper()), new CommentViewPool2(), this);
+            commentActions.bindItem(item, channelId);
+        }
+        return commentActions;
+    }
+
+    public void showCommentMenu(int pos, String textToCopy, CommentWrapperImpl wrapper, View itemView, int index) {
+        getCommentActions().showCommentMenu(pos, textToCopy, wrapper, itemView, index);
+    }
+
+    public void showCommentMenuForType(int pos, String textToCopy, CommentWrapperImpl wrapper, View itemView, int index, int operationType) {
+        getCommentActions().showCommentMenuForType(pos, textToCopy, wrapper, itemView, index, operationType);
+    }
+
+    public void setQaComments(Comment[] qaComments) {
+        getCommentActions().setQaComments(qaComments);
+    }
+
+    /**
+     * Opens the publish dialog for a new comment on the item; area and position say where the
+     * user tapped, for the report.
+     */
+    public void onWriteComment(String area, String position) {
+        if (item == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("com.tencent.reading.write", (Parcelable) item);
+        intent.putExtra("com.tencent.reading.write.channel", channelId);
+        intent.putExtra("com.tencent.reading.write.vid", getVideoVid());
+        intent.putExtra("com.tencent.reading.write.img", getVideoImgUrl());
+        intent.putExtra("write_comment_area", area);
+        intent.putExtra("write_comment_source", position);
+        PublishDialogFragment.openPublishDialog(context, intent.getExtras());
     }
 
     protected void createCommentView() {
@@ -132,6 +185,9 @@ public class CommentController implements CommentListLoader.ListCallback {
         if (listLoader != null) {
             listLoader.setItem(item, channelId);
         }
+        if (commentActions != null) {
+            commentActions.bindItem(item, channelId);
+        }
     }
 
     public void setItemInfo(Item item, String channelId) {
@@ -142,8 +198,56 @@ public class CommentController implements CommentListLoader.ListCallback {
         setData(item, channelId);
     }
 
+    @Override
     public Item getItem() {
         return item;
+    }
+
+    @Override
+    public String getCommentId() {
+        return item != null ? item.getCommentid() : "";
+    }
+
+    @Override
+    public String getReplyId() {
+        return "";
+    }
+
+    @Override
+    public void onScrollStateChanged(int newState) {
+    }
+
+    @Override
+    public void onLayoutChanged(int left, int top, int right, int bottom, int realHeaderCount) {
+    }
+
+    @Override
+    public void onViewAttached(View view) {
+    }
+
+    @Override
+    public void onSend(Comment[] comments, boolean z) {
+        startLoad();
+    }
+
+    @Override
+    public void onSendSuccess(String replyId, String commentId) {
+    }
+
+    @Override
+    public void onDelete(String replyId, String commentId, boolean z) {
+        if (listLoader != null) {
+            listLoader.onCommentDeleted(replyId, commentId);
+        }
+    }
+
+    @Override
+    public void onUpComment(String replyId, String commentId) {
+    }
+
+    @Override
+    public boolean canCallback(String tag) {
+        return !destroyed && tag != null && tag.equals(this.tag);
     }
 
     public void prepare() {
@@ -174,6 +278,55 @@ public class CommentController implements CommentListLoader.ListCallback {
         listLoader.requestComments("", "", "", "", "", false);
     }
 
+    public void loadComments() {
+        startLoad();
+    }
+
+    public void setPageType(int pageType) {
+        this.pageType = pageType;
+        if (commentActions != null) {
+            commentActions.setPageType(pageType);
+        }
+    }
+
+    public void scrollToPosition(int position) {
+        if (commentView != null && commentView.getListView() != null) {
+            commentView.getListView().scrollToPosition(position);
+        }
+    }
+
+    public void onShow() {
+        setVisible(true);
+    }
+
+    public void onHide() {
+        setVisible(false);
+    }
+
+    public void setVisible(boolean visible) {
+        this.showing = visible;
+        if (commentView != null) {
+            commentView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        if (visible && eventBus != null) {
+            eventBus.post(new CommentListVisibleEvent());
+        }
+    }
+
+    public boolean isCommentShowing() {
+        return showing;
+    }
+
+    public void pauseComments() {
+        if (listLoader != null) {
+            listLoader.cancelRequests();
+        }
+    }
+
+    public void release() {
+        onDestroy();
+    }
+
     public void loadData() {
         startLoad();
     }
@@ -194,6 +347,7 @@ public class CommentController implements CommentListLoader.ListCallback {
 
     public void onDestroy() {
         destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         if (listLoader != null) {
             listLoader.cancelRequests();
         }

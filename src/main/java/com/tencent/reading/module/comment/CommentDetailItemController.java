@@ -53,7 +53,7 @@ public class CommentDetailItemController extends CommentBaseController implement
     private float downX;
     private float downY;
 
-    public CommentDetailItemController(Context context, DetailPageHost host, DetailsCallback callback, CommentController.Listener listener, CommentRecyclerView view, CommentController controller) {
+    public CommentDetailItemController(Context context, DetailPageHost host, DetailsCallback callback, CommentController.Callback listener, CommentRecyclerView view, CommentController controller) {
         super(context, host, callback, listener, view, controller);
     }
 
@@ -104,7 +104,7 @@ public class CommentDetailItemController extends CommentBaseController implement
     }
 
     @Override
-    public Item getItem2() {
+    public Item getItem() {
         return this.item;
     }
 
@@ -358,7 +358,7 @@ public class CommentDetailItemController extends CommentBaseController implement
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
             intent.addFlags(67108864);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("com.tencent.reading.detail", getItem2());
+            bundle.putParcelable("com.tencent.reading.detail", getItem());
             bundle.putString("com.tencent_news_list_item", "" + 0);
             bundle.putInt("index", 0);
             // getFirstPicInfo must return non-null here. For comment type 5, the start URL is

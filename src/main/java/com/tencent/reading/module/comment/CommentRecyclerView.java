@@ -774,7 +774,7 @@ public class CommentRecyclerView extends RelativeLayout implements ViewTypeProvi
     public void setOnItemClickListener(ItemClickListener listener) {
 
         if (commentListAdapter != null) {
-            commentListAdapter.setCellListener(listener);
+            commentListAdapter.setItemClickListener(listener);
         }
     }
 

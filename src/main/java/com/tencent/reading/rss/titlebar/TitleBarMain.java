@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.reading.iconfont.IconFont;
-import com.tencent.reading.module.home.main.Navigate;
+import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.home.main.SearchBox;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.rss.channels.SearchBoxHelperUtil;
@@ -145,7 +145,7 @@ public class TitleBarMain extends FrameLayout {
                             Properties props = new PropertiesSafeWrapper();
                             props.put("from", "channels_right");
                             // The video tab reports its own event, without the "from" property.
-                            if (TextUtils.equals(Navigate.NavigateManager.getCurrentTabType(), "video")) {
+                            if (TextUtils.equals(NavigateManager.getCurrentTabType(), "video")) {
                                 BossReporter.trackEvent(v.getContext(), "boss_search_page_enter_from_video_tab");
                             } else {
                                 BossReporter.trackEventWithProps(v.getContext(), "boss_search_page_enter", props);

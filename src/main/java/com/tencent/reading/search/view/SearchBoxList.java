@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.tencent.reading.log.LogUploader;
-import com.tencent.reading.module.home.main.Navigate;
+import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.search.activity.newssearch.NewsSearchActivity;
 import com.tencent.reading.ui.view.PullHeadView;
@@ -189,7 +189,7 @@ public class SearchBoxList extends FrameLayout {
                 // String.valueOf turns a null channel id into the text "null".
                 properties.setProperty("chl_id", String.valueOf(channelId));
                 //这里要判断下是否在视频tab
-                if (TextUtils.equals(Navigate.NavigateManager.getCurrentTabType(), "video")) {
+                if (TextUtils.equals(NavigateManager.getCurrentTabType(), "video")) {
                     // Entries from the video tab go to a separate event that carries no channel
                     // property.
                     BossReporter.trackEvent(hostContext, "boss_search_page_enter_from_video_tab");

@@ -3,7 +3,7 @@ package com.tencent.reading.startup.boot;
 import android.os.SystemClock;
 
 import com.tencent.reading.module.applifecycle.AppLifecycleTracker;
-import com.tencent.reading.module.home.main.Navigate;
+import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
@@ -149,7 +149,7 @@ public class OnlineTimeTracker {
                         properties.setProperty("key_splash_remove_time", String.valueOf(splashRemoveTime));
                         properties.setProperty("key_appstartime", String.valueOf(pageListTime));
                         properties.setProperty("key_app_start_from", AppBackUtils.getStartFrom());
-                        properties.setProperty("key_app_first_start_tab", Navigate.NavigateManager.getCurrentTabType());
+                        properties.setProperty("key_app_first_start_tab", NavigateManager.getCurrentTabType());
                         BossReporter.trackEventWithProps(Application.getInstance(), "boss_appstartime_page_list_finished", properties);
                     } catch (Exception ignored) { }
                 }

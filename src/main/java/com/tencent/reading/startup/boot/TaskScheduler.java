@@ -14,7 +14,7 @@ import com.tencent.reading.beacon.BeaconManager;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.reading.module.home.main.Navigate;
+import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.rad.sdk.AdSdkInitializer;
 import com.tencent.reading.module.webdetails.render.NewsDetailLoader;
 import com.tencent.reading.rapidview.binding.BindingInitializer;
@@ -196,7 +196,7 @@ public class TaskScheduler {
         // TAID请求
         TaidManager.getInstance().requestTaidAsync();
 
-        Navigate.NavigateManager.getInstance();
+        NavigateManager.getInstance();
 
         // 预加载 Boot Prefs
         BootPrefs.clearPrefs();

@@ -389,6 +389,20 @@ public class FocusTagManager {
         }
     }
 
+    /**
+     * The same as registerListener.
+     */
+    public void addListener(FocusChangeListener focusChangeListener) {
+        registerListener(focusChangeListener);
+    }
+
+    /**
+     * The same as unregisterListener.
+     */
+    public void removeListener(FocusChangeListener focusChangeListener) {
+        unregisterListener(focusChangeListener);
+    }
+
     private void postEvent(FocusChangeEvent focusChangeEvent) {
         if (focusChangeEvent != null) {
             EventBus.getInstance().post(focusChangeEvent);

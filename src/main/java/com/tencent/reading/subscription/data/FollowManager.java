@@ -165,6 +165,20 @@ public class FollowManager {
         }
     }
 
+    /**
+     * The same as register.
+     */
+    public void addListener(FocusEventListener listener) {
+        register(listener);
+    }
+
+    /**
+     * The same as unregister.
+     */
+    public void removeListener(FocusEventListener listener) {
+        unregister(listener);
+    }
+
     public void onResume() {
         prefetch();
     }

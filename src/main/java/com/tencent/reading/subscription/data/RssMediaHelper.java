@@ -109,6 +109,14 @@ public class RssMediaHelper {
     }
 
     /**
+     * The media list as the subscription lists show it: latest followed first (the same as
+     * sortBySubTime).
+     */
+    public static List<RssCatListItem> getCatListItems(List<RssCatListItem> subList) {
+        return sortBySubTime(subList);
+    }
+
+    /**
      * 媒体列表按照关注时间由大到小排序
      *
      * @param subList

@@ -3,7 +3,7 @@ package com.tencent.reading.videotab.font;
 import android.content.Context;
 
 import com.tencent.reading.config.RemoteConfigManager;
-import com.tencent.reading.module.home.main.Navigate;
+import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.rss.channels.view.ChannelSpecialListItemView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.componment.textlayoutbuilder.TextLayoutBuilder;
@@ -60,13 +60,13 @@ public class VideoFontHelper {
         // type always gets the plain dimension.
         if (videoFontType != 0) {
             if (videoFontType == 1) {
-                return "video".equals(Navigate.NavigateManager.getCurrentTabType()) ? VideoTabFragment.VIDEO_TAB_TITLE_BAR_HEIGHT : dimension;
+                return "video".equals(NavigateManager.getCurrentTabType()) ? VideoTabFragment.VIDEO_TAB_TITLE_BAR_HEIGHT : dimension;
             }
             if (videoFontType != 2) {
                 return dimension;
             }
         }
-        return "video".equals(Navigate.NavigateManager.getCurrentTabType()) ? VideoTabFragment.VIDEO_TAB_TITLE_BAR_HEIGHT : dimension;
+        return "video".equals(NavigateManager.getCurrentTabType()) ? VideoTabFragment.VIDEO_TAB_TITLE_BAR_HEIGHT : dimension;
     }
 
     public static int getCompactTitleBarHeight() {

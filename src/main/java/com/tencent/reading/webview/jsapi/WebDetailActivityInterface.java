@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.tencent.reading.comment.helper.CommentHelper;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.detail.DetailHost;
 import com.tencent.reading.module.detail.web.IWebDetail;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.system.Application;
@@ -43,7 +44,7 @@ public class WebDetailActivityInterface extends ScriptInterface {
                                       WebView webView,
                                       Item item,
                                       String openWebviewType) {
-        super(context, iWebDetail, webView, item, openWebviewType);
+        super(context, iWebDetail instanceof DetailHost ? (DetailHost) iWebDetail : null, webView, item, openWebviewType);
         this.mIWebDetail = iWebDetail;
         this.mCommentBarCallback = commentBarCallback;
         this.mActionBarCallBack = actionBarListener;

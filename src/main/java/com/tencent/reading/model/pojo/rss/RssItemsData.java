@@ -1,5 +1,6 @@
 package com.tencent.reading.model.pojo.rss;
 
+import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.ListItemData;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
@@ -7,6 +8,8 @@ import java.io.Serializable;
 public class RssItemsData extends ListItemData implements Serializable {
     private static final long serialVersionUID = 1L;
     public FeedsFeedBack feedback;
+    public long timestamp;
+    public String tipWords;
 
 
 
@@ -17,6 +20,38 @@ public class RssItemsData extends ListItemData implements Serializable {
 
         public String getName() {
             return StringUtils.nullToEmpty(this.name);
+        }
+    }
+
+    public long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public String getTipWords() {
+        return StringUtils.nullToEmpty(this.tipWords);
+    }
+
+    // Every item of this response came from a subscription channel.
+    public void setDataIsRss() {
+        if (getNewslist() == null) {
+            return;
+        }
+        for (Item item : getNewslist()) {
+            if (item != null) {
+                item.isRss = Boolean.TRUE;
+            }
+        }
+    }
+
+    // Marks where the refresh that brought these items came from, on every item.
+    public void insertRefreshFrom(String from) {
+        if (getNewslist() == null) {
+            return;
+        }
+        for (Item item : getNewslist()) {
+            if (item != null) {
+                item.refresh_from = from;
+            }
         }
     }
 }

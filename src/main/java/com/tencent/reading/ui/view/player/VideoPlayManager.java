@@ -31,7 +31,7 @@ import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.VideoFormatSize;
 import com.tencent.reading.module.applifecycle.AppLifecycleTracker;
-import com.tencent.reading.module.home.main.Navigate;
+import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.rad.RadUtils;
 import com.tencent.reading.promotion.redenvelope.RedTaskManager;
 import com.tencent.reading.promotion.redenvelope.welfare.WelfareTaskReportManager;
@@ -1305,7 +1305,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
      * 关注TAB视频播放完成以后，收起分享
      */
     private void refreshFollowController() {
-        if ("follow".equals(Navigate.NavigateManager.getCurrentTabType())) {
+        if ("follow".equals(NavigateManager.getCurrentTabType())) {
             Application.getInstance().runOnUIThread(new Runnable() {
                 @Override
                 public void run() {

@@ -37,7 +37,7 @@ public class ImmersiveVideoAdapter extends BaseRecyclerAdapter<BaseCardHolder, I
     }
 
     @Override
-    public void onBindViewHolder(BaseCardHolder holder, int position) {
+    protected void onBindItemViewHolder(BaseCardHolder holder, int position) {
         if (holder instanceof ImmersiveVideoController) {
             ImmersiveVideoController controller = (ImmersiveVideoController) holder;
             controller.setCatItem(catListItem);
@@ -52,7 +52,7 @@ public class ImmersiveVideoAdapter extends BaseRecyclerAdapter<BaseCardHolder, I
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // These view types must match getItemViewType, which returns only 0 or 2.
         if (viewType == 0) {
             // 视频项
@@ -69,7 +69,7 @@ public class ImmersiveVideoAdapter extends BaseRecyclerAdapter<BaseCardHolder, I
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getItemViewTypeAt(int position) {
         // An item is an ad only when article type is "30" and pic show type is "122". A null item
         // falls back to type 0.
         Item itemData = getItem(position);
@@ -82,7 +82,7 @@ public class ImmersiveVideoAdapter extends BaseRecyclerAdapter<BaseCardHolder, I
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(BaseCardHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // Detached holders reset their own state here. The ad holder goes back to mode 0 and
         // resets its ad controller, so a recycled holder starts fresh.
@@ -93,13 +93,13 @@ public class ImmersiveVideoAdapter extends BaseRecyclerAdapter<BaseCardHolder, I
 
     // 获取最后一条数据
     public Item getLastItem() {
-        return getItem(size() - 1);
+        return getItem(getCount() - 1);
     }
 
     public boolean isLastPosition() {
         // False when there is no presenter. Otherwise true only when the presenter's position is
         // the last index.
-        return fragmentHost != null && fragmentHost.position == size() - 1;
+        return fragmentHost != null && fragmentHost.playPosition == getCount() - 1;
     }
 
     @Override

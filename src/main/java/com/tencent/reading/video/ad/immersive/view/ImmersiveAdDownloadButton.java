@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
  * Download button for an immersive video ad. It draws the download state and progress, and hands
  * every user action to the presenter together with the current state.
  */
-public class ImmersiveAdDownloadButton extends BaseConstraintLayoutView implements View.OnClickListener, AdDownloadContract.AdDownloadView {
+public class ImmersiveAdDownloadButton extends BaseConstraintLayoutView implements View.OnClickListener, ImmersiveDownloadContract.AdDownloadView {
 
     private static final int STATE_UNKNOWN = -1;
     private static final int STATE_IDLE = 0;
@@ -62,7 +62,7 @@ public class ImmersiveAdDownloadButton extends BaseConstraintLayoutView implemen
     private Item adItem;
 
     private DownloadTextProvider textProvider;
-    private AdDownloadContract.AdDownloadPresenter presenter;
+    private ImmersiveDownloadContract.AdDownloadPresenter presenter;
     /**
      * Allows only one download-URL request at a time. It is cleared when the request terminates,
      * fails, or the view detaches.
@@ -94,7 +94,7 @@ public class ImmersiveAdDownloadButton extends BaseConstraintLayoutView implemen
         resetState();
     }
 
-    public AdDownloadContract.AdDownloadPresenter getPresenter() {
+    public ImmersiveDownloadContract.AdDownloadPresenter getPresenter() {
         if (presenter == null) {
             presenter = new ImmersiveDownloadButtonPresenter(this);
         }

@@ -247,7 +247,7 @@ public class ImmersiveDownloadButtonPresenter implements AdDownloadPresenter, Ac
                     // Progress is only set while the task is in state 1 and both lengths are
                     // positive. For example, 2,500,000 of 10,000,000 bytes gives 25.0.
                     if (downloadTaskInfo.mState == 1 && downloadTaskInfo.mTotalDataLen > 0 && downloadTaskInfo.mReceiveDataLen > 0) {
-                        ImmersiveDownloadButtonPresenter.this.view.setProgress((((float) downloadTaskInfo.mReceiveDataLen) * 100.0f) / ((float) downloadTaskInfo.mTotalDataLen));
+                        ImmersiveDownloadButtonPresenter.this.view.showProgress((((float) downloadTaskInfo.mReceiveDataLen) * 100.0f) / ((float) downloadTaskInfo.mTotalDataLen));
                         return;
                     }
                     return;
@@ -540,9 +540,9 @@ public class ImmersiveDownloadButtonPresenter implements AdDownloadPresenter, Ac
             // A zero total would make the float division yield NaN or Infinity, so progress falls
             // back to 0. For example, 512 of 2048 bytes gives 25.0.
             if (kbRadRangeDownloadTask.totalLength != 0) {
-                this.view.setProgress((((float) kbRadRangeDownloadTask.receivedLength) * 100.0f) / ((float) kbRadRangeDownloadTask.totalLength));
+                this.view.showProgress((((float) kbRadRangeDownloadTask.receivedLength) * 100.0f) / ((float) kbRadRangeDownloadTask.totalLength));
             } else {
-                this.view.setProgress(0.0f);
+                this.view.showProgress(0.0f);
             }
         } else if (radDownloadEvent instanceof KbRadDownloadTask) {
             LogUploader.log("ImmersiveDownloadButtonPresenter", "DownloadServiceInvalidEvent received.");
