@@ -52,7 +52,7 @@ import com.tencent.reading.kkvideo.model.KkVideoAlbumItem;
 import com.tencent.reading.kkvideo.model.KkVideoDetailData;
 import com.tencent.reading.kkvideo.model.VideosEntity;
 import com.tencent.reading.log.LogUploader;
-import com.tencent.reading.mediacenter.manager.navigator.MediaNavigator;
+import com.tencent.reading.mediacenter.manager.common.MediaCenterFactory;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.RssCatListItem;
@@ -1279,7 +1279,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
                     rssCatListItem.setWechat(item.getWechat());
                     rssCatListItem.setOpenid(item.getOpenid());
                     rssCatListItem.setEmpty(true);
-                    MediaNavigator.openMediaCatItem(getActivity(), rssCatListItem, "video");
+                    MediaCenterFactory.openMediaCatItem(getActivity(), rssCatListItem, "video");
                     return;
                 }
                 return;

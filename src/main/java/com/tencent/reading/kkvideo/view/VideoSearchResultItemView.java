@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.reading.job.image.BitmapLoader;
-import com.tencent.reading.kkvideo.detail.layout.VideoItemSize;
+import com.tencent.reading.kkvideo.detail.util.DetailHelper;
 import com.tencent.reading.kkvideo.detail.view.VideoDetailListBaseView;
 import com.tencent.reading.kkvideo.model.VideosEntity;
 import com.tencent.reading.model.pojo.Item;
@@ -58,7 +58,7 @@ public class VideoSearchResultItemView extends VideoDetailListBaseView {
     }
 
     @Override
-    public void init(Context context) {
+    public void initView(Context context) {
         // Inflates into this view, so the layout is attached under it.
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.video_search_result_list_item_layout, this);
@@ -132,14 +132,14 @@ public class VideoSearchResultItemView extends VideoDetailListBaseView {
 
     private void adjustImageLayout() {
         // Placeholder is decoded at the shared item size, matching the bounds set below.
-        Bitmap defaultbitmap = BitmapLoader.loadBitmap(R.drawable.default_small_logo, VideoItemSize.itemWidth, VideoItemSize.itemHeight);
+        Bitmap defaultbitmap = BitmapLoader.loadBitmap(R.drawable.default_small_logo, DetailHelper.itemWidth, DetailHelper.itemHeight);
         imageView.placeholderDrawable(new BitmapDrawable(getContext().getResources(), defaultbitmap));
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         if (params == null) {
-            params = new ViewGroup.LayoutParams(VideoItemSize.itemWidth, VideoItemSize.itemHeight);
+            params = new ViewGroup.LayoutParams(DetailHelper.itemWidth, DetailHelper.itemHeight);
         } else {
-            params.width = VideoItemSize.itemWidth;
-            params.height = VideoItemSize.itemHeight;
+            params.width = DetailHelper.itemWidth;
+            params.height = DetailHelper.itemHeight;
         }
         // Pins the image to the right edge when the parent is a RelativeLayout.
         if (params instanceof RelativeLayout.LayoutParams) {

@@ -3,14 +3,14 @@ package com.tencent.reading.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import com.tencent.reading.ui.view.player.CoverView;
 
 import com.tencent.reading.ui.componment.AsyncImageView;
 
 /**
  * The cover shown over a list video before it plays.
  */
-public class ListCoverView extends FrameLayout {
+public class ListCoverView extends CoverView {
     private final AsyncImageView coverImage;
 
     public ListCoverView(Context context) {

@@ -36,7 +36,7 @@ import com.tencent.reading.report.DetailReportBuilder;
 import com.tencent.reading.report.ReportHelper;
 import com.tencent.reading.report.actions.ReportActions;
 import com.tencent.reading.search.model.FocusTag;
-import com.tencent.reading.subscription.navigation.SubscriptionNavigator;
+import com.tencent.reading.subscription.jump.SubscriptionJumper;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.NavActivity;
 import com.tencent.reading.ui.view.NewsWebView;

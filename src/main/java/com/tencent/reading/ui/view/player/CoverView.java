@@ -2,17 +2,82 @@ package com.tencent.reading.ui.view.player;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
-public class CoverView extends android.widget.FrameLayout {
+/**
+ * What lies over the player while it isn't playing: the cover, a play button, the duration and
+ * a loading bar. The player view turns each part on or off for its play mode.
+ */
+public class CoverView extends FrameLayout {
+
+    /** Play mode of the player: 0 inside its cell, 1 full screen. */
+    public static final int MODE_INNER = 0;
+    public static final int MODE_FULL_SCREEN = 1;
+
+    protected ImageView playButton;
+    protected TextView durationText;
+    protected ProgressBar progressBar;
+
     public CoverView(Context context) {
         super(context);
+        initCoverParts(context);
     }
 
     public CoverView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initCoverParts(context);
     }
 
     public CoverView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initCoverParts(context);
+    }
+
+    private void initCoverParts(Context context) {
+        progressBar = new ProgressBar(context);
+        progressBar.setVisibility(GONE);
+        addView(progressBar, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+
+        playButton = new ImageView(context);
+        playButton.setImageResource(android.R.drawable.ic_media_play);
+        addView(playButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+
+        durationText = new TextView(context);
+        durationText.setVisibility(GONE);
+        addView(durationText, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+    }
+
+    public void setProgressBarState(boolean show) {
+        progressBar.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public void setDurationState(boolean show) {
+        durationText.setVisibility(show && durationText.length() > 0 ? VISIBLE : GONE);
+    }
+
+    /**
+     * Shows or hides the play button; full screen shows it larger.
+     */
+    public void setPlayButtonState(boolean show, int playMode) {
+        playButton.setVisibility(show ? VISIBLE : GONE);
+        float scale = playMode == MODE_FULL_SCREEN ? 1.5f : 1f;
+        playButton.setScaleX(scale);
+        playButton.setScaleY(scale);
+    }
+
+    /**
+     * The cover shows inside the cell; full screen the video itself fills the player.
+     */
+    public void setCoverState(int playMode) {
+        setVisibility(playMode == MODE_INNER ? VISIBLE : GONE);
     }
 }
