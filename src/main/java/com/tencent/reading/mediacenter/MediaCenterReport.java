@@ -35,6 +35,12 @@ public class MediaCenterReport {
         return this;
     }
 
+    /** How long the page stayed open. */
+    public MediaCenterReport setDuration(int duration) {
+        props.put("duration", String.valueOf(duration));
+        return this;
+    }
+
     public MediaCenterReport build() {
         return this;
     }

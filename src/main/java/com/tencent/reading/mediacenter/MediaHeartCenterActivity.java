@@ -1316,12 +1316,12 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
             // Resetting to zero makes a second pause without an intervening resume report nothing.
             this.pageStartTime = 0;
             if (offset != 0) {
-                MediaCenterReporter.create(this).setFrom(this.mFrom).setEvent("media_center_page_duration").setDuration((int) offset).build().report();
+                MediaCenterReport.create(this).setFrom(this.mFrom).setEvent("media_center_page_duration").setDuration((int) offset).build().report();
             }
         }
     }
 
     private void reportExposure() {
-        MediaCenterReporter.create(this).setFrom(this.mFrom).setEvent("media_center_page_exposure").build().report();
+        MediaCenterReport.create(this).setFrom(this.mFrom).setEvent("media_center_page_exposure").build().report();
     }
 }

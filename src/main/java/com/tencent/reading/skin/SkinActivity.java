@@ -265,7 +265,7 @@ public class SkinActivity extends BaseActivity {
             // Image width is the screen width minus twice dividerSize, and the height is 0.56 of
             // that.
             SkinActivity.setLinearViewSizeByScale(this.imageView, 0.56f, SkinActivity.dividerSize, SkinActivity.dividerSize);
-            this.imageView.requestOptions(new ImageJob(BitmapLoader.getDrawable(R.drawable.default_big_logo), BitmapLoader.getDefaultOptions())).scaleType(ScaleType.GOLDEN_SELECTION);
+            this.imageView.placeholderDrawable(new ImageJob(BitmapLoader.getDrawable(R.drawable.default_big_logo), BitmapLoader.getDefaultOptions())).scaleType(ScaleType.GOLDEN_SELECTION);
             this.descView = (TextView) itemView.findViewById(R.id.tv_skin_desc);
             this.changeButton = (Button) itemView.findViewById(R.id.tv_skin_change_btn);
         }

@@ -13,7 +13,6 @@ import com.tencent.reading.ui.view.NewsWebView;
 public abstract class AbsDetailActivity extends NavActivity {
     protected Item mItem;
     protected String mChlid;
-    protected String mSchemeFrom;
     protected String mScene;
 
     @Override
@@ -23,7 +22,6 @@ public abstract class AbsDetailActivity extends NavActivity {
         if (extras != null) {
             mItem = extras.getParcelable("com.tencent.reading.detail");
             mChlid = extras.getString("com.tencent_news_detail_chlid");
-            mSchemeFrom = extras.getString("scheme_from");
             mScene = extras.getString("scene");
         }
     }

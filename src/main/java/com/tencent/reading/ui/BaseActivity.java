@@ -572,4 +572,30 @@ public abstract class BaseActivity extends SlidingBaseActivity implements BossPa
     public GlobalVideoPlayManager getGlobalVideoPlayMgr() {
         return null;
     }
+
+    /**
+     * Gives the navigation bar the colour of the page's window background, with dark buttons on a
+     * light colour.
+     */
+    protected void fitNavBarColor() {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        android.graphics.drawable.Drawable background = getWindow().getDecorView().getBackground();
+        if (!(background instanceof android.graphics.drawable.ColorDrawable)) {
+            return;
+        }
+        int color = ((android.graphics.drawable.ColorDrawable) background).getColor();
+        getWindow().setNavigationBarColor(color);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            View decor = getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            if (androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5) {
+                flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+            } else {
+                flags &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+            }
+            decor.setSystemUiVisibility(flags);
+        }
+    }
 }

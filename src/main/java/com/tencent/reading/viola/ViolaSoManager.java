@@ -6,13 +6,14 @@ import java.io.File;
 
 /**
  * The Viola engine's native libraries and framework script, kept in the app's files under
- * "viola". downloadSo reports whether they are in place; markDeleteSo drops them so they are
- * fetched again.
+ * "viola". downloadSo reports whether they are in place; deleteSo drops them now, markDeleteSo
+ * has them dropped before the next check, so they are fetched again.
  */
 public class ViolaSoManager {
     private static final ViolaSoManager INSTANCE = new ViolaSoManager();
     private static final String DIR = "viola";
     private static final String MAIN_JS = "main.js";
+    private static final String DELETE_MARK = "viola_delete_mark";
 
     public interface Callback {
         void callBack(boolean success);
@@ -31,14 +32,32 @@ public class ViolaSoManager {
     }
 
     public void downloadSo(Callback callback) {
+        File mark = getDeleteMark();
+        if (mark.exists()) {
+            deleteSo();
+            mark.delete();
+        }
         if (callback != null) {
             callback.callBack(new File(getMainJsPath()).isFile());
         }
     }
 
-    /** Deletes the libraries and script, so the next start fetches them again. */
-    public static void markDeleteSo() {
+    private static File getDeleteMark() {
+        return new File(AppGlobals.getApplication().getFilesDir(), DELETE_MARK);
+    }
+
+    /** Deletes the libraries and script now. */
+    public static void deleteSo() {
         deleteRecursively(getDir());
+    }
+
+    /** Has the libraries and script deleted before the next check, so they are fetched again. */
+    public static void markDeleteSo() {
+        try {
+            getDeleteMark().createNewFile();
+        } catch (java.io.IOException e) {
+            deleteSo();
+        }
     }
 
     private static void deleteRecursively(File file) {

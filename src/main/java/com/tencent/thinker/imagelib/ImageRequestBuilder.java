@@ -29,6 +29,13 @@ public interface ImageRequestBuilder<T extends ImageRequestBuilder> {
 
     T placeholderDrawable(Drawable placeholder);
 
+    /**
+     * Shows the job's image (logo, corners and size) until the image itself is loaded.
+     */
+    default T setImageJob(com.tencent.reading.job.image.ImageJob job) {
+        return placeholderDrawable(job);
+    }
+
     T load(Uri uri);
 
     T diskCacheStrategy(DiskCacheStrategy diskCacheStrategy);

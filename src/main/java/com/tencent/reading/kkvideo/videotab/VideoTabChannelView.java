@@ -65,8 +65,8 @@ public class VideoTabChannelView extends VideoChannelFormatter {
     }
 
     @Override
-    public void bindAdapter() {
-        super.bindAdapter();
+    public void initAdapterHelpers() {
+        super.initAdapterHelpers();
         // This runs after super.bindAdapter, so it attaches to the adapter the parent bound. Only
         // a VideoFeedPresenter receives the list view, the delete-cell callback and the UI
         // handler.
@@ -131,13 +131,13 @@ public class VideoTabChannelView extends VideoChannelFormatter {
     }
 
     @Override
-    public void onFormatResult(ChannelListHolder holder, Message msg) {
+    public void handleResult(ChannelListHolder holder, Message msg) {
         // For message 102 the presenter releases its resources before the parent handles the
         // result.
         if (listAdapter != null && listAdapter instanceof VideoFeedPresenter && msg.what == 102) {
             ((VideoFeedPresenter) listAdapter).releaseResources();
         }
-        super.onFormatResult(holder, msg);
+        super.handleResult(holder, msg);
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.tencent.reading.module.comment.CommentController;
 import com.tencent.reading.module.loading.LoadingStateHelper;
 import com.tencent.reading.module.rad.report.events.AdExposureReporter;
 import com.tencent.reading.module.webdetails.cascadecontent.NestedHeaderScrollView;
-import com.tencent.reading.module.webdetails.detail.ArticlePresenter;
+import com.tencent.reading.module.webdetails.presenter.ArticlePresenter;
 import com.tencent.reading.module.webdetails.detail.DetailCacheManager;
 import com.tencent.reading.module.webdetails.detail.DetailParams;
 import com.tencent.reading.module.webdetails.detail.PageFormatter;

@@ -43,7 +43,7 @@ import com.tencent.reading.module.rad.dynamicad.AdPageDataLoader;
 import com.tencent.reading.module.rad.dynamicad.AdPageDynamicData;
 import com.tencent.reading.module.webdetails.cascadecontent.CascadeContentView;
 import com.tencent.reading.module.webdetails.cascadecontent.NestedHeaderScrollView;
-import com.tencent.reading.module.webdetails.detail.ArticlePresenter;
+import com.tencent.reading.module.webdetails.presenter.ArticlePresenter;
 import com.tencent.reading.module.webdetails.jscallback.RelatedVideoCallback;
 import com.tencent.reading.module.webdetails.jscallback.RelateNewsCallback;
 import com.tencent.reading.mrcard.view.AutoDismissPopupWindow;

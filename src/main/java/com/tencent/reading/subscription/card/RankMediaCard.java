@@ -90,15 +90,15 @@ public class RankMediaCard extends AbstractItemAdapter<RssCatListItem, RankMedia
                 // The event index is 26 for the list id "all_rank_list", 25 for any other list,
                 // and -1 when no listener is set.
                 int index;
-                if (listener != null) {
-                    index = "all_rank_list".equals(listener.listId) ? 26 : 25;
+                if (adapterListener != null) {
+                    index = "all_rank_list".equals(adapterListener.name) ? 26 : 25;
                 } else {
                     index = -1;
                 }
                 CatSubscribeEvent event = CatSubscribeEvent.builder().index(index).sender(RankMediaCard.class)
                         .item(data).view(holderData.subscribeView).build();
                 EventBus.getInstance().post(event);
-                ClickReporter.getInstance().reportClick(listener, data);
+                ClickReporter.getInstance().reportClick(adapterListener, data);
             }
         });
     }

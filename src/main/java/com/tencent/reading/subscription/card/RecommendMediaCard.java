@@ -71,10 +71,10 @@ public class RecommendMediaCard extends AbstractItemAdapter<RssCatListItem, Reco
                 // The index stays -1 when there is no listener or the page id matches neither
                 // known page.
                 int index = -1;
-                if (listener != null) {
-                    if ("sub_channel_empty_page".equals(listener.pageId)) {
+                if (adapterListener != null) {
+                    if ("sub_channel_empty_page".equals(adapterListener.source)) {
                         index = 32;
-                    } else if ("discover".equals(listener.pageId)) {
+                    } else if ("discover".equals(adapterListener.source)) {
                         index = 24;
                     }
                 }
@@ -85,9 +85,9 @@ public class RecommendMediaCard extends AbstractItemAdapter<RssCatListItem, Reco
                 EventBus.getInstance().post(event);
                 // Reporting happens only on the discover page. "cancel" or "sub" comes from the
                 // subscription state read after the event is posted.
-                if (listener != null && "discover".equals(listener.pageId)) {
+                if (adapterListener != null && "discover".equals(adapterListener.source)) {
                     SubscriptionReporter.from(view.getContext()).event("boss_discovery_subbutton_click").action(RssMediaManager.getInstance().isItemSubscribed(
-                        item) ? "cancel" : "sub").mediaId(item.getRealMediaId()).mediaName(item.getChlname()).reason(item.getNotNullRecommendReason()).pageId(listener != null ? listener.pageId : "unknown")
+                        item) ? "cancel" : "sub").mediaId(item.getRealMediaId()).mediaName(item.getChlname()).reason(item.getNotNullRecommendReason()).pageId(adapterListener != null ? adapterListener.source : "unknown")
                                           .build().report();
                 }
             }

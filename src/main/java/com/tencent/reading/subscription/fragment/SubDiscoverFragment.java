@@ -119,7 +119,7 @@ public class SubDiscoverFragment extends BaseListFragment<SubDiscoverPresenter> 
     protected CardAdapter createAdapter() {
         CardAdapter adapter = new CardAdapter(getActivity(), new DiscoverCardBinder());
         AdapterListener adapterListener = new AdapterListener();
-        adapterListener.channel = "discover";
+        adapterListener.source = "discover";
         adapter.setListener(adapterListener);
         // Card clicks post the item under the discover tag. The jump and the click report are done
         // separately by the list's item click listener.

@@ -1,14 +1,20 @@
 package com.tencent.reading.webview.jsapi;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.detail.DetailHost;
+import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.webview.selection.TextSelectionControlListener;
 import com.tencent.reading.webview.utils.HtmlHelper;
+
+import java.util.Properties;
 
 /**
  * Js interface of a page shown inside a detail host: gestures, big pictures, sharing and text
@@ -108,6 +114,34 @@ public abstract class ScriptInterface extends BaseScriptInterface {
         shareManager.setImageWeiBoQZoneUrls(new String[]{imgUrl});
         shareManager.setImageWeiXinQQUrls(new String[]{imgUrl});
         shareManager.setParams(null, null, item, chlid);
+    }
+
+    /**
+     * An event the page reports: {"event": name, "params": {key: value, ...}}.
+     */
+    @JavascriptInterface
+    public void report(String json) {
+        if (mContext == null || TextUtils.isEmpty(json)) {
+            return;
+        }
+        try {
+            JSONObject data = JSON.parseObject(json);
+            String event = data.getString("event");
+            if (TextUtils.isEmpty(event)) {
+                return;
+            }
+            Properties props = new Properties();
+            JSONObject params = data.getJSONObject("params");
+            if (params != null) {
+                for (String key : params.keySet()) {
+                    Object value = params.get(key);
+                    props.put(key, value == null ? "" : String.valueOf(value));
+                }
+            }
+            BossReporter.reportEvent(mContext, event, props);
+        } catch (RuntimeException e) {
+            // not json: nothing to report
+        }
     }
 
     public void setTextSelectionControlListener(TextSelectionControlListener listener) {

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.mediacenter.bixin.MediaPageInfo;
+import com.tencent.reading.mediacenter.list.MediaListPage;
 import com.tencent.reading.mediacenter.manager.common.BaseMediaChannel;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.module.home.core.PageFragment;
@@ -25,7 +26,7 @@ import com.tencent.readingplus.R;
  * ...). The page info comes in the arguments under KEY_MEDIA_PAGE_INFO; subclasses give the
  * channel that loads the list.
  */
-public abstract class MediaListFragment extends PageFragment {
+public abstract class MediaListFragment extends PageFragment implements MediaListPage {
 
     public static final String KEY_MEDIA_PAGE_INFO = "key_media_page_info";
 
@@ -106,6 +107,13 @@ public abstract class MediaListFragment extends PageFragment {
 
     public PullRefreshListView getListView() {
         return null;
+    }
+
+    /**
+     * Content lists have no sticky fans bar.
+     */
+    public boolean showStickBar() {
+        return false;
     }
 
     @Override

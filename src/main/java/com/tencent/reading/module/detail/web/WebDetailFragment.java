@@ -71,7 +71,7 @@ import com.tencent.reading.module.webdetails.DetailView;
 import com.tencent.reading.module.webdetails.DetailsCallback;
 import com.tencent.reading.module.webdetails.cascadecontent.CascadeContentView;
 import com.tencent.reading.module.webdetails.cascadecontent.NestedHeaderScrollView;
-import com.tencent.reading.module.webdetails.detail.ArticlePresenter;
+import com.tencent.reading.module.webdetails.presenter.ArticlePresenter;
 import com.tencent.reading.module.webdetails.jscallback.RelatedNewsCallback;
 import com.tencent.reading.module.webdetails.jscallback.RelatedVideoCallback;
 import com.tencent.reading.module.webdetails.preload.PagePreloadController;

@@ -79,13 +79,13 @@ public class CityChannelFormatter extends RssChannelFormatter<RssContentView> {
     }
 
     @Override
-    public void showContent() {
+    public void showContentView() {
         refreshLayout.showState(0);
         noDataView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showNoData() {
+    public void showNoDataView() {
         refreshLayout.showState(0);
         listView.onRefreshComplete(true);
         listView.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void init(Intent intent, ContentHolder<? extends RssContentView> contentHolder, ChannelListAdapter.ScrollListener adapterListener, RssContentView.RssContentListener contentListener, HomeContentManager.StickCallback pageSwitchListener) {
+    public void bindFormatter(Intent intent, ContentHolder<? extends RssContentView> contentHolder, ChannelListAdapter.ScrollListener adapterListener, RssContentView.RssContentListener contentListener, HomeContentManager.StickCallback pageSwitchListener) {
         this.adapterCallback = adapterListener;
         this.contentViewListener = contentListener;
         this.launchIntent = intent;
@@ -97,7 +97,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
 
         // Order matters. initContentView sets refreshView, which createAdapter and setupListeners
         // use. The adapter must exist before setupListeners attaches its click listener.
-        initHandler();
+        initUiHandler();
         initContentView();
 
         if (contentHolder != null) {
@@ -119,7 +119,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
         }
         onHide();
         setupListeners();
-        createPresenter();
+        initTipsHelper();
         // initHelpers must run before initNetStatusListener, because NetTipsMonitor is built with
         // netStatusHandler2. If the two were swapped, it would get null.
         initHelpers();
@@ -223,7 +223,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
 
                 // This starts loadController.load(0, key) through the override below. The
                 // pull-refresh event is reported only after the load has been started.
-                onRefreshFinished(isRefreshByUser, key, bothLists);
+                onChannelRefresh(isRefreshByUser, key, bothLists);
                 PropertiesSafeWrapper props = new PropertiesSafeWrapper();
                 Channel currentChannel = getChannel();
                 if (currentChannel != null) {
@@ -407,7 +407,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void showEmptyOrData() {
+    public void showNoDataView() {
         if (refreshView != null) {
             refreshView.onRefreshComplete(true);
         }
@@ -465,12 +465,12 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void createPresenter() {
+    public void initTipsHelper() {
         tipsHelper = new ItemComparator(contentView2, refreshView);
     }
 
     @Override
-    public void clearContent() {
+    public void clearList() {
         if (refreshView != null) {
             refreshView.setFootVisibility(false);
         }
@@ -494,7 +494,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    protected void handleFetchResult(final ChannelListHolder resultHolder, final int updateWay) {
+    protected void completeRefresh(final ChannelListHolder resultHolder, final int updateWay) {
         if (refreshView != null) {
             if (resultHolder == null) {
                 refreshView.onRefreshComplete(false);
@@ -526,7 +526,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    protected void handleMessageResult(ChannelListHolder resultHolder, Message msg) {
+    protected void dispatchResult(ChannelListHolder resultHolder, Message msg) {
         if (resultHolder == null) {
             showLoadError();
         } else {
@@ -575,7 +575,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
             if (channelFetchType != null) {
                 switch (channelFetchType) {
                     case FETCH_FIRST_OTHERS:
-                        setFootVisible(true);
+                        setFootVisibility(true);
                         refreshView.setFootViewAddMore();
                         break;
                 }
@@ -584,7 +584,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    protected void updateFootView(ChannelFetchType channelFetchType) {
+    protected void updateFootVisibility(ChannelFetchType channelFetchType) {
         // The switch must not be given null, since switching on a null enum throws
         // NullPointerException. Fetch types other than these two leave the footer as it is.
         switch (channelFetchType) {
@@ -598,7 +598,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    protected void onRefreshResult(ChannelListHolder resultHolder) {
+    protected void restoreScrollPosition(ChannelListHolder resultHolder) {
         // headerOffset holds the number of items removed by the last removeItems call, so the
         // index points at the same item after removal. Example: first visible 5, one header view,
         // two removed gives index 2.
@@ -625,11 +625,11 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
             offset = firstItem.getTop();
         }
 
-        handleUpdate(resultHolder, offset, lastID);
+        onRestorePosition(resultHolder, offset, lastID);
     }
 
     @Override
-    protected void onEmpty() {
+    protected void resetFooter() {
         // An empty result ends the refresh as unsuccessful and sets the footer with all flags
         // false.
         refreshView.onRefreshComplete(false);
@@ -638,7 +638,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    protected void setFootVisible(final boolean visiable) {
+    protected void setFootVisibility(final boolean visiable) {
         if (refreshView != null) {
             refreshView.setFootVisibility(visiable);
         }
@@ -657,7 +657,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    protected void scrollToHeaderPosition(final int headerPos) {
+    protected void scrollToHeader(final int headerPos) {
         if (refreshView != null && refreshView.getHeaderViewsCount() > 0) {
             final int scrollDuration = refreshView.getHeaderView().getResetDuration();
             final int scrollPos = Math.max(refreshView.getHeaderViewsCount() - headerPos, 0);
@@ -666,7 +666,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void setFootViewAddMore2(boolean hasMore, boolean addToBottom, boolean isReadyier, boolean hasResult) {
+    public void setFootViewAddMore(boolean hasMore, boolean addToBottom, boolean isReadyier, boolean hasResult) {
         if (refreshView != null) {
             refreshView.setFootViewAddMore(hasMore, addToBottom, isReadyier);
         }
@@ -694,7 +694,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void onItemClick2(final View view, final Item item, final int position) {
+    public void openItemFromView(final View view, final Item item, final int position) {
     }
 
     @Override
@@ -702,22 +702,22 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    protected void onViewClick(View currentView, int position) {
+    protected void handleItemClick(View currentView, int position) {
     }
 
 
     @Override
-    protected boolean hasItemsOrNewCount(int newDataCount) {
+    protected boolean hasData(int newDataCount) {
         return adapter2.getDataCount() > 0 || newDataCount > 0;
     }
 
     @Override
-    protected boolean hasListItems() {
+    protected boolean hasListData() {
         return adapter2.getDataCount() > 0;
     }
 
     @Override
-    protected int findItemPosition(String id) {
+    protected int findPositionById(String id) {
         int position = -1;
         if (id == null) {
             return position;
@@ -752,12 +752,12 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public Item processItem(Item item) {
+    public Item findItem(Item item) {
         return adapter2 != null ? ((ExpertVideoAdapter) adapter2).getMatchingItem(item) : null;
     }
 
     @Override
-    protected void removeItemById(String id) {
+    protected void removeItemFromList(String id) {
         // An empty or null id is ignored. Only the first matching item is removed.
         if (TextUtils.isEmpty(id)) {
             return;
@@ -836,7 +836,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    protected void checkPrefetch(ChannelFetchType channelFetchType, int updateWay) {
+    protected void onFetchResult(ChannelFetchType channelFetchType, int updateWay) {
         // For a full, reload or first-screen fetch with updateWay above 0, the old data is cleared
         // before the new result is applied.
         if ((ChannelFetchType.FETCH_ALL == channelFetchType
@@ -855,8 +855,8 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void onRefreshFinished(boolean isRefreshByUser, String key, boolean bothLists) {
-        super.onRefreshFinished(isRefreshByUser, key, bothLists);
+    public void onChannelRefresh(boolean isRefreshByUser, String key, boolean bothLists) {
+        super.onChannelRefresh(isRefreshByUser, key, bothLists);
         if (loadController != null) {
             loadController.load(0, key);
         }
@@ -865,7 +865,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     @Override
     protected void showLoadError() {
         super.showLoadError();
-        setFootViewAddMore2(false, true, true, false);
+        setFootViewAddMore(false, true, true, false);
     }
 
     @Override
@@ -922,15 +922,15 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public boolean onError2(HttpError httpError, ChannelListResultWrapper resultWrapper) {
+    public boolean onFormatResult(HttpError httpError, ChannelListResultWrapper resultWrapper) {
         // The base class gets the first chance. Otherwise the error is queued as message 200 and
         // reported as handled, so this always returns true.
-        if (super.onError2(httpError, resultWrapper)) {
+        if (super.onFormatResult(httpError, resultWrapper)) {
             return true;
         }
         // The handler is created lazily if the error arrives before it exists.
         if (uiHandler == null) {
-            initHandler();
+            initUiHandler();
         }
         uiHandler.sendMessage(uiHandler.obtainMessage(200, resultWrapper));
         return true;
@@ -1061,7 +1061,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    protected void handleResult(ChannelListHolder resultHolder) {
+    protected void updateListData(ChannelListHolder resultHolder) {
         if (resultHolder != null) {
             ChannelFetchType channelFetchType = ChannelFetchType.FETCH_NONE;
             int updateWay = resultHolder.getUpdateWay();
@@ -1077,7 +1077,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
                 default:
                     break;
             }
-            this.handleFetchResult(resultHolder, updateWay);
+            this.completeRefresh(resultHolder, updateWay);
         }
     }
 
@@ -1095,7 +1095,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    protected void handleUpdate(ChannelListHolder resultHolder, int offset, String firstID) {
+    protected void onRestorePosition(ChannelListHolder resultHolder, int offset, String firstID) {
         if (resultHolder != null) {
             ChannelFetchType channelFetchType = resultHolder.getFetchType();
             if (channelFetchType != null) {

@@ -282,17 +282,17 @@ public class LiveChannelFormatter extends BaseRssContentFormatter<RssContentView
         LiveChannelListAdapter originalAdapter = new LiveChannelListAdapter(context);
         // The live list adapter is wrapped in a VideoRecommendAdapter. The casts in onScroll and
         // refreshFeed depend on this.
-        listAdapter = new VideoRecommendAdapter(context, createFeedManager(), originalAdapter);
+        listAdapter = new VideoRecommendAdapter(context, getFeedListBuilder(), originalAdapter);
         listView.setAdapter(listAdapter);
     }
 
     @Override
-    protected FeedItemDispatcher createFeedManager() {
+    protected FeedItemDispatcher getFeedListBuilder() {
         return LiveFeedItemDispatcher.getInstance();
     }
 
     @Override
-    public void refreshFeed() {
+    public void initAdapterHelpers() {
         if (listAdapter != null) {
             ((VideoRecommendAdapter) listAdapter).initFeedList(listView, adapterCallback, uiHandler, getChannel(), getChannelType(), isLiveChannel(), true, requestCallback, channelInfo);
             // Auto refresh is off for this list, and exposure reporting is on.

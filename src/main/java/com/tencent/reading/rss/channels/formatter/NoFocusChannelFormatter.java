@@ -46,10 +46,10 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
      * scroll listener and stick callback are ignored, and the base setup is not called.
      */
     @Override
-    public void initWithParams(Intent intent, ContentHolder<? extends RssContentView> holder, ChannelListAdapter.ScrollListener outerListener, RssContentView.RssContentListener contentViewListener, HomeContentManager.StickCallback stickCallback) {
+    public void bindFormatter(Intent intent, ContentHolder<? extends RssContentView> holder, ChannelListAdapter.ScrollListener outerListener, RssContentView.RssContentListener contentViewListener, HomeContentManager.StickCallback stickCallback) {
         this.contentViewListener = contentViewListener;
         initContentView();
-        initAdapter();
+        createAdapter();
         bindListeners();
     }
 
@@ -81,7 +81,7 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
     }
 
     @Override
-    public void initAdapter() {
+    public void createAdapter() {
     }
 
     @Override
@@ -120,7 +120,7 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
     }
 
     @Override
-    public void setLastRefreshTime(long time) {
+    public void updateRefreshTime(long time) {
     }
 
     @Override
@@ -132,7 +132,7 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
     }
 
     @Override
-    protected void clearAdapterIfNeeded(ChannelFetchType type, int ret) {
+    protected void onFetchResult(ChannelFetchType type, int ret) {
     }
 
     @Override
@@ -235,7 +235,7 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
     }
 
     @Override
-    protected void handleListData(ChannelListHolder new_data) {
+    protected void updateListData(ChannelListHolder new_data) {
     }
 
     @Override
@@ -248,7 +248,7 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
     }
 
     @Override
-    public void bindAdapter() {
+    public void initAdapterHelpers() {
     }
 
     @Override

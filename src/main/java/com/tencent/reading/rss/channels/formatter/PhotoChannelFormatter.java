@@ -39,11 +39,11 @@ public class PhotoChannelFormatter extends RssChannelFormatter<RssContentView> {
     @Override
     protected MixedFeedListAdapter<PhotoChannelListAdapter> createAdapterHolder() {
         PhotoChannelListAdapter originAdapter = new PhotoChannelListAdapter(context);
-        return new MixedFeedListAdapter<PhotoChannelListAdapter>(context, createFeedManager(), originAdapter);
+        return new MixedFeedListAdapter<PhotoChannelListAdapter>(context, getFeedListBuilder(), originAdapter);
     }
 
     @Override
-    protected FeedItemDispatcher createFeedManager() {
+    protected FeedItemDispatcher getFeedListBuilder() {
         return PhotoFeedItemDispatcher.getInstance();
     }
 }

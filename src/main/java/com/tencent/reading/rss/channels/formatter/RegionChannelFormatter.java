@@ -211,7 +211,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     }
 
     @Override
-    public void showNoData() {
+    public void showNoDataView() {
         refreshLayout.showState(0);
         listView.onRefreshComplete(true);
         listView.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     }
 
     @Override
-    public void showContent() {
+    public void showContentView() {
         refreshLayout.showState(0);
         noDataLayout.setVisibility(View.GONE);
         noGpsLayout.setVisibility(View.GONE);
@@ -295,8 +295,8 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     }
 
     @Override
-    public void onFormatResult(ChannelListHolder holder, Message msg) {
-        super.onFormatResult(holder, msg);
+    public void handleResult(ChannelListHolder holder, Message msg) {
+        super.handleResult(holder, msg);
         // After a user-triggered load in direction 0, the search box type is applied again, except
         // for the preview channel.
         if (holder != null && holder.getDirection() == 0 && userRefreshing && contentView != null && ((RssRegionContentView)
@@ -334,7 +334,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     public void scrollToTop() {
         if (listView != null) {
             // Scrolls to the first item after the header views.
-            scrollToHeaderPosition(listView.getHeaderViewsCount());
+            scrollToHeader(listView.getHeaderViewsCount());
         }
     }
 
@@ -403,8 +403,8 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     }
 
     @Override
-    public void onPullToRefresh(boolean backgroundRefresh, String reason, boolean force) {
-        super.onPullToRefresh(backgroundRefresh, reason, force);
+    public void onChannelRefresh(boolean backgroundRefresh, String reason, boolean force) {
+        super.onChannelRefresh(backgroundRefresh, reason, force);
         // Only for background refreshes of the located channel: the tip is dismissed and the
         // helper reset.
         if (backgroundRefresh && isCurrentCityLocated()) {

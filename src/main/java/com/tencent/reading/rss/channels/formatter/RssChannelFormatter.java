@@ -227,13 +227,13 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    public void setupAdapter() {
+    public void createAdapter() {
         this.listAdapter = createAdapterHolder();
         this.listView.setAdapter(this.listAdapter);
     }
 
     @Override
-    public void bindAdapter() {
+    public void initAdapterHelpers() {
         if (this.listAdapter != null) {
             this.listAdapter.attach(this.listView, this.adapterCallback, this.uiHandler, getChannel(), getChannelType(), this.channelInfo);
             this.listAdapter.setPageListener((BaseChannelAdapter.PageListener) this);
@@ -397,7 +397,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                         Iterator<Item> it = arrayList.iterator();
                         while (it.hasNext()) {
                             Item next = it.next();
-                            RssChannelFormatter.this.deleteItemFromCache(next.getId());
+                            RssChannelFormatter.this.deleteItemInCache(next.getId());
                             RssChannelFormatter.this.listAdapter.onItemBound(next);
                             // The adapter is notified once per item.
                             RssChannelFormatter.this.listAdapter.notifyDataSetChanged();
@@ -930,7 +930,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         if (this.adReportEvent != null) {
             this.adReportEvent.attachListView(this.listView);
         }
-        checkVisibleVideos();
+        checkAutoPlay();
     }
 
     @Override
@@ -955,8 +955,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    public void onPullToRefresh(final boolean z, String str, boolean z2) {
-        super.onPullToRefresh(z, str, z2);
+    public void onChannelRefresh(final boolean z, String str, boolean z2) {
+        super.onChannelRefresh(z, str, z2);
         // z2 starts a load in direction 0 with str as the source.
         if (z2 && this.loadController != null) {
             this.loadController.loadData(0, str);
@@ -1091,11 +1091,11 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         // VISIBLE.
         if (i > 0) {
             subscribeAccountEvents();
-            checkVisibleVideos();
+            checkAutoPlay();
             return;
         }
         this.showNoInterestTips = true;
-        showNoData();
+        showNoDataView();
         if (this.listView != null) {
             this.listView.setVisibility(0);
         }
@@ -1126,9 +1126,9 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    public void onItemRemove(View view, Item item, Animation.AnimationListener animationListener, int i) {
+    public void onItemRemoveAnimation(View view, Item item, Animation.AnimationListener animationListener, int i) {
         if (item != null) {
-            deleteItemFromCache(item.getId());
+            deleteItemInCache(item.getId());
             animateHeightChange(view, animationListener, i);
             moveStickNext(createEmptyItemList().indexOf(item), view);
         }
@@ -1305,7 +1305,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    protected void clearAdapterIfNeeded(ChannelFetchType channelFetchType, int i) {
+    protected void onFetchResult(ChannelFetchType channelFetchType, int i) {
         // Only full, reload and first-screen fetches clear the list, and only with a non-empty
         // result. An empty response leaves the old rows in place.
         if ((ChannelFetchType.FETCH_ALL == channelFetchType || ChannelFetchType.FETCH_RELOAD == channelFetchType || ChannelFetchType.FETCH_FIRST_SCREEN == channelFetchType) && i > 0) {
@@ -1404,7 +1404,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    protected void handleFetchResult(ChannelListHolder channelListHolder, int i, String str) {
+    protected void onRestorePosition(ChannelListHolder channelListHolder, int i, String str) {
         if (channelListHolder != null) {
             ChannelFetchType fetchType = channelListHolder.getFetchType();
             if (fetchType != null) {
@@ -1491,7 +1491,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    protected void onDataLoaded(ChannelListHolder channelListHolder) {
+    protected void updateListData(ChannelListHolder channelListHolder) {
         if (channelListHolder != null) {
             int direction = channelListHolder.getDirection();
             // Direction 0 prepends and 1 appends. Other values skip both but still notify.

@@ -57,11 +57,11 @@ public class StorySubChannelFormatter extends RssChannelFormatter<RssContentView
     @Override
     protected MixedFeedListAdapter<StoryDataAdapter> createAdapterHolder() {
         StoryDataAdapter dataAdapter = new StoryDataAdapter(context);
-        return new MixedFeedListAdapter<StoryDataAdapter>(context, createFeedListStrategy(), dataAdapter);
+        return new MixedFeedListAdapter<StoryDataAdapter>(context, getFeedListBuilder(), dataAdapter);
     }
 
     @Override
-    protected FeedItemDispatcher createFeedListStrategy() {
+    protected FeedItemDispatcher getFeedListBuilder() {
         return StoryFeedFactory.create();
     }
 
@@ -98,8 +98,8 @@ public class StorySubChannelFormatter extends RssChannelFormatter<RssContentView
     }
 
     @Override
-    protected void onDataLoaded2(ChannelListHolder new_data) {
-        super.onDataLoaded2(new_data);
+    protected void updateListData(ChannelListHolder new_data) {
+        super.updateListData(new_data);
         if (isNormalChannel()) {
             bindSubChannels(new_data);
         }
@@ -141,7 +141,7 @@ public class StorySubChannelFormatter extends RssChannelFormatter<RssContentView
     }
 
     @Override
-    protected IGetName createTitleGetter() {
+    protected IGetName getTitleGetter() {
         return new ChannelNameGetter(getChannel());
     }
 

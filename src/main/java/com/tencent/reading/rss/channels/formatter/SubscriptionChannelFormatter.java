@@ -293,14 +293,14 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
     }
 
     @Override
-    public void initAdapter() {
+    public void createAdapter() {
         FeedDataAdapter dataAdapter = new FeedDataAdapter(context);
-        listAdapter = new MixedFeedListAdapter<FeedDataAdapter>(context, createFeedListStrategy(), dataAdapter);
+        listAdapter = new MixedFeedListAdapter<FeedDataAdapter>(context, getFeedListBuilder(), dataAdapter);
         listView.setAdapter(listAdapter);
     }
 
     @Override
-    protected FeedItemDispatcher createFeedListStrategy() {
+    protected FeedItemDispatcher getFeedListBuilder() {
         return ChannelFeedFactory.create();
     }
 
@@ -308,7 +308,7 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
      * Paging is switched off for this tab.
      */
     @Override
-    public void bindAdapter() {
+    public void initAdapterHelpers() {
         if (listAdapter != null) {
             listAdapter.bindListView(listView, null, uiHandler, getChannel(), getChannelType(), channelInfo);
             listAdapter.setItemActionListener(this);

@@ -93,7 +93,7 @@ public class KbImageViewAdapter extends VImageView {
                 });
 
         if (logoImage != null) {
-            request.setJob(logoImage);
+            request.setImageJob(logoImage);
         }
 
         request.load();

@@ -39,7 +39,7 @@ public class ChannelLaunchHandler extends BaseEventSubscriber<ChannelLaunchEvent
         }
         // The event's item, extras, position and source are passed along with the formatter's own
         // channel id.
-        ChannelItemUtils.openItemDetail(formatter.getContext2(), event.item, event.extras, event.position, event.source, formatter.getChannelId());
+        ChannelItemUtils.openItemDetail(formatter.getHostContext(), event.item, event.extras, event.position, event.source, formatter.getChannelId());
         return true;
     }
 

@@ -102,7 +102,7 @@ public class ItemSubscriptionHandler extends BaseEventSubscriber<ItemSubscriptio
                             // Only type 1 shows the one-time tip and refreshes. Other types just
                             // mark the result as received.
                             if (result.getType() == 1) {
-                                Context context = itemListAdapter.getContext2();
+                                Context context = itemListAdapter.getHostContext();
                                 if (context != null) {
                                     FocusTagHelper.showFocusTagTipOnce(context);
                                 }

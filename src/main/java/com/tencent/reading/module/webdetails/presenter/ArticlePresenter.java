@@ -1,0 +1,263 @@
+package com.tencent.reading.module.webdetails.presenter;
+
+import android.content.Context;
+
+import com.tencent.reading.model.pojo.Comment;
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.model.pojo.LikeInfo;
+import com.tencent.reading.model.pojo.SimpleNewsDetail;
+import com.tencent.reading.module.webdetails.presenter.callback.DetailCallback;
+import com.tencent.thinker.framework.base.event.EventBus;
+
+/**
+ * Holds one detail page's article: it asks its DetailPresenter for the detail, keeps the item and
+ * detail it gets, and posts the page's data events on the page's bus. Subclasses pick the
+ * DetailPresenter and may take over some article types.
+ */
+public abstract class ArticlePresenter implements DetailCallback {
+
+    /** Told when the article's data has arrived. */
+    public interface PresenterListener {
+        void onDataLoaded();
+    }
+
+    public static class ContentReadyEvent {
+    }
+
+    public static class ContentLoadedEvent {
+    }
+
+    public static class WebViewUiReadyEvent {
+    }
+
+    public static class ArticleVisibleEvent {
+    }
+
+    public static class BaseDataReadyEvent {
+    }
+
+    public static class AllDataReadyEvent {
+    }
+
+    public static class ScriptLoadEvent {
+    }
+
+    public static class ArticleErrorEvent {
+        public final int code;
+        public final String message;
+
+        public ArticleErrorEvent(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+    }
+
+    public static class RelateNewsReadyEvent {
+    }
+
+    public static class RelateNewsCompleteEvent {
+    }
+
+    public static class RelateNewsMoreCompleteEvent {
+    }
+
+    public static class RelateVideoReadyEvent {
+    }
+
+    public static class RelateRmdVideoCompleteEvent {
+    }
+
+    public static class RelateRmdVideoExtraEvent {
+    }
+
+    public static class VideoReadyEvent {
+    }
+
+    public static class JumpToOtherActivityEvent {
+    }
+
+    public static class LikeCountEvent {
+        public final LikeInfo likeInfo;
+
+        public LikeCountEvent(LikeInfo likeInfo) {
+            this.likeInfo = likeInfo;
+        }
+    }
+
+    public static class ShareInfoEvent {
+        public final String shareNumTips;
+
+        public ShareInfoEvent(String shareNumTips) {
+            this.shareNumTips = shareNumTips;
+        }
+    }
+
+    protected DetailArgs detailArgs;
+    protected EventBus eventBus;
+    protected Context context;
+    protected DetailPresenter detailPresenter;
+    protected Item item;
+    protected String newsId;
+    protected SimpleNewsDetail newsDetail;
+    protected Comment comment;
+    protected PresenterListener presenterListener;
+    public volatile boolean isDataReady;
+    private boolean retryable;
+    private boolean released;
+
+    public ArticlePresenter(DetailArgs detailArgs, EventBus eventBus) {
+        this.detailArgs = detailArgs;
+        this.eventBus = eventBus;
+    }
+
+    protected abstract DetailPresenter createPresenter();
+
+    /**
+     * Asks the detail presenter for the article; the answer comes back through onSuccess or
+     * onFailure.
+     */
+    public void startDataRequest() {
+        if (detailPresenter == null) {
+            detailPresenter = createPresenter();
+            detailPresenter.attach(detailArgs, this);
+        }
+        retryable = false;
+        detailPresenter.getPageData();
+    }
+
+    public DetailArgs getDetailArgs() {
+        return detailArgs;
+    }
+
+    public EventBus getBus() {
+        return eventBus;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public void setPresenterListener(PresenterListener listener) {
+        this.presenterListener = listener;
+    }
+
+    public Item getItem() {
+        return item;
+    }
+
+    public void setItem(Item item) {
+        this.item = item;
+        if (detailPresenter != null) {
+            detailPresenter.setItem(item);
+        }
+    }
+
+    public void setNewsId(String newsId) {
+        this.newsId = newsId;
+    }
+
+    public SimpleNewsDetail getNewsDetail() {
+        return newsDetail;
+    }
+
+    /** True while the last load failed and a retry may start it again. */
+    public boolean isRetryable() {
+        return retryable;
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void onAlreadyLoading() {
+    }
+
+    @Override
+    public void onSuccess(int code, DetailResult result) {
+        if (released) {
+            return;
+        }
+        if (!handleArticleType()) {
+            applyDetailResult(result);
+        }
+        isDataReady = true;
+        if (eventBus != null) {
+            eventBus.post(new BaseDataReadyEvent());
+        }
+        if (presenterListener != null) {
+            presenterListener.onDataLoaded();
+        }
+    }
+
+    @Override
+    public void onFailure(int code, DetailResult result) {
+        if (released) {
+            return;
+        }
+        retryable = true;
+        if (eventBus != null) {
+            eventBus.post(new ArticleErrorEvent(code, result != null ? result.getErrorMessage() : null));
+        }
+    }
+
+    /**
+     * Takes the detail and, where the result has one, the item.
+     */
+    protected void applyDetailResult(DetailResult detailResult) {
+        if (detailResult.getItem() != null) {
+            setItem(detailResult.getItem());
+        }
+        showDetail(detailResult.getDetail());
+    }
+
+    /**
+     * Lets a subclass show some article types its own way; true when it did.
+     */
+    protected boolean handleArticleType() {
+        return false;
+    }
+
+    protected void showDetail(SimpleNewsDetail detail) {
+        this.newsDetail = detail;
+        if (eventBus != null) {
+            eventBus.post(new ContentReadyEvent());
+        }
+    }
+
+    protected void showCommentDetail(SimpleNewsDetail detail, Comment comment) {
+        this.comment = comment;
+        showDetail(detail);
+    }
+
+    protected void showComment(Comment comment) {
+        this.comment = comment;
+        if (newsDetail != null && eventBus != null) {
+            eventBus.post(new ContentReadyEvent());
+        }
+    }
+
+    /** Hands the page over to another activity (the special-topic page). */
+    protected void openSpecialPage() {
+        if (eventBus != null) {
+            eventBus.post(new JumpToOtherActivityEvent());
+        }
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void release() {
+        released = true;
+        if (detailPresenter != null) {
+            detailPresenter.release();
+        }
+        presenterListener = null;
+    }
+}
