@@ -101,8 +101,8 @@ public class BasePersonCenterActivity extends BaseActivity implements RssMediaCh
     protected FrameLayout rootLayout;
 
     protected TextView titleView;
-    protected MediaViewPager viewPager;
-    protected ConfigStorage pagerAdapter;
+    protected ViewPager viewPager;
+    protected MediaPagerAdapter pagerAdapter;
     protected UserCenterMediaHeadView headView;
     protected MediaCenterManager mediaCenterManager;
     protected BasePersonCenterCoverView coverView;
@@ -312,7 +312,7 @@ public class BasePersonCenterActivity extends BaseActivity implements RssMediaCh
     }
 
     protected void setFocusState(int val) {
-        coverView.getPersonFocusView().setState(val);
+        coverView.getPersonFocusView().setSubscribedState(val != 0, val);
     }
 
     protected void bindListeners() {
@@ -696,7 +696,13 @@ public class BasePersonCenterActivity extends BaseActivity implements RssMediaCh
     }
 
     protected void doSubscribe() {
+        toggleSubscribeItem();
+    }
 
+    /**
+     * Toggles the subscription of the page's media; pages with a media item override it.
+     */
+    protected void toggleSubscribeItem() {
     }
 
     protected void showSubscribeGuide() {

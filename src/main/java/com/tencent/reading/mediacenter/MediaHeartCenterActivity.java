@@ -229,7 +229,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
                 String openid = MediaHeartCenterActivity.this.getOpenid();
                 MediaHeartCenterActivity.this.mediaInfoManager = new MediaRelatedLoader(MediaHeartCenterActivity.this, MediaHeartCenterActivity.this.mediaItem, openid);
                 if (MediaHeartCenterActivity.this.fromSchema) {
-                    MediaHeartCenterActivity.this.mediaInfoManager.setSchemeUri(MediaHeartCenterActivity.this.schemeUri);
+                    MediaHeartCenterActivity.this.mediaInfoManager.setUri(MediaHeartCenterActivity.this.schemeUri);
                 }
                 MediaHeartCenterActivity.this.updateSelfFlag();
                 MediaHeartCenterActivity.this.onDataRefresh();
@@ -247,7 +247,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
     }
 
     public void renderView() {
-        this.mediaInfoManager.loadMediaInfo().compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RssSubItem>() {
+        this.mediaInfoManager.loadMediaData().compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RssSubItem>() {
             @Override
             public void onCompleted() {
                 MediaHeartCenterActivity.this.isTitleVisible = true;
@@ -340,7 +340,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
             @Override
             public void onClick(View view) {
                 RssCatListItem mediaItem;
-                if (MediaHeartCenterActivity.this.mediaInfoManager != null && (mediaItem = MediaHeartCenterActivity.this.mediaInfoManager.getMediaItem()) != null) {
+                if (MediaHeartCenterActivity.this.mediaInfoManager != null && (mediaItem = MediaHeartCenterActivity.this.mediaInfoManager.getItem()) != null) {
                     String str = null;
                     String iconUrl = mediaItem.getIcon();
                     String[] strArr = new String[1];
@@ -386,7 +386,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
     }
 
     private void bindPageChangeListener() {
-        this.viewPager.setOnPageChangeListener(new ViewPager.e() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 MediaHeartCenterActivity.this.coverView.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -446,13 +446,13 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
         if (this.mediaInfoManager != null) {
             // isPaused is used here as the "own page" flag. An own page hides the subscribe bar
             // and switches the cover into self mode.
-            this.isPaused = this.mediaInfoManager.isSelf();
+            this.isPaused = this.mediaInfoManager.isSelfMedia();
         } else {
             // Before the loader exists, the fallback treats any non-guest page as the user's own.
             this.isPaused = !this.isSlidable;
         }
         if (this.isPaused) {
-            this.subscribeBar.setVisibility(8);
+            this.subscribeImageView.setVisibility(8);
             this.coverView.setIsSelf();
         }
     }
@@ -695,7 +695,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
     @Override
     protected void onDataRefresh() {
         if (this.mediaInfoManager != null) {
-            onSubscribeStateChanged(RssMediaManager.getInstance().getSubscribeType(this.mediaInfoManager.getMediaItem()), RssMediaManager.getInstance().isItemSubscribed(this.mediaInfoManager.getMediaItem()));
+            onSubscribeStateChanged(RssMediaManager.getInstance().getItemIndex(this.mediaInfoManager.getItem()), RssMediaManager.getInstance().isItemSubscribed(this.mediaInfoManager.getItem()));
         }
     }
 

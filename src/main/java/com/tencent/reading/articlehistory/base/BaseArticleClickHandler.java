@@ -13,7 +13,7 @@ import com.tencent.reading.jump.AnswerDetailLauncher;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.ListTitleTextLayoutParam;
-import com.tencent.reading.module.webdetails.cache.DetailCacheManager;
+import com.tencent.reading.module.webdetails.detail.DetailCacheManager;
 import com.tencent.reading.report.ArticleReport;
 import com.tencent.reading.rss.channels.ChannelNameGetter;
 import com.tencent.reading.rss.channels.ItemComparator;

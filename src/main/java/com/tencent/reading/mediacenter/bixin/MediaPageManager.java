@@ -112,7 +112,7 @@ public class MediaPageManager {
 
     private ArrayList<String> toTitles(List<MediaPageItem> pageItems) {
         ArrayList<String> titles = new ArrayList<>();
-        for (ChannelProvider information: pageItems) {
+        for (MediaPageItem information : pageItems) {
             titles.add(information.getTitle());
         }
         return titles;

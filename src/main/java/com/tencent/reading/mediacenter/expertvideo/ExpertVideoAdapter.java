@@ -19,6 +19,8 @@ import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.imagelib.ScaleType;
 
+import java.util.List;
+
 /**
  * Adapter for a two-column grid. Each cell's image takes half the screen width, and its height
  * keeps the video's aspect ratio.
@@ -35,6 +37,20 @@ public class ExpertVideoAdapter extends BaseRecyclerAdapter<ExpertVideoViewHolde
 
     public void notifyDataChanged() {
         notifyDataSetChanged();
+    }
+
+    /** The data item at a data position, or null out of range. */
+    public Item getItemByPosition(int position) {
+        return getDataItem(position);
+    }
+
+    public List<Item> getDataList() {
+        return getData();
+    }
+
+    /** The number of videos, headers and footers not counted. */
+    public int getDataCount() {
+        return getCount();
     }
 
     public ExpertVideoAdapter(Context context, PullRefreshRecyclerView recyclerView, String channelID) {

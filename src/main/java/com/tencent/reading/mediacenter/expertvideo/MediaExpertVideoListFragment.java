@@ -75,7 +75,7 @@ public class MediaExpertVideoListFragment extends MediaListFragment {
     protected void setupContent() {
         // The manager must exist before openChannel is called on it.
         this.mediaChannel = createChannel();
-        ExpertVideoContainer container = new ExpertVideoContainer<>();
+        ExpertVideoContentHolder<RecyclerRssContentView> container = new ExpertVideoContentHolder<RecyclerRssContentView>();
         container.setChannel(getChannel());
         // Inflated with no parent, so the root's layout params from XML are not applied.
         container.setContentView((RecyclerRssContentView) LayoutInflater.from(getActivity()).inflate(R.layout.rss_recycler_content_view_layout, null, false));
@@ -91,7 +91,7 @@ public class MediaExpertVideoListFragment extends MediaListFragment {
         // lists.
         CatListChannel catListChannel = new CatListChannel(getContext(), getMediaItem(), "media_talent_video_", "sence_media_center_talent_video_list");
         ExpertVideoManager manager = new ExpertVideoManager(catListChannel);
-        manager.tag = "MediaCenterManager_ExpertVideo";
+        manager.tag2 = "MediaCenterManager_ExpertVideo";
         manager.title = Application.getInstance().getResources().getString(R.string.media_center_pager_type_expert_video);
         return manager;
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.CommentList;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.model.pojo.SimpleNewsDetail;
 import com.tencent.reading.module.comment.actions.CommentActions;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
@@ -89,6 +90,8 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     protected boolean destroyed;
     protected boolean loadFailed;
     protected CommentActions commentActions;
+    protected CommentDelegate commentDelegate;
+    protected SimpleNewsDetail newsDetail;
     protected Handler handler = new Handler(Looper.getMainLooper());
     protected int pageType;
     protected boolean showing;
@@ -276,6 +279,57 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         }
         loadFailed = false;
         listLoader.requestComments("", "", "", "", "", false);
+    }
+
+    /** Shows this controller's comments through delegate, in the page's cascade list. */
+    public void bindDelegate(CommentDelegate delegate) {
+        this.commentDelegate = delegate;
+        if (delegate != null) {
+            delegate.setCommentAdapter(commentAdapter);
+        }
+    }
+
+    /** Moves the list to the comment the delegate has selected, if any. */
+    public void scrollToTargetComment() {
+        if (commentDelegate != null && commentDelegate.getSelectedPosition() >= 0) {
+            scrollToPosition(commentDelegate.getSelectedPosition());
+        }
+    }
+
+    public void updateScrollOffset() {
+    }
+
+    protected void refreshCommentView() {
+        if (commentView != null) {
+            commentView.refresh();
+        }
+    }
+
+    public void start() {
+        startLoad();
+    }
+
+    public void setNewsDetail(SimpleNewsDetail newsDetail) {
+        this.newsDetail = newsDetail;
+    }
+
+    public void bindNewsDetail(SimpleNewsDetail newsDetail) {
+        setNewsDetail(newsDetail);
+    }
+
+    /** The counts of the comments shown, for the exposure report; null before any is shown. */
+    public CommentDelegate.CommentDelegateItem getExposureItem() {
+        return commentDelegate != null ? commentDelegate.getCommentItem() : null;
+    }
+
+    /** The exposure counts by comment area (0: the comment list). */
+    public Map<Integer, CommentDelegate.CommentDelegateItem> getExposureMap() {
+        Map<Integer, CommentDelegate.CommentDelegateItem> map = new HashMap<>();
+        CommentDelegate.CommentDelegateItem item = getExposureItem();
+        if (item != null) {
+            map.put(0, item);
+        }
+        return map;
     }
 
     public void loadComments() {

@@ -89,7 +89,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
     private Subscription accountSubscription;
     private Subscription notifySubscription;
 
-    private androidx.collection.a_2<Integer> viewKeyCache = new androidx.collection.a_2<>();
+    private androidx.collection.SparseArrayCompat<Integer> viewKeyCache = new androidx.collection.SparseArrayCompat<>();
 
     protected HashMap<String, Boolean> flagMap = new HashMap<>();
     private UserInfo      userInfo;
@@ -503,7 +503,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
                                 if (commentModel != null) {
                                     // The parent view is passed rather than the tapped icon. The
                                     // tapped wrapper's position is passed unchanged.
-                                    commentModel.handleAction(pos, "", wrapper, (View)v.getParent(), 0, 1);
+                                    commentModel.showCommentMenuForType(pos, "", wrapper, (View)v.getParent(), 0, 1);
                                 }
                             }
                         }
@@ -545,7 +545,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
                     break;
                 case R.id.comment_reply_icon:
                     if (!DisplayUtils.isFastClick()) {
-                        commentModel.handleAction(pos + 1, "", wrapper, v, 0, 2);
+                        commentModel.showCommentMenuForType(pos + 1, "", wrapper, v, 0, 2);
                         ReportHelper.reportCommentReplyClick(comment, getReportFrom());
                     }
                     ret = true;
@@ -604,7 +604,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
                     break;
                 case R.id.comment_del_icon:
                     if (!DisplayUtils.isFastClick()) {
-                        commentModel.handleAction(pos + 1, "", wrapper, (View) v.getParent(), 0, 5);
+                        commentModel.showCommentMenuForType(pos + 1, "", wrapper, (View) v.getParent(), 0, 5);
                     }
                     ret = true;
                     break;

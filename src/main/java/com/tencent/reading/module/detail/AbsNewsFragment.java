@@ -204,7 +204,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
         // With a cached detail, this page shares that detail's bus instead of creating its own, so
         // both post and listen on one bus.
         if (intentParser != null && intentParser.getCachedDetail() != null) {
-            eventDispatcher = intentParser.getCachedDetail().getRxBus();
+            eventDispatcher = intentParser.getCachedDetail().getBus();
         } else {
             eventDispatcher = new EventBus();
         }

@@ -49,7 +49,7 @@ import com.tencent.reading.module.rad.report.events.AdExposureReporter;
 import com.tencent.reading.module.webdetails.cascadecontent.NestedHeaderScrollView;
 import com.tencent.reading.module.webdetails.presenter.ArticlePresenter;
 import com.tencent.reading.module.webdetails.detail.DetailCacheManager;
-import com.tencent.reading.module.webdetails.detail.DetailParams;
+import com.tencent.reading.module.webdetails.presenter.DetailArgs;
 import com.tencent.reading.module.webdetails.detail.PageFormatter;
 import com.tencent.reading.module.webdetails.page.PageGenerator;
 import com.tencent.reading.promotion.redenvelope.RedEnvelopeEvent;
@@ -130,7 +130,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     protected DetailRootView rootView;
     protected ArticlePresenter presenter;
     protected PageFormatter pageFormatter;
-    protected DetailParams detailParams;
+    protected DetailArgs detailParams;
     protected NestedHeaderScrollView scrollView;
     protected DetailView detailView;
     protected DetailIntentParser intentParser;
@@ -1395,7 +1395,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         }
     }
 
-    public DetailParams getDetailParams() {
+    public DetailArgs getDetailParams() {
         return this.detailParams;
     }
 

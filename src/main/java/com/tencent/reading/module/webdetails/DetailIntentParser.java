@@ -9,7 +9,7 @@ import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.webdetails.presenter.ArticlePresenter;
 import com.tencent.reading.module.webdetails.presenter.DetailArgs;
-import com.tencent.reading.module.webdetails.model.DetailCacheManager;
+import com.tencent.reading.module.webdetails.detail.DetailCacheManager;
 import com.tencent.reading.push.notify.PushNotificationRemoveReceiver;
 import com.tencent.reading.search.model.SearchStatsParams;
 import com.tencent.reading.system.Application;

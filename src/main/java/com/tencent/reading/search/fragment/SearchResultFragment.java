@@ -22,7 +22,7 @@ import com.tencent.reading.model.pojo.search.SearchResultItemBase;
 import com.tencent.reading.model.pojo.search.SearchSingleWord;
 import com.tencent.reading.model.pojo.video.VideoItem;
 import com.tencent.reading.module.home.core.PageFragment;
-import com.tencent.reading.module.webdetails.cache.DetailCacheManager;
+import com.tencent.reading.module.webdetails.detail.DetailCacheManager;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.report.ClickReporter;
 import com.tencent.reading.report.ReportHelper;

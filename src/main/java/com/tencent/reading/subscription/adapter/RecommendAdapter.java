@@ -50,7 +50,7 @@ public class RecommendAdapter extends PullRefreshListAdapter<RecommData> {
     }
 
     @Override
-    public void onItemRangeChanged(int startIndex, int endIndex) {
+    public void onItemVisible(int index, int childnum) {
 
     }
 

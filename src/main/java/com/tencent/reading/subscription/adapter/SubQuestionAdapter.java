@@ -128,7 +128,7 @@ public class SubQuestionAdapter extends PullRefreshListAdapter<Item> {
     }
 
     @Override
-    public void onItemRangeChanged(int startIndex, int endIndex) {
+    public void onItemVisible(int index, int childnum) {
 
     }
 

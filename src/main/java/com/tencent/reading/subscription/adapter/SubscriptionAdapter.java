@@ -136,7 +136,7 @@ public class SubscriptionAdapter extends PullRefreshListAdapter<SubItem> {
     }
 
     @Override
-    public void onItemRangeChanged(int startIndex, int endIndex) {
+    public void onItemVisible(int index, int childnum) {
     }
 
     @Override

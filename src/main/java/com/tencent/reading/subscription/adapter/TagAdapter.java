@@ -32,7 +32,7 @@ public class TagAdapter extends PullRefreshListAdapter<TagInfo> {
     }
 
     @Override
-    public void onItemRangeChanged(int startIndex, int endIndex) {
+    public void onItemVisible(int index, int childnum) {
     }
 
     private TagAddItemView getTagAddView(View convertView, int position) {

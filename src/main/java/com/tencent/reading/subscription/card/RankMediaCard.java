@@ -133,7 +133,7 @@ public class RankMediaCard extends AbstractItemAdapter<RssCatListItem, RankMedia
         // The sum check comes first, so it wins over the sign of trend. For example, rank 95 with
         // trend 10 gives 105 and shows the larger new icon. Only this case uses 18dp text; all
         // others use 10dp.
-        if (data.rank + data.trend > 100) {
+        if (StringUtils.parseInt(data.rank) + data.trend > 100) {
             color = Color.parseColor("#ea2e2b");
             icon = R.string.icon_kbnew;
             textSizeResId = R.dimen.dp18;

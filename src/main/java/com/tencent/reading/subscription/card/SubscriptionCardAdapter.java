@@ -31,7 +31,7 @@ public class SubscriptionCardAdapter extends BaseRecyclerAdapter<BaseCardHolder,
      * reported.
      */
     @Override
-    public void setData(List<Object> data) {
+    public void setData(List<? extends Object> data) {
         super.setData(data);
         notifyDataSetChanged();
     }
@@ -45,7 +45,7 @@ public class SubscriptionCardAdapter extends BaseRecyclerAdapter<BaseCardHolder,
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         AbstractItemAdapter creator = creatorFactory.getCard(viewType);
 
         // Reaching this means the registry gave a view type it has no card for. Failing fast here
@@ -54,13 +54,13 @@ public class SubscriptionCardAdapter extends BaseRecyclerAdapter<BaseCardHolder,
             throw new RuntimeException("creator is null");
         }
 
-        BaseCardHolder holder = creator.createViewHolder(context, parent);
+        BaseCardHolder holder = creator.createHolder(context, parent);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(BaseCardHolder holder, int position) {
-        Object item = data.get(position);
+    protected void onBindItemViewHolder(BaseCardHolder holder, int position) {
+        Object item = items.get(position);
 
         AbstractItemAdapter creator = creatorFactory.getCard(getItemViewType(position));
 
@@ -68,7 +68,7 @@ public class SubscriptionCardAdapter extends BaseRecyclerAdapter<BaseCardHolder,
             throw new RuntimeException("creator is null");
         }
 
-        creator.bindView(context, holder, item, position);
+        creator.bind(context, holder, item, position);
 
         // This runs on every bind, not on a tap. A recycled row that is bound again fires it again
         // with its new position.
@@ -79,8 +79,8 @@ public class SubscriptionCardAdapter extends BaseRecyclerAdapter<BaseCardHolder,
     }
 
     @Override
-    public int getItemViewType(int position) {
-        Object item = data.get(position);
+    public int getItemViewTypeAt(int position) {
+        Object item = items.get(position);
         return creatorFactory.getViewType(item);
     }
 

@@ -26,6 +26,7 @@ public class FocusTagDatabase {
     private static final String DB_NAME = "focus_tag.db";
     private static final int DB_VERSION = 1;
     private static final String TABLE = "focus_tag";
+    private static final String TABLE_PAIR = "focus_tag_pair";
 
     private SQLiteDatabase db;
 
@@ -39,11 +40,13 @@ public class FocusTagDatabase {
             db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, uin TEXT, tag_id TEXT, "
                     + "tag_name TEXT, type TEXT, vtype TEXT, sub_count TEXT, chlid TEXT, article_id TEXT, "
                     + "operation INTEGER, UNIQUE (uin, tag_name, type))");
+            db.execSQL("CREATE TABLE " + TABLE_PAIR + " (tag_name TEXT PRIMARY KEY, type TEXT)");
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_PAIR);
             onCreate(db);
         }
     }
@@ -134,6 +137,17 @@ public class FocusTagDatabase {
         } finally {
             database.endTransaction();
         }
+    }
+
+    /** Remembers the type of a tag name; a later pair for the same name replaces it. */
+    public void storePair(String tagName, String type) {
+        if (TextUtils.isEmpty(tagName)) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("tag_name", tagName);
+        values.put("type", nonNull(type));
+        db().insertWithOnConflict(TABLE_PAIR, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     private ArrayList<FocusTag> query(String selection, String[] args) {

@@ -291,7 +291,7 @@ public class PullRefreshListView extends ListView implements
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean isTouchConsumed =
-                touchEventHandler != null && touchEventHandler.shouldInterceptTouch(ev, isAtTop());
+                touchEventHandler != null && touchEventHandler.onInterceptTouch(ev, isAtTop());
         return isTouchConsumed ? true : super.onInterceptTouchEvent(ev);
     }
 
@@ -310,7 +310,7 @@ public class PullRefreshListView extends ListView implements
 
         // The handler takes the whole gesture. The list gets a CANCEL to clear its pressed and
         // scroll state, and true keeps the rest of the gesture coming here.
-        if (touchEventHandler != null && touchEventHandler.shouldConsumeTouch(ev, isAtTop())) {
+        if (touchEventHandler != null && touchEventHandler.onDispatchTouch(ev, isAtTop())) {
             ev.setAction(MotionEvent.ACTION_CANCEL);
             superDispatchTouchEvent(ev);
             return true;
@@ -589,6 +589,11 @@ public class PullRefreshListView extends ListView implements
                 : topChild instanceof PullHeadView && topChild.getHeight() > 0;
         final boolean topAligned = topChild.getTop() == getPaddingTop();
         return !headerShown && topAligned && firstVisibleItem == 0;
+    }
+
+    /** Same as refreshComplete, the name callers of the refresh views use. */
+    public void onRefreshComplete(boolean isSuccess) {
+        refreshComplete(isSuccess);
     }
 
     public void refreshComplete(boolean isSuccess) {
@@ -1443,6 +1448,10 @@ public class PullRefreshListView extends ListView implements
         public void run() {
             refreshComplete(pendingComplete);
         }
+    }
+
+    /** The scroll listener under the name some callers give it. */
+    public interface OnScrollPositionListener extends ScrollListener {
     }
 
     public interface ScrollListener {

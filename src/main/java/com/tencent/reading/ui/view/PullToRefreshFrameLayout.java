@@ -182,7 +182,7 @@ public class PullToRefreshFrameLayout extends FrameLayout implements PullRefresh
     }
 
     /**
-     * Header, footer and divider settings have to reach the list before timelineList.initView()
+     * Header, footer and divider settings have to reach the list before timelineList.initHeader()
      * runs. Both shadows start hidden until the first onScroll.
      */
     private void initView() {
@@ -201,7 +201,7 @@ public class PullToRefreshFrameLayout extends FrameLayout implements PullRefresh
             this.timelineList.setDivider(null);
             this.timelineList.setDividerHeight(0);
         }
-        this.timelineList.initView();
+        this.timelineList.initHeader();
         this.timelineList.setOnScrollPositionListener(this);
         this.pullToRefreshLayout = (FrameLayout) findViewById(R.id.pull_to_refresh_layout);
         this.topShadow = (ImageView) findViewById(R.id.list_top_shadow);
@@ -482,6 +482,19 @@ public class PullToRefreshFrameLayout extends FrameLayout implements PullRefresh
         // Any other value changes nothing visible but is still stored, so getStateType returns the
         // last value requested.
         this.stateType = newState;
+    }
+
+    /** The state as setViewState takes it, under the names callers use. */
+    public void setState(int newState) {
+        setViewState(newState);
+    }
+
+    public void showState(int newState) {
+        setViewState(newState);
+    }
+
+    public void setStatus(int newState) {
+        setViewState(newState);
     }
 
     /**

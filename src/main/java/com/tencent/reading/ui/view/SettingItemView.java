@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.lib.skin.core.SkinManager;
+import com.tencent.reading.ui.componment.AsyncImageView;
 import com.tencent.readingplus.R;
 
 /**
@@ -17,33 +18,35 @@ import com.tencent.readingplus.R;
 public class SettingItemView extends RelativeLayout {
     private TextView leftDesc;
     private TextView leftDesc2;
-    private ImageView leftDesc2Image;
-    private TextView rightDesc;
-    private ImageView rightIcon;
+    private AsyncImageView leftDesc2Image;
+    protected ImageView leftIconView;
+    protected TextView rightDescView;
+    protected ImageView rightIconView;
 
     public SettingItemView(Context context) {
         super(context);
-        init(context);
+        initView(context);
     }
 
     public SettingItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
+        initView(context);
     }
 
     public SettingItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
+        initView(context);
     }
 
-    private void init(Context context) {
+    protected void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_setting_item, this, true);
         leftDesc = (TextView) findViewById(R.id.setting_item_left_desc);
         leftDesc2 = (TextView) findViewById(R.id.setting_item_left_desc2);
-        leftDesc2Image = (ImageView) findViewById(R.id.setting_item_left_desc2_image);
-        rightDesc = (TextView) findViewById(R.id.setting_item_right_desc);
-        rightIcon = (ImageView) findViewById(R.id.setting_item_right_icon);
-        applyTheme();
+        leftDesc2Image = (AsyncImageView) findViewById(R.id.setting_item_left_desc2_image);
+        leftIconView = (ImageView) findViewById(R.id.setting_item_left_icon);
+        rightDescView = (TextView) findViewById(R.id.setting_item_right_desc);
+        rightIconView = (ImageView) findViewById(R.id.setting_item_right_icon);
+        applyTheme(context);
     }
 
     public void setLeftDesc(CharSequence text) {
@@ -59,26 +62,39 @@ public class SettingItemView extends RelativeLayout {
         return leftDesc2;
     }
 
-    public void setLeftDesc2ImageVisible(boolean visible) {
+    /**
+     * Shows or hides the small picture after the second line; a non-empty url replaces its
+     * default dot.
+     */
+    public void setLeftDesc2ImageVisible(boolean visible, String imageUrl) {
         leftDesc2Image.setVisibility(visible ? VISIBLE : GONE);
+        if (visible && imageUrl != null && imageUrl.length() > 0) {
+            leftDesc2Image.setUrl(imageUrl);
+        }
     }
 
     public void setRightDesc(CharSequence text) {
-        rightDesc.setText(text);
+        rightDescView.setText(text);
     }
 
     public ImageView getRightIcon() {
-        return rightIcon;
+        return rightIconView;
     }
 
-    public void applyTheme() {
+    /** The right icon becomes the arrow that leads on to another page. */
+    public void setRightIconFont() {
+        rightIconView.setImageResource(R.drawable.setting_item_arrow);
+    }
+
+    /** Colours of the current theme; context is the page the row is on. */
+    public void applyTheme(Context context) {
         leftDesc.setTextColor(SkinManager.getInstance().getColor(R.color.setting_item_title_color));
         leftDesc2.setTextColor(SkinManager.getInstance().getColor(R.color.setting_item_desc_color));
-        rightDesc.setTextColor(SkinManager.getInstance().getColor(R.color.setting_item_desc_color));
+        rightDescView.setTextColor(SkinManager.getInstance().getColor(R.color.setting_item_desc_color));
     }
 
     /** Applies the current theme; context is the page the row is on. */
     public void setThemeMode(Context context) {
-        applyTheme();
+        applyTheme(context);
     }
 }

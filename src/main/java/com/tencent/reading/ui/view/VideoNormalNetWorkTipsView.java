@@ -3,7 +3,10 @@ package com.tencent.reading.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class VideoNormalNetWorkTipsView extends android.widget.FrameLayout {
+/**
+ * The mobile-data tips over a video of an ordinary list cell.
+ */
+public class VideoNormalNetWorkTipsView extends VideoNetWorkTipsView {
     public VideoNormalNetWorkTipsView(Context context) {
         super(context);
     }

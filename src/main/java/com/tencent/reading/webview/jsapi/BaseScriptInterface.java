@@ -129,6 +129,13 @@ public class BaseScriptInterface {
         callJs(callbackName, getAppVersionInfo(pkg));
     }
 
+    /**
+     * The page is shown again: lets its js know, if it listens.
+     */
+    public void resume() {
+        loadJs("javascript:if(window.onWebViewResume){window.onWebViewResume();}");
+    }
+
     public void destroy() {
         mHandler.removeCallbacksAndMessages(null);
         mWebView = null;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d;
+import rx.Observer;
 import rx.functions.Func1;
 
 public class MediaDetailPresenter {
@@ -69,7 +69,7 @@ public class MediaDetailPresenter {
                         return  filterValid(secondLevelMediaList.medialist);
                     }
                 })
-                .subscribe(new d<List<RssCatListItem>>() {
+                .subscribe(new Observer<List<RssCatListItem>>() {
                     @Override
                     public void onCompleted() {
 

@@ -39,7 +39,7 @@ public class MediaCommentListFragment extends MediaListFragment{
         // The tag and title set below label this controller.
         CatListChannel channel = new CatListChannel(getContext(), getMediaItem(), "user_comment_", "person_comment");
         CommentListController contentAdapter = new CommentListController(channel);
-        contentAdapter.tag = "MediaCenterManager_Comment";
+        contentAdapter.tag2 = "MediaCenterManager_Comment";
         contentAdapter.title = Application.getInstance().getResources().getString(R.string.comment);
         return contentAdapter;
     }

@@ -70,7 +70,7 @@ public class MediaVideoListFragment extends MediaListFragment {
         // Set this before the channel is opened, because openChannel passes it on in place of its
         // own listener argument.
         provider.setContentListener(this.contentListener);
-        provider.tag = "MediaCenterManager_Video";
+        provider.tag2 = "MediaCenterManager_Video";
         // The tag and title mark this provider as the video tab of the media center.
         provider.title = Application.getInstance().getResources().getString(R.string.media_center_pager_type_video);
         return provider;

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
-import com.tencent.reading.mediacenter.MediaCenterNavigator;
+import com.tencent.reading.mediacenter.manager.common.MediaCenterFactory;
 import com.tencent.reading.mediacenter.activity.MediaDetailActivity;
 import com.tencent.reading.mediacenter.manager.MediaIcons;
 import com.tencent.reading.model.pojo.RssCatListItem;
@@ -456,7 +456,7 @@ public class MediaCenterCoverView extends BasePersonCenterCoverView {
                 } else if (v.getId() == R.id.col_3) {
                     col = 3;
                 }
-                MediaCenterNavigator.open(context, catItem, col);
+                MediaCenterFactory.openMediaCatItem(context, catItem, "media_center", col);
             }
         };
 

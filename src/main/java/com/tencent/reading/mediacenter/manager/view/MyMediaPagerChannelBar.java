@@ -56,14 +56,14 @@ public class MyMediaPagerChannelBar extends VideoChannelBar {
         // Tapping the already selected tab reports onReselected instead of onSelected.
         if (selectedView.equals(view)) {
             if (clickListener != null) {
-                clickListener.onReselected();
+                clickListener.onSelectedClick();
             }
             return;
         }
         // Each tab view's tag must hold its Integer position.
         int position = ((Integer) view.getTag()).intValue();
         if (clickListener != null) {
-            clickListener.onSelected(position);
+            clickListener.onChannelSelected(position);
         }
 
     }
@@ -71,10 +71,10 @@ public class MyMediaPagerChannelBar extends VideoChannelBar {
     public void setTextColor(String normalTextColor, String selectedTextColor) {
         // An invalid color string is ignored, keeping the previous color.
         if (ColorUtils.isValidColor(normalTextColor)) {
-            this.normalTextColor = Color.parseColor(normalTextColor);
+            this.textColorDay = Color.parseColor(normalTextColor);
         }
         if (ColorUtils.isValidColor(selectedTextColor)) {
-            this.selectedTextColor = Color.parseColor(selectedTextColor);
+            this.textColorSelected = Color.parseColor(selectedTextColor);
         }
     }
 

@@ -35,7 +35,7 @@ public class MediaWeiboListFragment extends MediaListFragment {
         // wrapping it gets the weblog tag and title.
         CatListChannel catListChannel = new CatListChannel(getContext(), getMediaItem(), "media_center_weibo_", "media_or_person_weibo");
         WeiboChannelProvider channel = new WeiboChannelProvider(catListChannel);
-        channel.tag = "MediaCenterManager_Weblog";
+        channel.tag2 = "MediaCenterManager_Weblog";
         channel.title = Application.getInstance().getResources().getString(R.string.we_blog);
         return channel;
     }

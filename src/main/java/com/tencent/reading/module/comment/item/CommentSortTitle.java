@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.Comment;
-import com.tencent.reading.module.comment.CellListener;
+import com.tencent.reading.module.comment.CommentBaseController.CellListener;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.report.ReportHelper;
 import com.tencent.reading.utils.DisplayUtils;

@@ -34,7 +34,7 @@ public class VideoCommentPresenter extends VideoCommentCascadeContent {
                         View lastChild = VideoCommentPresenter.this.scrollListView.getChildAt(count - 1);
                         // The comment view is revealed when the list ends above the screen bottom,
                         // unless the detail view state is 1.
-                        if (lastChild.getBottom() < DisplayUtils.getScreenHeight() && VideoCommentPresenter.this.detailsCallback != null && VideoCommentPresenter.this.detailsCallback.getViewState() != 1) {
+                        if (lastChild.getBottom() < DisplayUtils.getScreenHeight() && VideoCommentPresenter.this.videoView != null && VideoCommentPresenter.this.videoView.getViewState() != 1) {
                             VideoCommentPresenter.this.videoCommentDelegate.getCommentView().setVisibility(0);
                         }
                         int firstIndex = VideoCommentPresenter.this.scrollListView.getFirstVisiblePosition();

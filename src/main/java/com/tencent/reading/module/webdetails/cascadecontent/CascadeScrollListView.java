@@ -8,8 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.ui.recyclerview.PullRefreshRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The list of a detail page's cascade: the article sits in the header and the related content and
@@ -40,6 +44,7 @@ public class CascadeScrollListView extends PullRefreshRecyclerView {
     private View emptyView;
     private View.OnClickListener onEmptyClickListener;
     private View.OnClickListener onErrorClickListener;
+    private final List<RecyclerView.OnScrollListener> scrollListeners = new ArrayList<>();
 
     public CascadeScrollListView(Context context) {
         super(context);
@@ -105,6 +110,29 @@ public class CascadeScrollListView extends PullRefreshRecyclerView {
             return false;
         }
         return super.onTouchEvent(e);
+    }
+
+    @Override
+    public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
+        super.addOnScrollListener(listener);
+        scrollListeners.add(listener);
+    }
+
+    @Override
+    public void removeOnScrollListener(RecyclerView.OnScrollListener listener) {
+        super.removeOnScrollListener(listener);
+        scrollListeners.remove(listener);
+    }
+
+    /**
+     * Tells the scroll listeners of a scroll by dx, dy without moving; with 0, 0 they recompute
+     * their state against the current layout.
+     */
+    public void dispatchOnScrolled(int dx, int dy) {
+        onScrolled(dx, dy);
+        for (RecyclerView.OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrolled(this, dx, dy);
+        }
     }
 
     public void scrollToCascadePosition(int position) {

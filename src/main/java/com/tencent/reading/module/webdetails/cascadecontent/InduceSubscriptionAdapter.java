@@ -24,7 +24,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
 import com.tencent.reading.module.rad.model.PropInfo;
 import com.tencent.reading.module.webdetails.AbsNewsActivity;
-import com.tencent.reading.module.webdetails.cache.DetailCacheManager;
+import com.tencent.reading.module.webdetails.detail.DetailCacheManager;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.rss.channels.adapters.binder.DefaultLogoProvider;
 import androidx.recyclerview.widget.RecyclerView;

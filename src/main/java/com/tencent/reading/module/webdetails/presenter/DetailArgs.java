@@ -184,6 +184,10 @@ public class DetailArgs {
         return clickPosition;
     }
 
+    public String getClickPosition() {
+        return clickPosition;
+    }
+
     public boolean isFromRelateNews() {
         return relatedNews;
     }

@@ -42,7 +42,7 @@ public class MustacheTemplateCache {
         try {
             InputStream asset = AppGlobals.getApplication().getAssets().open("tpl/" + name + ".tpl");
             reader = new InputStreamReader(asset);
-            return com.samskivert.mustache.Mustache.compiler().ʻ(false).ʻ_2("").compile(reader);
+            return com.samskivert.mustache.Mustache.compiler().escapeHTML(false).defaultValue("").compile(reader);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;

@@ -118,9 +118,9 @@ public class NewsDetailPresenter extends DetailPresenter {
      * after-preload; state 2 sends none.
      */
     private void applyPreload(int i) {
-        PagePreloadController.setLoadSource("来源：底层页预加载");
+        PagePreloadController.debugLog("来源：底层页预加载");
         this.sourceType = 1;
-        PagePreloadController.trace("NewsDetail, already preloaded, only send req once");
+        PagePreloadController.log("NewsDetail, already preloaded, only send req once");
         loadFromCache();
         if (i == 1) {
             requestNews(true);
@@ -133,15 +133,15 @@ public class NewsDetailPresenter extends DetailPresenter {
      */
     protected void loadData() {
         if (!loadFromCache()) {
-            PagePreloadController.setLoadSource("来源：发送Http请求");
+            PagePreloadController.debugLog("来源：发送Http请求");
             this.sourceType = 0;
-            PagePreloadController.trace("NewsDetail, Normal req from network flow");
+            PagePreloadController.log("NewsDetail, Normal req from network flow");
             requestNews(false);
             return;
         }
-        PagePreloadController.setLoadSource("来源：底层页缓存");
+        PagePreloadController.debugLog("来源：底层页缓存");
         this.sourceType = 2;
-        PagePreloadController.trace("NewsDetail, Normal cache flow");
+        PagePreloadController.log("NewsDetail, Normal cache flow");
     }
 
     private void requestDetailById() {

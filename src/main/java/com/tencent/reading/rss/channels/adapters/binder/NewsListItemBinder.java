@@ -1,4 +1,0 @@
-package com.tencent.reading.rss.channels.adapters.binder;
-
-public abstract class NewsListItemBinder {
-}
