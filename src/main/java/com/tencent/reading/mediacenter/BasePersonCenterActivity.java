@@ -577,6 +577,15 @@ public class BasePersonCenterActivity extends BaseActivity implements RssMediaCh
         coverView.bindPager(viewPager);
     }
 
+    /**
+     * Shows or hides the tab bar of the page's lists, which sits in the cover.
+     */
+    protected void setTabBarVisible(boolean visible) {
+        if (coverView != null) {
+            coverView.setCoverExpanded(!visible);
+        }
+    }
+
     protected void showPlaceholder(boolean withTab) {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);

@@ -134,6 +134,17 @@ public class UserCenterActivity extends BasePersonCenterActivity implements RssM
 
     private static HashMap<String, Integer> tabIndexMap = new HashMap<>();
 
+    /** Whether the page shows another user, not the signed-in one. */
+    private boolean isGuestView = false;
+    private boolean hideFollowButton = false;
+    private boolean listShown = false;
+    private boolean showTabs = true;
+    private boolean fromPushSource = false;
+    /** The tab the page opens on. */
+    private int tabIndex = 0;
+    /** The tab selected in the pager. */
+    private int currentPage = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -240,7 +251,7 @@ public class UserCenterActivity extends BasePersonCenterActivity implements RssM
         headView.setHeadIconInfo(HeadIconUrlBuilder.of(guestInfo.getHead_url())
                 .withFlexIcon(guestInfo.getFlex_icon())
                 .withVipType(guestInfo.getVipType())
-                .withNick(headView.formatNick(StringUtils.nullToEmpty(StringUtils.isEmpty(guestInfo
+                .withNick(headView.ellipsizeTitle(StringUtils.nullToEmpty(StringUtils.isEmpty(guestInfo
                         .getMb_nick_name()) ? guestInfo.getNick() : "")))
                 .build());
 
@@ -332,11 +343,11 @@ public class UserCenterActivity extends BasePersonCenterActivity implements RssM
                 setTabBarVisible(false);
             } else {
                 coverView.setCoverExpanded(false);
-                setupTabIndicator();
+                bindCoverView();
                 setTabBarVisible(true);
             }
             // 获取tab数量
-            pageCount = pagerAdapter.getTabCount();
+            pageCount = pagerAdapter.getCount();
             // The loading view is hidden 500 ms after the list is set up, not immediately.
             Application.getInstance().runOnUIThreadDelay(new Runnable() {
                 @Override
@@ -365,7 +376,7 @@ public class UserCenterActivity extends BasePersonCenterActivity implements RssM
         });
         coverView.setOnIntroExpandListener(new BasePersonCenterCoverView.IntroExpandListener() {
             @Override
-            public void onExpandClick() {
+            public void onIntroExpanded() {
                 if (onlyShowComment) {
                     setTabBarVisible(false);
                 } else {
@@ -379,7 +390,7 @@ public class UserCenterActivity extends BasePersonCenterActivity implements RssM
             }
 
             @Override
-            public void onExpandStateChanged(boolean isExpanded) {
+            public void onIntroChanged(boolean foldUp) {
 
             }
         });
@@ -586,7 +597,7 @@ public class UserCenterActivity extends BasePersonCenterActivity implements RssM
                     // tag matches, tabIndex ends equal to the channel count, and selectChannel
                     // then ignores it.
                     for (BaseMediaChannel baseMediaChannel : channels) {
-                        if (TextUtils.equals(baseMediaChannel.channelTag,
+                        if (TextUtils.equals(baseMediaChannel.tag2,
                                 "MediaCenterManager_Weblog")) {
                             break;
                         }
@@ -602,7 +613,7 @@ public class UserCenterActivity extends BasePersonCenterActivity implements RssM
                 if (guestInfo != null && guestInfo.qaFlag > 0) {
                     List<BaseMediaChannel> channels = mediaCenterManager.getChannels();
                     for (BaseMediaChannel baseMediaChannel : channels) {
-                        if (TextUtils.equals(baseMediaChannel.channelTag,
+                        if (TextUtils.equals(baseMediaChannel.tag2,
                                 "MediaCenterManager_QA")) {
                             break;
                         }
@@ -726,7 +737,6 @@ public class UserCenterActivity extends BasePersonCenterActivity implements RssM
         return item;
     }
 
-    @Override
     protected void onFollowStateChanged(int followState, boolean justTitleBar) {
     }
 

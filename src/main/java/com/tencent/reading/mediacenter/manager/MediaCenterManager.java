@@ -118,6 +118,17 @@ public class MediaCenterManager {
         return null;
     }
 
+    /**
+     * The content view of every channel, in channel order: the pages of the media pager.
+     */
+    public ArrayList<RssContentView> getPageViews() {
+        ArrayList<RssContentView> pageViews = new ArrayList<>();
+        for (BaseMediaChannel channel : channels) {
+            pageViews.add(channel.getContentView());
+        }
+        return pageViews;
+    }
+
     public ArrayList<RssContentView> getCommentContentViews() {
         ArrayList<RssContentView> contentViews = new ArrayList<>();
         for (BaseMediaChannel channel:channels) {
