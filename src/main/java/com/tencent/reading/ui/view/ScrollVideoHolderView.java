@@ -306,6 +306,8 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
     protected int lightPos = 0;
     private long playProgressTime = 0L;
     private boolean intercepting = false;
+    // Set while the page holding the player is hidden: list scrolls then leave the player alone.
+    private boolean scrollPaused = false;
     protected int orientation = Configuration.ORIENTATION_PORTRAIT;
     protected boolean autoRotateEnabled = false;
     private Handler messageHandler = new ControllerHideHandler(this);
@@ -1331,7 +1333,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             return;
         }
 
-        if (isCommentVisible) {
+        if (isCommentVisible || scrollPaused) {
             return;
         }
 
@@ -1366,7 +1368,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             return;
         }
 
-        if (isCommentVisible) {
+        if (isCommentVisible || scrollPaused) {
             return;
         }
 
@@ -1403,6 +1405,20 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
 
     public void setPauseState(int pauseState) {
         this.pauseState = pauseState;
+    }
+
+    /** Back to the resting pause state (3) that init and resetPlayerState also leave. */
+    public void resetPauseState() {
+        this.pauseState = 3;
+    }
+
+    public void pauseScroll() {
+        scrollPaused = true;
+    }
+
+    /** The player follows the list's scrolls again. */
+    public void resumeScroll() {
+        scrollPaused = false;
     }
 
     public void onResumeInternal() {

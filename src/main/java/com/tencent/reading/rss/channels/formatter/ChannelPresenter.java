@@ -9,7 +9,6 @@ import com.tencent.reading.rss.channels.ContentHolder;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.controller.ListCallback;
 import com.tencent.reading.rss.channels.controller.SupplierCallback;
-import com.tencent.reading.rss.feedlist.cell2.ChannelListHolder;
 
 import java.util.Map;
 
@@ -22,7 +21,7 @@ public interface ChannelPresenter<V extends RssContentView, D> {
 
     ContentHolder<V> getHolder();
 
-    ChannelListHolder getListHolder();
+    V getListHolder();
 
     void setFormatterCallback(FormatterCallback callback);
 

@@ -49,7 +49,7 @@ public class CommentChannelController extends VideoRecommendAdapter<CommentListV
 
     public void onTouchEvent(MotionEvent ev) {
         if (this.commentListView != null) {
-            this.commentListView.handleTouchEvent(ev);
+            this.commentListView.dispatchTouchEvent(ev);
         }
     }
 }

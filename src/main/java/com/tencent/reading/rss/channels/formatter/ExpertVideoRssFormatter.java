@@ -449,7 +449,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
                     });
                 }
             } else {
-                setTipsText(ChannelEmptyText.NO_DATA_TIPS);
+                setTipsText(ChannelEmptyText.noDataTips);
             }
         }
     }
