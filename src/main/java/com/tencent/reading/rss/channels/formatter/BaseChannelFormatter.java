@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.home.main.HomeContentManager;
 import com.tencent.reading.rss.RssContentView;
@@ -21,6 +23,7 @@ import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.controller.BaseListController;
 import com.tencent.reading.rss.channels.controller.ListCallback;
+import com.tencent.reading.rss.channels.controller.SupplierCallback;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.feedlist.FeedItemDispatcher;
 import com.tencent.reading.rss.feedlist.adapter.FeedListAdapter;
@@ -44,7 +47,7 @@ import java.util.Map;
  * adapter (initAdapter, createAdapter, createUserAdapter), adapter binding (setupAdapter, bindAdapter,
  * bindEventsIfReady), listeners (initListeners, setupFootListener), then initViews and initPresenter.
  */
-public abstract class BaseChannelFormatter<T extends RssContentView> {
+public abstract class BaseChannelFormatter<T extends RssContentView> implements ChannelPresenter<T, ChannelListResultWrapper> {
     protected Context context;
     protected ChannelSource channelSource;
     protected Channel channel;
@@ -72,6 +75,9 @@ public abstract class BaseChannelFormatter<T extends RssContentView> {
     protected boolean autoLoadEnabled = true;
     protected boolean headerEnabled = true;
     protected boolean viewInitialized = false;
+    protected FormatterCallback formatterCallback;
+    protected SupplierCallback supplierCallback;
+    protected long lastRequestTime;
     private FeedItemDispatcher supplier;
 
     public BaseChannelFormatter(Context context, ChannelSource channelSource) {
@@ -282,8 +288,52 @@ public abstract class BaseChannelFormatter<T extends RssContentView> {
     }
 
     public void setControllerListener(ListCallback callback) {
+        setListCallback(callback);
+    }
+
+    @Override
+    public void setListCallback(ListCallback callback) {
         this.listCallback = callback;
         this.adapterConfig = callback;
+    }
+
+    @Override
+    public void setFormatterCallback(FormatterCallback callback) {
+        this.formatterCallback = callback;
+    }
+
+    @Override
+    public void setSupplierCallback(SupplierCallback callback) {
+        this.supplierCallback = callback;
+    }
+
+    @Override
+    public ContentHolder<T> getHolder() {
+        return (ContentHolder<T>) (ContentHolder<?>) getContentHolder();
+    }
+
+    @Override
+    public T getListHolder() {
+        return getContentView();
+    }
+
+    @Override
+    public void setLastRequestTime(long time) {
+        this.lastRequestTime = time;
+    }
+
+    /**
+     * Media tabs have no stick header.
+     */
+    @Override
+    public void setStickVisible(boolean visible) {
+    }
+
+    /**
+     * Rows are bound by the list adapter, not by the formatter.
+     */
+    @Override
+    public void bindItemView(View itemView, Item item, Animation.AnimationListener animationListener, int padding) {
     }
 
     public Channel getChannel() {
@@ -380,10 +430,9 @@ public abstract class BaseChannelFormatter<T extends RssContentView> {
         }
         if (this.listView != null) {
             this.listView.onRefreshComplete(false);
-            if (this.listView.getCount() <= this.listView.getHeaderViewsCount() + this.listView.getFooterViewsCount()
-                    && this.pullRefreshView != null) {
-                this.pullRefreshView.setState(2);
-            }
+        }
+        if (!hasData() && this.pullRefreshView != null) {
+            this.pullRefreshView.setState(2);
         }
         return true;
     }
@@ -485,6 +534,75 @@ public abstract class BaseChannelFormatter<T extends RssContentView> {
         }
     }
 
+    @Override
+    public void refresh(boolean isAuto, String from) {
+        if (this.listView != null && !isAuto) {
+            this.listView.setSelection(0);
+        }
+        reloadData();
+    }
+
+    @Override
+    public boolean hasData() {
+        return this.listView != null
+                && this.listView.getCount() > this.listView.getHeaderViewsCount() + this.listView.getFooterViewsCount();
+    }
+
+    @Override
+    public void onDataLoaded() {
+        notifyAdapterChanged();
+    }
+
+    @Override
+    public void showLoading() {
+        if (this.pullRefreshView != null) {
+            this.pullRefreshView.setState(3);
+        }
+    }
+
+    @Override
+    public void showNetworkError() {
+        if (this.listView != null) {
+            this.listView.onRefreshComplete(false);
+        }
+        if (this.pullRefreshView != null) {
+            this.pullRefreshView.setState(2);
+        }
+    }
+
+    @Override
+    public void refreshEmptyViewOnUi() {
+        if (this.handler == null) {
+            return;
+        }
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!hasData()) {
+                    showEmptyView();
+                }
+            }
+        });
+    }
+
+    @Override
+    public Item updateItem(Item item) {
+        if (item != null) {
+            onItemEvent(item.getId(), item);
+        }
+        return item;
+    }
+
+    @Override
+    public void updateItemsFromMap(Map<String, Item> dataMap) {
+        if (dataMap == null) {
+            return;
+        }
+        for (Map.Entry<String, Item> entry : dataMap.entrySet()) {
+            onItemEvent(entry.getKey(), entry.getValue());
+        }
+    }
+
     /**
      * Back to the empty state, with the footer offering more.
      */
@@ -495,9 +613,23 @@ public abstract class BaseChannelFormatter<T extends RssContentView> {
         showEmptyView();
     }
 
+    @Override
     public void reset() {
-        setItems(new ArrayList());
+        if (this.supplierCallback != null) {
+            this.supplierCallback.clear();
+        }
+        resetList();
         resetState();
+    }
+
+    @Override
+    public void resetList() {
+        setItems(new ArrayList());
+    }
+
+    @Override
+    public void onChannelReset() {
+        reset();
     }
 
     public void stopPlayer() {
@@ -509,10 +641,20 @@ public abstract class BaseChannelFormatter<T extends RssContentView> {
      * Loads the first page on return when auto refresh is on and the list has no rows yet.
      */
     public void resumeFormatter() {
-        if (isAutoRefreshEnabled() && this.listView != null
-                && this.listView.getCount() <= this.listView.getHeaderViewsCount() + this.listView.getFooterViewsCount()) {
+        boolean preloading = this.formatterCallback != null && this.formatterCallback.isPreloading();
+        if (isAutoRefreshEnabled() && !preloading && this.listView != null && !hasData()) {
             reloadData();
         }
+    }
+
+    @Override
+    public void resume() {
+        resumeFormatter();
+    }
+
+    @Override
+    public void onDetach() {
+        stopPlayer();
     }
 
     public void onResume() {
