@@ -1022,7 +1022,7 @@ public class SplashActivity extends BaseActivity
         if (resultCode == RESULT_OK && requestCode == 101) {
             BossReporter.trackEvent(this, "boss_user_center_login_from_titlebar_avatar");
         } else if (requestCode == 1987) {
-            TabRefreshManager.getInstance().onTabChanged("onActivityResult");
+            TabRefreshManager.getInstance().onTabChanged("onActivityResult", NavigateManager.getCurrentTabType());
         } else {
             contentManager.onActivityResultDispatch(requestCode, resultCode, data);
         }

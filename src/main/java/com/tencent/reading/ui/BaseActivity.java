@@ -92,6 +92,11 @@ public abstract class BaseActivity extends SlidingBaseActivity implements BossPa
     protected String activityFrom = "";
     protected String IMG_GROUP_TAG = ImgGroupTagProvider.getImgGroupTag();
     protected boolean needShowAdWhenHotStart = false;
+    /**
+     * Read by isStatusBarLightMode of pages that follow it: true asks for dark status bar icons.
+     * Helpers outside the page set it before re-applying immersive mode.
+     */
+    public boolean mIsStatusBarLightMode = false;
 
     /**
      * Called from onStop. On Android N and later it is also called on the previous top
@@ -108,6 +113,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements BossPa
     protected void onCreate(Bundle savedInstanceState) {
         LogUploader.info(TAG, " onCreate " + getLocalClassName());
         recordActivityCreateStart();
+        setEnableImmersiveMode(shouldEnableImmersiveMode());
         // The top activity is read before this activity registers with ThemeManager below.
         if (DeviceUtils.isNougatOrAbove(this)) {
             Activity topActivity = ThemeManager.getInstance().getTopActivity();
@@ -182,6 +188,33 @@ public abstract class BaseActivity extends SlidingBaseActivity implements BossPa
         DefaultChannelDisplay.getInstance().initChannel();
         KkVideoRequestHelper.reset();
         WeiboStyleHelper.getInstance().refresh();
+    }
+
+    /**
+     * Runs only the inherited onCreate, without this class's setup. For a page that finishes at
+     * once and never shows.
+     */
+    protected void originOnCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Whether the page draws under the status bar. Off unless a subclass asks for it.
+     */
+    protected boolean shouldEnableImmersiveMode() {
+        return false;
+    }
+
+    /**
+     * onCreate passes shouldEnableImmersiveMode here; a page that decides later overrides it.
+     */
+    protected void setEnableImmersiveMode(boolean enabled) {
+        this.isImmersiveEnabled = enabled;
+    }
+
+    @Override
+    public boolean isImmersiveEnabled() {
+        return this.isImmersiveEnabled;
     }
 
     protected boolean doNotDrawWindowBg() {

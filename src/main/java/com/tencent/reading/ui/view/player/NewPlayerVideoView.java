@@ -89,6 +89,13 @@ public class NewPlayerVideoView extends FrameLayout {
         return false;
     }
 
+    /**
+     * The host activity's back key goes here first; same as handleBackPressed.
+     */
+    public boolean consumeBackPress() {
+        return handleBackPressed();
+    }
+
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
