@@ -11,5 +11,6 @@ public interface SkinLoadCallback {
 
     void onFailed();
 
-    void onCancel();
+    default void onCancel() {
+    }
 }

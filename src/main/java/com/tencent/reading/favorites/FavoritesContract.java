@@ -145,6 +145,11 @@ public interface FavoritesContract {
         String getUserId();
 
         /**
+         * The channel id the favorites list reports exposures and pull times under.
+         */
+        String getChannelId();
+
+        /**
          * Click handlers for the edit, delete and select-all controls.
          */
         void onEditClick();

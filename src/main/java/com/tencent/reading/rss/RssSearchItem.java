@@ -317,7 +317,7 @@ public class RssSearchItem extends BaseListItem implements View.OnClickListener 
         updateSubCount(subscribed);
         // For a finishing activity, the button update and the in-flight reset below are skipped.
         if ((this.context instanceof Activity) && ((Activity) this.context).isFinishing()) {
-            RssCatItem.isProcessing = false;
+            RssCatItem.sEnabled = false;
             return;
         }
         if (this.subscribed) {

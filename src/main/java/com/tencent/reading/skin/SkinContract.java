@@ -27,6 +27,8 @@ public interface SkinContract {
         void pause();
 
         void start();
+
+        void start2();
     }
 
     public interface View extends BaseView<Presenter> {
@@ -45,5 +47,39 @@ public interface SkinContract {
         void showProgress(int progress);
 
         void showToast(String progress, String countText);
+    }
+
+    /**
+     * The view a SkinPreviewPresenter drives: it is handed the presenter, gives the activity to
+     * download in and the listener to register for network changes, and shows the progress.
+     */
+    public interface View2 extends BaseView<Object> {
+        Activity getActivity4();
+
+        DownloadNetworkState.NetworkState getNetworkState();
+
+        void hideLoading();
+
+        void showError(String message);
+
+        void showLoading();
+
+        void showMessage(String message);
+
+        void showProgress(int progress);
+
+        void showToast(String text, String name);
+    }
+
+    /**
+     * A View2 that names its activity the host activity.
+     */
+    public interface SkinView extends View2 {
+        Activity getHostActivity();
+
+        @Override
+        default Activity getActivity4() {
+            return getHostActivity();
+        }
     }
 }

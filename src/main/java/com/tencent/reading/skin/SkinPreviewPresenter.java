@@ -27,7 +27,7 @@ import com.tencent.thinker.bootloader.init.permission.InitErrorReporter;
 import com.tencent.thinker.bootloader.init.permission.PermissionRequester.PermissionListener;
 import com.tencent.thinker.bootloader.init.permission.PermissionType;
 import com.tencent.lib.skin.core.SkinManager;
-import com.tencent.lib.skin.callback.SkinLoadCallback;
+import com.tencent.lib.skin.api.SkinLoadCallback;
 import com.tencent.reading.download.skin.SkinAutoDownloader;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.task.TaskExecutor;
@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
  */
 public class SkinPreviewPresenter implements SkinContract.Presenter {
 
-    private DownloadNetworkState.NetworkListener networkListener;
+    private DownloadNetworkState.NetworkState networkListener;
     private SkinInfo skinInfo;
     private Activity activity;
     private DownloadNetworkState networkState = null;

@@ -76,13 +76,13 @@ public class SkinTipsDialogFragment extends BaseDialogFragment implements SkinCo
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The presenter is built here because the dialog and its arguments exist by now. Views are
-        // found and listeners bound before presenter.init(), so anything init triggers can already
+        // found and listeners bound before presenter.start2(), so anything it triggers can already
         // reach them.
         presenter = new SkinPreviewPresenter(this,getArguments());
         Dialog dialog = getDialog();
         initViews(dialog);
         bindListeners();
-        presenter.init();
+        presenter.start2();
     }
 
     private void initViews(Dialog dialog) {

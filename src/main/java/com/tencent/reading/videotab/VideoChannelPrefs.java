@@ -13,12 +13,12 @@ import com.tencent.reading.system.Application;
 public class VideoChannelPrefs {
     private static final String SP_VIDEO_CHANNEL = "sp_video_channel";
 
-    public static String getChannelVersion() {
+    public static String getMenuVersion() {
         SharedPreferences prefs = Application.getInstance().getSharedPreferences(SP_VIDEO_CHANNEL, Context.MODE_PRIVATE);
         return prefs.getString("video_channel_version", "");
     }
 
-    public static void setChannelVersion(String version) {
+    public static void setMenuVersion(String version) {
         SharedPreferences preferences = Application.getInstance().getSharedPreferences(SP_VIDEO_CHANNEL, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("video_channel_version", version);

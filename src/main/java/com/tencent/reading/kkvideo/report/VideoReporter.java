@@ -1,5 +1,7 @@
 package com.tencent.reading.kkvideo.report;
 
+import android.content.Context;
+
 import com.tencent.reading.model.pojo.Item;
 
 /**
@@ -19,7 +21,7 @@ public class VideoReporter {
 
     /** The user left the video article itemId (of articleType) for another page in session. */
     public static void reportJump(String itemId, String session, String articleType) {
-        KkVideoReporter.report(null, "boss_video_jump", "id", itemId, "session", session, "articletype", articleType);
+        KkVideoReporter.report((Context) null, "boss_video_jump", "id", itemId, "session", session, "articletype", articleType);
     }
 
     /** The play count shown for item, as count followed by its unit (e.g. "次播放"). */
@@ -27,7 +29,7 @@ public class VideoReporter {
         if (item == null) {
             return;
         }
-        KkVideoReporter.report(null, "boss_video_play_count", "id", item.getId(), "count", count, "unit", unit);
+        KkVideoReporter.report((Context) null, "boss_video_play_count", "id", item.getId(), "count", count, "unit", unit);
     }
 
     /** The length shown for item. */
@@ -35,11 +37,11 @@ public class VideoReporter {
         if (item == null) {
             return;
         }
-        KkVideoReporter.report(null, "boss_video_duration", "id", item.getId(), "duration", duration);
+        KkVideoReporter.report((Context) null, "boss_video_duration", "id", item.getId(), "duration", duration);
     }
 
     /** A share opened from the share bar in area. */
     public void reportShareBar(String area, Item item) {
-        KkVideoReporter.report(null, "boss_video_share_bar", "area", area, "id", item != null ? item.getId() : "");
+        KkVideoReporter.report((Context) null, "boss_video_share_bar", "area", area, "id", item != null ? item.getId() : "");
     }
 }

@@ -993,7 +993,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
                 if (detail != null && "88".equals(detail.getArticletype())) {
                     // The fold-list flag is set once the last row is bound, and only for a host
                     // item whose article type is "88".
-                    if (dataList != null && pos == dataList.size() - 1) {
+                    if (items != null && pos == items.size() - 1) {
                         flagMap.put("boss_detail_qa_foldlist_exposure", true);
                     }
                     putExposureFlag(item);

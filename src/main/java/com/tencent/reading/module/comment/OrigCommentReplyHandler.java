@@ -123,7 +123,7 @@ public class OrigCommentReplyHandler extends CommentListLoader {
         if (this.originComment != null) {
             HttpRequest hrequest = NewsApiRequests.getInstance()
                     .getQQNewsOrigReplyComment(this.newsId, this.commentId, this.originComment.getReplyId(), "old",
-                            getReplyId2());
+                            getReplyId());
             hrequest.setIsDataProcessOnUIThread(false);
             this.pendingRequests.add(hrequest);
             TaskExecutor.execute(hrequest, this);

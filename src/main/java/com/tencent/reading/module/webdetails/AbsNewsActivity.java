@@ -123,7 +123,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     protected Intent intent;
     public Handler handler;
     public PopupWindow popCommentWindow;
-    protected LottieAnimationView rewardAnimView;
+    protected LottieAnimationView lottieView;
     private EventRecorder eventRecorder;
     protected Item item;
     private VideoSizeInfoData videoSizeInfo;
@@ -131,7 +131,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     protected ArticlePresenter presenter;
     protected PageFormatter pageFormatter;
     protected DetailArgs detailParams;
-    protected NestedHeaderScrollView scrollView;
+    protected NestedHeaderScrollView headerScrollView;
     protected DetailView detailView;
     protected DetailIntentParser intentParser;
     protected ToolBarManager toolBarManager;
@@ -140,7 +140,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     protected ShareManager shareManager;
     protected NewsHadReadReceiver newsHadReadReceiver;
     protected CustomDrawerLayout drawerLayout;
-    protected WritingCommentView writingCommentView;
+    protected WritingCommentView commentView;
     protected MediaHeaderTitleBar titleBar;
     protected RxBus rxBus;
     protected LifecycleProvider<ActivityEvent> lifecycleProvider;
@@ -249,7 +249,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         this.rxBus = this.detailView.getRxBus();
         this.toolBarManager = this.detailView.getToolBarManager();
         this.titleBar = this.toolBarManager.getTitleBar();
-        this.writingCommentView = this.toolBarManager.getWritingCommentView();
+        this.commentView = this.toolBarManager.getWritingCommentView();
         this.lifecycleProvider = this.detailView.getLifecycleProvider();
         this.handler = this.detailView.getHandler();
         this.rootView = this.detailView.getRoot();
@@ -407,12 +407,12 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
             this.articleId = this.item.getId();
             this.toolBarManager.bindItem(this.item, this.chlid);
             if (this.detailParams != null) {
-                this.writingCommentView.setReply_id(this.detailParams.getReplyId());
+                this.commentView.setReply_id(this.detailParams.getReplyId());
             }
-            this.writingCommentView.setShareManager(this.shareManager);
+            this.commentView.setShareManager(this.shareManager);
             this.detailView.onBaseDataReady();
             if (this.detailParams != null) {
-                this.toolBarManager.setSchemaFrom(this.detailParams.getSchemaFrom());
+                this.toolBarManager.setSchemaFrom(this.detailParams.getRefer());
             }
             Image image = (Image) this.newsDetail.getAttr().get("IMG_0");
             if (image != null) {
@@ -597,7 +597,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
             setupShareManager(this.newsDetail);
             setupShareImages(this.newsDetail);
             this.toolBarManager.setBarVisible(true);
-            this.writingCommentView.setOnPublishClick(new WritingCommentView.PublishClickListener() {
+            this.commentView.setOnPublishClick(new WritingCommentView.PublishClickListener() {
                 @Override
                 public void onPublish() {
                     AbsNewsActivity.this.pageFormatter.getPanelController().showPanel(true);
@@ -627,7 +627,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
      * Adjusts only while the WebView is not translated downward, i.e. translationY is 0 or less.
      */
     public void onWebViewScroll() {
-        if (this.scrollView != null && this.scrollView.getWebViewTranslationY() <= 0) {
+        if (this.headerScrollView != null && this.headerScrollView.getWebViewTranslationY() <= 0) {
             onAdjustWebViewContentHeight();
         }
     }
@@ -797,14 +797,14 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         if (this.pageFormatter.getContainerView() != null) {
             this.pageFormatter.enterFullScreen();
         }
-        if (this.writingCommentView != null) {
-            this.writingCommentView.setVisibility(8);
+        if (this.commentView != null) {
+            this.commentView.setVisibility(8);
         }
         if (this.pageFormatter != null && this.pageFormatter.getContainerView() != null) {
             this.pageFormatter.getContainerView().bringToFront();
         }
-        if (this.rewardEnabled && this.rewardAnimView != null) {
-            this.rewardAnimView.setVisibility(8);
+        if (this.rewardEnabled && this.lottieView != null) {
+            this.lottieView.setVisibility(8);
         }
     }
 
@@ -818,14 +818,14 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         if (this.pageFormatter.getContainerView() != null) {
             this.pageFormatter.exitFullScreen();
         }
-        if (this.writingCommentView != null) {
-            this.writingCommentView.setVisibility(0);
+        if (this.commentView != null) {
+            this.commentView.setVisibility(0);
         }
-        if (this.scrollView != null) {
-            this.scrollView.bringToFront();
+        if (this.headerScrollView != null) {
+            this.headerScrollView.bringToFront();
         }
-        if (this.rewardEnabled && this.rewardAnimView != null) {
-            this.rewardAnimView.setVisibility(0);
+        if (this.rewardEnabled && this.lottieView != null) {
+            this.lottieView.setVisibility(0);
         }
     }
 
@@ -838,11 +838,11 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
             return;
         }
         this.titleBar.getRightBtn().setEnabled(true);
-        if (this.writingCommentView != null) {
-            this.writingCommentView.refreshShareIcon();
+        if (this.commentView != null) {
+            this.commentView.refreshShareIcon();
         }
         this.shareManager.setParams("", detail, this.item, this.chlid);
-        this.shareManager.setSchemaFrom(this.detailParams != null ? this.detailParams.getSchemaFrom() : "");
+        this.shareManager.setSchemaFrom(this.detailParams != null ? this.detailParams.getRefer() : "");
         this.shareManager.setOpenFrom(this.detailParams != null ? this.detailParams.getOpenFrom() : "");
         if (this.vid != null) {
             this.shareManager.setVid(this.vid);
@@ -867,8 +867,8 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
                 if (videoValue != null) {
                     vid = videoValue.getVid();
                     img = videoValue.getImg();
-                    this.writingCommentView.setVid(vid);
-                    this.writingCommentView.setImg(img);
+                    this.commentView.setVid(vid);
+                    this.commentView.setImg(img);
                     this.shareManager.setVid(vid);
                     String[] weiBoQZoneUrls = ShareImageUtil.getImageUrls(this.item, img);
                     String[] weiXinQQUrls = ShareImageUtil.getImageUrls(this.item, null);
@@ -879,24 +879,24 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
                 }
             } else if (attr == null || !attr.containsKey("IMG_0")) {
                 if (this.item.getThumbnails_qqnews().length > 0) {
-                    this.writingCommentView.setImg(this.item.getThumbnails_qqnews()[0]);
+                    this.commentView.setImg(this.item.getThumbnails_qqnews()[0]);
                     img = this.item.getThumbnails_qqnews()[0];
                     String[] strArr = ShareImageUtil.getImageUrls(this.item, null);
                     this.shareManager.setImageWeiBoQZoneUrls(strArr);
                     this.shareManager.setImageWeiXinQQUrls(strArr);
                 } else if (this.item.getThumbnails().length > 0) {
-                    this.writingCommentView.setImg(this.item.getThumbnails()[0]);
+                    this.commentView.setImg(this.item.getThumbnails()[0]);
                     img = this.item.getThumbnails()[0];
                     String[] strArr = ShareImageUtil.getImageUrls(this.item, null);
                     this.shareManager.setImageWeiBoQZoneUrls(strArr);
                     this.shareManager.setImageWeiXinQQUrls(strArr);
                 } else {
-                    this.writingCommentView.setImg("");
+                    this.commentView.setImg("");
                     this.shareManager.setImageWeiXinQQUrls(new String[0]);
                     this.shareManager.setImageWeiBoQZoneUrls(new String[0]);
                     img = "";
                 }
-                this.writingCommentView.setVid("");
+                this.commentView.setVid("");
                 this.shareManager.setVid("");
             } else {
                 Image image = (Image) attr.get("IMG_0");
@@ -934,8 +934,8 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
                         strArr[4] = this.item.getThumbnails().length > 0 ? this.item.getThumbnails()[0] : "";
                         strArr[5] = this.item.getThumbnails_qqnews_photo().length > 0 ? this.item.getThumbnails_qqnews_photo()[0] : "";
                     }
-                    this.writingCommentView.setImg(img);
-                    this.writingCommentView.setVid("");
+                    this.commentView.setImg(img);
+                    this.commentView.setVid("");
                     this.shareManager.setImageWeiXinQQUrls(weiXinQQUrls);
                     this.shareManager.setImageWeiBoQZoneUrls(strArr);
                     this.shareManager.setVid("");
@@ -1160,11 +1160,11 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         properties.setProperty("channelId", "" + this.chlid);
         properties.setProperty("detailType", getDetailType());
         properties.setProperty("imei_imsi", PushSwitchHelper.getImeiImsi());
-        properties.setProperty("pushSystem", "" + this.detailParams.getPushSystem());
-        if (StringUtils.isEmpty((CharSequence) this.detailParams.getPushSeq())) {
+        properties.setProperty("pushSystem", "" + this.detailParams.getPushSource());
+        if (StringUtils.isEmpty((CharSequence) this.detailParams.getPushId())) {
             return properties;
         }
-        properties.setProperty("boss_push_seq", this.detailParams.getPushSeq());
+        properties.setProperty("boss_push_seq", this.detailParams.getPushId());
         return properties;
     }
 
@@ -1381,7 +1381,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     }
 
     public WritingCommentView getWritingCommentView() {
-        return this.writingCommentView;
+        return this.commentView;
     }
 
     public DetailRootView getRootView() {
@@ -1486,8 +1486,8 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     @Override
     public void forbid() {
         // A comment count of -1 is what marks comments as forbidden in the comment view.
-        this.writingCommentView.setCommentNum(-1);
-        this.writingCommentView.updateViewState();
+        this.commentView.setCommentNum(-1);
+        this.commentView.updateViewState();
     }
 
     public void setTouchListener(View.OnTouchListener onTouchListener) {
@@ -1505,7 +1505,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
 
     @Override
     public String getSchemaFrom() {
-        return this.detailParams != null ? this.detailParams.getSchemaFrom() : "";
+        return this.detailParams != null ? this.detailParams.getRefer() : "";
     }
 
     @Override

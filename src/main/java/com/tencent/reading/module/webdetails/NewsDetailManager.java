@@ -643,12 +643,12 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     protected void initObservables() {
         Observable<?> commentDataReadyEvent = rxBus.observe(CommentController.CommentLoadedEvent.class)
                 .take(1)
-                .doOnNext(logAction("commentDataReadyEvent"));
+                .doOnNext(createEventLogger("commentDataReadyEvent"));
 
-        commentDataReadyObservable = rxBus.observe(CommentController.CommentListVisibleEvent.class).take(1).doOnNext(logAction("commentListViewVisibleEvent"));
+        commentDataReadyObservable = rxBus.observe(CommentController.CommentListVisibleEvent.class).take(1).doOnNext(createEventLogger("commentListViewVisibleEvent"));
         Observable<?> commentUIReadyEvent = rxBus.observe(CommentController.CommentEvent.class)
                 .take(1)
-                .doOnNext(logAction("commentUIReadyEvent"));
+                .doOnNext(createEventLogger("commentUIReadyEvent"));
 
         // merge(...).takeLast(1) emits one item only after every merged source has completed, so
         // each of these works as a wait-for-all gate. A source that never completes keeps its gate
@@ -657,7 +657,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
                 .takeLast(1);
         Observable<?> articleErrorEvent = rxBus.observe(ArticlePresenter.ArticleErrorEvent.class)
                 .take(1)
-                .doOnNext(logAction("ArticleErrorEvent"));
+                .doOnNext(createEventLogger("ArticleErrorEvent"));
 
 
         // With defaultPage of 1 or more, comments load first, so page readiness also waits for the
@@ -675,28 +675,28 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
 
         relateNewsReadyObservable = Observable.merge(pagePresenter.getBus().observe(ArticlePresenter.RelateNewsCompleteEvent.class)
                 .take(1)
-                .doOnNext(logAction("RelateNewsCompleteEvent")), articleVisibleObservable).takeLast(1);
+                .doOnNext(createEventLogger("RelateNewsCompleteEvent")), articleVisibleObservable).takeLast(1);
 
         // This has no take(1), so it fires once per load-more and never completes by itself. It
         // ends only with the DESTROY binding where it is subscribed.
         relateNewsMoreObservable = pagePresenter.getBus().observe(ArticlePresenter.RelateNewsMoreCompleteEvent.class)
-                .doOnNext(logAction("RelateNewsMoreCompleteEvent"));
+                .doOnNext(createEventLogger("RelateNewsMoreCompleteEvent"));
 
         // Related videos render only after both the complete event and the extra event have
         // arrived once each.
         relateVideoReadyObservable = Observable.merge(pagePresenter.getBus().observe(ArticlePresenter.RelateRmdVideoCompleteEvent.class)
                 .take(1)
-                .doOnNext(logAction("RelateRmdVideoCompleteEvent")),pagePresenter.getBus().observe(ArticlePresenter.RelateRmdVideoExtraEvent.class)
+                .doOnNext(createEventLogger("RelateRmdVideoCompleteEvent")),pagePresenter.getBus().observe(ArticlePresenter.RelateRmdVideoExtraEvent.class)
                 .take(1)
-                .doOnNext(logAction("RelateRmdVideoCompleteEvent"))).takeLast(1);
+                .doOnNext(createEventLogger("RelateRmdVideoCompleteEvent"))).takeLast(1);
 
         likeCountObservable = rxBus.observe(ArticlePresenter.LikeCountEvent.class)
                 .take(1)
-                .doOnNext(logAction("likeCountReady"));
+                .doOnNext(createEventLogger("likeCountReady"));
 
         shareInfoObservable = rxBus.observe(ArticlePresenter.ShareInfoEvent.class)
                 .take(1)
-                .doOnNext(logAction("shareInfoReady"));
+                .doOnNext(createEventLogger("shareInfoReady"));
 
         super.initObservables();
 
@@ -1243,7 +1243,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     protected void subscribeJumpEvent() {
         rxBus.observe(ArticlePresenter.JumpToOtherActivityEvent.class)
                 .take(1)
-                .doOnNext(logAction("JumpToOtherActivityEvent"))
+                .doOnNext(createEventLogger("JumpToOtherActivityEvent"))
                 .compose(lifecycleProvider.<Object>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {

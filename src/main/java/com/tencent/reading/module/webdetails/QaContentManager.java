@@ -139,17 +139,17 @@ public class QaContentManager extends AbsNewsActivity {
         this.commentModule.setCallback(this);
         // The source is forwarded only when pageParams, a non-empty source and dataManager are all
         // present; otherwise dataManager keeps its own source.
-        if (!(this.pageParams == null || StringUtils.isEmpty(this.pageParams.getSource()) || this.commentModule.dataManager == null)) {
-            this.commentModule.dataManager.setSource(this.pageParams.getSource());
+        if (!(this.pageParams == null || StringUtils.isEmpty(this.pageParams.getSource()) || this.commentModule.answerCommentList == null)) {
+            this.commentModule.answerCommentList.setSource(this.pageParams.getSource());
         }
     }
 
     private void loadCommentPos() {
         // The inner list view must be a NestedHeaderScrollView, or this cast throws.
-        this.headerScrollView = (NestedHeaderScrollView) this.commentModule.getListView().getListView();
+        this.headerScrollView = (NestedHeaderScrollView) this.commentModule.getAnswerListView().getListView();
         // Index 0 keeps the web content above every answer row.
-        this.commentModule.getListView().addView(this.webContainer.getContainerView(), 0);
-        this.headerScrollView.setCommentView(this.webContainer.getContainerView(), this.commentModule.getListView());
+        this.commentModule.getAnswerListView().addView(this.webContainer.getContainerView(), 0);
+        this.headerScrollView.setCommentView(this.webContainer.getContainerView(), this.commentModule.getAnswerListView());
         // finishInit runs only after the container has been inserted into the list and handed to
         // the scroll view.
         this.webContainer.finishInit();
@@ -207,7 +207,7 @@ public class QaContentManager extends AbsNewsActivity {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         layoutParams.addRule(3, this.titleBar.getId());
         layoutParams.addRule(2, this.commentView.getId());
-        this.rootView.addView(this.commentModule.getListView(), layoutParams);
+        this.rootView.addView(this.commentModule.getAnswerListView(), layoutParams);
     }
 
     @Override
@@ -216,8 +216,8 @@ public class QaContentManager extends AbsNewsActivity {
         // merged source completes. commentListReady therefore fires once, after script ready, the
         // first CommentEvent, the first CommentLoadedEvent and article visibility have all
         // completed. If any of these never completes, it never fires.
-        Observable take = this.rxBus.observe(CommentLoadedEvent.class).take(1).doOnNext(createLogAction("commentDataReadyEvent"));
-        Observable take2 = this.rxBus.observe(CommentEvent.class).take(1).doOnNext(createLogAction("commentUIReadyEvent"));
+        Observable take = this.rxBus.observe(CommentLoadedEvent.class).take(1).doOnNext(createEventLogger("commentDataReadyEvent"));
+        Observable take2 = this.rxBus.observe(CommentEvent.class).take(1).doOnNext(createEventLogger("commentUIReadyEvent"));
         this.allDataReadyObservable = Observable.merge(this.pageDataReadyObservable, this.webReadyObservable).takeLast(1);
         this.commentListReady = Observable.merge(this.scriptReadyObservable, take2, take, this.articleVisibleObservable).takeLast(1);
         super.initSubscriptions();
@@ -248,7 +248,7 @@ public class QaContentManager extends AbsNewsActivity {
     protected void subscribeEvents() {
         // The follow count is always applied. The follow state is written only when it differs
         // from the stored value.
-        this.rxBus.toObservable(FollowNumReadyEvent.class).doOnNext(createLogAction("FollowNumReadyEvent")).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+        this.rxBus.toObservable(FollowNumReadyEvent.class).doOnNext(createEventLogger("FollowNumReadyEvent")).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object obj) {
                 FollowNumReadyEvent event = (FollowNumReadyEvent) obj;
@@ -296,11 +296,11 @@ public class QaContentManager extends AbsNewsActivity {
                     // checks what remains; for example, 2 answers become 1, so hasAnswer is 1. Any
                     // other type, or a missing list, gives 0.
                     if (type != 0 && type != 1) {
-                        if (type == 2 && QaContentManager.this.commentModule != null && QaContentManager.this.commentModule.dataManager != null && QaContentManager.this.commentModule.dataManager.answerList != null) {
-                            if (QaContentManager.this.commentModule.dataManager.answerList.size() > 0) {
-                                QaContentManager.this.commentModule.dataManager.answerList.remove(0);
+                        if (type == 2 && QaContentManager.this.commentModule != null && QaContentManager.this.commentModule.answerCommentList != null && QaContentManager.this.commentModule.answerCommentList.answerList != null) {
+                            if (QaContentManager.this.commentModule.answerCommentList.answerList.size() > 0) {
+                                QaContentManager.this.commentModule.answerCommentList.answerList.remove(0);
                             }
-                            hasAnswer = QaContentManager.this.commentModule.dataManager.answerList.size() > 0 ? 1 : 0;
+                            hasAnswer = QaContentManager.this.commentModule.answerCommentList.answerList.size() > 0 ? 1 : 0;
                         } else {
                             hasAnswer = 0;
                         }
@@ -309,17 +309,17 @@ public class QaContentManager extends AbsNewsActivity {
                     }
                     // An answer carried by the event replaces the whole list with a single entry.
                     // The first-answer check below therefore looks at that answer.
-                    if (event.answer != null && QaContentManager.this.commentModule != null && QaContentManager.this.commentModule.dataManager != null) {
+                    if (event.answer != null && QaContentManager.this.commentModule != null && QaContentManager.this.commentModule.answerCommentList != null) {
                         ArrayList answers = new ArrayList<>();
                         answers.add(event.answer);
-                        QaContentManager.this.commentModule.dataManager.answerList = answers;
+                        QaContentManager.this.commentModule.answerCommentList.answerList = answers;
                     }
                     RemoteConfigV2 config = RemoteConfigManager.getInstance().getRemoteConfig();
                     try {
                         // Editing is allowed only when neither the remote config nor the first
                         // answer forbids it. Any exception, such as an empty list or a missing
                         // dataManager, allows editing.
-                        if (config.getForbidQAEdit() != 1 && QaContentManager.this.commentModule.dataManager.answerList.get(0)[0].forbidEdit != 1) {
+                        if (config.getForbidQAEdit() != 1 && QaContentManager.this.commentModule.answerCommentList.answerList.get(0)[0].forbidEdit != 1) {
                             canEdit = true;
                         }
                     } catch (Exception e) {
@@ -344,10 +344,10 @@ public class QaContentManager extends AbsNewsActivity {
             }
 
             public void handleAnswerRefresh(AnswerRefreshEvent event) {
-                if (!TextUtils.isEmpty(event.newsId) && event.newsId.equals(QaContentManager.this.item.getId()) && QaContentManager.this.commentModule != null && QaContentManager.this.commentModule.dataManager != null) {
+                if (!TextUtils.isEmpty(event.newsId) && event.newsId.equals(QaContentManager.this.item.getId()) && QaContentManager.this.commentModule != null && QaContentManager.this.commentModule.answerCommentList != null) {
                     // isReloading is set before the load starts so the CommentLoadedEvent handler
                     // knows this load came from a refresh.
-                    QaContentManager.this.commentModule.dataManager.isReloading = true;
+                    QaContentManager.this.commentModule.answerCommentList.isReloading = true;
                     QaContentManager.this.commentModule.loadNextPage();
                 }
             }
@@ -359,16 +359,16 @@ public class QaContentManager extends AbsNewsActivity {
             }
 
             public void handleCommentLoaded(CommentLoadedEvent commentLoadedEvent) {
-                if (QaContentManager.this.commentModule != null && QaContentManager.this.commentModule.dataManager != null) {
+                if (QaContentManager.this.commentModule != null && QaContentManager.this.commentModule.answerCommentList != null) {
                     // isReloading is checked first and returns early. If both flags are set,
                     // isLoadingMore stays set until the next loaded event.
-                    if (QaContentManager.this.commentModule.dataManager.isReloading) {
-                        QaContentManager.this.commentModule.dataManager.isReloading = false;
+                    if (QaContentManager.this.commentModule.answerCommentList.isReloading) {
+                        QaContentManager.this.commentModule.answerCommentList.isReloading = false;
                         QaContentManager.this.commentModule.onShow();
                         return;
                     }
-                    if (QaContentManager.this.commentModule.dataManager.isLoadingMore) {
-                        QaContentManager.this.commentModule.dataManager.isLoadingMore = false;
+                    if (QaContentManager.this.commentModule.answerCommentList.isLoadingMore) {
+                        QaContentManager.this.commentModule.answerCommentList.isLoadingMore = false;
                         QaContentManager.this.commentModule.onShow();
                     }
                 }
@@ -536,7 +536,7 @@ public class QaContentManager extends AbsNewsActivity {
             if (isLoggedInOrPrompt()) {
                 if (z) {
                     try {
-                        Comment comment = this.commentModule.dataManager.answerList.get(0)[0];
+                        Comment comment = this.commentModule.answerCommentList.answerList.get(0)[0];
                         EditAnswerLauncher.startEdit(getActivity(), this.item, comment);
                         return;
                     } catch (Exception e) {
@@ -568,12 +568,12 @@ public class QaContentManager extends AbsNewsActivity {
 
             public void handleAccountEvent(LoginEvent event) {
                 // Only event type 1 triggers the follow-up.
-                if (event.mEventType == 1 && QaContentManager.this.item != null && QaContentManager.this.commentModule != null && QaContentManager.this.commentModule.dataManager != null) {
+                if (event.mEventType == 1 && QaContentManager.this.item != null && QaContentManager.this.commentModule != null && QaContentManager.this.commentModule.answerCommentList != null) {
                     // The one-shot listener is registered before loadNextPage so the resulting
                     // CommentLoadedEvent cannot be missed. isLoadingMore makes the shared handler
                     // call onShow for that load.
                     QaContentManager.this.showEmptyCommentHint();
-                    QaContentManager.this.commentModule.dataManager.isLoadingMore = true;
+                    QaContentManager.this.commentModule.answerCommentList.isLoadingMore = true;
                     QaContentManager.this.commentModule.loadNextPage();
                 }
             }
@@ -597,7 +597,7 @@ public class QaContentManager extends AbsNewsActivity {
             public void handleCommentLoaded(CommentLoadedEvent commentLoadedEvent) {
                 // If the reload after login produced no answers, the new-answer editor opens
                 // straight away.
-                if (QaContentManager.this.commentModule != null && QaContentManager.this.commentModule.dataManager != null && CollectionUtils.isEmpty(QaContentManager.this.commentModule.dataManager.answerList)) {
+                if (QaContentManager.this.commentModule != null && QaContentManager.this.commentModule.answerCommentList != null && CollectionUtils.isEmpty(QaContentManager.this.commentModule.answerCommentList.answerList)) {
                     NewAnswerLauncher.create(QaContentManager.this.getActivity(), QaContentManager.this.item).launch();
                 }
             }

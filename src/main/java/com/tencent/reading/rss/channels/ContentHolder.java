@@ -14,6 +14,7 @@ public class ContentHolder<T> {
     private Channel channel;
     private boolean autoRefresh;
     private boolean showTitle;
+    private boolean coverShown;
 
     public T getContentView() {
         return contentView;
@@ -59,6 +60,10 @@ public class ContentHolder<T> {
         this.channel = channel;
     }
 
+    public void bindChannel(Channel channel) {
+        this.channel = channel;
+    }
+
     public boolean isAutoRefresh() {
         return autoRefresh;
     }
@@ -73,5 +78,9 @@ public class ContentHolder<T> {
 
     public void setShowTitle(boolean showTitle) {
         this.showTitle = showTitle;
+    }
+
+    public boolean isCoverShown() {
+        return coverShown;
     }
 }

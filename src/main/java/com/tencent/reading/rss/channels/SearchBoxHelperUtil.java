@@ -84,7 +84,7 @@ public class SearchBoxHelperUtil {
         SearchBox searchBox;
 
         /**
-         * Read once when the class is initialised; refreshSearchBoxHeight updates it.
+         * Read once when the class is initialised; initSearchBoxHeight updates it.
          */
         public static int searchBoxHeight = Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.home_search_box_height);
 
@@ -462,7 +462,7 @@ public class SearchBoxHelperUtil {
         return RemoteConfigHelper.getInstance().getRemoteConfig().getCanSwiptHideSearchBar() == 1 ? 1 : 2;
     }
 
-    public static void refreshSearchBoxHeight() {
+    public static void initSearchBoxHeight() {
         // This is static and shared by all helpers. Translations that were already applied are not
         // recomputed until the next applyProgress.
         SearchBoxScrollHelper.searchBoxHeight = Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.home_search_box_height);
@@ -500,7 +500,7 @@ public class SearchBoxHelperUtil {
         return searchBoxScrollHelper.isExpanded();
     }
 
-    public static boolean isSearchBoxCollapsed(String channelId) {
+    public static boolean isStatusBarLight(String channelId) {
         // A channel with no recorded state counts as not collapsed.
         if (collapsedStates.containsKey(channelId)) {
             return collapsedStates.get(channelId).booleanValue();

@@ -264,7 +264,7 @@ public class RcmTagFeedbackView extends FrameLayout implements View.OnClickListe
                 if (acceptListener != null) {
                     // The selection is serialized before it is cleared, so the listener gets the
                     // full list. Clearing and reporting happen only when a listener is set.
-                    acceptListener.onAccept(2, JSON.toJSONString(feedBack.getSelectedList()));
+                    acceptListener.onChoose(2, JSON.toJSONString(feedBack.getSelectedList()));
 
                     // 防止用户重复提交
                     feedBack.getSelectedList().clear();

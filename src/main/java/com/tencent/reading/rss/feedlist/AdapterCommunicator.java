@@ -2,7 +2,7 @@ package com.tencent.reading.rss.feedlist;
 
 import android.os.Handler;
 
-import androidx.core.util.e;
+import androidx.core.util.Pair;
 
 import com.tencent.reading.module.rad.report.events.AdExposureReporter;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
@@ -57,7 +57,7 @@ public class AdapterCommunicator<ListView, ItemData> {
     /**
      * Starts empty, keyed by string. Entries are only added by callers.
      */
-    public HashMap<String, e<Integer, Integer>> spanSizes = new HashMap<String, e<Integer, Integer>>();
+    public HashMap<String, Pair<Integer, Integer>> spanSizes = new HashMap<String, Pair<Integer, Integer>>();
 
     public BaseFeedListAdapter.ItemRefreshListener contentListener;
 
@@ -65,6 +65,8 @@ public class AdapterCommunicator<ListView, ItemData> {
      * Both flags start false and only change through direct field writes.
      */
     public boolean released = false;
+
+    public boolean dislikeEnabled = false;
 
     public String getChannelId() {
         return channelId;

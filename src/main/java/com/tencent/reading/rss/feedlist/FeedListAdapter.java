@@ -351,7 +351,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
         if (listView != null) {
             for (int i = 0; i < ((ListView)listView).getChildCount(); i ++) {
                 if (((ListView)listView).getChildAt(i).getTag() instanceof ItemBinder) {
-                    ((ItemBinder) ((ListView)listView).getChildAt(i).getTag()).dispatchEvent(event);
+                    ((ItemBinder) ((ListView)listView).getChildAt(i).getTag()).onNotifyBinder(event);
                 }
             }
         }

@@ -1285,6 +1285,8 @@ public abstract class ChannelBarBase extends CustomHorizontalScrollView implemen
 
         ChannelItem createItem(Context context);
 
+        ViewGroup.LayoutParams createIndicatorParams();
+
         float getItemMargin();
 
         String getIndicatorImageUrl();

@@ -31,6 +31,7 @@ import com.tencent.thinker.basecomponent.widget.sliding.SlidingLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.tencent.thinker.framework.base.SlideCloseListener;
 
 /**
  * 搜索结果全量页+分频道记录页

@@ -40,6 +40,7 @@ import com.tencent.thinker.basecomponent.widget.sliding.SlidingCallbacks;
 import com.tencent.thinker.basecomponent.widget.sliding.SlidingLayout;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
+import com.tencent.thinker.framework.base.SlideCloseListener;
 
 public class SearchResultWebviewFragment extends AbsWebViewFragment implements
         SlidingLayout.PanelSlideListener,

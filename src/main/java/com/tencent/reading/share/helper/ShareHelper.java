@@ -339,6 +339,14 @@ public class ShareHelper {
         }
     }
 
+    public static int getColor(int colorResId) {
+        return Application.getInstance().getResources().getColor(colorResId);
+    }
+
+    public static String getString(int stringResId) {
+        return Application.getInstance().getResources().getString(stringResId);
+    }
+
     public static String getShareEventName(int shareType) {
         String shareEventKey = "";
         if (shareType == 3) {

@@ -35,7 +35,7 @@ import com.tencent.readingplus.R;
 
 /**
  * Comment bar variant with a second "usual" share button. Its icon follows
- * ShareHelper.getUsualShareType(), and a share guide bubble can be shown above it.
+ * ShareHelper.getShareType(), and a share guide bubble can be shown above it.
  */
 public class WritingCommentViewStyle2 extends WritingCommentView {
 
@@ -368,7 +368,7 @@ public class WritingCommentViewStyle2 extends WritingCommentView {
      */
     public boolean bindShareIcon(IconFont icon, View rootView) {
         if (icon != null && rootView != null) {
-            int type = ShareHelper.getUsualShareType();
+            int type = ShareHelper.getShareType();
             if (type < 0) {
                 return false;
             }

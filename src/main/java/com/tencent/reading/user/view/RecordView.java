@@ -692,7 +692,7 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
             intent.putExtra("com.tencent.reading.view_image", arrayList);
             intent.putExtra("com.tencent.reading.view_image_index", 0);
             intent.putExtra("com.tencent.reading.view_image_from", 1);
-            intent.putExtra("com.tencent.reading.view_image_is_my_comment", com.tencent.reading.comment.util.CommentHelper.isMyComment(comment));
+            intent.putExtra("com.tencent.reading.view_image_is_my_comment", com.tencent.reading.comment.helper.CommentHelper.isMyComment(comment));
             intent.putExtra("com.tencent.reading.view_image_comment_id", comment.getCommentID());
             intent.putExtra("com.tencent.reading.view_image_comment_reply_id", comment.getReplyId());
             this.context.startActivity(intent);
@@ -1070,7 +1070,7 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
             String[] strArr = new String[6];
             int[] iArr = new int[6];
             int i4 = 0;
-            if (com.tencent.reading.comment.util.CommentHelper.isMyComment(comment)) {
+            if (com.tencent.reading.comment.helper.CommentHelper.isMyComment(comment)) {
                 strArr[0] = "回复";
                 iArr[0] = 34;
                 // Own comments with audio or video get only the reply entry. Share and copy are

@@ -53,7 +53,7 @@ public class VideoFontHelper {
     }
 
     // Uses the video tab title bar height while the video tab is current.
-    public static int getTitleBarHeight() {
+    public static int getVideoTitleBarHeight() {
         int dimension = (int) Application.getInstance().getResources().getDimension(R.dimen.titlebar_layout_height_rss);
         int videoFontType = RemoteConfigManager.getInstance().getRemoteConfig().getAppFontConfig().videoFontType;
         // Types 0, 1 and 2 all use the video tab height while the video tab is current. Any other
@@ -69,7 +69,7 @@ public class VideoFontHelper {
         return "video".equals(NavigateManager.getCurrentTabType()) ? VideoTabFragment.VIDEO_TAB_TITLE_BAR_HEIGHT : dimension;
     }
 
-    public static int getCompactTitleBarHeight() {
+    public static int getAdjustedTitleBarHeight() {
         int dimension = (int) Application.getInstance().getResources().getDimension(R.dimen.titlebar_layout_height_rss);
         int videoFontType = RemoteConfigManager.getInstance().getRemoteConfig().getAppFontConfig().videoFontType;
         // Types 1 and 2 shrink the bar by 12 px, so a 48 px bar becomes 36. Type 0 and unknown
@@ -77,15 +77,15 @@ public class VideoFontHelper {
         return (videoFontType == 0 || !(videoFontType == 1 || videoFontType == 2)) ? dimension : dimension - 12;
     }
 
-    public static int getCompactHeight(int height) {
+    public static int adjustHeightForFont(int height) {
         int videoFontType = RemoteConfigManager.getInstance().getRemoteConfig().getAppFontConfig().videoFontType;
-        // Same rule as getCompactTitleBarHeight, applied to a caller's height: 100 becomes 88 for
+        // Same rule as getAdjustedTitleBarHeight, applied to a caller's height: 100 becomes 88 for
         // types 1 and 2.
         return (videoFontType == 0 || !(videoFontType == 1 || videoFontType == 2)) ? height : height - 12;
     }
 
     // Returns -1 for an unknown font type.
-    public static int getTextSpacing(Context context) {
+    public static int getFontPaddingDp(Context context) {
         float dimension;
         int videoFontType = RemoteConfigManager.getInstance().getRemoteConfig().getAppFontConfig().videoFontType;
         if (videoFontType != 0) {

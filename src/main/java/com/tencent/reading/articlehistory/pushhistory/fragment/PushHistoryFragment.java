@@ -483,7 +483,7 @@ public class PushHistoryFragment extends BaseHistoryFragment implements PushHist
         // Persists the read mark even when the adapter is gone.
         NewsReadPrefs.markRead(str);
         if (this.adapter != null) {
-            this.adapter.markItemRead(str);
+            this.adapter.onPageEvent(str);
         }
     }
 

@@ -291,7 +291,7 @@ public class ReadHistoryFragment extends BaseHistoryFragment
     public void onItemRead(String id) {
         // Stored as read first, then the visible row is updated.
         NewsReadPrefs.markRead(id);
-        adapter.markItemRead(id);
+        adapter.onPageEvent(id);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
         this.host = host;
         this.item = item;
         // 防守
-        if (this.host == null || this.host.getActivity3() == null) {
+        if (this.host == null || this.host.getHostActivity() == null) {
             return;
         }
         floatContainer = (KkFloatVideoContainer) root.findViewById(R.id.float_video_container);
@@ -268,7 +268,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
 
     private void initAlbumCover() {
         if (albumCover == null) {
-            albumCover = new VideoAlbumCover(host.getActivity3());
+            albumCover = new VideoAlbumCover(host.getHostActivity());
             albumCover.setmIsKuaishou(isKuaishouVideo());
             albumCover.setCoverImage(getCoverImage(item));
             albumCover.setVideoSizeInfoData(getFormatList());
@@ -280,8 +280,8 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
                         // Tapping the cover starts the item only when the player is not muted.
                         if (player != null && !player.isMuted()) {
                             if (item != null) {
-                                if (host != null && host.getActivity3() instanceof KkVideoDetailBaseActivity) {
-                                    KkVideoDetailBaseActivity kkVideoDetailBaseActivity = (KkVideoDetailBaseActivity) host.getActivity3();
+                                if (host != null && host.getHostActivity() instanceof KkVideoDetailBaseActivity) {
+                                    KkVideoDetailBaseActivity kkVideoDetailBaseActivity = (KkVideoDetailBaseActivity) host.getHostActivity();
                                     if (kkVideoDetailBaseActivity.getReportPageInfo() != null) {
                                         kkVideoDetailBaseActivity.getReportPageInfo().recordTimestamp(8, System.currentTimeMillis());
                                     }
@@ -362,7 +362,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
     private void initPlayer() {
         // Does nothing once the activity is finishing. Calling it again through ensurePlayerInit
         // reuses the same player and replaces the listeners.
-        if (host == null || host.getActivity3() == null || host.getActivity3().isFinishing()) {
+        if (host == null || host.getHostActivity() == null || host.getHostActivity().isFinishing()) {
             return;
         }
         initAlbumCover();
@@ -371,9 +371,9 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
         // createVideoPlayManager.
         if (player == null) {
             if (!Application.FIX_TEXTURE_VIEW_BUG) {
-                player = VideoPlayManager.createVideoPlayManager(host.getActivity3(), playerView, 10, albumCover, true, screenType);
+                player = VideoPlayManager.createVideoPlayManager(host.getHostActivity(), playerView, 10, albumCover, true, screenType);
             } else {
-                player = VideoPlayManager.createVideoPlayManager(host.getActivity3(), playerView, 10, albumCover, false, screenType);
+                player = VideoPlayManager.createVideoPlayManager(host.getHostActivity(), playerView, 10, albumCover, false, screenType);
             }
 
             if (screenType == 1) {
@@ -450,8 +450,8 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
                         }
                     }
                     if (player != null && item != null && host != null
-                            && host.getActivity3() instanceof KkVideoDetailBaseActivity) {
-                        KkVideoDetailBaseActivity kkVideoDetailBaseActivity = (KkVideoDetailBaseActivity) host.getActivity3();
+                            && host.getHostActivity() instanceof KkVideoDetailBaseActivity) {
+                        KkVideoDetailBaseActivity kkVideoDetailBaseActivity = (KkVideoDetailBaseActivity) host.getHostActivity();
                         if (kkVideoDetailBaseActivity.getReportPageInfo() != null) {
                             kkVideoDetailBaseActivity.getReportPageInfo().recordTimestamp(9, System.currentTimeMillis());
                         }
@@ -521,7 +521,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
         }
         // A requested orientation of 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE. The player
         // then starts in the fullscreen layout, as screen type 1 always does.
-        if (host.getActivity3().getRequestedOrientation() == 0 && playerView != null) {
+        if (host.getHostActivity().getRequestedOrientation() == 0 && playerView != null) {
             playerView.applyFullScreenLayout();
         }
         if (1 == screenType) {
@@ -618,8 +618,8 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
                     String algoinfo = item.getKkItemInfo() != null ? item.getKkItemInfo().getAlgo() : "";
                     playerView.setCurrentPlayAlgoinfo(algoinfo);
                 }
-                if (host != null && host.getActivity3() instanceof KkVideoDetailBaseActivity) {
-                    KkVideoDetailBaseActivity kkVideoDetailBaseActivity = (KkVideoDetailBaseActivity) host.getActivity3();
+                if (host != null && host.getHostActivity() instanceof KkVideoDetailBaseActivity) {
+                    KkVideoDetailBaseActivity kkVideoDetailBaseActivity = (KkVideoDetailBaseActivity) host.getHostActivity();
                     if (kkVideoDetailBaseActivity.getReportPageInfo() != null) {
                         kkVideoDetailBaseActivity.getReportPageInfo().recordTimestamp(9, System.currentTimeMillis());
                     }
@@ -753,7 +753,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
 
     public void onResume() {
         pendingResume = true;
-        if (player != null && !DeviceUtils.isInMultiWindowMode(host.getActivity3())) {
+        if (player != null && !DeviceUtils.isInMultiWindowMode(host.getHostActivity())) {
             player.switchDefinition(2);
             // needsResume is computed here and read by the next onPause. Both methods skip the
             // player in multi-window mode.
@@ -789,7 +789,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
                 if (needsResume && player != null) {
                     player.playNext();
                     player.pausePlayback();
-                } else if ((playerView != null && !DeviceUtils.isInMultiWindowMode(host.getActivity3())
+                } else if ((playerView != null && !DeviceUtils.isInMultiWindowMode(host.getHostActivity())
                         && !isPlayerActive() && !isPlayerLoading())) {
                     // In view state 0 both the view and the player are reset. In state 1 only the
                     // view is reset, and the player keeps its state.
@@ -873,7 +873,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
             prop.put("newsId", item.getId());
             prop.put("vid", item.getVideo_channel().getVideo().getVid());
             prop.put("seq_num", item.getSeq_no());
-            ReportHelper.reportNewsEvent(host.getActivity3(), "boss_list_item_video_click_play", prop.toString(), false);
+            ReportHelper.reportNewsEvent(host.getHostActivity(), "boss_list_item_video_click_play", prop.toString(), false);
         }
 
         try {
@@ -908,8 +908,8 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
             startFloatPlayback();
         }
 
-        if (host != null && host.getActivity3() instanceof KkVideoDetailBaseActivity) {
-            KkVideoDetailBaseActivity kkVideoDetailBaseActivity = (KkVideoDetailBaseActivity) host.getActivity3();
+        if (host != null && host.getHostActivity() instanceof KkVideoDetailBaseActivity) {
+            KkVideoDetailBaseActivity kkVideoDetailBaseActivity = (KkVideoDetailBaseActivity) host.getHostActivity();
             if (kkVideoDetailBaseActivity.getReportPageInfo() != null) {
                 kkVideoDetailBaseActivity.getReportPageInfo().recordTimestamp(10, System.currentTimeMillis());
             }
@@ -1022,16 +1022,16 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
     public void setFullScreen(boolean isFull) {
         if (floatContainer != null && host != null) {
             if (isFull) {
-                host.getActivity3().getWindow().clearFlags((WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN));
-                host.getActivity3().getWindow().setFlags((WindowManager.LayoutParams.FLAG_FULLSCREEN), (WindowManager.LayoutParams.FLAG_FULLSCREEN));
+                host.getHostActivity().getWindow().clearFlags((WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN));
+                host.getHostActivity().getWindow().setFlags((WindowManager.LayoutParams.FLAG_FULLSCREEN), (WindowManager.LayoutParams.FLAG_FULLSCREEN));
             } else {
-                host.getActivity3().getWindow().clearFlags((WindowManager.LayoutParams.FLAG_FULLSCREEN));
+                host.getHostActivity().getWindow().clearFlags((WindowManager.LayoutParams.FLAG_FULLSCREEN));
                 // Leaving fullscreen either clears the system UI flags or forces the
                 // not-fullscreen window flag. Which one is decided once, in the constructor.
                 if (useSystemUiVisibility) {
-                    host.getActivity3().getWindow().getDecorView().setSystemUiVisibility(0);
+                    host.getHostActivity().getWindow().getDecorView().setSystemUiVisibility(0);
                 } else {
-                    host.getActivity3().getWindow().addFlags((WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN));
+                    host.getHostActivity().getWindow().addFlags((WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN));
                 }
             }
             if (isFull) {
@@ -1046,7 +1046,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     // In TV mode the container takes no margins. Otherwise the standard title and
                     // navigation margins are applied to the new params.
-                    if (host.getActivity3() instanceof KkVideoDetailBaseActivity && ((KkVideoDetailBaseActivity) host.getActivity3()).isTVMode()) {
+                    if (host.getHostActivity() instanceof KkVideoDetailBaseActivity && ((KkVideoDetailBaseActivity) host.getHostActivity()).isTVMode()) {
                         lp.setMargins(0, 0, 0, 0);
                         floatContainer.setLayoutParams(lp);
                     } else {
@@ -1114,7 +1114,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
             rootVideoLp.topMargin = 0;
         }
         // In an immersive activity the status bar height is added on top of the margin set above.
-        if (host.getActivity3() instanceof ImmersiveUtils.ImmersiveActivity && ImmersiveUtils.isImmersive((ImmersiveUtils.ImmersiveActivity) host.getActivity3())) {
+        if (host.getHostActivity() instanceof ImmersiveUtils.ImmersiveActivity && ImmersiveUtils.isImmersive((ImmersiveUtils.ImmersiveActivity) host.getHostActivity())) {
             rootVideoLp.topMargin += ImmersiveUtils.sStatusBarHeight;
         }
         floatContainer.setLayoutParams(rootVideoLp);

@@ -141,15 +141,15 @@ public class KuaiShouScrollController extends VideoAlbumController {
             if (recyclerView.getChildAt(1) instanceof VideoDetailKuaiShouView) {
                 int bottom = recyclerView.getChildAt(1).getBottom();
                 int top = recyclerView.getChildAt(0).getTop();
-                int height = this.commentView.getHeight();
+                int height = this.commentInput.getHeight();
                 if (position != 0) {
-                    this.commentView.setVisibility(0);
+                    this.commentInput.setVisibility(0);
                 } else if (top == 0) {
-                    this.commentView.hideWithAnimation();
+                    this.commentInput.hideWithAnimation();
                 } else if (bottom < DisplayUtils.getScreenHeight() - height) {
-                    this.commentView.showWithAnimation();
+                    this.commentInput.showWithAnimation();
                 } else {
-                    this.commentView.hideWithAnimation();
+                    this.commentInput.hideWithAnimation();
                 }
             }
         }
@@ -162,19 +162,19 @@ public class KuaiShouScrollController extends VideoAlbumController {
      * scrolling had resumed it.
      */
     private void updatePlaybackOnScroll(RecyclerView recyclerView, int position) {
-        if (this.videoPlayer != null && (recyclerView.getChildAt(0) instanceof VideoDetailZone)) {
+        if (this.playerController != null && (recyclerView.getChildAt(0) instanceof VideoDetailZone)) {
             int bottom = recyclerView.getChildAt(0).getBottom();
             int videoCount = RealTimeVideoData.getVideoCount(this.context);
             if (position == 0 && videoCount != 0 && bottom != 0) {
                 if (bottom < ((float) videoCount) * 0.2f) {
-                    if (this.videoPlayer.isMuted()) {
-                        this.videoPlayer.resumePlayback();
+                    if (this.playerController.isMuted()) {
+                        this.playerController.resumePlayback();
                         this.playbackChangedByScroll = true;
                         return;
                     }
                     return;
-                } else if (this.videoPlayer.isFullScreen() && this.playbackChangedByScroll) {
-                    this.videoPlayer.pausePlayback();
+                } else if (this.playerController.isFullScreen() && this.playbackChangedByScroll) {
+                    this.playerController.pausePlayback();
                     this.playbackChangedByScroll = false;
                 }
             }

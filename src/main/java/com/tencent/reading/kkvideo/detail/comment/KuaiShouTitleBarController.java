@@ -106,7 +106,7 @@ public class KuaiShouTitleBarController extends VideoCommentDelegate {
                 this.writingCommentView.refreshView();
             }
             this.writingCommentView.setVisibility(4);
-            Activity activity = this.host.getActivity();
+            Activity activity = this.host.getHostActivity();
             if (activity instanceof ImmersiveUtils.ImmersiveActivity) {
                 ImmersiveUtils.ImmersiveActivity immersiveActivity = (ImmersiveUtils.ImmersiveActivity) activity;
                 // In immersive full screen mode the title bar and its background extend under the status bar

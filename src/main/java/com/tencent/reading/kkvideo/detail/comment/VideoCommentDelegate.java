@@ -144,7 +144,7 @@ public class VideoCommentDelegate extends VideoDetailTitleBarController {
         }
     }
 
-    public void setCommentFlags(boolean isFavored, boolean isNetSuccess) {
+    public void updateCommentItemFavor(boolean isFavored, boolean isNetSuccess) {
         commentView.onFavorClick(isFavored, isNetSuccess);
     }
 

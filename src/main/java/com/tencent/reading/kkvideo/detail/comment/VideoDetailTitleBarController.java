@@ -125,7 +125,7 @@ public class VideoDetailTitleBarController implements MediaHeaderTitleBar.Subscr
             CommentVideoHost commentVideoHost2 = this.host;
             // The status bar offset is applied only when the host activity is immersive.
             if (commentVideoHost2 != null && (commentVideoHost2.getActivity() instanceof ImmersiveUtils.ImmersiveActivity)) {
-                ImmersiveUtils.adjustTitleBar(this.titleBar, (ImmersiveUtils.ImmersiveActivity) this.host.getActivity(), 0);
+                ImmersiveUtils.adjustTitleBar(this.titleBar, (ImmersiveUtils.ImmersiveActivity) this.host.getHostActivity(), 0);
             }
             this.titleBar.setOnSubscribedCallback(this);
         }
@@ -307,7 +307,7 @@ public class VideoDetailTitleBarController implements MediaHeaderTitleBar.Subscr
         }
     }
 
-    public TitleBar getBaseTitleBar() {
+    public TitleBar getTitleBarView() {
         return this.titleBar;
     }
 

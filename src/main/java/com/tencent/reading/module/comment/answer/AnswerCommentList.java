@@ -131,7 +131,7 @@ public class AnswerCommentList extends CommentListLoader {
             if ("-1".equals(commentId)) {
                 state.setRefreshing(true, 0);
                 if (view != null)
-                    view.reportStatus(hotPage - 1, "-1");
+                    view.reportLoadEnd(hotPage - 1, "-1");
             } else if (commentList != null && ret.equals("0")) {
                 int total = commentList.getCommentTotal();
                 int total_new = commentList.getCommentTotalNew();
@@ -173,7 +173,7 @@ public class AnswerCommentList extends CommentListLoader {
                 state.setHotCount(showFoldQA);
                 state.setCommentList(wrappers);
                 if (view != null)
-                    view.reportStatus(hotPage - 1, "0");
+                    view.reportLoadEnd(hotPage - 1, "0");
                 if (commentList != null && commentList.getFriendsReplyCount() > 0) {
                     BossReporter.trackEvent(Application.getInstance(), "boss_get_friends_reply");
                 }
@@ -181,18 +181,18 @@ public class AnswerCommentList extends CommentListLoader {
                 loadingType = 3;
             } else if (ret.equals("9999")) {
                 if (view != null)
-                    view.reportStatus(0, "9999");
+                    view.reportLoadEnd(0, "9999");
             } else if (ret.equals("-1")) {
                 state.setRefreshing(true, 0);
                 if (view != null)
-                    view.reportStatus(getPage() - 1, "-1");
+                    view.reportLoadEnd(getPage() - 1, "-1");
             } else {
                 if (view != null)
-                    view.reportStatus(getPage() - 1, "1");
+                    view.reportLoadEnd(getPage() - 1, "1");
             }
         } else {
             if (view != null)
-                view.reportStatus(getPage() - 1, "1");
+                view.reportLoadEnd(getPage() - 1, "1");
         }
 
         if (callback != null) {

@@ -80,7 +80,7 @@ public class AnswerCommentListLoader extends CommentListLoader {
     @Override
     protected void sendRequest() {
         HttpRequest request;
-        request = NewsApiRequests.getInstance().getQQNewsComment(newsId, commentId, source, detailOrigId, getReplyId2(), commentType, hotPage);
+        request = NewsApiRequests.getInstance().getQQNewsComment(newsId, commentId, source, detailOrigId, getReplyId(), commentType, hotPage);
         // The response is processed off the UI thread. The request is tracked in pendingRequests
         // before it runs.
         request.setIsDataProcessOnUIThread(false);

@@ -352,10 +352,10 @@ public class AnswerListController {
      * @param newId 新的评论id
      */
     public void replaceReplyId(String oldId, String newId) {
-        if (commentAdapter == null || commentAdapter.getComments() == null) {
+        if (commentAdapter == null || commentAdapter.getData() == null) {
             return;
         }
-        for (CommentWrapperImpl impl : commentAdapter.getComments()) {
+        for (CommentWrapperImpl impl : commentAdapter.getData()) {
             if (impl == null) {
                 continue;
             }
@@ -397,7 +397,7 @@ public class AnswerListController {
     }
 
     public void updateAgreeCount(String replyId, String agreeCount) {
-        if (commentAdapter == null || commentAdapter.getComments() == null) {
+        if (commentAdapter == null || commentAdapter.getData() == null) {
             return;
         }
         for (int i = 0; i < commentAdapter.getCount(); i++) {
@@ -448,7 +448,7 @@ public class AnswerListController {
      * 点击评论列表项
      */
     public void onItemClick(int position, View view) {
-        if (commentAdapter == null || commentAdapter.getComments() == null) {
+        if (commentAdapter == null || commentAdapter.getData() == null) {
             return;
         }
 
@@ -456,7 +456,7 @@ public class AnswerListController {
         Comment[] comments = null;
         try {
             // A position outside the list throws inside the try and ends the click quietly.
-            commentWrapper = commentAdapter.getComments().get(position);
+            commentWrapper = commentAdapter.getData().get(position);
             if (null != commentWrapper) {
                 comments = commentWrapper.getComment();
             }
@@ -697,7 +697,7 @@ public class AnswerListController {
     }
 
     public void checkEmptyState() {
-        List<CommentWrapperImpl> comments = commentAdapter.getComments();
+        List<CommentWrapperImpl> comments = commentAdapter.getData();
         // A null list counts as empty. The adapter must exist, so this needs init first.
         boolean isEmpty = (comments == null || comments.size() <= 0);
         if (isEmpty) {

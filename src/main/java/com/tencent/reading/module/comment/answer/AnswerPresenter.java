@@ -440,7 +440,7 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
     }
 
     @Override
-    public String getReplyId3() {
+    public String getReplyId() {
         return this.replyId;
     }
 

@@ -339,7 +339,7 @@ public class AnswerPublisher extends CommentManager {
                     sendTask.contextRef = new WeakReference<>(context);
                     sendTask.publishObject = object;
                     sendTask.properties = extra;
-                    sendTask.isWithCountNote = isWithCountNote;
+                    sendTask.countNote = isWithCountNote;
                     this.pendingRequests.put(object.sendRequestID, sendTask);
 
                     HttpRequest newsUpdateCommentRequest = NewsApiRequests.getInstance()
@@ -419,7 +419,7 @@ public class AnswerPublisher extends CommentManager {
                     SendTask sendTask = this.pendingRequests.get(requestId);
                     PublishHelperObject object = sendTask.publishObject;
                     Context context = sendTask.contextRef.get();
-                    boolean isWithCountNote = sendTask.isWithCountNote;
+                    boolean isWithCountNote = sendTask.countNote;
                     this.pendingRequests.remove(requestId);
                     WriteBackState writeBackState = (WriteBackState) data;
                     cmtProperties = new PropertiesSafeWrapper();

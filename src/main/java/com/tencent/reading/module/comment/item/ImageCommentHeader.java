@@ -44,7 +44,7 @@ public class ImageCommentHeader extends AuthorReplyHeaderHolder {
 
     @Override
     protected void initViews() {
-        initBaseViews();
+        super.initViews();
         findViews(itemView);
     }
 

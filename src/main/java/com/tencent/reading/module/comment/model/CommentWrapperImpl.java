@@ -117,7 +117,7 @@ public class CommentWrapperImpl implements Serializable {
 
     public Item getNewsItem() {
         if (this.mCommentCommonDataInterface != null) {
-            return this.mCommentCommonDataInterface.getNewsItem();
+            return this.mCommentCommonDataInterface.getItem();
         }
         return null;
     }

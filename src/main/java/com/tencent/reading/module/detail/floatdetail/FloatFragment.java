@@ -543,16 +543,16 @@ public class FloatFragment extends BaseBizFragment implements AbsNewsFragment.Co
             return;
         }
         // The root and both comment-writing bars get the same bottom padding,
-        // FloatContainerView.snapThreshold.
-        fragment.getView().setPadding(0, 0, 0, FloatContainerView.snapThreshold);
+        // FloatContainerView.SNAP_THRESHOLD.
+        fragment.getView().setPadding(0, 0, 0, FloatContainerView.SNAP_THRESHOLD);
         View childNode = fragment.getView().findViewById(R.id.detail_writecomment);
         if (childNode != null) {
-            childNode.setPadding(0, 0, 0, FloatContainerView.snapThreshold);
+            childNode.setPadding(0, 0, 0, FloatContainerView.SNAP_THRESHOLD);
         }
 
         childNode = fragment.getView().findViewById(R.id.web_detail_WritingCommentView);
         if (childNode != null) {
-            childNode.setPadding(0, 0, 0, FloatContainerView.snapThreshold);
+            childNode.setPadding(0, 0, 0, FloatContainerView.SNAP_THRESHOLD);
         }
     }
 

@@ -12,6 +12,7 @@ public class BaseCascadeViewHolder extends RecyclerView.ViewHolder {
 
     private int localPosition = RecyclerView.NO_POSITION;
     private int globalPosition = RecyclerView.NO_POSITION;
+    private int viewType;
 
     public BaseCascadeViewHolder(View itemView) {
         super(itemView);
@@ -33,5 +34,10 @@ public class BaseCascadeViewHolder extends RecyclerView.ViewHolder {
 
     public int getGlobalPosition() {
         return globalPosition;
+    }
+
+    /** The view type the holder was created for, as its adapter reports it. */
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 }

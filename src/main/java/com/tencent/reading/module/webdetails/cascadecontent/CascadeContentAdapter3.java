@@ -86,7 +86,7 @@ public class CascadeContentAdapter3 extends BaseRecyclerAdapter<CascadeViewHolde
     @Override
     public int getItemViewType(int position) {
         // getItemType() is the one source of view types, so binder creation and binding agree.
-        return getItemType(dataList.get(position));
+        return getItemType(items.get(position));
     }
 
     protected int getItemType(Item item) {
@@ -216,8 +216,8 @@ public class CascadeContentAdapter3 extends BaseRecyclerAdapter<CascadeViewHolde
     @Override
     public int getCount() {
         // Returns 0 for a null or empty list, otherwise the list size.
-        if (dataList != null && dataList.size() > 0) {
-            return Math.max(1, dataList.size());
+        if (items != null && items.size() > 0) {
+            return Math.max(1, items.size());
         }
         return 0;
     }
@@ -225,8 +225,8 @@ public class CascadeContentAdapter3 extends BaseRecyclerAdapter<CascadeViewHolde
     @Override
     public Object getItem(PositionRange positionRange) {
         // Always returns the first item, whatever range is asked for; null when there is no data.
-        if (dataList != null && dataList.size() > 0) {
-            return dataList.get(0);
+        if (items != null && items.size() > 0) {
+            return items.get(0);
         }
         return null;
     }

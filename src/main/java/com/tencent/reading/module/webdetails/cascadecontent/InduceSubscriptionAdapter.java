@@ -122,17 +122,17 @@ public class InduceSubscriptionAdapter extends BaseRecyclerAdapter<InduceSubscri
                 } else {
                     // The list-item value is the page's own value with "1" appended, e.g. "5"
                     // becomes "51". The same value goes to the preload and to the extras.
-                    String listItem = detailActivity.getPageParams().getListItem() + "1";
+                    String listItem = detailActivity.getDetailParams().getListItem() + "1";
                     // Preloads the detail before routing so the target page can use the cache.
-                    DetailCacheManager.getInstance().preloadDetail(detailActivity.getPageParams().getChannelId(), item, listItem, null, null, false, true, null);
+                    DetailCacheManager.getInstance().preloadDetail(detailActivity.getDetailParams().getChannelId(), item, listItem, null, null, false, true, null);
 
                     item.boss_ref_area = "article";
                     // 启动新闻详情
                     Bundle data = new Bundle();
                     data.putString("com.tencent.reading.detail.id", item.getId());
                     data.putParcelable("com.tencent.reading.detail", item);
-                    data.putString("com.tencent_news_detail_chlid", detailActivity.getPageParams().getChannelId());
-                    data.putString("com.tencent.reading.newsdetail", detailActivity.getPageParams().getNewsDetail());
+                    data.putString("com.tencent_news_detail_chlid", detailActivity.getDetailParams().getChannelId());
+                    data.putString("com.tencent.reading.newsdetail", detailActivity.getDetailParams().getNewsDetail());
                     data.putString("com.tencent_news_list_item", listItem);
 
                     Router.buildItemRequest(this.context, ItemDetailModelMapper.fromItem(item))

@@ -23,8 +23,8 @@ public class Title2Decorator extends TemplateLambda {
         HTitleData HTitle = (HTitleData) data;
         // Uses the detail's title_h2 color when detail, its color map and that entry are all
         // present and non-empty. Otherwise it falls back to #1a1b1c.
-        if (detail != null && detail.getColor() != null && !StringUtils.isEmpty((CharSequence) detail.getColor().get("title_h2"))) {
-            HTitle.color = (String) detail.getColor().get("title_h2");
+        if (detail != null && detail.colors != null && !StringUtils.isEmpty((CharSequence) detail.colors.get("title_h2"))) {
+            HTitle.color = (String) detail.colors.get("title_h2");
         } else {
             HTitle.color = "#1a1b1c";
         }

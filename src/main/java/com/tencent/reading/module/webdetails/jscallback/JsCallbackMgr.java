@@ -226,15 +226,15 @@ public class JsCallbackMgr {
     }
 
     public String getPageChannel() {
-        return this.newsActivity.getPageParams().getChannel();
+        return this.newsActivity.getDetailParams().getChannel();
     }
 
     public String getPageArticleType() {
-        return this.newsActivity.getPageParams().getArticleType();
+        return this.newsActivity.getDetailParams().getArticleType();
     }
 
     public String getPageDetailType() {
-        return this.newsActivity.getPageParams().getDetailType();
+        return this.newsActivity.getDetailParams().getDetailType();
     }
 
     public RssCatListItem getMediaCard() {

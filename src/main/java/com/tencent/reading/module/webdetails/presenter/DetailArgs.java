@@ -329,6 +329,10 @@ public class DetailArgs {
         this.primaryPosition = primaryPosition;
     }
 
+    public int getSourceType() {
+        return sourceType;
+    }
+
     public String getTraceId() {
         return traceId;
     }

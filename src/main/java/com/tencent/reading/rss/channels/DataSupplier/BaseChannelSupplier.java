@@ -81,9 +81,9 @@ public abstract class BaseChannelSupplier<R, M, Param,
 
             private void applyPerformance(ChannelListResultWrapper channelListResultWrapper) {
                 if (channelListResultWrapper != null) {
-                    channelListResultWrapper.performance().setFrom(channelListResultWrapper.getmFrom());
+                    channelListResultWrapper.performance().setDataFrom(channelListResultWrapper.getmFrom());
                     channelListResultWrapper.performance().setDirection(channelListResultWrapper.getDirection());
-                    channelListResultWrapper.performance().setChannelName(getChannelName());
+                    channelListResultWrapper.performance().setIdentifier(getChannelName());
                     channelListResultWrapper.performance().setFetchType(channelListResultWrapper.getFetchType());
                 }
             }
@@ -145,9 +145,9 @@ public abstract class BaseChannelSupplier<R, M, Param,
                 .subscribe(new Action1<ChannelListResultWrapper>() {
                     @Override
                     public void call(ChannelListResultWrapper channelListResultWrapper) {
-                        channelListResultWrapper.performance().setFrom(channelListResultWrapper.getmFrom());
+                        channelListResultWrapper.performance().setDataFrom(channelListResultWrapper.getmFrom());
                         channelListResultWrapper.performance().setDirection(channelListResultWrapper.getDirection());
-                        channelListResultWrapper.performance().setChannelName(getChannelName());
+                        channelListResultWrapper.performance().setIdentifier(getChannelName());
                         channelListResultWrapper.performance().setFetchType(channelListResultWrapper.getFetchType());
                         // Results are forwarded as onNext notifications. Errors and completion are
                         // dropped, so the result stream never ends from this load.

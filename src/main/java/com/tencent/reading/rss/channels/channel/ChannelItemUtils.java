@@ -1430,4 +1430,13 @@ public class ChannelItemUtils {
 
     public static void onVideoTagClicked(Context context, VideoTag tag) {
     }
+
+    /**
+     * Reported when a list title has no text layout and none can be rebuilt.
+     */
+    public static class ListItemTitleLayoutNullException extends RuntimeException {
+        public ListItemTitleLayoutNullException(String message) {
+            super(message);
+        }
+    }
 }

@@ -97,8 +97,8 @@ public abstract class ChannelListController<F extends ChannelPresenter<? extends
         if (o!=null) {
             // Performance marks are recorded before super dispatches the data to the formatter. A
             // null result skips them but is still dispatched.
-            o.performance().markLoaded();
-            o.performance().setResultCount(o.getResultCount());
+            o.performance().markDataTransmitToController();
+            o.performance().setDataLength(o.getResultCount());
         }
         if (Application.getInstance().getAppInitTimeTracker()!=null) {
             Application.getInstance().getAppInitTimeTracker().markDataLoaded();

@@ -829,17 +829,17 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             });
             return true;
         }
-        resultWrapper.performance().markFormatStart();
+        resultWrapper.performance().markDataTransmitToFormater();
         if (AppUtils.isDebug()) {
             LogUploader.d("channel_list", "formater \u5237\u65b0\u6570\u636e\u5f00\u59cb\u5904\u7406 " + getChannelId()
                     + " fetchType " + resultWrapper.getFetchType() + " from " + resultWrapper.getmFrom());
         }
         ChannelListHolder holder = ChannelListHolder.create(resultWrapper);
         holder.setItems(getFeedListBuilder().createSections(resultWrapper.getResultList(), this.channelInfo));
-        resultWrapper.performance().markSectionsBuilt();
+        resultWrapper.performance().markStartProcessLayout();
         generateTitleLayouts(holder);
         preprocessResult(holder);
-        resultWrapper.performance().markTitlesBuilt();
+        resultWrapper.performance().markEndProcessLayout();
         if (error != null) {
             // Refresh completion is posted with false before the error message is queued, so the
             // pull header closes even when the result shows nothing.
@@ -847,13 +847,13 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             postListState(getChannelId());
             switch (error) {
                 case ERROR:
-                    resultWrapper.performance().markFormatEnd(false, null);
+                    resultWrapper.performance().setResult(false, null);
                     // The result path uses the literals 200, 201 and 202, the same values as
                     // MSG_SUCCESS, MSG_ERROR and MSG_CANCEL; the two must be changed together.
                     this.uiHandler.sendMessage(this.uiHandler.obtainMessage(201, holder));
                     return true;
                 case CANCEL:
-                    resultWrapper.performance().markFormatEnd(false, null);
+                    resultWrapper.performance().setResult(false, null);
                     this.uiHandler.sendMessage(this.uiHandler.obtainMessage(202, holder));
                     return true;
                 default:
@@ -861,7 +861,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             }
         }
         postListState(getChannelId());
-        resultWrapper.performance().markFormatEnd(true, null);
+        resultWrapper.performance().setResult(true, null);
         this.uiHandler.sendMessage(this.uiHandler.obtainMessage(200, holder));
         // Stick items are reloaded only for FETCH_RELOAD, after the success message has been
         // queued.
@@ -1406,13 +1406,13 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
      */
     protected void showRefreshResultTips(ChannelListHolder holder, Message msg) {
         if (holder != null && msg != null) {
-            holder.getPerformance().markTipsStart();
+            holder.getPerformance().markStartProcessTips();
             if (msg.what != 200) {
-                holder.getPerformance().markTipsEnd();
+                holder.getPerformance().markEndProcessTips();
                 return;
             }
             if (holder.getDataFrom() == ChannelListResultWrapper.DataFrom.FROM_LOCAL) {
-                holder.getPerformance().markTipsEnd();
+                holder.getPerformance().markEndProcessTips();
                 return;
             }
             int newNum = countNewItems(holder);
@@ -1444,7 +1444,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             } else {
                 showRefreshTipsDelayed(newNum, holder.getTipWords());
             }
-            holder.getPerformance().markTipsEnd();
+            holder.getPerformance().markEndProcessTips();
         }
     }
 
@@ -1671,14 +1671,14 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             resetFooter();
             return;
         }
-        holder.getPerformance().markHandleStart();
+        holder.getPerformance().markStartProcessInFormaterHandler();
         beforeHandleResult(holder);
         dispatchResult(holder, msg);
         showRefreshResultTips(holder, msg);
         if (Application.getInstance().getAppInitTimeTracker() != null) {
             Application.getInstance().getAppInitTimeTracker().onListDataShown();
         }
-        holder.getPerformance().markHandleEnd();
+        holder.getPerformance().markEndProcessInFormaterHandler();
         holder.getPerformance().report();
     }
 
@@ -1837,7 +1837,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         }
         // Swipe is never allowed in the preview channel, whatever isSwipeEnabled returns.
         boolean swipeEnabled = isSwipeEnabled() && !"channel_preview".equals(getChannelType());
-        ChannelItemUtils.openDetail(this.context, item, position, extra, this.channelInfo.getChannel(),
+        ChannelItemUtils.openDetailPage(this.context, item, position, extra, this.channelInfo.getChannel(),
                 this.channelInfo.getChannelKey(), this.channelInfo.getChannelType(), swipeEnabled, false,
                 mergeExtras(extras, getExtraEntries()));
         VideoAutoPlayController controller = this.videoAutoPlayController;
@@ -2962,10 +2962,10 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         }
         // Ad rows take their holder from the video view provider. Other video rows use a Weibo
         // video binder, then a FeedViewHolder tag, then the view itself.
-        BinderContract binder = ChannelItemUtils.getBinder(view);
+        BinderContract binder = ChannelItemUtils.getBinderFromView(view);
         if (binder != null) {
             if (RadUtils.isAdItem(item)) {
-                KkVideoViewProvider provider = ChannelItemUtils.getVideoView(binder);
+                KkVideoViewProvider provider = ChannelItemUtils.getVideoHolderProvider(binder);
                 if (provider != null) {
                     return provider.getVideoHolder();
                 }
@@ -3132,7 +3132,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
      */
     protected void updateFooterAheadLoadCount() {
         if (this.listView != null) {
-            int count = ChannelRefreshManager.getFooterAheadLoadCount(getServerIdOrEmpty());
+            int count = ChannelRefreshManager.getBottomPreloadNum(getServerIdOrEmpty());
             this.listView.setFooterAheadLoadCount(count);
         }
     }

@@ -382,7 +382,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
                 if (contentView != null && ((RssRegionContentView) contentView).getLbsSwitchTipsView() != null) {
                     // The city name is stored only when a tip was shown while video autoplay is
                     // active.
-                    if (((RssRegionContentView) contentView).getLbsSwitchTipsView().showIfNeeded(location) && videoAutoPlayController != null && videoAutoPlayController.isActive()) {
+                    if (((RssRegionContentView) contentView).getLbsSwitchTipsView().showIfNeeded(location) && videoAutoPlayController != null && videoAutoPlayController.isEnabled()) {
                         updateCityName(location.city.getCityname());
                         LogUploader.debug("LocationMap", "showLbsSwitchTipsView as currentTab: " + location.city.getCityname());
                     }

@@ -1579,7 +1579,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
 
     @Override
     public void handleVerticalCell(ChannelListHolder channelListHolder) {
-        channelListHolder.getPerformance().markStart();
+        channelListHolder.getPerformance().markStartProcessVerticalCell();
         Channel channel = getChannel();
         if (channel != null) {
             String pluginType = VerticalPluginUtils.getPluginType(channel);
@@ -1604,7 +1604,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                 }
             }
         }
-        channelListHolder.getPerformance().markEnd();
+        channelListHolder.getPerformance().markEndProcessVerticalCell();
     }
 
     private void bindVerticalCell(Channel channel, String str) {

@@ -18,4 +18,12 @@ public interface ChannelContext extends ChannelConfig {
      * 以本配置为数据源的 ChannelSource
      */
     ChannelSource getSource();
+
+    default ChannelSource getChannelSource() {
+        return getSource();
+    }
+
+    default ChannelSource getChannelInfo() {
+        return getSource();
+    }
 }

@@ -19,6 +19,7 @@ public class ChannelRefreshManager {
     public boolean forceRefresh = false;
     public boolean hasRefreshed = false;
     public boolean needsFullRefresh = false;
+    public boolean needRefreshOnBack = false;
     private boolean tabChangePending = false;
     public boolean refreshing = false;
     public boolean coldStart = false;
@@ -40,6 +41,14 @@ public class ChannelRefreshManager {
         this.lastRefreshTime = System.currentTimeMillis();
         SharedPrefsHelper.setLastStartTime(this.lastRefreshTime);
         com.tencent.reading.cache.CacheManager.getInstance().onAppStart();
+    }
+
+    public boolean isColdStart() {
+        return this.coldStart;
+    }
+
+    public void clearColdStart() {
+        this.coldStart = false;
     }
 
     public void markTabChangePending() {

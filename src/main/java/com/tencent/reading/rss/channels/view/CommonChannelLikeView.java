@@ -102,7 +102,7 @@ public class CommonChannelLikeView extends RelativeLayout {
         // 喜欢状态(1为喜欢)
         int interestState = InterestReportPrefs.getInterestState(item.getId());
         boolean likeState = (interestState == 1);
-        int likeCount = ChannelItemUtils.getLikeCount(item, channelId, false);
+        int likeCount = ChannelItemUtils.getLikeNumber(item, channelId, false);
 
         if (lottieView != null) {
             if (likeState) {

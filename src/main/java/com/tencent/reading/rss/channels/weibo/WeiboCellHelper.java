@@ -187,14 +187,14 @@ public class WeiboCellHelper {
                         if (functionBar.commentView != null) {
                             // With no comments yet the button reads "\u8bc4\u8bba"; open with the input window shown.
                             if ("\u8bc4\u8bba".equals(functionBar.commentView.getText())) {
-                                ChannelItemUtils.openItemDetail(v.getContext(), item, 0, 0, channel, "", "", false, false, WeiboCellHelper.buildShowInputWindowParam(1));
+                                ChannelItemUtils.openDetailPage(v.getContext(), item, 0, 0, channel, "", "", false, false, WeiboCellHelper.buildShowInputWindowParam(1));
                                 return;
                             }
                             // The list marks weibo cells with article type "301" (see
                             // fillWeiboFields), so this flag is normally set when the tap comes
                             // from a weibo cell.
                             boolean hasMoreComments = "301".equals(item.getArticletype());
-                            ChannelItemUtils.openItemDetail(v.getContext(), item, 0, 0, channel, "", "", false, hasMoreComments, WeiboCellHelper.getEmptyExtras());
+                            ChannelItemUtils.openDetailPage(v.getContext(), item, 0, 0, channel, "", "", false, hasMoreComments, WeiboCellHelper.getEmptyExtras());
                         }
                     }
 
@@ -205,7 +205,7 @@ public class WeiboCellHelper {
                         if (item == null || item.weiboStatus == 4 || item.weiboStatus == 2) {
                             TipsToaster.getInstance().showWarningTip(context.getResources().getString(R.string.weibo_not_allow_share));
                         } else if (ItemUtils.canShare(item)) {
-                            String[] imageUrls = ChannelItemUtils.getShareImageUrls(item);
+                            String[] imageUrls = ChannelItemUtils.getImageUrls(item);
                             // The dialog needs both a share helper from the adapter and a non-null
                             // image list; otherwise the tap does nothing. The share report is sent
                             // only after the dialog is shown.
@@ -223,11 +223,11 @@ public class WeiboCellHelper {
                         WeiboReporter.reportCommentClick(context, item, channel);
                         if (functionBar.commentView != null) {
                             if ("\u8bc4\u8bba".equals(functionBar.commentView.getText())) {
-                                ChannelItemUtils.openItemDetail(v.getContext(), item, 0, 0, channel, "", "", false, false, WeiboCellHelper.buildShowInputWindowParam(1));
+                                ChannelItemUtils.openDetailPage(v.getContext(), item, 0, 0, channel, "", "", false, false, WeiboCellHelper.buildShowInputWindowParam(1));
                             } else {
                                 // Unlike onCommentClick, the entry always opens without the
                                 // more-comments flag.
-                                ChannelItemUtils.openItemDetail(v.getContext(), item, 0, 0, channel, "", "", false, false, WeiboCellHelper.getEmptyExtras());
+                                ChannelItemUtils.openDetailPage(v.getContext(), item, 0, 0, channel, "", "", false, false, WeiboCellHelper.getEmptyExtras());
                             }
                         }
                     }
@@ -645,7 +645,7 @@ public class WeiboCellHelper {
         TextLayoutBuilder builder = createLayoutBuilder(param, fullText);
         builder.setSpacingAdd((float) CommentContentView.LINE_SPACING);
         if (isCollapsedItem(item, param.channel)) {
-            builder.setTextColor(ChannelItemUtils.READ_TEXT_COLOR);
+            builder.setTextColor(ChannelItemUtils.titleReadedColor);
         }
         SpannableStringBuilder sb = new SpannableStringBuilder();
         // A tag title with a space after it goes in front of the text only when highlighting is
@@ -833,7 +833,7 @@ public class WeiboCellHelper {
         }
         String channelId = ChannelItemUtils.getLikeChannelId(currentChannelId);
         boolean isLike = InterestReportPrefs.getLikeState(item.getId()) == 1;
-        int likeCount = ChannelItemUtils.getLikeCount(item, channelId, false);
+        int likeCount = ChannelItemUtils.getLikeNumber(item, channelId, false);
         if (likeView != null && needAnimate) {
             if (isLike) {
                 likeView.cancelAnimation();
@@ -943,7 +943,7 @@ public class WeiboCellHelper {
         // ellipsizeLayout. Otherwise the builder truncates at maxLines.
         TextLayoutBuilder builder = createLayoutBuilder(param, needEllipsize);
         if (isCollapsedItem(item, param.channel)) {
-            builder.setTextColor(ChannelItemUtils.READ_TEXT_COLOR);
+            builder.setTextColor(ChannelItemUtils.titleReadedColor);
         } else {
             builder.setTextColor(param.textColor);
         }

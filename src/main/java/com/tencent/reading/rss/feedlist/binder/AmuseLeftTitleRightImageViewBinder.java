@@ -141,8 +141,8 @@ public class AmuseLeftTitleRightImageViewBinder<ItemData extends LayoutCell<?>> 
             @Override
             public void onComment(View view) {
                 if (itemData.getData() instanceof Item) {
-                    if (getAdapter().getCommonActionListener() != null) {
-                        getAdapter().getCommonActionListener().onComment((Item) itemData.getData(), getPosition(), 0);
+                    if (getAdapter().getAdapterListener() != null) {
+                        getAdapter().getAdapterListener().openComment((Item) itemData.getData(), getPosition(), 0);
                     } else if (DisplayUtils.isDebug()) {
                         throw new RuntimeException("getCommonActionListener return null");
                     }
@@ -162,9 +162,9 @@ public class AmuseLeftTitleRightImageViewBinder<ItemData extends LayoutCell<?>> 
                     // The repost goes through only when there is a listener and the item has an
                     // image array. A null array with a listener present does nothing, even in
                     // debug.
-                    if (getAdapter().getCommonActionListener() != null && images != null) {
-                        getAdapter().getCommonActionListener().onRepost(item, images, view, getPosition(), 0);
-                    } else if (getAdapter().getCommonActionListener() == null && DisplayUtils.isDebug()) {
+                    if (getAdapter().getAdapterListener() != null && images != null) {
+                        getAdapter().getAdapterListener().openRepost(item, images, view, getPosition(), 0);
+                    } else if (getAdapter().getAdapterListener() == null && DisplayUtils.isDebug()) {
                         throw new RuntimeException("getCommonActionListener return null");
                     }
                 }
@@ -284,7 +284,7 @@ public class AmuseLeftTitleRightImageViewBinder<ItemData extends LayoutCell<?>> 
             ChannelItemUtils.applyReadedTitleColor(titleView);
         }
         if (event instanceof FeedBarEvent && !TextUtils.isEmpty(getItemKey()) && getItemKey().equals(event.getKey())) {
-            functionBar.updateCommentNum(((FeedBarEvent) event).getItem());
+            functionBar.updateCommentNum(((FeedBarEvent) event).getBarInfo());
         }
     }
 }

@@ -112,7 +112,7 @@ public class AmuseViewBinder<ItemData extends AmuseCellData<?>> extends BaseView
         // Only a FeedBarEvent whose key matches this item's non-empty tag updates the comment
         // count.
         if (!TextUtils.isEmpty(getItemKey()) && getItemKey().equals(extend.getKey())) {
-            functionBar.updateCommentNum(((FeedBarEvent) extend).getCommentNum());
+            functionBar.updateCommentNum(((FeedBarEvent) extend).getBarInfo());
         }
     }
 

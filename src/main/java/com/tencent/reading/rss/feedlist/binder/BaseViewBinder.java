@@ -86,7 +86,7 @@ public abstract class BaseViewBinder<DataType extends Cell<?>> implements ItemBi
         System.currentTimeMillis();
         if (getLayoutId() != 0) {
             // 复用view
-            ViewRecycler listener = getAdapter().payloadListener;
+            ViewRecycler listener = getAdapter().viewRecycler;
             if (listener != null) {
                 @SuppressLint("ResourceType") View newPayload = listener.pollView(getLayoutId());
                 if (newPayload != null) {

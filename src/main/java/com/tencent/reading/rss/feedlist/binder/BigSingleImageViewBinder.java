@@ -108,7 +108,7 @@ public class BigSingleImageViewBinder<ItemData extends FlaggedCell<?>> extends B
         // both views lose their listener and become non-clickable, so taps fall through to the
         // row.
         if ("kb_news_laugh".equals(getAdapter().getChannelId()) && itemData.isExpanded()) {
-            if (getAdapter().commonActionListener != null && itemData.getData() instanceof Item) {
+            if (getAdapter().getAdapterListener() != null && itemData.getData() instanceof Item) {
                 final View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -155,8 +155,8 @@ public class BigSingleImageViewBinder<ItemData extends FlaggedCell<?>> extends B
     protected void openItem(final Item item, final int pos) {
         // The shortcut is added before the click is dispatched, even when no listener is set.
         HomeScreenShortcut.addShortcut(context);
-        if (getAdapter().commonActionListener != null) {
-            getAdapter().commonActionListener.onItemClick(imageView, item, pos, 0);
+        if (getAdapter().getAdapterListener() != null) {
+            getAdapter().getAdapterListener().onItemClick(imageView, item, pos, 0);
         }
     }
 
@@ -179,8 +179,8 @@ public class BigSingleImageViewBinder<ItemData extends FlaggedCell<?>> extends B
         FeedParamsProvider constraintSet = getConstraintSet();
 
         // Sizes come from the item when one is given, otherwise from the provider.
-        int artWidth = data == null ? constraintSet.getImageParams().width : data.getImageParams().getWidth();
-        int artHeight = data == null ? constraintSet.getImageParams().height : data.getImageParams().getHeight();
+        int artWidth = data == null ? constraintSet.getImageParams().imgWidth : data.getImageParams().getWidth();
+        int artHeight = data == null ? constraintSet.getImageParams().imgHeight : data.getImageParams().getHeight();
         if (imageView != null && imageView.getLayoutParams() != null) {
             boolean changed = imageView.getLayoutParams().width != artWidth
                     || imageView.getLayoutParams().height != artHeight;

@@ -37,7 +37,7 @@ public class FlagIconCell extends BaseCell implements FlaggedCell<Item> {
         if (videoParams == null) {
             return new CellBadgeView(ChannelListStyle.singleImageWidth, ChannelListStyle.bigSingleImageHeight);
         }
-        return new CellBadgeView(videoParams.getImageParams().width, videoParams.getImageParams().height);
+        return new CellBadgeView(videoParams.getImageParams().imgWidth, videoParams.getImageParams().imgHeight);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.tencent.readingplus.R;
  * Separator cell. Every value it returns comes from the item's separator field, and each one has a
  * fallback for when that field is null.
  */
-public class SeparatorItem extends BaseCell<Item> implements MetaCell<Item>{
+public class SeparatorItem extends BaseCell implements MetaCell<Item>{
     /**
      * Fallback color for a null separator, an empty color string, or a color string that does not
      * parse.

@@ -13,7 +13,7 @@ import com.tencent.reading.rss.feedlist.cell2.ArticleInfo;
 import com.tencent.reading.rss.feedlist.cell2.CounterCell;
 import com.tencent.reading.rss.feedlist.cell2.MetaCell;
 import com.tencent.reading.rss.feedlist.cell2.TitleLayoutCell;
-import com.tencent.reading.rss.feedlist.cell.registry.SectionRegistry;
+import com.tencent.reading.rss.feedlist.cell.registry.CellHolder;
 import com.tencent.reading.rss.feedlist.view.FeedListView;
 import com.tencent.reading.system.Application;
 import com.tencent.readingplus.R;
@@ -57,7 +57,7 @@ public abstract class BaseItemCell
     }
 
     @Override
-    protected SectionRegistry<Item> getRegistry() {
+    protected CellHolder<Item> getRegistry() {
         return ItemSectionRegistry.getInstance();
     }
 

@@ -3,6 +3,7 @@ package com.tencent.reading.ui.view.player;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.channel.report.ArticleReport;
 import com.tencent.reading.darkmode.view.multiplayer.ScrollVideoHolderViewMultiPlayer;
 import com.tencent.reading.kkvideo.detail.comment.MobileNetworkPlayPrefs;
@@ -74,6 +75,13 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
 
     public GlobalVideoPlayManager(Context context){
         this.context = context;
+    }
+
+    /**
+     * Binds the manager to its host activity, which adds the player view to its page.
+     */
+    public void init(SplashActivity activity) {
+        setPlayerAddListener(activity);
     }
 
     /**
@@ -231,7 +239,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
 
     // ScrollVideoHolderView 的 playNextVideo 逻辑
     @Override
-    public void playNextVideo() {
+    public void onPlayNext() {
         // When auto-play is not allowed, the view is paused instead of advancing.
         if (!canAutoPlay()) {
             pauseVideoView();
@@ -252,7 +260,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
                 // which includes hasNextItem, so recursion stops at the end of the list.
                 itemPosition ++;
                 // 跳过 articletype 为 19 的 item
-                playNextVideo();
+                onPlayNext();
                 return;
             }
             if (videoView != null) {
@@ -424,7 +432,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
      */
     private boolean hasNextItem() {
         // With 10 items, positions 0 to 8 qualify, or 0 to 7 when skipAutoPlay is set. After
-        // resetCurrentItem the position is -1 and this is false.
+        // onReset the position is -1 and this is false.
         return itemList != null && itemPosition < (isSkipAutoPlay() ? itemList.size() - 2 : itemList.size() - 1) && itemPosition > -1;
     }
 
@@ -544,7 +552,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
     }
 
     @Override
-    public void resetCurrentItem() {
+    public void onReset() {
         // A position of -1 makes hasNextItem false until a new position is set.
         currentItem = null;
         itemPosition = -1;
@@ -599,7 +607,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
     }
 
     @Override
-    public boolean hasNextVideo() {
+    public boolean canShowNextTip() {
         // Assumes itemList is non-null and ignores skipAutoPlay. With 10 items, this is true only
         // up to position 7.
         return itemList.size() - 2 > itemPosition;

@@ -111,6 +111,16 @@ public class ImmersiveVideoAdapter extends BaseRecyclerAdapter<BaseCardHolder, I
         super.setData(data);
     }
 
+    // 加载更多的数据接在末尾
+    public void appendItems(List<? extends Item> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        int start = items.size();
+        items.addAll(data);
+        notifyItemRangeInserted(getHeaderCount() + start, data.size());
+    }
+
     public void setLockScreen(boolean locked) {
         if(lockScreen == locked){
             return;

@@ -212,8 +212,8 @@ public class ImmersiveAdViewHolder extends ImmersiveVideoViewHolder
 
     @Override
     public void onShare(int shareType) {
-        if(fragmentCallback != null && fragmentCallback.getFragment() != null){
-            ((ImmersiveVideoFragment)fragmentCallback.getFragment()).getShareController().share(currentItem, 136, true,shareType);
+        if(fragmentCallback != null && fragmentCallback.getView() != null){
+            ((ImmersiveVideoFragment)fragmentCallback.getView()).getShareController().share(currentItem, 136, true,shareType);
         }
     }
 

@@ -278,11 +278,11 @@ public class ImmersiveVideoController extends ImmersiveVideoViewHolder
             return;
         } else {
             // 已显示
-            if (nextVideoTipView.isTipShowing()) {
+            if (nextVideoTipView.isTipVisible()) {
                 return;
             }
         }
-        Item item = ImmersiveVideoUtils.findNextPlayableItem(fragmentCallback.getAdapter().getItems(),
+        Item item = ImmersiveVideoUtils.findNextPlayableItem(fragmentCallback.getAdapter().getData(),
                 fragmentCallback.position);
         RemoteConfigV2 v2 = RemoteConfigHelper.getInstance().getRemoteConfig();
 
@@ -374,8 +374,8 @@ public class ImmersiveVideoController extends ImmersiveVideoViewHolder
     public void onShare(int activityId) {
         // The cast requires the host fragment to be an ImmersiveVideoFragment; any other type
         // throws ClassCastException.
-        if (fragmentCallback != null && fragmentCallback.getHostFragment() != null) {
-            ((ImmersiveVideoFragment) fragmentCallback.getHostFragment()).getShareController()
+        if (fragmentCallback != null && fragmentCallback.getView() != null) {
+            ((ImmersiveVideoFragment) fragmentCallback.getView()).getShareController()
                     .share(currentItem, 134, true, activityId);
         }
     }
@@ -390,8 +390,8 @@ public class ImmersiveVideoController extends ImmersiveVideoViewHolder
 
     @Override
     public void onCommentClick(Item item) {
-        if (fragmentCallback != null && fragmentCallback.getHostFragment() != null) {
-            ((ImmersiveVideoFragment) fragmentCallback.getHostFragment())
+        if (fragmentCallback != null && fragmentCallback.getView() != null) {
+            ((ImmersiveVideoFragment) fragmentCallback.getView())
                     .showComment(item, videoView, ImmersiveVideoUtils.getRenderViewHeight(videoView),
                             VideoItemHelper.getPlayRatio(item) > 1e-05F
                     && !VideoItemHelper.isPlayCompleted(currentItem));

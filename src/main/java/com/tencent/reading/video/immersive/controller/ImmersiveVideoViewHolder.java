@@ -85,9 +85,9 @@ public abstract class ImmersiveVideoViewHolder extends VideoControllerViewHolder
         // the controller still receives -1.
         int mode = -1;
         boolean lockedScreen = false;
-        if(fragmentCallback != null && fragmentCallback.getFragment() != null){
+        if(fragmentCallback != null && fragmentCallback.getView() != null){
             mode = getContentMode2();
-            lockedScreen = ((ImmersiveVideoFragment)fragmentCallback.getFragment()).isLockedScreen();
+            lockedScreen = ((ImmersiveVideoFragment)fragmentCallback.getView()).isLockedScreen();
         }
         updateVideoSize(item, mode);
         updateLayout(mode, lockedScreen);
@@ -131,8 +131,8 @@ public abstract class ImmersiveVideoViewHolder extends VideoControllerViewHolder
     @Override
     public void onSetControllerMode(int mode) {
         super.onSetControllerMode(mode);
-        if(fragmentCallback != null && fragmentCallback.getFragment() != null){
-            ((ImmersiveVideoFragment)fragmentCallback.getFragment()).setContentMode(mode);
+        if(fragmentCallback != null && fragmentCallback.getView() != null){
+            ((ImmersiveVideoFragment)fragmentCallback.getView()).setContentMode(mode);
         }
     }
 
@@ -162,8 +162,8 @@ public abstract class ImmersiveVideoViewHolder extends VideoControllerViewHolder
     @Override
     public void onDoubleTapManually(MotionEvent event) {
         super.onDoubleTapManually(event);
-        if(fragmentCallback != null && fragmentCallback.getFragment() != null){
-            ((ImmersiveVideoFragment)fragmentCallback.getFragment()).showLikeAnimation((int)event.getRawX(), (int)event.getRawY(), ImmersiveUtils.likeIconRes);
+        if(fragmentCallback != null && fragmentCallback.getView() != null){
+            ((ImmersiveVideoFragment)fragmentCallback.getView()).showLikeAnimation((int)event.getRawX(), (int)event.getRawY(), ImmersiveUtils.likeIconRes);
         }
     }
 
@@ -174,8 +174,8 @@ public abstract class ImmersiveVideoViewHolder extends VideoControllerViewHolder
 
     protected int getContentMode2() {
         int contentMode2 = -1;
-        if(fragmentCallback != null && fragmentCallback.getFragment() != null){
-            contentMode2 = ((ImmersiveVideoFragment)fragmentCallback.getFragment()).getContentMode();
+        if(fragmentCallback != null && fragmentCallback.getView() != null){
+            contentMode2 = ((ImmersiveVideoFragment)fragmentCallback.getView()).getContentMode();
         }
         return contentMode2;
     }
@@ -239,7 +239,7 @@ public abstract class ImmersiveVideoViewHolder extends VideoControllerViewHolder
 
     @Override
     public void onClickPlay(boolean isHandlePlay) {
-        if(fragmentCallback == null || fragmentCallback.getFragment() == null){
+        if(fragmentCallback == null || fragmentCallback.getView() == null){
             return;
         }
         // Handled play scrolls to the next item. Otherwise: pause if playing, resume through a
@@ -254,17 +254,17 @@ public abstract class ImmersiveVideoViewHolder extends VideoControllerViewHolder
                 fragmentCallback.handleFocusChange(true);
             }else{
                 fragmentCallback.setAutoPlay(false);
-                ((ImmersiveVideoFragment)fragmentCallback.getFragment()).prepareToPlay(fragmentCallback.position);
+                ((ImmersiveVideoFragment)fragmentCallback.getView()).prepareToPlay(fragmentCallback.position);
             }
         }
     }
 
     @Override
     public void onPlayStateChanged2(boolean isLockScreen) {
-        if(fragmentCallback == null || fragmentCallback.getFragment() == null){
+        if(fragmentCallback == null || fragmentCallback.getView() == null){
             return;
         }
-        ((ImmersiveVideoFragment)fragmentCallback.getFragment()).onLockScreenClick(isLockScreen);
+        ((ImmersiveVideoFragment)fragmentCallback.getView()).onLockScreenClick(isLockScreen);
     }
 
     @Override

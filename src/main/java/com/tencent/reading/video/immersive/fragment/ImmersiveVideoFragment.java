@@ -309,7 +309,7 @@ public class ImmersiveVideoFragment extends BaseVideoFragment<ImmersiveVideoPres
                 // with the page being shown.
                 prepareToPlay(position);
 
-                getPresenter().preloadVideos(adapter.getDataList(), position + 1);
+                getPresenter().preloadVideos(adapter.getData(), position + 1);
                 getShareController().dismissShare();
                 loadMoreIfNeed(position);
                 ImmersiveVideoUtils.reportBigCardClick(adapter.getItem(position), item, ImmersiveVideoFragment.this.getScene(), position, getChannelId(), extBoss);
@@ -373,7 +373,7 @@ public class ImmersiveVideoFragment extends BaseVideoFragment<ImmersiveVideoPres
         if (item != null) {
             adapter.addData(item);
             getPresenter().currentItem = item;
-            getPresenter().preloadVideos(adapter.getDataList(), 0);
+            getPresenter().preloadVideos(adapter.getData(), 0);
             if (NetStatusReceiver.isNetworkAvailable()) {
                 getPresenter().loadAndPlay(item, getScene());
             }
@@ -465,7 +465,7 @@ public class ImmersiveVideoFragment extends BaseVideoFragment<ImmersiveVideoPres
         // Loads when within four items of the end; e.g. with 10 items, from settled position 6 on.
         // It may fire again on each later settle.
         if (item != null && !TextUtils.equals("101", item.getArticletype())
-                && adapter.size() <= pos + 4) {
+                && adapter.getCount() <= pos + 4) {
             // 接近列表末尾时加载更多
             getPresenter().loadMoreItems(item, getScene(), VideoItemHelper.getItemKey(adapter.getLastItem()));
         }
@@ -504,7 +504,7 @@ public class ImmersiveVideoFragment extends BaseVideoFragment<ImmersiveVideoPres
         // entry item; otherwise top up from the playing position.
         if (oldStatus == 0 && (status == 2 || status == 1)) {
             if (adapter != null && getUserVisibleHint()) {
-                if (adapter.size() <= 1) {
+                if (adapter.getCount() <= 1) {
                     getPresenter().loadAndPlay(item, getScene());
                 } else {
                     loadMoreIfNeed(getPresenter().playPosition);

@@ -333,12 +333,12 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
                                 if (!isSpecialItem || VideoInfoUtils.isFeedCard(item)) {
                                     ((ImmersiveVideoFragment) getView()).setCard(response.card);
                                     getAdapter().appendItems(response.mItemList);
-                                    preloadVideos(getAdapter().getItems(), playPosition + 1);
+                                    preloadVideos(getAdapter().getData(), playPosition + 1);
                                 } else {
                                     ((ImmersiveVideoFragment) getView()).setItem(response.mItemList.get(0));
-                                    getAdapter().setItems(response.mItemList);
+                                    getAdapter().setData(response.mItemList);
 
-                                    preloadVideos(getAdapter().getItems(), playPosition);
+                                    preloadVideos(getAdapter().getData(), playPosition);
 
                                     // 依赖 adapter 已经有数据
                                     ((ImmersiveVideoFragment) getView()).prepareToPlay(playPosition);
@@ -400,7 +400,7 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
                         if (response != null && response.isSuccess()) {
                             if (!response.isDataEmpty() && getAdapter() != null) {
                                 getAdapter().appendItems(response.mItemList);
-                                preloadVideos(getAdapter().getItems(), playPosition + 1);
+                                preloadVideos(getAdapter().getData(), playPosition + 1);
                                 getVideoModel().sortMode++;
                             }
                             hasMore = response.hasMore();
@@ -477,7 +477,7 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
                                 // appends at the end, and anything outside the range drops the
                                 // whole batch. Null entries are skipped without taking a slot, so
                                 // the list keeps its order.
-                                if (insertPos <= 0 || insertPos > getAdapter().size()) {
+                                if (insertPos <= 0 || insertPos > getAdapter().getCount()) {
                                     return;
                                 }
 

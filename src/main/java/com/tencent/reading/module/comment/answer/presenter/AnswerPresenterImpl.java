@@ -656,10 +656,10 @@ public class AnswerPresenterImpl implements AnswerContract.AnswerPresenter {
                         publishObject.isUpdate = true;
                         AnswerPublisher.getSendHandler().publishDirect(publishObject, Application.getInstance(), forceSend);
                     } else {
-                        AnswerPublisher.getSendHandler().publish(publishObject, Application.getInstance(), forceSend);
+                        AnswerPublisher.getSendHandler().sendWithFlag(publishObject, Application.getInstance(), forceSend);
                     }
                 } else {
-                    AnswerPublisher.getSendHandler().publish(publishObject, Application.getInstance(), forceSend);
+                    AnswerPublisher.getSendHandler().sendWithFlag(publishObject, Application.getInstance(), forceSend);
                 }
 
 

@@ -589,9 +589,9 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
                 if (this.subPosition >= 0) {
                     // The sub-position is kept when this row is inside a sub-list, so the lookup
                     // stays in the same column of the row above.
-                    secondaryItem = getChannelAdapter().getSecondaryItem(new com.tencent.reading.rss.channels.adapters.base.DataAdapter.PositionRange(this.position - 1, this.subPosition));
+                    secondaryItem = getChannelAdapter().getCell(new com.tencent.reading.rss.channels.adapters.base.DataAdapter.PositionRange(this.position - 1, this.subPosition));
                 } else {
-                    secondaryItem = getChannelAdapter().getSecondaryItem(new com.tencent.reading.rss.channels.adapters.base.DataAdapter.PositionRange(this.position - 1));
+                    secondaryItem = getChannelAdapter().getCell(new com.tencent.reading.rss.channels.adapters.base.DataAdapter.PositionRange(this.position - 1));
                 }
                 if (secondaryItem == null) {
                     Item item = this.subPosition >= 0

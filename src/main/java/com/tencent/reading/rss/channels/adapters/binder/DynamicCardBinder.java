@@ -215,7 +215,7 @@ public abstract class DynamicCardBinder extends BaseChannelListItemBinder implem
             if (showDivider) {
                 // The divider shows only if the item above (position - 1) passes the feed filter;
                 // at position 0 this asks for position -1.
-                if (FeedListFilter.shouldShowFeedItem(getChannelAdapter().getSecondaryItem(new PositionRange(this.position - 1)))) {
+                if (FeedListFilter.shouldShowFeedItem(getChannelAdapter().getCell(new PositionRange(this.position - 1)))) {
                     this.marginView.setVisibility(0);
                 } else {
                     this.marginView.setVisibility(8);

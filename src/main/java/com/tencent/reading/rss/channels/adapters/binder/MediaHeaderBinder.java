@@ -517,7 +517,7 @@ public class MediaHeaderBinder extends DelegatingItemBinder<BaseChannelListItemB
                     ? shouldHideDivider() : needShowDivider) {
                 // 根据前一条item决定是否显示分割线
                 if (FeedListFilter.shouldShowFeedItem(
-                        getChannelAdapter().findItem(new DataAdapter.PositionRange(itemPosition - 1)))) {
+                        getChannelAdapter().getCell(new DataAdapter.PositionRange(itemPosition - 1)))) {
                     dividerView.setVisibility(View.VISIBLE);
                 } else {
                     dividerView.setVisibility(View.GONE);

@@ -112,7 +112,7 @@ public class SpecialHorizontalListBinder extends BaseChannelListItemBinder {
     /**
      * Stores the scroll listener and returns this for chaining.
      */
-    public SpecialHorizontalListBinder setChannelAdapter(ScrollPositionListener scrollListener) {
+    public SpecialHorizontalListBinder setScrollPositionListener(ScrollPositionListener scrollListener) {
         this.scrollListener = scrollListener;
         return this;
     }

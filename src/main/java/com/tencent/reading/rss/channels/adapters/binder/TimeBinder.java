@@ -24,7 +24,7 @@ public class TimeBinder extends DelegatingItemBinder<NewsRssTextBinder> {
     @Override
     public void bindView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
         super.bindView(view, listAdapterBase, viewGroup);
-        this.timeView = ((NewsRssTextBinder) this.delegate).timeView;
+        this.timeView = ((NewsRssTextBinder) this.delegate).functionBar;
         this.timeDivider = ((NewsRssTextBinder) this.delegate).timeDivider;
     }
 

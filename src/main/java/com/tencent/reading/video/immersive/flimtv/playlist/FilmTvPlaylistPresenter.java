@@ -115,9 +115,9 @@ public class FilmTvPlaylistPresenter extends ImmersiveVideoPresenter {
 
                             return;
                         }
-                        getAdapter().setItems(response.mItemList);
+                        getAdapter().setData(response.mItemList);
                         // Preloading starts at the item after the one currently playing.
-                        preloadVideos(getAdapter().getItems(), playPosition + 1);
+                        preloadVideos(getAdapter().getData(), playPosition + 1);
                         hasMore = videoModel.isLoading();
                         if (getView() != null) {
                             ((ImmersiveVideoFragment) getView()).showOrHideGuideView(true);
@@ -165,8 +165,8 @@ public class FilmTvPlaylistPresenter extends ImmersiveVideoPresenter {
         if (result == null || !result.isSuccess() || (getAdapter() == null)) {
             return;
         }
-        getAdapter().setItems(result.mItemList);
-        preloadVideos(getAdapter().getItems(), playPosition + 1);
+        getAdapter().setData(result.mItemList);
+        preloadVideos(getAdapter().getData(), playPosition + 1);
         hasMore = videoModel.isLoading();
     }
 
