@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 
 import androidx.fragment.app.Fragment;
 
-import com.tencent.reading.mediaselector.view.GridSpacingDecoration;
+import com.tencent.reading.mediaselector.view.GridSpacingItemDecoration;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.feedlist.FeedParamsProvider;
 import com.tencent.reading.subscription.card.CardTypeRegistry;
@@ -155,7 +155,7 @@ public class FilmTvListFragment extends BaseRecyclerViewFragment<FilmTvListPrese
     protected void setupRecyclerView(PullRefreshRecyclerView rv) {
         super.setupRecyclerView(rv);
         errorView.setErrorLayout(R.layout.filmtv_error_layout);
-        // Two columns. This must match the span count 2 given to GridSpacingDecoration below.
+        // Two columns. This must match the span count 2 given to GridSpacingItemDecoration below.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         if (adapter != null) {
             // The adapter is given the same layout manager that the RecyclerView uses.
@@ -165,7 +165,7 @@ public class FilmTvListFragment extends BaseRecyclerViewFragment<FilmTvListPrese
         rv.setLayoutManager(layoutManager);
         rv.setHasHeader(false);
         rv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        rv.addItemDecoration(new GridSpacingDecoration(2,cardConfig.getLeftMargin(), false));
+        rv.addItemDecoration(new GridSpacingItemDecoration(2,cardConfig.getLeftMargin(), false));
         rv.setOnDispatchDrawListener(new DispatchDrawListener() {
             @Override
             public void onDispatchDraw() {
