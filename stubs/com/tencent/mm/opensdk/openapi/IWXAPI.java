@@ -13,4 +13,8 @@ public interface IWXAPI {
     boolean sendReq(BaseReq req);
 
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+    void unregisterApp();
+
+    void detach();
 }

@@ -40,6 +40,14 @@ public class WXAPIFactory {
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 return false;
             }
+
+            @Override
+            public void unregisterApp() {
+            }
+
+            @Override
+            public void detach() {
+            }
         };
     }
 }

@@ -37,7 +37,7 @@ import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
-import com.tencent.renews.network.http.request.HttpDataRequest;
+import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 
@@ -390,7 +390,7 @@ public class RoseCommentOnLiveActivity extends AbsDetailActivity {
     }
 
     @Override
-    public void onHttpRecvOK(HttpDataRequest request, Object result) {
+    public void onHttpRecvOK(HttpRequest request, Object result) {
         if (((HttpTagDispatch.HttpTag) request.getTag()).equals(HttpTagDispatch.HttpTag.POST_ROSE_LIVE_COMMENT)) {
             String response = (String) result;
             if (response != null) {

@@ -36,6 +36,20 @@ public interface ImageRequest extends ImageRequestBuilder<ImageRequest> {
 
     void cancel2();
 
+    /**
+     * Loads the image into the caches only, like cancel2.
+     */
+    default void fetch() {
+        cancel2();
+    }
+
+    /**
+     * Ends the request bound to the view and clears its target, like startLoad.
+     */
+    default void clear() {
+        startLoad();
+    }
+
     File getFileSync();
 
     Observable<File> getFileAsync();

@@ -2,7 +2,7 @@ package com.tencent.reading.account.guest;
 
 import com.tencent.reading.command.HttpTagDispatch;
 import com.tencent.reading.log.LogUploader;
-import com.tencent.reading.login.helper.LoginHelper;
+import com.tencent.thinker.framework.base.account.helper.LoginHelper;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.renews.network.http.request.HttpCallback;

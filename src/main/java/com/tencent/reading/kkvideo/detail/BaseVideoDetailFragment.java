@@ -35,9 +35,9 @@ import com.tencent.reading.cache.FavoriteCache;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.kkvideo.detail.comment.AlbumDetailPanel;
 import com.tencent.reading.kkvideo.detail.comment.BaseDetailPanel;
-import com.tencent.reading.kkvideo.detail.comment.DetailPagePanel;
+import com.tencent.reading.kkvideo.detail.comment.BaseDetailPanel2;
 import com.tencent.reading.kkvideo.detail.comment.FloatVideoPresenter;
-import com.tencent.reading.kkvideo.detail.comment.RelateDetailPanel;
+import com.tencent.reading.kkvideo.detail.comment.RecommendVideoPanel;
 import com.tencent.reading.kkvideo.detail.comment.VideoAlbumController;
 import com.tencent.reading.kkvideo.detail.comment.VideoCommentDelegate;
 import com.tencent.reading.kkvideo.detail.view.ViewActionListener;
@@ -116,7 +116,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
     protected String originalArticleId;
     protected Animation plusAnimation;
     protected TextView plusTextView;
-    protected DetailPagePanel videoPlayer;
+    protected BaseDetailPanel2 videoPlayer;
     protected VideoCommentDelegate bottomBarView;
     protected FloatVideoPresenter videoController;
     protected VideoAlbumController bottomBar;
@@ -1242,7 +1242,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
         }
     }
 
-    public DetailPagePanel getVideoPlayer() {
+    public BaseDetailPanel2 getVideoPlayer() {
         return this.videoPlayer;
     }
 
@@ -1297,7 +1297,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
                     if (video == null) {
                         return;
                     }
-                    if (this.dataManager != null && (this.dataManager instanceof RelateDetailPanel)) {
+                    if (this.dataManager != null && (this.dataManager instanceof RecommendVideoPanel) && !(this.dataManager instanceof AlbumDetailPanel)) {
                         Item item2 = (Item) this.dataManager.getItemById(video.getId());
                         if (item2 != null) {
                             // Related panel: the element click is reported and the item plays as a

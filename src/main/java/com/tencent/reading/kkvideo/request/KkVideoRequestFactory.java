@@ -102,9 +102,9 @@ public class KkVideoRequestFactory {
             // needCollect is one-shot. Once it has been sent as 1 the pref is cleared, so later
             // requests send 0 until it is set again. Without a connection the pref is left set for
             // a later request.
-            if (NetworkState.isConnected() && MobileNetworkPlayPrefs.isNeedCollect()) {
+            if (NetworkState.isConnected() && MobileNetworkPlayPrefs.getNeedPullLaterList()) {
                 jSONObject.put("needCollect", 1);
-                MobileNetworkPlayPrefs.setNeedCollect(false);
+                MobileNetworkPlayPrefs.setNeedPullLaterList(false);
             } else {
                 jSONObject.put("needCollect", 0);
             }
@@ -115,7 +115,7 @@ public class KkVideoRequestFactory {
                 jSONObject.put("longitude", Double.valueOf(location[1]));
             }
             if (DebugSwitch.isDebugEnabled()) {
-                jSONObject.put("bucket", BucketConfigs.getBucket());
+                jSONObject.put("bucket", BucketConfigs.getBucketConfig());
             }
             // lastExp is the whole number of seconds since the stored timestamp: 90,500 ms elapsed
             // gives 90 after integer division. A stored 0 means no timestamp and leaves out the
@@ -291,7 +291,7 @@ public class KkVideoRequestFactory {
             jSONObject.put("from", i3);
             jSONObject.put("aid", str5);
             if (DebugSwitch.isDebugEnabled()) {
-                jSONObject.put("bucket", BucketConfigs.getBucket());
+                jSONObject.put("bucket", BucketConfigs.getBucketConfig());
             }
             jSONObject.put("realTimeVideoData", RealTimeVideoData.getData());
         } catch (Exception e) {
@@ -373,7 +373,7 @@ public class KkVideoRequestFactory {
             jSONObject.put("tag", jSONObject2);
             jSONObject.put("num", Integer.valueOf(i));
             if (DebugSwitch.isDebugEnabled()) {
-                jSONObject.put("bucket", BucketConfigs.getBucket());
+                jSONObject.put("bucket", BucketConfigs.getBucketConfig());
             }
             jSONObject.put("realTimeVideoData", RealTimeVideoData.getData());
         } catch (Exception e) {

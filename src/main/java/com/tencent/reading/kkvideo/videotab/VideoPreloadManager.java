@@ -10,7 +10,7 @@ import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.kkvideo.detail.DetailPageState;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
-import com.tencent.reading.kkvideo.request.VideoFormatHelper;
+import com.tencent.reading.kkvideo.request.DefinitionHelper;
 import com.tencent.reading.kkvideo.request.VideoTaskRunner;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.Item;
@@ -270,7 +270,7 @@ public class VideoPreloadManager implements NetStatusReceiver.NetStatusListener,
                 return false;
             }
             //拿到这条视频item配置的definition
-            String definition = VideoFormatHelper.getDefinition(item);
+            String definition = DefinitionHelper.getDefaultDefinition(item);
             //本地已经存在了相同definition和vid的预下载任务
             if (containsTask(queue, vid, definition)) {
                 // The same vid with the same definition is not queued twice. The definition "auto"
@@ -314,7 +314,7 @@ public class VideoPreloadManager implements NetStatusReceiver.NetStatusListener,
      */
     private void startPreload(Item item) {
         //获取配置信息并进行策略处理
-        String definition = VideoFormatHelper.getDefinition(item);
+        String definition = DefinitionHelper.getDefaultDefinition(item);
         VideoUserInfo userInfo = buildUserInfo();//构建用户参数信息
         PlayerVideoInfo playerInfo = buildPlayerInfoWithConfig(item);
         // Retry info is attached only for items the play policy allows.
@@ -368,9 +368,9 @@ public class VideoPreloadManager implements NetStatusReceiver.NetStatusListener,
         videoInfo.setPlayType(2);
         videoInfo.setVid(vid);
         if (VideoPlayPolicy.getInstance().canPlayItem(item)) {
-            String definition = VideoFormatHelper.getDefinition(item);
+            String definition = DefinitionHelper.getDefaultDefinition(item);
             //播放器参数信息
-            Map<String, VideoFormatSize> sizeMap = VideoFormatHelper.getFormatSizeMap(item);
+            Map<String, VideoFormatSize> sizeMap = DefinitionHelper.getFormatSizes(item);
             if (sizeMap != null) {
                 videoInfo.setUrl(VideoItemHelper.getUrl(sizeMap.get(definition)));//设置sdk的预加载链接
                 videoInfo.setCurrentDefinition(definition);//设置definition

@@ -20,7 +20,7 @@ import com.tencent.reading.kkvideo.model.VideosEntity;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.videotab.channel.VideoChannelDisplay;
-import com.tencent.reading.kkvideo.videotab.recommend.RecommendController;
+import com.tencent.reading.kkvideo.videotab.recommend.VideoRecommendAdapter;
 import com.tencent.reading.kkvideo.videotab.recommend.VideoRecommendLayout;
 import com.tencent.reading.kkvideo.videotab.recommend.VideoRecommendRecyclerView;
 import com.tencent.reading.kkvideo.view.VideoChannelListItemView;
@@ -61,9 +61,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposureTracker.Callback, VideoEventListener {
 
-    private static RecommendController.RecycledPool sRecycledPool;
+    private static VideoRecommendAdapter.RecycleCleanup sRecycledPool;
 
-    private RecommendController.RecommendCallback recommendCallback;
+    private VideoRecommendAdapter.ItemCallback recommendCallback;
 
     private VideoChannelListItemView.DeleteCellCallback deleteCellCallback;
 
@@ -166,7 +166,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
         return super.getView(position, view, viewGroup);
     }
 
-    public void setRecommendCallback(RecommendController.RecommendCallback recommendCallback) {
+    public void setRecommendCallback(VideoRecommendAdapter.ItemCallback recommendCallback) {
         this.recommendCallback = recommendCallback;
     }
 
@@ -185,7 +185,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
             }
             // The pool is shared by all recommend lists of this adapter type.
             if (sRecycledPool == null) {
-                sRecycledPool = new RecommendController.RecycledPool();
+                sRecycledPool = new VideoRecommendAdapter.RecycleCleanup();
             }
             recyclerView.setRecycledViewPool(sRecycledPool);
         }
@@ -194,15 +194,15 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
         VideoRecommendRecyclerView videoRecommendRecyclerView = (VideoRecommendRecyclerView) view.findViewById(R.id.recycler_view);
         // A recycled list bound to the same parent item id keeps its adapter and scroll position
         // and only updates the row position. Any other item resets the scroll position.
-        if ((videoRecommendRecyclerView.getAdapter() instanceof RecommendController) && ((RecommendController) videoRecommendRecyclerView.getAdapter()).getParentItem().getId().equals(item.getId())) {
+        if ((videoRecommendRecyclerView.getAdapter() instanceof VideoRecommendAdapter) && ((VideoRecommendAdapter) videoRecommendRecyclerView.getAdapter()).getMParentItem().getId().equals(item.getId())) {
             videoRecommendRecyclerView.restorePosition();
-            ((RecommendController) videoRecommendRecyclerView.getAdapter()).setPosition(position);
+            ((VideoRecommendAdapter) videoRecommendRecyclerView.getAdapter()).setSelectedPosition(position);
         } else {
             videoRecommendRecyclerView.resetPosition();
             // With null specialListItems, no controller is created and whatever adapter the view
             // already holds stays attached.
             if (item.specialListItems != null) {
-                RecommendController recommendController = new RecommendController(this.context, Arrays.asList(item.specialListItems), this.recommendCallback, position, videoRecommendRecyclerView, item, this.itemBindListener);
+                VideoRecommendAdapter recommendController = new VideoRecommendAdapter(this.context, Arrays.asList(item.specialListItems), this.recommendCallback, position, videoRecommendRecyclerView, item, this.itemBindListener);
                 videoRecommendRecyclerView.setAdapter(recommendController);
                 view.setId(recommendController.hashCode());
             }
@@ -215,7 +215,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
         super.onDestroy();
         // The pool is static, so destroying any one adapter clears it for every instance. The next
         // inflated recommend list creates a new one.
-        RecommendController.RecycledPool recycledPool = sRecycledPool;
+        VideoRecommendAdapter.RecycleCleanup recycledPool = sRecycledPool;
         if (recycledPool != null) {
             recycledPool.clear();
             sRecycledPool = null;

@@ -15,7 +15,7 @@ import com.tencent.reading.kkvideo.model.KkTag;
 import com.tencent.reading.kkvideo.model.VideosEntity;
 import com.tencent.reading.kkvideo.request.VideoEntityHelper;
 import com.tencent.reading.kkvideo.videotab.channel.VideoChannelItemViewFactory;
-import com.tencent.reading.kkvideo.videotab.recommend.RecommendController;
+import com.tencent.reading.kkvideo.videotab.recommend.VideoRecommendAdapter;
 import com.tencent.reading.kkvideo.view.VideoChannelListItemView;
 import com.tencent.reading.kkvideo.view.VideoPullRefreshListView;
 import com.tencent.reading.kkvideo.view.VideoRssContentView;
@@ -152,14 +152,14 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
     @Override
     protected VideoFeedPresenter getScrollVideoHolder() {
         final VideoChannelItemViewFactory videoChannelItemViewFactory = new VideoChannelItemViewFactory(this.context);
-        videoChannelItemViewFactory.setRecommendCallback(new RecommendController.RecommendCallback() {
+        videoChannelItemViewFactory.setRecommendCallback(new VideoRecommendAdapter.ItemCallback() {
             @Override
-            public void onCardAction(Item item, int i, int position, int viewId) {
+            public void onItemClick(Item item, int i, int position, int viewId) {
                 notifyCardChanged(item, position);
             }
 
             @Override
-            public void onCardScrollTo(final Item item, final int i, final int position, final int viewId) {
+            public void onPlayStart(final Item item, final int i, final int position, final int viewId) {
                 if (VideoTabChannel.this.videoListView == null) {
                     return;
                 }
@@ -171,7 +171,7 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
                     VideoTabChannel.this.videoListView.post(new Runnable() {
                         @Override
                         public void run() {
-                            onCardScrollTo(item, i, position, viewId);
+                            onPlayStart(item, i, position, viewId);
                         }
                     });
                     return;

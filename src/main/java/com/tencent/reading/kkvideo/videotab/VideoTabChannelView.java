@@ -10,7 +10,6 @@ import android.view.animation.Animation;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.view.VideoChannelListItemView;
-import com.tencent.reading.kkvideo.view.VideoItemView;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.report.BossReporter;
@@ -172,7 +171,7 @@ public class VideoTabChannelView extends VideoChannelFormatter {
         }
 
         if (null != cell) {
-            // The index passed is v's. For a VideoItemView, the removed position comes from the
+            // The index passed is v's. For a VideoChannelListItemView, the removed position comes from the
             // view itself.
             removeItemAnimated(index, cell);
         }
@@ -182,9 +181,9 @@ public class VideoTabChannelView extends VideoChannelFormatter {
     public void removeItemAnimated(int position, View view) {
         // A video cell collapses through the height animation before it is removed. Any other view
         // goes to the parent's removal.
-        if (view instanceof VideoItemView) {
+        if (view instanceof VideoChannelListItemView) {
             final View finalView = view;
-            final VideoItemView itemView = (VideoItemView) finalView;
+            final VideoChannelListItemView itemView = (VideoChannelListItemView) finalView;
             animateHeight(view, new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.reading.kkvideo.detail.comment.MobileNetworkPlayPrefs;
-import com.tencent.reading.kkvideo.report.VideoReportHelper;
+import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.stat.VideoStatReporter;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.readingplus.R;
@@ -204,11 +204,11 @@ public class VideoNetworkTipsDialog extends Dialog {
             // create() never returns null, so this always passes.
             if (netWorkDialog != null) {
                 netWorkDialog.show();
-                VideoReportHelper.report("networkStateLayer");
+                KkVideoReporter.reportLayerExposure("networkStateLayer");
             }
         }
         // Reported on both paths, whether or not the dialog was shown.
-        VideoReportHelper.report("videoBigCard", "playBtn");
+        KkVideoReporter.reportClick("videoBigCard", "playBtn");
         return netWorkDialog;
     }
 }

@@ -122,4 +122,11 @@ public class LoveLifeFunctionBar extends LinearLayout {
     public void setExpanded(boolean expanded) {
         exShareView.setVisibility(expanded ? VISIBLE : GONE);
     }
+
+    /**
+     * The cell sets the bar's state as it plays; resetFunctionBar takes it back to collapsed.
+     */
+    public void setState(boolean state) {
+        setExpanded(state);
+    }
 }

@@ -14,6 +14,7 @@ import com.tencent.reading.game.model.UpdateGameInfo;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.task.TaskScheduler;
+import com.tencent.reading.minetab.data.MineTabCloudListItem;
 import com.tencent.reading.minetab.data.MineTabHeaderCellData;
 import com.tencent.reading.minetab.data.MineTabMyFocusData;
 import com.tencent.reading.minetab.data.MineTabMyFocusList;
@@ -53,6 +54,23 @@ public class MineTabPresenter implements HttpCallback {
     private AppStateReceiver receiver = null;
 
     private VerifyCodeResponse verifyCodeResponse = null;
+
+    /** The mine tab's entries as the remote config lists them. */
+    private static volatile List<MineTabCloudListItem> cloudItems = new ArrayList<>();
+
+    public static void updateConfig(RemoteConfigV2 remoteConfig) {
+        List<MineTabCloudListItem> list = remoteConfig != null ? remoteConfig.getProfileTabData() : null;
+        cloudItems = list != null ? new ArrayList<>(list) : new ArrayList<MineTabCloudListItem>();
+    }
+
+    public static int getCount() {
+        return cloudItems.size();
+    }
+
+    public static MineTabCloudListItem getItem(int index) {
+        List<MineTabCloudListItem> list = cloudItems;
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
 
     /**
      * The receiver is registered at construction. release() must run to unregister it and cancel
@@ -151,6 +169,25 @@ public class MineTabPresenter implements HttpCallback {
             }
         }
         return 300000L;
+    }
+
+    /**
+     * A pull on the mine tab: message counts, the focus list and, for a logged-in user, the
+     * subscription list are fetched again.
+     */
+    public void reloadAll() {
+        requestCheckSubscribe();
+        loadFocusList();
+        if (this.view != null && this.view.isLoggedIn()) {
+            requestSubList();
+        }
+    }
+
+    /** The red dots changed elsewhere; the counts are asked for again so the cells agree. */
+    public void onRedDotRefreshed() {
+        if (NetStatusReceiver.isNetworkAvailable()) {
+            requestCheckSubscribe();
+        }
     }
 
     public void requestCheckSubscribe() {

@@ -19,7 +19,7 @@ import com.tencent.reading.minetab.contract.login.MineTabBannerDataPresenter;
 import com.tencent.reading.minetab.contract.mine.MinePresenterContract;
 import com.tencent.reading.minetab.contract.mine.MineTabView;
 import com.tencent.reading.minetab.data.MineTabItem;
-import com.tencent.reading.minetab.presenter.MineTabReporter;
+import com.tencent.reading.minetab.presenter.PresenterUtils;
 import com.tencent.reading.minetab.view.NormalEntryViewHolder;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.ui.RadDetailActivity;
@@ -64,14 +64,14 @@ public class MinePresenter implements MinePresenterContract, NetStatusReceiver.N
     private void subscribeLoginEvents() {
         // The subscription ends when the host fragment detaches. The host's view and fragment must
         // already exist when this presenter is constructed.
-        EventBus.getInstance().toObservable(MineTabEvents.MineTabEvent.class).compose(this.host.getView().getFragment().bindUntilEvent(FragmentEvent.DETACH)).subscribe(new Action1<MineTabEvents.MineTabEvent>() {
+        EventBus.getInstance().toObservable(MineTabPresenter.MineTabEvent.class).compose(this.host.getView().getFragment().bindUntilEvent(FragmentEvent.DETACH)).subscribe(new Action1<MineTabPresenter.MineTabEvent>() {
             @Override
-            public void call(MineTabEvents.MineTabEvent mineTabEvent) {
+            public void call(MineTabPresenter.MineTabEvent mineTabEvent) {
                 handleEvent(mineTabEvent);
             }
 
             // Reports the pending cloud-configured activity entry once the event arrives.
-            public void handleEvent(MineTabEvents.MineTabEvent mineTabEvent) {
+            public void handleEvent(MineTabPresenter.MineTabEvent mineTabEvent) {
                 if (MinePresenter.this.view == null) {
                     return;
                 }
@@ -211,12 +211,12 @@ public class MinePresenter implements MinePresenterContract, NetStatusReceiver.N
             if ("1".equals(mineTabItem.cloudId)) {
                 ConfigManager.getInstance().showBadge(19, info);
                 if (!mineTabItem.isClicked()) {
-                    MineTabReporter.markClicked("1");
+                    PresenterUtils.markClicked("1");
                 }
             } else if ("2".equals(mineTabItem.cloudId)) {
                 ConfigManager.getInstance().showBadge(20, info);
                 if (!mineTabItem.isClicked()) {
-                    MineTabReporter.markClicked("2");
+                    PresenterUtils.markClicked("2");
                 }
             }
         }

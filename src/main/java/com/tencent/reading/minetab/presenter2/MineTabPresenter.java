@@ -28,7 +28,10 @@ import com.tencent.reading.minetab.data.MineTabItem;
 import com.tencent.reading.minetab.data.MineTabMyFocusList;
 import com.tencent.reading.minetab.data.MineTabNormalEntryData;
 import com.tencent.reading.minetab.helper.MineTabHelper;
+import com.tencent.reading.minetab.presenter.MineTabReporter;
 import com.tencent.reading.minetab.presenter.PresenterUtils;
+import com.tencent.reading.boss.good.params.common.BossCommentParams;
+import com.tencent.reading.boss.good.report.AreaElementReport;
 import com.tencent.reading.minetab.view.NormalEntryViewHolder;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.model.pojo.user.SettingSwitchParam;
@@ -70,6 +73,7 @@ public class MineTabPresenter
 
     private MineTabBanner.View view;
     private com.tencent.reading.minetab.presenter.MineTabPresenter dataLoader;
+    private final MineTabReporter tracker = new MineTabReporter();
     private MineTabFocus.MineTabPresenter focusListener;
     private MineTabCells.CellListener cellListener;
 
@@ -683,12 +687,12 @@ public class MineTabPresenter
         @Override
         public void onSuccess(final UserInfo user) {
             hideProgress();
-            onLoginSuccess();
+            MineTabPresenter.this.onLoginSuccess();
         }
 
         @Override
         public void onError(int errCode, String errorMsg) {
-            onLoginFailed(errCode);
+            MineTabPresenter.this.onLoginFailed(errCode);
         }
     };
 
@@ -696,19 +700,19 @@ public class MineTabPresenter
 
         @Override
         public void onSuccess(final UserInfo user) {
-            onLoginSuccess();
+            MineTabPresenter.this.onLoginSuccess();
         }
 
         @Override
         public void onError(int errCode, String errorMsg) {
-            onLoginFailed(errCode);
+            MineTabPresenter.this.onLoginFailed(errCode);
         }
     };
 
     private LoginManager.LoginCallback reloginCallback = new LoginManager.LoginCallback() {
         @Override
         public void onSuccess(final UserInfo user) {
-            onLoginSuccess();
+            MineTabPresenter.this.onLoginSuccess();
         }
 
         @Override
@@ -722,7 +726,7 @@ public class MineTabPresenter
 
         @Override
         public void onSuccess(final UserInfo user) {
-            onLoginSuccess();
+            MineTabPresenter.this.onLoginSuccess();
         }
 
         @Override
@@ -773,7 +777,7 @@ public class MineTabPresenter
             // A return code of -1 is reported as login failure code 1. Codes -2 and -3 share one
             // message.
             if (rsp.ret == -1) {
-                onLoginFailed(1);
+                MineTabPresenter.this.onLoginFailed(1);
             } else if (rsp.ret == -2 || rsp.ret == -3) {
                 view.showErrorMsg(context.
                         getString(R.string.login_phone_freq_tips));
@@ -789,12 +793,12 @@ public class MineTabPresenter
         @Override
         public void onSuccess(final UserInfo user) {
             view.onPhoneLoginSuccess();
-            onLoginSuccess();
+            MineTabPresenter.this.onLoginSuccess();
         }
 
         @Override
         public void onError(int errCode, String errorMsg) {
-            onLoginFailed(errCode);
+            MineTabPresenter.this.onLoginFailed(errCode);
         }
     };
 
@@ -861,6 +865,16 @@ public class MineTabPresenter
     @Override
     public MineTabBanner.View getView() {
         return view;
+    }
+
+    @Override
+    public MineTabReporter getTracker() {
+        return tracker;
+    }
+
+    @Override
+    public void reportLinkClick(String title, String eventReadingAreaTag) {
+        AreaElementReport.create().setArea(eventReadingAreaTag).setElement(BossCommentParams.build(title, "")).send();
     }
 
     @Override

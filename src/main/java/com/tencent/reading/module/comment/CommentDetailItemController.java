@@ -15,7 +15,7 @@ import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.PhotoGalleryItem;
 import com.tencent.reading.model.pojo.rose.RoseDataAttachmentImageInfo;
-import com.tencent.reading.module.comment.data.layout.CommentLayoutBuilder;
+import com.tencent.reading.module.comment.layout.CommentLayoutBuilder;
 import com.tencent.reading.module.comment.layout.CommentLayoutHelper;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.module.webdetails.DetailPageHost;
@@ -67,7 +67,7 @@ public class CommentDetailItemController extends CommentBaseController implement
         List<Comment[]> comments = new ArrayList();
         Comment[] cs = new Comment[]{comment};
         comments.add(cs);
-        CommentLayoutBuilder.create(0, this.item).build(comments, ((CommentDetailPresenter2) this.presenter).getProxyContext());
+        CommentLayoutBuilder.create(0, this.item).prepare(comments, ((CommentDetailPresenter2) this.presenter).getProxyContext());
         this.commentWrapper = new CommentWrapperImpl(-1, cs);
         this.commentWrapper.setHideDelete(true);
         this.commentWrapper.setCommentCommonDataInterface(this);

@@ -8,7 +8,7 @@ import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.CommentList;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.comment.wrapper.builder.CommentBuilderFactory;
-import com.tencent.reading.module.comment.display.layout.CommentLayoutFactory;
+import com.tencent.reading.module.comment.layout.CommentLayoutBuilder;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.module.loading.SynchronizedList;
 import com.tencent.reading.report.BossReporter;
@@ -721,7 +721,7 @@ public class CommentListLoader implements HttpCallback {
 
     public List<CommentWrapperImpl> toWrappers(List<Comment[]> list) {
         // The layout is bound to the groups before they are turned into wrappers.
-        CommentLayoutFactory.getLayout(0, this.item).bind(list, this.context);
+        CommentLayoutBuilder.create(0, this.item).prepare(list, this.context);
         return CommentBuilderFactory.create(0).process(list);
     }
 

@@ -7,7 +7,7 @@ import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.CommentList;
 import com.tencent.reading.model.pojo.ReplyCommentList;
 import com.tencent.reading.model.pojo.ReplyComments;
-import com.tencent.reading.module.comment.data.layout.CommentLayoutBuilder;
+import com.tencent.reading.module.comment.layout.CommentLayoutBuilder;
 import com.tencent.reading.module.comment.wrapper.builder.CommentBuilderFactory;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.request.NewsApiRequests;
@@ -162,7 +162,7 @@ public class OrigCommentReplyHandler extends CommentListLoader {
     public List<CommentWrapperImpl> toWrappers(List<Comment[]> comments) {
         // The layout type 4 must match the builder type 4. Layouts are built on the same groups
         // before they are wrapped.
-        CommentLayoutBuilder.create(4, this.item).build(comments, this.context);
+        CommentLayoutBuilder.create(4, this.item).prepare(comments, this.context);
         return CommentBuilderFactory.create(4).process(comments);
     }
 

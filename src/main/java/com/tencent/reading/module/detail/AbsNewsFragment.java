@@ -20,7 +20,7 @@ import com.tencent.reading.crash.CrashCallback;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.module.webdetails.AbsNewsActivity;
-import com.tencent.reading.module.webdetails.DetailDataLoader;
+import com.tencent.reading.module.webdetails.ToolBarManager;
 import com.tencent.reading.module.webdetails.DetailIntentParser;
 import com.tencent.reading.module.webdetails.DetailRootView;
 import com.tencent.reading.module.webdetails.DetailView;
@@ -52,7 +52,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 public abstract class AbsNewsFragment extends AbsDetailFragment implements ShareOperator.BottomBarFavListener, DetailView {
 
     protected AbsNewsActivity detailPresenter;
-    protected DetailDataLoader toolBarManager;
+    protected ToolBarManager toolBarManager;
 
     private boolean activityDestroyed = false;
 
@@ -188,7 +188,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
                 if (detailInfo != null) {
                     // Copies the parsed launch source, channel and item into the inherited fields
                     // used by the base fragment.
-                    launchFrom = detailInfo.getLaunchFrom();
+                    launchFrom = detailInfo.getOpenFrom();
                     chlid = detailInfo.getChlid();
                     item = detailInfo.getItem();
 
@@ -236,7 +236,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
      * 创建标题栏管理器
      */
     protected void getGuideView() {
-        toolBarManager = new DetailDataLoader(intentParser, this);
+        toolBarManager = new ToolBarManager(intentParser, this);
     }
 
     /**
@@ -304,7 +304,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
             detailPresenter = createWebDetailPresenter();
 
             // 动态绑定 Presenter
-            detailPresenter.bindPresenters(intentParser,
+            detailPresenter.init(intentParser,
                     this,
                     dataRequester,
                     getContext() instanceof EventRecorder ? (EventRecorder) getContext() : this);
@@ -350,7 +350,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
     @Override
     public Channel getRecommChannel() {
         if (detailPresenter != null) {
-            return detailPresenter.getChannel();
+            return detailPresenter.getRecommChannel();
         } else {
             return null;
         }
@@ -592,7 +592,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
     public void onSaveInstanceState(Bundle outState) {
         if (detailPresenter != null) {
             // JS callbacks are written into the same bundle before the base class saves its state.
-            detailPresenter.saveJsCallback(outState);
+            detailPresenter.onSaveInstanceState(outState);
         }
         super.onSaveInstanceState(outState);
     }
@@ -601,7 +601,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
     public void onViewStateRestored(Bundle savedInstanceState) {
         // Restore runs only when there is saved state and the presenter already exists.
         if (detailPresenter != null && savedInstanceState != null) {
-            detailPresenter.restoreJsCallback(savedInstanceState);
+            detailPresenter.onRestoreInstanceState(savedInstanceState);
         }
         super.onViewStateRestored(savedInstanceState);
     }
@@ -664,7 +664,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
     protected void showChannelAddedToast(String id, boolean appear) {
         super.showChannelAddedToast(id, appear);
         if (detailPresenter != null) {
-            detailPresenter.executeJs(id, appear);
+            detailPresenter.dispatchJsEvent(id, appear);
         }
     }
 
@@ -727,7 +727,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
     }
 
     @Override
-    public DetailDataLoader getToolBarManager() {
+    public ToolBarManager getToolBarManager() {
         return toolBarManager;
     }
 

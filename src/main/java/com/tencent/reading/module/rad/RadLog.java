@@ -22,7 +22,7 @@ public class RadLog {
     private static final String FILE = "rad.log";
     private static final long MAX_SIZE = 2 * 1024 * 1024;
 
-    private RadLog() {
+    protected RadLog() {
     }
 
     public static String getLogPath() {

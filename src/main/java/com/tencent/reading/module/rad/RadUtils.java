@@ -929,4 +929,59 @@ public class RadUtils {
                 ;
     }
 
+    /**
+     * 是否为广告条目
+     */
+    public static boolean isAdItem(Item item) {
+        return isRadItem(item);
+    }
+
+    /**
+     * 广告条目是否由广告SDK的特殊布局展示
+     */
+    public static boolean isSpecialLayoutAd(Item item) {
+        return isSdkAdItem(item);
+    }
+
+    /**
+     * 是否为带视频的广告
+     */
+    public static boolean isAdVideo(Item item) {
+        return isRadItem(item) && ItemTypes.hasVideoChannel(item);
+    }
+
+    /**
+     * 条目所用动态视图(模板)的名字
+     */
+    public static String getRapidViewName(Item item) {
+        return getCardId(item);
+    }
+
+    public static String getTemplateId(Item item) {
+        return getCardId(item);
+    }
+
+    /**
+     * 不能进入沉浸式视频页的广告：视频不允许跳转的广告条目
+     */
+    public static boolean isAdWithoutImmerse(Item item) {
+        return isRadItem(item) && !isVideoJumpEnabled(item);
+    }
+
+    /**
+     * MMA点击监测链接所在的sdkInfo
+     */
+    public static String getMmaClickUrls(Item item) {
+        return getSdkInfo(item);
+    }
+
+    /**
+     * 列表中广告条目的点击：打开广告详情
+     */
+    public static void handleAdClick(Context context, Item item, String channelId, int position,
+                                     AdReportEvents.ClickArea clickArea, boolean reportBoss,
+                                     boolean exclusive, boolean hasPlayAd) {
+        openRadDetail(context, item, channelId, position, clickArea, reportBoss, exclusive, hasPlayAd);
+    }
+
 }

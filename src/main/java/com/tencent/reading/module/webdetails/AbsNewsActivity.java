@@ -1,6 +1,7 @@
 package com.tencent.reading.module.webdetails;
 
 import android.app.Activity;
+import com.tencent.reading.kkvideo.detail.DetailPageState;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -51,7 +52,7 @@ import com.tencent.reading.module.webdetails.presenter.ArticlePresenter;
 import com.tencent.reading.module.webdetails.detail.DetailCacheManager;
 import com.tencent.reading.module.webdetails.presenter.DetailArgs;
 import com.tencent.reading.module.webdetails.detail.PageFormatter;
-import com.tencent.reading.module.webdetails.page.PageGenerator;
+import com.tencent.reading.module.webdetails.render.ArticleTemplate;
 import com.tencent.reading.promotion.redenvelope.RedEnvelopeEvent;
 import com.tencent.reading.promotion.redenvelope.RedTaskManager;
 import com.tencent.reading.promotion.redenvelope.RedEnvelopeNotifier;
@@ -91,6 +92,7 @@ import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.model.RequestTimings;
 import com.tencent.thinker.bizmodule.redirect.report.TimeoutConfig;
 import com.tencent.thinker.framework.base.account.event.AccountEvent;
+import com.tencent.thinker.framework.base.event.EventBus;
 import com.tencent.thinker.framework.base.event.RxBus;
 import com.tencent.thinker.framework.base.share.ShareDismissListener;
 import com.tencent.thinker.imagelib.ImageLoader;
@@ -135,19 +137,19 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     protected DetailView detailView;
     protected DetailIntentParser intentParser;
     protected ToolBarManager toolBarManager;
-    protected RewardViewController rewardController;
+    protected GoldCoinWelfare welfarePanel;
     protected Channel recommChannel;
     protected ShareManager shareManager;
     protected NewsHadReadReceiver newsHadReadReceiver;
     protected CustomDrawerLayout drawerLayout;
     protected WritingCommentView commentView;
     protected MediaHeaderTitleBar titleBar;
-    protected RxBus rxBus;
+    protected EventBus rxBus;
     protected LifecycleProvider<ActivityEvent> lifecycleProvider;
     protected String articleId;
     protected Observable<?> contentLoadedObservable;
     protected CompositeSubscription subscriptions;
-    protected boolean rewardEnabled;
+    protected boolean lottieEnabled;
     public PopupWindow popWindow;
     protected String chlid;
     protected Observable<?> webViewUiReadyObservable;
@@ -155,10 +157,19 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     /**
      * Set only by the full, non-immediate content-ready pass.
      */
-    protected boolean contentFullyReady;
+    protected boolean contentReady;
+    /**
+     * Set by the full content-ready pass, once the content is in the WebView.
+     */
+    protected boolean contentLoaded;
+    /**
+     * The comment drawer's state: 0 or less while it is closed.
+     */
+    protected int drawerState;
+    private boolean articleVisibleNotified;
     private String popCommentImg;
     protected Observable<?> allDataReadyObservable;
-    protected boolean fullScreen;
+    protected boolean fullscreen;
     private String popCommentVid;
     protected Observable<?> baseDataReadyObservable;
     private boolean stateFlag;
@@ -220,7 +231,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     /**
      * Order matters. bindDetail fills the fields everything else reads. shareManager must exist
      * before setupTitleBar sets its dismiss listener. setupPage creates pageFormatter before
-     * setupPresenter and the text-size receiver use it. onInitFinished is the last step.
+     * setupPresenter and the text-size receiver use it. onInit is the last step.
      */
     public void init(DetailIntentParser detailIntentParser, DetailView detailView, ArticlePresenter articlePresenter, EventRecorder eventRecorder) {
         bindDetail(detailIntentParser, detailView);
@@ -232,10 +243,11 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         this.shareManager = new ShareManager(this.activity);
         setupPage();
         setupTitleBar();
+        setupWritingCommentView();
         setupPresenter();
         registerAccountEvents();
         registerReceivers();
-        onInitFinished();
+        onInit();
     }
 
     /**
@@ -300,13 +312,20 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
      * never runs. renderReadyObservable is not built here and must be assigned before startRender
      * needs it.
      */
-    protected void setupObservables() {
+    private void createEventObservables() {
         this.contentLoadedObservable = this.rxBus.observe(ArticlePresenter.ContentLoadedEvent.class).take(1);
         this.webViewUiReadyObservable = this.rxBus.observe(ArticlePresenter.WebViewUiReadyEvent.class).take(1).doOnNext(createEventLogger("webViewUIReadyEvent"));
         this.articleVisibleObservable = this.rxBus.observe(ArticlePresenter.ArticleVisibleEvent.class).take(1).doOnNext(createEventLogger("articleVisibleEvent"));
         this.baseDataReadyObservable = this.rxBus.observe(ArticlePresenter.BaseDataReadyEvent.class).take(1).doOnNext(createEventLogger("pageBaseDataReadyEvent"));
         this.allDataReadyObservable = this.rxBus.observe(ArticlePresenter.AllDataReadyEvent.class).take(1).doOnNext(createEventLogger("pageAllDataReadyEvent"));
         this.scriptLoadObservable = this.rxBus.observe(ArticlePresenter.ScriptLoadEvent.class).take(1).doOnNext(createEventLogger("ScriptLoadReadyEvent"));
+    }
+
+    /**
+     * Runs after the page-bus streams exist. A subclass assigns its own combined streams first and
+     * then calls this.
+     */
+    protected void initObservables() {
         // Example: script load arrives first and article visible arrives 200 ms later. One
         // emission follows at that later moment, carrying the ArticleVisibleEvent.
         this.adjustHeightObservable = Observable.merge(this.scriptLoadObservable, this.articleVisibleObservable).takeLast(1);
@@ -316,7 +335,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
      * subscribeItemEvents may return null, and null is not added. Both subscriptions use the
      * global bus, so this set is what onDestroy unsubscribes.
      */
-    protected void setupSubscriptions() {
+    protected void initSubscriptions() {
         if (this.subscriptions == null) {
             this.subscriptions = new CompositeSubscription();
         }
@@ -325,11 +344,12 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
             this.subscriptions.add(subscription);
         }
         this.subscriptions.add(subscribeRedEnvelopeEvents());
+        subscribeLifecycleEvents();
     }
 
     /**
      * Does nothing without a presenter. The formatter and listeners are attached before prepare().
-     * The event streams and subscriptions are built before startLoading, so they exist before
+     * The event streams and subscriptions are built before initWebView, so they exist before
      * loading can post events.
      */
     protected void setupPresenter() {
@@ -340,12 +360,13 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         this.presenter.setPresenterListener(this);
         this.presenter.setDataCallback(this);
         this.pageFormatter.prepare();
-        onPresenterReady();
-        setupObservables();
-        setupSubscriptions();
-        setupExtraViews();
-        setupListeners();
-        startLoading();
+        createEventObservables();
+        initObservables();
+        initSubscriptions();
+        initLayout();
+        initExtra();
+        initListeners();
+        initWebView();
     }
 
     /**
@@ -418,6 +439,8 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
             if (image != null) {
                 ImageLoader.getInstance().with(Application.getInstance().getApplicationContext()).load(image.url).preload();
             }
+            onPageDataReady();
+            onLoadStart();
         }
     }
 
@@ -431,13 +454,14 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         }
     }
 
-    public void onResume() {
+    public void onResumeView() {
         if (this.presenter != null) {
             this.presenter.onResume();
         }
+        onResumeContent();
     }
 
-    public void onPause() {
+    public void onPauseView() {
         if (this.presenter != null) {
             this.presenter.onPause();
         }
@@ -462,7 +486,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
      * during teardown. Pending handler work is cleared before the presenter is released.
      * removeListener pairs with the addListener in setupTitleBar.
      */
-    public void onDestroy() {
+    public void release() {
         if (this.subscriptions != null && !this.subscriptions.isUnsubscribed()) {
             this.subscriptions.unsubscribe();
         }
@@ -473,8 +497,8 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
             this.profilingDialog.dismiss();
             this.profilingDialog = null;
         }
-        clearViews();
-        releasePresenter();
+        onDestroyView();
+        releasePresenters();
         unregisterReceivers();
         if (this.shareManager != null) {
             this.shareManager.unRegister();
@@ -482,12 +506,12 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         CommentManager.getInstance().removeListener(this);
     }
 
-    protected void releasePresenter() {
+    protected void releasePresenters() {
         if (this.presenter != null) {
             this.presenter.release();
         }
-        if (this.rewardController != null) {
-            this.rewardController.release();
+        if (this.welfarePanel != null) {
+            this.welfarePanel.destroy();
         }
     }
 
@@ -511,7 +535,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     protected void setupPage() {
         setupRootView();
         createPageFormatter();
-        setupContentView();
+        initViews();
     }
 
     protected void setupRootView() {
@@ -533,7 +557,11 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
             return;
         }
         if (!immediate) {
-            this.contentFullyReady = true;
+            this.contentReady = true;
+        }
+        if (!this.articleVisibleNotified) {
+            this.articleVisibleNotified = true;
+            onArticleVisible();
         }
         if (this.detailParams != null) {
             this.detailParams.getTimings().markContentReady();
@@ -546,6 +574,12 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         onContentLoaded(immediate);
         if (this.detailView != null) {
             this.detailView.onContentReady();
+        }
+        if (immediate) {
+            onPageProgress(webView, false);
+        } else {
+            onPageLoaded(webView, false);
+            onWebLoadFinished(webView, false);
         }
         DetailPageState.setDirty(true);
     }
@@ -566,6 +600,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
      */
     private void onContentLoaded(boolean immediate) {
         if (!immediate) {
+            this.contentLoaded = true;
             this.rxBus.post(new ArticlePresenter.ContentLoadedEvent());
             scheduleNewsBroadcast();
             updateCommentPosition();
@@ -737,7 +772,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
             @Override
             public void onClick(View view) {
                 BossReporter.trackEvent(AbsNewsActivity.this.activity, "boss_click_back_detail");
-                AbsNewsActivity.this.targetActivity(2);
+                AbsNewsActivity.this.goToTarget(2);
                 if (AbsNewsActivity.this.toolBarManager != null && AbsNewsActivity.this.activity != null && AbsNewsActivity.this.toolBarManager.isTipsShowing()) {
                     BossReporter.trackEvent(AbsNewsActivity.this.activity, "boss_click_back_when_show_tips");
                 }
@@ -774,11 +809,11 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     }
 
     public boolean isFullScreen() {
-        return this.fullScreen;
+        return this.fullscreen;
     }
 
     public void setFullScreen(boolean z) {
-        this.fullScreen = z;
+        this.fullscreen = z;
         if (z) {
             onEnterFullScreen();
         } else {
@@ -791,9 +826,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
      * views while full screen.
      */
     protected void onEnterFullScreen() {
-        if (this.titleBar != null) {
-            this.titleBar.setVisibility(8);
-        }
+        hideTopUi();
         if (this.pageFormatter.getContainerView() != null) {
             this.pageFormatter.enterFullScreen();
         }
@@ -803,7 +836,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         if (this.pageFormatter != null && this.pageFormatter.getContainerView() != null) {
             this.pageFormatter.getContainerView().bringToFront();
         }
-        if (this.rewardEnabled && this.lottieView != null) {
+        if (this.lottieEnabled && this.lottieView != null) {
             this.lottieView.setVisibility(8);
         }
     }
@@ -812,9 +845,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
      * Visibility 0 is View.VISIBLE. The scroll view is brought back above the container.
      */
     protected void onExitFullScreen() {
-        if (this.titleBar != null) {
-            this.titleBar.setVisibility(0);
-        }
+        showTopUi();
         if (this.pageFormatter.getContainerView() != null) {
             this.pageFormatter.exitFullScreen();
         }
@@ -824,7 +855,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         if (this.headerScrollView != null) {
             this.headerScrollView.bringToFront();
         }
-        if (this.rewardEnabled && this.lottieView != null) {
+        if (this.lottieEnabled && this.lottieView != null) {
             this.lottieView.setVisibility(0);
         }
     }
@@ -995,7 +1026,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     /**
      * A key-up with no key-down seen by this page is consumed and ignored. Key code 4 is
      * KEYCODE_BACK: the panel gets it first, then an open share sheet is dismissed, and only then
-     * does the page leave through targetActivity(3). Key code 82 is KEYCODE_MENU and is consumed.
+     * does the page leave through goToTarget(3). Key code 82 is KEYCODE_MENU and is consumed.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
@@ -1011,7 +1042,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
                 this.keyDownReceived = false;
                 return true;
             }
-            targetActivity(3);
+            goToTarget(3);
             this.keyDownReceived = false;
             return true;
         }
@@ -1102,7 +1133,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     /**
      * Only source type 1 is reported as "push"; every other case is "normal".
      */
-    protected String getDetailType() {
+    public String getDetailType() {
         if (this.detailParams == null) {
             return "normal";
         }
@@ -1113,7 +1144,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         return "normal";
     }
 
-    protected Properties getReportProperties() {
+    protected Properties getDetailProperties() {
         if (this.detailParams == null) {
             return getNormalProperties();
         }
@@ -1275,7 +1306,11 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
 
     @Override
     public void setIsLongClick(Boolean bool) {
-        this.isLongClick = bool;
+        setLongClickFlag(bool);
+    }
+
+    public void setLongClickFlag(Boolean flag) {
+        this.isLongClick = flag;
     }
 
     @Override
@@ -1405,7 +1440,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         }
     }
 
-    protected void targetActivity(int i) {
+    protected void goToTarget(int i) {
         this.detailView.targetActivity(i);
     }
 
@@ -1495,7 +1530,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     }
 
     @Override
-    public RxBus getEventBus() {
+    public EventBus getEventBus() {
         return this.rxBus;
     }
 
@@ -1517,7 +1552,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
      * Null when no presenter is attached.
      */
     @Override
-    public PageGenerator getPageGenerator() {
+    public ArticleTemplate getPageGenerator() {
         if (this.presenter != null) {
             return this.presenter.getTemplateHolder().getPageGenerator();
         }
@@ -1614,9 +1649,9 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
                     return;
                 }
                 if (event.shouldNotify && AbsNewsActivity.this.item != null && AbsNewsActivity.this.item.getId().equals(event.newsId)) {
-                    if (event.isSuccess() && AbsNewsActivity.this.rewardEnabled) {
-                        if (AbsNewsActivity.this.rewardController != null && !WelfareTaskReportManager.getInstance().isWelfareEnabled()) {
-                            AbsNewsActivity.this.rewardController.playAnimation();
+                    if (event.isSuccess() && AbsNewsActivity.this.lottieEnabled) {
+                        if (AbsNewsActivity.this.welfarePanel != null && !WelfareTaskReportManager.getInstance().isWelfareEnabled()) {
+                            AbsNewsActivity.this.welfarePanel.showFinishAnimation();
                         }
                         if (!WelfareStatePrefs.isGuideShown()) {
                             RedEnvelopeNotifier.getInstance().showFirstTip(event);
@@ -1624,7 +1659,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
                         } else if (WelfareTaskReportManager.getInstance().isWelfareEnabled()) {
                             RedEnvelopeNotifier.getInstance().showTip(event);
                         }
-                    } else if (event.isSuccess() && !AbsNewsActivity.this.rewardEnabled) {
+                    } else if (event.isSuccess() && !AbsNewsActivity.this.lottieEnabled) {
                         RedEnvelopeNotifier.getInstance().showTip(event);
                     } else if (!event.isRepeated() && !event.isLimited()) {
                         RedEnvelopeNotifier.getInstance().showFirstTip(event);
@@ -1852,14 +1887,19 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     /**
      * Returns null here; only a subclass can supply a scroll view.
      */
-    public NestedHeaderScrollView getNestedScrollView() {
+    public NestedHeaderScrollView getHeaderScrollView() {
         return null;
     }
 
     /**
-     * Hook called as the last step of init.
+     * Hook called as the last step of init; by default it reports the page open.
      */
-    protected abstract void onInitFinished();
+    protected void onInit() {
+        reportDetailPageOpen();
+    }
+
+    protected void reportDetailPageOpen() {
+    }
 
     @Override
     public void onLongClickStateChanged(Boolean bool) {
@@ -1870,11 +1910,12 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     }
 
     /**
-     * Called last in setupPresenter, after streams and subscriptions exist.
+     * Called last in setupPresenter, after streams and subscriptions exist: starts loading the
+     * page's content.
      */
-    protected abstract void startLoading();
+    protected abstract void initWebView();
 
-    public void onPageShown() {
+    public void onPageShow() {
     }
 
     public void onAccountUpdated() {
@@ -1883,7 +1924,8 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     public void onLogout() {
     }
 
-    public abstract void onTextSizeChanged();
+    public void onTextSizeChanged() {
+    }
 
     public void onPageHidden() {
     }
@@ -1907,9 +1949,14 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     public void onDetailRefreshed() {
     }
 
-    protected abstract void setupListeners();
+    protected void initListeners() {
+    }
 
-    protected abstract void setupContentView();
+    /**
+     * Called from setupPage once the formatter exists, to build the page's own views.
+     */
+    protected void initViews() {
+    }
 
     /**
      * Hook called at the end of bindDetail, after all bound fields are set.
@@ -1917,15 +1964,96 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     protected void onBindFinished() {
     }
 
-    protected abstract void setupExtraViews();
+    protected void initExtra() {
+    }
 
     @Override
     public void onCommentListReady() {
     }
 
     /**
-     * Called from setupPresenter after the formatter is prepared and before the event streams are
-     * built.
+     * Called from setupPresenter once the event streams and subscriptions exist, so a subclass can
+     * subscribe its layout steps to them.
      */
-    protected abstract void onPresenterReady();
+    protected void initLayout() {
+    }
+
+    protected void setupWritingCommentView() {
+    }
+
+    protected void subscribeLifecycleEvents() {
+    }
+
+    /** Called once item and detail are loaded. */
+    public void onPageDataReady() {
+    }
+
+    /** Called after onPageDataReady, when the page may start its side requests. */
+    protected void onLoadStart() {
+    }
+
+    /** Called on the first content-ready pass. */
+    public void onArticleVisible() {
+    }
+
+    /** Called by the immediate content-ready pass. */
+    public void onPageProgress(WebView webView, boolean hasError) {
+    }
+
+    /** Called by the full content-ready pass. */
+    protected void onPageLoaded(WebView webView, boolean hasError) {
+    }
+
+    /** Called by the full content-ready pass, after onPageLoaded. */
+    protected void onWebLoadFinished(WebView webView, boolean hasError) {
+    }
+
+    /** Called from onResumeView. */
+    public void onResumeContent() {
+    }
+
+    public void onDestroyView() {
+        clearViews();
+    }
+
+    public void onVisibilityChanged(boolean fromPager, boolean isSelected) {
+    }
+
+    public void onWebViewReady(boolean fromPager, boolean isSelected) {
+    }
+
+    protected void hideTopUi() {
+        if (this.titleBar != null) {
+            this.titleBar.setVisibility(8);
+        }
+    }
+
+    protected void showTopUi() {
+        if (this.titleBar != null) {
+            this.titleBar.setVisibility(0);
+        }
+    }
+
+    protected void onDrawerStateSync() {
+    }
+
+    protected void showMrCard(int type) {
+    }
+
+    public boolean isCommentShowing() {
+        return false;
+    }
+
+    public void onDetach() {
+    }
+
+    public void onLoginFail() {
+    }
+
+    /** Loads the article again. */
+    public void refreshData() {
+        if (this.presenter != null) {
+            this.presenter.startDataRequest();
+        }
+    }
 }

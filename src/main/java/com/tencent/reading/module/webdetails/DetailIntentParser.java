@@ -56,6 +56,7 @@ public class DetailIntentParser {
                     this.cachedDetail = cachedDetail;
                     this.detailParams = this.cachedDetail.getDetailArgs();
                     this.fromCache = true;
+                    this.detailParams.setCacheHit(true);
                     chainFromCache = true;
                 }
                 if (chainFromCache) {

@@ -42,7 +42,7 @@ public interface DetailView extends DetailHost {
 
     EventBus getRxBus();
 
-    DetailDataLoader getToolBarManager();
+    ToolBarManager getToolBarManager();
 
     void initTitleBarContentDes();
 

@@ -23,7 +23,7 @@ public class FoldedQaContentManager extends QaContentManager {
 
     @Override
     protected void onWebLoadFinished(WebView webView, boolean z) {
-        if (!z && this.headerScrollView != null && this.webContainer != null) {
+        if (!z && this.headerScrollView != null && this.pageFormatter != null) {
             this.headerScrollView.setEnableInterception(true);
             // Instead of onContentReady, the web content is held at height 1 and the header height
             // is recomputed at once.
@@ -39,7 +39,7 @@ public class FoldedQaContentManager extends QaContentManager {
     public void onHeaderShownInternal() {
         // The same height pin is applied once the header is shown, but only after content is
         // ready.
-        if (this.contentReady && this.webContainer != null && (getWebView() instanceof NewsWebView)) {
+        if (this.contentReady && this.pageFormatter != null && (getWebView() instanceof NewsWebView)) {
             getWebView().setFixedContentHeight(1);
             getWebView().setContentHeightFromJs(1);
             onAdjustWebViewContentHeight();

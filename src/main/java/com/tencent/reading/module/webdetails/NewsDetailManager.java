@@ -45,7 +45,7 @@ import com.tencent.reading.module.webdetails.cascadecontent.CascadeContentView;
 import com.tencent.reading.module.webdetails.cascadecontent.NestedHeaderScrollView;
 import com.tencent.reading.module.webdetails.presenter.ArticlePresenter;
 import com.tencent.reading.module.webdetails.jscallback.RelatedVideoCallback;
-import com.tencent.reading.module.webdetails.jscallback.RelateNewsCallback;
+import com.tencent.reading.module.webdetails.jscallback.RelatedNewsCallback;
 import com.tencent.reading.mrcard.view.AutoDismissPopupWindow;
 import com.tencent.reading.mrcard.view.MediaFocusGuidePopup;
 import com.tencent.reading.mrcard.view.SofaGuidePopup;
@@ -121,7 +121,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
      * Static, so the 2000 ms throttle is shared by every detail page.
      */
     private static long lastClickTime;
-    private RelateNewsCallback relateNewsJsCallback;
+    private RelatedNewsCallback relateNewsJsCallback;
     private RelatedVideoCallback relateVideoJsCallback;
     /* 上报更多按钮显示时机 */
     private boolean hasExposedMoreButton = false;
@@ -143,8 +143,8 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
         BossReporter.report(activity, "boss_click_detail_page", getDetailProperties());
 
         // Launch scene 1 is also counted as an app start from push.
-        if (null != launchArgs) {
-            if (launchArgs.getLaunchScene() == 1) {
+        if (null != detailParams) {
+            if (detailParams.getSourceType() == 1) {
                 BossReporter.report(Application.getInstance(), "boss_app_start_from_push");
                 BossReporter.report(Application.getInstance(), "boss_push_click_notification", getDetailProperties());
             }
@@ -181,8 +181,8 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (pagePresenter != null) {
-                        pagePresenter.reloadPage(activity);
+                    if (presenter != null) {
+                        presenter.reloadPage(activity);
                     }
                 }
             });
@@ -262,10 +262,10 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     protected void initCascadeContent() {
         cascadeContentManager = new CascadeContentView(activity, headerScrollView, this, commentManager, rxBus, handler, this);
         headerScrollView = (NestedHeaderScrollView) cascadeContentManager.getContainerView().getListView();
-        cascadeContentManager.getContainerView().addView(webContainer.getContentView(), 0);
-        headerScrollView.attachHeader(webContainer.getContentView(), cascadeContentManager.getContainerView());
+        cascadeContentManager.getContainerView().addView(pageFormatter.getContentView(), 0);
+        headerScrollView.attachHeader(pageFormatter.getContentView(), cascadeContentManager.getContainerView());
         headerScrollView.addOnScrollListener(cascadeContentManager.new CascadeScrollListener());
-        webContainer.onHeaderAttached();
+        pageFormatter.onHeaderAttached();
     }
 
     private void bindCommentManager() {
@@ -329,8 +329,8 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
                 if (null != item) {
                     CommentReporter.reportCommentClick(item.getArticletype(), isRightDrawerOpen ? 2 : 1);
                 }
-                if (webContainer != null) {
-                    goToTarget(webContainer.getTargetMode());
+                if (pageFormatter != null) {
+                    goToTarget(pageFormatter.getTargetMode());
                 }
             }
         });
@@ -345,7 +345,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     }
 
     private void initJsCallbacks() {
-        relateNewsJsCallback = new RelateNewsCallback(this);
+        relateNewsJsCallback = new RelatedNewsCallback(this);
         relateVideoJsCallback = new RelatedVideoCallback(this);
     }
 
@@ -359,7 +359,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
         if (defaultPage >= 1) {
             commentManager.loadComments();
         } else {
-            webContainer.loadContent();
+            pageFormatter.loadContent();
         }
         resetTitleView();
     }
@@ -495,9 +495,9 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
         commentView.setDetailCommentChangeClick(l);
 
         // The title bar shows its own title only while the article title view is hidden.
-        if (webContainer != null && webContainer.getTitleView() != null) {
-            webContainer.getTitleView().setDetailCommentChangeClick(l);
-            webContainer.getTitleView().setVisibleChangeListener(new NewsTitleView.OnVisibleChangeListener() {
+        if (pageFormatter != null && pageFormatter.getTitleView() != null) {
+            pageFormatter.getTitleView().setDetailCommentChangeClick(l);
+            pageFormatter.getTitleView().setVisibleChangeListener(new NewsTitleView.OnVisibleChangeListener() {
                 @Override
                 public void onVisibilityChanged(boolean visible) {
                     titleBar.setTitleShown(!visible);
@@ -575,8 +575,8 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
                     CommentReporter.reportOpenState(item.getArticletype(), isRightDrawerOpen ? 2 : 1);
                 }
 
-                if (webContainer != null) {
-                    goToTarget(webContainer.getTargetMode());
+                if (pageFormatter != null) {
+                    goToTarget(pageFormatter.getTargetMode());
                 }
                 if (commentManager != null) {
                     commentManager.onDrawerSettled();
@@ -589,8 +589,8 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
                     CommentReporter.reportCloseState(item.getArticletype(), isRightDrawerOpen ? 2 : 1);
                 }
                 setFullscreenFlag(false);
-                if (webContainer != null) {
-                    goToTarget(webContainer.getTargetMode());
+                if (pageFormatter != null) {
+                    goToTarget(pageFormatter.getTargetMode());
                 }
                 if (commentManager != null) {
                     commentManager.onDrawerSettled();
@@ -605,14 +605,14 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     }
 
     /**
-     * The receiver takes webContainer's target mode and title view, so webContainer must exist
+     * The receiver takes pageFormatter's target mode and title view, so pageFormatter must exist
      * before this runs. Registration happens after super, and unregistration before super, in
      * mirror order.
      */
     @Override
     protected void registerReceivers() {
         super.registerReceivers();
-        refreshCommentNumReceiver = new RefreshCommentNumBroadcastReceiver(getArticleId(), detailView, webContainer.getTargetMode(), commentView, webContainer.getTitleView());
+        refreshCommentNumReceiver = new RefreshCommentNumBroadcastReceiver(getArticleId(), detailView, pageFormatter.getTargetMode(), commentView, pageFormatter.getTitleView());
         activity.registerReceiver(refreshCommentNumReceiver, new IntentFilter("refresh.comment.number.action"));
         commentDeletionReceiver = new CommentDeletionReceiver(activity);
         CommentDeletionReceiver.register(activity, commentDeletionReceiver);
@@ -634,8 +634,8 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     }
 
     /**
-     * The base-class observables used here (mergedReadyObservable, articleVisibleObservable,
-     * pageDataReadyObservable, webReadyObservable, scriptReadyObservable) must already be assigned
+     * The base-class observables used here (contentLoadedObservable, articleVisibleObservable,
+     * baseDataReadyObservable, webViewUiReadyObservable, scriptLoadObservable) must already be assigned
      * when this runs. super.initObservables() is called only after this class has assigned its own
      * observables.
      */
@@ -653,7 +653,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
         // merge(...).takeLast(1) emits one item only after every merged source has completed, so
         // each of these works as a wait-for-all gate. A source that never completes keeps its gate
         // from ever firing, which is why most inputs are cut to take(1).
-        articleReadyObservable = Observable.merge(mergedReadyObservable, articleVisibleObservable)
+        articleReadyObservable = Observable.merge(contentLoadedObservable, articleVisibleObservable)
                 .takeLast(1);
         Observable<?> articleErrorEvent = rxBus.observe(ArticlePresenter.ArticleErrorEvent.class)
                 .take(1)
@@ -664,29 +664,29 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
         // comment list to become visible. With defaultPage 0, the comment UI instead waits for the
         // article's first render to succeed or fail, whichever comes first.
         if (defaultPage >= 1) {
-            allDataReadyObservable = Observable.merge(pageDataReadyObservable, webReadyObservable, commentDataReadyObservable).takeLast(1);
-            commentUiReadyObservable = Observable.merge(scriptReadyObservable, commentUIReadyEvent, commentDataReadyEvent).takeLast(1);
+            allDataReadyObservable = Observable.merge(baseDataReadyObservable, webViewUiReadyObservable, commentDataReadyObservable).takeLast(1);
+            commentUiReadyObservable = Observable.merge(scriptLoadObservable, commentUIReadyEvent, commentDataReadyEvent).takeLast(1);
         } else {
-            allDataReadyObservable = Observable.merge(pageDataReadyObservable, webReadyObservable).takeLast(1);
+            allDataReadyObservable = Observable.merge(baseDataReadyObservable, webViewUiReadyObservable).takeLast(1);
             // 文章首屏渲染成功/失败后，触发评论渲染逻辑
             Observable<?> articleReadyOnceObservable = Observable.merge(articleReadyObservable, articleErrorEvent).take(1);
-            commentUiReadyObservable = Observable.merge(scriptReadyObservable, commentUIReadyEvent, commentDataReadyEvent, articleReadyOnceObservable).takeLast(1);
+            commentUiReadyObservable = Observable.merge(scriptLoadObservable, commentUIReadyEvent, commentDataReadyEvent, articleReadyOnceObservable).takeLast(1);
         }
 
-        relateNewsReadyObservable = Observable.merge(pagePresenter.getBus().observe(ArticlePresenter.RelateNewsCompleteEvent.class)
+        relateNewsReadyObservable = Observable.merge(presenter.getBus().observe(ArticlePresenter.RelateNewsCompleteEvent.class)
                 .take(1)
                 .doOnNext(createEventLogger("RelateNewsCompleteEvent")), articleVisibleObservable).takeLast(1);
 
         // This has no take(1), so it fires once per load-more and never completes by itself. It
         // ends only with the DESTROY binding where it is subscribed.
-        relateNewsMoreObservable = pagePresenter.getBus().observe(ArticlePresenter.RelateNewsMoreCompleteEvent.class)
+        relateNewsMoreObservable = presenter.getBus().observe(ArticlePresenter.RelateNewsMoreCompleteEvent.class)
                 .doOnNext(createEventLogger("RelateNewsMoreCompleteEvent"));
 
         // Related videos render only after both the complete event and the extra event have
         // arrived once each.
-        relateVideoReadyObservable = Observable.merge(pagePresenter.getBus().observe(ArticlePresenter.RelateRmdVideoCompleteEvent.class)
+        relateVideoReadyObservable = Observable.merge(presenter.getBus().observe(ArticlePresenter.RelateRmdVideoCompleteEvent.class)
                 .take(1)
-                .doOnNext(createEventLogger("RelateRmdVideoCompleteEvent")),pagePresenter.getBus().observe(ArticlePresenter.RelateRmdVideoExtraEvent.class)
+                .doOnNext(createEventLogger("RelateRmdVideoCompleteEvent")),presenter.getBus().observe(ArticlePresenter.RelateRmdVideoExtraEvent.class)
                 .take(1)
                 .doOnNext(createEventLogger("RelateRmdVideoCompleteEvent"))).takeLast(1);
 
@@ -740,7 +740,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
                                 LogUploader.debug(TAG, String.format(Locale.CHINA, "start init webview...(defaultPage = %d, id = %s)",
                                         defaultPage, item == null ? "null" : item.getId()));
                             }
-                            webContainer.loadContent();
+                            pageFormatter.loadContent();
                         }
                     }
                 });
@@ -749,31 +749,31 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     @Override
     protected void onWebLoadFinished(WebView webView, boolean hasError) {
         if (!hasError) {
-            if (headerScrollView != null && webContainer != null) {
+            if (headerScrollView != null && pageFormatter != null) {
                 /* H5加载完成后，才能响应列表及宿主滚动联动事件 */
                 headerScrollView.setEnableInterception(true);
-                webContainer.notifyLayoutChanged();
+                pageFormatter.notifyLayoutChanged();
             }
         }
     }
 
 
     private void onDataLoaded(boolean error) {
-        if (!error && webContainer != null) {
-            webContainer.onDataReady();
+        if (!error && pageFormatter != null) {
+            pageFormatter.onDataReady();
         }
     }
 
     @Override
     public void onResumeContent() {
         if (contentLoaded) {
-            if (webContainer != null) {
-                webContainer.notifyLayoutChanged();
+            if (pageFormatter != null) {
+                pageFormatter.notifyLayoutChanged();
             }
         }
 
         if (welfarePanel != null) {
-            welfarePanel.refresh();
+            welfarePanel.start();
         }
     }
 
@@ -798,7 +798,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     }
 
     @Override
-    public NestedHeaderScrollView getListView() {
+    public NestedHeaderScrollView getHeaderScrollView() {
         return headerScrollView;
     }
 
@@ -891,7 +891,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
 
     /**
      * Skipped when there is no item or the remote ad setting is off. zip pairs the fetched ad data
-     * with mergedReadyObservable, so binding waits for both. A fetch error becomes an empty
+     * with contentLoadedObservable, so binding waits for both. A fetch error becomes an empty
      * stream, so zip completes without emitting and no ad is shown.
      */
     protected void subscribeAdData() {
@@ -907,7 +907,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
 
         Observable.zip(AdPageDataLoader.getInstance()
                         .fetchAdPageData(item, chlid, item.getRealMediaId(), "1", false)
-                        .onErrorResumeNext(Observable.<AdPageDynamicData>empty()), mergedReadyObservable,
+                        .onErrorResumeNext(Observable.<AdPageDynamicData>empty()), contentLoadedObservable,
                 new Func2<AdPageDynamicData, Object, AdPageDynamicData>() {
                     @Override
                     public AdPageDynamicData call(AdPageDynamicData dynamicData, Object o) {
@@ -940,8 +940,8 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
                         String parentChlid = chlid;
                         int videoType = 0;
                         Map<String, Var> itemVars = ItemVarBuilder.createSearchVars(parentItem, parentChlid, videoType, getSearchStatsParams());
-                        if (webContainer != null) {
-                            final NewsTitleView titleCard = webContainer.getTitleView();
+                        if (pageFormatter != null) {
+                            final NewsTitleView titleCard = pageFormatter.getTitleView();
                             Item listAd = adPageData.getAdPosFirstData("list_10");
                             if (null != titleCard && listAd != null) {
                                 titleCard.bindAd(listAd, itemVars);
@@ -1256,15 +1256,15 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
 
     /**
      * Only launch scene 1, the scene reported as a push start in reportDetailPageOpen, goes to
-     * jumpToOtherActivity. A missing launchArgs and every other scene open the detail activity.
+     * jumpToOtherActivity. A missing detailParams and every other scene open the detail activity.
      */
     protected void handleJumpEvent() {
-        if (launchArgs == null) {
+        if (detailParams == null) {
             jumpToDetailActivity();
             return;
         }
 
-        switch (launchArgs.getLaunchScene()) {
+        switch (detailParams.getSourceType()) {
             case 0:
                 jumpToDetailActivity();
                 break;
@@ -1292,9 +1292,9 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
             Bundle bundle = new Bundle();
             bundle.putParcelable("com.tencent.reading.detail", item);
             bundle.putString("com.tencent.reading.newsdetail", AppConstants.lastValue);
-            bundle.putString("scheme_from", launchArgs.getSchemeFrom());
-            bundle.putString("activity_open_from", launchArgs.getSchemeFrom());
-            bundle.putString("com.tencent_news_detail_chlid", launchArgs.getChlid());
+            bundle.putString("scheme_from", detailParams.getRefer());
+            bundle.putString("activity_open_from", detailParams.getRefer());
+            bundle.putString("com.tencent_news_detail_chlid", detailParams.getChlid());
             if (newsDetail != null && newsDetail.pushFeedback != null) {
                 bundle.putParcelableArrayList("key_push_feed_back", new ArrayList<>(newsDetail.pushFeedback));
             }
@@ -1332,8 +1332,8 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
             Bundle bundle = new Bundle();
             bundle.putParcelable("com.tencent.reading.detail", item);
             bundle.putString("com.tencent.reading.newsdetail", AppConstants.lastValue);
-            bundle.putString("scheme_from", launchArgs != null ? launchArgs.getSchemeFrom() : "");
-            bundle.putString("com.tencent_news_detail_chlid", launchArgs != null ? launchArgs.getChlid() : "");
+            bundle.putString("scheme_from", detailParams != null ? detailParams.getRefer() : "");
+            bundle.putString("com.tencent_news_detail_chlid", detailParams != null ? detailParams.getChlid() : "");
             Router.buildItemRequest(activity, ItemDetailModelMapper.map(item))
                     .withExtras(bundle)
                     .withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -1393,7 +1393,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     @Override
     public void onArticleVisible() {
         super.onArticleVisible();
-        relateNewsJsCallback.bindItem(item, chlid);
+        relateNewsJsCallback.init(item, chlid);
         relateVideoJsCallback.bindItem(item, chlid);
         commentView.setNewsDetail(newsDetail);
 
@@ -1424,7 +1424,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
 
     @Override
     public void getMoreRelateNews() {
-        relateNewsJsCallback.loadMore();
+        relateNewsJsCallback.requestMore();
     }
 
     @Override
@@ -1734,8 +1734,8 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
 
     @Override
     public void refreshData() {
-        if (webContainer != null) {
-            webContainer.notifyLayoutChanged();
+        if (pageFormatter != null) {
+            pageFormatter.notifyLayoutChanged();
         }
 
         if (cascadeContentManager != null) {
@@ -1946,7 +1946,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
             if (!hasReportedCost) {
                 Properties properties = new PropertiesSafeWrapper();
                 properties.setProperty("hasError", String.valueOf(hasError));
-                properties.setProperty("dataFrom", String.valueOf(pagePresenter.getDataFrom()));
+                properties.setProperty("dataFrom", String.valueOf(presenter.getDataFrom()));
                 long startTime = detailView.activityOnCreateAt();
                 properties.setProperty("cost", String.valueOf(System.currentTimeMillis() - startTime));
                 properties.setProperty("from", BossPageParams.sourceTag + "_" + (item == null ? "null" : item.boss_ref_area));
@@ -1956,10 +1956,10 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
         }
 
         if (!hasError) {
-            if (drawerState <= 0 && webContainer.getContentView() != null) {
+            if (drawerState <= 0 && pageFormatter.getContentView() != null) {
                 // The more-button check runs 1500 ms after an error-free progress, and only if it
                 // has not been exposed yet.
-                webContainer.getContentView().postDelayed(new Runnable() {
+                pageFormatter.getContentView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         exposeMoreButton(webView);

@@ -86,7 +86,7 @@ public class QaContentManager extends AbsNewsActivity {
 
     /**
      * Report fields shared by the page-open event. article_type and isOffline are constants here.
-     * pageParams is dereferenced without a check, so it must be set before this runs.
+     * detailParams is dereferenced without a check, so it must be set before this runs.
      */
     protected Properties buildReportProperties() {
         Properties properties = new PropertiesSafeWrapper();
@@ -95,12 +95,12 @@ public class QaContentManager extends AbsNewsActivity {
         properties.setProperty(str, id);
         str = "channelId";
         id = "";
-        // String concatenation turns a null subChannelId into the text "null" rather than an empty
+        // String concatenation turns a null chlid into the text "null" rather than an empty
         // value.
-        id = id + this.subChannelId;
+        id = id + this.chlid;
         properties.setProperty(str, id);
         str = "listPos";
-        id = "" + this.pageParams.getListPos();
+        id = "" + this.detailParams.getListPosition();
         properties.setProperty(str, id);
         str = "detailType";
         id = getDetailType();
@@ -133,14 +133,14 @@ public class QaContentManager extends AbsNewsActivity {
     protected void startRendering() {
         this.commentModule = new com.tencent.reading.module.comment.answer.AnswerPresenter(this.activity, this, this, this.rxBus);
         this.commentModule.setArticleId(getArticleId());
-        this.commentModule.bindItem(this.item, this.subChannelId);
+        this.commentModule.bindItem(this.item, this.chlid);
         this.commentModule.loadNextPage();
         this.commentModule.scrollToTop();
         this.commentModule.setCallback(this);
-        // The source is forwarded only when pageParams, a non-empty source and dataManager are all
+        // The source is forwarded only when detailParams, a non-empty source and dataManager are all
         // present; otherwise dataManager keeps its own source.
-        if (!(this.pageParams == null || StringUtils.isEmpty(this.pageParams.getSource()) || this.commentModule.answerCommentList == null)) {
-            this.commentModule.answerCommentList.setSource(this.pageParams.getSource());
+        if (!(this.detailParams == null || StringUtils.isEmpty(this.detailParams.getSource()) || this.commentModule.answerCommentList == null)) {
+            this.commentModule.answerCommentList.setSource(this.detailParams.getSource());
         }
     }
 
@@ -148,11 +148,11 @@ public class QaContentManager extends AbsNewsActivity {
         // The inner list view must be a NestedHeaderScrollView, or this cast throws.
         this.headerScrollView = (NestedHeaderScrollView) this.commentModule.getAnswerListView().getListView();
         // Index 0 keeps the web content above every answer row.
-        this.commentModule.getAnswerListView().addView(this.webContainer.getContainerView(), 0);
-        this.headerScrollView.setCommentView(this.webContainer.getContainerView(), this.commentModule.getAnswerListView());
+        this.commentModule.getAnswerListView().addView(this.pageFormatter.getContainerView(), 0);
+        this.headerScrollView.setCommentView(this.pageFormatter.getContainerView(), this.commentModule.getAnswerListView());
         // finishInit runs only after the container has been inserted into the list and handed to
         // the scroll view.
-        this.webContainer.finishInit();
+        this.pageFormatter.finishInit();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class QaContentManager extends AbsNewsActivity {
         this.titleBar.setOnRightBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                QaContentManager.this.webContainer.getBottomBar().setEnabled(true);
+                QaContentManager.this.pageFormatter.getBottomBar().setEnabled(true);
                 // A missing item is reported with an empty id rather than skipped.
                 QaContentManager.this.shareManager.setBossParams("article", com.tencent.reading.boss.good.params.builder.BossParamBuilder.build("3dot", QaContentManager.this.item == null ? "" : QaContentManager.this.item.getId()), "is_fullscreen", "2");
                 QaContentManager.this.shareManager.showShareList(QaContentManager.this.activity, 137);
@@ -181,10 +181,10 @@ public class QaContentManager extends AbsNewsActivity {
                 com.tencent.reading.share.helper.ShareHelper.reportShareClick(QaContentManager.this.item);
             }
         });
-        if (!(this.toolBarManager == null || this.toolBarManager.getCommentView() == null)) {
+        if (!(this.toolBarManager == null || this.toolBarManager.getWritingCommentView() == null)) {
             // Clicking the Q&A toolbar goes through reportReadState, so the network and login
             // checks apply before any editor opens.
-            this.toolBarManager.getCommentView().setQaToolBarClickListener(new WritingCommentView.QaToolBarClickListener() {
+            this.toolBarManager.getWritingCommentView().setQaToolBarClickListener(new WritingCommentView.QaToolBarClickListener() {
                 @Override
                 public void onQaToolBarClick() {
                     QaContentManager.this.reportReadState();
@@ -218,8 +218,8 @@ public class QaContentManager extends AbsNewsActivity {
         // completed. If any of these never completes, it never fires.
         Observable take = this.rxBus.observe(CommentLoadedEvent.class).take(1).doOnNext(createEventLogger("commentDataReadyEvent"));
         Observable take2 = this.rxBus.observe(CommentEvent.class).take(1).doOnNext(createEventLogger("commentUIReadyEvent"));
-        this.allDataReadyObservable = Observable.merge(this.pageDataReadyObservable, this.webReadyObservable).takeLast(1);
-        this.commentListReady = Observable.merge(this.scriptReadyObservable, take2, take, this.articleVisibleObservable).takeLast(1);
+        this.allDataReadyObservable = Observable.merge(this.baseDataReadyObservable, this.webViewUiReadyObservable).takeLast(1);
+        this.commentListReady = Observable.merge(this.scriptLoadObservable, take2, take, this.articleVisibleObservable).takeLast(1);
         super.initSubscriptions();
     }
 
@@ -253,7 +253,7 @@ public class QaContentManager extends AbsNewsActivity {
             public void call(Object obj) {
                 FollowNumReadyEvent event = (FollowNumReadyEvent) obj;
                 int followNum = event.getFollowNum();
-                QaContentManager.this.webContainer.getFollowBar().setFollowNum(followNum);
+                QaContentManager.this.pageFormatter.getFollowBar().setFollowNum(followNum);
                 int followState = event.getFollowState();
                 if (QaContentManager.this.item != null) {
                     // The follow state is cached per user and article; only react when it changed
@@ -269,7 +269,7 @@ public class QaContentManager extends AbsNewsActivity {
                         // never back.
                         boolean followed = followState > 0;
                         if (followed) {
-                            QaContentManager.this.webContainer.getFollowBar().setFollowed(followed);
+                            QaContentManager.this.pageFormatter.getFollowBar().setFollowed(followed);
                         }
                         SharedPreferences.Editor editor = QaContentManager.this.activity.getSharedPreferences("sp_rose_live_comment", 0).edit();
                         editor.putInt(key, followed ? 1 : 0);
@@ -331,8 +331,8 @@ public class QaContentManager extends AbsNewsActivity {
                     if (hasAnswer != 0) {
                         editable = canEdit;
                     }
-                    if (QaContentManager.this.toolBarManager != null && QaContentManager.this.toolBarManager.getCommentView() != null) {
-                        QaContentManager.this.toolBarManager.getCommentView().updateAnswerState(hasAnswer, editable);
+                    if (QaContentManager.this.toolBarManager != null && QaContentManager.this.toolBarManager.getWritingCommentView() != null) {
+                        QaContentManager.this.toolBarManager.getWritingCommentView().updateAnswerState(hasAnswer, editable);
                     }
                 }
             }
@@ -378,13 +378,13 @@ public class QaContentManager extends AbsNewsActivity {
 
     @Override
     protected void initWebView() {
-        this.webContainer.setupWebView();
+        this.pageFormatter.setupWebView();
     }
 
     @Override
     public void onPageDataReady() {
         super.onPageDataReady();
-        this.commentModule.bindItem(this.item, this.subChannelId);
+        this.commentModule.bindItem(this.item, this.chlid);
         this.commentModule.setNewsDetail(this.newsDetail);
     }
 
@@ -403,17 +403,17 @@ public class QaContentManager extends AbsNewsActivity {
     protected void onWebLoadFinished(WebView webView, boolean z) {
         // Touch interception is turned on and content marked ready only when z is false and both
         // views exist.
-        if (!z && this.headerScrollView != null && this.webContainer != null) {
+        if (!z && this.headerScrollView != null && this.pageFormatter != null) {
             this.headerScrollView.setEnableInterception(true);
-            this.webContainer.onContentReady();
+            this.pageFormatter.onContentReady();
         }
     }
 
     @Override
     public void onHeaderShownInternal() {
         // Content readiness is forwarded only once contentReady is set.
-        if (this.contentReady && this.webContainer != null) {
-            this.webContainer.onContentReady();
+        if (this.contentReady && this.pageFormatter != null) {
+            this.pageFormatter.onContentReady();
         }
     }
 
@@ -511,7 +511,7 @@ public class QaContentManager extends AbsNewsActivity {
         super.initExtra();
         // The receiver updates the count views when a local broadcast with this action arrives. It
         // is paired with unregisterReceivers.
-        this.refreshCommentNumReceiver = new RefreshCommentNumBroadcastReceiver(getArticleId(), this.webContainer.getCountTextView(), this.commentView, this.webContainer.getCountLabel());
+        this.refreshCommentNumReceiver = new RefreshCommentNumBroadcastReceiver(getArticleId(), this.pageFormatter.getCountTextView(), this.commentView, this.pageFormatter.getCountLabel());
         LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.refreshCommentNumReceiver, new IntentFilter("refresh.comment.number.action"));
     }
 
@@ -532,7 +532,7 @@ public class QaContentManager extends AbsNewsActivity {
      */
     protected void reportReadState() {
         if (NetStatusReceiver.isNetworkAvailable()) {
-            boolean z = this.toolBarManager != null && this.toolBarManager.getCommentView() != null ? this.toolBarManager.getCommentView().isAnswerEdit : false;
+            boolean z = this.toolBarManager != null && this.toolBarManager.getWritingCommentView() != null ? this.toolBarManager.getWritingCommentView().isAnswerEdit : false;
             if (isLoggedInOrPrompt()) {
                 if (z) {
                     try {

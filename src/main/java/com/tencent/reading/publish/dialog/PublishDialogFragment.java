@@ -957,7 +957,7 @@ public class PublishDialogFragment extends BaseDialogFragment implements View.On
                 media.setPath(photoPath);
                 images.add(media);
 
-                MediaPreviewer.create(getActivity(), 1, images, 0).show();
+                MediaPreviewer.create((FragmentActivity) getActivity(), 1, images, 0).show();
 
                 break;
             case R.id.attached_image_container:
@@ -966,7 +966,7 @@ public class PublishDialogFragment extends BaseDialogFragment implements View.On
             case R.id.input_gallery:
                 // With one image allowed, the choice comes back through MediaConfirmEvent, not
                 // onActivityResult.
-                MediaSelector.with(getActivity())
+                MediaSelector.with((FragmentActivity) getActivity())
                         .maxSelectNum(1)
                         .mimeType(MediaSelector.TYPE_IMAGE)
                         .showCamera(true)

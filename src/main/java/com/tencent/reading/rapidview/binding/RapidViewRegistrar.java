@@ -91,15 +91,15 @@ public class RapidViewRegistrar {
 		// One try covers every action. A failed newInstance skips the remaining actions and is
 		// logged under "rapid-custom".
 		try {
-			com.tencent.rapidview.a.a_2.ʻ("schemeaction", (com.tencent.rapidview.a.a_2.f) OpenUriAction.OpenUriActionFactory.class.newInstance());
-			com.tencent.rapidview.a.a_2.ʻ("adreportaction", (com.tencent.rapidview.a.a_2.f) ReportAction.ReportActionFactory.class.newInstance());
-			com.tencent.rapidview.a.a_2.ʻ("adurlaction", (com.tencent.rapidview.a.a_2.f) UrlJumpAction.UrlJumpActionFactory.class.newInstance());
-			com.tencent.rapidview.a.a_2.ʻ("mmareportaction", (com.tencent.rapidview.a.a_2.f) MmaReportAction.MmaReportActionFactory.class.newInstance());
-			com.tencent.rapidview.a.a_2.ʻ("adjumpaction", (com.tencent.rapidview.a.a_2.f) VideoAreaAction.VideoAreaActionFactory.class.newInstance());
-			com.tencent.rapidview.a.a_2.ʻ("submitformaction", (com.tencent.rapidview.a.a_2.f) FormSubmitAction.FormSubmitActionFactory.class.newInstance());
-			com.tencent.rapidview.a.a_2.ʻ("nointerestaction", (com.tencent.rapidview.a.a_2.f) DislikeAction.DislikeActionFactory.class.newInstance());
-			com.tencent.rapidview.a.a_2.ʻ("kbcommonjumpaction", (com.tencent.rapidview.a.a_2.f) ItemClickAction.ItemClickActionFactory.class.newInstance());
-			com.tencent.rapidview.a.a_2.ʻ("kbexposureaction", (com.tencent.rapidview.a.a_2.f) SpecialItemExposeAction.SpecialItemExposeActionFactory.class.newInstance());
+			com.tencent.rapidview.action.ActionFactory.register("schemeaction", OpenUriAction.Factory.class.newInstance());
+			com.tencent.rapidview.action.ActionFactory.register("adreportaction", ReportAction.Factory.class.newInstance());
+			com.tencent.rapidview.action.ActionFactory.register("adurlaction", UrlJumpAction.Factory.class.newInstance());
+			com.tencent.rapidview.action.ActionFactory.register("mmareportaction", MmaReportAction.Factory.class.newInstance());
+			com.tencent.rapidview.action.ActionFactory.register("adjumpaction", VideoAreaAction.Factory.class.newInstance());
+			com.tencent.rapidview.action.ActionFactory.register("submitformaction", FormSubmitAction.Factory.class.newInstance());
+			com.tencent.rapidview.action.ActionFactory.register("nointerestaction", DislikeAction.Factory.class.newInstance());
+			com.tencent.rapidview.action.ActionFactory.register("kbcommonjumpaction", ItemClickAction.Factory.class.newInstance());
+			com.tencent.rapidview.action.ActionFactory.register("kbexposureaction", SpecialItemExposeAction.Factory.class.newInstance());
 		} catch (Exception e) {
 			LogUploader.error("rapid-custom", "inject custom actions error.", e);
 		}
@@ -142,25 +142,25 @@ public class RapidViewRegistrar {
 	private static void registerResourceResolver() {
 		// Every resource lookup by id is forwarded to the skin library. The drawable lookup passes
 		// false.
-		com.tencent.rapidview.g.b_2.ʻ().ʻ(new com.tencent.rapidview.g.c_2() {
+		com.tencent.rapidview.resource.ResourceRegistry.getInstance().setResolver(new com.tencent.rapidview.resource.ResourceResolver() {
 			@Override
-			public float ʻ(int id) {
+			public float getDimen(int id) {
 				return com.tencent.lib.skin.c.b_2.ʻ_2().ʻ_8(id);
 			}
 			@Override
-			public ColorStateList ʻ_3(int id) {
+			public ColorStateList getColorStateList(int id) {
 				return com.tencent.lib.skin.c.b_2.ʻ_2().ʻ_6(id);
 			}
 			@Override
-			public Drawable ʻ_4(int id) {
+			public Drawable getDrawable(int id) {
 				return com.tencent.lib.skin.c.b_2.ʻ_2().ʻ(id, false);
 			}
 			@Override
-			public String ʻ_5(int id) {
+			public String getString(int id) {
 				return com.tencent.lib.skin.c.b_2.ʻ_2().ʻ_5(id);
 			}
 			@Override
-			public int ʻ_2(int id) {
+			public int getInteger(int id) {
 				return com.tencent.lib.skin.c.b_2.ʻ_2().ʻ_9(id);
 			}
 		});

@@ -30,9 +30,33 @@ public class ExposureTracker implements ExposureCallback {
         subscription = listView.subscribe(this);
     }
 
+    public void attachListView(ExposureListView listView) {
+        attach(listView);
+    }
+
+    public void setListView(ExposureListView listView) {
+        attach(listView);
+    }
+
     /** Checks the target now, without waiting for a scroll. */
     public void track() {
         check();
+    }
+
+    public void checkExposure() {
+        check();
+    }
+
+    public void start() {
+        check();
+    }
+
+    /** Stops following the list. */
+    public void detach() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
     }
 
     @Override
@@ -47,15 +71,20 @@ public class ExposureTracker implements ExposureCallback {
     }
 
     private void check() {
-        if (listener == null || !listener.canExpose()) {
+        if (listener == null || !listener.canExpose() || !listener.isEnabled()
+                || !listener.isExposeEnabled() || !listener.isExposureEnabled()) {
             return;
         }
         View target = listener.getTargetView();
         float ratio = visibleRatio(target);
         listener.onScroll(scrollState, ratio);
+        listener.onScrollChanged(scrollState, ratio);
+        listener.onScrolled(scrollState, ratio);
         if (!exposed && strategy.isExposed(ratio)) {
             exposed = true;
             listener.onExposed();
+            listener.onExposure();
+            listener.reportExposure();
         }
     }
 

@@ -1,13 +1,13 @@
 package com.tencent.reading.rapidview.container;
 
-import android.widget.AbsListView;
+import android.view.View;
 
 /**
- * Scroll events of a ListView, as a scroll host passes them on.
+ * Scroll events of a list, as a scroll host passes them on.
  */
 public interface ScrollObserver {
 
-    void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+    void onScroll(View view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
 
-    void onScrollStateChanged(AbsListView view, int scrollState);
+    void onScrollStateChanged(View view, int scrollState);
 }

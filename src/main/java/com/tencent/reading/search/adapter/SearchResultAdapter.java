@@ -196,7 +196,7 @@ public class SearchResultAdapter extends PullRefreshListAdapter<SearchResultItem
 
     public void setColorHelper(SearchKeywordHighlighter colorHelper) {
         this.colorHelper = colorHelper;
-        channelAdapter.setColorHelper(colorHelper);
+        channelAdapter.setSearchHighlighter(colorHelper);
     }
 
     public void setItemListener(ChannelListAdapter.ItemActionListener listener) {
@@ -209,7 +209,7 @@ public class SearchResultAdapter extends PullRefreshListAdapter<SearchResultItem
     private View bindGroupTitle(View view, int position) {
         if (view == null) {
             view = new GroupTitleView(context);
-            themeHelper.setViewBackground(context, view, R.drawable.news_search_bottom_stroke_bg);
+            view.setBackgroundResource(R.drawable.news_search_bottom_stroke_bg);
         }
         GroupTitleView titleView = (GroupTitleView) view;
         SearchResultItemBase item = items.get(position);
@@ -510,7 +510,7 @@ public class SearchResultAdapter extends PullRefreshListAdapter<SearchResultItem
     }
 
     @Override
-    public void onPositionsChanged(int firstVisibleIndex, int lastVisibleIndex) {
+    public void onItemVisible(int index, int childnum) {
     }
 
     /**
@@ -566,7 +566,7 @@ public class SearchResultAdapter extends PullRefreshListAdapter<SearchResultItem
                         return item;
                     }
                 } else if (result instanceof QaSearchInfo) {
-                    List<Item> qaList = ((QaSearchInfo) result).qalist;
+                    List<? extends Item> qaList = ((QaSearchInfo) result).qalist;
                     if (qaList != null) {
                         for (Item item : qaList) {
                             String itemId = ItemTypes.getItemKey(item, "");

@@ -24,7 +24,7 @@ public abstract class SearchLoader<P extends SearchModel, T> {
     }
 
     /**
-     * 0 a keyword search, 1 a focus tag's page, 2 a related tag's page.
+     * 0 a keyword search, 1 a focus tag's page, 2 a related tag's page, 3 a list of news by keywords.
      */
     public abstract int getSearchType();
 

@@ -65,6 +65,11 @@ public class SearchRequestParams implements SearchModel, Serializable, Cloneable
         return searchId;
     }
 
+    /** Starts a new search session: the next search is sent under a new id. */
+    public void refresh() {
+        searchId = String.valueOf(System.currentTimeMillis());
+    }
+
     @Override
     public SearchRequestParams clone() {
         try {

@@ -16,7 +16,7 @@ public class FocusTag extends Subscribable {
     /** How a tag's name shows as a title. */
     public static final String SHOW_NAME_FORMAT = "#%s#";
 
-    private String tagId;
+    public String tagId;
     private String tagName;
     private String type;
     private String vtype;

@@ -166,7 +166,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
     private PlayActionListener playActionListener;
     private RefreshListener refreshListener;
     private AbsPlayerController.ControllerStateListener controllerUiListener;
-    private AbsPlayerController.ControllerClickListener stateListener;
+    private AbsPlayerController.OnControllerActionListener stateListener;
     private AbsPlayerController.ProgressListener progressListener;
     protected CoverView coverView;
     private RoseVideoCover roseCover;
@@ -408,8 +408,8 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         initStateListener();
 
         initPlayer();
-        playerController.addOnPlayerControlListener(progressListener);
-        playerController.addOnPlayerStateListener(stateListener);
+        playerController.setProgressListener(progressListener);
+        playerController.setOnControllerActionListener(stateListener);
         initControllerListener();
         ((BaseActivity) context).registerVideoView(playerController.getPlayerView());
 
@@ -442,7 +442,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
 
         rootLayout.requestLayout();
 
-        playerController.getPlayerView().setOnControllerVisibleListener(new AbsPlayerController.ControllerVisibleListener() {
+        playerController.getPlayerView().setOnControllerVisibleListener(new AbsPlayerController.OnControllerVisibleListener() {
             @Override
             public void onChanged(boolean visible) {
                 if (visibleWhere == 1 && closeButton != null) {
@@ -489,9 +489,9 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
 
     private void initStateListener() {
         if (stateListener == null) {
-            stateListener = new AbsPlayerController.ControllerClickListener() {
+            stateListener = new AbsPlayerController.OnControllerActionListener() {
                 @Override
-                public void onClick() {
+                public void onAction() {
                     if (kkPlayListener != null) {
                         kkPlayListener.onPlayerClick();
                     }
@@ -512,7 +512,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             };
 
             if (playerController != null) {
-                playerController.addOnPlayerEventListener(controllerUiListener);
+                playerController.addOnPlayerStateListener(controllerUiListener);
             }
         }
     }
@@ -568,7 +568,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
 
         this.dataPosition = position;
         if (getGlobalVideoPlayMgr() != null) {
-            getGlobalVideoPlayMgr().setPlayingChannelId(getFakeViewAt(this.dataPosition));
+            getGlobalVideoPlayMgr().setVideoHolder(getFakeViewAt(this.dataPosition));
         }
 
         if (visibleWhere == 2 || visibleWhere == 0 || isDarkMode()) {
@@ -708,12 +708,12 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         if (playerController != null) {
             if (playerController.getPlayerView() != null) {
                 if (playerController.getPlayerView().isVerticalVideo()) {
-                    playerController.setOrientation(2);
+                    playerController.setPlayMode(2);
                 } else {
-                    playerController.setOrientation(0);
+                    playerController.setPlayMode(0);
                 }
             } else {
-                playerController.setOrientation(0);
+                playerController.setPlayMode(0);
             }
         }
 
@@ -732,7 +732,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         }
 
         if (playerController != null) {
-            playerController.setOrientation(0);
+            playerController.setPlayMode(0);
         }
 
         // Only a return from full screen clears the horizontal margins.
@@ -765,7 +765,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         }
 
         if (null != playerController) {
-            playerController.setOrientation(0);
+            playerController.setPlayMode(0);
         }
 
         setListPlaySize();
@@ -1432,7 +1432,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             return;
         }
         if (null != playerController) {
-            playerController.switchDefinition(1);
+            playerController.setActivityState(1);
             if (playerController.getPlayerView().getViewState() == 1) {
                 requestPlayerFocus();
             } else if (DisplayUtils.isLandscape() && DisplayUtils.isLandscape()) {
@@ -1501,7 +1501,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             return;
         }
         if (null != playerController) {
-            playerController.switchDefinition(2);
+            playerController.setActivityState(2);
         }
 
         mainActivityPaused = true;
@@ -1665,7 +1665,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             ((PullRefreshListView) listView).setListViewTouchEventHandler(this);
         }
         playerController.getPlayerView().setCanHandleTouchEvent(false);
-        playerController.addOnPlayerStateListener(new VideoPlayManager.VideoPlayListener() {
+        playerController.setVideoPlayListener(new VideoPlayManager.VideoPlayListener() {
 
             public boolean started = false;
 
@@ -2474,7 +2474,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         if (progressListener == null) {
             progressListener = new AbsPlayerController.ProgressListener() {
                 @Override
-                public void onVideoProgress(long playedTime, long duration) {
+                public void onProgress(long playedTime, long duration) {
                     // Kept on every tick; the ad click and duration reports read it.
                     playProgressTime = playedTime;
                     if (isFullScreenVisible()) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 /**
  * A layout holding a floating element (e.g. a small video window) that is closed by swiping it
  * sideways. A subclass tells where the float is (isTouchInsideFloat); a swipe that starts inside
- * it and travels far enough removes it, told to the view itself if it is a SlideRemoveListener.
+ * it and travels far enough removes it, told to the remove listener.
  */
 public class SlideRemoveView extends FrameLayout {
     private static final float REMOVE_DISTANCE_DP = 80;
@@ -37,6 +37,7 @@ public class SlideRemoveView extends FrameLayout {
     private float downY;
     private boolean tracking;
     private boolean sliding;
+    private SlideRemoveListener removeListener;
 
     public SlideRemoveView(Context context) {
         this(context, null);
@@ -49,6 +50,10 @@ public class SlideRemoveView extends FrameLayout {
     public SlideRemoveView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void setRemoveListener(SlideRemoveListener listener) {
+        this.removeListener = listener;
     }
 
     /** True when (x, y) in this view's coordinates is on the floating element. */
@@ -89,8 +94,8 @@ public class SlideRemoveView extends FrameLayout {
             float dx = ev.getX() - downX;
             if (action == MotionEvent.ACTION_UP
                     && Math.abs(dx) > REMOVE_DISTANCE_DP * getResources().getDisplayMetrics().density
-                    && this instanceof SlideRemoveListener) {
-                ((SlideRemoveListener) this).onSlideRemove(dx < 0 ? RemoveDirection.LEFT : RemoveDirection.RIGHT);
+                    && removeListener != null) {
+                removeListener.onSlideRemove(dx < 0 ? RemoveDirection.LEFT : RemoveDirection.RIGHT);
             }
         }
         return true;

@@ -11,7 +11,7 @@ import com.tencent.readingplus.R;
 
 public class LogoutDialogs {
 
-    public interface LogoutListener {
+    public interface Callback {
         void onConfirm();
         void onCancel();
     }
@@ -21,7 +21,7 @@ public class LogoutDialogs {
      * call it. Each button dismisses the dialog only after the listener returns.
      */
     public static CustomCommonDialog createLogoutDialog(final Context context,
-                                                        final LogoutListener listener) {
+                                                        final Callback listener) {
         final CustomCommonDialog dialog = new CustomCommonDialog(context)
                 .setTitleText(context.getResources().getString(R.string.account_management))
                 .setSubTitleText(context.getResources().getString(R.string.are_you_sure_logout_chuan_yue));

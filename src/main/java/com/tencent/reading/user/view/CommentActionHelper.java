@@ -27,7 +27,7 @@ import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.mediacenter.UserCenterActivity;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.module.comment.share.CommentShareHelper.CommentShareTask;
+import com.tencent.reading.module.comment.actions.CommentActions.CommentShareTask;
 import com.tencent.reading.publish.dialog.PublishDialogFragment;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.report.actions.ReportActions;

@@ -29,7 +29,7 @@ import com.tencent.reading.game.download.GameDownloadJsBridge;
 import com.tencent.reading.game.model.GameInfo;
 import com.tencent.reading.kkvideo.VideoPreloader;
 import com.tencent.reading.log.LogUploader;
-import com.tencent.reading.login.account.LoginManager;
+import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.mediacenter.manager.common.MediaCenterFactory;
 import com.tencent.reading.model.pojo.FullNewsDetail;
 import com.tencent.reading.model.pojo.Item;

@@ -24,7 +24,7 @@ import com.tencent.reading.module.comment.answer.AnswerDetailPage;
 import com.tencent.reading.module.webdetails.presenter.ArticlePresenter;
 import com.tencent.reading.module.webdetails.presenter.DetailArgs;
 import com.tencent.reading.module.webdetails.detail.DetailCacheManager;
-import com.tencent.reading.module.webdetails.core.PageFormatter;
+import com.tencent.reading.module.webdetails.detail.PageFormatter;
 import com.tencent.reading.module.webdetails.AbsNewsActivity;
 import com.tencent.reading.module.webdetails.jscallback.JsCallbackMgr;
 import com.tencent.reading.module.webdetails.jscallback.JsAudioPlayer;

@@ -27,7 +27,7 @@ import com.tencent.thinker.framework.base.model.Item;
  */
 public class Router {
 
-    public static Loader<FullNewsLoader.Task> routeTable;
+    public static Loader<FullNewsLoader.Result> routeTable;
 
     public static Interceptor interceptor;
 
@@ -95,6 +95,10 @@ public class Router {
      */
     public static RouterRequest buildRequestWithListener(Context context, Uri uri, RouterCallback listener) {
         return buildRequest(context, uri).setListener(listener);
+    }
+
+    public static RouterRequest buildUri(Context context, Uri uri, RouterCallback listener) {
+        return buildRequestWithListener(context, uri, listener);
     }
 
     /**

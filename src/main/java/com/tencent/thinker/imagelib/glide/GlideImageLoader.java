@@ -76,25 +76,25 @@ public class GlideImageLoader extends BaseImageRequest {
     /**
      * Used by the async observables to build and start requests.
      */
-    private rx.internal.schedulers.c_2 subscribeScheduler;
+    private rx.Scheduler subscribeScheduler;
     /**
      * Emissions of the async observables are delivered here.
      */
-    private rx.internal.schedulers.c_2 observeScheduler;
+    private rx.Scheduler observeScheduler;
     /**
      * Runs the blocking Glide waits of the timeout methods.
      */
-    private rx.internal.schedulers.c_2 blockingScheduler;
-    protected com.tencent.thinker.imagelib.DiskCacheStrategy glideDiskCacheStrategy;
+    private rx.Scheduler blockingScheduler;
+    protected com.bumptech.glide.load.engine.DiskCacheStrategy glideDiskCacheStrategy;
 
-    public GlideImageLoader(rx.internal.schedulers.c_2 subscribeScheduler, JobRegistry jobRegistry,
-                            rx.internal.schedulers.c_2 observeScheduler, rx.internal.schedulers.c_2 blockingScheduler) {
+    public GlideImageLoader(rx.Scheduler subscribeScheduler, JobRegistry jobRegistry,
+                            rx.Scheduler observeScheduler, rx.Scheduler blockingScheduler) {
         // Defaults: drawable output, Glide's default downsampling, center crop and automatic disk
         // caching.
         this.resourceType = ResourceType.DRAWABLE;
         this.downsampleStrategy = DownsampleStrategy.DEFAULT;
         this.glideScaleType = ScaleType.CENTER_CROP;
-        this.glideDiskCacheStrategy = com.tencent.thinker.imagelib.DiskCacheStrategy.AUTOMATIC;
+        this.glideDiskCacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
         this.subscribeScheduler = subscribeScheduler;
         this.jobRegistry = jobRegistry;
         this.observeScheduler = observeScheduler;
@@ -121,12 +121,12 @@ public class GlideImageLoader extends BaseImageRequest {
                     e.printStackTrace();
                     // The error report carries the model of the current binding, or an empty
                     // string when no load* method has been called yet.
-                    PerformanceReporter2.getInstance().reportError("error_get_request_manager", e, (this.scaleType != null) ? this.scaleType.model : "");
+                    PerformanceReporter2.getInstance().reportError("error_get_request_manager", e, (this.modelBinding != null) ? this.modelBinding.model : "");
                     try {
                         r = Glide.with(ImageLibrary.getAppContext());
                     } catch (Exception e_) {
                         e_.printStackTrace();
-                        PerformanceReporter2.getInstance().reportError("error_get_request_manager", e_, (this.scaleType != null) ? this.scaleType.model : "");
+                        PerformanceReporter2.getInstance().reportError("error_get_request_manager", e_, (this.modelBinding != null) ? this.modelBinding.model : "");
                     }
                 }
             } else {
@@ -161,25 +161,25 @@ public class GlideImageLoader extends BaseImageRequest {
 
     @Override
     public ImageRequest loadUrl(String url) {
-        this.scaleType = new ModelBinding(ModelType.STRING, url);
+        this.modelBinding = new ModelBinding(ModelType.STRING, url);
         return this;
     }
 
     @Override
     public ImageRequest loadResource(Integer res) {
-        this.scaleType = new ModelBinding(ModelType.INTEGER, res);
+        this.modelBinding = new ModelBinding(ModelType.INTEGER, res);
         return this;
     }
 
     @Override
     public ImageRequest load(Uri uri) {
-        this.scaleType = new ModelBinding(ModelType.URI, uri);
+        this.modelBinding = new ModelBinding(ModelType.URI, uri);
         return this;
     }
 
     @Override
     public ImageRequest loadFile(File file) {
-        this.scaleType = new ModelBinding(ModelType.FILE, file);
+        this.modelBinding = new ModelBinding(ModelType.FILE, file);
         return this;
     }
 
@@ -198,7 +198,7 @@ public class GlideImageLoader extends BaseImageRequest {
             RequestBuilder request = this.buildRequest();
             if (request != null) {
                 this.currentTarget = request.into(this.imageView)
-                        .ʻ_3();
+                        .clearOnDetach();
             }
         }
     }
@@ -239,9 +239,9 @@ public class GlideImageLoader extends BaseImageRequest {
                 RequestBuilder requestBuilder = buildRequest();
                 if (requestBuilder != null) {
                     // 结果通过上面的监听器回调
-                    requestBuilder.into(new com.bumptech.glide.request.a.c_2() {
+                    requestBuilder.into(new com.bumptech.glide.request.target.CustomTarget() {
                         @Override
-                        public void ʻ(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
                         }
 
                         @Override
@@ -413,9 +413,9 @@ public class GlideImageLoader extends BaseImageRequest {
                 RequestBuilder requestBuilder = buildRequest();
                 if (requestBuilder != null) {
                     // 结果通过上面的监听器回调
-                    requestBuilder.into(new com.bumptech.glide.request.a.c_2() {
+                    requestBuilder.into(new com.bumptech.glide.request.target.CustomTarget() {
                         @Override
-                        public void ʻ(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
                         }
 
                         @Override
@@ -523,7 +523,7 @@ public class GlideImageLoader extends BaseImageRequest {
     }
 
     @Override
-    public void cancel() {
+    public void cancel2() {
         // Setting blur before buildRequest keeps this request out of ImageRequestTracker, both
         // when it is built and when it is released.
         this.blur = true;
@@ -554,20 +554,20 @@ public class GlideImageLoader extends BaseImageRequest {
         // The resource type must be set before this call, because it picks Drawable, Bitmap or
         // File output. The model is loaded only after that.
         request = this.resourceType.as(this.requestManager);
-        request = this.scaleType.load(request);
+        request = this.modelBinding.load(request);
 
         // A new listener is made on every build and replaces the previous one. Callbacks and
         // releaseTarget always use the latest one, so a builder reused for a second load loses
         // track of the first.
-        this.diskCacheStrategy = new ImageRequestListener(priority, cacheOnDisk, cacheInMemory, preload, dontAnimate, circleCrop, skipMemoryCache);
-        this.diskCacheStrategy.setModel(this.scaleType);
-        this.diskCacheStrategy.setBlur(this.blur);
+        this.requestListener = new ImageRequestListener(priority, cacheOnDisk, cacheInMemory, preload, dontAnimate, circleCrop, skipMemoryCache);
+        this.requestListener.setModel(this.modelBinding);
+        this.requestListener.setBlur(this.blur);
 
         // Only when this flag is set is the request registered in jobRegistry, under the listener
         // key and with the current listener list. releaseTarget removes it again.
         if (this.skipMemoryCache) {
-            RequestJob job = jobRegistry.addRequest(this.diskCacheStrategy.getKey(), listeners);
-            this.diskCacheStrategy.setJob(job);
+            ImageJob job = jobRegistry.addRequest(this.requestListener.getKey(), listeners);
+            this.requestListener.setJob(job);
         }
 
         // The cross-fade is applied only on API levels above M. A File result never gets a
@@ -591,7 +591,7 @@ public class GlideImageLoader extends BaseImageRequest {
             }
         }
 
-        RequestOptions options = new RequestOptions().ʻ(placeholder);
+        RequestOptions options = new RequestOptions().placeholder(placeholder);
         BitmapTransformation scaleTransformation = this.glideScaleType.getTransformation();
         // Face scaling needs faceDimen. In debug builds a missing value throws. In release builds
         // the transformation runs without it.
@@ -633,44 +633,44 @@ public class GlideImageLoader extends BaseImageRequest {
         // ImageDecodeOptions is appended after scaling and rounding, so it sees the final result
         // and can report to the current listener.
         if (ImageLibrary.isDownloadEnabled()) {
-            transfor = new MultiTransformation<>(transfor, new ImageDecodeOptions().setRequestListener(this.diskCacheStrategy));
+            transfor = new MultiTransformation<>(transfor, new ImageDecodeOptions().setRequestListener(this.requestListener));
         }
-        options = options.ʻ(transfor);
+        options = options.transform(transfor);
         // placeholderResId and width hold the width and the height given to override(). Both must
         // be positive: override(200, 100) requests 200x100, and override(200, 0) applies no
         // override.
         if (this.placeholderResId > 0 && this.width > 0) {
             options = options.override(this.placeholderResId, this.width);
         }
-        options = options.ʼ(this.roundedCorners);
+        options = options.onlyRetrieveFromCache(this.roundedCorners);
         options = options.downsample(this.downsampleStrategy);
         // The listener travels inside the options under DATA_KEY, so code that only receives the
         // options can reach it.
-        options = options.set(ImageRequestListener.DATA_KEY, this.diskCacheStrategy);
+        options = options.set(ImageRequestListener.DATA_KEY, this.requestListener);
         // The same transformation is also registered for animated SharpP and WebP drawables, so
         // animated results get the same scaling and rounding as still ones.
-        options = options.ʻ(SharpAnimatedDrawable.class, new SharpTransformation(transfor));
-        options = options.ʻ(WebpDrawable.class, new WebpDrawableTransformation(transfor));
+        options = options.optionalTransform(SharpAnimatedDrawable.class, new SharpTransformation(transfor));
+        options = options.optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transfor));
         com.bumptech.glide.Priority glidePriority = this.toGlidePriority(priority);
         options = options.priority(glidePriority);
 
         options.diskCacheStrategy(this.glideDiskCacheStrategy);
 
         request = request.apply(options);
-        request = request.ʻ(new RequestListener<Object>() {
+        request = request.listener(new RequestListener<Object>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
                 // Marking the listener finished before checking isDone lets its own state decide
                 // whether the disk entry is dropped.
-                if (GlideImageLoader.this.diskCacheStrategy != null) {
-                    GlideImageLoader.this.diskCacheStrategy.onFinished(false, e);
+                if (GlideImageLoader.this.requestListener != null) {
+                    GlideImageLoader.this.requestListener.onFinished(false, e);
 
-                    if (!GlideImageLoader.this.diskCacheStrategy.isDone()) {
+                    if (!GlideImageLoader.this.requestListener.isDone()) {
                         // The cached entry is deleted only when Glide reports at least one cause.
                         // The next load then fetches again instead of reusing the same cached
                         // data.
                         if ((e != null && e.getCauses() != null && e.getCauses().size() > 0)) {
-                            ImageLoader2.getInstance().deleteDiskCache(GlideImageLoader.this.diskCacheStrategy.getKey());
+                            ImageLoader2.getInstance().deleteDiskCache(GlideImageLoader.this.requestListener.getKey());
                         }
                     }
                 }
@@ -686,8 +686,8 @@ public class GlideImageLoader extends BaseImageRequest {
 
             @Override
             public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
-                if (GlideImageLoader.this.diskCacheStrategy != null) {
-                    GlideImageLoader.this.diskCacheStrategy.onFinished(true, null);
+                if (GlideImageLoader.this.requestListener != null) {
+                    GlideImageLoader.this.requestListener.onFinished(true, null);
                 }
                 releaseTarget();
 
@@ -699,7 +699,7 @@ public class GlideImageLoader extends BaseImageRequest {
                             append(" [UseFadeTransition] = ").append(GlideImageLoader.this.useAnimation)
                             .append(" [RoundParams] = ").append(GlideImageLoader.this.requestOptions == null ? " null " : GlideImageLoader.this.requestOptions.toString())
                             .append(" [ScaleType ] = ").append(GlideImageLoader.this.glideScaleType.name())
-                            .append(" [Url] = ").append(GlideImageLoader.this.scaleType.model.toString());
+                            .append(" [Url] = ").append(GlideImageLoader.this.modelBinding.model.toString());
                     ImageLibrary.log("GlideImageLoaderOption", messageBuilder.toString(), true);
                 }
                 // errorResId, set through width(int), is used as the loop count for GIF and SharpP
@@ -735,14 +735,14 @@ public class GlideImageLoader extends BaseImageRequest {
         // When apply() was given another GlideImageLoader, its request is built here and chained
         // onto this one. Building it also starts and tracks its own listener.
         if (this.requestBuilder instanceof GlideImageLoader) {
-            request = request.ʻ(((GlideImageLoader) this.requestBuilder).buildRequest());
+            request = request.thumbnail(((GlideImageLoader) this.requestBuilder).buildRequest());
         }
         long endBuild = System.currentTimeMillis();
         // start() runs only after the options and callbacks are in place. Tracking happens only
         // for requests without blur.
-        this.diskCacheStrategy.start();
+        this.requestListener.start();
         if (!blur) {
-            ImageRequestTracker.getInstance().track(this.diskCacheStrategy.getKey());
+            ImageRequestTracker.getInstance().track(this.requestListener.getKey());
         }
         return request;
     }
@@ -761,13 +761,13 @@ public class GlideImageLoader extends BaseImageRequest {
     }
 
     private void releaseTarget() {
-        if (this.diskCacheStrategy != null) {
+        if (this.requestListener != null) {
             // Requests built with blur set are never tracked, so they must not be untracked
             // either. The job is removed whether or not one was registered.
             if (!this.blur) {
-                ImageRequestTracker.getInstance().untrack(this.diskCacheStrategy.getKey());
+                ImageRequestTracker.getInstance().untrack(this.requestListener.getKey());
             }
-            jobRegistry.removeRequest(this.diskCacheStrategy.getKey(), this.listeners);
+            jobRegistry.removeRequest(this.requestListener.getKey(), this.listeners);
         }
     }
 
@@ -953,52 +953,52 @@ public class GlideImageLoader extends BaseImageRequest {
     }
 
     @Override
-    public ImageRequestBuilder placeholder(int placeholderId) {
+    public ImageRequest placeholder(int placeholderId) {
         return this.setRoundedCornerRadius(placeholderId);
     }
 
     @Override
-    public ImageRequestBuilder useAnimation(boolean useAnimation) {
+    public ImageRequest useAnimation(boolean useAnimation) {
         return this.setCrossFadeEnabled(useAnimation);
     }
 
     @Override
-    public ImageRequestBuilder errorResId(int errorResId) {
+    public ImageRequest errorResId(int errorResId) {
         return this.setSquareSize(errorResId);
     }
 
     @Override
-    public ImageRequestBuilder cacheOnDisk(boolean cacheOnDisk) {
+    public ImageRequest cacheOnDisk(boolean cacheOnDisk) {
         return this.setDontTransform(cacheOnDisk);
     }
 
     @Override
-    public ImageRequestBuilder cacheInMemory(boolean cacheInMemory) {
+    public ImageRequest cacheInMemory(boolean cacheInMemory) {
         return this.setOnlyRetrieveCache(cacheInMemory);
     }
 
     @Override
-    public ImageRequestBuilder preload(boolean preload) {
+    public ImageRequest preload(boolean preload) {
         return this.setFadeInEnabled(preload);
     }
 
     @Override
-    public ImageRequestBuilder dontAnimate(boolean dontAnimate) {
+    public ImageRequest dontAnimate(boolean dontAnimate) {
         return this.setCenterCropEnabled(dontAnimate);
     }
 
     @Override
-    public ImageRequestBuilder circleCrop(boolean circleCrop) {
+    public ImageRequest circleCrop(boolean circleCrop) {
         return this.setFlagB(circleCrop);
     }
 
     @Override
-    public ImageRequestBuilder roundedCorners(boolean roundedCorners) {
+    public ImageRequest roundedCorners(boolean roundedCorners) {
         return this.setFlagC(roundedCorners);
     }
 
     @Override
-    public ImageRequestBuilder blur(boolean blur) {
+    public ImageRequest blur(boolean blur) {
         return this.setUseFadeFlag(blur);
     }
 
@@ -1108,32 +1108,32 @@ public class GlideImageLoader extends BaseImageRequest {
     /**
      * 转换枚举类型为对应的ImageLoader的内部类型
      */
-    private com.tencent.thinker.imagelib.DiskCacheStrategy toGlideDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        com.tencent.thinker.imagelib.DiskCacheStrategy glideStrategy = null;
+    private com.bumptech.glide.load.engine.DiskCacheStrategy toGlideDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        com.bumptech.glide.load.engine.DiskCacheStrategy glideStrategy = null;
         switch (diskCacheStrategy) {
             case ALL:
-                glideStrategy = com.tencent.thinker.imagelib.DiskCacheStrategy.ALL;
+                glideStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
                 break;
             case NONE:
-                glideStrategy = com.tencent.thinker.imagelib.DiskCacheStrategy.NONE;
+                glideStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.NONE;
                 break;
             case DATA:
-                glideStrategy = com.tencent.thinker.imagelib.DiskCacheStrategy.DATA;
+                glideStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.DATA;
                 break;
             case RESOURCE:
-                glideStrategy = com.tencent.thinker.imagelib.DiskCacheStrategy.RESOURCE;
+                glideStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE;
                 break;
             case AUTOMATIC:
-                glideStrategy = com.tencent.thinker.imagelib.DiskCacheStrategy.AUTOMATIC;
+                glideStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
                 break;
             case DATA_SOURCE:
-                // DATA_SOURCE gets a new VideoRecommendAdapter instance on every call instead of a
+                // DATA_SOURCE gets a new DataSourceCacheStrategy instance on every call instead of a
                 // shared constant.
-                glideStrategy = new VideoRecommendAdapter();
+                glideStrategy = new DataSourceCacheStrategy();
                 break;
             default:
                 // Values not listed fall back to AUTOMATIC, which matches the constructor default.
-                glideStrategy = com.tencent.thinker.imagelib.DiskCacheStrategy.AUTOMATIC;
+                glideStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
                 break;
         }
         return glideStrategy;

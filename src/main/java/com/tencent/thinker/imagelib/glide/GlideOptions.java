@@ -18,11 +18,11 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideOptions extends RequestOptions implements Cloneable {
 
     /**
-     * ʻ() declares no checked exception, so this never throws CloneNotSupportedException itself.
+     * Declares no checked exception, so this never throws CloneNotSupportedException itself.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return ʻ();
+    public GlideOptions clone() {
+        return (GlideOptions) super.clone();
     }
 
     @Override
@@ -31,13 +31,13 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions ʻ(boolean value) {
-        return (GlideOptions) super.ʻ(value);
+    public GlideOptions useAnimationPool(boolean value) {
+        return (GlideOptions) super.useAnimationPool(value);
     }
 
     @Override
-    public GlideOptions ʼ(boolean value) {
-        return (GlideOptions) super.ʼ(value);
+    public GlideOptions onlyRetrieveFromCache(boolean value) {
+        return (GlideOptions) super.onlyRetrieveFromCache(value);
     }
 
     @Override
@@ -51,13 +51,13 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions ʻ(Drawable drawable) {
-        return (GlideOptions) super.ʻ(drawable);
+    public GlideOptions placeholder(Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @Override
-    public GlideOptions ʽ(boolean value) {
-        return (GlideOptions) super.ʽ(value);
+    public GlideOptions skipMemoryCache(boolean value) {
+        return (GlideOptions) super.skipMemoryCache(value);
     }
 
     @Override
@@ -66,13 +66,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions ʻ(com.bumptech.glide.load.c_2 value) {
-        return (GlideOptions) super.ʻ(value);
-    }
-
-    @Override
-    public GlideOptions ʻ() {
-        return (GlideOptions) super.ʻ();
+    public GlideOptions signature(com.bumptech.glide.load.Key value) {
+        return (GlideOptions) super.signature(value);
     }
 
     /**
@@ -94,28 +89,28 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions ʼ_2() {
-        return (GlideOptions) super.ʼ_2();
+    public GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     @Override
-    public GlideOptions ʽ() {
-        return (GlideOptions) super.ʽ();
+    public GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
     @Override
-    public GlideOptions ʾ() {
-        return (GlideOptions) super.ʾ();
+    public GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 
     @Override
-    public GlideOptions ʻ(Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.ʻ(transformation);
+    public GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public <Y> GlideOptions ʻ(Class<Y> clazz, Transformation<Y> transformation) {
-        return (GlideOptions) super.ʻ(clazz, transformation);
+    public <Y> GlideOptions optionalTransform(Class<Y> clazz, Transformation<Y> transformation) {
+        return (GlideOptions) super.optionalTransform(clazz, transformation);
     }
 
     /**
@@ -127,12 +122,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions ʿ() {
-        return (GlideOptions) super.ʿ();
+    public GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 
     @Override
-    public GlideOptions ˆ() {
-        return (GlideOptions) super.ˆ();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 }

@@ -20,11 +20,10 @@ import com.bumptech.glide.request.RequestListener;
 import java.io.File;
 
 /**
- * Extends the raw RequestBuilder, so every super call returns a raw type and each override casts
- * unchecked. A ClassCastException would surface if a super method ever returned a different
- * builder class.
+ * Each override only narrows the return type and casts unchecked. A ClassCastException would
+ * surface if a super method ever returned a different builder class.
  */
-public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private, so builders are only created within this package.
      */
@@ -39,13 +38,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(boolean value) {
-        return (GlideRequestBuilder) super.ʻ(value);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean value) {
+        return (GlideRequestBuilder) super.useAnimationPool(value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʼ(boolean value) {
-        return (GlideRequestBuilder) super.ʼ(value);
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean value) {
+        return (GlideRequestBuilder) super.onlyRetrieveFromCache(value);
     }
 
     @Override
@@ -59,13 +58,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(Drawable drawable) {
-        return (GlideRequestBuilder) super.ʻ(drawable);
+    public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (GlideRequestBuilder) super.placeholder(drawable);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʽ(boolean value) {
-        return (GlideRequestBuilder) super.ʽ(value);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean value) {
+        return (GlideRequestBuilder) super.skipMemoryCache(value);
     }
 
     @Override
@@ -76,8 +75,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(com.bumptech.glide.load.c_2 value) {
-        return (GlideRequestBuilder) super.ʻ(value);
+    public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key value) {
+        return (GlideRequestBuilder) super.signature(value);
     }
 
     @Override
@@ -96,28 +95,28 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʼ_2() {
-        return (GlideRequestBuilder<TranscodeType>) super.ʼ_2();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʽ() {
-        return (GlideRequestBuilder<TranscodeType>) super.ʽ();
+    public GlideRequestBuilder<TranscodeType> fitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʾ() {
-        return (GlideRequestBuilder<TranscodeType>) super.ʾ();
+    public GlideRequestBuilder<TranscodeType> centerInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(Transformation<Bitmap> transformation) {
-        return (GlideRequestBuilder) super.ʻ(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> ʻ(Class<Y> clazz, Transformation<Y> transformation) {
-        return (GlideRequestBuilder) super.ʻ(clazz, transformation);
+    public <Y> GlideRequestBuilder<TranscodeType> optionalTransform(Class<Y> clazz, Transformation<Y> transformation) {
+        return (GlideRequestBuilder) super.optionalTransform(clazz, transformation);
     }
 
     @Override
@@ -131,21 +130,21 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(RequestListener<TranscodeType> listener) {
-        return (GlideRequestBuilder) super.ʻ(listener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder) super.listener(listener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> ʼ(RequestListener<TranscodeType> listener) {
-        return (GlideRequestBuilder) super.ʼ(listener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder) super.addListener(listener);
     }
 
     /**
      * The argument must share this builder's TranscodeType.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> ʻ(RequestBuilder<TranscodeType> request) {
-        return (GlideRequestBuilder) super.ʻ(request);
+    public GlideRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> request) {
+        return (GlideRequestBuilder) super.thumbnail(request);
     }
 
     /**
@@ -177,24 +176,11 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
         return (GlideRequestBuilder) super.load(integer);
     }
 
-    @Override
-    public GlideRequestBuilder<TranscodeType> ʻ_13() {
-        return (GlideRequestBuilder) super.ʻ_13();
-    }
-
     /**
-     * Delegates to ʻ_13, so this copy path returns the same builder type as clone.
+     * Declares no checked exception, so this never throws CloneNotSupportedException itself.
      */
     @Override
-    public BaseRequestOptions ʻ() {
-        return ʻ_13();
-    }
-
-    /**
-     * Returns the result of ʻ_13. No CloneNotSupportedException is thrown here.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return ʻ_13();
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

@@ -216,6 +216,49 @@ public class ImageLoaderView extends ImageView implements ImageRequestBuilder<Im
     return this;
   }
 
+  /**
+   * The builder calls below return this view, for chains that go on with view calls (setUrl(url)
+   * .load(), setFaceDimen(d).setScaleType(t)). load and start bind the request to this view and
+   * start it, like clearTarget.
+   */
+  public ImageLoaderView setUrl(String url) {
+    loader.loadUrl(url);
+    return this;
+  }
+
+  public ImageLoaderView setFaceDimen(FaceDimen faceDimen) {
+    loader.faceDimen(faceDimen);
+    return this;
+  }
+
+  public ImageLoaderView setScaleType(com.tencent.thinker.imagelib.ScaleType scaleType) {
+    loader.scaleType(scaleType);
+    return this;
+  }
+
+  public ImageLoaderView setLoader(RoundingParams params) {
+    loader.requestOptions(params);
+    return this;
+  }
+
+  public ImageLoaderView imageJob(com.tencent.reading.job.image.ImageJob job) {
+    setImageJob(job);
+    return this;
+  }
+
+  public ImageLoaderView defaultImage(com.tencent.reading.job.image.ImageJob job) {
+    setImageJob(job);
+    return this;
+  }
+
+  public void load() {
+    clearTarget();
+  }
+
+  public void start() {
+    clearTarget();
+  }
+
   @Override
   public ImageRequestBuilder loadUrl(String url) {
     loader.loadUrl(url);

@@ -63,13 +63,13 @@ public class BixinCommentPanel extends VideoCommentPanel {
         }
         if (parentView != null
                 && parentView.getVisibility() == View.VISIBLE
-                && context instanceof FragmentActivity) {
-            Fragment fragmentById = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("bixin_comment_detail_fragment");
+                && mContext instanceof FragmentActivity) {
+            Fragment fragmentById = ((FragmentActivity) mContext).getSupportFragmentManager().findFragmentByTag("bixin_comment_detail_fragment");
             // An open detail page is closed first, and the panel stays up until the next press.
             if (null != fragmentById
                     && fragmentById.isAdded()
                     && fragmentById.isVisible()) { // 评论详情页显示时，移除评论详情页
-                ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.push_left_in, R.anim.push_right_out)
                         .remove(fragmentById)
                         .commitAllowingStateLoss();
@@ -91,12 +91,12 @@ public class BixinCommentPanel extends VideoCommentPanel {
     public void hideCommentFragment() {
         if (parentView != null
                 && parentView.getVisibility() == View.VISIBLE) {
-            if (context instanceof FragmentActivity) {
-                Fragment fragmentById = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("bixin_comment_detail_fragment");
+            if (mContext instanceof FragmentActivity) {
+                Fragment fragmentById = ((FragmentActivity) mContext).getSupportFragmentManager().findFragmentByTag("bixin_comment_detail_fragment");
                 if (null != fragmentById
                         && fragmentById.isAdded()
                         && fragmentById.isVisible()) { // 评论详情页显示时，移除评论详情页
-                    ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                    ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction()
                             .remove(fragmentById)
                             .commitAllowingStateLoss();
                     parentView.setCommentDetailShowing(false);
@@ -162,8 +162,8 @@ public class BixinCommentPanel extends VideoCommentPanel {
                 parentView.setVisibility(View.GONE);
             }
         }
-        if (commentHelper != null) {
-            commentHelper.showComment(show);
+        if (mHelper != null) {
+            mHelper.showComment(show);
         }
         // Clears the flag that makes isCommentEnabled swallow back presses.
         animating = false;
@@ -179,8 +179,8 @@ public class BixinCommentPanel extends VideoCommentPanel {
         if (parentView != null) {
             parentView.setVisibility(View.GONE);
         }
-        if (commentHelper != null) {
-            commentHelper.showComment(false);
+        if (mHelper != null) {
+            mHelper.showComment(false);
         }
     }
 }

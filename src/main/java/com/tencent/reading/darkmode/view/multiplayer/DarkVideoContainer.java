@@ -9,13 +9,13 @@ import com.tencent.reading.model.pojo.video.VideoValue;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.view.ListCoverView;
 import com.tencent.reading.ui.view.player.NewPlayerVideoView;
-import com.tencent.reading.ui.view.player.VideoPlayCallbacks;
+import com.tencent.reading.ui.view.player.VideoPlayManager;
 import com.tencent.reading.ui.view.player.VideoPlayer;
 
 /**
  * 放Video的View
  */
-public class DarkVideoContainer extends BaseVideoContainer implements VideoPlayCallbacks.VideoPlayListener {
+public class DarkVideoContainer extends BaseVideoContainer implements VideoPlayManager.VideoPlayListener {
     private static final String TAG = "SmallVideoContainer";
     private Context context;
     private VideoPlayer mVideoPlayMgr;

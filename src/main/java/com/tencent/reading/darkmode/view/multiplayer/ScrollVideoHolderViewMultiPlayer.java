@@ -35,14 +35,14 @@ public class ScrollVideoHolderViewMultiPlayer extends KkScrollVideoHolderView {
      * 400, 400/10*3 = 120, so the row qualifies while top > -120.
      */
     public void playVisibleVideo(boolean isScrolling) {
-        if (mListView == null) {
+        if (listView == null) {
             return;
         }
         // Only the first qualifying row is taken. Every later row falls to the else branch and,
         // when not scrolling, gets its cover shown.
         boolean isTop = false;
-        for (int i = 0; i < mListView.getChildCount(); i++) {
-            View view = mListView.getChildAt(i);
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            View view = listView.getChildAt(i);
             DarkItemView item = ScrollVideoLayoutUtil.asDarkModeTagView(view);
             if (null == item || null == item.getContainerView()) {
                 continue;
@@ -61,22 +61,22 @@ public class ScrollVideoHolderViewMultiPlayer extends KkScrollVideoHolderView {
 
                 // The previous light row is reset before the position moves, so two rows never
                 // both keep a prepared video.
-                if (mCurrentLightPos != item.getIndex()) {
-                    if (null != getItemViewAt(mCurrentLightPos)) {
-                        getItemViewAt(mCurrentLightPos).resetVideo();
+                if (lightPos != item.getIndex()) {
+                    if (null != getDarkItemView(lightPos)) {
+                        getDarkItemView(lightPos).resetVideo();
                     }
                     setCurrentLightPos(item.getIndex());
                     //释放当前的播放状态
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (mVideoPlayer == null) {
+                            if (playerController == null) {
                                 return;
                             }
 
-                            if (mVideoPlayer.isMuted() || mVideoPlayer.isFullScreen() || mVideoPlayer.isAutoPlay()) {
-                                releaseFullScreen();//释放fullscreen
-                                mPlayingPos = -1;
+                            if (playerController.isMuted() || playerController.isFullScreen() || playerController.isAutoPlay()) {
+                                closeFloatWindow();//释放fullscreen
+                                darkPlayPos = -1;
                             }
                         }
                     }, 0);
@@ -97,14 +97,14 @@ public class ScrollVideoHolderViewMultiPlayer extends KkScrollVideoHolderView {
      */
     public void enterFullScreen() {
         // State -1 is the original state, and there is nothing to enlarge from it.
-        if (mScreenState == -1) {
+        if (visibleWhere == -1) {
             return;
         }
         ScrollVideoLayoutUtil.adjustPlayerFullScreen(this);
-        DarkVideoContainer view = MultiPlayerUtils.findVideoContainer(getItemViewAt(mPlayingPos));
+        DarkVideoContainer view = MultiPlayerUtils.findVideoContainer(getDarkItemView(darkPlayPos));
         // Any earlier "fullplayer" view is removed before the null check, so the fullscreen layout
         // is cleared even when no container is found.
-        MultiPlayerUtils.removeFullScreenView(mFullScreenLayout);
+        MultiPlayerUtils.removeFullScreenView(rootLayout);
         if (null == view) {
             return;
         }
@@ -132,29 +132,29 @@ public class ScrollVideoHolderViewMultiPlayer extends KkScrollVideoHolderView {
                     ViewGroup playerParent = (ViewGroup) mVideoPlayMgr.getPlayerView().getParent();
                     playerParent.removeView(mVideoPlayMgr.getPlayerView());
                 }
-                mFullScreenLayout.setVisibility(View.VISIBLE);
+                rootLayout.setVisibility(View.VISIBLE);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 // exitFullScreen and MultiPlayerUtils.removeFullScreenView find the player by this
                 // tag.
                 mVideoPlayMgr.getPlayerView().setTag("fullplayer");
-                mFullScreenLayout.addView(mVideoPlayMgr.getPlayerView(), params);
+                rootLayout.addView(mVideoPlayMgr.getPlayerView(), params);
             }
         }
         // State 2 marks fullscreen; exitFullScreen clears the list margins only when leaving this
         // state.
-        mScreenState = 2;
+        visibleWhere = 2;
 
         // In scene 1, fullscreen marks playback as paused by the user; exitFullScreen clears the
         // flag.
-        if (mVideoScene == 1) {
+        if (viewType == 1) {
             GlobalVideoPlayManager.setPausedByUser(true);
         }
 
         setIfFullScreen(true);
         setFullScreenPlaySize();
-        onFullScreenShown();
+        requestPlayerFocus();
     }
     /**
      * 返回全屏
@@ -162,12 +162,12 @@ public class ScrollVideoHolderViewMultiPlayer extends KkScrollVideoHolderView {
     public void returnToFullScreen() {
         // Same steps as enterFullScreen, but it sets no play mode and needs a non-null player and
         // player view.
-        if (mScreenState == -1) {
+        if (visibleWhere == -1) {
             return;
         }
         ScrollVideoLayoutUtil.adjustPlayerFullScreen(this);
-        DarkVideoContainer view = MultiPlayerUtils.findVideoContainer(getItemViewAt(mPlayingPos));
-        MultiPlayerUtils.removeFullScreenView(mFullScreenLayout);
+        DarkVideoContainer view = MultiPlayerUtils.findVideoContainer(getDarkItemView(darkPlayPos));
+        MultiPlayerUtils.removeFullScreenView(rootLayout);
         if (null == view) {
             return;
         }
@@ -181,45 +181,45 @@ public class ScrollVideoHolderViewMultiPlayer extends KkScrollVideoHolderView {
         if (mVideoPlayMgr.isFullScreen()) {
             view.getPlayerView().resetPlayerView();
         }
-        mFullScreenLayout.setVisibility(View.VISIBLE);
+        rootLayout.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         mVideoPlayMgr.getPlayerView().setTag("fullplayer");
-        mFullScreenLayout.addView(mVideoPlayMgr.getPlayerView(), params);
-        mScreenState = 2;
+        rootLayout.addView(mVideoPlayMgr.getPlayerView(), params);
+        visibleWhere = 2;
 
-        if (mVideoScene == 1) {
+        if (viewType == 1) {
             GlobalVideoPlayManager.setPausedByUser(true);
         }
         setIfFullScreen(true);
         setFullScreenPlaySize();
-        onFullScreenShown();
+        requestPlayerFocus();
     }
     /**
      * 退出全屏模式
      */
     public void exitFullScreen() {
-        if (mScreenState == -1) { // 原始状态
+        if (visibleWhere == -1) { // 原始状态
             return;
         }
-        if (getItemViewAt(mPlayingPos) == null || getItemViewAt(mPlayingPos).getContainerView() == null) {
+        if (getDarkItemView(darkPlayPos) == null || getDarkItemView(darkPlayPos).getContainerView() == null) {
             return;
         }
-        DarkVideoContainer view = (DarkVideoContainer) getItemViewAt(mPlayingPos).getContainerView().findViewById(R.id.dark_video_container);
+        DarkVideoContainer view = (DarkVideoContainer) getDarkItemView(darkPlayPos).getContainerView().findViewById(R.id.dark_video_container);
         if (null == view) {
             return;
         }
         // Moves the tagged player from the fullscreen layout back into the row's container. The
         // container is raised 100 ms later.
-        View temp = mFullScreenLayout.findViewWithTag("fullplayer");
+        View temp = rootLayout.findViewWithTag("fullplayer");
         if (temp != null) {
-            mFullScreenLayout.removeView(temp);
+            rootLayout.removeView(temp);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
             view.addView(temp, params);
-            mFullScreenLayout.setVisibility(GONE);
+            rootLayout.setVisibility(GONE);
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -240,15 +240,15 @@ public class ScrollVideoHolderViewMultiPlayer extends KkScrollVideoHolderView {
         }
 
         // Margins are reset only when leaving state 2, and the state always ends at 0.
-        if (mScreenState == 2) {
+        if (visibleWhere == 2) {
             setListVideoHorizontalMargin(0, 0);
         }
-        mScreenState = 0;
+        visibleWhere = 0;
 
         // The list area is resized after the state returns to 0.
-        ScrollVideoLayoutUtil.adjustListPlayerArea(mContext, this, mListVideoArea);
+        ScrollVideoLayoutUtil.adjustListPlayerArea2(mContext, this, videoMode);
 
-        if (mVideoScene == 1) {
+        if (viewType == 1) {
             GlobalVideoPlayManager.setPausedByUser(false);
         }
         setIfFullScreen(false);
@@ -271,7 +271,7 @@ public class ScrollVideoHolderViewMultiPlayer extends KkScrollVideoHolderView {
      * the video container is absent.
      */
     public void pauseCurrentVideo() {
-        DarkItemView item = getItemViewAt(mPlayingPos);
+        DarkItemView item = getDarkItemView(darkPlayPos);
         if (null == item || null == item.getContainerView()) {
             return;
         }
@@ -281,7 +281,7 @@ public class ScrollVideoHolderViewMultiPlayer extends KkScrollVideoHolderView {
         }
     }
     public void resumeCurrentVideo() {
-        DarkItemView item = getItemViewAt(mPlayingPos);
+        DarkItemView item = getDarkItemView(darkPlayPos);
         if (null == item || null == item.getContainerView()) {
             return;
         }
@@ -291,8 +291,8 @@ public class ScrollVideoHolderViewMultiPlayer extends KkScrollVideoHolderView {
         }
     }
     public void hideFullScreenView() {
-        if (mFullScreenLayout != null) {
-            mFullScreenLayout.setVisibility(GONE);
+        if (rootLayout != null) {
+            rootLayout.setVisibility(GONE);
         }
         super.onHideFullScreen();
     }
@@ -301,9 +301,9 @@ public class ScrollVideoHolderViewMultiPlayer extends KkScrollVideoHolderView {
      */
     public void resetFullScreenState() {
         restoreListPlayer();
-        mScreenState = 0;
+        visibleWhere = 0;
         setListPlaySize();
         setFakeViewPlayBtnEnable(false);
-        mFullScreenLayout.setVisibility(GONE);
+        rootLayout.setVisibility(GONE);
     }
 }

@@ -191,7 +191,7 @@ public class BaseDetailPanel2 {
             int currentDirection = compareDirection(this.lastOffset, positionOffsetPixels);
             if (BaseDetailPanel2.this.detailHost != null) {
                 if (this.pendingScrollReset) {
-                    BaseDetailPanel2.this.detailHost.updateScrollOffset(position, positionOffsetPixels);
+                    BaseDetailPanel2.this.detailHost.onCommentScrolled(position, positionOffsetPixels);
                 } else if (this.lastDirection != -1 && this.lastDirection != currentDirection) {
                     this.pendingScrollReset = true;
                 }
@@ -209,15 +209,15 @@ public class BaseDetailPanel2 {
         public void onPageSelected(int position) {
             BaseDetailPanel2.this.pageIndex = position;
             if (BaseDetailPanel2.this.detailHost != null) {
-                BaseDetailPanel2.this.detailHost.setPageState(position);
+                BaseDetailPanel2.this.detailHost.onCommentTabChanged(position);
                 // After a selection, a fixed offset is sent instead of the pixel offsets.
                 this.pendingScrollReset = false;
                 if (position == 1) {
                     // The comment page always reports 1000 and the video page 0, whatever the real
                     // pixel offset is.
-                    BaseDetailPanel2.this.detailHost.updateScrollOffset(position, 1000);
+                    BaseDetailPanel2.this.detailHost.onCommentScrolled(position, 1000);
                 } else {
-                    BaseDetailPanel2.this.detailHost.updateScrollOffset(position, 0);
+                    BaseDetailPanel2.this.detailHost.onCommentScrolled(position, 0);
                 }
             }
             // A click is reported every time the comment page is selected, including reselection

@@ -44,7 +44,7 @@ public class RecommendVideoPanel extends BaseDetailPanel {
             this.videoDetailData = (KkVideoDetailData) data;
             mergeRecommendVideos();
             if (this.detailFragment != null) {
-                this.detailFragment.onDetailDataLoaded(this.videoDetailData, isCache);
+                this.detailFragment.onDataChanged(this.videoDetailData, isCache);
             }
             notifyDataChanged();
         }
@@ -62,17 +62,17 @@ public class RecommendVideoPanel extends BaseDetailPanel {
             public void run() {
                 // Cached loads send the request without recording the request start time.
                 if (isCache) {
-                    TaskExecutor.execute(KkVideoRequestFactory.buildNewsDetailRequest(RecommendVideoPanel.this.currentItem.getVideo_channel().getVideo().vid, RecommendVideoPanel.this.currentItem.getId(), RecommendVideoPanel.this.channelId, RecommendVideoPanel.this.currentItem.getArticletype(), RecommendVideoPanel.this.currentItem.getPicShowType(), RecommendVideoPanel.this.currentItem.getSeq_no(), RecommendVideoPanel.this.currentItem.getAlg_version(), ImmersiveVideoUtils.getVideoExtraJson(), articleType, page_no, RecommendVideoPanel.this.currentItem.getSearchStatsParams()), RecommendVideoPanel.this);
+                    TaskExecutor.execute(KkVideoRequestFactory.createDetailRequest(RecommendVideoPanel.this.currentItem.getVideo_channel().getVideo().vid, RecommendVideoPanel.this.currentItem.getId(), RecommendVideoPanel.this.channelId, RecommendVideoPanel.this.currentItem.getArticletype(), RecommendVideoPanel.this.currentItem.getPicShowType(), RecommendVideoPanel.this.currentItem.getSeq_no(), RecommendVideoPanel.this.currentItem.getAlg_version(), ImmersiveVideoUtils.getVideoExtraJson(), articleType, page_no, RecommendVideoPanel.this.currentItem.getSearchStatsParams()), RecommendVideoPanel.this);
                     return;
                 }
                 long now = System.currentTimeMillis();
-                if (RecommendVideoPanel.this.detailFragment != null && (RecommendVideoPanel.this.detailFragment.getRootView() instanceof KkVideoDetailBaseActivity)) {
-                    KkVideoDetailBaseActivity activity = (KkVideoDetailBaseActivity) RecommendVideoPanel.this.detailFragment.getRootView();
+                if (RecommendVideoPanel.this.detailFragment != null && (RecommendVideoPanel.this.detailFragment.getHostActivity() instanceof KkVideoDetailBaseActivity)) {
+                    KkVideoDetailBaseActivity activity = (KkVideoDetailBaseActivity) RecommendVideoPanel.this.detailFragment.getHostActivity();
                     if (activity.getReportPageInfo() != null) {
                         activity.getReportPageInfo().reportTime(3, now);
                     }
                 }
-                TaskExecutor.execute(KkVideoRequestFactory.buildNewsDetailRequest(RecommendVideoPanel.this.currentItem.getVideo_channel().getVideo().vid, RecommendVideoPanel.this.currentItem.getId(), RecommendVideoPanel.this.channelId, RecommendVideoPanel.this.currentItem.getArticletype(), RecommendVideoPanel.this.currentItem.getPicShowType(), RecommendVideoPanel.this.currentItem.getSeq_no(), RecommendVideoPanel.this.currentItem.getAlg_version(), ImmersiveVideoUtils.getVideoExtraJson(), articleType, page_no, RecommendVideoPanel.this.currentItem.getSearchStatsParams()), RecommendVideoPanel.this);
+                TaskExecutor.execute(KkVideoRequestFactory.createDetailRequest(RecommendVideoPanel.this.currentItem.getVideo_channel().getVideo().vid, RecommendVideoPanel.this.currentItem.getId(), RecommendVideoPanel.this.channelId, RecommendVideoPanel.this.currentItem.getArticletype(), RecommendVideoPanel.this.currentItem.getPicShowType(), RecommendVideoPanel.this.currentItem.getSeq_no(), RecommendVideoPanel.this.currentItem.getAlg_version(), ImmersiveVideoUtils.getVideoExtraJson(), articleType, page_no, RecommendVideoPanel.this.currentItem.getSearchStatsParams()), RecommendVideoPanel.this);
             }
         }, 1);
     }

@@ -108,6 +108,17 @@ public class SmallVideoCommentParentView extends FrameLayout implements CommentL
         this.showComment = showComment;
     }
 
+    /**
+     * While a comment's detail page lies over the list, the list can't be slid away beneath it.
+     */
+    public void setCommentDetailShowing(boolean showing) {
+        setSlideDisabled(showing);
+    }
+
+    public void onCommentDetailClosed() {
+        setSlideDisabled(false);
+    }
+
     @Override
     public void setSlideDisabled(boolean disabled) {
         // Stores the flag for handleTouch and, if the hosting context supports sliding, passes it
@@ -174,7 +185,7 @@ public class SmallVideoCommentParentView extends FrameLayout implements CommentL
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // While the helper blocks touch, every event is consumed and children receive none.
-        if (commentHelper != null && commentHelper.isTouchBlocked()) {
+        if (commentHelper != null && commentHelper.isAnimating()) {
             return true;
         }
         // Events are routed only while comments show. Otherwise this returns false, so the view

@@ -13,12 +13,14 @@ import com.tencent.reading.minetab.customview.PullZoomBaseView;
 import com.tencent.reading.minetab.data.MineTabHeaderCellData;
 import com.tencent.reading.minetab.data.MineTabNormalEntryData;
 import com.tencent.reading.minetab.presenter.MineTabPresenter;
+import com.tencent.reading.minetab.presenter.MineTabReporter;
 import com.tencent.reading.minetab.presenter2.MineTabBannerClickListener;
 import com.tencent.reading.minetab.view.NormalEntryViewHolder;
 
 /**
  * The mine tab's presenter: the page data, its entries, and logging in from the tab.
- */
+ */import com.tencent.reading.minetab.presenter.MineTabReporter;
+
 public interface MineTabBannerDataPresenter {
 
     MineTabBanner.View getView();
@@ -101,4 +103,6 @@ public interface MineTabBannerDataPresenter {
     void onGameClicked();
 
     void reportLinkClick(String title, String eventReadingAreaTag);
+
+    MineTabReporter getTracker();
 }

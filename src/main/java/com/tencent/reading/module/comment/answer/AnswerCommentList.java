@@ -15,7 +15,7 @@ import com.tencent.reading.module.comment.answer.cache.AnswerCommentCache;
 import com.tencent.reading.module.comment.answer.cache.CacheRequestInfo;
 import com.tencent.reading.module.comment.answer.cache.CachedResponse;
 import com.tencent.reading.module.comment.wrapper.builder.CommentBuilderFactory;
-import com.tencent.reading.module.comment.render.layout.CommentLayout;
+import com.tencent.reading.module.comment.layout.CommentLayoutBuilder;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.CommentList;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
@@ -235,7 +235,7 @@ public class AnswerCommentList extends CommentListLoader {
     @Override
     public List<CommentWrapperImpl> toWrappers(List<Comment[]> comments) {
         // Layout runs on the groups before wrappers are built from them, both with builder type 5.
-        CommentLayout.create(5, item).layout(comments, context);
+        CommentLayoutBuilder.create(5, item).prepare(comments, context);
         return CommentBuilderFactory.create(5).process(comments);
     }
 

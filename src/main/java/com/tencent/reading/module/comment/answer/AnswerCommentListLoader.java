@@ -8,7 +8,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.comment.CommentListLoader;
 import com.tencent.reading.module.comment.CommentLoadTimer;
 import com.tencent.reading.module.comment.wrapper.builder.CommentBuilderFactory;
-import com.tencent.reading.module.comment.processor.layout.CommentLayoutHelper;
+import com.tencent.reading.module.comment.layout.CommentLayoutBuilder;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.task.TaskExecutor;
@@ -72,8 +72,8 @@ public class AnswerCommentListLoader extends CommentListLoader {
     @Override
     public List<CommentWrapperImpl> toWrappers(List<Comment[]> commentGroups) {
         // Layout runs on the groups before they are turned into wrappers.
-        CommentLayoutHelper.create(4,
-                item).layout(commentGroups, context);
+        CommentLayoutBuilder.create(4,
+                item).prepare(commentGroups, context);
         return CommentBuilderFactory.create(6).process(commentGroups);
     }
 

@@ -53,12 +53,12 @@ public class AnswerDetailPage extends NewsDetailManager {
         properties.setProperty("channelId", null != item ? item.getChlid() : "");
         // Missing item or page params give empty strings; the key is never skipped. is_me is empty
         // when there is no answer comment, otherwise "true" or "false".
-        properties.setProperty("listPos", null != pageParams ? pageParams.getListPos() : "");
+        properties.setProperty("listPos", null != detailParams ? detailParams.getListPosition() : "");
         properties.setProperty("detailType", getDetailType());
         properties.setProperty("isOffline", "false");
         properties.setProperty("is_me", null == getAnswerComment() ? "" : ("" + CommentHelper.isMyComment(getAnswerComment())));
         properties.setProperty("article_type", "334");
-        properties.setProperty("reply_id", null != pageParams ? pageParams.getReplyId() : "");
+        properties.setProperty("reply_id", null != detailParams ? detailParams.getReplyId() : "");
         return properties;
     }
 
@@ -66,8 +66,8 @@ public class AnswerDetailPage extends NewsDetailManager {
     public String getArticleId() {
         // With page params the article id is the reply id, not the news id. scheduleDelayedSync
         // passes it to commentManager.
-        if (pageParams != null) {
-            return pageParams.getReplyId();
+        if (detailParams != null) {
+            return detailParams.getReplyId();
         } else {
             return super.getArticleId();
         }
@@ -78,8 +78,8 @@ public class AnswerDetailPage extends NewsDetailManager {
         super.onPageDataReady();
         // When the presenter has no comment, the comment controller is bound to the cached detail
         // instead.
-        if (null != pagePresenter && null == ((CommentArticlePresenter) pagePresenter).getComment() && ((CommentArticlePresenter) pagePresenter).getCachedDetail() != null) {
-            commentManager.bindNewsDetail(((CommentArticlePresenter) pagePresenter).getCachedDetail());
+        if (null != presenter && null == ((CommentArticlePresenter) presenter).getComment() && ((CommentArticlePresenter) presenter).getCachedDetail() != null) {
+            commentManager.bindNewsDetail(((CommentArticlePresenter) presenter).getCachedDetail());
         }
         // Also applied after page data arrives, not only during listener setup.
         applyFoldedState();
@@ -96,12 +96,12 @@ public class AnswerDetailPage extends NewsDetailManager {
             commentView.setNewsDetail(newsDetail);
         }
 
-        if (null != pagePresenter && null == ((CommentArticlePresenter) pagePresenter).getComment()) {
-            final SimpleNewsDetail detail = ((CommentArticlePresenter) pagePresenter).getCachedDetail();
-            if (null != detail && null != pageParams) {
+        if (null != presenter && null == ((CommentArticlePresenter) presenter).getComment()) {
+            final SimpleNewsDetail detail = ((CommentArticlePresenter) presenter).getCachedDetail();
+            if (null != detail && null != detailParams) {
                 // When the presenter has no comment, the cached detail is rendered in the web
                 // container. If an answer comment exists, the detail gets the same status copy.
-                webContainer.bindArticle(chlid, item, detail, pageParams.getCommentSource());
+                pageFormatter.bindArticle(chlid, item, detail, detailParams.getCommentSource());
                 if (null != getAnswerComment()) {
                     detail.setAnswerStatus(getAnswerComment().getNcheckstatus());
                     commentView.setNewsDetail(detail);
@@ -129,8 +129,8 @@ public class AnswerDetailPage extends NewsDetailManager {
                 (NestedHeaderScrollView) cascadeContentManager.getContentView().getListView();
         // The web content goes in at index 0 and is also set as the scroll header, so it sits
         // above the comment list.
-        cascadeContentManager.getContentView().addView(webContainer.getContentView(), 0);
-        headerScrollView.setHeaderView(webContainer.getContentView(),
+        cascadeContentManager.getContentView().addView(pageFormatter.getContentView(), 0);
+        headerScrollView.setHeaderView(pageFormatter.getContentView(),
                 cascadeContentManager.getContentView());
 
         headerScrollView.addOnScrollListener(cascadeContentManager.new ScrollListener());
@@ -147,7 +147,7 @@ public class AnswerDetailPage extends NewsDetailManager {
                 shareManager.mShareData.comment = getAnswerComment();
                 shareManager.setBossParams("article", BossCommentParams.ofAction("3dot", item == null ? "" : item.getId()),
                         "is_fullscreen", "2");
-                webContainer.getToolBar().setShowing(true);
+                pageFormatter.getToolBar().setShowing(true);
                 // The share list id depends on initialPage and on whether sharing the answer is
                 // forbidden. Every branch marks the share as not coming from a comment.
                 if (initialPage == 0) {
@@ -170,7 +170,7 @@ public class AnswerDetailPage extends NewsDetailManager {
                 p.put("newsId", item == null ? "" : item.getId());
                 p.put("article_type", item == null ? "" : item.getArticletype());
                 // reply_id comes from item's origin id, which bindWebListener sets from
-                // pageParams. The bottom share reads pageParams directly.
+                // detailParams. The bottom share reads detailParams directly.
                 p.put("reply_id", item == null ? "" : item.getAnswerDetailOrigId());
                 BossReporter.trackEventWithProps(activity, "boss_detail_share_top", p);
                 ShareHelper.reportShareClick(item);
@@ -204,7 +204,7 @@ public class AnswerDetailPage extends NewsDetailManager {
                 Properties p = new PropertiesSafeWrapper();
                 p.put("newsId", item == null ? "" : item.getId());
                 p.put("article_type", item == null ? "" : item.getArticletype());
-                p.put("reply_id", pageParams != null ? pageParams.getReplyId() : "");
+                p.put("reply_id", detailParams != null ? detailParams.getReplyId() : "");
                 BossReporter.trackEventWithProps(activity, "boss_detail_share_bottom", p);
                 ElementAreaReport.create().setArea("bottom_bar")
                         .setAction(BossCommonParams.getAction())
@@ -240,9 +240,9 @@ public class AnswerDetailPage extends NewsDetailManager {
         }
 
         commentManager.setArticleId(getArticleId());
-        if (null != item && pageParams != null) {
+        if (null != item && detailParams != null) {
             commentManager.bindItem(item, chlid);
-            commentManager.bindCommentParams(pageParams.getNewsId(), pageParams.getCommentId(), pageParams.getSubChannelId(), pageParams.getReplyId(), "qacomments");
+            commentManager.bindCommentParams(detailParams.getNewsId(), detailParams.getCommentId(), detailParams.getSubChannelId(), detailParams.getReplyId(), "qacomments");
         }
 
         if (item != null && "FOLD00000000".equals(item.getAnswerDetailOrigId())) {
@@ -272,23 +272,23 @@ public class AnswerDetailPage extends NewsDetailManager {
         commentManager = new AnswerCommentController(activity, this, this, rxBus);
         commentManager.setAutoLoad(false);
 
-        if (null != item && null != pageParams) {
-            item.setAnswerDetailOrigId(pageParams.getReplyId());
-            item.coral_uid = pageParams.getCoralUid();
-            item.reply_id = pageParams.getReplyId();
+        if (null != item && null != detailParams) {
+            item.setAnswerDetailOrigId(detailParams.getReplyId());
+            item.coral_uid = detailParams.getCoralUid();
+            item.reply_id = detailParams.getReplyId();
         }
     }
 
     @Override
     public void retryData() {
-        if (null != pagePresenter && pagePresenter.needsRetry()) {
+        if (null != presenter && presenter.needsRetry()) {
             loadContent();
         }
 
         // This runs whether or not the content was retried. It resends a pending comment request
         // and subscribes to the list only if one was sent. The cast assumes commentManager came
         // from bindWebListener.
-        boolean hasCCPending = (null != pageParams) && ((AnswerCommentController) commentManager).sendIfPending(pageParams.getNewsId(), pageParams.getCommentId(), pageParams.getSubChannelId(), pageParams.getReplyId(), "qacomments");
+        boolean hasCCPending = (null != detailParams) && ((AnswerCommentController) commentManager).sendIfPending(detailParams.getNewsId(), detailParams.getCommentId(), detailParams.getSubChannelId(), detailParams.getReplyId(), "qacomments");
         if (hasCCPending) {
             subscribeCommentList();
         }
@@ -300,11 +300,11 @@ public class AnswerDetailPage extends NewsDetailManager {
      */
     public Comment getAnswerComment() {
         Comment comment = null;
-        if (null != pagePresenter) {
-            comment = ((CommentArticlePresenter) pagePresenter).resolveComment();
+        if (null != presenter) {
+            comment = ((CommentArticlePresenter) presenter).resolveComment();
 
-            if (null == comment && null != pageParams) {
-                comment = pageParams.getComment();
+            if (null == comment && null != detailParams) {
+                comment = detailParams.getComment();
             }
         }
         return comment;
@@ -404,6 +404,6 @@ public class AnswerDetailPage extends NewsDetailManager {
     }
 
     @Override
-    protected void onTargetActivity(int to) {
+    protected void goToTarget(int to) {
     }
 }

@@ -6,23 +6,23 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
-import com.tencent.reading.kkvideo.detail.view.VideoController;
+import com.tencent.reading.kkvideo.detail.view.ViewActionListener;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.comment.CommentListState;
 import com.tencent.reading.widget.TitleBar;
 
 /**
- * The contract a video detail screen provides to the comment presenters: player state, title,
- * loading UI and comment list updates.
+ * The contract a video detail screen provides to the comment presenters and its title bars: player
+ * state, title, loading UI, navigation and comment list updates.
  */
 public interface CommentVideoHost {
     Activity getHostActivity();
 
+    ViewActionListener getActionListener();
+
     int getCommentListType();
 
     View getCommentView();
-
-    VideoController getVideoController();
 
     Item getItem();
 
@@ -30,27 +30,25 @@ public interface CommentVideoHost {
 
     String getTitleText();
 
+    String getCommentTitle();
+
     String getVideoId();
 
     String getVideoUrl();
 
     /**
      * Has the same shape as Context.registerReceiver. Each receiver should later be passed to
-     * unregisterHostReceiver.
+     * unregisterReceiver.
      */
-    Intent registerHostReceiver(BroadcastReceiver receiver, IntentFilter filter);
+    Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter);
 
-    void resetState();
-
-    void setFullScreen(boolean fullScreen);
+    void unregisterReceiver(BroadcastReceiver receiver);
 
     void setPlayerMuted(boolean isMuted);
 
     void setTitle(String videoTitle);
 
     void setVideoId(String videoId);
-
-    void unregisterHostReceiver(BroadcastReceiver receiver);
 
     boolean isVisibleToUser();
 
@@ -62,32 +60,60 @@ public interface CommentVideoHost {
 
     boolean isAutoPlay();
 
-    void showLoading();
+    /** Whether the next video starts by itself when one ends. */
+    boolean isContinuousPlay();
 
-    void hideLoading();
+    void playNextVideo();
 
-    void onResume();
+    void reloadVideo(boolean autoPlay, boolean fromStart);
 
-    void onPause();
+    /** Puts the floating player back where it was before the comment panel moved it. */
+    void restoreFloatVideo();
 
-    void onDestroy();
+    void updatePlayState();
 
-    void onVideoStart();
+    void resumeCommentPlayer();
 
-    void onVideoStop();
+    void setLoadingState(boolean isLoading, boolean isCompleted);
 
-    void onVideoEnd();
+    void showNetworkError();
 
-    void setLoadingState(boolean isLoading, boolean isFullScreen);
-
-    void refreshCommentList();
+    void refreshComments();
 
     void setCommentVisible(boolean visible);
+
+    void setCommentReadState(boolean visible);
+
+    void setCommentShown(boolean shown);
+
+    void onShowCommentView(boolean show);
+
+    void dismissCommentPanel();
 
     /**
      * Receives the state of the first page once it is loaded.
      */
-    void notifyCommentChanged(CommentListState commentlistState);
+    void onCommentCountChanged(CommentListState commentListState);
 
-    void onDataChanged(Object data, boolean hasMore);
+    void onDataChanged(Object data, boolean isRefresh);
+
+    void onBackClick();
+
+    void onMoreClick();
+
+    void onCommentClick();
+
+    void onTitleClickBack();
+
+    void onCommentBack();
+
+    void onBackPressed();
+
+    void share();
+
+    void saveIntentExtras();
+
+    void quitPage();
+
+    void handleQuit();
 }

@@ -7,7 +7,7 @@ import com.tencent.reading.module.detail.AbsNewsFragment;
 import com.tencent.reading.module.rad.report.events.AdReportEvents;
 import com.tencent.reading.module.rad.report.events.ShareReporter;
 import com.tencent.reading.module.webdetails.AbsNewsActivity;
-import com.tencent.reading.module.webdetails.DetailDataLoader;
+import com.tencent.reading.module.webdetails.ToolBarManager;
 import com.tencent.reading.module.webdetails.NewsDetailManager;
 import com.tencent.reading.module.webdetails.presenter.ArticlePresenter;
 import com.tencent.reading.module.webdetails.presenter.news.NewsArticlePresenter;
@@ -113,7 +113,7 @@ public class NewsDetailFragment extends AbsNewsFragment implements Listener.Page
 
     @Override
     protected void getGuideView() {
-        toolBarManager = new DetailDataLoader(intentParser, this, true);
+        toolBarManager = new ToolBarManager(intentParser, this, true);
     }
 
     @Override

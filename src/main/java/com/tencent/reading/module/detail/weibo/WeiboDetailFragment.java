@@ -1,7 +1,7 @@
 package com.tencent.reading.module.detail.weibo;
 
 import com.tencent.reading.module.detail.AbsNewsFragment;
-import com.tencent.reading.module.webdetails.WebDetailPresenter;
+import com.tencent.reading.module.webdetails.AbsNewsActivity;
 import com.tencent.reading.module.webdetails.presenter.ArticlePresenter;
 import com.tencent.reading.pubweibo.presenter.WeiboArticlePresenter;
 import com.tencent.reading.pubweibo.presenter.WeiboDetailPresenter;
@@ -19,7 +19,7 @@ public class WeiboDetailFragment extends AbsNewsFragment {
     }
 
     @Override
-    protected WebDetailPresenter createWebDetailPresenter() {
+    protected AbsNewsActivity createWebDetailPresenter() {
         return new WeiboDetailPresenter();
     }
 

@@ -303,7 +303,7 @@ public class ChannelPagerAdapter extends PagerAdapter {
                     ItemClickDispatcher.getInstance().unregister(id);
                 }
                 if (controller != null) {
-                    ContentHolder holder = controller.getHolderRef().get();
+                    ContentHolder holder = controller.getFormatter().getContentHolder();
                     controller.setLoading(false);
                     recycleView(holder);
                 }

@@ -47,11 +47,9 @@ import com.tencent.reading.report.server.PageStayReporter;
 import com.tencent.reading.report.server.UseTimeReporter;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.RssListReporter;
-import com.tencent.reading.rss.channels.ChannelScrollListener;
+import com.tencent.reading.rss.channels.ChannelFilterHelper;
 import com.tencent.reading.rss.channels.ContentHolder;
-import com.tencent.reading.rss.channels.ScrollAwarePresenter;
 import com.tencent.reading.rss.channels.SearchBoxHelperUtil;
-import com.tencent.reading.rss.channels.adapters.callback.DislikeCallback;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelChangeListener;
 import com.tencent.reading.rss.channels.channel.ChannelExposureReporter;
@@ -177,7 +175,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     private StickCallback mStickCallback;
     private HomeHandler mHomeHandler;
     private ChannelPagerAdapter mContentAdapter;
-    private DislikeCallback mChannelDislikeCallback;
+    private DislikeLayerCallback mChannelDislikeCallback;
     private ChannelChangeListener mChannelChangeListener;
     private PendingChannelEvent mPendingChannelEvent;
     private MessageFilterBroadcastReceiver mCityChangeReceiver;
@@ -185,11 +183,11 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     private DefaultGuideView mNewChannelGuide;
     private Runnable mDeferredInitRunnable;
     private Subscription mAccountSubscription;
-    private RelativeLayout mManuStickContainer;
+    private ManuStickFakeContainer mManuStickContainer;
     private MessageFilterBroadcastReceiver mEnterForegroundReceiver;
     private DefaultGuideView mChangeCityGuide;
     private Runnable mPrivacyRunnable;
-    private RelativeLayout mSecondStickContainer;
+    private ManuStickFakeContainer mSecondStickContainer;
     private Runnable mSubscriptionRefreshRunnable;
     // Runs once the page is started again if a channel list update arrived while paused
     private Runnable mPendingRunnable;
@@ -239,7 +237,6 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     };
 
     private RssContentView.RssContentListener mContentViewListener = new RssContentView.RssContentListener() {
-        @Override
         public void onContentLoaded(String channelId) {
             if (mHomeHandler == null) {
                 return;
@@ -257,7 +254,6 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             });
         }
 
-        @Override
         public void onFirstScreenShown(String channelId) {
             StartupGuard.getInstance().checkpoint();
             // The float view is sized by the callback and added on top of the root layout.
@@ -277,7 +273,6 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             return getHomePresenter().getFragment();
         }
 
-        @Override
         public void setPagerScrollable(boolean enable) {
             if (mContentPager != null) {
                 // Only lock the pager when it is not in the middle of a drag
@@ -295,12 +290,28 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         }
 
         @Override
-        public ViewRecycler getViewRecycler() {
-            return ChannelHelper.getViewRecycler(mContext);
+        public ViewRecycler getDataSource() {
+            return ChannelHelper.getChannelConfig(mContext);
+        }
+
+        public void onContentRefreshed(String channelId) {
+        }
+
+        // The home pages show no title, subtitle, edit state or tip of their own.
+        @Override
+        public void setTitle(String title) {
         }
 
         @Override
-        public void onContentRefreshed(String channelId) {
+        public void setSubtitle(String subtitle) {
+        }
+
+        @Override
+        public void setEditable(boolean editable) {
+        }
+
+        @Override
+        public void showTip(String tip) {
         }
     };
     /**
@@ -438,7 +449,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                             // sticky event is removed either way.
                             if (sResumed) {
                                 ChannelController currentChannel = getCurrentController();
-                                if (currentChannel != null && ChannelUtils.isKuaibaoChannel(currentChannel.getChannel())) {
+                                if (currentChannel != null && ChannelUtils.isKuaibaoChannel(currentChannel.asLifecycle())) {
                                     EventBus.getInstance().post(buildChannelEvent(currentChannel, count));
                                 }
                             }
@@ -458,7 +469,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                                 EventBus.getInstance().removeStickyEvent(overSuperStickEvent);
                                 ChannelController currentChannel = getCurrentController();
                                 if (currentChannel != null &&
-                                        ChannelUtils.isKuaibaoChannel(currentChannel.getChannel())) {
+                                        ChannelUtils.isKuaibaoChannel(currentChannel.asLifecycle())) {
                                     EventBus.getInstance().post(buildChannelEvent(currentChannel));
                                 }
                             }
@@ -608,7 +619,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         StartupGuard.getInstance().checkpoint();
 
         mTabStatusController.refresh();
-        mTabStatusController.setVisible(MineTabManager.getInstance().getTabMode() == 0);
+        mTabStatusController.setVisible(MineTabManager.getInstance().getTabIndex() == 0);
     }
 
     private void initContentPager() {
@@ -625,7 +636,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
 
         mContentAdapter = new ChannelPagerAdapter(mContext);
         mContentPager.setAdapter(mContentAdapter);
-        getChannelLayoutHelper().attachViewPager(mContentPager);
+        getChannelLayoutHelper().setContentPager(mContentPager);
         mHomePresenter.updateHomeState();
     }
 
@@ -643,9 +654,9 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             public void onPageScrolled(int position, float pos, int offpos) {
                 mChannelBar.onPageScrolled(position, pos, offpos);
                 GlobalVideoPlayManager globalVideoPlayManager = ((SplashActivity) mContext).getGlobalVideoPlayMgr();
-                if (globalVideoPlayManager != null && globalVideoPlayManager.getChannelPlayController() != null
+                if (globalVideoPlayManager != null && globalVideoPlayManager.getVideoView() != null
                         && "kuaibao".equals(NavigateManager.getCurrentTabType())) {
-                    globalVideoPlayManager.getChannelPlayController().onPageScrolled(position, pos, offpos);
+                    globalVideoPlayManager.getVideoView().onPageScrolled(position, pos, offpos);
                 }
             }
 
@@ -656,11 +667,11 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                 if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
                     mContentPager.setScrollable(true);
                 }
-                mChannelBar.onPageScrollStateChanged(arg0, mCurrentChannelIndex);
+                mChannelBar.onPageChanged(arg0, mCurrentChannelIndex);
                 GlobalVideoPlayManager globalVideoPlayManager = ((SplashActivity) mContext).getGlobalVideoPlayMgr();
-                if (globalVideoPlayManager != null && globalVideoPlayManager.getChannelPlayController() != null
+                if (globalVideoPlayManager != null && globalVideoPlayManager.getVideoView() != null
                         && "kuaibao".equals(NavigateManager.getCurrentTabType())) {
-                    globalVideoPlayManager.getChannelPlayController().onPageScrollStateChanged(arg0);
+                    globalVideoPlayManager.getVideoView().onPageScrollStateChanged(arg0);
                 }
             }
         };
@@ -711,7 +722,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                 @Override
                 public void onSelectedClick() {
                     if (mContentAdapter.getCurrentController() != null) {
-                        RssListReporter.reportRefresh("0", mContentAdapter.getCurrentController().getChannel());
+                        RssListReporter.reportListRefresh("0", mContentAdapter.getCurrentController().asLifecycle());
                         mContentAdapter.getCurrentController().refreshWithType("channel_click");
                     }
                 }
@@ -728,7 +739,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     mContentPager.setCurrentItem(channelIndex, false);
                     GlobalVideoPlayManager globalVideoPlayManager = ((SplashActivity) mContext).getGlobalVideoPlayMgr();
                     if (globalVideoPlayManager != null && "kuaibao".equals(mHomeHost.getCurrentChannelId())) {
-                        globalVideoPlayManager.setChannelListAndShow(getChannelList(), channelIndex);
+                        globalVideoPlayManager.setCurrentShowChannel(getChannelList(), channelIndex);
                     }
                     if (!isGuideEligible() && mChangeCityGuide != null && mChangeCityGuide.isShowing()) {
                         // The video channel index is clamped to the last channel before the bar
@@ -753,7 +764,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     }
 
                     public void onTabSwitch(MineTabManager.TabSwitchEvent tabSwitchEvent) {
-                        mTabStatusController.setVisible(tabSwitchEvent.enabled);
+                        mTabStatusController.setVisible(tabSwitchEvent.mEnabled);
                     }
                 });
         EventBus.getInstance().toObservable(MineTabManager.GuideEvent.class)
@@ -765,7 +776,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     }
 
                     public void onGuideEvent(MineTabManager.GuideEvent guideEvent) {
-                        mTabStatusController.setGuideVisible(guideEvent.show);
+                        mTabStatusController.setShowHint(guideEvent.mShow);
                     }
                 });
         EventBus.getInstance().toObservable(MineTabManager.GuideShownEvent.class)
@@ -865,9 +876,9 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             mHandler.removeMessages(6);
         }
         GlobalVideoPlayManager globalVideoPlayManager = ((SplashActivity) mContext).getGlobalVideoPlayMgr();
-        if (globalVideoPlayManager != null && globalVideoPlayManager.getChannelPlayController() != null
+        if (globalVideoPlayManager != null && globalVideoPlayManager.getVideoView() != null
                 && "kuaibao".equals(NavigateManager.getCurrentTabType())) {
-            globalVideoPlayManager.getChannelPlayController().onPageSelected(newChannelIndex);
+            globalVideoPlayManager.getVideoView().onPageSelected(newChannelIndex);
         }
         if (mContentAdapter != null) {
             mContentAdapter.onPositionChanged(newChannelIndex);
@@ -886,7 +897,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     public void onPendingChannel(PendingChannelEvent pendingChannelEvent) {
                         // The event is kept until the next resume, when launchPendingChannel opens
                         // its channel.
-                        mChannelBar.reloadChannels();
+                        mChannelBar.updateChannelList();
                         mPendingChannelEvent = pendingChannelEvent;
                     }
                 });
@@ -946,7 +957,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     @Override
     public void onControllerCreated(ChannelController controller, Channel channel, ContentHolder<? extends RssContentView> holder) {
         StartupGuard.getInstance().checkpoint();
-        controller.bind(mLaunchIntent, holder, mChannelDislikeCallback,
+        controller.openChannel(mLaunchIntent, holder, mChannelDislikeCallback,
                 mContentViewListener, this, true, mStickCallback);
         RssContentView channelView = controller.getContentView();
         if (channelView != null) {
@@ -954,7 +965,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             channelView.applyTheme();
         }
         // Deferred-load channels are not refreshed on bind; they load later through message 6.
-        if (!ChannelUtils.isDeferredLoadChannel(controller.getChannel())) {
+        if (!ChannelUtils.isDeferredLoadChannel(controller.asLifecycle())) {
             controller.refresh(true, 0, "", "refresh_init");
         }
         StartupGuard.getInstance().checkpoint();
@@ -968,7 +979,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         // Use time is closed for the old channel id before getChannelAt overwrites
         // sCurrentChannelId, then reopened for the new id below.
         UseTimeReporter.getInstance().endChannel(sCurrentChannelId);
-        ChannelExposureReporter.getInstance().report();
+        ChannelExposureReporter.getInstance().reportPendingExposures();
 
         // getChannelAt also updates sCurrentChannelId, which the reporting and tracking below rely
         // on.
@@ -981,10 +992,10 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         PageTracker.sourceId = sCurrentChannelId;
 
         GlobalVideoPlayManager globalVideoPlayManager = ((SplashActivity) mContext).getGlobalVideoPlayMgr();
-        if (globalVideoPlayManager != null && globalVideoPlayManager.getChannelPlayController() != null
+        if (globalVideoPlayManager != null && globalVideoPlayManager.getVideoView() != null
                 && "kuaibao".equals(NavigateManager.getCurrentTabType())) {
-            globalVideoPlayManager.getChannelPlayController().setCurrentShowChannel(newPosition);
-            globalVideoPlayManager.getChannelPlayController().onChannelShow();
+            globalVideoPlayManager.getVideoView().setCurrentShowChannel(newPosition);
+            globalVideoPlayManager.getVideoView().resetIfChannelChanged();
         }
 
         UseTimeReporter.getInstance().startChannel(sCurrentChannelId);
@@ -1003,13 +1014,13 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             }, 3);
         }
 
-        if (currentContentController != null && currentContentController.getPresenter() != null) {
+        if (currentContentController != null && currentContentController.getFormatter() != null) {
             // A deferred subscription refresh is applied before onShow, so the follow channel
             // shows fresh data when it appears.
             if (SubscriptionUtils.isFollowChannel(currentContentController)) {
                 applyPendingRefresh();
             }
-            currentContentController.getPresenter().onShow();
+            currentContentController.getFormatter().onShow();
         }
         if (mHandler != null) {
             // The current controller is loaded 10 ms later through message 6, which picks the
@@ -1018,8 +1029,8 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             mHandler.sendMessageDelayed(msg, 10L);
         }
         ChannelController cc = getCurrentController();
-        if (cc != null && cc.getPresenter() instanceof ScrollAwarePresenter) {
-            ((ScrollAwarePresenter) cc.getPresenter()).setScrollListener(getScrollListener());
+        if (cc != null && cc.getFormatter() != null) {
+            cc.getFormatter().setScrollListener(getScrollListener());
         }
     }
 
@@ -1213,7 +1224,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TitleBarMain.openChannelManager(mContext);
+                TitleBarMain.openChannelCustomMenu(mContext);
             }
         });
         mNewChannelGuide.setOnTouchListener(new View.OnTouchListener() {
@@ -1293,7 +1304,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             // 183 px.
             mNewChannelGuide.show(mRootLayout, Gravity.RIGHT | Gravity.TOP,
                     mTitleBar.getMoreChannelIconRightMargin(),
-                    ImmersiveUtils.sStatusBarHeight + height - DisplayUtils.dp2px(3) + (int) getChannelLayoutHelper().headerOffset,
+                    ImmersiveUtils.sStatusBarHeight + height - DisplayUtils.dp2px(3) + (int) getChannelLayoutHelper().translationOffset,
                     false, true);
             // Guide id 8 is registered only when shown. holdGuide and releaseGuide calls on the
             // same id come from the channel-list load result.
@@ -1312,7 +1323,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         Runnable reportTask = new Runnable() {
             @Override
             public void run() {
-                ChannelExposureReporter.getInstance().report();
+                ChannelExposureReporter.getInstance().reportPendingExposures();
             }
         };
         // The returned task key is kept so onDestroyHome can cancel the schedule.
@@ -1352,8 +1363,8 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
 
     protected void onStopHome() {
         ChannelController currentContentController = getCurrentController();
-        if (currentContentController != null && currentContentController.getPresenter() != null) {
-            currentContentController.getPresenter().onHostStop();
+        if (currentContentController != null && currentContentController.getFormatter() != null) {
+            currentContentController.getFormatter().onHostStop();
         }
         // While mPaused is set, channel-list updates from message 3 are queued for onStartHome.
         mPaused = true;
@@ -1390,7 +1401,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             mTabStatusController.refresh();
         }
         if (mChannelBar != null) {
-            mChannelBar.refreshChannelBar();
+            mChannelBar.applyPendingRefresh();
             if (isGuideEligible()) {
                 mChannelBar.scrollToCurrentItem();
             }
@@ -1402,8 +1413,8 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         scheduleStartupCheck();
 
         ChannelController contentController = mContentAdapter.getCurrentController();
-        if (contentController != null && contentController.getPresenter() != null) {
-            contentController.getPresenter().onShow();
+        if (contentController != null && contentController.getFormatter() != null) {
+            contentController.getFormatter().onShow();
         }
         if (!mHomePresenter.getFragment().isDarkVideoShow()) {
             KkVideoManager.updateChannelId(sCurrentChannelId);
@@ -1731,7 +1742,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         FocusTagManager.getInstance().removeListener(this);
         FollowManager.getInstance().removeListener(this);
         SpUtils.release();
-        ChannelHelper.release(mContext);
+        ChannelHelper.init(mContext);
     }
 
     public void onResumeComplete() {
@@ -1805,7 +1816,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             }
             mChannelHistory.clear();
         }
-        mChannelBar.applyChannelChanges(refresh);
+        mChannelBar.updateChannelListIfChanged(refresh);
         // Cleared on every path, so each request covers one check only.
         mChannelRefreshRequested = false;
     }
@@ -1827,16 +1838,16 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         // caller.
         boolean isLoginChanged = isLoginChanged();
         if (isLoginChanged) {
-            mChannelBar.refreshChannelData();
+            mChannelBar.refreshView();
             refreshSubscriptionChannel();
             // The login source doubles as a display position here. Source 1, or a subscription
             // channel, forces an auto refresh of the current page.
-            if (currentContentController.getPresenter() != null &&
-                    (1 == displayPosition || ChannelUtils.isSubscriptionChannel(currentContentController.getChannel()))) {
-                currentContentController.getPresenter().refresh(false, "refresh_auto", true);
+            if (currentContentController.getFormatter() != null &&
+                    (1 == displayPosition || ChannelUtils.isSubscriptionChannel(currentContentController.asLifecycle()))) {
+                currentContentController.getFormatter().refresh(false, "refresh_auto", true);
             }
         }
-        if (DisplayUtils.isDebug() && ChannelUtils.isKuaibaoChannel(currentContentController.getChannel())) {
+        if (DisplayUtils.isDebug() && ChannelUtils.isKuaibaoChannel(currentContentController.asLifecycle())) {
             LogUploader.info("\u9891\u9053\u8bf7\u6c42\u8bb0\u5f55",
                     "\u5feb\u62a5\u9891\u9053\u7528\u6237\u767b\u5f55\u6001\u662f\u5426\u53d8\u5316\uff1a" + isLoginChanged);
         }
@@ -1924,7 +1935,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                                 channelIndex = size - 1;
                             }
                             mChannelBar.setLastSelectedChannel(newChannel);
-                            mChannelBar.reloadChannels();
+                            mChannelBar.updateChannelList();
                             ChannelController currentContentController = mContentAdapter.getCurrentController();
                             mCurrentChannelIndex = channelIndex;
                             currentContentController.reset();
@@ -1938,9 +1949,9 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                             ChannelController currentContentController = mContentAdapter.getCurrentController();
                             currentContentController.reset();
                             currentContentController.clearData();
-                            currentContentController.bind(mLaunchIntent, null, mChannelDislikeCallback,
+                            currentContentController.openChannel(mLaunchIntent, null, mChannelDislikeCallback,
                                     mContentViewListener, this, false, mStickCallback);
-                            ChannelPresenter presenter = currentContentController.getPresenter();
+                            ChannelPresenter presenter = currentContentController.getFormatter();
                             if (presenter != null) {
                                 presenter.onChannelReset();
                             }
@@ -1978,7 +1989,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             if (isVisible) {
                 mTitleBar.setVisibility(View.VISIBLE);
                 if (mChannelBar != null) {
-                    mChannelBar.refreshChannelBar();
+                    mChannelBar.applyPendingRefresh();
                     if (isGuideEligible()) {
                         mChannelBar.scrollToCurrentItem();
                     }
@@ -2074,7 +2085,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                 CityChangeHelper.handleCityChange(mContext, old, newCity, new Runnable() {
                     @Override
                     public void run() {
-                        mChannelBar.reloadChannels();
+                        mChannelBar.updateChannelList();
                         if (mChangeCityGuide != null && mChangeCityGuide.isShowing()
                                 && 4 == mChangeCityGuide.getGuideViewType()) {
                             mChangeCityGuide.dismiss();
@@ -2108,9 +2119,9 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                         if (code >= size) {
                             code = size - 1;
                         }
-                        mChannelBar.reloadChannels();
+                        mChannelBar.updateChannelList();
                         mChannelBar.setActive(code);
-                        mChannelBar.refreshChannelData();
+                        mChannelBar.refreshView();
                         mChannelBar.scrollToItem(code);
                         if (mHandler != null) {
                             Message msg = mHandler.obtainMessage(7, code, 0);
@@ -2135,8 +2146,8 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                         // refreshes without extras.
                         ChannelController channelController = mContentAdapter.getCurrentController();
                         // Only the daily channel reacts to feedback
-                        if (channelController.getChannel() != null
-                                && "daily_timeline".equals(channelController.getChannel().getRealServerId())) {
+                        if (channelController.asLifecycle() != null
+                                && "daily_timeline".equals(channelController.asLifecycle().getRealServerId())) {
                             HashMap<String, Object> extraParams = new HashMap<>();
                             if (feedbackTag != null) {
                                 extraParams.put("lableType", feedbackTag.key);
@@ -2194,7 +2205,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     @Override
     public int getTopHeaderHeight() {
         SearchBox searchbox = (SearchBox) mHomePresenter.getRootView().findViewById(R.id.home_search_box);
-        return searchbox.getHeight() + (int) getChannelLayoutHelper().headerOffset;
+        return searchbox.getHeight() + (int) getChannelLayoutHelper().translationOffset;
     }
 
     @Override
@@ -2370,9 +2381,9 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     }
 
     public void refreshProfileTab() {
-        MineTabManager.getInstance().runByState(new MineTabManager.Provider<Void>() {
+        MineTabManager.getInstance().pickByTab(new MineTabManager.Provider<Void>() {
             @Override
-            public Void provide() {
+            public Void get() {
                 if (mHandler == null) {
                     return null;
                 }
@@ -2385,7 +2396,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             }
         }, new MineTabManager.Provider<Void>() {
             @Override
-            public Void provide() {
+            public Void get() {
                 return null;
             }
         });
@@ -2429,20 +2440,20 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
 
     public boolean isContentLoading() {
         ChannelController currentContentController = getCurrentController();
-        return currentContentController != null && currentContentController.getPresenter() != null
-                && currentContentController.getPresenter().isLoading();
+        return currentContentController != null && currentContentController.getFormatter() != null
+                && currentContentController.getFormatter().isLoading();
     }
 
     public boolean isChannelListChanged() {
         return mChannelListChanged;
     }
 
-    private ChannelScrollListener getScrollListener() {
-        return getChannelLayoutHelper().getScrollListener();
+    private ChannelFilterHelper getScrollListener() {
+        return getChannelLayoutHelper().createScrollListener();
     }
 
     public int getHeaderOffset() {
-        return (int) getChannelLayoutHelper().headerOffset;
+        return (int) getChannelLayoutHelper().translationOffset;
     }
 
     public SearchBoxHelperUtil.SearchBoxScrollHelper getChannelLayoutHelper() {
@@ -2474,7 +2485,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     BossReporter.report(Application.getInstance(), "boss_channel_list_local_location_success");
                     mChannelBar.updateChannelList();
                     if (currentContentController != null
-                            && ChannelUtils.isLocalCityChannel(currentContentController.getChannel())) {
+                            && ChannelUtils.isLocalCityChannel(currentContentController.asLifecycle())) {
                         reloadCurrentChannel();
                         currentContentController.refreshWithType("refresh_init");
                     }
@@ -2499,7 +2510,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     if (ChannelDataStore.needLocate()) {
                         checkLocationPermission();
                     }
-                    ChannelReporter.report(HomeContentManager.class, 8);
+                    ChannelReporter.postChannelUploadEvent(HomeContentManager.class, 8);
                     LiteConfigManager.getInstance().update();
                     break;
                 case 5:
@@ -2550,7 +2561,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                         guideRect.left -= showTipsMargin;
                         guideRect.right -= showTipsMargin;
                     } else {
-                        guideRect = mChannelBar.getChannelItemRect(pagerIndex);
+                        guideRect = mChannelBar.getChannelRect(pagerIndex);
                         if (guideRect == null) {
                             return;
                         }

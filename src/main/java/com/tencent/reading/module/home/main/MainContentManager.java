@@ -410,7 +410,6 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                 }
             }
 
-            @Override
             public void onDispatchDrawEnd() {
 
             }
@@ -1182,7 +1181,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
         // The holder is resized only while attached. Its margins follow the new fragment's top and
         // bottom insets.
         if (this.scrollVideoHolder != null && scrollVideoHolder.getParent() != null) {
-            scrollVideoHolder.resetState();
+            scrollVideoHolder.resetPlayerState();
             CustomMainLayout.LayoutParams layoutParams = (CustomMainLayout.LayoutParams) scrollVideoHolder.getLayoutParams();
             if (fragment != null) {
                 layoutParams.setMargins(0, fragment.getTopMargin(), 0, fragment.getBottomMargin());
@@ -1460,7 +1459,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                     // mode, full screen or floatingViewsHidden applies. They are raised in this
                     // order, so the audio controller ends up on top.
                     if (!ScrollVideoLayoutUtil.isDarkModeSupported((Context) activity)
-                            && !scrollVideoHolder.isFullScreen()
+                            && !scrollVideoHolder.isFullScreenVisible()
                             && !floatingViewsHidden) {
                         if (dynamicWidgetLayout != null) {
                             dynamicWidgetLayout.bringToFront();
@@ -1700,7 +1699,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
     private void showActionTabTip(final ActionTabConfigMgr.ActionTabTip tip) {
 
         // 视频全屏或播放器可见时不显示
-        if ((scrollVideoHolder != null && scrollVideoHolder.isFullScreen())
+        if ((scrollVideoHolder != null && scrollVideoHolder.isFullScreenVisible())
                 || getVideoPlayer().isPlayerVisible()) {
             return;
         }

@@ -12,7 +12,7 @@ public class RadDetailActivity extends RadBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.advert_link_activity);
 
-        initViews();
+        initPage();
 
         // Recorded after the views are initialised.
         pageTimeRecord.activityInit = System.currentTimeMillis();

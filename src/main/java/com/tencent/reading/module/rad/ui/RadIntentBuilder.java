@@ -37,7 +37,7 @@ public class RadIntentBuilder extends ActivityIntentHolder {
         RadIntentBuilder builder = new RadIntentBuilder(context);
         Intent intent = builder.getIntent();
 
-        Bundle bundle = buildExtras(item, uri, chlid);
+        Bundle bundle = createExtras(item, uri, chlid);
 
         intent.setClass(context, RadImaxVideoActivity.class);
         intent.putExtras(bundle);
@@ -50,7 +50,7 @@ public class RadIntentBuilder extends ActivityIntentHolder {
         RadIntentBuilder builder = new RadIntentBuilder(context);
         Intent intent = builder.getIntent();
 
-        Bundle bundle = buildExtras(item, uri, chlid);
+        Bundle bundle = createExtras(item, uri, chlid);
 
         AdExtraInfo adExtraInfo = item == null ? null : item.extraInfo;
         // 无扩展信息或需要收起时使用收起样式的视频页
@@ -63,7 +63,7 @@ public class RadIntentBuilder extends ActivityIntentHolder {
         RadIntentBuilder builder = new RadIntentBuilder(context);
         Intent intent = builder.getIntent();
 
-        Bundle bundle = buildExtras(item, uri, chlid);
+        Bundle bundle = createExtras(item, uri, chlid);
 
         intent.setClass(context, RadDetailActivity.class);
         intent.putExtras(bundle);
@@ -75,7 +75,7 @@ public class RadIntentBuilder extends ActivityIntentHolder {
      * uri must be non-null, because every value is read from its query. When item is null, a
      * stand-alone ad item is built from those values.
      */
-    public static Bundle buildExtras(Item item, Uri uri, String chlid) {
+    public static Bundle createExtras(Item item, Uri uri, String chlid) {
         String url = uri.getQueryParameter("url");
         String gestureQuit = uri.getQueryParameter("gestureQuit");
         String via = uri.getQueryParameter("via");

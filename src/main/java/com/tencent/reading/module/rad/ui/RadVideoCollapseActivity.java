@@ -45,7 +45,7 @@ public class RadVideoCollapseActivity extends RadVideoActivity {
         startPlayWithReport();
         bindData();
         bindTouchForwarding();
-        initTitleBar();
+        initAnimatingTitleBar();
         createAdHelper();
 
     }
@@ -128,7 +128,7 @@ public class RadVideoCollapseActivity extends RadVideoActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void initAnimatingTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.animating_title_bar);
         collapseMask = findViewById(R.id.collapse_animate_mask);
         ImmersiveUtils.applyImmersive(titleBar, this, 0);

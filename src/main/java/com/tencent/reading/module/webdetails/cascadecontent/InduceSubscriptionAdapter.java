@@ -132,7 +132,7 @@ public class InduceSubscriptionAdapter extends BaseRecyclerAdapter<InduceSubscri
                     data.putString("com.tencent.reading.detail.id", item.getId());
                     data.putParcelable("com.tencent.reading.detail", item);
                     data.putString("com.tencent_news_detail_chlid", detailActivity.getDetailParams().getChannelId());
-                    data.putString("com.tencent.reading.newsdetail", detailActivity.getDetailParams().getNewsDetail());
+                    data.putString("com.tencent.reading.newsdetail", detailActivity.getDetailParams().getNewsTitle());
                     data.putString("com.tencent_news_list_item", listItem);
 
                     Router.buildItemRequest(this.context, ItemDetailModelMapper.fromItem(item))

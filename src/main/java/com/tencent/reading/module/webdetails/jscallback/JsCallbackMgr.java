@@ -226,15 +226,16 @@ public class JsCallbackMgr {
     }
 
     public String getPageChannel() {
-        return this.newsActivity.getDetailParams().getChannel();
+        return this.newsActivity.getDetailParams().getChlid();
     }
 
     public String getPageArticleType() {
-        return this.newsActivity.getDetailParams().getArticleType();
+        Item item = this.newsActivity.getDetailParams().getItem();
+        return item != null ? item.getArticletype() : null;
     }
 
     public String getPageDetailType() {
-        return this.newsActivity.getDetailParams().getDetailType();
+        return this.newsActivity.getDetailType();
     }
 
     public RssCatListItem getMediaCard() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.search.model.SearchStatsParams;
+import com.tencent.renews.network.http.model.RequestTimings;
 import com.tencent.renews.network.http.model.TraceInfo;
 
 /**
@@ -45,6 +46,8 @@ public class DetailArgs {
     private int primaryPosition = -1;
     private String traceId;
     private TraceInfo traceInfo;
+    private boolean cacheHit;
+    private final RequestTimings timings = new RequestTimings();
 
     public static class DetailParamsBuilder {
         private final DetailArgs args = new DetailArgs();
@@ -339,5 +342,35 @@ public class DetailArgs {
 
     public TraceInfo getTraceInfo() {
         return traceInfo;
+    }
+
+    public String getListItem() {
+        return listItem;
+    }
+
+    public String getNewsTitle() {
+        return newsTitle;
+    }
+
+    public String getCoralUid() {
+        return coralUid;
+    }
+
+    /** The page the detail opens on: 1 opens straight on the comments. */
+    public int getDefaultPage() {
+        return isComment;
+    }
+
+    /** True when the page reuses a cached detail. */
+    public boolean isCacheHit() {
+        return cacheHit;
+    }
+
+    public void setCacheHit(boolean cacheHit) {
+        this.cacheHit = cacheHit;
+    }
+
+    public RequestTimings getTimings() {
+        return timings;
     }
 }

@@ -27,6 +27,10 @@ public class Channel implements Serializable {
     private boolean selected;
     private boolean isNew;
     private boolean addFromDetail;
+    /** viola 频道页的地址 */
+    private String h5;
+    /** 请求 viola 页面数据时带上的接口类型 */
+    public int cgitype;
 
     public String channelBarIcon;
     public int channelBarIconWidth;
@@ -49,6 +53,10 @@ public class Channel implements Serializable {
      */
     public String getRealServerId() {
         return TextUtils.isEmpty(realServerId) ? serverId : realServerId;
+    }
+
+    public String getH5() {
+        return h5;
     }
 
     public String getChannelName() {

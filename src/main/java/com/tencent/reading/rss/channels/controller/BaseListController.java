@@ -9,7 +9,7 @@ import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.module.home.main.HomeContentManager;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.ContentHolder;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
 import com.tencent.reading.rss.channels.DataSupplier.DataTriggerParam;
 import com.tencent.reading.rss.channels.DataSupplier.SupplierObserver;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter.ScrollListener;
@@ -42,7 +42,7 @@ import rx.subscriptions.CompositeSubscription;
  * <li>它拥有formatter，与dataSupplier进行绑定，通过formatter渲染列表，通过dataSupplier提供数据</li>
  * </ul>
  */
-public abstract class BaseListController<Formater extends ChannelPresenter<? extends RssContentView, Data>, Data, Supplier extends DataSource<Data>, ListContext extends ChannelConfig> implements
+public abstract class BaseListController<Formater extends ChannelPresenter<? extends RssContentView, Data>, Data, Supplier extends DataSource2<Data>, ListContext extends ChannelConfig> implements
         ChannelControllerView<Formater, Data, Supplier, ListContext>, LifecycleProvider<ListControllerLifecycleEvent> {
     protected final String tag = "BaseListController";
     @Deprecated
@@ -114,8 +114,8 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
                             RssContentView.RssContentListener contentListener, FullScreenHost host,
                             HomeContentManager.StickCallback stickCallback) {
         NullChecker.requireNonNull(formatter);
-        formatter.setFullScreenHost(host);
-        formatter.bindView(intent, stub, listener, contentListener, stickCallback);
+        formatter.setFullScreenCommunicator(host);
+        formatter.bindFormatter(intent, stub, listener, contentListener, stickCallback);
         // Callbacks are set only after the view has been bound.
         initCallbacks();
     }
@@ -211,7 +211,7 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
         LogUploader.debug("channel_list", tag + " 刷新数据ret返回 error " + e.getMessage()+" "+getChannelId());
         // Shows a generic HTTP error along with the supplier's state. The formatter must not have
         // been released yet.
-        formatter.showError(HttpError.ERROR, supplier.getState());
+        formatter.onFormatResult(HttpError.ERROR, supplier.getData());
     }
 
     @Override
@@ -324,9 +324,17 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
         // Emits RESUME, then resumes and shows the formatter.
         activitySubject.onNext(ActivityEvent.RESUME);
         if (formatter != null) {
-            formatter.onResume();
+            formatter.onPageSelected();
             formatter.onShow();
         }
+    }
+
+    /**
+     * The host's resume; the controller resumes as on its first screen.
+     */
+    @Override
+    public void onResume() {
+        onFirstScreen();
     }
 
 
@@ -338,7 +346,7 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
         // Emits PAUSE and pauses the formatter.
         activitySubject.onNext(ActivityEvent.PAUSE);
         if (formatter != null) {
-            formatter.onPause();
+            formatter.onPageUnselected();
         }
     }
 
@@ -351,7 +359,7 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
         // stays usable until setLoading.
         activitySubject.onNext(ActivityEvent.DESTROY);
         if (formatter != null) {
-            formatter.onDestroy();
+            formatter.destroy();
         }
     }
 
@@ -361,7 +369,7 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
             return;
         }
         if (formatter != null) {
-            formatter.updateStatus("");
+            formatter.postListState("");
         }
     }
 
@@ -372,9 +380,9 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
         }
         // Only "back_press_footer" uses the footer refresh; every other id gets a regular refresh.
         if ("back_press_footer".equals(id)) {
-            formatter.refreshFromFooter(true, id);
+            formatter.startFooterRefresh(true, id);
         } else {
-            formatter.refresh(true, id);
+            formatter.startPullToRefresh(true, id);
         }
 
     }
@@ -382,7 +390,7 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
     @Override
     public void onDataLoaded() {
         if (formatter != null) {
-            formatter.onReselect();
+            formatter.notifyAdapter();
         }
     }
 
@@ -397,7 +405,7 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
             mainHandler.removeCallbacksAndMessages(null);
         }
         if (formatter != null) {
-            formatter.release();
+            formatter.unsubscribeAll();
         }
         if (supplier != null) {
             supplier.release();
@@ -407,7 +415,7 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
     }
 
     public void onRefreshData() {
-        getFormatter().reloadData();
+        getFormatter().notifyListChanged();
     }
 
     public void loadMore(int direction, String from) {
@@ -417,7 +425,7 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
         boolean isBGRefresh;
         if (formatter != null) {
             // Without a formatter the load is treated as foreground.
-            isBGRefresh = formatter.isBackgroundRefresh();
+            isBGRefresh = formatter.shouldIntercept();
         } else {
             isBGRefresh = false;
         }
@@ -453,7 +461,7 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
         }
         if (formatter != null) {
             // Data is dropped when the formatter is null.
-            formatter.showData(null, contentDatas);
+            formatter.onFormatResult(null, contentDatas);
         }
     }
 
@@ -501,6 +509,14 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
     @Override
     public <T> LifecycleTransformer<T> bindUntilEvent(ListControllerLifecycleEvent event) {
         return bindLifecycleEvent(event);
+    }
+
+    /**
+     * Binds until the controller is destroyed.
+     */
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return bindLifecycleEvent(ListControllerLifecycleEvent.DESTROY);
     }
 
     public <T> LifecycleTransformer<T> bindLifecycleEvent(final ListControllerLifecycleEvent event) {

@@ -31,6 +31,10 @@ public interface ChannelControllerView<Formater extends ChannelPresenter<? exten
 
 	public void onResume();
 
+	public void onStart();
+
+	public void onPause();
+
 	public void onFirstScreen();
 
 	public void onDataLoaded();

@@ -18,7 +18,6 @@ import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelExposureReporter;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.rss.channels.formatter.FormatterCallback;
-import com.tencent.reading.rss.channels.source.ChannelListConfig;
 import com.tencent.reading.rss.channels.support.ChannelRefreshManager;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.system.BroadcastHelper;
@@ -35,7 +34,7 @@ import rx.functions.Action1;
  * 用于表示频道的逻辑单元。
  */
 public abstract class ChannelListController<F extends ChannelPresenter<? extends RssContentView, ChannelListResultWrapper>, S extends ChannelSource<ChannelListResultWrapper>> extends
-        BaseListController<F, ChannelListResultWrapper, S, ChannelListConfig> implements ChannelController<F, ChannelListResultWrapper, S> {
+        BaseListController<F, ChannelListResultWrapper, S, com.tencent.reading.rss.channels.source.ChannelSource> implements ChannelController<F, ChannelListResultWrapper, S> {
     /**
      * Created in registerEvents and released and unregistered in clearSubscriptions. It is torn
      * down apart from the base class's composite subscriptions.
@@ -58,11 +57,11 @@ public abstract class ChannelListController<F extends ChannelPresenter<? extends
      */
     private boolean preloading;
 
-    public ChannelListController(final ChannelListConfig channelConfig) {
+    public ChannelListController(final com.tencent.reading.rss.channels.source.ChannelSource channelConfig) {
         super(channelConfig);
     }
 
-    public ChannelListController(final ChannelListConfig channelConfig, F formatter, S supplier) {
+    public ChannelListController(final com.tencent.reading.rss.channels.source.ChannelSource channelConfig, F formatter, S supplier) {
         super(channelConfig, formatter, supplier);
     }
 
@@ -79,7 +78,7 @@ public abstract class ChannelListController<F extends ChannelPresenter<? extends
 
             @Override
             public boolean isEmpty() {
-                return getFormatter() == null || !getFormatter().hasData();
+                return getFormatter() == null || getFormatter().getItemCount() == 0;
             }
         });
     }
@@ -140,11 +139,11 @@ public abstract class ChannelListController<F extends ChannelPresenter<? extends
                     // is shown if the network is available, otherwise a network error.
                     onRetry();
                     if (getFormatter()!=null) {
-                        getFormatter().resetList();
+                        getFormatter().clearList();
                         if (NetStatusManager.getInstance().isAvailable()) {
-                            getFormatter().showLoading();
+                            getFormatter().showLoadingView();
                         } else {
-                            getFormatter().showNetworkError();
+                            getFormatter().pullRefreshComplete();
                         }
                     }
                 }
@@ -172,7 +171,7 @@ public abstract class ChannelListController<F extends ChannelPresenter<? extends
             return;
         }
         if (getFormatter()!=null) {
-            getFormatter().resetList();
+            getFormatter().clearList();
         }
     }
 
@@ -192,7 +191,7 @@ public abstract class ChannelListController<F extends ChannelPresenter<? extends
         if (getFormatter()!=null) {
             // The item returned by the formatter, not the argument, is passed to the supplier. The
             // supplier update is skipped when the formatter is gone.
-            Item newItem = getFormatter().updateItem(item);
+            Item newItem = getFormatter().findItem(item);
             if (getSupplier()!=null) {
                 getSupplier().updateItem(newItem);
             }
@@ -200,7 +199,7 @@ public abstract class ChannelListController<F extends ChannelPresenter<? extends
     }
 
     @Override
-    public Channel getCurrentChannel() {
+    public Channel asLifecycle() {
         return getListContext().getChannel();
     }
 
@@ -263,7 +262,7 @@ public abstract class ChannelListController<F extends ChannelPresenter<? extends
 
     protected String getServerId() {
         // Requires the list context to hold a channel; there is no null check here.
-        return getCurrentChannel().getServerId();
+        return asLifecycle().getServerId();
     }
 
     @Override
@@ -298,7 +297,7 @@ public abstract class ChannelListController<F extends ChannelPresenter<? extends
             if (ChannelRefreshManager.getInstance().hasRefreshed) {
                 ChannelRefreshManager.getInstance().hasRefreshed = false;
                 if (getFormatter()!=null) {
-                    getFormatter().refresh(false, "refresh_auto");
+                    getFormatter().startPullToRefresh(false, "refresh_auto");
                 }
             }
         }

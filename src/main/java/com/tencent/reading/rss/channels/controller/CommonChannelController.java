@@ -2,7 +2,7 @@ package com.tencent.reading.rss.channels.controller;
 
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
+import com.tencent.reading.rss.channels.DataSupplier.RefreshDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
 import com.tencent.reading.rss.channels.DataSupplier.ListSupplier;
 import com.tencent.reading.rss.channels.source.ChannelSource;
@@ -21,7 +21,7 @@ public final class CommonChannelController extends ChannelListController {
 	}
 
 	public ListSupplier<ChannelListResultWrapper> buildListSupplier() {
-		return new ChannelDataSupplier((ChannelSource) getListContext());
+		return new RefreshDataSupplier((ChannelSource) getListContext());
 	}
 
 	@Override public DataSource2 createSupplier() {
@@ -60,7 +60,7 @@ public final class CommonChannelController extends ChannelListController {
 			return;
 		}
 		if (getFormatter() != null) {
-			getFormatter().onDataLoaded();
+			getFormatter().notifyAdapter();
 		}
 	}
 

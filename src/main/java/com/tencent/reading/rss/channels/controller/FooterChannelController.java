@@ -1,7 +1,7 @@
 package com.tencent.reading.rss.channels.controller;
 
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
-import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
+import com.tencent.reading.rss.channels.DataSupplier.RefreshDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
 import com.tencent.reading.rss.channels.DataSupplier.ListSupplier;
 import com.tencent.reading.rss.channels.source.ChannelSource;
@@ -18,7 +18,7 @@ public final class FooterChannelController extends ChannelListController {
 	}
 
 	public ListSupplier<ChannelListResultWrapper> buildListSupplier() {
-		return new ChannelDataSupplier((ChannelSource) getListContext());
+		return new RefreshDataSupplier((ChannelSource) getListContext());
 	}
 
 	@Override public DataSource2 createSupplier() {
@@ -35,9 +35,9 @@ public final class FooterChannelController extends ChannelListController {
 			// The back-press footer id is updated with false; every other id goes to updateFooter
 			// with true.
 			if ("back_press_footer".equals(subChannelId)) {
-				((ViolaChannelController) getFormatter()).updateBackPressFooter(false, subChannelId);
+				((ViolaChannelController) getFormatter()).startFooterRefresh(false, subChannelId);
 			} else {
-				((ViolaChannelController) getFormatter()).updateFooter(true, subChannelId);
+				((ViolaChannelController) getFormatter()).startFooterRefresh(true, subChannelId);
 			}
 		}
 	}

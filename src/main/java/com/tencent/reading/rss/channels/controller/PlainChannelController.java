@@ -1,5 +1,6 @@
 package com.tencent.reading.rss.channels.controller;
 
+import com.tencent.reading.rss.channels.DataSupplier.RefreshDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
 import com.tencent.reading.rss.channels.source.ChannelSource;
@@ -18,7 +19,7 @@ public final class PlainChannelController extends ChannelListController {
 	}
 
 	public ChannelDataSupplier buildListSupplier() {
-		return new ChannelDataSupplier((ChannelSource) getListContext());
+		return new RefreshDataSupplier((ChannelSource) getListContext());
 	}
 
 	@Override public DataSource2 createSupplier() {
@@ -44,7 +45,7 @@ public final class PlainChannelController extends ChannelListController {
 			@Override public void run() {
 				ChannelPresenter presenter = getFormatter();
 				if (presenter != null) {
-					presenter.refreshEmptyViewOnUi();
+					presenter.pullRefreshComplete();
 				}
 			}
 		});

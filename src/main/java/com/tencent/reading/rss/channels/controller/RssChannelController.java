@@ -55,7 +55,7 @@ public final class RssChannelController extends ChannelListController {
 		}
 	}
 
-	@Override public void onDataReady(Object newData) {
+	public void onDataReady(Object newData) {
 		ChannelListResultWrapper newDataImpl = (ChannelListResultWrapper) newData;
 		onDataLoaded(newDataImpl);
 	}
@@ -88,7 +88,7 @@ public final class RssChannelController extends ChannelListController {
 		// items.
 		if (result != null && result.getmFrom() == ChannelListResultWrapper.DataFrom.FROM_NET) {
 			if (getFormatter() != null) {
-				getFormatter().setLastRequestTime(System.currentTimeMillis());
+				getFormatter().updateRefreshTime(System.currentTimeMillis());
 			}
 			pausePluginViews();
 		}
@@ -106,7 +106,7 @@ public final class RssChannelController extends ChannelListController {
 	protected void pausePluginViews() {
 		// Any exception is printed and swallowed, so one failing entry ends the whole pass.
 		try {
-			Map<String, Long> sticks = StickPrefs.getAllSticks();
+			Map<String, Long> sticks = (Map<String, Long>) StickPrefs.getAllSticks();
 			if (sticks != null && sticks.size() > 0) {
 				Set<String> itemIds = sticks.keySet();
 				for (String itemId : itemIds) {
@@ -123,7 +123,7 @@ public final class RssChannelController extends ChannelListController {
 				getHandler().post(new Runnable() {
 					@Override public void run() {
 						if (getFormatter() != null) {
-							getFormatter().setStickVisible(true);
+							getFormatter().refreshStickHeader(true);
 						}
 					}
 				});
@@ -226,7 +226,7 @@ public final class RssChannelController extends ChannelListController {
 						}
 						// 将 roseItemsMap 交给 formatter 更新数据
 						if (getFormatter() != null) {
-							getFormatter().updateItemsFromMap(roseItemsMap);
+							getFormatter().onStickItemsUpdated(roseItemsMap);
 						}
 					}
 				}

@@ -76,11 +76,14 @@ import com.tencent.reading.rss.channels.channel.ChannelExposureReporter;
 import com.tencent.reading.rss.channels.channel.ChannelGuideHelper;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.channel.ChannelUtils;
-import com.tencent.reading.rss.channels.channel.GazeExposureReporter;
+import com.tencent.reading.rss.channels.channel.ChannelGazeExposureReporter;
 import com.tencent.reading.rss.channels.contentprovider.HttpError;
 import com.tencent.reading.rss.channels.controller.CacheController;
 import com.tencent.reading.rss.channels.controller.ChannelController;
 import com.tencent.reading.rss.channels.controller.LoadController;
+import com.tencent.reading.rss.channels.controller.ChannelEventListener;
+import com.tencent.reading.rss.channels.controller.ListCallback;
+import com.tencent.reading.rss.channels.controller.SupplierCallback;
 import com.tencent.reading.rss.channels.support.ChannelItemCache;
 import com.tencent.reading.rss.channels.support.ChannelRefreshManager;
 import com.tencent.reading.rss.channels.helper.EmptyListRecorder;
@@ -198,6 +201,10 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     protected ChannelController channelController;
     protected CacheController cacheController;
     protected LoadController loadController;
+    protected FormatterCallback formatterCallback;
+    protected SupplierCallback supplierCallback;
+    protected ListCallback listCallback;
+    protected ChannelEventListener eventListener;
     protected ContentHolder<RssContentView> dataHolder;
     protected WeakHandler netStatusHandler;
     protected VideoAutoPlayController videoAutoPlayController;
@@ -657,7 +664,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     }, 3);
                     BaseRssContentFormatter.this.checkAutoPlay();
                     if (RemoteConfigManager.getInstance().getConfig().isListExposureRealTime()) {
-                        ChannelExposureReporter.getInstance().reportNow();
+                        ChannelExposureReporter.getInstance().reportPendingExposures();
                     }
                     ContentPreloader.log("contentPreload on onScrollStateChanged: "
                             + BaseRssContentFormatter.this.getChannelId() + " "
@@ -1281,7 +1288,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                 }
             }
             if (list.size() > 0) {
-                GazeExposureReporter.getInstance().report(list, getChannelId());
+                ChannelGazeExposureReporter.getInstance().reportGazeExposure(list, getChannelId());
             }
         }
     }
@@ -2197,7 +2204,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                                         BossReporter.reportEventWithProps(BaseRssContentFormatter.this.context,
                                                 "boss_channel_footer_refresh", wrapper);
                                         BaseRssContentFormatter.this.loadController.refreshByType(1, "refresh_init");
-                                        ChannelExposureReporter.getInstance().reportNow();
+                                        ChannelExposureReporter.getInstance().reportPendingExposures();
                                     }
                                 }
                             }, 3);
@@ -2295,17 +2302,17 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     }
 
     @Override
-    public String getCurrentChannelId() {
+    public String getChannelKey() {
         return getReportChannelId();
     }
 
     @Override
-    public void onItemOpen(Item item, int position, int extra) {
+    public void onItemPositionAction(Item item, int position, int extra) {
         openItemDetail(item, position, extra, null);
     }
 
     @Override
-    public void onItemOpenWithExtras(Item item, int position, Map<String, String> extras) {
+    public void onItemMapAction(Item item, int position, Map<String, String> extras) {
         openItemDetail(item, position, -1, extras);
     }
 
@@ -2455,7 +2462,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     }
 
     @Override
-    public void onShareClick(Item item, String[] imageUrls, View view, int position, int type) {
+    public void onItemViewAction(Item item, String[] imageUrls, View view, int position, int type) {
         showShareDialog(view, imageUrls, item, getReportChannelId());
     }
 
@@ -3127,6 +3134,30 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         this.channelController = controller;
     }
 
+    @Override
+    public void setFormatterCallback(FormatterCallback callback) {
+        this.formatterCallback = callback;
+    }
+
+    @Override
+    public void setSupplierCallback(SupplierCallback callback) {
+        this.supplierCallback = callback;
+    }
+
+    @Override
+    public void setListCallback(ListCallback callback) {
+        this.listCallback = callback;
+    }
+
+    @Override
+    public void setEventListener(ChannelEventListener listener) {
+        this.eventListener = listener;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
     /**
      * Re-read on every idle scroll so the count follows the current channel settings.
      */
@@ -3183,7 +3214,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     }
 
     @Override
-    public void onFavorStateChanged(boolean isFavor, Item item) {
+    public void onFavorChanged(boolean isFavor, Item item) {
     }
 
     @Override

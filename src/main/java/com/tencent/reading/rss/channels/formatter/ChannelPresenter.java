@@ -1,27 +1,47 @@
 package com.tencent.reading.rss.channels.formatter;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.animation.Animation;
 
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.home.main.HomeContentManager;
 import com.tencent.reading.rss.RssContentView;
+import com.tencent.reading.rss.channels.ChannelFilterHelper;
+import com.tencent.reading.rss.channels.ChannelView;
 import com.tencent.reading.rss.channels.ContentHolder;
+import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
 import com.tencent.reading.rss.channels.channel.Channel;
+import com.tencent.reading.rss.channels.contentprovider.HttpError;
+import com.tencent.reading.rss.channels.controller.CacheController;
+import com.tencent.reading.rss.channels.controller.ChannelController;
+import com.tencent.reading.rss.channels.controller.ChannelEventListener;
 import com.tencent.reading.rss.channels.controller.ListCallback;
+import com.tencent.reading.rss.channels.controller.LoadController;
 import com.tencent.reading.rss.channels.controller.SupplierCallback;
+import com.tencent.reading.videotab.card.FullScreenHost;
 
+import java.util.List;
 import java.util.Map;
 
 /**
  * 频道列表的展示层：把控制器给的数据 D 显示在内容 View V 上。
  */
-public interface ChannelPresenter<V extends RssContentView, D> {
+public interface ChannelPresenter<V extends RssContentView, D> extends ChannelView {
 
     Channel getChannel();
 
-    ContentHolder<V> getHolder();
+    void bindFormatter(Intent intent, ContentHolder<? extends RssContentView> contentHolder,
+                       ChannelListAdapter.ScrollListener callback, RssContentView.RssContentListener rssContentListener,
+                       HomeContentManager.StickCallback stickCallback);
 
-    V getListHolder();
+    ContentHolder<RssContentView> getContentHolder();
+
+    V getContentView();
+
+    int getItemCount();
+
+    void setFullScreenCommunicator(FullScreenHost host);
 
     void setFormatterCallback(FormatterCallback callback);
 
@@ -29,37 +49,78 @@ public interface ChannelPresenter<V extends RssContentView, D> {
 
     void setListCallback(ListCallback callback);
 
-    void refresh(boolean isAuto, String from);
+    void setEventListener(ChannelEventListener listener);
 
-    void reloadData();
+    void setLoadController(LoadController controller);
 
-    void resetList();
+    void setCacheController(CacheController controller);
 
-    void reset();
+    void setChannelController(ChannelController controller);
 
-    boolean hasData();
+    void setVideoAutoPlayController(VideoAutoPlayController controller);
 
-    void onDataLoaded();
+    void setScrollListener(ChannelFilterHelper listener);
 
-    void showLoading();
+    /**
+     * 数据或错误交给展示层；error 为 null 时是数据。返回是否处理了。
+     */
+    boolean onFormatResult(HttpError error, D data);
 
-    void showNetworkError();
+    boolean startPullToRefresh(boolean isPreloadRefresh, String refreshReason);
 
-    void refreshEmptyViewOnUi();
+    boolean startFooterRefresh(boolean isPreloadRefresh, String refreshReason);
 
-    Item updateItem(Item item);
+    void onChannelRefresh(boolean userClick, String triggerType, boolean byHeader);
 
-    void updateItemsFromMap(Map<String, Item> dataMap);
+    void scrollToTop(String requestFrom);
 
-    void bindItemView(View itemView, Item item, Animation.AnimationListener animationListener, int padding);
+    void postListState(String info);
 
-    void setLastRequestTime(long time);
+    void updateRefreshTime(long time);
 
-    void setStickVisible(boolean visible);
+    Item findItem(Item item);
 
-    void onChannelReset();
+    void refreshStickHeader(boolean refreshAll);
 
-    void resume();
+    void onStickItemsUpdated(Map<String, Item> map);
 
-    void onDetach();
+    void onItemRemoveAnimation(View view, Item item, Animation.AnimationListener listener, int position);
+
+    void onItemsChanged(List list);
+
+    boolean isUserRefresh();
+
+    boolean shouldIntercept();
+
+    void clearList();
+
+    void applyTheme();
+
+    void pullRefreshComplete();
+
+    void notifyListChanged();
+
+    void notifyAdapter();
+
+    void showNoDataView();
+
+    void showContentView();
+
+    void showLoadingView();
+
+    void onFontSizeChanged();
+
+    void subscribeEvents();
+
+    void onStart();
+
+    void onPageSelected();
+
+    void onPageUnselected();
+
+    void onStop();
+
+    void unsubscribeAll();
+
+    void destroy();
 }

@@ -19,7 +19,10 @@ import com.tencent.reading.rss.channels.ContentHolder;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.contentprovider.HttpError;
+import com.tencent.reading.rss.channels.controller.CacheController;
+import com.tencent.reading.rss.channels.controller.ChannelController;
 import com.tencent.reading.rss.channels.controller.ChannelEventListener;
+import com.tencent.reading.rss.channels.controller.LoadController;
 import com.tencent.reading.rss.channels.controller.ListCallback;
 import com.tencent.reading.rss.channels.controller.SupplierCallback;
 import com.tencent.reading.rss.channels.source.ChannelSource;
@@ -54,7 +57,7 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
     }
 
     @Override
-    public void initWithParams(Intent intent, ContentHolder<? extends RssContentView> holder, ChannelListAdapter.ScrollListener scrollListener, RssContentView.RssContentListener listener, HomeContentManager.StickCallback stickCallback) {
+    public void bindFormatter(Intent intent, ContentHolder<? extends RssContentView> holder, ChannelListAdapter.ScrollListener scrollListener, RssContentView.RssContentListener listener, HomeContentManager.StickCallback stickCallback) {
         // Reuses the view already held by the holder. The cast requires that content to be an
         // RssViolaView.
         if (holder != null) {
@@ -101,7 +104,7 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
      * without a guard.
      */
     private String getChannelId() {
-        return this.channelInfo.getSourceId();
+        return this.channelInfo.getChannelId();
     }
 
     private boolean isCurrentChannel() {
@@ -122,7 +125,6 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
         return h5;
     }
 
-    @Override
     public void onDestroy() {
     }
 
@@ -130,7 +132,6 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
         loadViolaPage();
     }
 
-    @Override
     public void initPlusOne() {
         if (this.violaView != null) {
             this.violaView.initPlusOne();
@@ -138,7 +139,7 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
     }
 
     @Override
-    public void onActivityStart() {
+    public void onStart() {
     }
 
     /**
@@ -146,40 +147,40 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
      * ignored.
      */
     @Override
-    public void onActivityPause2() {
+    public void onPageUnselected() {
         if (this.violaView != null) {
             this.violaView.onActivityPause2();
         }
     }
 
     @Override
-    public void onActivityStop2() {
+    public void onStop() {
         if (this.violaView != null) {
             this.violaView.onActivityStop2();
         }
     }
 
     @Override
-    public void onActivityResume2() {
+    public void onPageSelected() {
         if (this.violaView != null) {
             this.violaView.onActivityResume2();
         }
     }
 
     @Override
-    public void onActivityDestroy2() {
+    public void destroy() {
         if (this.violaView != null) {
             this.violaView.onActivityDestroy2();
         }
     }
 
     @Override
-    public RssViolaView getViolaView() {
+    public RssViolaView getContentView() {
         return this.violaView;
     }
 
     @Override
-    public void onPageCreate() {
+    public void subscribeEvents() {
     }
 
     /**
@@ -187,7 +188,7 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
      * reported as started.
      */
     @Override
-    public boolean invokePageRefresh(boolean isAutoRefresh, String triggerEvent) {
+    public boolean startPullToRefresh(boolean isAutoRefresh, String triggerEvent) {
         if (this.violaView == null) {
             return false;
         }
@@ -204,11 +205,11 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
     }
 
     @Override
-    public void setChannelEventListener(ChannelEventListener channelEventListener) {
+    public void setEventListener(ChannelEventListener channelEventListener) {
     }
 
     @Override
-    public void onPageRefresh() {
+    public void notifyListChanged() {
     }
 
     @Override
@@ -217,24 +218,23 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
     }
 
     @Override
-    public ContentHolder<RssContentView> getChannelData() {
+    public ContentHolder<RssContentView> getContentHolder() {
         return this.channelData;
     }
 
     @Override
-    public void startUpdate(boolean isAutoRefresh, String triggerEvent, boolean onlyLocal) {
+    public void onChannelRefresh(boolean isAutoRefresh, String triggerEvent, boolean onlyLocal) {
     }
 
     @Override
-    public void bindItemView(View viewHolder, Item comment, Animation.AnimationListener animationListener, int pos) {
+    public void onItemRemoveAnimation(View viewHolder, Item comment, Animation.AnimationListener animationListener, int pos) {
     }
 
     @Override
-    public boolean shouldIntercept(boolean hasData, String action) {
+    public boolean startFooterRefresh(boolean hasData, String action) {
         return false;
     }
 
-    @Override
     public void onHide() {
     }
 
@@ -243,14 +243,13 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
     }
 
     @Override
-    public void onReset() {
+    public void clearList() {
     }
 
     @Override
-    public void onRecycle() {
+    public void unsubscribeAll() {
     }
 
-    @Override
     public void onPageShown() {
         if (this.violaView != null) {
             this.violaView.onPageShown();
@@ -258,87 +257,111 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
     }
 
     @Override
-    public void setRefreshEnabled(boolean enable) {
+    public void refreshStickHeader(boolean enable) {
     }
 
     @Override
-    public int getHeaderCount() {
+    public int getItemCount() {
         return 0;
     }
 
     @Override
-    public Item transformItem(Item item) {
+    public Item findItem(Item item) {
         return null;
     }
 
     @Override
-    public void setDataList(List dataList) {
+    public void onItemsChanged(List dataList) {
     }
 
     @Override
-    public void setOnListScrollPositionListener(ChannelFilterHelper helper) {
+    public void setScrollListener(ChannelFilterHelper helper) {
         if (this.violaView != null) {
             this.violaView.setOnListScrollPositionListener(helper);
         }
     }
 
     @Override
-    public void onSwitchIn() {
+    public void applyTheme() {
     }
 
     @Override
-    public void onSwitchOut() {
+    public void onFontSizeChanged() {
     }
 
     @Override
-    public void setConfigStorage(ConfigStorage configStorage) {
+    public void setCacheController(CacheController configStorage) {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void pullRefreshComplete() {
     }
 
     @Override
-    public void onPageEnter() {
+    public void showContentView() {
     }
 
     @Override
-    public void onPageLeave() {
+    public void showNoDataView() {
     }
 
     @Override
-    public void updateItemsFromMap(Map<String, Item> dataMap) {
+    public void onStickItemsUpdated(Map<String, Item> dataMap) {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isUserRefresh() {
         return false;
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean shouldIntercept() {
         return false;
     }
 
     @Override
-    public boolean onError(HttpError httpError, ChannelListResultWrapper object) {
+    public boolean onFormatResult(HttpError httpError, ChannelListResultWrapper object) {
         return false;
     }
 
     @Override
-    public void onDuration(long duration) {
+    public void updateRefreshTime(long duration) {
     }
 
     @Override
-    public void setFullScreenHost(FullScreenHost host) {
+    public void setFullScreenCommunicator(FullScreenHost host) {
     }
 
     @Override
-    public void setKeyword(String keyword) {
+    public void postListState(String keyword) {
     }
 
     @Override
-    public void setChannelKey(String channelKey) {
+    public void scrollToTop(String channelKey) {
+    }
+
+    @Override
+    public void setFormatterCallback(FormatterCallback callback) {
+    }
+
+    @Override
+    public void setLoadController(LoadController controller) {
+    }
+
+    @Override
+    public void setChannelController(ChannelController controller) {
+    }
+
+    @Override
+    public void setVideoAutoPlayController(VideoAutoPlayController controller) {
+    }
+
+    @Override
+    public void showLoadingView() {
+    }
+
+    @Override
+    public void notifyAdapter() {
     }
 
     /**

@@ -606,7 +606,7 @@ public class ChannelPreView extends MainContentView implements BossParamsRegistr
     }
 
     public boolean isContentAvailable() {
-        return controller != null && controller.getFormatter() != null && controller.getFormatter().hasData();
+        return controller != null && controller.getFormatter() != null && controller.getFormatter().getItemCount() > 0;
     }
 
     @Override

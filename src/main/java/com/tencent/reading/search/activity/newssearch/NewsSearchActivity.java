@@ -694,13 +694,13 @@ public class NewsSearchActivity extends NavActivity implements SearchContract.Vi
 
     public void forceDissMissPop() {
         if (suggestPopup != null && suggestPopup.isShowing()) {
-            suggestPopup.dismissPopup();
+            suggestPopup.forceDismiss();
         }
     }
 
     private void releasePopup() {
         if (suggestPopup != null) {
-            suggestPopup.dismissPopup();
+            suggestPopup.forceDismiss();
         }
         suggestPopup = null;
     }

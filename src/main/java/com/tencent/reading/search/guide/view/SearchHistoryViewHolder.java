@@ -38,9 +38,9 @@ public class SearchHistoryViewHolder extends RecyclerView.ViewHolder {
     private boolean expanded;
     private boolean firstDraw = true;
 
-    private final SearchGuideContract.Presenter callback;
+    private final SearchGuideContract.SearchGuideContractPresenter callback;
 
-    public SearchHistoryViewHolder(View itemView, SearchGuideContract.Presenter callback) {
+    public SearchHistoryViewHolder(View itemView, SearchGuideContract.SearchGuideContractPresenter callback) {
         super(itemView);
         this.callback = callback;
         // The presenter's refreshing flag holds the last expanded value, because setExpanded and

@@ -282,8 +282,8 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
     protected void updateControllerState() {
         if (videoPlayManager.isMuted() && videoPlayManager.getPlayerView().getViewState() != 2) {
             setIsShowing(false);
-            if (stateListener != null) {
-                stateListener.onChanged(true);
+            if (channelItemView != null) {
+                channelItemView.onChanged(true);
             }
         } else if (videoPlayManager.isFullScreen() && videoPlayManager.getPlayerView().getViewState() != 2) {
             setIsShowing(false);
@@ -382,9 +382,9 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
         switch (state) {
             case 0:
                 hidePauseButton();
-                // Entering state 0 cancels pending message 0 on delayHandler, so a timer scheduled
+                // Entering state 0 cancels pending message 0 on hideHandler, so a timer scheduled
                 // earlier does not fire after this switch.
-                delayHandler.removeMessages(0);
+                hideHandler.removeMessages(0);
                 floatPlayButton.setImageResource(R.drawable.video_thumbnail_play_btn_selector);
                 break;
             case 1:
@@ -660,11 +660,11 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
             floatLine.setVisibility(View.GONE);
         }
         if (floatPlayButton != null) {
-            floatPlayButton.setOnClickListener(playClickListener);
+            floatPlayButton.setOnClickListener(pauseListener);
         }
         recoverButton = (ImageButton) findViewById(R.id.controller_float_fullscreen);
         if (recoverButton != null) {
-            recoverButton.setOnClickListener(exitFullScreenListener);
+            recoverButton.setOnClickListener(backListener);
         }
 
         if (floatButton != null) {
@@ -679,11 +679,11 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
         floatLayout = (LinearLayout) findViewById(R.id.video_controller_float);
         pauseButton = (ImageView) findViewById(R.id.controller_pause);
         if (pauseButton != null) {
-            pauseButton.setOnClickListener(playClickListener);
+            pauseButton.setOnClickListener(pauseListener);
             setPauseButtonState(false);
         }
         progressSeekBar = (SeekBar) findViewById(R.id.controller_progress);
-        progressSeekBar.setOnSeekBarChangeListener(seekBarListener);
+        progressSeekBar.setOnSeekBarChangeListener(seekListener);
         // Progress on both bars is on a 0..1000 scale, not in time units.
         progressSeekBar.setMax(1000);
         progressSeekBar.setPadding(DisplayUtils.dipToPx(10), DisplayUtils.dipToPx(10),
@@ -694,7 +694,7 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
         fullScreenButton = (IconFont) findViewById(R.id.controller_fullscreen);
         if (fullScreenButton != null) {
             fullScreenButton.requestFocus();
-            fullScreenButton.setOnClickListener(exitFullScreenListener);
+            fullScreenButton.setOnClickListener(backListener);
         }
 
         endTimeView = (TextView) findViewById(R.id.controller_end_time);
@@ -702,7 +702,7 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
         liveLayout = (FrameLayout) findViewById(R.id.controller_live);
 
         lockScreenButton = (ImageButton) findViewById(R.id.lock_screen_btn);
-        lockScreenButton.setOnClickListener(lockClickListener);
+        lockScreenButton.setOnClickListener(lockListener);
 
         immerseProgressBar = (SeekBar) findViewById(R.id.controller_progress_immerse);
         if (immerseProgressBar != null) {
@@ -744,7 +744,7 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
         totalLengthView = (TextView) findViewById(R.id.video_all_length);
 
         backButton = (ImageView) findViewById(R.id.back_btn);
-        backButton.setOnClickListener(exitFullScreenListener);
+        backButton.setOnClickListener(backListener);
         shareButton = (ImageView) findViewById(R.id.writing_comment_share);
         // enterFullScreen(false) runs first, so screenMode is 0 by the time is_full_screen is
         // reported, and the value sent is always "1". enterFullScreen keeps a share panel of type
@@ -1303,7 +1303,7 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
         if (innerExit) {
             fullScreenButton.setOnClickListener(innerExitListener);
         } else {
-            fullScreenButton.setOnClickListener(exitFullScreenListener);
+            fullScreenButton.setOnClickListener(backListener);
         }
     }
 

@@ -1,6 +1,9 @@
 package com.tencent.reading.ui.view.player;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -9,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.tencent.thinker.imagelib.view.ImageLoaderView;
 
 /**
  * What lies over the player while it isn't playing: the cover, a play button, the duration and
@@ -20,6 +25,9 @@ public class CoverView extends FrameLayout {
     public static final int MODE_INNER = 0;
     public static final int MODE_FULL_SCREEN = 1;
 
+    protected ImageLoaderView coverImage;
+    protected String coverUrl = "";
+    protected int coverType;
     protected ImageView playButton;
     protected TextView durationText;
     protected ProgressBar progressBar;
@@ -40,6 +48,11 @@ public class CoverView extends FrameLayout {
     }
 
     private void initCoverParts(Context context) {
+        coverImage = new ImageLoaderView(context);
+        coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(coverImage, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+
         progressBar = new ProgressBar(context);
         progressBar.setVisibility(GONE);
         addView(progressBar, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -79,5 +92,42 @@ public class CoverView extends FrameLayout {
      */
     public void setCoverState(int playMode) {
         setVisibility(playMode == MODE_INNER ? VISIBLE : GONE);
+    }
+
+    /**
+     * Loads the cover picture; the bitmap, when given, shows until it is loaded.
+     */
+    public void setCoverImage(String url, Bitmap placeholder) {
+        if (coverImage == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (placeholder != null) {
+            coverImage.loadUrl(url).placeholderDrawable(new BitmapDrawable(getResources(), placeholder)).clearTarget();
+        } else {
+            coverImage.loadUrl(url).clearTarget();
+        }
+        coverUrl = url;
+    }
+
+    public void setCoverImageVisible(boolean visible) {
+        if (coverImage != null) {
+            coverImage.setVisibility(visible ? VISIBLE : INVISIBLE);
+        }
+    }
+
+    /**
+     * The duration text at the bottom; an empty one hides it.
+     */
+    public void setDuration(String duration) {
+        durationText.setText(duration);
+        durationText.setVisibility(TextUtils.isEmpty(duration) ? GONE : VISIBLE);
+    }
+
+    public void setCoverType(int coverType) {
+        this.coverType = coverType;
+    }
+
+    public void setOnPlayClickListener(OnClickListener listener) {
+        playButton.setOnClickListener(listener);
     }
 }

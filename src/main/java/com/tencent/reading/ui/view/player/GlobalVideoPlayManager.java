@@ -67,6 +67,11 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
      * 特殊类型 item 中当前播放子项的位置
      */
     public int specialItemIndex;
+    /**
+     * 播放中的视频在卡片块里的位置
+     */
+    public int blockPosition;
+    private boolean darkMode;
 
     private PlayerAddListener playerAddListener;
     private CommonActionListener videoTabChannel;
@@ -91,11 +96,11 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
         this.playerAddListener = playerAddListener;
     }
 
-    public void setVideoTabChannel(CommonActionListener videoTabChannel) {
+    public void setVideoHolder(CommonActionListener videoTabChannel) {
         this.videoTabChannel = videoTabChannel;
     }
 
-    public CommonActionListener getVideoTabChannel() {
+    public CommonActionListener getCurrentItemView() {
         return videoTabChannel;
     }
 
@@ -166,6 +171,44 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
         return currentItem;
     }
 
+    public Item getPlayingItem() {
+        return currentItem;
+    }
+
+    public void setPlayList(List<Item> itemList) {
+        setItemList(itemList);
+    }
+
+    public ScrollVideoHolderView getCurrentVideoView() {
+        return videoView;
+    }
+
+    public ScrollVideoHolderView getScrollVideoHolder() {
+        return videoView;
+    }
+
+    public VideoPlayer getPlayerController() {
+        return videoView != null ? videoView.getPlayerController() : null;
+    }
+
+    /**
+     * 列表里还有下一条可以接着播放
+     */
+    public boolean canPlayNext() {
+        return hasNextItem();
+    }
+
+    public void setDarkMode(boolean darkMode) {
+        this.darkMode = darkMode;
+    }
+
+    /**
+     * 筛选（暗色）模式下正在播放
+     */
+    public boolean isDarkModePlaying() {
+        return darkMode && videoView != null && videoView.isVideoPlaying();
+    }
+
     public int getItemPosition() {
         return itemPosition;
     }
@@ -192,7 +235,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
      * @param currItem     current item
      * @param itemPosition position
      */
-    public void playItem(Item currItem, int itemPosition) {
+    public void play(Item currItem, int itemPosition) {
         // Any explicit play request clears the shared user-pause flag, so auto-play may resume
         // later.
         setPausedByUser(false);
@@ -374,7 +417,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
      * sub-items. It returns null at the end of the list, for empty or divider ids, and for
      * unplayable items.
      */
-    public Item getNextPlayableItem() {
+    public Item getNextItem() {
         Item nextItem = null;
         if (itemList != null && itemPosition + 1 < itemList.size()) {
             nextItem = itemList.get(itemPosition + 1);

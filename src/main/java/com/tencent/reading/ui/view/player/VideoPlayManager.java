@@ -235,6 +235,16 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
         TvkSdk.register(new VideoSdkCallback());
     }
 
+    /**
+     * 拔出耳机时暂停，声音不会突然外放
+     */
+    @Override
+    public void onHeadsetPlugChanged(boolean headsetPlugged) {
+        if (!headsetPlugged && isPlaying()) {
+            pause();
+        }
+    }
+
     public boolean canOpen() {
         // COMPLETE also allows opening, but only while `videoInfo` is still set. `release()`
         // clears it.
@@ -270,7 +280,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
     }
 
     @Override
-    public void addOnPlayerControlListener(AbsPlayerController.ProgressChangeListener listener) {
+    public void addOnPlayerControlListener(AbsPlayerController.PlayProgressListener listener) {
         AbsPlayerController controller = this.controller;
         if (controller != null) {
             controller.setPlayerProgressChangeListener(listener);
@@ -291,10 +301,10 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
     }
 
     @Override
-    public void setControllerListener(AbsPlayerController.ControllerListener controllerListener) {
+    public void setOnControllerActionListener(AbsPlayerController.OnControllerActionListener controllerListener) {
         AbsPlayerController controller = this.controller;
         if (controller != null) {
-            controller.setControllerListener(controllerListener);
+            controller.setOnControllerActionListener(controllerListener);
         }
     }
 
@@ -564,7 +574,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
                 playDuration += System.currentTimeMillis() - resumeTime;
                 RssRefreshManager.getInstance().updateTime(reportRecord, System.currentTimeMillis());
 
-                videoView.showPauseState();
+                videoView.showPausedState();
                 playerState = TVK_PLAY_State.PAUSE;
 
                 if (videoListener != null) {
@@ -775,7 +785,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
      * @param pos 要播放的进度
      */
     @Override
-    public void seekTo(int pos) {
+    public void seekTo(long pos) {
         if (!AppLifecycleTracker.getInstance().isStarted()) {
             LogUploader.debug(TAG, "seekTo pos:" + pos + " background, ignore");
             return;
@@ -800,7 +810,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
                 // `seeking` stays true until `onSeekComplete`, so buffering events in the meantime
                 // do not show the buffering UI.
                 seeking = true;
-                mediaPlayer.seekTo((long) pos);
+                mediaPlayer.seekTo(pos);
                 saveWatchRecord();
             }
         }
@@ -1194,32 +1204,32 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
      * 设置当前播放的视频的监听器
      */
     @Override
-    public void setPlayerStateListener(VideoPlayListener playListener) {
+    public void setVideoPlayListener(VideoPlayListener playListener) {
         this.videoListener = playListener;
         videoView.setViewListener(playListener);
     }
 
 
     @Override
-    public void setPositionListener(PositionListener listener) {
+    public void addOnVideoSizeListener(PositionListener listener) {
         this.positionListener = listener;
     }
 
     public void onSwipeUp(float distance) {
-        if (getController() != null) {
-            getController().resetScroll();
+        if (getPlayerController() != null) {
+            getPlayerController().resetScroll();
         }
-        if (getController() != null && getController().getVerticalScrollView() != null) {
-            getController().getVerticalScrollView().onScrollUp(distance);
+        if (getPlayerController() != null && getPlayerController().getVerticalScrollView() != null) {
+            getPlayerController().getVerticalScrollView().onScrollUp(distance);
         }
     }
 
     public void onSwipeDown(float distance) {
-        if (getController() != null) {
-            getController().resetScroll();
+        if (getPlayerController() != null) {
+            getPlayerController().resetScroll();
         }
-        if (getController() != null && getController().getVerticalScrollView() != null) {
-            getController().getVerticalScrollView().onScrollDown(distance);
+        if (getPlayerController() != null && getPlayerController().getVerticalScrollView() != null) {
+            getPlayerController().getVerticalScrollView().onScrollDown(distance);
         }
     }
 
@@ -1309,7 +1319,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
             Application.getInstance().runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    AbsPlayerController controller = getController();
+                    AbsPlayerController controller = getPlayerController();
                     if (controller != null && controller instanceof CVideoViewController) {
                         ((CVideoViewController) controller).dismissShare();
                     }
@@ -1354,6 +1364,11 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
                 @Override
                 public void run() {
                     resetPlaybackState();
+                    // A looping player opens the same clip again from its start.
+                    if (loop) {
+                        open(0);
+                        return;
+                    }
                     if (videoListener != null) {
                         // Items in this channel always take the completion path, whatever the
                         // auto-play setting.
@@ -1412,7 +1427,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
         // hidden.
         pendingStart = true;
 
-        videoView.hideCover();
+        videoView.setCoverVisible(false);
         videoView.hideLoading();
         videoView.hideProgress();
     }
@@ -1551,7 +1566,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
      */
     private void resetPlaybackState() {
         if (videoView != null) {
-            videoView.hideCover();
+            videoView.setCoverVisible(false);
         }
         startWhenPrepared = false;
         hideCoverWhenLoading = false;
@@ -1603,7 +1618,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
                             if (isActive()) {
                                 videoView.showPlaying();
                             } else {
-                                videoView.showPaused();
+                                videoView.showPausedState();
                             }
                             break;
                         default:
@@ -1695,6 +1710,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
     /**
      * 切换清晰度
      */
+    @Override
     public void switchDefinition(String definition) {
         // Ignores null, a definition not in `formatSizes`, and the current one.
         if (definition == null || !formatSizes.containsKey(definition) || definition.equals(this.definition)) {
@@ -1982,7 +1998,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
         @Override
         public void run() {
             if (videoView != null) {
-                videoView.onPlayerPaused();
+                videoView.showPausedState();
             }
         }
     };
@@ -1991,7 +2007,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
         @Override
         public void run() {
             if (videoView != null) {
-                videoView.onPlayerResumed();
+                videoView.showPlaying();
             }
         }
     };
@@ -2180,6 +2196,11 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
     }
 
     @Override
+    public void switchDefinition(int activityState) {
+        setActivityState(activityState);
+    }
+
+    @Override
     public void stopDanmu() {
         if (mediaPlayer != null) {
             if (playerState == TVK_PLAY_State.PAUSE || playerState == TVK_PLAY_State.PLAYING) {
@@ -2227,7 +2248,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
      * 当前播放的的控制bar
      */
     @Override
-    public AbsPlayerController getController() {
+    public AbsPlayerController getPlayerController() {
         return controller;
     }
 
@@ -2372,6 +2393,237 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
         this.continuousPlay = continuousPlay;
     }
 
+    private boolean loop = false;
+    private boolean autoPlay = false;
+
+    @Override
+    public String getVid2() {
+        return videoInfo != null ? videoInfo.getVid() : "";
+    }
+
+    @Override
+    public void setLiveCallback(DanmuReceiver danmuReceiver) {
+        addOnDanmuReceiver(danmuReceiver);
+    }
+
+    /**
+     * 清除播放器：停止播放并解除与视图的绑定
+     */
+    @Override
+    public void clearPlayer() {
+        stop();
+        resetPlayer();
+    }
+
+    /**
+     * 按地址播放，标题显示在控制栏上
+     */
+    @Override
+    public void playVideo(String title, String definition, String videoUrl) {
+        if (videoView != null) {
+            videoView.setTitle(title);
+        }
+        if (!TextUtils.isEmpty(definition)) {
+            this.definition = definition;
+        }
+        open(videoUrl, 0);
+    }
+
+    @Override
+    public void setPlayItem(Item item, String channelId, boolean autoPlay) {
+        playItem(item, channelId, autoPlay);
+    }
+
+    /**
+     * 播放频道里的一条视频，从播放记录的位置开始
+     *
+     * @param autoPlay 是否自动播放（而不是用户点击）
+     */
+    @Override
+    public void playItem(Item item, String channelId, boolean autoPlay) {
+        if (item == null) {
+            return;
+        }
+        this.autoPlay = autoPlay;
+        setReportParams(item, channelId, false);
+        startPlaybackWithMeta(VideoItemHelper.getVid(item), false, "", item, channelId, 0, definitionIndex);
+        if (videoView != null) {
+            videoView.setTitle(item.getTitle());
+        }
+        open(0);
+    }
+
+    @Override
+    public void stopPlayback() {
+        stop();
+    }
+
+    @Override
+    public void stopPlay() {
+        stop();
+    }
+
+    @Override
+    public void destroy() {
+        release();
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        return playerState == TVK_PLAY_State.RELEASE;
+    }
+
+    @Override
+    public void setLoop(boolean isLoop) {
+        this.loop = isLoop;
+    }
+
+    @Override
+    public boolean isLooping() {
+        return loop;
+    }
+
+    @Override
+    public void pausePlayback() {
+        pause();
+    }
+
+    @Override
+    public void resumePlayback() {
+        start();
+    }
+
+    @Override
+    public void resume() {
+        start();
+    }
+
+    @Override
+    public boolean isPlayingNow() {
+        return isPlaying();
+    }
+
+    @Override
+    public void setAutoPlay(boolean isAutoPlay) {
+        this.autoPlay = isAutoPlay;
+    }
+
+    @Override
+    public boolean isAutoPlay() {
+        return autoPlay;
+    }
+
+    /**
+     * 音量为0时静音
+     */
+    @Override
+    public void setVolume(int volume) {
+        setOutputMute(volume <= 0);
+    }
+
+    @Override
+    public void setMuted(boolean isMuted) {
+        setOutputMute(isMuted);
+    }
+
+    @Override
+    public boolean isMuted() {
+        return isOutputMute();
+    }
+
+    /**
+     * 结束当前视频，交给监听者播放下一条
+     */
+    @Override
+    public void playNext() {
+        stopVideo(false, true);
+        handleCompletion();
+    }
+
+    @Override
+    public boolean hasNext() {
+        return continuousPlay;
+    }
+
+    /**
+     * 当前视频从头播放
+     */
+    @Override
+    public void playPrevious() {
+        seekTo(0L);
+    }
+
+    @Override
+    public void setFullScreen(boolean isFull) {
+        if (videoView != null) {
+            videoView.setFullScreen(isFull);
+        }
+        if (isFull) {
+            enterFullScreen();
+        } else {
+            exitFullScreen();
+        }
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return videoView != null && videoView.isFullScreen();
+    }
+
+    @Override
+    public NewPlayerVideoView getPlayerVideoView() {
+        return videoView;
+    }
+
+    @Override
+    public long getProgress() {
+        AbsPlayerController controller = this.controller;
+        return controller != null ? controller.getProgress() : getCurrentPosition();
+    }
+
+    @Override
+    public int getStatus() {
+        return getPlayerStatus();
+    }
+
+    @Override
+    public void setPlaybackMode(int playMode) {
+        setPlayMode(playMode);
+    }
+
+    @Override
+    public void setOrientation(int playMode) {
+        setPlayMode(playMode);
+    }
+
+    @Override
+    public void refreshUi() {
+        if (videoView != null) {
+            videoView.refresh();
+        }
+    }
+
+    @Override
+    public void addOnPlayerEventListener(VideoPlayListener listener) {
+        setVideoPlayListener(listener);
+    }
+
+    @Override
+    public void addOnPlayerStateListener(AbsPlayerController.ControllerStateListener listener) {
+        AbsPlayerController controller = this.controller;
+        if (controller != null) {
+            controller.setControllerStateListener(listener);
+        }
+    }
+
+    @Override
+    public void setProgressListener(AbsPlayerController.ProgressListener listener) {
+        AbsPlayerController controller = this.controller;
+        if (controller != null) {
+            controller.setProgressListener(listener);
+        }
+    }
+
     public static interface ProgressCallback {
         public void onVideoProgress(String vid, long duration);
     }
@@ -2430,6 +2682,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
         this.videoView.setPlayerListener(this);
         this.videoView.setController(controller);
         this.controller = controller;
+        controller.videoPlayManager = this;
 
         initAudioManager(this.context);
 

@@ -26,12 +26,21 @@ public interface VideoPlayer {
     @Deprecated
     long getDurationByIndex(int index);
 
+    void switchDefinition(String definition);
+    /**
+     * Tells the player the host page's state: 1 resumed, 2 paused. Same as setActivityState.
+     */
     @Deprecated
-    void switchDefinition(int format);
+    void switchDefinition(int activityState);
+    String getDefinition();
 
     // 弹幕
 
     void setLiveCallback(DanmuReceiver danmuReceiver);
+    void addOnDanmuReceiver(DanmuReceiver receiver);
+    void showDanmu();
+    void stopDanmu();
+    void setDanmuEnabled(boolean enabled);
 
     /**
      * 清除播放器
@@ -40,7 +49,7 @@ public interface VideoPlayer {
 
     // 播放控制
 
-    void playVideo(String videoUrl, String progress, String videoId);
+    void playVideo(String title, String definition, String videoUrl);
 
     /**
      * The two start variants take channelId and item in opposite order, so check argument
@@ -48,11 +57,19 @@ public interface VideoPlayer {
      */
     void startPlaybackWithMeta(String videoId, boolean isCache, String playSrc, Item item, String channelId, long progress, int videoPlayType);
     /**
-     * This variant also takes videoEntity as a String.
+     * This variant also takes the pid as a String.
      */
-    void startPlaybackWithExtra(String videoId, boolean isCache, String playSrc, String channelId, Item item, String videoEntity, long progress, int videoPlayType);
+    void startPlaybackWithExtra(String videoId, boolean isCache, String pid, String playSrc, Item item, String channelId, long progress, int videoPlayType);
     void setPlayItem(Item item, String channelId, boolean autoPlay);
+    void playItem(Item item, String channelId, boolean autoPlay);
+    void open(long startPosition);
+    void open(String url, long startPosition);
+    void start();
+    void pause();
+    void stop();
+    void release();
     void stopPlayback();
+    void stopPlay();
     void destroy();
     void resetPlayer();
     void setLoop(boolean isLoop);
@@ -60,41 +77,60 @@ public interface VideoPlayer {
     void seekTo(long timeMs);
     void pausePlayback();
     void resumePlayback();
+    void resume();
+    void postPauseTask();
+    void postResumeTask();
     boolean isPlayingNow();
+    boolean isPlaying();
+    boolean isPaused();
+    boolean isStarted();
+    boolean isStopped();
+    boolean isPrepared();
+    boolean isPreparing();
     void setAutoPlay(boolean isAutoPlay);
     boolean isAutoPlay();
     void setVolume(int volume);
     void setMuted(boolean isMuted);
     boolean isMuted();
+    boolean isOutputMute();
+    void setOutputMute(boolean mute);
+    void applyMuteState(boolean isActive);
+    void abandonAudioFocus();
     void playNext();
     boolean hasNext();
     void playPrevious();
-    boolean hasPrevious();
+    void setContinuousPlay(boolean continuousPlay);
+    void setPreloading(boolean preloading);
     void setFullScreen(boolean isFull);
     boolean isFullScreen();
     void enterFullScreen();
     void exitFullScreen();
-    /**
-     * The stored position is keyed by qqVid, not by the item.
-     */
-    void setPlayPosition(String qqVid, long playPosition);
     long getPlayedTime();
-    long getBufferedTime();
+    long getWatchRecordTime();
+    void saveWatchRecord();
+    boolean isCached();
+    boolean isItemCached();
     AbsPlayerController getPlayerController();
     NewPlayerVideoView getPlayerView();
+    NewPlayerVideoView getPlayerVideoView();
     long getProgress();
     long getDuration();
     /**
-     * The status is a raw int, and getCurrentPosition is an int while getProgress is a long.
+     * The status is a raw int; getCurrentPosition and getProgress are longs.
      */
     int getPlayerStatus();
-    int getCurrentPosition();
+    int getStatus();
+    int getPlayState();
+    long getCurrentPosition();
     Item getPlayingItem();
-    boolean areControlsShown();
-    void showControls();
     void hideControls();
     boolean isDestroyed();
     void setPlayMode(int playMode);
+    void setPlaybackMode(int playMode);
+    void setOrientation(int playMode);
+    void setActivityState(int state);
+    void setReportParams(Item item, String channelId, boolean fromFeed);
+    void setPlayerInfo(String pageSource, String subSource, String tabSource);
     void refreshUi();
 
 
@@ -104,13 +140,13 @@ public interface VideoPlayer {
      * 添加播放事件回调
      * @param onPlayerEventListener
      */
-    void addOnPlayerEventListener(AbsPlayerController.OnPlayerEventListener onPlayerEventListener);
-    void addOnPlayerStateListener(AbsPlayerController.OnPlayerStateListener onPlayerStateListener);
-    void addOnPlayerControlListener(AbsPlayerController.OnPlayerControlListener onPlayerControlListener);
-    /**
-     * These two listener types are declared on VideoPlayManager, not on AbsPlayerController.
-     */
-    void addPlayListener(VideoPlayManager.PlayListener listener);
+    void addOnPlayerEventListener(VideoPlayManager.VideoPlayListener onPlayerEventListener);
+    void setVideoPlayListener(VideoPlayManager.VideoPlayListener listener);
+    void addOnPlayerStateListener(AbsPlayerController.ControllerStateListener listener);
+    void addOnPlayerControlListener(AbsPlayerController.PlayProgressListener listener);
+    void setProgressListener(AbsPlayerController.ProgressListener listener);
+    void setOnControllerActionListener(AbsPlayerController.OnControllerActionListener listener);
+    void setOnDoubleTapListener(AbsPlayerController.DoubleTapListener listener);
 
     /**
      * 添加尺寸监听

@@ -324,7 +324,7 @@ public class FloatVideoContainer extends FrameLayout {
     }
 
     public void setAbsControllerType(int type) {
-        playerView.setAbsControllType(type);
+        playerView.setControllerType(type);
     }
 
     /**

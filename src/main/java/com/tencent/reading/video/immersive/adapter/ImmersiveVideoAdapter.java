@@ -15,6 +15,7 @@ import com.tencent.reading.video.immersive.controller.ImmersiveAdViewHolder;
 import com.tencent.reading.video.immersive.controller.ImmersiveVideoController;
 import com.tencent.reading.video.immersive.controller.ImmersiveVideoViewHolder;
 import com.tencent.reading.video.immersive.fragment.ImmersiveVideoPresenter;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.readingplus.R;
 
 import java.util.List;
@@ -30,6 +31,7 @@ public class ImmersiveVideoAdapter extends BaseRecyclerAdapter<BaseCardHolder, I
 
     private boolean lockScreen = false;
     private RssCatListItem catListItem;
+    private boolean hasMore;
 
     public ImmersiveVideoAdapter(Context context, ImmersiveVideoPresenter fragmentCallback) {
         this.context = context;
@@ -119,6 +121,45 @@ public class ImmersiveVideoAdapter extends BaseRecyclerAdapter<BaseCardHolder, I
         int start = items.size();
         items.addAll(data);
         notifyItemRangeInserted(getHeaderCount() + start, data.size());
+    }
+
+    public void addData(Item item) {
+        if (item == null) {
+            return;
+        }
+        items.add(item);
+        notifyItemInserted(getHeaderCount() + items.size() - 1);
+    }
+
+    // 相关推荐插在当前视频之后
+    public void insertItem(Item item, int position) {
+        if (item == null || position < 0 || position > items.size()) {
+            return;
+        }
+        items.add(position, item);
+        notifyItemInserted(getHeaderCount() + position);
+    }
+
+    /**
+     * The card of the category list shows on the video playing now.
+     */
+    public int getCardPosition() {
+        return fragmentHost != null ? fragmentHost.playPosition : 0;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    /**
+     * Where more videos get loaded: the last one, or 0 when there are no more to load.
+     */
+    public int getLoadMorePosition() {
+        return hasMore ? getCount() - 1 : 0;
+    }
+
+    public boolean isPlayablePosition(int position) {
+        return position >= 0 && position < getCount() && !VideoItemHelper.isSkippable(getItem(position));
     }
 
     public void setLockScreen(boolean locked) {

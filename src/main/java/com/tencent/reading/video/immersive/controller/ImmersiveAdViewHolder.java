@@ -8,7 +8,7 @@ import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.reading.video.ad.immersive.ImmersiveAdDownloadController;
 import com.tencent.reading.video.ad.immersive.view.AdDownloadDetailView;
 import com.tencent.reading.video.ad.immersive.view.ReadinjoyBottomAdCard;
-import com.tencent.reading.video.immersive.ImmersivePlaybackController;
+import com.tencent.reading.video.immersive.ImmersiveVideoManager;
 import com.tencent.reading.video.immersive.fragment.ImmersiveVideoFragment;
 import com.tencent.reading.video.immersive.fragment.ImmersiveVideoPresenter;
 import com.tencent.reading.video.immersive.view.ImmersiveVideoFuntionBar;
@@ -38,11 +38,11 @@ public class ImmersiveAdViewHolder extends ImmersiveVideoViewHolder
     @Override
     public void initVideoView() {
         super.initVideoView();
-        bottomAdCard = rootView.findViewById(R.id.readinjoy_video_controller_bottom_ad_card);
+        bottomAdCard = itemView.findViewById(R.id.readinjoy_video_controller_bottom_ad_card);
         // Not null-checked, so the ad layout must contain this card.
         bottomAdCard.setChannelId(channelId);
 
-        adDetailView = rootView.findViewById(R.id.readinjoy_bottomcard_ad_detail);
+        adDetailView = itemView.findViewById(R.id.readinjoy_bottomcard_ad_detail);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ImmersiveAdViewHolder extends ImmersiveVideoViewHolder
             // In normal mode, a tap in the bottom area shows download status instead of toggling
             // the controller bar.
             if (getAdController().isTouchInBottomArea(motionEvent)) {
-                getAdController().showDownloadStatus(rootView.getContext());
+                getAdController().showDownloadStatus(itemView.getContext());
             } else {
                 super.onSingleTapConfirmedManually(motionEvent);
             }
@@ -144,7 +144,7 @@ public class ImmersiveAdViewHolder extends ImmersiveVideoViewHolder
         // The card's progress moves only while playing, but the ad controller gets every position.
         if(bottomAdCard != null
                 && fragmentCallback != null
-                && ((ImmersivePlaybackController)fragmentCallback.getPresenter()).getPlayer().isPlaying()){
+                && ((ImmersiveVideoManager) fragmentCallback.getVideoManager()).getPlayer().isPlaying()){
             bottomAdCard.setImmersiveProgress(currentPosition, totalDuration);
         }
         getAdController().onPlayProgress(currentPosition);

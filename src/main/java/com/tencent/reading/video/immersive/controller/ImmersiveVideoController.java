@@ -70,17 +70,17 @@ public class ImmersiveVideoController extends ImmersiveVideoViewHolder
     @Override
     public void initVideoView() {
         super.initVideoView();
-        danmuView = view.findViewById(R.id.readinjoy_video_controller_danmu);
+        danmuView = itemView.findViewById(R.id.readinjoy_video_controller_danmu);
 
-        bottomCardContainer = view.findViewById(R.id.bottom_card_container);
-        bottomCard = view.findViewById(R.id.readinjoy_video_controller_bottom_card);
-        showFilmTvButton = view.findViewById(R.id.show_film_tv_btn);
+        bottomCardContainer = itemView.findViewById(R.id.bottom_card_container);
+        bottomCard = itemView.findViewById(R.id.readinjoy_video_controller_bottom_card);
+        showFilmTvButton = itemView.findViewById(R.id.show_film_tv_btn);
         // The null check keeps repeated initVideoView calls from attaching a second ad layer.
         if (floatAdLayout == null &&
-                VideoAdHelper.isNormalVideoAdOpen() && view instanceof ViewGroup) {
+                VideoAdHelper.isNormalVideoAdOpen() && itemView instanceof ViewGroup) {
             // 广告悬浮层
-            floatAdLayout = new VideoFloatAdLayout(view.getContext());
-            floatAdLayout.attachToParent((ViewGroup) view);
+            floatAdLayout = new VideoFloatAdLayout(itemView.getContext());
+            floatAdLayout.attachToParent((ViewGroup) itemView);
         }
     }
 
@@ -185,7 +185,7 @@ public class ImmersiveVideoController extends ImmersiveVideoViewHolder
         // The card's progress moves only while the player reports playing, so timer ticks during a
         // pause leave it unchanged.
         if (bottomCard != null && fragmentCallback != null
-                && fragmentCallback.getPresenter().getPlayer().isPlaying()) {
+                && fragmentCallback.getVideoManager().getPlayer().isPlaying()) {
             bottomCard.setImmersiveProgress(curt, total);
         }
         // 猜你喜欢的预加载
@@ -234,12 +234,12 @@ public class ImmersiveVideoController extends ImmersiveVideoViewHolder
 
     public void initNextTipView() {
         if (nextVideoTipView == null) {
-            ViewStub viewStub = view.findViewById(R.id.readinjoy_video_next_tip);
+            ViewStub viewStub = itemView.findViewById(R.id.readinjoy_video_next_tip);
             if (viewStub != null) {
                 nextVideoTipView = (NextVideoTipView) viewStub.inflate();
             } else {
                 // ViewStub 已被 inflate 时直接取视图
-                nextVideoTipView = view.findViewById(R.id.readinjoy_video_next_tip);
+                nextVideoTipView = itemView.findViewById(R.id.readinjoy_video_next_tip);
             }
             nextVideoTipView.setNextVideoTipViewListener(this);
         }
@@ -283,7 +283,7 @@ public class ImmersiveVideoController extends ImmersiveVideoViewHolder
             }
         }
         Item item = ImmersiveVideoUtils.findNextPlayableItem(fragmentCallback.getAdapter().getData(),
-                fragmentCallback.position);
+                fragmentCallback.playPosition);
         RemoteConfigV2 v2 = RemoteConfigHelper.getInstance().getRemoteConfig();
 
         // A missing next item, a null config or the remote flag not being 1 all keep the tip
@@ -303,7 +303,7 @@ public class ImmersiveVideoController extends ImmersiveVideoViewHolder
         }
 
         if (playEnd) {
-            fragmentCallback.loadRelatedVideos(fragmentCallback.position, true,
+            fragmentCallback.loadRelatedVideos(fragmentCallback.playPosition, true,
                     "immerse", currentItem);
         } else {
             // Preloads only when like-more is visible, progress is inside the window and the
@@ -314,7 +314,7 @@ public class ImmersiveVideoController extends ImmersiveVideoViewHolder
                 RemoteConfigV2 remoteConfigV2 = RemoteConfigHelper.getInstance().getRemoteConfig();
                 if (remoteConfigV2 != null) {
                     if (remoteConfigV2.getIsGetMoreInFullScreen() == 1) {
-                        fragmentCallback.loadRelatedVideos(fragmentCallback.position, false,
+                        fragmentCallback.loadRelatedVideos(fragmentCallback.playPosition, false,
                                 "immerse", currentItem);
                     }
                 }

@@ -11,7 +11,7 @@ import com.tencent.reading.video.base.VideoControllerViewHolder;
 import com.tencent.reading.video.controllerview.normalvideo.controller.ControllerEventListener;
 import com.tencent.reading.video.controllerview.readinjoyvideo.controller.ReadinjoyControllerCallback;
 import com.tencent.reading.video.controllerview.readinjoyvideo.controller.ReadinjoyVideoControllerView;
-import com.tencent.reading.video.immersive.ImmersivePlaybackController;
+import com.tencent.reading.video.immersive.ImmersiveVideoManager;
 import com.tencent.reading.video.immersive.fragment.ImmersiveVideoFragment;
 import com.tencent.reading.video.immersive.fragment.ImmersiveVideoPresenter;
 import com.tencent.reading.video.immersive.view.ImmersiveItemWrapLayout;
@@ -39,7 +39,7 @@ public abstract class ImmersiveVideoViewHolder extends VideoControllerViewHolder
         this.fragmentCallback = fragmentCallback;
         if(this.fragmentCallback != null){
             // channelId stays null without a presenter and is passed to the controller as is.
-            channelId = this.fragmentCallback.getChannelId3();
+            channelId = this.fragmentCallback.getCurrentChannelId();
         }
         if(controllerView != null){
             controllerView.setChannelId(channelId);
@@ -50,29 +50,28 @@ public abstract class ImmersiveVideoViewHolder extends VideoControllerViewHolder
     public void initVideoView() {
         // The video view is created only when the root is an ImmersiveItemWrapLayout. Otherwise
         // this method sets neither videoView nor controllerView.
-        if(rootView instanceof ImmersiveItemWrapLayout){
-            ((ImmersiveItemWrapLayout)rootView).setWrapLayoutCallBack(this);
-            videoView = PlayerFactory.createVideoView(rootView.getContext(), null);
+        if(itemView instanceof ImmersiveItemWrapLayout){
+            ((ImmersiveItemWrapLayout)itemView).setWrapLayoutCallBack(this);
+            videoView = PlayerFactory.createVideoView(itemView.getContext(), null);
             videoView.setId(R.id.item_immersive_video_view);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             videoView.setLayoutParams(layoutParams);
 
             // The controller comes from the inflated layout. The video view is then inserted at
             // index 0, below every existing child, so the overlays stay on top.
-            controllerView = rootView.findViewById(R.id.readinjoy_controller_view);
+            controllerView = itemView.findViewById(R.id.readinjoy_controller_view);
             videoView.setControllerView(controllerView, false);
 
-            ((ImmersiveItemWrapLayout)rootView).addView(videoView, 0);
+            ((ImmersiveItemWrapLayout)itemView).addView(videoView, 0);
         }
     }
 
     @Override
     public void initController() {
         if (controllerView != null){
-            // The holder is registered under both listener interfaces. Each cast selects the
-            // matching addListener overload.
-            controllerView.getControllerPresenter().addListener((ControllerEventListener) this);
-            controllerView.getControllerPresenter().addListener((VideoControllerContract.ControllerListener) this);
+            // The holder hears the controller's clicks and its player callbacks.
+            controllerView.getControllerPresenter().setControllerListener(this);
+            controllerView.getControllerPresenter().setCallback(this);
         }
     }
 
@@ -248,13 +247,13 @@ public abstract class ImmersiveVideoViewHolder extends VideoControllerViewHolder
             fragmentCallback.scrollToNext(false);
         }else {
             // The presenter is cast to ImmersivePlaybackController, so it must be one.
-            if (((ImmersivePlaybackController)fragmentCallback.getPresenter()).getPlayer().isPlaying()) {
+            if (((ImmersiveVideoManager) fragmentCallback.getVideoManager()).getPlayer().isPlaying()) {
                 fragmentCallback.pausePlayback(true);
-            }else if(((ImmersivePlaybackController)fragmentCallback.getPresenter()).getPlayer().isPaused()){
+            }else if(((ImmersiveVideoManager) fragmentCallback.getVideoManager()).getPlayer().isPaused()){
                 fragmentCallback.handleFocusChange(true);
             }else{
                 fragmentCallback.setAutoPlay(false);
-                ((ImmersiveVideoFragment)fragmentCallback.getView()).prepareToPlay(fragmentCallback.position);
+                ((ImmersiveVideoFragment)fragmentCallback.getView()).prepareToPlay(fragmentCallback.playPosition);
             }
         }
     }

@@ -626,7 +626,7 @@ public class ImmersiveVideoFragment extends BaseVideoFragment<ImmersiveVideoPres
     @Override
     public boolean onHideCommentView() {
         // Returns false when no panel was ever created, so back handling continues.
-        return commentController != null && commentController.hide();
+        return commentController != null && commentController.isCommentEnabled();
     }
 
     public boolean isCommentShow(boolean isDismiss) {
@@ -634,10 +634,10 @@ public class ImmersiveVideoFragment extends BaseVideoFragment<ImmersiveVideoPres
             return false;
         }
 
-        if (commentController != null && commentController.isShowing()) {
+        if (commentController != null && commentController.isCommentVisible()) {
             // Returns true even when dismissing, reporting that the panel was open.
             if (isDismiss) {
-                commentController.dismiss();
+                commentController.dismissComment();
             }
             return true;
         }

@@ -91,7 +91,7 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
             if (!NetStatusReceiver.isNetworkAvailable()) {
                 String vid = VideoItemHelper.getCacheKey(item);
                 if (item == null || TextUtils.isEmpty(vid) ||
-                        !getVideoTabHelper().isCached(getVideoTabHelper().buildCacheKey(item), vid)) {
+                        !getVideoTabHelper().isCached(getVideoTabHelper().buildPlayerInfo(item), vid)) {
                     if (!NetStatusReceiver.isNetworkAvailable()) {
                         if (getView() != null) {
                             TipsToaster.getInstance().showWarning(((ImmersiveVideoFragment) getView()).getResources().getString(R.string.string_http_data_nonet));
@@ -127,7 +127,7 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
         clearSurfaceListener();
 
         if (view instanceof VideoViewCompat) {
-            ((ImmersiveVideoManager) getVideoManager()).getPlayer().attachView(view);
+            ((ImmersiveVideoManager) getVideoManager()).getPlayer().withView(view);
             ((VideoViewCompat) view).bindItem(item);
 
             // vertical videos use scale type 2, all others scale type 0
@@ -137,7 +137,7 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
                 view.setScaleType(0);
             }
         }
-        ((ImmersiveVideoManager) getVideoManager()).getPlayer().play(item, playParams);
+        ((ImmersiveVideoManager) getVideoManager()).getPlayer().load(item, playParams);
         if (canPlay(item)) {
             ((ImmersiveVideoManager) getVideoManager()).getPlayer().start();
         }
@@ -196,9 +196,9 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
         }
 
         boolean isPlaybackCompleted = false;
-        if (((ImmersiveVideoManager) getVideoManager()).getPlayer().getMediaPlayer() instanceof TvkMediaPlayer) {
+        if (((ImmersiveVideoManager) getVideoManager()).getPlayer().getSafeContext() instanceof TvkMediaPlayer) {
             TvkMediaPlayer tencentPlayer
-                    = (TvkMediaPlayer) ((ImmersiveVideoManager) getVideoManager()).getPlayer().getMediaPlayer();
+                    = (TvkMediaPlayer) ((ImmersiveVideoManager) getVideoManager()).getPlayer().getSafeContext();
             isPlaybackCompleted = tencentPlayer.isInState(MediaPlayerManager.PlayerMgrState.STATE_COMPLETE);
         }
         if (isPlaybackCompleted) {
@@ -210,13 +210,13 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
                 public void run() {
                     ((ImmersiveVideoManager) getVideoManager())
                             .getPlayer()
-                            .play(currentItem, playParams)
+                            .load(currentItem, playParams)
                             .start();
                 }
             }, 100);
 
         } else {
-            ((ImmersiveVideoManager) getVideoManager()).getPlayer().play(currentItem, playParams).start();
+            ((ImmersiveVideoManager) getVideoManager()).getPlayer().load(currentItem, playParams).start();
         }
 
 
@@ -247,8 +247,8 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
     public void pausePlayback(boolean fromAd) {
         // Both flags must be read before pause(); once paused, isPlayingNow would no longer show
         // the earlier state.
-        wasPlaying = ((ImmersiveVideoManager) getVideoManager()).getPlayer().isPlayingNow();
-        resumeNeeded = ((ImmersiveVideoManager) getVideoManager()).getPlayer().isPausedNow();
+        wasPlaying = ((ImmersiveVideoManager) getVideoManager()).getPlayer().isPlaying();
+        resumeNeeded = ((ImmersiveVideoManager) getVideoManager()).getPlayer().isPaused();
         ((ImmersiveVideoManager) getVideoManager()).getPlayer().pause(fromAd);
     }
 
@@ -258,7 +258,7 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
         if (currentItem == null) {
             return;
         }
-        ((ImmersiveVideoManager) getVideoManager()).getPlayer().stopPlayback();
+        ((ImmersiveVideoManager) getVideoManager()).getPlayer().stop();
         // A no-op when nothing has been played yet.
         resetPlayState();
     }
@@ -554,7 +554,7 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
 
 
     @Override
-    public String taskName() {
+    public String getTaskName() {
         return "ImmersiveVideoPresenter#preloadVideos";
     }
 

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.tencent.reading.bixin.video.components.CommentPanelController;
+import com.tencent.reading.bixin.video.components.BixinCommentPanel;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.utils.ScreenUtils;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
@@ -18,7 +18,7 @@ import com.tencent.thinker.framework.core.video.compat.VideoViewCompat;
  * Slides the comment panel along Y. When it shows from the bottom, it also scrolls the anchor's
  * parent so the anchor is kept within the available height.
  */
-public class ImmersivePanelAnimator extends CommentPanelController {
+public class ImmersivePanelAnimator extends BixinCommentPanel {
 
     private int viewHeight;
     private boolean showFromBottom;
@@ -68,11 +68,11 @@ public class ImmersivePanelAnimator extends CommentPanelController {
         // reverse.
         int startY = show ? getAvailableHeight() - getTargetHeight() : hiddenY;
         int endY = show ? hiddenY : getAvailableHeight() - getTargetHeight();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(panelView, View.Y, startY, endY);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(commentView, View.Y, startY, endY);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                if (showFromBottom && commentPanel != null) {
+                if (showFromBottom && commentView != null) {
                     float value = (Float) animation.getAnimatedValue();
                     if (show) {
                         int moveLenght = (int) (startY - value);
@@ -111,8 +111,8 @@ public class ImmersivePanelAnimator extends CommentPanelController {
 
     // excludes the status bar unless the screen is immersive
     private int getAvailableHeight() {
-        return !ImmersiveUtils.isImmersiveEnabled(context)
-                ? ScreenUtils.getScreenHeight(context) - ScreenUtils.getStatusBarHeight(context)
-                : ScreenUtils.getScreenHeight(context);
+        return !ImmersiveUtils.isImmersiveEnabled(mContext)
+                ? ScreenUtils.getScreenHeight(mContext) - ScreenUtils.getStatusBarHeight(mContext)
+                : ScreenUtils.getScreenHeight(mContext);
     }
 }

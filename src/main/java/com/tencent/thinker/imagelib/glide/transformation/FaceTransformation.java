@@ -4,12 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.media.FaceDetector;
 
+import com.tencent.thinker.imagelib.FaceDimen;
+import com.tencent.thinker.imagelib.glide.transform.FaceScaleTransformation;
+
 /**
  * Scales the picture to fill the target and crops it around the faces found in it, keeping the
  * middle of the faces as near the middle of the target as the picture allows. Without faces it
- * crops at the golden section, like GoldenSelectionTransformation.
+ * crops at the golden section, like GoldenSelectionTransformation. A face region given with the
+ * image is used instead of looking for faces.
  */
-public class FaceTransformation extends AlignedTransformation {
+public class FaceTransformation extends AlignedTransformation implements FaceScaleTransformation {
 
     private static final String ID = "com.tencent.thinker.imagelib.glide.transformation.FaceTransformation";
     private static final int MAX_FACES = 5;
@@ -18,6 +22,13 @@ public class FaceTransformation extends AlignedTransformation {
     /** Middle of the faces of the picture last measured, as fractions of its size; null for none. */
     private PointF faceCenter;
     private Bitmap measured;
+    private FaceDimen faceDimen;
+
+    @Override
+    public synchronized void setFaceDimen(FaceDimen faceDimen) {
+        this.faceDimen = faceDimen;
+        measured = null;
+    }
 
     @Override
     protected boolean fill() {
@@ -69,6 +80,11 @@ public class FaceTransformation extends AlignedTransformation {
         }
         measured = bitmap;
         faceCenter = null;
+        if (faceDimen != null && faceDimen.width > 0 && faceDimen.height > 0) {
+            faceCenter = new PointF((faceDimen.x + faceDimen.w / 2f) / faceDimen.width,
+                    (faceDimen.y + faceDimen.h / 2f) / faceDimen.height);
+            return faceCenter;
+        }
         // FaceDetector needs an even width and an RGB_565 copy.
         int width = bitmap.getWidth() & ~1;
         int height = bitmap.getHeight();

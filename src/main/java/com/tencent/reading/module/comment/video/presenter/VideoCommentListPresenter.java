@@ -177,7 +177,7 @@ public class VideoCommentListPresenter extends CommentController implements Comm
                 this.commentView.destroy();
             }
         } else if (newPlayState == 0 && this.videoHost != null) {
-            this.videoHost.refreshCommentList();
+            this.videoHost.refreshComments();
         }
     }
 
@@ -203,7 +203,7 @@ public class VideoCommentListPresenter extends CommentController implements Comm
                 appendItems(commentListMode, data);
                 loadAdapter();
                 if (this.videoHost != null && (data instanceof CommentListState)) {
-                    this.videoHost.notifyCommentChanged(state);
+                    this.videoHost.onCommentCountChanged(state);
                 }
                 return;
             }

@@ -581,14 +581,14 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener {
                     if (tid.equals("kuaibao")) {
                         TextView numberTips = tab.getNumberTips();
                         if (numberTips != null && numberTips.getVisibility() == VISIBLE) {
-                            RssListReporter.reportRepeatClick("2", null);
+                            RssListReporter.reportListRefresh("2", null);
                         } else {
-                            RssListReporter.reportRepeatClick("1", null);
+                            RssListReporter.reportListRefresh("1", null);
                         }
                     } else if (tid.equals("video")) {
-                        RssListReporter.reportRepeatClick("3", null);
+                        RssListReporter.reportListRefresh("3", null);
                     } else if (tid.equals("follow")) {
-                        RssListReporter.reportRepeatClick("4", null);
+                        RssListReporter.reportListRefresh("4", null);
                     }
                 }
                 tab.setSelected(true);

@@ -19,7 +19,7 @@ import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.reading.video.immersive.ImmersivePlayerManager;
+import com.tencent.reading.video.immersive.ImmersiveVideoManager;
 import com.tencent.reading.video.immersive.controller.ImmersiveVideoController;
 import com.tencent.reading.video.immersive.controller.ImmersiveVideoViewHolder;
 import com.tencent.reading.video.immersive.flimtv.FilmTvDataModel;
@@ -129,10 +129,10 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
         }
 
         if (TextUtils.equals(categoryId, filmTvListDataModel.getCategoryId())) {
-            int currentIndex = ((ImmersiveVideoPresenter) getPresenter()).currentIndex;
+            int currentIndex = ((ImmersiveVideoPresenter) getPresenter()).playPosition;
             if (currentIndex == position) {
                 //点击当前播放视频，继续播放
-                if (!((ImmersivePlayerManager) getPresenter().getPlayer()).getPlayer().isPlaying()) {
+                if (!((ImmersiveVideoManager) getPresenter().getVideoManager()).getPlayer().isPlaying()) {
                     getPresenter().replayCurrent();
                 }
             } else {
@@ -145,14 +145,14 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
             // currentIndex is read before the reset and compared with a position in the new list.
             // If they are equal, the page would not move, so playback is started directly instead
             // of scrolling. For example, old index 3 and new position 3 goes to prepareToPlay(3).
-            int currentIndex = ((ImmersiveVideoPresenter) getPresenter()).currentIndex;
+            int currentIndex = ((ImmersiveVideoPresenter) getPresenter()).playPosition;
             // Release the old player and reset its state before the new model and items replace
             // the old ones.
             getPresenter().releaseResources();
             getPresenter().resetPlayState();
             getPresenter().setVideoModel(filmTvListDataModel.getPlaylistModel());
 
-            adapter.setItems(filmTvListDataModel.getItems());
+            adapter.setData(filmTvListDataModel.getItems());
             adapter.notifyDataSetChanged();
 
             if (currentIndex == position) {
@@ -235,7 +235,7 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
             categoryId = channelState.channel.getServerId();
             // An empty server id skips recording play state.
             if (!TextUtils.isEmpty(categoryId)) {
-                FilmTvPlayState.getInstance().set(categoryId, getPresenter().getCurrentItem());
+                FilmTvPlayState.getInstance().set(categoryId, getPresenter().getItem());
             }
             if (dataProvider != null) {
                 //给数据提供者赋值
@@ -352,7 +352,7 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
                 .subscribe(new Action1 <PlayNextEvent>() {
                     @Override
                     public void call(PlayNextEvent event) {
-                        int position = ((ImmersiveVideoPresenter) getPresenter()).currentIndex;
+                        int position = ((ImmersiveVideoPresenter) getPresenter()).playPosition;
                         scrollToPosition(position + 1, true);
                     }
                 })

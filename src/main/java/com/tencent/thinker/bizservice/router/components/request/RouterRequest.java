@@ -57,6 +57,10 @@ public class RouterRequest implements Request {
     private boolean addToStack = true;
     private boolean fragmentHost;
     private int containerId;
+    private int requestCode = -1;
+    private boolean ignoreError;
+    private boolean allowStateLoss;
+    private Fragment result;
 
     public RouterRequest(Context context, Uri uri, String channel) {
         this.context = context;
@@ -341,6 +345,18 @@ public class RouterRequest implements Request {
         return setExtras(bundle);
     }
 
+    public RouterRequest with(String key, Object value) {
+        return put(key, value);
+    }
+
+    public RouterRequest withObject(String key, Object value) {
+        return put(key, value);
+    }
+
+    public RouterRequest withFlag(String key, boolean value) {
+        return put(key, value);
+    }
+
     public RouterRequest put(String key, Object value) {
         if (value == null) {
             extras.remove(key);
@@ -437,6 +453,36 @@ public class RouterRequest implements Request {
 
     public int getFlags() {
         return flags;
+    }
+
+    /** A code of zero or more starts the page for a result, which comes back with this code. */
+    public RouterRequest withRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    /** True when the caller handles a failed route itself, in its listener. */
+    public RouterRequest setIgnoreError(boolean ignoreError) {
+        this.ignoreError = ignoreError;
+        return this;
+    }
+
+    public boolean isIgnoreError() {
+        return ignoreError;
+    }
+
+    /** True lets a fragment page be added after the host saved its state. */
+    public RouterRequest setAllowStateLoss(boolean allowStateLoss) {
+        this.allowStateLoss = allowStateLoss;
+        return this;
+    }
+
+    public boolean isAllowStateLoss() {
+        return allowStateLoss;
     }
 
     public RouterRequest asNewTask() {
@@ -582,7 +628,56 @@ public class RouterRequest implements Request {
         return this;
     }
 
+    /**
+     * A route opened into a container (see into) gets its fragment page made and added there now,
+     * in the calling fragment, or else in the calling activity; getResult returns it. Other routes
+     * are left for start.
+     */
     public RouterRequest prepare() {
+        if (containerId == 0 || result != null) {
+            return this;
+        }
+        androidx.fragment.app.FragmentManager manager = null;
+        if (fragment != null && fragment.isAdded()) {
+            manager = fragment.getChildFragmentManager();
+        } else if (context instanceof androidx.fragment.app.FragmentActivity) {
+            manager = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager();
+        }
+        if (manager == null) {
+            return this;
+        }
+        Fragment page = createFragment();
+        if (page == null) {
+            return this;
+        }
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction().replace(containerId, page, tag);
+        if (addToStack) {
+            transaction.addToBackStack(tag);
+        }
+        if (allowStateLoss) {
+            transaction.commitAllowingStateLoss();
+        } else {
+            transaction.commit();
+        }
+        result = page;
+        return this;
+    }
+
+    /** The fragment page prepare added, or null. */
+    public Fragment getResult() {
+        return result;
+    }
+
+    /**
+     * A route without a url cannot be started: it is ended here and its listener told (400).
+     */
+    public RouterRequest validate() {
+        if (uri == null || Uri.EMPTY.equals(uri)) {
+            active = false;
+            if (listener != null) {
+                listener.onError(400, RouterCallback.sErrorMsg.get(400));
+            }
+        }
         return this;
     }
 
@@ -624,6 +719,10 @@ public class RouterRequest implements Request {
     }
 
     public void open() {
+        start();
+    }
+
+    public void onInit() {
         start();
     }
 

@@ -32,7 +32,11 @@ public class ActivityStarter implements Starter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
-            context.startActivity(intent);
+            if (context instanceof Activity && request.getRequestCode() >= 0) {
+                ((Activity) context).startActivityForResult(intent, request.getRequestCode());
+            } else {
+                context.startActivity(intent);
+            }
         } catch (RuntimeException e) {
             return 500;
         }

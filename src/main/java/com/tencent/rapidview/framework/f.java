@@ -1,0 +1,12 @@
+package com.tencent.rapidview.framework;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Local drawables that templates name by string.
+ */
+public class f {
+
+    public static final Map<String, Integer> ʻ = new ConcurrentHashMap<>();
+}

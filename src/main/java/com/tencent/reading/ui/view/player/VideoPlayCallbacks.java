@@ -1,4 +1,0 @@
-package com.tencent.reading.ui.view.player;
-
-public interface VideoPlayCallbacks {
-}
