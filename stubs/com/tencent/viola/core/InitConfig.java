@@ -1,15 +1,18 @@
 // Stand-in for Tencent's Viola SDK (com.tencent.viola), the JS page renderer: the options the SDK starts with.
 package com.tencent.viola.core;
 
+import com.tencent.viola.adapter.IComponentAdapter;
+import com.tencent.viola.adapter.IHttpAdapter;
+import com.tencent.viola.adapter.ILogAdapter;
 import com.tencent.viola.commons.IReportDelegate;
 
 public class InitConfig {
     private final String frameworkLocalPath;
-    private final Object componentAdapter;
+    private final IComponentAdapter componentAdapter;
     private final int businessId;
     private final IReportDelegate reportDelegate;
-    private final Object httpAdapter;
-    private final Object logAdapter;
+    private final IHttpAdapter httpAdapter;
+    private final ILogAdapter logAdapter;
 
     private InitConfig(Builder builder) {
         this.frameworkLocalPath = builder.frameworkLocalPath;
@@ -28,24 +31,36 @@ public class InitConfig {
         return reportDelegate;
     }
 
+    public IComponentAdapter getComponentAdapter() {
+        return componentAdapter;
+    }
+
+    public IHttpAdapter getHttpAdapter() {
+        return httpAdapter;
+    }
+
+    public ILogAdapter getLogAdapter() {
+        return logAdapter;
+    }
+
     public int getBusinessId() {
         return businessId;
     }
 
     public static class Builder {
         private String frameworkLocalPath;
-        private Object componentAdapter;
+        private IComponentAdapter componentAdapter;
         private int businessId;
         private IReportDelegate reportDelegate;
-        private Object httpAdapter;
-        private Object logAdapter;
+        private IHttpAdapter httpAdapter;
+        private ILogAdapter logAdapter;
 
         public Builder setFrameworkLoaclPath(String path) {
             this.frameworkLocalPath = path;
             return this;
         }
 
-        public Builder setComponentAdapter(Object adapter) {
+        public Builder setComponentAdapter(IComponentAdapter adapter) {
             this.componentAdapter = adapter;
             return this;
         }
@@ -60,12 +75,12 @@ public class InitConfig {
             return this;
         }
 
-        public Builder setHttpAdapter(Object adapter) {
+        public Builder setHttpAdapter(IHttpAdapter adapter) {
             this.httpAdapter = adapter;
             return this;
         }
 
-        public Builder setLogAdapter(Object adapter) {
+        public Builder setLogAdapter(ILogAdapter adapter) {
             this.logAdapter = adapter;
             return this;
         }

@@ -18,4 +18,8 @@ public class BaseModule {
     public String getModuleName() {
         return getClass().getSimpleName();
     }
+
+    /** Told when the host activity is destroyed; modules holding resources override it. */
+    public void onActivityDestroy() {
+    }
 }

@@ -94,6 +94,32 @@ public abstract class VComponent<T extends View> {
         }
     }
 
+    /**
+     * Sends an event with the dom changes that go with it. The stand-in's renderer keeps no dom
+     * of its own, so only the event reaches the page.
+     */
+    public void fireEvent(String type, Object data, Object domChanges) {
+        fireEvent(type, data);
+    }
+
+    /** Told when the host activity resumes; components with native state override it. */
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityDestroy() {
+    }
+
+    /** True when the component used the back key itself. */
+    public boolean consumeBackKeyEvent() {
+        return false;
+    }
+
     public void destroy() {
         hostView = null;
     }

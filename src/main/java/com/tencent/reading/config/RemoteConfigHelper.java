@@ -13,6 +13,7 @@ import com.tencent.reading.command.HttpTagDispatch.HttpTag;
 import com.tencent.reading.common.pm.strategy.PmStrategyManager;
 import com.tencent.reading.common.pm.vpn.VpnManager;
 import com.tencent.reading.config2.RemoteConfigV2;
+import com.tencent.reading.model.pojo.NewsVersion;
 import com.tencent.reading.config2.source.ConfigPersistent;
 import com.tencent.reading.config2.source.ConfigItem;
 import com.tencent.reading.life.channel.LifeChannelManager;
@@ -148,7 +149,7 @@ public class RemoteConfigHelper implements HttpCallback {
                 previousConfig = configSource.loadLocalConfig();
             }
 
-            String newsVersion = ConfigStorage.loadNewsVersion();
+            NewsVersion newsVersion = ConfigStorage.loadNewsVersion();
             if (newsVersion == null && previousConfig != null && previousConfig.getNewsVersion() != null) {
                 ConfigStorage.saveNewsVersion(previousConfig.getNewsVersion());
             }

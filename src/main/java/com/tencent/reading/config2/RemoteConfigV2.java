@@ -361,10 +361,6 @@ public class RemoteConfigV2 implements ConfigStore, Serializable {
         return VideoConfigAccessor.load(this).getIsSmallVideoDislikeOpen() == 1;
     }
 
-    public boolean getEnableVideoP2p() {
-        return VideoConfigAccessor.load(this).enableVideoP2p == 1;
-    }
-
     public String getVideoABTest() {
         return VideoConfigAccessor.load(this).getVideoABTest();
     }

@@ -144,7 +144,7 @@ public class MineTabManager {
     }
 
     // 任一坐标不为 0 即视为有效区域
-    public static boolean isNonZeroRect(Rect rect) {
+    public static boolean isRectNotEmpty(Rect rect) {
         return rect.left != 0 || rect.top != 0 || rect.right != 0 || rect.bottom != 0;
     }
 

@@ -282,7 +282,7 @@ public class MiniAppFragment extends AbsDetailFragment {
                 applet.shutDown();
             }
             currentPackage = packageName;
-            appletSession = new MiniAppClient(getActivity(), itemObservable, item, useAssets, detailContext, new LoadCallback() {
+            appletSession = new MiniAppClient(getActivity(), itemObservable, item, useAssets, MiniAppFragment.this, new LoadCallback() {
                 @Override
                 public void onFinished(int what, Object odata) {
                     handleFinished(what, (Item) odata);

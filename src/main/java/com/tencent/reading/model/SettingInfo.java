@@ -1,9 +1,8 @@
 package com.tencent.reading.model;
 
 import com.tencent.thinker.framework.base.account.model.UserInfo;
-import java.io.Serializable;
 
-public class SettingInfo implements Serializable {
+public class SettingInfo extends BaseData {
     private static final long serialVersionUID = 1L;
     public boolean ifAutoLoadMore;
     public boolean ifMessagePush;
@@ -38,6 +37,14 @@ public class SettingInfo implements Serializable {
         this.ifMessagePush = ifMessagePush;
     }
 
+    public void setIfAutoLoadMore(boolean ifAutoLoadMore) {
+        this.ifAutoLoadMore = ifAutoLoadMore;
+    }
+
+    public void setIfTextMode(boolean ifTextMode) {
+        this.ifTextMode = ifTextMode;
+    }
+
     public void setIfPush(boolean ifPush) {
         this.ifPush = ifPush;
     }
@@ -49,5 +56,15 @@ public class SettingInfo implements Serializable {
     public void setTextSize(int textSize, boolean byUser) {
         this.textSize = textSize;
         this.textSizeChangedByUser = byUser;
+    }
+
+    @Override
+    public boolean realEquals(BaseData other) {
+        if (!(other instanceof SettingInfo)) {
+            return false;
+        }
+        SettingInfo o = (SettingInfo) other;
+        return ifAutoLoadMore == o.ifAutoLoadMore && ifMessagePush == o.ifMessagePush && ifPush == o.ifPush
+                && ifTextMode == o.ifTextMode && textSize == o.textSize && userInfo == o.userInfo;
     }
 }

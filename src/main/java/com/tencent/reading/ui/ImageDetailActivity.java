@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -744,7 +744,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 	// 新闻评论
 	CommentPresenter commentPresenter;
 	private RxBus rxBus;
-	private rx.m<? extends BaseEvent> relatedNewsSubscription;
+	private rx.Observable<BaseEvent> relatedNewsSubscription;
 	boolean isPageSettled = false;
 	boolean isDataLoaded = false;
 	ImageDetailView imageDetailView;
@@ -1229,18 +1229,18 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 		// comments start loading before the detail does. The subscription is bound to DESTROY.
 		commentPresenter = new CommentPresenter(this, null, this, rxBus, 0);
 
-		relatedNewsSubscription = rx.m.ʼ(
-		    rxBus.toObservable(CommentPresenter.LoadSuccessEvent.class).ʼ(1),
-		    rxBus.toObservable(CommentPresenter.LoadErrorEvent.class).ʼ(1)
-		).ʽ(1);
+		relatedNewsSubscription = rx.Observable.<BaseEvent>merge(
+		    rxBus.toObservable(CommentPresenter.LoadSuccessEvent.class).take(1),
+		    rxBus.toObservable(CommentPresenter.LoadErrorEvent.class).take(1)
+		).take(1);
 
 		commentPresenter.setData(item, channelId);
 		commentPresenter.getCommentView().hideHeader();
 		commentPresenter.initComments();
 		commentPresenter.loadData();
 		relatedNewsSubscription
-				.ʻ(bindUntilEvent(ActivityEvent.DESTROY))
-				.ʻ_6(new CommentLoadedAction(this));
+				.compose(this.<BaseEvent>bindUntilEvent(ActivityEvent.DESTROY))
+				.subscribe(new CommentLoadedAction(this));
 
 		// The top and bottom spacers take the title bar and navigation bar heights, and the
 		// comment view gets the rest through weight 1.

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.reading.actionsheet.callback.ActionSheetCallbacks;
+import com.tencent.reading.callbacks.Callbacks;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.utils.StringUtils;
@@ -43,7 +43,7 @@ public class ActionSheetDialogFragment extends BaseDialogFragment {
 
     private RecyclerView mRvOptions;
 
-    private ActionSheetCallbacks.ActionClickListener actionSheetItemClickCallback;
+    private Callbacks.ActionClickListener actionSheetItemClickCallback;
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
@@ -61,7 +61,7 @@ public class ActionSheetDialogFragment extends BaseDialogFragment {
      * The listener lives only in this field, not in the arguments. A fragment recreated by the
      * system has none, and taps then only dismiss.
      */
-    public void showDialog(FragmentManager fragmentManager, String tag, ActionSheetCallbacks.ActionClickListener actionClickListener) {
+    public void showDialog(FragmentManager fragmentManager, String tag, Callbacks.ActionClickListener actionClickListener) {
         this.actionSheetItemClickCallback = actionClickListener;
         showAllowingStateLoss(fragmentManager, tag);
     }
@@ -128,7 +128,7 @@ public class ActionSheetDialogFragment extends BaseDialogFragment {
         });
     }
 
-    public static void showActionSheet(Context context, ArrayList<String> arrayList, String cancelText, ActionSheetCallbacks.ActionClickListener actionClickListener) {
+    public static void showActionSheet(Context context, ArrayList<String> arrayList, String cancelText, Callbacks.ActionClickListener actionClickListener) {
         // A non-Activity context shows nothing and never calls the listener.
         if (context instanceof Activity) {
             Bundle bundle = new Bundle();

@@ -85,6 +85,44 @@ public class MediaHeaderTitleBar extends TitleBar {
         updateHeadView();
     }
 
+    public void bindTitle(Item item, RssCatListItem cat) {
+        setItemData(item, cat);
+    }
+
+    public void refresh() {
+        updateHeadView();
+    }
+
+    /**
+     * With the title shown the media head gives way to it, and the other way round.
+     */
+    public void setTitleShown(boolean shown) {
+        setHeadVisible(!shown);
+        if (shown) {
+            showTitleText();
+        } else {
+            hideTitleText();
+        }
+    }
+
+    /** Back to the media head with no title. */
+    public void resetState() {
+        setTitleShown(false);
+    }
+
+    public void resetTitleBar() {
+        resetState();
+    }
+
+    /** The comment page has a title of its own in place of the media head. */
+    public void enterCommentMode() {
+        setTitleShown(true);
+    }
+
+    public void exitCommentMode() {
+        setTitleShown(false);
+    }
+
     public void setOnSubscribedCallback(SubscribeCallback cb) {
         this.subscribeCallback = cb;
     }

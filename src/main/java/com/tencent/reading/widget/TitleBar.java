@@ -412,6 +412,41 @@ public class TitleBar extends RelativeLayout {
         btnSecondLeft.setVisibility(GONE);
     }
 
+    public void refreshButtons() {
+        resetButtons();
+    }
+
+    public void setLeftBtnTextColor(int colorResId) {
+        btnBack.setTextColor(SkinManager.getInstance().getColor(colorResId));
+    }
+
+    public void setOnTipsClickListener(OnClickListener listener) {
+        if (tips != null) {
+            tips.setOnClickListener(listener);
+        }
+    }
+
+    /** Landscape pages play full screen: the bar steps aside. */
+    public void onLandscape() {
+        setVisibility(GONE);
+    }
+
+    public void onPortrait() {
+        setVisibility(VISIBLE);
+    }
+
+    /** The tips of the bar don't show over a full screen page. */
+    public void enterFullscreen() {
+        if (tips != null) {
+            removeCallbacks(hideTips);
+            tips.setVisibility(GONE);
+        }
+    }
+
+    public void exitFullscreen() {
+        removeCallbacks(hideTips);
+    }
+
     public void enableShareBtn() {
         btnRight.setEnabled(true);
     }

@@ -1,9 +1,10 @@
 package com.tencent.thinker.imagelib;
 
 /**
- * Every callback does nothing. Subclass it to override only the callbacks you need.
+ * Every callback does nothing. Subclass it to override only the callbacks you need. T names the
+ * result a caller expects; the callbacks still receive it as Object.
  */
-public class EmptyImageListener implements ImageLoadListener {
+public class EmptyImageListener<T> implements ImageLoadListener {
 
     @Override
     public void onLoadFail(Exception e) {

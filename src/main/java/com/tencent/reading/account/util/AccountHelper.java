@@ -1,10 +1,13 @@
 package com.tencent.reading.account.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.reading.login.activity.LoginFloatDialogActivity;
+import com.tencent.reading.mediacenter.intent.UserCenterIntentBuilder;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
+import com.tencent.thinker.framework.base.account.model.GuestInfo;
 import com.tencent.thinker.framework.base.account.model.GuestUserInfo;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 
@@ -69,5 +72,28 @@ public class AccountHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the page of the user's own comments.
+     */
+    public void openMyComment(Activity activity, String from) {
+        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        if (activity == null || userInfo == null) {
+            return;
+        }
+        GuestInfo guestInfo = userInfo.getGuestInfo();
+        String coralUid = guestInfo != null ? guestInfo.getCoral_uid() : "";
+        String uin = guestInfo != null ? guestInfo.getUin() : userInfo.getUin();
+        UserCenterIntentBuilder.createCommentOnly(activity, coralUid, uin, from, userInfo.isVip(), true).launch();
+    }
+
+    /**
+     * The comment entry is reported for an account that has its comment profile, the one the
+     * comment page shows.
+     */
+    public boolean needReportComment() {
+        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        return userInfo != null && userInfo.getGuestInfo() != null;
     }
 }

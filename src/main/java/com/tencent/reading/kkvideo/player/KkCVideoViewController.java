@@ -38,7 +38,7 @@ import com.tencent.reading.kkvideo.detail.KkVideoDetailBaseActivity;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
-import com.tencent.reading.kkvideo.request.VideoRequestManager;
+import com.tencent.reading.kkvideo.request.ShareAreaHelper;
 import com.tencent.reading.kkvideo.view.VideoChannelListItemView;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.home.main.Navigate.NavigateManager;
@@ -335,7 +335,7 @@ public class KkCVideoViewController extends CVideoViewController {
     }
 
     private void reportVideoFullShare() {
-        VideoRequestManager.getInstance().reportFullShare("video_full", playerData != null ? playerData.getItem() : null);
+        ShareAreaHelper.getInstance().recordShareArea("video_full", playerData != null ? playerData.getItem() : null);
     }
 
     /**
@@ -344,7 +344,7 @@ public class KkCVideoViewController extends CVideoViewController {
      */
     private void toggleVolumeAnimation() {
         if (volumeAnimView != null) {
-            boolean muted = VideoMuteHelper.isMuted();
+            boolean muted = PlayerAudioState.isMuted();
             if (muted) {
                 volumeAnimView.setAnimation("lottie/video_soudon_reverse.json");
                 volumeAnimView.playAnimation();
@@ -354,7 +354,7 @@ public class KkCVideoViewController extends CVideoViewController {
             }
         }
         if (playerData != null) {
-            playerData.setMuted(!VideoMuteHelper.isMuted());
+            playerData.setMuted(!PlayerAudioState.isMuted());
         }
     }
 
@@ -513,7 +513,7 @@ public class KkCVideoViewController extends CVideoViewController {
             shareManager.dismiss();
         }
         if (null != verticalScrollView) {
-            verticalScrollView.setSlideDirection(1);
+            verticalScrollView.setControllerMode(1);
         }
         if (immerseProgressBar != null) {
             immerseProgressBar.setVisibility(View.INVISIBLE);
@@ -695,7 +695,7 @@ public class KkCVideoViewController extends CVideoViewController {
         }
         setVerticalScrollView(false);
         if (null != verticalScrollView) {
-            verticalScrollView.setSlideDirection(0);
+            verticalScrollView.setControllerMode(0);
         }
         if (coverLayout != null) {
             coverLayout.setVisibility(View.GONE);
@@ -785,7 +785,7 @@ public class KkCVideoViewController extends CVideoViewController {
             volumeAnimView.setVisibility(VISIBLE);
             // The animation is chosen by the current mute state and parked on frame 0 without
             // playing. The plain volume button is hidden so that only one volume control shows.
-            if (VideoMuteHelper.isMuted()) {
+            if (PlayerAudioState.isMuted()) {
                 volumeAnimView.setAnimation("lottie/video_soudon_reverse.json");
             } else {
                 volumeAnimView.setAnimation("lottie/video_soudon.json");

@@ -31,7 +31,7 @@ import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.request.RealTimeVideoData;
-import com.tencent.reading.kkvideo.request.ShareRequestHelper;
+import com.tencent.reading.kkvideo.request.ShareAreaHelper;
 import com.tencent.reading.kkvideo.detail.KkVideoDetailBaseActivity;
 import com.tencent.reading.kkvideo.model.KkItemInfo;
 import com.tencent.reading.kkvideo.model.VideosEntity;
@@ -401,7 +401,7 @@ public class VideoChannelListItemView extends VideoListItemBaseView implements K
     }
 
     private void cacheItem(Item item) {
-        ShareRequestHelper.getInstance().recordItem("video_normal_item", item);
+        ShareAreaHelper.getInstance().recordShareArea("video_normal_item", item);
     }
 
     private void openCommentDetail() {

@@ -10,10 +10,10 @@ import com.tencent.reading.life.entity.ListCellEntity.AbsCellItem;
 import com.tencent.reading.life.entity.ListCellState;
 import com.tencent.reading.life.model.LifePageModel;
 import com.tencent.reading.life.view.LifePageFragment;
+import com.tencent.reading.list.model.BaseListModel;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.ListTitleTextLayoutParam;
-import com.tencent.reading.mvp.base.BaseModel;
 import com.tencent.reading.mvp.base.BasePresenter;
 import com.tencent.reading.rss.RssListReporter;
 import com.tencent.reading.rss.channels.channel.Channel;
@@ -80,7 +80,7 @@ public class LifePagePresenter extends BasePresenter {
     }
 
     @Override
-    protected BaseModel createModel() {
+    protected BaseListModel createModel() {
         return newLifeModel();
     }
 

@@ -87,6 +87,12 @@ import rx.Observable;
  */
 public class LoginActivity extends BaseActivity implements IActivityPage {
     /**
+     * Debug builds in a fake environment may log in for real instead of using the fake cookie;
+     * off unless a debug page turns it on.
+     */
+    public static boolean isFakeLoginEnabled = false;
+
+    /**
      * 登录页面的来源（比如我的页，评论赞等）
     */
     protected int loginFrom;
@@ -240,7 +246,7 @@ public class LoginActivity extends BaseActivity implements IActivityPage {
                 // toast and the inline message. -4 shows the expiry message, and any other code
                 // shows the code-error message. A null response only closes the progress dialog.
                 if (data.ret == -1) {
-                    onLoginFailed(6, 1);
+                    LoginActivity.this.onLoginFailed(6, 1);
                 } else if (data.ret == -2 || data.ret == -3) {
                     showErrorTip(getString(R.string.login_phone_freq_tips));
                     showPhoneErrorMsg(getString(R.string.login_phone_freq_tips));
@@ -261,7 +267,7 @@ public class LoginActivity extends BaseActivity implements IActivityPage {
         @Override
         public void onFailure(int i, String msg) {
             if (isFinishing()) return;
-            onLoginFailed(6, i);
+            LoginActivity.this.onLoginFailed(6, i);
         }
     };
     /**
@@ -282,7 +288,7 @@ public class LoginActivity extends BaseActivity implements IActivityPage {
         @Override
         public void onFailure(int i, String msg) {
             if (isFinishing()) return;
-            onLoginFailed(3, i);
+            LoginActivity.this.onLoginFailed(3, i);
         }
     };
     /**
@@ -298,7 +304,7 @@ public class LoginActivity extends BaseActivity implements IActivityPage {
         @Override
         public void onFailure(int i, String msg) {
             if (isFinishing()) return;
-            onLoginFailed(2, i);
+            LoginActivity.this.onLoginFailed(2, i);
         }
     };
 
@@ -994,7 +1000,7 @@ public class LoginActivity extends BaseActivity implements IActivityPage {
 
         @Override
         public void onFailure(int i, String msg) {
-            onLoginFailed(5, i);
+            LoginActivity.this.onLoginFailed(5, i);
         }
     };
 

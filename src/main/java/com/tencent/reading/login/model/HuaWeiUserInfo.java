@@ -41,6 +41,11 @@ public class HuaWeiUserInfo extends UserInfo {
     return HuaWeiLoginUtil.getUin(mHuaWei);
   }
 
+  /** The Huawei open id; it is the uin this account is known by. */
+  public String getOpenId() {
+    return HuaWeiLoginUtil.getUin(mHuaWei);
+  }
+
   @Override
   public String getEncodeUinOrOpenid() {
     // This is the guest uin, or "" when there is no guest info. It is not the Huawei uin from

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.tencent.reading.minetab.adapter.MineTabAdapter;
 import com.tencent.reading.minetab.customview.PullZoomBaseView;
 import com.tencent.reading.ui.view.PhoneNumberEditText;
-import com.tencent.thinker.basecomponent.base.BaseFragment;
+import com.tencent.lib.skin.base.BaseFragment;
 
 /**
  * The mine tab page as its presenter sees it.

@@ -96,7 +96,7 @@ public class MinePresenter implements MinePresenterContract, NetStatusReceiver.N
     @Override
     public void openSkin() {
         ReportHelper.reportSkinClick();
-        this.host.onSkinClicked();
+        this.host.clearSkinSelection();
         Intent intent = new Intent();
         intent.setClass(this.context, SkinActivity.class);
         this.context.startActivity(intent);
@@ -108,7 +108,7 @@ public class MinePresenter implements MinePresenterContract, NetStatusReceiver.N
         // opens.
         UserCenterReporter.reportGameClick();
         if (this.context != null) {
-            this.host.onGameClicked();
+            this.host.clearGameEntry();
             String gameH5Url;
             UpdateGameInfo configData = GameConfigMgr.getUpdateGameInfo(GameConfigMgr.getGameConfig());
             // Uses the fixed URL when no game config is available.

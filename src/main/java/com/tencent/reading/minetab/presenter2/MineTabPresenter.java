@@ -23,6 +23,7 @@ import com.tencent.reading.minetab.contract.MineTabCells;
 import com.tencent.reading.minetab.contract.MineTabFocus;
 import com.tencent.reading.minetab.event.MineTabDataEvent;
 import com.tencent.reading.minetab.customview.PullZoomBaseView;
+import com.tencent.reading.minetab.contract.MineTabHeaderMvp;
 import com.tencent.reading.minetab.data.MineTabHeaderCellData;
 import com.tencent.reading.minetab.data.MineTabItem;
 import com.tencent.reading.minetab.data.MineTabMyFocusList;
@@ -74,6 +75,9 @@ public class MineTabPresenter
     private MineTabBanner.View view;
     private com.tencent.reading.minetab.presenter.MineTabPresenter dataLoader;
     private final MineTabReporter tracker = new MineTabReporter();
+    private MineTabHeaderMvp.MineTabPresenter headerPresenter;
+    private MineTabBannerClickListener bannerClickListener;
+    private MineTabHeaderCellData cellData;
     private MineTabFocus.MineTabPresenter focusListener;
     private MineTabCells.CellListener cellListener;
 
@@ -332,6 +336,10 @@ public class MineTabPresenter
                 }
                 MineTabHelper.getInstance()
                         .setHeaderCellData(headerData);
+                cellData = headerData;
+                if (headerPresenter != null) {
+                    headerPresenter.updateRmbTip(headerData);
+                }
                 view.getAdapter()
                         .notifyItemChanged(0,
                                 0);
@@ -868,6 +876,21 @@ public class MineTabPresenter
     }
 
     @Override
+    public MineTabHeaderCellData getCellData() {
+        return cellData;
+    }
+
+    @Override
+    public void attachPresenter(MineTabHeaderMvp.MineTabPresenter headerPresenter) {
+        this.headerPresenter = headerPresenter;
+    }
+
+    @Override
+    public void setClickListener(MineTabBannerClickListener listener) {
+        this.bannerClickListener = listener;
+    }
+
+    @Override
     public MineTabReporter getTracker() {
         return tracker;
     }
@@ -932,7 +955,7 @@ public class MineTabPresenter
             SharedPrefsHelper.putBoolean("welfare_switch_sync_first", false);
             SettingSwitchParam settingSwitchParam = new SettingSwitchParam();
             // When the switch was never saved, it defaults to on and is sent as 1.
-            settingSwitchParam.welfareSwitch = SharedPrefsHelper.getBoolean("welfare_switch_for_all", true) ? 1 : 0;
+            settingSwitchParam.welfareSwitch = SharedPrefsHelper.getBoolean("welfare_switch_for_all", true) ? "1" : "0";
             TaskExecutor.submit(NewsApiRequests.getInstance().buildSyncSettingsRequest(JSON.toJSONString(settingSwitchParam)), null);
         }
     }

@@ -1,6 +1,7 @@
 package com.tencent.reading.model.pojo;
 
 import android.graphics.Bitmap;
+import com.tencent.reading.module.rad.AdConfig.AdDetailSetting;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,20 +10,20 @@ import java.util.List;
 
 public class RemoteConfig implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String adColdShowIntervalTime;
-    public String adDetailSetting;
+    public long adColdShowIntervalTime;
+    public AdDetailSetting adDetailSetting;
     public String adReportConfig;
-    public String adShowIntervalTime;
+    public long adShowIntervalTime;
     public AdSwitchConfig adSwitchConfig;
     public boolean alwaysUseHttps;
-    public String autoUpLogs;
+    public int autoUpLogs;
     public int bgpSwitcherValue;
-    public String canAdReportJsImg;
-    public String changeToSimpleRelate;
+    public int canAdReportJsImg;
+    public int changeToSimpleRelate;
     public String commentShowNum;
     public int contentPreLoad;
-    public String disableArticleReport;
-    public String disableCommentReport;
+    public int disableArticleReport;
+    public int disableCommentReport;
     public List<String> dnsServer;
     public long dnsTimeOut;
     public String enableBGPHTTPS;
@@ -30,32 +31,32 @@ public class RemoteConfig implements Serializable {
     public int enableDnsJava;
     public int enableDualSimUseDirectIp;
     public int enableHttps;
-    public String enableJumpToMyApp;
+    public boolean enableJumpToMyApp;
     public int enableNetDetect;
-    public String enableRapidView;
+    public boolean enableRapidView;
     public int enableSuggestQuery;
-    public String enableTMAssistantSdk;
+    public boolean enableTMAssistantSdk;
     public String gdtTextShowNum;
     public ArrayList<String> httpsDomain;
     public String isEnalbleH2;
     public String logAutoUploadUrl;
     public String logAutoUploadVersion;
-    public String mustReport;
-    public String openBigFlow;
-    public String openBuyGoods;
+    public int mustReport;
+    public int openBigFlow;
+    public int openBuyGoods;
     public String openMMA;
-    public String openRelateRefresh;
-    public String openUpLogs;
+    public int openRelateRefresh;
+    public int openUpLogs;
     public String photoShowNum;
     public String picShowNum;
     public String pointShowNum;
     public String radTaskConfig;
-    public String showRelateVideos;
-    public String sofaMediaTips;
-    public String sofaNoneMediaTips;
+    public int showRelateVideos;
+    public String[] sofaMediaTips;
+    public String[] sofaNoneMediaTips;
     public String sofaTips;
-    public String splashDisable;
-    public String splashMaxCostTime;
+    public int splashDisable;
+    public long splashMaxCostTime;
     public String textShowNum;
     public String upLogsUrl;
     public List<String> variableDomainList;
@@ -65,36 +66,36 @@ public class RemoteConfig implements Serializable {
     public String weixinJsUrl;
     public String weixinOtherJsMd5;
 
-    public String getAdColdShowIntervalTime() {
-        return StringUtils.nullToEmpty(this.adColdShowIntervalTime);
+    public long getAdColdShowIntervalTime() {
+        return this.adColdShowIntervalTime;
     }
 
-    public String getAdDetailSetting() {
-        return StringUtils.nullToEmpty(this.adDetailSetting);
+    public AdDetailSetting getAdDetailSetting() {
+        return this.adDetailSetting;
     }
 
     public String getAdReportConfig() {
         return StringUtils.nullToEmpty(this.adReportConfig);
     }
 
-    public String getAdShowIntervalTime() {
-        return StringUtils.nullToEmpty(this.adShowIntervalTime);
+    public long getAdShowIntervalTime() {
+        return this.adShowIntervalTime;
     }
 
     public AdSwitchConfig getAdSwitchConfig() {
         return this.adSwitchConfig;
     }
 
-    public String getAutoUpLogs() {
-        return StringUtils.nullToEmpty(this.autoUpLogs);
+    public int getAutoUpLogs() {
+        return this.autoUpLogs;
     }
 
-    public String getCanAdReportJsImg() {
-        return StringUtils.nullToEmpty(this.canAdReportJsImg);
+    public int getCanAdReportJsImg() {
+        return this.canAdReportJsImg;
     }
 
-    public String getChangeToSimpleRelate() {
-        return StringUtils.nullToEmpty(this.changeToSimpleRelate);
+    public int getChangeToSimpleRelate() {
+        return this.changeToSimpleRelate;
     }
 
     public String getCommentShowNum() {
@@ -105,28 +106,28 @@ public class RemoteConfig implements Serializable {
         return this.contentPreLoad;
     }
 
-    public String getDisableArticleReport() {
-        return StringUtils.nullToEmpty(this.disableArticleReport);
+    public int getDisableArticleReport() {
+        return this.disableArticleReport;
     }
 
-    public String getDisableCommentReport() {
-        return StringUtils.nullToEmpty(this.disableCommentReport);
+    public int getDisableCommentReport() {
+        return this.disableCommentReport;
     }
 
     public int getEnableHttps() {
         return this.enableHttps;
     }
 
-    public String getEnableJumpToMyApp() {
-        return StringUtils.nullToEmpty(this.enableJumpToMyApp);
+    public boolean getEnableJumpToMyApp() {
+        return this.enableJumpToMyApp;
     }
 
-    public String getEnableRapidView() {
-        return StringUtils.nullToEmpty(this.enableRapidView);
+    public boolean getEnableRapidView() {
+        return this.enableRapidView;
     }
 
-    public String getEnableTMAssistantSdk() {
-        return StringUtils.nullToEmpty(this.enableTMAssistantSdk);
+    public boolean getEnableTMAssistantSdk() {
+        return this.enableTMAssistantSdk;
     }
 
     public String getGdtTextShowNum() {
@@ -145,28 +146,28 @@ public class RemoteConfig implements Serializable {
         return StringUtils.nullToEmpty(this.logAutoUploadVersion);
     }
 
-    public String getMustReport() {
-        return StringUtils.nullToEmpty(this.mustReport);
+    public int getMustReport() {
+        return this.mustReport;
     }
 
-    public String getOpenBigFlow() {
-        return StringUtils.nullToEmpty(this.openBigFlow);
+    public int getOpenBigFlow() {
+        return this.openBigFlow;
     }
 
-    public String getOpenBuyGoods() {
-        return StringUtils.nullToEmpty(this.openBuyGoods);
+    public int getOpenBuyGoods() {
+        return this.openBuyGoods;
     }
 
     public String getOpenMMA() {
         return StringUtils.nullToEmpty(this.openMMA);
     }
 
-    public String getOpenRelateRefresh() {
-        return StringUtils.nullToEmpty(this.openRelateRefresh);
+    public int getOpenRelateRefresh() {
+        return this.openRelateRefresh;
     }
 
-    public String getOpenUpLogs() {
-        return StringUtils.nullToEmpty(this.openUpLogs);
+    public int getOpenUpLogs() {
+        return this.openUpLogs;
     }
 
     public String getPhotoShowNum() {
@@ -185,28 +186,28 @@ public class RemoteConfig implements Serializable {
         return StringUtils.nullToEmpty(this.radTaskConfig);
     }
 
-    public String getShowRelateVideos() {
-        return StringUtils.nullToEmpty(this.showRelateVideos);
+    public int getShowRelateVideos() {
+        return this.showRelateVideos;
     }
 
-    public String getSofaMediaTips() {
-        return StringUtils.nullToEmpty(this.sofaMediaTips);
+    public String[] getSofaMediaTips() {
+        return this.sofaMediaTips;
     }
 
-    public String getSofaNoneMediaTips() {
-        return StringUtils.nullToEmpty(this.sofaNoneMediaTips);
+    public String[] getSofaNoneMediaTips() {
+        return this.sofaNoneMediaTips;
     }
 
     public String getSofaTips() {
         return StringUtils.nullToEmpty(this.sofaTips);
     }
 
-    public String getSplashDisable() {
-        return StringUtils.nullToEmpty(this.splashDisable);
+    public int getSplashDisable() {
+        return this.splashDisable;
     }
 
-    public String getSplashMaxCostTime() {
-        return StringUtils.nullToEmpty(this.splashMaxCostTime);
+    public long getSplashMaxCostTime() {
+        return this.splashMaxCostTime;
     }
 
     public String getTextShowNum() {

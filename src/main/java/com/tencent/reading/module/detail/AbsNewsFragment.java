@@ -211,7 +211,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.detail_layout;
     }
 

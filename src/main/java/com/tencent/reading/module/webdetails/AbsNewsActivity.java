@@ -1059,6 +1059,13 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     }
 
     /**
+     * Sets the full-screen flag only, without entering or leaving the full-screen UI.
+     */
+    protected void setFullscreenFlag(boolean fullscreen) {
+        this.fullscreen = fullscreen;
+    }
+
+    /**
      * The looked-up channel is cached. A miss leaves it null, so the lookup is retried on the next
      * call.
      */
@@ -1554,7 +1561,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     @Override
     public ArticleTemplate getPageGenerator() {
         if (this.presenter != null) {
-            return this.presenter.getTemplateHolder().getPageGenerator();
+            return this.presenter.getPageHost().getTemplate();
         }
         return null;
     }
@@ -1998,6 +2005,14 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
 
     /** Called by the immediate content-ready pass. */
     public void onPageProgress(WebView webView, boolean hasError) {
+    }
+
+    @Override
+    public void onPageLoaded() {
+    }
+
+    @Override
+    public void onPageEvent(int event) {
     }
 
     /** Called by the full content-ready pass. */

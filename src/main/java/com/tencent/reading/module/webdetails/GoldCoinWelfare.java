@@ -304,7 +304,7 @@ public class GoldCoinWelfare implements Animator.AnimatorListener, ValueAnimator
                     WelfareStatePrefs.setLogoutState(true);
                     showLoginTips();
                 } else {
-                    callback.grantRedEnvelope();
+                    callback.reportRedEnvelopeTime();
                 }
             }
         } else if (finished && !finalFrameShown) { // 动画停留最后一帧
@@ -424,7 +424,7 @@ public class GoldCoinWelfare implements Animator.AnimatorListener, ValueAnimator
                         List<Integer> ids = RedTaskManager.getInstance().getAvailableTaskIds("type_read", item);
                         if (ids != null && ids.contains(4)) {
                             if (coinView.getProgress() == 1) {
-                                callback.grantRedEnvelope();
+                                callback.reportRedEnvelopeTime();
                             }
                         } else {
                             coinView.setVisibility(View.GONE);

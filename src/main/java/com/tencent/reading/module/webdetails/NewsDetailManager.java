@@ -317,10 +317,10 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
         initCommentManager();
         commentManager.setBindItem(getArticleId());
         commentManager.bindItem(item, chlid);
-        commentManager.initData();
+        commentManager.prepare();
         commentManager.getCommentView().reset();
-        commentManager.setCommentCallback(this);
-        commentManager.setCommentClickListener(new View.OnClickListener() {
+        commentManager.setCallback(this);
+        commentManager.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (drawerLayout != null) {
@@ -1394,7 +1394,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     public void onArticleVisible() {
         super.onArticleVisible();
         relateNewsJsCallback.init(item, chlid);
-        relateVideoJsCallback.bindItem(item, chlid);
+        relateVideoJsCallback.bind(item, chlid);
         commentView.setNewsDetail(newsDetail);
 
         handler.post(new Runnable() {
@@ -1419,7 +1419,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
         // showMoreBtn is assigned before request() is called.
         relateNewsJsCallback.showMoreBtn = getPageGenerator().canShowMoreBtn(item, newsDetail);
         relateNewsJsCallback.request();
-        relateVideoJsCallback.request();
+        relateVideoJsCallback.loadRelatedVideos();
     }
 
     @Override

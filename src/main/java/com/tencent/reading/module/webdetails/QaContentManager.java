@@ -132,15 +132,15 @@ public class QaContentManager extends AbsNewsActivity {
 
     protected void startRendering() {
         this.commentModule = new com.tencent.reading.module.comment.answer.AnswerPresenter(this.activity, this, this, this.rxBus);
-        this.commentModule.setArticleId(getArticleId());
-        this.commentModule.bindItem(this.item, this.chlid);
+        this.commentModule.setNewsId(getArticleId());
+        this.commentModule.setItem(this.item, this.chlid);
         this.commentModule.loadNextPage();
         this.commentModule.scrollToTop();
         this.commentModule.setCallback(this);
         // The source is forwarded only when detailParams, a non-empty source and dataManager are all
         // present; otherwise dataManager keeps its own source.
-        if (!(this.detailParams == null || StringUtils.isEmpty(this.detailParams.getSource()) || this.commentModule.answerCommentList == null)) {
-            this.commentModule.answerCommentList.setSource(this.detailParams.getSource());
+        if (!(this.detailParams == null || StringUtils.isEmpty(this.detailParams.getCType()) || this.commentModule.answerCommentList == null)) {
+            this.commentModule.answerCommentList.setSource(this.detailParams.getCType());
         }
     }
 
@@ -364,12 +364,12 @@ public class QaContentManager extends AbsNewsActivity {
                     // isLoadingMore stays set until the next loaded event.
                     if (QaContentManager.this.commentModule.answerCommentList.isReloading) {
                         QaContentManager.this.commentModule.answerCommentList.isReloading = false;
-                        QaContentManager.this.commentModule.onShow();
+                        QaContentManager.this.commentModule.applyPendingData();
                         return;
                     }
                     if (QaContentManager.this.commentModule.answerCommentList.isLoadingMore) {
                         QaContentManager.this.commentModule.answerCommentList.isLoadingMore = false;
-                        QaContentManager.this.commentModule.onShow();
+                        QaContentManager.this.commentModule.applyPendingData();
                     }
                 }
             }
@@ -384,7 +384,7 @@ public class QaContentManager extends AbsNewsActivity {
     @Override
     public void onPageDataReady() {
         super.onPageDataReady();
-        this.commentModule.bindItem(this.item, this.chlid);
+        this.commentModule.setItem(this.item, this.chlid);
         this.commentModule.setNewsDetail(this.newsDetail);
     }
 
@@ -434,7 +434,7 @@ public class QaContentManager extends AbsNewsActivity {
         super.retryData();
         // The list is bound to commentListReady again only when tryAutoLoad reports it started a
         // load.
-        if (this.commentModule.tryAutoLoad()) {
+        if (this.commentModule.tryAutoLoadMore()) {
             bindWebListener();
         }
     }
@@ -448,7 +448,7 @@ public class QaContentManager extends AbsNewsActivity {
                 if (DisplayUtils.isDebug()) {
                     LogUploader.debug("QaContentManager", String.format(Locale.CHINA, "start rendering commentList...(defaultPage = %d)", Integer.valueOf(QaContentManager.this.defaultPage)));
                 }
-                QaContentManager.this.commentModule.onShow();
+                QaContentManager.this.commentModule.applyPendingData();
             }
         });
     }
@@ -473,8 +473,8 @@ public class QaContentManager extends AbsNewsActivity {
         // Exposure flags gathered by the adapter are reported once on release. The key
         // "boss_detail_qa_foldlist_exposure" reports the folded list; every other key is a reply
         // id, and its value is sent as is_me.
-        if (!(this.item == null || this.commentModule == null || this.commentModule.getCommentController() == null)) {
-            CommentListAdapter commentAdapter = this.commentModule.getCommentController().getCommentAdapter();
+        if (!(this.item == null || this.commentModule == null || this.commentModule.getAnswerListView() == null)) {
+            CommentListAdapter commentAdapter = this.commentModule.getAnswerListView().getCommentAdapter();
             if (commentAdapter != null) {
                 HashMap<String, Boolean> flagMap = commentAdapter.getFlagMap();
                 if (flagMap.size() > 0) {
@@ -502,7 +502,7 @@ public class QaContentManager extends AbsNewsActivity {
         }
         if (this.commentModule != null) {
             // onDestroy runs after the flush so the adapter is still reachable while reporting.
-            this.commentModule.onDestroy();
+            this.commentModule.destroy();
         }
     }
 

@@ -129,6 +129,14 @@ public class ToolBarManager {
         }
     }
 
+    /** The first comment came into view: the comment bar marks the item's comments read. */
+    public void onFirstCommentShown() {
+        if (commentView != null && !commentView.isCommentHadRead()) {
+            commentView.setCommentHadRead();
+            commentView.updateViewState();
+        }
+    }
+
     public void onShow() {
         shown = true;
         updateBottomBarFavState();

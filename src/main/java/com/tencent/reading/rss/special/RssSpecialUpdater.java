@@ -1,4 +1,6 @@
 package com.tencent.reading.rss.special;
 
-public class RssSpecialUpdater {
+public interface RssSpecialUpdater {
+
+    void updateSpecialMarkNumber(String itemId, int markNumber);
 }

@@ -77,7 +77,7 @@ public class SearchBoxList extends FrameLayout {
         // The field initializer ran before init() and read whatever an earlier instance left in
         // the static field (0 for the first one), so fullHeight is assigned again here.
         fullHeight = layoutHeight;
-        // The box starts fully expanded, so isFullyExpanded() is true until a height is set.
+        // The box starts fully expanded, so isExpanded() is true until a height is set.
         searchBoxHeight = fullHeight;
         //默认隐藏
         setType(-1, null);
@@ -228,7 +228,7 @@ public class SearchBoxList extends FrameLayout {
         return searchBoxHeight;
     }
 
-    public boolean isFullyExpanded() {
+    public boolean isExpanded() {
         return searchBoxHeight >= fullHeight;
     }
 

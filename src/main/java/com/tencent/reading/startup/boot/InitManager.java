@@ -86,7 +86,7 @@ import com.tencent.reading.subscription.data.FollowManager;
 import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.subscription.data.RssMediaSyncManager;
 import com.tencent.reading.subscription.event.CatSubscribePresenter;
-import androidx.recyclerview.widget.RecyclerView;
+import com.tencent.reading.support.v7.widget.RecyclerView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.system.BroadcastHelper;
 import com.tencent.reading.system.DeviceIdentity;

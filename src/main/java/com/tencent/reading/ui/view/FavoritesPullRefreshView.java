@@ -3,7 +3,12 @@ package com.tencent.reading.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class FavoritesPullRefreshView extends android.widget.FrameLayout {
+/**
+ * The empty page of the favorites: it can still be pulled to refresh, and offers the log in
+ * button while logged out.
+ */
+public class FavoritesPullRefreshView extends FavoritesPullRefreshListView {
+
     public FavoritesPullRefreshView(Context context) {
         super(context);
     }
@@ -14,5 +19,16 @@ public class FavoritesPullRefreshView extends android.widget.FrameLayout {
 
     public FavoritesPullRefreshView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * While loading the footer shows progress; once done the refresh header closes.
+     */
+    public void setLoading(boolean loading) {
+        if (loading) {
+            setFootViewLoading();
+        } else {
+            refreshComplete(true);
+        }
     }
 }

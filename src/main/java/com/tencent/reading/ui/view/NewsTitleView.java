@@ -66,7 +66,7 @@ public class NewsTitleView extends RelativeLayout implements ViewTypeProvider, N
     private GodCommentPreView godCommentView;
     private NestedHeaderScrollView outerScrollView;
     private CommentViewPool2 viewPool;
-    private WritingCommentView.CommentChangeClickListener commentChangeClick;
+    private WritingCommentView.DetailCommentChangeListener commentChangeClick;
     private int scrollContentTop;
     private String focusTagId;
     private Item item;
@@ -455,7 +455,7 @@ public class NewsTitleView extends RelativeLayout implements ViewTypeProvider, N
                 && (item.godCommentType == 1 || item.godCommentType == 3);
     }
 
-    public void setDetailCommentChangeClick(WritingCommentView.CommentChangeClickListener changeClick) {
+    public void setDetailCommentChangeClick(WritingCommentView.DetailCommentChangeListener changeClick) {
         this.commentChangeClick = changeClick;
     }
 

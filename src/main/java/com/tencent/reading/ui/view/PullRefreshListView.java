@@ -591,6 +591,39 @@ public class PullRefreshListView extends ListView implements
         return !headerShown && topAligned && firstVisibleItem == 0;
     }
 
+    /**
+     * A refresh that ends with a tips bar: the header keeps the bar's height open while closing.
+     */
+    public void onRefreshCompleteWithTips(int tipsHeight, boolean isSuccess) {
+        if (headerView != null) {
+            headerView.setExtraUpdateHeight(tipsHeight);
+        }
+        refreshComplete(isSuccess);
+    }
+
+    /** The user is pulling the header down (states 1 and 2). */
+    public boolean isPulling() {
+        return state == 1 || state == 2;
+    }
+
+    /** Back from the background, a header left half open goes back to normal. */
+    public void onAppForeground() {
+        if (state != 3) {
+            resetHeader();
+        }
+    }
+
+    public void showLoading() {
+        setFootViewLoading();
+    }
+
+    public void setEmptyViewVisible(boolean visible) {
+        View emptyView = getEmptyView();
+        if (emptyView != null) {
+            emptyView.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
+
     /** Same as refreshComplete, the name callers of the refresh views use. */
     public void onRefreshComplete(boolean isSuccess) {
         refreshComplete(isSuccess);
@@ -1017,6 +1050,14 @@ public class PullRefreshListView extends ListView implements
         startUpdate(isUserAction, "refresh_auto", false);
     }
 
+    public boolean startPullToRefresh(boolean isUserAction, String scene) {
+        return startUpdateImmediate(isUserAction, scene);
+    }
+
+    public boolean startFooterRefresh(boolean isUserAction, String scene) {
+        return startPullUpToLoadMore(isUserAction, scene);
+    }
+
     /**
      * @return 是否正常触发刷新
      */
@@ -1427,6 +1468,10 @@ public class PullRefreshListView extends ListView implements
 
     public interface FootClickListener {
         void onFootClick();
+    }
+
+    /** The foot click listener under the name some callers give it. */
+    public interface OnClickFootViewListener extends FootClickListener {
     }
 
     public interface AutoLoadListener {

@@ -657,6 +657,29 @@ public class PullToRefreshFrameLayout extends FrameLayout implements PullRefresh
      * Does nothing until the loading stub has been inflated, because only that path sets
      * statefulLoadingView.
      */
+    /** The divider and the tips follow the current skin. */
+    public void applySkin() {
+        refreshDivider();
+        if (tipsView != null) {
+            tipsView.setTextColor(tipsColor);
+        }
+    }
+
+    public void onAppBackground() {
+        stopLoadingAnimation();
+    }
+
+    public void onAppForeground() {
+        if (loadingLayout != null && loadingLayout.getVisibility() == VISIBLE) {
+            startLoadingAnimation();
+        }
+    }
+
+    /** The page comes into view: the list redraws its rows. */
+    public void onShow() {
+        timelineList.invalidateViews();
+    }
+
     public void startLoadingAnimation() {
         if (this.statefulLoadingView != null) {
             this.statefulLoadingView.startLoadingAnim();

@@ -390,7 +390,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         return attached;
     }
 
-    protected void initPlayer() {
+    public void initPlayer() {
         playerController = VideoPlayManager.createVideoPlayManager(context, 7, coverView);
     }
 
@@ -2416,9 +2416,94 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
 
     public boolean isPlayerPlaying() {
         if (playerController != null) {
-            return playerController.isMuted();
+            return playerController.isPlaying();
         }
         return false;
+    }
+
+    public boolean isVideoPlaying() {
+        return isPlayerPlaying();
+    }
+
+    public boolean isPlaying() {
+        return isPlayerPlaying();
+    }
+
+    public boolean isFullScreen() {
+        return isFullScreenVisible();
+    }
+
+    /**
+     * 全屏播放的是竖视频
+     */
+    public boolean isVerticalFullScreen() {
+        return isFullScreenVisible() && playerController != null && playerController.getPlayerView() != null
+                && playerController.getPlayerView().isVerticalVideo();
+    }
+
+    /**
+     * 播放器正显示在列表、小窗或全屏中
+     */
+    public boolean isShowing() {
+        return visibleWhere != -1 && rootLayout != null && rootLayout.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean hasVideoOnScreen() {
+        return isShowing();
+    }
+
+    public void pause() {
+        pausePlayer();
+    }
+
+    public void pausePlayer() {
+        if (playerController != null) {
+            playerController.pausePlayback();
+        }
+    }
+
+    public void resumePlayer() {
+        if (playerController != null) {
+            playerController.resumePlayback();
+        }
+    }
+
+    public void resumeVideo() {
+        resumePlayer();
+    }
+
+    /**
+     * 当前视频从头播放
+     */
+    public void restartVideo() {
+        if (playerController != null) {
+            playerController.seekTo(0L);
+            playerController.resumePlayback();
+        }
+    }
+
+    public void stopPlayback() {
+        resetPlayerState();
+    }
+
+    public void resetPlayback() {
+        resetPlayerState();
+    }
+
+    public void resetVideoState() {
+        resetPlayerState();
+    }
+
+    public void clearPauseState() {
+        resetPauseState();
+    }
+
+    public boolean isPausedByUser() {
+        return GlobalVideoPlayManager.isPausedByUser();
+    }
+
+    public void initLikeGuide() {
+        initLikeGuideView();
     }
 
     public boolean isInlineMode() {
@@ -2536,14 +2621,14 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
 
     public boolean isPlayerPrepared() {
         if (playerController != null) {
-            return playerController.isFullScreen();
+            return playerController.isPrepared();
         }
         return false;
     }
 
     public boolean isPlayerPaused() {
         if (playerController != null) {
-            return playerController.isAutoPlay();
+            return playerController.isPaused();
         }
         return false;
     }

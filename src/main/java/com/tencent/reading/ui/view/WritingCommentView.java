@@ -950,6 +950,51 @@ public class WritingCommentView extends FrameLayout implements rx.functions.Acti
         return commentNum == 0 && pageType == 0 && ChannelItemUtils.isCommentEnabled(item);
     }
 
+    public boolean isSofaState() {
+        return isSofaEmpty();
+    }
+
+    /**
+     * Comments are closed for the item (count -1).
+     */
+    public boolean isCommentDisabled() {
+        return commentNum == -1;
+    }
+
+    /**
+     * Clicks the button of the bar with the given id, as the user would.
+     */
+    public void performButtonClick(int viewId) {
+        View button = findViewById(viewId);
+        if (button != null) {
+            button.performClick();
+        }
+    }
+
+    public void refreshView() {
+        updateViewState();
+    }
+
+    public void setDetailMode(boolean isDetail) {
+        setIsFromDetail(isDetail);
+    }
+
+    public void setupInputBar() {
+        initSimpleBar(getContext());
+    }
+
+    public void updateAnswerState(int type, boolean answerEnabled) {
+        setAnswerHint(type, answerEnabled);
+    }
+
+    public void release() {
+        unsubscribeAll();
+    }
+
+    public void destroy() {
+        unsubscribeAll();
+    }
+
     /**
      * A null or unparsable notecount counts as 0; for example "abc" gives 0. channelId is only
      * updated for a non-null item. setCommentNum redraws the whole bar.

@@ -102,7 +102,7 @@ public class UserSystemMessageActivity extends BaseActivity {
         });
         this.listView.setOnClickFootViewListener(new PullRefreshListView.FootClickListener() {
             @Override
-            public void onClickFootView() {
+            public void onFootClick() {
                 // The footer asks for the page after the last recorded id; an empty id would
                 // reload the first page.
                 UserSystemMessageActivity.this.loadSystemMsgs(UserSystemMessageActivity.this.lastMsgId);

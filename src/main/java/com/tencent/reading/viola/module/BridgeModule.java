@@ -834,7 +834,7 @@ public class BridgeModule extends BaseModule implements Destroyable {
         if (array == null || array.length() == 0) {
             return;
         }
-        final List<String> options = new ArrayList<String>(array.length());
+        final ArrayList<String> options = new ArrayList<String>(array.length());
         for (int i = 0; i < array.length(); i++) {
             options.add(array.optString(i));
         }
@@ -1536,7 +1536,7 @@ public class BridgeModule extends BaseModule implements Destroyable {
         int length = array.length();
         for(int i = 0; i < length; i ++){
             try {
-                ImageLoader2.getInstance().with(AppGlobals.getApplication()).load(array.getString(i)).fetch();
+                ImageLoader2.getInstance().with(AppGlobals.getApplication()).loadUrl(array.getString(i)).fetch();
             }catch(JSONException e){
                 e.printStackTrace();
                 break;
@@ -1619,7 +1619,7 @@ public class BridgeModule extends BaseModule implements Destroyable {
             }
         }
 
-        ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).load(iconUrl).fetch();
+        ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).loadUrl(iconUrl).fetch();
 
         if(mShareManager == null) {
             mShareManager = new ShareManager(getViolaInstance().getContext());

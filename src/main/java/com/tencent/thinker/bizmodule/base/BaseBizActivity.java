@@ -42,6 +42,7 @@ import com.tencent.thinker.basecomponent.widget.sliding.SlidingBaseFragment;
 import com.tencent.thinker.basecomponent.widget.sliding.SlidingCallbacks;
 import com.tencent.thinker.bizmodule.base.registry.ClassRegistryEntry;
 import com.tencent.thinker.bizservice.router.Router;
+import com.tencent.readingplus.R;
 import com.tencent.thinker.bootloader.init.permission.InitErrorReporter;
 import com.tencent.thinker.framework.base.ActivityHost;
 import com.tencent.thinker.framework.base.ActivityStackUtils;
@@ -86,7 +87,7 @@ public abstract class BaseBizActivity extends MultipleFragmentActivity implement
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.getBooleanExtra("no_animation", false)) {
-                overridePendingTransition(ActivityResourceIds.AnimIds.none, ActivityResourceIds.AnimIds.none);
+                overridePendingTransition(R.anim.none, R.anim.none);
                 return;
             }
             int inAnimationId = intent.getIntExtra("in_animation", -1);
@@ -204,7 +205,7 @@ public abstract class BaseBizActivity extends MultipleFragmentActivity implement
     }
 
     protected int getRestoreThemeId() {
-        return ActivityResourceIds.ThemeIds.Theme_NormalWithNoBg;
+        return R.style.Theme_NormalWithNoBg;
     }
 
     /**

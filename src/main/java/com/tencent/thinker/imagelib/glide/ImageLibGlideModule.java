@@ -63,19 +63,19 @@ public class ImageLibGlideModule extends AppGlideModule {
         // One transcoder is used both directly for SharpPDrawable and wrapped for plain Drawable.
         SharpPBytesTranscoder webpTranscoder = new SharpPBytesTranscoder();
 
-        registry.ʼ("Bitmap", ByteBuffer.class, Bitmap.class, new SharpPByteBufferBitmapDecoder(webpFrameBitmap))
-                .ʼ("Bitmap", InputStream.class, Bitmap.class, new SharpPStreamBitmapDecoder(webpFrameBitmap))
-                .ʼ(ByteBuffer.class, SharpPDrawable.class, webpFrame)
-                .ʼ(InputStream.class, SharpPDrawable.class, new SharpPStreamDrawableDecoder(webpFrame, byteArrayPool))
-                .ʼ(SharpPDrawable.class, new SharpPDrawableEncoder())
-                .ʼ(FILE, String.class, File.class, new FilePathDecoder())
-                .ʻ(String.class, String.class, UnitModelLoader.Factory.getInstance())
-                .ʻ(SharpPSource.class, SharpPSource.class, UnitModelLoader.Factory.getInstance())
-                .ʻ(SharpPSource.class, Bitmap.class, new SharpPBitmapLoaderFactory(bitmapPool))
-                .ʻ(Drawable.class, byte[].class, new DrawableBytesTranscoder(webpTranscoder))
-                .ʻ(SharpPDrawable.class, byte[].class, webpTranscoder)
-                .ʼ(InputStream.class, new InputStreamEncoder(byteArrayPool))
-                .ʼ(GlideUrl.class, InputStream.class, new GlideUrlLoader.Factory(byteArrayPool));
+        registry.prepend("Bitmap", ByteBuffer.class, Bitmap.class, new SharpPByteBufferBitmapDecoder(webpFrameBitmap))
+                .prepend("Bitmap", InputStream.class, Bitmap.class, new SharpPStreamBitmapDecoder(webpFrameBitmap))
+                .prepend(ByteBuffer.class, SharpPDrawable.class, webpFrame)
+                .prepend(InputStream.class, SharpPDrawable.class, new SharpPStreamDrawableDecoder(webpFrame, byteArrayPool))
+                .prepend(SharpPDrawable.class, new SharpPDrawableEncoder())
+                .prepend(FILE, String.class, File.class, new FilePathDecoder())
+                .append(String.class, String.class, UnitModelLoader.Factory.getInstance())
+                .append(SharpPSource.class, SharpPSource.class, UnitModelLoader.Factory.getInstance())
+                .append(SharpPSource.class, Bitmap.class, new SharpPBitmapLoaderFactory(bitmapPool))
+                .register(Drawable.class, byte[].class, new DrawableBytesTranscoder(webpTranscoder))
+                .register(SharpPDrawable.class, byte[].class, webpTranscoder)
+                .prepend(InputStream.class, new InputStreamEncoder(byteArrayPool))
+                .replace(GlideUrl.class, InputStream.class, new GlideUrlLoader.Factory(byteArrayPool));
     }
 
     @Override

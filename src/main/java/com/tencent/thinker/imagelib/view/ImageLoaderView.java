@@ -251,12 +251,14 @@ public class ImageLoaderView extends ImageView implements ImageRequestBuilder<Im
     return this;
   }
 
-  public void load() {
+  public ImageLoaderView load() {
     clearTarget();
+    return this;
   }
 
-  public void start() {
+  public ImageLoaderView start() {
     clearTarget();
+    return this;
   }
 
   @Override

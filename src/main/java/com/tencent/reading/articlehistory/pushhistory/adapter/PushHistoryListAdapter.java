@@ -13,6 +13,7 @@ import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.source.ChannelConfig;
+import com.tencent.reading.rss.channels.source.ChannelSourceBase;
 import com.tencent.reading.share.ShareManager;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
@@ -40,9 +41,14 @@ public class PushHistoryListAdapter extends ReadHistoryHeaderAdapter implements 
     public PushHistoryListAdapter(Context context, ListView listView, PushHistoryContract.View view) {
         super(context);
         this.shareManager = new ShareManager(this.context);
-        Channel channel = new Channel();
+        final Channel channel = new Channel();
         channel.setServerId("push_history");
-        ChannelConfig channelConfig = new ChannelConfig(context, "push_history", "");
+        ChannelConfig channelConfig = new ChannelSourceBase(context, "push_history", "") {
+            @Override
+            public Channel getChannel() {
+                return channel;
+            }
+        };
         attach(listView, null, new Handler(), channel, "", channelConfig);
         this.channel = channel;
         this.context = context;

@@ -170,7 +170,7 @@ public class ReadHistoryFragment extends BaseHistoryFragment
                 if (adapter.getItems() == null || pos < 0 || pos >= adapter.getItems().size()) {
                     return;
                 }
-                presenter.openItem(pos, adapter.getItemAt(pos));
+                presenter.openItem(pos, (Item) adapter.getItemAt(pos));
                 BossReporter.trackEvent(context, "read_history_item_click");
             }
         });
@@ -528,7 +528,8 @@ public class ReadHistoryFragment extends BaseHistoryFragment
                             return;
                         }
                         ArrayList<String> aList = new ArrayList<String>();
-                        for (Item ai : adapter.getItems()) {
+                        for (Object listItem : adapter.getItems()) {
+                            Item ai = (Item) listItem;
                             if (ai != null) {
                                 // Keys use the same KEY_FORMAT the presenter applies to item ids.
                                 String item = String.format(ReadHistoryPresenter.KEY_FORMAT, ai.getId());

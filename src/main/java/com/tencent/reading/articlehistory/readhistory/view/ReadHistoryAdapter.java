@@ -9,7 +9,7 @@ import com.tencent.reading.articlehistory.readhistory.ReadHistoryContract;
 import com.tencent.reading.articlehistory.readhistory.model.HistoryItem;
 import com.tencent.reading.articlehistory.readhistory.model.ReadHistorySummary;
 import com.tencent.reading.rss.channels.channel.Channel;
-import com.tencent.reading.rss.channels.source.ChannelConfig;
+import com.tencent.reading.rss.channels.source.ChannelSourceBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,14 @@ public class ReadHistoryAdapter extends ReadHistoryHeaderAdapter {
 
     public ReadHistoryAdapter(Context context, ListView listView, String channelId, ReadHistoryContract.ReadHistoryView view) {
         super(context);
-        Channel channel = new Channel();
+        final Channel channel = new Channel();
         channel.setServerId(channelId);
-        attach(listView, null, new Handler(), channel, channelId, new ChannelConfig(context, channelId, ""));
+        attach(listView, null, new Handler(), channel, channelId, new ChannelSourceBase(context, channelId, "") {
+            @Override
+            public Channel getChannel() {
+                return channel;
+            }
+        });
         this.historyView = view;
     }
 

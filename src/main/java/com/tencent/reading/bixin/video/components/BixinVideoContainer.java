@@ -16,7 +16,6 @@ import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.darkmode.view.multiplayer.BaseVideoContainer;
 import com.tencent.reading.kkvideo.detail.small.ScreenSizes;
 import com.tencent.reading.kkvideo.detail.small.VideoDebugView;
-import com.tencent.reading.kkvideo.request.KkVideoHelper;
 import com.tencent.reading.kkvideo.videotab.VideoPreloadManager;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.NewsApiRequests;
@@ -135,7 +134,7 @@ public class BixinVideoContainer extends BaseVideoContainer implements TVK_IMedi
     public void startPlayback() {
         boolean z;
         Item item = this.item;
-        String videoId = item != null ? KkVideoHelper.getVideoId(item) : null;
+        String videoId = item != null ? VideoItemHelper.getVideoId(item) : null;
         VideoPreloadManager videoPreloadManager = VideoPreloadManager.getInstance();
         // A video counts as cached only if it has a video id and the preload manager holds all of
         // it.

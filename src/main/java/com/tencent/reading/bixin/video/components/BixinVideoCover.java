@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.job.image.BitmapLoader;
-import com.tencent.reading.kkvideo.detail.player.PlayController;
+import com.tencent.reading.kkvideo.detail.comment.MobileNetworkPlayPrefs;
 import com.tencent.reading.kkvideo.detail.small.ScreenSizes;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.ui.view.VideoBixinNetWorkTipsView;
@@ -132,7 +132,7 @@ public class BixinVideoCover extends VideoAlbumCover {
     }
 
     @Override
-    public void playVideo(PlayController.PlayCallback playCallback, Item item, String vid) {
+    public void playVideo(MobileNetworkPlayPrefs.PlayCallback playCallback, Item item, String vid) {
         // A null callback means nothing plays and no tip is shown.
         if (playCallback == null) {
             return;

@@ -100,7 +100,7 @@ public class BaseDetailPanel2 {
 
     public void refreshComments() {
         if (this.commentPresenter != null) {
-            this.commentPresenter.refreshCommentList();
+            this.commentPresenter.refreshComments();
         }
     }
 

@@ -13,7 +13,7 @@ import com.tencent.reading.cache.FavoriteCache;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.kkvideo.detail.KkVideoDetailBaseActivity;
-import com.tencent.reading.kkvideo.detail.ReplyFragmentController;
+import com.tencent.reading.kkvideo.detail.KkVideoDetailFragment.ReplyFragmentController;
 import com.tencent.reading.kkvideo.model.KkVideoDetailData;
 import com.tencent.reading.kkvideo.model.VideosEntity;
 import com.tencent.reading.kkvideo.player.KkCVideoViewController;

@@ -77,16 +77,16 @@ public class KuaiShouTitleBarController extends VideoCommentDelegate {
             });
             // The comment bar starts without favour and share and with canShow false. It is set
             // INVISIBLE below, so it keeps its layout space until it is shown.
-            this.writingCommentView = (WritingCommentView) view.findViewById(R.id.video_writing_comment_view);
-            this.writingCommentView.setShowFavorAndShare(false);
-            this.writingCommentView.setKuaiShouDetail(true);
-            this.writingCommentView.setItem(this.channel, this.item);
-            this.writingCommentView.setCanShow(false);
-            this.writingCommentView.refreshView();
+            this.commentView = (WritingCommentView) view.findViewById(R.id.video_writing_comment_view);
+            this.commentView.setShowFavorAndShare(false);
+            this.commentView.setKuaiShouDetail(true);
+            this.commentView.setItem(this.channel, this.item);
+            this.commentView.setCanShow(false);
+            this.commentView.updateViewState();
             // Without network the click only shows a toast and the host is never called.
-            this.writingCommentView.setDetailCommentChangeClick(new WritingCommentView.OnDetailCommentChangeClickListener() {
+            this.commentView.setDetailCommentChangeClick(new WritingCommentView.DetailCommentChangeListener() {
                 @Override
-                public void onClick() {
+                public void onDetailCommentChange() {
                     if (NetStatusReceiver.isNetworkAvailable()) {
                         if (KuaiShouTitleBarController.this.host != null) {
                             KuaiShouTitleBarController.this.host.onCommentClick();
@@ -97,15 +97,15 @@ public class KuaiShouTitleBarController extends VideoCommentDelegate {
                 }
             });
             // Requires a non-null item. The receiver is registered at the end of this method.
-            this.refreshCommentNumReceiver = new RefreshCommentNumBroadcastReceiver(this.item.getId(), null, null, this.writingCommentView);
+            this.refreshReceiver = new RefreshCommentNumBroadcastReceiver(this.item.getId(), null, null, this.commentView);
             // Raised above its siblings so it draws over the list.
-            this.writingCommentView.bringToFront();
+            this.commentView.bringToFront();
             // pageType 1 switches the bar to DC page 1 and refreshes it a second time.
             if (this.pageType == 1) {
-                this.writingCommentView.setDCPage(1);
-                this.writingCommentView.refreshView();
+                this.commentView.setDCPage(1);
+                this.commentView.updateViewState();
             }
-            this.writingCommentView.setVisibility(4);
+            this.commentView.setVisibility(4);
             Activity activity = this.host.getHostActivity();
             if (activity instanceof ImmersiveUtils.ImmersiveActivity) {
                 ImmersiveUtils.ImmersiveActivity immersiveActivity = (ImmersiveUtils.ImmersiveActivity) activity;
@@ -143,7 +143,7 @@ public class KuaiShouTitleBarController extends VideoCommentDelegate {
                     });
                 }
             }
-            registerCommentReceiver();
+            registerReceiver();
         }
     }
 

@@ -92,8 +92,8 @@ public class VideoCommentDelegate extends VideoDetailTitleBarController {
         commentView.setDetailCommentChangeClick(new WritingCommentView.DetailCommentChangeListener() {
             @Override
             public void onDetailCommentChange() {
-                if (null != videoCallback) {
-                    videoCallback.openCommentDetail();
+                if (null != host) {
+                    host.onCommentClick();
                 }
             }
         });
@@ -105,7 +105,7 @@ public class VideoCommentDelegate extends VideoDetailTitleBarController {
 
         // Mode 1 puts the bar into its detail-comment page state, so the view is redrawn a second
         // time.
-        if (commentMode == 1) {
+        if (pageType == 1) {
             commentView.setDCPage(1);
             commentView.updateViewState();
         }
@@ -120,9 +120,9 @@ public class VideoCommentDelegate extends VideoDetailTitleBarController {
      * registered.
      */
     protected void registerReceiver() {
-        if (null != videoCallback && item != null) {
+        if (null != host && item != null) {
             refreshReceiver = new RefreshCommentNumBroadcastReceiver(item.getId(), null, null, commentView);
-            videoCallback.registerReceiver2(refreshReceiver,
+            host.registerReceiver(refreshReceiver,
                     new IntentFilter("refresh.comment.number.action"));
         }
     }
@@ -134,8 +134,8 @@ public class VideoCommentDelegate extends VideoDetailTitleBarController {
     protected void unregisterReceiver() {
         if (refreshReceiver != null) {
             try {
-                if (null != videoCallback) {
-                    videoCallback.unregisterReceiver2(refreshReceiver);
+                if (null != host) {
+                    host.unregisterReceiver(refreshReceiver);
                 }
                 refreshReceiver = null;
             } catch (Exception e) {
@@ -196,7 +196,7 @@ public class VideoCommentDelegate extends VideoDetailTitleBarController {
         }
         if (!TextUtils.isEmpty(videoId) && null != commentView) {
             // With no callback, the detail algo is set to an empty string.
-            commentView.setDetailAlgo(null != videoCallback ? videoCallback.getVideoId() : "");
+            commentView.setDetailAlgo(null != host ? host.getVideoId() : "");
             commentView.setCanShow(true);
             commentView.setVid(videoId);
             commentView.setImg("");
@@ -254,9 +254,8 @@ public class VideoCommentDelegate extends VideoDetailTitleBarController {
         if (commentView != null) commentView.setPublishDialogCallBack(callback);
     }
 
-    @Override
     public void updateShareData(Item item, String id) {
-        super.updateShareData(item, id);
+        setShareParams(item, id);
         // Also overwrites item and source when the new values are present.
         applyItem(item, id);
     }

@@ -54,6 +54,9 @@ public class VideoDetailTitleBarController implements MediaHeaderTitleBar.Subscr
 
     CommentVideoHost host;
 
+    /** Where the page was opened from. */
+    protected String source;
+
     /**
      * Every field, including context and shareManager, is assigned only when commentVideoHost is
      * non-null. Otherwise nothing is set and no views are looked up, so titleBar and shareManager
@@ -67,6 +70,7 @@ public class VideoDetailTitleBarController implements MediaHeaderTitleBar.Subscr
             this.channel = channel;
             this.item = item;
             this.pageType = pageType;
+            this.source = source;
             initTitleBar(view);
             initReferer(view, source);
         }
@@ -124,7 +128,7 @@ public class VideoDetailTitleBarController implements MediaHeaderTitleBar.Subscr
             });
             CommentVideoHost commentVideoHost2 = this.host;
             // The status bar offset is applied only when the host activity is immersive.
-            if (commentVideoHost2 != null && (commentVideoHost2.getActivity() instanceof ImmersiveUtils.ImmersiveActivity)) {
+            if (commentVideoHost2 != null && (commentVideoHost2.getHostActivity() instanceof ImmersiveUtils.ImmersiveActivity)) {
                 ImmersiveUtils.adjustTitleBar(this.titleBar, (ImmersiveUtils.ImmersiveActivity) this.host.getHostActivity(), 0);
             }
             this.titleBar.setOnSubscribedCallback(this);

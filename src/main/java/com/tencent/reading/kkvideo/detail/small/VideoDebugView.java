@@ -13,6 +13,7 @@ import com.tencent.reading.bixin.video.common.PlayTimeTracker;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.VideoFormatSize;
 import com.tencent.reading.ui.view.player.VideoPlayManager;
+import com.tencent.reading.ui.view.player.VideoPlayer;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
@@ -246,8 +247,9 @@ public class VideoDebugView extends RelativeLayout implements FpsMonitor.FpsList
         }
     }
 
-    public void setVideoPlayMgr(VideoPlayManager videoPlayMgr) {
-        this.videoPlayMgr = videoPlayMgr;
+    /** The player is always a VideoPlayManager; the containers hold it as a VideoPlayer. */
+    public void setVideoPlayMgr(VideoPlayer videoPlayMgr) {
+        this.videoPlayMgr = (VideoPlayManager) videoPlayMgr;
     }
 
     public void setItem(Item item) {

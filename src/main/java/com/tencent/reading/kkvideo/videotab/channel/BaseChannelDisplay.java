@@ -29,16 +29,26 @@ public class BaseChannelDisplay implements ScrollVideoHolderView.PlayLayoutParam
     }
 
     @Override
-    public final int getHeight2() {
+    public final int getHeight() {
         return channel.getImageParams().getImgHeight();
     }
 
-    @Override
     public final int getHalfWidth() {
         return channel.getTopMargin() / 2;
     }
 
+    /** The item is padded by half the margin on each side, and the player sits inside it. */
     @Override
+    public int getHorizontalMargin() {
+        return getHalfWidth();
+    }
+
+    /** Items are padded only at the sides, so the player starts at the item's top. */
+    @Override
+    public int getTopMargin() {
+        return 0;
+    }
+
     public int getCoverHeight() {
         return (int) channel.getImageParams().getRatio();
     }
@@ -59,7 +69,7 @@ public class BaseChannelDisplay implements ScrollVideoHolderView.PlayLayoutParam
     }
 
     public RoundingParams getImageLoader() {
-        return getChannel().getImageParams().imageRounding;
+        return getChannel().getImageParams().getRoundingParams();
     }
 
     public void initChannel() {

@@ -98,10 +98,6 @@ public interface MineTabBannerDataPresenter {
 
     void setClickListener(MineTabBannerClickListener listener);
 
-    void onSkinClicked();
-
-    void onGameClicked();
-
     void reportLinkClick(String title, String eventReadingAreaTag);
 
     MineTabReporter getTracker();

@@ -43,6 +43,8 @@ public class AnswerCommentList extends CommentListLoader {
     public List<Comment[]> answerList;
     public boolean keepOnBack = false;
     public boolean isLoadingMore = false;
+    /** Set by the page while it reloads the list from the first page, cleared when that load is shown. */
+    public boolean isReloading = false;
     private String coralScore2;
     private EventBus eventBus;
     private AnswerCommentCache answerCache;

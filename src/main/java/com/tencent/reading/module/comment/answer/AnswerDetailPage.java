@@ -101,7 +101,7 @@ public class AnswerDetailPage extends NewsDetailManager {
             if (null != detail && null != detailParams) {
                 // When the presenter has no comment, the cached detail is rendered in the web
                 // container. If an answer comment exists, the detail gets the same status copy.
-                pageFormatter.bindArticle(chlid, item, detail, detailParams.getCommentSource());
+                pageFormatter.bindArticle(chlid, item, detail, detailParams.getCType());
                 if (null != getAnswerComment()) {
                     detail.setAnswerStatus(getAnswerComment().getNcheckstatus());
                     commentView.setNewsDetail(detail);
@@ -242,7 +242,7 @@ public class AnswerDetailPage extends NewsDetailManager {
         commentManager.setArticleId(getArticleId());
         if (null != item && detailParams != null) {
             commentManager.bindItem(item, chlid);
-            commentManager.bindCommentParams(detailParams.getNewsId(), detailParams.getCommentId(), detailParams.getSubChannelId(), detailParams.getReplyId(), "qacomments");
+            commentManager.bindCommentParams(detailParams.getNewsId(), detailParams.getCommentId(), detailParams.getChlid(), detailParams.getReplyId(), "qacomments");
         }
 
         if (item != null && "FOLD00000000".equals(item.getAnswerDetailOrigId())) {
@@ -281,14 +281,14 @@ public class AnswerDetailPage extends NewsDetailManager {
 
     @Override
     public void retryData() {
-        if (null != presenter && presenter.needsRetry()) {
+        if (null != presenter && presenter.isRetryable()) {
             loadContent();
         }
 
         // This runs whether or not the content was retried. It resends a pending comment request
         // and subscribes to the list only if one was sent. The cast assumes commentManager came
         // from bindWebListener.
-        boolean hasCCPending = (null != detailParams) && ((AnswerCommentController) commentManager).sendIfPending(detailParams.getNewsId(), detailParams.getCommentId(), detailParams.getSubChannelId(), detailParams.getReplyId(), "qacomments");
+        boolean hasCCPending = (null != detailParams) && ((AnswerCommentController) commentManager).sendIfPending(detailParams.getNewsId(), detailParams.getCommentId(), detailParams.getChlid(), detailParams.getReplyId(), "qacomments");
         if (hasCCPending) {
             subscribeCommentList();
         }
@@ -404,6 +404,6 @@ public class AnswerDetailPage extends NewsDetailManager {
     }
 
     @Override
-    protected void goToTarget(int to) {
+    protected void onTargetActivity(int to) {
     }
 }

@@ -36,25 +36,25 @@ public class AnswerHeaderController extends CommentListController {
     public void setNewestReplyTitle() {
         super.setNewestReplyTitle();
         // Applied after super, so it overrides any title the base method sets.
-        view.setHotOrNew("\u6700\u65b0\u56de\u590d");
+        commentView.setHotOrNew("\u6700\u65b0\u56de\u590d");
     }
 
     @Override
     protected void updateQaDivider() {
         // When Qa is showing, the header gets vote padding. Otherwise the divider and layout are
         // both turned on. A null view changes nothing.
-        if (isShowingQa() && view != null) {
-            view.applyVoteHeaderPadding();
-        } else if (view != null) {
-            view.setIfShowQaDivider(true);
-            view.setIfShowQaLayout(true);
+        if (isShowingQa() && commentView != null) {
+            commentView.applyVoteHeaderPadding();
+        } else if (commentView != null) {
+            commentView.setIfShowQaDivider(true);
+            commentView.setIfShowQaLayout(true);
         }
     }
 
     @Override
     public void setCommentTitle() {
         // Set before super, so any title the base method sets overrides this one.
-        view.setHotOrNew("\u8bc4\u8bba");
+        commentView.setHotOrNew("\u8bc4\u8bba");
         super.setCommentTitle();
     }
 
@@ -62,12 +62,12 @@ public class AnswerHeaderController extends CommentListController {
     public void bindQuestionHeader() {
         // item is re-read from the controller on every bind. A null item leaves the header
         // unbound.
-        item = controller.getItem();
+        item = presenter.getItem();
         if (null == item) {
             return;
         }
-        TextView mHeaderTitleView = view.getmHeaderTitleViewQa();
-        RelativeLayout mHeaderTitleViewLayout = view.getmHeaderTitleViewQaLayout();
+        TextView mHeaderTitleView = commentView.getmHeaderTitleViewQa();
+        RelativeLayout mHeaderTitleViewLayout = commentView.getmHeaderTitleViewQaLayout();
         // Pixel size is the font20 dimension times the user's text scale. For example, 40px × 1.2
         // = 48px.
         int textSize = context.getResources().getDimensionPixelSize(R.dimen.font20);
@@ -104,7 +104,7 @@ public class AnswerHeaderController extends CommentListController {
         if (StringUtils.isEmpty(item.getSource())) {
             item.setSource("\u770b\u70b9\u5feb\u62a5");
         }
-        DetailSubscribeBar subscribeBar = view.getSubscribeBar();
+        DetailSubscribeBar subscribeBar = commentView.getSubscribeBar();
         if (subscribeBar != null) {
             // The bar is shown only when there is a news detail whose card has a non-empty real
             // media id. A null card counts as an empty id.

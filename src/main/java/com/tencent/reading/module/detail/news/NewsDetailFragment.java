@@ -69,13 +69,13 @@ public class NewsDetailFragment extends AbsNewsFragment implements Listener.Page
     }
 
     @Override
-    protected void reportPageShow() {
-        // Only type "0" items record a start, using both wall-clock and elapsed-realtime stamps.
-        // This runs before the base report.
-        if (null != item && "0".equals(item.getArticletype())) {
+    protected void reportPageShow(boolean need) {
+        // Only type "0" items record a start, when the page is shown, using both wall-clock and
+        // elapsed-realtime stamps. This runs before the base report.
+        if (need && null != item && "0".equals(item.getArticletype())) {
             RedReadTimeTracker.getInstance().recordTimestamps(item.getId(), System.currentTimeMillis(), SystemClock.elapsedRealtime());
         }
-        super.reportPageShow();
+        super.reportPageShow(need);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class QaContentFragment extends AbsNewsFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.qa_detail_layout;
     }
 }

@@ -44,7 +44,7 @@ public class QaFoldedListFragment extends AbsNewsFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.qa_detail_layout;
     }
 }

@@ -56,7 +56,7 @@ public class ViolaFragment extends AbsDetailFragment implements ViolaCallbackInt
     private JSONObject pageData;// viola详情页额外参数
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_viola_layout;
     }
 

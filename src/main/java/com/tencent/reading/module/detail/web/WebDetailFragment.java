@@ -478,8 +478,8 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
 
         }
         relateVideoLoader = new RelatedVideoCallback(this);
-        relateVideoLoader.init(item, chlid);
-        relateVideoLoader.request();
+        relateVideoLoader.bind(item, chlid);
+        relateVideoLoader.loadRelatedVideos();
         commentBarLayout.bindItem(item, chlid);
         commentBarLayout.getCommentListView().initView();
         commentBarLayout.initListener();

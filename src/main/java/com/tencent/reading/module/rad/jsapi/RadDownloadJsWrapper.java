@@ -45,7 +45,7 @@ import rx.functions.Func1;
 /**
  * 支持批量下载以及属性替换的js-download API 版本，对接的是广告业务逻辑
  */
-public class RadDownloadJsWrapper extends AbstractDownloadWrapper<RadTaskInfo> {
+public class RadDownloadJsWrapper extends AbstractDownloadWrapper<DownloadInfo> {
 
     private Item item;
     private String defaultChannelId;
@@ -62,7 +62,7 @@ public class RadDownloadJsWrapper extends AbstractDownloadWrapper<RadTaskInfo> {
     }
 
     @Override
-    protected AppDownloadManager<RadTaskInfo> getTaskManager() {
+    protected AppDownloadManager<DownloadInfo> getTaskManager() {
         return getDownloadManager();
     }
 
@@ -190,7 +190,7 @@ public class RadDownloadJsWrapper extends AbstractDownloadWrapper<RadTaskInfo> {
             }
             return;
         }
-        List<Observable<DownloadTaskState<RadTaskInfo>>> observables = new ArrayList<>(dis.size());
+        List<Observable<DownloadTaskState<DownloadInfo>>> observables = new ArrayList<>(dis.size());
         for (DownloadInfo di : dis) {
             if (di == null) {
                 continue;
@@ -198,13 +198,13 @@ public class RadDownloadJsWrapper extends AbstractDownloadWrapper<RadTaskInfo> {
             // The id-to-package mapping is stored before querying, because queryDownloadTask and
             // later download events look the package up by task id.
             packageNames.put(di.getId(), di.getPackageName());
-            observables.add(queryDownloadTask(di.getPackageName(), di.getDownloadUrl(), di.versionCode, di));
+            observables.add(queryDownloadTask(di.getPackageName(), di.getDownloadUrl(), String.valueOf(di.versionCode), di));
         }
         Observable.merge(observables)
-                .filter(new Func1<DownloadTaskState<RadTaskInfo>, Boolean>() {
+                .filter(new Func1<DownloadTaskState<DownloadInfo>, Boolean>() {
                     //检验任务的合法性，不合法的Filter掉，如果任务已经完成，做一次安装状态的上报
                     @Override
-                    public Boolean call(final DownloadTaskState<RadTaskInfo> taskState) {
+                    public Boolean call(final DownloadTaskState<DownloadInfo> taskState) {
                         boolean checkRet = taskState != null && taskState.getTask() != null
                                 && !TextUtils.isEmpty(taskState.getTask().getId());
                         TMAssistantDownloadTaskInfo taskInfo = taskState != null ? taskState.getTaskInfo() : null;
@@ -222,14 +222,14 @@ public class RadDownloadJsWrapper extends AbstractDownloadWrapper<RadTaskInfo> {
                     }
                 })
                 .toList()
-                .map(new Func1<List<DownloadTaskState<RadTaskInfo>>, List<RadDownloadTaskInfo>>() {
+                .map(new Func1<List<DownloadTaskState<DownloadInfo>>, List<RadDownloadTaskInfo>>() {
                     @Override
-                    public List<RadDownloadTaskInfo> call(List<DownloadTaskState<RadTaskInfo>> states) {
+                    public List<RadDownloadTaskInfo> call(List<DownloadTaskState<DownloadInfo>> states) {
                         if (states == null || states.size() == 0) {
                             return null;
                         }
                         List<RadDownloadTaskInfo> infos = new ArrayList<>(states.size());
-                        for (DownloadTaskState<RadTaskInfo> state : states) {
+                        for (DownloadTaskState<DownloadInfo> state : states) {
                             TMAssistantDownloadTaskInfo taskInfo = state.getTaskInfo();
                             infos.add(buildTaskInfo(state.getTask(),
                                     taskInfo.mReceiveDataLen, taskInfo.mTotalDataLen, taskInfo.mState));
@@ -319,9 +319,9 @@ public class RadDownloadJsWrapper extends AbstractDownloadWrapper<RadTaskInfo> {
         return getDownloadManager().getDownloadState(task)
                 .compose(this.activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(new Func1<DownloadTaskState<RadTaskInfo>, String>() {
+                .map(new Func1<DownloadTaskState<DownloadInfo>, String>() {
                     @Override
-                    public String call(DownloadTaskState<RadTaskInfo> radTaskInfoDownloadTaskState) {
+                    public String call(DownloadTaskState<DownloadInfo> radTaskInfoDownloadTaskState) {
                         return radTaskInfoDownloadTaskState != null && radTaskInfoDownloadTaskState.getTaskInfo() != null ?
                                 radTaskInfoDownloadTaskState.getTaskInfo().mSavePath : "";
                     }
@@ -395,22 +395,23 @@ public class RadDownloadJsWrapper extends AbstractDownloadWrapper<RadTaskInfo> {
             // KbRadRangeDownloadTask with real lengths. The package name is null when this wrapper
             // never recorded the id.
             if (task.state != 2 && listener != null) {
-                String pkgName = packageNames.get(task.apkId);
+                String pkgName = packageNames.get(task.taskId);
                 listener.downloadStateChanged(pkgName, task.state, 0, 0);
             }
             // On state 4 a new download is started from a DownloadInfo carrying only apkId and
             // applink.
             if (task.state == 4) {
                 DownloadInfo downloadInfo = new DownloadInfo();
-                downloadInfo.apkId = task.apkId;
-                downloadInfo.applink = task.applink;
+                DownloadInfo finished = (DownloadInfo) RadApkDownloader.getInstance().findTaskById(task.taskId);
+                downloadInfo.apkId = task.taskId;
+                downloadInfo.applink = finished != null ? finished.applink : null;
                 startDownloadWithWifiCheck(downloadInfo);
             }
         } else if (event instanceof KbRadRangeDownloadTask) {
             KbRadRangeDownloadTask task = (KbRadRangeDownloadTask) event;
             // Range events are always reported as status 2 with received and total bytes.
             if (listener != null) {
-                String pkgName = packageNames.get(task.apkId);
+                String pkgName = packageNames.get(task.taskId);
                 listener.downloadStateChanged(pkgName, 2, task.receivedLength, task.totalLength);
             }
         } else if (event instanceof KbRadDownloadTask) {// ignored

@@ -1,6 +1,5 @@
 package com.tencent.reading.module.rad.model;
 
-import com.tencent.reading.module.rad.download.model.RadExtraInfo;
 import com.tencent.reading.module.rad.download.model.RadTaskInfo;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 
@@ -44,7 +43,6 @@ public class DownloadInfo extends RadTaskInfo {
     public long start;
     public long end;
     public ControlParams controlParams;
-    public RadExtraInfo localInfo;
 
     @Override
     public String getId() {

@@ -58,7 +58,7 @@ public class RadTaskManager {
             @Override
             public void call(List<DownloadInfo> tasks) {
                 for (DownloadInfo task : tasks) {
-                    RadApkDownloader.getInstance().start(task, null).subscribe(new Action1<Integer>() {
+                    RadApkDownloader.getInstance().startDownload(task, null).subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer result) {
                         }

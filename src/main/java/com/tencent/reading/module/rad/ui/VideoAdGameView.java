@@ -231,8 +231,8 @@ public class VideoAdGameView extends RelativeLayout implements View.OnClickListe
                 DownloadHelper.deleteDownloadFiles(downloadInfo.getTaskInfo());
             }
         })
-                .ʻ(SchedulerFactory.createScheduler("delete-downloaded-files"))
-                .ʼ().ʻ_3(new Action0() {
+                .subscribeOn(SchedulerFactory.createScheduler("delete-downloaded-files"))
+                .onErrorComplete().subscribe(new Action0() {
             @Override
             public void call() {
                 // nothing to do on completion

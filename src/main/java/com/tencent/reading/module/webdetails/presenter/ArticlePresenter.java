@@ -7,6 +7,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.LikeInfo;
 import com.tencent.reading.model.pojo.SimpleNewsDetail;
 import com.tencent.reading.module.webdetails.presenter.callback.DetailCallback;
+import com.tencent.reading.module.webdetails.render.ArticleRenderer;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 /**
@@ -102,6 +103,9 @@ public abstract class ArticlePresenter implements DetailCallback {
     protected Comment comment;
     protected PresenterListener presenterListener;
     public volatile boolean isDataReady;
+    /** Renders this article's HTML and keeps the template it used. */
+    protected final ArticleRenderer pageHost = new ArticleRenderer();
+    private boolean localData;
     private boolean retryable;
     private boolean released;
 
@@ -160,6 +164,15 @@ public abstract class ArticlePresenter implements DetailCallback {
         return newsDetail;
     }
 
+    public ArticleRenderer getPageHost() {
+        return pageHost;
+    }
+
+    /** True when the last detail came from the local cache rather than the network. */
+    public boolean isLocalData() {
+        return localData;
+    }
+
     /** True while the last load failed and a retry may start it again. */
     public boolean isRetryable() {
         return retryable;
@@ -178,6 +191,7 @@ public abstract class ArticlePresenter implements DetailCallback {
         if (released) {
             return;
         }
+        localData = result != null && result.isFromCache();
         if (!handleArticleType()) {
             applyDetailResult(result);
         }

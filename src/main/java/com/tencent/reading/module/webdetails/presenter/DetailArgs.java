@@ -296,6 +296,11 @@ public class DetailArgs {
         this.cType = cType;
     }
 
+    /** The comment type the page's comment requests use. */
+    public String getCType() {
+        return cType;
+    }
+
     public void setShowInputWindow(boolean showInputWindow) {
         this.showInputWindow = showInputWindow;
     }

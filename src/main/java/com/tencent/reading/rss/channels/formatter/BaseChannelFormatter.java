@@ -21,7 +21,14 @@ import com.tencent.reading.rss.channels.ContentHolder;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
+import com.tencent.reading.rss.channels.ChannelFilterHelper;
+import com.tencent.reading.rss.channels.contentprovider.HttpError;
 import com.tencent.reading.rss.channels.controller.BaseListController;
+import com.tencent.reading.rss.channels.controller.CacheController;
+import com.tencent.reading.rss.channels.controller.ChannelController;
+import com.tencent.reading.rss.channels.controller.ChannelEventListener;
+import com.tencent.reading.rss.channels.controller.LoadController;
+import com.tencent.reading.videotab.card.FullScreenHost;
 import com.tencent.reading.rss.channels.controller.ListCallback;
 import com.tencent.reading.rss.channels.controller.SupplierCallback;
 import com.tencent.reading.rss.channels.source.ChannelSource;
@@ -77,6 +84,7 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
     protected boolean viewInitialized = false;
     protected FormatterCallback formatterCallback;
     protected SupplierCallback supplierCallback;
+    protected ChannelEventListener eventListener;
     protected long lastRequestTime;
     private FeedItemDispatcher supplier;
 
@@ -138,7 +146,8 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
         init(intent, holder, scrollListener, contentListener, stickCallback);
     }
 
-    public void bind(Intent intent, ContentHolder<? extends RssContentView> holder,
+    @Override
+    public void bindFormatter(Intent intent, ContentHolder<? extends RssContentView> holder,
                      ChannelListAdapter.ScrollListener scrollListener,
                      RssContentView.RssContentListener contentListener,
                      HomeContentManager.StickCallback stickCallback) {
@@ -308,17 +317,7 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
     }
 
     @Override
-    public ContentHolder<T> getHolder() {
-        return (ContentHolder<T>) (ContentHolder<?>) getContentHolder();
-    }
-
-    @Override
-    public T getListHolder() {
-        return getContentView();
-    }
-
-    @Override
-    public void setLastRequestTime(long time) {
+    public void updateRefreshTime(long time) {
         this.lastRequestTime = time;
     }
 
@@ -326,14 +325,202 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
      * Media tabs have no stick header.
      */
     @Override
-    public void setStickVisible(boolean visible) {
+    public void refreshStickHeader(boolean refreshAll) {
+    }
+
+    @Override
+    public void onStickItemsUpdated(Map<String, Item> map) {
     }
 
     /**
      * Rows are bound by the list adapter, not by the formatter.
      */
     @Override
-    public void bindItemView(View itemView, Item item, Animation.AnimationListener animationListener, int padding) {
+    public void onItemRemoveAnimation(View itemView, Item item, Animation.AnimationListener animationListener, int padding) {
+    }
+
+    @Override
+    public void setFullScreenCommunicator(FullScreenHost host) {
+    }
+
+    @Override
+    public void setEventListener(ChannelEventListener listener) {
+        this.eventListener = listener;
+    }
+
+    @Override
+    public void setLoadController(LoadController controller) {
+    }
+
+    @Override
+    public void setCacheController(CacheController controller) {
+    }
+
+    @Override
+    public void setChannelController(ChannelController controller) {
+    }
+
+    @Override
+    public void setVideoAutoPlayController(VideoAutoPlayController controller) {
+    }
+
+    @Override
+    public void setScrollListener(ChannelFilterHelper listener) {
+    }
+
+    /**
+     * Media tabs take their pages from the controller's messages, not from the wrapper; an error
+     * ends the refresh.
+     */
+    @Override
+    public boolean onFormatResult(HttpError error, ChannelListResultWrapper data) {
+        if (error != null) {
+            showNetworkError();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean startPullToRefresh(boolean isPreloadRefresh, String refreshReason) {
+        refresh(isPreloadRefresh, refreshReason);
+        return this.listView != null;
+    }
+
+    @Override
+    public boolean startFooterRefresh(boolean isPreloadRefresh, String refreshReason) {
+        if (this.controller == null) {
+            return false;
+        }
+        loadMoreInBackground(refreshReason);
+        return true;
+    }
+
+    @Override
+    public void onChannelRefresh(boolean userClick, String triggerType, boolean byHeader) {
+        refresh(!userClick, triggerType);
+    }
+
+    @Override
+    public void scrollToTop(String requestFrom) {
+        if (this.listView != null) {
+            this.listView.setSelection(0);
+        }
+    }
+
+    @Override
+    public void postListState(String info) {
+        if (this.contentListener != null) {
+            this.contentListener.onListStateChanged(info);
+        }
+    }
+
+    @Override
+    public Item findItem(Item item) {
+        return updateItem(item);
+    }
+
+    @Override
+    public void onItemsChanged(List list) {
+        setItems(list);
+    }
+
+    @Override
+    public boolean isUserRefresh() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldIntercept() {
+        return false;
+    }
+
+    @Override
+    public void clearList() {
+        resetList();
+    }
+
+    @Override
+    public void applyTheme() {
+        notifyAdapterChanged();
+    }
+
+    @Override
+    public void pullRefreshComplete() {
+        if (this.listView != null) {
+            this.listView.onRefreshComplete(true);
+        }
+    }
+
+    @Override
+    public void notifyListChanged() {
+        notifyAdapterChanged();
+    }
+
+    @Override
+    public void notifyAdapter() {
+        notifyAdapterChanged();
+    }
+
+    @Override
+    public void showNoDataView() {
+        showEmptyView();
+    }
+
+    @Override
+    public void showContentView() {
+        if (this.pullRefreshView != null) {
+            this.pullRefreshView.setState(0);
+        }
+    }
+
+    @Override
+    public void showLoadingView() {
+        showLoading();
+    }
+
+    @Override
+    public void onFontSizeChanged() {
+        notifyAdapterChanged();
+    }
+
+    @Override
+    public void subscribeEvents() {
+    }
+
+    @Override
+    public void onPageSelected() {
+        onPageResume();
+    }
+
+    @Override
+    public void onPageUnselected() {
+        onPause();
+    }
+
+    @Override
+    public void onStop() {
+        stopPlayer();
+    }
+
+    @Override
+    public void unsubscribeAll() {
+        release();
+    }
+
+    @Override
+    public void destroy() {
+        onPageDestroy();
+    }
+
+    @Override
+    public void onShow() {
+        notifyAdapterChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.listView != null
+                ? this.listView.getCount() - this.listView.getHeaderViewsCount() - this.listView.getFooterViewsCount() : 0;
     }
 
     public Channel getChannel() {
@@ -534,7 +721,6 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
         }
     }
 
-    @Override
     public void refresh(boolean isAuto, String from) {
         if (this.listView != null && !isAuto) {
             this.listView.setSelection(0);
@@ -542,25 +728,21 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
         reloadData();
     }
 
-    @Override
     public boolean hasData() {
         return this.listView != null
                 && this.listView.getCount() > this.listView.getHeaderViewsCount() + this.listView.getFooterViewsCount();
     }
 
-    @Override
     public void onDataLoaded() {
         notifyAdapterChanged();
     }
 
-    @Override
     public void showLoading() {
         if (this.pullRefreshView != null) {
             this.pullRefreshView.setState(3);
         }
     }
 
-    @Override
     public void showNetworkError() {
         if (this.listView != null) {
             this.listView.onRefreshComplete(false);
@@ -570,7 +752,6 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
         }
     }
 
-    @Override
     public void refreshEmptyViewOnUi() {
         if (this.handler == null) {
             return;
@@ -585,7 +766,6 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
         });
     }
 
-    @Override
     public Item updateItem(Item item) {
         if (item != null) {
             onItemEvent(item.getId(), item);
@@ -593,7 +773,6 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
         return item;
     }
 
-    @Override
     public void updateItemsFromMap(Map<String, Item> dataMap) {
         if (dataMap == null) {
             return;
@@ -613,7 +792,6 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
         showEmptyView();
     }
 
-    @Override
     public void reset() {
         if (this.supplierCallback != null) {
             this.supplierCallback.clear();
@@ -622,12 +800,10 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
         resetState();
     }
 
-    @Override
     public void resetList() {
         setItems(new ArrayList());
     }
 
-    @Override
     public void onChannelReset() {
         reset();
     }
@@ -647,12 +823,10 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
         }
     }
 
-    @Override
     public void resume() {
         resumeFormatter();
     }
 
-    @Override
     public void onDetach() {
         stopPlayer();
     }

@@ -89,7 +89,7 @@ import com.tencent.reading.rss.channels.support.ChannelRefreshManager;
 import com.tencent.reading.rss.channels.helper.EmptyListRecorder;
 import com.tencent.reading.rss.channels.support.ItemWidthCache;
 import com.tencent.reading.rss.channels.support.TitleLayoutHelper;
-import com.tencent.reading.rss.channels.info.ChannelInfo;
+import com.tencent.reading.rss.channels.source.ChannelConfig;
 import com.tencent.reading.rss.channels.report.ChannelPageReporter;
 import com.tencent.reading.rss.channels.style.EmptyTips;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
@@ -259,7 +259,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     private Runnable hideNetTipsTask;
     private ShareDismissListener shareDismissListener;
     protected Context context;
-    protected ChannelInfo channelInfo;
+    protected ChannelConfig channelInfo;
     private ShareManager shareManager;
 
     @Override
@@ -271,7 +271,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
      * shareManager is created last; the dismiss listener only reads it when a dialog closes, by
      * which time it exists.
      */
-    public BaseRssContentFormatter(Context context, ChannelInfo channelInfo) {
+    public BaseRssContentFormatter(Context context, ChannelConfig channelInfo) {
         this.MSG_DEFAULT = 102;
         this.MSG_SUCCESS = 200;
         this.MSG_ERROR = 201;
@@ -2179,7 +2179,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                 this.refreshLayout.getEmptyLayout().bringToFront();
             }
             if (this.showNoInterestTips) {
-                setEmptyText(Application.getInstance().getString(R.string.channel_no_interest_data_tips));
+                setTipsText(Application.getInstance().getString(R.string.channel_no_interest_data_tips));
                 if (this.listView != null) {
                     this.listView.setFootVisibility(false);
                 }
@@ -2212,7 +2212,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     });
                 }
             } else {
-                setEmptyText(EmptyTips.DEFAULT_TEXT);
+                setTipsText(EmptyTips.DEFAULT_TEXT);
             }
         }
     }
@@ -3186,7 +3186,35 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         return 0;
     }
 
-    public abstract void openItemFromView(View view, Item item, int position);
+    /**
+     * Opens the item as a row click would; subclasses with their own players override this.
+     */
+    public void openItemFromView(View view, Item item, int position) {
+        openItem(item, position, view);
+    }
+
+    /**
+     * Loads on a later message-loop pass, in the given direction.
+     */
+    public void loadAfterDelay(final int fetchType, final String from) {
+        if (this.listView == null) {
+            return;
+        }
+        this.listView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (BaseRssContentFormatter.this.loadController != null) {
+                    BaseRssContentFormatter.this.loadController.loadData(fetchType, from);
+                }
+            }
+        }, 0);
+    }
+
+    public void setTipsText(String text) {
+        if (this.refreshLayout != null) {
+            this.refreshLayout.setTipsText(text);
+        }
+    }
 
     @Override
     public void onItemRemoveAnimation(View view, Item item, Animation.AnimationListener listener, int position) {

@@ -67,13 +67,13 @@ public class CityChannelFormatter extends RssChannelFormatter<RssContentView> {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onPageUnselected() {
+        super.onPageUnselected();
         refreshNoDataView();
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadingView() {
         refreshLayout.showState(3);
         noDataView.setVisibility(View.GONE);
     }

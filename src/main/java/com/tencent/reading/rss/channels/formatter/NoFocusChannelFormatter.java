@@ -33,7 +33,7 @@ import rx.subscriptions.CompositeSubscription;
 public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmptyContentView> {
 
     /**
-     * Unsubscribed in onRelease. After that, RxJava unsubscribes anything added to it at once.
+     * Unsubscribed in unsubscribeAll. After that, RxJava unsubscribes anything added to it at once.
      */
     private CompositeSubscription subscriptions3 = new CompositeSubscription();
 
@@ -76,7 +76,6 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
      * This formatter holds only an empty view, with no list or adapter. List, load, scroll and tip
      * callbacks from here on do nothing.
      */
-    @Override
     public void bindListeners() {
     }
 
@@ -89,33 +88,28 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
 
     }
 
-    @Override
     public void onAttachView() {
 
     }
 
     @Override
-    public void onPageShown() {
+    public void onShow() {
     }
 
     @Override
-    public void onPageHidden() {
+    public void onPageUnselected() {
     }
 
-    @Override
     public void onFocusLost() {
     }
 
-    @Override
     public int getTipsMode() {
         return 0;
     }
 
-    @Override
     public void showTips(String tipsMsg) {
     }
 
-    @Override
     public void onLoadResult(int ret, String tipsMsg) {
     }
 
@@ -124,10 +118,9 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
     }
 
     @Override
-    public void onDisplayChanged() {
+    public void applyTheme() {
     }
 
-    @Override
     public void onItemDelete(View view, Item item, int position) {
     }
 
@@ -151,19 +144,13 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
      * The channel is rebound after the base handling.
      */
     @Override
-    public void onSubscriptionChanged() {
-        super.onSubscriptionChanged();
+    public void notifyListChanged() {
+        super.notifyListChanged();
         SubscriptionHelper.getInstance().bindChannel(context, getChannel());
     }
 
     @Override
-    public void onResumeComplete() {
-        super.onResumeComplete();
-
-    }
-
-    @Override
-    public boolean onHttpError(HttpError error, ChannelListResultWrapper holder) {
+    public boolean onFormatResult(HttpError error, ChannelListResultWrapper holder) {
         return false;
     }
 
@@ -181,36 +168,31 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
     }
 
     @Override
-    public void showEmptyTips(String tips) {
+    public void setTipsText(String tips) {
     }
 
     @Override
-    public void refreshEmptyView() {
+    public void showNoDataView() {
     }
 
-    @Override
     public void showEmptyGuide() {
 
     }
 
     @Override
-    public void onDataHandled(ChannelListHolder newData, Message msg) {
+    public void handleResult(ChannelListHolder newData, Message msg) {
 
     }
 
-    @Override
     public void onDataLoaded(boolean hasNextPage, String errMsg, boolean isListChanged) {
     }
 
-    @Override
     public void onDataRefresh() {
     }
 
-    @Override
     void handleListDownPull(ChannelListHolder new_data) {
     }
 
-    @Override
     void handleListUpPull(ChannelListHolder new_data) {
     }
 
@@ -218,7 +200,6 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
      * The work is posted to the UI thread, so callers may be on any thread. The view check happens
      * when the task runs, not when it is posted.
      */
-    @Override
     public void refreshEmptyViewOnUi() {
         Application.getInstance().runOnUIThread(new Runnable() {
             @Override
@@ -230,7 +211,6 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
         });
     }
 
-    @Override
     public void onVisibilityChanged(boolean visibility) {
     }
 
@@ -238,11 +218,9 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
     protected void updateListData(ChannelListHolder new_data) {
     }
 
-    @Override
     public void onListStateChanged(boolean overTop, boolean overBottom, boolean canTop, boolean canBottom) {
     }
 
-    @Override
     public boolean handleFetchMessage(ChannelListHolder new_data, int ret, Message msg) {
         return false;
     }
@@ -252,31 +230,28 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
     }
 
     @Override
-    public void onPageStart() {
-        super.onPageStart();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void onRelease() {
+    public void unsubscribeAll() {
         // Base release runs before the subscriptions are dropped.
-        super.onRelease();
+        super.unsubscribeAll();
 
         subscriptions3.unsubscribe();
     }
 
-    @Override
     public void clearDetailFlag() {
     }
 
     @Override
-    public void onPageStop() {
+    public void onStop() {
     }
 
-    @Override
     public void updateViewState() {
     }
 
-    @Override
     public void initItemClickListener() {
     }
 
@@ -285,7 +260,7 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
      * and the refresh time recorded.
      */
     @Override
-    public void onResumeSubscription() {
+    public void onPageSelected() {
         if (contentView != null) {
             contentView.onPageShown();
         }
@@ -293,7 +268,6 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
         RefreshTimeHelper.recordRefreshTime();
     }
 
-    @Override
     public void onSelectedChanged(boolean selected) {
     }
 }

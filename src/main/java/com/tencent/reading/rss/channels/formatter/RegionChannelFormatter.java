@@ -144,8 +144,8 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onShow() {
+        super.onShow();
 
         refreshLocation();
     }
@@ -174,8 +174,8 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     }
 
     @Override
-    public void onResumeRefresh() {
-        super.onResumeRefresh();
+    public void onPageSelected() {
+        super.onPageSelected();
         // The pending flag is cleared before the forced refresh.
         if (isAutoRefreshNeeded()) {
             setRefreshPending(false);
@@ -231,7 +231,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadingView() {
         refreshLayout.showState(3);
         noDataLayout.setVisibility(View.GONE);
         noGpsLayout.setVisibility(View.GONE);
@@ -330,7 +330,6 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
         return false;
     }
 
-    @Override
     public void scrollToTop() {
         if (listView != null) {
             // Scrolls to the first item after the header views.
@@ -339,7 +338,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     }
 
     @Override
-    public void onScrollTo(String source) {
+    public void scrollToTop(String source) {
         if (listView != null) {
             int headerViewsCount = listView.getHeaderViewsCount();
             if (headerViewsCount > 0) {
@@ -469,14 +468,14 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void destroy() {
+        super.destroy();
         unsubscribeAll();
     }
 
     @Override
-    public void onPause3() {
-        super.onPause3();
+    public void onPageUnselected() {
+        super.onPageUnselected();
         LocationCityHelper.getInstance().reset();
     }
 

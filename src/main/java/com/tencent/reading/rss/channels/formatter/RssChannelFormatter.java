@@ -45,7 +45,7 @@ import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelConfigUtils;
 import com.tencent.reading.rss.channels.channel.ChannelExposureReporter;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
-import com.tencent.reading.rss.channels.content.ContentFormatterCallback;
+import com.tencent.reading.rss.channels.source.ChannelConfig;
 import com.tencent.reading.rss.channels.support.ChannelItemCache;
 import com.tencent.reading.rss.channels.support.ItemClickDispatcher;
 import com.tencent.reading.rss.channels.support.RssItemUtils;
@@ -110,7 +110,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     private ValueEvent pendingEvent = null;
     public static String commonType = "common";
 
-    public RssChannelFormatter(Context context, ContentFormatterCallback callback) {
+    public RssChannelFormatter(Context context, ChannelConfig callback) {
         super(context, callback);
     }
 
@@ -120,8 +120,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    public void onResumeRefresh() {
-        super.onResumeRefresh();
+    public void onPageSelected() {
+        super.onPageSelected();
         // needsRefresh is set by comment-agree events. The flag is cleared before the single
         // notify.
         if (this.needsRefresh && this.listAdapter != null) {
@@ -144,7 +144,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
 
     @Override
     public void refreshSearchBox() {
-        if (supportsStick()) {
+        if (isSupportsStick()) {
             this.contentView.setSearchBoxType(-1);
         }
     }
@@ -152,13 +152,13 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     @Override
     protected void showLoadError() {
         super.showLoadError();
-        startRefresh(false, true, true, false);
+        setFootViewAddMore(false, true, true, false);
     }
 
     @Override
     protected void showLoadErrorWithMessage(String str) {
         super.showLoadErrorWithMessage(str);
-        startRefresh(false, true, true, false);
+        setFootViewAddMore(false, true, true, false);
     }
 
     protected void bindVideoPlayer() {
@@ -260,7 +260,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         }
         // Event subscriptions need both the list view, for the lifecycle binding, and the adapter.
         if (this.listView != null && this.listAdapter != null) {
-            subscribeEvents();
+            subscribeAdapterEvents();
         }
     }
 
@@ -520,7 +520,6 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         insertStickItem(item, false, i2);
     }
 
-    @Override
     public int insertStickItem(Item item, boolean z, int i) {
         item.setNeedAppearAnim(z);
         // On a non-empty list the item is inserted only when playLiveVideo returns true, and that
@@ -913,18 +912,13 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         });
     }
 
-    @Override
-    public void onAttachedView() {
-        super.onAttachedView();
-    }
-
     protected void reportVideoItems() {
         VideoPreloader.SHARED.reportVideoItem(this.listView, getChannelId());
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onShow() {
+        super.onShow();
         AdExposureReporter.channelId = getChannelId();
         reportVideoItems();
         if (this.adReportEvent != null) {
@@ -934,8 +928,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onPageUnselected() {
+        super.onPageUnselected();
         if (this.listAdapter != null && this.listAdapter.getItems() != null && this.clickedView != null) {
             this.clickedView.clearPending();
             try {
@@ -1077,8 +1071,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void clearList() {
+        super.clearList();
     }
 
     @Override
@@ -1101,7 +1095,6 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         }
     }
 
-    @Override
     public void onItemDelete(View view, Item item, int i) {
         if (item != null) {
             boolean z = true;
@@ -1317,7 +1310,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    protected void processRemovedItems(ChannelListHolder channelListHolder) {
+    protected void preprocessResult(ChannelListHolder channelListHolder) {
         if (channelListHolder != null) {
             List<String> idsToRemove = channelListHolder.getIdsToRemove();
             removeOutdatedItems(idsToRemove, channelListHolder.getItems());
@@ -1327,7 +1320,6 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         }
     }
 
-    @Override
     void handleListDownPull(ChannelListHolder channelListHolder) {
         if (channelListHolder != null && channelListHolder.getItems() != null && channelListHolder.getItems().size() > 0) {
             List<? extends Cell<Item>> items = channelListHolder.getItems();
@@ -1367,7 +1359,6 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         return 0;
     }
 
-    @Override
     void handleListUpPull(ChannelListHolder channelListHolder) {
         if (channelListHolder != null && channelListHolder.getItems() != null && channelListHolder.getItemCount() > 0) {
             List<? extends Cell<Item>> items = channelListHolder.getItems();
@@ -1468,7 +1459,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    protected void updateFootView(ChannelListHolder channelListHolder) {
+    public void beforeHandleResult(ChannelListHolder channelListHolder) {
         // Network data with the header visible gets the default footer, whatever hasMore is.
         if (channelListHolder != null && channelListHolder.getDataFrom() == ChannelListResultWrapper.DataFrom.FROM_NET && isGazeExposureEnabledFor(channelListHolder)) {
             updateFootViewDefault();
@@ -1508,8 +1499,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    public void refreshAdapterData(ChannelListHolder channelListHolder) {
-        super.refreshAdapterData(channelListHolder);
+    protected void prepareData(ChannelListHolder channelListHolder) {
+        super.prepareData(channelListHolder);
         // After each data refresh the header's items are laid out again and the header is
         // expanded.
         if (this.stickHeaderView != null && this.stickHeaderView.getAdapter() != null) {
@@ -1531,10 +1522,10 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    public void onDetach() {
+    public void destroy() {
         // Clears pendingEvent and ends the ValueEvent subscription. The comment-agree subscription
         // ends with the list view.
-        super.onDetach();
+        super.destroy();
         CustomVerticalManager.detachCell();
         this.pendingEvent = null;
         if (this.subscription != null && !this.subscription.isUnsubscribed()) {
@@ -1545,12 +1536,6 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         }
     }
 
-    @Override
-    public void onLayoutReady() {
-        super.onLayoutReady();
-    }
-
-    @Override
     protected void resetStickHeight() {
         // The header is set back to wrap content only while a stick job exists for this channel.
         if (ItemClickDispatcher.getInstance().getStickJob(getChannelId()) != null && this.stickHeaderView != null) {
@@ -1578,7 +1563,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    public void handleVerticalCell(ChannelListHolder channelListHolder) {
+    protected void beforeUpdateData(ChannelListHolder channelListHolder) {
         channelListHolder.getPerformance().markStartProcessVerticalCell();
         Channel channel = getChannel();
         if (channel != null) {
@@ -1681,7 +1666,6 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         }
     }
 
-    @Override
     public List<Item> createEmptyItemList() {
         // Returns the adapter's item data. A new empty list is returned only when there is no
         // adapter.
@@ -1691,7 +1675,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         return new ArrayList<>();
     }
 
-    private void subscribeEvents() {
+    private void subscribeAdapterEvents() {
         // Bound to the list view, so this subscription ends with it. The ValueEvent subscription
         // below is kept in subscription and ended in onDetach.
         EventBus.getInstance().toObservable(CommentAgreeEvent.class).observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleAndroid.bindView(this.listView)).subscribe(new Action1() {
@@ -1738,8 +1722,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     }
 
     @Override
-    protected void onDataHandled(ChannelListHolder channelListHolder, Message message) {
-        super.onDataHandled(channelListHolder, message);
+    public void handleResult(ChannelListHolder channelListHolder, Message message) {
+        super.handleResult(channelListHolder, message);
         onDataSourceChanged(channelListHolder.getDataFrom());
     }
 
@@ -1783,7 +1767,6 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         }
     }
 
-    @Override
     protected boolean isSupportsStick() {
         return true;
     }

@@ -131,13 +131,13 @@ public class StorySubChannelFormatter extends RssChannelFormatter<RssContentView
      * here, because its length is read.
      */
     @Override
-    public void refreshAdapterData(ChannelListHolder holder) {
+    public void prepareData(ChannelListHolder holder) {
         if (holder.getStorySubChannels().length == 0) {
             if (storySubChannels != null && storySubChannels.length > 0) {
                 holder.setStorySubChannels(storySubChannels);
             }
         }
-        super.refreshAdapterData(holder);
+        super.prepareData(holder);
     }
 
     @Override

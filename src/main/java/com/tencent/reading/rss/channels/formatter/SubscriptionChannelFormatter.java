@@ -55,13 +55,11 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
     }
 
     /**
-     * The base scheduling always runs first. The guide is then queued 1866 ms later, but only when
+     * The guide is queued 1866 ms later, but only when
      * the switch allows it, the user is logged out, and the load was a full fetch or the item
      * argument is 0.
      */
-    @Override
     protected void scheduleLoginGuide(final ChannelListHolder holder, final int item) {
-        super.scheduleLoginGuide(holder, item);
         if (!SubTabSwitch.isShowLoginGuide()) {
             return;
         }
@@ -183,8 +181,8 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
      * only when it was hidden, not on every refresh.
      */
     @Override
-    public void refreshEmptyView() {
-        super.refreshEmptyView();
+    public void showNoDataView() {
+        super.showNoDataView();
         if (refreshLayout != null) {
             ViewGroup emptyLayout = refreshLayout.getEmptyLayout();
             if (emptyLayout != null) {
@@ -209,18 +207,18 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
     }
 
     /**
-     * Showing and hiding the page both hide the custom empty view. Only refreshEmptyView brings it
+     * Showing and hiding the page both hide the custom empty view. Only showNoDataView brings it
      * back.
      */
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onShow() {
+        super.onShow();
         hideEmptyView();
     }
 
     @Override
-    public void onPageHidden() {
-        super.onPageHidden();
+    public void onPageUnselected() {
+        super.onPageUnselected();
         hideEmptyView();
     }
 
@@ -228,7 +226,7 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
      * Counts only items newly added by this load. A null holder counts as 0.
      */
     @Override
-    protected int getPageItemCount(ChannelListHolder new_data) {
+    protected int countNewItems(ChannelListHolder new_data) {
         return new_data == null ? 0 : new_data.getNewlyAddedCount();
     }
 
@@ -238,7 +236,7 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
      * list gets nothing here. Other codes go to the base handler.
      */
     @Override
-    public void onLoadResult(int ret, String tipsMsg) {
+    public void showRefreshTipsDelayed(int ret, String tipsMsg) {
         long now = System.currentTimeMillis();
         if (now - lastLoadTime <= 1000) {
             return;
@@ -257,7 +255,7 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
                 }, 0L);
             }
         } else {
-            super.onLoadResult(ret, tipsMsg);
+            super.showRefreshTipsDelayed(ret, tipsMsg);
         }
     }
 
@@ -275,9 +273,7 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
         }
     }
 
-    @Override
     public void onSelectedChanged(boolean selected) {
-        super.onSelectedChanged(selected);
         onVisibilityHook();
 
     }
@@ -320,7 +316,7 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
      * The tips argument is ignored; the fixed subscription empty text is always used.
      */
     @Override
-    public void showEmptyTips(String tips) {
+    public void setTipsText(String tips) {
         if (refreshLayout != null) {
             refreshLayout.setTipsText(context.getString(R.string.sub_channel_empty_tips));
         }
@@ -328,11 +324,11 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
 
     /**
      * Records the refresh time and rebinds the channel. It then re-runs initGirlHang on the custom
-     * empty view, but only if refreshEmptyView has already added one.
+     * empty view, but only if showNoDataView has already added one.
      */
     @Override
-    public void onResumeSubscription() {
-        super.onResumeSubscription();
+    public void onPageSelected() {
+        super.onPageSelected();
         RefreshTimeHelper.recordRefreshTime();
         SubscriptionHelper.getInstance().bindChannel(context, getChannel());
         RssSubEmptyContentView contentView = getEmptyContentView();
@@ -342,18 +338,18 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
     }
 
     @Override
-    public void onSubscriptionChanged() {
-        super.onSubscriptionChanged();
+    public void notifyListChanged() {
+        super.notifyListChanged();
         SubscriptionHelper.getInstance().bindChannel(context, getChannel());
     }
 
     /**
      * Items with a non-empty id are queued as exposures for this channel. The queue is flushed in
-     * onPreLoad and onDataLoaded. listAdapter must already exist when this runs.
+     * startListLoading and onDataLoaded. listAdapter must already exist when this runs.
      */
     @Override
-    public void initItemClickListener() {
-        super.initItemClickListener();
+    public void initHelpers() {
+        super.initHelpers();
         itemClickListener = new ChannelListAdapter.ItemPositionListener() {
             @Override
             public void onItemPositionChanged(Item item, int position) {
@@ -374,15 +370,13 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
      * flushes again after the load.
      */
     @Override
-    protected void onPreLoad() {
-        super.onPreLoad();
+    public void startListLoading() {
+        super.startListLoading();
 
         ChannelExposureReporter.getInstance().reportPendingExposures();
     }
 
-    @Override
     public void onDataLoaded(boolean hasNextPage, String errMsg, boolean isListChanged) {
-        super.onDataLoaded(hasNextPage, errMsg, isListChanged);
 
         ChannelExposureReporter.getInstance().reportPendingExposures();
     }

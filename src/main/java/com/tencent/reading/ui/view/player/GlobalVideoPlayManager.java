@@ -145,7 +145,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
                 videoView.stopAndRelease();
             }
             videoView.setVideoPlayingChannel(videoPlayingChannel);
-            videoView.updatePlayerLayout();
+            videoView.validateVideoPlayerPosition();
         }
     }
 
@@ -206,7 +206,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
      * 筛选（暗色）模式下正在播放
      */
     public boolean isDarkModePlaying() {
-        return darkMode && videoView != null && videoView.isVideoPlaying();
+        return darkMode && videoView != null && videoView.isPlayerPlaying();
     }
 
     public int getItemPosition() {
@@ -242,7 +242,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
         if (currItem != null) {
 
             // The same item object is already playing, and restarting would interrupt it.
-            if (currItem == currentItem &&  videoView != null && videoView.isVideoPlaying()) {
+            if (currItem == currentItem &&  videoView != null && videoView.isPlayerPlaying()) {
                 return;
             }
             startPlayItem(currItem, itemPosition, channelId);
@@ -516,12 +516,14 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
     public void playVideoItem(Item item, int position, String channelId) {
         // Guarantees the view exists before the calls below dereference it.
         ensurePlayerView();
-        videoView.prepareNextPlay();
+        videoView.resetPlayerState();
         // The action listener is replaced with the one at this position, and later startPlayItem
         // calls reuse it.
-        videoTabChannel = videoView.getActionListenerAt(position);
-        videoView.bindPlayItem(position, channelId, item);
-        if (videoView.isListPlayMode()) {
+        videoTabChannel = videoView.getFakeViewAt(position);
+        videoView.setItem(item);
+        videoView.setDataPosition(position);
+        videoView.setPlayingChannelId(channelId);
+        if (videoView.isInlineMode()) {
             videoView.setListPlaySize();
         }
         videoView.tabPosition = specialItemIndex - 1;
@@ -533,7 +535,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
             } catch (NullPointerException ignore) {}
         } else {
             videoView.setCurPlayData(videoTabChannel, item, position, channelId, true);
-            videoView.startAutoPlay();
+            videoView.startPlayVideo2();
             // Reports fire only when playback starts automatically.
             reportAutoPlay(item, channelId);
 
@@ -589,7 +591,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
             videoView.setPlayActionListener(this);
         }
         // Runs on every call until the player reports itself initialized.
-        if (!videoView.isPlayerInited()) {
+        if (videoView.getPlayerController() == null) {
             videoView.initPlayer();
         }
     }
@@ -616,7 +618,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
         if(videoView != null) {
             videoView.setCurrentShowChannel(channelIndex);
             videoView.setLastX(0);
-            videoView.updatePlayerLayout();
+            videoView.validateVideoPlayerPosition();
             // Stops the player when the visible channel differs from the one the video plays in.
             if(videoView.getVideoPlayingChannel() != videoView.getCurrentShowChannel()) {
                 videoView.stopAndRelease();

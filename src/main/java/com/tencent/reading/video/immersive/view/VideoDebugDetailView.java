@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.reading.debughelper.DebugHelper;
-import com.tencent.reading.kkvideo.videotab.VideoCacheManager;
+import com.tencent.reading.kkvideo.videotab.VideoPreloadManager;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.readingplus.R;
@@ -54,12 +54,12 @@ public class VideoDebugDetailView extends LinearLayout {
     public void updateDebugInfo(Item item, String vid, String definition, int playerType) {
         // A null item leaves every text as it was.
         if (item != null) {
-            this.videoInfo = VideoCacheManager.getInstance().buildPlayerInfo(item);
-            boolean cgiCache = VideoCacheManager.getInstance().isCached(this.videoInfo, vid);
+            this.videoInfo = VideoPreloadManager.getInstance().buildPlayerInfo(item);
+            boolean cgiCache = VideoPreloadManager.getInstance().isCached(this.videoInfo, vid);
             this.cgiView.setText("cgi缓存 : " + cgiCache);
             // Preload is reported true only when the cgi cache hits and the item is cached at this
             // definition. isItemCached is not called when the cgi check fails.
-            this.preloadView.setText("预加载 : " + (cgiCache && VideoCacheManager.getInstance().isItemCached(item, definition)));
+            this.preloadView.setText("预加载 : " + (cgiCache && VideoPreloadManager.getInstance().isItemCached(item, definition)));
             boolean canPlayCdnUrl = VideoPlayPolicy.getInstance().canPlayItem(item);
             boolean hasVideoInfo = VideoPlayPolicy.getInstance().shouldUseVideoInfo(item);
             // The player name comes from shouldUseVideoInfo and the source from canPlayItem.

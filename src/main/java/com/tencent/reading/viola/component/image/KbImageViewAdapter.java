@@ -96,7 +96,7 @@ public class KbImageViewAdapter extends VImageView {
             request.setImageJob(logoImage);
         }
 
-        request.load();
+        request.clearTarget();
     }
 
     /**

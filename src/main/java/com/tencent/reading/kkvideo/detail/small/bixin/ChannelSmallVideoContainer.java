@@ -46,20 +46,20 @@ public class ChannelSmallVideoContainer extends BixinVideoContainer {
 
     @Override
     public void onVideoStart() {
-        // Start time is recorded before any listener is told that playback started.
+        // Start time is recorded before any videoContainerListener is told that playback started.
         startTime = System.currentTimeMillis();
         if (rightView != null) {
             rightView.resetLikeAnimation();
         }
-        if (listener != null) {
-            listener.stopVideoLoading();
+        if (videoContainerListener != null) {
+            videoContainerListener.stopVideoLoading();
         }
-        if (listener != null) {
-            listener.onVideoStart();
+        if (videoContainerListener != null) {
+            videoContainerListener.onVideoStart();
         }
 
-        if (listener != null) {
-            ReadHistoryHelper.addReadHistory(listener.getCurrentItem());
+        if (videoContainerListener != null) {
+            ReadHistoryHelper.addReadHistory(videoContainerListener.getCurrentItem());
         }
 
         if (itemView != null) {
@@ -73,7 +73,7 @@ public class ChannelSmallVideoContainer extends BixinVideoContainer {
         if (viewStatus == 0) {
             Application.getInstance().runOnUIThreadDelay(stopVideoRunnable, 100);
         } else {
-            playState = 3;
+            playerStatus = 3;
         }
         if (SharedPrefsHelper.isVideoDebugEnabled()) {
             // Measured now, not inside the delayed runnable, so the 200 ms delay is not counted.

@@ -39,15 +39,15 @@ public class ChannelSmallVideoCover extends BixinVideoCover {
                 videoHeight = (int) ((float) ScreenSizes.SCREEN_WIDTH / videoWidth * StringUtils.toPositiveInt(item.getVideo_channel().getVideo().getHeight()));
             }
 
-            ViewGroup.LayoutParams coverLayoutParams = coverView.getLayoutParams();
+            ViewGroup.LayoutParams coverLayoutParams = coverImage.getLayoutParams();
             coverLayoutParams.width = ScreenSizes.SCREEN_WIDTH;
             coverLayoutParams.height = videoHeight;
-            coverView.setLayoutParams(coverLayoutParams);
+            coverImage.setLayoutParams(coverLayoutParams);
         } else {
-            ViewGroup.LayoutParams coverLayoutParams = coverView.getLayoutParams();
+            ViewGroup.LayoutParams coverLayoutParams = coverImage.getLayoutParams();
             coverLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             coverLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            coverView.setLayoutParams(coverLayoutParams);
+            coverImage.setLayoutParams(coverLayoutParams);
         }
     }
 }

@@ -37,31 +37,31 @@ public class MultiChannelSmallVideoContainer extends ChannelSmallVideoContainer 
         // The start time is reset on each start because a reused container is started more than
         // once.
         startTime = System.currentTimeMillis();
-        if (playerHelper != null) {
-            playerHelper.markStarted();
+        if (rightView != null) {
+            rightView.resetLikeAnimation();
         }
-        if (videoListView != null) {
-            videoListView.stopVideoLoading();
+        if (videoContainerListener != null) {
+            videoContainerListener.stopVideoLoading();
 
         }
-        if (videoListView != null){
-            videoListView.onVideoStart();
+        if (videoContainerListener != null){
+            videoContainerListener.onVideoStart();
         }
 
-        if (videoListView != null) {
-            ReadHistoryHelper.addReadHistory(videoListView.getCurrentItem());
+        if (videoContainerListener != null) {
+            ReadHistoryHelper.addReadHistory(videoContainerListener.getCurrentItem());
         }
-        if(coverView != null){
-            coverView.setCoverState(5);
-            coverImageShown = false;
-            coverView.setCoverImageState(false);
+        if(itemView != null){
+            itemView.notifyAdEvent(5);
+            coverVisible = false;
+            itemView.setCoverImageState(false);
         }
-        // Only when playerState is 0 is startRunnable run, after 100 ms; in any other state
-        // pendingState is set to 3 instead.
-        if(playerState == 0){
-            Application.getInstance().runOnUIThreadDelay(startRunnable, 100);
+        // Only when viewStatus is 0 is stopVideoRunnable run, after 100 ms; in any other state
+        // playerStatus is set to 3 instead.
+        if(viewStatus == 0){
+            Application.getInstance().runOnUIThreadDelay(stopVideoRunnable, 100);
         } else {
-            pendingState = 3;
+            playerStatus = 3;
         }
 
         if(SharedPrefsHelper.isDebugViewEnabled()) {
@@ -121,22 +121,22 @@ public class MultiChannelSmallVideoContainer extends ChannelSmallVideoContainer 
         } else {
             videoPlayMgr.pausePlayback();
         }
-        pendingState = 3;
+        playerStatus = 3;
     }
 
     @Override
     public void setLoading(boolean bShow) {
-        if (videoListView != null) {
-            // The delayed loading indicator starts only while playerState is 1. Any other state,
+        if (videoContainerListener != null) {
+            // The delayed loading indicator starts only while viewStatus is 1. Any other state,
             // or bShow false, stops it.
-            if (bShow && playerState == 1) {
-                videoListView.startDelayVideoLoading();
+            if (bShow && viewStatus == 1) {
+                videoContainerListener.startDelayVideoLoading();
             } else {
-                videoListView.stopVideoLoading();
+                videoContainerListener.stopVideoLoading();
             }
         }
-        if (videoListView != null) {
-            videoListView.startLoading(bShow);
+        if (videoContainerListener != null) {
+            videoContainerListener.startLoading(bShow);
         }
     }
 

@@ -514,7 +514,7 @@ public class DownloadButtonPresenter implements ButtonContract.Presenter, Action
 
             // Percent from 0 to 100. For example, received 30 of total 120 gives 25.0. A total of
             // 0 yields 0 instead of NaN or Infinity from float division.
-            float progress = task.total != 0 ? task.received * 100.0F / task.total : 0.0F;
+            float progress = task.totalLength != 0 ? task.receivedLength * 100.0F / task.totalLength : 0.0F;
             view.setProgress(progress);
         } else if (event instanceof KbRadDownloadTask) {
             LogUploader.error(logTag, "DownloadServiceInvalidEvent received.");

@@ -12,16 +12,14 @@ public class KbRadParamDownloadTask extends DownloadState implements RadDownload
      * 构造方法.
      *
      * @param client TMA 下载类
-     * @param url 需要下载的 URL
-     * @param packageName 包名
-     * @param versionCode 版本号
-     * @param apkId APK ID
-     * @param destinationDir 存储的目录
+     * @param taskId 任务 ID
+     * @param url 下载的 URL
+     * @param state 下载状态
+     * @param errorCode 错误码
+     * @param errorMsg 错误信息
      */
     public KbRadParamDownloadTask(TMAssistantDownloadClient client,
-                                  String url, String packageName, int versionCode, int apkId, String destinationDir) {
-        // Package name, version code and APK id go to the base with the URL, directory and
-        // "kb_rad" tag.
-        super(client, "kb_rad", url, packageName, versionCode, apkId, destinationDir);
+                                  String taskId, String url, int state, int errorCode, String errorMsg) {
+        super(client, taskId, taskId, url, state, errorCode, errorMsg);
     }
 }

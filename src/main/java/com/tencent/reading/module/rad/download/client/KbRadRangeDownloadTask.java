@@ -12,15 +12,13 @@ public class KbRadRangeDownloadTask extends DownloadProgress implements RadDownl
      * 构造方法.
      *
      * @param client TMA 下载类
-     * @param url 需要下载的 URL
-     * @param destinationDir 存储的目录
-     * @param downloadStartOffset 数据在文件内的偏移量
-     * @param downloadLength 需要下载的长度
+     * @param taskId 任务 ID
+     * @param url 下载的 URL
+     * @param receivedLength 已下载的长度
+     * @param totalLength 总长度
      */
     public KbRadRangeDownloadTask(TMAssistantDownloadClient client,
-                                  String url, String destinationDir, long downloadStartOffset, long downloadLength) {
-        // Offset and length choose the byte range; the base task also receives the "kb_rad" module
-        // tag.
-        super(client, "kb_rad", url, destinationDir, downloadStartOffset, downloadLength);
+                                  String taskId, String url, long receivedLength, long totalLength) {
+        super(client, taskId, taskId, url, receivedLength, totalLength);
     }
 }

@@ -26,7 +26,7 @@ import rx.functions.Func0;
  * In-memory task list keyed by task id and mirrored into the FileMapCache named rad_download_list.
  * It is loaded from disk once, on construction.
  */
-public class DownloadListStore implements ItemStore {
+public class DownloadListStore implements ItemStore<DownloadInfo> {
     private final String listName = "rad_download_list";
     /**
      * Opened by doAfterTerminate whether the disk read succeeds or fails, so loadAll callers
@@ -38,28 +38,39 @@ public class DownloadListStore implements ItemStore {
     private FileMapCache localStore = new FileMapCache(listName);
 
     @Override
-    public DownloadTask findItem(String str) {
-        return findByPackageName(str);
+    public DownloadInfo createItem(String url) {
+        DownloadInfo downloadInfo = new DownloadInfo();
+        downloadInfo.setDownloadUrl(url);
+        return downloadInfo;
     }
 
     @Override
-    public DownloadTask findItemByUrl(String str) {
-        return findByDownloadUrl(str);
+    public DownloadInfo getItem(String url) {
+        return findByDownloadUrl(url);
     }
 
     @Override
-    public String getItemUrl(DownloadTask downloadTask) {
-        return getDownloadUrlOf((DownloadInfo) downloadTask);
+    public String keyOf(DownloadInfo item) {
+        return getDownloadUrlOf(item);
     }
 
     @Override
-    public Observable addItem(DownloadTask downloadTask, boolean z) {
-        return addTask((DownloadInfo) downloadTask, z);
+    public Observable<DownloadInfo> saveItem(final DownloadInfo item) {
+        return addTask(item, true).map(new rx.functions.Func1<Boolean, DownloadInfo>() {
+            @Override
+            public DownloadInfo call(Boolean saved) {
+                return item;
+            }
+        });
     }
 
     @Override
-    public Observable removeItem(DownloadTask downloadTask) {
-        return removeTask((DownloadInfo) downloadTask);
+    public Observable<Boolean> updateItem(DownloadInfo item, boolean forceSave) {
+        return addTask(item, forceSave);
+    }
+
+    public DownloadInfo findById(String id) {
+        return TextUtils.isEmpty(id) ? null : downloadInfos.get(id);
     }
 
     public DownloadListStore() {

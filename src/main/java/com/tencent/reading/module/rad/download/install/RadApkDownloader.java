@@ -49,8 +49,15 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
 
     private final int timeout = 10000;
 
+    private final DownloadListStore store;
+
     public RadApkDownloader(String tag) {
-        super(tag, new DownloadListStore());
+        this(tag, new DownloadListStore());
+    }
+
+    private RadApkDownloader(String tag, DownloadListStore store) {
+        super(tag, store);
+        this.store = store;
     }
 
     /**
@@ -66,7 +73,7 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
         return new Func1<DownloadInfo, String>() {
             @Override
             public String call(DownloadInfo task) {
-                return repository.getDownloadUrlOf(task);
+                return store.getDownloadUrlOf(task);
             }
         };
     }
@@ -76,7 +83,7 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
         return new Func1<String, DownloadInfo>() {
             @Override
             public DownloadInfo call(String weiboId) {
-                return repository.findById(weiboId);
+                return store.findById(weiboId);
             }
         };
     }
@@ -86,7 +93,7 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
         return new Func1<String, DownloadInfo>() {
             @Override
             public DownloadInfo call(String url) {
-                return repository.findByUrl(url);
+                return store.findByDownloadUrl(url);
             }
         };
     }
@@ -123,8 +130,7 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
     /**
      * 开始下载
      */
-    @Override
-    public Observable<Integer> start(DownloadInfo info, Bundle args) {
+    public Observable<Integer> startDownload(DownloadInfo info, Bundle args) {
         // Missing args count as not a user action but as a direct download.
         boolean isUserAction = args != null && args.getBoolean("isUserAction", false);
         boolean isDirectDownload = args == null || args.getBoolean("isDirectDownload", true);
@@ -139,7 +145,7 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
     /**
      * 执行下载
      */
-    private Observable<Integer> startDownloadTask(final DownloadInfo info, Bundle args) {
+    public Observable<Integer> startDownloadTask(final DownloadInfo info, Bundle args) {
         return super.start(info, args)
                 .flatMap(new Func1<Integer, Observable<Integer>>() {
                     @Override
@@ -199,7 +205,7 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
      * Persists the task's current fields through addTask. The outcome is only logged.
      */
     public void updateRepo(DownloadInfo task) {
-        repository.addTask(task, false)
+        store.addTask(task, false)
                 .subscribe(
                         new Action1<Boolean>() {
                             @Override
@@ -353,13 +359,26 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
     }
 
     @Override
-    protected void onPackageAdded(DownloadTask task) {
+    protected void onPackageAdded(DownloadInfo task) {
         // When a package is added, its task may open the app, depending on autoOpen.
-        handleAutoOpen((DownloadInfo) task);
+        autoOpen(task).subscribe(new Action1<Integer>() {
+            @Override
+            public void call(Integer opened) {
+                RadLog.info(downloadTag, "auto open res = " + opened);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                RadLog.error(downloadTag, "auto open failed.", throwable);
+            }
+        });
     }
 
-    protected void handleAutoOpen(DownloadInfo task) {
-        autoOpen(task);
+    /**
+     * The task's download state, for deciding on installing and opening it.
+     */
+    public Observable<DownloadTaskState<DownloadInfo>> handleAutoOpen(DownloadInfo task) {
+        return getDownloadState(task);
     }
 
     @Override
@@ -416,19 +435,29 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
                 });
     }
 
-    private void autoOpen(DownloadInfo task) {
-        if (task == null) {
-            return;
-        }
-        // Only autoOpen "1" opens the app. An applink, when present, is tried before launching by
-        // package name.
-        if ("1".equals(task.autoOpen)) {
-            if (!TextUtils.isEmpty(task.applink)) {
-                openByAppLink(task);
-            } else {
-                openByPackage(task);
+    /**
+     * Opens the installed app when the task asks for it; emits 1 when it was opened, else 0.
+     */
+    public Observable<Integer> autoOpen(final DownloadInfo task) {
+        return Observable.fromCallable(new java.util.concurrent.Callable<Integer>() {
+            @Override
+            public Integer call() {
+                if (task == null) {
+                    return 0;
+                }
+                // Only autoOpen "1" opens the app. An applink, when present, is tried before
+                // launching by package name.
+                if ("1".equals(task.autoOpen)) {
+                    if (!TextUtils.isEmpty(task.applink)) {
+                        openByAppLink(task);
+                    } else {
+                        openByPackage(task);
+                    }
+                    return 1;
+                }
+                return 0;
             }
-        }
+        });
     }
 
     private void openByPackage(DownloadInfo task) {

@@ -53,9 +53,9 @@ public class RadDownloadHelper {
     public static Observable<SlotRef> queryTaskState(final DownloadInfo downloadInfo) {
         // defer() runs the null check and completion query only on subscribe, on the background
         // scheduler below, and again on every subscription.
-        return Observable.defer(new Func0<Observable<? extends SlotRef>>() {
+        return Observable.defer(new Func0<Observable<SlotRef>>() {
             @Override
-            public Observable<? extends SlotRef> call() {
+            public Observable<SlotRef> call() {
                 /*
                  * 首先判断这个任务是不是已经真的下载了, 如果下载了那么就不应该显示下载了.
                  */
@@ -162,7 +162,7 @@ public class RadDownloadHelper {
         String itemId = background ? "" : InstallReporter.getCurrentItemId();
         int installationType = AppBackUtils.getSource();
         InstallReporter.reportDownloadWithParams(params, newOrOldVersion, opeType, opeState,
-                launchType, channel, itemId, installationType, sameType, errorCode, checkValid, isOpen,"");
+                launchType, channel, itemId, String.valueOf(installationType), sameType, errorCode, checkValid, isOpen,"");
     }
 
     /**
@@ -401,6 +401,13 @@ public class RadDownloadHelper {
             controlParams.isWaitingForWifi = downloadWifi;
             params.controlParams = controlParams;
         }
+    }
+
+    /**
+     * 在移动网络下开始下载前是否需要用户确认: 预约过的任务需要
+     */
+    public static boolean shouldConfirmMobileDownload(DownloadInfo params) {
+        return isBooked(params);
     }
 
     /**

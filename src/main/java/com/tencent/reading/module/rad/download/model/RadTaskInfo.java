@@ -11,6 +11,9 @@ public abstract class RadTaskInfo implements DownloadTask, Serializable {
 
     private static final long serialVersionUID = -4038084153901956834L;
 
+    /** Where and how the task was started in the app (list position, click area). */
+    public RadExtraInfo localInfo;
+
     /**
      * error fail times
      */

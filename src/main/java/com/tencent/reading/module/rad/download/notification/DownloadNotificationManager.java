@@ -93,7 +93,7 @@ public class DownloadNotificationManager {
                             if (rangeTask.totalLength != 0) {
                                 progress = (int) (rangeTask.receivedLength * 100.0f / rangeTask.totalLength);
                             }
-                            saveProgress(rangeTask.taskKey, progress);
+                            saveProgress(rangeTask.taskId, progress);
                             postNotification((DownloadInfo) RadApkDownloader.getInstance()
                                     .findTaskById(rangeTask.taskId), progress, 0);
                         } else {

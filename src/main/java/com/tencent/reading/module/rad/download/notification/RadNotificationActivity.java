@@ -24,7 +24,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.functions.b_2;
+import rx.functions.Action2;
 
 /**
  * 点击通知栏时启动此Activity
@@ -65,12 +65,12 @@ public class RadNotificationActivity extends BaseActivity implements PageMarker 
      * from the first listener, false from the second. Every path finishes the activity, but
      * cancelling does so without calling the callback.
      */
-    private void showNetworkConfirmDialog(final boolean showCancelTip, final b_2<Boolean, Boolean> callback) {
+    private void showNetworkConfirmDialog(final boolean showCancelTip, final Action2<Boolean, Boolean> callback) {
         DownloadHelper.showTrafficWarningDialog(this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (callback != null) {
-                    callback.ʻ(showCancelTip, true);
+                    callback.call(showCancelTip, true);
                 }
                 finish();
             }
@@ -78,7 +78,7 @@ public class RadNotificationActivity extends BaseActivity implements PageMarker 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (callback != null) {
-                    callback.ʻ(showCancelTip, false);
+                    callback.call(showCancelTip, false);
                 }
                 finish();
             }
@@ -94,9 +94,9 @@ public class RadNotificationActivity extends BaseActivity implements PageMarker 
 
         // Looks the task up by id among all downloader tasks. An unknown id or a null map emits
         // nothing, so no download starts and nothing is reported.
-        final b_2<Boolean, Boolean> callback = new b_2<Boolean, Boolean>() {
+        final Action2<Boolean, Boolean> callback = new Action2<Boolean, Boolean>() {
             @Override
-            public void ʻ(final Boolean showCancelTip, final Boolean isWifi) {
+            public void call(final Boolean showCancelTip, final Boolean isWifi) {
                 RadLog.info("rad-noti-activity", "start download : " + taskId);
                 RadApkDownloader.getInstance().getAllTasks().map(new Func1<Map<String, DownloadInfo>, DownloadInfo>
                         () {
@@ -171,7 +171,7 @@ public class RadNotificationActivity extends BaseActivity implements PageMarker 
                 // show confirm dialog
                 showNetworkConfirmDialog(false, callback);
             } else {
-                callback.ʻ(true, true);
+                callback.call(true, true);
             }
         }
     }

@@ -74,6 +74,8 @@ public abstract class BaseRelateBinder implements CascadeBinder {
 
     protected abstract void findViews();
 
+    public abstract int getLayoutId();
+
     @Override
     public View getItemView() {
         return this.itemView;

@@ -30,6 +30,7 @@ public class GuestInfo implements Serializable {
     public int commentFlag;
     public int qaFlag;
     public int weiboFlag;
+    public int logoutLeftDay;
 
     public String getUin() {
         return uin;
