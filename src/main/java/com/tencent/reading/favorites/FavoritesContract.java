@@ -101,6 +101,10 @@ public interface FavoritesContract {
 
         void hideEmpty();
 
+        void hideEmptyState();
+
+        void dismissEditMode();
+
     }
 
     /**
@@ -157,6 +161,14 @@ public interface FavoritesContract {
         void onDeleteClick();
 
         void onSelectAllClick();
+
+        void onCreate();
+
+        void onStart();
+
+        void onPause();
+
+        void onStop();
 
         void onDestroy();
     }

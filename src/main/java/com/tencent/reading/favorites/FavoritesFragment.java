@@ -91,9 +91,8 @@ public class FavoritesFragment extends Fragment implements FavoritesContract.Vie
     private TitleLayoutHelper.ItemWidthProvider itemStyleProvider;
 
     @Override
-    public void setPresenter(Object presenter) {
-        // Throws ClassCastException unless the argument is a FavoritesContract.Presenter.
-        bindPresenter((FavoritesContract.Presenter) presenter);
+    public void setPresenter(FavoritesContract.Presenter presenter) {
+        bindPresenter(presenter);
     }
 
     private String getChannelId() {
@@ -452,7 +451,7 @@ public class FavoritesFragment extends Fragment implements FavoritesContract.Vie
 
             @Override
             public void onClick(View v) {
-                scrollToTop2();
+                scrollToTop();
             }
         });
         this.titleBar.setOnLeftBtnClickListener(
@@ -521,7 +520,8 @@ public class FavoritesFragment extends Fragment implements FavoritesContract.Vie
         this.presenter.refresh();
     }
 
-    public void scrollToTop2() {
+    @Override
+    public void scrollToTop() {
         if (listView != null) {
             // A zero-distance smooth scroll stops any fling in progress, so the fling cannot move
             // the list away after the jump to row 0.
@@ -567,7 +567,7 @@ public class FavoritesFragment extends Fragment implements FavoritesContract.Vie
                 popupWindow.dismiss();
             } else {
                 this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.favorites_layout), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.favorites_layout), Gravity.BOTTOM, 0, 0);
             }
         }
 
@@ -700,6 +700,12 @@ public class FavoritesFragment extends Fragment implements FavoritesContract.Vie
         setLoginState(false);
         contentLayout.setContentState(3);
         this.titleBar.setTitleText(Application.getInstance().getResources().getString(R.string.my_favorites_login));
+    }
+
+    @Override
+    public void showKeyboard() {
+        setLoginState(true);
+        this.titleBar.setTitleText(Application.getInstance().getResources().getString(R.string.my_favorites_not_login));
     }
 
     private void setupPullTags() {

@@ -226,7 +226,7 @@ public class FocusTagItem extends RssAddListItemView implements View.OnClickList
     }
 
     @Override
-    public void onStateChanged(int oldState, int tag) {
+    public void onItemVisible(int oldState, int tag) {
 
     }
 

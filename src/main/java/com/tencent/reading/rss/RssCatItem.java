@@ -260,7 +260,7 @@ public class RssCatItem extends RssAddListItemView implements View.OnClickListen
     }
 
     @Override
-    public void onStateChanged(int oldState, int tag) {
+    public void onItemVisible(int oldState, int tag) {
         // The icon is reloaded only while a view with this tag is still in the list and the old
         // state is not negative.
         if (listView.findViewWithTag(tag) == null) {

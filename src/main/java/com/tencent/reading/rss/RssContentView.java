@@ -224,6 +224,12 @@ public class RssContentView extends RelativeLayout implements VerticalCellContro
         }
     }
 
+    public void applyTheme() {
+        if (formatter != null) {
+            formatter.applyTheme();
+        }
+    }
+
     public void resumeFormatter() {
         if (formatter != null) {
             formatter.resume();

@@ -874,16 +874,16 @@ public class ShareBaseDialog extends ShareOperator {
         shareGridViewBottom = dlg.getBottomGridView();
 
         onlyShareAdapter = new ShareListAdapter(ctx);
-        onlyShareAdapter.setItems(groupListTop);
+        onlyShareAdapter.setData(groupListTop);
         shareGridView.setAdapter(onlyShareAdapter);
         dlg.setTopCount(groupListTop.size());
 
         shareRecyclerTopAdapter = new ShareListAdapter(ctx);
-        shareRecyclerTopAdapter.setItems(groupListTop);
+        shareRecyclerTopAdapter.setData(groupListTop);
         shareGridViewTop.setAdapter(shareRecyclerTopAdapter);
 
         shareRecyclerBottomAdapter = new ShareListAdapter(ctx);
-        shareRecyclerBottomAdapter.setItems(groupListBottom);
+        shareRecyclerBottomAdapter.setData(groupListBottom);
         shareGridViewBottom.setAdapter(shareRecyclerBottomAdapter);
 
         if(this.type == 200 || this.type == 147){
@@ -1793,7 +1793,7 @@ public class ShareBaseDialog extends ShareOperator {
         final ViewGroup container = dlg.getLongPictureContainer();
         boolean loadInBackground = mScreenshotShareSupport.isLoadInBackground();
         ProgressDialog progressDialog = null;
-        Scheduler scheduler = Schedulers.ʻ_2();
+        Scheduler scheduler = Schedulers.immediate();
         if (loadInBackground) {
             progressDialog = showProgressDialog();
             scheduler = Schedulers.computation();

@@ -40,11 +40,11 @@ public class VideoChannelManager {
     /**
      * 更新视频频道list
      */
-    public synchronized void setVideoChannelList(ArrayList<VideoChannelItem> list) {
+    public synchronized void setChannels(ArrayList<VideoChannelItem> list) {
         // A failure while serializing or saving is only printed, so the previously stored list
         // stays in place.
         try {
-            LogUploader.info("VideoChannelManager", "setVideoChannelList " + list);
+            LogUploader.info("VideoChannelManager", "setChannels " + list);
             VideoChannelPrefs.setChannelData(FileUtils.serialize(list));
         } catch (Exception e) {
             e.printStackTrace();

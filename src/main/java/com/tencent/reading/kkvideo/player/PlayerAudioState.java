@@ -41,6 +41,18 @@ public class PlayerAudioState {
     }
 
     /**
+     * Mutes or unmutes the current audio route (headset or speaker) for every video, whatever
+     * kind the playing item is.
+     */
+    public static void setGlobalMuted(boolean muted) {
+        if (HeadsetPlugReceiver.getInstance().isHeadsetPlugged()) {
+            headsetMuted = muted;
+        } else {
+            speakerMuted = muted;
+        }
+    }
+
+    /**
      * Desc：查询是否静音——从player
      */
     public static boolean isMutedForPlayer(VideoPlayManager videoPlayer) {

@@ -59,7 +59,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * BaseChannelAdapter. It also tracks exposure reporting, preloading and per-item visible and
  * playing state keyed by item id.
  */
-public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposureTracker.Callback, VideoEventListener {
+public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposureTracker.ExposureCallback, VideoEventListener {
 
     private static VideoRecommendAdapter.RecycleCleanup sRecycledPool;
 
@@ -104,7 +104,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
      * The tracker is created once, so later calls keep the first list view and handler but still
      * replace the delete callback.
      */
-    public void bindListView(ListView listView, VideoChannelListItemView.DeleteCellCallback deleteCellCallback, Handler handler) {
+    public void setupListView(ListView listView, VideoChannelListItemView.DeleteCellCallback deleteCellCallback, Handler handler) {
         this.deleteCellCallback = deleteCellCallback;
         if (this.exposureTracker == null) {
             this.exposureTracker = new VideoExposureTracker(listView, handler, this);
@@ -208,6 +208,17 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
             }
         }
         return view;
+    }
+
+    /** The rows' play states are forgotten; each row reports its state again when next bound. */
+    public void onResumeLoad() {
+        itemStateMap.clear();
+    }
+
+    /** New list data is coming: no row keeps its video state or flag. */
+    public void releaseResources() {
+        itemStateMap.clear();
+        itemFlagMap.clear();
     }
 
     @Override
@@ -388,7 +399,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
      * or default channels expose the visible rows, and other channels report only the given item.
      * Any other type is ignored.
      */
-    public void handleExposure(int type, Channel channel, Item item) {
+    public void handleChannelEvent(int type, Channel channel, Item item) {
         if (type == 0) {
             exposeVisibleItems();
             return;
@@ -470,7 +481,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
             reportItemExposure(this.itemList.get(i), i);
             onItemExposed(this.itemList.get(i));
         }
-        onItemsExposed(arrayList, false, forceUpdate);
+        onVisibleItems(arrayList, false, forceUpdate);
         this.exposureStart = 0;
         this.exposureEnd = (this.exposureStart + videoViewCount) - 1;
     }
@@ -488,7 +499,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
      * id overwrite earlier ones. ConcurrentHashMap rejects null keys and values, so an incoming
      * map holding either throws.
      */
-    public void addVideosEntities(Map<String, VideosEntity> map) {
+    public void putVideosEntities(Map<String, VideosEntity> map) {
         if (this.videosEntityMap == null) {
             this.videosEntityMap = new ConcurrentHashMap<>();
         }
@@ -588,7 +599,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
     /**
      * The item list is read on the worker thread when the task runs, not when this is called.
      */
-    public void preloadItems(final int startIndex) {
+    public void postItemTask(final int startIndex) {
         VideoPreloadManager.getInstance().runOnWorker(new Runnable() {
             @Override
             public void run() {
@@ -598,7 +609,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
     }
 
     @Override
-    public void onItemsExposed(final ArrayList<Integer> positions, final boolean allowRepeat, final boolean forceUpdate) {
+    public void onVisibleItems(final ArrayList<Integer> positions, final boolean allowRepeat, final boolean forceUpdate) {
         VideoPreloadManager.getInstance().runOnWorker(new Runnable() {
             @Override
             public void run() {
@@ -687,7 +698,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
     /**
      * A missing key reads as false, the same as a cleared one.
      */
-    public boolean getItemFlag(String key) {
+    public boolean isItemFlag(String key) {
         Map<String, Boolean> map = this.itemFlagMap;
         if (map != null && map.get(key) != null) {
             return this.itemFlagMap.get(key).booleanValue();
@@ -698,7 +709,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
     /**
      * The key is kept and stored as false instead of being removed.
      */
-    public void clearItemFlag(String key) {
+    public void resetItemFlag(String key) {
         Map<String, Boolean> map = this.itemFlagMap;
         if (map != null) {
             map.put(key, false);

@@ -39,6 +39,6 @@ public class VideoChannelNewBigPicAdItemView extends VideoChannelNewVideoAdItemV
         holderView.setStateVisibility(View.GONE);
         holderView.setEnableCoverClickPlay(false);
         // The holder is rebound after the flags above are set.
-        videoHolder.bindHolder(holderView, false);
+        videoHolder.bindHolderView(holderView, false);
     }
 }

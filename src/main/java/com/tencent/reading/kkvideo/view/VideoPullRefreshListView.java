@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import com.tencent.reading.kkvideo.model.VideosEntity;
-import com.tencent.reading.kkvideo.videotab.VideoTabDataHelper.DataChangedListener;
+import com.tencent.reading.kkvideo.videotab.VideoTabChannel.DataChangedListener;
 import com.tencent.reading.kkvideo.widget.adapter.AdapterWrapper;
 import com.tencent.reading.kkvideo.widget.adapter.InsertableAdapterWrapper;
 import com.tencent.reading.kkvideo.widget.listener.VideoEventListener;

@@ -385,8 +385,13 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         startLoad();
     }
 
-    public void retry() {
+    /** Loads the first page again; false once the controller is destroyed. */
+    public boolean retry() {
+        if (destroyed) {
+            return false;
+        }
         startLoad();
+        return true;
     }
 
     public boolean isLoadFailed() {

@@ -58,7 +58,6 @@ import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.bizmodule.image.GalleryDetailActivity;
 import com.tencent.thinker.bizmodule.image.ImageDetailActivity;
-import com.tencent.thinker.framework.base.event.BaseEvent;
 import com.tencent.thinker.framework.base.event.EventBus;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.event.AccountEvent;
@@ -257,7 +256,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
     }
 
     @Override
-    public void onBindViewHolder(CommentViewHolder viewHolder, int position) {
+    protected void onBindItemViewHolder(CommentViewHolder viewHolder, int position) {
         // Placeholder holders carry no holder adapter. They get no data, content description,
         // click listeners or exposure report.
         if (viewHolder.commentHolderAdapter == null) {
@@ -296,7 +295,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         CommentItem mCommentItem = createCellView(viewType);
         View itemView;
         if (mCommentItem == null || mCommentItem.getView() == null) {
@@ -888,10 +887,6 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
         if (notifySubscription != null && !notifySubscription.isUnsubscribed()) {
             notifySubscription.unsubscribe();
         }
-    }
-
-    public static class NotifyEvent extends BaseEvent {
-        public static String notifyMessage = "notify";
     }
 
     protected void collectImageUrls(Comment item) {

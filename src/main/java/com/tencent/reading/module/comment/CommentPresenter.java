@@ -52,7 +52,7 @@ public class CommentPresenter implements CommentController.Callback {
         // not missed.
         subscribeLoadEvent();
         controller.startLoad();
-        controller.getCommentView().showLoading();
+        controller.getCommentView().resetLoadingStatus();
         controller.setCallback(this);
         controller.setClickListener(listener);
         addControllerView();

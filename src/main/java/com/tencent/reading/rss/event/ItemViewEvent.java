@@ -10,6 +10,10 @@ public class ItemViewEvent extends BaseEvent {
     public String key;
     public View view;
     public int position;
+    // the same values under the names the list pages read: key is the channel id
+    public String channelId;
+    public String cellId;
+    public int cellPosition;
 
     /**
      * All four values are stored as given, with no null checks.
@@ -20,5 +24,8 @@ public class ItemViewEvent extends BaseEvent {
         this.key = key;
         this.view = view;
         this.position = position;
+        this.channelId = key;
+        this.cellId = item == null ? null : item.getId();
+        this.cellPosition = position;
     }
 }

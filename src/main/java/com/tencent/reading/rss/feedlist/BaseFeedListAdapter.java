@@ -86,7 +86,7 @@ public class BaseFeedListAdapter<ListView extends ViewGroup, Data>
     }
 
     @Override
-    public Cell<Data> getItemFor(PositionRange range) {
+    public Cell<Data> getItem(PositionRange range) {
         // Only the range's start index is used.
         return (Cell<Data>) getItem(range.index);
     }
@@ -341,7 +341,7 @@ public class BaseFeedListAdapter<ListView extends ViewGroup, Data>
     }
 
     @Override
-    public void onRangeChanged(int startIndex, int length) {
+    public void onItemVisible(int startIndex, int length) {
 
     }
 

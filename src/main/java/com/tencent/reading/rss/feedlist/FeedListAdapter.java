@@ -124,12 +124,12 @@ public class FeedListAdapter extends BaseFeedListAdapter {
     }
 
     @Override
-    protected void onBindItemView(Cell<Item> item, View convertView, int position) {
+    protected void onBindItemView(Cell item, View convertView, int position) {
         super.onBindItemView(item, convertView, position);
         applyContentDescription(position, convertView);
         // The position listener is only told about cells that carry data.
         if (itemActionListener != null && item.getData() != null) {
-            itemActionListener.onItemPositionChanged(item.getData(), position);
+            itemActionListener.onItemPositionChanged((Item) item.getData(), position);
         }
     }
 
@@ -194,8 +194,8 @@ public class FeedListAdapter extends BaseFeedListAdapter {
     public int getPosition(int index, Item item) {
         // The item is wrapped into a fresh cell for the current channel before the cell-based
         // lookup.
-        Cell<Item> holder = this.itemFactory.createSection(item, channel);
-        return getPosition(index, holder);
+        Cell<Item> holder = (Cell<Item>) this.itemFactory.createSection(item, channel);
+        return computeItemType(index, holder);
     }
 
     public SearchKeywordHighlighter getSearchHelper() {
@@ -231,7 +231,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
             return;
         }
 
-        Cell<Item> item = items.get(position);
+        Cell<Item> item = (Cell<Item>) items.get(position);
         if (!StringUtils.isEmpty(item.getData().getContentDescription())) {
             setDescription(convertView, item.getData().getContentDescription());
         }
@@ -240,7 +240,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
     protected Item findItemByTitle(String title) {
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                Cell<Item> holder = items.get(i);
+                Cell<Item> holder = (Cell<Item>) items.get(i);
                 String itemKey = ItemTypes.getItemKey(holder.getData(), channelId);
                 if (holder.getData() != null && !TextUtils.isEmpty(itemKey) && itemKey.equals(title)) {
                     return holder.getData();
@@ -253,7 +253,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
     protected Item findItemById(String itemId) {
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                Cell<Item> holder = items.get(i);
+                Cell<Item> holder = (Cell<Item>) items.get(i);
                 // A null id never matches, so a null itemId returns null.
                 if (holder != null && holder.getData().getId() != null && holder.getData().getId().equals(itemId)) {
                     return holder.getData();
@@ -290,7 +290,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
 
     public void onCommentAgreeEvent(CommentAgreeEvent event) {
         if (event != null && !StringUtils.isEmpty(event.replyId) && !CollectionUtils.isEmpty(items)) {
-            for (Cell<Item> cell : items) {
+            for (Cell<Item> cell : (List<Cell<Item>>) items) {
                 // Only the like count of cells whose reply_id equals the event's is changed. An
                 // empty replyId or an empty list does nothing.
                 if (cell != null && event.replyId.equals(cell.getData().reply_id)) {
@@ -380,7 +380,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
     private Item findItemByReplyId(String replyId) {
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                Cell<Item> holder = items.get(i);
+                Cell<Item> holder = (Cell<Item>) items.get(i);
                 if (holder != null && holder.getData().reply_id != null && holder.getData().reply_id.equals(replyId)) {
                     return holder.getData();
                 }
@@ -399,7 +399,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
         if (items != null){
             int size = this.items.size();
             for (int i = 0; i < size; i++) {
-                Cell<Item> cell = this.items.get(i);
+                Cell<Item> cell = (Cell<Item>) this.items.get(i);
 
                 Item item = cell.getData();
                 if (item == null) {

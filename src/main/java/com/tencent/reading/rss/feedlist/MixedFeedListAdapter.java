@@ -55,7 +55,7 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
 
             @Override
             public Cell<Item> getFeedItemFor(PositionRange range) {
-                return MixedFeedListAdapter.this.getItemFor(range);
+                return MixedFeedListAdapter.this.getItem(range);
             }
         });
 
@@ -107,7 +107,7 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
     }
 
     @Override
-    public void onRangeChanged(int startIndex, int length) {
+    public void onItemVisible(int startIndex, int length) {
 
     }
 
@@ -268,7 +268,7 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
     public void notifyDataSetChanged() {
         channelAdapter.clearItems();
         if (getItems() != null && getItems().size() > 0) {
-            for (Cell<Item> item : getItems()) {
+            for (Cell<Item> item : (List<Cell<Item>>) getItems()) {
                 channelAdapter.isSkinChanged(item.getData());
             }
         }

@@ -218,6 +218,16 @@ public class TitleBarMain extends FrameLayout {
     }
 
     //------------------------- 代理 -------------------------//
+    public void initDelayed() {
+    }
+
+    /**
+     * Channels can differ per account, so the bar takes its pending channel list.
+     */
+    public void onAccountChanged() {
+        refreshChannelBar();
+    }
+
     public void onResume() {
     }
 

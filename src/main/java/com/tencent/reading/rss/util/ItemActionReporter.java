@@ -10,7 +10,7 @@ import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 
 /**
  * Sends one video action report per call. The action type code depends on the method: 1 for a
- * read, 0 for a start, 4 for a stop and 5 for a completion.
+ * read, 0 for a start, 2 for a like, 3 for a comment, 4 for a stop and 5 for a completion.
  */
 public class ItemActionReporter {
    public static void reportRead(Item item, String channelId) {
@@ -49,6 +49,18 @@ public class ItemActionReporter {
    public static void reportVideoStart(Item item, String channelId) {
       if(item != null) {
          sendActionReport(item, item.getVideoCommon(), channelId, 0);
+      }
+   }
+
+   public static void report(Item item, String channelId) {
+      if(item != null) {
+         sendActionReport(item, item.getVideoCommon(), channelId, 2);
+      }
+   }
+
+   public static void reportComment(Item item, String channelId) {
+      if(item != null) {
+         sendActionReport(item, item.getVideoCommon(), channelId, 3);
       }
    }
 

@@ -98,8 +98,37 @@ public class RssRefreshManager {
             this.resumeTime = System.currentTimeMillis();
         }
 
+        private long startPosition;
+        private long endPosition;
+
         public String getPlayTime() {
             return String.valueOf(playTime);
+        }
+
+        /**
+         * A time that is not a number counts as 0.
+         */
+        public void setPlayTime(String playTime) {
+            try {
+                this.playTime = Long.parseLong(playTime);
+            } catch (NumberFormatException e) {
+                this.playTime = 0;
+            }
+        }
+
+        public String getVid() {
+            return info == null ? null : info.vid;
+        }
+
+        public void setStartPosition(long startPosition) {
+            this.startPosition = startPosition;
+        }
+
+        /**
+         * -1 means the end is not known (the play ran to wherever it stopped).
+         */
+        public void setEndPosition(long endPosition) {
+            this.endPosition = endPosition;
         }
     }
 

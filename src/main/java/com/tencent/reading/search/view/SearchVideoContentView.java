@@ -83,6 +83,8 @@ public class SearchVideoContentView extends LinearLayout {
         moreText = (TextView) findViewById(R.id.search_box_more_text);
         bottomDivider = findViewById(R.id.search_box_bottom_divider);
         resultView = new ResultAdapter(context);
+        // The rows are laid out in the box, so the adapter has no list of its own.
+        resultView.attach(null, null, null, null, "", null);
         resetState();
     }
 

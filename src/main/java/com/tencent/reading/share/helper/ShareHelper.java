@@ -321,6 +321,29 @@ public class ShareHelper {
         return -1;
     }
 
+    /**
+     * The name of a share target as getShareType gives it: 0 微博, 1 QQ空间, 3 微信, 4 朋友圈, 5 QQ,
+     * 8 企业微信; any other is empty.
+     */
+    public static String getShareTargetName(int shareType) {
+        switch (shareType) {
+            case 0:
+                return "微博";
+            case 1:
+                return "QQ空间";
+            case 3:
+                return "微信";
+            case 4:
+                return "朋友圈";
+            case 5:
+                return "QQ";
+            case 8:
+                return "企业微信";
+            default:
+                return "";
+        }
+    }
+
     public static String getShareIconName(int iconResId) {
         // A resource id of 0 means none was given and falls back to the WeChat icon text. The
         // color helper below follows the same rule.

@@ -118,6 +118,7 @@ import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.renews.network.http.debug.HttpDebugHelper;
 import com.tencent.renews.network.http.dns.DnsResolver;
 import com.tencent.thinker.bootloader.init.permission.InitErrorReporter;
+import com.tencent.thinker.bizservice.router.Router;
 import com.tencent.thinker.framework.base.ActivityStackUtils;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.imagelib.ImageLoader2;
@@ -244,6 +245,7 @@ public class InitManager {
 
 	public void initMain() {
 		AppBackUtils.setVersionStatus(VersionPrefs.getVersionStatus());
+		Router.initModules(application, "main");
 
 		// 清理多余的wtlogin用户信息
 		cleanWtLoginQQUserInfoIfNeed();

@@ -168,6 +168,10 @@ public class FavoritesListAdapter extends ChannelListAdapter implements ChannelL
         }
     }
 
+    public void clearSelectedFlags() {
+        resetSelectedFlags();
+    }
+
     public List<Boolean> getSelectedFlags() {
         return selectedFlags;
     }
@@ -261,6 +265,10 @@ public class FavoritesListAdapter extends ChannelListAdapter implements ChannelL
         // redrawn.
         TitleLayoutHelper.getInstance().layoutItems(getItems(), binderListener, this, new ListTitleTextLayoutParam());
         notifyDataSetChanged();
+    }
+
+    public void setItemStyleProvider(TitleLayoutHelper.ItemWidthProvider provider) {
+        setBinderListener(provider);
     }
 
     public void setBinderListener(TitleLayoutHelper.ItemWidthProvider binderListener) {

@@ -364,6 +364,13 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
     }
 
     /**
+     * Builds the player's views and callbacks, as stopAndRelease does for a fresh start.
+     */
+    public void attach() {
+        init(context);
+    }
+
+    /**
      * initViews must run before resetPlayerState, which hides rootLayout. It must also run before
      * initPlayerCallbacks, which needs playerController.
      */

@@ -79,7 +79,7 @@ public class SelfDownloadImageView extends ImageView implements GifPlayer.Callba
     // GIFloading动画
     private LottieAnimationView gifLoadingView;
     // 图片下载错误时的回调
-    private ImageDetailPagerAdapter.ImageError downloadErrorListener = null;
+    private ImageDetailPagerAdapter.ImageErrorListener downloadErrorListener = null;
     protected ImageDetailPagerAdapter.DismissListener dismissOnLongClickListener = null;
     protected boolean circleBitmap = false;
     protected boolean supportGif = false;
@@ -228,7 +228,7 @@ public class SelfDownloadImageView extends ImageView implements GifPlayer.Callba
     }
 
     // 显示图片出现错误
-    public void setDownLoadImageErrorListener(ImageDetailPagerAdapter.ImageError errorListener) {
+    public void setDownLoadImageErrorListener(ImageDetailPagerAdapter.ImageErrorListener errorListener) {
         this.downloadErrorListener = errorListener;
     }
 
@@ -496,7 +496,7 @@ public class SelfDownloadImageView extends ImageView implements GifPlayer.Callba
      */
     private void onLoadError() {
         if (this.downloadErrorListener != null) {
-            this.downloadErrorListener.error();
+            this.downloadErrorListener.onImageError();
         }
         if (this.defaultImageOptions != null) {
             // Applied whenever default options exist, even if defaultImageResId is 0.

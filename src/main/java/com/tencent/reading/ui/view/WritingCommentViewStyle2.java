@@ -156,7 +156,7 @@ public class WritingCommentViewStyle2 extends WritingCommentView {
 
             ScaleAnimation hiding = new ScaleAnimation(1.4f, 0, 1.4f, 0, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
                     ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-            hiding.setInterpolator(new androidx.c.a.a.c_2());
+            hiding.setInterpolator(new androidx.interpolator.view.animation.FastOutLinearInInterpolator());
             hiding.setDuration(240);
 
             final ScaleAnimation showing = new ScaleAnimation(0, 1, 0, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,

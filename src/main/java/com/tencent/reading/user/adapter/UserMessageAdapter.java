@@ -101,7 +101,7 @@ public class UserMessageAdapter extends PullRefreshListAdapter<Comment[]> implem
     private Bitmap defaultBitmap;
 
     @Override
-    public Object getItem(int position) {
+    public Comment[] getItem(int position) {
         return getCommentsAt(position);
     }
 
@@ -1271,7 +1271,7 @@ public class UserMessageAdapter extends PullRefreshListAdapter<Comment[]> implem
     }
 
     @Override
-    public void onDataChanged(int oldSize, int newSize) {
+    public void onItemVisible(int index, int childnum) {
     }
 
     /**

@@ -285,4 +285,13 @@ public class WebDetailActivityInterface extends ScriptInterface {
         mIWebDetail.enableTouchArea(isScroll);
     }
 
+    /**
+     * Tells the page whether adding the channel it asked for succeeded.
+     */
+    public void onSelectChannelResult(String chlid, boolean success) {
+        java.util.Map<String, Object> result = new java.util.HashMap<>();
+        result.put("chlid", chlid);
+        result.put("success", success);
+        callJs("onSelectChannelResult", result);
+    }
 }

@@ -38,9 +38,9 @@ public class KuaiShouScrollController extends VideoAlbumController {
     }
 
     @Override
-    public void onListScroll(RecyclerView recyclerView, int position) {
+    public void onRecyclerScrolled(RecyclerView recyclerView, int position) {
         if (this.albumView != null) {
-            this.albumView.onListScroll(recyclerView, position);
+            this.albumView.onRecyclerScrolled(recyclerView, position);
         }
         updateScrollDirection(recyclerView, position);
         // All updates share one try block, so an exception in one skips those after it but never

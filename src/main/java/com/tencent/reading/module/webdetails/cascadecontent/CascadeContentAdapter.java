@@ -131,7 +131,7 @@ public class CascadeContentAdapter extends BaseRecyclerAdapter<CascadeViewHolder
      * Reads the backing list directly, so position must be within the data size.
      */
     public int getItemType(int position) {
-        return resolveItemType(data.get(position));
+        return resolveItemType(items.get(position));
     }
 
     /**
@@ -216,7 +216,7 @@ public class CascadeContentAdapter extends BaseRecyclerAdapter<CascadeViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // An unknown view type throws in debug builds. In release builds it gets an empty
         // placeholder View with a null binder, and onBindViewHolder skips that holder.
         CascadeBinder binder = createBinder(viewType);
@@ -241,13 +241,12 @@ public class CascadeContentAdapter extends BaseRecyclerAdapter<CascadeViewHolder
         return holder;
     }
 
-    @Override
     public int getViewTypeForPosition(int position) {
         return getItemViewType(position);
     }
 
     @Override
-    public void onBindViewHolder(CascadeViewHolder holder, int position) {
+    protected void onBindItemViewHolder(CascadeViewHolder holder, int position) {
         Item item = getItem(position);
 
         // Holders without a binder, from an unknown view type, are left unbound.
@@ -264,8 +263,8 @@ public class CascadeContentAdapter extends BaseRecyclerAdapter<CascadeViewHolder
 
             // The listener is rebuilt on every bind from the item's resolved type, so rows of type
             // 148 and 154 get their own listeners instead of the generic item click.
-            holder.binder.bindData(item, newsDetail, position, getDataCount(), createClickListener(item, position,
-                    resolveItemType(item), holder.binder.getItemView()), data);
+            holder.binder.bindData(item, newsDetail, position, getCount(), createClickListener(item, position,
+                    resolveItemType(item), holder.binder.getItemView()), items);
             // An empty description leaves the view's current content description unchanged.
             applyContentDescription(holder.binder.getItemView(), item);
         }

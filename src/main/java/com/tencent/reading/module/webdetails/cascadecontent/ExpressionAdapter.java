@@ -156,7 +156,7 @@ public class ExpressionAdapter extends BaseRecyclerAdapter<ExpressionViewHolder,
      * so weight is 0; like and a single share give 2, so weight is 1.
      */
     @Override
-    public void onBindViewHolder(ExpressionViewHolder holder, int position) {
+    protected void onBindItemViewHolder(ExpressionViewHolder holder, int position) {
         if (holder == null || this.item == null) {
             return;
         }
@@ -232,7 +232,7 @@ public class ExpressionAdapter extends BaseRecyclerAdapter<ExpressionViewHolder,
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View view = LayoutInflater.from(this.context).inflate(R.layout.view_expression_layout, parent, false);
         ExpressionViewHolder holder = new ExpressionViewHolder(view);
@@ -283,7 +283,7 @@ public class ExpressionAdapter extends BaseRecyclerAdapter<ExpressionViewHolder,
      * liked and pageSource are not reset here; bindItem sets both again.
      */
     public void clear() {
-        clearData();
+        clearItems();
         this.item = null;
         this.likeCount = 0;
         this.shareClickListener = null;

@@ -247,7 +247,7 @@ public class JsCallbackMgr {
     }
 
     public String getVideoVid() {
-        return this.newsActivity.videoVid;
+        return this.newsActivity.vid;
     }
 
     @JavascriptInterface

@@ -116,6 +116,17 @@ public abstract class BaseChannelSupplier<R, M, Param,
         }
     }
 
+    /**
+     * The cached pages after the first screen; nothing without a cache.
+     */
+    public Observable<ChannelListResultWrapper> getSecondScreenData() {
+        if (cache != null) {
+            return cache.loadSecondScreenData(getChannelId())
+                    .subscribeOn(SchedulerFactory.createNamedThreadScheduler("getSecondScreenData_" + getChannelName()));
+        }
+        return Observable.empty();
+    }
+
     protected boolean needsFirstScreen() {
         return !ChannelRefreshManager.isPreloadForbidden((getContext().getIdentifier()));
     }

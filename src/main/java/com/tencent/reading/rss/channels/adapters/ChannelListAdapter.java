@@ -616,7 +616,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter implements com.te
     protected void applyContentDescription(int position, View view) {
         if (view != null && position >= 0 && items != null &&
                 position < items.size()) {
-            Item it = items.get(position);
+            Item it = (Item) items.get(position);
             if (!StringUtils.isEmpty(it.getContentDescription())) {
                 setViewDescription(view, it.getContentDescription());
             }
@@ -647,7 +647,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter implements com.te
         if (items != null) {
             int count = items.size();
             for (int i = 0; i < count; i++) {
-                Item item = items.get(i);
+                Item item = (Item) items.get(i);
                 String serverId = ItemTypes.getItemKey(item, channel == null ? "" : channel.getServerId());
                 if (item != null && !TextUtils.isEmpty(serverId) && serverId.equals(id)) {
                     return item;
@@ -664,7 +664,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter implements com.te
         if (items != null) {
             int count = items.size();
             for (int i = 0; i < count; i++) {
-                Item item = items.get(i);
+                Item item = (Item) items.get(i);
                 if (item != null && item.getId() != null && item.getId().equals(id)) {
                     return item;
                 }
@@ -757,7 +757,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter implements com.te
         if (items != null) {
             int count = items.size();
             for (int i = 0; i < count; i++) {
-                Item item = items.get(i);
+                Item item = (Item) items.get(i);
                 if (item != null && item.reply_id != null && item.reply_id.equals(uniqueId)) {
                     return item;
                 }
@@ -768,6 +768,16 @@ public class ChannelListAdapter extends PullRefreshListAdapter implements com.te
 
     public void onPositionChanged(int index) {
 
+    }
+
+    /**
+     * A row that comes into view counts as an exposure for the page listener.
+     */
+    @Override
+    public void onItemVisible(int index, int childnum) {
+        if (itemPositionListener != null && items != null && index >= 0 && index < items.size()) {
+            itemPositionListener.onItemPositionChanged((Item) items.get(index), index);
+        }
     }
 
     @Override
@@ -877,7 +887,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter implements com.te
     }
 
     @Override
-    public Item getItemForRange(DataAdapter.PositionRange range) {
+    public Item getItem(DataAdapter.PositionRange range) {
         if(itemHost == null) return getFeedItem(range.index);
         else return itemHost.getItemFor(range);
     }
@@ -934,7 +944,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter implements com.te
             int count = items.size();
 
             for (int i = 0; i < count; i++) {
-                item = items.get(i);
+                item = (Item) items.get(i);
 
                 if (item != null) {
                     if (item.getId() == null) {

@@ -207,7 +207,7 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter implements Data
         ListAdapterBase provider = this.itemProvider;
         provider.title = this.channelId;
         provider.setHandler(this.handler);
-        this.itemProvider.setDataAdapter(this);
+        this.itemProvider.setAdapter(this);
         this.itemProvider.setChannel(this.channel);
         this.itemProvider.position = this.headerCount;
     }

@@ -282,7 +282,7 @@ public class KuaiShouVideoAdapter extends BaseRecyclerAdapter<KuaiShouViewHolder
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChannelItemUtils.showDislikePopup(context, v, holder.itemView, item, position, channelId);
+                ChannelItemUtils.showDislikeDialog(context, v, holder.itemView, item, position, channelId);
                 ElementAreaReport.create()
                         .setArea("list_article")
                         .setAction(BossCommonParams.create())

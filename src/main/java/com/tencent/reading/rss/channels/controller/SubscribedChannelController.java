@@ -69,7 +69,7 @@ public final class SubscribedChannelController extends ChannelListController {
 		ThreadUtils.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				((SubscriptionChannelFormatter) getFormatter()).onPageHidden();
+				((SubscriptionChannelFormatter) getFormatter()).onPageUnselected();
 			}
 		});
 	}

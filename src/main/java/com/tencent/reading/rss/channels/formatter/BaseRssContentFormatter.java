@@ -897,7 +897,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         }
         this.subscriptions.add(RxBus.getInstance().toObservable(NewsDeletionEvent.class).subscribe(this));
         this.weiboHelper = new WeiboEventBinder(this);
-        this.weiboHelper.register();
+        this.weiboHelper.bindSubscriptions();
         this.subscriptions.add(RxBus.getInstance().toObservable(NetTipsEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NetTipsEvent>() {
             @Override
@@ -1467,7 +1467,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             showLoadError();
             return;
         }
-        holder.getPerformance().markDispatchStart();
+        holder.getPerformance().markStartProcessInFormaterHandler();
         ChannelListResultWrapper.DataFrom from = holder.getDataFrom();
         if (from != null) {
             switch (from) {
@@ -1517,7 +1517,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         }
         // refreshing is cleared for every holder that reaches here, whatever its source or code.
         this.refreshing = false;
-        holder.getPerformance().markDispatchEnd();
+        holder.getPerformance().markEndProcessInFormaterHandler();
     }
 
     /**
@@ -2367,7 +2367,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             this.tipsHelper.release();
         }
         if (this.weiboHelper != null) {
-            this.weiboHelper.unregister();
+            this.weiboHelper.destroy();
             this.weiboHelper = null;
         }
         hideNetTips();
@@ -2473,7 +2473,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     @Override
     public void refreshStickHeader(boolean refreshAll) {
         if (this.stickHeaderView != null) {
-            if (ChannelItemCache.getInstance().getStickCount(getChannelId()) > 0) {
+            if (ChannelItemCache.getInstance().getChannelItemCount(getChannelId()) > 0) {
                 this.stickHeaderView.refresh(refreshAll);
             } else {
                 if (this.adapter != null) {
@@ -2507,11 +2507,11 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                         if (i == 0) {
                             firstChanged = true;
                         }
-                        TitleLayoutHelper.getInstance().generateTitleLayout(newItem, this.itemTypeCalculator, this,
+                        TitleLayoutHelper.getInstance().layoutItem(newItem, this.itemTypeCalculator, this,
                                 getTitleTextLayoutParam(), true);
-                        if (ChannelItemCache.getInstance().hasItem(newItem.getId(), channelId)) {
+                        if (ChannelItemCache.getInstance().containsItem(newItem.getId(), channelId)) {
                             newItem.setNotecount(newItem.getPushCommentCount());
-                            ChannelItemCache.getInstance().updateItem(newItem.getId(), channelId, newItem);
+                            ChannelItemCache.getInstance().replaceItem(newItem.getId(), channelId, newItem);
                         }
                         list.set(i, newItem);
                     }
@@ -2533,7 +2533,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                 TaskExecutor.execute(new NamedRunnable("update_stick_item_in_db") {
                     @Override
                     public void run() {
-                        final List stickItems = ChannelItemCache.getInstance().loadStickItems(
+                        final List stickItems = ChannelItemCache.getInstance().refreshChannelItems(
                                 BaseRssContentFormatter.this.getChannel(), BaseRssContentFormatter.this.itemTypeCalculator,
                                 BaseRssContentFormatter.this.listener);
                         BaseRssContentFormatter.this.uiHandler.post(new Runnable() {
@@ -3054,7 +3054,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     }
 
     public void regenerateTitleLayout(Item item) {
-        TitleLayoutHelper.getInstance().generateTitleLayout(item, this.itemTypeCalculator, this,
+        TitleLayoutHelper.getInstance().layoutItem(item, this.itemTypeCalculator, this,
                 getTitleTextLayoutParam(), true);
     }
 
@@ -3226,7 +3226,8 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     public void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
-    protected abstract void onFetchResult(ChannelFetchType fetchType, int newItemCount);
+    protected void onFetchResult(ChannelFetchType fetchType, int newItemCount) {
+    }
 
     protected void onItemClicked(Item item) {
     }
@@ -3254,7 +3255,20 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         return "";
     }
 
-    protected abstract void updateListData(ChannelListHolder holder);
+    /**
+     * Direction 0 puts the new rows on top, any other appends them.
+     */
+    protected void updateListData(ChannelListHolder holder) {
+        if (holder == null || holder.getItems() == null || this.listAdapter == null) {
+            return;
+        }
+        if (holder.getDirection() == 0) {
+            this.listAdapter.prependItems(holder.getItems());
+        } else {
+            this.listAdapter.appendItems(holder.getItems());
+        }
+        this.listAdapter.notifyDataSetChanged();
+    }
 
     protected boolean isSwipeEnabled() {
         return false;
@@ -3281,7 +3295,8 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     void onDataReady(ChannelListHolder holder) {
     }
 
-    public abstract void initAdapterHelpers();
+    public void initAdapterHelpers() {
+    }
 
     void onDataBound(ChannelListHolder holder) {
     }

@@ -179,13 +179,12 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void pauseAdapter() {
+    public void notifyAdapter() {
         if (adapter2 != null) {
             adapter2.notifyDataChanged();
         }
     }
 
-    @Override
     public void initNetStatusListener() {
         if (netMonitor == null) {
             netMonitor = new NetTipsMonitor(netStatusHandler2);
@@ -373,7 +372,6 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     /**
      * 页面暂停加载相关操作
      */
-    @Override
     public void pauseLoading() {
         if (refreshLayout2 != null) {
             refreshLayout2.resetRecyclerView();
@@ -384,7 +382,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void onLoadFinished() {
+    public void pullRefreshComplete() {
         refreshing = false;
         refreshView.onRefreshComplete(false);
         // After a load, state 0 is used when the adapter has data and state 2 when it is empty.
@@ -396,7 +394,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void onLoadMore() {
+    public void finishRefresh() {
         refreshing = false;
         refreshView.onRefreshComplete(false);
         // Unlike onLoadFinished, an empty adapter leaves the layout state unchanged after loading
@@ -455,12 +453,12 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void showLoading() {
+    public void showContentView() {
         refreshLayout2.setState(0);
     }
 
     @Override
-    public void showError() {
+    public void showLoadingView() {
         refreshLayout2.setState(3);
     }
 
@@ -568,7 +566,6 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
         }
     }
 
-    @Override
     protected void handleMore(final ChannelListHolder resultHolder) {
         if (resultHolder != null) {
             ChannelFetchType channelFetchType = resultHolder.getFetchType();
@@ -645,7 +642,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void onTimeTick(long tick) {
+    public void updateRefreshTime(long tick) {
     }
 
     @Override
@@ -686,7 +683,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public boolean triggerRefresh(boolean isRefreshByUser, String key) {
+    public boolean startPullToRefresh(boolean isRefreshByUser, String key) {
         if (refreshView != null) {
             return refreshView.startRefresh(isRefreshByUser, key);
         }
@@ -698,7 +695,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void onVideoAction(CommonActionListener listener, Item item, int position, int action, boolean flag) {
+    public void playVideo(CommonActionListener listener, Item item, int position, int action, boolean flag) {
     }
 
     @Override
@@ -740,7 +737,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
 
 
     @Override
-    public void refreshList() {
+    public void notifyListChanged() {
         if (adapter2 != null) {
             adapter2.notifyDataChanged();
         }
@@ -783,14 +780,14 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void onRetry() {
+    public void onShow() {
         if (adapter2 != null) {
             adapter2.notifyDataChanged();
         }
     }
 
     @Override
-    public void onDetach() {
+    public void destroy() {
         if (uiHandler != null) {
             // Pending posts are dropped first so no queued runnable runs against the views cleared
             // below.
@@ -825,7 +822,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    protected void updateFootState(ChannelListHolder resultHolder) {
+    public void beforeHandleResult(ChannelListHolder resultHolder) {
         // With no cacheController there is never more to load. A result with no cells also forces
         // isMore to false.
         boolean isMore = cacheController != null && cacheController.hasMore(adapter2 == null ? 0 : adapter2.getItemCount());
@@ -869,19 +866,18 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void onPageSelected() {
+        super.onPageSelected();
     }
 
     @Override
-    protected void refreshPlayingChannel() {
+    protected void syncPlayingListView() {
     }
 
     @Override
-    public void onPause() {
+    public void onPageUnselected() {
     }
 
-    @Override
     public void onHide() {
     }
 
@@ -1025,7 +1021,6 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
         return dataList;
     }
 
-    @Override
     void handleListDownPull(final ChannelListHolder resultHolder) {
         // Only a result with cells and a positive count is prepended. After filtering, the
         // inserted list can still be empty.
@@ -1041,7 +1036,6 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
         }
     }
 
-    @Override
     void handleListUpPull(ChannelListHolder resultHolder) {
         if (resultHolder != null && resultHolder.getItems() != null && resultHolder.getItemCount() > 0) {
             if (adapter2 != null) {
@@ -1082,7 +1076,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     }
 
     @Override
-    protected void handleRemove(ChannelListHolder resultHolder) {
+    protected void preprocessResult(ChannelListHolder resultHolder) {
         if (resultHolder != null) {
             List<String> removedList = resultHolder.getRemovedIds();
             if (removedList != null && removedList.size() > 0) {

@@ -89,8 +89,8 @@ public class LiveChannelFormatter extends BaseRssContentFormatter<RssContentView
     }
 
     @Override
-    public void setupScrollListener() {
-        super.setupScrollListener();
+    public void setupListeners() {
+        super.setupListeners();
 
         scrollListener = new PullRefreshListView.ScrollListener() {
 
@@ -217,7 +217,6 @@ public class LiveChannelFormatter extends BaseRssContentFormatter<RssContentView
         listView.setOnScrollPositionListener(scrollListener);
     }
 
-    @Override
     protected boolean isLiveChannel() {
         String channelType = getChannelType();
         // eve_live and sub_live are never treated as live channels here, so they get neither the
@@ -225,11 +224,11 @@ public class LiveChannelFormatter extends BaseRssContentFormatter<RssContentView
         if ("eve_live".equals(channelType) || "sub_live".equals(channelType)) {
             return false;
         }
-        return super.isLiveChannel();
+        return true;
     }
 
     @Override
-    public void showLiveTagHint() {
+    public void refreshSearchBox() {
         if (isLiveChannel()) {
             contentView.setSearchBoxType(3);
         }
@@ -302,14 +301,14 @@ public class LiveChannelFormatter extends BaseRssContentFormatter<RssContentView
     }
 
     @Override
-    protected void onDataLoaded(ChannelListHolder holder) {
-        super.onDataLoaded(holder);
+    protected void prepareData(ChannelListHolder holder) {
+        super.prepareData(holder);
         renderLiveHeader(holder.getFetchType(), holder.getLiveTopTags(), holder.getForecasts());
     }
 
     @Override
-    public void applyEmptyTips() {
-        super.applyEmptyTips();
+    public void showNoDataView() {
+        super.showNoDataView();
         if (emptyTips == null) {
             emptyTips = context.getString(R.string.rss_item_live_eve_empty_tips);
         }
@@ -530,7 +529,7 @@ public class LiveChannelFormatter extends BaseRssContentFormatter<RssContentView
                     date.setText(LiveStateBase.formatDate(forecast.start_time * 1000L, R.string.rss_item_live_time_date_format_single_line));
                 }
 
-                // isResumed is true between onDataFetched and onRefreshComplete. During that time
+                // isResumed is true between onChannelRefresh and postRefreshComplete. During that time
                 // the start is delayed by 1 s.
                 if (isResumed) {
                     uiHandler.postDelayed(new Runnable() {
@@ -563,7 +562,6 @@ public class LiveChannelFormatter extends BaseRssContentFormatter<RssContentView
     }
 
 
-    @Override
     public void onTabChanged(String chlid) {
 
     }
@@ -576,8 +574,8 @@ public class LiveChannelFormatter extends BaseRssContentFormatter<RssContentView
     }
 
     @Override
-    public void onDataFetched(boolean isSuccessful, String failedMsg, boolean isBackData) {
-        super.onDataFetched(isSuccessful, failedMsg, isBackData);
+    public void onChannelRefresh(boolean isSuccessful, String failedMsg, boolean isBackData) {
+        super.onChannelRefresh(isSuccessful, failedMsg, isBackData);
         // Marks a fetch in progress and pauses the flipper until renderLiveHeader or onShow
         // restarts it.
         isResumed = true;
@@ -587,14 +585,14 @@ public class LiveChannelFormatter extends BaseRssContentFormatter<RssContentView
     }
 
     @Override
-    public void onRefreshComplete(boolean hasNewItem) {
-        super.onRefreshComplete(hasNewItem);
+    public void postRefreshComplete(boolean hasNewItem) {
+        super.postRefreshComplete(hasNewItem);
         isResumed = false;
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onPageUnselected() {
+        super.onPageUnselected();
         scheduleScrollCheck();
     }
 

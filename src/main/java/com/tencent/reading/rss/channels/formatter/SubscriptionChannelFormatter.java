@@ -106,7 +106,6 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
      * Does nothing unless the guide is visible. Otherwise it resets the dismissed flag and passes
      * null for all three button listeners.
      */
-    @Override
     protected void hideLoginGuide() {
         if (contentView == null ||
                 contentView.loginGuideView == null ||

@@ -72,7 +72,7 @@ public class VideoChannelFormatter extends RssChannelFormatter<RssContentView> {
     }
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 }

@@ -68,7 +68,7 @@ public class TitleLayoutHelper {
         // px and a dp4 size of 8 px give 208 px.
         replacementThreshold = + r.getDimensionPixelSize(R.dimen.dp4) + ChannelListStyle.threePhotoHeight;
         baseHeight = ChannelListStyle.threePhotoHeight;
-        lineHeightLimit = Math.round((float) ChannelListStyle.threePhotoWidth * ChannelListStyle.sizeScale) - r.getDimensionPixelSize(R.dimen.dp16);
+        lineHeightLimit = Math.round((float) ChannelListStyle.threePhotoWidth * ChannelListStyle.listImageAspect) - r.getDimensionPixelSize(R.dimen.dp16);
         narrowTitleWidth = ChannelListStyle.threePhotoHeight - r.getDimensionPixelSize(R.dimen.dp16);
         titleWidthMinusDp2 = ChannelListStyle.threePhotoHeight - r.getDimensionPixelSize(R.dimen.dp2);
         titleWidthPlusDp4 = ChannelListStyle.threePhotoHeight + r.getDimensionPixelSize(R.dimen.dp4);

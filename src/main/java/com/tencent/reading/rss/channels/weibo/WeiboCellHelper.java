@@ -651,7 +651,7 @@ public class WeiboCellHelper {
         // A tag title with a space after it goes in front of the text only when highlighting is
         // requested and both tag color and tag content are present.
         if (param.needHighLight && !StringUtils.isEmpty((CharSequence) item.getTag_title_color()) && !StringUtils.isEmpty((CharSequence) item.getTag_title_content())) {
-            sb.append(ChannelItemUtils.buildTagTitle(item.getTag_title_color(), item.getTag_title_content()));
+            sb.append(ChannelItemUtils.buildTagSpan(item.getTag_title_color(), item.getTag_title_content()));
             sb.append(" ");
         }
         sb.append(text);
@@ -769,14 +769,14 @@ public class WeiboCellHelper {
     }
 
     /**
-     * ChannelItemUtils.toggleLike runs first, so isLike below is the new state. Returns false only
+     * ChannelItemUtils.handleLikeClick runs first, so isLike below is the new state. Returns false only
      * for a null item.
      */
     public static boolean toggleLike(Context context, Item item, String currentChannelId, LottieAnimationView likeView, TextView likeCounterView) {
         if (item == null) {
             return false;
         }
-        ChannelItemUtils.toggleLike(context, item, currentChannelId, "");
+        ChannelItemUtils.handleLikeClick(context, item, currentChannelId, "");
         boolean isLike = InterestReportPrefs.getLikeState(item.getId()) == 1;
         // A new like plays the animation from the start, and an unlike resets it to the first
         // frame.
@@ -831,7 +831,7 @@ public class WeiboCellHelper {
         if (item == null) {
             return false;
         }
-        String channelId = ChannelItemUtils.getLikeChannelId(currentChannelId);
+        String channelId = ChannelItemUtils.getChannelIdOrDefault(currentChannelId);
         boolean isLike = InterestReportPrefs.getLikeState(item.getId()) == 1;
         int likeCount = ChannelItemUtils.getLikeNumber(item, channelId, false);
         if (likeView != null && needAnimate) {

@@ -1,4 +1,15 @@
 package com.tencent.reading.rss.channels.weibostyle;
 
-public class WeiboStyleLinkBinder {
+import android.content.Context;
+
+import com.tencent.reading.rss.channels.adapters.binder.WeiboPureTextBinder;
+
+/**
+ * 微博样式的链接卡片，按纯文字微博排版。
+ */
+public class WeiboStyleLinkBinder extends WeiboPureTextBinder {
+
+    public WeiboStyleLinkBinder(Context context) {
+        super(context);
+    }
 }

@@ -1,4 +1,15 @@
 package com.tencent.reading.rss.channels.weibostyle;
 
-public class WeiboStyleQuoteBinder {
+import android.content.Context;
+
+import com.tencent.reading.rss.channels.adapters.binder.WeiboPureTextBinder;
+
+/**
+ * 微博样式的引用卡片，按纯文字微博排版。
+ */
+public class WeiboStyleQuoteBinder extends WeiboPureTextBinder {
+
+    public WeiboStyleQuoteBinder(Context context) {
+        super(context);
+    }
 }

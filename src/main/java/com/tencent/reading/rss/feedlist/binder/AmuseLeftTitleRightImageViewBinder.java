@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * ItemData exposes:
  * <ul>
- * <li>{@code getImageUrl()}</li>
+ * <li>{@code getSubtitle()}: the image url</li>
  * <li>{@code getData()}</li>
  * </ul>
  * @param <ItemData> item data type
@@ -129,7 +129,7 @@ public class AmuseLeftTitleRightImageViewBinder<ItemData extends LayoutCell<?>> 
         bindKingCardTips(itemData);
         adjustLayoutByLines(itemData);
 
-        imageView.setImage(itemData.getImageUrl());
+        imageView.setImage(itemData.getSubtitle());
 
         if (itemData.getData() instanceof Item) {
             functionBar.bind(itemData.getData(), getAdapter().getChannelId());
@@ -142,7 +142,7 @@ public class AmuseLeftTitleRightImageViewBinder<ItemData extends LayoutCell<?>> 
             public void onComment(View view) {
                 if (itemData.getData() instanceof Item) {
                     if (getAdapter().getAdapterListener() != null) {
-                        getAdapter().getAdapterListener().openComment((Item) itemData.getData(), getPosition(), 0);
+                        getAdapter().getAdapterListener().onItemPositionAction((Item) itemData.getData(), getPosition(), 0);
                     } else if (DisplayUtils.isDebug()) {
                         throw new RuntimeException("getCommonActionListener return null");
                     }
@@ -163,7 +163,7 @@ public class AmuseLeftTitleRightImageViewBinder<ItemData extends LayoutCell<?>> 
                     // image array. A null array with a listener present does nothing, even in
                     // debug.
                     if (getAdapter().getAdapterListener() != null && images != null) {
-                        getAdapter().getAdapterListener().openRepost(item, images, view, getPosition(), 0);
+                        getAdapter().getAdapterListener().onItemViewAction(item, images, view, getPosition(), 0);
                     } else if (getAdapter().getAdapterListener() == null && DisplayUtils.isDebug()) {
                         throw new RuntimeException("getCommonActionListener return null");
                     }
@@ -190,7 +190,7 @@ public class AmuseLeftTitleRightImageViewBinder<ItemData extends LayoutCell<?>> 
                 // Drop any margin skin left by an earlier 3-line bind, so a later skin change does
                 // not push the bar back into the second-row margin.
                 removeSkin((View) functionBar);
-                FunctionBarAligner.alignTitleRight(getRootLayout(), functionBar, imageView);
+                PartnerCardUtils.alignTitleRight(getRootLayout(), functionBar, imageView);
             } else if (currLineCount == 3) {
                 removeSkin((View) functionBar);
                 SkinView functionBarSkin = new SkinView(functionBar);
@@ -201,7 +201,7 @@ public class AmuseLeftTitleRightImageViewBinder<ItemData extends LayoutCell<?>> 
                 functionBarSkin.attrs = functionBarList;
 
                 applySkin(functionBarSkin);
-                FunctionBarAligner.alignSecondaryRow(getRootLayout(), functionBar, imageView);
+                PartnerCardUtils.alignSecondaryRow(getRootLayout(), functionBar, imageView);
             }
         }
     }

@@ -77,7 +77,7 @@ public class AmuseViewBinder<ItemData extends AmuseCellData<?>> extends BaseView
                     // Missing URLs are ignored silently, and debug builds throw only when the
                     // listener is missing.
                     if (getAdapter().getAdapterListener() != null && imageUrls != null) {
-                        getAdapter().getAdapterListener().openRepost(item, imageUrls, view, getPosition(), 0);
+                        getAdapter().getAdapterListener().onItemViewAction(item, imageUrls, view, getPosition(), 0);
                     } else if (getAdapter().getAdapterListener() == null && DisplayUtils.isDebug()) {
                         throw new RuntimeException("getCommonActionListener return null");
                     }
@@ -93,7 +93,7 @@ public class AmuseViewBinder<ItemData extends AmuseCellData<?>> extends BaseView
             public void onComment(View view) {
                 if (cellData.getData() instanceof Item) {
                     if (getAdapter().getAdapterListener() != null) {
-                        getAdapter().getAdapterListener().openComment((Item) cellData.getData(), getPosition(), 0);
+                        getAdapter().getAdapterListener().onItemPositionAction((Item) cellData.getData(), getPosition(), 0);
                     } else if (DisplayUtils.isDebug()) {
                         throw new RuntimeException("getCommonActionListener return null");
                     }

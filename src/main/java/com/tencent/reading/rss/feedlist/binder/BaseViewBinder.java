@@ -234,7 +234,7 @@ public abstract class BaseViewBinder<DataType extends Cell<?>> implements ItemBi
         }
     }
 
-    protected void applySkin(View view) {
+    protected void removeSkin(View view) {
         if (skinDecorator != null) {
             skinDecorator.onViewDetached(view);
         }

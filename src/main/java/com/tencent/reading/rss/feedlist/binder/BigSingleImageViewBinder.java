@@ -37,10 +37,10 @@ import rx.schedulers.Schedulers;
 /**
  * ItemData exposes:
  * <ul>
- * <li>{@code isKingCard()}</li>
- * <li>{@code getIconView()}</li>
- * <li>{@code getImageUrl()}</li>
- * <li>{@code getImageParams()}</li>
+ * <li>{@code isExpanded()}: the king card tip</li>
+ * <li>{@code getPlayIcon()}</li>
+ * <li>{@code getSubtitle()}: the image url</li>
+ * <li>{@code getTextStyle()}: the image size</li>
  * </ul>
  * @param <ItemData> item data type
  */
@@ -100,7 +100,7 @@ public class BigSingleImageViewBinder<ItemData extends FlaggedCell<?>> extends B
         // Set before sizing so a skin callback during or after this bind uses the same item.
         currentItem = itemData;
         updateImageSize(itemData);
-        imageView.setImage(itemData.getImageUrl());
+        imageView.setImage(itemData.getSubtitle());
         imageView.setContainerView(getRootLayout());
         bindTips(itemData);
         bindKingCardTips(itemData);
@@ -156,7 +156,7 @@ public class BigSingleImageViewBinder<ItemData extends FlaggedCell<?>> extends B
         // The shortcut is added before the click is dispatched, even when no listener is set.
         HomeScreenShortcut.addShortcut(context);
         if (getAdapter().getAdapterListener() != null) {
-            getAdapter().getAdapterListener().onItemClick(imageView, item, pos, 0);
+            getAdapter().getAdapterListener().onItemPositionAction(item, pos, 0);
         }
     }
 
@@ -179,8 +179,8 @@ public class BigSingleImageViewBinder<ItemData extends FlaggedCell<?>> extends B
         FeedParamsProvider constraintSet = getConstraintSet();
 
         // Sizes come from the item when one is given, otherwise from the provider.
-        int artWidth = data == null ? constraintSet.getImageParams().imgWidth : data.getImageParams().getWidth();
-        int artHeight = data == null ? constraintSet.getImageParams().imgHeight : data.getImageParams().getHeight();
+        int artWidth = data == null ? constraintSet.getImageParams().imgWidth : data.getTextStyle().width;
+        int artHeight = data == null ? constraintSet.getImageParams().imgHeight : data.getTextStyle().height;
         if (imageView != null && imageView.getLayoutParams() != null) {
             boolean changed = imageView.getLayoutParams().width != artWidth
                     || imageView.getLayoutParams().height != artHeight;
@@ -208,7 +208,7 @@ public class BigSingleImageViewBinder<ItemData extends FlaggedCell<?>> extends B
     }
 
     protected void bindTips(ItemData itemData) {
-        CellIconView iconLabel = itemData.getIconView();
+        CellIconView iconLabel = itemData.getPlayIcon();
         if (iconLabel != null) {
             imageView.setTips(iconLabel.getText(), iconLabel.getIconResId(), getTipsPadding());
         }
@@ -226,7 +226,7 @@ public class BigSingleImageViewBinder<ItemData extends FlaggedCell<?>> extends B
      * 是否显示king Icon
      */
     private void bindKingCardTips(ItemData itemData) {
-        if ((itemData.isKingCard()) && HomeScreenShortcut.isKingCardAvailable()) {
+        if ((itemData.isExpanded()) && HomeScreenShortcut.isKingCardAvailable()) {
             imageView.setLeftTips(AppGlobals.getApplication().getResources().getString(R.string.kingcard_tips), -1, getTipsPadding());
         } else {
             imageView.setLeftTips("", -1, getTipsPadding());
@@ -256,7 +256,7 @@ public class BigSingleImageViewBinder<ItemData extends FlaggedCell<?>> extends B
     }
 
     @Override
-    public CommonActionListener getVideoView() {
+    public CommonActionListener getVideoHolder() {
         return imageView;
     }
 }

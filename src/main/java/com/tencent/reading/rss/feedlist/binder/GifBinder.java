@@ -93,8 +93,8 @@ public class GifBinder<ItemData extends GifProvider<?>> extends BaseViewBinder<I
     }
 
     private void adjustSize(ItemData itemdata) {
-        int width = itemdata == null ? ChannelListStyle.singleImageWidth : itemdata.getSize().getWidth();
-        int height = itemdata == null ? ChannelListStyle.bigSingleImageHeight : itemdata.getSize().getHeight();
+        int width = itemdata == null ? ChannelListStyle.singleImageWidth : itemdata.getTextStyle().width;
+        int height = itemdata == null ? ChannelListStyle.bigSingleImageHeight : itemdata.getTextStyle().height;
         ViewGroup.LayoutParams layoutParams = this.gifView.getLayoutParams();
         if (layoutParams != null) {
             // The view is resized only when the width or height differs, which avoids needless

@@ -78,7 +78,7 @@ public class LeftTitleRightImageBinder<ItemData extends ComposedInfo<?>> extends
         setTipsFromExpression(data);
         setKingCardTips(data);
         adjustLayoutByLines(data);
-        this.singleImageView.setImage(data.getImage());
+        this.singleImageView.setImage(data.getSubtitle());
         this.functionBar.setAvailableWidth(data.getDisplayIndex());
         boolean partnerTagShown = checkExpressionState(data);
         FeedListView expressionView = data.getExpressionView();
@@ -239,7 +239,7 @@ public class LeftTitleRightImageBinder<ItemData extends ComposedInfo<?>> extends
      * Empty text with icon -1 clears the tips when the cell has no icon text.
      */
     private void setTipsFromExpression(ItemData itemdata) {
-        CellIconView iconView = itemdata.getIconView();
+        CellIconView iconView = itemdata.getPlayIcon();
         if (iconView != null && !TextUtils.isEmpty(iconView.getText())) {
             this.singleImageView.setTips(iconView.getText(), iconView.getIconRes(), getTipsPadding());
         } else {

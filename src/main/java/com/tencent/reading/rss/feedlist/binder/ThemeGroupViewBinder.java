@@ -101,7 +101,7 @@ public class ThemeGroupViewBinder<ItemData extends Cell<?>> extends BaseViewBind
             // The cell's cached title values are compared with the current settings. Any mismatch
             // drops its cached title layout before the item is bound.
             if (titleLayoutCell.getTitleLines() != ChannelListStyle.statusBarHeight || titleLayoutCell.getTitleMaxLines() != SkinManager.getInstance().getSkinMode() || titleLayoutCell.getTitleHeight() != DisplayUtils.getTextSizeLevel()) {
-                getAdapter().titleLayoutCache.invalidate(itemData);
+                titleLayoutCell.setLayout(null);
             }
         }
         int channel = ChannelListStyle.statusBarHeight;

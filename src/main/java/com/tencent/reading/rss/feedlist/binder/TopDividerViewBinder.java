@@ -55,11 +55,11 @@ public class TopDividerViewBinder<ItemData extends CounterCell<?>> extends BaseV
             hideDivider(itemData);
         } else if (!FeedListFilter.shouldShowFeedItem((Cell) getAdapter().getItem(new DataAdapter.PositionRange(getPosition() - 1)))) {
             hideDivider(itemData);
-        } else if (itemData.isActive()) {
+        } else if (itemData.isVisible()) {
             showDivider(itemData);
-            int offsetX = itemData.getOffsetX();
-            // -1 means "use the default" for color, left margin, right margin (anchorY) and height
-            // alike.
+            int offsetX = itemData.getColor();
+            // -1 means "use the default" for color, left margin (offsetX), right margin (offsetY)
+            // and height alike.
             if (offsetX == -1) {
                 offsetX = SkinManager.getInstance().getColor(R.color.rss_head_divider_color);
             }
@@ -68,16 +68,16 @@ public class TopDividerViewBinder<ItemData extends CounterCell<?>> extends BaseV
             } else {
                 this.divider.setBackgroundColor(offsetX);
             }
-            int anchorX = itemData.getAnchorX();
+            int anchorX = itemData.getOffsetX();
             int leftMargin = anchorX == -1 ? Math.round(SkinManager.getInstance().getDimension(R.dimen.cy_list_item_padding_left)) : anchorX;
-            int anchorY = itemData.getAnchorY();
+            int anchorY = itemData.getOffsetY();
             if (anchorY == -1) {
                 anchorY = ChannelListStyle.imageEdgeMargin;
             }
             // width = screenWidth − leftMargin − anchorY. For example, 1080 − 45 − 45 = 990 px.
             int i = ChannelListStyle.screenWidth - leftMargin;
             int width = i - anchorY;
-            int offsetY = itemData.getOffsetY();
+            int offsetY = itemData.getHeight();
             if (offsetY == -1) {
                 offsetY = Math.round(SkinManager.getInstance().getDimension(R.dimen.rss_item_divider_height));
             }

@@ -1,9 +1,18 @@
 package com.tencent.reading.rss.feedlist.cell2;
 
 /**
- * Cell with offsets, size, visibility, active state and an anchor point.
+ * Cell for the divider above an item: colour, height, left and right insets (offsetX, offsetY)
+ * and visibility. -1 means the default for a value.
  */
 public interface CounterCell<Data> extends Cell<Data> {
+    int getColor();
+
+    void setColor(int color);
+
+    int getHeight();
+
+    void setHeight(int height);
+
     int getOffsetX();
 
     void setOffsetX(int offsetX);
@@ -12,15 +21,7 @@ public interface CounterCell<Data> extends Cell<Data> {
 
     void setOffsetY(int offsetY);
 
-    void setWidth(int width);
-
-    void setHeight(int height);
-
-    boolean isActive();
+    boolean isVisible();
 
     void setVisible(boolean visible);
-
-    int getAnchorX();
-
-    int getAnchorY();
 }

@@ -44,15 +44,15 @@ public abstract class BaseItemCell
             setColor(Color.parseColor("#f7f7fa"));
             setVisible(true);
 
-            setBottomOffsetX(0);
-            setBottomOffsetY(0);
-            setBottomHeight(
+            setLeft(0);
+            setRight(0);
+            setBottom(
                     Application.getInstance()
                             .getResources()
                             .getDimensionPixelSize(R.dimen.dp6)
             );
-            setBottomColor(Color.parseColor("#f7f7fa"));
-            setBottomVisible(true);
+            setTop(Color.parseColor("#f7f7fa"));
+            setFlagged(true);
         }
     }
 

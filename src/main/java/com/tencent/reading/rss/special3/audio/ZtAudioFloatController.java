@@ -1,4 +1,11 @@
 package com.tencent.reading.rss.special3.audio;
 
-public class ZtAudioFloatController {
+/**
+ * The home page's name for {@link ZtAudioFloatHelper}.
+ */
+public class ZtAudioFloatController extends ZtAudioFloatHelper {
+
+    public static boolean isEnabled() {
+        return isFloatEnabled();
+    }
 }

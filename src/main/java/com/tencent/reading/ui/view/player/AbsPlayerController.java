@@ -15,6 +15,7 @@ import com.tencent.reading.darkmode.view.DarkItemView;
 import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.kkvideo.player.KkCVideoViewController;
 import com.tencent.reading.kkvideo.view.KkVideoViewProvider;
+import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.utils.theme.ThemeManager;
 import com.tencent.reading.video.controllerview.normalvideo.view.NormalVerticalScrollView;
 
@@ -64,10 +65,39 @@ public class AbsPlayerController extends FrameLayout {
         boolean onDoubleTap(MotionEvent e);
     }
 
+    /** What the controller shows of the player it drives. */
+    public interface PlayerData {
+        Item getItem();
+
+        String getChannelId();
+
+        String getTitleText();
+
+        /** The player view, which knows its view state. */
+        NewPlayerVideoView getPlayState();
+
+        boolean isPlaying();
+
+        boolean isFullScreen();
+
+        long getPosition();
+
+        long getDuration();
+
+        /** 0 to 100. */
+        int getBufferPercent();
+
+        void setMuted(boolean muted);
+
+        /** Switches to the given definition. */
+        void setItem(String definition);
+    }
+
     private static final int MSG_HIDE = 0;
     private static final int AUTO_HIDE_DELAY = 5000;
 
     protected VideoPlayManager videoPlayManager;
+    protected PlayerData playerData;
     protected int controllerType;
 
     /** 0 full screen, 1 inline, 3 float. */

@@ -458,8 +458,8 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
             InterestReportPrefs.saveInterest(item.getId(), true);
             VideoUtil.sendRefreshUpCountBroadcast(getContext(), videoPlayManager.getPlayingItem());
         }
-        if (likeHelper != null) {
-            likeHelper.refresh();
+        if (channelItemView != null) {
+            channelItemView.onLikeClick();
         }
 
         if (item != null) {

@@ -2,8 +2,12 @@ package com.tencent.reading.ui.view.player;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.SeekBar;
 
-public class CustomSeekBar extends android.widget.FrameLayout {
+/**
+ * The progress seek bar of the video controllers.
+ */
+public class CustomSeekBar extends SeekBar {
     public CustomSeekBar(Context context) {
         super(context);
     }

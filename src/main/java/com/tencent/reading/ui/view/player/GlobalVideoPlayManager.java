@@ -198,6 +198,10 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
         return hasNextItem();
     }
 
+    public boolean isPlayerVisible() {
+        return videoView != null && videoView.isShowing();
+    }
+
     public void setDarkMode(boolean darkMode) {
         this.darkMode = darkMode;
     }

@@ -516,6 +516,13 @@ public class NewPlayerVideoView extends FrameLayout {
         }
     }
 
+    /**
+     * The user tapped pause: auto play leaves this player paused.
+     */
+    public void onTapPause() {
+        GlobalVideoPlayManager.setPausedByUser(true);
+    }
+
     public boolean isPlaying() {
         return mPlayerListener != null ? mPlayerListener.isPlaying() : mPlaying;
     }

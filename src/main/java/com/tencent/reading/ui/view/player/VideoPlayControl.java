@@ -12,11 +12,22 @@ public class VideoPlayControl implements Serializable {
     /** 1 开启 CGI 缓存 */
     public int enableCgiCache;
     /** CGI 缓存时长 */
-    public long cgiCacheTime;
+    public int cgiCacheTime;
+    /** 1 使用视频信息服务取播放地址 */
+    public int useVideoInfoService;
     public long netSpeed;
     public long bufferTime;
 
     public boolean isEnableCgiCache() {
         return enableCgiCache == 1;
+    }
+
+    public int getCgiCacheTime() {
+        return cgiCacheTime;
+    }
+
+    /** The raw switch; 1 is on. */
+    public int useVideoInfoService() {
+        return useVideoInfoService;
     }
 }

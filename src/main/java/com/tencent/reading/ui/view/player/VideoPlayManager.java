@@ -2624,6 +2624,70 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
         }
     }
 
+    /**
+     * What the controller reads of this player.
+     */
+    private class ControllerData implements AbsPlayerController.PlayerData {
+        @Override
+        public Item getItem() {
+            return item;
+        }
+
+        @Override
+        public String getChannelId() {
+            return channelTag;
+        }
+
+        @Override
+        public String getTitleText() {
+            return item != null ? item.getTitle() : "";
+        }
+
+        @Override
+        public NewPlayerVideoView getPlayState() {
+            return videoView;
+        }
+
+        @Override
+        public boolean isPlaying() {
+            return VideoPlayManager.this.isPlaying();
+        }
+
+        @Override
+        public boolean isFullScreen() {
+            return VideoPlayManager.this.isFullScreen();
+        }
+
+        @Override
+        public long getPosition() {
+            return getCurrentPosition();
+        }
+
+        @Override
+        public long getDuration() {
+            return VideoPlayManager.this.getDuration();
+        }
+
+        /**
+         * The player reports no buffer level, so the part known loaded is the part played.
+         */
+        @Override
+        public int getBufferPercent() {
+            long duration = VideoPlayManager.this.getDuration();
+            return duration > 0 ? (int) (getCurrentPosition() * 100 / duration) : 0;
+        }
+
+        @Override
+        public void setMuted(boolean muted) {
+            setOutputMute(muted);
+        }
+
+        @Override
+        public void setItem(String definition) {
+            switchDefinition(definition);
+        }
+    }
+
     public static interface ProgressCallback {
         public void onVideoProgress(String vid, long duration);
     }
@@ -2683,6 +2747,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
         this.videoView.setController(controller);
         this.controller = controller;
         controller.videoPlayManager = this;
+        controller.playerData = new ControllerData();
 
         initAudioManager(this.context);
 

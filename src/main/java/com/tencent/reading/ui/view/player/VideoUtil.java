@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.tencent.reading.bixin.utils.BixinItemUtils;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
-import com.tencent.reading.kkvideo.helper.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.videotab.VideoPreloadManager;
 import com.tencent.reading.model.pojo.Item;

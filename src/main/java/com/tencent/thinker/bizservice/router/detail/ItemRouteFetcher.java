@@ -7,14 +7,13 @@ import android.text.TextUtils;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.webdetails.detail.loader.FullNewsLoader;
-import com.tencent.thinker.bizservice.router.RouterConfig;
+import com.tencent.thinker.bizservice.router.Router;
 import com.tencent.thinker.bizservice.router.components.RouterCenter;
 import com.tencent.thinker.bizservice.router.components.lifecycle.ActivityBinder;
 import com.tencent.thinker.bizservice.router.components.lifecycle.ComponentBinder;
 import com.tencent.thinker.bizservice.router.components.lifecycle.ComponentRouter;
 import com.tencent.thinker.bizservice.router.components.lifecycle.FragmentBinder;
 import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
-import com.tencent.thinker.bizservice.router.interceptor.BaseRequest;
 import com.tencent.thinker.bizservice.router.task.Loader;
 import com.tencent.thinker.framework.base.model.ItemDetailModelMapper;
 
@@ -37,14 +36,14 @@ public class ItemRouteFetcher extends ComponentRouter<FullNewsLoader.Result> {
     }
 
     @Override
-    protected void dispatch(BaseRequest routeContext) {
-        // This must be stored before super.dispatch, because onData, notifyComplete, createBinder
-        // and isShell all read routeContext or async.
-        this.routeContext = (RouterRequest) routeContext;
-        this.async = this.routeContext.isAsync();
-        // A loader passed to the constructor replaces the default RouterConfig.routeTable loader.
-        setLoader(fallbackRoute != null ? fallbackRoute : RouterConfig.routeTable, async);
-        super.dispatch(routeContext);
+    public void execute(RouterRequest routeContext) {
+        // This must be stored before super.execute, because notifyResult, notifyComplete,
+        // createBinder and isShell all read routeContext or sync.
+        this.routeContext = routeContext;
+        this.sync = this.routeContext.isAsync();
+        // A loader passed to the constructor replaces the default Router.routeTable loader.
+        setLoader(fallbackRoute != null ? fallbackRoute : Router.routeTable, sync);
+        super.execute(routeContext);
     }
 
     @Override
@@ -64,11 +63,11 @@ public class ItemRouteFetcher extends ComponentRouter<FullNewsLoader.Result> {
     }
 
     @Override
-    protected boolean onData(FullNewsLoader.Result data) {
+    protected boolean notifyResult(FullNewsLoader.Result data) {
         Item item = data.item;
         LogUploader.info("ItemFetcher", "onGetData, item:" + item);
         // A missing item or an empty articletype or id fails the request with code 500. Returning
-        // false skips super.onData.
+        // false skips super.notifyResult.
         if (item == null) {
             notifyError(500, "item is null");
             return false;
@@ -81,11 +80,11 @@ public class ItemRouteFetcher extends ComponentRouter<FullNewsLoader.Result> {
         // shell page instead.
         if (!isShell()) {
             String detailModel = ItemDetailModelMapper.getRouteKey(data.item);
-            routeContext.setRouteTable(RouteTable.getInstance()).setRouteKey(detailModel)
+            routeContext.setRouteTable(RouteItemSource.getInstance()).setRouteKey(detailModel)
                     .putExtra("is_over_superstick", data.overSuperstick)
                     .putExtra("com.tencent.reading.detail", (Parcelable) item);
         }
-        return super.onData(data);
+        return super.notifyResult(data);
     }
 
     @Override
@@ -95,8 +94,8 @@ public class ItemRouteFetcher extends ComponentRouter<FullNewsLoader.Result> {
 
     private boolean isShell() {
         // This is true only for async requests whose target is not a fragment. The null check
-        // keeps it false before dispatch has run.
-        return async && routeContext != null && !routeContext.isFragmentTarget();
+        // keeps it false before execute has run.
+        return sync && routeContext != null && !routeContext.isFragmentTarget();
     }
 
 }

@@ -69,6 +69,11 @@ public abstract class AbstractInterceptor implements Interceptor {
         onError3(code, msg);
     }
 
+    /** Ends the route as failed with the code, as onError does. */
+    protected void reportError(int code, String msg) {
+        onError(code, msg);
+    }
+
     /** Passes the route on as handled. */
     protected void dispatched() {
         onSuccess2();

@@ -35,11 +35,12 @@ public interface IHttpClient {
 
     enum TimeoutType {DEFAULT, FILE, JCE}
 
-    class HttpRequest {
+    class Request {
         public final TimeoutType timeoutType;
         public final String url;
         public final Method method;
         public final HashMap<String, String> headers;
+        public final HashMap<String, String> params;
         public final byte[] body;
         public final String tag;
         public final HashMap<String, Object> extras;
@@ -49,17 +50,18 @@ public interface IHttpClient {
          * shared with the builder, so a map or array changed after build() also changes this
          * request.
          */
-        public HttpRequest(HttpRequestBuilder builder) {
+        public Request(Builder builder) {
             timeoutType = builder.timeoutType;
             url = builder.url;
             method = builder.method;
             headers = builder.headers;
+            params = builder.params;
             body = builder.body;
             tag = builder.tag;
             extras = builder.extras;
         }
 
-        public static class HttpRequestBuilder {
+        public static class Builder {
             /**
              * Only timeoutType has a default. headers, body, tag and extras stay null unless set,
              * and setTimeoutType(null) replaces DEFAULT with null.
@@ -68,43 +70,52 @@ public interface IHttpClient {
             private String url;
             private Method method;
             private HashMap<String, String> headers;
+            private HashMap<String, String> params;
             private byte[] body;
             private String tag;
             private HashMap<String, Object> extras;
 
-            public HttpRequestBuilder(String url, Method method) {
+            public Builder(String url, Method method) {
                 this.url = url;
                 this.method = method;
             }
 
-            public HttpRequestBuilder setTimeoutType(TimeoutType timeoutType) {
+            public Builder setTimeoutType(TimeoutType timeoutType) {
                 this.timeoutType = timeoutType;
                 return this;
             }
 
-            public HttpRequestBuilder setHeaders(HashMap<String, String> headers) {
+            public Builder setHeaders(HashMap<String, String> headers) {
                 this.headers = headers;
                 return this;
             }
 
-            public HttpRequestBuilder setBody(byte[] body) {
+            public Builder setParams(HashMap<String, String> params) {
+                this.params = params;
+                return this;
+            }
+
+            public Builder setBody(byte[] body) {
                 this.body = body;
                 return this;
             }
 
-            public HttpRequestBuilder setTag(String tag) {
+            public Builder setTag(String tag) {
                 this.tag = tag;
                 return this;
             }
 
-            public HttpRequestBuilder setExtras(HashMap<String, Object> extras) {
+            public Builder setExtras(HashMap<String, Object> extras) {
                 this.extras = extras;
                 return this;
             }
 
-            public HttpRequest build() {
-                return new HttpRequest(this);
+            public Request build() {
+                return new Request(this);
             }
         }
     }
+
+    /** Sends the request; the callback gets the response text or the failure. */
+    void send(INetClient.NetRequest request, INetClient.NetCallback callback);
 }

@@ -17,6 +17,7 @@ public interface INetClient {
          */
         public int timeoutMs = 15000;
         public HashMap<String, String> headers;
+        public HashMap<String, String> params;
         public String tag;
         public HashMap<String, Object> extras;
 

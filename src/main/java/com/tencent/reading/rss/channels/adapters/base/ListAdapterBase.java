@@ -100,7 +100,8 @@ public class ListAdapterBase {
 
     private DataAdapter<Item> adapter;
 
-    public int listViewPosition;
+    public int position;
+    public boolean isScrolling;
 
     private Channel channel;
     public ChannelListAdapter.LiveStatusListener stateListener;
@@ -108,7 +109,7 @@ public class ListAdapterBase {
     public boolean visible = true;
     public boolean autoPlay = true;
     public boolean playable = true;
-    public HashMap<String, androidx.core.util.e<Integer, Integer>> rangeCache = new HashMap<>();
+    public HashMap<String, androidx.core.util.Pair<Integer, Integer>> rangeCache = new HashMap<>();
     public boolean paused = false;
     public ChannelListAdapter.ItemPositionListener exposureListener;
 

@@ -59,12 +59,12 @@ public abstract class AdItemBinder extends BaseSingleImageBinder {
     }
 
     /**
-     * Derived from the left margin. With a left margin of 100 and imageAspectRatio 0.75, the
+     * Derived from the left margin. With a left margin of 100 and listImageAspect 0.75, the
      * result is 75.
      */
     @Override
     protected int getImageMarginRight() {
-        return Math.round(getImageMarginLeft() * ChannelListStyle.imageAspectRatio);
+        return Math.round(getImageMarginLeft() * ChannelListStyle.listImageAspect);
     }
 
     @Override

@@ -66,8 +66,8 @@ public class AdVideoBinder extends RssBigImageVideoBinder implements KkVideoHold
         functionBar.setChannelName(item.getSrcName());
         ((ListAdFunctionBar) functionBar).bindAd(item, position, getChannelServerId(), getVideoReportListener(), adButtonType);
         // The adapter's item-click listener is invoked here, during binding, not from a tap.
-        if (getChannelAdapter().getItemClickListener() != null) {
-            getChannelAdapter().getItemClickListener().onItemClick(itemView, item, position);
+        if (getChannelAdapter().itemActionListener != null) {
+            getChannelAdapter().itemActionListener.onItemAction(item, itemView, position);
         }
     }
 

@@ -74,11 +74,11 @@ public abstract class BaseWeiboBinder extends BaseChannelListItemBinder {
         functionBar4 = itemView.findViewById(R.id.function_bar);
 
         if (functionBar4 != null) {
-            functionBar4.setClickListener(new ChannelFunctionBar.ClickListener() {
+            functionBar4.setOnClickListener(new ChannelFunctionBar.ClickListener() {
                 @Override
-                public void onClick() {
-                    // Ignored while the adapter is missing or locked.
-                    if (getChannelAdapter() == null || getChannelAdapter().locked) {
+                public void onDislikeClick(View view) {
+                    // Ignored while the adapter is missing or paused.
+                    if (getChannelAdapter() == null || getChannelAdapter().paused) {
                         return;
                     }
                     onViewDetached();
@@ -185,8 +185,8 @@ public abstract class BaseWeiboBinder extends BaseChannelListItemBinder {
     protected void onLayoutChanged(Item item) {
         super.onLayoutChanged(item);
         // Forwards layout changes to the touch handler when one is set.
-        if (getChannelAdapter() != null  && getChannelAdapter().touchHandler != null) {
-            getChannelAdapter().touchHandler.onItemLayoutChanged(item);
+        if (getChannelAdapter() != null  && getChannelAdapter().stateListener != null) {
+            getChannelAdapter().stateListener.onLiveStatusChanged(item);
         }
     }
 

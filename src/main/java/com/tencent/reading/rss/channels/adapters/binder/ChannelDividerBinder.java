@@ -102,7 +102,7 @@ public class ChannelDividerBinder extends BaseChannelListItemBinder {
             dividerText = Application.getInstance().getResources().getString(R.string.channel_list_item_divider_text_p2);
         }
         // A null channel name yields the divider text alone.
-        textView.setText(StringUtils.nullToEmpty(getChannelAdapter().channelName) + dividerText);
+        textView.setText(StringUtils.nullToEmpty(getChannelAdapter().getChannel().getChannelName()) + dividerText);
     }
 
     @Override

@@ -132,7 +132,7 @@ public abstract class HotSpotBaseBinder extends BaseChannelListItemBinder implem
     public void onReport(View view, Item item, int position, int action, String ext) {
         if (getChannelAdapter() != null) {
             item.specialIDBelongto = currentItem.getId();
-            FeedsUtils.report(getChannelAdapter().context, item, position, action, ext, FeedsUtils.getRefStyle(currentItem));
+            FeedsUtils.report(this.context, item, position, action, ext, FeedsUtils.getRefStyle(currentItem));
         }
     }
 

@@ -1,4 +1,13 @@
 package com.tencent.reading.rss.channels.adapters.binder;
 
-public class NewsFeedBinder {
+import android.content.Context;
+
+/**
+ * 资讯流里的普通文章卡片，按文字新闻排版。
+ */
+public class NewsFeedBinder extends NewsRssTextBinder {
+
+    public NewsFeedBinder(Context context) {
+        super(context);
+    }
 }

@@ -1,6 +1,5 @@
 package com.tencent.reading.rss.feedlist.cell.base;
 
-import android.view.ViewGroup;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.source.ChannelConfig;
@@ -19,9 +18,9 @@ public abstract class BaseFeedItemWithSections extends BaseFeedItem<Item> implem
         // The setters below need entries under StyledCell.class and CounterCell.class. If either
         // is missing, the first call throws NullPointerException.
         super(value, feedCfg);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        // Offsets and edges start at -1.
+        setColor(-1);
+        setHeight(-1);
+        // Colour, height, offsets and edges start at -1, the defaults.
         setOffsetX(-1);
         setOffsetY(-1);
         setVisible(true);
@@ -102,8 +101,18 @@ public abstract class BaseFeedItemWithSections extends BaseFeedItem<Item> implem
     }
 
     @Override
-    public void setWidth(int value) {
-        getInfoSection().setWidth(value);
+    public int getColor() {
+        return getInfoSection().getColor();
+    }
+
+    @Override
+    public void setColor(int value) {
+        getInfoSection().setColor(value);
+    }
+
+    @Override
+    public int getHeight() {
+        return getInfoSection().getHeight();
     }
 
     @Override
@@ -116,23 +125,9 @@ public abstract class BaseFeedItemWithSections extends BaseFeedItem<Item> implem
         getInfoSection().setHeight(value);
     }
 
-    /**
-     * The anchor values and isActive are read from the info section, but this class sets none of
-     * them.
-     */
-    @Override
-    public int getAnchorX() {
-        return getInfoSection().getAnchorX();
-    }
-
     @Override
     public void setOffsetX(int index) {
         getInfoSection().setOffsetX(index);
-    }
-
-    @Override
-    public int getAnchorY() {
-        return getInfoSection().getAnchorY();
     }
 
     @Override
@@ -141,8 +136,8 @@ public abstract class BaseFeedItemWithSections extends BaseFeedItem<Item> implem
     }
 
     @Override
-    public boolean isActive() {
-        return getInfoSection().isActive();
+    public boolean isVisible() {
+        return getInfoSection().isVisible();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tencent.reading.rss.feedlist.cell.live;
 import android.util.Pair;
 
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
+import com.tencent.reading.rss.channels.adapters.CellAdapter;
 import com.tencent.reading.rss.channels.source.ChannelConfig;
 import com.tencent.reading.rss.channels.support.ExpressionTagHelper;
 import com.tencent.reading.rss.feedlist.cellbinding.BaseItemCell;
@@ -38,7 +38,7 @@ public abstract class LiveBaseItem extends BaseItemCell implements AdapterProvid
     }
 
     @Override
-    public ChannelListAdapter getAdapter() {
+    public CellAdapter getAdapter() {
         return getLiveSection().getAdapter();
     }
 

@@ -40,17 +40,18 @@ public abstract class PictureCellBase extends BaseFeedItemWithSections implement
         // getTitleCell2 is overridable; in ImageTextCell this call already reaches the delegate's
         // title cell.
         getTitleCell2().getTitleParam().maxLines = 3;
-        // Full-width 6dp dividers in the same colour above and below the cell.
-        setTopDividerPaddingLeft(0);
-        setTopDividerPaddingRight(0);
-        setTopDividerHeight(Application.getInstance().getResources().getDimensionPixelSize(R.dimen.dp6));
-        setTopDividerColor(Color.parseColor("#fafafa"));
-        setTopDividerVisible(true);
-        setBottomDividerPaddingLeft(0);
-        setBottomDividerPaddingRight(0);
-        setBottomDividerHeight(Application.getInstance().getResources().getDimensionPixelSize(R.dimen.dp6));
-        setBottomDividerColor(Color.parseColor("#fafafa"));
-        setBottomDividerVisible(true);
+        // Full-width 6dp dividers in the same colour above and below the cell (the bottom one
+        // keeps its colour in top and its height in bottom).
+        setOffsetX(0);
+        setOffsetY(0);
+        setHeight(Application.getInstance().getResources().getDimensionPixelSize(R.dimen.dp6));
+        setColor(Color.parseColor("#fafafa"));
+        setVisible(true);
+        setLeft(0);
+        setRight(0);
+        setBottom(Application.getInstance().getResources().getDimensionPixelSize(R.dimen.dp6));
+        setTop(Color.parseColor("#fafafa"));
+        setFlagged(true);
         // Dispatches to the setSelected override below, which needs the CardCell child to exist
         // already.
         setSelected(true);

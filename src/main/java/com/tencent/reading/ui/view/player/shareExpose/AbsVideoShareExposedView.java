@@ -63,6 +63,14 @@ public abstract class AbsVideoShareExposedView extends RelativeLayout {
         }
     }
 
+    /**
+     * Hides the view and lets go of its share helper.
+     */
+    public void release() {
+        hide();
+        this.shareComponent = null;
+    }
+
     public void showShare(String from, int formType) {
         if (getContext() != null) {
             // The helper is created once and reused. Its item and source are refreshed on every

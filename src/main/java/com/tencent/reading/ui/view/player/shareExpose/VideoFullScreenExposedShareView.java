@@ -221,7 +221,7 @@ public class VideoFullScreenExposedShareView extends AbsVideoShareExposedView im
             } else if (canShareInScroll(context) && (holderView = getScrollVideoHolder(context)) != null) {
                 // The scroll holder is refreshed only when the item is shareable and a video is on
                 // screen.
-                holderView.refreshPlayState();
+                holderView.exitFullScreen();
             }
         }
     }

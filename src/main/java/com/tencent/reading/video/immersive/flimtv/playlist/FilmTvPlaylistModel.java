@@ -13,7 +13,9 @@ import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.ThreadUtils;
 import com.tencent.reading.video.immersive.flimtv.FilmTvParams;
-import com.tencent.reading.video.immersive.flimtv.FilmTvRequest;
+import com.tencent.reading.video.immersive.flimtv.FilmTvRelateRequest;
+import com.tencent.reading.mvp.base.ModelResult;
+import com.tencent.reading.video.immersive.flimtv.list.FilmTvListDataModel;
 import com.tencent.reading.video.immersive.flimtv.data.FilmTvDataListener;
 import com.tencent.reading.video.immersive.model.ImmersiveVideoRepository;
 import com.tencent.reading.video.immersive.model.ImmersiveVideoResponse;
@@ -32,7 +34,7 @@ import rx.functions.Func1;
 /**
  * 剧场列表model
  */
-public class FilmTvPlaylistModel extends ImmersiveVideoRepository {
+public class FilmTvPlaylistModel extends ImmersiveVideoRepository implements FilmTvListDataModel.DataLoadListener {
     /**
      * Holds the request parameters. Its categoryId starts empty, and setCategory fills it only
      * once.
@@ -200,15 +202,15 @@ public class FilmTvPlaylistModel extends ImmersiveVideoRepository {
         // "1" means no category is known yet. Once setCategory stores one, later requests send
         // "0".
         String isFirst = TextUtils.isEmpty(params.categoryId) ? "1" : "0";
-        return FilmTvRequest.newBuilder()
-                .channelId(params.mFromChannelid)
-                .isFirst(isFirst)
-                .page(sortMode)
-                .itemId(currentItem.getId())
-                .categoryId(params.categoryId)
-                .seqNo(currentItem.getSeq_no())
-                .algVersion(currentItem.getAlg_version())
-                .videoName(getExpressionTitle(currentItem))
+        return FilmTvRelateRequest.newBuilder()
+                .setChannelId(params.mFromChannelid)
+                .setIsFirst(isFirst)
+                .setPage(sortMode)
+                .setItemId(currentItem.getId())
+                .setCategoryId(params.categoryId)
+                .setSeqNo(currentItem.getSeq_no())
+                .setAlgVersion(currentItem.getAlg_version())
+                .setVideoName(getExpressionTitle(currentItem))
                 .build()
                 .toObservable();
     }
@@ -234,6 +236,16 @@ public class FilmTvPlaylistModel extends ImmersiveVideoRepository {
                 }
             }
         });
+    }
+
+    /**
+     * The film/TV list of the category loaded more: its new videos join the playlist.
+     */
+    @Override
+    public void onDataLoaded(ModelResult result) {
+        if (result != null && result.isSuccess() && result.data != null) {
+            filterNewItems((List<Item>) result.data);
+        }
     }
 
     public synchronized void addListener(FilmTvDataListener listener) {
