@@ -40,6 +40,7 @@ while [ -s $work/in-kt.txt ]; do
     mv $work/in2.txt $work/in-kt.txt
 done
 mkdir -p $work/kout-all
+cp $work/in-kt.txt $work/kt-clean.txt
 while :; do
     # a .kt file stays in while every app class its classes name is in; its classes join the class path
     python3 - $work <<'PY'
@@ -94,16 +95,20 @@ PY
 done
 { grep -vxF -f $work/in.txt $work/all.txt || true; grep -vxF -f $work/in-kt.txt $work/all-kt.txt || true; } \
     | sed -E 's#^(src/main/java|stubs)/##' | sort -u > $work/out.txt
-python3 - "$work/out.txt" "$work/in-kt.txt" <<'PY'
+python3 - "$work/out.txt" "$work/in-kt.txt" "$work/kt-clean.txt" <<'PY'
 import re, sys
 out = open(sys.argv[1]).read().split()
 kt = open(sys.argv[2]).read().split()
+kt_clean = open(sys.argv[3]).read().split()
 pom = open('pom.xml').read()
 excludes = ''.join('            <exclude>%s</exclude>\n' % f for f in out)
 pom = re.sub(r'(            <!-- OUT-LIST:[^\n]*\n)(            <exclude>[^\n]*\n)*',
              lambda m: m.group(1) + excludes, pom)
 sources = ''.join('                <sourceDir>%s</sourceDir>\n' % f for f in kt)
 pom = re.sub(r'(                <!-- KOTLIN-IN:[^\n]*\n)(                <sourceDir>[^\n]*\n)*',
+             lambda m: m.group(1) + sources, pom)
+sources = ''.join('                    <sourceDir>%s</sourceDir>\n' % f for f in kt_clean)
+pom = re.sub(r'(                    <!-- KOTLIN-ALL:[^\n]*\n)(                    <sourceDir>[^\n]*\n)*',
              lambda m: m.group(1) + sources, pom)
 open('pom.xml', 'w').write(pom)
 PY

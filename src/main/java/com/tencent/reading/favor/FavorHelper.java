@@ -24,7 +24,7 @@ import java.util.Collections;
  */
 public class FavorHelper {
 
-    public static final String FAIL_AUTH = "favor_fail_auth";
+    private static final String FAIL_AUTH = "favor_fail_auth";
 
     public interface FavorCallback {
         void onFavorSuccess(boolean isAdd);

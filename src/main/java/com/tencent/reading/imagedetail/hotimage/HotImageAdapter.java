@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.tencent.reading.config.AppConstants;
-import com.tencent.reading.imagedetail.ImageDetailReport;
+import com.tencent.reading.imagedetail.ImageDetailReporter;
 import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.PhotoGalleryInfo;
@@ -121,7 +121,7 @@ public class HotImageAdapter extends BaseRecyclerAdapter<HotImageViewHolder, Ite
                     // isFastClick drops a rapid second tap, so one tap opens the detail page only
                     // once.
                     if(!DisplayUtils.isFastClick()) {
-                        ImageDetailReport.reportClick(context, item.getId(), "hot_item", false);
+                        ImageDetailReporter.reportClick(context, item.getId(), "hot_item", false);
                         openDetail(item, position, context);
                     }
                 }
@@ -289,7 +289,7 @@ public class HotImageAdapter extends BaseRecyclerAdapter<HotImageViewHolder, Ite
             @Override
             public void onClick(View view) {
                 if(!DisplayUtils.isFastClick()) {
-                    ImageDetailReport.reportClick(context, item.getId(), "hot_item", true);
+                    ImageDetailReporter.reportClick(context, item.getId(), "hot_item", true);
                     openDetail(item, position, context);
                 }
             }

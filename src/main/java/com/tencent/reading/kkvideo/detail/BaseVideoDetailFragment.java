@@ -1490,7 +1490,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
         }
         // Results for 1987 are handed to the bottom bar whatever the result code is.
         if (requestCode == 1987 && this.bottomBarView != null) {
-            this.bottomBarView.handleActivityResult(requestCode, resultCode, data);
+            this.bottomBarView.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -200,7 +200,7 @@ public class KkVideoDetailFragment extends BaseVideoDetailFragment implements Wr
         initColorChangeTimer();
         videoPlayer = new BaseDetailPanel2(this, view, commentManager.getCommentWrapper(), commentCallback);
         bottomBar = new VideoAlbumController(getActivity(), floatVideoContainer,
-                bottomBarView.getAlbumView(), bottomBarView.getCommentView(), newsItem, videoController
+                bottomBarView.titleBar, bottomBarView.getCommentView(), newsItem, videoController
                 .getPlayerController());
 
         // 评论回复块点击监听

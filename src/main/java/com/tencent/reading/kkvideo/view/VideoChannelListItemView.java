@@ -1030,7 +1030,7 @@ public class VideoChannelListItemView extends VideoListItemBaseView implements K
             if (listView instanceof VideoPullRefreshListView && (playType == 0
                     || (playType == 1 &&
                     RemoteConfigHelper.getInstance().getRemoteConfig().getIsGetMoreInFullScreen() == 1))) {
-                if (canLoadMore() && RealTimeVideoData.isPlayEnough(currentPosition, duration, getOneMoreRatio())) {
+                if (needsRecommend(currentEntity) && RealTimeVideoData.isPlayEnough(currentPosition, duration, getOneMoreRatio())) {
                     playChannelVideo((VideoPullRefreshListView) listView, globalPlayMgr.getItemPosition(), false, currentEntity);
                     // Past 85% progress, the card is scrolled to the top of the list only if its
                     // holder sticks out below the list. The header count is added because

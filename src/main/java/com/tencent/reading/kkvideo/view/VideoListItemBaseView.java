@@ -104,7 +104,7 @@ public class VideoListItemBaseView extends RelativeLayout {
             final int baseFlushNum = flush_num;
             final String refArticleId = ItemTypes.getPlayableId(currentItem);
 
-            KkVideoRequestFactory.sendVideoLikeMoreRequest(new HttpCallback() {
+            KkVideoRequestFactory.requestLikeMore(new HttpCallback() {
                 @Override
                 public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
                     isRequesting = false;

@@ -110,7 +110,7 @@ public class MinePresenter implements MinePresenterContract, NetStatusReceiver.N
         if (this.context != null) {
             this.host.clearGameEntry();
             String gameH5Url;
-            UpdateGameInfo configData = GameConfigMgr.getUpdateGameInfo(GameConfigMgr.getGameConfig());
+            UpdateGameInfo configData = GameConfigMgr.getGameInfo(GameConfigMgr.getGameConfigKey());
             // Uses the fixed URL when no game config is available.
             if (configData != null) {
                 gameH5Url = configData.getGameH5Url();

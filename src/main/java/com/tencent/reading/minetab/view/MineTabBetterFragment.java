@@ -20,11 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.lib.skin.base.BaseFragment;
 import com.tencent.reading.minetab.adapter.MineTabAdapter;
 import com.tencent.reading.minetab.contract.MineTabBanner;
-import com.tencent.reading.minetab.contract.mine.MinePresenterContract;
-import com.tencent.reading.minetab.contract.mine.MineTabView;
 import com.tencent.reading.minetab.customview.PullZoomBaseView;
 import com.tencent.reading.minetab.helper.MineTabHelper;
-import com.tencent.reading.minetab.presenter2.MinePresenter;
 import com.tencent.reading.minetab.presenter2.MineTabPresenter;
 import com.tencent.reading.module.home.core.MainFragment;
 import com.tencent.reading.ui.view.PhoneNumberEditText;
@@ -35,14 +32,13 @@ import com.tencent.readingplus.R;
  * The "mine" page: the user's header, focus list and entries in one list, with the phone login
  * inputs above it. It is the profile tab of the home page, and MineActivity hosts it alone.
  */
-public class MineTabBetterFragment extends MainFragment implements MineTabBanner.View, MineTabView {
+public class MineTabBetterFragment extends MainFragment implements MineTabBanner.View {
 
     /** Seconds before another verification code may be asked for. */
     private static final int CODE_WAIT_SECONDS = 60;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MineTabPresenter presenter;
-    private MinePresenterContract minePresenter;
     private MineTabAdapter adapter;
     private PullZoomBaseView recyclerView;
     private View inputLayout;
@@ -50,7 +46,6 @@ public class MineTabBetterFragment extends MainFragment implements MineTabBanner
     private EditText codeET;
     private TextView sendCodeView;
     private CountDownTimer tickTimer;
-    private String lastClickedItem = "";
 
     @Override
     protected void getIntentData(Intent intent) {
@@ -89,7 +84,6 @@ public class MineTabBetterFragment extends MainFragment implements MineTabBanner
         presenter = new MineTabPresenter(this);
         adapter = new MineTabAdapter(this.mContext, presenter);
         recyclerView.setAdapter(adapter);
-        new MinePresenter(this, adapter, presenter);
 
         sendCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,9 +124,6 @@ public class MineTabBetterFragment extends MainFragment implements MineTabBanner
             tickTimer = null;
         }
         handler.removeCallbacksAndMessages(null);
-        if (minePresenter != null) {
-            minePresenter.release();
-        }
         if (presenter != null) {
             presenter.cancelLoginProgress();
         }
@@ -244,22 +235,5 @@ public class MineTabBetterFragment extends MainFragment implements MineTabBanner
         hideSoftInput();
         inputLayout.setVisibility(View.GONE);
         codeET.setText("");
-    }
-
-    @Override
-    public void setPresenter(MinePresenterContract presenter) {
-        this.minePresenter = presenter;
-    }
-
-    @Override
-    public String getLastClickedItem() {
-        return lastClickedItem;
-    }
-
-    @Override
-    public void onNetworkAvailable() {
-        if (presenter != null) {
-            presenter.refreshAll();
-        }
     }
 }

@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class ItemTypes {
    // deep copy through Java serialization
-   public static Item cloneItem(Item item) {
+   public static Item deepCopy(Item item) {
       // Any IOException or ClassNotFoundException returns null. This includes a referenced field
       // that is not Serializable.
       try {

@@ -197,6 +197,10 @@ public class TouchImageView extends AppCompatImageView implements TouchTarget {
         this.origImgUrl = origImgUrl;
     }
 
+    public String getOrigImgUrl() {
+        return origImgUrl;
+    }
+
     /**
      * Loads url into this view, showing placeholder (or else placeholderResId, when not 0) until
      * it arrives. A gif plays only when gifs are supported. Returns false, showing the error view,

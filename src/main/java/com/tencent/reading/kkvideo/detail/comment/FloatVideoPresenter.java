@@ -574,6 +574,14 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
         return playerView;
     }
 
+    /** The page switched to a video of the other orientation: 1 is a vertical video. */
+    public void setVerticalScreen(boolean vertical) {
+        this.screenType = vertical ? 1 : 0;
+        if (floatContainer != null) {
+            floatContainer.setType(screenType);
+        }
+    }
+
     public void setItem(Item item) {
         this.item = item;
     }

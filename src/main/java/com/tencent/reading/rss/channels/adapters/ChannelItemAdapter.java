@@ -18,6 +18,7 @@ import com.tencent.reading.rss.channels.adapters.binder.SpecialHorizontalListBin
 import com.tencent.reading.rss.channels.adapters.binder.VideoBinder;
 import com.tencent.reading.rss.channels.adapters.binder.YoungLottieBinder;
 import com.tencent.reading.rss.channels.adapters.binder.provider.CoDecorator;
+import com.tencent.reading.rss.channels.adapters.binder.provider.BinderFactory;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.view.ChannelSpecialListItemView;
@@ -280,7 +281,7 @@ public class ChannelItemAdapter extends ChannelListAdapter {
     /**
      * listView2 is not stored; lookups go through listView3. A null scrollListener leaves the
      * inherited one in place. hashMap is kept by reference, so positions saved here are visible to
-     * the caller. initAdapter runs only after all fields are assigned.
+     * the caller. setupInnerAdapter runs only after all fields are assigned.
      */
     public ChannelItemAdapter(Context context2, ChannelListAdapter.ScrollListener scrollListener, Handler handler, ChannelSpecialListItemView channelSpecialListItemView, ListView listView2, String str, Channel channel, int i, HashMap<String, Pair<Integer, Integer>> hashMap) {
         this.context = context2;
@@ -294,14 +295,14 @@ public class ChannelItemAdapter extends ChannelListAdapter {
         this.mode = i;
         this.scrollPositions = hashMap;
         attachScrollListener();
-        initAdapter();
+        setupInnerAdapter();
     }
 
     @Override
     protected void createBinderFactory() {
         // super must run first so that there is a factory for CoDecorator to wrap.
         super.createBinderFactory();
-        this.binderFactory = new CoDecorator(this.binderFactory);
+        this.binderFactory = new CoDecorator((BinderFactory) this.binderFactory);
     }
 
     @Override
@@ -344,7 +345,7 @@ public class ChannelItemAdapter extends ChannelListAdapter {
     public void onPageEvent(String str) {
         // Marks the title as read on the visible row only. VideoBinder keeps its title in
         // titleLayout; other BaseChannelListItemBinder types keep it in textLayoutView.
-        Item item = findItem(str);
+        Item item = findItemById(str);
         if (this.listView3 != null && item != null) {
             BinderContract findVisibleBinder = findVisibleBinder(item.getId());
             if (findVisibleBinder != null) {

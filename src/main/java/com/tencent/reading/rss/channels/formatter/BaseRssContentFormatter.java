@@ -797,7 +797,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     }
 
     protected void generateTitleLayouts(ChannelListHolder holder) {
-        TitleLayoutHelper.getInstance().generateTitleLayouts(holder.getItems(), this.itemTypeCalculator, this,
+        TitleLayoutHelper.getInstance().layoutItems(holder.getItems(), this.itemTypeCalculator, this,
                 getTitleTextLayoutParam());
     }
 
@@ -2750,7 +2750,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     }
 
     public void regenerateTitleLayouts(ChannelListHolder holder) {
-        TitleLayoutHelper.getInstance().generateTitleLayouts(holder.getItems(), this.itemTypeCalculator, this,
+        TitleLayoutHelper.getInstance().layoutItems(holder.getItems(), this.itemTypeCalculator, this,
                 getTitleTextLayoutParam());
         this.listAdapter.notifyDataSetChanged();
     }
@@ -3074,7 +3074,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     }
                     final Item item = BaseRssContentFormatter.this.listAdapter.getItemAt(index);
                     if (view.getTag() instanceof BinderContract) {
-                        int viewType = ((BinderContract) view.getTag()).getViewType();
+                        int viewType = ((BinderContract) view.getTag()).getSectionIndex();
                         ChannelListDebugHolder debugHolder;
                         if (item.channelListDebugHolder == null) {
                             debugHolder = new ChannelListDebugHolder();

@@ -1461,7 +1461,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     @Override
     public void beforeHandleResult(ChannelListHolder channelListHolder) {
         // Network data with the header visible gets the default footer, whatever hasMore is.
-        if (channelListHolder != null && channelListHolder.getDataFrom() == ChannelListResultWrapper.DataFrom.FROM_NET && isGazeExposureEnabledFor(channelListHolder)) {
+        if (channelListHolder != null && channelListHolder.getDataFrom() == ChannelListResultWrapper.DataFrom.FROM_NET && isGazeExposureEnabled()) {
             updateFootViewDefault();
             return;
         }
@@ -1493,7 +1493,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             } else {
                 handleListDownPull(channelListHolder);
             }
-            notifyDataLoaded(channelListHolder, direction);
+            completeRefresh(channelListHolder, direction);
         }
         VideoPreloader.SHARED.reset();
     }

@@ -55,18 +55,27 @@ public class SubChannelCell extends BaseCell
     /**
      * A missing card gives an empty string rather than null, here and in the two methods below.
      */
+    /**
+     * The media's icon url.
+     */
     @Override
-    public String getIconUrl() {
+    public String getSubTitle() {
         return getCardItem() == null ? "" : getCardItem().getIcon();
     }
 
+    /**
+     * The media's name.
+     */
     @Override
-    public String getChannelName() {
+    public String getDescription() {
         return getCardItem() == null ? "" : getCardItem().getChlname();
     }
 
+    /**
+     * The media's description, which the info binder shows under the name.
+     */
     @Override
-    public String getDescription() {
+    public String getImageUrl() {
         // Prefers a non-empty shortDesc and falls back to getDesc(). Each getCardItem() call reads
         // the card from the item again.
         if (getCardItem() != null) {

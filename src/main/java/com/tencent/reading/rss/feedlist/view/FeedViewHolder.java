@@ -1,4 +1,11 @@
 package com.tencent.reading.rss.feedlist.view;
 
-public class FeedViewHolder {
+import com.tencent.reading.videotab.card.CommonActionListener;
+
+/**
+ * The tag of a feed row that can play a video: gives the holder the video plays in.
+ */
+public interface FeedViewHolder {
+
+    CommonActionListener getVideoHolder();
 }

@@ -141,7 +141,7 @@ public class HotspotSpecialListHeaderView extends ConstraintLayout implements Sp
 
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
-        set.ʿ(bgImageView.getId(), defTopMargin);
+        set.constrainHeight(bgImageView.getId(), defTopMargin);
         set.applyTo(this);
 
         loadHeaderImage(bgImageView, thumbnails,

@@ -12,6 +12,7 @@ import com.tencent.reading.module.rad.RadUtils;
 import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
 import com.tencent.reading.ui.view.player.VideoUtil;
 import com.tencent.reading.utils.CollectionUtils;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.ThreadUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.reading.video.base.BaseVideoManager;
@@ -470,7 +471,7 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
                                 // offset of 2 inserts starting at index 6.
                                 int insertPos = position + 1;
                                 if (itemList.get(0) != null) {
-                                    insertPos += item.getVideo_channel().getVideo().getInsertPos();
+                                    insertPos += StringUtils.parseInt(item.getVideo_channel().getVideo().getInsertPos());
                                 }
 
                                 // Accepted range is 1 through size(): an index equal to size()

@@ -39,9 +39,9 @@ public class PictureCellRegistry extends BaseItemRegistry {
      * and the child wraps the same item.
      */
     @Override
-    protected void addMetaCell(Cell<Item> data, LinkedHashMap<Class<? extends Cell>, Cell<Item>> cells) {
+    protected void registerDetailCells(Cell<Item> data, LinkedHashMap<Class<? extends Cell>, Cell<Item>> cells) {
         if (data instanceof CardCell) {
-            cells.put(CardCell.class, new SubChannelCell<>(data.getData()));
+            cells.put(CardCell.class, new SubChannelCell(data.getData()));
         }
     }
 
@@ -50,9 +50,9 @@ public class PictureCellRegistry extends BaseItemRegistry {
      * existing entry under the same key but keeps its original position.
      */
     @Override
-    protected void addIdentityCell(Cell<Item> cell, LinkedHashMap<Class<? extends Cell>, Cell<Item>> cells) {
+    protected void registerExtraCells(Cell<Item> cell, LinkedHashMap<Class<? extends Cell>, Cell<Item>> cells) {
         if (cell instanceof AmuseCellData && !(cell instanceof LayoutCell)) {
-            cells.put(AmuseCellData.class, new CustomCell<>(cell.getData()));
+            cells.put(AmuseCellData.class, new CustomCell(cell.getData()));
         }
     }
 }

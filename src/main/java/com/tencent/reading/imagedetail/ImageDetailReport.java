@@ -1,4 +1,0 @@
-package com.tencent.reading.imagedetail;
-
-public class ImageDetailReport {
-}
