@@ -91,4 +91,18 @@ public class FavoriteCache {
         }
         SharedPrefsHelper.apply(editor);
     }
+
+    /** Drops the items from the favored ones. */
+    public void removeItems(List<? extends FavorCacheItem> items) {
+        if (items == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = prefs().edit();
+        for (FavorCacheItem item : items) {
+            if (item != null && item.getFavorId() != null) {
+                editor.remove(key(item.getFavorId(), 0));
+            }
+        }
+        SharedPrefsHelper.apply(editor);
+    }
 }

@@ -21,18 +21,28 @@ public abstract class AbsDislikeSubPage extends ConstraintLayout {
 
     protected DislikeOption dislikeOption;
 
-    protected SubPageClickListener subPageClickListener;
+    protected SubPageClickListener clickListener;
 
     protected PrefsEditor prefsEditor;
 
     protected SubPageCallback subPageCallback;
 
-    protected IconFont backIcon;
+    protected IconFont backButton;
 
     protected TextView titleView;
 
     public interface SubPageCallback {
         void onComplete();
+    }
+
+    /** Told when the page's back button is tapped. */
+    public interface SubPageClickListener {
+        void onBack(AbsDislikeSubPage page);
+    }
+
+    /** Told of what the user picked on a page. */
+    public interface PrefsEditor {
+        void onSelect(DislikeSubmitData data);
     }
 
     protected abstract int getLayoutRes();
@@ -58,14 +68,14 @@ public abstract class AbsDislikeSubPage extends ConstraintLayout {
         LayoutInflater.from(getContext()).inflate(getLayoutRes(), this, true);
         // Every subclass layout must contain R.id.back; without it setOnClickListener below throws
         // a NullPointerException.
-        this.backIcon = (IconFont) findViewById(R.id.back);
+        this.backButton = (IconFont) findViewById(R.id.back);
         // Enlarges the tap target of the small back icon by 20dp.
-        DisplayUtils.expandTouchArea(this.backIcon, DisplayUtils.dp2px(20));
-        this.backIcon.setOnClickListener(new View.OnClickListener() {
+        DisplayUtils.expandTouchArea(this.backButton, DisplayUtils.dp2px(20));
+        this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AbsDislikeSubPage.this.subPageClickListener != null) {
-                    AbsDislikeSubPage.this.subPageClickListener.onBackClick(AbsDislikeSubPage.this);
+                if (AbsDislikeSubPage.this.clickListener != null) {
+                    AbsDislikeSubPage.this.clickListener.onBack(AbsDislikeSubPage.this);
                 }
             }
         });
@@ -74,7 +84,7 @@ public abstract class AbsDislikeSubPage extends ConstraintLayout {
     }
 
     public AbsDislikeSubPage setSubPageClickListener(SubPageClickListener subPageClickListener) {
-        this.subPageClickListener = subPageClickListener;
+        this.clickListener = subPageClickListener;
         return this;
     }
 
@@ -82,7 +92,7 @@ public abstract class AbsDislikeSubPage extends ConstraintLayout {
      * dislikeOption is stored even when there is no title view; getName() is only called when the
      * title exists.
      */
-    public void setData(DislikeOption dislikeOption, int i) {
+    public void bindOption(DislikeOption dislikeOption, int level) {
         this.dislikeOption = dislikeOption;
         TextView textView = this.titleView;
         if (textView != null) {
@@ -94,16 +104,16 @@ public abstract class AbsDislikeSubPage extends ConstraintLayout {
      * Selection goes out before completion, so the editor already holds the choice when onComplete
      * fires.
      */
-    protected void commitSelection(DislikeSelection dislikeSelection) {
-        notifySelection(dislikeSelection);
+    protected void submitDislike(DislikeSubmitData data) {
+        notifySelection(data);
         notifyComplete();
     }
 
-    protected void notifySelection(DislikeSelection dislikeSelection) {
+    protected void notifySelection(DislikeSubmitData data) {
         // With no editor set, the selection is silently dropped.
         PrefsEditor prefsEditor = this.prefsEditor;
         if (prefsEditor != null) {
-            prefsEditor.onSelect(dislikeSelection);
+            prefsEditor.onSelect(data);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.view.HorizontalTiledViewGroup;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public abstract class AbsDislikeSubPageMultiSelect<T> extends AbsDislikeSubPage 
 
     protected static final int ITEM_HEIGHT = Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp29);
 
-    protected HorizontalTiledViewGroup reasonContainer;
+    protected HorizontalTiledViewGroup tiledContainer;
 
     /**
      * Holds the tags of selected item views, in click order.
@@ -44,7 +45,7 @@ public abstract class AbsDislikeSubPageMultiSelect<T> extends AbsDislikeSubPage 
             // The view's selected state is flipped after the list changes, which keeps the two in
             // step.
             view.setSelected(!view.isSelected());
-            AbsDislikeSubPageMultiSelect.this.onItemClicked(view);
+            AbsDislikeSubPageMultiSelect.this.onItemSelectionChanged(view);
         }
     };
 
@@ -60,9 +61,9 @@ public abstract class AbsDislikeSubPageMultiSelect<T> extends AbsDislikeSubPage 
         super(context, attributeSet, i);
     }
 
-    protected abstract String getItemText(T t);
+    protected abstract String getOptionText(T t);
 
-    protected void onItemClicked(View view) {
+    protected void onItemSelectionChanged(View view) {
     }
 
     protected View createItemView(int i, int i2, String str) {
@@ -81,20 +82,28 @@ public abstract class AbsDislikeSubPageMultiSelect<T> extends AbsDislikeSubPage 
         return textView;
     }
 
-    protected void bindItems(T[] tArr, int i) {
-        this.reasonContainer.removeAllViews();
+    /**
+     * Lays the options out as tiles across the page's width; level is the depth of the option
+     * they belong to.
+     */
+    protected void populate(T[] tArr, int level) {
+        this.tiledContainer.removeAllViews();
+        if (tArr == null) {
+            return;
+        }
+        int i = getWidth() > 0 ? getWidth() : DisplayUtils.getScreenWidth();
         // two items per row
         int i3 = (i - ITEM_SPACING - PAGE_PADDING * 2) / 2;
         // Two items per row. For example, with i=720px, ITEM_SPACING=22 and PAGE_PADDING=30, each
         // width is (720-22-60)/2 = 319px.
         int i4 = ITEM_HEIGHT;
         for (T t : tArr) {
-            View view = createItemView(i3, i4, getItemText(t));
+            View view = createItemView(i3, i4, getOptionText(t));
             view.setTag(t);
             // Every freshly bound view starts unselected.
             view.setSelected(false);
             view.setOnClickListener(this.itemClickListener);
-            this.reasonContainer.addView(view);
+            this.tiledContainer.addView(view);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.config.RemoteConfigHelper;
+import com.tencent.reading.kkvideo.videotab.recommend.VideoRecommendAdapter;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.module.rad.RadUtils;

@@ -355,7 +355,7 @@ public class RequestParamProvider implements NetworkComponent {
 
         // p_rec_off appears only when personal recommendation is off; when it is on, the key is
         // absent.
-        if (!PersonalPrivacyController.Companion.getInstanceHolder().isPersonalRecommendEnabled()) {
+        if (!PersonalPrivacyController.Companion.getInstance().isPersonalRecommendEnabled()) {
             globalParamsMap.put("p_rec_off", "1");
         }
 

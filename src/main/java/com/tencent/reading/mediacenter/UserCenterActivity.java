@@ -184,7 +184,7 @@ public class UserCenterActivity extends BasePersonCenterActivity implements RssM
             if (position == 0) {
                 return mediaCenterManager.getCommentUserInfo();
             } else if (position == 1) {
-                return mediaCenterManager.getCommentContentViews();
+                return mediaCenterManager.getQaUserInfo();
             }
         }
         return null;

@@ -525,7 +525,7 @@ class PersonalPrivacyController private constructor() {
         fun onSetSwitchFalse()
     }
 
-    companion object PrivacyControllerCompanion {
+    companion object {
         private const val KEY_FOR_PERSONAL_RECOMMEND_SWITCH = "KEY_FOR_PERSONAL_RECOMMEND_SWITCH"
         private const val KEY_FOR_LOGIN_CONFIRM = "KEY_FOR_LOGIN_CONFIRM"
 

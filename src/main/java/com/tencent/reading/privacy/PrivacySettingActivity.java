@@ -132,7 +132,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void refreshRecommendState() {
-        PersonalPrivacyController instance = PersonalPrivacyController.Companion.getInstanceHolder();
+        PersonalPrivacyController instance = PersonalPrivacyController.Companion.getInstance();
         String status;
         // "allowed" / "forbidden"
         status = instance.isPersonalRecommendEnabled() ? "\u5df2\u5141\u8bb8" : "\u5df2\u7981\u6b62";
@@ -212,10 +212,10 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
             // Turning off goes through PersonalRecommendOffCallback, and the label updates later
             // via onSetSwitchFalse. Turning on applies at once and refreshes immediately.
             case R.id.privacy_setting_recommend:
-                if (PersonalPrivacyController.Companion.getInstanceHolder().isPersonalRecommendEnabled()) {
+                if (PersonalPrivacyController.Companion.getInstance().isPersonalRecommendEnabled()) {
                     PersonalPrivacyController.PersonalRecommendOffCallback.Companion.show(this);
                 } else {
-                    PersonalPrivacyController.Companion.getInstanceHolder().setPersonalRecommendEnabled(true);
+                    PersonalPrivacyController.Companion.getInstance().setPersonalRecommendEnabled(true);
                     refreshRecommendState();
                 }
                 break;

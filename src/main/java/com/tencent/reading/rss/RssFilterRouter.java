@@ -3,7 +3,7 @@ package com.tencent.reading.rss;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.rss.RssExpressionInfo;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
-import com.tencent.reading.subscription.data.SubscriptionManager;
+import com.tencent.reading.subscription.data.RssMediaManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class RssFilterRouter {
 
         @Override
         public boolean accept(Item item) {
-            return item != null && SubscriptionManager.getInstance().isSubscribed(item.getRealMediaId()) && isOrderHigh
+            return item != null && RssMediaManager.getInstance().isSubscribed(item.getRealMediaId()) && isOrderHigh
                     (item);
         }
     }

@@ -21,12 +21,12 @@ import com.tencent.reading.subscription.card.CardDefinition;
 import com.tencent.reading.subscription.card.RecommendMediaCard;
 import com.tencent.reading.subscription.card.SubEmptyCard;
 import com.tencent.reading.subscription.card.YouMayLikeLabelCard;
-import com.tencent.reading.subscription.data.MediaSubscriptionManager;
+import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.subscription.data.RssMediaChangeEvent;
 import com.tencent.reading.subscription.data.SubscriptionData;
 import com.tencent.reading.subscription.data.YouMayLikeLabelInfo;
 import com.tencent.reading.subscription.event.ResetEvent;
-import com.tencent.reading.subscription.jump.MediaJumpHelper;
+import com.tencent.reading.subscription.jump.SubscriptionJumper;
 import com.tencent.reading.subscription.presenter.ApiErrorCode;
 import com.tencent.reading.subscription.presenter.BasePresenter;
 import com.tencent.reading.subscription.presenter.BaseView;
@@ -107,7 +107,7 @@ public class RssSubEmptyContentView extends RssContentView implements BaseView<R
             if (item == null) {
                 return;
             }
-            boolean isSubscribed = MediaSubscriptionManager.getInstance().isItemSubscribed(item);
+            boolean isSubscribed = RssMediaManager.getInstance().isItemSubscribed(item);
             // The reported position comes from the presenter's item list, not from the list row
             // that was tapped.
             int position = RssSubEmptyContentView.this.presenter.indexOfItem(RssCatListItem.class, item);
@@ -195,7 +195,7 @@ public class RssSubEmptyContentView extends RssContentView implements BaseView<R
         List<RssCatListItem> cateList = CollectionUtils.filterByType(RssCatListItem.class, this.presenter.getItems());
         if (!CollectionUtils.isEmpty(cateList)) {
             for (RssCatListItem item : cateList) {
-                if (MediaSubscriptionManager.getInstance().isItemSubscribed(item)) {
+                if (RssMediaManager.getInstance().isItemSubscribed(item)) {
                     mediaCount++;
                 }
             }
@@ -246,7 +246,7 @@ public class RssSubEmptyContentView extends RssContentView implements BaseView<R
                     Object item = RssSubEmptyContentView.this.adapter.getItem(position2);
                     if (item instanceof RssCatListItem) {
                         RssCatListItem mediaInfo = (RssCatListItem) item;
-                        MediaJumpHelper.jump(RssSubEmptyContentView.this.getContext(), mediaInfo, "sub_channel_empty", "list_media_maylike", BossCommentParams.create(mediaInfo.getRealMediaId(), RssSubEmptyContentView.this.presenter.getPageIndex2(), String.valueOf(position2)));
+                        SubscriptionJumper.jump(RssSubEmptyContentView.this.getContext(), mediaInfo, "sub_channel_empty", "list_media_maylike", BossCommentParams.create(mediaInfo.getRealMediaId(), RssSubEmptyContentView.this.presenter.getPageIndex2(), String.valueOf(position2)));
                         SubscriptionReporter.getInstance(RssSubEmptyContentView.this.getContext()).mediaId(mediaInfo.getRealMediaId()).event("boss_sub_channel_empty_cp_click").reason(mediaInfo.getNotNullRecommendReason()).build().send();
                     }
                 }
@@ -485,7 +485,7 @@ public class RssSubEmptyContentView extends RssContentView implements BaseView<R
         }
 
         private void reportExposure(String source) {
-            RssReportHelper.reportElementClick(source, "list_media_maylike", buildExposureParams());
+            RssListReporter.reportElementClick(source, "list_media_maylike", buildExposureParams());
         }
 
         /**

@@ -51,4 +51,9 @@ public class NewsReadPrefs {
     public static boolean isVidRead(String vid) {
         return vid != null && Application.getInstance().getSharedPreferences("sp_video_had_read", 0).getBoolean(vid, false);
     }
+
+    /** Whether a reading position was kept for the article key, in "sp_news_read_position". */
+    public static boolean hasReadPosition(String key) {
+        return key != null && Application.getInstance().getSharedPreferences("sp_news_read_position", 0).contains(key);
+    }
 }

@@ -51,6 +51,10 @@ public class ChannelPreViewActivity extends BaseActivity implements Subscription
         context.startActivity(transfer);
     }
 
+    public static void start(Context context, String channelId) {
+        startActivity(context, channelId);
+    }
+
     public static void startActivity(Context context, String channelId) {
         startActivity(context, channelId, null);
     }

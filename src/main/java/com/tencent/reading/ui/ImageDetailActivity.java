@@ -950,7 +950,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 				b1.putString("compressUrl", origUrl);
 				b1.putString("origUrl", origUrl);
 
-				pagerAdapter.setImages(imageBundles);
+				pagerAdapter.setItems(imageBundles);
 
 				TipsToaster.getInstance().showDefault("下载原图成功");
 			}
@@ -1163,7 +1163,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 				// The outer pager drops all touches until the first detail is bound. initViews set
 				// this from isDataLoaded, which starts false.
 				activity.outerViewPager.setDiscardAllMotionEvent(!activity.isDataLoaded);
-				activity.pagerAdapter.setImages(activity.imageBundles);
+				activity.pagerAdapter.setItems(activity.imageBundles);
 				// Sent after setImages, so the inner adapter refresh runs on a later loop pass,
 				// after this handler returns.
 				activity.uiHandler.sendEmptyMessage(activity.MSG_REFRESH_HOT);

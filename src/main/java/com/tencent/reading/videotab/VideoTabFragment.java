@@ -142,7 +142,7 @@ public class VideoTabFragment extends MainFragment implements FullScreenHost, Vi
         updateChannelBarBackground();
         updateBottomBorder();
 
-        SharedPrefsHelper.setVideoTabFlag(true);
+        SharedPrefsHelper.setVideoTabFlag(1);
 
         setupChannelBar();
 

@@ -21,6 +21,10 @@ object AdSdk {
      * Assigned only by init; reading it earlier throws UninitializedPropertyAccessException.
      */
     lateinit var applicationContext: Context
+
+    /** The application context, under the name the cards read it by. */
+    val appContext: Context
+        get() = applicationContext
     /**
      * Held weakly so the SDK does not keep a destroyed Activity alive.
      */
@@ -44,12 +48,12 @@ object AdSdk {
     }
 
     fun setDownloadProxy(proxy: AdInfoSource) {
-        AdInfoProxy.instance.setProxy(proxy)
+        AdInfoProxy.setProxy(proxy)
     }
 
     // 设置Http的接口
     fun setHttpProxy(proxy: HttpProxy) {
-        PlaceholderProxy.instance.setProxy(proxy)
+        PlaceholderProxy.setProxy(proxy)
     }
 
 }

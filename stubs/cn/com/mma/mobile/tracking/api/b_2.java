@@ -3,6 +3,7 @@
 // only logs them; nothing is sent.
 package cn.com.mma.mobile.tracking.api;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -11,22 +12,42 @@ public class b_2 {
     private static final String TAG = "mma-standin";
     private static final b_2 INSTANCE = new b_2();
 
+    private boolean logEnabled = false;
+
     public static b_2 ʻ() {
         return INSTANCE;
     }
 
+    /** Set-up with the app context and the url of the tracking configuration. */
+    public void ʻ(Context context, String configUrl) {
+        if (logEnabled) {
+            Log.d(TAG, "init " + configUrl);
+        }
+    }
+
+    /** Turns the tracker's log on or off. */
+    public void ʻ(boolean enabled) {
+        logEnabled = enabled;
+    }
+
     /** Exposure ping for an ad view. */
     public void ʻ(String url, View adView) {
-        Log.d(TAG, "expose " + url);
+        if (logEnabled) {
+            Log.d(TAG, "expose " + url);
+        }
     }
 
     /** Video exposure ping; type tells the video event. */
     public void ʻ(String url, View adView, int type) {
-        Log.d(TAG, "video expose " + type + " " + url);
+        if (logEnabled) {
+            Log.d(TAG, "video expose " + type + " " + url);
+        }
     }
 
     /** Click ping. */
     public void ʻ(String url) {
-        Log.d(TAG, "click " + url);
+        if (logEnabled) {
+            Log.d(TAG, "click " + url);
+        }
     }
 }

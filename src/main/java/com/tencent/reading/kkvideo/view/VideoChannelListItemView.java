@@ -682,7 +682,7 @@ public class VideoChannelListItemView extends VideoListItemBaseView implements K
      * VideoPullRefreshListView before setData runs.
      */
     private void updateFunctionBarState() {
-        VideoTabAdapter.VideoChannelState itemState = null;
+        VideoTabAdapter.ItemState itemState = null;
         boolean isLikeLoading = false;
         boolean requestDirectForward = false;
         // The adapter's per-item state is optional. Without it, the channel entry is bound as not
@@ -691,7 +691,7 @@ public class VideoChannelListItemView extends VideoListItemBaseView implements K
             itemState = ((VideoPullRefreshListView) listView).getVideoAdapter().getVideoItemState(currentItem.getId());
             if (itemState != null) {
                 isLikeLoading = itemState.visible;
-                requestDirectForward = itemState.directForward;
+                requestDirectForward = itemState.playing;
             }
         }
         updateChannelEntry(isLikeLoading);

@@ -149,7 +149,7 @@ public class VideoListItemBaseView extends RelativeLayout {
                                 Item item = newsList.get(i);
                                 // The insert offset comes only from the first remaining item.
                                 if (i == 0) {
-                                    insertPos = item.getVideo_channel().getVideo().getInsertPos();
+                                    insertPos = StringUtils.parseInt(item.getVideo_channel().getVideo().getInsertPos());
                                 }
 
                                 if (item != null && item.getVideo_channel() != null && item.getVideo_channel().getVideo() != null) {
@@ -166,7 +166,7 @@ public class VideoListItemBaseView extends RelativeLayout {
                                         VideosEntity newEntity = result.get(item.video_channel.getVideo().getVid());
                                         if (adapter != null && !TextUtils.isEmpty(item.getId())) {
                                             videosMap.put(item.getId(), newEntity);
-                                            RealTimeVideoData.applyVideoEntity(newEntity, item, channel);
+                                            RealTimeVideoData.applyVideoEntity(newEntity, item, channel != null ? channel.getServerId() : null);
                                         }
 
                                         itemAlginfo = newEntity.getAlginfo();

@@ -5,7 +5,7 @@ import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.rss.RssFetchUtil;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.DataSupplier.request.DataRequest;
-import com.tencent.reading.rss.channels.contentprovider.ContentProvider;
+import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.source.ChannelParams;
 import com.tencent.reading.rss.channels.support.NullChecker;
 
@@ -15,15 +15,15 @@ import rx.Observable;
  * Fetches the expert video list. A refresh is keyed by openid and media id; load-more is keyed by
  * cursor and media id.
  */
-public class ExpertVideoContentProvider implements ContentProvider {
+public class ExpertVideoContentProvider implements DataSource2 {
     @Override
-    public Observable fetchMore(Object obj) {
+    public Observable loadMore(Object obj) {
         // The argument must be a DataRequest; anything else throws ClassCastException.
         return requestMore((DataRequest) obj);
     }
 
     @Override
-    public Observable fetchRefresh(Object obj) {
+    public Observable refresh(Object obj) {
         return requestRefresh((DataRequest) obj);
     }
 

@@ -7,7 +7,7 @@ import com.tencent.reading.model.pojo.ListItemData;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.channels.DataSupplier.ChannelListSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.DataTriggerParam;
-import com.tencent.reading.rss.channels.contentprovider.ContentProvider;
+import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.source.ChannelContext;
 
 /**
@@ -16,13 +16,13 @@ import com.tencent.reading.rss.channels.source.ChannelContext;
  */
 public final class ExpertVideoDataSupplier extends ChannelListSupplier {
     @Override
-    protected void handleData(ListItemData listItemData, DataTriggerParam dataTriggerParam) {
+    protected void onRefreshDataReady(ListItemData listItemData, DataTriggerParam dataTriggerParam) {
         // Data must be a CyItemsByRefresh, or this cast fails.
         handleRefresh((CyItemsByRefresh) listItemData, dataTriggerParam);
     }
 
     @Override
-    protected ContentProvider createProvider() {
+    protected DataSource2 createProvider() {
         return newContentProvider();
     }
 
@@ -37,7 +37,7 @@ public final class ExpertVideoDataSupplier extends ChannelListSupplier {
     protected void handleRefresh(CyItemsByRefresh result, DataTriggerParam trigger) {
         // Base handling runs first; play counts and change info are then applied to the same
         // result.
-        super.handleRefresh(result, trigger);
+        super.onRefreshDataReady(result, trigger);
         fillVideoPlayCount(result);
         applyChangeInfo(result.getNewslist(), result.getChangeInfo());
     }

@@ -1,7 +1,7 @@
 package com.tencent.reading.mediacenter.expertvideo;
 
 import com.tencent.reading.mediacenter.manager.common.BaseMediaChannel;
-import com.tencent.reading.rss.channels.DataSupplier.ChannelSupplier;
+import com.tencent.reading.rss.channels.DataSupplier.SecondScreenSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.rss.channels.formatter.ExpertVideoRssFormatter;
@@ -31,13 +31,13 @@ public final class ExpertVideoManager extends BaseMediaChannel {
     }
 
     public ExpertVideoRssFormatter createExpertFormatter() {
-        // The formatter is keyed by the channel key of the same context.
-        return new ExpertVideoRssFormatter(getContext(), ((ChannelContext) getChannelContext()).getChannelKey());
+        // The formatter is built on the channel source of the same context.
+        return new ExpertVideoRssFormatter(getContext(), ((ChannelContext) getChannelContext()).getChannelSource());
     }
 
     @Override
-    protected ChannelSupplier getDataSupplier() {
-        // Fails if the created supplier is not a ChannelSupplier.
-        return (ChannelSupplier) getSupplier();
+    protected SecondScreenSupplier getDataSupplier() {
+        // Fails if the created supplier is not a SecondScreenSupplier.
+        return (SecondScreenSupplier) getSupplier();
     }
 }

@@ -14,6 +14,7 @@ import com.tencent.reading.mediacenter.manager.view.BasePersonCenterCoverView;
 import com.tencent.reading.mediacenter.manager.weibo.WeiboChannelProvider;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.ui.view.PullRefreshListView;
+import com.tencent.reading.user.adapter.RecordAdapter;
 import com.tencent.reading.user.adapter.UserAdapter;
 
 import java.util.ArrayList;
@@ -109,10 +110,10 @@ public class MediaCenterManager {
     /**
      * Adapter of the first QA channel, or null if there is none.
      */
-    public UserAdapter getQaUserInfo() {
+    public RecordAdapter getQaUserInfo() {
         for (BaseMediaChannel channel:channels) {
             if (channel instanceof MediaQAPresenter) {
-                return ((MediaQAPresenter) channel).getUserAdapter();
+                return ((MediaQAPresenter) channel).getRecordAdapter();
             }
         }
         return null;

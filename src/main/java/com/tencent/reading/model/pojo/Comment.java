@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Layout;
 import com.tencent.reading.model.pojo.rose.RoseDataAttachmentImageInfo;
+import com.tencent.reading.user.model.RecordItem;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.thinker.framework.base.account.model.GuestInfo;
 import java.io.Serializable;
@@ -56,7 +57,7 @@ public class Comment implements Serializable, Parcelable {
     public boolean godComment;
     public boolean hadUp;
     public String hasGodComment;
-    public String hasModify;
+    public boolean hasModify;
     public boolean hasPic;
     public boolean hasRadio;
     public String headUrl;
@@ -80,7 +81,7 @@ public class Comment implements Serializable, Parcelable {
     public String ncheckstatus;
     public boolean needShowReplyNumBtn;
     public boolean needShowSeeMoreReply;
-    public String news_listitem;
+    public Item news_listitem;
     public String nick;
     public String openid;
     public boolean openMb;
@@ -95,7 +96,7 @@ public class Comment implements Serializable, Parcelable {
     public String provinceCity;
     public String pubTime;
     public ArrayList<Radio> radio;
-    public String recordItem;
+    public RecordItem recordItem;
     public String reply_content;
     public String reply_id;
     public String reply_num;

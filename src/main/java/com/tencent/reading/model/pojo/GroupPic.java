@@ -5,10 +5,10 @@ import java.io.Serializable;
 public class GroupPic implements Serializable {
     private static final long serialVersionUID = 1L;
     public String imgSrc;
-    public String isShowWidthMargin;
+    public boolean isShowWidthMargin;
     public Image pic;
-    public String showHeight;
-    public String showWidth;
+    public int showHeight;
+    public int showWidth;
 
     public Image getPic() {
         return this.pic;

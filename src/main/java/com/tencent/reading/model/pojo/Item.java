@@ -23,6 +23,7 @@ import com.tencent.reading.module.rad.model.AdExtraInfo;
 import com.tencent.reading.module.rad.model.DownloadInfo;
 import com.tencent.reading.module.rad.report.mma.bean.MMAInfo;
 import com.tencent.reading.search.model.FocusTag;
+import com.tencent.reading.search.model.SearchStatsParams;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.thinker.imagelib.FaceDimen;
 import java.io.Serializable;
@@ -190,6 +191,8 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
     public String scheme;
     public int screenOrientationForTextLayout;
     public String search_word;
+    // The search that led to the item; not kept when the item is stored.
+    public transient SearchStatsParams searchStatsParams;
     public Separator separator;
     public String seq_no;
     public String serverId;
@@ -1181,6 +1184,22 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
     public static class ActiveInfo implements Serializable {
         private static final long serialVersionUID = 1L;
         public ActiveWelfareSignInInfo mWelfareSignInInfo;
+    }
+
+    public SearchStatsParams getSearchStatsParams() {
+        return this.searchStatsParams;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setShort_url(String short_url) {
+        this.short_url = short_url;
+    }
+
+    public void setAnswerDetailOrigId(String answerDetailOrigId) {
+        this.answerDetailOrigId = answerDetailOrigId;
     }
 
     // An article row of a search result list.

@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 public class Keywords implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String maxShowWidth;
+    public int maxShowWidth;
     public String tagid;
     public String tagInternalUrl;
     public String tagname;

@@ -1,24 +1,26 @@
 package com.tencent.reading.model.pojo;
 
+import android.text.Layout;
+
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.search.helper.SearchKeywordHighlighter;
 import java.io.Serializable;
 
 public class ListTitleTextLayoutParam implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String alignment;
+    public Layout.Alignment alignment;
     public Channel channel;
     public int defaultTextSize;
     public String ellipsisStr;
-    public String ellipsizeColor;
+    public int ellipsizeColor;
     public int ellipsizeLineMode;
     public int ellipsizeStyle;
     public boolean inSpecialList;
     public int maxLines;
     public boolean needHighLight;
-    public String preferWidthInParam;
+    public boolean preferWidthInParam;
     public SearchKeywordHighlighter setTextMoreColor;
-    public String textColor;
+    public int textColor;
     public IGetName titleGetter;
     public int titleWidth;
 

@@ -1,14 +1,16 @@
 package com.tencent.reading.model.pojo;
 
-import com.tencent.reading.utils.StringUtils;
+import com.tencent.reading.model.pojo.search.SearchHotWordsSingleWord;
+
 import java.io.Serializable;
+import java.util.List;
 
 public class SearchHotWords implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String wordsList;
+    public List<SearchHotWordsSingleWord> wordsList;
 
-    public String getWordsList() {
-        return StringUtils.nullToEmpty(this.wordsList);
+    public List<SearchHotWordsSingleWord> getWordsList() {
+        return this.wordsList;
     }
 
 }

@@ -2,6 +2,7 @@ package com.tencent.reading.model.pojo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.reading.module.rad.AdConfig.AdDetailConfig;
 import com.tencent.reading.module.webdetails.preload.CacheManager;
 import com.tencent.reading.push.feedback.PushFeedbackConfig;
 import com.tencent.reading.utils.StringUtils;
@@ -15,7 +16,7 @@ import java.util.TreeMap;
 
 public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
     private static final long serialVersionUID = 1L;
-    public String adConfig;
+    public AdDetailConfig adConfig;
     public AdInfo adInfo;
     public int answerShareForbidden;
     public String answerStatus;
@@ -28,7 +29,7 @@ public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
     public String color;
     public Map<String, String> colors;
     public String commentShareTitle;
-    public String content;
+    public SimpleNewsDetailContent content;
     public String id;
     public boolean ignoreReport;
     public Map<String, Image> imageAttributes;
@@ -37,7 +38,7 @@ public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
     public String newsFriendInfo;
     public TreeMap<String, Object> orderAttr;
     public RssCatListItem origMediaCard;
-    public String pullConfig;
+    public PullConfig pullConfig;
     public List<PushFeedbackConfig> pushFeedback;
     public String relateDebugInfo;
     public String remarks;
@@ -80,8 +81,11 @@ public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
         return this.origMediaCard;
     }
 
-    public String getPullConfig() {
-        return StringUtils.nullToEmpty(this.pullConfig);
+    public PullConfig getPullConfig() {
+        if (this.pullConfig == null) {
+            this.pullConfig = new PullConfig();
+        }
+        return this.pullConfig;
     }
 
     public String getRelateDebugInfo() {
@@ -169,7 +173,7 @@ public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
     @Override
     public boolean valid() {
         return this.id != null && this.id.length() > 0
-                && ((this.content != null && this.content.length() > 0) || (this.text != null && this.text.length() > 0));
+                && ((this.content != null && this.content.text != null && this.content.text.length() > 0) || (this.text != null && this.text.length() > 0));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 
+import com.tencent.reading.comment.publish.CommentManager;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.CommentList;
 import com.tencent.reading.model.pojo.Item;
@@ -98,6 +99,10 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     protected String tag;
     private CommentViewPool viewPool;
     private final Map<String, CommentList> pageCache = new HashMap<>();
+    protected CommentManager.CommentListener commentListener;
+    protected String articleId;
+    protected String popCommentImg;
+    protected int drawerState;
 
     public CommentController(Context context, DetailPageHost detailHost, DetailsCallback detailsCallback, EventBus eventBus, int commentListType) {
         this.context = context;
@@ -141,7 +146,7 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         intent.putExtra("com.tencent.reading.write", (Parcelable) item);
         intent.putExtra("com.tencent.reading.write.channel", channelId);
         intent.putExtra("com.tencent.reading.write.vid", getVideoVid());
-        intent.putExtra("com.tencent.reading.write.img", getVideoImgUrl());
+        intent.putExtra("com.tencent.reading.write.img", popCommentImg != null ? popCommentImg : getVideoImgUrl());
         intent.putExtra("write_comment_area", area);
         intent.putExtra("write_comment_source", position);
         PublishDialogFragment.openPublishDialog(context, intent.getExtras());
@@ -231,10 +236,16 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     @Override
     public void onSend(Comment[] comments, boolean z) {
         startLoad();
+        if (commentListener != null) {
+            commentListener.onSend(comments, z);
+        }
     }
 
     @Override
     public void onSendSuccess(String replyId, String commentId) {
+        if (commentListener != null) {
+            commentListener.onSendSuccess(replyId, commentId);
+        }
     }
 
     @Override
@@ -242,15 +253,95 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         if (listLoader != null) {
             listLoader.onCommentDeleted(replyId, commentId);
         }
+        if (commentListener != null) {
+            commentListener.onDelete(replyId, commentId, z);
+        }
     }
 
     @Override
     public void onUpComment(String replyId, String commentId) {
+        if (commentListener != null) {
+            commentListener.onUpComment(replyId, commentId);
+        }
     }
 
+    /** Accepts the events of this controller's own tag, or of the article it is bound to. */
     @Override
     public boolean canCallback(String tag) {
-        return !destroyed && tag != null && tag.equals(this.tag);
+        return !destroyed && tag != null && (tag.equals(this.tag) || tag.equals(articleId));
+    }
+
+    /** Also told of the comments sent, deleted and up-voted here. */
+    public void setCommentListener(CommentManager.CommentListener commentListener) {
+        this.commentListener = commentListener;
+    }
+
+    /** The id of the article whose comment events this controller takes. */
+    public void setBindItem(String articleId) {
+        this.articleId = articleId;
+    }
+
+    public void setArticleId(String articleId) {
+        setBindItem(articleId);
+    }
+
+    /** The image the comment publish box shows, set by the page. */
+    public void setPopCommentImg(String url) {
+        this.popCommentImg = url;
+    }
+
+    /** The comment drawer's state; above 0 it is open and the comments are on screen. */
+    public void setDrawerState(int drawerState) {
+        this.drawerState = drawerState;
+        this.showing = drawerState > 0;
+    }
+
+    /** The comment drawer has opened: shows the list, loading it the first time. */
+    public void onDrawerOpenedEvent() {
+        setVisible(true);
+        if (listLoader == null || listLoader.getCommentList() == null) {
+            startLoad();
+        }
+    }
+
+    /** The comment drawer has stopped moving: the list lays out its rows again. */
+    public void onDrawerSettled() {
+        if (showing) {
+            refreshCommentView();
+        }
+    }
+
+    /** Shows the loaded comments and tells the page they are shown. */
+    public void renderComments() {
+        refreshCommentView();
+        if (eventBus != null) {
+            eventBus.post(new CommentEvent());
+        }
+    }
+
+    /** Whether the comment list has to be loaded and shown again, after a failed load. */
+    public boolean shouldRenderComments() {
+        return loadFailed || listLoader == null || listLoader.getCommentList() == null;
+    }
+
+    public void showComments(int position) {
+        setVisible(true);
+        scrollToPosition(position);
+    }
+
+    /** The first page of comments, with its totals; null before it has loaded. */
+    public CommentList getCommentInfo() {
+        return listLoader != null ? listLoader.getCommentList() : null;
+    }
+
+    /** The first page has loaded: the list shows it. */
+    public void onCommentsLoaded() {
+        renderComments();
+    }
+
+    /** The exposure counts for the report, by comment area. */
+    public Map<Integer, CommentDelegate.CommentDelegateItem> getReportData() {
+        return getExposureMap();
     }
 
     public void prepare() {

@@ -91,6 +91,21 @@ public abstract class BasePresenter<V extends BaseView, M> {
         }
     }
 
+    /** The list the model holds now, null without a list model. */
+    public List getDataList() {
+        if (model instanceof BaseDataModel) {
+            return ((BaseDataModel) model).getData();
+        } else if (model instanceof BaseModel) {
+            return ((BaseModel) model).getItems();
+        }
+        return null;
+    }
+
+    /** A load of the given type failed: the view is told with the code. */
+    public void onError(int errorType, ApiErrorCode errorCode) {
+        notifyResult(errorType, errorCode);
+    }
+
     protected void setData(List data) {
         if (view != null) {
             view.onDataReceived(data);

@@ -1,7 +1,7 @@
 package com.tencent.reading.rss.event;
 
 import com.tencent.reading.model.pojo.comment.UploadPicResult;
-import com.tencent.reading.module.comment.answer.PicUploadManager.UploadRequestInfo;
+import com.tencent.reading.module.comment.answer.AnswerPublisher.UploadRequestInfo;
 import com.tencent.thinker.framework.base.event.BaseEvent;
 
 /**

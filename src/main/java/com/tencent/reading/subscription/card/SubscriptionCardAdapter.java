@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.tencent.reading.rss.channels.weibo.adapter.AbstractItemAdapter;
 import com.tencent.reading.rss.channels.weibo.adapter.BaseCardHolder;
 import com.tencent.reading.subscription.exposure.ExposureReporterBase;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 
@@ -15,7 +16,7 @@ import java.util.List;
  * Shows a mixed list of Object rows. Each row is drawn by the card that the CardTypeRegistry maps
  * to its view type, so every kind of object in the data needs a registered card.
  */
-public class SubscriptionCardAdapter extends BaseRecyclerAdapter<BaseCardHolder, Object> {
+public class SubscriptionCardAdapter<T> extends BaseRecyclerAdapter<BaseCardHolder, T> {
 
     private Context context;
     private CardTypeRegistry creatorFactory;
@@ -31,7 +32,7 @@ public class SubscriptionCardAdapter extends BaseRecyclerAdapter<BaseCardHolder,
      * reported.
      */
     @Override
-    public void setData(List<? extends Object> data) {
+    public void setData(List<? extends T> data) {
         super.setData(data);
         notifyDataSetChanged();
     }
@@ -86,5 +87,17 @@ public class SubscriptionCardAdapter extends BaseRecyclerAdapter<BaseCardHolder,
 
     public void setListener(ExposureReporterBase.ItemClickCallback listener) {
         this.listener = listener;
+    }
+
+    /**
+     * In a grid, headers and footers take a whole row and every card one cell.
+     */
+    public void setLayoutManager(final GridLayoutManager layoutManager) {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return isSecondaryViewType(getItemViewType(position)) ? layoutManager.getSpanCount() : 1;
+            }
+        });
     }
 }

@@ -75,6 +75,10 @@ public class ImageDetailPagerAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
+    public void setData(List<Bundle> items) {
+        setItems(items);
+    }
+
     public void setHotImagesView(HotImagesView hotImagesView) {
         this.hotImagesView = hotImagesView;
         notifyDataSetChanged();
@@ -332,6 +336,11 @@ public class ImageDetailPagerAdapter extends PagerAdapter {
 
     public void setEnableDismiss(boolean enableDismiss) {
         this.enableDismiss = enableDismiss;
+    }
+
+    /** Swiping the picture away closes the page. */
+    public void setSwipeEnabled(boolean enabled) {
+        setEnableDragExit(enabled);
     }
 
     public void setEnableDragExit(boolean enableDragExit) {

@@ -270,6 +270,19 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
     }
 
     /** Refreshes as if pulled, from the top of the list. */
+    public void refresh(boolean isUserAction, String scene) {
+        startRefresh(isUserAction, scene);
+    }
+
+    /**
+     * Keeps the header open by the given height, as a bar over the list.
+     */
+    public void setHeaderOffset(int offset, boolean keepOpen) {
+        if (headerView != null) {
+            headerView.setHeaderHeight(keepOpen ? offset : 0);
+        }
+    }
+
     public void startRefresh(boolean isUserAction, String scene) {
         if (headerView == null || refreshing) {
             return;
@@ -327,6 +340,10 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
      * The footer after a load: a retry after an error, "load more" while there is more (or always
      * when alwaysShow), else the end of the list.
      */
+    public void setHasMoreData(boolean hasMoreData) {
+        this.hasMoreData = hasMoreData;
+    }
+
     public void setFootViewAddMore(boolean alwaysShow, boolean hasMoreData, boolean loadError) {
         this.hasMoreData = hasMoreData;
         loadingMore = false;

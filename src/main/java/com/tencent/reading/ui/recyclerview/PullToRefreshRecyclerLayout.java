@@ -560,6 +560,10 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
      * Only read when the error stub is first inflated, so later calls have no effect once the
      * error layout exists.
      */
+    public void setErrorLayout(int resId) {
+        setErrorLayoutResId(resId);
+    }
+
     public void setErrorLayoutResId(int resId) {
         this.errorLayoutResId = resId;
     }

@@ -113,6 +113,18 @@ public class LoadAndRetryBar extends FrameLayout {
         guideBackContainer.setOnClickListener(listener);
     }
 
+    /**
+     * Back to the normal foot bar after the bar was stretched over an empty list: its own height
+     * again.
+     */
+    public void resumeFromFullWidthEmptyBar() {
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null && params.height != android.view.ViewGroup.LayoutParams.WRAP_CONTENT) {
+            params.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+            setLayoutParams(params);
+        }
+    }
+
     public void applyBarTheme() {
         messageView.setTextColor(SkinManager.getInstance().getColor(R.color.load_more_text_color));
     }

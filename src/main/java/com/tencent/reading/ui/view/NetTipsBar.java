@@ -90,6 +90,12 @@ public class NetTipsBar extends ConstraintLayout {
             updateColors();
     }
 
+    /** The bar takes the colours of the current skin. */
+    public void applyTheme(Context context) {
+        updateColors();
+        invalidate();
+    }
+
     private void updateColors() {
         String bgColorStr = AppSkinManager.getInstance().getRefreshBarColor();
         String textColorStr = AppSkinManager.getInstance().getRefreshBarFontColor();

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.module.webdetails.DetailPageDataProvider;
+import com.tencent.reading.module.webdetails.render.ArticleRenderer;
 import com.tencent.reading.module.webdetails.render.ArticleTemplate;
 import com.tencent.readingplus.R;
 
@@ -39,6 +40,7 @@ public class NewsWebView extends WebView {
     }
 
     private OnSizeChangedListener sizeChangedListener;
+    private ArticleRenderer processor;
     private OnScrollChangedListener scrollChangedListener;
     private int contentHeightFromJs;
     private int fixedContentHeight;
@@ -73,8 +75,16 @@ public class NewsWebView extends WebView {
         this.scrollChangedListener = listener;
     }
 
-    /** The template of the page, from the host that renders it. */
+    /** The renderer that loads the page into this view. */
+    public void setProcessor(ArticleRenderer renderer) {
+        this.processor = renderer;
+    }
+
+    /** The template of the page: the renderer's, else the host's. */
     public ArticleTemplate getPageGenerator() {
+        if (processor != null && processor.getRenderer() != null) {
+            return processor.getRenderer();
+        }
         if (sizeChangedListener instanceof DetailPageDataProvider) {
             return ((DetailPageDataProvider) sizeChangedListener).getPageGenerator();
         }

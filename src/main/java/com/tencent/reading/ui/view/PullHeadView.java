@@ -109,6 +109,11 @@ public class PullHeadView extends FrameLayout {
         }
     }
 
+    /** The header's current height. */
+    public int getViewHeight() {
+        return headerHeight;
+    }
+
     public int getPrimaryHeight() {
         return primaryHeight;
     }

@@ -2463,6 +2463,10 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         pausePlayer();
     }
 
+    public void pausePlay() {
+        pausePlayer();
+    }
+
     public void pausePlayer() {
         if (playerController != null) {
             playerController.pausePlayback();

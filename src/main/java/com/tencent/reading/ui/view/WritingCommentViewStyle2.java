@@ -136,6 +136,10 @@ public class WritingCommentViewStyle2 extends WritingCommentView {
      * bindShareIcon. The icon shrinks from 1.4x to 0 about its centre in 240ms, is rebound, then
      * pops from 0 to 1 with an elastic interpolator in 240ms.
      */
+    public void startColorChange(ViewGroup parent) {
+        playShareAnimation(parent);
+    }
+
     public void playShareAnimation(ViewGroup parent) {
         if (usualShareLayout != null && usualShareLayout.getVisibility() == View.VISIBLE) {
             int savedType = -1;

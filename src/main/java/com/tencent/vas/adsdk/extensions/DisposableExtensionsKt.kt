@@ -7,5 +7,5 @@ import io.reactivex.disposables.Disposable
  * With a null composite this does nothing, and the disposable stays unattached.
  */
 fun Disposable.attach(compositeDisposable: CompositeDisposable?) {
-    compositeDisposable?.ʻ(this)
+    compositeDisposable?.add(this)
 }

@@ -212,8 +212,8 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
                     AdLog.logDebug(TAG, "onDownloadComplete installApp")
                     try {
                         AdLog.logDebug(TAG, "onDownloadComplete installApp")
-                        if (AdInfoProxy.getInstance().destUrl?.isNotEmpty() == true) {
-                            IntentUtil.installApk(context, mDownloadRequest?.destinationPath, AdInfoProxy.getInstance().destUrl)
+                        if (AdInfoProxy.destUrl?.isNotEmpty() == true) {
+                            IntentUtil.installApk(context, mDownloadRequest?.destinationPath, AdInfoProxy.destUrl)
                         } else {
                             AdLog.logDebug(TAG, "FileProviderAuthority is null")
                         }
@@ -330,9 +330,9 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
             // 安装
             3 -> {
                 ToastUtils.show(installText)
-                if (AdInfoProxy.getInstance().destUrl?.isNotEmpty() == true) {
+                if (AdInfoProxy.destUrl?.isNotEmpty() == true) {
                     IntentUtil.installApk(context, mDownloadRequest?.destinationPath,
-                            AdInfoProxy.getInstance().destUrl)
+                            AdInfoProxy.destUrl)
                 } else {
                     AdLog.logDebug(TAG, "FileProviderAuthority is null")
                 }
@@ -554,7 +554,7 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
         }
         override fun onViewAttachedToWindow(p0: View?) {
             try {
-                ImageLoader2.load(AdSdk.getAppContext(),gameAdInfo.gameIcon,view)
+                ImageLoader2.load(AdSdk.appContext,gameAdInfo.gameIcon,view)
             } catch (e: Exception) {
                 AdLog.logInfo(TAG,"loadImage error $e")
             }
@@ -709,12 +709,12 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
 
 
     companion object {
-        private val immerHeight = DensityUtils.toPx(AdSdk.getAppContext(), R.dimen.game_downloadview_card_immer_height)
-        private val feedsNormalHeight = DensityUtils.toPx(AdSdk.getAppContext(), R.dimen.game_downloadview_card_feeds_normal_height)
-        private val feedsPlayingHeight = DensityUtils.toPx(AdSdk.getAppContext(), R.dimen.game_downloadview_card_feeds_playing_height)
-        private val landscapeHeight = DensityUtils.toPx(AdSdk.getAppContext(), R.dimen.game_downloadview_card_landscape_height)
-        private val smallVideoWidth = DensityUtils.toPx(AdSdk.getAppContext(), R.dimen.game_downloadview_card_smamll_video_width)
-        private val smallVideoHeight = DensityUtils.toPx(AdSdk.getAppContext(), R.dimen.game_downloadview_card_smamll_video_height)
+        private val immerHeight = DensityUtils.toPx(AdSdk.appContext, R.dimen.game_downloadview_card_immer_height)
+        private val feedsNormalHeight = DensityUtils.toPx(AdSdk.appContext, R.dimen.game_downloadview_card_feeds_normal_height)
+        private val feedsPlayingHeight = DensityUtils.toPx(AdSdk.appContext, R.dimen.game_downloadview_card_feeds_playing_height)
+        private val landscapeHeight = DensityUtils.toPx(AdSdk.appContext, R.dimen.game_downloadview_card_landscape_height)
+        private val smallVideoWidth = DensityUtils.toPx(AdSdk.appContext, R.dimen.game_downloadview_card_smamll_video_width)
+        private val smallVideoHeight = DensityUtils.toPx(AdSdk.appContext, R.dimen.game_downloadview_card_smamll_video_height)
 
         private const val TAG = "GameDownloadCard"
 

@@ -341,7 +341,7 @@ class PkAdCard : LinearLayout, View.OnClickListener, AdWidget {
         reportClick("103")
         //点击后，同步数据给管理器
         PkAdManager.onCardClick(1, captureScreenshot(context))
-        AdSdk.setCurrentActivity(WeakReference(context))
+        AdSdk.currentActivity = WeakReference(context)
         PkAdActivity.start(context,data,adListener.hashCode())
         AdReporter.reportC2s(adLinkUrl)
     }

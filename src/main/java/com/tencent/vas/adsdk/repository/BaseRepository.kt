@@ -10,7 +10,7 @@ abstract class BaseRepository<T> {
      * AndroidSchedulers.mainThread() to the upstream in that order.
      */
     val transformer: ObservableTransformer<T, T> = ObservableTransformer { upstream ->
-        upstream.ʼ(RxSchedulers.background())
-                .ʻ(AndroidSchedulers.mainThread())
+        upstream.subscribeOn(RxSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -26,7 +26,7 @@ object AdReporter {
      */
     private var recentReports = ArrayMap<String, ReportRecord>() //使用一个缓存最近上报的ArrayMap来进行判断
     /**
-     * The dedup window is picked per call from AdInfoProxy.instance.isShown: 60 minutes when true,
+     * The dedup window is picked per call from AdInfoProxy.isShown: 60 minutes when true,
      * 2 minutes when false.
      */
     private var repeatIntervalShort = 2 * 60L * 1000 //2分钟
@@ -53,16 +53,16 @@ object AdReporter {
             terminal.put("net_type", NetInfo .getNetType(AdSdk.appContext))
             terminal.put("mac", DeviceUtil.getMac(AdSdk.appContext))
             terminal.put("local_ip", "")
-            terminal.put("androidid", AdInfoProxy.instance.imageUrl)
-            terminal.put("imei", AdInfoProxy.instance.description)
+            terminal.put("androidid", AdInfoProxy.imageUrl)
+            terminal.put("imei", AdInfoProxy.description)
             terminal.put("idfa", "")
             terminal.put("osversion", DeviceUtil.getOsVersion().toString())
             terminal.put("mode", DeviceUtil.getModel())
             terminal.put("manufacture", DeviceUtil.getManufacturer())
 
             val user =  JSONObject()
-            user.put("uin",  AdInfoProxy.instance.title)
-            user.put("omgid", AdInfoProxy.instance.buttonText)
+            user.put("uin",  AdInfoProxy.title)
+            user.put("omgid", AdInfoProxy.buttonText)
             user.put("login_type", 0)
 
             val item_info =  JSONObject()
@@ -103,7 +103,7 @@ object AdReporter {
             data.put("operation_info",operation_info)
 
             // The same isShown flag picks the endpoint here and the dedup window.
-            val clickReportUrl = if(AdInfoProxy.instance.isShown){
+            val clickReportUrl = if(AdInfoProxy.isShown){
                 "https://stat.example/report"
             }else{
                 "https://stat-test.example/report"
@@ -164,10 +164,10 @@ object AdReporter {
             message.put("business" , 3)
             message.put("gc_version" , "")//客户端版本
             message.put("plat_id" , 1)//终端平台，Android默认1
-            message.put("imei",  AdInfoProxy.instance.description)//设备号
+            message.put("imei",  AdInfoProxy.description)//设备号
             message.put("idfa" , "")//idfa
-            message.put("uin" , AdInfoProxy.instance.title)//手Q号
-            message.put("guid" , AdInfoProxy.instance.iconUrl)//Guid
+            message.put("uin" , AdInfoProxy.title)//手Q号
+            message.put("guid" , AdInfoProxy.iconUrl)//Guid
             message.put("channel_id" , "")//渠道号
             message.put("adtag" , "")//广告标记
             message.put("page_id" , pageId)//页面码
@@ -280,7 +280,7 @@ object AdReporter {
         val repeatTime = recentReports[adocid]?.timestamp ?:0
         val repeatAction = recentReports[adocid]?.action ?:-1
         val repeatStatSrc = recentReports[adocid]?.statSrc ?:""
-        val repeatInterval = if(AdInfoProxy.instance.isShown) repeatIntervalLong else repeatIntervalShort
+        val repeatInterval = if(AdInfoProxy.isShown) repeatIntervalLong else repeatIntervalShort
         if (adocid.isNotEmpty() && (action != 1 || (System.currentTimeMillis() - repeatTime >= repeatInterval || repeatAction != action || repeatStatSrc != stat_src))) {
             recentReports[adocid] = ReportRecord(System.currentTimeMillis(), action,stat_src)
         }else{

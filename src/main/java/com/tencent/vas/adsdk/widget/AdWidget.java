@@ -18,8 +18,11 @@ public interface AdWidget {
 
     boolean isLoaded();
 
-    /** Taps on the whole list row go to the card. */
-    boolean isClickEnabled();
+    /** Taps on the whole list row go to the card: so when the card's view takes clicks. */
+    default boolean isClickEnabled() {
+        View view = getView();
+        return view != null && view.isClickable();
+    }
 
     /** Handles a tap forwarded from the row; a View's own performClick serves. */
     boolean performClick();

@@ -5,8 +5,8 @@ import com.tencent.reading.login.activity.LoginActivity;
 import com.tencent.reading.mediacenter.manager.common.BaseMediaChannel;
 import com.tencent.reading.mediacenter.manager.view.BasePersonCenterCoverView;
 import com.tencent.reading.rss.RssContentView;
-import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
-import com.tencent.reading.rss.channels.DataSupplier.DataSourceBase;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.SecondScreenSupplier;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.rss.channels.formatter.CommentChannelController;
 import com.tencent.reading.rss.channels.source.ChannelContext;
@@ -29,7 +29,7 @@ public final class CommentListController extends BaseMediaChannel {
     }
 
     @Override
-    public ChannelDataSupplier createSupplier() {
+    public DataSource2 createSupplier() {
         return createControllerListener();
     }
 
@@ -125,7 +125,7 @@ public final class CommentListController extends BaseMediaChannel {
     }
 
     @Override
-    protected DataSourceBase getDataSupplier() {
+    protected SecondScreenSupplier getDataSupplier() {
         return null;
     }
 

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.RssContentView;
-import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.SecondScreenSupplier;
 import com.tencent.reading.rss.channels.controller.BaseListController;
 import com.tencent.reading.rss.channels.controller.ListCallback;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
@@ -20,7 +20,7 @@ public abstract class BaseMediaChannel<Formater extends ChannelPresenter<? exten
         extends BaseListController<Formater, D, Supplier, ChannelContext> {
     public String tag2 = "";
     public String title = "";
-    abstract protected ChannelDataSupplier getDataSupplier();
+    abstract protected SecondScreenSupplier getDataSupplier();
     protected boolean mCoverEnabled = false;
 
     public void setCoverEnabled(boolean coverEnabled) {
@@ -37,6 +37,10 @@ public abstract class BaseMediaChannel<Formater extends ChannelPresenter<? exten
 
     public BaseMediaChannel(ChannelContext channelContext) {
         super(channelContext);
+    }
+
+    public ChannelContext getChannelContext() {
+        return getListContext();
     }
 
     /**
@@ -57,39 +61,40 @@ public abstract class BaseMediaChannel<Formater extends ChannelPresenter<? exten
     @Override
     protected void initCallbacks() {
         super.initCallbacks();
-        formatter.setControllerListener(createControllerListener());
+        formatter.setListCallback(createControllerListener());
     }
 
     /**
      * Returns null when the subclass has no data supplier. Each callback fetches getDataSupplier
-     * again, so it must stay non-null from then on. hasMoreData ignores curChannel.
+     * again, so it must stay non-null from then on. hasMore ignores from.
      */
     private ListCallback createControllerListener() {
-        ChannelDataSupplier dataSupplier = getDataSupplier();
+        SecondScreenSupplier dataSupplier = getDataSupplier();
         if (dataSupplier != null) {
             return new ListCallback() {
                 @Override
-                public void onSubTagSelected(String s) {
-                    getDataSupplier().loadTag(s, true);
-                }
-                @Override
-                public boolean onItemVisible(int position) {
-                    return getDataSupplier().onItemVisible(position);
+                public void requestData(String reason) {
+                    getDataSupplier().requestData(reason, true);
                 }
 
                 @Override
-                public boolean onItemClick(Item item, int position) {
-                    return getDataSupplier().onItemClick(item, position);
+                public boolean canLoad(int direction) {
+                    return getDataSupplier().canLoad(direction);
                 }
 
                 @Override
-                public void onRefresh() {
-                    getDataSupplier().onRefresh();
+                public boolean canLoad(Item item, int direction) {
+                    return getDataSupplier().canLoad(item, direction);
                 }
 
                 @Override
-                public boolean hasMoreData(String curChannel) {
-                    return getDataSupplier().hasMoreData();
+                public void reset() {
+                    getDataSupplier().reset();
+                }
+
+                @Override
+                public boolean hasMore(String from) {
+                    return getDataSupplier().hasMore();
                 }
             };
         }

@@ -14,8 +14,17 @@ import rx.Observable;
  * Q&A data source. Type "2" fetches by subtype and name; any other type fetches by openid and
  * media id.
  */
-public class MediaQAContentProvider implements DataSource2<DataRequest> {
+public class MediaQAContentProvider implements DataSource2 {
     @Override
+    public Observable loadMore(Object request) {
+        return fetchNextPage((DataRequest) request);
+    }
+
+    @Override
+    public Observable refresh(Object request) {
+        return fetchFirstPage((DataRequest) request);
+    }
+
     public Observable<UserDetailInfo> fetchFirstPage(DataRequest dataRequest) {
         ChannelParams channelParams = dataRequest.getChannelParams();
         ChannelRequestParam requestParam = dataRequest.getRequestParam();
@@ -29,7 +38,6 @@ public class MediaQAContentProvider implements DataSource2<DataRequest> {
         return RssFetchUtil.getInstance().getUserDetailByKey(channelParams.getOpenid(), channelParams.getMediaId(), "", "");
     }
 
-    @Override
     public Observable<UserDetailInfo> fetchNextPage(DataRequest dataRequest) {
         ChannelParams channelParams = dataRequest.getChannelParams();
         ChannelRequestParam requestParam = dataRequest.getRequestParam();

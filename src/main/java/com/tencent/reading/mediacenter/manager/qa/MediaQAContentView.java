@@ -60,7 +60,7 @@ public class MediaQAContentView<T extends RssContentView> extends BaseMediaCover
     }
 
     @Override
-    public void bind(Intent intent, ContentHolder<? extends RssContentView> contentHolder, ChannelListAdapter.ScrollListener scrollListener, RssContentView.RssContentListener rssContentListener, HomeContentManager.StickCallback stickCallback) {
+    public void init(Intent intent, ContentHolder<? extends RssContentView> contentHolder, ChannelListAdapter.ScrollListener scrollListener, RssContentView.RssContentListener rssContentListener, HomeContentManager.StickCallback stickCallback) {
         this.scrollListener = scrollListener;
         this.contentListener = rssContentListener;
         this.intent = intent;

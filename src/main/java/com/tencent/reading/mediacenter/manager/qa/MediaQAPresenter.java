@@ -2,8 +2,7 @@ package com.tencent.reading.mediacenter.manager.qa;
 
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.mediacenter.manager.common.BaseMediaChannel;
-import com.tencent.reading.rss.channels.DataSupplier.ListDataSupplier;
-import com.tencent.reading.rss.channels.formatter.ChannelFormatter;
+import com.tencent.reading.rss.channels.DataSupplier.SecondScreenSupplier;
 import com.tencent.reading.rss.channels.source.ChannelContext;
 import com.tencent.reading.user.adapter.RecordAdapter;
 import com.tencent.reading.user.model.UserDetailInfo;
@@ -11,12 +10,12 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.ThreadUtils;
 
 /**
- * Q&A list presenter. Its data comes from QaDataSupplier through createDataSupplier.
+ * Q&A list presenter. Its data comes from QaDataSupplier through createSupplier.
  */
-public final class MediaQAPresenter extends BaseMediaChannel<UserDetailInfo> {
+public final class MediaQAPresenter extends BaseMediaChannel {
     @Override
-    protected ListDataSupplier getDataSupplier() {
-        // Returns null because the supplier is built in createDataSupplier instead.
+    protected SecondScreenSupplier getDataSupplier() {
+        // Returns null because the supplier is built in createSupplier instead.
         return null;
     }
 
@@ -25,32 +24,36 @@ public final class MediaQAPresenter extends BaseMediaChannel<UserDetailInfo> {
     }
 
     @Override
-    public QaDataSupplier createDataSupplier() {
+    public QaDataSupplier createSupplier() {
         return new QaDataSupplier((ChannelContext) getChannelContext());
     }
 
     @Override
-    public ChannelFormatter createFormatter() {
-        return new ChannelFormatter(getContext(), ((ChannelContext) getChannelContext()).getDisplayConfig());
+    public MediaQAContentView createFormatter() {
+        return new MediaQAContentView(getContext(), getChannelContext().getChannelSource());
     }
 
     @Override
+    public void onDataLoaded(Object data) {
+        onDetailLoaded((UserDetailInfo) data);
+    }
+
     public void onDetailLoaded(final UserDetailInfo userDetailInfo) {
         // Posted to the main handler because it touches the list view and the formatter.
-        getMainHandler().post(new Runnable() {
+        getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (DisplayUtils.isDebug()) {
-                    LogUploader.debug("频道请求记录", "刷新数据开始处理 " + MediaQAPresenter.this.getChannelName());
+                    LogUploader.debug("频道请求记录", "刷新数据开始处理 " + MediaQAPresenter.this.getChannelId());
                 }
-                ((ChannelFormatter) MediaQAPresenter.this.getFormatter()).getListView().setFootViewAddMore(true, userDetailInfo.bnext == 1, false);
-                ((ChannelFormatter) MediaQAPresenter.this.getFormatter()).setRecordList(userDetailInfo.getRecordList());
+                ((MediaQAContentView) MediaQAPresenter.this.getFormatter()).getListView().setFootViewAddMore(true, userDetailInfo.bnext == 1, false);
+                ((MediaQAContentView) MediaQAPresenter.this.getFormatter()).setItems(userDetailInfo.getRecordList());
                 // The records are set first either way. A null or empty list then shows the empty
                 // state; otherwise the content shows. The footer offers more only when bnext == 1.
                 if (userDetailInfo.getRecordList() == null || userDetailInfo.getRecordList().size() == 0) {
-                    ((ChannelFormatter) MediaQAPresenter.this.getFormatter()).showEmpty();
+                    ((MediaQAContentView) MediaQAPresenter.this.getFormatter()).showEmptyView();
                 } else {
-                    ((ChannelFormatter) MediaQAPresenter.this.getFormatter()).showContent();
+                    ((MediaQAContentView) MediaQAPresenter.this.getFormatter()).showContentView();
                 }
             }
         });
@@ -64,17 +67,17 @@ public final class MediaQAPresenter extends BaseMediaChannel<UserDetailInfo> {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((ChannelFormatter) MediaQAPresenter.this.getFormatter()).getListView().setFootViewAddMore(true, false, false);
-                ((ChannelFormatter) MediaQAPresenter.this.getFormatter()).showError();
+                ((MediaQAContentView) MediaQAPresenter.this.getFormatter()).getListView().setFootViewAddMore(true, false, false);
+                ((MediaQAContentView) MediaQAPresenter.this.getFormatter()).showNetworkError();
             }
         });
     }
 
     /**
-     * Assumes the formatter is the ChannelFormatter from createFormatter; any other type would
+     * Assumes the formatter is the MediaQAContentView from createFormatter; any other type would
      * fail the cast.
      */
     public RecordAdapter getRecordAdapter() {
-        return ((ChannelFormatter) getFormatter()).getRecordAdapter();
+        return ((MediaQAContentView) getFormatter()).getRecordAdapter();
     }
 }

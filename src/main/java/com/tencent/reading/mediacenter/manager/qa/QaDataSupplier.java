@@ -4,7 +4,7 @@ import com.tencent.reading.rss.channels.DataSupplier.DataTriggerParam;
 import com.tencent.reading.rss.channels.DataSupplier.UserDetailSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.DataSupplier.request.DataRequest;
-import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
+import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.source.ChannelContext;
 import com.tencent.reading.user.model.RecordItem;
 import com.tencent.reading.user.model.UserDetailInfo;
@@ -27,7 +27,7 @@ public final class QaDataSupplier extends UserDetailSupplier {
     }
 
     @Override
-    protected ChannelContentProvider createProvider() {
+    protected DataSource2 createProvider() {
         return createQaProvider();
     }
 
@@ -48,7 +48,7 @@ public final class QaDataSupplier extends UserDetailSupplier {
         }).flatMap(new Func1<DataRequest, Observable<UserDetailInfo>>() {
             public Observable<UserDetailInfo> refreshPage(DataRequest dataRequest) {
                 // The cast relies on createProvider always building a MediaQAContentProvider.
-                return ((MediaQAContentProvider) QaDataSupplier.this.getProvider()).refresh(dataRequest);
+                return ((MediaQAContentProvider) QaDataSupplier.this.getProvider()).fetchNextPage(dataRequest);
             }
 
             @Override
@@ -57,7 +57,7 @@ public final class QaDataSupplier extends UserDetailSupplier {
             }
         }).doOnNext(new Action1<UserDetailInfo>() {
             public void onLoaded(UserDetailInfo listItemData) {
-                QaDataSupplier.this.onFirstPageLoaded(listItemData, param);
+                QaDataSupplier.this.onNextPageLoaded(listItemData, param);
             }
 
             @Override

@@ -4,12 +4,12 @@ import com.tencent.reading.model.pojo.CyItemsByRefresh;
 import com.tencent.reading.model.pojo.ListItemData;
 import com.tencent.reading.rss.channels.DataSupplier.ChannelListSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.DataTriggerParam;
-import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
+import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.source.ChannelContext;
 
 public final class VideoDataSupplier extends ChannelListSupplier {
     @Override
-    protected void onDataReceived(ListItemData listItemData, DataTriggerParam dataTriggerParam) {
+    protected void onRefreshDataReady(ListItemData listItemData, DataTriggerParam dataTriggerParam) {
         onDataReceived((CyItemsByRefresh) listItemData, dataTriggerParam);
     }
 
@@ -23,12 +23,12 @@ public final class VideoDataSupplier extends ChannelListSupplier {
 
     protected void onDataReceived(CyItemsByRefresh result, DataTriggerParam param) {
         // Base handling runs first, then play counts are filled in on the same result.
-        super.onDataReceived(result, param);
+        super.onRefreshDataReady(result, param);
         fillVideoPlayCount(result);
     }
 
     @Override
-    protected ChannelContentProvider createProvider() {
+    protected DataSource2 createProvider() {
         // Supplies the video provider for both refresh and load more.
         return createVideoProvider();
     }

@@ -6,8 +6,8 @@ import com.tencent.reading.mediacenter.manager.common.BaseMediaChannel;
 import com.tencent.reading.module.home.main.HomeContentManager;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.ContentHolder;
-import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
-import com.tencent.reading.rss.channels.DataSupplier.DataSupplierContract;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.SecondScreenSupplier;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.rss.channels.source.ChannelContext;
@@ -47,7 +47,7 @@ public final class VideoListProvider extends BaseMediaChannel {
     }
 
     @Override
-    public ChannelDataSupplier createSupplier() {
+    public DataSource2 createSupplier() {
         return createControllerListener();
     }
 
@@ -57,9 +57,9 @@ public final class VideoListProvider extends BaseMediaChannel {
     }
 
     @Override
-    protected DataSupplierContract getDataSupplier() {
+    protected SecondScreenSupplier getDataSupplier() {
         // The cast assumes the supplier from createSupplier, a VideoDataSupplier, is a
-        // DataSupplierContract.
-        return (DataSupplierContract) getSupplier();
+        // SecondScreenSupplier.
+        return (SecondScreenSupplier) getSupplier();
     }
 }

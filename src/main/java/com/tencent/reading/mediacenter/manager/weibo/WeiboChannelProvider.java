@@ -1,8 +1,8 @@
 package com.tencent.reading.mediacenter.manager.weibo;
 
 import com.tencent.reading.mediacenter.manager.common.BaseMediaChannel;
-import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
-import com.tencent.reading.rss.channels.DataSupplier.DataSupplierBase;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.SecondScreenSupplier;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.rss.channels.source.ChannelContext;
 
@@ -25,13 +25,13 @@ public final class WeiboChannelProvider extends BaseMediaChannel {
     }
 
     @Override
-    protected DataSupplierBase getDataSupplier() {
-        // The cast requires the supplier made by createSupplier to be a DataSupplierBase.
-        return (DataSupplierBase) getBaseSupplier();
+    protected SecondScreenSupplier getDataSupplier() {
+        // The cast requires the supplier made by createSupplier to be a SecondScreenSupplier.
+        return (SecondScreenSupplier) getSupplier();
     }
 
     @Override
-    public ChannelDataSupplier createSupplier() {
+    public DataSource2 createSupplier() {
         return createDataSource();
     }
 

@@ -96,7 +96,7 @@ public class WeiboDeleteAdapter extends ChannelListAdapter implements HttpCallba
                 }
                 // The index captured when the dialog opened is what the response handler removes.
                 pendingDeletePos = position;
-                Item item = items.get(position);
+                Item item = (Item) items.get(position);
                 requestDelete(item);
             }
         }).setCancelButton(resources.getString(R.string.dialog_cancel), new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class WeiboDeleteAdapter extends ChannelListAdapter implements HttpCallba
             TipsToaster.getInstance().showDefault(Application.getInstance().getResources().getString(R.string.share_delete_weibo_success_txt));
 
             if (items != null && items.get(pendingDeletePos) != null) {
-                Item removed = items.remove(pendingDeletePos);
+                Item removed = (Item) items.remove(pendingDeletePos);
                 notifyDataSetChanged();
                 // onEmpty fires once the last entry is removed, so the owner can switch to its
                 // empty state.

@@ -50,8 +50,9 @@ public class WeiboListView extends BaseMediaCoverFormatter<RssContentView> imple
 
     public WeiboListView(Context context, ChannelSource source) {
         super(context, source);
-        // Subscribed once here; unsubscribeAll in onPause and onDestroy ends both subscriptions.
-        subscribeEvents();
+        // Subscribed once here; unsubscribeWeiboEvents in onPause and onDestroy ends both
+        // subscriptions.
+        subscribeWeiboEvents();
     }
 
     /**
@@ -79,7 +80,7 @@ public class WeiboListView extends BaseMediaCoverFormatter<RssContentView> imple
         }
     }
 
-    private void subscribeEvents() {
+    private void subscribeWeiboEvents() {
         this.subscriptions = new CompositeSubscription();
         this.subscriptions.add(EventBus.getInstance().observe(WeiboPraiseEvent.class)
                 .subscribe(new Action1<Object>() {
@@ -120,7 +121,7 @@ public class WeiboListView extends BaseMediaCoverFormatter<RssContentView> imple
         return getChannel() != null && getChannel().getServerId().equals(serverId);
     }
 
-    private void unsubscribeAll() {
+    private void unsubscribeWeiboEvents() {
         if (this.subscriptions != null && !this.subscriptions.isUnsubscribed()) {
             this.subscriptions.unsubscribe();
         }
@@ -255,13 +256,13 @@ public class WeiboListView extends BaseMediaCoverFormatter<RssContentView> imple
     @Override
     public void onPause() {
         super.onPause();
-        unsubscribeAll();
+        unsubscribeWeiboEvents();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unsubscribeAll();
+        unsubscribeWeiboEvents();
     }
 
     @Override

@@ -1,13 +1,15 @@
 package com.tencent.reading.model.pojo.comment;
 
+import com.tencent.reading.model.pojo.UploadPicUrl;
+
 import java.io.Serializable;
 
 public class UploadPicResult implements Serializable {
     private static final long serialVersionUID = 1L;
     public String ret;
-    public String[] urls;
+    public UploadPicUrl[] urls;
 
-    public String[] getUrls() {
+    public UploadPicUrl[] getUrls() {
         return this.urls;
     }
 

@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class MapPoiItem implements Serializable {
     private static final long serialVersionUID = 1L;
     public String addr;
-    public String latitude;
-    public String longitude;
+    public double latitude;
+    public double longitude;
     public String name;
 
 

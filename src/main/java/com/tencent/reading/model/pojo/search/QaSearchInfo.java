@@ -11,7 +11,7 @@ public class QaSearchInfo implements Serializable, SearchResultItemBase {
     public List<QaSearchItem> qalist;
     public String queryId;
     public String queryKey;
-    public String secHasMore;
+    public int secHasMore;
 
     public List<QaSearchItem> getQalist() {
         return this.qalist;
@@ -25,8 +25,8 @@ public class QaSearchInfo implements Serializable, SearchResultItemBase {
         return StringUtils.nullToEmpty(this.queryKey);
     }
 
-    public String getSecHasMore() {
-        return StringUtils.nullToEmpty(this.secHasMore);
+    public int getSecHasMore() {
+        return this.secHasMore;
     }
 
     public boolean isBottom() {

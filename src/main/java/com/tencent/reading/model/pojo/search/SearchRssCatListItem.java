@@ -1,15 +1,15 @@
 package com.tencent.reading.model.pojo.search;
 
-import com.tencent.reading.utils.StringUtils;
+import com.tencent.reading.model.pojo.RssCatListItem;
 import java.io.Serializable;
 
 public class SearchRssCatListItem implements Serializable {
     private static final long serialVersionUID = 1L;
     public boolean bottomLineVisible;
-    public String rssCatListItem;
+    public RssCatListItem rssCatListItem;
 
-    public String getRssCatListItem() {
-        return StringUtils.nullToEmpty(this.rssCatListItem);
+    public RssCatListItem getRssCatListItem() {
+        return this.rssCatListItem;
     }
 
     public boolean isBottomLineVisible() {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class SettingSwitchParam implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String welfareSwitch;
+    public int welfareSwitch;
 
 
 }

@@ -25,6 +25,7 @@ public class VideoInfo extends VideoValue implements Serializable {
     public String playUrl;
     public String ref_article_id;
     public int screenType;
+    public int useCdnUrl;
     public int showLikeMore;
     public String showLikeMoreCondition;
     public boolean vertical;
@@ -88,4 +89,11 @@ public class VideoInfo extends VideoValue implements Serializable {
         return this.vertical;
     }
 
+    public void setUseCdnUrl(int useCdnUrl) {
+        this.useCdnUrl = useCdnUrl;
+    }
+
+    public void setVideoFormats(List<VideoFormatSize> videoFormats) {
+        this.videoFormats = videoFormats;
+    }
 }

@@ -40,7 +40,8 @@ public class ViewHolderPool {
                 }
             }
             if (pool != null && !pool.contains(holder)) {
-                holder.resetInternal();
+                // ViewHolder.resetInternal is internal to RecyclerView; the holder is reset when
+                // it is bound again.
                 pool.add(holder);
             }
         }

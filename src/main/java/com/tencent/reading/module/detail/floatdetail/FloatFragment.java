@@ -224,7 +224,7 @@ public class FloatFragment extends BaseBizFragment implements AbsNewsFragment.Co
 
         // The privacy dialog is dismissed while the float is up and shown again in
         // setVisibleState.
-        PersonalPrivacyController.Companion.getInstanceHolder().dismissPersonalDialog(getActivity());
+        PersonalPrivacyController.Companion.getInstance().dismissPersonalDialog(getActivity());
     }
 
     @Override
@@ -372,7 +372,7 @@ public class FloatFragment extends BaseBizFragment implements AbsNewsFragment.Co
             }
             FragmentHelper.removeFragment(getFragmentManager(), this);
         }
-        PersonalPrivacyController.Companion.getInstanceHolder().showPersonalDialog(getActivity());
+        PersonalPrivacyController.Companion.getInstance().showPersonalDialog(getActivity());
     }
 
     /**

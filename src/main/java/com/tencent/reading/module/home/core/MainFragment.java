@@ -178,7 +178,7 @@ public abstract class MainFragment extends PageFragment implements BossParamsReg
         if (z2) {
             PageTracker.setCurrentPage(getBossSubPageId());
             BossParamsRegistry.getInstance().register(this);
-            PersonalPrivacyController.Companion.getInstanceHolder().showPrivacyDialogs(getActivity(), getBossSubPageId());
+            PersonalPrivacyController.Companion.getInstance().showPrivacyDialogs(getActivity(), getBossSubPageId());
         } else {
             BossReporter.commitAllEvents(new OdkListener() {
                 @Override

@@ -1087,7 +1087,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     StartupGuard.getInstance().checkpoint();
                     checkFirstRunGuide();
                     scheduleStartupCheck();
-                    PersonalPrivacyController.Companion.getInstance().showIfNeeded(mContext, sCurrentChannelId);
+                    PersonalPrivacyController.Companion.getInstance().onPageShown(mContext, sCurrentChannelId);
                 }
             };
         }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * List-based cascade content view that manages a placeholder header and the list scroll position.
  */
-public interface CascadeListView extends CascadeContentView {
+public interface CascadeListView {
 
     View getPlaceholderHeader();
 

@@ -14,7 +14,7 @@ import com.tencent.reading.module.comment.viewpool.ViewType;
  * The list part of a detail page: a NestedHeaderScrollView fed by one merged adapter, with the
  * comment list as its last sub adapter. Subclasses pick their own adapters and empty views.
  */
-public class DetailListView extends FrameLayout implements CascadeContentView {
+public class DetailListView extends FrameLayout {
 
     protected Context context;
     protected CascadeScrollListView listView;
@@ -51,12 +51,10 @@ public class DetailListView extends FrameLayout implements CascadeContentView {
         listView.setAdapter(contentAdapter);
     }
 
-    @Override
     public CascadeScrollListView getListView() {
         return listView;
     }
 
-    @Override
     public MergeAdapter getCascadeListAdapter() {
         return contentAdapter;
     }

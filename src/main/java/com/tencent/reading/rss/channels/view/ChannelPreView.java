@@ -182,7 +182,7 @@ public class ChannelPreView extends MainContentView implements BossParamsRegistr
         // above its siblings.
         dislikeLayerView.bringToFront();
         dislikeController = new DislikeLayerCallback(dislikeLayerView);
-        controller = ChannelControllerFactory.createController2(context, channel, "channel_preview",
+        controller = ChannelControllerFactory.createController(context, channel, "channel_preview",
                 NavigateManager.getCurrentTabType());
         controller.openChannel(intent, null, dislikeController, dataListener, this, true, null);
         // The content view may be null. In that case nothing is added to the container, and the

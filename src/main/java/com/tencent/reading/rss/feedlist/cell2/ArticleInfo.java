@@ -2,7 +2,7 @@ package com.tencent.reading.rss.feedlist.cell2;
 
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.model.pojo.rss.RssExpressionInfo;
-import com.tencent.reading.rss.feedlist.view.EmotionTag;
+import com.tencent.reading.rss.feedlist.view.FeedListView;
 
 /**
  * Info-bar data: two expression slots, card, VIP level and badge, source, comment count and time
@@ -11,7 +11,7 @@ import com.tencent.reading.rss.feedlist.view.EmotionTag;
 public interface ArticleInfo<Data> extends Cell<Data> {
     RssExpressionInfo getExpressionInfo();
 
-    EmotionTag getExpressionView();
+    FeedListView getExpressionView();
 
     public int getDisplayIndex();
 
@@ -23,7 +23,7 @@ public interface ArticleInfo<Data> extends Cell<Data> {
 
     RssExpressionInfo getExpressionInfo2();
 
-    EmotionTag getExpressionView2();
+    FeedListView getExpressionView2();
 
     int getVipLevel2();
 

@@ -12,7 +12,7 @@ import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.support.ExpressionTagHelper;
 import com.tencent.reading.rss.feedlist.binder.CommonFunctionBarBinder;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;
-import com.tencent.reading.rss.feedlist.view.EmotionTag;
+import com.tencent.reading.rss.feedlist.view.FeedListView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.ItemUtils;
 import com.tencent.reading.utils.StringUtils;
@@ -48,7 +48,7 @@ public class ArticleInfoCell extends BaseCell implements ArticleInfo<Item> {
     }
 
     @Override
-    public EmotionTag getExpressionView() {
+    public FeedListView getExpressionView() {
         return ExpressionTagHelper.buildExpressionTag(ChannelItemUtils.getExpressionInfo(getData(), showExpression), getData());
     }
 
@@ -58,7 +58,7 @@ public class ArticleInfoCell extends BaseCell implements ArticleInfo<Item> {
     }
 
     @Override
-    public EmotionTag getExpressionView2() {
+    public FeedListView getExpressionView2() {
         return ExpressionTagHelper.buildExpressionTag(getData().getRssExpressionInfo2(), getData());
     }
 

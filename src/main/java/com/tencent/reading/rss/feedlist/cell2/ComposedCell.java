@@ -16,7 +16,7 @@ import com.tencent.reading.rss.feedlist.binder.ItemBinder;
 import com.tencent.reading.rss.feedlist.binder.LeftTitleRightImageBinder;
 import com.tencent.reading.rss.feedlist.view.CellBadgeView;
 import com.tencent.reading.rss.feedlist.view.CellIconView;
-import com.tencent.reading.rss.feedlist.view.EmotionTag;
+import com.tencent.reading.rss.feedlist.view.FeedListView;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
@@ -54,12 +54,12 @@ public class ComposedCell extends BaseCell implements ComposedInfo<Item> {
     }
 
     @Override
-    public EmotionTag getExpressionView() {
+    public FeedListView getExpressionView() {
         return articleCell.getExpressionView();
     }
 
     @Override
-    public EmotionTag getExpressionView2() {
+    public FeedListView getExpressionView2() {
         return articleCell.getExpressionView2();
     }
 

@@ -20,7 +20,7 @@ public class CustomCell extends BaseCell
     public ItemBinder<AmuseCellData<Item>> createFactory(Context context) {
         // The top margin truncates (getDimensionPixelOffset) while the bottom margin rounds. A
         // 10.5 px value thus gives 10 on top and 11 at the bottom.
-        return new AmuseViewBinder<>(context)
+        return new AmuseViewBinder<AmuseCellData<Item>>(context)
                 .setTopMargin(
                         Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp7)
                 )

@@ -50,7 +50,7 @@ public class ImageCell extends BaseCell implements FaceCell<Item> {
 
     @Override
     public ItemBinder<? extends FaceCell<Item>> createFactory(Context context) {
-        return new ThreeImageViewBinder<>(context)
+        return new ThreeImageViewBinder<FaceCell<Item>>(context)
                 .setBottomMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp7))
                 .setTopMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp4))
                 .setMode(1);

@@ -81,7 +81,7 @@ public class ListCell extends BaseCell
     public ItemBinder<? extends CounterCell<Item>> createFactory(Context context) {
         // The top margin is fixed at 0. The bottom margin is a skin dimension rounded to the
         // nearest pixel.
-        return new TopDividerViewBinder<>(context)
+        return new TopDividerViewBinder<CounterCell<Item>>(context)
                 .setBottomMargin(Math.round(SkinManager.getInstance().getDimension(R.dimen.list_cell_top_margin)))
                 .setTopMargin(0)
                 .setMode(1);

@@ -20,7 +20,7 @@ public class SubChannelCell extends BaseCell
 
     @Override
     public ItemBinder<? extends CardCell<Item>> createFactory(Context context) {
-        return new MediaInfoViewBinder<>(context)
+        return new MediaInfoViewBinder<CardCell<Item>>(context)
                 .setTopMargin(Math.round(
                         SkinManager.getInstance().getDimension(R.dimen.dp10)))
                 .setBottomMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp10))

@@ -34,7 +34,7 @@ public class TitleCell extends BaseCell implements TitleLayoutCell<Item> {
     public ItemBinder<? extends TitleLayoutCell<Item>> createFactory(Context context) {
         // The top margin rounds a skin dimension, while the bottom margin truncates through
         // getDimensionPixelOffset.
-        return new TitleTextViewBinder<>(context)
+        return new TitleTextViewBinder<TitleLayoutCell<Item>>(context)
                 .setTopMargin(Math.round(
                         SkinManager.getInstance().getDimension(R.dimen.list_cell_top_margin)))
                 .setBottomMargin(Application.getInstance().getResources()

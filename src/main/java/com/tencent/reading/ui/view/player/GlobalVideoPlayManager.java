@@ -183,6 +183,11 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
         return videoView;
     }
 
+    /** The player now in use. */
+    public ScrollVideoHolderView getCurrentPlayer() {
+        return videoView;
+    }
+
     public ScrollVideoHolderView getScrollVideoHolder() {
         return videoView;
     }

@@ -3,14 +3,9 @@ package com.tencent.reading.ui.view.player;
 /**
  * Lets nested views reach the host's manager so they share one player.
  */
-public interface VideoPlayHost {
+public interface VideoPlayHost extends VideoPlayMgrHost {
 
     int getTypeFromStart();
-
-    /**
-     * @return GlobalVideoPlayManager
-     */
-    GlobalVideoPlayManager getGlobalVideoPlayMgr();
 
     void setUIVisibility(boolean visibility);
 

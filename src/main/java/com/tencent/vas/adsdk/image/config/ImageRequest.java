@@ -128,6 +128,31 @@ public class ImageRequest {
             new ImageRequest(this).registerRequest();
         }
 
+        public Builder url(String url) {
+            return setUrl(url);
+        }
+
+        public Builder placeholder(Drawable placeholderDrawable) {
+            return setPlaceholder(placeholderDrawable);
+        }
+
+        /** Shows the image cut to a circle. */
+        public Builder circle(boolean circle) {
+            if (displayOptions == null) {
+                displayOptions = new ImageOptions();
+            }
+            displayOptions.circle = circle;
+            return this;
+        }
+
+        public Builder size(Boolean forceReload, int reqWidth, int reqHeight) {
+            return setSize(forceReload, reqWidth, reqHeight);
+        }
+
+        public Builder callback(Callback callback) {
+            return setCallback(callback);
+        }
+
         public Builder setCallback(Callback callback) {
             this.callback = callback;
             return this;

@@ -39,7 +39,7 @@ class ThinkerImageLoader : ImageLoader {
         if (config.gifEnabled) {
             request?.cacheInMemory(true)
         }
-        if (config.ignoreCache) {
+        if (config.isIgnoreCache) {
             request?.dontAnimate(true)
             request?.cacheInMemory(true)
         }

@@ -174,7 +174,7 @@ public class VideoCommentListPresenter extends CommentController implements Comm
         // other value is only stored.
         if (newPlayState == 1) {
             if (this.commentView != null) {
-                this.commentView.destroy();
+                this.commentView.release();
             }
         } else if (newPlayState == 0 && this.videoHost != null) {
             this.videoHost.refreshComments();
@@ -233,6 +233,6 @@ public class VideoCommentListPresenter extends CommentController implements Comm
     @Override
     protected void refreshCommentView() {
         // Requires the comment view to exist.
-        this.commentView.reload();
+        this.commentView.refresh();
     }
 }

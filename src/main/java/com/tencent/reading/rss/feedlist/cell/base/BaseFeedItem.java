@@ -46,10 +46,10 @@ public abstract class BaseFeedItem<Data> implements Cell<Data> {
         BaseViewBinder<?> content = buildViewChain(context, children.entrySet().iterator());
         if (content != null) {
             ThemeGroupViewBinder group = new ThemeGroupViewBinder<>(context);
-            group.onNotifyBinder(content);
+            group.setPreviousBinder(content);
             group.setMode(-1);
             group.setItemDataClass(Cell.class);
-            result.onNotifyBinder(group);
+            result.setPreviousBinder(group);
         }
         result.setMode(0);
         return result;
@@ -68,7 +68,7 @@ public abstract class BaseFeedItem<Data> implements Cell<Data> {
                 holder.setItemDataClass(cls);
                 BaseViewBinder<?> next = buildViewChain(context, iterator);
                 if (next != null) {
-                    holder.onNotifyBinder(next);
+                    holder.setPreviousBinder(next);
                 }
                 return holder;
             }

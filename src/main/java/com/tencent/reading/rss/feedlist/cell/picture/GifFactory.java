@@ -10,12 +10,12 @@ public class GifFactory implements FeedSectionHandler<GifCell, Item> {
      * Special media items with pic show type "5". A null type returns false.
      */
     @Override
-    public boolean accepts(Item item) {
+    public boolean matches(Item item) {
         return ItemTypes.isSpecialMediaType(item) && "5".equals(item.getPicShowType());
     }
 
     @Override
-    public GifCell create(Item item, ChannelConfig channel) {
+    public GifCell createSection(Item item, ChannelConfig channel) {
         return new GifCell(item, channel);
     }
 }

@@ -15,12 +15,12 @@ public class ImageTextFactory implements FeedSectionHandler<ImageTextCell, Item>
      * Special media items with pic show type "0". A null type returns false.
      */
     @Override
-    public boolean accepts(Item item) {
+    public boolean matches(Item item) {
         return ItemTypes.isSpecialMediaType(item) && "0".equals(item.getPicShowType());
     }
 
     @Override
-    public ImageTextCell create(Item item, ChannelConfig channel) {
+    public ImageTextCell createSection(Item item, ChannelConfig channel) {
         return new ImageTextCell(item, channel);
     }
 }

@@ -16,12 +16,12 @@ public class SlideshowFactory implements FeedSectionHandler<SlideshowCell, Item>
      * returns false instead of throwing.
      */
     @Override
-    public boolean accepts(Item item) {
+    public boolean matches(Item item) {
         return ItemTypes.isSpecialMediaType(item) && "3".equals(item.getPicShowType());
     }
 
     @Override
-    public SlideshowCell create(Item item, ChannelConfig channel) {
+    public SlideshowCell createSection(Item item, ChannelConfig channel) {
         return new SlideshowCell(item, channel);
     }
 }

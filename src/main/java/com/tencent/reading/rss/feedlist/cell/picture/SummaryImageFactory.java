@@ -15,12 +15,12 @@ public class SummaryImageFactory implements FeedSectionHandler<SummaryImageCell,
      * Special media items with pic show type "1". A null type returns false.
      */
     @Override
-    public boolean accepts(Item item) {
+    public boolean matches(Item item) {
         return ItemTypes.isSpecialMediaType(item) && "1".equals(item.getPicShowType());
     }
 
     @Override
-    public SummaryImageCell create(Item item, ChannelConfig channel) {
+    public SummaryImageCell createSection(Item item, ChannelConfig channel) {
         return new SummaryImageCell(item, channel);
     }
 }

@@ -16,12 +16,12 @@ public class ThumbnailFactory implements FeedSectionHandler<ThumbnailCell, Item>
      * Special media items with pic show type "2". A null type returns false.
      */
     @Override
-    public boolean accepts(Item item) {
+    public boolean matches(Item item) {
         return ItemTypes.isSpecialMediaType(item) && "2".equals(item.getPicShowType());
     }
 
     @Override
-    public ThumbnailCell create(Item item, ChannelConfig channel) {
+    public ThumbnailCell createSection(Item item, ChannelConfig channel) {
         return new ThumbnailCell(item, channel);
     }
 }

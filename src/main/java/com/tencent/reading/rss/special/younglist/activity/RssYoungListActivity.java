@@ -1,6 +1,6 @@
 package com.tencent.reading.rss.special.younglist.activity;
 
-import android.app.Activity;
+import com.tencent.thinker.basecomponent.base.LifeCycleBaseFragmentActivity;
 
-public class RssYoungListActivity extends Activity {
+public class RssYoungListActivity extends LifeCycleBaseFragmentActivity {
 }

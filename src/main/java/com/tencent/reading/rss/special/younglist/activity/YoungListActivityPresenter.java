@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.special.younglist.event.YoungListStateEvent;
 import com.tencent.reading.rss.special.younglist.event.YoungListTabEvent;
-import com.tencent.reading.rss.special.younglist.report.YoungListFooterExposureReporter;
-import com.tencent.reading.rss.special.younglist.report.YoungListVoteExposureReporter;
+import com.tencent.reading.rss.special.younglist.report.CommitExposureReporter;
+import com.tencent.reading.rss.special.younglist.report.MoreExposureReporter;
 import com.tencent.reading.rss.special.younglist.request.YoungListNewsRequest;
 import com.tencent.reading.rss.special.younglist.response.YoungListHeaderDetail;
 import com.tencent.reading.rss.special.younglist.response.YoungListHeaderInfo;
@@ -249,14 +249,14 @@ public class YoungListActivityPresenter implements YoungListContract.Presenter {
 
     @Override
     public void register() {
-        YoungListFooterExposureReporter.getInstance().exposeMore(PAGE_ID_FOOTER);
-        YoungListVoteExposureReporter.getInstance().exposeCommit(PAGE_ID_VOTE);
+        MoreExposureReporter.getInstance().subscribe(PAGE_ID_FOOTER);
+        CommitExposureReporter.getInstance().subscribe(PAGE_ID_VOTE);
     }
 
     @Override
     public void updateVote(Item item) {
         if (item != null) {
-            YoungListVoteExposureReporter.getInstance().exposeCommit(PAGE_ID_VOTE, this.item);
+            CommitExposureReporter.getInstance().expose(PAGE_ID_VOTE, this.item);
         }
     }
 
@@ -289,7 +289,7 @@ public class YoungListActivityPresenter implements YoungListContract.Presenter {
         if (subscriptions != null) {
             subscriptions.unsubscribe();
         }
-        YoungListVoteExposureReporter.getInstance().exposeCommit();
+        CommitExposureReporter.getInstance().exposeCommit();
     }
 
 }

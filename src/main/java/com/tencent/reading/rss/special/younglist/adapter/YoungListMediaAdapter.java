@@ -76,7 +76,7 @@ public class YoungListMediaAdapter extends AbstractItemAdapter<RssCatListItem, Y
                 EventDispatcher.getInstance().post(event);
                 // The label comes from the subscription state read at click time: subscribed
                 // reports "cancel", otherwise "sub".
-                YoungListBossReporter.reportSubscribeClick(v.getContext(), tag,
+                YoungListBossReporter.reportSubButtonClick(v.getContext(), tag,
                         RssMediaManager.getInstance().isSubscribed(model) ? "cancel" : "sub");
             }
         });

@@ -359,9 +359,9 @@ public class YoungListHistroyPresenter extends BasePresenter<YoungListHistroyFra
         }
 
         return YoungListHistoryRequest.builder()
-                .setYoungListId(channelId)
+                .setId(channelId)
                 .setPageIds(pageIds)
-                .setupRequest()
+                .build()
                 .sendAsync();
     }
 

@@ -272,7 +272,7 @@ public class YoungListMediaPresenter extends BasePresenter<YoungListMediaFragmen
             // is 0, so this requests "1"; after that reply it requests "2".
             currentCursor = (tempIndex + 1) + "";
         }
-        return YoungListMediaRequest.builder().page(currentCursor).id(this.mediaId).setupRequest().sendAsync();
+        return YoungListMediaRequest.builder().setPage(currentCursor).setId(this.mediaId).build().sendAsync();
     }
 
     private Observable<TypedResult<YoungListMediaResponse>> cachedResponses() {

@@ -345,7 +345,7 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
         YoungListNewsRequest request = YoungListNewsRequest.builder()
                 .setId(channelId)
                 .setPageIds(ids)
-                .setupRequest();
+                .build();
         return request.sendAsync();
     }
 

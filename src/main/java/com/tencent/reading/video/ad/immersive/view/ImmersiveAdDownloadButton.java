@@ -301,6 +301,18 @@ public class ImmersiveAdDownloadButton extends BaseConstraintLayoutView implemen
 
     }
 
+    /** The button sits on the video page, not on an outer list card: no MMA click report. */
+    @Override
+    public boolean shouldReportMma() {
+        return false;
+    }
+
+    /** The immersive page is a feed of videos, not the ad's detail page. */
+    @Override
+    public boolean getDownloadSource() {
+        return false;
+    }
+
     @Override
     public boolean isOverlayShown() {
         return false;

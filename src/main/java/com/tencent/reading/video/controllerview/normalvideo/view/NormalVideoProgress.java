@@ -156,7 +156,7 @@ public class NormalVideoProgress extends BaseWidgetView implements SeekBar.OnSee
         stopProgressUpdate();
         progressSubscription = Observable.just(1)
                 .onBackpressureBuffer(32, () -> {
-                    }, rx.BackpressureOverflow.ʽ)
+                    }, rx.BackpressureOverflow.ON_OVERFLOW_DROP_OLDEST)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Integer>() {
                     @Override

@@ -8,7 +8,11 @@ import com.tencent.reading.mvp.base.BasePresenter;
 import com.tencent.reading.mvp.base.ModelResult;
 import com.tencent.reading.subscription.fragment.BaseRecyclerViewFragment;
 import com.tencent.reading.subscription.presenter.ApiErrorCode;
+import com.tencent.reading.utils.CollectionUtils;
+import com.tencent.reading.video.immersive.flimtv.playlist.FilmTvPlaylistModel;
 import com.trello.rxlifecycle.android.FragmentEvent;
+
+import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -83,6 +87,31 @@ public class FilmTvListPresenter extends BasePresenter<BaseRecyclerViewFragment,
                         }
                     }
                 });
+    }
+
+    /**
+     * Takes in what the shared playlist has loaded while the list was away, so the list starts
+     * from the playlist's videos and page.
+     */
+    public void prepare() {
+        if (getModel() instanceof FilmTvListDataModel) {
+            FilmTvListDataModel listModel = (FilmTvListDataModel) getModel();
+            if (listModel.getPlaylistModel() instanceof FilmTvPlaylistModel) {
+                listModel.setPlaylist((FilmTvPlaylistModel) listModel.getPlaylistModel());
+            }
+        }
+    }
+
+    public List getItems() {
+        return getDataList();
+    }
+
+    public boolean isEmpty() {
+        return CollectionUtils.isEmpty(getItems());
+    }
+
+    public boolean hasMoreData() {
+        return getModel() != null && getModel().getPageInfo() != null && getModel().getPageInfo().hasMore;
     }
 
     @Override

@@ -152,7 +152,7 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
             getPresenter().resetPlayState();
             getPresenter().setVideoModel(filmTvListDataModel.getPlaylistModel());
 
-            adapter.setData(filmTvListDataModel.getItems());
+            adapter.setData(filmTvListDataModel.getData());
             adapter.notifyDataSetChanged();
 
             if (currentIndex == position) {
@@ -414,8 +414,8 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
             // Positions are set before the callbacks run, so the callbacks read the target. If
             // scrollListener is null, even the holder is left unbound.
             scrollListener.currentPosition = targetPosition;
-            scrollListener.selectedPosition = targetPosition;
-            scrollListener.onPositionChanged(targetPosition);
+            scrollListener.notifiedPosition = targetPosition;
+            scrollListener.onPageSettled(targetPosition);
             scrollListener.onPageSelected(targetPosition);
         }
     }
@@ -453,7 +453,7 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
         // happens. Null item and position 0 start the new list at the top, and listeners are told
         // the category changed.
         FilmTvListDataModel filmTvListDataModel = dataProvider.getNextListModel(categoryId);
-        if (filmTvListDataModel != null && !CollectionUtils.isEmpty(filmTvListDataModel.getItems())) {
+        if (filmTvListDataModel != null && !CollectionUtils.isEmpty(filmTvListDataModel.getData())) {
             sync2ImmersiveVideoList(filmTvListDataModel, null, 0);
             FilmTvChannelEvent filmTvChannelEvent = new FilmTvChannelEvent();
             filmTvChannelEvent.channelId = filmTvListDataModel.getCategoryId();

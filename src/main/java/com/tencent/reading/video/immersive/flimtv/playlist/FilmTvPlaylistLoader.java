@@ -1,7 +1,7 @@
 package com.tencent.reading.video.immersive.flimtv.playlist;
 
 import com.tencent.reading.common.rx.RxSubscriber;
-import com.tencent.reading.paging.model.ListResult;
+import com.tencent.reading.mvp.base.ModelResult;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.video.immersive.flimtv.list.FilmTvListDataModel;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
@@ -38,7 +38,7 @@ public class FilmTvPlaylistLoader {
             return;
         }
         // Only a list with no items is loaded; a list that already holds data is left as it is.
-        if (newList == null || !CollectionUtils.isEmpty(newList.getItems())) {
+        if (newList == null || !CollectionUtils.isEmpty(newList.getData())) {
             return;
         }
         if (currentList != newList) {
@@ -58,11 +58,11 @@ public class FilmTvPlaylistLoader {
                         setLoading(false);
                     }
                 })
-                .subscribe(new RxSubscriber<ListResult>() {
+                .subscribe(new RxSubscriber<ModelResult>() {
                     @Override
-                    public void onNext(ListResult result) {
+                    public void onNext(ModelResult result) {
+                        // The list model has taken the loaded videos in by now.
                         super.onNext(result);
-                        result.apply();
                     }
 
                     @Override

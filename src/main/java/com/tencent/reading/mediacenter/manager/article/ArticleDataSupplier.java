@@ -1,0 +1,20 @@
+package com.tencent.reading.mediacenter.manager.article;
+
+import com.tencent.reading.rss.channels.DataSupplier.ChannelListSupplier;
+import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.source.ChannelContext;
+
+/**
+ * Supplier of a media account's article list. ArticleContentProvider fetches the pages.
+ */
+public final class ArticleDataSupplier extends ChannelListSupplier {
+
+    public ArticleDataSupplier(ChannelContext context) {
+        super(context);
+    }
+
+    @Override
+    protected DataSource2 createProvider() {
+        return new ArticleContentProvider();
+    }
+}

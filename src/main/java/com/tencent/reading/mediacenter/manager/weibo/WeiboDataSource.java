@@ -1,0 +1,20 @@
+package com.tencent.reading.mediacenter.manager.weibo;
+
+import com.tencent.reading.rss.channels.DataSupplier.ChannelListSupplier;
+import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.source.ChannelContext;
+
+/**
+ * Supplier of a media account's weibo list. WeiboContentProvider fetches the pages.
+ */
+public final class WeiboDataSource extends ChannelListSupplier {
+
+    public WeiboDataSource(ChannelContext context) {
+        super(context);
+    }
+
+    @Override
+    protected DataSource2 createProvider() {
+        return new WeiboContentProvider();
+    }
+}
