@@ -234,8 +234,8 @@ public class SharedPrefsHelper {
     public static void setLastShowTime(long value) {
         commitEditor(getPrefs().edit().putLong("last_show_time", value));
     }
-    public static void setLastLocateSuccess(String value) {
-        commitEditor(getPrefs().edit().putString("last_locate_success", value));
+    public static void setLastLocateSuccess(boolean value) {
+        commitEditor(getPrefs().edit().putBoolean("last_locate_success", value));
     }
     public static void setHighQualityPic(boolean value) {
         commitEditor(getPrefs().edit().putBoolean("high_quality_pic", value));
@@ -249,8 +249,8 @@ public class SharedPrefsHelper {
     public static void setFocusVersion(String value) {
         commitEditor(getPrefs().edit().putString("focus_version", value));
     }
-    public static void setAutoPlayNextVideo(String value) {
-        commitEditor(getPrefs().edit().putString("auto_play_next_video", value));
+    public static void setAutoPlayNextVideo(int value) {
+        commitEditor(getPrefs().edit().putInt("auto_play_next_video", value));
     }
     public static void setAppStoreShowCount(int value) {
         commitEditor(getPrefs().edit().putInt("app_store_show_count", value));

@@ -1,6 +1,7 @@
 package com.tencent.reading.mediacenter.expertvideo;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,47 @@ public class ExpertVideoAdapter extends BaseRecyclerAdapter<ExpertVideoViewHolde
     /** The number of videos, headers and footers not counted. */
     public int getDataCount() {
         return getCount();
+    }
+
+    /**
+     * The list edits below leave the redraw to the caller, through notifyDataChanged.
+     */
+    public void addDataToHead(List<Item> data) {
+        if (data != null) {
+            items.addAll(0, data);
+        }
+    }
+
+    public void addDataToTail(List<Item> data) {
+        if (data != null) {
+            items.addAll(data);
+        }
+    }
+
+    public void clearData() {
+        items.clear();
+    }
+
+    /** A position outside the list is ignored. */
+    public void removeItem(int position) {
+        if (position >= 0 && position < items.size()) {
+            items.remove(position);
+        }
+    }
+
+    /**
+     * The video in the list with the same id as item, or null when there is none.
+     */
+    public Item getMatchingItem(Item item) {
+        if (item == null) {
+            return null;
+        }
+        for (Item video : getData()) {
+            if (video != null && TextUtils.equals(video.getId(), item.getId())) {
+                return video;
+            }
+        }
+        return null;
     }
 
     public ExpertVideoAdapter(Context context, PullRefreshRecyclerView recyclerView, String channelID) {

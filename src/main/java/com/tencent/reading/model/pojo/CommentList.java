@@ -13,9 +13,9 @@ public class CommentList implements Serializable {
     public String commentId;
     public int commentTotal;
     public int commentTotalNew;
-    public String currentCommentCount;
+    public int currentCommentCount;
     public Set<String> deletedIds;
-    public String follow_num;
+    public int follow_num;
     public String follow_status;
     public int friendsReplyCount;
     public List<Comment[]> hotList;
@@ -26,8 +26,8 @@ public class CommentList implements Serializable {
     public Comment orig;
     public boolean replyListType;
     public String ret;
-    public String sectionTypeCount;
-    public String showFoldQA;
+    public int sectionTypeCount;
+    public int showFoldQA;
     public boolean sortByHot;
     public String sortItemsList;
     public List<Comment[]> virtualList;
@@ -48,12 +48,12 @@ public class CommentList implements Serializable {
         return this.commentTotalNew;
     }
 
-    public String getCurrentCommentCount() {
-        return StringUtils.nullToEmpty(this.currentCommentCount);
+    public int getCurrentCommentCount() {
+        return this.currentCommentCount;
     }
 
-    public String getFollow_num() {
-        return StringUtils.nullToEmpty(this.follow_num);
+    public int getFollow_num() {
+        return this.follow_num;
     }
 
     public String getFollow_status() {
@@ -84,12 +84,12 @@ public class CommentList implements Serializable {
         return StringUtils.nullToEmpty(this.ret);
     }
 
-    public String getSectionTypeCount() {
-        return StringUtils.nullToEmpty(this.sectionTypeCount);
+    public int getSectionTypeCount() {
+        return this.sectionTypeCount;
     }
 
-    public String getShowFoldQA() {
-        return StringUtils.nullToEmpty(this.showFoldQA);
+    public int getShowFoldQA() {
+        return this.showFoldQA;
     }
 
     public void setAllNewsList(List<Comment[]> allNewsList) {

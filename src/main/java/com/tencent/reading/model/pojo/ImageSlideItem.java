@@ -5,20 +5,20 @@ import java.io.Serializable;
 
 public class ImageSlideItem implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String height;
+    public int height;
     public String origUrl;
-    public String width;
+    public int width;
 
-    public String getHeight() {
-        return StringUtils.nullToEmpty(this.height);
+    public int getHeight() {
+        return this.height;
     }
 
     public String getOrigUrl() {
         return StringUtils.nullToEmpty(this.origUrl);
     }
 
-    public String getWidth() {
-        return StringUtils.nullToEmpty(this.width);
+    public int getWidth() {
+        return this.width;
     }
 
 }

@@ -254,7 +254,7 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
     public String videoTotalTime;
     public int viewNum;
     public String vip_type;
-    public String vipLevel;
+    public int vipLevel;
     public String wechat;
     public String weiboShareCircleTitle;
     public String weiboShareTitle;
@@ -741,8 +741,8 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
         return this.videolist;
     }
 
-    public String getVipLevel() {
-        return StringUtils.nullToEmpty(this.vipLevel);
+    public int getVipLevel() {
+        return this.vipLevel;
     }
 
     public String getWechat() {

@@ -1,11 +1,13 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.module.download.DownloadTask;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
-public class MentionMediaInfoModel implements Serializable {
+public class MentionMediaInfoModel implements Serializable, DownloadTask {
     private static final long serialVersionUID = 1L;
     public String downloadUrl;
+    public int failedTimes;
     public String id;
     public String packageName;
     public long taskAddTime;
@@ -40,5 +42,18 @@ public class MentionMediaInfoModel implements Serializable {
 
     public void resetTaskAddTime() {
         this.taskAddTime = 0L;
+    }
+
+    public int getFailedTimes() {
+        return this.failedTimes;
+    }
+
+    public void setFailedTimes(int failedTimes) {
+        this.failedTimes = failedTimes;
+    }
+
+    // A mentioned app starts downloading as soon as it is added.
+    public boolean startOnAdded() {
+        return true;
     }
 }

@@ -6,14 +6,14 @@ import java.util.List;
 
 public class ReplyCommentList implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String count;
+    public int count;
     public List<Comment[]> hotList;
     public String next;
     public Comment orig;
     public List<Comment[]> replyList;
 
-    public String getCount() {
-        return StringUtils.nullToEmpty(this.count);
+    public int getCount() {
+        return this.count;
     }
 
     public List<Comment[]> getHotList() {

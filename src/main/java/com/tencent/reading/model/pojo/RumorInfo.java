@@ -10,7 +10,7 @@ public class RumorInfo implements Serializable {
     public Reference reference;
     public String result;
     public String rumorAbstract;
-    public String status;
+    public int status;
     public List<String> verifiPoints;
 
 

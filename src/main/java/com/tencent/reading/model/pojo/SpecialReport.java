@@ -2,6 +2,7 @@ package com.tencent.reading.model.pojo;
 
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
+import java.util.List;
 
 public class SpecialReport implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -13,7 +14,7 @@ public class SpecialReport implements Serializable {
     public String mainTitle;
     public String origtitle;
     public int removeCoverMask;
-    public String requestIdList;
+    public List<String> requestIdList;
     public SpecialReportImage thumbnails;
     public SpecialReportImage zhuanTiBarIcon;
     public long zhuantiViewNums;

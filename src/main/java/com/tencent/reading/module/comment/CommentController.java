@@ -103,6 +103,7 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     protected String articleId;
     protected String popCommentImg;
     protected int drawerState;
+    protected View.OnClickListener closeListener;
 
     public CommentController(Context context, DetailPageHost detailHost, DetailsCallback detailsCallback, EventBus eventBus, int commentListType) {
         this.context = context;
@@ -342,6 +343,56 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     /** The exposure counts for the report, by comment area. */
     public Map<Integer, CommentDelegate.CommentDelegateItem> getReportData() {
         return getExposureMap();
+    }
+
+    public Map<Integer, CommentDelegate.CommentDelegateItem> getCommentReportInfo() {
+        return getReportData();
+    }
+
+    public CommentRecyclerView getCommentListView() {
+        return commentView;
+    }
+
+    /** Told when the close button of the comment list is tapped. */
+    public void setOnCloseListener(View.OnClickListener closeListener) {
+        this.closeListener = closeListener;
+    }
+
+    /**
+     * Wires the comment list's own buttons: its input box writes a comment, its close button goes
+     * to the close listener set at the time of the tap.
+     */
+    public void initListener() {
+        if (commentView == null) {
+            return;
+        }
+        if (commentView.getInputView() != null) {
+            commentView.getInputView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (clickListener != null) {
+                        clickListener.onClick(v);
+                    } else {
+                        onWriteComment("comment_list", "input_box");
+                    }
+                }
+            });
+        }
+        if (commentView.getCloseView() != null) {
+            commentView.getCloseView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (closeListener != null) {
+                        closeListener.onClick(v);
+                    }
+                }
+            });
+        }
+    }
+
+    /** The page's comment data is in: the list shows it. */
+    public void onCommentDataReady() {
+        renderComments();
     }
 
     public void prepare() {

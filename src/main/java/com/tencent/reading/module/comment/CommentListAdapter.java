@@ -395,7 +395,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
     }
 
     /**
-     * This returns null until setCommentModel supplies a model, which disables the reply page
+     * This returns null until setCommentActions supplies a model, which disables the reply page
      * fallback, exposure reports and article id filling.
      */
     @Override
@@ -871,7 +871,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
         return this;
     }
 
-    public void setCommentModel(CommentDataModel model){
+    public void setCommentActions(CommentDataModel model){
         commentModel = model;
     }
 

@@ -155,6 +155,11 @@ public class CommentRecyclerView extends RelativeLayout implements ViewTypeProvi
         refreshHeaders();
     }
 
+    /** Builds the list's views the first time; the same as refresh. */
+    public void initView() {
+        refresh();
+    }
+
     private void createLoadingView() {
         if (loadingView != null) {
             return;
@@ -783,7 +788,7 @@ public class CommentRecyclerView extends RelativeLayout implements ViewTypeProvi
      */
     public void setOnItemLongClickListener(ItemLongClickListener listener) {
         if (commentListAdapter != null) {
-            commentListAdapter.setOnItemLongClickListener(listener);
+            commentListAdapter.setItemLongClickListener(listener);
         }
 
     }
@@ -793,7 +798,7 @@ public class CommentRecyclerView extends RelativeLayout implements ViewTypeProvi
      */
     public void setOnReplyBlockClickListener(CommentListAdapter.OnReplyClickListener listener) {
         if (commentListAdapter != null) {
-            commentListAdapter.setOnReplyClickListener(listener);
+            commentListAdapter.setReplyClickListener(listener);
         }
     }
 

@@ -1322,7 +1322,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
 
     @Override
     public HashMap<String, Object> getAttribute() {
-        return this.pageFormatter.getJsBridge().getAttributes();
+        return this.pageFormatter.getJsBridge().getAttrMap();
     }
 
     @Override

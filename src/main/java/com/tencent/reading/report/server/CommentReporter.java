@@ -1,6 +1,7 @@
 package com.tencent.reading.report.server;
 
 import com.tencent.reading.model.pojo.Comment;
+import com.tencent.reading.module.comment.CommentDelegate;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.report.ReportHelper;
 import com.tencent.reading.system.Application;
@@ -19,6 +20,27 @@ public class CommentReporter {
         properties.put("articletype", articletype);
         properties.put("scene", Integer.valueOf(scene));
         BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_firstlist_exposure", properties);
+    }
+
+    // One event for each comment area (the scene) with its exposure counts; none for an empty map.
+    public static void reportExposure(int source, String articleId, String articleType, Map<Integer, CommentDelegate.CommentDelegateItem> exposures) {
+        if (exposures == null) {
+            return;
+        }
+        for (Map.Entry<Integer, CommentDelegate.CommentDelegateItem> entry : exposures.entrySet()) {
+            if (entry.getValue() == null) {
+                continue;
+            }
+            Properties properties = new PropertiesSafeWrapper();
+            for (Map.Entry<String, Integer> count : entry.getValue().getCounts().entrySet()) {
+                properties.put(count.getKey(), count.getValue());
+            }
+            properties.put("newsId", articleId);
+            properties.put("articleType", articleType);
+            properties.put("scene", entry.getKey());
+            properties.put("source", Integer.valueOf(source));
+            BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_list_one_exposure", properties);
+        }
     }
 
     public static void reportDetailListExposure(String articletype, int scene) {

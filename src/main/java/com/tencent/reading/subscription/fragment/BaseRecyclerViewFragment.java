@@ -54,11 +54,18 @@ public abstract class BaseRecyclerViewFragment<T extends BasePresenter> extends 
 
     protected abstract SubscriptionCardAdapter createAdapter();
 
+    /**
+     * Built by createPresenter on first use, unless one was set before.
+     */
     public T getPresenter() {
         if (presenter == null) {
             presenter = createPresenter();
         }
         return presenter;
+    }
+
+    public void setPresenter(T presenter) {
+        this.presenter = presenter;
     }
 
     protected int getLayoutId() {

@@ -294,13 +294,13 @@ public class ScrollVideoHolderViewMultiPlayer extends KkScrollVideoHolderView {
         if (rootLayout != null) {
             rootLayout.setVisibility(GONE);
         }
-        super.onHideFullScreen();
+        super.setIfFullScreen(false);
     }
     /**
      * Always leaves state 0 with the fullscreen layout gone, whatever state it was called from.
      */
     public void resetFullScreenState() {
-        restoreListPlayer();
+        resetToListMode();
         visibleWhere = 0;
         setListPlaySize();
         setFakeViewPlayBtnEnable(false);

@@ -32,7 +32,7 @@ public class NestedHeaderScrollView extends CascadeScrollListView {
         int locate(int scrollY);
     }
 
-    private View headerView;
+    public View headerView;
     private View contentView;
     private boolean enableInterception = true;
     private int previousListPosition = -1;

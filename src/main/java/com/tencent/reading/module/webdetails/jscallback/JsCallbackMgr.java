@@ -98,6 +98,7 @@ public class JsCallbackMgr {
     private HashMap<String, Object> attrMap;
     private List<RelateNewsItem> relateNewsList;
     private String channel;
+    private String callbackName;
     private RssCatListItem origMediaCard;
     String subscribeId = null;
     public boolean mediaSubscribed = false;
@@ -1315,6 +1316,44 @@ public class JsCallbackMgr {
             if (template != null) {
                 template.setExpanded(true);
             }
+        }
+    }
+
+    /**
+     * The script function the page calls back after a login the article asked for; kept across a
+     * recreated activity.
+     */
+    public String getCallbackName() {
+        return this.callbackName;
+    }
+
+    @JavascriptInterface
+    public void setCallbackName(String callbackName) {
+        this.callbackName = callbackName;
+    }
+
+    public String getChannelId() {
+        return this.channel;
+    }
+
+    /** Has the article's comment block load its comments again. */
+    public void refreshComments() {
+        evaluateOnUi("javascript:if(commentController){commentController.refresh();}");
+    }
+
+    /** Takes a deleted comment out of the article's comment block. */
+    public void removeComment(String replyId) {
+        evaluateOnUi("javascript:if(commentController){commentController.removeComment(" + JSONObject.quote(StringUtils.nullToEmpty(replyId)) + ");}");
+    }
+
+    private void evaluateOnUi(final String script) {
+        if (this.detailView != null) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    JsCallbackMgr.this.detailView.evaluateScript(script);
+                }
+            });
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.tencent.reading.module.webdetails.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.LikeInfo;
 import com.tencent.reading.model.pojo.SimpleNewsDetail;
+import com.tencent.reading.module.webdetails.detail.PageFormatter;
 import com.tencent.reading.module.webdetails.presenter.callback.DetailCallback;
 import com.tencent.reading.module.webdetails.render.ArticleRenderer;
 import com.tencent.thinker.framework.base.event.EventBus;
@@ -102,6 +104,8 @@ public abstract class ArticlePresenter implements DetailCallback {
     protected SimpleNewsDetail newsDetail;
     protected Comment comment;
     protected PresenterListener presenterListener;
+    protected PageFormatter pageFormatter;
+    protected PageFormatter.Callback dataCallback;
     public volatile boolean isDataReady;
     /** Renders this article's HTML and keeps the template it used. */
     protected final ArticleRenderer pageHost = new ArticleRenderer();
@@ -143,6 +147,37 @@ public abstract class ArticlePresenter implements DetailCallback {
 
     public void setPresenterListener(PresenterListener listener) {
         this.presenterListener = listener;
+    }
+
+    public void setPageFormatter(PageFormatter pageFormatter) {
+        this.pageFormatter = pageFormatter;
+    }
+
+    /** Asked to format the page once the article's data is in. */
+    public void setDataCallback(PageFormatter.Callback dataCallback) {
+        this.dataCallback = dataCallback;
+    }
+
+    public boolean isFormatted() {
+        return pageFormatter != null && pageFormatter.isFormatted();
+    }
+
+    /** Renders the loaded article into the page. */
+    public void render() {
+        if (pageFormatter != null && item != null && newsDetail != null) {
+            pageFormatter.format(detailArgs != null ? detailArgs.getChlid() : null, item, newsDetail, localData);
+        }
+    }
+
+    /** Loads the article again after a failed load. */
+    public void reloadPage(Activity activity) {
+        setContext(activity);
+        startDataRequest();
+    }
+
+    /** Where the article came from: 1 from the local cache, 0 from the network. */
+    public int getDataFrom() {
+        return localData ? 1 : 0;
     }
 
     public Item getItem() {
@@ -201,6 +236,9 @@ public abstract class ArticlePresenter implements DetailCallback {
         }
         if (presenterListener != null) {
             presenterListener.onDataLoaded();
+        }
+        if (dataCallback != null) {
+            dataCallback.formatPage();
         }
     }
 

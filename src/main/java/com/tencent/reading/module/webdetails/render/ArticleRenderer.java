@@ -108,6 +108,11 @@ public class ArticleRenderer {
         html = null;
     }
 
+    /** Compiles the article templates ahead of the first render. */
+    public void warmUp() {
+        MustacheTemplateCache.getInstance().preload();
+    }
+
     public ArticleTemplate getRenderer() {
         return renderer;
     }

@@ -51,6 +51,8 @@ public class ArticleTemplate {
     protected HashMap<String, Object> attributes = new HashMap<>();
     /** How many images the article has registered so far; the next image's index. */
     public int imageIndex;
+    /** Whether the last render folded the article under its read-more button. */
+    public boolean showReadMore;
 
     private Item item;
     private SimpleNewsDetail detail;
@@ -87,7 +89,8 @@ public class ArticleTemplate {
         map.put("font", font);
         map.put("cssClass", cssClass);
         map.put("scheme", scheme);
-        map.put("ifFolded", folded && !expanded);
+        showReadMore = folded && !expanded;
+        map.put("ifFolded", showReadMore);
         map.put("isAnswer", false);
         return renderTemplate(templateName, map);
     }
@@ -358,6 +361,11 @@ public class ArticleTemplate {
 
     public void setFolded(boolean folded) {
         this.folded = folded;
+    }
+
+    /** The read-more button shows for a folded article the user has not expanded yet. */
+    public boolean canShowMoreBtn(Item item, SimpleNewsDetail detail) {
+        return item != null && detail != null && folded && !expanded;
     }
 
     public boolean isExpanded() {

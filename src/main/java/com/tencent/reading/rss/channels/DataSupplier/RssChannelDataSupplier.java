@@ -12,7 +12,7 @@ import com.tencent.reading.model.pojo.rss.FeedsFeedBack;
 import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.model.pojo.rss.RssItemsByRefresh;
 import com.tencent.reading.model.pojo.rss.RssItemsData;
-import com.tencent.reading.rss.channels.DataSupplier.config.SupplierConfig;
+import com.tencent.reading.rss.channels.DataSupplier.cache.BaseChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.controller.ChannelRefreshCounter;
@@ -40,7 +40,7 @@ public abstract class RssChannelDataSupplier<F extends RssItemsByRefresh, M exte
         super(channelSource);
     }
 
-    public RssChannelDataSupplier(ChannelSource channelSource, DataSource2 p, SupplierConfig config) {
+    public RssChannelDataSupplier(ChannelSource channelSource, P p, BaseChannelDataSupplier config) {
         super(channelSource, p, config);
     }
 

@@ -33,7 +33,7 @@ public abstract class UserDetailSupplier<Provider extends DataSource2<UserDetail
     }
 
     @Override
-    protected void onResult(UserDetailInfo uuUserDetailInfo) {
+    protected void onData(UserDetailInfo uuUserDetailInfo) {
 
     }
 

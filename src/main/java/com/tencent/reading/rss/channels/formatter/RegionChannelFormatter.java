@@ -301,7 +301,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
         // for the preview channel.
         if (holder != null && holder.getDirection() == 0 && userRefreshing && contentView != null && ((RssRegionContentView)
                 contentView).getSearchBox() != null && !"channel_preview".equals(getChannelType())) {
-            subscribeEvents();
+            setupSearchBox();
             LogUploader.debug(getChannelType(), "weatherInfoView: isDismissing by user manual update");
         }
         if (contentView != null && ((RssRegionContentView) contentView).getLocationView() != null) {
@@ -309,7 +309,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
         }
     }
 
-    protected void subscribeEvents() {
+    protected void setupSearchBox() {
         if (contentView != null && ((RssRegionContentView) contentView).getSearchBox() != null) {
             if (isAltSearchType) {
                 ((RssRegionContentView) contentView).getSearchBox().setType(7, getChannelId());
@@ -455,11 +455,11 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
                 }
             }
         });
-        // Kept in the composite so onDetach cancels a watch that is still pending.
+        // Kept in the composite so destroy cancels a watch that is still pending.
         subscriptions4.add(subs);
     }
 
-    private void unsubscribeAll() {
+    private void unsubscribeWatches() {
         // Once the composite is unsubscribed, any subscription added to it later is unsubscribed
         // immediately.
         if (subscriptions4 != null && !subscriptions4.isUnsubscribed()) {
@@ -470,7 +470,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     @Override
     public void destroy() {
         super.destroy();
-        unsubscribeAll();
+        unsubscribeWatches();
     }
 
     @Override

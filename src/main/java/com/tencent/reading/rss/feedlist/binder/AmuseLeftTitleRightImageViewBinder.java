@@ -132,7 +132,7 @@ public class AmuseLeftTitleRightImageViewBinder<ItemData extends LayoutCell<?>> 
         imageView.setImage(itemData.getSubtitle());
 
         if (itemData.getData() instanceof Item) {
-            functionBar.bind(itemData.getData(), getAdapter().getChannelId());
+            functionBar.bind((Item) itemData.getData(), getAdapter().getChannelId());
         }
 
         // Replaced on every bind so the callbacks capture the item being bound now, not an earlier
@@ -262,7 +262,7 @@ public class AmuseLeftTitleRightImageViewBinder<ItemData extends LayoutCell<?>> 
         // Only Item data touches the left tip. A video item gets the tip while the card is
         // available, and every other Item has it cleared.
         if (itemData.getData() instanceof Item) {
-            if (ChannelItemUtils.isVideoItem(itemData.getData()) && HomeScreenShortcut.isKingCardAvailable()) {
+            if (ChannelItemUtils.isVideoItem((Item) itemData.getData()) && HomeScreenShortcut.isKingCardAvailable()) {
                 imageView.setLeftTips(AppGlobals.getApplication().getResources().getString(R.string.kingcard_tips),
                         -1, getTipsPadding());
             } else {

@@ -60,7 +60,7 @@ public class AmuseViewBinder<ItemData extends AmuseCellData<?>> extends BaseView
         if (cellData.getData() instanceof Item) {
             // Only Item data is bound to the bar, but the action listener below is replaced on
             // every bind so its callbacks use the current cell.
-            functionBar.bind(cellData.getData(), getAdapter().getChannelId());
+            functionBar.bind((Item) cellData.getData(), getAdapter().getChannelId());
         }
         functionBar.setActionListener(new AmuseItemFunctionBar.ItemActionListener() {
             @Override

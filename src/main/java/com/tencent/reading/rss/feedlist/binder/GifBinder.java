@@ -78,7 +78,7 @@ public class GifBinder<ItemData extends GifProvider<?>> extends BaseViewBinder<I
         this.currentItem = itemdata;
         adjustSize(itemdata);
         if (itemdata.getData() instanceof Item) {
-            Item item = itemdata.getData();
+            Item item = (Item) itemdata.getData();
             // Without GIF photos the bind returns before setUrl, leaving the view's earlier URL in
             // place.
             if (item.getGif_channel() == null || item.getGif_channel().getGif_photos() == null || item.getGif_channel().getGif_photos().length <= 0) {

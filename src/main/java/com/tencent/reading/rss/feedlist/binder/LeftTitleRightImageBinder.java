@@ -250,7 +250,7 @@ public class LeftTitleRightImageBinder<ItemData extends ComposedInfo<?>> extends
     private void setKingCardTips(ItemData itemdata) {
         // Non-Item data leaves the left tips unchanged.
         if (itemdata.getData() instanceof Item) {
-            if (ChannelItemUtils.isVideoItem(itemdata.getData()) && HomeScreenShortcut.isShortcutSupported()) {
+            if (ChannelItemUtils.isVideoItem((Item) itemdata.getData()) && HomeScreenShortcut.isShortcutSupported()) {
                 this.singleImageView.setLeftTips(AppGlobals.getApplication().getResources().getString(R.string.kingcard_tips), -1, getTipsPadding());
             } else {
                 this.singleImageView.setLeftTips("", -1, getTipsPadding());

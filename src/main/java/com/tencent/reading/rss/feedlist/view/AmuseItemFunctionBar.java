@@ -79,10 +79,10 @@ public class AmuseItemFunctionBar extends ConstraintLayout implements View.OnCli
         likeView.setExpressionEnabled(false);
         // The default action hides the like count; obj must be a TextView or null, and null is
         // ignored.
-        likeView.setDefaultAction(new Action1<Object>() {
+        likeView.setDefaultAction(new Action1<TextView>() {
             @Override
-            public void call(Object obj) {
-                hide((TextView) obj);
+            public void call(TextView obj) {
+                hide(obj);
             }
 
             public void hide(TextView numTv) {

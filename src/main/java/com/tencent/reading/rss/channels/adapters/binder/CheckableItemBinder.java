@@ -43,8 +43,8 @@ public class CheckableItemBinder extends DelegatingItemBinder<BaseChannelListIte
     }
 
     @Override
-    public void initViews(View v, ListAdapterBase adapter, ViewGroup parent) {
-        super.initViews(v, adapter, parent);
+    public void bindView(View v, ListAdapterBase adapter, ViewGroup parent) {
+        super.bindView(v, adapter, parent);
         // Runs after super.initViews, because the lookup uses the delegate's itemView.
         this.checkStub = (ViewStub) ((BaseChannelListItemBinder) this.delegate).itemView.findViewById(R.id.check_icon);
     }

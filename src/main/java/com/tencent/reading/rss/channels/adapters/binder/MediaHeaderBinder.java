@@ -113,8 +113,8 @@ public class MediaHeaderBinder extends DelegatingItemBinder<BaseChannelListItemB
     }
 
     @Override
-    public void createView(View oldView, ListAdapterBase adapter, ViewGroup parent) {
-        super.createView(oldView, adapter, parent);
+    public void bindView(View oldView, ListAdapterBase adapter, ViewGroup parent) {
+        super.bindView(oldView, adapter, parent);
 
         if (oldView == null) {
             System.currentTimeMillis();
@@ -494,7 +494,7 @@ public class MediaHeaderBinder extends DelegatingItemBinder<BaseChannelListItemB
      * 返回根布局
      */
     @Override
-    public View getRootView() {
+    public View getItemView() {
         return this.itemView;
     }
 

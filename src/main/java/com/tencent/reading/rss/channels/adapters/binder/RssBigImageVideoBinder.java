@@ -41,7 +41,7 @@ public class RssBigImageVideoBinder extends BaseSingleImageBinder implements Vid
     protected ImageView playIcon;
 
     /**
-     * Overlay sized in layoutImageView to the same aspect and edge margins as the image. The ad
+     * Overlay sized in layoutSingleImage to the same aspect and edge margins as the image. The ad
      * subclass hides it.
      */
     public View bigVideoMask;
@@ -90,7 +90,7 @@ public class RssBigImageVideoBinder extends BaseSingleImageBinder implements Vid
      * image aspect, with imageEdgeMargin on each side.
      */
     @Override
-    protected void layoutImageView() {
+    protected void layoutSingleImage() {
         FeedParamsProvider feedParams = getFeedListManager();
         if(singleImageView != null) {
             ImageParams imageParams = ImageParams.from(feedParams);

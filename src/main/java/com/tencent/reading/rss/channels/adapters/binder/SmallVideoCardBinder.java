@@ -50,12 +50,12 @@ public class SmallVideoCardBinder extends SpecialHorizontalImageBinder {
     protected void onViewCreated() {
         super.onViewCreated();
         updateCardWidth();
-        initImageView();
+        initSingleImageView();
         findViews();
     }
 
     @Override
-    protected void initImageView() {
+    protected void initSingleImageView() {
         // 图片
         imageView = (ImageLoaderView) itemView.findViewById(R.id.image);
         if (imageView != null) {
@@ -69,7 +69,7 @@ public class SmallVideoCardBinder extends SpecialHorizontalImageBinder {
             imageView.placeholderDrawable(ImagePlaceholders.getPlaceholder(1))
                     .thumbnail(ratio);
             // 重新设置ImageLoaderView的layout尺寸
-            layoutImageView();
+            layoutSingleImage();
         }
     }
     private void updateCardWidth(){
@@ -85,7 +85,7 @@ public class SmallVideoCardBinder extends SpecialHorizontalImageBinder {
         }
     }
     @Override
-    protected void layoutImageView() {
+    protected void layoutSingleImage() {
         if (imageView != null && imageView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams imageViewLayoutParams = (RelativeLayout.LayoutParams)
                     imageView.getLayoutParams();

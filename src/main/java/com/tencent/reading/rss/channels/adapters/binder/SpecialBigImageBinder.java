@@ -157,7 +157,7 @@ public class SpecialBigImageBinder extends BaseChannelListItemBinder {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutRes() {
         return R.layout.layout_channel_binder_in_special_block_big_image;
     }
 

@@ -24,7 +24,7 @@ public class SpecialEndBlockBinder extends SpecialHorizontalTextBinder {
     }
 
     @Override
-    protected void initView() {
+    protected void onViewCreated() {
         this.remainView = (TextView) this.itemView.findViewById(R.id.remain);
         this.checkView = (TextView) this.itemView.findViewById(R.id.check);
         // The remain view's size is read once here and is the base that bindItem scales. For

@@ -59,7 +59,7 @@ public class SpecialFooterBinder extends BaseChannelListItemBinder {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutRes() {
         if (hasHeadline) {
             return R.layout.channel_special_footer_layout;
         } else {

@@ -30,7 +30,7 @@ public class SpecialHorizontalImageBinder extends SpecialHorizontalTextBinder {
     }
 
     @Override
-    protected void initImageView() {
+    protected void initSingleImageView() {
         imageView = (ImageLoaderView) itemView.findViewById(R.id.image);
         if(imageView != null) {
             // Placeholder logo while loading; the first two bounds use cornerRadius and the last
@@ -61,7 +61,7 @@ public class SpecialHorizontalImageBinder extends SpecialHorizontalTextBinder {
         // initVideoFlag runs.
         super.onViewCreated();
         videoFlagView = (ChannelSmallTipsView) itemView.findViewById(R.id.video_flag);
-        initImageView();
+        initSingleImageView();
         initVideoFlag();
     }
 

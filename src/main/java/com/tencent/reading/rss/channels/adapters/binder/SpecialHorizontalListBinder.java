@@ -138,7 +138,7 @@ public class SpecialHorizontalListBinder extends BaseChannelListItemBinder {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutRes() {
         return R.layout.layout_channel_special_block_horizontal_list;
     }
 

@@ -90,7 +90,7 @@ public class SpecialHorizontalTextBinder extends BaseSingleImageBinder {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutRes() {
         return R.layout.layout_special_block_horizontal_text_mode;
     }
 }

@@ -35,16 +35,16 @@ public class VideoAlbumHorizontalBinder extends SpecialHorizontalImageBinder {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        initImageView();
+    protected void onViewCreated() {
+        super.onViewCreated();
+        initSingleImageView();
         // startVideo uses playButton without a null check, so the layout must contain
         // R.id.video_play.
         startVideo();
     }
 
     @Override
-    protected void initImageView() {
+    protected void initSingleImageView() {
         this.imageView = (ImageLoaderView) this.itemView.findViewById(R.id.image);
         if (this.imageView != null) {
             this.imageView.defaultImage(DefaultLogoProvider.createLogoImage(1)).thumbnail(ChannelListStyle.cornerRadius);
@@ -169,7 +169,7 @@ public class VideoAlbumHorizontalBinder extends SpecialHorizontalImageBinder {
     }
 
     /**
-     * Left empty, so the size set in initImageView is not changed here.
+     * Left empty, so the size set in initSingleImageView is not changed here.
      */
     @Override
     protected void applyItemSize() {

@@ -47,7 +47,7 @@ public class FilmTvListFragment extends BaseRecyclerViewFragment<FilmTvListPrese
      * Only set when arguments exist. With a null key, PopupReporter ignores the queued items when
      * reporting.
      */
-    private ExposureReporterBase.ChannelTag channelKey;
+    private ExposureReporterBase.ExposureKey channelKey;
     /** 展示参数配置 */
     private FeedParamsProvider cardConfig = new FilmTvCardConfig();
 
@@ -78,7 +78,7 @@ public class FilmTvListFragment extends BaseRecyclerViewFragment<FilmTvListPrese
         Bundle args = getArguments();
         if (args != null) {
             channelId = args.getString("channelid");
-            channelKey = new ExposureReporterBase.ChannelTag(channelId);
+            channelKey = new ExposureReporterBase.ExposureKey(channelId, "");
         }
         //数据加载手动触发下。
         setAutoLoad(false);
@@ -218,9 +218,9 @@ public class FilmTvListFragment extends BaseRecyclerViewFragment<FilmTvListPrese
         super.onVisibleChanged(visible);
         // Exposure is collected only while the list is visible and stops as soon as it is hidden.
         if (visible) {
-            PopupReporter.getInstance().startExposure(channelKey);
+            PopupReporter.getInstance().subscribe(channelKey);
         } else {
-            PopupReporter.getInstance().stopExposure();
+            PopupReporter.getInstance().unsubscribe();
         }
     }
 

@@ -1,8 +1,10 @@
 package com.tencent.reading.video.immersive.flimtv.list;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.tencent.reading.common.rx.RxSubscriber;
+import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.mvp.base.BaseDataModel;
 import com.tencent.reading.mvp.base.BasePresenter;
 import com.tencent.reading.mvp.base.ModelResult;
@@ -104,6 +106,25 @@ public class FilmTvListPresenter extends BasePresenter<BaseRecyclerViewFragment,
 
     public List getItems() {
         return getDataList();
+    }
+
+    /**
+     * The list row holding data, counting every row; an item is found by its id. -1 when no row of
+     * that type holds it.
+     */
+    public int indexOf(Class<?> type, Object data) {
+        List items = getItems();
+        if (items == null || data == null) {
+            return -1;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            Object row = items.get(i);
+            if (type.isInstance(row) && (data.equals(row) || (row instanceof Item && data instanceof Item
+                    && TextUtils.equals(((Item) row).getId(), ((Item) data).getId())))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public boolean isEmpty() {
