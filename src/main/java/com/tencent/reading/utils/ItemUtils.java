@@ -167,6 +167,6 @@ public class ItemUtils {
 
     /** Authors with a vip level show the badge. */
     public static boolean isShowBadge(Item item) {
-        return item != null && !StringUtils.isEmpty(item.getVipLevel()) && !"0".equals(item.getVipLevel());
+        return item != null && item.getVipLevel() != 0;
     }
 }

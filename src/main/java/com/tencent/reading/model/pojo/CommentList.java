@@ -16,7 +16,7 @@ public class CommentList implements Serializable {
     public int currentCommentCount;
     public Set<String> deletedIds;
     public int follow_num;
-    public String follow_status;
+    public int follow_status;
     public int friendsReplyCount;
     public List<Comment[]> hotList;
     public List<Comment[]> myAnswer;
@@ -56,8 +56,8 @@ public class CommentList implements Serializable {
         return this.follow_num;
     }
 
-    public String getFollow_status() {
-        return StringUtils.nullToEmpty(this.follow_status);
+    public int getFollow_status() {
+        return this.follow_status;
     }
 
     public int getFriendsReplyCount() {

@@ -52,7 +52,7 @@ public class RssCatListItem extends Subscribable implements Serializable, Parcel
     public boolean isPersonal;
     public boolean isRefused;
     public boolean isVipType;
-    public String level;
+    public int level;
     public long likeCount;
     public String linkUrl;
     public ExtraInfo mLocalExtraInfo;

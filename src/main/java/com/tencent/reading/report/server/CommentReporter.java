@@ -28,19 +28,39 @@ public class CommentReporter {
             return;
         }
         for (Map.Entry<Integer, CommentDelegate.CommentDelegateItem> entry : exposures.entrySet()) {
-            if (entry.getValue() == null) {
-                continue;
+            if (entry.getValue() != null) {
+                Properties properties = exposureProperties(entry.getValue().getCounts(), articleId, articleType);
+                properties.put("scene", entry.getKey());
+                properties.put("source", Integer.valueOf(source));
+                BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_list_one_exposure", properties);
             }
-            Properties properties = new PropertiesSafeWrapper();
-            for (Map.Entry<String, Integer> count : entry.getValue().getCounts().entrySet()) {
-                properties.put(count.getKey(), count.getValue());
-            }
-            properties.put("newsId", articleId);
-            properties.put("articleType", articleType);
-            properties.put("scene", entry.getKey());
-            properties.put("source", Integer.valueOf(source));
-            BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_list_one_exposure", properties);
         }
+    }
+
+    // The counts of the comment list as one event, then one event for each area of the comment bar.
+    public static void report(Map<String, Integer> listExposure, String articleId, String articleType, Map<Integer, CommentDelegate.CommentDelegateItem> barExposures) {
+        if (listExposure != null && !listExposure.isEmpty()) {
+            BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_list_one_exposure", exposureProperties(listExposure, articleId, articleType));
+        }
+        if (barExposures != null) {
+            for (Map.Entry<Integer, CommentDelegate.CommentDelegateItem> entry : barExposures.entrySet()) {
+                if (entry.getValue() != null) {
+                    Properties properties = exposureProperties(entry.getValue().getCounts(), articleId, articleType);
+                    properties.put("scene", entry.getKey());
+                    BossReporter.trackEventWithProps(Application.getInstance(), "boss_comment_list_one_exposure", properties);
+                }
+            }
+        }
+    }
+
+    private static Properties exposureProperties(Map<String, Integer> counts, String articleId, String articleType) {
+        Properties properties = new PropertiesSafeWrapper();
+        for (Map.Entry<String, Integer> count : counts.entrySet()) {
+            properties.put(count.getKey(), count.getValue());
+        }
+        properties.put("newsId", articleId);
+        properties.put("articleType", articleType);
+        return properties;
     }
 
     public static void reportDetailListExposure(String articletype, int scene) {

@@ -48,7 +48,7 @@ public abstract class BaseReport {
     /**
      * A null or empty map does nothing. Keys already present are overwritten.
      */
-    void putAll(Map<String, String> params) {
+    BaseReport putAll(Map<String, String> params) {
         if (params != null && !params.isEmpty()) {
             Set set = params.keySet();
             try {
@@ -61,6 +61,7 @@ public abstract class BaseReport {
                 e.printStackTrace();
             }
         }
+        return this;
     }
 
     void merge(JSONObject extra) {

@@ -100,6 +100,12 @@ public class ElementAreaReport extends BaseReport{
         return setElement(element);
     }
 
+    @Override
+    public ElementAreaReport putAll(Map<String, String> params) {
+        super.putAll(params);
+        return this;
+    }
+
     public ElementAreaReport setAction(ElementInfoWrapper element) {
         return setElement(element);
     }
@@ -130,6 +136,10 @@ public class ElementAreaReport extends BaseReport{
 
     public ElementAreaReport addParams(ElementInfoWrapper element) {
         return setElement(element);
+    }
+
+    public ElementAreaReport addParams(ActionWrapper action) {
+        return setAction(action);
     }
 
     public ElementAreaReport addParams(Map<String, String> params) {

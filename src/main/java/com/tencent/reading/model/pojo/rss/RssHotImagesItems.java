@@ -9,7 +9,7 @@ public class RssHotImagesItems implements Serializable {
     private static final long serialVersionUID = 1L;
     public RssChangeInfo changeInfo;
     public int disableReturnButton;
-    public String flushCount;
+    public int flushCount;
     public boolean hasFinish;
     public Item[] newslist;
     public int showType;
@@ -18,8 +18,8 @@ public class RssHotImagesItems implements Serializable {
         return this.changeInfo;
     }
 
-    public String getFlushCount() {
-        return StringUtils.nullToEmpty(this.flushCount);
+    public int getFlushCount() {
+        return this.flushCount;
     }
 
     public Item[] getNewslist() {

@@ -526,6 +526,9 @@ public class CascadeContentView extends CascadeContentBase {
     public class ContentScrollListener extends CascadeScrollListener {
     }
 
+    public class ScrollListener extends CascadeScrollListener {
+    }
+
     /**
      * Adds the time spent on a comment page opened from this one to the comment durations.
      */

@@ -405,4 +405,42 @@ public class MergeAdapter extends BaseRecyclerAdapter {
             MergeAdapter.this.notifyDataSetChanged();
         }
     }
+
+    /**
+     * A read-only view of the rows of all the sub-adapters, in order: element i is the item object
+     * of the row at global position i. It follows the sub-adapters as they change.
+     */
+    public static class CombinedList extends java.util.AbstractList<Object> {
+
+        private final List<AdapterBucket> buckets;
+
+        public CombinedList(List<AdapterBucket> buckets) {
+            this.buckets = buckets;
+        }
+
+        @Override
+        public Object get(int index) {
+            if (index < 0) {
+                throw new IndexOutOfBoundsException("index " + index);
+            }
+            int position = index;
+            for (AdapterBucket bucket : buckets) {
+                int count = bucket.adapter.getItemCount();
+                if (position < count) {
+                    return bucket.adapter.getItemObject(position);
+                }
+                position -= count;
+            }
+            throw new IndexOutOfBoundsException("index " + index + ", size " + size());
+        }
+
+        @Override
+        public int size() {
+            int size = 0;
+            for (AdapterBucket bucket : buckets) {
+                size += bucket.adapter.getItemCount();
+            }
+            return size;
+        }
+    }
 }

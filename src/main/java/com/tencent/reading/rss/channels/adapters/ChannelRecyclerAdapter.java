@@ -220,7 +220,7 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter implements Data
 
     @Override
     public Item getItem(DataAdapter.PositionRange positionRange) {
-        int i = positionRange.position;
+        int i = positionRange.index;
         List<Item> list = this.items;
         if (list != null && i >= 0 && i < list.size()) {
             return this.items.get(i);

@@ -243,6 +243,21 @@ public class ChannelDataStore {
         return loadBoolFromPrefs("has_location_after_reqchannels", false);
     }
 
+    public static void setChannelsChanged(boolean changed) {
+        saveBoolToPrefs("channels_changed", changed);
+    }
+
+    public static void setChannelsReordered(boolean reordered) {
+        saveBoolToPrefs("channels_reordered", reordered);
+    }
+
+    /**
+     * The channel list asked for the user's location and none has been got since the request.
+     */
+    public static boolean needLocate() {
+        return hasRecommLoc() && !hasLocationAfterReqChannels();
+    }
+
     public static void setHasAllChannels(boolean flag) {
         saveBoolToPrefs("has_all_channels", flag);
     }

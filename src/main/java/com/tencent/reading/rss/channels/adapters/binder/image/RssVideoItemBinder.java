@@ -96,7 +96,7 @@ public class RssVideoItemBinder extends BaseRssItemBinder{
         if (videoHolder != null) {
             // The adapter's click listener is read again on every bind, so the holder always uses
             // the current one.
-            videoHolder.setHolderClickListener(getChannelAdapter().holderClickListener);
+            videoHolder.setHolderClickListener(getChannelAdapter().getVideoListener());
         }
     }
 

@@ -34,7 +34,7 @@ public class ChannelLaunchHandler extends BaseEventSubscriber<ChannelLaunchEvent
             return false;
         }
         // Without a stick adapter callback nothing opens, and false is returned.
-        if (formatter.getStickAdapterCallback() == null) {
+        if (formatter.getAdapterCallback() == null) {
             return false;
         }
         // The event's item, extras, position and source are passed along with the formatter's own

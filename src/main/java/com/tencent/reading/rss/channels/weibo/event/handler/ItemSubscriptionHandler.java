@@ -87,7 +87,7 @@ public class ItemSubscriptionHandler extends BaseEventSubscriber<ItemSubscriptio
                 @Override
                 public void call() {
                     if (ItemSubscriptionHandler.this.formatterRef != null && ItemSubscriptionHandler.this.formatterRef.get() != null) {
-                        ItemSubscriptionHandler.this.formatterRef.get().refreshChannel();
+                        ItemSubscriptionHandler.this.formatterRef.get().notifyListChanged();
                     }
                 }
             }).subscribe(new RxSubscriber() {
@@ -106,7 +106,7 @@ public class ItemSubscriptionHandler extends BaseEventSubscriber<ItemSubscriptio
                                 if (context != null) {
                                     FocusTagHelper.showFocusTagTipOnce(context);
                                 }
-                                itemListAdapter.refreshChannel();
+                                itemListAdapter.notifyListChanged();
                             }
                         }
                     }
@@ -122,7 +122,7 @@ public class ItemSubscriptionHandler extends BaseEventSubscriber<ItemSubscriptio
                     // On error the channel is refreshed here and again by doOnTerminate, with a
                     // failure tip.
                     if (ItemSubscriptionHandler.this.formatterRef.get() != null) {
-                        ItemSubscriptionHandler.this.formatterRef.get().refreshChannel();
+                        ItemSubscriptionHandler.this.formatterRef.get().notifyListChanged();
                         FocusTagHelper.showFocusFailureTip();
                     }
                 }
@@ -143,7 +143,7 @@ public class ItemSubscriptionHandler extends BaseEventSubscriber<ItemSubscriptio
                 @Override
                 public void call() {
                     if (ItemSubscriptionHandler.this.formatterRef.get() != null) {
-                        ItemSubscriptionHandler.this.formatterRef.get().refreshChannel();
+                        ItemSubscriptionHandler.this.formatterRef.get().notifyListChanged();
                     }
                 }
             }).subscribe(new RxSubscriber() {
@@ -155,7 +155,7 @@ public class ItemSubscriptionHandler extends BaseEventSubscriber<ItemSubscriptio
                         // Type 1 refreshes and clears the focus state. resultReceived is set for
                         // any type while the formatter is alive.
                         if (result.getType() == 1) {
-                            ItemSubscriptionHandler.this.formatterRef.get().refreshChannel();
+                            ItemSubscriptionHandler.this.formatterRef.get().notifyListChanged();
                             FocusTagHelper.clearFocusState();
                         }
                         this.resultReceived = true;
@@ -171,7 +171,7 @@ public class ItemSubscriptionHandler extends BaseEventSubscriber<ItemSubscriptio
                 public void onError(Throwable e) {
                     // The removal-failure tip shows only while the formatter is still alive.
                     if (ItemSubscriptionHandler.this.formatterRef.get() != null) {
-                        ItemSubscriptionHandler.this.formatterRef.get().refreshChannel();
+                        ItemSubscriptionHandler.this.formatterRef.get().notifyListChanged();
                         FocusTagHelper.showFocusRemovalFailureTip();
                     }
                 }

@@ -1,0 +1,129 @@
+package com.tencent.reading.subscription.tab;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.tencent.reading.module.home.core.PageFragment;
+import com.tencent.reading.module.home.main.Navigate.NavigateManager;
+import com.tencent.reading.rss.RssContentView;
+import com.tencent.reading.rss.channels.channel.Channel;
+import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
+import com.tencent.reading.rss.channels.controller.ChannelController;
+import com.tencent.reading.rss.channels.controller.ChannelControllerFactory;
+
+/**
+ * The my-sub page of the subscription tab: the feed of the followed media and topics, shown in the
+ * my-sub channel. SubChannelPresenter reloads it when the follows change; a change that comes while
+ * the page is hidden waits until it is shown again.
+ */
+public class MySubFragment extends PageFragment implements SubscriptionTabView {
+
+    private final SubChannelPresenter presenter = new SubChannelPresenter();
+    private ChannelController controller;
+    private FrameLayout root;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        presenter.setView(this);
+        presenter.register();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        root = new FrameLayout(inflater.getContext());
+        openChannel();
+        return root;
+    }
+
+    /**
+     * Without the my-sub channel in the channel list the page stays empty.
+     */
+    private void openChannel() {
+        Channel channel = ChannelsDatasManager.getInstance().getMySubChannel();
+        if (channel == null || getActivity() == null) {
+            return;
+        }
+        controller = ChannelControllerFactory.createController(getActivity(), channel, getPageId(),
+                NavigateManager.getCurrentTabType());
+        controller.openChannel(getActivity().getIntent(), null, null, null, null, true, null);
+        RssContentView contentView = controller.getContentView();
+        if (contentView != null) {
+            root.addView(contentView);
+        }
+    }
+
+    private void closeChannel() {
+        if (root != null) {
+            root.removeAllViews();
+        }
+        if (controller != null) {
+            controller.onLoadMore();
+            controller.setLoading(false);
+            controller = null;
+        }
+    }
+
+    /**
+     * When the follows turned from none to some or back, the channel is built anew; otherwise its
+     * list is reloaded.
+     */
+    @Override
+    public void refreshData(boolean stateChanged) {
+        if (stateChanged) {
+            closeChannel();
+            if (root != null) {
+                openChannel();
+            }
+        } else if (controller != null) {
+            controller.onSubTagSelected("refresh_init");
+        }
+    }
+
+    @Override
+    public ChannelController getController() {
+        return controller;
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        presenter.setVisible(true);
+        presenter.refreshIfPending();
+        if (controller != null) {
+            controller.onChannelShown();
+        }
+    }
+
+    @Override
+    public void onHide(boolean isScroll) {
+        super.onHide(isScroll);
+        presenter.setVisible(false);
+        if (controller != null) {
+            controller.onChannelHidden();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.unregister();
+        presenter.detachView();
+        closeChannel();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void getIntentData(Intent intent) {
+    }
+
+    @Override
+    public void refresh(String reason) {
+        if (controller != null) {
+            controller.onSubTagSelected(reason);
+        }
+    }
+}
