@@ -3,6 +3,7 @@ package com.tencent.reading.model.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Layout;
+import com.tencent.reading.model.pojo.rose.RoseData;
 import com.tencent.reading.model.pojo.rose.RoseDataAttachmentImageInfo;
 import com.tencent.reading.user.model.RecordItem;
 import com.tencent.reading.utils.StringUtils;
@@ -97,6 +98,7 @@ public class Comment implements Serializable, Parcelable {
     public String pubTime;
     public ArrayList<Radio> radio;
     public RecordItem recordItem;
+    public RoseData record_rose_data;
     public String reply_content;
     public String reply_id;
     public String reply_num;
@@ -719,6 +721,10 @@ public class Comment implements Serializable, Parcelable {
             return null;
         }
         return this.pic.get(index);
+    }
+
+    public void setRecord_rose_data(RoseData record_rose_data) {
+        this.record_rose_data = record_rose_data;
     }
 
     /**

@@ -88,6 +88,8 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
     public String expid;
     public AdExtraInfo extraInfo;
     public String favorId;
+    // When the item was favored (ms, as text); empty for an item not from the favorites.
+    public String favorTimestamp;
     public FeedsFeedBack feedback;
     public long finished_at;
     public String flag;
@@ -383,6 +385,10 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
 
     public String getFavorId() {
         return StringUtils.nullToEmpty(this.favorId);
+    }
+
+    public String getFavorTimestamp() {
+        return StringUtils.nullToEmpty(this.favorTimestamp);
     }
 
     public long getFinished_at() {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class PkOpinionResult implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String data;
+    public TopicPkInfo.TopicPkData data;
     public String msg;
     public int ret;
 

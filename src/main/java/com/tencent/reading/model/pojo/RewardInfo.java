@@ -1,14 +1,21 @@
 package com.tencent.reading.model.pojo;
 
-import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 public class RewardInfo implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String data;
+    public RewardData data;
 
-    public String getData() {
-        return StringUtils.nullToEmpty(this.data);
+    public RewardData getData() {
+        if (this.data == null) {
+            this.data = new RewardData();
+        }
+        return this.data;
+    }
+
+    public static class RewardData implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public int num;
     }
 
 }

@@ -30,7 +30,7 @@ public class RssCatListItem extends Subscribable implements Serializable, Parcel
     public String flowid;
     public int followState;
     public String followType;
-    public String h5Applet;
+    public H5Applet h5Applet;
     public boolean hasSpecialState;
     public boolean hasVipDesc;
     public String headImgSrc;

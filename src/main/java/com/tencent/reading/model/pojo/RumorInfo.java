@@ -5,7 +5,7 @@ import java.util.List;
 
 public class RumorInfo implements Serializable {
     private static final long serialVersionUID = 1L;
-    public String author;
+    public Author author;
     public String copyrights;
     public Reference reference;
     public String result;
@@ -31,6 +31,13 @@ public class RumorInfo implements Serializable {
     // The verification points, or null when there are none to show.
     public List<String> validVerifiPoints() {
         return this.verifiPoints == null || this.verifiPoints.isEmpty() ? null : this.verifiPoints;
+    }
+
+    public static class Author implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String desc;
+        public String head;
+        public String name;
     }
 
     public static class Reference implements Serializable {

@@ -17,9 +17,17 @@ public class TopicPkInfo implements Serializable {
         public String desc;
         public int my_opinion;
         public int number_participants;
-        public String[] options;
+        public PkOption[] options;
         public List<CommentWrapperImpl> result;
         public Comment[] recent_hot_comments;
         public boolean hasComment;
+    }
+
+    public static class PkOption implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String desc;
+        public int id;
+        public int number_participants;
+        public List<String> recent_users;
     }
 }

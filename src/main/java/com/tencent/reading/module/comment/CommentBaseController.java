@@ -11,6 +11,7 @@ import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.module.webdetails.DetailPageHost;
 import com.tencent.reading.module.webdetails.DetailsCallback;
 import com.tencent.reading.ui.recyclerview.PullRefreshRecyclerView;
+import com.tencent.readingplus.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,9 @@ public class CommentBaseController {
     protected boolean emptyAdded;
     protected boolean inputLocked;
     protected boolean destroyed;
+    protected int totalCount;
+    private CommentDelegate.CommentDelegateItem titleItem;
+    private CommentDelegate.CommentDelegateItem headerItem;
 
     public CommentBaseController(Context context, DetailPageHost pageHost, DetailsCallback detailsCallback,
                                  CommentController.Callback controllerListener, CommentRecyclerView commentView,
@@ -72,7 +76,64 @@ public class CommentBaseController {
     protected void onInitView() {
     }
 
+    /** The list's header: the question an answer belongs to, its divider and the title. */
     protected void bindHeader() {
+        if (commentView == null) {
+            return;
+        }
+        bindQuestionHeader();
+        updateQaDivider();
+        setCommentTitle();
+    }
+
+    /** Binds the question header of an answer page; a plain comment list hides it. */
+    public void bindQuestionHeader() {
+        if (commentView != null && commentView.getmHeaderTitleViewQaLayout() != null) {
+            commentView.setIfShowQaLayout(false);
+        }
+    }
+
+    protected boolean isShowingQa() {
+        View qaLayout = commentView != null ? commentView.getmHeaderTitleViewQaLayout() : null;
+        return qaLayout != null && qaLayout.getVisibility() == View.VISIBLE;
+    }
+
+    /** The divider under the question header shows only with the header. */
+    protected void updateQaDivider() {
+        if (commentView != null) {
+            commentView.setIfShowQaDivider(isShowingQa());
+        }
+    }
+
+    /** Titles the list by its newest replies, once there are comments. */
+    public void setNewestReplyTitle() {
+        if (commentView != null) {
+            commentView.setHotOrNew(context.getString(R.string.comment_new_reply));
+        }
+    }
+
+    /** Titles the list by its comment count, or as empty. */
+    public void setCommentTitle() {
+        if (commentView != null) {
+            commentView.setEmptyCommentCount(totalCount);
+        }
+    }
+
+    /** The total of comments the list has; the title follows it. */
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+        onCommentCountChanged(totalCount);
+        if (totalCount > 0) {
+            setNewestReplyTitle();
+        } else {
+            setCommentTitle();
+        }
+    }
+
+    /** Forgets the count shown, before the list loads again. */
+    public void clearHeader() {
+        totalCount = 0;
+        setCommentTitle();
     }
 
     protected void bindListeners() {
@@ -190,7 +251,32 @@ public class CommentBaseController {
     public void onLayoutChanged(int left, int top, int right, int bottom, int count) {
     }
 
+    /** Counts the title bar and the vote header each time they come into view. */
     public void onViewAttached(View view) {
+        if (view == null || commentView == null) {
+            return;
+        }
+        if (view == commentView.getTitleHeaderView()) {
+            if (titleItem == null) {
+                titleItem = new CommentDelegate.CommentDelegateItem();
+            }
+            titleItem.increase("title_exposure");
+        } else if (view == commentView.getVoteHeader()) {
+            if (headerItem == null) {
+                headerItem = new CommentDelegate.CommentDelegateItem();
+            }
+            headerItem.increase("header_exposure");
+        }
+    }
+
+    /** The title bar's exposure counts; null until it has been shown. */
+    public CommentDelegate.CommentDelegateItem getTitleItem() {
+        return titleItem;
+    }
+
+    /** The vote header's exposure counts; null until it has been shown. */
+    public CommentDelegate.CommentDelegateItem getHeaderItem() {
+        return headerItem;
     }
 
     public void onScrollStateChanged(int state) {

@@ -74,6 +74,10 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     public static class DataLoadedEvent {
     }
 
+    /** Posted when a load of the list has finished. */
+    public static class LoadFinishedEvent {
+    }
+
     protected Context context;
     protected DetailPageHost detailHost;
     protected DetailsCallback detailsCallback;
@@ -97,7 +101,12 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     protected int pageType;
     protected boolean showing;
     protected String tag;
-    private CommentViewPool viewPool;
+    private CommentViewPool listViewPool;
+    /** The views the comment actions (menus, reply bars) reuse. */
+    protected CommentViewPool2 viewPool = new CommentViewPool2();
+    protected CommentLoadTimer loadTimer;
+    /** Set while a comment request sent through sendComment has not come back. */
+    protected boolean sendPending;
     private final Map<String, CommentList> pageCache = new HashMap<>();
     protected CommentManager.CommentListener commentListener;
     protected String articleId;
@@ -113,14 +122,71 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         this.commentListType = commentListType;
         this.tag = String.valueOf(System.identityHashCode(this));
         createCommentView();
+        initSender();
+        registerListener();
     }
 
     protected CommentActions getCommentActions() {
         if (commentActions == null) {
-            commentActions = new CommentActions(context, new Handler(Looper.getMainLooper()), new CommentViewPool2(), this);
+            initAdapter();
             commentActions.bindItem(item, channelId);
         }
         return commentActions;
+    }
+
+    /** Makes the comment actions: the menus and replies on the list's comments. */
+    protected void initAdapter() {
+        commentActions = new CommentActions(context, handler, viewPool, this);
+    }
+
+    /** Makes the loader of the comment pages. */
+    protected void initLoader() {
+        listLoader = new CommentListLoader(loadTimer, this, context);
+    }
+
+    /** Makes what the page sends comments through; nothing beyond the loader here. */
+    protected void initSender() {
+    }
+
+    /** Takes the comments sent, deleted and up-voted anywhere in the app. */
+    protected void registerListener() {
+        CommentManager.getInstance().addListener(this);
+    }
+
+    /** The totals of the list changed with a loaded page. */
+    protected void onInfoChanged(CommentListState listState) {
+    }
+
+    /** A page load has finished. */
+    public void onLoadFinished() {
+    }
+
+    /**
+     * Requests the comments of the article: news id, comment id, channel, the reply the page
+     * opened at, and where the request comes from. It stays pending until the answer arrives.
+     */
+    protected void sendComment(String newsId, String commentId, String chlid, String replyId, String from) {
+        prepare();
+        sendPending = true;
+        listLoader.requestComments(commentId, newsId, chlid, replyId, from, false);
+    }
+
+    public void bindCommentParams(String newsId, String commentId, String chlid, String replyId, String from) {
+        sendComment(newsId, commentId, chlid, replyId, from);
+    }
+
+    /** Opens the publish dialog for a comment on the item with the given image and text. */
+    public void publishComment(String imageId, String text) {
+        if (item == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("com.tencent.reading.write", (Parcelable) item);
+        intent.putExtra("com.tencent.reading.write.channel", channelId);
+        intent.putExtra("com.tencent.reading.write.vid", getVideoVid());
+        intent.putExtra("com.tencent.reading.write.img", imageId != null ? imageId : getVideoImgUrl());
+        intent.putExtra("com.tencent.reading.write.text", text);
+        PublishDialogFragment.openPublishDialog(context, intent.getExtras());
     }
 
     public void showCommentMenu(int pos, String textToCopy, CommentWrapperImpl wrapper, View itemView, int index) {
@@ -158,10 +224,10 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     }
 
     public CommentViewPool getViewPool() {
-        if (viewPool == null) {
-            viewPool = new DefaultCommentViewPool(8, 4);
+        if (listViewPool == null) {
+            listViewPool = new DefaultCommentViewPool(8, 4);
         }
-        return viewPool;
+        return listViewPool;
     }
 
     public CommentRecyclerView getCommentView() {
@@ -397,9 +463,9 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
 
     public void prepare() {
         if (listLoader == null) {
-            CommentLoadTimer timer = new CommentLoadTimer(this);
-            timer.setItemInfo(item, channelId);
-            listLoader = new CommentListLoader(timer, this, context);
+            loadTimer = new CommentLoadTimer(this);
+            loadTimer.setItemInfo(item, channelId);
+            initLoader();
             listLoader.setListener(new CommentListCache() {
                 @Override
                 public CommentList get(String key) {
@@ -564,9 +630,46 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
             return;
         }
         loadFailed = false;
+        sendPending = false;
+        if (obj instanceof CommentListState) {
+            onInfoChanged((CommentListState) obj);
+        }
+        onDataLoaded(i, obj);
+        onLoadFinished();
         if (eventBus != null) {
             eventBus.post(new DataLoadedEvent());
             eventBus.post(new CommentLoadedEvent());
+        }
+    }
+
+    /** A page of comments has loaded: the first page replaces the rows, later pages are appended. */
+    protected void onDataLoaded(int mode, Object data) {
+        if (data instanceof CommentListState && ((CommentListState) data).getPageIndex() > 0) {
+            appendItems(mode, data);
+        } else {
+            replaceItems(mode, data);
+        }
+        loadAdapter();
+    }
+
+    protected void appendItems(int mode, Object data) {
+        if (commentDelegate != null && data instanceof CommentListState) {
+            CommentListState state = (CommentListState) data;
+            commentDelegate.appendComments(state.getCommentList(), state.isHasMore());
+        }
+    }
+
+    protected void replaceItems(int mode, Object data) {
+        if (commentDelegate != null && data instanceof CommentListState) {
+            CommentListState state = (CommentListState) data;
+            commentDelegate.updateComments(state.getCommentList(), state.isHasMore());
+        }
+    }
+
+    /** Shows the rows the adapter now holds. */
+    protected void loadAdapter() {
+        if (commentAdapter != null) {
+            commentAdapter.notifyDataSetChanged();
         }
     }
 

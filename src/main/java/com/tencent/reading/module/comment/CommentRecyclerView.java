@@ -739,7 +739,7 @@ public class CommentRecyclerView extends RelativeLayout implements ViewTypeProvi
     public void setEmptyCommentCount(int count) {
         if (emptyWording != null) {
             if (count > 0) {
-                emptyWording.setText(count);
+                emptyWording.setText(String.valueOf(count));
             } else {
                 emptyWording.setText(R.string.comment_empty_new);
             }

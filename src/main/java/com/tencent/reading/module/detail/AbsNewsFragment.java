@@ -401,7 +401,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
         }
 
         if (detailPresenter != null) {
-            detailPresenter.onRefreshTitle();
+            detailPresenter.onStop();
         }
     }
 

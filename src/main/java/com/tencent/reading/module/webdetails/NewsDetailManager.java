@@ -318,7 +318,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
         commentManager.setBindItem(getArticleId());
         commentManager.bindItem(item, chlid);
         commentManager.prepare();
-        commentManager.getCommentView().reset();
+        commentManager.getCommentView().resetLoadingStatus();
         commentManager.setCallback(this);
         commentManager.setClickListener(new View.OnClickListener() {
             @Override
@@ -1600,7 +1600,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     public void onVisibilityChanged(boolean fromPager, boolean isSelected) {
         super.onVisibilityChanged(fromPager, isSelected);
         if (isSelected) {
-            commentManager.getAdapterHolder().refresh();
+            commentManager.getCommentView().refresh();
         }
 
         if (cascadeContentManager != null && (fromPager || isSelected)) {

@@ -1,17 +1,16 @@
 package com.tencent.reading.model.pojo.rose;
 
 import com.tencent.reading.model.pojo.Comment;
-import com.tencent.reading.utils.StringUtils;
 import java.util.ArrayList;
 
 public class RoseComment extends Comment {
     private static final long serialVersionUID = 1L;
     public boolean groupVip;
-    public String rose_data;
+    public RoseData rose_data;
     public boolean vip;
 
-    public String getRose_data() {
-        return StringUtils.nullToEmpty(this.rose_data);
+    public RoseData getRose_data() {
+        return this.rose_data;
     }
 
     public boolean isGroupVip() {

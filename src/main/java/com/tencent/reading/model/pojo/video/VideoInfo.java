@@ -1,5 +1,6 @@
 package com.tencent.reading.model.pojo.video;
 
+import com.tencent.reading.model.pojo.BroadCast;
 import com.tencent.reading.model.pojo.VideoFormatSize;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
@@ -10,7 +11,7 @@ public class VideoInfo extends VideoValue implements Serializable {
     public float aspect;
     public boolean available;
     public String bigimg;
-    public String broadCast;
+    public BroadCast broadCast;
     public String desc;
     public String downloadUrl;
     public String duration;
@@ -27,14 +28,14 @@ public class VideoInfo extends VideoValue implements Serializable {
     public int screenType;
     public int useCdnUrl;
     public int showLikeMore;
-    public String showLikeMoreCondition;
+    public ShowLikeMoreCondition showLikeMoreCondition;
     public boolean vertical;
     public List<VideoFormatSize> videoFormats;
     public String videoSourceType;
     public String width;
 
-    public String getBroadCast() {
-        return StringUtils.nullToEmpty(this.broadCast);
+    public BroadCast getBroadCast() {
+        return this.broadCast;
     }
 
     public String getDesc() {
@@ -65,8 +66,11 @@ public class VideoInfo extends VideoValue implements Serializable {
         return this.showLikeMore;
     }
 
-    public String getShowLikeMoreCondition() {
-        return StringUtils.nullToEmpty(this.showLikeMoreCondition);
+    public ShowLikeMoreCondition getShowLikeMoreCondition() {
+        if (this.showLikeMoreCondition == null) {
+            this.showLikeMoreCondition = new ShowLikeMoreCondition();
+        }
+        return this.showLikeMoreCondition;
     }
 
     public List<VideoFormatSize> getVideoFormats() {

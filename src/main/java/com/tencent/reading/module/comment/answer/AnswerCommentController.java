@@ -25,9 +25,11 @@ public class AnswerCommentController extends CommentController {
      */
     private String answerOrigId = "";
 
+    private AnswerHeaderController answerHeader;
+
     @Override
     protected void initAdapter() {
-        actions = new AnswerReplyHandler(context, handler,viewPool, this);
+        commentActions = new AnswerReplyHandler(context, handler,viewPool, this);
     }
 
     @Override
@@ -35,14 +37,14 @@ public class AnswerCommentController extends CommentController {
         // The loader uses the view pool's context when a pool exists, and the controller's context
         // otherwise.
         Context viewPoolContext = viewPool != null ? viewPool.getContext() : context;
-        loader = new AnswerCommentListLoader(loadTimer, this, viewPoolContext);
+        listLoader = new AnswerCommentListLoader(loadTimer, this, viewPoolContext);
     }
 
     @Override
     protected void initSender() {
         // Builds answerHeader, with handler as its callback.
-        answerHeader = new AnswerHeaderController(context, pageHost, detailsCallback,
-                handler, getCommentView(), this);
+        answerHeader = new AnswerHeaderController(context, detailHost, detailsCallback,
+                callback, getCommentView(), this);
     }
 
     @Override
@@ -56,7 +58,7 @@ public class AnswerCommentController extends CommentController {
                                  String imageId, String smallImageText, String fromBrowse) {
         // Sends only if a send is pending and no load is running. The flag is cleared first, so a
         // repeated call sends nothing. Returns false if nothing was sent.
-        boolean result = sendPending && !loader.isLoading();
+        boolean result = sendPending && !listLoader.isLoading();
         if (result) {
             sendPending = false;
             answerHeader.clearHeader();
@@ -83,9 +85,9 @@ public class AnswerCommentController extends CommentController {
         Intent intent = new Intent();
         // item must be Parcelable at runtime, or the cast throws ClassCastException.
         intent.putExtra("com.tencent.reading.write", (Parcelable) item);
-        intent.putExtra("com.tencent.reading.write.channel", channel);
-        intent.putExtra("com.tencent.reading.write.vid", videoId);
-        intent.putExtra("com.tencent.reading.write.img", imageUrl);
+        intent.putExtra("com.tencent.reading.write.channel", channelId);
+        intent.putExtra("com.tencent.reading.write.vid", getVideoVid());
+        intent.putExtra("com.tencent.reading.write.img", getVideoImgUrl());
         intent.putExtra("com.tencent.reading.write.replyid", answerOrigId);
         PublishDialogFragment.openPublishDialog(context, intent.getExtras());
     }

@@ -10,7 +10,7 @@ public class ActiveWelfareSignInInfo implements Serializable {
     public String mSignBtnAction;
     public String mSignBtnAScheme;
     public List<SignInDetail> mSignDetail;
-    public String mSignInEnvelopeInfo;
+    public SignInEnvelopeInfo mSignInEnvelopeInfo;
     public int mSignStatus;
     public String mSubTitle;
     public float mSumMoney;

@@ -20,7 +20,10 @@ import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.recyclerview.PullRefreshRecyclerView;
 import com.tencent.reading.ui.view.videoalbum.FloatVideoContainer;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
+import com.tencent.reading.widget.TitleBar;
 import com.tencent.thinker.framework.base.event.EventBus;
+
+import java.util.Map;
 
 /**
  * Comment list presenter for a video detail page. The list sits under a floating video of height
@@ -36,6 +39,10 @@ public class VideoCommentListPresenter extends CommentController implements Comm
      * Starts at 1, the same value that makes setPlayState destroy the comment view.
      */
     int playState = 1;
+
+    /** Whether loadItem starts loading the comments at once. */
+    private boolean autoLoad = true;
+    private String newsId;
 
     public VideoCommentListPresenter(Context context, DetailPageHost detailPageHost, DetailsCallback detailsCallback, EventBus eventBus, Item item, String channelId, int position, String sourceTag, CommentVideoHost videoHost) {
         // Comment list type 0 is passed to the base controller.
@@ -154,6 +161,98 @@ public class VideoCommentListPresenter extends CommentController implements Comm
         setData(item, channelId);
     }
 
+    /** Prepares the loader and the comment view before the first load. */
+    public void init() {
+        prepare();
+        if (newsId != null) {
+            listLoader.setNewsId(newsId);
+        }
+        refreshCommentView();
+    }
+
+    public void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
+    }
+
+    public void setNewsId(String newsId) {
+        this.newsId = newsId;
+        if (listLoader != null) {
+            listLoader.setNewsId(newsId);
+        }
+    }
+
+    /** Binds the video's item, and loads its comments unless auto-load is off. */
+    public void loadItem(Item item, String channelId) {
+        setData(item, channelId);
+        if (autoLoad) {
+            startLoad();
+        }
+    }
+
+    public void setItemFromObject(Item item) {
+        onItemUpdate(item);
+    }
+
+    /** Drops the requests in flight and the rows shown, before another video's comments. */
+    public void reset() {
+        if (listLoader != null) {
+            listLoader.cancelRequests();
+        }
+        loadFailed = false;
+        if (commentDelegate != null) {
+            commentDelegate.onReset();
+        }
+    }
+
+    public void setVideoHost(CommentVideoHost videoHost) {
+        this.videoHost = videoHost;
+    }
+
+    public TitleBar getTitleBar() {
+        return videoHost != null ? videoHost.getTitleBar() : null;
+    }
+
+    /** The back button of the comment list closes it through listener. */
+    public void setBackClickListener(View.OnClickListener listener) {
+        setOnCloseListener(listener);
+        initListener();
+    }
+
+    /** The comment panel's state: 2 when it is open, 1 when it is closed. */
+    public void setPanelState(int panelState) {
+        setVisible(panelState == 2);
+    }
+
+    public void onCommentsShown() {
+        setVisible(true);
+    }
+
+    public void onCommentsHidden() {
+        setVisible(false);
+    }
+
+    public void onVisibilityChanged(boolean visible) {
+        this.showing = visible;
+    }
+
+    public boolean isListVisible() {
+        return isCommentShowing();
+    }
+
+    /** The exposure counts by comment area, for the retention report. */
+    public Map<Integer, CommentDelegate.CommentDelegateItem> getCommentDelegateItems() {
+        return getExposureMap();
+    }
+
+    /** Loads the first page again, as the user pulled the list to refresh. */
+    public void onCommentRefresh() {
+        startLoad();
+    }
+
+    public void refreshComments() {
+        refreshList(true);
+    }
+
     public void onItemUpdate(Object s) {
         if (s instanceof Item) {
             Item item = (Item) s;
@@ -183,7 +282,7 @@ public class VideoCommentListPresenter extends CommentController implements Comm
 
     public void refreshList(boolean visible) {
         if (this.commentAdapter != null) {
-            this.commentAdapter.refresh();
+            this.commentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -211,7 +310,6 @@ public class VideoCommentListPresenter extends CommentController implements Comm
         }
     }
 
-    @Override
     public void onDataUpdated(int commentListMode, Object data) {
         if (!this.destroyed) {
             CommentListState response = (CommentListState) data;
