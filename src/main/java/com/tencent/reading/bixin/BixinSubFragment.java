@@ -121,7 +121,7 @@ public class BixinSubFragment extends BaseRecyclerViewFragment<BixinSubPresenter
         staggeredGridLayoutManager.setGapStrategy(0);
         staggeredGridLayoutManager.setItemPrefetchEnabled(false);
         listView.setLayoutManager(staggeredGridLayoutManager);
-        listView.addItemDecoration(new SpacingItemDecoration(getActivity()));
+        listView.addItemDecoration(new StaggeredItemDecoration(getActivity()));
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

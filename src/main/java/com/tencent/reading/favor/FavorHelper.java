@@ -89,16 +89,17 @@ public class FavorHelper {
         TaskExecutor.sendRequest(request, new HttpCallback<Object>() {
             @Override
             public void onHttpRecvOK(HttpRequest request, Object result) {
-                // A removal is not yet mirrored in FavoriteCache, which keeps no way to drop one id.
+                final String favorId = item.getFavorId();
+                FavorCacheItem cacheItem = new FavorCacheItem() {
+                    @Override
+                    public String getFavorId() {
+                        return favorId;
+                    }
+                };
                 if (add) {
-                    final String favorId = item.getFavorId();
-                    FavorCacheItem cacheItem = new FavorCacheItem() {
-                        @Override
-                        public String getFavorId() {
-                            return favorId;
-                        }
-                    };
                     FavoriteCache.getInstance().saveItems(Collections.singletonList(cacheItem), null);
+                } else {
+                    FavoriteCache.getInstance().removeItems(Collections.singletonList(cacheItem));
                 }
                 if (callback != null) {
                     callback.onFavorSuccess(add);

@@ -333,20 +333,18 @@ public class FavoritesFragment extends Fragment implements FavoritesContract.Vie
         ChannelListAdapter.ItemPositionListener positionListener = new ChannelListAdapter.ItemPositionListener() {
             @Override
             public void onItemPositionChanged(Item item, int position) {
-                // Null items are ignored. For other items, exposure is reported and the favorite
-                // deleted only when the id is non-empty and a presenter is bound. Exposure is
-                // always recorded before the delete.
+                // Null items are ignored. For other items, exposure is reported only when the id
+                // is non-empty and a presenter is bound.
                 if (item == null){
                     return;
                 }
                 String articleId = item.getId();
                 if (!TextUtils.isEmpty(articleId) && presenter != null){
                     ChannelExposureReporter.getInstance().addExposure(presenter.getChannelId(), item);
-                    presenter.deleteFavorite(articleId);
                 }
             }
         };
-        adapter.setItemPositionListener(positionListener);
+        adapter.setPageListener(positionListener);
         adapter.setOnViewSelectedListener(new SelectableListAdapter.OnViewSelectedListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -508,7 +506,7 @@ public class FavoritesFragment extends Fragment implements FavoritesContract.Vie
 
             @Override
             public int getTitleLineCount(Item item) {
-                return adapter.computeViewType(adapter.defaultViewType, item);
+                return adapter.computeItemType(adapter.defaultViewType, item);
             }
         };
         adapter.setItemStyleProvider(itemStyleProvider);
@@ -597,7 +595,6 @@ public class FavoritesFragment extends Fragment implements FavoritesContract.Vie
         popBarView.setEnabled(false);
         delCountButton.setText("");
 
-        adapter.initDimensions();
         adapter.setShowTitle(true);
         adapter.notifyDataSetChanged();
     }
@@ -947,12 +944,12 @@ public class FavoritesFragment extends Fragment implements FavoritesContract.Vie
     public void setItemsForChannel(List<? extends Item> list, Channel channel) {
         // This fragment is passed as the ItemComparator. Its get() uses the same view-type
         // computation as the width provider, so both agree on each item's key.
-        TitleLayoutHelper.getInstance().layoutItems(list, itemStyleProvider, FavoritesFragment.this, new ListTitleTextLayoutParam());
+        TitleLayoutHelper.getInstance().generateTitleLayouts(list, itemStyleProvider, FavoritesFragment.this, new ListTitleTextLayoutParam());
     }
 
     @Override
     public int get(Item item) {
-        return adapter.computeViewType(adapter.defaultViewType, item);
+        return adapter.computeItemType(adapter.defaultViewType, item);
     }
 
     @Override

@@ -366,9 +366,9 @@ public class RequestParamProvider implements NetworkComponent {
     public Map<String, String> getDebugParams(String url) {
         // Returns null rather than an empty map outside debug builds or when no bucket config is
         // set.
-        if (DebugSwitch.isDebugEnabled() && !StringUtils.isEmpty((CharSequence) BucketConfigs.getBucketConfig2())) {
+        if (DebugSwitch.isDebugEnabled() && !StringUtils.isEmpty((CharSequence) BucketConfigs.getBucketConfig())) {
             Map<String, String> globalParamsMap = new HashMap<>();
-            globalParamsMap.put("rdmAlgSelect", BucketConfigs.getBucketIndividualConfig2());
+            globalParamsMap.put("rdmAlgSelect", BucketConfigs.getBucketIndividualConfig());
             return globalParamsMap;
         } else {
             return null;

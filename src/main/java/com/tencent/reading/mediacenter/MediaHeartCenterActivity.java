@@ -199,7 +199,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
             }
             // A missing item or a guest identity marks the page as someone else's. This drives the
             // self flag fallback and the "guest"/"my" tab report.
-            this.isSlidable = this.mediaItem == null || GuestInfoUtil.isGuest(this.mediaItem.getChlid(), this.mediaItem.getCoral_uid(), this.mediaItem.getUin());
+            this.isSlidable = this.mediaItem == null || GuestInfoUtil.isOtherUser(this.mediaItem.getChlid(), this.mediaItem.getCoral_uid(), this.mediaItem.getUin());
         }
         // Schema launches always refresh and record the start source. Only the QQ push and WeChat
         // sources are reported.

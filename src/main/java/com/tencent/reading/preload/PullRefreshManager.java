@@ -227,8 +227,8 @@ public class PullRefreshManager implements ResourceLoader.Listener {
     private String downloadFile(String url) {
         // Waits at most 100 ms, so the file may not be fetched yet; callers check it exists and
         // request a download otherwise.
-        String path = ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).load
-                (url).getWithTimeout(100L, TimeUnit.MILLISECONDS);
+        String path = ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).loadUrl
+                (url).getPath(100L, TimeUnit.MILLISECONDS);
         return path;
     }
 

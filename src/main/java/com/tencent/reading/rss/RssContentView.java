@@ -210,7 +210,7 @@ public class RssContentView extends RelativeLayout implements VerticalCellContro
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (null != formatter) {
-            formatter.onDetach();
+            formatter.onStop();
         }
         if (netTipsBar != null) {
             netTipsBar.setVisibility(GONE);
@@ -220,7 +220,7 @@ public class RssContentView extends RelativeLayout implements VerticalCellContro
     public void bindItemView(View convertView, Item item, Animation.AnimationListener animationListener, int dislikeContainerPadding) {
 
         if (null != formatter) {
-            formatter.bindItemView(convertView, item, animationListener, dislikeContainerPadding);
+            formatter.onItemRemoveAnimation(convertView, item, animationListener, dislikeContainerPadding);
         }
     }
 
@@ -232,7 +232,7 @@ public class RssContentView extends RelativeLayout implements VerticalCellContro
 
     public void resumeFormatter() {
         if (formatter != null) {
-            formatter.resume();
+            formatter.onPageSelected();
         }
     }
 

@@ -46,7 +46,7 @@ public class RssFetchUtil {
         return instance;
     }
 
-    public Observable<RssItemsByRefresh> getRssChannelList(int type){
+    public Observable<RssItemsByRefresh> getCyItemsById(int type){
         HttpRequest request = NewsApiRequests.getInstance().getMySubNewsList(type);
         // Parsing runs off the main thread, so subscribers must switch to the main thread before
         // touching views.
@@ -62,7 +62,7 @@ public class RssFetchUtil {
         return toObservable(request);
     }
 
-    public Observable<RssItemsByLoadMore> getInterestItems(String channelId, String article, String mediaId, int num, int articleType,
+    public Observable<RssItemsByLoadMore> loadMoreRssItems(String channelId, String article, String mediaId, int num, int articleType,
                                             int localControlCount, String appId, boolean isAddTail, String cpId, int morePicItemPosition, String omChlid,
                                             String pvFrom, String listId, String cookie){
         HttpRequest request = NewsApiRequests.getInstance().getSubNewsInterest(channelId, num, article, mediaId, articleType, localControlCount, appId, isAddTail, morePicItemPosition, omChlid, pvFrom, listId, cookie);
@@ -87,14 +87,14 @@ public class RssFetchUtil {
         return toObservable(request);
     }
 
-    public Observable<RssItemsByLoadMore> getWeiboTagItems(String tag, String id, String cookie, String lastId, String from) {
+    public Observable<RssItemsByLoadMore> getSearchItems(String tag, String id, String cookie, String lastId, String from) {
         HttpRequest request = NewsApiRequests.getInstance().getUserWeiboTag(id, tag, cookie, lastId, from);
         request.setIsDataProcessOnUIThread(false);
         addServerIpParam(request);
         return toObservable(request);
     }
 
-    public Observable<RssItemsByLoadMore> getRssItemsByType(String channelId, int type, boolean isView) {
+    public Observable<RssItemsByLoadMore> getMoreFeedItems(String channelId, int type, boolean isView) {
         HttpRequest request = NewsApiRequests.getInstance().getSubNewsListItemsByRefresh(channelId, type, isView);
         request.setIsDataProcessOnUIThread(false);
         addServerIpParam(request);
@@ -179,7 +179,7 @@ public class RssFetchUtil {
             boolean autoroll, String searchActivityBeer, Map<String, String> reqParam ) {
         HttpRequest request = NewsApiRequests.getInstance().buildChannelNewsRequest(channel, firstLoad,
                 flag, cookie, localControlCount, localCacheListSize, canvasSize,
-                loginStatus, memoryInfo, uploadCityId, from ,isLocalChlid, autoroll, searchActivityBeer, reqParam);
+                loginStatus, memoryInfo, uploadCityId, String.valueOf(from), isLocalChlid, autoroll, searchActivityBeer, reqParam);
 
         request.setIsDataProcessOnUIThread(false);
 
@@ -188,7 +188,7 @@ public class RssFetchUtil {
         return request;
     }
     public Observable<CyItemsByRefresh> getCyItemsByType(String ver,String cpId){
-        // The same builder and swapped argument order as getCyItemsByFuncType, but without
+        // The same builder and swapped argument order as getCyItemsWithFunc, but without
         // funcType.
         HttpRequest request = NewsApiRequests.getInstance().getVideoNewsIndex(cpId,ver);
         request.setIsDataProcessOnUIThread(false);
@@ -213,13 +213,13 @@ public class RssFetchUtil {
         addServerIpParam(request);
         return toObservable(request );
     }
-    public Observable<RssItemsByLoadMore> getRssItemsPaged(String ver,String cpId,int type){
+    public Observable<RssItemsByLoadMore> getMoreCyItems(String ver,String cpId,int type){
         HttpRequest request = NewsApiRequests.getInstance().getLiveNewsListItems(ver, cpId,true,type);
         request.setIsDataProcessOnUIThread(false);
         addServerIpParam(request);
         return toObservable(request);
     }
-    public Observable<CyItemsByRefresh> getLiveNewsByTag(String tag) {
+    public Observable<CyItemsByRefresh> getCyItemsById(String tag) {
         HttpRequest request = NewsApiRequests.getInstance().getLiveNewsByTag(tag);
         request.setIsDataProcessOnUIThread(false);
         addServerIpParam(request);
@@ -258,17 +258,17 @@ public class RssFetchUtil {
                     DebugHelperService.getInstance().getSoSoServerValue());
         }
     }
-    public Observable<CyItemsByRefresh> getCyItemsByFuncType(String ver, String cpId) {
+    public Observable<CyItemsByRefresh> getCyItemsWithFunc(String ver, String cpId) {
         HttpRequest request = NewsApiRequests.getInstance().getVideoNewsIndex(cpId, ver);
         // funcType=1 is the only difference from getCyItemsByType. The same applies to
-        // getMoreItemsByFuncType versus getMoreItemsByKey.
+        // getMoreItemsWithFunc versus getMoreItemsByKey.
         request.addUrlParams("funcType", "1");
         request.setIsDataProcessOnUIThread(false);
         addServerIpParam(request);
         return toObservable(request);
     }
-    public Observable<RssItemsByLoadMore> getMoreItemsByFuncType(String ver, String cpId) {
-        HttpRequest request = NewsApiRequests.getInstance().getMediaCenterVideoMore(ver, cpId);
+    public Observable<RssItemsByLoadMore> getMoreItemsWithFunc(int ver, String cpId) {
+        HttpRequest request = NewsApiRequests.getInstance().getMediaCenterVideoMore(String.valueOf(ver), cpId);
         request.addUrlParams("funcType", "1");
         request.setIsDataProcessOnUIThread(false);
         addServerIpParam(request);

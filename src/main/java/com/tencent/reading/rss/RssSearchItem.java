@@ -221,7 +221,7 @@ public class RssSearchItem extends BaseListItem implements View.OnClickListener 
             if (!RssSearchActivity.isLastMyRss(this.channelId, this.context)) {
                 // Results are moved to the main thread because the handlers update views. bindView
                 // ties the subscription to the tapped view.
-                RssMediaManager.getInstance().unsubscribe(this.item, 11).observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleAndroid.bindView(view)).doAfterTerminate(new Action0() {
+                RssMediaManager.getInstance().fetchItemsWhenReady(this.item, 11).observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleAndroid.bindView(view)).doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         RssSearchItem.this.setButtonEnabled(true);
@@ -264,7 +264,7 @@ public class RssSearchItem extends BaseListItem implements View.OnClickListener 
             return;
         }
         DetailReportBuilder.with(this.context).setPageName("media_search_page").setEventName("subscribe_click").build().report();
-        RssMediaManager.getInstance().subscribe(this.item, 11).observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleAndroid.bindView(view)).doAfterTerminate(new Action0() {
+        RssMediaManager.getInstance().fetchItems(this.item, 11).observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleAndroid.bindView(view)).doAfterTerminate(new Action0() {
             @Override
             public void call() {
                 RssSearchItem.this.setButtonEnabled(true);

@@ -4,22 +4,25 @@ package com.tencent.reading.ui;
  * Told when a view group draws its children. Views report the first draw and each later one;
  * a listener overrides the calls it cares about.
  */
-public interface DispatchDrawListener {
-    default void onFirstDraw() {
+public abstract class DispatchDrawListener {
+    public void onFirstDraw() {
     }
 
-    default void onFirstDispatchDraw() {
+    public void onFirstDispatchDraw() {
     }
 
-    default void onDraw() {
+    public void onFirstDispatchDrawFinished() {
     }
 
-    default void onDrawFinished() {
+    public void onDraw() {
     }
 
-    default void onDispatchDraw() {
+    public void onDrawFinished() {
     }
 
-    default void onRedraw() {
+    public void onDispatchDraw() {
+    }
+
+    public void onRedraw() {
     }
 }

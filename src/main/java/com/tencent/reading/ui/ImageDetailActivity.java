@@ -54,11 +54,11 @@ import com.tencent.reading.model.pojo.SimpleNewsDetail;
 import com.tencent.reading.model.pojo.rss.RssHotImagesItems;
 import com.tencent.reading.module.comment.CommentPresenter;
 import com.tencent.reading.module.webdetails.DetailPageCallback;
-import com.tencent.reading.module.webdetails.pagemanage.DetailPageManager;
-import com.tencent.reading.module.webdetails.pagemanage.PagePreloader;
+import com.tencent.reading.module.webdetails.detail.DetailCacheManager;
+import com.tencent.reading.module.webdetails.preload.PagePreloadController;
 import com.tencent.reading.newsdetail.NewsDetailHelper;
 import com.tencent.reading.perf.LoadTimeTracker;
-import com.tencent.reading.readhistory.ReadHistoryRecorder;
+import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.channels.adapters.RssChannelAdapter;
@@ -1046,7 +1046,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 			Intent intent = new Intent();
 			if (item != null && DetailActivityRouter.getDetailActivityClass(item) != null) {
 				String newslistItem = "" + (position + 1);
-				DetailPageManager.getInstance().preparePage("image_detail_recommends", item, newslistItem, null, null, false, false, null);
+				DetailCacheManager.getInstance().cacheDetail("image_detail_recommends", item, newslistItem, null, null, false, false, null);
 				if (item != null) {
 					NewsReadBroadcaster.sendHadRead(null, "image_detail_recommends", item.getId());
 				}
@@ -1060,7 +1060,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 				intent.putExtras(bundle);
 				intent.setClass(context, DetailActivityRouter.getDetailActivityClass(item));
 				context.startActivity(intent);
-				ReadHistoryRecorder.record(item);
+				ReadHistoryHelper.addReadHistory(item);
 			}
 		}
 	}
@@ -1429,7 +1429,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageCallba
 	}
 
 	private void logPreloadSource(final String text) {
-		if (PagePreloader.bDebugShowPageFrom) {
+		if (PagePreloadController.debugShowPageFrom) {
 			Application.getInstance().runOnUIThread(new PageFromToastRunnable(this, text));
 		}
 	}

@@ -239,7 +239,7 @@ public class VideoTabFragment extends MainFragment implements FullScreenHost, Vi
         // The current controller is told it is destroyed before sub views are recycled and all
         // controllers are paused.
         if(pagerAdapter != null && pagerAdapter.getCurrentController() != null) {
-            pagerAdapter.getCurrentController().onDestroyed();
+            pagerAdapter.getCurrentController().onStop();
         }
 
         if (contentViewPager != null) {
@@ -362,7 +362,7 @@ public class VideoTabFragment extends MainFragment implements FullScreenHost, Vi
         ChannelController controller = getRssController();
 
         if (controller != null) {
-            controller.onShown();
+            controller.onChannelShown();
         }
         SharedPrefsHelper.setLastShowTime(System.currentTimeMillis());
 
@@ -389,7 +389,7 @@ public class VideoTabFragment extends MainFragment implements FullScreenHost, Vi
         VideoPlaybackHelper.handleVideoState(false, manually, mContext, sCurrentChannelId);
         ChannelController controller = getRssController();
         if(controller != null) {
-            controller.onHide();
+            controller.onChannelHidden();
         } else {
             // Without a controller the global player is paused directly, mirroring the resume in
             // onShow.
@@ -419,7 +419,7 @@ public class VideoTabFragment extends MainFragment implements FullScreenHost, Vi
         try{
             ChannelController controller = getRssController();
             if(controller != null && controller.getFormatter() != null) {
-                controller.getFormatter().pause();
+                controller.getFormatter().onPageUnselected();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -564,7 +564,7 @@ public class VideoTabFragment extends MainFragment implements FullScreenHost, Vi
 
         // mainInterface must already be set when the view is created, since its home host is read
         // here.
-        dislikeCallback = new DislikeLayerCallback(mainInterface.getHomeHost());
+        dislikeCallback = new DislikeLayerCallback(mainInterface.getContainerView());
     }
 
     private void reportChannelAction(String actionType, String operateId) {

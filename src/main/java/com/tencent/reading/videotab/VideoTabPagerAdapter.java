@@ -120,8 +120,8 @@ public class VideoTabPagerAdapter extends PagerAdapter {
             }
             //缓存
             if (controller != null) {
-                ContentHolder holder = controller.getFormatter().getHolder();
-                controller.setPaused(false);
+                ContentHolder holder = controller.getFormatter().getContentHolder();
+                controller.onResume();
                 cacheView(holder);
             }
         } catch (Exception e2) {
@@ -224,7 +224,7 @@ public class VideoTabPagerAdapter extends PagerAdapter {
                 controller = ctrl;
 
             } else {
-                controller = ChannelControllerFactory.createController2(context, chl, "channel_list", "video");
+                controller = ChannelControllerFactory.createController(context, chl, "channel_list", "video");
                 controllers.put(chl.getServerId(), controller);
             }
             attachChannelView(position, controller, chl);
@@ -275,7 +275,7 @@ public class VideoTabPagerAdapter extends PagerAdapter {
             if (set == null) return;
             for (Map.Entry<String, ChannelController> entry : set) {
                 if (entry != null && entry.getValue() != null) {
-                    entry.getValue().setPaused(true);
+                    entry.getValue().onPause();
                 }
             }
         }

@@ -42,6 +42,7 @@ public class TitleBar extends RelativeLayout {
     protected LinearLayout container;
     protected LinearLayout rightContainer;
     protected LinearLayout secondContainer;
+    protected View bottomLine;
 
     private OnClickListener leftClickListener;
     private OnClickListener titleClickListener;
@@ -88,6 +89,7 @@ public class TitleBar extends RelativeLayout {
         container = (LinearLayout) v.findViewById(R.id.title_container);
         rightContainer = (LinearLayout) v.findViewById(R.id.right_container);
         secondContainer = (LinearLayout) v.findViewById(R.id.second_container);
+        bottomLine = v.findViewById(R.id.title_bar_bottom_line);
         setupListeners();
     }
 
@@ -381,6 +383,21 @@ public class TitleBar extends RelativeLayout {
 
     public void setOnTitleHiddenListener(OnTitleHiddenListener listener) {
         this.titleHiddenListener = listener;
+    }
+
+    public void hideBottomLine() {
+        if (bottomLine != null) {
+            bottomLine.setVisibility(GONE);
+        }
+    }
+
+    /** Hides the buttons, the title and the bottom line, leaving an empty bar. */
+    public void hideAll() {
+        btnBack.setVisibility(GONE);
+        btnSecondLeft.setVisibility(GONE);
+        hideTitleText();
+        hideTitleBarActions();
+        hideBottomLine();
     }
 
     public void showClearButton() {

@@ -10,14 +10,14 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.reading.dynamicload.internal.DLHostShareInfo;
-import com.tencent.reading.module.detail.web.WebBrowserFragment;
+import com.tencent.reading.module.detail.web.NewsWebBrowserFragment;
 import com.tencent.reading.webview.jsapi.ScriptInterface;
 import com.tencent.reading.webview.jsbridge.BaseWebChromeClient;
 
 import java.io.Serializable;
 import java.util.Arrays;
 
-public class SportsWebBrowserFragment extends WebBrowserFragment {
+public class SportsWebBrowserFragment extends NewsWebBrowserFragment {
 
     private DLHostShareInfo shareInfo = null;
 
@@ -28,30 +28,28 @@ public class SportsWebBrowserFragment extends WebBrowserFragment {
         return v;
     }
 
-    @Override
     protected void initShareButton() {
-        super.initShareButton();
         titleBar.setOnRightBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Sharing does nothing until a page has sent setSportsShare. The title is passed
                 // for both of the first two parameters.
-                if (shareInfo != null && jsBridge != null) {
-                    ((ScriptInterface) jsBridge).setShareArticleInfo(
+                if (shareInfo != null && scriptInterface != null) {
+                    ((ScriptInterface) scriptInterface).setShareArticleInfo(
                             shareInfo.getTitle(),
                             shareInfo.getTitle(),
                             shareInfo.getDesc(),
                             shareInfo.getUrl(),
                             shareInfo.getPic());
-                    ((ScriptInterface) jsBridge).getShareManager().showShareList(getContext(), 101);
+                    ((ScriptInterface) scriptInterface).getShareManager().showShareList(getContext(), 101);
                 }
             }
         });
     }
 
     @Override
-    protected BaseWebChromeClient createWebChromeClient() {
-        return new JsPromptClient(jsBridge);
+    protected BaseWebChromeClient createChromeClient() {
+        return new JsPromptClient(scriptInterface);
     }
 
     /**

@@ -86,8 +86,8 @@ public class HotImageAdapter extends BaseRecyclerAdapter<HotImageViewHolder, Ite
     }
 
     @Override
-    public int getContentItemViewType(int position) {
-        // 9999 marks the image cell. onCreateContentViewHolder tests the same value, so the types
+    public int getItemViewTypeAt(int position) {
+        // 9999 marks the image cell. onCreateItemViewHolder tests the same value, so the types
         // returned by resolveViewType must never equal it.
         if(isGridLayout) return 9999;
         Item item = super.getDataItem(position);
@@ -96,12 +96,7 @@ public class HotImageAdapter extends BaseRecyclerAdapter<HotImageViewHolder, Ite
     }
 
     @Override
-    protected boolean isContentViewHolder(RecyclerView.ViewHolder holder) {
-        return holder instanceof ItemViewHolder || holder instanceof ContentViewHolder;
-    }
-
-    @Override
-    public void onBindContentViewHolder(HotImageViewHolder holder, final int position) {
+    public void onBindItemViewHolder(HotImageViewHolder holder, final int position) {
         Item item = super.getDataItem(position);
         // Items without an id are skipped entirely. The holder keeps its previous content and the
         // position listener is not told.
@@ -135,7 +130,7 @@ public class HotImageAdapter extends BaseRecyclerAdapter<HotImageViewHolder, Ite
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         if(viewType != 9999) {
             // When the factory has no binder for this type, the item falls back to a plain text
@@ -159,13 +154,8 @@ public class HotImageAdapter extends BaseRecyclerAdapter<HotImageViewHolder, Ite
     }
 
     /**
-     * These DataAdapter answers are empty because items are read through getDataItem instead.
+     * This DataAdapter answer is empty because items are read through getDataItem instead.
      */
-    @Override
-    public int getCount() {
-        return 0;
-    }
-
     @Override
     public Item getItem(PositionRange range) {
         return null;

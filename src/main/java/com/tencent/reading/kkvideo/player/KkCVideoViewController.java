@@ -212,9 +212,8 @@ public class KkCVideoViewController extends CVideoViewController {
                 if (globalVideoPlayMgr != null && NetStatusReceiver.isNetworkAvailable()) {
                     if (globalVideoPlayMgr.canPlayNext()
                             && globalVideoPlayMgr.getCurrentVideoView() != null
-                            && globalVideoPlayMgr.getCurrentVideoView().getPlayerController() != null
-                            && globalVideoPlayMgr.getCurrentVideoView().getPlayerController().getPlayerAction() != null) {
-                        globalVideoPlayMgr.getCurrentVideoView().getPlayerController().getPlayerAction().resetVideo();
+                            && globalVideoPlayMgr.getCurrentVideoView().getPlayerController() != null) {
+                        globalVideoPlayMgr.getCurrentVideoView().getPlayerController().resetPlayer();
                     } else {
                         fullScreenButton.performClick();
                     }
@@ -903,8 +902,8 @@ public class KkCVideoViewController extends CVideoViewController {
         // example, 45 percent gives 450.
         setSeekBarSecondaryProgress(playerData.getBufferPercent() * 10);
         setEndTime(formatTime(duration));
-        if (progressTracker != null) {
-            progressTracker.onProgressUpdate(position, duration);
+        if (progressListener != null) {
+            progressListener.onProgress(position, duration);
         }
         onProgressUpdate(position, duration);
         return position;
@@ -1231,7 +1230,7 @@ public class KkCVideoViewController extends CVideoViewController {
             avatarView.setUrl(ImageUrlBuilder.buildWithBitmap(coverUrl, null, bitmap, R.drawable.default_big_logo).getUrl());
             subtitleView.setText(nextItem.getTitle());
             bottomPanel.setVisibility(VISIBLE);
-            globalVideoPlayManager.getCurrentVideoView().getPlayerController().getPlayerAction().resetVideo();
+            globalVideoPlayManager.getCurrentVideoView().getPlayerController().resetPlayer();
         } else {
             bottomPanel.setVisibility(GONE);
         }
@@ -1371,14 +1370,14 @@ public class KkCVideoViewController extends CVideoViewController {
             // tap is consumed without effect.
             if (playerData.getPlayState().getViewState() == 1) {
                 return super.onDoubleTap(e);
-            } else if(likeAnimHost != null) {
+            } else if(channelItemView != null) {
                 RemoteConfigV2 remoteConfig = RemoteConfigHelper.getInstance().getRemoteConfig();
                 if(remoteConfig != null && remoteConfig.getIsOpenDoubleLike()){
                     // The controller's top Y in the window is passed along with the raw tap point.
                     int[] loc = new int[2];
                     getLocationInWindow(loc);
                     showLikeAnimation(e.getRawX(), e.getRawY(), loc[1]);
-                    likeAnimHost.showLike();
+                    channelItemView.onLikeClick();
                 } else {
                     return false;
                 }

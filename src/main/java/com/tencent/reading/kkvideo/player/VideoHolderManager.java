@@ -18,6 +18,9 @@ public class VideoHolderManager extends VideoCardHolder {
     /** Whether the row's video starts by itself when the row comes into sight. */
     public boolean autoPlay;
 
+    /** Set by an ad row, whose card shows an ad video. */
+    public boolean isAdVideo;
+
     public VideoHolderManager(Context context) {
         super(context);
     }

@@ -649,11 +649,6 @@ public class LoginActivity extends BaseActivity implements IActivityPage {
                     isMainPage = true;
                 }
             }
-
-            @Override
-            public void onChanged(int heightDiff) {
-
-            }
         });
 
         View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {

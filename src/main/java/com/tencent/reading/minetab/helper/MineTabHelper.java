@@ -12,7 +12,7 @@ import com.tencent.reading.minetab.data.MineTabMyFocusList;
 import com.tencent.reading.minetab.data.MineTabNormalEntryData;
 import com.tencent.reading.minetab.presenter.MineTabPresenter;
 import com.tencent.reading.module.home.main.skin.SkinInfo;
-import com.tencent.reading.promotion.redenvelope.RedEnvelopeManager;
+import com.tencent.reading.promotion.redenvelope.RedEnvelopeTipsToast;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.StringUtils;
@@ -464,14 +464,14 @@ public class MineTabHelper {
                     // with a cached 10 gives "+10".
                     String goldText = "+" + String.valueOf(pendingGoldCount > 0
                             ? pendingGoldCount : oldData.checkInGoldCount);
-                    RedEnvelopeManager.createEmptyView().showTipsDelayed("签到成功",
+                    RedEnvelopeTipsToast.getInstance().showTipsDelayed("签到成功",
                             goldText, R.drawable.kbcoin, 0L);
                 } else {    // 本地没有缓存过签到成功获取的金币信息
-                    RedEnvelopeManager.createEmptyView().showTipsDelayed("签到成功", "", 0, 0L);
+                    RedEnvelopeTipsToast.getInstance().showTipsDelayed("签到成功", "", 0, 0L);
                 }
             } else {
                 LogUploader.error("MineTabHelper", "checkin failed with data");
-                RedEnvelopeManager.createEmptyView().showTipsDelayed("签到失败", "", 0, 0L);
+                RedEnvelopeTipsToast.getInstance().showTipsDelayed("签到失败", "", 0, 0L);
             }
             checkingIn = false;
             pendingGoldCount = 0;

@@ -955,7 +955,7 @@ public class MineTabPresenter
             SharedPrefsHelper.putBoolean("welfare_switch_sync_first", false);
             SettingSwitchParam settingSwitchParam = new SettingSwitchParam();
             // When the switch was never saved, it defaults to on and is sent as 1.
-            settingSwitchParam.welfareSwitch = SharedPrefsHelper.getBoolean("welfare_switch_for_all", true) ? "1" : "0";
+            settingSwitchParam.welfareSwitch = SharedPrefsHelper.getBoolean("welfare_switch_for_all", true) ? 1 : 0;
             TaskExecutor.submit(NewsApiRequests.getInstance().buildSyncSettingsRequest(JSON.toJSONString(settingSwitchParam)), null);
         }
     }

@@ -46,7 +46,7 @@ public class CommentHelper {
         }
         chlItem.setUin(cBean.getUin());
         chlItem.setEmpty(true);
-        MediaCenterFactory.startMediaActivity(ctx, chlItem, "comment_list");
+        MediaCenterFactory.openMediaCatItem(ctx, chlItem, "comment_list");
     }
 
     public static void openUserCenter(Comment comment, Context context) {
@@ -57,14 +57,14 @@ public class CommentHelper {
             if ("qa".equals(comment.getCattr())) {
                 type = 105;
             }
-            MediaCenterFactory.startUserActivity(context, comment.getCoral_uid(), comment.getUin(), comment.getVip_type() > 0, "comment_list", type);
+            MediaCenterFactory.openMediaLink(context, comment.getCoral_uid(), comment.getUin(), comment.getVip_type() > 0, "comment_list", type);
         }
     }
 
     public static void openUserCenterWithSource(Comment comment, Context context, String from, int sourceType) {
         if (comment != null && context instanceof Activity) {
             UserCenterIntentBuilder.create(context, comment.getCoral_uid(), comment.getUin(), from, comment.getVip_type() > 0, sourceType)
-                    .startWith("comment", ElementInfoBuilder.build(comment, ""));
+                    .setBossRef("comment", ElementInfoBuilder.build(comment, ""));
         }
     }
 

@@ -13,7 +13,7 @@ import com.tencent.reading.shareprefrence.VersionPrefs;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.AppBackUtils;
 import com.tencent.reading.utils.DelayTaskUtils;
-import com.tencent.reading.videotab.VideoTabChannelManager;
+import com.tencent.reading.videotab.VideoChannelManager;
 import com.tencent.thinker.bizservice.router.Router;
 import com.tencent.thinker.framework.base.ActivityStackUtils;
 
@@ -214,7 +214,7 @@ public class SchemeJumper {
                     || TextUtils.equals(pageId, ChannelsDatasManager.getInstance().getChannelId("daily_timeline"));
         } else if (TextUtils.equals(tabType, "video")) {
             return TextUtils.isEmpty(pageId)
-                    || TextUtils.equals(pageId, VideoTabChannelManager.getInstance().getDefaultChannel().getServerId());
+                    || TextUtils.equals(pageId, VideoChannelManager.getInstance().getDefaultChannel().getServerId());
         } else {
             return true;
         }

@@ -1613,11 +1613,11 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
                 if (event != null && event.item != null && event.item.getId().equals(AbsNewsActivity.this.articleId)) {
                     // State 1 is acted on only once confirmed. State 0 also triggers the share
                     // reward.
-                    if (event.state == 1 && !event.confirmed) {
+                    if (event.position == 1 && !event.refreshed) {
                         return;
                     }
-                    AbsNewsActivity.this.onItemStateChanged(event.state);
-                    AbsNewsActivity.this.triggerShareReward(event.state == 0);
+                    AbsNewsActivity.this.onItemStateChanged(event.position);
+                    AbsNewsActivity.this.triggerShareReward(event.position == 0);
                 }
             }
         });

@@ -612,7 +612,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     @Override
     protected void registerReceivers() {
         super.registerReceivers();
-        refreshCommentNumReceiver = new RefreshCommentNumBroadcastReceiver(getArticleId(), detailView, pageFormatter.getTargetMode(), commentView, pageFormatter.getTitleView());
+        refreshCommentNumReceiver = new RefreshCommentNumBroadcastReceiver(getArticleId(), detailView, pageFormatter.getWebView(), commentView, pageFormatter.getTitleView());
         activity.registerReceiver(refreshCommentNumReceiver, new IntentFilter("refresh.comment.number.action"));
         commentDeletionReceiver = new CommentDeletionReceiver(activity);
         CommentDeletionReceiver.register(activity, commentDeletionReceiver);

@@ -511,7 +511,7 @@ public class QaContentManager extends AbsNewsActivity {
         super.initExtra();
         // The receiver updates the count views when a local broadcast with this action arrives. It
         // is paired with unregisterReceivers.
-        this.refreshCommentNumReceiver = new RefreshCommentNumBroadcastReceiver(getArticleId(), this.pageFormatter.getCountTextView(), this.commentView, this.pageFormatter.getCountLabel());
+        this.refreshCommentNumReceiver = new RefreshCommentNumBroadcastReceiver(getArticleId(), this.pageFormatter.getCountTextView(), this.pageFormatter.getWebView(), this.commentView);
         LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.refreshCommentNumReceiver, new IntentFilter("refresh.comment.number.action"));
     }
 

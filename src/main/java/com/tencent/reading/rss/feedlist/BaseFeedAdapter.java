@@ -220,6 +220,8 @@ public abstract class BaseFeedAdapter<V extends ViewGroup, Bean> extends BaseAda
 
     public void onCount(String tag, long value) {}
 
+    public void onItemRangeChanged(int positionStart, int itemCount) {}
+
     public void onItemUpdated(Item item){
 
     }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.airbnb.lottie.LottieComposition;
@@ -120,7 +121,7 @@ public class AppSkinManager implements ResourceLoader.Listener {
      * 准备皮肤加载资源
      */
     private synchronized void applySkin() {
-        AppSkinData appSkinInfo = skinLoader.isLoading();
+        AppSkinData appSkinInfo = skinLoader.getData();
         SkinState skinState = new SkinState();
         if (appSkinInfo != null && appSkinInfo.pics != null) {
             for (AppSkinInfo skinInfo : appSkinInfo.pics) {
@@ -306,7 +307,7 @@ public class AppSkinManager implements ResourceLoader.Listener {
         try {
             File file = new File(filePath);
             fileInputStream = new FileInputStream(file);
-            composition = LottieComposition.Factory.fromInputStream(Application.getInstance().getResources(), fileInputStream);
+            composition = LottieComposition.Factory.fromInputStreamSync(fileInputStream);
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
@@ -425,7 +426,7 @@ public class AppSkinManager implements ResourceLoader.Listener {
 
     private Bitmap loadBitmap(String url) {
         //同步获取图片，最多等待100毫秒
-        return ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).load(url).get(100L, TimeUnit.MILLISECONDS);
+        return ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).load(Uri.parse(url)).get(100L, TimeUnit.MILLISECONDS);
     }
 
     public Bitmap getShareIcon() {

@@ -91,7 +91,7 @@ public class SearchResultAdapter extends PullRefreshListAdapter<SearchResultItem
 
                 // Reads the field at report time, so a later setSearchWord changes what positions
                 // already on screen report.
-                SearchReporter.Companion.report(SearchResultAdapter.this.searchWord, position, item.title);
+                SearchReporter.Companion.reportArticleClick(SearchResultAdapter.this.searchWord, position, item.title);
             }
         });
 

@@ -277,11 +277,7 @@ public class SearchResultContainerFragment extends BossBaseFragment
 
     public void sendSearchRequest() {
         preloadPages(currentPosition);
-        List<String> ids = new ArrayList<>();
-        // resultLoader must be set by this point. It stays null if newInstance was given a null
-        // context.
-        ids.add(resultLoader.getSearchId());
-        SearchReporter.Companion.reportSearchIds(ids);
+        SearchReporter.Companion.startNewSession();
     }
 
     /**

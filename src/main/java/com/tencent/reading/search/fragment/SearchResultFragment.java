@@ -449,7 +449,7 @@ public class SearchResultFragment extends PageFragment implements SearchWordsVie
                 shareManager.setImageWeiXinQQUrls(images);
                 // Only the first image is preloaded.
                 if (images != null && images.length > 0) {
-                    ImageLoader2.getInstance().with(mContext).load(images[0]).preload();
+                    ImageLoader2.getInstance().with(mContext).loadUrl(images[0]).fetch();
                 }
 
                 shareManager.showShareList(getActivity(), 119);
@@ -578,7 +578,7 @@ public class SearchResultFragment extends PageFragment implements SearchWordsVie
                     .withBundle(bundle)
                     .withExtra("JUMP_TO_IMMERSIVE", true)
                     .start();
-            SearchReporter.Companion.reportSearchClick(item.search_word, position, item.title);
+            SearchReporter.Companion.reportArticleClick(item.search_word, position, item.title);
         }
     }
 
@@ -800,7 +800,7 @@ public class SearchResultFragment extends PageFragment implements SearchWordsVie
                                 singleVideoItem.setPicShowType("0");
                             }
                         }
-                        TitleLayoutHelper.getInstance().layoutItems(videos, dataListener, this, param);
+                        TitleLayoutHelper.getInstance().generateTitleLayouts(videos, dataListener, this, param);
                     }
                 } else if (item instanceof QaSearchInfo) {
                     List<QaSearchItem> qaSearchItems = ((QaSearchInfo) item).getQalist();

@@ -57,6 +57,7 @@ public class SearchResultWebviewFragment extends AbsWebViewFragment implements
     private static String h5SearchTabId = "";
 
     private int entryStatus = 0;
+    private boolean panelOpened;
     private String scene2;
     private String keyword;
     private HistoryChangeListener historyListener;
@@ -240,7 +241,8 @@ public class SearchResultWebviewFragment extends AbsWebViewFragment implements
         if (!hidden) {
             show();
             if (panelOpened) {
-                pageHelper.onShown();
+                slidingLayout.closePane();
+                slideDisabled = false;
             }
         } else {
             resetH5TabId();
@@ -341,7 +343,6 @@ public class SearchResultWebviewFragment extends AbsWebViewFragment implements
     public void onDestroy() {
         // The script interface is torn down before the WebView, and webView is nulled so later
         // calls skip it. Exceptions are swallowed so super.onDestroy always runs.
-        unregisterReceivers();
         try {
             if (scriptInterface != null) {
                 scriptInterface.destroy();

@@ -109,7 +109,7 @@ public class NewsSearchHistoryItemView extends LinearLayout {
                             .filter(new Func1<Void, Boolean>() {
                                 @Override
                                 public Boolean call(Void aVoid) {
-                                    return subscribeListener != null && subscribeListener.isSubscribed();
+                                    return subscribeListener != null && subscribeListener.tryLockDeleting();
                                 }
                             })
                             .flatMap(new Func1<Void, Observable<Boolean>>() {
@@ -269,7 +269,7 @@ public class NewsSearchHistoryItemView extends LinearLayout {
      */
     private void notifyListener() {
         if (subscribeListener != null) {
-            subscribeListener.onSubscribeChanged();
+            subscribeListener.unlockDeleting();
         }
     }
 }

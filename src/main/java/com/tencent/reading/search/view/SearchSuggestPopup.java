@@ -152,7 +152,7 @@ public class SearchSuggestPopup extends SuggestPopupWindow implements View.OnTou
         String word = (String) item;
         this.suggestListener.onSearchItemSelected(this.editText.getText().toString().trim(), word);
         // The report gets the trimmed input and the clicked position, not the chosen word.
-        SearchReporter.INSTANCE.reportSearchItemClick(this.editText.getText().toString().trim(), i);
+        SearchReporter.Companion.reportThinkWordClick(this.editText.getText().toString().trim(), i);
     }
 
     /**
@@ -186,7 +186,7 @@ public class SearchSuggestPopup extends SuggestPopupWindow implements View.OnTou
             // popup top at y=320.
             showAtLocation(this.anchorView, 0, 0, location[1] + this.anchorView.getHeight());
         }
-        SearchReporter.INSTANCE.reportSuggestShow(this.suggestions);
+        SearchReporter.Companion.reportThinkWords(this.suggestions);
     }
 
     // Grey for the matched part, dark for the text after it.

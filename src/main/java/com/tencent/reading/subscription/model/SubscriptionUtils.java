@@ -149,7 +149,7 @@ public class SubscriptionUtils {
         }
         if (channelController.supportsClass(SubscribedChannelController.class)) {
             ChannelPresenter formatter = channelController.getFormatter();
-            return formatter != null && formatter.getListHolder() != null && (pullToRefreshFrameLayout = formatter.getListHolder().getmListRootLayout()) != null && pullToRefreshFrameLayout.getStateType() == 1;
+            return formatter != null && formatter.getContentView() != null && (pullToRefreshFrameLayout = formatter.getContentView().getmListRootLayout()) != null && pullToRefreshFrameLayout.getStateType() == 1;
         }
         return false;
     }
@@ -167,7 +167,7 @@ public class SubscriptionUtils {
         }
         if (channelController.supportsClass(SubscribedChannelController.class)) {
             ChannelPresenter formatter = channelController.getFormatter();
-            return formatter != null && formatter.getListHolder() != null && (pullToRefreshFrameLayout = formatter.getListHolder().getmListRootLayout()) != null && pullToRefreshFrameLayout.getStateType() == 1;
+            return formatter != null && formatter.getContentView() != null && (pullToRefreshFrameLayout = formatter.getContentView().getmListRootLayout()) != null && pullToRefreshFrameLayout.getStateType() == 1;
         }
         return false;
     }

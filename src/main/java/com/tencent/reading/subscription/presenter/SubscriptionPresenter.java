@@ -40,6 +40,25 @@ public interface SubscriptionPresenter<V extends BaseView> {
     default void refreshSilently(String cacheKey) {
     }
 
+    /**
+     * Loads the items newer than those shown. A presenter without it does nothing.
+     */
+    default void loadLatest(String from) {
+    }
+
+    /**
+     * Loads the first page from the given address. A presenter without it does nothing.
+     */
+    default void loadFirstPage(String pageUrl) {
+    }
+
+    /**
+     * Told when a load starts; from names the trigger. A presenter that does not track it does
+     * nothing.
+     */
+    default void onRequestStart(String from) {
+    }
+
     boolean isHasMore();
 
     /** The items loaded so far, in list order. */

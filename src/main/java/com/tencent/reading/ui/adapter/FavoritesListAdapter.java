@@ -160,6 +160,18 @@ public class FavoritesListAdapter extends ChannelListAdapter implements ChannelL
         ((SelectableListAdapter) innerAdapter).setSelectionMode(show);
     }
 
+    /** 0: text mode, 1: picture mode; the list is drawn again in the new mode. */
+    public void setDisplayMode(int mode) {
+        displayMode = mode;
+        notifyDataSetChanged();
+    }
+
+    /** The title the rows show above the list. */
+    public void setTitle(String text) {
+        innerAdapter.title = text;
+        notifyDataSetChanged();
+    }
+
     public void resetSelectedFlags() {
         // Clears every selection and rebuilds one false flag per current item.
         selectedFlags.clear();

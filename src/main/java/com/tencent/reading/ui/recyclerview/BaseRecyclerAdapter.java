@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.reading.model.pojo.Item;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,15 +26,50 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
 
     protected abstract RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
 
-    protected abstract void onBindItemViewHolder(VH holder, int position);
+    /** Binds the data item at position; by default through bindCard. */
+    protected void onBindItemViewHolder(VH holder, int position) {
+        bindCard(holder, position);
+    }
+
+    public void bindCard(VH holder, int position) {
+        bindCard((Object) holder, position);
+    }
+
+    /** The form of bindCard for adapters that hold several holder types. */
+    public void bindCard(Object holder, int position) {
+    }
 
     /** The view type of the data item at position; 0 unless a subclass has several. */
     public int getItemViewTypeAt(int position) {
+        return getViewTypeAt(position);
+    }
+
+    public int getViewTypeAt(int position) {
+        return getItemViewType2(position);
+    }
+
+    public int getItemViewType2(int position) {
         return 0;
     }
 
     /** Told when items from positionStart on were replaced through setData. */
     public void onItemRangeChanged(int positionStart, int itemCount) {
+        onRangeChanged(positionStart, itemCount);
+    }
+
+    public void onRangeChanged(int positionStart, int itemCount) {
+    }
+
+    /** Told when the state the adapter shows moves on from oldState. */
+    public void onStateChanged(String oldState, long state) {
+    }
+
+    /** Told when the adapter leaves its recycler view. */
+    public void onDetached() {
+    }
+
+    /** Told when the holder of the data item at position was recycled. */
+    public void onViewRecycled(int position) {
     }
 
     public void setData(List<? extends T> data) {
@@ -52,6 +89,75 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
 
+    public T getItemAt(int position) {
+        return getItem(position);
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    /** A copy of the data items, safe to keep while the adapter changes. */
+    public List<T> copyItems() {
+        return new ArrayList<>(items);
+    }
+
+    public void setItems(List<? extends T> data) {
+        setData(data);
+    }
+
+    public void addItem(T item) {
+        items.add(item);
+        notifyDataSetChanged();
+    }
+
+    public void addItems(List<? extends T> data) {
+        if (data != null) {
+            items.addAll(data);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void setItemAt(T item, int position) {
+        if (position >= 0 && position < items.size()) {
+            items.set(position, item);
+            notifyItemChanged(headers.size() + position);
+        }
+    }
+
+    public void removeItem(T item) {
+        if (items.remove(item)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void removeItems(List<? extends T> data) {
+        if (data != null && items.removeAll(data)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void clearItems() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    /** The data position of item among the rows of viewType; -1 when it isn't there. */
+    public int getPositionForItem(int viewType, Item item) {
+        for (int i = 0; i < items.size(); i++) {
+            if (getItemViewTypeAt(i) == viewType && items.get(i) != null && items.get(i).equals(item)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The item the adapter holds that equals the given one; null when it holds none. */
+    public Item resolveItem(Item item) {
+        int index = items.indexOf(item);
+        return index >= 0 && items.get(index) instanceof Item ? (Item) items.get(index) : null;
+    }
+
     public T getDataItem(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
@@ -62,6 +168,10 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
 
     /** The number of data items, headers and footers not counted. */
     public int getCount() {
+        return getDataCount();
+    }
+
+    public int getDataCount() {
         return items.size();
     }
 
@@ -118,6 +228,20 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
             return;
         }
         onBindItemViewHolder(holder, position - headers.size());
+    }
+
+    @Override
+    public void onViewRecycled(VH holder) {
+        super.onViewRecycled(holder);
+        if (!(holder instanceof FixedViewHolder)) {
+            onViewRecycled(holder.getLayoutPosition() - headers.size());
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        onDetached();
     }
 
     public void addHeaderView(View view) {

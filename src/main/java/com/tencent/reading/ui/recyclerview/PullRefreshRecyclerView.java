@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.search.view.SearchBoxList;
 import com.tencent.reading.ui.DispatchDrawListener;
-import com.tencent.reading.ui.OnDispatchDrawListener;
 import com.tencent.reading.ui.view.LoadAndRetryBar;
 import com.tencent.reading.ui.view.PullHeadView;
 import com.tencent.reading.ui.view.TouchDispatcher;
@@ -34,10 +33,13 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
 
         default void onClickFootView() {
         }
+
+        default void onFootViewClick() {
+        }
     }
 
-    public interface OnFootViewClickListener {
-        void onFootViewClick();
+    /** The same footer listener, under the name the list fragments use. */
+    public interface OnFootViewClickListener extends OnClickFootViewListener {
     }
 
     public interface OnListScrollListener {
@@ -60,6 +62,14 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
 
         default void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
+
+        /** Told when the list comes to rest, with the first and last positions in sight. */
+        default void onScrollPositionChanged(ExRecyclerView recyclerView, int scrollState, int first, int last) {
+        }
+    }
+
+    /** The same scroll listener, under the name the list adapters use. */
+    public interface OnScrollListener extends OnPullScrollListener {
     }
 
     private boolean hasHeader;
@@ -80,10 +90,8 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
     private LoadAndRetryBar footView;
     private OnRefreshListener refreshListener;
     private OnClickFootViewListener clickFootViewListener;
-    private OnFootViewClickListener footViewClickListener;
     private OnListScrollListener listScrollListener;
     private OnPullScrollListener pullScrollListener;
-    private OnDispatchDrawListener onDispatchDrawListener;
     private DispatchDrawListener dispatchDrawListener;
     private TouchDispatcher touchDispatcher;
 
@@ -103,6 +111,10 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (pullScrollListener != null) {
                     pullScrollListener.onScrollStateChanged(PullRefreshRecyclerView.this, newState);
+                    if (newState == SCROLL_STATE_IDLE) {
+                        pullScrollListener.onScrollPositionChanged(PullRefreshRecyclerView.this, newState,
+                                getFirstVisiblePosition(), getLastVisiblePosition());
+                    }
                 }
                 if (newState == SCROLL_STATE_IDLE && listScrollListener != null) {
                     listScrollListener.onScrollEnd(PullRefreshRecyclerView.this, getFirstVisiblePosition());
@@ -198,9 +210,7 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
         if (clickFootViewListener != null) {
             clickFootViewListener.onClick();
             clickFootViewListener.onClickFootView();
-        }
-        if (footViewClickListener != null) {
-            footViewClickListener.onFootViewClick();
+            clickFootViewListener.onFootViewClick();
         }
     }
 
@@ -389,10 +399,6 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
         this.clickFootViewListener = listener;
     }
 
-    public void setOnClickFootViewListener(OnFootViewClickListener listener) {
-        this.footViewClickListener = listener;
-    }
-
     public void setOnListScrollListener(OnListScrollListener listener) {
         this.listScrollListener = listener;
     }
@@ -403,10 +409,6 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
 
     public void setOnScrollListener(OnPullScrollListener listener) {
         setOnPullScrollListener(listener);
-    }
-
-    public void setOnDispatchDrawListener(OnDispatchDrawListener listener) {
-        this.onDispatchDrawListener = listener;
     }
 
     public void setOnDispatchDrawListener(DispatchDrawListener listener) {
@@ -473,15 +475,10 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
         super.dispatchDraw(canvas);
         if (!firstDrawDone) {
             firstDrawDone = true;
-            if (onDispatchDrawListener != null) {
-                onDispatchDrawListener.onFirstDispatchDrawFinished();
-            }
             if (dispatchDrawListener != null) {
                 dispatchDrawListener.onFirstDraw();
+                dispatchDrawListener.onFirstDispatchDrawFinished();
             }
-        }
-        if (onDispatchDrawListener != null) {
-            onDispatchDrawListener.onDispatchDraw();
         }
         if (dispatchDrawListener != null) {
             dispatchDrawListener.onDispatchDraw();

@@ -263,7 +263,7 @@ public class NewsTitleView extends RelativeLayout implements ViewTypeProvider, N
         titleCardView.setCommentCount(maxDx);
     }
 
-    public void bindAdLayout(Item articleItem, final Map<String, Var> globalVar) {
+    public void bindAd(Item articleItem, final Map<String, Var> globalVar) {
         if (null == topAdLayout) {
             return;
         }

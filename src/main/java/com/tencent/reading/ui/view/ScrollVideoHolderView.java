@@ -39,8 +39,8 @@ import com.tencent.reading.darkmode.config.ImmerseUtil;
 import com.tencent.reading.darkmode.view.DarkItemView;
 import com.tencent.reading.darkmode.view.multiplayer.DarkModePlayController;
 import com.tencent.reading.dislike.DislikeEvent;
-import com.tencent.reading.kkvideo.config.KkVideoConfig;
-import com.tencent.reading.kkvideo.config.cache.KkVideoCache;
+import com.tencent.reading.kkvideo.autoplay.AutoPlayConfig;
+import com.tencent.reading.kkvideo.videotab.VideoPreloadManager;
 import com.tencent.reading.kkvideo.model.Alginfo;
 import com.tencent.reading.kkvideo.model.VideosEntity;
 import com.tencent.reading.kkvideo.player.KkCVideoViewController;
@@ -48,10 +48,9 @@ import com.tencent.reading.kkvideo.player.KkPlayListener;
 import com.tencent.reading.kkvideo.player.KkVideoClickListener;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
-import com.tencent.reading.kkvideo.util.VerticalVideoHelper;
-import com.tencent.reading.kkvideo.videotab.channel.CardPlayLayoutParams;
-import com.tencent.reading.kkvideo.videotab.channel.VideoChannelPlayLayoutParams;
-import com.tencent.reading.kkvideo.videotab.recommend.RecommendController;
+import com.tencent.reading.kkvideo.videotab.channel.DefaultChannelDisplay;
+import com.tencent.reading.kkvideo.videotab.channel.VideoChannelDisplay;
+import com.tencent.reading.kkvideo.videotab.recommend.VideoRecommendAdapter;
 import com.tencent.reading.kkvideo.view.KkVideoHolderCallback;
 import com.tencent.reading.kkvideo.view.KkVideoViewProvider;
 import com.tencent.reading.kkvideo.view.VideoChannelListItemView;
@@ -804,10 +803,10 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         if (isFullScreen) {
             // Full screen drops the rounded outline; list play rounds it using the generator's top
             // margin.
-            RoundOutlineHelper.clearRoundOutline(rootLayout);
+            RoundOutlineUtil.clearRoundOutline(rootLayout);
         } else {
             int topMargin = getPlayLayoutParamsGenerator().getTopMargin();
-            RoundOutlineHelper.setRoundOutline(rootLayout, topMargin);
+            RoundOutlineUtil.setRoundOutline(rootLayout, topMargin);
         }
 
         //确保控制条经过适配
@@ -1001,7 +1000,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         rootLayout.setPadding(0, 0, 0, 0);
 
         int topMargin = getPlayLayoutParamsGenerator().getTopMargin();
-        RoundOutlineHelper.setRoundOutline(rootLayout, topMargin);
+        RoundOutlineUtil.setRoundOutline(rootLayout, topMargin);
 
         if (closeButton != null) {
             closeButton.setVisibility(View.GONE);
@@ -1385,7 +1384,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         // switches back to list mode.
         setVideoPlayerScrollUpToDownStatus(true);
         if (videoMode == 1) {
-            darkModeController.playVideoOnScroll(KkVideoConfig.forType(1).isEnabled(false));
+            darkModeController.playVideoOnScroll(AutoPlayConfig.forType(1).canAutoPlay(false));
         }
     }
 
@@ -1644,7 +1643,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         resetPlayMode();
         if (flag) {
             resetPlayerState();
-            if (KkVideoConfig.forType(1).isEnabled(false)) {
+            if (AutoPlayConfig.forType(1).canAutoPlay(false)) {
                 refreshDarkPlay();
             }
         }
@@ -1656,8 +1655,8 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         // before its end and lasts over 5000 ms. Cached videos are never prefetched again.
         if ((available || playerController.getDuration() != playerController.getPlayedTime()
                 && playerController.getDuration() > 5000L)
-                && !KkVideoCache.getInstance().isCached(VideoItemHelper.getVideoId(playerController.getPlayingItem()))) {
-            KkVideoCache.getInstance().prefetch();
+                && !VideoPreloadManager.getInstance().isItemCached(playerController.getPlayingItem(), playerController.getDefinition())) {
+            VideoPreloadManager.getInstance().enqueueItem(playerController.getPlayingItem());
         }
     }
 
@@ -1727,7 +1726,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
                 playingIndex = dataPosition;
 
                 String itemId = item != null ? item.getId() : "";
-                EventBus.getDefault().post(new RecommendController.PlayStateEvent(itemId, tabPosition));
+                EventBus.getDefault().post(new VideoRecommendAdapter.PlayEvent(itemId, tabPosition));
             }
 
             @Override
@@ -1737,7 +1736,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
                     kkPlayListener.onVideoPause();
                 }
                 String itemId = item != null ? item.getId() : "";
-                EventBus.getDefault().post(new RecommendController.PlayStateEvent(itemId, tabPosition, true));
+                EventBus.getDefault().post(new VideoRecommendAdapter.PlayEvent(itemId, tabPosition, true));
             }
 
             @Override
@@ -1767,7 +1766,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
                 visibleWhere = -1;
                 started = false;
                 String itemId = item != null ? item.getId() : "";
-                EventBus.getDefault().post(new RecommendController.PlayStateEvent(itemId, tabPosition, true));
+                EventBus.getDefault().post(new VideoRecommendAdapter.PlayEvent(itemId, tabPosition, true));
             }
 
             @Override
@@ -1809,7 +1808,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
                     if (isCommentVisible) {
                         onFullScreenFlag(false);
                         EventBus.getDefault().post(new ClassEvent(getClass()));
-                    } else if (!KkVideoConfig.forType(2).isEnabled(isFullScreenVisible())) {
+                    } else if (!AutoPlayConfig.forType(2).canAutoPlay(isFullScreenVisible())) {
                         onFullScreenFlag(true);
                         if (isDarkMode() && playingIndex >= 0) {
                             if (getDarkItemView(playingIndex) != null) {
@@ -2731,7 +2730,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
     }
 
     public boolean isVerticalItem(Item item) {
-        return VerticalVideoHelper.isVertical(item);
+        return VideoItemHelper.isVerticalVideo(item);
     }
 
     public FullScreenHost getFullScreenCommunicator() {
@@ -3072,9 +3071,9 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         // Card-style channels take priority over video mode. The default generator is a new object
         // each time.
         if (isCardStyleChannel()) {
-            layoutParamsGenerator = CardPlayLayoutParams.getInstance();
+            layoutParamsGenerator = DefaultChannelDisplay.getInstance();
         } else if (isVideoMode() && !isDarkMode()) {
-            layoutParamsGenerator = VideoChannelPlayLayoutParams.getInstance();
+            layoutParamsGenerator = VideoChannelDisplay.getInstance();
         } else {
             layoutParamsGenerator = new DefaultPlayLayoutParams();
         }

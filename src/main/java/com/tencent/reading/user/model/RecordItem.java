@@ -4,6 +4,7 @@ import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.LocationItem;
 import com.tencent.reading.model.pojo.Radio;
+import com.tencent.reading.model.pojo.rose.RoseData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ public class RecordItem implements Serializable {
     public List<CommentPic> pic;
     public ArrayList<Radio> radio;
     public ArrayList<LocationItem> locationList;
+    public RoseData rose_data;
 
     /** Kind of the record for up-votes: 0 and 1 are marks, 2 is a comment up-vote. */
     public static class Marks implements Serializable {
@@ -66,6 +68,10 @@ public class RecordItem implements Serializable {
         public int getType() {
             return type;
         }
+    }
+
+    public RoseData getRoseData() {
+        return rose_data;
     }
 
     public String getArticleId() {

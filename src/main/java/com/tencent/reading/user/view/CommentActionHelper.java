@@ -712,10 +712,10 @@ public class CommentActionHelper {
         // Report info is set only for the @-message and user-center screens; other hosts share
         // without it.
         if (context instanceof UserMessageActivity) {
-            task.setReportInfo("list_article", BossCommentParams.build(comment.getArticleID(), comment.getUin(),
+            task.setBossParams("list_article", BossCommentParams.build(comment.getArticleID(), comment.getUin(),
                     comment.getCommentID(), comment.getReplyId(), ""));
         } else if (context instanceof UserCenterActivity) {
-            task.setReportInfo("list_comment", BossCommentParams.build(comment.getArticleID(), comment.getUin(),
+            task.setBossParams("list_comment", BossCommentParams.build(comment.getArticleID(), comment.getUin(),
                     comment.getCommentID(), comment.getReplyId(), ""));
         }
         task.execute();

@@ -196,7 +196,7 @@ public class HeadIconView extends FrameLayout {
         headImage.getLayoutParams().height = iconSize;
         headImage.setPlaceholder(getResources().getDrawable(defaultIconRes));
         if (showBorder) {
-            headImage.setRound(true).setRadius((float) roundRadius).setBorderStroke(borderColor, (float) borderWidth);
+            headImage.setRound(true);
             headImage.setBorder(borderColor, borderWidth);
         }
     }

@@ -9,7 +9,7 @@ import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
 import com.tencent.reading.kkvideo.report.VideoPlayReporter;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadHelper;
-import com.tencent.reading.promotion.redenvelope.welfare.WelfareManager;
+import com.tencent.reading.promotion.redenvelope.welfare.WelfareTaskReportManager;
 import com.tencent.reading.rss.event.ItemReadEvent;
 import com.tencent.reading.rss.util.PlayReportHelper;
 import com.tencent.reading.rss.util.RssItemUtils;
@@ -265,12 +265,12 @@ public class ImmersiveVideoPresenter
         if (item != null) {
             // The video duration is read on the calling thread. The enabled check and the report
             // itself run later in the background task.
-            String videoDuration = VideoItemUtils.getVideoDuration(item);
+            String videoDuration = "" + VideoItemUtils.getVideoDuration(item);
             TaskManager.execute(new NamedRunnable("doImmersiveVideoReportTimeCost") {
                 @Override
                 public void run() {
-                    if (WelfareManager.getInstance().isEnabled()) {
-                        WelfareManager.getInstance().reportTimeCost(item, duration, videoDuration);
+                    if (WelfareTaskReportManager.getInstance().isWelfareEnabled()) {
+                        WelfareTaskReportManager.getInstance().reportVideoTask(item, duration, videoDuration);
                     }
                 }
             }, 1);

@@ -20,7 +20,7 @@ import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.boss.event.EventRecorder;
 import com.tencent.reading.boss.event.EventRecorderImpl;
 import com.tencent.reading.config.ConfigManager;
-import com.tencent.reading.kkvideo.request.VideoRequestHelper;
+import com.tencent.reading.kkvideo.request.KkVideoRequestHelper;
 import com.tencent.reading.kkvideo.videotab.channel.VideoChannelDisplay;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.module.applifecycle.AppLifecycleTracker;
@@ -380,8 +380,8 @@ public abstract class BaseBizActivity extends MultipleFragmentActivity implement
         ConfigManager.reset();
         SearchBoxHelperUtil.initSearchBoxHeight();
         NavigateManager.getInstance().refresh((SkinResources) null);
-        VideoChannelDisplay.getInstance().reset();
-        VideoRequestHelper.reset();
+        VideoChannelDisplay.getInstance().initChannel();
+        KkVideoRequestHelper.reset();
         WeiboStyleManager.getInstance().reset();
     }
 

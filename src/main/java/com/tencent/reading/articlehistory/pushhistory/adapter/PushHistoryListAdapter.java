@@ -129,7 +129,7 @@ public class PushHistoryListAdapter extends ReadHistoryHeaderAdapter implements 
         // Fetches the first image ahead of time so the share sheet has it; an empty or null array
         // skips this.
         if (strArr != null && strArr.length > 0) {
-            ImageLoader2.getInstance().with(this.context).load(strArr[0]).fetch();
+            ImageLoader2.getInstance().with(this.context).loadUrl(strArr[0]).fetch();
         }
         this.shareManager.showShareList(this.context, 119);
         // The share event is sent even for a null item, just with no properties.

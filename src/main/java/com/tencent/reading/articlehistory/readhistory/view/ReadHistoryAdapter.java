@@ -8,8 +8,12 @@ import com.tencent.reading.articlehistory.base.ReadHistoryHeaderAdapter;
 import com.tencent.reading.articlehistory.readhistory.ReadHistoryContract;
 import com.tencent.reading.articlehistory.readhistory.model.HistoryItem;
 import com.tencent.reading.articlehistory.readhistory.model.ReadHistorySummary;
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.model.pojo.ListTitleTextLayoutParam;
+import com.tencent.reading.rss.channels.ItemComparator;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.source.ChannelSourceBase;
+import com.tencent.reading.rss.channels.support.TitleLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +29,8 @@ public class ReadHistoryAdapter extends ReadHistoryHeaderAdapter {
     private List<ReadHistorySummary> summaries = new ArrayList<>();
 
     private ReadHistoryContract.ReadHistoryView historyView;
+
+    private TitleLayoutHelper.ItemWidthProvider orderProvider;
 
     public ReadHistoryAdapter(Context context, ListView listView, String channelId, ReadHistoryContract.ReadHistoryView view) {
         super(context);
@@ -44,6 +50,14 @@ public class ReadHistoryAdapter extends ReadHistoryHeaderAdapter {
      */
     public void setSummaryVisible(boolean visible) {
         setHeaderHidden(!visible);
+    }
+
+    /**
+     * Lays out the titles of entries inserted later; the pages loaded by the presenter come laid
+     * out already.
+     */
+    public void setOrderProvider(TitleLayoutHelper.ItemWidthProvider orderProvider) {
+        this.orderProvider = orderProvider;
     }
 
     /**
@@ -69,6 +83,14 @@ public class ReadHistoryAdapter extends ReadHistoryHeaderAdapter {
         }
         int pos = Math.max(0, Math.min(position, this.historyItems.size()));
         this.historyItems.add(pos, historyItem);
+        if (this.orderProvider != null && historyItem.item != null) {
+            TitleLayoutHelper.getInstance().layoutItem(historyItem.item, this.orderProvider, new ItemComparator() {
+                @Override
+                public int get(Item item) {
+                    return orderProvider.getTitleLineCount(item);
+                }
+            }, new ListTitleTextLayoutParam(), true);
+        }
         insertItem(historyItem.item, pos);
         notifyDataSetChanged();
     }

@@ -290,12 +290,12 @@ public class BixinVideoContainer extends BaseVideoContainer implements TVK_IMedi
 
     public boolean isPlaying() {
         VideoPlayer videoPlayer = this.videoPlayMgr;
-        return videoPlayer != null ? videoPlayer.isFullScreen() : false;
+        return videoPlayer != null ? videoPlayer.isPlaying() : false;
     }
 
     public boolean isPaused() {
         VideoPlayer videoPlayer = this.videoPlayMgr;
-        return videoPlayer != null && videoPlayer.isLooping();
+        return videoPlayer != null && videoPlayer.isPaused();
     }
 
     /**

@@ -131,7 +131,7 @@ public class VideoDebugView extends RelativeLayout implements FpsMonitor.FpsList
         }
         // Definitions from the play manager's format map, separated by spaces, with a trailing
         // space. They are listed in the map's iteration order.
-        Map<String, VideoFormatSize> currentFsMap = playManager.getFormatSizeMap();
+        Map<String, VideoFormatSize> currentFsMap = playManager.getFormatSizes();
         String cgiDefinitionString = "";
         if (currentFsMap != null) {
             Iterator<String> it = currentFsMap.keySet().iterator();
@@ -149,7 +149,7 @@ public class VideoDebugView extends RelativeLayout implements FpsMonitor.FpsList
             for (int i = 0; i < backFs.size(); i++) {
                 backDefinitionString.append(backFs.get(i).getName());
                 backDefinitionString.append(" ");
-                if (TextUtils.equals(backFs.get(i).getName(), this.videoPlayMgr.getCurrentDefinition())) {
+                if (TextUtils.equals(backFs.get(i).getName(), this.videoPlayMgr.getDefinition())) {
                     currentFileSize = backFs.get(i).getFs();
                 }
             }
@@ -176,7 +176,7 @@ public class VideoDebugView extends RelativeLayout implements FpsMonitor.FpsList
         this.preloadView.setText("预加载 : " + this.videoPlayMgr.getPreloadInfo());
         this.definitionListView.setText("清晰度列表 : " + cgiDefinitionString);
         this.kbDefinitionListView.setText("后台清晰度列表 : " + ((Object) backDefinitionString));
-        this.definitionCurrView.setText("当前清晰度 : " + this.videoPlayMgr.getCurrentDefinition());
+        this.definitionCurrView.setText("当前清晰度 : " + this.videoPlayMgr.getDefinition());
         this.videoCodeView.setText("视频编码 : " + this.videoPlayMgr.getStringProperty(9));
         this.audioCodeView.setText("音频编码 : " + this.videoPlayMgr.getStringProperty(10));
         this.audioNumView.setText("声道 : " + this.videoPlayMgr.getStringProperty(4));

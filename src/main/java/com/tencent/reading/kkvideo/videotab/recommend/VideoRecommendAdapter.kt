@@ -136,7 +136,7 @@ class VideoRecommendAdapter(
             ImageUrlBuilder.create(
                 VideoItemHelper.getCoverUrl(item[position]),
                 null,
-                BitmapLoader.loadBitmap(
+                BitmapLoader.createPlaceholder(
                     R.drawable.default_big_logo,
                     R.color.channel_video_default_cover_bg,
                     coverWidth,
@@ -271,9 +271,8 @@ class VideoRecommendAdapter(
         // Only VideoRecommendRecyclerView takes a configuration listener. Other RecyclerViews get
         // none.
         if (mRecyclerView is VideoRecommendRecyclerView) {
-            mRecyclerView.setMConfigurationListener(
+            mRecyclerView.mConfigurationListener =
                 VideoRecommendRecyclerView.ConfigurationListener(ConfigChangeHandler(this))
-            )
         }
     }
 

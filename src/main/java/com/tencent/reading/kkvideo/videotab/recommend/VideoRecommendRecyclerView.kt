@@ -31,7 +31,7 @@ class VideoRecommendRecyclerView : RecyclerView {
             return
         }
         // 记录当前位置及其左侧偏移，供恢复时使用
-        scrollPosition = layoutManager.ʼ_4()
+        scrollPosition = layoutManager.findFirstVisibleItemPosition()
 
         val firstItemView = layoutManager.findViewByPosition(scrollPosition)
         if (firstItemView != null) {
@@ -56,7 +56,7 @@ class VideoRecommendRecyclerView : RecyclerView {
             return
         }
         if (-1 != scrollPosition) {
-            layoutManager.ʻ(scrollPosition, scrollOffset)
+            layoutManager.scrollToPositionWithOffset(scrollPosition, scrollOffset)
         }
     }
 

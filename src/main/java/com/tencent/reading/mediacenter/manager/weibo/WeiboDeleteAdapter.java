@@ -64,7 +64,7 @@ public class WeiboDeleteAdapter extends ChannelListAdapter implements HttpCallba
     protected void setupInnerAdapter() {
         super.setupInnerAdapter();
         ((WeiboListAdapter) innerAdapter).setAllowDelete(allowDelete);
-        ((WeiboListAdapter) innerAdapter).setDeleteClickListener(deleteClickListener);
+        ((WeiboListAdapter) innerAdapter).setDeleteListener(deleteClickListener);
     }
 
     @Override

@@ -1195,7 +1195,7 @@ public class DetailPreViewFragment extends AbsDetailFragment{
 		getShareManager().setParams("", null, item, chlid);
 		getShareManager().setShareExprClick(new ShareExprListener() {
             @Override
-            public void onExprClick() {
+            public void onExprShare() {
                 shareToWechat();
             }
         });
@@ -1218,7 +1218,7 @@ public class DetailPreViewFragment extends AbsDetailFragment{
                     && (qrCode.startsWith("http://") || qrCode.startsWith("https://"))) {
                     getShareManager().setOnIdentifyQrCode(new ShareQrCodeListener() {
                         @Override
-                        public void onQrCodeClick() {
+                        public void onQrCodeShare() {
                             openWebBrowse(qrCode);
                         }
                     });
@@ -1719,13 +1719,13 @@ public class DetailPreViewFragment extends AbsDetailFragment{
      * Called when the expression entry in the share list is clicked.
      */
     public interface ShareExprListener {
-        void onExprClick();
+        void onExprShare();
     }
 
     /**
      * Called when the QR code entry in the share list is clicked.
      */
     public interface ShareQrCodeListener {
-        void onQrCodeClick();
+        void onQrCodeShare();
     }
 }

@@ -84,6 +84,9 @@ public class GalleryDetailFragment extends DetailPreViewFragment implements Http
 
     private String startImageUrl = null;
 
+    // 点开的图片在图集中的位置
+    private int scene;
+
     // 状态栏高度
     private int statusBarHeight;
     // 导航栏高度

@@ -3,6 +3,7 @@ package com.tencent.reading.module.detail.web;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -10,8 +11,10 @@ import android.webkit.WebView;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.detail.AbsDetailFragment;
 import com.tencent.reading.report.BossReporter;
+import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.view.NewsWebView;
 import com.tencent.reading.ui.view.ViewPagerEx;
+import com.tencent.renews.network.http.common.NetStatusReceiver;
 
 public abstract class AbsWebViewFragment extends AbsDetailFragment {
 
@@ -28,6 +31,52 @@ public abstract class AbsWebViewFragment extends AbsDetailFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setOnlyLeftEdge(false);
+    }
+
+    /** Tells the page in the web view whether the network is up (navigator.onLine). */
+    protected NetStatusReceiver.NetStatusListener netStatusListener = new NetStatusReceiver.NetStatusListener() {
+        @Override
+        public void onStatusChanged(int oldStatus, int newStatus, int oldMobileType, int newMobileType) {
+            if (webView != null) {
+                webView.setNetworkAvailable(NetStatusReceiver.isNetworkAvailable());
+            }
+        }
+    };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        registerListeners();
+    }
+
+    @Override
+    public void onPause() {
+        dismissKeyboard();
+        super.onPause();
+    }
+
+    /** Called on each resume; registering again is harmless. */
+    protected void registerListeners() {
+        NetStatusReceiver.getInstance().registerListener(netStatusListener);
+    }
+
+    protected void unregisterNetReceiver() {
+        NetStatusReceiver.getInstance().unregister(netStatusListener);
+    }
+
+    protected void dismissKeyboard() {
+        if (webView != null) {
+            Application.getInstance().hideSoftInputFromWindow(webView.getWindowToken());
+        }
+    }
+
+    /** Stops the web view and takes it out of the view tree, before it is destroyed. */
+    protected void releaseWebView() {
+        webView.stopLoading();
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.removeAllViews();
     }
 
     public void setGestureQuit(boolean needGesture) {
@@ -61,9 +110,7 @@ public abstract class AbsWebViewFragment extends AbsDetailFragment {
         return super.isSlideDisable();
     }
 
-    @Override
     protected void onBackKeyPressed() {
-        super.onBackKeyPressed();
         handleBack(1);
     }
 

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.webkit.JsPromptResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
@@ -480,6 +481,11 @@ public class NewsWebBrowserFragment extends AbsWebViewFragment implements WebBro
         loadPage();
     }
 
+    /** A prompt() of the page; false leaves it to the web view's default handling. */
+    protected boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        return false;
+    }
+
     protected BaseWebChromeClient createChromeClient() {
         return new ProgressWebChromeClient(scriptInterface, getActivity());
     }
@@ -927,6 +933,11 @@ public class NewsWebBrowserFragment extends AbsWebViewFragment implements WebBro
 
         public ProgressWebChromeClient(Object scriptExtension, Activity activity) {
             super(scriptExtension, activity);
+        }
+
+        @Override
+        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            return NewsWebBrowserFragment.this.onJsPrompt(view, url, message, defaultValue, result);
         }
 
         @Override

@@ -1585,7 +1585,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
     }
 
     private void refreshRssJs() {
-        boolean isAdded = RssMediaManager.getInstance().isSubscribed(rssCatItem);
+        boolean isAdded = RssMediaManager.getInstance().isItemSubscribed(rssCatItem);
         setVisibleState(isAdded);
     }
 
@@ -1797,7 +1797,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
 
     public void addRssChannel() {
         if (rssCatItem != null && !TextUtils.isEmpty(rssCatItem.getRealMediaId())) {
-            RssMediaManager.getInstance().subscribe(rssCatItem, 4)
+            RssMediaManager.getInstance().fetchItems(rssCatItem, 4)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new RxSubscriber<TypedResult<RssMediaChangeEvent>>() {
@@ -1808,7 +1808,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
                             received = true;
                             if (result.getCode() == 0) {
                                 setVisibleState(true);
-                                FocusTagHelper.showSubscribeSuccessTip(getContext());
+                                FocusTagHelper.showFocusTagTipOnce(getContext());
                             }
                         }
 
@@ -1817,7 +1817,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
                             if (received) {
                                 setVisibleState(false);
                             }
-                            FocusTagHelper.showSubscribeFailTip();
+                            FocusTagHelper.showFocusFailureTip();
                         }
                     });
         }
@@ -1952,7 +1952,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
                         } else if ("mediaCard".equals(from)) {
                             openFrom = "msg_detail_mediaCard";
                         }
-                        MediaCenterFactory.openMediaCenter(
+                        MediaCenterFactory.openMediaCatItem(
                                 WebDetailFragment.this.getContext(),
                                 rssCatItem, openFrom);
                     }

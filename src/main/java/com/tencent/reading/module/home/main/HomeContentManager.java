@@ -512,7 +512,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
      * state 1 otherwise.
      */
     private SuperStickStateEvent buildChannelEvent(ChannelController currentChannel) {
-        if (currentChannel.hasScene("scene_all")) {
+        if (currentChannel.isTagSelected("scene_all")) {
             return new SuperStickStateEvent(3);
         }
         return new SuperStickStateEvent(1);
@@ -524,7 +524,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         if (count == 0) {
             return new SuperStickStateEvent(3);
         }
-        if (currentChannel.hasScene("scene_all")) {
+        if (currentChannel.isTagSelected("scene_all")) {
             return new SuperStickStateEvent(3);
         }
         return new SuperStickStateEvent(2);
@@ -723,7 +723,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                 public void onSelectedClick() {
                     if (mContentAdapter.getCurrentController() != null) {
                         RssListReporter.reportListRefresh("0", mContentAdapter.getCurrentController().asLifecycle());
-                        mContentAdapter.getCurrentController().refreshWithType("channel_click");
+                        mContentAdapter.getCurrentController().onSubTagSelected("channel_click");
                     }
                 }
             });
@@ -966,7 +966,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         }
         // Deferred-load channels are not refreshed on bind; they load later through message 6.
         if (!ChannelUtils.isDeferredLoadChannel(controller.asLifecycle())) {
-            controller.refresh(true, 0, "", "refresh_init");
+            controller.onLoadFinished(true, 0, "", "refresh_init");
         }
         StartupGuard.getInstance().checkpoint();
     }
@@ -1364,7 +1364,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     protected void onStopHome() {
         ChannelController currentContentController = getCurrentController();
         if (currentContentController != null && currentContentController.getFormatter() != null) {
-            currentContentController.getFormatter().onHostStop();
+            currentContentController.getFormatter().onStop();
         }
         // While mPaused is set, channel-list updates from message 3 are queued for onStartHome.
         mPaused = true;
@@ -1692,7 +1692,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         if (mContentAdapter != null) {
             ChannelController currentContentController = mContentAdapter.getCurrentController();
             if (currentContentController != null) {
-                currentContentController.onDestroy();
+                currentContentController.setLoading(false);
             }
         }
         if (mContentPager != null) {
@@ -1754,7 +1754,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         if (mContentAdapter != null) {
             ChannelController currentContentController = mContentAdapter.getCurrentController();
             if (currentContentController != null) {
-                currentContentController.onThemeChanged();
+                currentContentController.getFormatter().applyTheme();
             }
         }
         if (mContentPager != null) {
@@ -1785,13 +1785,13 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         ChannelController currentContentController = mContentAdapter.getCurrentController();
         StartupGuard.getInstance().checkpoint();
         if (currentContentController != null) {
-            currentContentController.refreshWithType(refreshType);
+            currentContentController.onSubTagSelected(refreshType);
         }
     }
 
     private void loadChannelIfPresent(ChannelController controller, boolean isManual, String refreshType) {
         if (controller != null) {
-            controller.refresh(isManual, 0, null, refreshType);
+            controller.onLoadFinished(isManual, 0, null, refreshType);
         }
     }
 
@@ -1844,7 +1844,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             // channel, forces an auto refresh of the current page.
             if (currentContentController.getFormatter() != null &&
                     (1 == displayPosition || ChannelUtils.isSubscriptionChannel(currentContentController.asLifecycle()))) {
-                currentContentController.getFormatter().refresh(false, "refresh_auto", true);
+                currentContentController.getFormatter().startPullToRefresh(false, "refresh_auto");
             }
         }
         if (DisplayUtils.isDebug() && ChannelUtils.isKuaibaoChannel(currentContentController.asLifecycle())) {
@@ -1903,7 +1903,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                         && data.getBooleanExtra("need_refresh_list", false)) {
                     ChannelController currentContentController = mContentAdapter.getCurrentController();
                     if (currentContentController != null) {
-                        currentContentController.refresh(true, 0, null, "refresh_auto");
+                        currentContentController.onLoadFinished(true, 0, null, "refresh_auto");
                     }
                 }
             } else if (requestCode == 107) {
@@ -1911,7 +1911,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                         && data.getBooleanExtra("RssMediaActivity_isRefresh", false)) {
                     ChannelController currentContentController = mContentAdapter.getCurrentController();
                     if (currentContentController != null) {
-                        currentContentController.refresh(true, 0, null, "refresh_auto");
+                        currentContentController.onLoadFinished(true, 0, null, "refresh_auto");
                     }
                 }
             } else if (requestCode == 198) {
@@ -1938,22 +1938,20 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                             mChannelBar.updateChannelList();
                             ChannelController currentContentController = mContentAdapter.getCurrentController();
                             mCurrentChannelIndex = channelIndex;
-                            currentContentController.reset();
-                            currentContentController.clearData();
-                            currentContentController.refresh(true, 0, "", "refresh_init");
+                            currentContentController.getFormatter().clearList();
+                            currentContentController.onLoadFinished(true, 0, "", "refresh_init");
                             CityChangeManager.getInstance().onCityChanged();
                         } else if (changeType == 2) {
                             // Type 2 stores the sub-channel under the current channel id, then
                             // rebinds the same controller without a holder.
                             ChannelSettings.getInstance().saveSubChannel(sCurrentChannelId, newChannel.getServerId());
                             ChannelController currentContentController = mContentAdapter.getCurrentController();
-                            currentContentController.reset();
-                            currentContentController.clearData();
+                            currentContentController.getFormatter().clearList();
                             currentContentController.openChannel(mLaunchIntent, null, mChannelDislikeCallback,
                                     mContentViewListener, this, false, mStickCallback);
                             ChannelPresenter presenter = currentContentController.getFormatter();
                             if (presenter != null) {
-                                presenter.onChannelReset();
+                                presenter.clearList();
                             }
                         }
                     }
@@ -1968,7 +1966,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     return;
                 }
                 if (mContentAdapter.getCurrentController() != null) {
-                    mContentAdapter.getCurrentController().refreshWithType("refresh_auto");
+                    mContentAdapter.getCurrentController().onSubTagSelected("refresh_auto");
                 }
             }
         }
@@ -1978,9 +1976,8 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     public void reloadCurrentChannel() {
         ChannelController currentContentController = mContentAdapter.getCurrentController();
         if (currentContentController != null) {
-            currentContentController.reset();
-            currentContentController.clearData();
-            currentContentController.refreshWithType("refresh_init");
+            currentContentController.getFormatter().clearList();
+            currentContentController.onSubTagSelected("refresh_init");
         }
     }
 
@@ -2152,9 +2149,9 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                             if (feedbackTag != null) {
                                 extraParams.put("lableType", feedbackTag.key);
                                 extraParams.put("lableValue", feedbackTag.value);
-                                channelController.refreshWithExtra("refresh_from_feedback_view", JSON.toJSONString(extraParams));
+                                channelController.onLabelChanged("refresh_from_feedback_view", JSON.toJSONString(extraParams));
                             } else {
-                                channelController.refreshWithType("refresh_from_feedback_view");
+                                channelController.onSubTagSelected("refresh_from_feedback_view");
                             }
                         }
                     }
@@ -2308,9 +2305,9 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     // controller and the adapter are told to rebuild.
                     int mode = !SubscriptionUtils.hasFollowContent() ? 1 : 0;
                     if (sSubscriptionMode == mode) {
-                        controller.refresh(true, 0, null, "refresh_auto");
+                        controller.onLoadFinished(true, 0, null, "refresh_auto");
                     } else {
-                        controller.notifyDataChanged();
+                        controller.onDataLoaded();
                         mContentAdapter.notifyDataSetChanged();
                     }
                 }
@@ -2360,7 +2357,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
 
     public void onStopViews() {
         if (getCurrentController() != null) {
-            getCurrentController().handleReload();
+            getCurrentController().onRefreshData();
         }
     }
 
@@ -2430,7 +2427,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
         }
         ChannelController currentContentController = getCurrentController();
         if (currentContentController != null) {
-            currentContentController.onRestart();
+            currentContentController.onRefresh();
         }
     }
 
@@ -2487,7 +2484,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     if (currentContentController != null
                             && ChannelUtils.isLocalCityChannel(currentContentController.asLifecycle())) {
                         reloadCurrentChannel();
-                        currentContentController.refreshWithType("refresh_init");
+                        currentContentController.onSubTagSelected("refresh_init");
                     }
                     break;
                 case 3:

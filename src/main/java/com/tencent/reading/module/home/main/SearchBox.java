@@ -363,7 +363,7 @@ public class SearchBox extends LinearLayout {
                 }
 
                 // 进入搜索流程
-                SearchReporter.Companion.setSearchSessionId(hotTopics);
+                SearchReporter.Companion.reportTopSearch(hotTopics);
             }
         });
 
@@ -916,7 +916,7 @@ public class SearchBox extends LinearLayout {
                     .subscribe(new Action1<HotTopicsLoadedEvent>() {
                         @Override public void call(HotTopicsLoadedEvent hotTopicsLoadedEvent) {
                             // 进入搜索流程
-                            SearchReporter.Companion.setSessionId(hotTopics);
+                            SearchReporter.Companion.reportTopSearchShow(hotTopics);
                         }
                     }, new Action1<Throwable>() {
                         @Override public void call(Throwable throwable) {
@@ -925,7 +925,7 @@ public class SearchBox extends LinearLayout {
                     });
         } else {
             // 进入搜索流程
-            SearchReporter.Companion.setSessionId(hotTopics);
+            SearchReporter.Companion.reportTopSearchShow(hotTopics);
         }
     }
 }

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 
 import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.kkvideo.player.KkPlayListener;
-import com.tencent.reading.kkvideo.player.KkVideoHolder;
-import com.tencent.reading.kkvideo.player.TlListVideoHolderView;
+import com.tencent.reading.kkvideo.player.VideoHolderManager;
+import com.tencent.reading.kkvideo.player.KkListVideoHolderView;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.view.KkVideoViewProvider;
 import com.tencent.reading.model.pojo.Item;
@@ -45,13 +45,13 @@ public class AdVideoHolderView extends FrameLayout implements KkPlayListener, Kk
 
     private final static String description = "videoBigCard";
 
-    private TlListVideoHolderView holderView;
+    private KkListVideoHolderView holderView;
     private VideoAdInfoCoverView infoCoverView;
     private View clickWrapper;
     private View convertView;
     private ListVideoHolderView.VideoHolderViewListener videoHolderViewListener = null;
 
-    private KkVideoHolder videoPlayer;
+    private VideoHolderManager videoPlayer;
     private Context context;
     private Item item;
     private int position;
@@ -88,7 +88,7 @@ public class AdVideoHolderView extends FrameLayout implements KkPlayListener, Kk
     }
 
     private void findViews() {
-        holderView = (TlListVideoHolderView) findViewById(R.id.holderView);
+        holderView = (KkListVideoHolderView) findViewById(R.id.holderView);
         infoCoverView = (VideoAdInfoCoverView) findViewById(R.id.ad_info_cover);
         clickWrapper = findViewById(R.id.holder_view_click_wrapper);
         setupClickListener();
@@ -183,15 +183,15 @@ public class AdVideoHolderView extends FrameLayout implements KkPlayListener, Kk
     private void startVideoPlayer(Item item, View convertView, int position) {
         // One KkVideoHolder is kept per view and reused across binds.
         if (videoPlayer == null) {
-            videoPlayer = new KkVideoHolder(context);
+            videoPlayer = new VideoHolderManager(context);
         }
-        videoPlayer.setHolderView(holderView, false);
-        videoPlayer.setVideoHolderViewListener(videoHolderViewListener);
+        videoPlayer.bindHolderView(holderView, false);
+        videoPlayer.setViewListener(videoHolderViewListener);
 
-        KkVideoHolder vd = videoPlayer;
+        VideoHolderManager vd = videoPlayer;
         // isAdVideo is set before bind.
         vd.isAdVideo = true;
-        vd.bind(item, position, convertView, getImageSideMargin());
+        vd.bindItemWithPadding(item, position, convertView, getImageSideMargin());
         holderView.getCoverImage().setMaskBackground(R.drawable.kk_list_video_holder_mask_bg);
     }
 
@@ -241,7 +241,7 @@ public class AdVideoHolderView extends FrameLayout implements KkPlayListener, Kk
     }
 
     @Override
-    public KkVideoHolder getVideoHolder() {
+    public VideoHolderManager getVideoHolder() {
         return videoPlayer;
     }
 

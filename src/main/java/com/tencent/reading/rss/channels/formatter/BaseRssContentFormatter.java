@@ -20,7 +20,7 @@ import android.widget.ListView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.api.RequestFactory;
-import com.tencent.reading.articlehistory.readhistory.ReadHistoryManager;
+import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
 import com.tencent.reading.boss.good.params.common.BossParams;
 import com.tencent.reading.boss.good.event.click.BossClickEvent;
 import com.tencent.reading.boss.good.params.page.ElementParams;
@@ -36,7 +36,7 @@ import com.tencent.reading.event.newsdetail.NewsDeletionEvent;
 import com.tencent.reading.hotspot.feeds.HotspotFeedUtils;
 import com.tencent.reading.kkvideo.VideoPreloader;
 import com.tencent.reading.kkvideo.model.KkItemInfo;
-import com.tencent.reading.kkvideo.player.VideoClickListener;
+import com.tencent.reading.kkvideo.player.KkVideoClickListener;
 import com.tencent.reading.kkvideo.report.VideoClickReporter;
 import com.tencent.reading.kkvideo.videotab.VideoPlayList;
 import com.tencent.reading.kkvideo.view.KkVideoViewProvider;
@@ -53,7 +53,7 @@ import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.home.main.Navigate.NavigateTipsManager;
 import com.tencent.reading.module.rad.RadUtils;
 import com.tencent.reading.module.rad.report.events.AdReportEvents;
-import com.tencent.reading.module.webdetails.preload.ContentPreloader;
+import com.tencent.reading.module.webdetails.preload.PagePreloadController;
 import com.tencent.reading.operational.OperationalActivity;
 import com.tencent.reading.plugin.verticlal.VerticalPluginUtils;
 import com.tencent.reading.report.ArticleReport;
@@ -163,7 +163,7 @@ import com.tencent.thinker.framework.base.lifecycle.AppLifecycleEvent;
 import com.tencent.thinker.framework.base.model.ItemRouteUtils;
 import com.tencent.thinker.framework.base.share.ShareDismissListener;
 import com.tencent.thinker.framework.core.video.util.VideoItemUtils;
-import com.tencent.thinker.imagelib.ImageLoader;
+import com.tencent.thinker.imagelib.ImageLoader2;
 import com.tencent.thinker.imagelib.Priority;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
@@ -501,7 +501,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         if (getScrollVideoHolder() != null && !StringUtils.isEmpty((CharSequence) channelId)
                 && channelId.equalsIgnoreCase(getScrollVideoHolder().getPlayingChannelId())) {
             getScrollVideoHolder().updatePlayingListView(channelId, this.listView);
-            getScrollVideoHolder().updatePlayingList(channelId, this.listAdapter.getItemList());
+            getScrollVideoHolder().updatePlayingList(channelId, this.listAdapter.getItems2());
         }
     }
 
@@ -639,7 +639,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                         BaseRssContentFormatter.this.clickedPosition = index;
                         BaseRssContentFormatter.this.handleItemClick(view, position);
                         if ("jump_to_channel_preview_from_search_result".equals(BaseRssContentFormatter.this.openFrom)
-                                && BaseRssContentFormatter.this.listAdapter.getDataAt(index) != null) {
+                                && BaseRssContentFormatter.this.listAdapter.getItemHolder(index) != null) {
                             SearchReporter.reportResultClick(BaseRssContentFormatter.this.context,
                                     BaseRssContentFormatter.this.listAdapter.getItemAt(index).getId());
                         }
@@ -666,11 +666,11 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     if (RemoteConfigManager.getInstance().getConfig().isListExposureRealTime()) {
                         ChannelExposureReporter.getInstance().reportPendingExposures();
                     }
-                    ContentPreloader.log("contentPreload on onScrollStateChanged: "
+                    PagePreloadController.log("contentPreload on onScrollStateChanged: "
                             + BaseRssContentFormatter.this.getChannelId() + " "
                             + BaseRssContentFormatter.this.loadController.isPreloadEnabled());
                     if (BaseRssContentFormatter.this.loadController.isPreloadEnabled()) {
-                        ContentPreloader.getInstance().preload(BaseRssContentFormatter.this.listView,
+                        PagePreloadController.getInstance().preloadFromListView(BaseRssContentFormatter.this.listView,
                                 BaseRssContentFormatter.this.getChannelId());
                     }
                     BaseRssContentFormatter.this.updateFooterAheadLoadCount();
@@ -755,8 +755,8 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
 
     @Override
     public void onPageSelected() {
-        ContentPreloader.log("contentPreload on onPageSelected: " + getChannelId());
-        ContentPreloader.getInstance().preload(this.listView, getChannelId());
+        PagePreloadController.log("contentPreload on onPageSelected: " + getChannelId());
+        PagePreloadController.getInstance().preloadFromListView(this.listView, getChannelId());
     }
 
     protected void showLoadError() {
@@ -1191,7 +1191,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     @Override
     public void onShow() {
         MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
-        if (feedAdapter != null && feedAdapter.getDataList() != null) {
+        if (feedAdapter != null && feedAdapter.getItems() != null) {
             this.listAdapter.notifyDataSetChanged();
         }
         if (this.refreshLayout != null) {
@@ -1230,7 +1230,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             this.listView.setFootVisibility(false);
         }
         if (this.listAdapter != null) {
-            this.listAdapter.clearData();
+            this.listAdapter.clearAll();
             this.listAdapter.notifyDataSetChanged();
         }
     }
@@ -1280,7 +1280,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                 View childView = this.listView.getChildAt(i);
                 if (childView.getBottom() > top && childView.getTop() < bottom) {
                     int positionForView = this.listView.getPositionForView(childView);
-                    ListItemData<Item> data = this.listAdapter.getDataAt(positionForView
+                    ListItemData<Item> data = this.listAdapter.getItemHolder(positionForView
                             - this.listView.getHeaderViewsCount());
                     if (data != null) {
                         list.add(data.getData());
@@ -1634,7 +1634,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         if (firstIndex >= 0) {
             try {
                 if (firstIndex < this.listAdapter.getCount()) {
-                    firstId = this.listAdapter.getDataAt(firstIndex).getId();
+                    firstId = this.listAdapter.getItemHolder(firstIndex).getId();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1699,7 +1699,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         }
         for (int i = this.listAdapter.getCount() - 1; i >= 0; i--) {
             try {
-                ListItemData<Item> data = this.listAdapter.getDataAt(i);
+                ListItemData<Item> data = this.listAdapter.getItemHolder(i);
                 if (data != null && id.equals(data.getId())) {
                     return i;
                 }
@@ -1720,7 +1720,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         final int index = position - this.listView.getHeaderViewsCount();
         FeedListAdapter feedAdapter = this.listAdapter;
         if (feedAdapter != null && index >= 0) {
-            ListItemData data = (ListItemData) feedAdapter.getListData(index);
+            ListItemData data = (ListItemData) feedAdapter.getItem(index);
             Item item;
             if (data == null) {
                 item = null;
@@ -2041,12 +2041,12 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                                 .setNeedShowContorller(showController);
                         this.scrollVideoHolder.getPlayerController().getPlayerView().getInnerController()
                                 .setHidenCoverAfterSrart(false);
-                        this.scrollVideoHolder.setOnVideoCilckListener(new VideoClickListener() {
+                        this.scrollVideoHolder.setOnVideoCilckListener(new KkVideoClickListener() {
                         });
                     }
                     this.globalVideoPlayMgr.setVideoHolder(holder);
                     this.globalVideoPlayMgr.setChannelId(getReportChannelId());
-                    this.globalVideoPlayMgr.setPlayList(this.listAdapter.getItemList());
+                    this.globalVideoPlayMgr.setPlayList(this.listAdapter.getItems2());
                     this.globalVideoPlayMgr.blockPosition = Math.max(blockPosition, 0);
                     if (this.listAdapter instanceof VideoFeedPresenter) {
                         this.globalVideoPlayMgr.setVideoFeed(((VideoFeedPresenter) this.listAdapter).getVideoFeed());
@@ -2083,7 +2083,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     channelId, item.getAlg_version(), item.getSeq_no(), VideoItemUtils.getVideoId(item), "normal", ""),
                     null);
         }
-        ReadHistoryManager.add(item);
+        ReadHistoryHelper.addReadHistory(item);
     }
 
     @Override
@@ -2291,7 +2291,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     @Override
     public void updateRefreshTime(long time) {
         if (this.listAdapter != null && this.listAdapter instanceof FeedListAdapter) {
-            this.listAdapter.setRefreshTime(System.currentTimeMillis());
+            this.listAdapter.setLastRefreshTime(System.currentTimeMillis());
         }
     }
 
@@ -2342,7 +2342,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             this.listView.onRefreshComplete(true);
         }
         if (this.listAdapter != null) {
-            this.listAdapter.clearData();
+            this.listAdapter.clearAll();
             this.listAdapter.setVideoHolderViewListener((ListVideoHolderView.VideoHolderViewListener) null);
             if (this.dataObserver != null) {
                 this.listAdapter.unregisterDataSetObserver(this.dataObserver);
@@ -2441,7 +2441,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         this.shareManager.setBossParams("list_article",
                 ElementParams.create("share", item != null ? item.getId() : emptyId));
         if (imageUrls != null && imageUrls.length > 0) {
-            ImageLoader.getInstance().with(this.context).load(imageUrls[0]).priority(Priority.HIGH).preload();
+            ImageLoader2.getInstance().with(this.context).loadUrl(imageUrls[0]).priority(Priority.HIGH).fetch();
         }
         if (getScrollVideoHolder() != null) {
             this.shareManager.showShareList(this.context, 119);
@@ -2612,7 +2612,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         }
         MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null) {
-            List<ListItemData<Item>> list = feedAdapter.getDataList();
+            List<ListItemData<Item>> list = feedAdapter.getItems();
             if (list != null) {
                 int index = -1;
                 for (int i = 0; i < list.size(); i++) {
@@ -2623,7 +2623,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     }
                 }
                 if (index != -1) {
-                    this.listAdapter.removeAt(index);
+                    this.listAdapter.removeItemAt(index);
                     this.listAdapter.notifyDataSetChanged();
                 }
             }
@@ -2639,7 +2639,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         }
         MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null) {
-            List<ListItemData<Item>> list = feedAdapter.getDataList();
+            List<ListItemData<Item>> list = feedAdapter.getItems();
             if (list != null) {
                 for (ListItemData<Item> data : list) {
                     if (data != null && itemId.equals(data.getId())) {
@@ -2658,7 +2658,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         }
         MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null) {
-            List<ListItemData<Item>> list = feedAdapter.getDataList();
+            List<ListItemData<Item>> list = feedAdapter.getItems();
             if (list != null) {
                 for (ListItemData<Item> data : list) {
                     if (data != null && itemId.equals(data.getId())) {
@@ -2682,7 +2682,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         }
         MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null) {
-            List<ListItemData<Item>> list = feedAdapter.getDataList();
+            List<ListItemData<Item>> list = feedAdapter.getItems();
             if (!CollectionUtils.isEmpty(list)) {
                 boolean changed = false;
                 for (int i = 0; i < list.size(); i++) {
@@ -2763,9 +2763,9 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         ChannelListStyle.updateTitlePaint();
         ChannelListResultWrapper wrapper = ChannelListResultWrapper.getInstance(
                 ChannelListResultWrapper.DataFrom.FROM_LOCAL, ChannelFetchType.FETCH_RELOAD, 1);
-        if (this.listAdapter != null && this.listAdapter.getDataList() != null) {
+        if (this.listAdapter != null && this.listAdapter.getItems() != null) {
             ChannelListHolder holder = ChannelListHolder.create(wrapper);
-            holder.setItems(this.listAdapter.getDataList());
+            holder.setItems(this.listAdapter.getItems());
             regenerateTitleLayouts(holder);
         }
     }
@@ -2930,7 +2930,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             return false;
         }
         int index = position - list.getHeaderViewsCount();
-        Item item = this.listAdapter.getItemByRange(new PositionRange(index));
+        Item item = this.listAdapter.getItemOf(new PositionRange(index));
         if (item == null) {
             return false;
         }
@@ -2958,7 +2958,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         if (feedAdapter == null) {
             return null;
         }
-        ListItemData<Item> data = feedAdapter.getDataByRange(new PositionRange(position
+        ListItemData<Item> data = feedAdapter.getItem(new PositionRange(position
                 - this.listView.getHeaderViewsCount()));
         if (data == null) {
             return null;
@@ -3263,7 +3263,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             return;
         }
         if (holder.getDirection() == 0) {
-            this.listAdapter.prependItems(holder.getItems());
+            this.listAdapter.insertItems(holder.getItems(), 0);
         } else {
             this.listAdapter.appendItems(holder.getItems());
         }

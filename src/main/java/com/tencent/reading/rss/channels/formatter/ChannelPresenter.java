@@ -39,6 +39,13 @@ public interface ChannelPresenter<V extends RssContentView, D> extends ChannelVi
 
     V getContentView();
 
+    /**
+     * The content view that holds the list and its pull-to-refresh root.
+     */
+    default V getListHolder() {
+        return getContentView();
+    }
+
     int getItemCount();
 
     void setFullScreenCommunicator(FullScreenHost host);

@@ -140,7 +140,7 @@ public class CityChannelFormatter extends RssChannelFormatter<RssContentView> {
         // If no city is selected, the located city is stored as current and then read back.
         Channel currentCity = ChannelSettings.getInstance().getCurrentCity(channelId);
         if (currentCity == null) {
-            City city = ReadingLoactionManager.getInstance().getLocatedCity();
+            City city = ReadingLoactionManager.getInstance().getSavedCity();
             if (city != null) {
                 ChannelSettings.getInstance().setCurrentCity(city);
                 currentCity = ChannelSettings.getInstance().getCurrentCity(channelId);

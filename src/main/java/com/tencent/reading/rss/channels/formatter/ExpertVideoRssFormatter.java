@@ -505,7 +505,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
                     int viewHeight = tipsHelper.getTipView().getViewHeight() - 4;
                     // No tip is shown for local data, a non-positive height, or an empty new-data
                     // list. In those cases the refresh just completes as successful.
-                    if (resultHolder.getDataFrom() == ChannelListResultWrapper.DataFrom.FROM_LOCAL || viewHeight <= 0 || !isNotEmpty(resultHolder.getNewDataList())) {
+                    if (resultHolder.getDataFrom() == ChannelListResultWrapper.DataFrom.FROM_LOCAL || viewHeight <= 0 || !isNotEmpty(resultHolder.getItems())) {
                         refreshView.onRefreshComplete(true);
                         if (DisplayUtils.isDebug()) {
                             if (loadController == null) {
@@ -1078,7 +1078,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     @Override
     protected void preprocessResult(ChannelListHolder resultHolder) {
         if (resultHolder != null) {
-            List<String> removedList = resultHolder.getRemovedIds();
+            List<String> removedList = resultHolder.getIdsToRemove();
             if (removedList != null && removedList.size() > 0) {
                 removeItems(removedList);
             }

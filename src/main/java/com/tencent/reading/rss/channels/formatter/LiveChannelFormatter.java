@@ -295,7 +295,7 @@ public class LiveChannelFormatter extends BaseRssContentFormatter<RssContentView
         if (listAdapter != null) {
             ((VideoRecommendAdapter) listAdapter).initFeedList(listView, adapterCallback, uiHandler, getChannel(), getChannelType(), isLiveChannel(), true, requestCallback, channelInfo);
             // Auto refresh is off for this list, and exposure reporting is on.
-            listAdapter.setAutoRefreshEnabled(false);
+            listAdapter.setAutoRefresh(false);
             listAdapter.setExposureReportEnabled(true);
         }
     }

@@ -455,7 +455,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         if (this.adapter != null) {
             this.adapter.setEventListener(this.adapterListener);
         }
-        this.listAdapter.setEventListener(this.adapterListener);
+        this.listAdapter.setItemEventListener(this.adapterListener);
     }
 
     protected void applyStickItem(Item item, int i, View view, int i2) {
@@ -530,7 +530,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                 insertItemAt(item, i);
             }
         } else {
-            this.listAdapter.appendItem(getFeedListBuilder().buildItem(item, this.channelInfo));
+            this.listAdapter.appendItem(getFeedListBuilder().createSection(item, this.channelInfo));
         }
         this.listAdapter.notifyDataSetChanged();
         return i;
@@ -569,7 +569,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     private void insertItemAt(Item item, int i) {
         // Positions past the end are ignored. Position 0 is always accepted.
         if (item != null && (i <= this.listAdapter.getCount() || i == 0)) {
-            this.listAdapter.insertNonNullItem(getFeedListBuilder().buildItem(item, this.channelInfo), i);
+            this.listAdapter.insertNonNullItem(getFeedListBuilder().createSection(item, this.channelInfo), i);
         }
     }
 
@@ -1325,7 +1325,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             List<? extends Cell<Item>> items = channelListHolder.getItems();
             // The existing type 19 row is dropped before the new batch is prepended.
             removeStickItems(items);
-            this.listAdapter.prependItems(items);
+            this.listAdapter.insertItems(items, 0);
             reportFetch(channelListHolder, 0);
             this.listAdapter.notifyDataSetChanged();
             if (DisplayUtils.isDebug()) {
@@ -1670,7 +1670,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         // Returns the adapter's item data. A new empty list is returned only when there is no
         // adapter.
         if (this.listAdapter != null) {
-            return this.listAdapter.getItemDataList();
+            return this.listAdapter.getItems2();
         }
         return new ArrayList<>();
     }
@@ -1688,7 +1688,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                 // The data change is applied now, but the list is redrawn only on the next
                 // onResumeRefresh.
                 RssChannelFormatter.this.needsRefresh = true;
-                RssChannelFormatter.this.listAdapter.onCommentAgree(event);
+                RssChannelFormatter.this.listAdapter.onCommentAgreeEvent(event);
             }
         });
         if (ChannelConfigUtils.isEnabledChannel(getChannel())) {

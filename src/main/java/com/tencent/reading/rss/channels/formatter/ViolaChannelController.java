@@ -84,7 +84,7 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
         this.violaView.setup(this.context, this);
         // A view that belongs to another channel, or is not ready, is rebuilt and reloaded. Only a
         // ready view already showing this channel keeps its page.
-        if (!isCurrentChannel() || !this.violaView.isReady()) {
+        if (!isCurrentChannel() || !this.violaView.isLoaded()) {
             this.violaView.initViews();
             reloadViola();
         } else {

@@ -23,7 +23,7 @@ import com.tencent.reading.boss.good.ElementInfoBuilder;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.config.RemoteConfigHelper;
-import com.tencent.reading.kkvideo.videotab.VideoPreloadManager;
+import com.tencent.reading.kkvideo.videotab.VideoPlayList;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.mediacenter.BasePersonCenterActivity;
 import com.tencent.reading.model.pojo.ImageSlideItem;
@@ -209,10 +209,10 @@ public class WeiboCellHelper {
                             // The dialog needs both a share helper from the adapter and a non-null
                             // image list; otherwise the tap does nothing. The share report is sent
                             // only after the dialog is shown.
-                            if (binder.getChannelAdapter().getShareHelper() != null && imageUrls != null) {
-                                binder.getChannelAdapter().getShareHelper().showShareDialog(item, imageUrls, v, binder.getShareSource(), binder.getSharePosition());
+                            if (binder.getChannelAdapter().getClickListener() != null && imageUrls != null) {
+                                binder.getChannelAdapter().getClickListener().onItemViewAction(item, imageUrls, v, binder.getIndex(), binder.getSubPosition());
                                 if (item != null) {
-                                    ChannelItemUtils.reportShare(context, item.id, VideoItemHelper.getVideoId(item), binder.getChannelAdapter().getChannel() == null ? "" : binder.getChannelAdapter().getChannel().getServerId(), "boos_share_from_weibo_list", item.getSeq_no());
+                                    ChannelItemUtils.reportVideoEvent(context, item.id, VideoItemHelper.getVideoId(item), binder.getChannelAdapter().getChannel() == null ? "" : binder.getChannelAdapter().getChannel().getServerId(), "boos_share_from_weibo_list", item.getSeq_no());
                                 }
                             }
                         }
@@ -540,7 +540,7 @@ public class WeiboCellHelper {
                 RssCatListItem card = item.getCard();
                 if (card != null) {
                     subscribeBar.setIfShowSubscribeBtn(true);
-                    boolean subscribe = RssMediaManager.getInstance().isSubscribed(card);
+                    boolean subscribe = RssMediaManager.getInstance().isItemSubscribed(card);
                     boolean isBigV = mediaItem.isBigV();
                     subscribeBar.setData(imgUrl, name, isBigV, subscribe);
                     subscribeBar.setVisibility(0);
@@ -915,8 +915,8 @@ public class WeiboCellHelper {
             if (context instanceof Activity) {
                 List<Item> data = new ArrayList<>();
                 data.add(features);
-                // The preload list holds only this item, starting at index 0.
-                VideoPreloadManager.getInstance().setItems(data, 0);
+                // The play list holds only this item, starting at index 0.
+                VideoPlayList.getInstance().setList(data, 0);
                 Router.build(context, ItemDetailModelMapper.map(features)).withString("com.tencent.reading.detail.id", features.getId()).withString("activity_open_from", StringUtils.nullToEmpty(openFrom)).withString("com.tencent_news_detail_chlid", currentChannelId).withBoolean("JUMP_TO_IMMERSIVE", true).navigate();
             }
             // Items of article type "401" are never added to read history here.
@@ -988,7 +988,7 @@ public class WeiboCellHelper {
         if (item == null) {
             return false;
         }
-        String cacheId = ItemTypes.getCacheId(item, channel == null ? "" : channel.getServerId());
+        String cacheId = ItemTypes.getItemKey(item, channel == null ? "" : channel.getServerId());
         // Live match items (types 102 and 110 with match_type 3) are never shown as read.
         if (("102".equals(item.getArticletype()) || "110".equals(item.getArticletype())) && item.getLive_info() != null && item.getLive_info().match_type == 3) {
             return false;

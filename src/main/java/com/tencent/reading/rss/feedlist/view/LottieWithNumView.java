@@ -62,7 +62,7 @@ public class LottieWithNumView extends ConstraintLayout {
         animView = findViewById(R.id.lottie_lottie_view_with_num);
         // Without the asset attribute no animation is loaded.
         if (!TextUtils.isEmpty(animationAsset)) {
-            animView.setAnimation(animationAsset, LottieAnimationView.CacheStrategy.Strong);
+            animView.setAnimation(animationAsset);
         }
         numView = findViewById(R.id.num_lottie_view_with_num);
         numView.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize);

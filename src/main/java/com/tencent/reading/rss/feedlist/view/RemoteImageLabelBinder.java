@@ -1,5 +1,6 @@
 package com.tencent.reading.rss.feedlist.view;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,7 +45,7 @@ public class RemoteImageLabelBinder extends FeedListView {
             textLabel.setVisibility(View.GONE);
         }
         if (hasImage()) {
-            ImageLoader2.getInstance().with(iconView.getContext()).load(imageUrl).resize(imageWidth, imageHeight)
+            ImageLoader2.getInstance().with(iconView.getContext()).load(Uri.parse(imageUrl)).resize(imageWidth, imageHeight)
                     .skipCache(false).into(iconView).start();
             iconView.setVisibility(View.VISIBLE);
             fromImage = true;

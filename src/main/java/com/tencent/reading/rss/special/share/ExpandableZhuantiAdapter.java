@@ -1,6 +1,7 @@
 package com.tencent.reading.rss.special.share;
 
 import android.content.Context;
+import android.widget.ExpandableListView;
 
 import com.tencent.reading.model.pojo.IdsAndItems;
 import com.tencent.reading.model.pojo.Item;
@@ -10,7 +11,6 @@ import com.tencent.reading.rss.channels.weibostyle.WeiboStyleItemBinder;
 import com.tencent.reading.rss.special.SpecialChildAdapter;
 import com.tencent.reading.rss.special.SpecialReportBaseAdapter;
 import com.tencent.reading.rss.special3.ShareConfigFactory;
-import com.tencent.reading.ui.view.IphoneTreeView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -28,7 +28,7 @@ public class ExpandableZhuantiAdapter extends SpecialReportBaseAdapter {
      */
     private int selectedIndex = -1;
 
-    public ExpandableZhuantiAdapter(Context context, IphoneTreeView lv, SpecialReport report, String channelId,
+    public ExpandableZhuantiAdapter(Context context, ExpandableListView lv, SpecialReport report, String channelId,
             Item hotColdItem) {
         super(context, lv, report, channelId, hotColdItem);
         setAutoExpand(false);

@@ -67,18 +67,18 @@ public class PicCardCell extends ShareCardPage {
     }
 
     @Override
-    public int getIconRes() {
+    public int getTitleResId() {
         return R.string.icon_longpic64;
     }
 
 
     @Override
-    public String getTypeName() {
+    public String getShareTypeKey() {
         return "zhuanti_cell_pic";
     }
 
     @Override
-    public String getDisplayName() {
+    public String getShareName() {
         return "卡片分享";
     }
 }

@@ -322,7 +322,7 @@ public class NewsSearchActivity extends NavActivity implements SearchContract.Vi
         inputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 search(inputEditText.getText().toString().trim());
-                SearchReporter.INSTANCE.setSessionId(inputEditText.getText().toString().trim());
+                SearchReporter.Companion.setSessionId(inputEditText.getText().toString().trim());
                 return true;
             }
         });
@@ -543,7 +543,7 @@ public class NewsSearchActivity extends NavActivity implements SearchContract.Vi
         if (isRefresh) {
             searchResultFragment.onShow();
         }
-        SearchReporter.INSTANCE.getSessionId();
+        SearchReporter.Companion.getSessionId();
     }
 
     private boolean checkInputNotEmpty() {
@@ -634,7 +634,7 @@ public class NewsSearchActivity extends NavActivity implements SearchContract.Vi
                                 return Arrays.asList(searchListData.getData());
                             } else {
                                 forceDissMissPop();
-                                SearchReporter.INSTANCE.reportNoResult(null);
+                                SearchReporter.Companion.reportThinkWords(null);
                                 return null;
                             }
                         }

@@ -187,7 +187,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter implements HotItemVie
         if (!DisplayUtils.isFastDoubleClick() && getHotSearchData(position, isLeft) != null) {
             String text = getHotSearchData(position, isLeft).getSearchText();
             EventBus.getInstance().post(new SearchKeywordEvent(HotSearchAdapter.class, text, 8, "search_hotlist"));
-            SearchReporter.Companion.reportClick(text, getHotSearchIndex(position, isLeft) + 1);
+            SearchReporter.Companion.reportHotSearchClick(text, getHotSearchIndex(position, isLeft) + 1);
         }
     }
 
@@ -211,7 +211,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter implements HotItemVie
                 this.callback.setDataChanged(true);
                 HotSearchManager.getInstance().markExposed(this.hotSearchList.size());
             }
-            SearchReporter.Companion.reportExposure(this.response.hot_list);
+            SearchReporter.Companion.reportHotSearch(this.response.hot_list);
         }
     }
 
@@ -231,7 +231,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter implements HotItemVie
             } else {
                 this.callback.setDataChanged(false);
             }
-            SearchReporter.Companion.reportExposure(searchResponse.hot_list);
+            SearchReporter.Companion.reportHotSearch(searchResponse.hot_list);
             return;
         }
         this.callback.setDataChanged(false);

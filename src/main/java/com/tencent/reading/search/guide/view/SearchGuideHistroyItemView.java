@@ -53,7 +53,7 @@ public class SearchGuideHistroyItemView extends RelativeLayout {
                     EventBus.getInstance().post(new SearchKeywordEvent(SearchGuideHistroyItemView.class,
                             wordText.getText().toString(), 9,
                             "search_history"));
-                    SearchReporter.Companion.reportClick(wordText.getText().toString(), 0);
+                    SearchReporter.Companion.reportSearchHistoryClick(wordText.getText().toString(), 0);
                 }
             }
         });

@@ -144,7 +144,7 @@ public class SearchHistoryViewHolder extends RecyclerView.ViewHolder {
                 // true.
                 if (firstDraw) {
                     firstDraw = false;
-                    SearchReporter.Companion.reportHistoryExposure(historyData);
+                    SearchReporter.Companion.reportSearchHistory(historyData);
                 }
 
                 return true;

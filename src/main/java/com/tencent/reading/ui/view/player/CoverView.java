@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.tencent.reading.kkvideo.detail.comment.MobileNetworkPlayPrefs;
+import com.tencent.reading.model.pojo.Item;
 import com.tencent.thinker.imagelib.view.ImageLoaderView;
 
 /**
@@ -129,5 +131,15 @@ public class CoverView extends FrameLayout {
 
     public void setOnPlayClickListener(OnClickListener listener) {
         playButton.setOnClickListener(listener);
+    }
+
+    /**
+     * Starts the video vid of item through playCallback. Covers that first ask before playing on a
+     * mobile network override this; a null callback plays nothing.
+     */
+    public void playVideo(MobileNetworkPlayPrefs.PlayCallback playCallback, Item item, String vid) {
+        if (playCallback != null) {
+            playCallback.startPlay(vid, true);
+        }
     }
 }

@@ -90,6 +90,13 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
     }
 
     /**
+     * Readies the player view now, before a list hooks itself to the scroll video holder.
+     */
+    public void init() {
+        ensurePlayerView();
+    }
+
+    /**
      * @param playerAddListener 用于添加视频播放器
      */
     public void setPlayerAddListener(PlayerAddListener playerAddListener) {

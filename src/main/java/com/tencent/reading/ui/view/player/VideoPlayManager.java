@@ -2350,6 +2350,24 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
         return formatSizes;
     }
 
+    /** For the debug panel: whether the player's cgi cache is on, and its time, as the remote config sets them. */
+    public String getCgiCacheInfo() {
+        VideoPlayControl control = RemoteConfigHelper.getInstance().getRemoteConfig().getVideoPlayControl();
+        if (control == null) {
+            control = new VideoPlayControl();
+        }
+        return control.isEnableCgiCache() + ", " + control.cgiCacheTime;
+    }
+
+    /** For the debug panel: whether the current video at the current definition is preloaded, and where. */
+    public String getPreloadInfo() {
+        if (videoInfo == null) {
+            return "";
+        }
+        VideoPreloadManager preloadManager = VideoPreloadManager.getInstance();
+        return preloadManager.isCached(videoInfo, definition) + ", " + preloadManager.getCachePath(videoInfo, definition);
+    }
+
     @Override
     public String getVidByIndex(int index) {
         try {

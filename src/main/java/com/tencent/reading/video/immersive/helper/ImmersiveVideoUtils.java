@@ -44,7 +44,7 @@ public class ImmersiveVideoUtils {
         try {
             JSONObject extraObj = new JSONObject();
             if (DebugSwitch.isDebugEnabled()) {
-                extraObj.put("bucket", BucketConfigs.getVideoBucketConfig2());
+                extraObj.put("bucket", BucketConfigs.getVideoBucketConfig());
             }
             extraObj.put("realTimeVideoData", RealTimeVideoData.getData());
             extraJson = extraObj.toString();
@@ -65,7 +65,7 @@ public class ImmersiveVideoUtils {
         json.put("from", rform);
         json.put("aid", token);
         if (DebugSwitch.isDebugEnabled()) {
-            json.put("bucket", BucketConfigs.getVideoBucketConfig2());
+            json.put("bucket", BucketConfigs.getVideoBucketConfig());
         }
         json.put("realTimeVideoData", RealTimeVideoData.getData());
         return json.toString();

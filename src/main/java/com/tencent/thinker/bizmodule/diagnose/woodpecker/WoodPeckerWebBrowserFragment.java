@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
-import com.tencent.reading.module.detail.web.WebBrowserFragment;
+import com.tencent.reading.module.detail.web.NewsWebBrowserFragment;
 import com.tencent.reading.pubweibo.request.KeyRequestErrorHandler;
 import com.tencent.reading.pubweibo.request.SubscriberHttpListener;
 import com.tencent.reading.task.TaskExecutor;
@@ -20,7 +20,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class WoodPeckerWebBrowserFragment extends WebBrowserFragment {
+public class WoodPeckerWebBrowserFragment extends NewsWebBrowserFragment {
     private String checkUrl = "";
     private String key = "";
 
@@ -105,7 +105,7 @@ public class WoodPeckerWebBrowserFragment extends WebBrowserFragment {
         if (!TextUtils.isEmpty(key)) {
             this.key = key;
             this.url = this.checkUrl + "&key=" + key;
-            loadUrl();
+            loadPage();
             WoodPeckerHelper.uploadLog(key, true);
         }
     }

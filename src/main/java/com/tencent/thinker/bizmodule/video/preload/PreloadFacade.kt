@@ -82,7 +82,7 @@ object PreloadFacade {
     }
 
     private fun toVideoItem(item: Item): VideoData {
-        val uri = com.tencent.reading.kkvideo.request.KkVideoHelper.getVideoUrl(item)
+        val uri = com.tencent.thinker.framework.core.video.helper.VideoItemHelper.getVideoUrl(item)
         val videoItem = EntityConverter.fromItem(item, uri)
         // url holds the normalized string form of uri; a null uri passes null to normalize.
         videoItem.url = StringUtils.normalize(videoItem.uri?.toString())

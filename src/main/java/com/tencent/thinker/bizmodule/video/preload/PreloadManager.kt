@@ -78,7 +78,7 @@ object PreloadManager {
         }
 
         private fun preload(item: Item) {
-            val videoUrl = com.tencent.reading.kkvideo.request.KkVideoHelper.getVideoUrl(item)
+            val videoUrl = com.tencent.thinker.framework.core.video.helper.VideoItemHelper.getVideoUrl(item)
             val videoInfo = EntityConverter.toSourcePlayInfo(item, videoUrl, UserInfoManager.getInstance().userInfo.cookieStr)
             PlayInfoLoader.getInstance().load(videoInfo, object : LoadCallback {
 

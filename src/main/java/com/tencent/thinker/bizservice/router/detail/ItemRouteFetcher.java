@@ -81,7 +81,7 @@ public class ItemRouteFetcher extends ComponentRouter<FullNewsLoader.Result> {
         if (!isShell()) {
             String detailModel = ItemDetailModelMapper.getRouteKey(data.item);
             routeContext.setRouteTable(RouteItemSource.getInstance()).setRouteKey(detailModel)
-                    .putExtra("is_over_superstick", data.overSuperstick)
+                    .putExtra("is_over_superstick", data.overSuperStick)
                     .putExtra("com.tencent.reading.detail", (Parcelable) item);
         }
         return super.notifyResult(data);

@@ -3,6 +3,7 @@ package com.tencent.reading.module.comment.video.presenter;
 import android.content.Context;
 
 import com.tencent.reading.module.comment.CommentController;
+import com.tencent.reading.module.comment.CommentRecyclerView;
 import com.tencent.reading.module.comment.video.view.FloatCommentView;
 import com.tencent.reading.module.webdetails.DetailsCallback;
 import com.tencent.reading.ui.FloatVideoContract.FloatVideoHost;
@@ -32,5 +33,50 @@ public class FloatVideoCommentPresenter extends CommentController {
 
     protected boolean usesFloatWindow() {
         return true;
+    }
+
+    /** The view that holds the comment list. */
+    public CommentRecyclerView getListHolder() {
+        return this.commentView;
+    }
+
+    /** Shows the first page: loads it when it is not there yet or failed, else shows what is loaded. */
+    public void renderFirstPage() {
+        if (shouldRenderComments()) {
+            startLoad();
+        } else {
+            renderComments();
+        }
+    }
+
+    public boolean needsRetry() {
+        return isLoadFailed();
+    }
+
+    /** Loads the first page again. */
+    public void refresh() {
+        if (this.listLoader == null) {
+            startLoad();
+            return;
+        }
+        this.listLoader.loadMoreComments(true);
+    }
+
+    public void loadMore() {
+        if (this.listLoader == null) {
+            startLoad();
+            return;
+        }
+        this.listLoader.loadMoreComments(false);
+    }
+
+    /** Drops the requests in flight and the rows shown. */
+    public void clear() {
+        if (this.listLoader != null) {
+            this.listLoader.cancelRequests();
+        }
+        if (this.commentAdapter != null) {
+            this.commentAdapter.clearItems();
+        }
     }
 }

@@ -16,6 +16,8 @@ import com.tencent.reading.module.comment.video.view.CommentVideoView;
 import com.tencent.reading.module.webdetails.DetailPageHost;
 import com.tencent.reading.module.webdetails.DetailsCallback;
 import com.tencent.reading.module.webdetails.cascadecontent.CascadeContentBase;
+import com.tencent.reading.module.comment.CommentListAdapter;
+import com.tencent.reading.report.server.CommentReporter;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.ui.recyclerview.PullRefreshRecyclerView;
 import com.tencent.reading.ui.view.videoalbum.FloatVideoContainer;
@@ -237,6 +239,26 @@ public class VideoCommentListPresenter extends CommentController implements Comm
 
     public boolean isListVisible() {
         return isCommentShowing();
+    }
+
+    /** The list shows its comments through adapter, which the video comment manager owns. */
+    public void setAdapter(CommentListAdapter adapter) {
+        this.commentAdapter = adapter;
+        if (this.commentDelegate != null) {
+            this.commentDelegate.setCommentAdapter(adapter);
+        }
+    }
+
+    /** Back on the comment page, the list is shown from row page on. */
+    public void setCommentPage(int page) {
+        scrollToPosition(page);
+    }
+
+    /** Ends the report session of the comment panel: sends the exposures counted while it was open. */
+    public void stopReportSession() {
+        if (this.item != null) {
+            CommentReporter.reportExposure(this.commentListType, this.item.getId(), this.item.getArticletype(), getExposureMap());
+        }
     }
 
     /** The exposure counts by comment area, for the retention report. */

@@ -11,7 +11,7 @@ import android.util.Pair;
 
 import com.airbnb.lottie.LottieComposition;
 import com.tencent.lib.skin.core.loader.SkinResources;
-import com.tencent.reading.bixin.BixinSwitch;
+import com.tencent.reading.bixin.BixinManager;
 import com.tencent.reading.bixin.config.SvTabConfigHolder;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.report.AreaElementReport;
@@ -343,7 +343,7 @@ public class NavigateManager implements ResourceLoader.Listener {
     }
 
     public void sendHeartEvent(int position) {
-        if (BixinSwitch.isEnabled() && isHeartPromptExpired() && SvTabConfigHolder.loadConfig().canShowRedPoint()
+        if (BixinManager.getInstance().isEnabled() && isHeartPromptExpired() && SvTabConfigHolder.loadConfig().canShowRedPoint()
                 && 1 != AppBackUtils.mode) {
             EventBus.getInstance().post(new NavBarTipsEvent("heart", 1, position));
         } else {

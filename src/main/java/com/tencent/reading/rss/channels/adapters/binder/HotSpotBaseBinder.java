@@ -110,21 +110,21 @@ public abstract class HotSpotBaseBinder extends BaseChannelListItemBinder implem
 
     protected void reportItemClick(Context context, Item headrItem, Item clickItem, int position, boolean isCorrelatedClick) {
         if (isCorrelatedClick || headrItem != null && headrItem.hotNewsJumpAction == 1) {
-            if (getChannelAdapter().getItemReporter() != null && headrItem != null) {
+            if (getChannelAdapter().getClickListener() != null && headrItem != null) {
                 headrItem.hotSpotRefStyle = FeedsUtils.getRefStyle(headrItem);
-                getChannelAdapter().getItemReporter().report(headrItem, position, new HashMap<String, String>());
+                getChannelAdapter().getClickListener().onItemMapAction(headrItem, position, new HashMap<String, String>());
             }
         } else {
-            if (getChannelAdapter().getItemReporter() != null && clickItem != null) {
+            if (getChannelAdapter().getClickListener() != null && clickItem != null) {
                 clickItem.hotSpotRefStyle = FeedsUtils.getRefStyle(headrItem);
-                getChannelAdapter().getItemReporter().report(clickItem, position, 0);
+                getChannelAdapter().getClickListener().onItemPositionAction(clickItem, position, 0);
             }
         }
     }
 
     protected void reportItemExposure(Context context, Item item, int position) {
-        if (getChannelAdapter().getItemReporter() != null) {
-            getChannelAdapter().getItemReporter().report(item, position, 0);
+        if (getChannelAdapter().getClickListener() != null) {
+            getChannelAdapter().getClickListener().onItemPositionAction(item, position, 0);
         }
     }
 

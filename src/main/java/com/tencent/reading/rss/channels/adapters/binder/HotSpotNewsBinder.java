@@ -56,14 +56,14 @@ public class HotSpotNewsBinder extends HotSpotBaseBinder {
 
                     // Plays only when the adapter supplies a player. The ref style is set on the
                     // item just before play, so the player sees it.
-                    if (getChannelAdapter().getAudioPlayer() != null) {
+                    if (getChannelAdapter().getClickListener() != null) {
                         // 点击话题语音播放
                         currentItem.hotSpotRefStyle = FeedsUtils.getHotSpotRefStyle(currentItem);
                         // 标记为自动播放音频
                         Map<String, String> extraMap = new HashMap<>();
                         // The flag is passed as the string "true".
                         extraMap.put("autoPlayAudio", "true");
-                        getChannelAdapter().getAudioPlayer().play(currentItem, 0, extraMap);
+                        getChannelAdapter().getClickListener().onItemMapAction(currentItem, 0, extraMap);
                     }
                 }
             });

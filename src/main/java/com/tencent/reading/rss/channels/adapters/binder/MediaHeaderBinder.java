@@ -34,7 +34,7 @@ import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.rss.util.FeedListFilter;
 import com.tencent.reading.subscription.ExtraInfoHelper;
 import com.tencent.reading.subscription.card.SubscribeCard;
-import com.tencent.reading.subscription.data.SubscriptionDataManager;
+import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.subscription.event.CatSubscribeEvent;
 import com.tencent.reading.subscription.jump.SubscriptionJumper;
 import com.tencent.reading.subscription.report.SubscriptionReporter;
@@ -82,7 +82,7 @@ public class MediaHeaderBinder extends DelegatingItemBinder<BaseChannelListItemB
     public MediaHeaderBinder(BaseChannelListItemBinder delegate) {
         super(delegate);
         context = delegate.context;
-        skipBind = true;
+        skipDelegateBind = true;
     }
 
     protected void setupViews(ListAdapterBase adapter, ViewGroup parent) {
@@ -162,6 +162,13 @@ public class MediaHeaderBinder extends DelegatingItemBinder<BaseChannelListItemB
         // Runs after the visibility decisions because updateDivider only touches a divider that is
         // already VISIBLE.
         bindSeparator(item);
+    }
+
+    /**
+     * The wrapped binder, whose row sits below the media header.
+     */
+    public BaseChannelListItemBinder getClipboardStub() {
+        return delegate;
     }
 
     private boolean isSpecialChannel() {
@@ -456,7 +463,7 @@ public class MediaHeaderBinder extends DelegatingItemBinder<BaseChannelListItemB
                 }
                 CatSubscribeEvent.builder().card(SubscribeCard.class).item(catListItem).view(subscribeView).build().post();
                 // 获取之前的订阅状态
-                boolean oldState = SubscriptionDataManager.getInstance().isItemSubscribed(catListItem);
+                boolean oldState = RssMediaManager.getInstance().isItemSubscribed(catListItem);
                 SubscriptionReporter.with(context)
                         .action(oldState ? "cancel" : "sub")
                         .eventId("boss_subscribe_button_clicked").pageName("TLSelectedMedia")
@@ -479,7 +486,7 @@ public class MediaHeaderBinder extends DelegatingItemBinder<BaseChannelListItemB
      */
     public static void bindSubscribeState(RssCatListItem catListItem, SubscribeImageView subscribeView) {
         if (catListItem != null) {
-            boolean isSubed = SubscriptionDataManager.getInstance().isItemSubscribed(catListItem);
+            boolean isSubed = RssMediaManager.getInstance().isItemSubscribed(catListItem);
             subscribeView.setVisibility(View.VISIBLE);
             subscribeView.setEnabled(true);
             subscribeView.setSubscribedState(isSubed, false);
@@ -543,8 +550,8 @@ public class MediaHeaderBinder extends DelegatingItemBinder<BaseChannelListItemB
     }
 
     @Override
-    protected void onItemBoundExtra(Item item) {
-        super.onItemBoundExtra(item);
+    protected void onStyleChanged(Item item) {
+        super.onStyleChanged(item);
         // updateDivider zeroes this margin for separators, so it is reset to the list edge margin
         // here and during setup.
         resetDividerMargin();

@@ -70,8 +70,8 @@ public class RssBigImageAdBinder extends RssBigImageVideoBinder implements AdRep
         int type = RadUtils.getAdButtonType(item);
         functionBar.setChannelName(item.getSrcName());
         ((ListAdFunctionBar) functionBar).bindAd(item, pos, channelId, listener, type);
-        if (getChannelAdapter().getDismissListener() != null) {
-            getChannelAdapter().getDismissListener().onDislike(ownerView, item, pos);
+        if (getChannelAdapter().itemActionListener != null) {
+            getChannelAdapter().itemActionListener.onItemAction(item, ownerView, pos);
         }
     }
 

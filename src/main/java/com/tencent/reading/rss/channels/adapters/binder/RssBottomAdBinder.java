@@ -40,8 +40,8 @@ public class RssBottomAdBinder extends AdItemBinder {
         int type = RadUtils.getAdButtonType(item);
         functionBar.setChannelName(item.getSrcName());
         adActionBar.bindData(item, pos, channelId, listener, type);
-        if (getChannelAdapter().getDismissListener() != null) {
-            getChannelAdapter().getDismissListener().onDislike(ownerView, item, pos);
+        if (getChannelAdapter().itemActionListener != null) {
+            getChannelAdapter().itemActionListener.onItemAction(item, ownerView, pos);
         }
     }
 

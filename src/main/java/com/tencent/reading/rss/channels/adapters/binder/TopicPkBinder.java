@@ -207,7 +207,7 @@ public class TopicPkBinder extends BaseChannelListItemBinder implements CommentM
         }
 
         // Refreshes the adapter so the row rebinds with the changed result list.
-        getChannelAdapter().refresh();
+        getChannelAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class TopicPkBinder extends BaseChannelListItemBinder implements CommentM
                 }
             }
         }
-        getChannelAdapter().refresh();
+        getChannelAdapter().notifyDataSetChanged();
     }
 
     @Override

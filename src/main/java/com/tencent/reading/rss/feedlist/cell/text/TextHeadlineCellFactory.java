@@ -1,4 +1,26 @@
 package com.tencent.reading.rss.feedlist.cell.text;
 
-public class TextHeadlineCellFactory {
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.rss.channels.source.ChannelConfig;
+import com.tencent.reading.rss.feedlist.FeedSectionHandler;
+import com.tencent.reading.rss.feedlist.cellbinding.PlainItemCell;
+import com.tencent.reading.rss.util.ItemTypes;
+
+/**
+ * 纯文字的置顶头条
+ */
+public class TextHeadlineCellFactory implements FeedSectionHandler<PlainItemCell, Item> {
+
+    /**
+     * Special media items without pictures that are stuck to the top (stick 1).
+     */
+    @Override
+    public boolean matches(Item item) {
+        return ItemTypes.isSpecialMediaType(item) && !ItemTypes.hasThumbnails(item) && ItemTypes.isSticky(item);
+    }
+
+    @Override
+    public PlainItemCell createSection(Item item, ChannelConfig channel) {
+        return new PlainItemCell(item, channel);
+    }
 }

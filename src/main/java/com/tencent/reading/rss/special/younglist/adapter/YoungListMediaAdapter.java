@@ -77,7 +77,7 @@ public class YoungListMediaAdapter extends AbstractItemAdapter<RssCatListItem, Y
                 // The label comes from the subscription state read at click time: subscribed
                 // reports "cancel", otherwise "sub".
                 YoungListBossReporter.reportSubButtonClick(v.getContext(), tag,
-                        RssMediaManager.getInstance().isSubscribed(model) ? "cancel" : "sub");
+                        RssMediaManager.getInstance().isItemSubscribed(model) ? "cancel" : "sub");
             }
         });
     }
@@ -90,7 +90,7 @@ public class YoungListMediaAdapter extends AbstractItemAdapter<RssCatListItem, Y
         if (catItem != null) {
             holder.subscribeView.setVisibility(View.VISIBLE);
             holder.subscribeView.setEnabled(true);
-            boolean subscribe = RssMediaManager.getInstance().isSubscribed(catItem);
+            boolean subscribe = RssMediaManager.getInstance().isItemSubscribed(catItem);
             holder.subscribeView.setSubscribedState(subscribe, false);
             holder.subscribeView.setTag(R.id.subview_rss_cat_listitem, catItem);
         } else {

@@ -29,7 +29,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Paged history list. Action codes are 0 for refresh, 1 for loadLatest and 2 for loadMore, and the
+ * Paged history list. Action codes are 0 for refresh, 1 for loadNext and 2 for loadMore, and the
  * same code is passed to notifyLoadComplete.
  */
 public class YoungListHistroyPresenter extends BasePresenter<YoungListHistroyFragment> {
@@ -139,7 +139,7 @@ public class YoungListHistroyPresenter extends BasePresenter<YoungListHistroyFra
     }
 
     @Override
-    public void loadLatest(String channel) {
+    public void loadNext(String channel) {
 
         // Action 1 sends the saved ids, and the result is added to the existing items without
         // clearing them.

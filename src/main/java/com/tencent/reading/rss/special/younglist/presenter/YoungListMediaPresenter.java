@@ -199,7 +199,7 @@ public class YoungListMediaPresenter extends BasePresenter<YoungListMediaFragmen
     }
 
     @Override
-    public void loadLatest(String str) {
+    public void loadNext(String str) {
         // Load latest always requests page "0" (see requestPage) and resets the index to 0 when a
         // reply arrives.
         addSubscription(requestPage(2).flatMap(new Func1<YoungListMediaResponse, Observable<YoungListMediaResponse>>() {

@@ -143,7 +143,7 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
     }
 
     @Override
-    public void loadFirstPage(String pageUrl) {
+    public void loadNext(String pageUrl) {
         if (getView() == null) {
             return;
         }
@@ -458,7 +458,7 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
                     // The adapter's type index for type 1 serves as the line count, which is also
                     // the key into the width map. It defaults to 1 when there is no adapter or
                     // item.
-                    int typeIndex = view.getAdapter().getTypeIndex(1, item);
+                    int typeIndex = view.getAdapter().getTitleLineCount(1, item);
                     return typeIndex;
                 }
                 return 1;
@@ -490,7 +490,7 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
                 // The sort key is the adapter's type index for its default type, or 0 when no view
                 // or adapter exists.
                 if (view != null && view.getAdapter() != null) {
-                    int type = view.getAdapter().getTypeIndex(view.getAdapter().defaultType, obj);
+                    int type = view.getAdapter().getTitleLineCount(view.getAdapter().defaultViewType, obj);
                     return type;
                 }
                 return 0;

@@ -235,7 +235,7 @@ public class ImmersiveDownloadButtonPresenter implements AdDownloadPresenter, Ac
 
             public void onInitState(DownloadTaskState<DownloadInfo> downloadTaskState) {
                 if (downloadTaskState != null) {
-                    DownloadInfo info = downloadTaskState.getData();
+                    DownloadInfo info = downloadTaskState.getTask();
                     TMAssistantDownloadTaskInfo downloadTaskInfo = downloadTaskState.getTaskInfo();
                     // A state for another task, or one with missing data, resets the button to 0
                     // rather than showing someone else's progress.
@@ -280,7 +280,7 @@ public class ImmersiveDownloadButtonPresenter implements AdDownloadPresenter, Ac
             // When a deeplink is present, the click and action 150 are reported before the attempt
             // to open it, whether or not it succeeds.
             if (!TextUtils.isEmpty(taskInfo.applink)) {
-                ImmersiveAdClickHandler.onAdClick(this.view.getItemInfo());
+                ImmersiveAdReporter.reportClick(this.view.getItemInfo(), null);
                 ImmersiveAdReporter.reportAction(this.view.getItemInfo(), 150);
                 openDeeplink(taskInfo);
                 return;
@@ -420,7 +420,7 @@ public class ImmersiveDownloadButtonPresenter implements AdDownloadPresenter, Ac
      * download for Wi-Fi. The dialog is kept so release() can dismiss it.
      */
     private void showNetworkDialog(final boolean direct, final Action2<Boolean, Boolean> action) {
-        this.dialog = DownloadHelper.showMobileNetworkDialog(this.view.getContext(), new DialogInterface.OnClickListener() {
+        this.dialog = DownloadHelper.showTrafficWarningDialog(this.view.getContext(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 Action2<Boolean, Boolean> callback = action;

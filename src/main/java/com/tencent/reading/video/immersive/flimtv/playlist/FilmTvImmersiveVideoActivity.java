@@ -95,7 +95,7 @@ public class FilmTvImmersiveVideoActivity extends ImmersiveVideoActivity {
         contentFragment = Router.buildRequestFromString(FilmTvImmersiveVideoActivity.this, "/detail/video/new/immersive/filmtv")
                 .withExtras(getIntent().getExtras())
                 .withPath("/detail/video/new/immersive/filmtv")
-                .build();
+                .createFragment();
 
         bindImmersiveFragment(contentFragment);
     }
@@ -150,7 +150,7 @@ public class FilmTvImmersiveVideoActivity extends ImmersiveVideoActivity {
                                 tempFragment = (FilmTvMainFragment) Router.buildRequestFromString(FilmTvImmersiveVideoActivity.this, "/detail/video/new/film_tv_list")
                                         .withAnim(R.anim.filmtv_fade_in, R.anim.filmtv_fade_out)
                                         .withPath("/detail/video/new/film_tv_list")
-                                        .build();
+                                        .createFragment();
                                 tempFragment.setActiveSubPageId(immersiveFragment.getCategoryId());
                                 tempFragment.setDataModelProvider(dataProvider);
                                 tempFragment.setQuitListener(new FilmTvQuitListener() {

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.thinker.framework.base.share.screenshot.ScreenshotShareSupport;
+
 /**
- * A page the share panel renders for sharing as a picture.
+ * A page the share panel renders for sharing as a picture; the panel reaches it as its
+ * {@link ScreenshotShareSupport}.
  *
  * @param <T> the share data the page shows
  */
-public interface SharePage<T> {
+public interface SharePage<T> extends ScreenshotShareSupport<T> {
 
     void setShareData(T shareData);
 
@@ -41,5 +44,43 @@ public interface SharePage<T> {
      */
     default String getShareTypeKey() {
         return "";
+    }
+
+    @Override
+    default int getTitleRes() {
+        return getTitleResId();
+    }
+
+    @Override
+    default String getTitle() {
+        return getShareName();
+    }
+
+    @Override
+    default void attach(T shareData) {
+        setShareData(shareData);
+    }
+
+    /**
+     * A page that grows with its content is built off the main thread.
+     */
+    @Override
+    default boolean isLoadInBackground() {
+        return isExpandable();
+    }
+
+    @Override
+    default View createShareView(Context context, ViewGroup container) {
+        return createView(context, container);
+    }
+
+    @Override
+    default View getShareContentView() {
+        return getView();
+    }
+
+    @Override
+    default String getShareFrom() {
+        return getShareTypeKey();
     }
 }

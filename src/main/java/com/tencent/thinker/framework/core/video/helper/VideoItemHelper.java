@@ -178,13 +178,14 @@ public class VideoItemHelper {
     }
 
     /**
-     * The address the format is served from; "" when it has none.
+     * The first address the format is served from; "" when it has none.
      */
     public static String getUrl(VideoFormatSize formatSize) {
-        if (formatSize == null || formatSize.getCdp_info() == null || formatSize.getCdp_info().urls == null) {
+        if (formatSize == null || formatSize.getCdp_info() == null || formatSize.getCdp_info().urls == null
+                || formatSize.getCdp_info().urls.isEmpty()) {
             return "";
         }
-        return formatSize.getCdp_info().urls;
+        return formatSize.getCdp_info().urls.get(0);
     }
 
     /**

@@ -139,8 +139,8 @@ public abstract class ChannelFunctionBinder extends BaseChannelListItemBinder {
                 // The gallery opens only when a video holder provider and image URLs are both
                 // present; otherwise the share click does nothing.
                 String[] imageUrls = ChannelItemUtils.getImageUrls(item);
-                if (getChannelAdapter().getVideoHolderProvider() != null && imageUrls != null) {
-                    getChannelAdapter().getVideoHolderProvider().openImageGallery(item, imageUrls, view, itemPosition, subPosition);
+                if (getChannelAdapter().getClickListener() != null && imageUrls != null) {
+                    getChannelAdapter().getClickListener().onItemViewAction(item, imageUrls, view, itemPosition, subPosition);
                     if (item != null) {
                         ChannelItemUtils.reportVideoEvent(context, item.id, item.getVideo_channel().getVideo().vid, getChannelAdapter().getChannel() == null ? "" : getChannelAdapter().getChannel().getServerId(), "boss_video_share_three", item.getSeq_no());
                     }
@@ -186,8 +186,8 @@ public abstract class ChannelFunctionBinder extends BaseChannelListItemBinder {
                     next.posY -= statusBarHeight;
                 }
             }
-            if (ChannelFunctionBinder.this.getChannelAdapter().getVideoHolderProvider() != null) {
-                ChannelFunctionBinder.this.getChannelAdapter().getVideoHolderProvider().openGallery(this.item, i, i);
+            if (ChannelFunctionBinder.this.getChannelAdapter().getClickListener() != null) {
+                ChannelFunctionBinder.this.getChannelAdapter().getClickListener().onItemPositionAction(this.item, i, i);
                 PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
                 propertiesSafeWrapper.put("chlid", this.item.getServerId());
                 propertiesSafeWrapper.put("articleType", this.item.getArticletype());

@@ -360,7 +360,7 @@ public class LiveNormalBinder extends LiveItemBinder {
                     }
                 }
                 // Triggers a rebind so the cell reflects the new is_orderLive.
-                LiveNormalBinder.this.getChannelAdapter().notifyDataChanged();
+                LiveNormalBinder.this.getChannelAdapter().notifyDataSetChanged();
             }
         };
         final LiveTask<Boolean> createLiveTask = this.liveStatusHelper.createLiveTask(getChannelAdapter().getChannel().getServerId(), id, item.getRoseLiveID(), callback);

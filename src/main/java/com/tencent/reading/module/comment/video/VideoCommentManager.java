@@ -1,0 +1,314 @@
+package com.tencent.reading.module.comment.video;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.reading.kkvideo.detail.comment.VideoCommentDelegate;
+import com.tencent.reading.kkvideo.model.KkVideoDetailData;
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.model.pojo.RssCatListItem;
+import com.tencent.reading.module.comment.CommentDelegate;
+import com.tencent.reading.module.comment.CommentListAdapter;
+import com.tencent.reading.module.comment.video.presenter.VideoCommentListPresenter;
+import com.tencent.reading.module.webdetails.DetailPageCallback;
+import com.tencent.reading.ui.view.player.NewPlayerVideoView;
+import com.tencent.reading.utils.immersive.ImmersiveUtils;
+import com.tencent.reading.widget.TitleBar;
+import com.tencent.thinker.framework.base.helper.LoadingHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Owns the comment list of a video detail page: the list view and its adapter, the item and video
+ * the comments belong to, and the time the user spends in the comments.
+ */
+public class VideoCommentManager {
+
+    /** Told when the comment panel opens or closes; true when it was opened from the top down. */
+    public interface Callback {
+        void onPanelOpened(boolean topDown);
+
+        void onPanelClosed(boolean topDown);
+
+        void setHideCommentNum(boolean hideCommentNum);
+    }
+
+    /**
+     * Times spent on the comments, in milliseconds: in the open comment list ("commentsAreaTotalDuration")
+     * and on the comment page started from the detail ("commentsPageTotalDuration").
+     */
+    public static class CommentReport {
+        private boolean commentOpen;
+        private boolean timing = true;
+        private long openStart;
+        private long areaDuration;
+        private long pageDuration;
+
+        public void setCommentOpen(boolean open) {
+            if (open == this.commentOpen) {
+                return;
+            }
+            long now = System.currentTimeMillis();
+            if (open) {
+                this.openStart = now;
+            } else if (this.timing) {
+                this.areaDuration += now - this.openStart;
+            }
+            this.commentOpen = open;
+        }
+
+        public void setCommentDuration(long duration) {
+            this.pageDuration += duration;
+        }
+
+        /** Stops the timer and hands over the times since the last call, which then start again at zero. */
+        public Map<String, Long> getStats() {
+            if (this.commentOpen && this.timing) {
+                this.areaDuration += System.currentTimeMillis() - this.openStart;
+            }
+            this.timing = false;
+            Map<String, Long> stats = new HashMap<>();
+            stats.put("commentsAreaTotalDuration", this.areaDuration);
+            stats.put("commentsPageTotalDuration", this.pageDuration);
+            this.areaDuration = 0;
+            this.pageDuration = 0;
+            return stats;
+        }
+
+        public void resumeTimer() {
+            this.timing = true;
+            this.openStart = System.currentTimeMillis();
+        }
+    }
+
+    public Callback callback;
+    public final CommentReport commentReport = new CommentReport();
+
+    private final Context context;
+    private final DetailPageCallback detailCallback;
+    private final VideoCommentListPresenter presenter;
+    private final LoadingHelper loadingHelper;
+    private final Handler handler;
+    private final CommentDelegate.FirstCommentShownListener firstCommentShownListener;
+    private final CommentVideoHost videoHost;
+    private final VideoCommentDelegate commentDelegate;
+    private final NewPlayerVideoView playerView;
+    private final int listType;
+
+    private final FrameLayout commentWrapper;
+    private final RecyclerView listView;
+    private final CommentListAdapter adapter;
+
+    private Item item;
+    private String channelId;
+    private RssCatListItem card;
+    private String albumId;
+    private String relateDebugInfo;
+    private KkVideoDetailData.KKVideoInfo detail;
+    private final List<Item> recommendItems = new ArrayList<>();
+    private String playingVid;
+    private String videoId;
+    private int selectedPosition = -1;
+    private boolean firstCommentShown;
+    private boolean released;
+
+    public VideoCommentManager(Context context, DetailPageCallback detailCallback, VideoCommentListPresenter presenter,
+                               LoadingHelper loadingHelper, Handler handler,
+                               CommentDelegate.FirstCommentShownListener firstCommentShownListener,
+                               CommentVideoHost videoHost, VideoCommentDelegate commentDelegate,
+                               NewPlayerVideoView playerView, int listType) {
+        this.context = context;
+        this.detailCallback = detailCallback;
+        this.presenter = presenter;
+        this.loadingHelper = loadingHelper;
+        this.handler = handler;
+        this.firstCommentShownListener = firstCommentShownListener;
+        this.videoHost = videoHost;
+        this.commentDelegate = commentDelegate;
+        this.playerView = playerView;
+        this.listType = listType;
+        this.commentWrapper = new FrameLayout(context);
+        this.listView = new RecyclerView(context);
+        this.listView.setLayoutManager(new LinearLayoutManager(context));
+        this.commentWrapper.addView(this.listView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        this.adapter = new CommentListAdapter(context, this.listView, listType);
+        this.listView.setAdapter(this.adapter);
+    }
+
+    public CommentListAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    public View getCommentWrapper() {
+        return this.commentWrapper;
+    }
+
+    public void loadItem(Item item, String channelId) {
+        this.item = item;
+        this.channelId = channelId;
+        this.firstCommentShown = false;
+        if (this.presenter != null) {
+            this.presenter.loadItem(item, channelId);
+        }
+    }
+
+    /** Loads the comments of the current item again from the first page. */
+    public void reload() {
+        if (this.released || this.presenter == null) {
+            return;
+        }
+        this.presenter.reset();
+        this.presenter.loadItem(this.item, this.channelId);
+        this.presenter.loadComments();
+    }
+
+    public void bindData(ArrayList<Item> recommendItems, KkVideoDetailData.KKVideoInfo detail, Item item, String albumId,
+                         boolean isRefresh, boolean needLocationComment, RssCatListItem card, String relateDebugInfo) {
+        this.recommendItems.clear();
+        if (recommendItems != null) {
+            this.recommendItems.addAll(recommendItems);
+        }
+        this.detail = detail;
+        this.albumId = albumId;
+        this.card = card;
+        this.relateDebugInfo = relateDebugInfo;
+        if (item != null && item != this.item) {
+            loadItem(item, this.channelId);
+        }
+        if (this.presenter != null) {
+            if (isRefresh) {
+                this.presenter.refreshComments();
+            } else {
+                this.presenter.loadComments();
+            }
+            if (needLocationComment) {
+                this.presenter.scrollToTargetComment();
+            }
+        }
+        this.adapter.notifyDataSetChanged();
+    }
+
+    public void setCard(RssCatListItem card) {
+        this.card = card;
+    }
+
+    public void setPlayingVid(String vid) {
+        this.playingVid = vid;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    /** The title over the comment list. */
+    public void setTitleText(String title) {
+        TitleBar titleBar = this.presenter != null ? this.presenter.getTitleBar() : null;
+        if (titleBar != null) {
+            titleBar.setTitleText(title);
+        }
+    }
+
+    /** The id of the video the comments are shown for: the one set, else the playing one, else the item's. */
+    public String getVideoId() {
+        if (this.videoId != null) {
+            return this.videoId;
+        }
+        if (this.playingVid != null) {
+            return this.playingVid;
+        }
+        if (this.detail != null && this.detail.videoInfo != null) {
+            return this.detail.videoInfo.getId();
+        }
+        return this.item != null ? this.item.getId() : "";
+    }
+
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
+        this.adapter.notifyDataSetChanged();
+    }
+
+    public void scrollToPosition(int position, boolean smooth) {
+        if (position < 0) {
+            return;
+        }
+        if (smooth) {
+            this.listView.smoothScrollToPosition(position);
+        } else {
+            this.listView.scrollToPosition(position);
+        }
+    }
+
+    public void setCommentVisible(boolean visible) {
+        this.commentWrapper.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.commentReport.setCommentOpen(visible);
+        if (this.presenter != null) {
+            this.presenter.setVisible(visible);
+        }
+        if (visible && !this.firstCommentShown) {
+            this.firstCommentShown = true;
+            if (this.firstCommentShownListener != null) {
+                this.firstCommentShownListener.onFirstCommentShown();
+            }
+        }
+    }
+
+    /** An open comment list is closed by back. */
+    public void onBackPressed() {
+        if (this.commentWrapper.getVisibility() == View.VISIBLE && this.videoHost != null) {
+            this.videoHost.onShowCommentView(false);
+        }
+    }
+
+    public boolean isImmersive() {
+        return this.context instanceof ImmersiveUtils.ImmersiveActivity
+                && ((ImmersiveUtils.ImmersiveActivity) this.context).isImmersiveEnabled();
+    }
+
+    /** After the share panel closes, the list is shown as it is now. */
+    public void onShareDismissed() {
+        this.adapter.notifyDataSetChanged();
+    }
+
+    public void resume() {
+        if (this.presenter != null) {
+            this.presenter.onResume();
+        }
+        this.commentReport.resumeTimer();
+    }
+
+    public void clearData() {
+        this.recommendItems.clear();
+        this.detail = null;
+        this.card = null;
+        this.playingVid = null;
+        this.videoId = null;
+        this.selectedPosition = -1;
+        if (this.presenter != null) {
+            this.presenter.reset();
+        }
+        this.adapter.notifyDataSetChanged();
+    }
+
+    public void release() {
+        if (this.released) {
+            return;
+        }
+        this.released = true;
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
+        if (this.presenter != null) {
+            this.presenter.release();
+        }
+        this.listView.setAdapter(null);
+    }
+}
