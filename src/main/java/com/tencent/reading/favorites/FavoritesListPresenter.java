@@ -65,14 +65,16 @@ public class FavoritesListPresenter implements FavoritesContract.Presenter {
             view.refreshList();
             return;
         }
-        // The pages kept from the last visit show at once; the server's list replaces them.
+        // The page kept from the last visit shows at once; the server's list replaces it.
         List<FavorNewsItem> cached = dataSource.getPage(0, PAGE_SIZE).items;
-        if (cached != null && !cached.isEmpty()) {
-            view.setItemsForChannel(cached, null);
-            view.setFavorites(cached);
-            view.showEmpty();
+        if (cached == null || cached.isEmpty()) {
+            refresh();
+            return;
         }
-        refresh();
+        view.setItemsForChannel(cached, null);
+        view.setFavorites(cached);
+        view.showEmpty();
+        load(0);
     }
 
     @Override
@@ -108,7 +110,10 @@ public class FavoritesListPresenter implements FavoritesContract.Presenter {
             return;
         }
         if (loading || !AccountManager.isLogin()) {
-            view.setLoading(false, true);
+            // A pull-down (page 0, on the main thread) ends its animation; loadMore runs off it.
+            if (idx == 0) {
+                view.setLoading(false, true);
+            }
             return;
         }
         loading = true;
@@ -189,6 +194,8 @@ public class FavoritesListPresenter implements FavoritesContract.Presenter {
         List<Item> shown = view.getItems();
         if (shown == null || shown.isEmpty()) {
             view.showError(2);
+        } else {
+            view.hideEmptyState();
         }
     }
 

@@ -47,6 +47,24 @@ public class RssContentView extends RelativeLayout implements VerticalCellContro
         void setEditable(boolean editable);
 
         void showTip(String string);
+
+        /**
+         * A load of the channel's list ended, with data or with an error.
+         */
+        default void onListStateChanged(String channelId) {
+        }
+
+        /**
+         * A refresh of the channel's list started.
+         */
+        default void onRefresh(String channelId) {
+        }
+
+        /**
+         * The channel's list drew its first screen.
+         */
+        default void onFirstDraw(String channelId) {
+        }
     }
     //上下文
     protected Context context;

@@ -1126,7 +1126,7 @@ public class ShareOperator {
                         emitter.onCompleted();
                     } else if (url.startsWith("http")) {
                         System.currentTimeMillis();
-                        File file = ImageLoader2.getInstance().with(ShareImageTask.this.context).load(url).downloadFile();
+                        File file = ImageLoader2.getInstance().with(ShareImageTask.this.context).loadUrl(url).getFile();
                         System.currentTimeMillis();
                         // A failed download ends the stream with onError(null), so onError
                         // receives a null Throwable.
@@ -1145,7 +1145,7 @@ public class ShareOperator {
                             e.printStackTrace();
                         }
                         System.currentTimeMillis();
-                        Bitmap bitmap2 = ImageLoader2.getInstance().with(ShareImageTask.this.context).load(url).getBitmap();
+                        Bitmap bitmap2 = ImageLoader2.getInstance().with(ShareImageTask.this.context).loadUrl(url).getBitmap();
                         System.currentTimeMillis();
                         if (bitmap2 != null) {
                             emitter.onNext(bitmap2);

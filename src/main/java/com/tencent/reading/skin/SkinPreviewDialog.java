@@ -107,7 +107,7 @@ public class SkinPreviewDialog extends BaseDialogFragment
         // The image is three margins narrower than the screen. For example, 1080 px with 120 px
         // margins gives 720 px wide and, at scale 1.5, 1080 px high.
         adjustImageSize(previewImage, 1.5f, horizontalMargin, horizontalMargin, horizontalMargin);
-        previewImage.apply(new ImageJob(BitmapLoader.getResourceUri(R.drawable.default_big_logo), BitmapLoader.getDefaultOptions())).scaleType(ScaleType.FIT_CENTER);
+        previewImage.imageJob(new ImageJob(BitmapLoader.getResourceUri(R.drawable.default_big_logo), BitmapLoader.getDefaultOptions())).scaleType(ScaleType.FIT_CENTER);
         changeButton = (TextProgressBar) dialog.findViewById(R.id.tv_skin_change_btn);
         changeButton.setTextColor(getResources().getColor(R.color.skin_change_btn_txt_color));
         changeButton.setText(Application.getInstance().getResources().getString(R.string.skin_download_start_txt));

@@ -379,7 +379,7 @@ public class SlideshowCommentView {
             upLayout.setVisibility(View.GONE);
         } else if ( upCountText != null && StringUtils.parseInt(comment.getAgreeCount().trim(), 0) > 0) {
             String agreeInt = comment.getAgreeCount();
-            upCountText.setText(StringUtils.formatCount(agreeInt));
+            upCountText.setText(StringUtils.formatCount(agreeInt).first);
             agree = agreeInt;
         } else {
             if (upCountText != null && isUp) {
@@ -477,7 +477,7 @@ public class SlideshowCommentView {
                     int h = Integer.valueOf(dataAttachmentImageInfo.getHeight());
                     int screenWidth = DisplayUtils.getScreenWidth();
                     slideshowHeight = h * screenWidth / w;
-                    ImageRequest<Object> covertInterface = (ImageRequest<Object>) ImageLoader2.getInstance()
+                    ImageRequest covertInterface = (ImageRequest) ImageLoader2.getInstance()
                             .with(slideshowImage.getContext())
                             .loadUrl(dataAttachmentImageInfo.getOrigUrl());
                     // bindView ends the subscription when slideshowImage is detached. Results are

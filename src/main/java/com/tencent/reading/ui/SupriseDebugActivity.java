@@ -84,7 +84,7 @@ public class SupriseDebugActivity extends BaseActivity implements View.OnClickLi
         svnInfoItem = (SettingItemView) findViewById(R.id.get_svn_info);
 
         buildInfoItem = (SettingItemView)findViewById(R.id.get_build_info);
-        String buildTimestamp = DeviceIdentity.getBuildTimestamp();
+        long buildTimestamp = DeviceIdentity.getBuildTimestamp();
         buildInfoItem.setLeftDesc("Build:" + DisplayUtils.formatDate("yyyy-MM-dd HH:mm:ss", buildTimestamp));
 
         svnInfoView = (TextView) findViewById(R.id.setting_svn);

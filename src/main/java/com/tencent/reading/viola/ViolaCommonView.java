@@ -803,7 +803,7 @@ public class ViolaCommonView extends RelativeLayout {
      */
     private void onScroll(int offsetY) {
         if (mOnListScrollPositionListener != null) {
-            mOnListScrollPositionListener.onScroll(this, 0, offsetY - mLastY);
+            mOnListScrollPositionListener.onScrolled(this, 0, offsetY - mLastY);
         }
         mLastY = offsetY;
     }

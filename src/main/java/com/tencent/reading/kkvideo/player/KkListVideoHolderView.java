@@ -73,6 +73,11 @@ public class KkListVideoHolderView extends ListVideoHolderView {
         }
     }
 
+    /** Sets the cover's side margins, left and right. */
+    public void setImageMargin(int left, int right) {
+        setPadding(left, getPaddingTop(), right, getPaddingBottom());
+    }
+
     public ImageLoaderView getCoverImage() {
         return coverView;
     }

@@ -113,6 +113,10 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     protected String popCommentImg;
     protected int drawerState;
     protected View.OnClickListener closeListener;
+    /** Whether the list loads by itself when it is first shown; off, it loads only when asked. */
+    protected boolean autoLoad = true;
+    /** Whether the comments open in a float window over the page. */
+    protected boolean floatWindowEnabled;
 
     public CommentController(Context context, DetailPageHost detailHost, DetailsCallback detailsCallback, EventBus eventBus, int commentListType) {
         this.context = context;
@@ -246,6 +250,14 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         this.clickListener = listener;
     }
 
+    public void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
+    }
+
+    public void setFloatWindowEnabled(boolean floatWindowEnabled) {
+        this.floatWindowEnabled = floatWindowEnabled;
+    }
+
     public void setShowWritingBar(boolean showWritingBar) {
         this.showWritingBar = showWritingBar;
     }
@@ -363,10 +375,10 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         this.showing = drawerState > 0;
     }
 
-    /** The comment drawer has opened: shows the list, loading it the first time. */
+    /** The comment drawer has opened: shows the list, loading it the first time unless auto-load is off. */
     public void onDrawerOpenedEvent() {
         setVisible(true);
-        if (listLoader == null || listLoader.getCommentList() == null) {
+        if (autoLoad && (listLoader == null || listLoader.getCommentList() == null)) {
             startLoad();
         }
     }

@@ -1,6 +1,8 @@
 package com.tencent.reading.module.detail;
 
 import android.app.Activity;
+import android.os.Build;
+import android.view.Window;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -10,6 +12,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.boss.good.ElementInfoBuilder;
 import com.tencent.reading.boss.good.params.wrapper.ElementInfoWrapper;
 import com.tencent.reading.boss.good.report.ElementClickReport;
@@ -53,7 +56,7 @@ import com.tencent.thinker.framework.base.model.HasItem;
  *
  */
 public abstract class AbsDetailFragment extends BaseBizFragment implements DetailHost, SchemaHandler, ContentCallbacks,
-        HasItem {
+        HasItem, ImmersiveUtils.ImmersiveActivity {
 
     /**
      * Fragment场景key
@@ -645,5 +648,26 @@ public abstract class AbsDetailFragment extends BaseBizFragment implements Detai
     }
 
     protected void onCustomInit() {}
+
+    /** Whether the page draws under the status bar: as its activity does. */
+    @Override
+    public boolean isImmersiveEnabled() {
+        Activity activity = getActivity();
+        return activity instanceof ImmersiveUtils.ImmersiveActivity && ((ImmersiveUtils.ImmersiveActivity) activity).isImmersiveEnabled();
+    }
+
+    @Override
+    public boolean isFullScreenMode() {
+        Activity activity = getActivity();
+        return activity instanceof ImmersiveUtils.ImmersiveActivity && ((ImmersiveUtils.ImmersiveActivity) activity).isFullScreenMode();
+    }
+
+    /** Paints the navigation bar in this page's colour. */
+    public void fitNavBarColor() {
+        Window window = getWindow();
+        if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.setNavigationBarColor(getNavBarColor());
+        }
+    }
 
 }

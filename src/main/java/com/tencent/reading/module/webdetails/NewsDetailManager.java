@@ -1715,7 +1715,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
 
     public void scrollListTo(final boolean needOffset, final int itemPosition) {
         if (headerScrollView != null) {
-            headerScrollView.scrollTo(needOffset, itemPosition);
+            headerScrollView.scrollToItem(false, itemPosition);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.tencent.reading.mediacenter.CommentAgreeEvent;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.report.events.AdExposureReporter;
+import com.tencent.reading.rss.channels.adapters.BaseChannelAdapter;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
 import com.tencent.reading.rss.channels.adapters.base.DataAdapter;
 import com.tencent.reading.rss.channels.adapters.binder.BaseSpecialListBinder;
@@ -36,6 +37,8 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
 
     private Adapter channelAdapter;
     protected FeedListAdapter itemAdapter;
+    private BaseChannelAdapter.ItemExposureListener itemExposureListener;
+    private boolean exposureReportEnabled = true;
 
     public Adapter getChannelAdapter() {
         return channelAdapter;
@@ -106,9 +109,26 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
         channelAdapter.setPageListener(positionListener);
     }
 
+    /**
+     * Each row the list view reports as visible counts as one exposure of its item, while
+     * exposure reporting is on.
+     */
     @Override
     public void onItemVisible(int startIndex, int length) {
+        if (exposureReportEnabled && itemExposureListener != null) {
+            Item item = getItemAt(startIndex);
+            if (item != null) {
+                itemExposureListener.onItemExposed(item, startIndex);
+            }
+        }
+    }
 
+    public void setItemExposureListener(BaseChannelAdapter.ItemExposureListener listener) {
+        this.itemExposureListener = listener;
+    }
+
+    public void setExposureReportEnabled(boolean enabled) {
+        this.exposureReportEnabled = enabled;
     }
 
     /**

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.airbnb.lottie.LottieComposition;
@@ -426,7 +425,7 @@ public class AppSkinManager implements ResourceLoader.Listener {
 
     private Bitmap loadBitmap(String url) {
         //同步获取图片，最多等待100毫秒
-        return ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).load(Uri.parse(url)).get(100L, TimeUnit.MILLISECONDS);
+        return ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).loadUrl(url).getBitmapWithTimeout(100L, TimeUnit.MILLISECONDS);
     }
 
     public Bitmap getShareIcon() {

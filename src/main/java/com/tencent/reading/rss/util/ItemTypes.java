@@ -70,10 +70,10 @@ public class ItemTypes {
          key = "";
       } else {
          String id;
-         // Items reached from read history get their id wrapped in HISTORY_ID_FORMAT, so their key
+         // Items reached from read history get their id wrapped in KEY_FORMAT, so their key
          // differs from the same item's key elsewhere.
-         if(!TextUtils.isEmpty(source) && ReadHistoryPresenter.HISTORY_SOURCE.equals(source)) {
-            id = String.format(ReadHistoryPresenter.HISTORY_ID_FORMAT, item.getId());
+         if(!TextUtils.isEmpty(source) && ReadHistoryPresenter.KEY_PREFIX.equals(source)) {
+            id = String.format(ReadHistoryPresenter.KEY_FORMAT, item.getId());
          } else {
             id = item.getId();
          }

@@ -135,7 +135,7 @@ public class FavoritesListAdapter extends ChannelListAdapter implements ChannelL
     public void setOnViewSelectedListener(SelectableListAdapter.OnViewSelectedListener mOnViewSelectedListener) {
         // Does nothing if the inner adapter is not a SelectableListAdapter.
         if (innerAdapter instanceof SelectableListAdapter) {
-            ((SelectableListAdapter) innerAdapter).setOnViewSelectedListener(mOnViewSelectedListener);
+            ((SelectableListAdapter) innerAdapter).setListener(mOnViewSelectedListener);
         }
     }
 
@@ -189,13 +189,13 @@ public class FavoritesListAdapter extends ChannelListAdapter implements ChannelL
     }
 
     @Override
-    public void setItems(List<? extends Item> newItems) {
+    public void setItems(List newItems) {
         super.setItems(newItems);
         // Runs after super so the flags match the new item count.
         resetSelectedFlags();
     }
     @Override
-    public void appendItems(List<? extends Item> appendedItems) {
+    public void appendItems(List appendedItems) {
         super.appendItems(appendedItems);
         // Existing selections are kept, and each appended item gets a false flag so indexes stay
         // aligned.

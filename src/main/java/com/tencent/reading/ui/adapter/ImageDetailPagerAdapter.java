@@ -44,7 +44,7 @@ public class ImageDetailPagerAdapter extends PagerAdapter {
 
     protected String channelId;
     public List<Bundle> items2;
-    private final String tag = "ImageDetailViewPagerAdapter";
+    private String tag = "ImageDetailViewPagerAdapter";
     private TouchImageView.OnDragListener dragListener;
     private SlidingCallbacks slidingView;
     private HotImagesView hotImagesView = null;
@@ -90,6 +90,11 @@ public class ImageDetailPagerAdapter extends PagerAdapter {
 
     public void setPageListener(PageListener listener) {
         this.pageListener = listener;
+    }
+
+    /** Names the page that shows these images. */
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public void setImageErrorListener(ImageErrorListener listener) {

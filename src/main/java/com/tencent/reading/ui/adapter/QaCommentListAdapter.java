@@ -49,7 +49,6 @@ public class QaCommentListAdapter extends CommentListAdapter {
         }
     }
 
-    @Override
     public void updateReplyCount(String cmtId, long count) {
         CommentWrapperImpl wrapper = findWrapperById(cmtId);
         if (!(wrapper == null || wrapper.getLast1Comment() == null)) {
@@ -63,10 +62,10 @@ public class QaCommentListAdapter extends CommentListAdapter {
      * must be a CommentWrapperImpl or the cast throws.
      */
     protected CommentWrapperImpl findWrapperById(String cmtId) {
-        if (this.wrappers != null) {
-            int size = this.wrappers.size();
+        if (this.items != null) {
+            int size = this.items.size();
             for (int i = 0; i < size; i++) {
-                CommentWrapperImpl wrapper = (CommentWrapperImpl) this.wrappers.get(i);
+                CommentWrapperImpl wrapper = (CommentWrapperImpl) this.items.get(i);
                 if (!(wrapper == null || wrapper.getId() == null || !wrapper.getId().equals(cmtId))) {
                     return wrapper;
                 }
@@ -79,8 +78,8 @@ public class QaCommentListAdapter extends CommentListAdapter {
     protected void openCommentDetail(Comment mComment) {
         // This mutates the passed comment. The article id is filled in only when it is missing,
         // never overwritten.
-        if (getArticleItem() != null && TextUtils.isEmpty(mComment.getArticleID())) {
-            mComment.setArticleID(getArticleItem().getId());
+        if (getItem() != null && TextUtils.isEmpty(mComment.getArticleID())) {
+            mComment.setArticleID(getItem().getId());
         }
         CommentActions.openUserProfileWithSource(mComment, context, "qa_detail", 105);
     }

@@ -3,13 +3,12 @@ package com.tencent.reading.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 
 /**
  * The grouped list of the special pages: it can keep every group open, pin the group header at
  * the top while scrolling (float), and be held to a maximum height.
  */
-public class DoublyPullRefreshExpandableListView extends ExpandableListView {
+public class DoublyPullRefreshExpandableListView extends IphoneTreeView {
 
     private boolean expandAll;
     private boolean floatHeader = true;

@@ -3,7 +3,11 @@ package com.tencent.reading.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class IphoneTreeView extends android.widget.FrameLayout {
+/**
+ * The grouped (tree) list of the special pages, in the style of iPhone tables: groups with their
+ * rows under them.
+ */
+public class IphoneTreeView extends android.widget.ExpandableListView {
     public IphoneTreeView(Context context) {
         super(context);
     }

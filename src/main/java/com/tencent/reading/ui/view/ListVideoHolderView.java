@@ -52,7 +52,7 @@ public class ListVideoHolderView extends FrameLayout {
 
     /** Told of the playback of the card's video. */
     public interface OnVideoPlayListener {
-        void onVideoPlay(Item item, int position);
+        void onVideoPlay(CommonActionListener actionListener, Item item, int position, int blockPosition);
     }
 
     /** The cover of the card. */

@@ -3,7 +3,8 @@ package com.tencent.reading.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class PullRefreshIphoneTreeView extends android.widget.FrameLayout {
+/** The special pages' grouped list that is pulled down to refresh. */
+public class PullRefreshIphoneTreeView extends IphoneTreeView {
     public PullRefreshIphoneTreeView(Context context) {
         super(context);
     }

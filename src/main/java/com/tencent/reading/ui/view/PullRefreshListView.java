@@ -1398,7 +1398,6 @@ public class PullRefreshListView extends ListView implements
         super.addFooterView(v, data, isSelectable);
     }
 
-    @Override
     public boolean isTouchBlocked() {
         return false;
     }

@@ -1038,7 +1038,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         setFakeViewPlayBtnEnable(true);
         setListItemTitleEnable(true);
         // Integer.MIN_VALUE lies below any first visible position, so no visible range can match a
-        // reset holder. It also never equals a list index in onItemListUpdated.
+        // reset holder. It also never equals a list index in updatePlayingList.
         dataPosition = Integer.MIN_VALUE;
         resetLayoutParams();
         if (playActionListener != null) {
@@ -1571,7 +1571,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         }
     }
 
-    public void onItemListUpdated(String channelId, List<Item> itemList) {
+    public void updatePlayingList(String channelId, List<Item> itemList) {
         if (visibleWhere == -1 || item == null || StringUtils.isEmpty((CharSequence) channelId) || videoMode == 1) {
             return;
         }

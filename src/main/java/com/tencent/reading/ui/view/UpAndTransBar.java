@@ -8,12 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.reading.module.comment.actions.CommentActions;
+import com.tencent.reading.module.comment.viewpool.ViewType;
+import com.tencent.reading.module.comment.viewpool.ViewTypeProvider;
 
 /**
  * The menu bar over a long-pressed comment: up-vote, reply, then the items of the comment's menu.
  * A tap hands the chosen operation to the comment editor, which closes the menu and runs it.
  */
-public class UpAndTransBar extends LinearLayout implements View.OnClickListener {
+public class UpAndTransBar extends LinearLayout implements View.OnClickListener, ViewTypeProvider {
 
     /** Operations of the comment editor. */
     private static final int OP_LIKE = 1;
@@ -103,5 +105,11 @@ public class UpAndTransBar extends LinearLayout implements View.OnClickListener 
         if (commentEditor != null && v.getTag() instanceof Integer) {
             commentEditor.setOperationType((Integer) v.getTag());
         }
+    }
+
+    /** The comment edit bar, as the comment view pool keeps it. */
+    @Override
+    public ViewType getViewType() {
+        return ViewType.COMMENT_EDIT_VIEW;
     }
 }

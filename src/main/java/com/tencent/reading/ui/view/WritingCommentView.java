@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.GradientDrawable;
@@ -27,6 +28,9 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.reading.res.ReadingStyleables;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
@@ -1629,13 +1633,15 @@ public class WritingCommentView extends FrameLayout implements rx.functions.Acti
      */
     private void addFavorFilter(LottieAnimationView lottieAnimationView) {
         if (!isRoseBlack && !isBlack && lottieAnimationView != null && colorFilter != null) {
-            lottieAnimationView.addColorFilter(colorFilter);
+            lottieAnimationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER,
+                    new LottieValueCallback<ColorFilter>(colorFilter));
         }
     }
 
     private void clearFavorFilter(LottieAnimationView lottieAnimationView) {
         if (!isRoseBlack && !isBlack && lottieAnimationView != null) {
-            lottieAnimationView.clearColorFilters();
+            lottieAnimationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER,
+                    (LottieValueCallback<ColorFilter>) null);
         }
     }
 

@@ -245,7 +245,7 @@ public class WritingCommentViewStyle2 extends WritingCommentView {
                 if (hasBubbleTips) {
                     // bannerDisplayTime is in seconds, so 5 becomes 5000ms. An auto-dismiss delay
                     // is set only for server tips.
-                    guideView.setDismissAfterDelay(config.getBottomShareConfig().bannerDisplayTime * 1000);
+                    guideView.setDismissAfterDelay(StringUtils.parseInt(config.getBottomShareConfig().bannerDisplayTime) * 1000);
                 }
             }
             guideView.showAtPositionAnimated(parent, anchor, false,

@@ -107,10 +107,10 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
         this.mContext = activity;
         this.mPageFormatter = pageFormatter;
         this.mJsCallbackMgr = callbackMgr;
-        this.mPageManager = callbackMgr.getPageManager();
+        this.mPageManager = callbackMgr.getPresenter();
         this.mImageLoadMgr = callbackMgr.getImageLoadMgr();
-        this.mAudioPlayMgr = callbackMgr.getAudioPlayMgr();
-        this.mDetailContentManager = callbackMgr.getDetailContentManager();
+        this.mAudioPlayMgr = callbackMgr.getAudioPlayer();
+        this.mDetailContentManager = callbackMgr.getNewsActivity();
         this.mPageStateChangedCallback = iPageStateChangedCallback;
     }
 
@@ -172,7 +172,7 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
         Properties properties = new PropertiesSafeWrapper();
         properties.setProperty("newsId", this.mJsCallbackMgr.getItem() != null ? this.mJsCallbackMgr.getItem().getId() : "");
         properties.setProperty("article_type", "334");
-        properties.setProperty("media_chlid", this.mJsCallbackMgr.getChannel() != null ? this.mJsCallbackMgr.getChannel().getChlid() : "");
+        properties.setProperty("media_chlid", this.mJsCallbackMgr.getMediaCard() != null ? this.mJsCallbackMgr.getMediaCard().getChlid() : "");
         AbsNewsActivity absNewsActivity = this.mDetailContentManager;
         if (!(absNewsActivity == null || !(absNewsActivity instanceof AnswerDetailPage) || ((AnswerDetailPage) absNewsActivity).getAnswerComment() == null)) {
             properties.setProperty("reply_id", ((AnswerDetailPage) this.mDetailContentManager).getAnswerComment().getReplyId());
@@ -216,13 +216,13 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
             } else if (url.startsWith("http://portal.example/getExpNewsList")) {
                 itemByIdWithoutUitl = this.mImageLoadMgr.getExpNewsItem(idStr);
             } else {
-                itemByIdWithoutUitl = this.mJsCallbackMgr.getItemById(idStr);
+                itemByIdWithoutUitl = this.mJsCallbackMgr.getItemAttr(idStr);
                 if (itemByIdWithoutUitl == null || StringUtils.isEmpty((CharSequence) itemByIdWithoutUitl.spread_id)) {
                     BossReporter.trackEvent(Application.getInstance(), "boss_detail_link_click_event");
                 } else {
                     // The show title is used unless it is null or empty, in which case the plain
                     // title is reported. The media id is empty when the card item carries no card.
-                    ReportHelper.reportSpreadLinkClick(itemByIdWithoutUitl.getShowTitle() == null || "".equals(itemByIdWithoutUitl.getShowTitle()) ? itemByIdWithoutUitl.getTitle() : itemByIdWithoutUitl.getShowTitle(), this.mJsCallbackMgr.getCardItem().card != null ? this.mJsCallbackMgr.getCardItem().card.getRealMediaId() : "", itemByIdWithoutUitl.spread_id, itemByIdWithoutUitl.link_id);
+                    ReportHelper.reportSpreadLinkClick(itemByIdWithoutUitl.getShowTitle() == null || "".equals(itemByIdWithoutUitl.getShowTitle()) ? itemByIdWithoutUitl.getTitle() : itemByIdWithoutUitl.getShowTitle(), this.mJsCallbackMgr.getItem().card != null ? this.mJsCallbackMgr.getItem().card.getRealMediaId() : "", itemByIdWithoutUitl.spread_id, itemByIdWithoutUitl.link_id);
                 }
             }
             if (url.startsWith("http://portal.example/getExpNewsList")) {
@@ -245,7 +245,7 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
                     // The list item id with "1" appended, e.g. "abc" gives "abc1". The same value
                     // goes to the prefetch and to the detail bundle, so both refer to one sub-feed
                     // entry.
-                    String createSubFeedsId = this.mJsCallbackMgr.getListItemId() + "1";
+                    String createSubFeedsId = this.mDetailContentManager.getDetailParams().getListItem() + "1";
                     // The detail cache prefetch is started before navigating, so the opened page
                     // can use what has already been fetched.
                     DetailCacheManager.getInstance().prefetch(this.mJsCallbackMgr.getChannelId(), itemByIdWithoutUitl, createSubFeedsId, null, null, false, true, null);
@@ -256,10 +256,10 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
                     bundle.putString("com.tencent.reading.detail.id", itemByIdWithoutUitl.getId());
                     bundle.putParcelable("com.tencent.reading.detail", itemByIdWithoutUitl);
                     bundle.putString("com.tencent_news_detail_chlid", this.mJsCallbackMgr.getChannelId());
-                    bundle.putString("com.tencent.reading.newsdetail", this.mJsCallbackMgr.getDetailTitle());
+                    bundle.putString("com.tencent.reading.newsdetail", this.mDetailContentManager.getDetailParams().getNewsTitle());
                     bundle.putString("com.tencent_news_list_item", createSubFeedsId);
                     bundle.putBoolean("is_related_news", true);
-                    bundle.putBoolean("com.tencent.reading.newsdetail.fromOffline", this.mJsCallbackMgr.isFromOffline());
+                    bundle.putBoolean("com.tencent.reading.newsdetail.fromOffline", false);
                     bundle.putBoolean("com.tencent.reading.newsdetail.finger.tips", true);
                     if (url.startsWith("http://portal.example/getContent")) {
                         bundle.putString("scheme_from", "detail_olink");
@@ -272,7 +272,7 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
             }
         } else if (url.startsWith("http://portal.example/rssMedia")) {
             NavActivity.isRelateNews = false;
-            HtmlHelper.startRssMediaActivity(this.mContext, url, this.mJsCallbackMgr.getRssMediaItem(), null);
+            HtmlHelper.startRssMediaActivity(this.mContext, url, this.mJsCallbackMgr.getMediaCard(), null);
         } else if (url.startsWith("http://portal.example/getRssMedia")) {
             Uri uri3 = Uri.parse(url);
             String type = uri3.getQueryParameter("type");
@@ -282,7 +282,7 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
             // different events and pass different recommendation arguments.
             if (type.equals("open")) {
                 NavActivity.isRelateNews = false;
-                HtmlHelper.startRssMediaActivity(this.mContext, url, false, this.mJsCallbackMgr.getRssMediaItem(), this.mJsCallbackMgr.getChannel(), from);
+                HtmlHelper.startRssMediaActivity(this.mContext, url, false, this.mJsCallbackMgr.getMediaCard(), this.mJsCallbackMgr.getChannel(), from);
             } else if (type.equals("add")) {
                 BossReporter.trackEvent(Application.getInstance(), "boss_detail_rss_media_news_add");
                 this.mJsCallbackMgr.addRssChannel();
@@ -317,7 +317,7 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
             Uri uri5 = Uri.parse(url);
             String type2 = uri5.getQueryParameter("type");
             String key = uri5.getQueryParameter("key");
-            RssCatListItem recommendMedia = this.mJsCallbackMgr.getRecommendMedia(key);
+            RssCatListItem recommendMedia = this.mJsCallbackMgr.getCardByChlid(key);
             // A key with no stored recommendation shows a warning toast and consumes the URL.
             if (recommendMedia == null) {
                 TipsToaster.getInstance().showWarning("无法获取媒体信息");
@@ -327,11 +327,11 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
             } else if (type2.equals("rmcancel")) {
                 this.mJsCallbackMgr.subscribRecMedia(recommendMedia, false);
             } else if (type2.equals("rmopen")) {
-                this.mJsCallbackMgr.onRecommendMediaClick(recommendMedia);
+                this.mJsCallbackMgr.setPendingItem(recommendMedia);
                 if (!(this.mContext == null || this.mJsCallbackMgr.getItem() == null)) {
                     DetailReportBuilder.from(this.mContext).setArticleType(this.mJsCallbackMgr.getItem().getArticletype()).setPage("key_detail_header").setElement("mrc_media_card_click").build().report();
                 }
-                SubscriptionNavigator.openMediaPage(this.mContext, recommendMedia, "detail_media_recom_card");
+                SubscriptionJumper.jump(this.mContext, recommendMedia, "detail_media_recom_card");
             }
         } else if (url.startsWith("http://portal.example/openMoreRecommendMedia")) {
             if (!(this.mContext == null || this.mJsCallbackMgr.getItem() == null)) {
@@ -342,7 +342,7 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
             if (!(this.mContext == null || this.mJsCallbackMgr.getItem() == null)) {
                 DetailReportBuilder.from(this.mContext).setArticleType(this.mJsCallbackMgr.getItem().getArticletype()).setPage("key_detail_header").setElement("mrc_uninterest_btn_click").build().report();
             }
-            this.mJsCallbackMgr.closeRecommendMedia(Uri.parse(url).getQueryParameter("rmfrom"));
+            this.mJsCallbackMgr.showDislikeLayer(Uri.parse(url).getQueryParameter("rmfrom"));
         } else if (url.startsWith("http://portal.example/refreshRecommendMedia")) {
             if (!(this.mContext == null || this.mJsCallbackMgr.getItem() == null)) {
                 DetailReportBuilder.from(this.mContext).setArticleType(this.mJsCallbackMgr.getItem().getArticletype()).setPage("key_detail_header").setElement("mrc_refresh_data_btn_click").build().report();
@@ -354,14 +354,14 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
             if (!StringUtils.isEmpty((CharSequence) type3)) {
                 if (type3.equals("followQa")) {
                     BossReporter.trackEvent(Application.getInstance(), "boss_detail_qa_follow_add");
-                    this.mJsCallbackMgr.followQuestion();
+                    this.mJsCallbackMgr.followArticleMedia();
                 } else if (type3.equals("unFollowQa")) {
                     BossReporter.trackEvent(Application.getInstance(), "boss_detail_qa_follow_cancel");
-                    this.mJsCallbackMgr.unfollowQuestion();
+                    this.mJsCallbackMgr.unfollowArticleMedia();
                 }
             }
         } else if (url.startsWith("http://portal.example/openOrigMedia")) {
-            HtmlHelper.startRssMediaActivity(this.mContext, url, this.mJsCallbackMgr.getRssMediaItem(), this.mJsCallbackMgr.getOrigMediaCard());
+            HtmlHelper.startRssMediaActivity(this.mContext, url, this.mJsCallbackMgr.getMediaCard(), this.mJsCallbackMgr.getOrigMediaCard());
         } else if (url.startsWith("http://portal.example/getRssHistory")) {
             NavActivity.isRelateNews = false;
             HtmlHelper.startRssMediaHistory(this.mContext, this.mJsCallbackMgr.getChannel(), "news_detail", -1);
@@ -375,7 +375,7 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
             BossReporter.trackEvent(Application.getInstance(), "boss_open_so_so_map");
             SosoMap map = this.mJsCallbackMgr.getSosoMap(Uri.parse(url).getQueryParameter("key"));
             Bundle mapBundle = new Bundle();
-            mapBundle.putBoolean("com.tencent.reading.newsdetail.fromOffline", this.mJsCallbackMgr.isFromOffline());
+            mapBundle.putBoolean("com.tencent.reading.newsdetail.fromOffline", false);
             mapBundle.putString("com.tencent_news_detail_chlid", this.mJsCallbackMgr.getChannelId());
             mapBundle.putString("com.tencent.reading.url", map != null ? map.getUrl() : "");
             mapBundle.putString("com.tencent.reading.newsdetail", AppConstants.lastValue);
@@ -385,9 +385,9 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
             // URL. The click is only reported when info exists.
             return true;
         } else if (url.startsWith("http://portal.example/openCommodityInfo")) {
-            CommodityInfo info = this.mJsCallbackMgr.getCommodityInfo(Uri.parse(url).getQueryParameter("key"));
+            CommodityInfo info = this.mJsCallbackMgr.getCommodity(Uri.parse(url).getQueryParameter("key"));
             Bundle mapBundle = new Bundle();
-            mapBundle.putBoolean("com.tencent.reading.newsdetail.fromOffline", this.mJsCallbackMgr.isFromOffline());
+            mapBundle.putBoolean("com.tencent.reading.newsdetail.fromOffline", false);
             mapBundle.putString("com.tencent_news_detail_chlid", this.mJsCallbackMgr.getChannelId());
             String str = "";
             mapBundle.putString("com.tencent.reading.url", info != null ? info.url : str);
@@ -431,7 +431,7 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
             } else if (url.startsWith("http://portal.example/guestActivity")) {
                 // The whole URL is split on commas, so the first element still carries the scheme,
                 // host and path.
-                this.mJsCallbackMgr.openGuestActivity(url.split(","));
+                this.mJsCallbackMgr.openMediaItem(url.split(","));
             } else if (url.startsWith("jsbridge://like")) {
                 // Only type "1" passes false. Any other value, including a missing type, passes
                 // true.
@@ -476,7 +476,7 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
                     } else {
                         str = this.mJsCallbackMgr.getItem().getThumbnails_qqnews()[0];
                     }
-                    HtmlHelper.startPublishView(this.mContext, this.mJsCallbackMgr.getItem(), this.mJsCallbackMgr.getChannelId(), this.mJsCallbackMgr.getCommentId(), str, friendCommentById);
+                    HtmlHelper.startPublishView(this.mContext, this.mJsCallbackMgr.getItem(), this.mJsCallbackMgr.getChannelId(), this.mJsCallbackMgr.getItem().getCommentid(), str, friendCommentById);
                 }
             } else if (url.startsWith("jsbridge://getVoicePlay")) {
                 Uri uri8 = Uri.parse(url);
@@ -494,7 +494,7 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
                     this.mAudioPlayMgr.stopPlayer();
                 }
             } else if (url.equals("jsbridge://getCommentsListActivity")) {
-                this.mDetailContentManager.openCommentsList();
+                this.mDetailContentManager.getDetailInterface().changeToComment();
             } else if (!url.startsWith("http://portal.example/getSpecalNews")) {
                 if (url.startsWith("http://portal.example/unfoldDetailPage")) {
                     BossReporter.trackEvent(this.mContext, "boss_detail_readmore_click");
@@ -548,8 +548,8 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
                         sb.replace(indexOf, indexOf + 12, "");
                         mapBundle2.putString("com.tencent.reading.url", sb.toString());
                         mapBundle2.putBoolean("click_from_orig_url", true);
-                        if (!(this.mJsCallbackMgr.getChannel() == null || this.mJsCallbackMgr.getChannel().getChlname() == null)) {
-                            mapBundle2.putString("com.tencent.reading.newsdetail", this.mJsCallbackMgr.getChannel().getChlname());
+                        if (!(this.mJsCallbackMgr.getMediaCard() == null || this.mJsCallbackMgr.getMediaCard().getChlname() == null)) {
+                            mapBundle2.putString("com.tencent.reading.newsdetail", this.mJsCallbackMgr.getMediaCard().getChlname());
                         }
                         BossReporter.trackEvent(this.mContext, "boss_detail_original_click");
                     }

@@ -119,7 +119,7 @@ public class AnswerDetailPage extends NewsDetailManager {
     }
 
     @Override
-    protected void startRendering() {
+    protected void initCascadeContent() {
         // headerScrollView is passed in before it is reassigned two lines below, so the
         // constructor gets whatever the field held before. The last argument is false for folded
         // answers.
@@ -150,7 +150,7 @@ public class AnswerDetailPage extends NewsDetailManager {
                 pageFormatter.getToolBar().setShowing(true);
                 // The share list id depends on initialPage and on whether sharing the answer is
                 // forbidden. Every branch marks the share as not coming from a comment.
-                if (initialPage == 0) {
+                if (originalDefaultPage == 0) {
                     if ((newsDetail != null && newsDetail.shouldAnswerShareForbidden())) {
                         shareManager.showShareList(activity, 139);
                     } else {
@@ -228,7 +228,7 @@ public class AnswerDetailPage extends NewsDetailManager {
     }
 
     @Override
-    protected void scheduleDelayedSync() {
+    protected void initCommentManager() {
         // Must run first. It creates commentManager and copies the reply id into item's origin id,
         // which isFoldedAnswer reads right after.
         bindWebListener();
@@ -250,11 +250,11 @@ public class AnswerDetailPage extends NewsDetailManager {
                 titleBar.setTitleText("");
             }
         } else {
-            commentManager.getCommentBar().show();
+            commentManager.setShowWritingBar(true);
             commentManager.setCallback(this);
         }
 
-        commentManager.setOnCommentClickListener(new View.OnClickListener() {
+        commentManager.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != drawerLayout) {
@@ -265,7 +265,6 @@ public class AnswerDetailPage extends NewsDetailManager {
         });
     }
 
-    @Override
     protected void bindWebListener() {
         // Each call replaces commentManager with a new controller. Auto load is off, so nothing
         // loads until requested.
@@ -282,7 +281,7 @@ public class AnswerDetailPage extends NewsDetailManager {
     @Override
     public void retryData() {
         if (null != presenter && presenter.isRetryable()) {
-            loadContent();
+            pageFormatter.loadContent();
         }
 
         // This runs whether or not the content was retried. It resends a pending comment request
@@ -301,7 +300,7 @@ public class AnswerDetailPage extends NewsDetailManager {
     public Comment getAnswerComment() {
         Comment comment = null;
         if (null != presenter) {
-            comment = ((CommentArticlePresenter) presenter).resolveComment();
+            comment = ((CommentArticlePresenter) presenter).getComment();
 
             if (null == comment && null != detailParams) {
                 comment = detailParams.getComment();
@@ -310,7 +309,6 @@ public class AnswerDetailPage extends NewsDetailManager {
         return comment;
     }
 
-    @Override
     protected void loadCommentPos() {
         // Always shows the failure toast and closes the page.
         TipsToaster.getInstance().showPlain("审核失败");
@@ -319,7 +317,7 @@ public class AnswerDetailPage extends NewsDetailManager {
     }
 
     @Override
-    protected void subscribeCommentRender() {
+    protected void subscribeCascadeRender() {
 
     }
 
@@ -329,15 +327,13 @@ public class AnswerDetailPage extends NewsDetailManager {
     }
 
     @Override
-    protected void lazyInit() {
+    protected void initExtra() {
 
     }
 
-    @Override
     protected void onShowLoading() {
     }
 
-    @Override
     protected void onHideLoading() {
     }
 
@@ -386,7 +382,6 @@ public class AnswerDetailPage extends NewsDetailManager {
         return false;
     }
 
-    @Override
     protected void reportReadState() {
 
     }
@@ -395,15 +390,14 @@ public class AnswerDetailPage extends NewsDetailManager {
     protected void goToTarget(int to) {
         // Reports and navigates back to the list only when opened at page 0, kept on back, or when
         // the default page is 1. Otherwise the call does nothing.
-        if (initialPage == 0
+        if (originalDefaultPage == 0
                 || keepOnBack
                 || defaultPage == 1) {
-            getListView.reportBackModeToList(to);
-            getListView.targetActivity(to);
+            detailView.reportBackModeToList(to);
+            detailView.targetActivity(to);
         }
     }
 
-    @Override
     protected void onTargetActivity(int to) {
     }
 }

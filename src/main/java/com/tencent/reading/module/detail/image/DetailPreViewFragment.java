@@ -110,6 +110,9 @@ import rx.schedulers.Schedulers;
  * 图集浏览界面
  */
 public class DetailPreViewFragment extends AbsDetailFragment{
+
+    // 是否滑动退出
+    private boolean slideQuit;
     private ImageView cutEventView;
     private TextView saveImageView;
     private TextView cancelView;
@@ -1400,6 +1403,12 @@ public class DetailPreViewFragment extends AbsDetailFragment{
                 });
             }
         });
+    }
+
+    @Override
+    protected void onSlideBack() {
+        slideQuit = true;
+        super.onSlideBack();
     }
 
     protected void showDownloadFailed() {

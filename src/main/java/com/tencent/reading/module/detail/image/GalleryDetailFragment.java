@@ -432,7 +432,7 @@ public class GalleryDetailFragment extends DetailPreViewFragment implements Http
         bundle.putStringArrayList("com.tencent.reading.view_compress_image", viewCompressImageList);
         bundle.putStringArrayList("com.tencent.reading.view_orig_image", origImageList);
         bundle.putStringArrayList("com.tencent.reading.view_gif_image", gifImageList);
-        applyDetailBundle(bundle);
+        loadImageList(bundle);
     }
 
     /**

@@ -1596,7 +1596,6 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
         }
     }
 
-    @Override
     @JavascriptInterface
     public void showInterestTips(final String type, final boolean isCanceled) {
         if (item != null && item.getId() != null) {
@@ -1756,7 +1755,6 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
         return titleBar;
     }
 
-    @Override
     public Boolean getIsViewPagerScroll() {
         return false;
     }
@@ -2220,7 +2218,6 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
                 * SettingManager.getInstance().getTextSizeScale() + "," + from + ");}");
     }
 
-    @Override 
     public void changeToComment() {
         drawerLayout.openDrawer(Gravity.RIGHT, true);
     }
@@ -2234,7 +2231,6 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
         }
     }
 
-    @Override 
     public boolean isWebViewShowIng() {
         return !(drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.RIGHT));
     }
@@ -2365,7 +2361,6 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
         }
     }
 
-    @Override
     public int getScrollY() {
         if (scrollView != null) {
             return scrollView.getWebViewTranslationY();
@@ -2383,14 +2378,12 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
         }
     }
 
-    @Override
     public void disableShareBtn() {
         if (titleBar != null) {
             titleBar.disableShareBtn();
         }
     }
 
-    @Override
     public void openShareBtn() {
         if (titleBar != null) {
             titleBar.enableShareBtn();
@@ -2450,7 +2443,6 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
         return super.getShareManager();
     }
 
-    @Override
     public void hiddenNavigationBar(boolean boo) {
         if (titleBar == null) {
             return;
@@ -2586,7 +2578,6 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
         return "11";
     }
 
-    @Override
     public String getPopCommentImg() {
         return null;
     }

@@ -208,6 +208,45 @@ public abstract class BaseChannelSupplier<R, M, Param,
         return false;
     }
 
+    /**
+     * The last request made, kept so that retry can send it again.
+     */
+    private DataTriggerParam lastRequest;
+
+    @Override
+    public void requestData(String reason, boolean userAction) {
+        lastRequest = DataTriggerParam.create().setFrom(reason).setDirection(0).setBackground(!userAction);
+        load(lastRequest);
+    }
+
+    @Override
+    public void retry() {
+        if (lastRequest != null) {
+            load(lastRequest);
+        }
+    }
+
+    /**
+     * A refresh (direction 0) can always load; a load-more only while the server has more.
+     */
+    @Override
+    public boolean canLoad(int direction) {
+        return direction == 0 || hasMore();
+    }
+
+    @Override
+    public boolean canLoad(Item item, int direction) {
+        return item != null && canLoad(direction);
+    }
+
+    @Override
+    public void reset() {
+        lastRequest = null;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
     public int getCursorValue(int cursor) {
         return cache.getCursorValue(cursor);
     }

@@ -152,43 +152,6 @@ public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentP
     }
 
     /**
-     * The last request made, kept so that retry can send it again.
-     */
-    private DataTriggerParam lastRequest;
-
-    @Override
-    public void requestData(String reason, boolean userAction) {
-        lastRequest = DataTriggerParam.create().setFrom(reason).setDirection(0).setBackground(!userAction);
-        load(lastRequest);
-    }
-
-    @Override
-    public void retry() {
-        if (lastRequest != null) {
-            load(lastRequest);
-        }
-    }
-
-    /**
-     * A refresh (direction 0) can always load; a load-more only while the server has more.
-     */
-    @Override
-    public boolean canLoad(int direction) {
-        return direction == 0 || hasMore();
-    }
-
-    @Override
-    public boolean canLoad(Item item, int direction) {
-        return item != null && canLoad(direction);
-    }
-
-    @Override
-    public void reset() {
-        lastRequest = null;
-        clear();
-    }
-
-    /**
      * The cached list belongs to the old channel, so it is dropped and the new one is requested.
      */
     @Override

@@ -6,6 +6,7 @@ import com.tencent.reading.house.model.City;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.module.home.main.HomeContentManager;
 import com.tencent.reading.rss.channels.support.ChannelDataStore;
+import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.SpUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
@@ -23,7 +24,7 @@ public class ChannelsDatasManager {
 
     private static final String TAG = "ChannelsDatasManager";
     private static final String KEY_INTELLIGENT_GUIDE = "channel_intelligent_guide_shown";
-    private static final String KEY_INTELLIGENT_SWITCH = "channel_intelligent_switch";
+    private static final String KEY_INTELLIGENT_SWITCH = "SP_KEY_FOR_INTELLIGENT";
     private static final String MY_SUB_CHANNEL_ID = "kb_news_sub";
 
     private static volatile ChannelsDatasManager sInstance;
@@ -421,8 +422,11 @@ public class ChannelsDatasManager {
         }
     }
 
-    public void saveIntelligentSwitch(boolean on) {
-        SpUtils.putBoolean(Application.getInstance(), KEY_INTELLIGENT_SWITCH, on);
+    /**
+     * Stored as an int under the key the channel page and the filters read; 1 means on.
+     */
+    public void saveIntelligentSwitch(int state) {
+        SharedPrefsHelper.putInt(KEY_INTELLIGENT_SWITCH, state);
     }
 
     // ---- 城市频道 ----

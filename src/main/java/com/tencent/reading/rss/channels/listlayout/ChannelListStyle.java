@@ -69,6 +69,14 @@ public class ChannelListStyle implements ThemeUpdateListener {
     public static int bigVideoIconSize;// 大图视频的播放按钮尺寸
     public static int bigVideoPlayIconColor;// 大图视频的播放按钮颜色
     public static int titleBarHeight;
+    // Extra space between the lines of a list title, in px.
+    public static final int TITLE_LINE_SPACING = DisplayUtils.dip2px(4);
+    // Image aspect of the small-picture ad cell, the same as a small single image.
+    public static float smallPicAdAspect;
+    // The list player in a card-style channel covers the card's big image.
+    public static int CARD_PLAYER_WIDTH;
+    public static int CARD_PLAYER_HEIGHT;
+    public static int CARD_HORIZONTAL_MARGIN;
     public static int channelBarItemMargin;
     public static int channelBarTextSize;
     public static float channelBarMaxTextScale;
@@ -131,6 +139,10 @@ public class ChannelListStyle implements ThemeUpdateListener {
         singleImageWidth = Math.round(DisplayUtils.getScreenWidth() - doubleImageEdgeMargin);
         // The cast truncates instead of rounding: 1020 * 0.5625 = 573.75 becomes 573.
         bigSingleImageHeight = (int) (singleImageWidth * bigSingleImageAspect);
+        smallPicAdAspect = smallSingleImageAspect;
+        CARD_PLAYER_WIDTH = singleImageWidth;
+        CARD_PLAYER_HEIGHT = bigSingleImageHeight;
+        CARD_HORIZONTAL_MARGIN = imageEdgeMargin;
 
         // This is the width left beside one three-photo-sized image and one gap.
         mixedImageWidth = Math.round(DisplayUtils.getScreenWidth() - threePhotoMarginHor - threePhotoWidth - doubleImageEdgeMargin);

@@ -86,7 +86,7 @@ public class CyItemGifView extends FrameLayout {
     /**
      * 可见判断时的顶部高度
      */
-    protected static final int minBottomHeight = ChannelListStyle.topBarHeight
+    protected static final int minBottomHeight = ChannelListStyle.titleBarHeight
             + Application.getInstance().getResources().getDimensionPixelSize(R.dimen.home_search_box_height)
             + DisplayUtils.getDisplayWidth(Application.getInstance());
     /**
@@ -230,6 +230,14 @@ public class CyItemGifView extends FrameLayout {
                     if (autoPlay) {
                         startOrStopGif();
                     }
+                }
+            }
+
+            @Override
+            public void release() {
+                inView = false;
+                if (animatable != null && animatable.isRunning()) {
+                    animatable.stop();
                 }
             }
         };
@@ -564,6 +572,11 @@ public class CyItemGifView extends FrameLayout {
      */
     public static interface ScrollCallback {
         void onScroll();
+
+        /**
+         * The row was recycled: its GIF stops until the next scroll finds it in view.
+         */
+        void release();
     }
 
     /**

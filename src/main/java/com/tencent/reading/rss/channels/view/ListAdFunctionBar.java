@@ -122,7 +122,7 @@ public class ListAdFunctionBar extends RelativeLayout implements AdFunctionBarVi
             // Hides everything only when tag1 is also absent. This reads tag1Shown, so setTag1()
             // must be called before setChannelName() for the same item.
             if (!tag1Shown) {
-                hideTags();
+                hideTagViews();
             }
         }
     }
@@ -151,7 +151,7 @@ public class ListAdFunctionBar extends RelativeLayout implements AdFunctionBarVi
 
     @Override
     public void hideTags() {
-        hideTags();
+        hideTagViews();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ListAdFunctionBar extends RelativeLayout implements AdFunctionBarVi
         return dislikeIcon;
     }
 
-    private void hideTags() {
+    private void hideTagViews() {
         if (tag1Wrapper != null) {
             tag1Wrapper.setVisibility(GONE);
         }

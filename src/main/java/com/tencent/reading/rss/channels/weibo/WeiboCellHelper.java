@@ -156,8 +156,8 @@ public class WeiboCellHelper {
                     }
                 });
             }
-            if (binder.functionBar != null) {
-                final ChannelFunctionBar functionBar = binder.functionBar;
+            if (binder.functionBar4 != null) {
+                final ChannelFunctionBar functionBar = binder.functionBar4;
                 functionBar.setOnClickListener(new ChannelFunctionBar.ClickListener() {
                     @Override
                     public void onLikeClick(View v) {
@@ -219,7 +219,7 @@ public class WeiboCellHelper {
                     }
 
                     @Override
-                    public void onCommentEntryClick(View v) {
+                    public void onCommentCountClick(View v) {
                         WeiboReporter.reportCommentClick(context, item, channel);
                         if (functionBar.commentView != null) {
                             if ("\u8bc4\u8bba".equals(functionBar.commentView.getText())) {
@@ -235,7 +235,7 @@ public class WeiboCellHelper {
                     @Override
                     public void onDislikeClick(View v) {
                         WeiboReporter.reportDislikeClick(context, item.getId(), channel);
-                        EventBus.getInstance().post(new DislikeClickEvent(WeiboCellHelper.class, item, channel, position, binder.actionView, v));
+                        EventBus.getInstance().post(new DislikeClickEvent(WeiboCellHelper.class, item, channel, position, binder.getItemView(), v));
                     }
                 });
             }
@@ -255,7 +255,7 @@ public class WeiboCellHelper {
             }
             final String currentChannelId = serverId;
             if (binder.singleImageView != null) {
-                binder.singleImageView.setOnGalleryClickListener(new ChannelFunctionBinder.GalleryClickListener() {
+                binder.singleImageView.setImageClickListener(new ChannelFunctionBinder.GalleryClickListener() {
                     @Override
                     public void onGalleryItemClick(View v, ArrayList<GalleryPhotoPositon> gPPositionList, int clickedIndex, String thumbUrl) {
                         // A single image that carries a playable video opens the video detail instead of the gallery.
@@ -287,8 +287,8 @@ public class WeiboCellHelper {
                     }
                 });
             }
-            if (binder.twoOrFourImageView != null) {
-                binder.twoOrFourImageView.setOnGalleryClickListener(new ChannelFunctionBinder.GalleryClickListener() {
+            if (binder.nineImageView2 != null) {
+                binder.nineImageView2.setOnGalleryClickListener(new ChannelFunctionBinder.GalleryClickListener() {
                     @Override
                     public void onGalleryItemClick(View v, ArrayList<GalleryPhotoPositon> gPPositionList, int clickedIndex, String startImageUrl2) {
                         WeiboCellHelper.openImageGallery(context, item, clickedIndex, currentChannelId, startImageUrl2, gPPositionList, WeiboCellHelper.getImageUrls(item), WeiboCellHelper.getOrigImageUrls(item), WeiboCellHelper.getSlideImageUrls(item));
@@ -741,7 +741,7 @@ public class WeiboCellHelper {
             if (item != null) {
                 Channel channel = itemParams.getChannel();
                 item.getNotecount();
-                ChannelFunctionBar vh = binder.functionBar;
+                ChannelFunctionBar vh = binder.functionBar4;
                 if (vh != null) {
                     vh.setIfShowCommentCount(true);
                     ChannelItemUtils.bindCommentCount(vh.commentView, vh.commentView, item, null, false);
@@ -858,11 +858,11 @@ public class WeiboCellHelper {
         boolean bindEnable = false;
         if (!TextUtils.isEmpty(str)) {
             if ("onepic".equals(str)) {
-                bindEnable = binder.onePicEnabled;
+                bindEnable = binder.needsReloadOne;
             } else if ("twoorfourpic".equals(str)) {
-                bindEnable = binder.twoOrFourPicEnabled;
+                bindEnable = binder.needsReloadFour;
             } else if ("ninepic".equals(str)) {
-                bindEnable = binder.ninePicEnabled;
+                bindEnable = binder.needsReload;
             }
         }
         // The flag is cleared only after all three reports are sent, so a later tap on the same
@@ -880,11 +880,11 @@ public class WeiboCellHelper {
                     .report().send();
             if (!TextUtils.isEmpty(str)) {
                 if ("onepic".equals(str)) {
-                    binder.onePicEnabled = false;
+                    binder.needsReloadOne = false;
                 } else if ("twoorfourpic".equals(str)) {
-                    binder.twoOrFourPicEnabled = false;
+                    binder.needsReloadFour = false;
                 } else if ("ninepic".equals(str)) {
-                    binder.ninePicEnabled = false;
+                    binder.needsReload = false;
                 }
             }
         }

@@ -15,11 +15,4 @@ public class VideoRecommendAdapter extends MixedFeedListAdapter<LiveChannelListA
     public VideoRecommendAdapter(Context context, FeedItemDispatcher dispatcher, LiveChannelListAdapter adapter) {
         super(context, dispatcher, adapter);
     }
-
-    /**
-     * Auto refresh shows the channel adapter's refresh flag.
-     */
-    public void setAutoRefreshEnabled(boolean enabled) {
-        setAutoRefresh(enabled);
-    }
 }

@@ -1,6 +1,5 @@
 package com.tencent.reading.rss.feedlist.view;
 
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,8 +44,8 @@ public class RemoteImageLabelBinder extends FeedListView {
             textLabel.setVisibility(View.GONE);
         }
         if (hasImage()) {
-            ImageLoader2.getInstance().with(iconView.getContext()).load(Uri.parse(imageUrl)).resize(imageWidth, imageHeight)
-                    .skipCache(false).into(iconView).start();
+            ImageLoader2.getInstance().with(iconView.getContext()).loadUrl(imageUrl).override(imageWidth, imageHeight)
+                    .skipMemoryCache(false).into(iconView).startLoad();
             iconView.setVisibility(View.VISIBLE);
             fromImage = true;
         } else {

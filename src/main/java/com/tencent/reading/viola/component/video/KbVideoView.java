@@ -113,7 +113,7 @@ public class KbVideoView extends VideoViewCompat implements ControllerEventListe
         });
         if (getConvertControllerView() != null) {
             ((NormalVideoControllerPresenter) getConvertControllerView().getControllerPresenter())
-                    .setControllerEventListener(this);
+                    .setControllerListener(this);
         }
     }
 

@@ -42,8 +42,6 @@ public class VideoCommentListPresenter extends CommentController implements Comm
      */
     int playState = 1;
 
-    /** Whether loadItem starts loading the comments at once. */
-    private boolean autoLoad = true;
     private String newsId;
 
     public VideoCommentListPresenter(Context context, DetailPageHost detailPageHost, DetailsCallback detailsCallback, EventBus eventBus, Item item, String channelId, int position, String sourceTag, CommentVideoHost videoHost) {
@@ -170,10 +168,6 @@ public class VideoCommentListPresenter extends CommentController implements Comm
             listLoader.setNewsId(newsId);
         }
         refreshCommentView();
-    }
-
-    public void setAutoLoad(boolean autoLoad) {
-        this.autoLoad = autoLoad;
     }
 
     public void setNewsId(String newsId) {

@@ -226,7 +226,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
         this.item = item;
         this.articleType = item.getArticletype();
         if (this.functionBar instanceof CommonListFunctionBar) {
-            ((CommonListFunctionBar) this.functionBar).sectionIndex = this.sectionIndex;
+            ((CommonListFunctionBar) this.functionBar).position = this.sectionIndex;
         }
         bindRapidView();
         refreshLayoutIfNeeded(item);
@@ -380,7 +380,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
                                         ChannelItemCache.getInstance().removeItemFromChannel(item.getId(), channel.getServerId());
                                     }
                                     if (BaseChannelListItemBinder.this.getChannelAdapter().scrollListener != null) {
-                                        BaseChannelListItemBinder.this.getChannelAdapter().scrollListener.onStickChanged(item, rowView, BaseChannelListItemBinder.this.stickyTipsView);
+                                        BaseChannelListItemBinder.this.getChannelAdapter().scrollListener.onItemViewPairEvent(item, rowView, BaseChannelListItemBinder.this.stickyTipsView);
                                     }
                                 }
                             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -406,7 +406,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
                                 return;
                             }
                             BossReporter.trackEventWithProps(BaseChannelListItemBinder.this.context, "boss_top", propertiesSafeWrapper);
-                            BaseChannelListItemBinder.this.getChannelAdapter().scrollListener.onStickChanged(item, rowView, index);
+                            BaseChannelListItemBinder.this.getChannelAdapter().scrollListener.onItemViewEvent(item, rowView, index);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

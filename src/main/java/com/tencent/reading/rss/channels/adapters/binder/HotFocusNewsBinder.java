@@ -159,7 +159,7 @@ public class HotFocusNewsBinder extends HotSpotBaseBinder {
             }
         });
         // Called at bind time, apart from the click path, which goes through onItemActionWithFlag.
-        onItemAction(view, item, position, section, refStyle);
+        onReport(view, item, position, section, refStyle);
     }
 
     @Override

@@ -89,7 +89,7 @@ public abstract class HotSpotBaseBinder extends BaseChannelListItemBinder implem
 
     @Override
     public void onClick3(View source) {
-        reportItemExposure(context, currentItem, getChannelServerId());
+        share(context, currentItem, getChannelServerId());
     }
 
     @Override
@@ -158,24 +158,19 @@ public abstract class HotSpotBaseBinder extends BaseChannelListItemBinder implem
         sm.setImageWeiXinQQUrls(urls);
     }
 
-    @Override
     public void onVisible() {
         resetState();
     }
 
-    @Override
     public void onScrolled(View rootView, int dy) {
     }
 
-    @Override
     public void onResume() {
     }
 
-    @Override
     public void onDestroy() {
     }
 
-    @Override
     public void startVideo() {
         resetState();
     }
@@ -199,7 +194,7 @@ public abstract class HotSpotBaseBinder extends BaseChannelListItemBinder implem
     }
 
     @Override
-    public void onVisibilityChanged(int visibility) {
+    public void onVisibilityChanged(View changedView, int visibility) {
         if (visibility == View.GONE) {
             resetState();
         }

@@ -181,7 +181,7 @@ public class RssBigImageVideoBinder extends BaseSingleImageBinder implements Vid
                 // 3 with position 10 plays at 3, and -1 falls back to 10. The value is fixed once
                 // per bind.
                 final int setPosition = extraPosition >= 0 ? extraPosition : position;
-                singleImageView.setGalleryClickListener(new ChannelFunctionBinder.GalleryClickListener() {
+                singleImageView.setImageClickListener(new ChannelFunctionBinder.GalleryClickListener() {
                     @Override
                     public void onGalleryItemClick(View v, ArrayList<GalleryPhotoPositon> photoIds, int position, String ref) {
                         playVideo(item, setPosition);
@@ -196,7 +196,7 @@ public class RssBigImageVideoBinder extends BaseSingleImageBinder implements Vid
                     }
                 });
             } else {
-                singleImageView.setGalleryClickListener(null);
+                singleImageView.setImageClickListener(null);
             }
         }
     }
@@ -275,7 +275,6 @@ public class RssBigImageVideoBinder extends BaseSingleImageBinder implements Vid
     VideoPlayable related
      */
 
-    @Override
     public void onVideoStateChanged(ListVideoHolderView.OnVideoPlayListener l) {
         // onVideoPlay notifies the stored listener. Passing null stops the notifications.
         videoListener = l;

@@ -58,4 +58,11 @@ public class ItemParams {
     public Channel getChannel() {
         return this.channel;
     }
+
+    /**
+     * Rows from a subscribed source offer no dislike.
+     */
+    public boolean canShowDislike() {
+        return !this.subscribed;
+    }
 }

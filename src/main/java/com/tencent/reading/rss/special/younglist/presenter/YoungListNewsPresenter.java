@@ -373,7 +373,7 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
         if (response == null) {
             return response;
         }
-        TitleLayoutHelper.getInstance().layoutItems(response.newslist, itemTypeResolver, itemSorter, getTitleLayoutParam());
+        TitleLayoutHelper.getInstance().generateTitleLayouts(response.newslist, itemTypeResolver, itemSorter, getTitleLayoutParam());
         return response;
     }
 
@@ -506,7 +506,7 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
      * and layout parameter as network responses.
      */
     public void saveItems() {
-        TitleLayoutHelper.getInstance().layoutItems(getItems(), itemTypeResolver, itemSorter, getTitleLayoutParam());
+        TitleLayoutHelper.getInstance().generateTitleLayouts(getItems(), itemTypeResolver, itemSorter, getTitleLayoutParam());
     }
 
     /**

@@ -447,8 +447,9 @@ public class RouterRequest implements Request {
         return addFlags(flags);
     }
 
-    public RouterRequest withFlag(int flags) {
-        return addFlags(flags);
+    /** True when the caller handles a failed route itself (see setIgnoreError). */
+    public RouterRequest withFlag(boolean ignoreError) {
+        return setIgnoreError(ignoreError);
     }
 
     public int getFlags() {

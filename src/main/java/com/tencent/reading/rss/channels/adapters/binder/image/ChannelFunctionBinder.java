@@ -140,7 +140,7 @@ public abstract class ChannelFunctionBinder extends BaseChannelListItemBinder {
                 // present; otherwise the share click does nothing.
                 String[] imageUrls = ChannelItemUtils.getImageUrls(item);
                 if (getChannelAdapter().getClickListener() != null && imageUrls != null) {
-                    getChannelAdapter().getClickListener().onItemViewAction(item, imageUrls, view, itemPosition, subPosition);
+                    getChannelAdapter().getClickListener().onItemViewAction(item, imageUrls, view, position, subPosition);
                     if (item != null) {
                         ChannelItemUtils.reportVideoEvent(context, item.id, item.getVideo_channel().getVideo().vid, getChannelAdapter().getChannel() == null ? "" : getChannelAdapter().getChannel().getServerId(), "boss_video_share_three", item.getSeq_no());
                     }
