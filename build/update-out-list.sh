@@ -31,7 +31,7 @@ cp $work/all-kt.txt $work/in-kt.txt
 while [ -s $work/in-kt.txt ]; do
     rm -rf $work/kout-all
     java -cp "$(cat $work/kotlinc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \
-        -nowarn -jvm-target 17 -cp "$cp" \
+        -nowarn -jvm-target 17 -Xnullability-annotations=@android.annotation:warn -cp "$cp" \
         -d $work/kout-all $(cat $work/in-kt.txt $work/all.txt $work/r.txt) > $work/kt-errors.txt 2>&1 && break
     grep -oP '^[^ :]+\.kt(?=:[0-9]+:[0-9]+: error)' $work/kt-errors.txt | sort -u > $work/bad-kt.txt || true
     [ -s $work/bad-kt.txt ] || cp $work/in-kt.txt $work/bad-kt.txt

@@ -266,41 +266,41 @@ class PersonalPrivacyController private constructor() {
             super.onActivityCreated(savedInstanceState)
             val dialogConfig = arguments.getSerializable(KEY_FOR_DIALOG_UI_CONFIG) as DialogUIConfig
             if (dialogConfig.showClose) {
-                dialog.findViewById<IconFont>(R.id.tip_close)!!.visibility = View.VISIBLE
-                dialog.findViewById<IconFont>(R.id.tip_close)!!
+                dialog.findViewById<IconFont>(R.id.tip_close).visibility = View.VISIBLE
+                dialog.findViewById<IconFont>(R.id.tip_close)
                     .setOnClickListener { dialogConfig.onClick?.newInstance()?.onCloseClick(this@PrivacyDialogFragment) }
             } else {
-                dialog.findViewById<IconFont>(R.id.tip_close)!!.visibility = View.GONE
+                dialog.findViewById<IconFont>(R.id.tip_close).visibility = View.GONE
             }
             val title = dialogConfig.title
             if (title == null) {
-                dialog.findViewById<TextView>(R.id.title)!!.visibility = View.GONE
+                dialog.findViewById<TextView>(R.id.title).visibility = View.GONE
             } else {
-                dialog.findViewById<TextView>(R.id.title)!!.visibility = View.VISIBLE
-                dialog.findViewById<TextView>(R.id.title)!!.text = title
+                dialog.findViewById<TextView>(R.id.title).visibility = View.VISIBLE
+                dialog.findViewById<TextView>(R.id.title).text = title
             }
-            dialog.findViewById<ContentClickableTextView>(R.id.content)!!
+            dialog.findViewById<ContentClickableTextView>(R.id.content)
                 .text = dialogConfig.content
-            dialog.findViewById<Button>(R.id.left_btn)!!.text = dialogConfig.btnLeftText
-            dialog.findViewById<Button>(R.id.left_btn)!!
+            dialog.findViewById<Button>(R.id.left_btn).text = dialogConfig.btnLeftText
+            dialog.findViewById<Button>(R.id.left_btn)
                 .setOnClickListener { dialogConfig.onClick?.newInstance()?.onLeftClick(this@PrivacyDialogFragment) }
             // COLOR_NONE keeps the layout's own colour. Because the sentinel is Int.MAX_VALUE
             // (0x7FFFFFFF), that exact ARGB colour cannot be requested.
             if (dialogConfig.btnLeftColor != DialogUIConfig.COLOR_NONE) {
-                dialog.findViewById<Button>(R.id.left_btn)!!.setTextColor(dialogConfig.btnLeftColor)
+                dialog.findViewById<Button>(R.id.left_btn).setTextColor(dialogConfig.btnLeftColor)
             }
             val btnRightText = dialogConfig.btnRightText
             // A null right text hides the right button, giving a single-button dialog.
             if (btnRightText != null) {
-                dialog.findViewById<Button>(R.id.right_btn)!!.visibility = View.VISIBLE
-                dialog.findViewById<Button>(R.id.right_btn)!!.text = btnRightText
-                dialog.findViewById<Button>(R.id.right_btn)!!
+                dialog.findViewById<Button>(R.id.right_btn).visibility = View.VISIBLE
+                dialog.findViewById<Button>(R.id.right_btn).text = btnRightText
+                dialog.findViewById<Button>(R.id.right_btn)
                     .setOnClickListener { dialogConfig.onClick?.newInstance()?.onRightClick(this@PrivacyDialogFragment) }
                 if (dialogConfig.btnRightColor != DialogUIConfig.COLOR_NONE) {
-                    dialog.findViewById<Button>(R.id.right_btn)!!.setTextColor(dialogConfig.btnRightColor)
+                    dialog.findViewById<Button>(R.id.right_btn).setTextColor(dialogConfig.btnRightColor)
                 }
             } else {
-                dialog.findViewById<Button>(R.id.right_btn)!!.visibility = View.GONE
+                dialog.findViewById<Button>(R.id.right_btn).visibility = View.GONE
             }
         }
 

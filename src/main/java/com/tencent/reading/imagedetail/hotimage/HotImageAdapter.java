@@ -63,6 +63,8 @@ public class HotImageAdapter extends BaseRecyclerAdapter<HotImageViewHolder, Ite
     private int altItemWidth = 0;
     private int altItemHeight = 0;
     private Bitmap placeholderBitmap;
+    /** The list style rows are typed for; HotImagesController lays titles out for the same style. */
+    private final int itemStyle = 1;
 
     public HotImageAdapter(Context context, RecyclerView recyclerView) {
         this.context = context;
@@ -165,7 +167,6 @@ public class HotImageAdapter extends BaseRecyclerAdapter<HotImageViewHolder, Ite
     public void onRangeChanged(int first, int last) {
     }
     
-    @Override
     public int getItemLayoutType(int position, Item item) {
         return ChannelItemTypes.getItemType(position, item);
     }

@@ -836,7 +836,6 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
         }
     }
 
-    @Override
     public void onPositionChanged(int position, int scroll) {
 
     }

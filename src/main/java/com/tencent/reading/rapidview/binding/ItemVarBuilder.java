@@ -275,8 +275,8 @@ public class ItemVarBuilder {
             }
             Map.Entry<String, ImageSlideItem> entry = it.next();
             if (entry != null && !TextUtils.isEmpty(entry.getKey()) && entry.getValue() != null) {
-                bannerWidth = StringUtils.parseInt(entry.getValue().getWidth());
-                bannerHeight = StringUtils.parseInt(entry.getValue().getHeight());
+                bannerWidth = entry.getValue().getWidth();
+                bannerHeight = entry.getValue().getHeight();
                 bannerUrl = entry.getKey();
                 if (bannerHeight > 0 && bannerWidth > 0) {
                     break;

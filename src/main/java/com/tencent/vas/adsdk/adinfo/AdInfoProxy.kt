@@ -13,28 +13,20 @@ object AdInfoProxy: AdInfoSource {
         this.delegate = proxy
     }
 
-    override fun getTitle(): String {
-        return delegate?.getTitle() ?: ""
-    }
-    override fun isShown(): Boolean {
-        return delegate?.isShown() ?: false
-    }
-    override fun getDescription(): String {
-        return delegate?.getDescription() ?: ""
-    }
-    override fun getIconUrl(): String {
-        return delegate?.getIconUrl() ?: ""
-    }
-    override fun getImageUrl(): String {
-        return delegate?.getImageUrl() ?: ""
-    }
-    override fun getButtonText(): String {
-        return delegate?.getButtonText() ?: ""
-    }
-    override fun getButtonBg(): String {
-        return delegate?.getButtonBg() ?: ""
-    }
-    override fun getDestUrl(): String {
-        return delegate?.getDestUrl() ?: ""
-    }
+    override val title: String
+        get() = delegate?.title ?: ""
+    override val isShown: Boolean
+        get() = delegate?.isShown ?: false
+    override val description: String
+        get() = delegate?.description ?: ""
+    override val iconUrl: String
+        get() = delegate?.iconUrl ?: ""
+    override val imageUrl: String
+        get() = delegate?.imageUrl ?: ""
+    override val buttonText: String
+        get() = delegate?.buttonText ?: ""
+    override val buttonBg: String
+        get() = delegate?.buttonBg ?: ""
+    override val destUrl: String
+        get() = delegate?.destUrl ?: ""
 }

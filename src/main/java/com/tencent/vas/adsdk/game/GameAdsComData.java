@@ -155,6 +155,11 @@ public final class GameAdsComData implements Cloneable {
      */
     public String extraText3 = "";
 
+    /** The ad id, under the name the ad view factory reads it by. */
+    public String getSAdID() {
+        return adId;
+    }
+
     public DownloadInfo2 getDownloadInfo() {
         return downloadInfo;
     }

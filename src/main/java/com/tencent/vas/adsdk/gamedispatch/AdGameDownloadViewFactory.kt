@@ -62,7 +62,7 @@ object AdGameDownloadViewFactory {
                 // A placeholder from addReqCache is not served here; only data with a non-empty
                 // sAdID is.
                 if (reqLruCache.get(contentId).sAdID.isNotEmpty()) {
-                    gameDownloadView.bindData(reqLruCache.get(contentId))
+                    gameDownloadView.setData(reqLruCache.get(contentId))
                     gameAdObserver.onResult(true, contentId, gameDownloadView)
                     return
                 }
@@ -87,11 +87,11 @@ object AdGameDownloadViewFactory {
         reqGameInfo.PosId = posId
         reqGameInfo.ContentId = contentId
         reqGameInfo.ContentTag = tags
-        reqGameInfo.Qua = "QV=3&DE=PHONE&PR=KB&PL=ADR&MO=" + DeviceUtil.model() + "&OS=8.0&PPVN=" + AdInfoProxy.getButtonBg()
-        reqGameInfo.Omgid = AdInfoProxy.getButtonText()
-        reqGameInfo.imei = AdInfoProxy.getDescription()
-        reqGameInfo.OpenId = AdInfoProxy.getTitle()
-        reqGameInfo.Guid = AdInfoProxy.getIconUrl()
+        reqGameInfo.Qua = "QV=3&DE=PHONE&PR=KB&PL=ADR&MO=" + DeviceUtil.model() + "&OS=8.0&PPVN=" + AdInfoProxy.buttonBg
+        reqGameInfo.Omgid = AdInfoProxy.buttonText
+        reqGameInfo.imei = AdInfoProxy.description
+        reqGameInfo.OpenId = AdInfoProxy.title
+        reqGameInfo.Guid = AdInfoProxy.iconUrl
         // Must precede the request: a response is only delivered while this entry exists.
         addReqCache(contentId)
         val disposable = ReqGameAdInfoRequest(reqGameInfo).request().subscribe({ data ->

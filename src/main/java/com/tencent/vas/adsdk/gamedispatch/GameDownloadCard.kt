@@ -64,6 +64,8 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
     private var installText: String = "安装"
     private var openText: String = "打开"
     var isClose: Boolean = false
+
+    fun isClosed() = isClose
     private var mDownloadManager: DownloadManager? = null
     private var gameIcon: ImageView? = null//游戏icon
     private  var gameName: TextView? = null//游戏名
@@ -400,7 +402,7 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
                         addtag=JSONObject(extendGameInfo).optString("ADTAG")
                     }
                     //预约游戏回调
-                    val disposable = ReserveGameRequest(it.packageName, it.appId, addtag).reserve().subscribe({ sucess->
+                    val disposable = ReserveGameRequest(it.packageName, it.appId, addtag).request().subscribe({ sucess->
                         if (sucess == true) {
                             ToastUtils.show("预约成功")
                             AdLog.logInfo(TAG, "GameReserve sucess")
@@ -548,11 +550,11 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
     }
 
     private class ImageAttachListener(private val view:ImageView,private val gameAdInfo:GameAdsComData):View.OnAttachStateChangeListener {
-        override fun onViewDetachedFromWindow(p0: View?) {
+        override fun onViewDetachedFromWindow(p0: View) {
             AdLog.logInfo(TAG,"detached remove listener")
             view.removeOnAttachStateChangeListener(this)
         }
-        override fun onViewAttachedToWindow(p0: View?) {
+        override fun onViewAttachedToWindow(p0: View) {
             try {
                 ImageLoader2.load(AdSdk.appContext,gameAdInfo.gameIcon,view)
             } catch (e: Exception) {

@@ -54,6 +54,14 @@ class GameDownloadView @JvmOverloads constructor(
     companion object {
         // The hashCode here is the companion's, so every instance logs with the same tag.
         private val LOG_TAG = "GameDownloadView:${hashCode()}"
+        // Slots of cards, the same numbers as the card types.
+        private const val CARD_IMMER_INDEX = 0
+        private const val CARD_SMALL_INDEX = 1
+        private const val CARD_FEEDS_NORMAL_INDEX = 2
+        private const val CARD_FEEDS_PLAYING_INDEX = 3
+        private const val CARD_LANDSCAPE_INDEX = 4
+        private const val MSG_DELAYED_HIDE_ALL = 1
+        private const val MSG_DELAYED_SHOW_CARD = 2
         // The margins are resolved once, when the class is first used. AdSdk.appContext must be
         // ready by then, and the margins are not recomputed on configuration change.
         private val PLAYING_LEFT_MARGIN = DensityUtils.dimenToPixels(AdSdk.appContext, AdResources.DimenRes.game_downloadview_card_feeds_playing_left_margin)
@@ -246,9 +254,9 @@ class GameDownloadView @JvmOverloads constructor(
             cards[CARD_SMALL_INDEX]?.apply {
                 if (!this.isClosed()){
                     if (!hasShowSmall) {
-                        handler.sendShowDelayed(CARD_SMALL_INDEX, 5 * 1000L)
+                        this@GameDownloadView.handler.sendShowDelayed(CARD_SMALL_INDEX, 5 * 1000L)
                     } else {
-                        handler.sendShowDelayed(CARD_SMALL_INDEX, 0L)
+                        this@GameDownloadView.handler.sendShowDelayed(CARD_SMALL_INDEX, 0L)
                     }
                 }
 
@@ -483,8 +491,8 @@ class GameDownloadView @JvmOverloads constructor(
 
         private val viewRef = WeakReference(gameDownloadView)
 
-        override fun handleMessage(msg: Message?) {
-            when (msg?.what) {
+        override fun handleMessage(msg: Message) {
+            when (msg.what) {
                 MSG_DELAYED_HIDE_ALL -> viewRef.get()?.hideAllCards()
                 // The index is boxed into msg.obj. A missing or non-Int value becomes null, and
                 // showCard ignores it.

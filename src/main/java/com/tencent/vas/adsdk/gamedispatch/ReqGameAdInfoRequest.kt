@@ -11,5 +11,5 @@ public class ReqGameAdInfoRequest(reqBody: ReqGameInfo) : BaseRepository<GameAds
     /**
      * Each call starts a fresh repository request for the same body.
      */
-    override fun request() = this.repository.reqestGameAdInfo(this.reqBody).compose(applySchedulers())
+    override fun request() = this.repository.fetchGameInfo(this.reqBody).compose(transformer)
 }

@@ -12,5 +12,5 @@ public class ReserveGameRequest(game_id: String, appid: String, adtag: String) :
     private val gameId: String = game_id
     private val repository = GameDispatchRepository()
 
-    override fun request() = this.repository.reserveGame(this.gameId, this.appId, this.adTag).compose(applySchedulers())
+    override fun request() = this.repository.reserve(this.gameId, this.appId, this.adTag).compose(transformer)
 }

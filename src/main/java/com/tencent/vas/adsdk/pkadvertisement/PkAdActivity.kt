@@ -95,7 +95,7 @@ class PkAdActivity : SlidingBaseActivity(), View.OnClickListener, TitleBar.OnTit
         // Must follow initViews. Before it, the button views are still null and no listener would
         // be attached.
         setClickListeners()
-        AdReporter.report(jsonData, 1, sourceId = sourceId)
+        AdReporter.reportAd(jsonData, 1, stat_src = sourceId)
         AdClickManager.notifyDetailPageOpen(adHashCode)
     }
 
@@ -112,12 +112,12 @@ class PkAdActivity : SlidingBaseActivity(), View.OnClickListener, TitleBar.OnTit
      */
     fun startBlur() {
         val bitmap = BitmapProvider.getBitmap(1) as Bitmap?
-        findViewById<ImageView>(R.id.img_background).setImageBitmap(bitmap)
-        findViewById<ImageView>(R.id.img_background).post {
+        findViewById<ImageView>(R.id.img_background)!!.setImageBitmap(bitmap)
+        findViewById<ImageView>(R.id.img_background)!!.post {
             val bmpShown = BitmapProvider.getBitmap(1) as Bitmap?
-            findViewById<ImageView>(R.id.img_background).scaleType = ImageView.ScaleType.FIT_XY
+            findViewById<ImageView>(R.id.img_background)!!.scaleType = ImageView.ScaleType.FIT_XY
             if (bmpShown != null) {
-                findViewById<ImageView>(R.id.img_background).setImageBitmap(BlurHelper.blur(this, bmpShown, 25f))
+                findViewById<ImageView>(R.id.img_background)!!.setImageBitmap(BlurHelper.blur(this, bmpShown, 25f))
             }
         }
     }
@@ -216,6 +216,6 @@ class PkAdActivity : SlidingBaseActivity(), View.OnClickListener, TitleBar.OnTit
     }
 
     fun clickReport(clickpos: String) {
-        AdReporter.report(jsonData, 0, clickPos = clickpos, sourceId = sourceId)
+        AdReporter.reportAd(jsonData, 0, clickPos = clickpos, stat_src = sourceId)
     }
 }

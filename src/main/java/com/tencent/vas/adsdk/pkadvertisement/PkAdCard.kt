@@ -187,7 +187,7 @@ class PkAdCard : LinearLayout, View.OnClickListener, AdWidget {
         // currently held.
         val placeholder = PlaceholderProxy.placeholder
         if (placeholder != null) {
-            backgroundImage?.let { ImageLoader2.loadWithPlaceholder(context, imageUrl, it, placeholder) }
+            backgroundImage?.let { ImageLoader2.load(context, imageUrl, it, placeholder) }
         } else {
             backgroundImage?.let { ImageLoader2.load(context, imageUrl, it) }
         }
@@ -259,7 +259,7 @@ class PkAdCard : LinearLayout, View.OnClickListener, AdWidget {
     }
 
     fun reportClick(clickpos: String) {
-        AdReporter.reportAd(data, 0, clickpos = clickpos)
+        AdReporter.reportAd(data, 0, clickPos = clickpos)
 
     }
 
@@ -371,14 +371,14 @@ class PkAdCard : LinearLayout, View.OnClickListener, AdWidget {
      * Only the old listener is removed from AdClickManager. The new one is added by
      * registerAdListener on the next attach.
      */
-    override fun replaceAdListener(listener: AdButtonClickListener) {
+    override fun bindAdListener(listener: AdButtonClickListener) {
         if (this.adListener != null) {
             AdClickManager.removeListener(this.adListener!!)
         }
         this.adListener = listener
     }
 
-    override fun isCardValid(): Boolean {
+    override fun isLoaded(): Boolean {
         return true
     }
 }

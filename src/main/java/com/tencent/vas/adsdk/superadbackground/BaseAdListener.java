@@ -12,4 +12,17 @@ public interface BaseAdListener {
     void subscribeScroll(ScrollListener scrollListener);
 
     void unsubscribeScroll(ScrollListener scrollListener);
+
+    /** The list view, under the name the background card reads it by. */
+    default View getContainerView() {
+        return getListView();
+    }
+
+    default void addScrollListener(ScrollListener scrollListener) {
+        subscribeScroll(scrollListener);
+    }
+
+    default void removeScrollListener(ScrollListener scrollListener) {
+        unsubscribeScroll(scrollListener);
+    }
 }

@@ -192,7 +192,7 @@ class SuperBackgroundCard(
         if (img != null) {
             // Target size is imgHeight by screenWidth; imgHeight is only set when the list is
             // shorter than the screen.
-            ImageLoader2.loadWithCallback(context, url, img, imgHeight, screenWidth) {
+            ImageLoader2.load(context, url, img, imgHeight, screenWidth) {
                 setImgSrc(it)
             }
         }
@@ -303,11 +303,11 @@ class SuperBackgroundCard(
         return false
     }
 
-    override fun bindAdContainer(adListener: AdButtonClickListener) {
+    override fun bindAdListener(adListener: AdButtonClickListener) {
 
     }
 
-    override fun isAdReady(): Boolean {
+    override fun isLoaded(): Boolean {
         return false
     }
 
@@ -326,19 +326,19 @@ class SuperBackgroundCard(
         return false
     }
 
-    override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         return false
     }
 
-    override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         return false
     }
 
-    override fun onShowPress(e: MotionEvent?) {
+    override fun onShowPress(e: MotionEvent) {
 
     }
 
-    override fun onLongPress(e: MotionEvent?) {
+    override fun onLongPress(e: MotionEvent) {
 
     }
 

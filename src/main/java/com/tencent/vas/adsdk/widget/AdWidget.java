@@ -24,6 +24,10 @@ public interface AdWidget {
         return view != null && view.isClickable();
     }
 
+    /** The card's own reaction to a tap on it as a whole; none unless the card has one. */
+    default void onCardClick() {
+    }
+
     /** Handles a tap forwarded from the row; a View's own performClick serves. */
     boolean performClick();
 

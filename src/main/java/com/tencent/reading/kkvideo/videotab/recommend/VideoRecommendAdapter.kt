@@ -112,11 +112,11 @@ class VideoRecommendAdapter(
         val contentView = LayoutInflater.from(context)
             .inflate(R.layout.view_video_recommend_list_item_view, parent, false) as ViewGroup
         val holder = ItemViewHolder(contentView)
-        holder.image = contentView.findViewById<AsyncImageView>(R.id.image)!!
-        holder.title = contentView.findViewById<TextView>(R.id.text)!!
-        holder.time = contentView.findViewById<TextView>(R.id.time)!!
-        holder.play = contentView.findViewById<Group>(R.id.play)!!
-        holder.animView = contentView.findViewById<LottieAnimationView>(R.id.animationView)!!
+        holder.image = contentView.findViewById<AsyncImageView>(R.id.image)
+        holder.title = contentView.findViewById<TextView>(R.id.text)
+        holder.time = contentView.findViewById<TextView>(R.id.time)
+        holder.play = contentView.findViewById<Group>(R.id.play)
+        holder.animView = contentView.findViewById<LottieAnimationView>(R.id.animationView)
         return holder
     }
 

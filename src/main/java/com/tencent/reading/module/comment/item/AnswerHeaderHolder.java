@@ -38,7 +38,7 @@ public class AnswerHeaderHolder extends ImageCommentHeader {
             // sex is assigned before the head icon is updated.
             this.sex = currentComment.getSex();
             updateHeadIcon(currentComment);
-            bindAuthor(item, currentComment);
+            bindAuthorTag(item, currentComment);
             bindVipDesc(item, currentComment);
             bindCheckStatus(currentComment.getCheckstatus());
         }
@@ -75,11 +75,11 @@ public class AnswerHeaderHolder extends ImageCommentHeader {
 
     @Override
     protected void setViewTags() {
-        if (headIcon != null) {
-            headIcon.setTag(position);
+        if (userIcon != null) {
+            userIcon.setTag(position);
         }
-        if (nameLayout != null) {
-            nameLayout.setTag(position);
+        if (userNameView != null) {
+            userNameView.setTag(position);
         }
         if (userIcon != null) {
             userIcon.setTag(position);

@@ -167,10 +167,14 @@ public class VideoCommentManager {
             return;
         }
         this.presenter.reset();
-        this.presenter.loadItem(this.item, this.channelId);
+        this.presenter.setData(this.item, this.channelId);
         this.presenter.loadComments();
     }
 
+    /**
+     * The video's detail arrived: the comments are bound to its item and loaded, from the first
+     * page again on a refresh; already loaded comments are shown as they are.
+     */
     public void bindData(ArrayList<Item> recommendItems, KkVideoDetailData.KKVideoInfo detail, Item item, String albumId,
                          boolean isRefresh, boolean needLocationComment, RssCatListItem card, String relateDebugInfo) {
         this.recommendItems.clear();
@@ -181,14 +185,18 @@ public class VideoCommentManager {
         this.albumId = albumId;
         this.card = card;
         this.relateDebugInfo = relateDebugInfo;
-        if (item != null && item != this.item) {
-            loadItem(item, this.channelId);
+        if (item != null) {
+            this.item = item;
         }
         if (this.presenter != null) {
+            this.presenter.setData(this.item, this.channelId);
             if (isRefresh) {
-                this.presenter.refreshComments();
-            } else {
+                this.presenter.reset();
+            }
+            if (isRefresh || this.presenter.shouldRenderComments()) {
                 this.presenter.loadComments();
+            } else {
+                this.presenter.renderComments();
             }
             if (needLocationComment) {
                 this.presenter.scrollToTargetComment();

@@ -85,7 +85,7 @@ public class FloatFragment extends BaseBizFragment implements AbsNewsFragment.Co
             // is first pointed at that same child so its ON_CREATE handler works on it.
             if (fragment != null) {
                 fragmentObserver.setFragment(fragment);
-                fragment.getViewLifecycleOwner().getLifecycle().ʻ(fragmentObserver);
+                fragment.getViewLifecycleOwner().getLifecycle().addObserver(fragmentObserver);
             }
         }
     };
@@ -131,7 +131,7 @@ public class FloatFragment extends BaseBizFragment implements AbsNewsFragment.Co
         // One childObserver and one fragmentObserver are shared by every attached child.
         // setFragment overwrites the field, so both act on the most recently attached child.
         childObserver.setFragment(childFragment);
-        childFragment.getLifecycle().ʻ(childObserver);
+        childFragment.getLifecycle().addObserver(childObserver);
         // Detail fragments read their container offset from getContentContainerOffset here.
         if (childFragment instanceof AbsNewsFragment) {
             ((AbsNewsFragment) childFragment).registerDetailContainerInterface(FloatFragment.this);

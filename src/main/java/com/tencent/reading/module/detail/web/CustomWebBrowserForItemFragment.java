@@ -44,6 +44,9 @@ public class CustomWebBrowserForItemFragment extends NewsWebBrowserFragment impl
     private String returnUrl;
     private String returnTab;
     private String returnChlid;
+    // 带有返回目标（return_tab 或 return_url）打开时，返回键先回到该目标
+    private boolean returnPending;
+    private String pendingTitle;
 
     @Override
     protected BaseScriptInterface createScriptInterface(){
@@ -125,6 +128,7 @@ public class CustomWebBrowserForItemFragment extends NewsWebBrowserFragment impl
         returnUrl = extras.getString("return_url");
         returnTab = extras.getString("return_tab");
         returnChlid = extras.getString("return_chlid");
+        returnPending = !StringUtils.isEmpty(returnTab) || !StringUtils.isEmpty(returnUrl);
 
         resolveUrl(extras);
     }
@@ -195,7 +199,7 @@ public class CustomWebBrowserForItemFragment extends NewsWebBrowserFragment impl
             }
             // 开始加载网页的时候，显示loading条
             if (loadingView != null && !hideProgressBar) {
-                loadingView.show();
+                loadingView.showLoading();
             }
         }
     }

@@ -694,8 +694,13 @@ public class NewsWebBrowserFragment extends AbsWebViewFragment implements WebBro
         }
     }
 
+    /** Whether the page may be reloaded by refresh(). */
+    protected boolean canRefresh() {
+        return true;
+    }
+
     public void refresh() {
-        if (webView == null || !NetStatusReceiver.isNetworkAvailable()) {
+        if (webView == null || !canRefresh() || !NetStatusReceiver.isNetworkAvailable()) {
             return;
         }
         // On the asset error page a plain reload would reload the error page. The original URL is

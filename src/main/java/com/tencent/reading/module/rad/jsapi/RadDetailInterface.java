@@ -95,7 +95,7 @@ public class RadDetailInterface extends ScriptInterface implements AbstractDownl
                 item.setUrl(url);
                 item.setTitle(title);
                 item.setBstract(desc);
-                ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).deleteDiskCache(imgUrl).submit();
+                ImageLoader2.getInstance().deleteDiskCache(imgUrl);
                 shareManager.setImageWeiBoQZoneUrls(new String[]{imgUrl});
                 shareManager.setImageWeiXinQQUrls(new String[]{imgUrl});
                 shareManager.setParams(null, null, item, chlid);

@@ -158,7 +158,7 @@ public class VideoAdGameView extends RelativeLayout implements View.OnClickListe
                                 gameInfo.curState = slotRef.index;
                             }
                         }),
-                GameApkDownloader.getInstance().queryDownloadState(gameInfo).doOnNext(new Action1() {
+                GameApkDownloader.getInstance().getDownloadState(gameInfo).doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         applyDownloadInfo((DownloadTaskState<GameInfo>) o);
@@ -366,7 +366,7 @@ public class VideoAdGameView extends RelativeLayout implements View.OnClickListe
         final Action0 runnable = new Action0() {
             @Override
             public void call() {
-                GameApkDownloader.getInstance().startDownload(gameInfo, DownloadHelper.buildDownloadArgs(true))
+                GameApkDownloader.getInstance().start(gameInfo, DownloadHelper.buildDownloadArgs(true))
                         .subscribe(new Action1<Integer>() {
                                        @Override
                                        public void call(Integer ret) {
@@ -417,7 +417,7 @@ public class VideoAdGameView extends RelativeLayout implements View.OnClickListe
         final Action0 runnable = new Action0() {
             @Override
             public void call() {
-                GameApkDownloader.getInstance().startDownload(gameInfo, DownloadHelper.buildDownloadArgs(true))
+                GameApkDownloader.getInstance().start(gameInfo, DownloadHelper.buildDownloadArgs(true))
                         .subscribe(new Action1<Integer>() {
                                        @Override
                                        public void call(Integer ret) {
@@ -505,7 +505,7 @@ public class VideoAdGameView extends RelativeLayout implements View.OnClickListe
     private void pauseDownload() {
         final Bundle params = DownloadHelper.buildDownloadArgs(true);
 
-        GameApkDownloader.getInstance().pauseDownload(gameInfo, params)
+        GameApkDownloader.getInstance().pause(gameInfo, params)
                 .subscribe(new Action1<Integer>() {
                                @Override
                                public void call(Integer ret) {
@@ -569,7 +569,7 @@ public class VideoAdGameView extends RelativeLayout implements View.OnClickListe
         // The game id is captured at call time. If setData rebinds another game before the query
         // returns, an empty path is produced instead of the other game's path.
         final String gameId = this.gameInfo.gameId;
-        return GameApkDownloader.getInstance().queryDownloadState(this.gameInfo)
+        return GameApkDownloader.getInstance().getDownloadState(this.gameInfo)
                 .compose(RxLifecycleAndroid.bindView(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1() {
@@ -644,7 +644,7 @@ public class VideoAdGameView extends RelativeLayout implements View.OnClickListe
             GameDownloadSegment segment = (GameDownloadSegment) event;
             // Events for other games are dropped. Segment events change the button state. File
             // events only update the percentage text.
-            if (!getMyGameId().equals(segment.gameId)) {
+            if (!getMyGameId().equals(segment.taskId)) {
                 return;
             }
 
@@ -652,7 +652,7 @@ public class VideoAdGameView extends RelativeLayout implements View.OnClickListe
         } else if (event instanceof GameFileDownload) {
             GameFileDownload downFile = (GameFileDownload) event;
 
-            if (!getMyGameId().equals(downFile.gameId)) {
+            if (!getMyGameId().equals(downFile.taskId)) {
                 return;
             }
 

@@ -21,7 +21,7 @@ public class DetailListView extends FrameLayout {
     protected CascadeContentAdapter2 contentAdapter;
     protected CommentListAdapter commentAdapter;
     protected CommentViewPool config;
-    protected Object viewPool;
+    protected CommentViewPool viewPool;
 
     public DetailListView(Context context) {
         this(context, null, 0);

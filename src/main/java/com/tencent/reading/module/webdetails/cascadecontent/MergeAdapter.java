@@ -46,6 +46,24 @@ public class MergeAdapter extends BaseRecyclerAdapter {
     }
 
     /**
+     * The view pool a list showing this adapter shares: the first sub-adapter's; null before any
+     * is added.
+     */
+    public CommentViewPool getViewPool() {
+        return adapters.isEmpty() ? null : adapters.get(0).viewPool;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        onViewAttached(holder);
+    }
+
+    /** A row came on screen. */
+    public void onViewAttached(RecyclerView.ViewHolder holder) {
+    }
+
+    /**
      * Each adapter added this way gets its own new view pool.
      */
     public void addAdapter(BaseRecyclerAdapter adapter) {

@@ -195,7 +195,7 @@ public class PagePreloadController<T extends CacheManager.CacheEntry> implements
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("chlid", channelId);
                 preload(
-                        ItemPreloadCache.create(items),
+                        ItemPreloadCache.createAll(items),
                         ItemPreloadCache.create(firstVisibleItem),
                         ItemPreloadCache.create(lastVisibleItem),
                         paramsMap,
@@ -223,7 +223,7 @@ public class PagePreloadController<T extends CacheManager.CacheEntry> implements
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("chlid", channelId);
         preload(
-                ItemPreloadCache.create(allItems),
+                ItemPreloadCache.createAll(allItems),
                 ItemPreloadCache.create(firstItem),
                 ItemPreloadCache.create(lastItem),
                 paramsMap,
@@ -413,7 +413,7 @@ public class PagePreloadController<T extends CacheManager.CacheEntry> implements
         // remains is the requested keys that got no matching valid data.
         Set<String> errorKeys = allKeys;
 
-        PreloadData preloadData = (PreloadData) obj;
+        PreloadData<?> preloadData = (PreloadData<?>) obj;
         Map<String, PreloadCache> requestMap = new HashMap<>();
         for (PreloadCache cache : preloadRequest.items) {
             requestMap.put(cache.getKey(), cache);

@@ -53,7 +53,6 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
         super(context, null);
     }
 
-    @Override
     public boolean hasCache(int type) {
         return cache.hasCache(type);
     }
@@ -320,7 +319,6 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
         }
     }
 
-    @Override
     public void setChannelData(String channelKey, boolean allCached2Cache) {
         cache.setChannelData(channelKey, getChannelId(), allCached2Cache);
     }

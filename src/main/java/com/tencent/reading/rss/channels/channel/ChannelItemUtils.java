@@ -383,7 +383,7 @@ public class ChannelItemUtils {
     }
 
     // Sizes the view to the screen width minus both margins, with the height following the given ratio.
-    public static boolean resizeByRatio(View view, float ratio, int leftMargin, int rightMargin) {
+    public static boolean setAspectLayoutSize(View view, float ratio, int leftMargin, int rightMargin) {
         if (view == null || ratio <= 0.0f) {
             return false;
         }
@@ -797,7 +797,7 @@ public class ChannelItemUtils {
      * PageTracker.sourceExtra on the aggregate and vplus pages, otherwise from the video id, and
      * is left out when there is no video.
      */
-    public static void reportLikeBossParams(Context context, Item data, String channelId) {
+    public static void reportLikeBoss(Context context, Item data, String channelId) {
         if (data != null) {
             boolean isLiked = InterestReportPrefs.getInterest(data.getId()) == 1;
             PropertiesSafeWrapper props = new PropertiesSafeWrapper();
@@ -1033,7 +1033,7 @@ public class ChannelItemUtils {
         boolean isLiked = InterestReportPrefs.getInterest(data.getId()) == 1;
         reportLikeAction(data, "like", isLiked, validChannelId);
         reportVideoEvent(context, data.id, data.getVideo_channel().getVideo().vid, validChannelId, "boss_video_click_like", data.getSeq_no());
-        reportLikeBossParams(context, data, validChannelId);
+        reportLikeBoss(context, data, validChannelId);
         if (showDislike) {
             if (isRecommend) {
                 reportGoodBoss(data, true, !isLiked, ScrollVideoLayoutUtil.isDarkModeSupported(context) ? "article" : "list_article");

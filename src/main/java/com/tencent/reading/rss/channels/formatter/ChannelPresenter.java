@@ -101,6 +101,13 @@ public interface ChannelPresenter<V extends RssContentView, D> extends ChannelVi
 
     void clearList();
 
+    /**
+     * Drops the shown list before the data is requested again.
+     */
+    default void reset() {
+        clearList();
+    }
+
     void applyTheme();
 
     void pullRefreshComplete();

@@ -149,4 +149,20 @@ public class ChannelFunctionBar extends LinearLayout {
     public void setIfShowDislikeBtn(boolean show) {
         touchTarget.setVisibility(show ? VISIBLE : GONE);
     }
+
+    /**
+     * The glyph the close (dislike) button shows, from the icon font.
+     */
+    public void setCloseBtnCode(String code) {
+        if (dislikeView instanceof TextView) {
+            ((TextView) dislikeView).setText(code);
+        }
+    }
+
+    /**
+     * Replaces the dislike handling of the close button's touch area.
+     */
+    public void setCloseClickListener(OnClickListener listener) {
+        touchTarget.setOnClickListener(listener);
+    }
 }

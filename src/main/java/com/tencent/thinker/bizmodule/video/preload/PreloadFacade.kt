@@ -1,5 +1,6 @@
 package com.tencent.thinker.bizmodule.video.preload
 
+import android.net.Uri
 import com.tencent.reading.model.pojo.Item
 import com.tencent.reading.utils.StringUtils
 import com.tencent.thinker.framework.core.video.model.VideoData
@@ -84,8 +85,8 @@ object PreloadFacade {
     private fun toVideoItem(item: Item): VideoData {
         val uri = com.tencent.thinker.framework.core.video.helper.VideoItemHelper.getVideoUrl(item)
         val videoItem = EntityConverter.fromItem(item, uri)
-        // url holds the normalized string form of uri; a null uri passes null to normalize.
-        videoItem.url = StringUtils.normalize(videoItem.uri?.toString())
+        // url holds the normalized form of uri; a null uri passes null to normalize.
+        videoItem.url = Uri.parse(StringUtils.normalize(videoItem.uri?.toString()))
         return videoItem
     }
 

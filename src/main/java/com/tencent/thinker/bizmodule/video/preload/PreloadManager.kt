@@ -7,7 +7,7 @@ import com.tencent.thinker.framework.core.video.model.VideoData
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper
 import com.tencent.thinker.framework.core.video.converters.PlayInfoLoader
 import com.tencent.thinker.framework.core.video.converters.PlayInfoLoader.LoadCallback
-import com.tencent.thinker.framework.core.video.preload2.PreloadLimits
+import com.tencent.thinker.framework.core.video.preload2.getMaxThreads
 import com.tencent.thinker.framework.core.video.preload2.PreloadScheduler
 import com.tencent.thinker.framework.core.video.legacy.converter.EntityConverter
 import java.lang.ref.WeakReference
@@ -33,7 +33,7 @@ object PreloadManager {
         // 防止重复预加载已存在的视频
         val validItems = items.filter {
             !preloadedVids.contains(VideoItemHelper.getVideoVid(it)) && !pendingQueue.contains(it)
-        }.take(PreloadLimits.maxThreads)
+        }.take(getMaxThreads())
         pendingQueue.addAll(validItems)
         scheduleWorker()
     }
@@ -52,7 +52,7 @@ object PreloadManager {
     private fun scheduleWorker() {
         // No task is submitted for an empty queue. Every call submits the same worker instance.
         if (pendingQueue.isEmpty()) return
-        PreloadScheduler.executor.execute(worker)
+        PreloadScheduler.getExecutor().execute(worker)
     }
 
     private class PreloadWorker(private val queue: BlockingQueue<Item>) : Runnable {
@@ -79,7 +79,7 @@ object PreloadManager {
 
         private fun preload(item: Item) {
             val videoUrl = com.tencent.thinker.framework.core.video.helper.VideoItemHelper.getVideoUrl(item)
-            val videoInfo = EntityConverter.toSourcePlayInfo(item, videoUrl, UserInfoManager.getInstance().userInfo.cookieStr)
+            val videoInfo = EntityConverter.toSourcePlayInfo(item, videoUrl, UserInfoManager.getInstance().userInfo.createCookieStr())
             PlayInfoLoader.getInstance().load(videoInfo, object : LoadCallback {
 
                 override fun onSuccess(videoItem: VideoData) {

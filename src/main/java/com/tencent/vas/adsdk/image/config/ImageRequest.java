@@ -324,6 +324,9 @@ public class ImageRequest {
 
     public int reqHeight;
 
+    /** Thumbnail size multiplier; 0 means no thumbnail. */
+    public int thumbnail;
+
     /**
      * 将请求提交给ImageManager
      */

@@ -59,7 +59,7 @@ class ThinkerImageLoader : ImageLoader {
      * Hands the loaded Drawable to config.callback only when requireLoad is set. Results that are
      * not a Drawable are dropped.
      */
-    class DrawableLoadCallback(val config: ImageRequest) : EmptyImageListener() {
+    class DrawableLoadCallback(val config: ImageRequest) : EmptyImageListener<Drawable>() {
 
         override fun onLoadSuccess(resource: Any, width: Int, height: Int) {
             (resource as? Drawable)?.also {

@@ -101,16 +101,16 @@ class GameDispatchRepository {
                     IHttpClient.Method.GET)
 
             val map: HashMap<String, Any?> = HashMap()
-            map["Qua"] = reqBody.qua
-            map["ContentId"] = reqBody.contentId
-            map["ContentTag"] = reqBody.contentTag
-            map["AppId"] = reqBody.appId
-            map["PosId"] = reqBody.posId
-            map["QQ"] = reqBody.uin
-            map["OmgId"] = reqBody.omgid
+            map["Qua"] = reqBody.Qua
+            map["ContentId"] = reqBody.ContentId
+            map["ContentTag"] = reqBody.ContentTag
+            map["AppId"] = reqBody.AppId
+            map["PosId"] = reqBody.PosId
+            map["QQ"] = reqBody.Uin
+            map["OmgId"] = reqBody.Omgid
             map["IMEI"] = reqBody.imei
-            map["OpenId"] = reqBody.openId
-            map["Guid"] = reqBody.guid
+            map["OpenId"] = reqBody.OpenId
+            map["Guid"] = reqBody.Guid
 
             AdLog.logError(tag, "$map")
             request.extras = map

@@ -481,7 +481,7 @@ public class AnswerPresenterImpl implements AnswerContract.AnswerPresenter {
      */
     public String readDraft(String itemId) {
         // Drafts are keyed by "QA" plus the item id. Saving and deleting use the same key.
-        String content = AnswerPublisher.getDraft(getDraftType(), "QA" + itemId, "");
+        String content = AnswerPublisher.loadDraft(getDraftType(), "QA" + itemId, "");
         return content;
     }
 
@@ -555,7 +555,7 @@ public class AnswerPresenterImpl implements AnswerContract.AnswerPresenter {
      * @param itemId
      */
     public void removeDraft(String itemId) {
-        AnswerPublisher.deleteDraft(getDraftType(), "QA" + itemId, "");
+        AnswerPublisher.clearDraft(getDraftType(), "QA" + itemId, "");
     }
 
     /**

@@ -155,7 +155,6 @@ public class MentionMediaDownloader extends AppDownloadManager<MentionMediaInfoM
         });
     }
 
-    @Override
     protected void onModelUpdated(MentionMediaInfoModel mentionMediaInfoModel) {
     }
 

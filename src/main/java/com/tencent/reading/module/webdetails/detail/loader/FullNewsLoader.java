@@ -337,7 +337,6 @@ public class FullNewsLoader {
                     onDetailLoaded((FullNewsDetail) data);
                 }
 
-                @Override
                 public void onDetailLoaded(FullNewsDetail fullNewsDetail) {
                     PagePreloadController.log("getPreloadData: " + fullNewsDetail);
 

@@ -42,18 +42,19 @@ public class ChannelSubscribeBarBinder extends DelegatingItemBinder<BaseWeiboBin
         }
         ChannelFunctionBar functionBar = ((BaseWeiboBinder) this.delegate).functionBar4;
         if (functionBar != null) {
-            // In selection mode the dislike button is hidden and no close listener is set.
-            if (((WeiboListAdapter) getChannelAdapter()).isSelectionMode()) {
+            // Where deletion is not allowed the dislike button is hidden and no close listener
+            // is set.
+            if (!((WeiboListAdapter) getChannelAdapter()).isAllowDelete()) {
                 functionBar.setIfShowDislikeBtn(false);
                 return;
             }
             // The close button shows the icon_delete glyph, and its tap goes to the adapter's
-            // dislike handler.
+            // delete listener.
             functionBar.setCloseBtnCode(Application.getInstance().getResources().getString(R.string.icon_delete));
             functionBar.setCloseClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
-                    ((WeiboListAdapter) ChannelSubscribeBarBinder.this.getChannelAdapter()).getDislikeHandler().onDislikeClick(v);
+                    ((WeiboListAdapter) ChannelSubscribeBarBinder.this.getChannelAdapter()).getDeleteListener().onDeleteClick(v);
                 }
             });
             functionBar.setIfShowDislikeBtn(true);

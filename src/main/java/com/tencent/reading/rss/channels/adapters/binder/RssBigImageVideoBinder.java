@@ -99,7 +99,7 @@ public class RssBigImageVideoBinder extends BaseSingleImageBinder implements Vid
         }
         if (bigVideoMask != null) {
             int margin = ChannelListStyle.imageEdgeMargin;
-            ChannelItemUtils.resizeByRatio(bigVideoMask, feedParams.getImageParams().scale, margin, margin);
+            ChannelItemUtils.setAspectLayoutSize(bigVideoMask, feedParams.getImageParams().scale, margin, margin);
         }
 
         setPlayIcon();
