@@ -1,4 +1,7 @@
 package com.tencent.reading.ui;
 
-public class LivePreViewActivityForCommentImage {
+/**
+ * The live picture preview opened from the pictures of a comment.
+ */
+public class LivePreViewActivityForCommentImage extends LivePreViewActivity {
 }

@@ -204,11 +204,11 @@ public class KkVideoDetailFragment extends BaseVideoDetailFragment implements Wr
                 .getPlayerController());
 
         // 评论回复块点击监听
-        commentManager.getAdapter().setOnItemLongClickListener(new CommentListAdapter.OnReplyClickListener() {
+        commentManager.getAdapter().setReplyClickListener(new CommentListAdapter.OnReplyClickListener() {
             @Override
             public void onReplyClick(Item newsItem, Comment replyComment) {
-                if (replyBlockListener != null) {
-                    replyBlockListener.onReplyBlockClick(newsItem, replyComment);
+                if (detailCallback != null) {
+                    detailCallback.onReplyBlockClick(newsItem, replyComment);
                 }
             }
         });
@@ -321,7 +321,7 @@ public class KkVideoDetailFragment extends BaseVideoDetailFragment implements Wr
      * Needs commentPresenter and videoController to exist already.
      */
     protected void initCommentModule() {
-        commentManager = new VideoCommentManager(getActivity(), replyBlockListener,
+        commentManager = new VideoCommentManager(getActivity(), detailCallback,
                 commentPresenter, loadingHelper, handler, firstCommentShownListener, commentCallback, bottomBarView,
                 videoController.getPlayerView(), 0);
         commentManager.loadItem(newsItem, channelId);

@@ -1,5 +1,6 @@
 package com.tencent.reading.module.comment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,11 +30,12 @@ public class CommentActions {
         }
         UserCenterIntentBuilder builder = UserCenterIntentBuilder.create(context, comment.getCoral_uid(),
                 comment.getUin(), from, false, -1);
-        if (requestCode != -1) {
-            builder.setResultMode(1);
-            builder.setRequestCode(requestCode);
-        }
         builder.setBossRef(null, null);
+        if (requestCode != -1 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(builder.getIntent(), requestCode);
+        } else {
+            builder.launch();
+        }
     }
 
     /**

@@ -199,7 +199,7 @@ public class CommentDetailItemController extends CommentBaseController implement
                     this.presenter.showCommentMenuForType(-1, "", this.commentWrapper, (View) v.getParent(), 0, 2);
                     break;
                 case R.id.location_info_linearlayout:
-                    CommentActions.openCommentLocation(user, this.context);
+                    CommentHelper.openLocationMap(user, this.context);
                     break;
                 case R.id.tags_info_layout:
                     if (!DeviceIdentity.getPlusTag().contains("plus")) {

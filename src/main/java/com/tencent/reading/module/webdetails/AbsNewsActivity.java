@@ -95,7 +95,7 @@ import com.tencent.thinker.framework.base.account.event.AccountEvent;
 import com.tencent.thinker.framework.base.event.EventBus;
 import com.tencent.thinker.framework.base.event.RxBus;
 import com.tencent.thinker.framework.base.share.ShareDismissListener;
-import com.tencent.thinker.imagelib.ImageLoader;
+import com.tencent.thinker.imagelib.ImageLoader2;
 import com.trello.rxlifecycle.LifecycleProvider;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
@@ -433,11 +433,11 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
             this.commentView.setShareManager(this.shareManager);
             this.detailView.onBaseDataReady();
             if (this.detailParams != null) {
-                this.toolBarManager.setSchemaFrom(this.detailParams.getRefer());
+                this.shareManager.setSchemaFrom(this.detailParams.getRefer());
             }
             Image image = (Image) this.newsDetail.getAttr().get("IMG_0");
             if (image != null) {
-                ImageLoader.getInstance().with(Application.getInstance().getApplicationContext()).load(image.url).preload();
+                ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).loadUrl(image.url).fetch();
             }
             onPageDataReady();
             onLoadStart();

@@ -869,6 +869,20 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
     }
 
 
+    private void subscribeCommentPrepare() {
+        // 评论数据准备
+        commentDataReadyObservable.compose(lifecycleProvider.<Object>bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                        if (cascadeContentManager != null) {
+                            cascadeContentManager.prepareCommentData();
+                        }
+                    }
+                });
+    }
+
     private void subscribeCascadeUpdate() {
         // 评论模块准备
         articleVisibleObservable.compose(lifecycleProvider.<Object>bindUntilEvent(ActivityEvent.DESTROY))

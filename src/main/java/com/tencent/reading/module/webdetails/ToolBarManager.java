@@ -137,6 +137,12 @@ public class ToolBarManager {
         }
     }
 
+    /** Whether the title bar's tips are on screen now. */
+    public boolean isTipsShowing() {
+        View tips = titleBar != null ? titleBar.findViewById(R.id.tips) : null;
+        return tips != null && tips.getVisibility() == View.VISIBLE;
+    }
+
     public void onShow() {
         shown = true;
         updateBottomBarFavState();

@@ -355,7 +355,7 @@ public class ReportActions {
                 return;
             }
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                CommentWrapperImpl wrapper = adapter.getWrapper(i);
+                CommentWrapperImpl wrapper = adapter.getItem(i);
                 if (wrapper == null) {
                     continue;
                 }

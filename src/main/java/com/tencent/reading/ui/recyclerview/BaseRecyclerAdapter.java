@@ -31,6 +31,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         bindCard(holder, position);
     }
 
+    /** Binds the card of the data item at position; adapters override the form that fits them. */
     public void bindCard(VH holder, int position) {
         bindCard((Object) holder, position);
     }
@@ -44,6 +45,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         return getViewTypeAt(position);
     }
 
+    /** The same as getItemViewTypeAt, under the names the cascade adapters override. */
     public int getViewTypeAt(int position) {
         return getItemViewType2(position);
     }
@@ -57,6 +59,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         onRangeChanged(positionStart, itemCount);
     }
 
+    /** The same as onItemRangeChanged, under the name the cascade adapters override. */
     public void onRangeChanged(int positionStart, int itemCount) {
     }
 
@@ -233,8 +236,9 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
     @Override
     public void onViewRecycled(VH holder) {
         super.onViewRecycled(holder);
-        if (!(holder instanceof FixedViewHolder)) {
-            onViewRecycled(holder.getLayoutPosition() - headers.size());
+        int position = holder.getLayoutPosition() - headers.size();
+        if (!(holder instanceof FixedViewHolder) && position >= 0) {
+            onViewRecycled(position);
         }
     }
 

@@ -75,7 +75,6 @@ import com.tencent.reading.report.server.UseTimeTracker;
 import com.tencent.reading.rss.channels.adapters.VideoCardHolder;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
-import com.tencent.reading.rss.channels.weibostyle.VideoPlayable;
 import com.tencent.reading.rss.event.ClassEvent;
 import com.tencent.reading.rss.event.PairEvent;
 import com.tencent.reading.rss.util.ItemTypes;
@@ -873,7 +872,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
                 videoHolder = videoHolderProvider.getVideoHolder();
             }
         } else {
-            VideoPlayable videoPlayable = ChannelItemUtils.getVideoHolderProvider(convertView);
+            KkVideoViewProvider videoPlayable = ChannelItemUtils.getVideoHolderProvider(convertView);
             videoHolder = null != videoPlayable ? videoPlayable.getVideoHolder() : null;
         }
         // The play listener is replaced on every lookup, with null if the row has no callback.
@@ -3097,7 +3096,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         if (likeGuideView == null) {
             likeGuideView = new VideoLikeGuideView(getContext());
             likeGuideView.setBackgroundColor(Color.parseColor("#b3000000"));
-            likeGuideView.attachTo(getRootLayout());
+            likeGuideView.show(getRootLayout());
         }
     }
 

@@ -550,11 +550,11 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
     }
 
     private class ImageAttachListener(private val view:ImageView,private val gameAdInfo:GameAdsComData):View.OnAttachStateChangeListener {
-        override fun onViewDetachedFromWindow(p0: View) {
+        override fun onViewDetachedFromWindow(p0: View?) {
             AdLog.logInfo(TAG,"detached remove listener")
             view.removeOnAttachStateChangeListener(this)
         }
-        override fun onViewAttachedToWindow(p0: View) {
+        override fun onViewAttachedToWindow(p0: View?) {
             try {
                 ImageLoader2.load(AdSdk.appContext,gameAdInfo.gameIcon,view)
             } catch (e: Exception) {

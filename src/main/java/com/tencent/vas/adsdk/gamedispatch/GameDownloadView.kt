@@ -491,8 +491,8 @@ class GameDownloadView @JvmOverloads constructor(
 
         private val viewRef = WeakReference(gameDownloadView)
 
-        override fun handleMessage(msg: Message) {
-            when (msg.what) {
+        override fun handleMessage(msg: Message?) {
+            when (msg?.what) {
                 MSG_DELAYED_HIDE_ALL -> viewRef.get()?.hideAllCards()
                 // The index is boxed into msg.obj. A missing or non-Int value becomes null, and
                 // showCard ignores it.

@@ -112,12 +112,12 @@ class PkAdActivity : SlidingBaseActivity(), View.OnClickListener, TitleBar.OnTit
      */
     fun startBlur() {
         val bitmap = BitmapProvider.getBitmap(1) as Bitmap?
-        findViewById<ImageView>(R.id.img_background)!!.setImageBitmap(bitmap)
-        findViewById<ImageView>(R.id.img_background)!!.post {
+        findViewById<ImageView>(R.id.img_background).setImageBitmap(bitmap)
+        findViewById<ImageView>(R.id.img_background).post {
             val bmpShown = BitmapProvider.getBitmap(1) as Bitmap?
-            findViewById<ImageView>(R.id.img_background)!!.scaleType = ImageView.ScaleType.FIT_XY
+            findViewById<ImageView>(R.id.img_background).scaleType = ImageView.ScaleType.FIT_XY
             if (bmpShown != null) {
-                findViewById<ImageView>(R.id.img_background)!!.setImageBitmap(BlurHelper.blur(this, bmpShown, 25f))
+                findViewById<ImageView>(R.id.img_background).setImageBitmap(BlurHelper.blur(this, bmpShown, 25f))
             }
         }
     }

@@ -85,7 +85,7 @@ object AdViewFactory {
         }
     }
 
-    internal fun isSuperAdInfo(sdkInfo: String): Boolean {
+    fun isSuperAdInfo(sdkInfo: String): Boolean {
         if (sdkInfo.isEmpty()) {
             return false
         }

@@ -31,5 +31,7 @@ public interface AdWidget {
     /** Handles a tap forwarded from the row; a View's own performClick serves. */
     boolean performClick();
 
-    void release();
+    /** Frees what the card holds; a card that holds nothing keeps this. */
+    default void release() {
+    }
 }

@@ -471,7 +471,7 @@ public class CommentActions implements CommentDataModel {
     }
 
     protected void openPublishPage(Intent intent) {
-        PublishDialogFragment.showPublishDialog(context, intent.getExtras());
+        PublishDialogFragment.openPublishDialog(context, intent.getExtras());
     }
 
     private void copyComment() {

@@ -23,7 +23,6 @@ import com.tencent.thinker.framework.base.helper.LoadingHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -93,15 +92,10 @@ public class VideoCommentManager {
     public final CommentReport commentReport = new CommentReport();
 
     private final Context context;
-    private final DetailPageCallback detailCallback;
     private final VideoCommentListPresenter presenter;
-    private final LoadingHelper loadingHelper;
     private final Handler handler;
     private final CommentDelegate.FirstCommentShownListener firstCommentShownListener;
     private final CommentVideoHost videoHost;
-    private final VideoCommentDelegate commentDelegate;
-    private final NewPlayerVideoView playerView;
-    private final int listType;
 
     private final FrameLayout commentWrapper;
     private final RecyclerView listView;
@@ -110,10 +104,7 @@ public class VideoCommentManager {
     private Item item;
     private String channelId;
     private RssCatListItem card;
-    private String albumId;
-    private String relateDebugInfo;
     private KkVideoDetailData.KKVideoInfo detail;
-    private final List<Item> recommendItems = new ArrayList<>();
     private String playingVid;
     private String videoId;
     private int selectedPosition = -1;
@@ -126,15 +117,10 @@ public class VideoCommentManager {
                                CommentVideoHost videoHost, VideoCommentDelegate commentDelegate,
                                NewPlayerVideoView playerView, int listType) {
         this.context = context;
-        this.detailCallback = detailCallback;
         this.presenter = presenter;
-        this.loadingHelper = loadingHelper;
         this.handler = handler;
         this.firstCommentShownListener = firstCommentShownListener;
         this.videoHost = videoHost;
-        this.commentDelegate = commentDelegate;
-        this.playerView = playerView;
-        this.listType = listType;
         this.commentWrapper = new FrameLayout(context);
         this.listView = new RecyclerView(context);
         this.listView.setLayoutManager(new LinearLayoutManager(context));
@@ -177,14 +163,8 @@ public class VideoCommentManager {
      */
     public void bindData(ArrayList<Item> recommendItems, KkVideoDetailData.KKVideoInfo detail, Item item, String albumId,
                          boolean isRefresh, boolean needLocationComment, RssCatListItem card, String relateDebugInfo) {
-        this.recommendItems.clear();
-        if (recommendItems != null) {
-            this.recommendItems.addAll(recommendItems);
-        }
         this.detail = detail;
-        this.albumId = albumId;
         this.card = card;
-        this.relateDebugInfo = relateDebugInfo;
         if (item != null) {
             this.item = item;
         }
@@ -294,7 +274,6 @@ public class VideoCommentManager {
     }
 
     public void clearData() {
-        this.recommendItems.clear();
         this.detail = null;
         this.card = null;
         this.playingVid = null;

@@ -109,7 +109,7 @@ import rx.schedulers.Schedulers;
 /**
  * 图集浏览界面
  */
-public class DetailPreViewFragment extends AbsDetailFragment{
+public class DetailPreViewFragment extends AbsDetailFragment implements ImageDetailPagerAdapter.ImageErrorListener {
 
     // 是否滑动退出
     private boolean slideQuit;
@@ -906,6 +906,12 @@ public class DetailPreViewFragment extends AbsDetailFragment{
 			
 			e.printStackTrace();
 		}
+    }
+
+    /** The image under the menu failed to load: its menu has nothing left to act on. */
+    @Override
+    public void onImageError() {
+        hideLongClickMenu();
     }
 
     private void hideLongClickMenu(){

@@ -237,7 +237,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     };
 
     private RssContentView.RssContentListener mContentViewListener = new RssContentView.RssContentListener() {
-        public void onContentLoaded(String channelId) {
+        public void onListStateChanged(String channelId) {
             if (mHomeHandler == null) {
                 return;
             }
@@ -254,7 +254,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             });
         }
 
-        public void onFirstScreenShown(String channelId) {
+        public void onFirstDraw(String channelId) {
             StartupGuard.getInstance().checkpoint();
             // The float view is sized by the callback and added on top of the root layout.
             BootTaskHelper.addFloatView(true, new BootTaskHelper.FloatViewCallback() {
@@ -294,7 +294,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
             return ChannelHelper.getChannelConfig(mContext);
         }
 
-        public void onContentRefreshed(String channelId) {
+        public void onRefresh(String channelId) {
         }
 
         // The home pages show no title, subtitle, edit state or tip of their own.

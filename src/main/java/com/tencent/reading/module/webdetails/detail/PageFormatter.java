@@ -16,7 +16,9 @@ import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
 import com.tencent.reading.module.webdetails.AbsNewsActivity;
 import com.tencent.reading.module.webdetails.DetailPageDataProvider;
 import com.tencent.reading.module.webdetails.jscallback.ImageLoadMgr;
+import com.tencent.reading.module.webdetails.jscallback.JsAudioPlayer;
 import com.tencent.reading.module.webdetails.jscallback.JsCallbackMgr;
+import com.tencent.reading.module.webdetails.jscallback.JsFmPlayer;
 import com.tencent.reading.module.webdetails.jscallback.VideoPlayerController;
 import com.tencent.reading.module.webdetails.render.ArticleRenderer;
 import com.tencent.reading.ui.view.NewsDetailView;
@@ -157,7 +159,7 @@ public class PageFormatter {
         this.countTextView = new TextView(activity);
         this.countLabel = new TextView(activity);
         this.jsBridge = new JsCallbackMgr(activity, handler, contentView, newsActivity, null, new ImageLoadMgr(),
-                null, null, new VideoPlayerController(contentView));
+                new JsAudioPlayer(activity, null, null, false), new JsFmPlayer(activity, webView), new VideoPlayerController(contentView));
     }
 
     public void setCallback(Callback callback) {

@@ -132,8 +132,8 @@ class PreloadItemLoader {
                     if (!TextUtils.isEmpty(imageUrls.firstImage)) {
                         ImageLoader2.getInstance().with(
                                 Application.getInstance().getApplicationContext())
-                                .load(imageUrls.firstImage)
-                                .listener(new EmptyImageListener() {
+                                .loadUrl(imageUrls.firstImage)
+                                .addListener(new EmptyImageListener() {
                                     @Override
                                     public void onLoadSuccess(Object model, int width, int height) {
                                         super.onLoadSuccess(model, width, height);
@@ -145,7 +145,7 @@ class PreloadItemLoader {
                                         super.onLoadFail(exception);
                                         onLoadDone(remaining);
                                     }
-                                }).submit();
+                                }).fetch();
                     } else {
                         onLoadDone(remaining);
                     }
@@ -154,9 +154,9 @@ class PreloadItemLoader {
                     if (!TextUtils.isEmpty(imageUrls.mediaIcon)) {
                         ImageLoader2.getInstance().with(
                                 Application.getInstance().getApplicationContext())
-                                .load(imageUrls.mediaIcon)
+                                .loadUrl(imageUrls.mediaIcon)
                                 .priority(Priority.LOW)
-                                .listener(new EmptyImageListener() {
+                                .addListener(new EmptyImageListener() {
                                     @Override
                                     public void onLoadSuccess(Object model, int width, int height) {
                                         super.onLoadSuccess(model, width, height);
@@ -168,7 +168,7 @@ class PreloadItemLoader {
                                         super.onLoadFail(exception);
                                         onLoadDone(remaining);
                                     }
-                                }).submit();
+                                }).fetch();
                     } else {
                         onLoadDone(remaining);
                     }

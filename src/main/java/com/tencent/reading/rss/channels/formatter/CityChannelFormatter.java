@@ -134,7 +134,7 @@ public class CityChannelFormatter extends RssChannelFormatter<RssContentView> {
         lastCityClickTime = System.currentTimeMillis();
         Intent intent = new Intent(context, CyCityListActivity.class);
         intent.putExtra("channels_city_from", 2);
-        intent.putExtra("channels_city_parent", getChannelServerId());
+        intent.putExtra("channels_city_parent", getChannelId());
 
         String channelId = this.getChannelId();
         // If no city is selected, the located city is stored as current and then read back.

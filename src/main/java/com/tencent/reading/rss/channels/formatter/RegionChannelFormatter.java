@@ -381,7 +381,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
                 if (contentView != null && ((RssRegionContentView) contentView).getLbsSwitchTipsView() != null) {
                     // The city name is stored only when a tip was shown while video autoplay is
                     // active.
-                    if (((RssRegionContentView) contentView).getLbsSwitchTipsView().showIfNeeded(location) && videoAutoPlayController != null && videoAutoPlayController.isEnabled()) {
+                    if (((RssRegionContentView) contentView).getLbsSwitchTipsView().showTips(location) && videoAutoPlayController != null && videoAutoPlayController.isEnabled()) {
                         updateCityName(location.city.getCityname());
                         LogUploader.debug("LocationMap", "showLbsSwitchTipsView as currentTab: " + location.city.getCityname());
                     }
@@ -415,8 +415,8 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     private void hideLbsTips() {
         if (contentView != null) {
             LbsSwitchTipsView lbsSwitchTipsView = ((RssRegionContentView) contentView).getLbsSwitchTipsView();
-            lbsSwitchTipsView.dismiss();
-            lbsSwitchTipsView.setShown(false);
+            // Hidden at once, not animated, so a new tip can show right away.
+            lbsSwitchTipsView.dismiss(false);
         }
     }
 

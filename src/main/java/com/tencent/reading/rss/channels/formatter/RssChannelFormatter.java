@@ -645,7 +645,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         this.adapter.setHeaderView(manualStickHeaderView);
         manualStickHeaderView.setIsShowHeaderDivider(false);
         manualStickHeaderView.setShowFooter(false);
-        TitleLayoutHelper.getInstance().layoutItems(this.adapter.getItems(), this.itemPosition, this.listener, getTitleTextLayoutParam());
+        TitleLayoutHelper.getInstance().layoutItems(this.adapter.getItems(), this.itemTypeCalculator, this.listener, getTitleTextLayoutParam());
         manualStickHeaderView.attach(this.adapter, getChannel(), item, "channel_manustick", i, false, 0);
         manualStickHeaderView.setOnFooterClickListener(new View.OnClickListener() {
             @Override

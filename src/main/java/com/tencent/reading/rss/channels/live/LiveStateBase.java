@@ -91,7 +91,7 @@ public abstract class LiveStateBase implements ItemStateHolder<Boolean, String> 
     public static String formatDate(long time, int formatRes) {
         // The pattern is chosen per call from the time. A new SimpleDateFormat is made each call
         // because instances are not thread-safe.
-        SimpleDateFormat format = new SimpleDateFormat(Application.getInstance().getString(RssItemUtils.getDateFormatRes(time, formatRes)));
+        SimpleDateFormat format = new SimpleDateFormat(Application.getInstance().getString(RssItemUtils.pickDateLabelRes(time, formatRes)));
         return format.format(new Date(time));
     }
 }

@@ -151,21 +151,24 @@ public class TitleLayoutHelper {
 
     /**
      * 对频道的整个数据列表进行扫描布局
+     * The list holds either items or cells. ItemSection cells whose data is not an Item are
+     * skipped entirely. All other cells get their card title layout immediately, before the item
+     * pass.
      */
-    public void layoutItems(List<? extends Cell<?>> items,
+    public void layoutItems(List<?> items,
                             ItemWidthProvider itemWidthProvider,
                             ItemComparator itemComparator,
                             ListTitleTextLayoutParam textLayoutParam) {
-        // ItemSection cells whose data is not an Item are skipped entirely. All other cells get
-        // their card title layout immediately, before the item pass.
         ArrayList<Item> listItems = new ArrayList<>(); // 普通的文本类型的“item”就加到这里
-        for (Cell cell : items) {
-            if (cell instanceof ItemSection) {
-                if (cell.getData() instanceof Item) {
-                    listItems.add((Item) ((ItemSection) cell).getData());
+        for (Object entry : items) {
+            if (entry instanceof Item) {
+                listItems.add((Item) entry);
+            } else if (entry instanceof ItemSection) {
+                if (((ItemSection) entry).getData() instanceof Item) {
+                    listItems.add((Item) ((ItemSection) entry).getData());
                 }
-            } else {
-                generateCardTitleLayout(cell);
+            } else if (entry instanceof Cell) {
+                generateCardTitleLayout((Cell) entry);
             }
         }
         generateTitleLayouts(listItems, itemWidthProvider, itemComparator, textLayoutParam);

@@ -44,6 +44,7 @@ import com.tencent.reading.ui.view.MainContentView;
 import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.reading.ui.view.ScrollVideoHolderView;
 import com.tencent.reading.ui.view.player.GlobalVideoPlayManager;
+import com.tencent.reading.ui.view.player.VideoPlayMgrHost;
 import com.tencent.reading.utils.DeviceUtils3;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.SafeClickListener;
@@ -59,7 +60,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ChannelPreView extends MainContentView implements BossParamsRegistry.BossParamsListener, GlobalVideoPlayManager.PlayerAddListener, FullScreenHost {
+public class ChannelPreView extends MainContentView implements BossParamsRegistry.BossParamsListener, GlobalVideoPlayManager.PlayerAddListener, FullScreenHost, VideoPlayMgrHost {
 
     /* 跳转来源 */
     private String fromSource;

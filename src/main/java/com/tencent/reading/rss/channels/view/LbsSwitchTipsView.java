@@ -16,10 +16,10 @@ import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.rss.channels.formatter.RegionChannelFormatter;
 import com.tencent.reading.rss.event.CodeEvent;
+import com.tencent.reading.rss.location.LocationCityHelper;
 import com.tencent.reading.rss.location.LocationMap;
 import com.tencent.reading.rss.location.RequestFrequencyTracker;
 import com.tencent.reading.rss.location.TimeType;
-import com.tencent.reading.rss.location.model.SwitchInfo;
 import com.tencent.reading.utils.ViewUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.event.EventBus;
@@ -36,7 +36,7 @@ public class LbsSwitchTipsView extends FrameLayout {
     private TextView switchCityView;
     private int collapsedHeight;
 
-    private SwitchInfo switchInfo;
+    private LocationCityHelper.CityLocation switchInfo;
 
     public LbsSwitchTipsView(Context context) {
         super(context);
@@ -71,7 +71,7 @@ public class LbsSwitchTipsView extends FrameLayout {
         collapsedHeight = getMeasuredHeight(); // 测量完整显示时的高度, 作为展开动画的目标高度
     }
 
-    public boolean showTips(SwitchInfo switchInfo) {
+    public boolean showTips(LocationCityHelper.CityLocation switchInfo) {
         // Returns false without side effects when the info lacks a channel or city, or when the
         // banner is already visible. A second call while it is shown does nothing.
         if (!canShow(switchInfo)) return false;
@@ -91,7 +91,7 @@ public class LbsSwitchTipsView extends FrameLayout {
      * @param switchInfo     频道切换信息
      * @return 能显示返回true,否则返回false
      */
-    private boolean canShow(SwitchInfo switchInfo) {
+    private boolean canShow(LocationCityHelper.CityLocation switchInfo) {
         if (switchInfo == null) return false;
         boolean cond1 = switchInfo.channel != null;
         boolean cond2 = switchInfo.city != null;
@@ -123,7 +123,7 @@ public class LbsSwitchTipsView extends FrameLayout {
         }
     }
 
-    private void switchChannel(SwitchInfo info) {
+    private void switchChannel(LocationCityHelper.CityLocation info) {
         City city = info.city;
         Channel channel = info.channel;
         // A negative order means no matching city channel. No switch event is posted, but the

@@ -113,11 +113,11 @@ public class ThreeImageView extends LinearLayout {
      * params.
      */
     public void layoutImagesWithSize(ImageParams params, int rightOffset, int leftOffset) {
-        this.leftImage.applyImageParams(params);
+        this.leftImage.layoutImageParams(params);
         setChildLayout(this.leftImage, params.width, params.height, leftOffset, 0, rightOffset, 0);
-        this.midImage.applyImageParams(params);
+        this.midImage.layoutImageParams(params);
         setChildLayout(this.midImage, params.width, params.height, 0, 0, rightOffset, 0);
-        this.rightImage.applyImageParams(params);
+        this.rightImage.layoutImageParams(params);
         setChildLayout(this.rightImage, params.width, params.height, 0, 0, leftOffset, 0);
     }
 

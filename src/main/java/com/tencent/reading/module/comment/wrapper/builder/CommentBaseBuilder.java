@@ -163,7 +163,7 @@ public class CommentBaseBuilder implements CommentProcessor<CommentWrapperImpl, 
                 commentReal = comments[0];
             }
             // This only warms the image cache. The fetch result is not used here.
-            ImageLoader2.getInstance().withContext(Application.getInstance().getApplicationContext()).with(commentReal.getHeadUrl()).setNeedCache(true).fetch();
+            ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).loadUrl(commentReal.getHeadUrl()).cacheOnDisk(true).fetch();
 
             return temp;
         }

@@ -36,13 +36,13 @@ public class MentionMediaCache implements ItemStore<MentionMediaInfoModel> {
      * does the read.
      */
     private AtomicBoolean loadStarted = new AtomicBoolean(false);
-    private FileMapCache<MentionMediaInfoModel> storage;
+    private FileMapCache storage;
     private final String storeKey;
 
     public MentionMediaCache() {
         String str = "detail_mention_media";
         this.storeKey = str;
-        this.storage = new FileMapCache<>(str);
+        this.storage = new FileMapCache(str);
         this.downloadList = new ConcurrentHashMap<>();
         // The constructor claims the load, so every later loadAll waits for this read. Errors are
         // dropped here, and the latch is still released.
@@ -56,7 +56,7 @@ public class MentionMediaCache implements ItemStore<MentionMediaInfoModel> {
     private ConcurrentHashMap<String, MentionMediaInfoModel> downloadList;
 
     @Override
-    public String getTaskSavePath(MentionMediaInfoModel mentionMediaInfoModel) {
+    public String keyOf(MentionMediaInfoModel mentionMediaInfoModel) {
         return getSavePath(mentionMediaInfoModel);
     }
 

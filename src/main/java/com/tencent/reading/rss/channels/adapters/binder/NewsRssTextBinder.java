@@ -435,7 +435,7 @@ public class NewsRssTextBinder extends BaseChannelListItemBinder {
     protected void onLayoutChanged(Item item) {
         super.onLayoutChanged(item);
         if (getChannelAdapter() != null && getChannelAdapter().stateListener != null) {
-            getChannelAdapter().stateListener.onItemUpdated(item);
+            getChannelAdapter().stateListener.onLiveStatusChanged(item);
         }
     }
 

@@ -27,6 +27,15 @@ public class VideoReporter {
      */
     private static ConcurrentHashMap<String, AtomicInteger> playCounts = new ConcurrentHashMap<>();
 
+    /**
+     * Whether play reports are made at all; nothing in the app switches them off.
+     */
+    private static volatile boolean enabled = true;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
     public static void reportPlay(Item item, boolean A, boolean B, String extraString, Map<String, String> params) {
         if (item == null || !shouldReport(item)) {
             return;

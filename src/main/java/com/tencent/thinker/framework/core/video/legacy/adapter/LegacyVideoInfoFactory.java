@@ -3,9 +3,11 @@ package com.tencent.thinker.framework.core.video.legacy.adapter;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.thinker.framework.core.video.converters.SourcePlayInfo;
+import com.tencent.thinker.framework.core.video.legacy.entity.VideoInfoData;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.model.VideoData;
 import com.tencent.thinker.framework.core.video.model.VideoItem2;
@@ -86,5 +88,14 @@ public class LegacyVideoInfoFactory {
         info.videoUrl = VideoItemHelper.getVideoUrl(item);
         info.type = TextUtils.isEmpty(vid) ? SourcePlayInfo.URL : SourcePlayInfo.VID;
         return info;
+    }
+
+    /**
+     * What the video server told the SDK player about the video, as the player framework reads
+     * it. The SDK's net info carries no definition, definition list or duration yet (only its
+     * extra error code), so those stay unset and the player falls back to its defaults.
+     */
+    public static VideoInfoData toVideoInfoData(TVK_NetVideoInfo netVideoInfo) {
+        return new VideoInfoData();
     }
 }
