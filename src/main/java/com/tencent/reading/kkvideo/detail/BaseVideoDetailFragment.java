@@ -84,6 +84,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.reading.widget.TitleBar;
+import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.thinker.framework.base.helper.LoadingHelper;
@@ -394,6 +395,100 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
         @Override
         public Item getItem() {
             return BaseVideoDetailFragment.this.newsItem;
+        }
+
+        @Override
+        public String getVideoId() {
+            if (BaseVideoDetailFragment.this.getCommentManager() != null) {
+                return BaseVideoDetailFragment.this.getCommentManager().getVideoId();
+            }
+            return "";
+        }
+
+        /**
+         * The server's auto-play-next switch, stored by the video tab's list loads.
+         */
+        @Override
+        public boolean isContinuousPlay() {
+            return SharedPrefsHelper.getInt("auto_play_next_video", 0) == 1;
+        }
+
+        /**
+         * Plays the recommendation after the current item, if there is one.
+         */
+        @Override
+        public void playNextVideo() {
+            BaseDetailPanel panel = BaseVideoDetailFragment.this.dataManager;
+            Item current = BaseVideoDetailFragment.this.newsItem;
+            if (panel == null || current == null) {
+                return;
+            }
+            int next = panel.getIndexById(current.getId()) + 1;
+            VideosEntity entity = panel.getVideoEntity(next);
+            Item nextItem = entity != null ? panel.getItemById(entity.getId()) : null;
+            if (nextItem != null) {
+                BaseVideoDetailFragment.this.playVideo(nextItem, entity, false, true);
+            }
+        }
+
+        @Override
+        public void reloadVideo(boolean autoPlay, boolean fromStart) {
+            Item current = BaseVideoDetailFragment.this.newsItem;
+            if (current != null && BaseVideoDetailFragment.this.dataManager != null) {
+                BaseVideoDetailFragment.this.playVideo(current, BaseVideoDetailFragment.this.dataManager
+                        .getVideoEntity(BaseVideoDetailFragment.this.dataManager.getIndexById(current.getId())), false, autoPlay);
+            }
+        }
+
+        /**
+         * Leaves the comment view so the float video returns to its place on the page.
+         */
+        @Override
+        public void restoreFloatVideo() {
+            BaseVideoDetailFragment.this.setCommentShown(false);
+        }
+
+        @Override
+        public void updatePlayState() {
+            if (BaseVideoDetailFragment.this.videoController != null) {
+                BaseVideoDetailFragment.this.isPlayingVideo = BaseVideoDetailFragment.this.videoController.isVideoPlaying();
+            }
+        }
+
+        @Override
+        public void setCommentShown(boolean shown) {
+            BaseVideoDetailFragment.this.setCommentShown(shown);
+        }
+
+        @Override
+        public void onShowCommentView(boolean show) {
+            BaseVideoDetailFragment.this.onShowCommentView(show);
+        }
+
+        @Override
+        public void onBackClick() {
+            quitPage();
+        }
+
+        @Override
+        public void onTitleClickBack() {
+            quitPage();
+        }
+
+        @Override
+        public void onMoreClick() {
+            BaseVideoDetailFragment.this.share();
+        }
+
+        @Override
+        public void onCommentClick() {
+            BaseVideoDetailFragment.this.setCommentShown(true);
+        }
+
+        /**
+         * Nothing is held here; subclasses release their own state.
+         */
+        public void release() {
         }
     }
 
@@ -819,8 +914,8 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
         if (this.videoController != null) {
             this.videoController.onPause();
         }
-        if (this.bottomBarView != null) {
-            this.bottomBarView.pauseComment();
+        if (this.commentPresenter != null) {
+            this.commentPresenter.pauseComments();
         }
     }
 

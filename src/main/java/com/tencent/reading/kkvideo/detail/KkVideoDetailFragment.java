@@ -29,6 +29,7 @@ import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.comment.CommentDelegate;
 import com.tencent.reading.module.comment.CommentListAdapter;
+import com.tencent.reading.module.comment.video.CommentVideoPanel;
 import com.tencent.reading.module.comment.video.VideoCommentManager;
 import com.tencent.reading.module.comment.video.presenter.VideoCommentPresenterDefault;
 import com.tencent.reading.module.webdetails.DetailsCallback;
@@ -173,8 +174,8 @@ public class KkVideoDetailFragment extends BaseVideoDetailFragment implements Wr
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void bindViews(View view) {
+        super.bindViews(view);
         drawerLayout = (CustomDrawerLayout) view.findViewById(R.id.drawer_layout);
         commentWrapper = (FrameLayout) view.findViewById(R.id.video_comment_wrapper);
         // commentCallback must exist before the delegates, panels and presenter below, since each
@@ -341,7 +342,7 @@ public class KkVideoDetailFragment extends BaseVideoDetailFragment implements Wr
         commentPresenter.setNewsId(newsItem.getId());
         commentPresenter.loadItem(newsItem, channelId);
         commentPresenter.getTitleBar().hideAll();
-        commentPresenter.setVideoHost(this);
+        commentPresenter.setVideoHost(commentCallback);
         commentPresenter.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -626,7 +627,7 @@ public class KkVideoDetailFragment extends BaseVideoDetailFragment implements Wr
             }
         }
 
-        public VideoCommentManager getItem() {
+        public CommentVideoPanel getCommentPanel() {
             return commentManager;
         }
     }

@@ -209,7 +209,7 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
             }
 
             private void refreshCardView(int i) {
-                if (VideoTabChannel.this.videoListView == null || VideoTabChannel.this.listAdapter == null || VideoTabChannel.this.listAdapter.getFormatter() == null) {
+                if (VideoTabChannel.this.videoListView == null || VideoTabChannel.this.listAdapter == null || VideoTabChannel.this.listAdapter.getChannelAdapter() == null) {
                     return;
                 }
                 // Converts list positions to adapter positions. With 1 header and first visible 3,
@@ -224,7 +224,7 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
                 View childAt = VideoTabChannel.this.videoListView.getChildAt(i - firstVisiblePosition);
                 // Rebinds the existing child view in place. Rows out of range are skipped and pick
                 // up the change when next bound.
-                VideoTabChannel.this.listAdapter.getFormatter().getView(i, childAt, VideoTabChannel.this.videoListView);
+                VideoTabChannel.this.listAdapter.getChannelAdapter().getView(i, childAt, VideoTabChannel.this.videoListView);
             }
 
             private boolean isOutOfVisibleRange(int i) {

@@ -101,7 +101,7 @@ public class WritingCommentViewStyle2 extends WritingCommentView {
         // click listener.
         bindListeners();
 
-        defaultInputHint = ChannelItemUtils.getDefaultInputHint();
+        defaultInputHint = ChannelItemUtils.getCommentDisabledHint();
     }
 
     /**

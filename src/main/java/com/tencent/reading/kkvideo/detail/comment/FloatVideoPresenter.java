@@ -483,7 +483,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
             shareManager.setParams(item.getVideo_channel().getVideo().getVid(),
                     null, item, channelId);
             if (image != null && image.length > 0) {
-                ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).load(image[0]).preload();
+                ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).loadUrl(image[0]).preload(true).startLoad();
             }
             // Autoplay of the item's own video depends on the network. When it runs with a vid
             // present, coverLoaded stops ensurePlayerInit and bindVideoInfo from starting it

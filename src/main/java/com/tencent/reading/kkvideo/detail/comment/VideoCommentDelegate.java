@@ -274,4 +274,59 @@ public class VideoCommentDelegate extends VideoDetailTitleBarController {
     public WritingCommentView getCommentView() {
         return commentView;
     }
+
+    /**
+     * TV (cast) mode shows the comment bar in its dark style.
+     */
+    public void enterTvMode() {
+        if (commentView != null) {
+            commentView.setIsBlack(true);
+        }
+    }
+
+    /**
+     * Shows the strip that leads back to where a push or share opened the page.
+     */
+    public void showPushGuide() {
+        if (refererLayout != null) {
+            refererLayout.setVisibility(View.VISIBLE);
+            if (refererBackBtn != null) {
+                refererBackBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (host != null) {
+                            host.onTitleClickBack();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public void setBackgroundColor(int color) {
+        if (titleBar != null) {
+            titleBar.setBackgroundColor(color);
+        }
+    }
+
+    /**
+     * Lays the comment bar out again after the title bar was shown or hidden.
+     */
+    public void updateLayout() {
+        if (commentView != null) {
+            commentView.requestLayout();
+        }
+    }
+
+    /**
+     * The share list was opened from the page: the share URL and image follow the current item.
+     */
+    public void updateShareUrl(String url, String imageUrl) {
+        if (shareManager != null) {
+            shareManager.setParams(url, null, item, channel);
+        }
+        if (commentView != null && !TextUtils.isEmpty(imageUrl)) {
+            commentView.setImg(imageUrl);
+        }
+    }
 }

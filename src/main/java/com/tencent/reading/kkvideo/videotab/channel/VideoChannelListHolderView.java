@@ -41,10 +41,9 @@ public class VideoChannelListHolderView extends KkListVideoHolderView {
                 R.color.channel_video_default_cover_bg, imgWidth, imgHeight);
         // When coverView is null, only the bitmap and rounding fields are set.
         if(null != coverView) {
-            coverView.imageOptions
-                    .placeholder(new BitmapDrawable(this.context.getResources(), coverBitmap))
-                    .scaleType(ScaleType.GOLDEN_SELECTION)
-                    .aspectRatio(imgParams.aspectRatio);
+            coverView.placeholderDrawable(new BitmapDrawable(this.context.getResources(), coverBitmap))
+                    .scaleType(ScaleType.GOLDEN_SELECTION);
+            coverView.setViewAspectRatio(imgParams.scale);
         }
     }
 

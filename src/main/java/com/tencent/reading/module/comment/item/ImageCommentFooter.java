@@ -194,10 +194,10 @@ public class ImageCommentFooter extends CommentViewHolder {
 
         this.upNum.setTag(position);
 
-        // The animation file follows the wrapper's theme on every bind. The Strong cache strategy
-        // keeps the parsed animation, so repeated binds do not reparse it.
+        // The animation file follows the wrapper's theme on every bind. Lottie keeps the parsed
+        // animation cached, so repeated binds do not reparse it.
         String upFileName = commentInfo.isBlackTheme() ? "lottie/dianzan_kandian_grey.json" : "lottie/dianzan_kandian.json";
-        this.upIcon.setAnimation(upFileName, LottieAnimationView.CacheStrategy.Strong);
+        this.upIcon.setAnimation(upFileName);
         this.upIcon.setTag(position);
 
         if (c.isShowUpCountAndIcon()) {

@@ -23,6 +23,7 @@ import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.renews.network.http.request.RequestHelper;
 import com.tencent.thinker.bizservice.router.Router;
+import com.tencent.reading.search.model.SearchStatsParams;
 import com.tencent.thinker.framework.base.download.filedownload.FileDownloadManager;
 import com.tencent.thinker.framework.base.download.filedownload.util.PackageReceiver;
 import com.tencent.thinker.framework.base.event.EventBus;
@@ -148,7 +149,7 @@ public class CustomWebBrowserForItemFragment extends NewsWebBrowserFragment impl
             } else if ("36".equals(item.getArticletype())) {
                 String media_id = "";
                 String openFrom = "";
-                String relate_url = null;
+                SearchStatsParams relate_url = null;
 
                 boolean isRelateOpen = false;
 

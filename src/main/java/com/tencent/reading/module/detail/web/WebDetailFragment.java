@@ -391,8 +391,8 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
                 String[] shareImages = ShareImageUtil.getShareImages(item, null);
                 if (shareImages.length > 0) {
                     ImageLoader2.getInstance().with(getContext())
-                            .load(shareImages[0])
-                            .preload();
+                            .loadUrl(shareImages[0])
+                            .fetch();
                 }
                 CrashCallback.setArticleId(item.getId());
 
@@ -459,7 +459,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
         initListController();
         contentHolder = (RelativeLayout)findView(R.id.web_detail_content_holder);
         contentHolder.addView(listController.getContentView(),new RelativeLayout.LayoutParams(-1,-1));
-        if (ItemTypes.needsNativeTitle(item)) {
+        if (ItemTypes.hasH5TopNativeTitle(item)) {
             initCommentPool();
             initNewsTitleView();
         }
@@ -761,9 +761,9 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
 
                         if (topicPk != null) {
                             // 主题pk评论区预处理
-                            List<Comment> comments = new ArrayList<Comment>();
+                            List<Comment[]> comments = new ArrayList<Comment[]>();
                             for (int i = 0; i < topicPk.recent_hot_comments.length; ++i) {
-                                comments.add(topicPk.recent_hot_comments[i]);
+                                comments.add(new Comment[]{topicPk.recent_hot_comments[i]});
                             }
                             PkCommentLayoutBuilder.getInstance().prepare(comments, getContext());
                             topicPk.result = CommentBaseBuilder.getInstance().process(comments);
@@ -1488,8 +1488,8 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
         }
         if (imgUrl != null && imgUrl.toLowerCase(Locale.US).startsWith("http")) {
             ImageLoader2.getInstance().with(getContext())
-                    .load(imgUrl)
-                    .preload();
+                    .loadUrl(imgUrl)
+                    .fetch();
         }
     }
 
@@ -1680,7 +1680,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
             return;
         }
 
-        boolean needAddAction = RecommendFilter.shouldShowChannelGuide(item, getRecommChannel());
+        boolean needAddAction = RecommendFilter.shouldShowRecommend(item, getRecommChannel());
 
         if (!StringUtils.isEmpty((CharSequence) webHtmlTemplate)) {
             if (webView != null) {
@@ -1694,7 +1694,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
                         "http://static.example/www/newsapp/img/android/")));
 
                 if (needAddAction) {
-                    boolean channelAdded = RecommendFilter.isChannelAdded(getRecommChannel());
+                    boolean channelAdded = RecommendFilter.isChannelOpen(getRecommChannel().getServerId());
                     webHtmlTemplate = webHtmlTemplate.replace("<!--{{addChannelHtml}}-->",
                             StringUtils.nullToEmpty(HtmlHelper
                                     .getChannelAddTmpl(channelAdded, getRecommChannel())

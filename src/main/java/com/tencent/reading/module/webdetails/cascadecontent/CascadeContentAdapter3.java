@@ -110,7 +110,7 @@ public class CascadeContentAdapter3 extends BaseRecyclerAdapter<CascadeViewHolde
             return holder;
         }
 
-        view =  binderTemp.getView();
+        view =  binderTemp.getItemView();
         if (view != null) {
             // The tag lets code holding only the view get back to its binder.
             view.setTag(binderTemp);
@@ -122,7 +122,7 @@ public class CascadeContentAdapter3 extends BaseRecyclerAdapter<CascadeViewHolde
 
     protected void attachBinder(BinderContract binder, ViewGroup parent, View itemView) {
         if (binder != null) {
-            binder.attach(itemView, bindContext, parent);
+            binder.bindView(itemView, bindContext, parent);
         }
     }
 
@@ -139,15 +139,15 @@ public class CascadeContentAdapter3 extends BaseRecyclerAdapter<CascadeViewHolde
             return;
         }
 
-        holder.binder.bindData(item, position);
-        applyDescription(holder.binder.getView(), item);
+        holder.binder.bindItem(item, position);
+        applyDescription(holder.binder.getItemView(), item);
         // Sent on every bind, so a row that scrolls back into view is reported again.
         reportRelateClick(item);
         // Replaced on each bind so the click uses this bind's item and position.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClick(item, holder.binder.getView(), position);
+                onItemAction(item, holder.binder.getItemView(), position);
             }
         });
     }
@@ -177,7 +177,7 @@ public class CascadeContentAdapter3 extends BaseRecyclerAdapter<CascadeViewHolde
     }
 
     @Override
-    public void onItemClick(Item item, View view, int position) {
+    public void onItemAction(Item item, View view, int position) {
         ElementAreaReport.create()
                 .setArea("relate")
                 .setAction(BossCommonParams.clickAction())

@@ -173,11 +173,11 @@ public class ExpressionAdapter extends BaseRecyclerAdapter<ExpressionViewHolder,
 
             // The animation is reattached on every bind, before the progress below is set from the
             // stored state.
-            holder.likeIcon.setAnimation("lottie/dianzan_kandian.json", LottieAnimationView.CacheStrategy.Strong);
-            VideoLikeHelper.getInstance().bindLikeAnimation(holder.likeIcon).applyAnimation(this.item, holder.likeIcon, LottieAnimationView.CacheStrategy.Strong, "detail");
+            holder.likeIcon.setAnimation("lottie/dianzan_kandian.json");
+            VideoLikeHelper.getInstance().forKey("key_dianzan_shipin").playAnimation(this.item, holder.likeIcon, null, "detail");
             // A count of 0 or less shows the label text instead of a number.
             if (this.likeCount > 0) {
-                holder.likeCountView.setText(StringUtils.formatCount(this.likeCount + ""));
+                holder.likeCountView.setText(StringUtils.formatCount(this.likeCount));
             } else {
                 holder.likeCountView.setText("点赞");
             }

@@ -51,14 +51,14 @@ public class TopicPkAdapter extends BaseRecyclerAdapter<TopicPkViewHolder, Topic
         // one entry, the second slot is GONE (8); with none, both are.
         if (topicPkData.result != null && topicPkData.result.size() > 0) {
             topicPkViewHolder.firstCommentView.setVisibility(0);
-            topicPkViewHolder.firstCommentView.setComment(this.topicPkData.result.get(0), this.item);
+            topicPkViewHolder.firstCommentView.bind(this.topicPkData.result.get(0), this.item);
         } else {
             topicPkViewHolder.firstCommentView.setVisibility(8);
         }
         TopicPkInfo.TopicPkData topicPkData2 = this.topicPkData;
         if (topicPkData2.result != null && topicPkData2.result.size() > 1) {
             topicPkViewHolder.secondCommentView.setVisibility(0);
-            topicPkViewHolder.secondCommentView.setComment(this.topicPkData.result.get(1), this.item);
+            topicPkViewHolder.secondCommentView.bind(this.topicPkData.result.get(1), this.item);
         } else {
             topicPkViewHolder.secondCommentView.setVisibility(8);
         }

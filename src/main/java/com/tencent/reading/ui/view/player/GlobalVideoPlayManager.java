@@ -555,10 +555,10 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
             // Reports fire only when playback starts automatically.
             reportAutoPlay(item, channelId);
 
-            ArticleReport.with(context).setArticleId(item.getId())
+            ArticleReport.builder(context).setArticleId(item.getId())
                     .setArticleType(item.getArticletype())
                     .setChannelId(channelId)
-                    .setEventId("boss_list_item_video_auto_play")
+                    .setEventName("boss_list_item_video_auto_play")
                     .build().report();
         }
     }

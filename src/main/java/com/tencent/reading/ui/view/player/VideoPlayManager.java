@@ -1463,7 +1463,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
                         LogUploader.info(TAG, new StringBuilder().append("onPrepared mediaPlayer start() title = ").append(item != null ? item.getSource() : "").toString());
                         preparedVid = videoInfo != null ? videoInfo.getVid() : "";
                         start();
-                        PlayTimeTracker.getInstance().startSimpleTimer("wait", preparedVid);
+                        PlayTimeTracker.getInstance().startTimer("wait", preparedVid);
                     }
                     if (prepareStartTime != 0) {
                         long ms = System.currentTimeMillis() - prepareStartTime;

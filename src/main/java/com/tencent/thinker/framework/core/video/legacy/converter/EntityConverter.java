@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.thinker.framework.core.video.converters.SourcePlayInfo;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
+import com.tencent.thinker.framework.core.video.legacy.adapter.LegacyVideoInfoFactory;
 import com.tencent.thinker.framework.core.video.model.VideoData;
 
 /**
@@ -14,16 +15,11 @@ import com.tencent.thinker.framework.core.video.model.VideoData;
  */
 public class EntityConverter {
 
+    /**
+     * The play data of an item, opened at the given address rather than at the item's own one.
+     */
     public static VideoData fromItem(Item item, String uri) {
-        VideoData data = new VideoData();
-        data.item = item;
-        data.title = item != null ? item.getTitle() : "";
-        data.videoId = VideoItemHelper.getVid(item);
-        data.fileId = VideoItemHelper.getFileId(item);
-        data.coverUrl = VideoItemHelper.getCoverUrl(item);
-        data.dataSource = VideoItemHelper.getDataSource(item);
-        long seconds = VideoItemHelper.getDuration(item);
-        data.duration = String.format("%02d:%02d", seconds / 60, seconds % 60);
+        VideoData data = LegacyVideoInfoFactory.toVideoData(item, null);
         data.uri = TextUtils.isEmpty(uri) ? null : Uri.parse(uri);
         return data;
     }

@@ -1,9 +1,11 @@
-// Stand-in for the TVK player SDK's app key manager: it keeps the context and the encrypted app key
-// it was initialised with. It decrypts nothing, so the platform stays the SDK's unregistered "0".
 package com.tencent.thinker.framework.core.video.converters.tvk;
 
 import android.content.Context;
 
+/**
+ * The player's app key: it keeps the context and the encrypted key it was initialised with. With no
+ * player SDK here nothing decrypts the key, so the platform stays the unregistered "0".
+ */
 public class TVKAppKeyManager {
 
     private static final String UNREGISTERED_PLATFORM = "0";
