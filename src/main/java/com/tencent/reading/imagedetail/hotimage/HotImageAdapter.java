@@ -107,8 +107,8 @@ public class HotImageAdapter extends BaseRecyclerAdapter<HotImageViewHolder, Ite
             bindItem(holder, layoutManager.getSpanCount(), position, item);
         } else {
             BinderContract<Item> binder = holder.getBinder();
-            binder.bindData(item, position);
-            View view = binder.getView();
+            binder.bindItem(item, position);
+            View view = binder.getItemView();
             // Overrides any fixed height the binder's view carries, so list rows size to their
             // content.
             view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -141,9 +141,9 @@ public class HotImageAdapter extends BaseRecyclerAdapter<HotImageViewHolder, Ite
             if (binder == null) {
                 binder = new NewsRssTextBinder(context);
             }
-            binder.createView(null, listAdapter, parent);
-            binder.setAdapter(listAdapter);
-            view = binder.getView();
+            binder.bindView(null, listAdapter, parent);
+            binder.setChannelAdapter(listAdapter);
+            view = binder.getItemView();
             // The holder constructor reads the binder back from this tag, so it must be set before
             // the holder is created.
             view.setTag(binder);
@@ -192,7 +192,7 @@ public class HotImageAdapter extends BaseRecyclerAdapter<HotImageViewHolder, Ite
         listAdapter = createAdapter();
         listAdapter.title = "";
         listAdapter.setHandler((Handler) null);
-        listAdapter.setDataProvider(this);
+        listAdapter.setAdapter(this);
         listAdapter.setChannel((Channel) null);
         listAdapter.setListView((ListView) null);
         listAdapter.setScrollListener(null);

@@ -203,7 +203,7 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
                     // Replaces the section in the adapter, updates the factory's copy, then
                     // rebinds the visible view. This avoids notifying the whole list.
                     VideoTabChannel.this.listAdapter.replaceItemAt(VideoTabChannel.this.getFeedListBuilder().createSection(item, VideoTabChannel.this.listAdapter.getChannel()), i);
-                    videoChannelItemViewFactory.notifyItemChanged(item, i);
+                    videoChannelItemViewFactory.setItemAt(item, i);
                     refreshCardView(i);
                 }
             }

@@ -145,6 +145,13 @@ public class CommentBaseController {
     protected void onRecycle() {
     }
 
+    /** A PK page binds its topic PK data to the header here; other pages have none. */
+    public void bindPkData() {
+    }
+
+    protected void doNothing() {
+    }
+
     public void setItem(Item item, String channelId) {
         this.item = item;
         this.channelId = channelId;

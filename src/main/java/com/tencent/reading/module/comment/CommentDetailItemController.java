@@ -314,7 +314,14 @@ public class CommentDetailItemController extends CommentBaseController implement
                     if (comment != null && e.commentId.equals(comment.getCommentID()) && e.replyId.equals(comment.getReplyId())) {
                         comment.isReported = true;
                     }
-                    ReportActions.markReportedInList(e, CommentDetailItemController.this.listData);
+                    // Marks the first row whose last comment matches both ids.
+                    for (CommentWrapperImpl row : CommentDetailItemController.this.listData) {
+                        Comment last = row.getLast1Comment();
+                        if (last != null && e.commentId.equals(last.commentid) && e.replyId.equals(last.reply_id)) {
+                            last.isReported = true;
+                            break;
+                        }
+                    }
                 }
             }
         });

@@ -87,7 +87,7 @@ public class PkCommentController extends CommentBaseController {
         if (commentView != null && commentView instanceof PkDetailCommentView) {
             WritingCommentView writingCommentView = ((PkDetailCommentView) commentView).getWritingCommentView();
             if (writingCommentView != null) {
-                writingCommentView.setItem(item, channelId);
+                writingCommentView.setItem(channelId, item);
                 writingCommentView.setShareManager(shareManager);
                 writingCommentView.updateViewState();
             }
@@ -105,7 +105,7 @@ public class PkCommentController extends CommentBaseController {
         pkTopicView = ((PkDetailCommentView) commentView).getTopicPkView();
 
         if (pkTopicView != null) {
-            pkTopicView.setData(pkData, channelId);
+            pkTopicView.setData(pkData, item);
             pkTopicView.hideForwardButton();
             pkTopicView.showBottomDivider();
             pkTopicView.setTitleTextSize(20);

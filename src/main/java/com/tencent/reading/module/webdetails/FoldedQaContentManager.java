@@ -10,7 +10,7 @@ import com.tencent.reading.ui.view.NewsWebView;
  */
 public class FoldedQaContentManager extends QaContentManager {
     @Override
-    protected void bindDetail(DetailPageContext pageContext, DetailPageData pageData) {
+    protected void bindDetail(DetailIntentParser pageContext, DetailView pageData) {
         super.bindDetail(pageContext, pageData);
         // Set after super.bindDetail so it replaces the empty title set there.
         this.titleBar.setTitleText("折叠回答");

@@ -125,7 +125,7 @@ public class QaContentManager extends AbsNewsActivity {
     }
 
     @Override
-    protected void bindDetail(DetailPageContext pageContext, DetailPageData pageData) {
+    protected void bindDetail(DetailIntentParser pageContext, DetailView pageData) {
         super.bindDetail(pageContext, pageData);
         this.titleBar.setTitleText("");
     }

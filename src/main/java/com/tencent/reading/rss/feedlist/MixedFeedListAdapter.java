@@ -16,13 +16,16 @@ import com.tencent.reading.rss.channels.adapters.binder.MediaHeaderBinder;
 import com.tencent.reading.rss.channels.adapters.binder.SpecialBigImageBinder;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.controller.ChannelEventListener;
+import com.tencent.reading.rss.channels.controller.LoadController;
 import com.tencent.reading.rss.channels.formatter.ItemFormatter;
+import com.tencent.reading.rss.channels.formatter.VideoAutoPlayController;
 import com.tencent.reading.rss.channels.preload.ViewRecycler;
 import com.tencent.reading.rss.channels.source.ChannelConfig;
 import com.tencent.reading.rss.feedlist.cell2.Cell;
 import com.tencent.reading.rss.feedlist.cell.item.ItemSection;
 import com.tencent.reading.search.helper.SearchKeywordHighlighter;
 import com.tencent.reading.ui.view.ListVideoHolderView;
+import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.reading.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -39,6 +42,8 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
     protected FeedListAdapter itemAdapter;
     private BaseChannelAdapter.ItemExposureListener itemExposureListener;
     private boolean exposureReportEnabled = true;
+    private LoadController loadController;
+    private VideoAutoPlayController videoAutoPlayController;
 
     public Adapter getChannelAdapter() {
         return channelAdapter;
@@ -140,6 +145,7 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
                        Channel channel,
                        String channelId,
                        ChannelConfig channelConfig) {
+        this.listView = listView;
         itemAdapter.bindListView(listView, scrollListener, handler, channelConfig);
         channelAdapter.attach(listView, scrollListener, handler, channel, channelId, channelConfig);
     }
@@ -406,6 +412,61 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
                     }
                 }
             }
+        }
+    }
+
+    public void setLoadController(LoadController loadController) {
+        this.loadController = loadController;
+    }
+
+    public void setVideoAutoPlayController(VideoAutoPlayController controller) {
+        this.videoAutoPlayController = controller;
+    }
+
+    /**
+     * The like count comes with the broadcast; the row of the item is rebound to show it.
+     */
+    public void updateLikeCount(String itemId, long likeCount) {
+        Item item = findItemById(itemId);
+        if (item == null) {
+            return;
+        }
+        item.setLikeCount(String.valueOf(likeCount));
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Rows read the up (like) count and state again when bound, so only a list that holds the item
+     * is rebound.
+     */
+    public void updateUpCount(Item item) {
+        if (item != null && findItemById(item.getId()) != null) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * While the list scrolls, the channel rows (GIFs) check again whether they are in view.
+     */
+    public void onScrollChanged() {
+        if (channelAdapter.innerAdapter != null) {
+            channelAdapter.innerAdapter.onViewsReady();
+        }
+    }
+
+    /**
+     * The page is stopped: the visible feed rows let go of what they play.
+     */
+    public void pause() {
+        itemAdapter.refreshVisibleHolders();
+    }
+
+    /**
+     * Without paging the list shows no load-more footer.
+     */
+    public void setPagingEnabled(boolean enabled) {
+        if (listView instanceof PullRefreshListView) {
+            ((PullRefreshListView) listView).setHasFooter(enabled);
         }
     }
 

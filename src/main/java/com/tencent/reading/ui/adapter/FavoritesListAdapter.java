@@ -84,7 +84,7 @@ public class FavoritesListAdapter extends ChannelListAdapter implements ChannelL
         initImageSize();
         setImageLoadEnabled(false);
         setFlagVisible(true);
-        setItemActionListener(this);
+        setDismissListener(this);
     }
 
     @Override

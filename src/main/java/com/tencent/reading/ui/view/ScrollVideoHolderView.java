@@ -202,6 +202,10 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
     protected int viewType = 1;
     public int videoMode = 0;
     protected int darkPlayPos = -1;
+    /** Where the next video set by setCurPlayData starts, in ms; 0 starts after the opening. Used once. */
+    public long startPosition;
+    /** Where the player seeks to on its next resume, in ms; 0 for none. */
+    public long pendingSeek;
 
     private BroadcastReceiver videoActionReceiver = new BroadcastReceiver() {
 
@@ -607,8 +611,10 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
                 } else {
                     title = item.getTitle();
                 }
+                long start = startPosition > 0 ? startPosition : videoInfo.piantou;
+                startPosition = 0;
                 playerController.startPlaybackWithMeta(videoInfo.getVid(), false, title, item, playingChannelId,
-                        videoInfo.piantou, this.dataPosition);
+                        start, this.dataPosition);
                 playerController.getPlayerView().setTitle(title);
             }
             playerController.playItem(item, channelId, isDarkMode() ? autoPlay || delayedPlayFlagX : autoPlay);
@@ -2473,6 +2479,10 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
 
     public void resumePlayer() {
         if (playerController != null) {
+            if (pendingSeek > 0) {
+                playerController.seekTo(pendingSeek);
+                pendingSeek = 0;
+            }
             playerController.resumePlayback();
         }
     }

@@ -11,8 +11,8 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadHelper;
 import com.tencent.reading.promotion.redenvelope.welfare.WelfareTaskReportManager;
 import com.tencent.reading.rss.event.ItemReadEvent;
+import com.tencent.reading.rss.util.ItemTypes;
 import com.tencent.reading.rss.util.PlayReportHelper;
-import com.tencent.reading.rss.util.RssItemUtils;
 import com.tencent.reading.shareprefrence.NewsReadPrefs;
 import com.tencent.reading.task.NamedRunnable;
 import com.tencent.reading.task.TaskManager;
@@ -220,7 +220,7 @@ public class ImmersiveVideoPresenter
             // Marking the item read, posting the read event and adding history all happen once per
             // open, together with the start report.
             NewsReadPrefs.markRead(item.getId());
-            AppEventBus.getInstance().post(new ItemReadEvent(channel, RssItemUtils.getReadKey(item, channel)));
+            AppEventBus.getInstance().post(new ItemReadEvent(channel, ItemTypes.getItemKey(item, channel)));
             ReadHistoryHelper.addReadHistory(item);
             PlayReportHelper.PlayInfo playInfo = new PlayReportHelper.PlayInfo.Builder().setId(item.getId())
                     .setVid(VideoItemUtils.getVid(item)).setChannel(channel).setArticleType(item.getArticletype())

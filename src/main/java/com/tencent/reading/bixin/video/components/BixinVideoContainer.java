@@ -572,7 +572,7 @@ public class BixinVideoContainer extends BaseVideoContainer implements TVK_IMedi
             BixinVideoItemRightView bixinVideoItemRightView = this.rightView;
             // getIsShowExShareLayoutTried keeps showShareExpose to a single call per right view.
             if (bixinVideoItemRightView != null && !bixinVideoItemRightView.getIsShowExShareLayoutTried()) {
-                this.rightView.showShareExpose();
+                this.rightView.tryShowExposedShareLayout();
             }
         }
         BixinVideoItemView bixinVideoItemView2 = this.itemView;

@@ -28,7 +28,7 @@ import rx.functions.Action1;
  * 暗夜版视频评论上下滑动父布局
  */
 public class SmallVideoCommentParentView extends FrameLayout implements CommentListHelper.Callback,
-        DetailsCallback, DataLoadContract.DataCallback {
+        DetailsCallback, DataLoadContract.DataCallback, com.tencent.reading.module.comment.CommentController.Callback {
 
     /**
      * Minimum downward travel, in dp, for a release to count as a swipe that closes comments.

@@ -150,7 +150,7 @@ public class VideoDebugView extends RelativeLayout implements FpsMonitor.FpsList
                 backDefinitionString.append(backFs.get(i).getName());
                 backDefinitionString.append(" ");
                 if (TextUtils.equals(backFs.get(i).getName(), this.videoPlayMgr.getDefinition())) {
-                    currentFileSize = backFs.get(i).getFs();
+                    currentFileSize = StringUtils.parseLongSafe(backFs.get(i).getFs());
                 }
             }
         }

@@ -119,11 +119,11 @@ public class AnswerListController {
             return;
         }
         if (isAppending) { //append
-            commentAdapter.addComments(commentList);
+            commentAdapter.addItems(commentList);
             // Appending turns auto loading back on. A full replace leaves that setting as it is.
             listView.setAutoLoading(true);
         } else { //load new
-            commentAdapter.setComments(commentList);
+            commentAdapter.setItems(commentList);
         }
         commentAdapter.notifyDataSetChanged();
     }

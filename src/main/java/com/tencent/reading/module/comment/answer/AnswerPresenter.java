@@ -150,7 +150,7 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
         });
         // Registers with the CommentManager singleton. destroy() must unregister it, or the
         // manager keeps calling a dead page.
-        CommentManager.getInstance().addPageCallback(this);
+        CommentManager.CallbackDispatcher.getInstance().addListener(this);
         if (this.answerListView.getListView() != null) {
             this.answerListView.getListView().setScrollMode(CascadeScrollListView.SCROLL_MODE_CASCADE);
         }
@@ -214,7 +214,7 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
         // With a null item the comment id is set to a literal rather than null, and the news id
         // below is left unchanged.
         this.articleCommentId = this.item != null ? this.item.getCommentid() : "";
-        this.commentActions.setItem(this.item, this.channelId);
+        this.commentActions.bindItem(this.item, this.channelId);
         this.answerCommentList.setItem(this.item, this.channelId);
         if (this.item != null) {
             this.answerCommentList.setNewsId(this.item.getId());
@@ -453,7 +453,7 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
             // recycled.
             this.handler.removeCallbacksAndMessages(null);
         }
-        CommentManager.getInstance().removePageCallback(this);
+        CommentManager.CallbackDispatcher.getInstance().removeListener(this);
         // Must run before releaseViewPool(), which nulls viewPool. The view would otherwise never
         // go back to the pool.
         recycleListView();

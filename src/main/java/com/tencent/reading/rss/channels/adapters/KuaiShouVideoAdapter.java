@@ -313,7 +313,7 @@ public class KuaiShouVideoAdapter extends BaseRecyclerAdapter<KuaiShouViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layInflater = LayoutInflater.from(context);
         // 初始化 ViewHolder
         KuaiShouViewHolder holder = new KuaiShouViewHolder(layInflater.inflate(R.layout.kuaishou_item_layout, parent, false));

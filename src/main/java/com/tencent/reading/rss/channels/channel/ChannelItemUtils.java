@@ -244,6 +244,14 @@ public class ChannelItemUtils {
         }
     }
 
+    /**
+     * Gives a title layout back its unread colour, so a read colour left on a recycled row's
+     * shared layout does not carry over.
+     */
+    public static void resetTextLayout(TextLayoutView titleView) {
+        applyTitleColor(titleView);
+    }
+
     public static void applyTitleColor(TextLayoutView titleView) {
         if (titleView != null && titleView.getLayout() != null && titleView.getLayout().getPaint() != null) {
             titleView.getLayout().getPaint().setColor(titleColor);

@@ -399,7 +399,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             @Override
             public int getTitleLineCount(Item item) {
                 if (BaseRssContentFormatter.this.listAdapter != null && item != null) {
-                    return BaseRssContentFormatter.this.listAdapter.getTitleLineCount(1, item);
+                    return BaseRssContentFormatter.this.listAdapter.getPosition(1, item);
                 }
                 return 1;
             }
@@ -807,7 +807,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         titleTextLayoutParam.titleGetter = getTitleGetter();
         MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null) {
-            titleTextLayoutParam.setTextMoreColor = feedAdapter.getTextMoreColor();
+            titleTextLayoutParam.setTextMoreColor = feedAdapter.getSearchHelper();
         }
         titleTextLayoutParam.textColor = ChannelListStyle.titleTextColor;
         return titleTextLayoutParam;
@@ -959,7 +959,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     }
                     NewsReadPrefs.markRead(viewForMarkId);
                     if (BaseRssContentFormatter.this.listAdapter != null) {
-                        BaseRssContentFormatter.this.listAdapter.markViewed(viewForMarkId);
+                        BaseRssContentFormatter.this.listAdapter.onPageEvent(viewForMarkId);
                     }
                 }
             }
@@ -987,7 +987,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                             number = intent.getIntExtra("refresh_mark_number", 0);
                         }
                         if (BaseRssContentFormatter.this.listAdapter != null) {
-                            BaseRssContentFormatter.this.listAdapter.updateCommentCount(itemId, (long) number);
+                            BaseRssContentFormatter.this.listAdapter.onDuration(itemId, (long) number);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1011,7 +1011,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                             int stickType = intent.getIntExtra("refresh_stick_type", 0);
                             String stickChannelId = intent.getStringExtra("refresh_stick_chlid");
                             if (BaseRssContentFormatter.this.listAdapter != null) {
-                                BaseRssContentFormatter.this.listAdapter.updateStickItems(stickItems, stickType, stickChannelId);
+                                BaseRssContentFormatter.this.listAdapter.onItemsEvent(stickItems, stickType, stickChannelId);
                             }
                         }
                     } catch (Exception e) {
@@ -1023,7 +1023,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                             Item roseItem = (Item) intent.getParcelableExtra("refresh_list_rose_item");
                             String roseChannelId = intent.getStringExtra("refresh_list_rose_chlid");
                             if (BaseRssContentFormatter.this.listAdapter != null) {
-                                BaseRssContentFormatter.this.listAdapter.updateRoseItem(roseChannelId, roseItem);
+                                BaseRssContentFormatter.this.listAdapter.onItemEvent(roseChannelId, roseItem);
                             }
                         }
                     } catch (Exception e) {
@@ -1055,7 +1055,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                                         TipsToaster.getInstance().showDefault(Application.getInstance().getResources()
                                                 .getString(R.string.rose_stick_tips));
                                         if (BaseRssContentFormatter.this.listAdapter != null) {
-                                            BaseRssContentFormatter.this.listAdapter.updateStickItems(stickItems, 1,
+                                            BaseRssContentFormatter.this.listAdapter.onItemsEvent(stickItems, 1,
                                                     stickChannelId);
                                         }
                                     }
@@ -1129,14 +1129,14 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     }
                     if (BaseRssContentFormatter.this.listAdapter != null
                             && BaseRssContentFormatter.this.listAdapter instanceof FeedListAdapter) {
-                        BaseRssContentFormatter.this.listAdapter.setAppBackground(true);
+                        BaseRssContentFormatter.this.listAdapter.setTagsEnabled(true);
                     }
                 } else if (event.mEventType == 1) {
                     if (BaseRssContentFormatter.this.refreshLayout != null) {
                         BaseRssContentFormatter.this.refreshLayout.onAppForeground();
                     }
                     if (BaseRssContentFormatter.this.listAdapter instanceof FeedListAdapter) {
-                        BaseRssContentFormatter.this.listAdapter.setAppBackground(false);
+                        BaseRssContentFormatter.this.listAdapter.setTagsEnabled(false);
                     }
                     if (BaseRssContentFormatter.this.listView != null) {
                         BaseRssContentFormatter.this.listView.onAppForeground();
@@ -1179,7 +1179,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
 
             public void onEvent(SignEnvelopeEvent event) {
                 if (BaseRssContentFormatter.this.listAdapter != null) {
-                    BaseRssContentFormatter.this.listAdapter.updateEnvelopeState(event.itemId, event.getState());
+                    BaseRssContentFormatter.this.listAdapter.setItemSelected(event.itemId, event.getState() == SignEnvelopeEvent.STATE_SHOWN);
                 }
             }
         }));
@@ -1481,7 +1481,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                         showNoNetTips();
                         break;
                     }
-                    if (!TextUtils.isEmpty(holder.getErrorMsg())) {
+                    if (!TextUtils.isEmpty(holder.getTipWords())) {
                         break;
                     }
                     if (NetStatusReceiver.isNetAvailable()) {
@@ -2049,7 +2049,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     this.globalVideoPlayMgr.setPlayList(this.listAdapter.getItems2());
                     this.globalVideoPlayMgr.blockPosition = Math.max(blockPosition, 0);
                     if (this.listAdapter instanceof VideoFeedPresenter) {
-                        this.globalVideoPlayMgr.setVideoFeed(((VideoFeedPresenter) this.listAdapter).getVideoFeed());
+                        this.globalVideoPlayMgr.setVideoEntityMap(((VideoFeedPresenter) this.listAdapter).getVideosMap());
                     }
                     if (this.scrollVideoHolder != null && !this.scrollVideoHolder.isAttached()) {
                         this.scrollVideoHolder.attach();
@@ -2376,7 +2376,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     @Override
     public Item findItem(Item item) {
         if (this.listAdapter != null) {
-            return this.listAdapter.findItem(item);
+            return this.listAdapter.transformItem(item);
         }
         return null;
     }
@@ -3048,7 +3048,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     public int get(Item item) {
         MixedFeedListAdapter<? extends ChannelListAdapter> feedAdapter = this.listAdapter;
         if (feedAdapter != null) {
-            return feedAdapter.getTitleLineCount(feedAdapter.titleLineMode, item);
+            return feedAdapter.getPosition(feedAdapter.defaultViewType, item);
         }
         return 0;
     }

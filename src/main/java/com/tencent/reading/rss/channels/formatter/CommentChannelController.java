@@ -9,7 +9,7 @@ import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.ContentHolder;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.ui.view.PullRefreshListView;
-import com.tencent.reading.user.account.UserAccount;
+import com.tencent.reading.user.adapter.UserAdapter;
 
 /**
  * Comment-list channel. The list view comes from createListView, which the superclass calls with
@@ -37,7 +37,7 @@ public class CommentChannelController extends VideoRecommendAdapter<CommentListV
         this.commentListView.setCoverView(coverView);
     }
 
-    public UserAccount getUserAccount() {
+    public UserAdapter getUserAccount() {
         return this.commentListView.getUserAdapter();
     }
 

@@ -1058,7 +1058,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     protected void updateListData(ChannelListHolder resultHolder) {
         if (resultHolder != null) {
             ChannelFetchType channelFetchType = ChannelFetchType.FETCH_NONE;
-            int updateWay = resultHolder.getUpdateWay();
+            int updateWay = resultHolder.getDirection();
             // updateWay 0 prepends (down pull) and 1 appends (up pull). Any other value skips
             // insertion but still reaches handleFetchResult.
             switch (updateWay) {
@@ -1100,7 +1100,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
                     case FETCH_MORE:
                         // FETCH_MORE triggers an update only for updateWay 0. Other fetch types
                         // are ignored.
-                        if (resultHolder.getUpdateWay() == 0) {
+                        if (resultHolder.getDirection() == 0) {
                             onListUpdated();
                         }
                         break;

@@ -106,6 +106,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     protected boolean verticalCellShown = false;
     // True once the manual stick header has been built and shown above the list.
     protected boolean hasStickHeader = false;
+    /** Cells removed from the adapter by the last removeDataOutOfDate. */
+    protected int removeItemNum = 0;
     private Subscription subscription = null;
     private ValueEvent pendingEvent = null;
     public static String commonType = "common";
@@ -236,12 +238,12 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     public void initAdapterHelpers() {
         if (this.listAdapter != null) {
             this.listAdapter.attach(this.listView, this.adapterCallback, this.uiHandler, getChannel(), getChannelType(), this.channelInfo);
-            this.listAdapter.setPageListener((BaseChannelAdapter.PageListener) this);
-            this.listAdapter.setDataProvider(this.contentViewListener.getController());
+            this.listAdapter.setItemPositionListener((BaseChannelAdapter.PageListener) this);
+            this.listAdapter.setViewRecycler(this.contentViewListener.getDataSource());
             this.listAdapter.registerDataSetObserver(this.dataSetObserver);
             this.listAdapter.setVideoAutoPlayController(this.videoAutoPlayController);
-            this.listAdapter.setItemActionListener(this.loadController);
-            this.listAdapter.setItemPositionListener(new BaseChannelAdapter.LiveStatusListener() {
+            this.listAdapter.setLoadController(this.loadController);
+            this.listAdapter.setLiveStatusListener(new BaseChannelAdapter.LiveStatusListener() {
                 @Override
                 public void onLiveStatusChanged(Item item) {
                     TitleLayoutHelper.getInstance().layoutItem(item, RssChannelFormatter.this.itemTypeCalculator, RssChannelFormatter.this, RssChannelFormatter.this.getTitleTextLayoutParam(), true);
@@ -398,7 +400,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                         while (it.hasNext()) {
                             Item next = it.next();
                             RssChannelFormatter.this.deleteItemInCache(next.getId());
-                            RssChannelFormatter.this.listAdapter.onItemBound(next);
+                            RssChannelFormatter.this.listAdapter.removeItem(next);
                             // The adapter is notified once per item.
                             RssChannelFormatter.this.listAdapter.notifyDataSetChanged();
                         }
@@ -733,7 +735,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             Item itemAt = this.adapter.getItemAt(0);
             int measuredHeight = 0;
             if (this.stickHeaderView != null && this.stickHeaderView.getAdapter() != null) {
-                this.stickHeaderView.getAdapter().insertItemAt(itemAt, 0);
+                this.stickHeaderView.getAdapter().addItem(itemAt, 0);
                 View view3 = this.stickHeaderView.getAdapter().getView(0, null, this.listView);
                 if (view3 != null) {
                     view3.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -860,7 +862,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 if (absListView != null && absListView.getChildAt(0) != null && i != 0) {
                     if (RssChannelFormatter.this.listAdapter != null) {
-                        RssChannelFormatter.this.listAdapter.refreshItems();
+                        RssChannelFormatter.this.listAdapter.onScrollChanged();
                     }
                     if (RssChannelFormatter.this.tipsHelper != null && !RssChannelFormatter.this.tipsHelper.isVisible()) {
                     }
@@ -1197,7 +1199,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     public void animateHeightChange(final View view, final Animation.AnimationListener animationListener, int i) {
         // The adapter position is read from the view's tag when the animation starts and is reused
         // on the last frame. The tag must be a BinderContract or this cast throws.
-        final int itemPosition = ((BinderContract) view.getTag()).getItemPosition();
+        final int itemPosition = ((BinderContract) view.getTag()).getIndex();
         final int measuredHeight = view.getMeasuredHeight();
         ValueAnimator ofInt = ValueAnimator.ofInt(measuredHeight, 0);
         ofInt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1335,6 +1337,40 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         if (Application.getInstance().getAppInitTimeTracker() != null) {
             Application.getInstance().getAppInitTimeTracker().markDone(false);
         }
+    }
+
+    /**
+     * Shows the list from its very top, header views included.
+     */
+    private void scrollToHeaderPosition() {
+        this.listView.setSelection(0);
+    }
+
+    /**
+     * The adapter position of the row whose item id is tag, or -1 when no row has it.
+     */
+    private int getHeaderOffsetByTag(String tag) {
+        if (this.listAdapter == null || TextUtils.isEmpty(tag)) {
+            return -1;
+        }
+        int count = this.listAdapter.getCount();
+        for (int i = 0; i < count; i++) {
+            Item item = this.listAdapter.getItemAt(i);
+            if (item != null && tag.equals(item.getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The number of stuck items shown above the list, 0 when there is no stick header.
+     */
+    protected int getStickOffset() {
+        if (this.hasStickHeader && this.stickHeaderView != null && this.stickHeaderView.getAdapter() != null) {
+            return this.stickHeaderView.getAdapter().getCount();
+        }
+        return 0;
     }
 
     private void scrollToPosition(int i) {

@@ -305,7 +305,7 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
     @Override
     public void initAdapterHelpers() {
         if (listAdapter != null) {
-            listAdapter.bindListView(listView, null, uiHandler, getChannel(), getChannelType(), channelInfo);
+            listAdapter.attach(listView, null, uiHandler, getChannel(), getChannelType(), channelInfo);
             listAdapter.setItemActionListener(this);
             listAdapter.setPagingEnabled(false);
         }

@@ -291,7 +291,7 @@ public class ChannelPreView extends MainContentView implements BossParamsRegistr
         // again keeps the list already loaded.
         boolean drawData = ChannelUtils.hasContent(controller.asLifecycle());
         if (!drawData) {
-            controller.openChannelRefresh(true, 0, "", "refresh_init");
+            controller.onLoadFinished(true, 0, "", "refresh_init");
         }
         updateSubscribeButton();
     }

@@ -1,4 +1,10 @@
 package com.tencent.reading.rss.channels.weibostyle;
 
-public class WeiboStyleItemBinder {
+/**
+ * A list binder drawn in weibo style. Inside a special report its rows are laid out a little
+ * differently, which adjustForSpecialReport applies.
+ */
+public interface WeiboStyleItemBinder {
+
+    void adjustForSpecialReport();
 }

@@ -34,6 +34,15 @@ public class ListAdapterBase {
     public SearchKeywordHighlighter searchHighlighter;
     public Item selectedItem;
     public boolean showImage = false;
+    /** Rows of this list come from media the user has subscribed to. */
+    public boolean subscribed = false;
+    /** Rows of one group are drawn as one block, without margins between them. */
+    public boolean groupMode = false;
+    public boolean hideVerticalMargin = false;
+    /** State and extras of the outer list, handed on to nested horizontal lists. */
+    public Object listState;
+    public Object listExtra;
+    public boolean enabled = true;
 
     private ListView listView;
     public String title;
@@ -183,6 +192,10 @@ public class ListAdapterBase {
      */
     public int getItemCount() {
         return this.adapter != null ? this.adapter.getCount() : 0;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void setHasHeader(boolean z) {

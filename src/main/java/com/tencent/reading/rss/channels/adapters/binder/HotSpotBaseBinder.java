@@ -108,6 +108,13 @@ public abstract class HotSpotBaseBinder extends BaseChannelListItemBinder implem
         reportItemClick(context, currentItem, item, position, isCorrelated);
     }
 
+    /**
+     * The "more" footer of a wrapped row opens the whole hot spot, as a click on its head does.
+     */
+    public void onMoreClick(View view) {
+        reportItemClick(context, currentItem, currentItem, position, true);
+    }
+
     protected void reportItemClick(Context context, Item headrItem, Item clickItem, int position, boolean isCorrelatedClick) {
         if (isCorrelatedClick || headrItem != null && headrItem.hotNewsJumpAction == 1) {
             if (getChannelAdapter().getClickListener() != null && headrItem != null) {

@@ -66,13 +66,13 @@ public class SpecialHorizontalListBinder extends BaseChannelListItemBinder {
                     }
                     if (scrollListener != null) {
                         // Position and offset are reported under this row's item key.
-                        scrollListener.onPositionChanged(getItemKey(),
+                        scrollListener.onPositionChanged(getItemId(),
                                 new Pair<Integer, Integer>(position, offset));
                     }
                     //横向滑动时上报
                     if (dx != 0) {
                         if (adapter != null) {
-                            SpecialBlockReporter.reportScrollClick(context, adapter.currentItem, getChannelAdapter().initProvider());
+                            SpecialBlockReporter.reportScrollClick(context, adapter.currentItem, getChannelAdapter().getChannel());
                         }
                     }
                 }
@@ -81,7 +81,7 @@ public class SpecialHorizontalListBinder extends BaseChannelListItemBinder {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     if (scrollListener != null) {
-                        scrollListener.onScrollStateChanged(recyclerView, newState);
+                        scrollListener.onScrollStateChanged2(recyclerView, newState);
                     }
                 }
             });
@@ -144,7 +144,7 @@ public class SpecialHorizontalListBinder extends BaseChannelListItemBinder {
 
     public interface ScrollPositionListener {
 
-        void onScrollStateChanged(RecyclerView recyclerView, int newState);
+        void onScrollStateChanged2(RecyclerView recyclerView, int newState);
 
         void onPositionChanged(String id, Pair<Integer, Integer> pair);
     }

@@ -40,7 +40,7 @@ public class SpecialHorizontalTextBinder extends BaseSingleImageBinder {
 
     @Override
     protected void onViewCreated() {
-        titleView = (TextLayoutView) itemView.findViewById(R.id.list_title_text);
+        textLayoutView = (TextLayoutView) itemView.findViewById(R.id.list_title_text);
         subTitleView = (TextView) itemView.findViewById(R.id.sub_title);
         if(subTitleView != null) {
             // Captured once at creation, before any bind changes the size.

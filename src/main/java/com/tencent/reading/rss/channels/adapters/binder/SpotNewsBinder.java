@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.adapters.base.ListAdapterBase;
 import com.tencent.reading.rss.channels.weibostyle.WeiboStyleRenderer;
+import com.tencent.reading.rss.feedlist.MixedFeedListAdapter;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
@@ -37,6 +38,8 @@ public class SpotNewsBinder extends DelegatingItemBinder<HotSpotBaseBinder> {
     private TextView moreView;
 
     private WeiboStyleRenderer weiboStyleRenderer;
+
+    private MixedFeedListAdapter feedList;
 
     /**
      * Both the delegate and context must be set before bindView, which inflates with context
@@ -105,6 +108,10 @@ public class SpotNewsBinder extends DelegatingItemBinder<HotSpotBaseBinder> {
                 }
             }
         });
+    }
+
+    public void setFeedList(MixedFeedListAdapter feedList) {
+        this.feedList = feedList;
     }
 
     public void setWeiboStyleRenderer(WeiboStyleRenderer weiboStyleRenderer) {

@@ -246,6 +246,20 @@ public class NormalVerticalScrollView extends BaseWidgetView {
     }
 
     /**
+     * A swipe up over the given fraction of the player height raises the volume by that fraction.
+     */
+    public void onScrollUp(float distance) {
+        adjustVolume(Math.abs(distance));
+    }
+
+    /**
+     * A swipe down over the given fraction of the player height lowers the volume by that fraction.
+     */
+    public void onScrollDown(float distance) {
+        adjustVolume(-Math.abs(distance));
+    }
+
+    /**
      * set whether the start volume is also read on touch outside full screen mode.
      */
     public void setUpdateVolumeInner(boolean updateVolumeInner) {

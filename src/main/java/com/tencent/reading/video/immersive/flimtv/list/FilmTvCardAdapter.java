@@ -44,7 +44,7 @@ public class FilmTvCardAdapter extends AbstractItemAdapter<Item, FilmTvCardAdapt
     }
 
     @Override
-    protected FilmTvViewHolder createViewHolder(final Context context, ViewGroup parent, View view, Item item, final int position) {
+    protected FilmTvViewHolder newHolder(final Context context, ViewGroup parent, View view, Item item, final int position) {
         FilmTvViewHolder holder = new FilmTvViewHolder(view);
         // layoutConfig is used without a null check, so setLayoutConfig must be called before the
         // first holder is created.
@@ -53,7 +53,7 @@ public class FilmTvCardAdapter extends AbstractItemAdapter<Item, FilmTvCardAdapt
     }
 
     @Override
-    protected void bindViewHolder(final Context context, ViewGroup parent,
+    protected void bindHolder(final Context context, ViewGroup parent,
                                   FilmTvViewHolder holder, final Item item, final int position) {
         holder.titleView.setText(item.getTitle());
         bindCover(context, holder, item,position);
@@ -85,14 +85,16 @@ public class FilmTvCardAdapter extends AbstractItemAdapter<Item, FilmTvCardAdapt
                 ).build()
         );
         // 根布局添加点击事件
-        holder.root.setOnClickListener(new SafeClickListener() {
+        SafeClickListener rootClick = new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 if (clickListener != null) {
                     clickListener.onItemClick(item,position);
                 }
             }
-        }.setInterval(800));
+        };
+        rootClick.setInterval(800);
+        holder.root.setOnClickListener(rootClick);
     }
 
     private void bindDuration(FilmTvViewHolder holder,Item item,boolean isSelected){

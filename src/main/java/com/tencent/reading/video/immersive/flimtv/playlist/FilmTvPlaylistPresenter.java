@@ -131,7 +131,7 @@ public class FilmTvPlaylistPresenter extends ImmersiveVideoPresenter {
 
 
     @Override
-    public void loadVideosByChannel(Item videoItem, String fromChannelId, String commentId) {
+    public void loadMoreItems(Item videoItem, String fromChannelId, String commentId) {
         // Stops paging once the model reports that the server has no more pages.
         if (isRequesting() || !hasMoreData() || getView() == null) {
             return;
