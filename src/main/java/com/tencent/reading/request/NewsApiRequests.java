@@ -530,10 +530,10 @@ public class NewsApiRequests {
         return request;
     }
 
-    public HttpRequest createCityNewsIndexRequest(int articleType, boolean isAddTail, int localControlCount, String cpId) {
+    public HttpRequest createCityNewsIndexRequest(String articleType, int isAddTail, int localControlCount, String cpId) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getCityNewsIndex", null);
-        request.addUrlParams("articleType", String.valueOf(articleType));
-        request.addUrlParams("isAddTail", isAddTail ? "1" : "0");
+        request.addUrlParams("articleType", articleType);
+        request.addUrlParams("isAddTail", String.valueOf(isAddTail));
         request.addUrlParams("localControlCount", String.valueOf(localControlCount));
         request.addUrlParams("cpId", cpId);
         return request;

@@ -258,6 +258,18 @@ public class RssContentView extends RelativeLayout implements VerticalCellContro
         removePluginView();
     }
 
+    /**
+     * The page is destroyed: the plugin header goes, a running +1 animation stops and the
+     * presenter is let go, so a later detach no longer reaches it.
+     */
+    public void release() {
+        removePluginView();
+        if (plusOneView != null) {
+            plusOneView.clearAnimation();
+        }
+        formatter = null;
+    }
+
 
     public SearchBoxList getSearchBox() {
         return this.searchBox;

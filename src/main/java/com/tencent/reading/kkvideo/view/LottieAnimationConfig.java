@@ -41,11 +41,7 @@ public class LottieAnimationConfig {
     }
 
     public void playAnimation(Item item, LottieAnimationView animationView) {
-        playAnimation(item, animationView, null);
-    }
-
-    public void playAnimation(Item item, LottieAnimationView animationView, LottieAnimationView.CacheStrategy cacheStrategy) {
-        playAnimation(item, animationView, cacheStrategy, "");
+        playAnimation(item, animationView, "");
     }
 
     /**
@@ -54,7 +50,6 @@ public class LottieAnimationConfig {
      */
     public void playAnimation(Item item,
                               LottieAnimationView animationView,
-                              LottieAnimationView.CacheStrategy cacheStrategy,
                               String configType) {
         if (item == null || animationView == null) {
             return;
@@ -77,13 +72,8 @@ public class LottieAnimationConfig {
         if (TextUtils.isEmpty(animationFileName)) {
             return;
         }
-        String lastAnimName = animationView.animationName;
-        // A null strategy uses the one-argument setAnimation.
-        if (cacheStrategy == null) {
-            animationView.setAnimation(animationFileName);
-        } else {
-            animationView.setAnimation(animationFileName, cacheStrategy);
-        }
+        // Lottie caches the composition by its asset name.
+        animationView.setAnimation(animationFileName);
     }
 
 }

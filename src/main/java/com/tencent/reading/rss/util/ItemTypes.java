@@ -479,6 +479,58 @@ public class ItemTypes {
       return result;
    }
 
+   /**
+    * Operational pages (activities run from the server) come as article type "602".
+    */
+   public static boolean isOperationalItem(Item item) {
+      return item != null && "602".equals(item.getArticletype());
+   }
+
+   /**
+    * An item whose url is a plain web page (http or https). An app link, such as a "qnreading"
+    * scheme that carries the page in h5_url, is not one.
+    */
+   public static boolean isWebItem(Item item) {
+      if(item == null || TextUtils.isEmpty(item.getUrl())) {
+         return false;
+      }
+      String url = item.getUrl().toLowerCase();
+      return url.startsWith("http://") || url.startsWith("https://");
+   }
+
+   /**
+    * Articles the web detail page shows as articles: the types routed to WebDetailActivity
+    * ("6", "16", "86", "87" and "600"). Operational and other H5 pages are not.
+    */
+   public static boolean isWebArticle(Item item) {
+      if(item == null) {
+         return false;
+      }
+      String type = item.getArticletype();
+      return "6".equals(type) || "16".equals(type) || isType86Or87(item) || isType600(item);
+   }
+
+   /**
+    * An article of a subscribed (rss) source.
+    */
+   public static boolean isRssArticle(Item item) {
+      return item != null && item.getIsRss();
+   }
+
+   /**
+    * An operational page has no title of its own in the item; the page's title is shown.
+    */
+   public static boolean usesWebTitle(Item item) {
+      return isOperationalItem(item);
+   }
+
+   /**
+    * Only articles have related news under them.
+    */
+   public static boolean hidesRelateNews(Item item) {
+      return !isWebArticle(item);
+   }
+
    public static boolean isType86Or87(Item item) {
       boolean result;
       if(item != null && ("86".equals(item.getArticletype()) || "87".equals(item.getArticletype()))) {

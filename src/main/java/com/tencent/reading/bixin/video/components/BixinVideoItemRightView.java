@@ -406,11 +406,11 @@ public class BixinVideoItemRightView extends RelativeLayout implements View.OnCl
 
     private void setLike(Item item) {
         if (ItemUtils.isLiked(item))
-            likeIcon.setAnimation("lottie/dianzan_kandian_white.json", LottieAnimationView.CacheStrategy.Strong);
+            likeIcon.setAnimation("lottie/dianzan_kandian_white.json");
         else
-            likeIcon.setAnimation("lottie/dianzanjinzhi.json", LottieAnimationView.CacheStrategy.Strong);
+            likeIcon.setAnimation("lottie/dianzanjinzhi.json");
         VideoLikeHelper.getInstance().forKey("key_dianzan_shipin")
-                .playAnimation(item, likeIcon, LottieAnimationView.CacheStrategy.Strong);
+                .playAnimation(item, likeIcon);
         // The floating icon is created and added once, then reused for every later item.
         if (floatingLikeIcon == null) {
             floatingLikeIcon = new LottieAnimationView(context);

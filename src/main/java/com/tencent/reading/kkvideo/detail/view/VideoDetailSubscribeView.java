@@ -599,8 +599,7 @@ public class VideoDetailSubscribeView extends VideoDetailListBaseView implements
                 isLike = true;
             }
             updateLikeState(isLike, ChannelItemUtils.getLikeNumber(item, KkVideoDetailBaseActivity.CHANNEL_ID, false));
-            VideoLikeHelper.getInstance().forKey("key_dianzan_shipin").playAnimation(item, likeAnimView,
-                    LottieAnimationView.CacheStrategy.Strong, "detail");
+            VideoLikeHelper.getInstance().forKey("key_dianzan_shipin").playAnimation(item, likeAnimView, "detail");
         }
     }
 

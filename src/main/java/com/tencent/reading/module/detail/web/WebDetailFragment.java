@@ -1018,7 +1018,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
                     getShareManager().showShareList(getContext(), 120);
                 }
 
-                if (item != null && ItemTypes.isGuessItem(item)) {
+                if (item != null && ItemTypes.isType600Or601(item)) {
                     BossReporter.reportEvent(getContext(),
                             "boss_guess_detail_share_click"
                     );

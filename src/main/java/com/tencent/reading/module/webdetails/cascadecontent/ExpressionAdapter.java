@@ -174,7 +174,7 @@ public class ExpressionAdapter extends BaseRecyclerAdapter<ExpressionViewHolder,
             // The animation is reattached on every bind, before the progress below is set from the
             // stored state.
             holder.likeIcon.setAnimation("lottie/dianzan_kandian.json");
-            VideoLikeHelper.getInstance().forKey("key_dianzan_shipin").playAnimation(this.item, holder.likeIcon, null, "detail");
+            VideoLikeHelper.getInstance().forKey("key_dianzan_shipin").playAnimation(this.item, holder.likeIcon, "detail");
             // A count of 0 or less shows the label text instead of a number.
             if (this.likeCount > 0) {
                 holder.likeCountView.setText(StringUtils.formatCount(this.likeCount));

@@ -8,6 +8,7 @@ import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.ListItemData;
+import com.tencent.reading.model.pojo.rss.RssItemsData;
 import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.model.pojo.rss.RssMediaId;
 import com.tencent.reading.rss.channels.DataSupplier.cache.DefaultChannelDataSupplier;
@@ -32,7 +33,7 @@ import rx.functions.Func1;
  * Channel list supplier. A full refresh asks the provider for the whole list. Load-more (direction
  * 1) first reads ids from the cache, then asks the provider only for those items.
  */
-public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
+public abstract class ChannelListSupplier<RefreshDataType extends RssItemsData,
         LoadMoreDataType extends RssItemsByLoadMore,
         Provider extends DataSource2<RefreshDataType, LoadMoreDataType, DataRequest>>
         extends BaseChannelSupplier<RefreshDataType, LoadMoreDataType,

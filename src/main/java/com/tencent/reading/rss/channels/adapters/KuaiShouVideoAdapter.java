@@ -261,7 +261,7 @@ public class KuaiShouVideoAdapter extends BaseRecyclerAdapter<KuaiShouViewHolder
                         null, item, channelId);
 
                 if (finalVideosEntity != null && !TextUtils.isEmpty(finalVideosEntity.getImageurl())) {
-                    ImageLoader2.getInstance().with(context).load(finalVideosEntity.getImageurl()).preload();
+                    ImageLoader2.getInstance().with(context).loadUrl(finalVideosEntity.getImageurl()).preload(true).startLoad();
                     shareManager.setImageWeiXinQQUrls(new String[]{finalVideosEntity.getImageurl()});
                     shareManager.setImageWeiBoQZoneUrls(new String[]{finalVideosEntity.getImageurl()});
                 } else {

@@ -526,9 +526,9 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
      */
     public void initContentView() {
         inflateContentView();
-        this.contentView.init(this.context, this);
-        this.contentView.setChannelType(getChannelType());
-        if (!this.contentView.isInited()) {
+        this.contentView.setup(this.context, this);
+        this.contentView.setTag(getChannelType());
+        if (!this.contentView.isLoaded()) {
             this.contentView.initViews();
         }
         this.refreshLayout = this.contentView.getmListRootLayout();
@@ -1336,7 +1336,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                     public void run() {
                         if (ChannelUtils.isHomeChannel(BaseRssContentFormatter.this.getChannel())
                                 && BaseRssContentFormatter.this.contentView != null
-                                && BaseRssContentFormatter.this.contentView.guideView != null
+                                && BaseRssContentFormatter.this.contentView.loginGuideView != null
                                 && ChannelGuideHelper.shouldShowGuide(BaseRssContentFormatter.this.context)) {
                             CommonActionListener holder = null;
                             if (BaseRssContentFormatter.this.isTimelineAutoPlayEnabled()) {
@@ -1350,7 +1350,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                                 }
                             }
                             if (holder == null) {
-                                BaseRssContentFormatter.this.contentView.guideView.show();
+                                BaseRssContentFormatter.this.contentView.loginGuideView.show();
                             }
                         }
                     }
@@ -2792,9 +2792,9 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
 
     // Hides the guide view at the top of the list if it is showing.
     protected void hideNetTips() {
-        if (this.contentView != null && this.contentView.guideView != null
-                && this.contentView.guideView.getVisibility() == View.VISIBLE) {
-            this.contentView.guideView.hide(false);
+        if (this.contentView != null && this.contentView.loginGuideView != null
+                && this.contentView.loginGuideView.getVisibility() == View.VISIBLE) {
+            this.contentView.loginGuideView.setDismissed(false);
         }
     }
 
@@ -2852,9 +2852,9 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             if (item.getKkItemInfo() == null && item.getVideoCommon() != null) {
                 item.setKkItemInfo(new KkItemInfo(item.getVideoCommon()));
             }
-            if (this.contentView != null && this.contentView.guideView != null
-                    && this.contentView.guideView.getVisibility() == View.VISIBLE) {
-                this.contentView.guideView.hide(false);
+            if (this.contentView != null && this.contentView.loginGuideView != null
+                    && this.contentView.loginGuideView.getVisibility() == View.VISIBLE) {
+                this.contentView.loginGuideView.setDismissed(false);
             }
             VideoClickReporter.report(getHostContext(), item);
             playVideo(holder, item, position - this.listView.getHeaderViewsCount(), -1, RadUtils.isAdItem(item));

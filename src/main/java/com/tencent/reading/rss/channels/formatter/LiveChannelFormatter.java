@@ -110,7 +110,7 @@ public class LiveChannelFormatter extends BaseRssContentFormatter<RssContentView
                 // relies on createAdapter having set a VideoRecommendAdapter.
                 if (lastFirstVisibleItem != firstVisibleItem) {
                     lastFirstVisibleItem = firstVisibleItem;
-                    ((VideoRecommendAdapter) listAdapter).onFirstVisibleItemChanged();
+                    listAdapter.onScrollChanged();
                 }
 
             }

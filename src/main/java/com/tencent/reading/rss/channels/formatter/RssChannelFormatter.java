@@ -55,7 +55,7 @@ import com.tencent.reading.rss.feedlist.MixedFeedListAdapter;
 import com.tencent.reading.rss.feedlist.cell2.Cell;
 import com.tencent.reading.rss.feedlist.cell2.ChannelListHolder;
 import com.tencent.reading.rss.util.DislikeManager;
-import com.tencent.reading.rss.util.RssRefreshHelper;
+import com.tencent.reading.rss.util.RssRefreshManager;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.system.SystemInfo;
 import com.tencent.reading.task.NamedRunnable;
@@ -1513,7 +1513,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         // Only network data on the tab type compared here, for "daily_timeline", triggers
         // refreshRss. The preloader is reset on every call.
         if (ChannelListResultWrapper.DataFrom.FROM_NET == channelListHolder.getDataFrom() && TextUtils.equals(NavigateTabHelper.getCurrentTabType(), "kuaibao") && TextUtils.equals("daily_timeline", getChannelId())) {
-            RssRefreshHelper.getInstance().refreshRss();
+            RssRefreshManager.getInstance().refresh();
         }
     }
 

@@ -31,6 +31,7 @@ import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.io.AppDirs;
 import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.readingplus.R;
+import com.tencent.thinker.basecomponent.widget.sliding.SlidingCallbacks;
 import com.tencent.thinker.framework.base.event.EventBus;
 import com.tencent.thinker.imagelib.view.ImageLoaderView;
 
@@ -53,6 +54,17 @@ public class RssItemUtils {
     private static final long DAY_UTIL = 1000*60*60*24;
 
     /**
+     * True when the page of this context has slide-to-go-back switched off; a context that is no
+     * sliding page cannot slide back at all.
+     */
+    public static boolean isSlideBackDisabled(Context context) {
+        if (context instanceof SlidingCallbacks) {
+            return ((SlidingCallbacks) context).isSlideDisable();
+        }
+        return true;
+    }
+
+    /**
      * 获取文章的封面图片URL.依次选择一个可用的图片URL.
      * @param item 目标
      * @return 返回所得图片的URL.
@@ -71,7 +83,7 @@ public class RssItemUtils {
         if (!TextUtils.isEmpty(imageUrl)) {
             return imageUrl;
         }
-        imageUrl = getFirstOrEmpty(item.getVideo_channel());
+        imageUrl = getGalleryImageUrl(item.getVideo_channel());
         if (!TextUtils.isEmpty(imageUrl)) {
             return imageUrl;
         }
@@ -101,6 +113,9 @@ public class RssItemUtils {
      * 获取图集的图片url
      */
     private static String getGalleryImageUrl(PhotoGalleryInfo photoGalleryInfo) {
+        if (photoGalleryInfo == null || photoGalleryInfo.getVideo() == null) {
+            return "";
+        }
         return photoGalleryInfo.getVideo().getImg();
     }
 

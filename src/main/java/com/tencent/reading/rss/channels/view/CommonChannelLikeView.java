@@ -96,7 +96,7 @@ public class CommonChannelLikeView extends RelativeLayout {
         // Only on bind. On a tap the animation already loaded is kept, so the playAnimation call
         // in toggleLike is not replaced.
         if (!interactiveEvent) {
-            VideoLikeHelper.getInstance().with(likeLottieView).loadLikeAnimation(item, likeLottieView, LottieAnimationView.CacheStrategy.Strong, "detail");
+            VideoLikeHelper.getInstance().forKey("key_dianzan_shipin").playAnimation(item, likeLottieView, "detail");
         }
 
         // 喜欢状态(1为喜欢)

@@ -96,7 +96,7 @@ public class LiveRaceBinder extends LiveNormalBinder {
         if (e == null) {
             return "";
         }
-        String imgUrl = RssItemUtils.getGalleryImageUrl(e.getThumbnails_qqnews_photo());
+        String imgUrl = RssItemUtils.getFirstOrEmpty(e.getThumbnails_qqnews_photo());
         if (TextUtils.isEmpty(imgUrl)) {
             return super.shouldShowGodComment(e);
         }

@@ -162,7 +162,7 @@ public class MediaRecommendBinder extends BaseChannelListItemBinder {
 
         cardView.setOnCardItemClickListener(new MediaRecommendCardView.OnCardItemClickListener() {
             @Override
-            public void onCardItemClick(ViewGroup vg, View v, int adapterPosition, RssCatListItem catListItem) {
+            public void onItemClick(ViewGroup vg, View v, int adapterPosition, RssCatListItem catListItem) {
                 // A null media entry is ignored: no report and no jump.
                 if (catListItem == null) {
                     return;

@@ -23,13 +23,13 @@ public class RssBottomAdBinder extends AdItemBinder {
     @Override
     protected void onViewCreated() {
         super.onViewCreated();
-        // bindAdFunctionBar uses it without a null check, so the layout must contain
+        // bindAdInfo uses it without a null check, so the layout must contain
         // func_btn_bottom.
         adActionBar = (AdActionBar) itemView.findViewById(R.id.func_btn_bottom);
     }
 
     @Override
-    protected void bindAdFunctionBar(Item item, View ownerView,int pos) {
+    protected void bindAdInfo(Item item, View ownerView,int pos) {
         // The ad button data goes to adActionBar, while functionBar gets only the source name. The
         // listener is the adapter's video listener only when it implements AdTouchListener. The
         // channel id is null without a channel.

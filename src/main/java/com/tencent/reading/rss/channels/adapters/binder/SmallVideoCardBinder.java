@@ -249,7 +249,7 @@ public class SmallVideoCardBinder extends SpecialHorizontalImageBinder {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutRes() {
         return R.layout.layout_small_video_horizontal_item_mode;
     }
 

@@ -97,7 +97,7 @@ public class SmallVideoListBinder extends SpecialHorizontalListBinder {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutRes() {
         return R.layout.layout_channel_smallvideo_horizontal_list;
     }
 }

@@ -18,6 +18,7 @@ public class SpecialEndBlockBinder extends SpecialHorizontalTextBinder {
     private LinearLayout rootLayout2;
     private TextView checkView;
     private TextView remainView;
+    private float textSize;
 
     public SpecialEndBlockBinder(Context context) {
         super(context);

@@ -158,7 +158,7 @@ public class SpecialHorizontalImageBinder extends SpecialHorizontalTextBinder {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutRes() {
         return R.layout.layout_special_block_horizontal_image_mode;
     }
 
