@@ -442,7 +442,7 @@ public class VideoTabFragment extends MainFragment implements FullScreenHost, Vi
 
         // Special channels skip the initial "refresh_init" load.
         if(!ChannelUtils.isSpecialChannel(controller.asLifecycle())) {
-            controller.loadData(true, 0, "", "refresh_init");
+            controller.onLoadFinished(true, 0, "", "refresh_init");
         }
     }
 
@@ -708,7 +708,7 @@ public class VideoTabFragment extends MainFragment implements FullScreenHost, Vi
 
     private void refreshController(ChannelController controller, boolean isFormatter) {
         if (controller != null) {
-            controller.loadData(isFormatter, 0, null, "refresh_auto");
+            controller.onLoadFinished(isFormatter, 0, null, "refresh_auto");
         }
     }
 

@@ -102,7 +102,7 @@ public class ItemDetailRouter extends NewsSchemeHandler {
             request.withParam("com.tencent.reading.detail", (Parcelable) item)
                     .withParam(ItemDetailModelMapper.map(item));
         }
-        finishRouting();
+        dispatched();
 
         // 2的连接场景上，上报数据源
         EventRecorder eventRecorder = request.getRecorder();
@@ -172,7 +172,7 @@ public class ItemDetailRouter extends NewsSchemeHandler {
         request.withParam(ItemDetailModelMapper.map(item))
                 .withParam("news_id", newsId)
                 .withParam("com.tencent.reading.detail.id", newsId);
-        finishRouting();
+        dispatched();
         return true;
     }
 
@@ -245,7 +245,7 @@ public class ItemDetailRouter extends NewsSchemeHandler {
                     String id = detail.mDetail != null ? detail.mDetail.id : null;
                     if (!TextUtils.isEmpty(id)) {
                         Router.buildNamedRequest(request.getContext(), id, request.getFallbackRoute())
-                                .withUrl(request.getUri().toString())
+                                .setUrl(request.getUri().toString())
                                 .clearTop()
                                 .start();
                     } else {

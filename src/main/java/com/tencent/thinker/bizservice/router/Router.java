@@ -227,8 +227,11 @@ public class Router {
         return buildItemRequest(context, item);
     }
 
-    /** Starts request and tells callback its result. */
-    public static void dispatch(RouterRequest request, RouterCallback callback) {
-        request.setListener(callback).start();
+    /**
+     * Sets the callback that is told the route's result; the request is returned for its
+     * settings and starts on execute.
+     */
+    public static RouterRequest dispatch(RouterRequest request, RouterCallback callback) {
+        return request.setListener(callback);
     }
 }

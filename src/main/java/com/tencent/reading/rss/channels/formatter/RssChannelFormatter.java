@@ -23,8 +23,8 @@ import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.mediacenter.CommentAgreeEvent;
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.module.home.main.Navigate.NavigateRefreshManager;
-import com.tencent.reading.module.home.main.Navigate.NavigateTabHelper;
+import com.tencent.reading.module.home.main.Navigate.TabRefreshManager;
+import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.rad.report.events.AdExposureReporter;
 import com.tencent.reading.plugin.customvertical.CustomVerticalManager;
 import com.tencent.reading.plugin.verticlal.VerticalCellBinder;
@@ -805,7 +805,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         this.listView.setOnClickFootViewListener(new PullRefreshListView.OnClickFootViewListener() {
             @Override
             public void onFootClick() {
-                NavigateRefreshManager.getInstance().refreshByDirection(1);
+                TabRefreshManager.getInstance().refreshByDirection(1);
                 TaskManager.execute(new NamedRunnable("RssRecommendCotentFormater_initListener") {
                     @Override
                     public void run() {
@@ -1512,7 +1512,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         VideoPreloader.SHARED.reset();
         // Only network data on the tab type compared here, for "daily_timeline", triggers
         // refreshRss. The preloader is reset on every call.
-        if (ChannelListResultWrapper.DataFrom.FROM_NET == channelListHolder.getDataFrom() && TextUtils.equals(NavigateTabHelper.getCurrentTabType(), "kuaibao") && TextUtils.equals("daily_timeline", getChannelId())) {
+        if (ChannelListResultWrapper.DataFrom.FROM_NET == channelListHolder.getDataFrom() && TextUtils.equals(NavigateManager.getCurrentTabType(), "kuaibao") && TextUtils.equals("daily_timeline", getChannelId())) {
             RssRefreshManager.getInstance().refresh();
         }
     }

@@ -106,7 +106,7 @@ public class PushRouter extends RequestInterceptor {
 
             ItemRouteFetcher fetcher = new ItemRouteFetcher((Loader) null, pushId, request.getFallbackRoute(), channel,
                     pushSystem, pushInfo, pushSeq, "-1");
-            dispatch(fetcher.dispatch(request.getRouteOptions()));
+            dispatch(fetcher.setListener(request.getListener()));
         }
     }
 

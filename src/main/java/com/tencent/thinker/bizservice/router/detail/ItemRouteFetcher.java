@@ -35,6 +35,14 @@ public class ItemRouteFetcher extends ComponentRouter<FullNewsLoader.Result> {
         this.fallbackRoute = fallbackRoute;
     }
 
+    /** Tells listener the loaded detail, along with the route's own handling of it. */
+    public ItemRouteFetcher setListener(Loader.Listener<FullNewsLoader.Result> listener) {
+        if (listener != null) {
+            addListeners(java.util.Collections.<Loader.Listener>singletonList(listener));
+        }
+        return this;
+    }
+
     @Override
     public void execute(RouterRequest routeContext) {
         // This must be stored before super.execute, because notifyResult, notifyComplete,

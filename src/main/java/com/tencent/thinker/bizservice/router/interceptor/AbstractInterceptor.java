@@ -3,6 +3,7 @@ package com.tencent.thinker.bizservice.router.interceptor;
 import android.content.Intent;
 
 import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
+import com.tencent.thinker.bizservice.router.task.RouteTask;
 
 /**
  * 拦截器抽象类.
@@ -15,6 +16,9 @@ public abstract class AbstractInterceptor implements Interceptor {
 
     protected Condition2 condition;
 
+    /** The request being handled, for a task this interceptor hands it to (see dispatch). */
+    protected Request request;
+
     /**
      * Each call replaces the stored callback, so onSuccess2 and onError3 report to the most recent
      * caller.
@@ -22,6 +26,7 @@ public abstract class AbstractInterceptor implements Interceptor {
     @Override
     public final void intercept(Request request, Callback callback) {
         this.callback = callback;
+        this.request = request;
         // If either gate fails, nothing is handled and no callback is invoked from here. A null
         // condition always passes.
         if (shouldProceed()) {
@@ -77,6 +82,15 @@ public abstract class AbstractInterceptor implements Interceptor {
     /** Passes the route on as handled. */
     protected void dispatched() {
         onSuccess2();
+    }
+
+    /**
+     * Hands the current request to task: it runs on the request and its outcome comes back through
+     * this interceptor, which passes it on as its own.
+     */
+    protected void dispatch(RouteTask<?> task) {
+        task.callback = this;
+        task.execute((RouterRequest) request);
     }
 
     /** Ends the route with a result code; 200 and 302 count as success. */

@@ -5,10 +5,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.utils.IntentUtil;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
+import com.tencent.thinker.bizservice.router.interceptor.RouteResult;
 
 /**
  *  新闻相关Scheme URI适配
@@ -20,6 +22,8 @@ public abstract class NewsSchemeHandler extends AbstractInterceptor.RequestInter
     protected String displayName;
     protected int    isComment;
     protected String returnUrl;
+    /** The item a subclass has at hand for the route; cleared with the route's state. */
+    protected Item cachedItem;
 
 
     /**
@@ -37,6 +41,26 @@ public abstract class NewsSchemeHandler extends AbstractInterceptor.RequestInter
         channelId =  TextUtils.isEmpty(channelId) ? NewsSchemeHandler.findChannelId(intent, request.getExtras(), uri) : channelId;
         putExtras(request);
         super.handleRequest(request);
+    }
+
+    /**
+     * A handler stays registered for many requests, so the state of one route is dropped as it
+     * ends, before the outcome is passed on.
+     */
+    @Override
+    public void onSuccess2() {
+        reset(new RouteResult(200, null));
+        super.onSuccess2();
+    }
+
+    @Override
+    public void onError3(int code, String msg) {
+        reset(new RouteResult(code, msg));
+        super.onError3(code, msg);
+    }
+
+    /** Clears the state of the route that ended with result; subclasses clear their own. */
+    protected void reset(RouteResult result) {
     }
 
     /**

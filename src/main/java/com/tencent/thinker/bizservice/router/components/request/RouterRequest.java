@@ -10,13 +10,17 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.reading.boss.event.EventRecorder;
+import com.tencent.reading.module.webdetails.detail.loader.FullNewsLoader;
 import com.tencent.thinker.bizservice.router.components.RouteSelector;
 import com.tencent.thinker.bizservice.router.components.jump.RouteJumper;
+import com.tencent.thinker.bizservice.router.detail.RouteItemSource;
 import com.tencent.thinker.bizservice.router.interceptor.Interceptor;
 import com.tencent.thinker.bizservice.router.interceptor.InterceptorChain;
 import com.tencent.thinker.bizservice.router.interceptor.Request;
 import com.tencent.thinker.bizservice.router.interceptor.RouteTable;
 import com.tencent.thinker.bizservice.router.interceptor.RouterCallback;
+import com.tencent.thinker.bizservice.router.task.Loader;
+import com.tencent.thinker.framework.base.model.Item;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,6 +47,7 @@ public class RouterRequest implements Request {
     private int enterAnim = -1;
     private int exitAnim = -1;
     private RouterCallback listener;
+    private Loader.Listener<FullNewsLoader.Result> loaderListener;
     private Fragment fragment;
     private RouteTable table;
     private RouteSelector selector;
@@ -198,8 +203,14 @@ public class RouterRequest implements Request {
         return setListener(listener);
     }
 
-    public RouterCallback getListener() {
-        return listener;
+    /** The listener of the detail a route loads on its way (see ItemRouteFetcher). */
+    public RouterRequest setListener(Loader.Listener<FullNewsLoader.Result> loaderListener) {
+        this.loaderListener = loaderListener;
+        return this;
+    }
+
+    public Loader.Listener<FullNewsLoader.Result> getListener() {
+        return loaderListener;
     }
 
     public RouterRequest withFragment(Fragment fragment) {
@@ -424,6 +435,23 @@ public class RouterRequest implements Request {
         return put(key, value);
     }
 
+    public RouterRequest addParam(String key, boolean value) {
+        return put(key, value);
+    }
+
+    /**
+     * Opens the item's detail page: the page the article table has for its type, with the item in
+     * the extras.
+     */
+    public RouterRequest withParam(Item item) {
+        setRouteTable(RouteItemSource.getInstance());
+        setTarget(item.mArticleType);
+        if (item.mOldItem != null) {
+            putParcelable("com.tencent.reading.detail", item.mOldItem);
+        }
+        return this;
+    }
+
     public RouterRequest putFlag(String key, boolean value) {
         return put(key, value);
     }
@@ -599,6 +627,11 @@ public class RouterRequest implements Request {
 
     public boolean isShortVideoRequest() {
         return "1".equals(param("short_video"));
+    }
+
+    /** Without cache the detail is fetched anew (see isNoCacheRequest). */
+    public RouterRequest setCache(boolean cache) {
+        return put("no_cache", cache ? null : "1");
     }
 
     public boolean isNoCacheRequest() {
