@@ -1,5 +1,8 @@
 package com.tencent.thinker.main;
 
+import com.tencent.reading.utils.AppGlobals;
+import com.tencent.thinker.bizmodule.redirect.detail.DetailRouter;
+import com.tencent.thinker.bizservice.router.Router;
 import com.tencent.thinker.bizservice.router.detail.RouteRegistrar;
 import com.tencent.thinker.bizservice.router.components.bootstrap.ComponentBootstrap;
 import com.tencent.thinker.bizservice.router.components.AppRoutes;
@@ -15,6 +18,9 @@ public final class Init {
         AppRoutes.load();
 
         RouteRegistrar.init();
+
+        // The detail routes fetch their article through this loader.
+        Router.routeTable = new DetailRouter(AppGlobals.getApplication());
 
         ComponentBootstrap.init();
     }

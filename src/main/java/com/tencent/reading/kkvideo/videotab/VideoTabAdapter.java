@@ -136,19 +136,19 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
         if (itemViewType == 5) {
             VideoChannelListItemView videoItemView = obtainVideoItemView(viewGroup.getContext(), view);
             setupItemView(videoItemView, item, position, nextViewType);
-            videoItemView.setData(position, item, getVideosEntity(item), this.channelId);
+            videoItemView.setData(position, item, getVideosEntity(item), this.channelId2);
             return videoItemView;
         }
         if (itemViewType == 59) {
             VideoChannelNewVideoAdItemView videoAdItemView = obtainVideoAdItemView(viewGroup.getContext(), view);
             setupItemView(videoAdItemView, item, position, nextViewType);
-            videoAdItemView.setData(position, item, getVideosEntity(item), this.channelId, getAdExtra());
+            videoAdItemView.setData(position, item, getVideosEntity(item), this.channelId2, getAdExtra());
             return videoAdItemView;
         }
         if (itemViewType == 58) {
             VideoChannelNewBigPicAdItemView bigPicAdItemView = obtainBigPicAdItemView(viewGroup.getContext(), view);
             setupItemView(bigPicAdItemView, item, position, nextViewType);
-            bigPicAdItemView.setData(position, item, getVideosEntity(item), this.channelId, getAdExtra());
+            bigPicAdItemView.setData(position, item, getVideosEntity(item), this.channelId2, getAdExtra());
             return bigPicAdItemView;
         }
         if (itemViewType == 72) {
@@ -259,10 +259,10 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
         if (binderContract instanceof JijinCardBinder) {
             ((JijinCardBinder) binderContract).setVideosEntityMap(getVideosEntityMap());
         }
-        binderContract.setChannelAdapter(this.channelAdapter);
+        binderContract.setChannelAdapter(this.innerAdapter);
         // With a null item, the view is returned without binding or a video state listener.
         if (item != null) {
-            binderContract.onVideoStateChanged(this.videoHolderViewListener);
+            binderContract.setVideoListener(this.videoListener);
             binderContract.bindItem(item, position);
         }
         return view;
@@ -270,9 +270,9 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
 
     protected void setupItemView(VideoChannelListItemView videoChannelListItemView, Item item, int position, int nextViewType) {
         videoChannelListItemView.setListView((ListView) this.listView);
-        videoChannelListItemView.setVideoHolderViewListener(this.videoHolderViewListener);
+        videoChannelListItemView.setVideoHolderViewListener(this.videoListener);
         videoChannelListItemView.setChannel(this.channel);
-        videoChannelListItemView.setChannelId(this.channelId);
+        videoChannelListItemView.setChannelId(this.channelId2);
         videoChannelListItemView.setDeleteCellCallback(this.deleteCellCallback);
         // The bottom divider is hidden (GONE) only when the next row is of type 19, and shown
         // (VISIBLE) otherwise, including on the last row.
@@ -288,7 +288,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
         if (view != null && (view.getTag() instanceof RssAdDynamicUiBinder)) {
             rssAdDynamicUiBinder = (RssAdDynamicUiBinder) view.getTag();
         } else {
-            RssAdDynamicUiBinder newBinder = new RssAdDynamicUiBinder(this.context, this.binderCallback);
+            RssAdDynamicUiBinder newBinder = new RssAdDynamicUiBinder(this.context, this.rapidContainer);
             initBinder(newBinder, viewGroup, null);
             View itemView = newBinder.getItemView();
             if (itemView != null) {
@@ -301,9 +301,9 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
             view = itemView;
             rssAdDynamicUiBinder = newBinder;
         }
-        rssAdDynamicUiBinder.setChannelAdapter(this.channelAdapter);
+        rssAdDynamicUiBinder.setChannelAdapter(this.innerAdapter);
         if (item != null) {
-            rssAdDynamicUiBinder.onVideoStateChanged(this.videoHolderViewListener);
+            rssAdDynamicUiBinder.setVideoListener(this.videoListener);
             rssAdDynamicUiBinder.bindItem(item, position);
         }
         return view;
@@ -314,7 +314,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
         if (view != null && (view.getTag() instanceof RssCellDynamicUiBinder)) {
             rssCellDynamicUiBinder = (RssCellDynamicUiBinder) view.getTag();
         } else {
-            RssCellDynamicUiBinder newBinder = new RssCellDynamicUiBinder(this.context, this.binderCallback);
+            RssCellDynamicUiBinder newBinder = new RssCellDynamicUiBinder(this.context, this.rapidContainer);
             initBinder(newBinder, viewGroup, null);
             View itemView = newBinder.getItemView();
             if (itemView != null) {
@@ -325,9 +325,9 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
             view = itemView;
             rssCellDynamicUiBinder = newBinder;
         }
-        rssCellDynamicUiBinder.setChannelAdapter(this.channelAdapter);
+        rssCellDynamicUiBinder.setChannelAdapter(this.innerAdapter);
         if (item != null) {
-            rssCellDynamicUiBinder.onVideoStateChanged(this.videoHolderViewListener);
+            rssCellDynamicUiBinder.setVideoListener(this.videoListener);
             rssCellDynamicUiBinder.bindItem(item, position);
         }
         return view;
@@ -445,7 +445,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
      */
     public boolean isCurrentVideoChannel() {
         boolean inVideoTab = TextUtils.equals(NavigateManager.getCurrentTabType(), "video");
-        if ((inVideoTab && this.itemList != null && this.itemList.size() > 0 && (TextUtils.equals(VideoTabFragment.sCurrentChannelId, this.channelId) || ChannelUtils.isVideoChannelId(this.channelId))) || (!inVideoTab && this.itemList != null && this.itemList.size() > 0 && (TextUtils.equals(KkVideoManager.getCurrentChannelId(), VideoDataProvider.VIDEO_CHANNEL_ID) || ChannelUtils.isVideoChannelId(this.channelId)))) {
+        if ((inVideoTab && this.items != null && this.items.size() > 0 && (TextUtils.equals(VideoTabFragment.sCurrentChannelId, this.channelId2) || ChannelUtils.isVideoChannelId(this.channelId2))) || (!inVideoTab && this.items != null && this.items.size() > 0 && (TextUtils.equals(KkVideoManager.getCurrentChannelId(), VideoDataProvider.VIDEO_CHANNEL_ID) || ChannelUtils.isVideoChannelId(this.channelId2)))) {
             return true;
         }
         return false;
@@ -474,12 +474,12 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
                 videoViewCount++;
             }
         }
-        int size = this.itemList.size() > videoViewCount ? videoViewCount : this.itemList.size();
+        int size = this.items.size() > videoViewCount ? videoViewCount : this.items.size();
         ArrayList<Integer> arrayList = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             arrayList.add(Integer.valueOf(i));
-            reportItemExposure(this.itemList.get(i), i);
-            onItemExposed(this.itemList.get(i));
+            reportItemExposure(this.items.get(i), i);
+            onItemExposed(this.items.get(i));
         }
         onVisibleItems(arrayList, false, forceUpdate);
         this.exposureStart = 0;
@@ -490,7 +490,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
      * Replaces the row and refreshes the whole list.
      */
     public void updateItem(int position, Item item) {
-        setItemAt(item, position);
+        replaceItemAt(item, position);
         notifyDataSetChanged();
     }
 
@@ -534,7 +534,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
             if (TextUtils.equals(KkVideoManager.getCurrentPage(), "videoChannelPage")) {
                 SharedPrefsHelper.putLong("request_timestamp_videoTL_last_display", System.currentTimeMillis());
             }
-            RealTimeVideoData.report(item, algInfo, this.channelId);
+            RealTimeVideoData.report(item, algInfo, this.channelId2);
         }
     }
 
@@ -551,7 +551,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
             if (childAt instanceof ChannelVideoHorizonListView) {
                 ChannelVideoHorizonListView channelVideoHorizonListView = (ChannelVideoHorizonListView) childAt;
                 channelVideoHorizonListView.setStartAndEnd(-1, -1);
-                VideoZhuanTiReport.SHARED.displayReport(channelVideoHorizonListView, this.channelId);
+                VideoZhuanTiReport.SHARED.displayReport(channelVideoHorizonListView, this.channelId2);
                 KkVideoReporter.reportBossEvent("boss_video_ugcvideohighlights_exposure", "ugcvideohighlights_id", item != null ? item.getId() : "");
                 return;
             }
@@ -563,7 +563,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
      * in the list, and that -1 is passed on to reportItemExposure unchanged.
      */
     public int indexOfItem(Item item) {
-        List<?> itemList = getItemList();
+        List<?> itemList = getItems();
         if (CollectionUtils.isEmpty(itemList)) {
             return -1;
         }
@@ -603,7 +603,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
         VideoPreloadManager.getInstance().runOnWorker(new Runnable() {
             @Override
             public void run() {
-                VideoPreloadManager.getInstance().preloadList(VideoTabAdapter.this.getItemList(), startIndex);
+                VideoPreloadManager.getInstance().preloadList(VideoTabAdapter.this.getItems(), startIndex);
             }
         });
     }
@@ -651,7 +651,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
     @Override
     protected void cleanItemStates() {
         Map<String, ItemState> map = this.itemStateMap;
-        if (map != null && map.size() > 0 && this.itemList != null && this.listView != null) {
+        if (map != null && map.size() > 0 && this.items != null && this.listView != null) {
             int childCount = ((ListView) this.listView).getChildCount();
             int firstVisiblePosition = ((ListView) this.listView).getFirstVisiblePosition();
             if (firstVisiblePosition < ((ListView) this.listView).getHeaderViewsCount()) {
@@ -670,8 +670,8 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
                             break;
                         }
                         int index = i + firstVisiblePosition;
-                        if (index < this.itemList.size()) {
-                            Item item = this.itemList.get(index);
+                        if (index < this.items.size()) {
+                            Item item = this.items.get(index);
                             if (item != null && TextUtils.equals(next.getKey(), item.getId())) {
                                 break;
                             }

@@ -203,7 +203,7 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
                     // Replaces the section in the adapter, updates the factory's copy, then
                     // rebinds the visible view. This avoids notifying the whole list.
                     VideoTabChannel.this.listAdapter.replaceItemAt(VideoTabChannel.this.getFeedListBuilder().createSection(item, VideoTabChannel.this.listAdapter.getChannel()), i);
-                    videoChannelItemViewFactory.setItemAt(item, i);
+                    videoChannelItemViewFactory.replaceItemAt(item, i);
                     refreshCardView(i);
                 }
             }
@@ -260,8 +260,8 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onShow() {
+        super.onShow();
         SharedPrefsHelper.setVideoTabShown(true);
     }
 

@@ -17,7 +17,9 @@ import com.tencent.reading.rss.channels.support.ChannelItemCache;
 import com.tencent.reading.rss.channels.channel.ChannelRenderType;
 import com.tencent.reading.rss.channels.formatter.VideoChannelFormatter;
 import com.tencent.reading.rss.channels.source.ChannelSource;
-import com.tencent.reading.rss.feedlist.FeedListAdapter;
+import com.tencent.reading.rss.channels.adapters.BaseChannelAdapter;
+import com.tencent.reading.rss.feedlist.FeedItemDispatcher;
+import com.tencent.reading.rss.feedlist.MixedFeedListAdapter;
 import com.tencent.reading.rss.feedlist.FeedListBuilder;
 import com.tencent.reading.rss.feedlist.cell2.ChannelListHolder;
 import com.tencent.reading.rss.feedlist.factory.FeedFormatterFactory;
@@ -38,7 +40,7 @@ public class VideoTabChannelView extends VideoChannelFormatter {
     protected VideoChannelListItemView.DeleteCellCallback videoItemListener;
 
     @Override
-    protected FeedListAdapter createAdapterHolder() {
+    protected MixedFeedListAdapter<? extends BaseChannelAdapter> createAdapterHolder() {
         // The presenter returned here is what bindAdapter later checks for, so this class always
         // takes the attach branch there.
         return getScrollVideoHolder();
@@ -59,7 +61,7 @@ public class VideoTabChannelView extends VideoChannelFormatter {
     }
 
     @Override
-    protected FeedListBuilder getFeedListBuilder() {
+    protected FeedItemDispatcher getFeedListBuilder() {
         return FeedFormatterFactory.create();
     }
 
@@ -106,10 +108,10 @@ public class VideoTabChannelView extends VideoChannelFormatter {
     }
 
     @Override
-    public void onVisible() {
+    public void onShow() {
         // The channel-enter report is sent before the parent's visibility handling.
         reportVideoChannelEnter();
-        super.onVisible();
+        super.onShow();
     }
 
     /**

@@ -14,4 +14,12 @@ public interface KkVideoViewProvider {
     CommonActionListener getVideoHolder();
 
     String getVid();
+
+    /** Shows the card's cover again, as before playback; a card whose cover needs no reset keeps it. */
+    default void resetCover() {
+    }
+
+    /** Starts the card's video; cards that start playback through VideoPlaybackCallback ignore it. */
+    default void startPlay(boolean autoPlay) {
+    }
 }

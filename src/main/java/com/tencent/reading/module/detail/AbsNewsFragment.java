@@ -413,7 +413,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
         }
 
         if (detailPresenter != null) {
-            detailPresenter.onWebViewDestroy();
+            detailPresenter.onResumeView();
         }
     }
 
@@ -493,8 +493,8 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
      */
     @Override
     public void changeToComment() {
-        if (detailPresenter != null) {
-            detailPresenter.changeToComment();
+        if (drawerLayout != null) {
+            drawerLayout.openDrawer(Gravity.RIGHT, true);
         }
     }
 
@@ -514,8 +514,8 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
     }
 
     @Override
-    protected void reportBackMode() {
-        super.reportBackMode();
+    protected void onSlideBack() {
+        super.onSlideBack();
         reportBackModeToList(1);
     }
 
@@ -582,8 +582,8 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
     @Override
     public boolean performFinish(boolean clearTop, boolean shouldShow, int pendingTransitionIn) {
         if (detailPresenter != null) {
-            // The presenter is notified before the base class finishes the page.
-            detailPresenter.onRefresh();
+            // The comment popup is dismissed before the base class finishes the page.
+            detailPresenter.closeCommentPopWindow();
         }
         return super.performFinish(clearTop, shouldShow, pendingTransitionIn);
     }
@@ -634,8 +634,8 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
     public void setCommentCount(int commentCount) {
         this.commentCount = commentCount;
         if (detailPresenter != null) {
-            // Receiving the comment count marks loading as done in the presenter.
-            detailPresenter.setLoadingDone(true);
+            // Receiving the comment count sets the presenter's state flag.
+            detailPresenter.setStateFlag(true);
         }
     }
 

@@ -1441,6 +1441,10 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         return this.detailParams;
     }
 
+    public ArticlePresenter getPresenter() {
+        return this.presenter;
+    }
+
     public void dispatchJsEvent(String str, boolean z) {
         if (this.pageFormatter != null) {
             this.pageFormatter.dispatchJsEvent(str, z);

@@ -564,7 +564,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
             }
         });
 
-        // Touching the drawer sets the fullscreen flag, and settling closed clears it. Both
+        // Dragging the drawer sets the fullscreen flag, and settling closed clears it. Both
         // settled states re-target the detail view and tell the comment manager the drawer has
         // settled.
         drawerLayout.setStateListener(new CustomDrawerLayout.StateListener() {
@@ -598,7 +598,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
             }
 
             @Override
-            public void onDrawerTouch() {
+            public void onDrawerDown() {
                 setFullscreenFlag(true);
             }
         });

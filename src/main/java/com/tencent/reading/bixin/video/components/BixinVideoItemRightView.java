@@ -423,7 +423,7 @@ public class BixinVideoItemRightView extends RelativeLayout implements View.OnCl
                 .playAnimation(this.item, floatingLikeIcon);
         if (item != null) {
             // The liked state comes from local prefs, where 1 means liked, not from the item.
-            setLikeCount(item, InterestReportPrefs.isLikedPrefs(item.getId()) == 1,
+            setLikeCount(item, InterestReportPrefs.isLikedPrefs(item.getId()),
                     ChannelItemUtils.getLikeNumber(item, channelId, false));
         }
     }
@@ -878,7 +878,7 @@ public class BixinVideoItemRightView extends RelativeLayout implements View.OnCl
     public void showLikeAnimationAt(int x, int y) {
         // The like action fires only when prefs do not mark the item as liked, so a double tap on
         // a liked item sends no action. The floating animation plays either way.
-        if (likeIcon != null && InterestReportPrefs.isLikedPrefs(item.getId()) != 1) {
+        if (likeIcon != null && !InterestReportPrefs.isLikedPrefs(item.getId())) {
             onLikeClick(true);
         }
 

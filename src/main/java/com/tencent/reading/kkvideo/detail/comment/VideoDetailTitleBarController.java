@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.model.pojo.Item;
@@ -283,8 +284,8 @@ public class VideoDetailTitleBarController implements MediaHeaderTitleBar.Subscr
                 this.titleBarHidden = false;
                 mediaHeaderTitleBar.setVisibility(this.savedVisibility);
             }
-            if (this.titleBar.getBackIcon() != null) {
-                ImageView backIcon = this.titleBar.getBackIcon();
+            if (this.titleBar.getLeftBtn() != null) {
+                TextView backIcon = this.titleBar.getLeftBtn();
                 if (!hidden) {
                     visibility = 0;
                 }

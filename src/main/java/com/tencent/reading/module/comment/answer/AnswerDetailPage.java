@@ -388,10 +388,10 @@ public class AnswerDetailPage extends NewsDetailManager {
 
     @Override
     protected void goToTarget(int to) {
-        // Reports and navigates back to the list only when opened at page 0, kept on back, or when
+        // Reports and navigates back to the list only when opened at page 0, left by the back key, or when
         // the default page is 1. Otherwise the call does nothing.
         if (originalDefaultPage == 0
-                || keepOnBack
+                || keyDownReceived
                 || defaultPage == 1) {
             detailView.reportBackModeToList(to);
             detailView.targetActivity(to);

@@ -112,7 +112,7 @@ import rx.schedulers.Schedulers;
 public class DetailPreViewFragment extends AbsDetailFragment implements ImageDetailPagerAdapter.ImageErrorListener {
 
     // 是否滑动退出
-    private boolean slideQuit;
+    protected boolean slideQuit;
     private ImageView cutEventView;
     private TextView saveImageView;
     private TextView cancelView;

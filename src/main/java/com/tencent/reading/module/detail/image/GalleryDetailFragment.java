@@ -702,8 +702,8 @@ public class GalleryDetailFragment extends DetailPreViewFragment implements Http
             return false;
         }
         finishing = true;
-        // Fast fade exit skips the position check and close animation.
-        if(fastFadeExit) {
+        // After a slide back, a fast fade skips the position check and close animation.
+        if(slideQuit) {
             showEmojiLoading();
             finish();
             overridePendingTransition(0, R.anim.fade_out_very_fast);

@@ -106,15 +106,15 @@ public class MiniAppWebBrowserFragment extends NewsWebBrowserFragment {
         super.onActivityCreated(savedInstanceState);
         /** 页面显示时的进入动画 */
         overridePendingTransition(R.anim.new_stack_down_in, R.anim.none);
-        getNavActivity().setFinishPendingTransition(R.anim.none, R.anim.new_stack_down_out);// 退出的动画
+        getFragmentHost().setFinishPendingTransition(R.anim.none, R.anim.new_stack_down_out);// 退出的动画
     }
 
     @Override
-    protected void applyFinishAnimation(){
-        super.applyFinishAnimation();
+    protected void onAfterFinish(){
+        super.onAfterFinish();
         // The slide-down exit is not set while a swipe is closing the page.
-        if(!isSwiping() && getNavActivity() != null) {
-            getNavActivity().setFinishPendingTransition(R.anim.none, R.anim.new_stack_down_out);
+        if(!isSwiping() && getFragmentHost() != null) {
+            getFragmentHost().setFinishPendingTransition(R.anim.none, R.anim.new_stack_down_out);
         }
     }
 

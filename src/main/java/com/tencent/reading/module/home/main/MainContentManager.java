@@ -80,7 +80,7 @@ import com.tencent.reading.report.ReadReporter;
 import com.tencent.reading.report.server.UseTimeReporter;
 import com.tencent.reading.rss.channels.SearchBoxHelperUtil;
 import com.tencent.reading.rss.channels.channel.ChannelUtils;
-import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
+import com.tencent.reading.rss.channels.DataSupplier.SupplierRegistry;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.rss.channels.source.ChannelListSource;
@@ -249,7 +249,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
 
             // Set just before this preload; other start paths leave it untouched.
             ChannelRefreshManager.getInstance().forceRefresh = true;
-            ChannelDataSupplier.getInstance()
+            SupplierRegistry.getInstance()
                                .preload(ChannelListSource.createDailyTimeline(getContext()));
         } else {
             LogUploader.debug("controller",

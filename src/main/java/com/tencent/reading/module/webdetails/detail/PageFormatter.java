@@ -158,7 +158,7 @@ public class PageFormatter {
         this.contentView.setTitleView(titleView, 0);
         this.countTextView = new TextView(activity);
         this.countLabel = new TextView(activity);
-        this.jsBridge = new JsCallbackMgr(activity, handler, contentView, newsActivity, null, new ImageLoadMgr(),
+        this.jsBridge = new JsCallbackMgr(activity, handler, contentView, newsActivity, newsActivity.getPresenter(), new ImageLoadMgr(),
                 new JsAudioPlayer(activity, null, null, false), new JsFmPlayer(activity, webView), new VideoPlayerController(contentView));
     }
 

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ChannelItemAdapter extends ChannelListAdapter {
+    private boolean loadMoreEnabled = true;
     /**
      * Resolved once when the class loads and shared by every instance and subclass.
      */
@@ -52,7 +53,18 @@ public class ChannelItemAdapter extends ChannelListAdapter {
     }
 
     public boolean isLoadMoreEnabled() {
-        return true;
+        return this.loadMoreEnabled;
+    }
+
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        this.loadMoreEnabled = loadMoreEnabled;
+    }
+
+    /**
+     * The binders of this nested list read the item event listener from the inner adapter.
+     */
+    public void setScrollListener(ChannelListAdapter.ItemEventListener listener) {
+        this.innerAdapter.scrollListener = listener;
     }
 
     public void reset() {

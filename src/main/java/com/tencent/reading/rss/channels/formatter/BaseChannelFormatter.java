@@ -429,6 +429,14 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
         return false;
     }
 
+    /**
+     * State 3 is the list's updating state.
+     */
+    @Override
+    public boolean isLoading() {
+        return this.listView != null && this.listView.getState() == 3;
+    }
+
     @Override
     public boolean shouldIntercept() {
         return false;

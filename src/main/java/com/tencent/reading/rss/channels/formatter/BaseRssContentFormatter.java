@@ -590,6 +590,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                 // userRefreshing is set before onChannelRefresh so isUserRefresh describes this
                 // refresh. Back-press triggers are reported as "12", other user refreshes as "6".
                 BaseRssContentFormatter.this.userRefreshing = userClick;
+                BaseRssContentFormatter.this.refreshing = true;
                 Channel channel = BaseRssContentFormatter.this.getChannel();
                 if (userClick) {
                     RefreshReporter.reportRefresh(!"back_press".equals(triggerType)
@@ -2773,6 +2774,11 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     @Override
     public boolean isUserRefresh() {
         return this.userRefreshing;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return this.refreshing;
     }
 
     @Override

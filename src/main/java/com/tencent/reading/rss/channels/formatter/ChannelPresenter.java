@@ -97,6 +97,18 @@ public interface ChannelPresenter<V extends RssContentView, D> extends ChannelVi
 
     boolean isUserRefresh();
 
+    /**
+     * Whether a refresh of the list has started and its result is not handled yet.
+     */
+    boolean isLoading();
+
+    /**
+     * Redraws the shown list from the data it already holds.
+     */
+    default void refresh() {
+        notifyAdapter();
+    }
+
     boolean shouldIntercept();
 
     void clearList();

@@ -314,6 +314,14 @@ public class ViolaChannelController implements ChannelPresenter<RssViolaView, Ch
         return false;
     }
 
+    /**
+     * The viola page loads inside its own view; no list refresh runs here.
+     */
+    @Override
+    public boolean isLoading() {
+        return false;
+    }
+
     @Override
     public boolean shouldIntercept() {
         return false;

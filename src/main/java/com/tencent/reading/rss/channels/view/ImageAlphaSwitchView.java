@@ -155,7 +155,7 @@ public class ImageAlphaSwitchView extends FrameLayout {
 
     private void configureImage(Context context, ImageLoaderView imageView, int toWidth, int toHeight) {
         // Shows a default logo until a URL is loaded.
-        imageView.loadResource(DefaultLogoProvider.createLogoImage(1))
+        imageView.placeholderDrawable(DefaultLogoProvider.createLogoImage(1))
                 .scaleType(ScaleType.GOLDEN_SELECTION);
 
         resizeView(imageView, toWidth, toHeight);

@@ -232,7 +232,7 @@ public class WeiboStyleGridAdapter extends RecyclerView.Adapter<WeiboStyleGridAd
             imageView = (ImageLoaderView) itemView.findViewById(R.id.singleimg);
             // A placeholder logo is set at creation. bindHolder later loads the real URL into the
             // same view.
-            imageView.loadResource(DefaultLogoProvider.createLogoImage(1))
+            imageView.placeholderDrawable(DefaultLogoProvider.createLogoImage(1))
                         .scaleType(ScaleType.GOLDEN_SELECTION).thumbnail(radius);
             tipsView = (WideGradientTipsView) itemView.findViewById(R.id.tipsview);
             tipsView.setTipsTextSize(R.dimen.dp12);

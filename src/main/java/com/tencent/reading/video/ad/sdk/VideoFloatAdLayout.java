@@ -96,7 +96,7 @@ public class VideoFloatAdLayout extends FrameLayout implements GameAdObserver {
             released = false;
             adItem = item;
             AdGameDownloadViewFactory adGameDownloadViewFactory = AdGameDownloadViewFactory.INSTANCE;
-            adGameDownloadViewFactory.loadGameAd(getContext(), getGameDownloadView(scenes), this, adItem.getId(), item.getTags(), isVideoPlay);
+            adGameDownloadViewFactory.requestGameAd(getContext(), getGameDownloadView(scenes), this, adItem.getId(), item.getTags(), isVideoPlay);
         }
 
     }
@@ -107,7 +107,7 @@ public class VideoFloatAdLayout extends FrameLayout implements GameAdObserver {
      */
     private GameDownloadView getGameDownloadView(GameDownloadScenes scenes) {
         if (gameDownloadView == null) {
-            gameDownloadView = AdGameDownloadViewFactory.INSTANCE.createView(getContext(), scenes.getValue());
+            gameDownloadView = AdGameDownloadViewFactory.INSTANCE.createGameDownloadView(getContext(), scenes.getValue());
         }
         return gameDownloadView;
     }
@@ -165,7 +165,7 @@ public class VideoFloatAdLayout extends FrameLayout implements GameAdObserver {
             return;
         }
         if (adItem != null) {
-            AdGameDownloadViewFactory.INSTANCE.removeGameAd(adItem.getId());
+            AdGameDownloadViewFactory.INSTANCE.removeContent(adItem.getId());
             adItem = null;
         }
         adViewAdded.set(false);

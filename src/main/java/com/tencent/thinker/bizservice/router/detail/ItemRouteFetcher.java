@@ -17,6 +17,8 @@ import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.bizservice.router.task.Loader;
 import com.tencent.thinker.framework.base.model.ItemDetailModelMapper;
 
+import java.util.Collections;
+
 /**
  * Loads the item for a detail request and then points the request at the page registered for the
  * item's route key.
@@ -38,7 +40,7 @@ public class ItemRouteFetcher extends ComponentRouter<FullNewsLoader.Result> {
     /** Tells listener the loaded detail, along with the route's own handling of it. */
     public ItemRouteFetcher setListener(Loader.Listener<FullNewsLoader.Result> listener) {
         if (listener != null) {
-            addListeners(java.util.Collections.<Loader.Listener>singletonList(listener));
+            addListeners(Collections.<Loader.Listener>singletonList(listener));
         }
         return this;
     }

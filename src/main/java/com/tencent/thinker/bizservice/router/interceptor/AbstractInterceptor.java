@@ -17,7 +17,7 @@ public abstract class AbstractInterceptor implements Interceptor {
     protected Condition2 condition;
 
     /** The request being handled, for a task this interceptor hands it to (see dispatch). */
-    protected Request request;
+    private Request current;
 
     /**
      * Each call replaces the stored callback, so onSuccess2 and onError3 report to the most recent
@@ -26,7 +26,7 @@ public abstract class AbstractInterceptor implements Interceptor {
     @Override
     public final void intercept(Request request, Callback callback) {
         this.callback = callback;
-        this.request = request;
+        this.current = request;
         // If either gate fails, nothing is handled and no callback is invoked from here. A null
         // condition always passes.
         if (shouldProceed()) {
@@ -90,7 +90,7 @@ public abstract class AbstractInterceptor implements Interceptor {
      */
     protected void dispatch(RouteTask<?> task) {
         task.callback = this;
-        task.execute((RouterRequest) request);
+        task.execute((RouterRequest) current);
     }
 
     /** Ends the route with a result code; 200 and 302 count as success. */

@@ -74,7 +74,7 @@ public abstract class DynamicCardBinder extends BaseChannelListItemBinder implem
         this.darkMaskView = this.itemView.findViewById(R.id.video_dark_mask_view);
         this.darkOpCoverView = this.itemView.findViewById(R.id.video_dark_op_cover_view);
         this.darkModeView = new DarkModeViewAnimator(this.darkMaskView, this.darkOpCoverView);
-        // darkModeModel may still be null here; setDarkModeModel passes a later value on to the
+        // darkModeModel may still be null here; setDarkModeHost passes a later value on to the
         // animator.
         this.darkModeView.setCallback(this.darkModeModel);
         // Re-applies the stored flag now that the mask views and the dynamic layout exist.
@@ -144,6 +144,13 @@ public abstract class DynamicCardBinder extends BaseChannelListItemBinder implem
             }
             this.itemView.setVisibility(8);
         }
+    }
+
+    /**
+     * The RSS divider is the margin view until a "divider" command picks another.
+     */
+    private void initBottomView() {
+        this.marginView = this.rssDivider;
     }
 
     /**
@@ -346,7 +353,7 @@ public abstract class DynamicCardBinder extends BaseChannelListItemBinder implem
     /**
      * Before onViewCreated only the field is stored, and onViewCreated hands it to the animator.
      */
-    public void setDarkModeModel(MiniPlayerHost darkModeModel) {
+    public void setDarkModeHost(MiniPlayerHost darkModeModel) {
         this.darkModeModel = darkModeModel;
         if (this.darkModeView != null) {
             this.darkModeView.setCallback(this.darkModeModel);

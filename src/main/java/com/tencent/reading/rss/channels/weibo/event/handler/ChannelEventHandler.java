@@ -34,7 +34,7 @@ public class ChannelEventHandler extends BaseEventSubscriber<ChannelEvent> {
         if (formatter == null) {
             return false;
         }
-        formatter.refreshChannel();
+        formatter.notifyListChanged();
         return true;
     }
 
