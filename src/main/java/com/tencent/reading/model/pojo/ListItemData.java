@@ -48,4 +48,15 @@ public class ListItemData implements Serializable {
         this.networkPerformance = networkPerformance;
     }
 
+    // Marks where the refresh that brought these items came from, on every item.
+    public void insertRefreshFrom(String from) {
+        if (getNewslist() == null) {
+            return;
+        }
+        for (Item item : getNewslist()) {
+            if (item != null) {
+                item.refresh_from = from;
+            }
+        }
+    }
 }

@@ -42,16 +42,4 @@ public class RssItemsData extends ListItemData implements Serializable {
             }
         }
     }
-
-    // Marks where the refresh that brought these items came from, on every item.
-    public void insertRefreshFrom(String from) {
-        if (getNewslist() == null) {
-            return;
-        }
-        for (Item item : getNewslist()) {
-            if (item != null) {
-                item.refresh_from = from;
-            }
-        }
-    }
 }

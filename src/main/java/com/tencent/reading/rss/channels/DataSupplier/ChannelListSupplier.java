@@ -33,7 +33,7 @@ import rx.functions.Func1;
  * Channel list supplier. A full refresh asks the provider for the whole list. Load-more (direction
  * 1) first reads ids from the cache, then asks the provider only for those items.
  */
-public abstract class ChannelListSupplier<RefreshDataType extends RssItemsData,
+public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
         LoadMoreDataType extends RssItemsByLoadMore,
         Provider extends DataSource2<RefreshDataType, LoadMoreDataType, DataRequest>>
         extends BaseChannelSupplier<RefreshDataType, LoadMoreDataType,
