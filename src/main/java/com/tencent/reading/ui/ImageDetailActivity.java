@@ -53,7 +53,7 @@ import com.tencent.reading.model.pojo.RemoteConfig;
 import com.tencent.reading.model.pojo.SimpleNewsDetail;
 import com.tencent.reading.model.pojo.rss.RssHotImagesItems;
 import com.tencent.reading.module.comment.CommentPresenter;
-import com.tencent.reading.module.webdetails.DetailPageCallback;
+import com.tencent.reading.module.webdetails.DetailPageHost;
 import com.tencent.reading.module.webdetails.detail.DetailCacheManager;
 import com.tencent.reading.module.webdetails.preload.PagePreloadController;
 import com.tencent.reading.newsdetail.NewsDetailHelper;
@@ -111,7 +111,7 @@ import java.util.TreeMap;
  * 外层 ViewPager 包含两页：图集页和评论页；图集页内层 ViewPager 展示每张图片，
  * 加载到热门图集后，内层最后一页为热门图集。
  */
-public class ImageDetailActivity extends NavActivity implements DetailPageCallback, ShareHelper.ShareActionListener,
+public class ImageDetailActivity extends NavActivity implements DetailPageHost, ShareHelper.ShareActionListener,
 		ImageDownloadManager.DownloadListener, ImageDownloadManager.ProgressListener {
 
 	private long startTime; // 返回时间戳

@@ -17,8 +17,9 @@ public abstract class SafeClickListener implements View.OnClickListener {
         this.interval = interval;
     }
 
-    public void setClickInterval(int interval) {
+    public SafeClickListener setClickInterval(int interval) {
         setInterval(interval);
+        return this;
     }
 
     @Override

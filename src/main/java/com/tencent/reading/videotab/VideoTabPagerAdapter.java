@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.tencent.reading.comment.helper.CommentHelper;
 import com.tencent.reading.kkvideo.videotab.VideoTabController;
 import com.tencent.reading.kkvideo.videotab.VideoTabDelegateController;
 import com.tencent.reading.kkvideo.view.VideoRssContentView;
@@ -203,7 +202,7 @@ public class VideoTabPagerAdapter extends PagerAdapter {
         //尝试从缓存池中取
         holder = this.getCachedView(this.getCacheKey(chl));
         if (holder != null) {
-            CommentHelper.bindView(holder.getContent());
+            holder.getContent().applyTheme();
         }
         // Page 0 is always built from defaultChannel, whatever channel sits at index 0. Other
         // VIDEO-render channels get a delegate controller, and the rest come from the factory.

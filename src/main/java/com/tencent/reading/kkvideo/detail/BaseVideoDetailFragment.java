@@ -64,8 +64,8 @@ import com.tencent.reading.module.comment.CommentDelegate;
 import com.tencent.reading.module.comment.video.CommentVideoHost;
 import com.tencent.reading.module.comment.video.VideoCommentManager;
 import com.tencent.reading.module.comment.video.presenter.VideoCommentListPresenter;
-import com.tencent.reading.module.webdetails.DetailPageCallback;
-import com.tencent.reading.module.webdetails.DetailPageInterface;
+import com.tencent.reading.module.webdetails.DetailPageHost;
+import com.tencent.reading.module.webdetails.DetailView;
 import com.tencent.reading.publish.dialog.PublishDialogFragment;
 import com.tencent.reading.report.BossReporter;
 import com.tencent.reading.report.server.CommentReporter;
@@ -514,7 +514,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
      * Only showCommentView, onReplyBlockClick, getSchemaFrom and getChlid do real work, through
      * the hooks and fields below. The other callbacks return null or false, or do nothing.
      */
-    protected DetailPageCallback detailCallback = new DetailPageCallback() {
+    protected DetailPageHost detailCallback = new DetailPageHost() {
         @Override
         public void showCommentView(boolean show) {
             BaseVideoDetailFragment.this.onShowCommentView(show);
@@ -541,7 +541,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
         }
 
         @Override
-        public DetailPageInterface getDetailInterface() {
+        public DetailView getDetailInterface() {
             return null;
         }
 

@@ -329,7 +329,7 @@ public class KkVideoDetailFragment extends BaseVideoDetailFragment implements Wr
     }
 
     protected void initCommentWidget() {
-        commentPresenter = new VideoCommentPresenterDefault(getActivity(), replyBlockListener,
+        commentPresenter = new VideoCommentPresenterDefault(getActivity(), detailCallback,
                 new DetailsCallback() {
                     @Override
                     public void forbid() {

@@ -156,6 +156,30 @@ public class KkVideoRequestFactory {
         return RssFetchUtil.getInstance().toObservable(request);
     }
 
+    public static Observable<KkVideoRssItemsByRefresh> refreshVideoChannel(String chlid, String curChlid, int direction, String fetchType, String channelId, String channelName, String anchorId, String tag, String sessionKey, String userId, String cacheKey, String channelTag, String extra) {
+        return RssFetchUtil.getInstance().toObservable(createVideoChannelRequest(chlid, curChlid, true, direction, fetchType, tag, extra));
+    }
+
+    public static Observable<KkVideoRssItemsByLoadMore> loadMoreVideoChannel(String chlid, String curChlid, int direction, String fetchType, String channelId, String channelName, String anchorId, String tag, String sessionKey, String userId, String cacheKey, String channelTag, String extra) {
+        return RssFetchUtil.getInstance().toObservable(createVideoChannelRequest(chlid, curChlid, false, direction, fetchType, tag, extra));
+    }
+
+    /**
+     * The channel feed request of the video tab: the fetch type goes as refresh_from, page is left
+     * out and no list positions are sent. Session and user come from their own stores, as in
+     * createChannelRequest; a non-empty tag and extra are added.
+     */
+    private static HttpRequest createVideoChannelRequest(String chlid, String curChlid, boolean refresh, int direction, String fetchType, String tag, String extra) {
+        HttpRequest request = createChannelRequest(chlid, curChlid, refresh, direction, "", -1, 0, "", "", "", "", 0, false, fetchType, "", "");
+        if (!TextUtils.isEmpty(tag)) {
+            request.addUrlParams("tag", tag);
+        }
+        if (!TextUtils.isEmpty(extra)) {
+            request.addUrlParams("extra", extra);
+        }
+        return request;
+    }
+
     /**
      * Maps the account's sex field to 0 or 1, and only a value of 2 gives 0. A missing user gives
      * 1, as does an empty value (parsed as 0), 1, or any other number.

@@ -17,7 +17,7 @@ import com.tencent.reading.rss.channels.DataSupplier.ListDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.RssChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.cache.ChannelDataCache;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
-import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
+import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 
@@ -30,11 +30,11 @@ import rx.Observable;
  * footer-triggered switch from load-more to refresh.
  */
 public final class VideoTabDataSupplier extends RssChannelDataSupplier<KkVideoRssItemsByRefresh, KkVideoRssItemsByLoadMore,
-        ChannelContentProvider<KkVideoRssItemsByRefresh, KkVideoRssItemsByLoadMore, ChannelRequestParam>>
+        DataSource2<KkVideoRssItemsByRefresh, KkVideoRssItemsByLoadMore, ChannelRequestParam>>
         implements ListDataSupplier<ChannelListResultWrapper> {
 
     @Override
-    protected ChannelContentProvider createProvider() {
+    protected DataSource2 createProvider() {
         return createVideoProvider();
     }
 
@@ -43,7 +43,7 @@ public final class VideoTabDataSupplier extends RssChannelDataSupplier<KkVideoRs
     }
 
     public VideoTabDataSupplier(ChannelSource listContext,
-                                ChannelContentProvider<KkVideoRssItemsByRefresh, KkVideoRssItemsByLoadMore, ChannelRequestParam> provider,
+                                DataSource2<KkVideoRssItemsByRefresh, KkVideoRssItemsByLoadMore, ChannelRequestParam> provider,
                                 ChannelDataCache cache) {
         super(listContext, provider, cache);
     }
@@ -52,7 +52,7 @@ public final class VideoTabDataSupplier extends RssChannelDataSupplier<KkVideoRs
     protected void createProvider(String channelID) {
         // Despite its name, this method builds the cache. saveItemsToCache writes only when the
         // cache is a KkVideoCache.
-        cache = new KkVideoCache(getChannelKey(), getChannel(), channelID);
+        cache = new KkVideoCache(getContext().getChannelKey(), getChannel(), channelID);
     }
 
     @Override

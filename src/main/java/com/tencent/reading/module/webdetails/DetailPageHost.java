@@ -8,34 +8,56 @@ import com.tencent.reading.share.ShareManager;
 
 /**
  * Calls a detail page makes back to its host: article data, sharing, opening the comment view, and
- * updating reply counts and comment states.
+ * updating reply counts and comment states. A host offers only the parts it has; the others answer
+ * null, false or nothing.
  */
 public interface DetailPageHost {
-    boolean canShowBottomMoreComment();
+    default boolean canShowBottomMoreComment() {
+        return false;
+    }
 
-    String getChlid();
+    default String getChlid() {
+        return null;
+    }
 
-    DetailView getDetailInterface();
+    default DetailView getDetailInterface() {
+        return null;
+    }
 
-    void getMoreRelateNews();
+    default void getMoreRelateNews() {
+    }
 
-    SimpleNewsDetail getNewsDetail();
+    default SimpleNewsDetail getNewsDetail() {
+        return null;
+    }
 
-    String getSchemaFrom();
+    default String getSchemaFrom() {
+        return null;
+    }
 
-    SearchStatsParams getSearchStatsParams();
+    default SearchStatsParams getSearchStatsParams() {
+        return null;
+    }
 
-    ShareManager getShareManager();
+    default ShareManager getShareManager() {
+        return null;
+    }
 
-    void onChannelGuideBarClick();
+    default void onChannelGuideBarClick() {
+    }
 
-    void onReplyBlockClick(Item item, Comment comment);
+    default void onReplyBlockClick(Item item, Comment comment) {
+    }
 
-    void quitActivity();
+    default void quitActivity() {
+    }
 
-    void showCommentView(boolean autoFocus);
+    default void showCommentView(boolean autoFocus) {
+    }
 
-    void updateCommentReplyNum(String commentId, String parentId, int replyNum);
+    default void updateCommentReplyNum(String commentId, String parentId, int replyNum) {
+    }
 
-    void updateCommentState(String commentId, String parentId, String operation);
+    default void updateCommentState(String commentId, String parentId, String operation) {
+    }
 }

@@ -14,6 +14,8 @@ public class ActivityIntentHolder {
     private final ActivityTarget target;
     private final Intent intent;
     protected boolean invalid;
+    private int resultMode;
+    private int requestCode = -1;
 
     public ActivityIntentHolder(Context context, Class<?> targetClass) {
         this.context = context;
@@ -33,6 +35,15 @@ public class ActivityIntentHolder {
         return target;
     }
 
+    /** 1 opens the target for a result, under the request code, when started from an activity. */
+    public void setResultMode(int resultMode) {
+        this.resultMode = resultMode;
+    }
+
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
     /** Opens the target; from outside an activity the intent gets a new task. */
     public void launch() {
         if (invalid || context == null) {
@@ -42,6 +53,10 @@ public class ActivityIntentHolder {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
+            if (resultMode == 1 && context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+                return;
+            }
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // the target is not declared

@@ -15,7 +15,7 @@ import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.module.comment.CommentDelegate;
 import com.tencent.reading.module.comment.CommentListAdapter;
 import com.tencent.reading.module.comment.video.presenter.VideoCommentListPresenter;
-import com.tencent.reading.module.webdetails.DetailPageCallback;
+import com.tencent.reading.module.webdetails.DetailPageHost;
 import com.tencent.reading.ui.view.player.NewPlayerVideoView;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.widget.TitleBar;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Owns the comment list of a video detail page: the list view and its adapter, the item and video
  * the comments belong to, and the time the user spends in the comments.
  */
-public class VideoCommentManager {
+public class VideoCommentManager implements CommentVideoPanel {
 
     /** Told when the comment panel opens or closes; true when it was opened from the top down. */
     public interface Callback {
@@ -111,7 +111,7 @@ public class VideoCommentManager {
     private boolean firstCommentShown;
     private boolean released;
 
-    public VideoCommentManager(Context context, DetailPageCallback detailCallback, VideoCommentListPresenter presenter,
+    public VideoCommentManager(Context context, DetailPageHost detailCallback, VideoCommentListPresenter presenter,
                                LoadingHelper loadingHelper, Handler handler,
                                CommentDelegate.FirstCommentShownListener firstCommentShownListener,
                                CommentVideoHost videoHost, VideoCommentDelegate commentDelegate,
@@ -259,6 +259,11 @@ public class VideoCommentManager {
     public boolean isImmersive() {
         return this.context instanceof ImmersiveUtils.ImmersiveActivity
                 && ((ImmersiveUtils.ImmersiveActivity) this.context).isImmersiveEnabled();
+    }
+
+    /** The callers don't say what a player control changes in the list: it stays as it is. */
+    @Override
+    public void onControllerAction() {
     }
 
     /** After the share panel closes, the list is shown as it is now. */

@@ -58,7 +58,7 @@ import java.util.Map;
  *
  */
 @Deprecated
-public class ChannelListAdapter extends PullRefreshListAdapter implements com.tencent.reading.rss.channels.adapters.base.DataAdapter<Item> {
+public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements com.tencent.reading.rss.channels.adapters.base.DataAdapter<Item> {
     private AdExposureReporter adReportListener;
     /**
      * This is called from getItemViewType and getView while rows are being laid out, so it must be
@@ -870,7 +870,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter implements com.te
     }
 
     @Override
-    public Object getItem(int position) {
+    public Item getItem(int position) {
         return getFeedItem(position);
     }
 
@@ -890,11 +890,6 @@ public class ChannelListAdapter extends PullRefreshListAdapter implements com.te
     public Item getItem(DataAdapter.PositionRange range) {
         if(itemHost == null) return getFeedItem(range.index);
         else return itemHost.getItemFor(range);
-    }
-
-    @Override
-    public void insertItem(Object item, int position) {
-        insertItem((Item) item, position);
     }
 
     /**

@@ -929,6 +929,33 @@ public class ChannelItemUtils {
         Router.buildRequestFromString(context, "/detail/comment").put("com.tencent.reading.detail", (Parcelable) item).put("com.tencent_news_detail_chlid", extraChannelId).put("com.need_broadcast_new_comment_num", true).put("com.can_goto_detail", false).navigate();
     }
 
+    /**
+     * Opens the item's comment page from a list function bar. The bar's views and the wording are
+     * not used by the page itself.
+     */
+    public static void openCommentPage(Context context, Item item, String channelId, TextView commentIconView, TextView commentCountView, boolean showInput, String expressionWording) {
+        if (context == null || item == null) {
+            return;
+        }
+        openCommentDetail(context, item, channelId);
+    }
+
+    /**
+     * Opens the item's detail page from a channel list event, with the event's extras.
+     */
+    public static void openItemDetail(Context context, Item item, Bundle extras, int position, String source, String channelId) {
+        if (context == null || item == null) {
+            return;
+        }
+        Router.buildItemRequest(context, ItemDetailModelMapper.map(item))
+                .put("com.tencent.reading.detail.id", item.getId())
+                .put("com.tencent_news_detail_chlid", channelId)
+                .put("com.tencent_news_list_item", "" + position)
+                .put("activity_open_from", source)
+                .putExtras(extras)
+                .navigate();
+    }
+
     public static void openChannelItem(Context context, Item itemData) {
         // Ignores rapid repeat taps.
         if (DisplayUtils.isFastClick()) {

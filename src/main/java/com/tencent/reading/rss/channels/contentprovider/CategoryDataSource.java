@@ -32,7 +32,7 @@ public class CategoryDataSource implements DataSource2<CyItemsByRefresh,
 
     public Observable<CyItemsByRefresh> refreshItems(ChannelRequestParam param) {
         // requestKey goes to both refresh and loadMore.
-        return RssFetchUtil.getInstance().getCyItems(channelSource.getServerId(), param.requestKey);
+        return RssFetchUtil.getInstance().getCyItemsByKey(channelSource.getServerId(), param.requestKey);
     }
 
     public Observable<RssItemsByLoadMore> loadMoreItems(ChannelRequestParam param) {

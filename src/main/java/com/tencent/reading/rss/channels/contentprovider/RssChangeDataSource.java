@@ -47,6 +47,6 @@ public class RssChangeDataSource implements DataSource2<RssItemsByRefresh,
         String channelId = StringUtils.encodeParam(channelSource.getServerId());
         // changeInfo stays null until setChangeInfo is called and is passed through unchanged.
         // param.id, offset and flag drive paging.
-        return RssFetchUtil.getInstance().getRssItems(param.id, changeInfo, param.offset, channelId, param.scene, param.flag, param.extraParams);
+        return RssFetchUtil.getInstance().loadMoreRssItemsByChange(param.id, changeInfo, param.offset, channelId, param.scene, param.flag, param.extraParams);
     }
 }

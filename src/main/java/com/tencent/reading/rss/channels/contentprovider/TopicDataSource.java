@@ -32,7 +32,7 @@ public class TopicDataSource implements DataSource2<RssItemsByRefresh,
     }
 
     public Observable<RssItemsByRefresh> refreshItems(ChannelRequestParam param) {
-        return RssFetchUtil.getInstance().getUserDetail(channelSource.getServerId(), param.scene, param.requestKey, param.extraParams);
+        return RssFetchUtil.getInstance().getRssItems(channelSource.getServerId(), param.scene, param.requestKey, param.extraParams);
     }
 
     public Observable<RssItemsByLoadMore> loadMoreItems(ChannelRequestParam param) {

@@ -394,6 +394,13 @@ public class RssItemUtils {
     }
 
     /**
+     * 带推荐反馈数据的条目是自定义卡片（由 RcmFeedbackBinder 展示）
+     */
+    public static boolean isCustomCardItem(Item item) {
+        return item != null && item.feedback != null;
+    }
+
+    /**
      * 上报是否自动播放
      */
     public static void reportAutoPlay(Context context, String type, String est) {

@@ -18,7 +18,7 @@ public class ChannelRequestParam {
     public int cursorValue;
     public String ids;
 
-    public String id;
+    public int id;
     public String lastId;
     public String lastTimestamp;
     public String lastItemId;

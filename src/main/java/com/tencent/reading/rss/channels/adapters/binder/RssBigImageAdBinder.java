@@ -22,6 +22,8 @@ import com.tencent.readingplus.R;
  */
 public class RssBigImageAdBinder extends RssBigImageVideoBinder implements AdReportEvents.VideoEventListener {
 
+    private RelativeLayout videoFlagLayout;
+
     public RssBigImageAdBinder(Context context) {
         super(context);
     }

@@ -1,4 +1,20 @@
 package com.tencent.reading.rss.channels.adapters.binder.image;
 
-public class Type52Binder {
+import android.content.Context;
+
+import com.tencent.reading.rss.channels.adapters.binder.NewsRssTextBinder;
+
+/**
+ * Text row for list type 52; its section index is the type number.
+ */
+public class Type52Binder extends NewsRssTextBinder {
+
+    public Type52Binder(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onPrepareBind() {
+        this.sectionIndex = 52;
+    }
 }
