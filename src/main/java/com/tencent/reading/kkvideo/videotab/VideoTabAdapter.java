@@ -142,13 +142,13 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
         if (itemViewType == 59) {
             VideoChannelNewVideoAdItemView videoAdItemView = obtainVideoAdItemView(viewGroup.getContext(), view);
             setupItemView(videoAdItemView, item, position, nextViewType);
-            videoAdItemView.setData(position, item, getVideosEntity(item), this.channelId2, getAdExtra());
+            videoAdItemView.setData(position, item, getVideosEntity(item), this.channelId2, getAdReportListener());
             return videoAdItemView;
         }
         if (itemViewType == 58) {
             VideoChannelNewBigPicAdItemView bigPicAdItemView = obtainBigPicAdItemView(viewGroup.getContext(), view);
             setupItemView(bigPicAdItemView, item, position, nextViewType);
-            bigPicAdItemView.setData(position, item, getVideosEntity(item), this.channelId2, getAdExtra());
+            bigPicAdItemView.setData(position, item, getVideosEntity(item), this.channelId2, getAdReportListener());
             return bigPicAdItemView;
         }
         if (itemViewType == 72) {

@@ -195,7 +195,7 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
                 if (!(VideoTabChannel.this.listView.getChildAt(childIndex) instanceof VideoChannelListItemView)) {
                     return;
                 }
-                VideoTabChannel.this.onVideoPlay(((VideoChannelListItemView) VideoTabChannel.this.listView.getChildAt(childIndex)).videoHolder, item, position, i, true);
+                VideoTabChannel.this.playVideo(((VideoChannelListItemView) VideoTabChannel.this.listView.getChildAt(childIndex)).videoHolder, item, position, i, true);
             }
 
             private void notifyCardChanged(Item item, int i) {
@@ -274,7 +274,9 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
         this.listView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                VideoTabChannel.this.loadData(i, str);
+                if (VideoTabChannel.this.loadController != null) {
+                    VideoTabChannel.this.loadController.loadData(i, str);
+                }
             }
         }, 0L);
     }
@@ -379,15 +381,15 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
     }
 
     @Override
-    protected void onItemBind(Item item, int i, int j, Map<String, String> map) {
-        // Only rad items are passed on to the base bind.
+    protected void openItemDetail(Item item, int i, int j, Map<String, String> map) {
+        // Only rad items open the detail page the base way.
         if (RadUtils.isRadItem(item)) {
-            super.onItemBind(item, i, j, map);
+            super.openItemDetail(item, i, j, map);
         }
     }
 
     @Override
-    public void onVideoPlay(CommonActionListener commonActionListener, Item item, int i, int j, boolean autoPlay) {
+    public void playVideo(CommonActionListener commonActionListener, Item item, int i, int j, boolean autoPlay) {
         // The entity is looked up by item id. It is set on the player's view before the base class
         // starts playback. Without a map or item, only the base call runs.
         if (((VideoFeedPresenter) this.listAdapter).getVideosMap() != null && item != null) {
@@ -404,7 +406,7 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
             }
             reportVideoPlayClick(videosEntity, item);
         }
-        super.onVideoPlay(commonActionListener, item, i, j, autoPlay);
+        super.playVideo(commonActionListener, item, i, j, autoPlay);
     }
 
     /**

@@ -75,13 +75,13 @@ public final class VideoTabController extends ChannelListController {
 
     @Override
     public void onSubTagSelected(String tag) {
-        // Tags are ignored after destroy. "back_press_footer" stops the pull-to-refresh, and any
+        // Tags are ignored after destroy. "back_press_footer" starts a footer refresh, and any
         // other tag, null included, goes to onTabSelected.
         if (isDestroyed()) {
             return;
         }
         if ("back_press_footer".equals(tag)) {
-            ((VideoTabChannel) getFormatter()).stopPullToRefresh(false, tag);
+            ((VideoTabChannel) getFormatter()).startFooterRefresh(false, tag);
         } else {
             ((VideoTabChannel) getFormatter()).onTabSelected(tag);
         }

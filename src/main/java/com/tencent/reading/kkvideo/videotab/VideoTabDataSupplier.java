@@ -15,7 +15,7 @@ import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.channels.DataSupplier.DataTriggerParam;
 import com.tencent.reading.rss.channels.DataSupplier.ListDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.RssChannelDataSupplier;
-import com.tencent.reading.rss.channels.DataSupplier.cache.ChannelDataCache;
+import com.tencent.reading.rss.channels.DataSupplier.cache.BaseChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.source.ChannelSource;
@@ -44,7 +44,7 @@ public final class VideoTabDataSupplier extends RssChannelDataSupplier<KkVideoRs
 
     public VideoTabDataSupplier(ChannelSource listContext,
                                 DataSource2<KkVideoRssItemsByRefresh, KkVideoRssItemsByLoadMore, ChannelRequestParam> provider,
-                                ChannelDataCache cache) {
+                                BaseChannelDataSupplier cache) {
         super(listContext, provider, cache);
     }
 
@@ -64,14 +64,14 @@ public final class VideoTabDataSupplier extends RssChannelDataSupplier<KkVideoRs
     }
 
     @Override
-    protected void onLoadMoreResult(KkVideoRssItemsByLoadMore result, DataTriggerParam param) {
+    protected void onMoreReceived(KkVideoRssItemsByLoadMore result, DataTriggerParam param) {
         // Every load-more and refresh result overwrites the auto-play-next preference, so the
         // result must be non-null.
         SharedPrefsHelper.setAutoPlayNextVideo(result.autoPlayNextVideo);
     }
 
     @Override
-    protected void onRefreshResult(KkVideoRssItemsByRefresh result, DataTriggerParam param) {
+    protected void onRefreshReceived(KkVideoRssItemsByRefresh result, DataTriggerParam param) {
         SharedPrefsHelper.setAutoPlayNextVideo(result.autoPlayNextVideo);
     }
 

@@ -13,7 +13,8 @@ import com.tencent.reading.rss.channels.DataSupplier.ListDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.RssChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.SupplierObserver;
 import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
-import com.tencent.reading.rss.channels.controller.ChannelDataCallback;
+import com.tencent.reading.rss.channels.controller.ChannelController2;
+import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.videotab.VideoDataSupplier;
 
@@ -38,20 +39,20 @@ public final class VideoTabDataSupplierProxy extends RssChannelDataSupplier
     }
 
     @Override
-    public Object getData() {
+    public ChannelListResultWrapper getData() {
         // This returns a fresh empty result from the inner supplier, not any stored data.
         return createEmptyResult();
     }
 
     @Override
-    protected void onLoadMoreResult(RssItemsByLoadMore result, DataTriggerParam param) {
+    protected void onMoreReceived(RssItemsByLoadMore result, DataTriggerParam param) {
         // Results must be the KkVideo subtypes. Any other type throws ClassCastException on the
         // cast.
         delegateLoadMore((KkVideoRssItemsByLoadMore) result, param);
     }
 
     @Override
-    protected void onRefreshResult(RssItemsByRefresh result, DataTriggerParam param) {
+    protected void onRefreshReceived(RssItemsByRefresh result, DataTriggerParam param) {
         delegateRefresh((KkVideoRssItemsByRefresh) result, param);
     }
 
@@ -59,7 +60,7 @@ public final class VideoTabDataSupplierProxy extends RssChannelDataSupplier
         super(listContext);
         // This must run after super, so the inner supplier gets this proxy's provider and cache
         // instead of building its own.
-        videoSupplier = new VideoTabDataSupplier(listContext, provider, cache);
+        videoSupplier = new VideoTabDataSupplier(listContext, (DataSource2) provider, cache);
     }
 
     protected VideoDataSupplier createContentProvider() {
@@ -70,15 +71,15 @@ public final class VideoTabDataSupplierProxy extends RssChannelDataSupplier
     @Override
     protected void createProvider(String channelID) {
         // The KkVideoCache built here is the one the inner supplier later writes to.
-        cache = new KkVideoCache(getChannelKey(), getChannel(), channelID);
+        cache = new KkVideoCache(getContext().getChannelKey(), getChannel(), channelID);
     }
 
     protected void delegateLoadMore(KkVideoRssItemsByLoadMore result, DataTriggerParam param) {
-        videoSupplier.onLoadMoreResult(result, param);
+        videoSupplier.onMoreReceived(result, param);
     }
 
     protected void delegateRefresh(KkVideoRssItemsByRefresh result, DataTriggerParam param) {
-        videoSupplier.onRefreshResult(result, param);
+        videoSupplier.onRefreshReceived(result, param);
     }
 
     @Override
@@ -112,7 +113,7 @@ public final class VideoTabDataSupplierProxy extends RssChannelDataSupplier
     }
 
     @Override
-    public void setCallback(ChannelDataCallback callback) {
+    public void setCallback(ChannelController2 callback) {
         videoSupplier.setCallback(callback);
     }
 
@@ -132,8 +133,8 @@ public final class VideoTabDataSupplierProxy extends RssChannelDataSupplier
     }
 
     @Override
-    public boolean isPositionValid(int pos) {
-        return videoSupplier.isPositionValid(pos);
+    public boolean isSupportedType(int pos) {
+        return videoSupplier.isSupportedType(pos);
     }
 
     @Override

@@ -18,6 +18,6 @@ public class CyItemsByRefresh extends ListItemData implements Serializable {
     public static class Forecast implements Serializable {
         private static final long serialVersionUID = 1L;
         public String title;
-        public String start_time;
+        public long start_time;
     }
 }

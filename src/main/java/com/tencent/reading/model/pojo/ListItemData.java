@@ -3,7 +3,7 @@ package com.tencent.reading.model.pojo;
 import com.tencent.reading.model.pojo.rss.RssMediaId;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.utils.StringUtils;
-import com.tencent.renews.network.performance.OkPerformance;
+import com.tencent.renews.network.performance.ReportData;
 import java.io.Serializable;
 
 public class ListItemData implements Serializable {
@@ -11,7 +11,7 @@ public class ListItemData implements Serializable {
     public RssChangeInfo changeInfo;
     public int clearChannelHistory;
     public ChannelId[] ids;
-    public transient OkPerformance networkPerformance;
+    public transient ReportData networkPerformance;
     public Item[] newslist;
     public String sessionid;
     public RssMediaId[] videoHits;
@@ -28,7 +28,7 @@ public class ListItemData implements Serializable {
         return this.ids;
     }
 
-    public OkPerformance getNetworkPerformance() {
+    public ReportData getNetworkPerformance() {
         return this.networkPerformance;
     }
 
@@ -44,7 +44,7 @@ public class ListItemData implements Serializable {
         return this.videoHits;
     }
 
-    public void setNetworkPerformance(OkPerformance networkPerformance) {
+    public void setNetworkPerformance(ReportData networkPerformance) {
         this.networkPerformance = networkPerformance;
     }
 

@@ -1,7 +1,8 @@
 package com.tencent.reading.rss.channels;
 
 import com.tencent.reading.rss.channels.channel.Channel;
-import com.tencent.reading.rss.feedlist.FeedListAdapter;
+import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
+import com.tencent.reading.rss.feedlist.MixedFeedListAdapter;
 
 /**
  * 一个频道页复用的东西：内容 View、列表 adapter 和页面数据，频道页回收后交给下一个同类页面。
@@ -9,7 +10,7 @@ import com.tencent.reading.rss.feedlist.FeedListAdapter;
 public class ContentHolder<T> {
 
     private T contentView;
-    private FeedListAdapter adapter;
+    private MixedFeedListAdapter<? extends ChannelListAdapter> adapter;
     private Object data;
     private Channel channel;
     private boolean autoRefresh;
@@ -36,11 +37,11 @@ public class ContentHolder<T> {
         return contentView;
     }
 
-    public FeedListAdapter getAdapter() {
+    public MixedFeedListAdapter<? extends ChannelListAdapter> getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(FeedListAdapter adapter) {
+    public void setAdapter(MixedFeedListAdapter<? extends ChannelListAdapter> adapter) {
         this.adapter = adapter;
     }
 

@@ -312,8 +312,8 @@ public class LiveChannelFormatter extends BaseRssContentFormatter<RssContentView
         if (emptyTips == null) {
             emptyTips = context.getString(R.string.rss_item_live_eve_empty_tips);
         }
-        emptyTipsView.setIsInLiveChannel(true);
-        emptyTipsView.setTipsText(emptyTips);
+        refreshLayout.setIsInLiveChannel(true);
+        refreshLayout.setTipsText(emptyTips);
     }
 
     private void openEveActivity() {

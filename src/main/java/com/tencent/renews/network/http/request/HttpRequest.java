@@ -4,6 +4,7 @@ import com.tencent.renews.network.http.model.ResponseParser;
 import com.tencent.renews.network.http.model.TraceInfo;
 import com.tencent.renews.network.parser.TagJsonParser;
 import com.tencent.renews.network.performance.OkPerformance;
+import com.tencent.renews.network.performance.ReportData;
 import com.tencent.renews.network.performance.report.PerformanceReporter;
 import com.tencent.renews.network.utils.UrlEncoder;
 
@@ -43,7 +44,7 @@ public class HttpRequest extends BaseHttpRequest {
     private TagJsonParser tagJsonParser;
     private TraceInfo traceInfo;
     private String traceId;
-    private OkPerformance okPerformance;
+    private ReportData performance;
     private PerformanceReporter.ReportType performanceReportType;
     private boolean continueLast;
     private final String qnRid = UUID.randomUUID().toString();
@@ -200,12 +201,18 @@ public class HttpRequest extends BaseHttpRequest {
         this.traceId = traceId;
     }
 
-    public OkPerformance getPerformance() {
-        return okPerformance;
+    public ReportData getPerformance() {
+        return performance;
     }
 
+    /**
+     * The timings are kept in a ReportData, the form the list fetch trace reads them in.
+     */
     public void setOkPerformance(OkPerformance okPerformance) {
-        this.okPerformance = okPerformance;
+        if (this.performance == null) {
+            this.performance = new ReportData(PerformanceReporter.DataType.JSON_REQUEST);
+        }
+        this.performance.setPerformanceData(okPerformance);
     }
 
     public PerformanceReporter.ReportType getPerformanceReportType() {
