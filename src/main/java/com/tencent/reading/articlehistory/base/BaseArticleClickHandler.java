@@ -53,7 +53,7 @@ public abstract class BaseArticleClickHandler implements ItemOpener, ItemCompara
         if (item != null) {
             // Positions are reported 1-based: i = 0 becomes "1".
             String str = (i + 1) + "";
-            DetailCacheManager.getInstance().recordClick(getChannelId(), item, str, getChannelId(), null, false, false, null);
+            DetailCacheManager.getInstance().cacheDetail(getChannelId(), item, str, getChannelId(), null, false, false, null);
             if ("301".equals(item.getArticletype())) {
                 ArticleReport.builder(activity).channel(getChannelId()).from("boss_list_weibo_cell_click").report().send();
             }

@@ -61,7 +61,7 @@ public class LuaBridgeJump {
         }
         try {
             String str3 = "" + i;
-            DetailCacheManager.getInstance().preload(str2, item, str3, null, null, false, false, null);
+            DetailCacheManager.getInstance().cacheDetail(str2, item, str3, null, null, false, false, null);
             if (ChannelUtils.isFollowedChannel(str2)) {
                 item.boss_ref_area = "list_followed";
                 if ("1".equals(item.getRssType())) {

@@ -555,7 +555,7 @@ public class SearchResultFragment extends PageFragment implements SearchWordsVie
                 searchStatsParams.setPosition(positionNum);
                 searchStatsParams.setDocId(item.getDocId());
             }
-            DetailCacheManager.getInstance().openDetail("new_search_result_fragment_" + scene, item, pos, scene, null, false, false, searchStatsParams);
+            DetailCacheManager.getInstance().cacheDetail("new_search_result_fragment_" + scene, item, pos, scene, null, false, false, searchStatsParams);
             // boss_ref_area is set after openDetail but before the item is put into the bundle, so
             // only the routed page sees it.
             if (getActivity() instanceof FocusTagDetailActivity && resultLoader != null && resultLoader instanceof FocusTagLoader){

@@ -248,7 +248,7 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
                     String createSubFeedsId = this.mDetailContentManager.getDetailParams().getListItem() + "1";
                     // The detail cache prefetch is started before navigating, so the opened page
                     // can use what has already been fetched.
-                    DetailCacheManager.getInstance().prefetch(this.mJsCallbackMgr.getChannelId(), itemByIdWithoutUitl, createSubFeedsId, null, null, false, true, null);
+                    DetailCacheManager.getInstance().cacheDetail(this.mJsCallbackMgr.getChannelId(), itemByIdWithoutUitl, createSubFeedsId, null, null, false, true, null);
                     Bundle bundle = new Bundle();
                     if (url.startsWith("http://portal.example/getContent")) {
                         itemByIdWithoutUitl.boss_ref_area = "article";

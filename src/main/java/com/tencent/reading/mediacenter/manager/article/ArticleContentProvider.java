@@ -1,11 +1,11 @@
 package com.tencent.reading.mediacenter.manager.article;
 
+import com.tencent.reading.mediacenter.manager.video.VideoContentProvider;
 import com.tencent.reading.model.pojo.CyItemsByRefresh;
 import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.rss.RssFetchUtil;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.DataSupplier.request.DataRequest;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.source.ChannelParams;
 import com.tencent.reading.rss.channels.support.NullChecker;
 
@@ -15,17 +15,8 @@ import rx.Observable;
  * Fetches a media account's articles. Refresh asks for the article index by openid and media id;
  * load more asks for the items of the cached ids.
  */
-public class ArticleContentProvider implements DataSource2 {
+public class ArticleContentProvider extends VideoContentProvider {
     @Override
-    public Observable loadMore(Object param) {
-        return requestLoadMore((DataRequest) param);
-    }
-
-    @Override
-    public Observable refresh(Object param) {
-        return requestRefresh((DataRequest) param);
-    }
-
     public Observable<CyItemsByRefresh> requestRefresh(DataRequest param) {
         ChannelParams data = param.getChannelParams();
         ChannelRequestParam requestParam = param.getRequestParam();
@@ -34,6 +25,7 @@ public class ArticleContentProvider implements DataSource2 {
         return RssFetchUtil.getInstance().getCyItems(data.getOpenid(), data.getMediaId());
     }
 
+    @Override
     public Observable<RssItemsByLoadMore> requestLoadMore(DataRequest param) {
         ChannelParams data = param.getChannelParams();
         ChannelRequestParam requestParam = param.getRequestParam();

@@ -429,7 +429,7 @@ public class CascadeContentAdapter extends BaseRecyclerAdapter<CascadeViewHolder
                                 "relate_news", false,
                                 currentItem != null ? currentItem.getId() : "");
                     } else {
-                        DetailCacheManager.getInstance().openDetail(channelId, item, "0",
+                        DetailCacheManager.getInstance().cacheDetail(channelId, item, "0",
                                 "relate_news", null, false, true, null);
                         reportVideoCommonClick(item, position);
 

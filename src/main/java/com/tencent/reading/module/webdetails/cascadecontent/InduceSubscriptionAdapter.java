@@ -124,7 +124,7 @@ public class InduceSubscriptionAdapter extends BaseRecyclerAdapter<InduceSubscri
                     // becomes "51". The same value goes to the preload and to the extras.
                     String listItem = detailActivity.getDetailParams().getListItem() + "1";
                     // Preloads the detail before routing so the target page can use the cache.
-                    DetailCacheManager.getInstance().preloadDetail(detailActivity.getDetailParams().getChannelId(), item, listItem, null, null, false, true, null);
+                    DetailCacheManager.getInstance().cacheDetail(detailActivity.getDetailParams().getChannelId(), item, listItem, null, null, false, true, null);
 
                     item.boss_ref_area = "article";
                     // 启动新闻详情

@@ -73,29 +73,4 @@ public class DetailCacheManager {
         }
         presenter.startDataRequest();
     }
-
-    public void openDetail(String chlid, Item item, String listItem, String openFrom, String clickPosition,
-                           boolean special, boolean relatedNews, SearchStatsParams searchStatsParams) {
-        cacheDetail(chlid, item, listItem, openFrom, clickPosition, special, relatedNews, searchStatsParams);
-    }
-
-    public void preload(String chlid, Item item, String listItem, String openFrom, String clickPosition,
-                        boolean special, boolean relatedNews, SearchStatsParams searchStatsParams) {
-        cacheDetail(chlid, item, listItem, openFrom, clickPosition, special, relatedNews, searchStatsParams);
-    }
-
-    public void preloadDetail(String chlid, Item item, String listItem, String openFrom, String clickPosition,
-                              boolean special, boolean relatedNews, SearchStatsParams searchStatsParams) {
-        cacheDetail(chlid, item, listItem, openFrom, clickPosition, special, relatedNews, searchStatsParams);
-    }
-
-    public void prefetch(String chlid, Item item, String listItem, String openFrom, String clickPosition,
-                         boolean special, boolean relatedNews, SearchStatsParams searchStatsParams) {
-        cacheDetail(chlid, item, listItem, openFrom, clickPosition, special, relatedNews, searchStatsParams);
-    }
-
-    public void recordClick(String chlid, Item item, String listItem, String openFrom, String clickPosition,
-                            boolean special, boolean relatedNews, SearchStatsParams searchStatsParams) {
-        cacheDetail(chlid, item, listItem, openFrom, clickPosition, special, relatedNews, searchStatsParams);
-    }
 }

@@ -1,4 +1,0 @@
-package com.tencent.reading.rss.channels;
-
-public class ScrollAwarePresenter {
-}

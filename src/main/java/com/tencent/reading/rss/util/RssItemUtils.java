@@ -1,4 +1,0 @@
-package com.tencent.reading.rss.util;
-
-public class RssItemUtils {
-}
