@@ -47,7 +47,10 @@ public class SkinManager {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.store = store;
         this.resourceProvider = null;
-        reloadSkin();
+        // The store may take the first load over (it clears stale skin data and reloads itself).
+        if (!store.isLoading()) {
+            reloadSkin();
+        }
     }
 
     public void setSkinLoadCallback(Context context, com.tencent.lib.skin.callback.SkinLoadCallback callback) {
@@ -96,9 +99,6 @@ public class SkinManager {
     /** Loads the skin at the stored path, or goes back to the default skin when there is none. */
     public void reloadSkin() {
         if (context == null) {
-            return;
-        }
-        if (store != null && store.isLoading()) {
             return;
         }
         String path = isSkinDisabled() ? null : getStoredPath();

@@ -72,6 +72,12 @@ public interface TVK_IMediaPlayer {
 
     long getPlayedTime();
 
+    /** A property of the open stream (codec names, channel count, bit rates...) by its id, as text. */
+    String getStringProperty(int id);
+
+    /** A numeric property of the open stream by its id. */
+    long getLongProperty(int id);
+
     boolean setOutputMute(boolean mute);
 
     void updatePlayerVideoView(IVideoViewBase view);

@@ -108,6 +108,17 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
         return 0;
     }
 
+    /** No stream is ever open here, so no stream has properties. */
+    @Override
+    public String getStringProperty(int id) {
+        return "";
+    }
+
+    @Override
+    public long getLongProperty(int id) {
+        return 0;
+    }
+
     @Override
     public boolean setOutputMute(boolean mute) {
         this.mute = mute;

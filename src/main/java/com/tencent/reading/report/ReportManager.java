@@ -3,6 +3,7 @@ package com.tencent.reading.report;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.reading.report.boss.BossReportHelper;
 import com.tencent.reading.report.boss.ProcessReportHelper;
 import com.tencent.reading.system.Application;
 
@@ -32,6 +33,8 @@ public class ReportManager {
         } else {
             processName = name.substring(colon + 1).toUpperCase() + "_PROCESS";
         }
+        // boss.good events go out through this app's boss reporter.
+        BossReportHelper.reportBossGood();
     }
 
     // An empty source is not reported.

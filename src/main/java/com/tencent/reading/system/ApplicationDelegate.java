@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.bumptech.glide.Glide;
 import com.tencent.reading.http.RequestParamProvider;
 import com.tencent.reading.model.pojo.NewsVersion;
+import com.tencent.reading.persistent.MmkvManager;
 import com.tencent.reading.startup.boot.InitManager;
 import com.tencent.reading.startup.boot.OnlineTimeTracker;
 import com.tencent.reading.startup.boot.PushReporter;
@@ -60,6 +61,8 @@ class ApplicationDelegate {
      * mini app process. Other processes only get the network layer.
      */
     void initAll() {
+        // MMKV backs the listed preference files in light weight mode; nothing asks for an import.
+        MmkvManager.getInstance().init(false, application);
         NetworkConfig.appVersion = DisplayUtils.getAppVersionName();
         NetworkConfig.debug = DisplayUtils.isDebug();
         NetworkServiceLocator.init(application, DisplayUtils.getChannelId(),

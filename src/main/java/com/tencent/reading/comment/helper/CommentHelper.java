@@ -3,16 +3,25 @@ package com.tencent.reading.comment.helper;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.BaseAdapter;
+
+import com.tencent.reading.comment.manager.CommentManager;
 
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 
 /**
  * Questions about comments that depend on the signed-in user, and the comment count broadcast.
+ * An instance keeps a list of the user's comments in step with comment events, as CommentManager.
  */
-public class CommentHelper {
+public class CommentHelper extends CommentManager {
+
+    public CommentHelper(PullRefreshListView listView, BaseAdapter adapter) {
+        super(listView, adapter);
+    }
 
     /**
      * True when the signed-in user wrote the comment: its uin, or for media accounts its media id,

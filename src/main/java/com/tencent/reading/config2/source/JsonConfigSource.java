@@ -4,17 +4,18 @@ import com.tencent.reading.config.RemoteConfigLocator;
 import com.tencent.reading.config.holder.ConfigHolderManager;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.system.Application;
+import com.tencent.reading.utils.FileUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonConfigSource implements ConfigSource<JSONObject,RemoteConfigV2>{
     /**
-     * Parses the string returned by getConfigPath as JSON text. Any failure returns null.
+     * Parses the file at getConfigPath as JSON text. Any failure returns null.
      */
     @Override public JSONObject load() {
         System.currentTimeMillis();
-        String config = RemoteConfigLocator.getInstance().getConfigPath(Application.getInstance());
+        String config = FileUtils.readFile(RemoteConfigLocator.getInstance().getConfigPath(Application.getInstance()));
         JSONObject configJsonObj = null;
         try {
             configJsonObj = new JSONObject(config);

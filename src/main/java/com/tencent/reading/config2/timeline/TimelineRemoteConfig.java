@@ -27,7 +27,7 @@ public class TimelineRemoteConfig implements Config, Serializable {
     public String subRefreshAllTime;
     public String pullDownVer;
     public String fullScreenVer;
-    public NowQaConifg nowQaConifg;
+    public NowQaConifg nowQaConifg = new NowQaConifg();
     public HashMap<String, ChannelRefreshConfig> channelRefreshConfig;
     public String normalFlushMaxInterval;
     public String openNormalFlush;
@@ -80,7 +80,7 @@ public class TimelineRemoteConfig implements Config, Serializable {
     public int myTabJumpToTL;
     public int myTabDoubleExit;
     public int cleanRedDot;
-    public TrackHotConfigInfo trackHotConfigInfo;
+    public TrackHotConfigInfo trackHotConfigInfo = new TrackHotConfigInfo();
 
     public String getSubMenuVersion() {
         return subMenuVersion;

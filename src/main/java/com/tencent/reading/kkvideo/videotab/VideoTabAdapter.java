@@ -202,7 +202,8 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
             // With null specialListItems, no controller is created and whatever adapter the view
             // already holds stays attached.
             if (item.specialListItems != null) {
-                VideoRecommendAdapter recommendController = new VideoRecommendAdapter(this.context, Arrays.asList(item.specialListItems), this.recommendCallback, position, videoRecommendRecyclerView, item, this.itemBindListener);
+                final ItemBindListener bindListener = this.itemBindListener;
+                VideoRecommendAdapter recommendController = new VideoRecommendAdapter(this.context, Arrays.asList(item.specialListItems), this.recommendCallback, position, videoRecommendRecyclerView, item, bindListener != null ? bindListener::bindItem : null);
                 videoRecommendRecyclerView.setAdapter(recommendController);
                 view.setId(recommendController.hashCode());
             }

@@ -2,8 +2,8 @@ package com.tencent.reading.kkvideo.videotab;
 
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.rss.RecyclerRssContentView;
-import com.tencent.reading.rss.channels.DataSupplier.BaseDataSupplier;
-import com.tencent.reading.rss.channels.DataSupplier.ResultDataSupplier;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.ListDataSupplier;
 import com.tencent.reading.rss.channels.controller.ChannelListController;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.rss.channels.formatter.RecyclerChannelFormatter;
@@ -16,7 +16,7 @@ import com.tencent.reading.rss.channels.source.ChannelSource;
 public final class VideoTabLocalController extends ChannelListController {
 
     @Override
-    public BaseDataSupplier createSupplier() {
+    public DataSource2 createSupplier() {
         return createDataSupplier();
     }
 
@@ -33,7 +33,7 @@ public final class VideoTabLocalController extends ChannelListController {
         return new RecyclerChannelFormatter<>(getContext(), (ChannelSource) getListContext());
     }
 
-    public ResultDataSupplier<ChannelListResultWrapper> createDataSupplier() {
+    public ListDataSupplier<ChannelListResultWrapper> createDataSupplier() {
         return new VideoTabDataSupplier((ChannelSource) getListContext());
     }
 

@@ -3,9 +3,11 @@ package com.tencent.reading.login.manager;
 import android.app.Activity;
 
 import com.tencent.reading.login.sso.AbstractLoginHelper;
+import com.tencent.thinker.framework.base.account.event.AccountEvent;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 import com.tencent.thinker.framework.base.account.model.WXUserInfo;
+import com.tencent.thinker.framework.base.event.EventBus;
 
 /**
  * Runs a login through the helper of the chosen platform (QQ, WeChat, Weibo, phone, OEM) and
@@ -111,6 +113,8 @@ public class LoginManager {
             helper.logout();
         }
         clearAccount();
+        // Pages showing the account hear of the logout (event type 3).
+        EventBus.getInstance().post(new AccountEvent(LoginManager.class, -1, 3));
     }
 
     public void clearAccount() {

@@ -5,8 +5,10 @@ import android.content.Intent;
 
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.thinker.framework.base.account.config.AccountConfig;
+import com.tencent.thinker.framework.base.account.event.AccountEvent;
 import com.tencent.thinker.framework.base.account.model.GuestUserInfo;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
+import com.tencent.thinker.framework.base.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -90,6 +92,8 @@ public abstract class AbstractLoginHelper<T extends LoginManager.LoginCallback> 
         if (callback != null) {
             callback.onLoginSuccess(user);
         }
+        // Pages waiting on the bus for this login (event type 1) carry on.
+        EventBus.getInstance().post(new AccountEvent(getClass(), getLoginType(), 1));
     }
 
     protected void onLoginFail(int errorType, String msg) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tencent.reading.account.guest.GuestUserManager;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.task.TaskExecutor;
@@ -284,6 +285,18 @@ public class QqSsoLogin extends AbstractLoginHelper<LoginManager.LoginCallback> 
         TaskExecutor.execute(NewsApiRequests.getInstance().createUserInfoRequest(), userInfoListener);
     }
 
+    private final GuestUserManager.GuestCallback guestCallback = new GuestUserManager.GuestCallback() {
+        @Override
+        public void onGuestInfoError(String msg) {
+            onLoginFail(1, msg);
+        }
+
+        @Override
+        public void onGuestInfoReceived(GuestUserInfo guestUserInfo) {
+            onGuestInfo(guestUserInfo);
+        }
+    };
+
     private HttpCallback userInfoListener = new HttpCallback() {
 
         @Override
@@ -309,6 +322,9 @@ public class QqSsoLogin extends AbstractLoginHelper<LoginManager.LoginCallback> 
                     AccountManager.getInstance().saveUser(userInfo, true);
                     AccountConfig.setLastLoginType("QQ");
                     setLoginState(false);
+                    // The login is reported once the account's guest (comment) identity arrives.
+                    GuestUserManager.getInstance().callback = guestCallback;
+                    GuestUserManager.getInstance().requestGuestUserInfo(false);
                 } else {
                     LogUploader.error("LOGIN", "qq登陆获取用户信息异常 accessToken is null!");
                     onLoginFail(1, "UserInfoFromServerJsonFormat accessToken is null!");

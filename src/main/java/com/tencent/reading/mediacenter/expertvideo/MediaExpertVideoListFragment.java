@@ -77,8 +77,9 @@ public class MediaExpertVideoListFragment extends MediaListFragment {
         this.mediaChannel = createChannel();
         ExpertVideoContentHolder<RecyclerRssContentView> container = new ExpertVideoContentHolder<RecyclerRssContentView>();
         container.setChannel(getChannel());
-        // Inflated with no parent, so the root's layout params from XML are not applied.
-        container.setContentView((RecyclerRssContentView) LayoutInflater.from(getActivity()).inflate(R.layout.rss_recycler_content_view_layout, null, false));
+        this.contentView = (RecyclerRssContentView) LayoutInflater.from(getActivity()).inflate(R.layout.rss_recycler_content_view_layout, this.root, false);
+        container.setContentView((RecyclerRssContentView) this.contentView);
+        this.root.addView(this.contentView);
         this.mediaChannel.openChannel(getActivity().getIntent(), container, null, this.contentViewCallback, null, true, null);
         // Marks the initial load as finished right after opening, with result 0 and the
         // "refresh_init" tag.

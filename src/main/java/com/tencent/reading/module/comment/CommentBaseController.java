@@ -145,6 +145,34 @@ public class CommentBaseController {
     protected void onRecycle() {
     }
 
+    /** A reply detail page shows its original comment at the top here, black-themed on request; other pages have none. */
+    public void showComment(boolean blackTheme) {
+    }
+
+    /** Puts the list's loading view in the given state (IStatefulLoadingView: 1 empty, 2 error, 3 loading). */
+    public void setMode(int mode) {
+        if (commentView != null && commentView.getLoadingView() != null) {
+            commentView.getLoadingView().setStatus(mode);
+        }
+    }
+
+    /** While refreshing is on, a tap on the error layout shows loading and loads the list again. */
+    public void setRefreshing(boolean refreshing) {
+        if (commentView == null || commentView.getLoadingView() == null) {
+            return;
+        }
+        commentView.getLoadingView().setOnErrorLayoutClickListener(!refreshing ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setMode(3);
+                if (presenter != null) {
+                    presenter.retry();
+                }
+            }
+        });
+        onRefreshingChanged(refreshing);
+    }
+
     /** A PK page binds its topic PK data to the header here; other pages have none. */
     public void bindPkData() {
     }

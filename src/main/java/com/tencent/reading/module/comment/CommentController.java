@@ -19,6 +19,7 @@ import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
 import com.tencent.reading.module.comment.viewpool.DefaultCommentViewPool;
 import com.tencent.reading.module.webdetails.DetailPageHost;
 import com.tencent.reading.module.webdetails.DetailsCallback;
+import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.publish.dialog.PublishDialogFragment;
 import com.tencent.thinker.framework.base.event.EventBus;
 
@@ -493,7 +494,15 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         listLoader.setItem(item, channelId);
     }
 
+    /** Whether the controller has what a load needs; a subclass adds its own needs. */
+    protected boolean checkValid() {
+        return item != null;
+    }
+
     public void startLoad() {
+        if (!checkValid()) {
+            return;
+        }
         if (listLoader == null) {
             prepare();
         }
@@ -507,6 +516,11 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         if (delegate != null) {
             delegate.setCommentAdapter(commentAdapter);
         }
+    }
+
+    /** Shows this controller's comments in the page's cascade list, through that list's comment adapter. */
+    public void setListContainer(DetailListView container) {
+        this.commentAdapter = container != null ? container.getCommentAdapter() : null;
     }
 
     /** Moves the list to the comment the delegate has selected, if any. */

@@ -26,6 +26,7 @@ public class CommentDetailPresenter2 extends CommentController {
     private Comment comment;
     private boolean fromLaunch;
     private ProxyActivity proxyActivity;
+    private CommentDetailItemController itemController;
 
     public CommentDetailPresenter2(Context context, Comment comment, DetailsCallback callback, EventBus eventBus, int keepPvCounter, boolean fromLaunch) {
         super(context, null, callback, eventBus, keepPvCounter);
@@ -39,21 +40,23 @@ public class CommentDetailPresenter2 extends CommentController {
         if (fromLaunch) {
             ActivityUtils.setSlideable(this.proxyActivity, true);
         }
+        // The header view needs the proxy activity, so it is made once that is bound.
+        createDetailView();
+    }
+
+    private void createDetailView() {
+        this.itemController = new CommentDetailItemController(this.context, this.detailHost, this.detailsCallback, this.callback, new CommentListDetailView(this.proxyActivity), this);
+        this.commentView = this.itemController.commentView;
     }
 
     @Override
-    protected void createDetailView() {
-        this.itemController = new CommentDetailItemController(this.context, this.host, this.callback, this.listener, new CommentListDetailView(this.proxyActivity), this);
+    protected void initLoader() {
+        this.listLoader = new OrigCommentReplyHandler(this.comment, this, this.proxyActivity);
     }
 
     @Override
-    protected void createDetailPresenter() {
-        this.detailPresenter = new OrigCommentReplyHandler(this.comment, this, this.proxyActivity);
-    }
-
-    @Override
-    protected void createListPresenter() {
-        this.listPresenter = new CommentDetailPresenter(this.context, this.listener, this.commentView, this);
+    protected void initAdapter() {
+        this.commentActions = new CommentDetailPresenter(this.context, this.handler, this.viewPool, this);
     }
 
     @Override
@@ -61,8 +64,8 @@ public class CommentDetailPresenter2 extends CommentController {
     }
 
     @Override
-    protected void onMessage(int msg, Object obj) {
-        super.onMessage(msg, obj);
+    public void onDataChanged(int msg, Object obj) {
+        super.onDataChanged(msg, obj);
         if (!this.destroyed) {
             // Every message object must be a CommentListState. The header is shown only for
             // message 3 at page index 3, 4 or 5, and fromLaunch is passed as the black-theme flag.
@@ -83,8 +86,8 @@ public class CommentDetailPresenter2 extends CommentController {
         if (this.destroyed) {
             return false;
         }
-        // Callbacks are accepted only while not destroyed, in state 4, and for the current tag.
-        if (this.state != 4 || tag == null || !tag.equals(this.tag)) {
+        // Callbacks are accepted only while not destroyed, for list type 4, and for the current tag.
+        if (this.commentListType != 4 || tag == null || !tag.equals(this.tag)) {
             return false;
         }
         return true;
@@ -93,8 +96,8 @@ public class CommentDetailPresenter2 extends CommentController {
     public Comment getComment() {
         // The handler's copy is preferred because it may have been replaced by the server's
         // original comment.
-        if (this.detailPresenter != null) {
-            return ((OrigCommentReplyHandler) this.detailPresenter).getOrigComment();
+        if (this.listLoader != null) {
+            return ((OrigCommentReplyHandler) this.listLoader).getOrigComment();
         }
         return this.comment;
     }
@@ -108,7 +111,7 @@ public class CommentDetailPresenter2 extends CommentController {
     }
 
     @Override
-    protected void reportEvent(CommentListState state2) {
+    protected void onInfoChanged(CommentListState state2) {
         CommentActionEvent event = new CommentActionEvent(CommentDetailPresenter2.class);
         event.tag = this.tag;
         // Reporting and writing use the constructor's comment, not the handler's refreshed copy.
@@ -118,12 +121,12 @@ public class CommentDetailPresenter2 extends CommentController {
     }
 
     @Override
-    public void sendWriteComment(String source, String comeFrom2) {
+    public void onWriteComment(String source, String comeFrom2) {
         Intent intent = new Intent();
         intent.putExtra("com.tencent.reading.write", (Parcelable) this.item);
-        intent.putExtra("com.tencent.reading.write.channel", this.channel);
-        intent.putExtra("com.tencent.reading.write.vid", this.vid);
-        intent.putExtra("com.tencent.reading.write.img", this.img);
+        intent.putExtra("com.tencent.reading.write.channel", this.channelId);
+        intent.putExtra("com.tencent.reading.write.vid", getVideoVid());
+        intent.putExtra("com.tencent.reading.write.img", getVideoImgUrl());
         intent.putExtra("com.tencent.reading.write.tran", (Parcelable) this.comment);
         intent.putExtra("write_comment_area", source);
         intent.putExtra("write_comment_source", comeFrom2);

@@ -209,6 +209,29 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
         subscribeNotifyEvent();
     }
 
+    /** Ends the list's subscription to notify events; the account one ends in unregisterAccountEvents. */
+    public void releaseSubscriptions() {
+        if (notifySubscription != null && !notifySubscription.isUnsubscribed()) {
+            notifySubscription.unsubscribe();
+        }
+    }
+
+    /** Sets the mark (note) count of the rows whose article has the given id, and redraws them. */
+    public void updateMarkNumber(String itemId, long number) {
+        List<CommentWrapperImpl> rows = getData();
+        if (rows == null || itemId == null) {
+            return;
+        }
+        for (int i = 0; i < rows.size(); i++) {
+            CommentWrapperImpl row = rows.get(i);
+            Item newsItem = row != null ? row.getNewsItem() : null;
+            if (newsItem != null && itemId.equals(newsItem.getId())) {
+                newsItem.setNotecount(String.valueOf(number));
+                notifyItemChanged(i);
+            }
+        }
+    }
+
     public void unregisterAccountEvents() {
 
         if (accountSubscription != null && !accountSubscription.isUnsubscribed()) {

@@ -21,6 +21,8 @@ public class PkCommentPresenter extends CommentController {
 
     private TopicPkInfo.TopicPkData pkData;
 
+    private PkCommentController controller;
+
     private Item item;
 
     private boolean resumed;
@@ -34,19 +36,19 @@ public class PkCommentPresenter extends CommentController {
     }
 
     @Override
-    protected void initCommentView() {
-        controller = new PkCommentController(context, parent, eventBus, loadedObservable, new PkDetailCommentView(context), this);
+    protected void createCommentView() {
+        controller = new PkCommentController(context, detailHost, detailsCallback, callback, new PkDetailCommentView(context), this);
+        commentView = controller.commentView;
     }
 
     @Override
-    protected void initPresenter() {
-        listLoader = new CommentListLoader(channel, this, context);
-        listLoader.setListener(listener);
+    protected void initLoader() {
+        listLoader = new CommentListLoader(loadTimer, this, context);
     }
 
     @Override
-    protected void initListView() {
-        adapter = new CommentListAdapter2(context, loadedObservable, commentBar, this);
+    protected void initAdapter() {
+        commentActions = new CommentListAdapter2(context, handler, viewPool, this);
     }
 
     public TopicPkInfo.TopicPkData getPkData() {
@@ -75,8 +77,8 @@ public class PkCommentPresenter extends CommentController {
             Intent intent = new Intent();
             intent.putExtra("com.tencent.reading.write", (Parcelable) item);
             intent.putExtra("com.tencent.reading.write.channel", channelId);
-            intent.putExtra("com.tencent.reading.write.vid", vid);
-            intent.putExtra("com.tencent.reading.write.img", imgUrl);
+            intent.putExtra("com.tencent.reading.write.vid", getVideoVid());
+            intent.putExtra("com.tencent.reading.write.img", getVideoImgUrl());
             intent.putExtra("write_comment_area", area);
             intent.putExtra("write_comment_source", position);
             // my_opinion is a 1-based index into options, with 0 meaning no side chosen. For

@@ -434,6 +434,11 @@ public abstract class AbsDetailFragment extends BaseBizFragment implements Detai
         super.onDestroy();
     }
 
+    /** The page is going away: welfare requests still pending on the bus are dropped. */
+    protected void onSceneReady() {
+        WelfareHelper.cancelWelfare();
+    }
+
     public Channel getRecommChannel() {
         return recommChannel;
     }

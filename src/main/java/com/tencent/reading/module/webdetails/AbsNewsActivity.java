@@ -281,6 +281,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     public void onHeaderVisibilityChanged(boolean visible, boolean animate) {
         if (visible) {
             this.pageFormatter.onHeaderShown();
+            onHeaderShownInternal();
         }
     }
 
@@ -1927,6 +1928,10 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     protected abstract void initWebView();
 
     public void onPageShow() {
+    }
+
+    /** Called when the header has been shown, after the formatter has shown it. */
+    public void onHeaderShownInternal() {
     }
 
     public void onAccountUpdated() {

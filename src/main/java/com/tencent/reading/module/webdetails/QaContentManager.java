@@ -115,7 +115,7 @@ public class QaContentManager extends AbsNewsActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Order matters: startRendering creates commentModule, loadCommentPos uses its list view,
         // and scheduleDelayedSync adds that list view to rootView. Any other order dereferences a
         // null commentModule.
@@ -194,7 +194,7 @@ public class QaContentManager extends AbsNewsActivity {
         if (this.commentModule != null) {
             this.commentModule.setListener(new com.tencent.reading.module.comment.answer.AnswerPresenter.Listener() {
                 @Override
-                public void onEvent() {
+                public void onEditorOpen() {
                     QaContentManager.this.reportReadState();
                 }
             });
@@ -224,8 +224,8 @@ public class QaContentManager extends AbsNewsActivity {
     }
 
     @Override
-    protected void initEvents() {
-        // When the article becomes visible the answer list is paused. The log line is written only
+    protected void subscribeLifecycleEvents() {
+        // When the article becomes visible the answer list is set up. The log line is written only
         // in debug builds.
         this.articleVisibleObservable.compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
@@ -233,19 +233,19 @@ public class QaContentManager extends AbsNewsActivity {
                 if (DisplayUtils.isDebug()) {
                     LogUploader.debug("QaContentManager", String.format(Locale.CHINA, "start init commentListView...(defaultPage = %d, id = %s)", Integer.valueOf(QaContentManager.this.defaultPage), QaContentManager.this.item == null ? "null" : QaContentManager.this.item.getId()));
                 }
-                QaContentManager.this.commentModule.onPause();
+                QaContentManager.this.commentModule.initList();
             }
         });
     }
 
     @Override
-    protected void onHeaderShown() {
-        loadWebContent();
+    protected void startRender() {
+        super.startRender();
         bindWebListener();
     }
 
     @Override
-    protected void subscribeEvents() {
+    protected void initLayout() {
         // The follow count is always applied. The follow state is written only when it differs
         // from the stored value.
         this.rxBus.toObservable(FollowNumReadyEvent.class).doOnNext(createEventLogger("FollowNumReadyEvent")).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
@@ -379,6 +379,7 @@ public class QaContentManager extends AbsNewsActivity {
     @Override
     protected void initWebView() {
         this.pageFormatter.setupWebView();
+        startRender();
     }
 
     @Override
@@ -457,7 +458,7 @@ public class QaContentManager extends AbsNewsActivity {
     public void onPauseView() {
         super.onPauseView();
         if (this.commentModule != null) {
-            // Pausing the view swaps the answer list to its empty state.
+            // Pausing the view ends the answer list's running up-vote animation.
             this.commentModule.showEmpty();
         }
     }

@@ -43,7 +43,7 @@ public class SearchHistoryManager {
             // Reads back the string that serializeAndSave stores under the same preference. If
             // reading fails, the exception is printed and the null check below supplies an empty
             // history.
-            history = (NewsSearchHistoryData) FileUtils.loadObject(getHistoryKey());
+            history = (NewsSearchHistoryData) FileUtils.deserialize(getHistoryKey());
             trimHistory();
         } catch (Exception e) {
             e.printStackTrace();

@@ -119,6 +119,12 @@ public abstract class BaseVideoFragment<P extends VideoContract.VideoPresenter> 
 
     }
 
+    /**
+     * Called when a video of this page starts playing; pages add their own play reports.
+     */
+    protected void reportPlayStart() {
+    }
+
     public P getPresenter(){
         // Created on first call. Every later call returns the same instance.
         if(presenter==null){

@@ -27,4 +27,9 @@ public class ImmersiveVideoManager extends BaseVideoManager<ImmersiveVideoPresen
         }
         return player;
     }
+
+    @Override
+    public void onStart() {
+        presenter.onPlayStart();
+    }
 }

@@ -211,6 +211,11 @@ public class ImageLoaderView extends ImageView implements ImageRequestBuilder<Im
    * This only stores the ratio; it does not request a layout. The new value takes effect on the
    * next measure pass.
    */
+  /** Lays a mask drawable over the image, e.g. a shade under a video card's labels. */
+  public void setMaskBackground(int resId) {
+    setForeground(getContext().getDrawable(resId));
+  }
+
   public ImageLoaderView setViewAspectRatio(float ratio) {
     aspectRatio = ratio;
     return this;

@@ -632,7 +632,7 @@ public class VideoDetailSubscribeView extends VideoDetailListBaseView implements
 
     private void updateSubscribeState(boolean subscribed) {
         if (mediaCardView != null && mediaCardView.getSubscribeSv() != null) {
-            mediaCardView.getSubscribeSv().setItem(rssCatListItem);
+            mediaCardView.getSubscribeSv().setRssCatListItem(rssCatListItem);
             // The button receives the media item together with its index from RssMediaManager.
             mediaCardView.getSubscribeSv().setSubscribedState(subscribed, RssMediaManager.getInstance().getItemIndex(rssCatListItem));
         }

@@ -33,7 +33,7 @@ public abstract class MediaListFragment extends PageFragment implements MediaLis
     protected MediaPageInfo pageInfo;
     protected BaseMediaChannel mediaChannel;
     protected RssContentView contentView;
-    private FrameLayout root;
+    protected FrameLayout root;
 
     /**
      * The channel that loads and shows this tab's list.

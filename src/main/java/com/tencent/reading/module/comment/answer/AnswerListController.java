@@ -36,6 +36,7 @@ import com.tencent.reading.report.actions.ReportActions;
 import com.tencent.reading.rss.event.RefreshNumEvent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.tencent.reading.ui.ActionListener;
 import com.tencent.reading.ui.DispatchDrawListener;
 import com.tencent.reading.ui.componment.textlayoutbuilder.ListGlyphWarmTracker;
 import com.tencent.reading.ui.componment.textlayoutbuilder.TextLayoutCallback;
@@ -90,6 +91,7 @@ public class AnswerListController {
     private int lastFirstItem = -1;
     private Subscription dataSubscription;
     private int maxVisiblePosition = -1;
+    private ActionListener uiListener;
 
     // 保证只初始化一次
     private AtomicBoolean initialized = new AtomicBoolean(false);
@@ -309,6 +311,26 @@ public class AnswerListController {
         return answerListView;
     }
 
+    /** Told when the user acts on the list. */
+    public void setUiListener(ActionListener listener) {
+        uiListener = listener;
+    }
+
+    /** A next page is being requested: the foot shows loading. */
+    public void startLoadingMore() {
+        if (listView != null && listView.getFootView() != null) {
+            listView.getFootView().showLoadingBar();
+        }
+    }
+
+    /** Ends a "+1" animation that is still on screen. */
+    public void endPraiseAnim() {
+        if (animPlusTextView != null) {
+            animPlusTextView.clearAnimation();
+            animPlusTextView.setVisibility(View.GONE);
+        }
+    }
+
     public void setCommentCallback(CommentActions callback) {
         commentCallback = callback;
         if (commentAdapter != null) {
@@ -497,7 +519,7 @@ public class AnswerListController {
     public void openCommentAt(int index) {
         // Negative indexes are ignored.
         if (index >= 0) {
-            CommentHelper.openComment(context, dataProvider.getItem(), index);
+            CommentHelper.updateNoteCount(context, dataProvider.getItem(), index);
         }
     }
 

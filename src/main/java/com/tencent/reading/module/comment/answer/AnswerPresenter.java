@@ -159,7 +159,7 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
             public void textSizeChange() {
                 // The scroll offset is only meaningful once the first page has been applied.
                 if (AnswerPresenter.this.isLoaded()) {
-                    AnswerPresenter.this.answerCommentList.setScrollOffset(AnswerPresenter.this.listController.getScrollOffset());
+                    AnswerPresenter.this.answerCommentList.onListChanged(AnswerPresenter.this.listController.getScrollOffset());
                 }
             }
         };
@@ -287,7 +287,7 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
     }
 
     @Override
-    public void onIndexChanged(int i) {
+    public void onScrollStateChanged(int i) {
         if (this.listController != null) {
             this.listController.onIndexChanged(i);
         }
@@ -334,7 +334,7 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
     @Override
     public void onSend(Comment[] commentArr, boolean z) {
         if (z && !this.destroyed) {
-            this.answerCommentList.addSentComments(commentArr, this.listController.getScrollOffset());
+            this.answerCommentList.onVirtualCommentAdded(commentArr, this.listController.getScrollOffset());
         }
     }
 
@@ -522,7 +522,7 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
 
     /**
      * A null payload or a destroyed presenter does nothing. Every applied payload first calls
-     * init() and ends by re-enabling the list. The count passed to setFootViewState is the size of
+     * init() and ends by re-enabling the list. The count passed to showFootAddMore is the size of
      * the wrapped list, or 0 when that list is null.
      */
     private void applyData(int i, Object obj) {
@@ -541,7 +541,7 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
                     this.hasMore = commentListState.isHasMore();
                     List<CommentWrapperImpl> commentList = commentListState.getCommentList();
                     this.listController.setComments(commentList, false);
-                    this.listController.setFootViewState(i2, commentListState.isLoading());
+                    this.listController.showFootAddMore(i2, commentListState.isLoading());
                     // Throughout this method a hot count of exactly 1 is reported as 100, and any
                     // other count as 0.
                     if (commentListState.getHotCount() == 1) {
@@ -566,7 +566,7 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
                 } else if (1 == commentListState.getPageIndex()) {
                     this.listController.resumeScroll();
                     this.listController.setComments(commentListState.getCommentList(), true);
-                    this.listController.setFootViewState(i2, commentListState.isLoading());
+                    this.listController.showFootAddMore(i2, commentListState.isLoading());
                     if (commentListState.getHotCount() == 1) {
                         this.listController.onDataLoaded(100);
                     } else {
@@ -577,7 +577,7 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
                     this.listController.resumeScroll();
                     List<CommentWrapperImpl> commentList2 = commentListState.getCommentList();
                     this.listController.setComments(commentList2, false);
-                    this.listController.setFootViewState(i2, commentListState.isLoading());
+                    this.listController.showFootAddMore(i2, commentListState.isLoading());
                     if (commentListState.getHotCount() == 1) {
                         this.listController.onDataLoaded(100);
                     } else {
@@ -669,6 +669,28 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
 
     public void scrollToTop() {
         notifyDataLoaded(CascadeScrollListView.SCROLL_MODE_CASCADE);
+    }
+
+    /** The list has shown a loaded payload: the page is told the load has finished. */
+    public void onHide() {
+        if (!this.destroyed) {
+            this.eventBus.post(new CommentController.LoadFinishedEvent());
+        }
+    }
+
+    /** A tap on the list's foot: the next page is requested again, unless one is loading. */
+    public void refreshIfPending() {
+        if (!this.destroyed && !this.answerCommentList.isLoading()) {
+            this.listController.startLoadingMore();
+            loadNextPage();
+        }
+    }
+
+    /** The page is paused: a "+1" up-vote animation still running on the list is ended. */
+    public void showEmpty() {
+        if (!this.destroyed && this.listController != null) {
+            this.listController.endPraiseAnim();
+        }
     }
 
     public AnswerPresenter setListener(Listener listener) {

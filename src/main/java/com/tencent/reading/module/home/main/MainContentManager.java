@@ -1429,9 +1429,9 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
      * 初始化视频播放器
      */
     private void initVideoPlayer() {
-        // The player is created only on pads, and only once. init requires the host to be a
-        // SplashActivity. Elsewhere getVideoPlayer may return null.
-        if (DeviceUtils3.isPad()) {
+        // The player is created once, where the system supports it (as in MediaHeartCenterActivity).
+        // init requires the host to be a SplashActivity.
+        if (DeviceUtils3.isSupported()) {
             if (videoPlayer == null) {
                 videoPlayer = new GlobalVideoPlayManager(activity);
                 videoPlayer.init((SplashActivity) activity);

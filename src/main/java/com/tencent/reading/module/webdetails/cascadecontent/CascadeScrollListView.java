@@ -1,5 +1,6 @@
 package com.tencent.reading.module.webdetails.cascadecontent;
 
+import com.tencent.readingplus.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -34,6 +35,8 @@ public class CascadeScrollListView extends PullRefreshRecyclerView {
     public static final int STATE_ERROR = 3;
     /** Scrolling is blocked until the state goes back to normal. */
     public static final int STATE_FORBIDDEN = 4;
+    /** Some answers of the list were folded: links to them show under the list. */
+    public static final int STATE_FOLDED = 100;
 
     private int state = STATE_NORMAL;
     private int scrollMode = SCROLL_MODE_NORMAL;
@@ -42,6 +45,8 @@ public class CascadeScrollListView extends PullRefreshRecyclerView {
     private int emptyLayoutId;
     private String hotOrNewWording;
     private View emptyView;
+    /** The links under a list whose answers were partly folded (state 100). */
+    private View foldFooterView;
     private View.OnClickListener onEmptyClickListener;
     private View.OnClickListener onErrorClickListener;
     private final List<RecyclerView.OnScrollListener> scrollListeners = new ArrayList<>();
@@ -78,6 +83,34 @@ public class CascadeScrollListView extends PullRefreshRecyclerView {
         if (state == STATE_ERROR) {
             setFootViewAddMore(true, false, true);
         }
+        if (state == STATE_FOLDED) {
+            showFoldFooter();
+        } else if (foldFooterView != null) {
+            removeFooterView(foldFooterView);
+            foldFooterView = null;
+        }
+    }
+
+    private void showFoldFooter() {
+        if (foldFooterView == null) {
+            foldFooterView = LayoutInflater.from(getContext()).inflate(R.layout.answer_fold_footer, this, false);
+            addFooterView(foldFooterView);
+        }
+    }
+
+    /** The "more answers" link; null unless the list is in state 100. */
+    public View getSeeMoreAnswerView() {
+        return foldFooterView != null ? foldFooterView.findViewById(R.id.see_more_answer) : null;
+    }
+
+    /** The link to the folded answers; null unless the list is in state 100. */
+    public View getmSeeFoldedAnswers() {
+        return foldFooterView != null ? foldFooterView.findViewById(R.id.see_folded_answers) : null;
+    }
+
+    /** The link that tells why answers are folded; null unless the list is in state 100. */
+    public View getmWhyFoldAnswer() {
+        return foldFooterView != null ? foldFooterView.findViewById(R.id.why_fold_answer) : null;
     }
 
     public int getState() {
@@ -203,6 +236,10 @@ public class CascadeScrollListView extends PullRefreshRecyclerView {
         if (emptyView != null) {
             removeFooterView(emptyView);
             emptyView = null;
+        }
+        if (foldFooterView != null) {
+            removeFooterView(foldFooterView);
+            foldFooterView = null;
         }
         onEmptyClickListener = null;
         onErrorClickListener = null;

@@ -2,19 +2,26 @@ package com.tencent.reading.module.webdetails.cascadecontent;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.tencent.reading.module.comment.CommentListAdapter;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
 import com.tencent.reading.module.comment.viewpool.DefaultCommentViewPool;
 import com.tencent.reading.module.comment.viewpool.ViewType;
+import com.tencent.reading.module.comment.viewpool.ViewTypeProvider;
+import com.tencent.readingplus.R;
 
 /**
  * The list part of a detail page: a NestedHeaderScrollView fed by one merged adapter, with the
  * comment list as its last sub adapter. Subclasses pick their own adapters and empty views.
  */
-public class DetailListView extends FrameLayout {
+public class DetailListView extends FrameLayout implements ViewTypeProvider {
 
     protected Context context;
     protected CascadeScrollListView listView;
@@ -22,6 +29,9 @@ public class DetailListView extends FrameLayout {
     protected CommentListAdapter commentAdapter;
     protected CommentViewPool config;
     protected CommentViewPool viewPool;
+    /** The "+1" shown over the list when a comment is up-voted, and its fade-up animation. */
+    protected TextView animPlusTextView;
+    protected Animation fadeUpAnim;
 
     public DetailListView(Context context) {
         this(context, null, 0);
@@ -51,6 +61,28 @@ public class DetailListView extends FrameLayout {
         listView.setAdapter(contentAdapter);
     }
 
+    /** Makes the list's "+1" view and its animation, once, before the list is first used. */
+    public void prepareListView() {
+        if (animPlusTextView != null) {
+            return;
+        }
+        animPlusTextView = new TextView(context);
+        animPlusTextView.setText("+1");
+        animPlusTextView.setTextColor(Color.parseColor("#ff0000"));
+        animPlusTextView.setTextSize(18);
+        animPlusTextView.setVisibility(View.GONE);
+        addView(animPlusTextView);
+        fadeUpAnim = AnimationUtils.loadAnimation(context, R.anim.plus_up);
+    }
+
+    public TextView getAnimPlusTextView() {
+        return animPlusTextView;
+    }
+
+    public Animation getFadeUpAnim() {
+        return fadeUpAnim;
+    }
+
     public CascadeScrollListView getListView() {
         return listView;
     }
@@ -63,6 +95,7 @@ public class DetailListView extends FrameLayout {
         return commentAdapter;
     }
 
+    @Override
     public ViewType getViewType() {
         return ViewType.COMMENT_VIEW;
     }

@@ -48,6 +48,7 @@ public class DetailArgs {
     private TraceInfo traceInfo;
     private boolean cacheHit;
     private final RequestTimings timings = new RequestTimings();
+    private final DetailStepTimer stepTimer = new DetailStepTimer();
 
     public static class DetailParamsBuilder {
         private final DetailArgs args = new DetailArgs();
@@ -377,5 +378,10 @@ public class DetailArgs {
 
     public RequestTimings getTimings() {
         return timings;
+    }
+
+    /** The timer of the page's opening steps. */
+    public DetailStepTimer getGuideView() {
+        return stepTimer;
     }
 }

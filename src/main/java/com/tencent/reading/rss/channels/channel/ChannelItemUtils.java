@@ -140,6 +140,17 @@ public class ChannelItemUtils {
         bindTitleLayout(titleView, item, -1);
     }
 
+    // Shows the item's channel name as its tag; an item without one hides the view.
+    public static void bindExtraInfo(TextView extraInfoView, Item item) {
+        String chlName = item == null ? null : item.getChlname();
+        if (TextUtils.isEmpty(chlName)) {
+            extraInfoView.setVisibility(View.GONE);
+            return;
+        }
+        extraInfoView.setText(chlName);
+        extraInfoView.setVisibility(View.VISIBLE);
+    }
+
     // Uses the item's cached title layout; when missing, rebuilds it from the cached width of the view type.
     public static void bindTitleLayout(TextLayoutView titleView, Item item, int viewType) {
         if (titleView != null && item != null) {

@@ -19,6 +19,7 @@ import com.tencent.reading.module.home.main.HomeContentManager;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.ContentHolder;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
+import com.tencent.reading.share.ShareManager;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.ChannelFilterHelper;
@@ -54,7 +55,8 @@ import java.util.Map;
  * adapter (initAdapter, createAdapter, createUserAdapter), adapter binding (setupAdapter, bindAdapter,
  * bindEventsIfReady), listeners (initListeners, setupFootListener), then initViews and initPresenter.
  */
-public abstract class BaseChannelFormatter<T extends RssContentView> implements ChannelPresenter<T, ChannelListResultWrapper> {
+public abstract class BaseChannelFormatter<T extends RssContentView> implements ChannelPresenter<T, ChannelListResultWrapper>,
+        ChannelListAdapter.ItemActionListener {
     protected Context context;
     protected ChannelSource channelSource;
     protected Channel channel;
@@ -87,6 +89,15 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
     protected ChannelEventListener eventListener;
     protected long lastRequestTime;
     private FeedItemDispatcher supplier;
+    /**
+     * Optional. When set and it rejects the current channel id, a footer load is skipped.
+     */
+    protected ChannelChecker channelChecker;
+    private ShareManager shareManager;
+
+    public interface ChannelChecker {
+        boolean check(String channelId);
+    }
 
     public BaseChannelFormatter(Context context, ChannelSource channelSource) {
         this.context = context;
@@ -573,6 +584,31 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
     protected void onItemClicked(Item item, boolean isComment, int position, boolean needLocationComment) {
         ChannelItemUtils.openDetailPage(this.context, item, position, 0, getChannel(), getChannelKey(),
                 getChannelId(), isComment, needLocationComment, getExtraParams());
+    }
+
+    @Override
+    public void onItemPositionAction(Item item, int position, int extra) {
+        onItemClicked(item, false, position, false);
+    }
+
+    @Override
+    public void onItemMapAction(Item item, int position, Map<String, String> extras) {
+        onItemClicked(item, false, position, false);
+    }
+
+    /**
+     * A row's share button: the share list for the item, with its images for the targets that
+     * take them.
+     */
+    @Override
+    public void onItemViewAction(Item item, String[] imageUrls, View view, int position, int type) {
+        if (this.shareManager == null) {
+            this.shareManager = new ShareManager(this.context);
+        }
+        this.shareManager.setParams("", null, item, getChannelId());
+        this.shareManager.setImageWeiBoQZoneUrls(imageUrls);
+        this.shareManager.setImageWeiXinQQUrls(imageUrls);
+        this.shareManager.showShareList(this.context, 119);
     }
 
     protected void onSubTagSelected(String secondTag) {

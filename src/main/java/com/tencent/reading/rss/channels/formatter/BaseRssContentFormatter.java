@@ -1944,6 +1944,80 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         scrollToTop("channel_click");
     }
 
+    public void scrollToTop() {
+        scrollToTop("scroll_to_top");
+    }
+
+    /**
+     * The page's tab was tapped again while shown: the list refreshes from the top.
+     */
+    public void onTabSelected(String from) {
+        if (this.listView != null) {
+            this.listView.startPullToRefresh(true, from);
+        }
+    }
+
+    /**
+     * The rows of the holder changed in place; the list redraws them.
+     */
+    public void refreshAdapterData(ChannelListHolder holder) {
+        if (this.listAdapter != null) {
+            this.listAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The page went to the background: the list's video pauses.
+     */
+    public void onPause2() {
+        if (this.scrollVideoHolder != null) {
+            this.scrollVideoHolder.pause();
+        }
+    }
+
+    /**
+     * The page came back to the foreground: rows are redrawn (read state, counts) and auto play
+     * is checked again.
+     */
+    public void onResumeRefresh() {
+        if (this.listAdapter != null && this.listAdapter.getItems() != null) {
+            this.listAdapter.notifyDataSetChanged();
+        }
+        checkAutoPlay();
+    }
+
+    /**
+     * The page became visible again.
+     */
+    public void onVisibleRefresh() {
+        onShow();
+    }
+
+    /**
+     * The search box and list views exist once the content view is built.
+     */
+    protected boolean isRecyclerAvailable() {
+        return this.contentView != null && this.listView != null;
+    }
+
+    /**
+     * A result's rows before they go into the list; nothing to add in the base list.
+     */
+    protected void onDataLoaded(ChannelListHolder holder) {
+    }
+
+    /**
+     * The result's rows are in the list; lists that hand them on elsewhere override this.
+     */
+    protected void dispatchItems(ChannelListHolder holder) {
+    }
+
+    /**
+     * The list shows rows after a result; pages with their own view report override this.
+     */
+    protected void reportCommonView() {
+    }
+
     @Override
     public void scrollToTop(String requestFrom) {
         if (this.listView != null) {
@@ -2723,9 +2797,12 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     public boolean bindData(ChannelListHolder holder, int direction, Message msg) {
         beforeUpdateData(holder);
         prepareData(holder);
+        onDataLoaded(holder);
         updateListData(holder);
+        dispatchItems(holder);
         if (hasListData()) {
             showContentView();
+            reportCommonView();
         } else {
             showNoDataView();
         }

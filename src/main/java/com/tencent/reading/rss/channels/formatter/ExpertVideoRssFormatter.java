@@ -175,7 +175,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
         refreshView.setAutoLoading(true);
         refreshView.setHasHeader(false);
         refreshView.setHasSearchHeader(false);
-        afterContentViewInit();
+        refreshSearchBox();
     }
 
     @Override
@@ -273,8 +273,8 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
                         if (com.tencent.reading.utils.DisplayUtils.isDebug()) {
                             LogUploader.verbose("testChannelload", "onFirstDispatchDrawFinished url= " + getChannelId() + " startLoadTime=" + System.currentTimeMillis());
                         }
-                        handleFirstDraw();
-                        loadAfterFirstDraw();
+                        notifyFirstScreenShown();
+                        notifyFirstDraw();
                     }
                 });
             }
@@ -358,7 +358,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
                     // The whole adapter list is stored in VideoDataCache before launch. The
                     // position passed is the adapter position within that list.
                     VideoDataCache.getInstance().setItems(adapter2.getDataList());
-                    VideoDetailLauncher.create(getContext2()
+                    VideoDetailLauncher.create(getHostContext()
                             , item
                             , position
                             , channel.getServerId()
@@ -464,7 +464,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
 
     @Override
     public void initTipsHelper() {
-        tipsHelper = new ItemComparator(contentView2, refreshView);
+        tipsHelper = new GirlFormatter(contentView2, refreshView);
     }
 
     @Override
@@ -486,7 +486,9 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
 
             @Override
             public void run() {
-                loadData(fetchType, ext);
+                if (loadController != null) {
+                    loadController.loadData(fetchType, ext);
+                }
             }
         }, 0);
     }
@@ -505,7 +507,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
                     int viewHeight = tipsHelper.getTipView().getViewHeight() - 4;
                     // No tip is shown for local data, a non-positive height, or an empty new-data
                     // list. In those cases the refresh just completes as successful.
-                    if (resultHolder.getDataFrom() == ChannelListResultWrapper.DataFrom.FROM_LOCAL || viewHeight <= 0 || !isNotEmpty(resultHolder.getItems())) {
+                    if (resultHolder.getDataFrom() == ChannelListResultWrapper.DataFrom.FROM_LOCAL || viewHeight <= 0 || resultHolder.getItemCount() <= 0) {
                         refreshView.onRefreshComplete(true);
                         if (DisplayUtils.isDebug()) {
                             if (loadController == null) {
@@ -552,7 +554,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
                                 }
                                 break;
                             case HANDLER_MSG_HTTP_SSL_EXCEPTION:
-                                handleRequestFailure();
+                                showLoadError();
                                 break;
                             default:
                                 handleNetResult(resultHolder, msg);
@@ -685,7 +687,8 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
     @Override
     public boolean startPullToRefresh(boolean isRefreshByUser, String key) {
         if (refreshView != null) {
-            return refreshView.startRefresh(isRefreshByUser, key);
+            refreshView.startRefresh(isRefreshByUser, key);
+            return true;
         }
         return false;
     }
@@ -1095,13 +1098,13 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
             if (channelFetchType != null) {
                 switch (channelFetchType) {
                     case FETCH_ALL:
-                        onListUpdated();
+                        scrollToTop("restore_position");
                         break;
                     case FETCH_MORE:
                         // FETCH_MORE triggers an update only for updateWay 0. Other fetch types
                         // are ignored.
                         if (resultHolder.getDirection() == 0) {
-                            onListUpdated();
+                            scrollToTop("restore_position");
                         }
                         break;
                 }

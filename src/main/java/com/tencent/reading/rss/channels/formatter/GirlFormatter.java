@@ -1,7 +1,6 @@
 package com.tencent.reading.rss.channels.formatter;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.tencent.reading.rss.GirlHangProvider;
 import com.tencent.reading.ui.view.RssGirlView;
@@ -12,9 +11,9 @@ import com.tencent.reading.ui.view.RssGirlView;
 public class GirlFormatter {
 
     private final GirlHangProvider provider;
-    private final ListView listView;
+    private final View listView;
 
-    public GirlFormatter(GirlHangProvider provider, ListView listView) {
+    public GirlFormatter(GirlHangProvider provider, View listView) {
         this.provider = provider;
         this.listView = listView;
     }

@@ -177,8 +177,8 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     public void onPageSelected() {
         super.onPageSelected();
         // The pending flag is cleared before the forced refresh.
-        if (isAutoRefreshNeeded()) {
-            setRefreshPending(false);
+        if (hasPendingLoad) {
+            hasPendingLoad = false;
             loadController.refresh(true, "refresh_auto");
         }
 
@@ -323,7 +323,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
         // A null or empty message, or a missing tipsHelper, shows nothing; the refresh is still
         // completed and false is returned.
         if (tipsHelper != null && msg != null && msg.length() > 0) {
-            tipsHelper.showTips(null, msg, null, false, true, getPageTag());
+            tipsHelper.showTips(null, msg, null, false, true, getItemCount());
             return true;
         }
         listView.onRefreshComplete(true);

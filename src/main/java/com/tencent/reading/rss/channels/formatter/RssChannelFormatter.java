@@ -106,6 +106,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     protected boolean verticalCellShown = false;
     // True once the manual stick header has been built and shown above the list.
     protected boolean hasStickHeader = false;
+    /** City and region channels show their search box as type 7 instead of 2. */
+    protected boolean isAltSearchType = false;
     /** Cells removed from the adapter by the last removeDataOutOfDate. */
     protected int removeItemNum = 0;
     private Subscription subscription = null;
@@ -652,7 +654,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         manualStickHeaderView.setOnFooterClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RssChannelFormatter.this.onStickFooterClicked(item, i, 0);
+                RssChannelFormatter.this.onItemPositionAction(item, i, 0);
             }
         });
     }
@@ -933,13 +935,13 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     public void onPageUnselected() {
         super.onPageUnselected();
         if (this.listAdapter != null && this.listAdapter.getItems() != null && this.clickedView != null) {
-            this.clickedView.clearPending();
+            this.clickedView.cancelPendingInputEvents();
             try {
-                // A pending deletion of the clicked row is carried out on pause. Position 0 is
-                // never handled here.
-                if (this.pendingDeleteView != null && this.clickedPosition > 0 && this.clickedPosition < createEmptyItemList().size() && this.clickedView.isPending(createEmptyItemList().get(this.clickedPosition).getId())) {
-                    removeItemAnimated(this.clickedPosition, this.pendingDeleteView);
-                    moveStickNext(this.clickedPosition, this.pendingDeleteView);
+                // The clicked row is removed on pause when its item was disliked meanwhile (from the
+                // detail page). Position 0 is never handled here.
+                if (this.clickedPosition > 0 && this.clickedPosition < createEmptyItemList().size() && DislikeManager.getInstance().isDisliked(createEmptyItemList().get(this.clickedPosition).getId())) {
+                    removeItemAnimated(this.clickedPosition, this.clickedView);
+                    moveStickNext(this.clickedPosition, this.clickedView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -963,7 +965,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                 // The login refresh runs off the UI thread, only for a user pull on
                 // "daily_timeline".
                 if (TextUtils.equals("daily_timeline", RssChannelFormatter.this.getChannelId()) && z) {
-                    LoginManager.getInstance(RssChannelFormatter.this.context).refreshLogin(RssChannelFormatter.this.context);
+                    LoginManager.getInstance().refreshToken();
                 }
             }
         }, 2);
@@ -1107,7 +1109,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                 z = false;
             }
             if (this.clickedView != null) {
-                this.clickedView.clearPending();
+                this.clickedView.cancelPendingInputEvents();
             }
             removeItemAnimated(i, view);
             moveStickNext(i, view);
@@ -1618,7 +1620,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                     bindVerticalCell(channel, pluginType);
                 } else {
                     this.verticalCellShown = true;
-                    CustomVerticalManager.loadCell(this.context, this.contentView, getChannelId(), this.loadController);
+                    CustomVerticalManager.loadCell(this.context, this.contentView, getChannelId(), this.eventListener);
                 }
                 if (this.contentView != null && this.contentView.getSearchBox() != null) {
                     LogUploader.debug("SwitcherBase", "handleVerticalCell (verticalCellCase) channel:" + getChannelId() + " | searchBoxList.hashcode:" + this.contentView.getSearchBox().hashCode());

@@ -264,7 +264,7 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
      */
     protected boolean showTipsToast(String tipsMsg) {
         if (tipsHelper != null && tipsMsg != null && tipsMsg.length() > 0) {
-            tipsHelper.showTips(null, tipsMsg, null, false, true, getTipsMode());
+            tipsHelper.showTips(null, tipsMsg, null, false, true, getItemCount());
             return true;
         } else {
             listView.setEmptyViewVisible(true);

@@ -16,6 +16,7 @@ import com.tencent.reading.hotspot.feeds.HotSpotTypeResolver;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.ListTitleTextLayoutParam;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
+import com.tencent.reading.rss.channels.support.ChannelItemTypes;
 import com.tencent.reading.system.observer.SettingManager;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.readingplus.R;
@@ -89,7 +90,7 @@ public class WeiboStyleTitleView extends FrameLayout {
             int startWidth = (int) (indentWidth * SettingManager.getInstance().getTextScale()) + separatorWidth;
             spannableString.setSpan(new LeadingMarginSpan.Standard(startWidth, 0), 0, titleText.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        } else if (AbstractNewsChecker.getInstance().isAbstractNews(item)) {
+        } else if (ChannelItemTypes.isAbstractEnabled(item)) {
             title = item.getBstract();
             if (TextUtils.isEmpty(title)) {//摘要为空时显示标题
                 title = item.getTitle();

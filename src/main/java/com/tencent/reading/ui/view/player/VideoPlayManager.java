@@ -2368,6 +2368,16 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
         return preloadManager.isCached(videoInfo, definition) + ", " + preloadManager.getCachePath(videoInfo, definition);
     }
 
+    /** For the debug panel: a property of the playing stream by its id (codecs, channels). */
+    public String getStringProperty(int id) {
+        return mediaPlayer != null ? mediaPlayer.getStringProperty(id) : "";
+    }
+
+    /** For the debug panel: a numeric property of the playing stream by its id (bit rates). */
+    public long getLongProperty(int id) {
+        return mediaPlayer != null ? mediaPlayer.getLongProperty(id) : 0;
+    }
+
     @Override
     public String getVidByIndex(int index) {
         try {

@@ -32,7 +32,7 @@ public class FilmTvChannelBar extends ChannelBarBase {
 
     @Override
     public List<Channel> getChannelList() {
-        return channelList;
+        return channels;
     }
 
     /**
@@ -40,7 +40,7 @@ public class FilmTvChannelBar extends ChannelBarBase {
      * called.
      */
     public void setChannelList(List<Channel> channelList){
-        this.channelList = channelList == null ? new ArrayList<>() : channelList;
+        this.channels = channelList == null ? new ArrayList<>() : channelList;
     }
 
     @Override
@@ -55,12 +55,12 @@ public class FilmTvChannelBar extends ChannelBarBase {
 
     @Override
     protected void createStyle() {
-        styleHelper = new ThemeColors();
+        style = new ThemeColors();
     }
 
     @Override
     protected void updateIndicatorColors() {
-        styleHelper.updateColors();
+        style.updateColors();
     }
 
     /**

@@ -353,7 +353,6 @@ public class FilmTvMainFragment extends MainFragment implements FragmentEventHan
         return false;
     }
 
-    @Override
     protected boolean shouldEnableImmersiveMode() {
         return false;
     }
@@ -362,7 +361,6 @@ public class FilmTvMainFragment extends MainFragment implements FragmentEventHan
         return false;
     }
 
-    @Override
     public boolean isFullScreenMode() {
         return false;
     }

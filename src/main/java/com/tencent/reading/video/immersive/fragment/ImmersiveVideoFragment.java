@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
@@ -33,6 +34,7 @@ import com.tencent.reading.utils.StatusBarUtils;
 import com.tencent.reading.video.ad.immersive.helper.ImmersiveAdReporter;
 import com.tencent.reading.video.ad.immersive.view.ImmersiveVideoGuideView;
 import com.tencent.reading.video.base.BaseVideoFragment;
+import com.tencent.reading.video.immersive.ImmersiveVideoManager;
 import com.tencent.reading.video.immersive.adapter.ImmersiveVideoAdapter;
 import com.tencent.reading.video.immersive.share.ImmersiveShareHelper;
 import com.tencent.reading.video.immersive.controller.ImmersiveVideoViewHolder;
@@ -260,8 +262,8 @@ public class ImmersiveVideoFragment extends BaseVideoFragment<ImmersiveVideoPres
     }
 
     @Override
-    public void initSlidingLayout() {
-        super.initSlidingLayout();
+    protected void updateSlidingConfig() {
+        super.updateSlidingConfig();
         RemoteConfigV2 v2 = RemoteConfigHelper.getInstance().getRemoteConfig();
         if (v2 != null && v2.canImmersiveSlideUpQuit()) {
             // 上滑退出
@@ -561,9 +563,9 @@ public class ImmersiveVideoFragment extends BaseVideoFragment<ImmersiveVideoPres
     public void onPanelStartOpen(View v) {
         super.onPanelStartOpen(v);
         // 非pad，第一次打开
-        if (firstPanelOpen && !DeviceUtils3.isPadDevice() && ActivityStackUtils.isActivityAlive(getActivity()) && player != null && !player.isRunning()) {
+        if (firstPanelOpen && !DeviceUtils3.isPadDevice() && ActivityStackUtils.isActivityAlive(getActivity()) && !((ImmersiveVideoManager) getPresenter().getVideoManager()).getPlayer().isActive()) {
             firstPanelOpen = false;
-            showSlideGuide();
+            showBackGuide((ViewGroup) getView());
         }
     }
 

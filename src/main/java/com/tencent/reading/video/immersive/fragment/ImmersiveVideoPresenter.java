@@ -73,6 +73,13 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
         subscriptions = new CompositeSubscription();
     }
 
+    /** The player started playing the current video: the page reports it. */
+    public void onPlayStart() {
+        if (getView() != null) {
+            ((ImmersiveVideoFragment) getView()).reportPlayStart();
+        }
+    }
+
     public ImmersiveVideoManager createImmersiveController() {
         return new ImmersiveVideoManager(context, this);
     }

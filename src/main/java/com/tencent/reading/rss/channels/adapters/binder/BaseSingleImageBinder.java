@@ -47,8 +47,8 @@ public abstract class BaseSingleImageBinder extends NewsRssTextBinder {
     @Override
     public void bindItem(Item item, int i) {
         super.bindItem(item, i);
-        // Special style, image and time are applied after the parent's text bind.
-        BaseSpecialListBinder.applySpecialStyle(item);
+        // Layout refresh, image and time are applied after the parent's text bind.
+        refreshLayoutIfNeeded(item);
         bindImage(item);
         bindTimeInfo(item);
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.adapters.base.DataAdapter;
@@ -41,6 +42,8 @@ public abstract class BaseWeiboBinder extends BaseChannelListItemBinder {
     public WeiboNineImageView nineImageView2;
 
     public ListSubscribeBar topSubscribeBar;
+    /** The channel tag; null when the layout has none. */
+    public TextView extraInfoView;
 
     public View contentView;
 
@@ -70,6 +73,7 @@ public abstract class BaseWeiboBinder extends BaseChannelListItemBinder {
         topDivider = itemView.findViewById(R.id.top_block_divider);
         topSubscribeBar = itemView.findViewById(R.id.top_subscribe);
         contentTextView = itemView.findViewById(R.id.weibo_content_tv);
+        extraInfoView = itemView.findViewById(R.id.weibo_extra_info);
 
         functionBar4 = itemView.findViewById(R.id.function_bar);
 

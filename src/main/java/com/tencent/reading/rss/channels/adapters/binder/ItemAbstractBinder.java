@@ -66,7 +66,8 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
 
     private void prepareDelegate(Item item) {
         if ((this.delegate instanceof RssBigImageVideoBinder) && ChannelItemTypes.isAbstractEnabled(item)) {
-            ((RssBigImageVideoBinder) this.delegate).setAbstractMode(true);
+            // Abstract mode: a tap on the image opens the gallery instead of playing.
+            ((RssBigImageVideoBinder) this.delegate).setAutoPlay(false);
         }
     }
 
@@ -178,7 +179,7 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
             }
             threeImageView.setOnImageClickListener(galleryClickListener);
         } else if (viewType == 7) {
-            boolean videoMode = this.delegate instanceof RssBigImageVideoBinder ? ((RssBigImageVideoBinder) this.delegate).isVideoMode() : false;
+            boolean videoMode = this.delegate instanceof RssBigImageVideoBinder ? ((RssBigImageVideoBinder) this.delegate).isAutoPlay() : false;
             boolean videoItem = ChannelItemUtils.isVideoItem(item);
             if (!videoMode && !videoItem) {
                 SingleImageView singleImageView = (SingleImageView) ((BaseChannelListItemBinder) this.delegate).itemView.findViewById(R.id.image_layout);

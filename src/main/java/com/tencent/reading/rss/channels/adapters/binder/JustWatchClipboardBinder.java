@@ -18,15 +18,15 @@ public class JustWatchClipboardBinder extends MediaHeaderBinder {
 
     @Override
     protected void setupViews(ListAdapterBase playListAdapter, ViewGroup parentView) {
-        int top = this.rootView.getPaddingTop();
+        int top = this.itemView.getPaddingTop();
         // Horizontal padding is cleared, the top padding kept, and the bottom set to 6dp.
-        this.rootView.setPadding(0, top, 0, DisplayUtils.dpToPx(6));
+        this.itemView.setPadding(0, top, 0, DisplayUtils.dpToPx(6));
         ensureClipboardView();
     }
 
     @Override
     protected View inflateClipboardView() {
-        return this.rootView;
+        return this.itemView;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class JustWatchClipboardBinder extends MediaHeaderBinder {
         // empty.
         if ("402".equals(item.getArticletype())) {
             this.itemPosition = position;
-            bindMediaInfo(item);
+            bindMediaHeader(item);
             bindSeparator(item);
         }
     }

@@ -41,6 +41,8 @@ public class NewsRssTextBinder extends BaseChannelListItemBinder {
      * For example, types "a" and "b" give "a_b".
      */
     public String flagType;
+    /** The divider before the time in the function bar; null when the layout has none. */
+    public View timeDivider;
     protected float fontScale;
 
     public NewsRssTextBinder(Context context) {
@@ -61,6 +63,7 @@ public class NewsRssTextBinder extends BaseChannelListItemBinder {
         updateMargins();
         tipsStub = (ViewStub) itemView.findViewById(R.id.stick_btn);
         functionBar = (AdFunctionBarView) itemView.findViewById(R.id.function_bar);
+        timeDivider = itemView.findViewById(R.id.time_divider);
 
         if (functionBar != null) {
             // The function bar's dislike view is the touch target. When the adapter's visible flag

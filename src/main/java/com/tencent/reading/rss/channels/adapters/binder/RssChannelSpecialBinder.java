@@ -63,19 +63,19 @@ public class RssChannelSpecialBinder extends BaseSpecialListBinder {
     @Override
     protected ChannelItemAdapter createAdapter(ChannelSpecialListItemView view) {
         // An existing SpecialListItemAdapter is reused as is. Only a newly created one gets the
-        // divider turned off and the page info set.
+        // outer list's video listener and the divider turned off.
         SpecialListItemAdapter adapter = (view.getAdapter() instanceof SpecialListItemAdapter) ? (SpecialListItemAdapter) view.getAdapter() : null;
         if (adapter == null) {
             adapter = new SpecialListItemAdapter(context,
-                    getChannelAdapter().itemOperator,
-                    getChannelAdapter().getListView(),
+                    getChannelAdapter().callbacks,
+                    getChannelAdapter().getHandler(),
                     view,
-                    getChannelAdapter().getVideoListener(),
-                    getChannelAdapter().reportHelper,
+                    getChannelAdapter().getListView(),
+                    getChannelAdapter().title,
                     getChannelAdapter().getChannel(),
-                    getChannelAdapter().exposureHelper);
+                    nestedListener);
+            adapter.setVideoListener(getChannelAdapter().getVideoListener());
             adapter.setShowDivider(false);
-            adapter.setPageInfo(getChannelAdapter().pageInfo);
         }
 
         return adapter;

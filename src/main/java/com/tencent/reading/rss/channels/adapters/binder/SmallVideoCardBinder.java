@@ -66,7 +66,7 @@ public class SmallVideoCardBinder extends SpecialHorizontalImageBinder {
                     ratio = feedImgParams.getRatio();
                 }
             }
-            imageView.placeholderDrawable(ImagePlaceholders.getPlaceholder(1))
+            imageView.placeholder(R.drawable.default_small_logo)
                     .thumbnail(ratio);
             // 重新设置ImageLoaderView的layout尺寸
             layoutSingleImage();
@@ -132,7 +132,7 @@ public class SmallVideoCardBinder extends SpecialHorizontalImageBinder {
     }
 
     @Override
-    protected void bindContent(Item item) {
+    protected void bindTitleAndFlags(Item item) {
         bindContentItem(item);
     }
 

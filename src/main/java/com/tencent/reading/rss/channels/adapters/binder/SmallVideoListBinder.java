@@ -54,13 +54,13 @@ public class SmallVideoListBinder extends SpecialHorizontalListBinder {
                             smallVideoLinearLayoutManager.findViewByPosition
                             (firstItem).getLeft():0;
                     if (scrollListener != null) {
-                        scrollListener.onScrolled(getFeedKey(),
+                        scrollListener.onPositionChanged(getItemId(),
                                 new Pair<Integer, Integer>(firstItem, offset));
                     }
                     if (dx != 0) {
                         if (adapter != null) {
                             SpecialBlockReporter.reportScrollClick(context,
-                                    adapter.item, getChannelAdapter().getChannel());
+                                    adapter.currentItem, getChannelAdapter().getChannel());
                         }
                     }
                 }
@@ -69,7 +69,7 @@ public class SmallVideoListBinder extends SpecialHorizontalListBinder {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     if (scrollListener != null) {
-                        scrollListener.onScrollStateChanged(recyclerView, newState);
+                        scrollListener.onScrollStateChanged2(recyclerView, newState);
                     }
                 }
             });

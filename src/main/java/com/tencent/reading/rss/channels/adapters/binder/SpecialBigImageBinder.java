@@ -64,7 +64,7 @@ public class SpecialBigImageBinder extends BaseChannelListItemBinder {
         // Items with a null or empty id are skipped entirely, so the views keep whatever the
         // previous bind set.
         if (item != null && item.getId() != null && !item.getId().equals("")) {
-            ItemBinderUtils.applyItemStyle(item);
+            refreshLayoutIfNeeded(item);
             updateBottomView(item.isRssHead(), item.isRssSecond());
             descriptionView.setText(item.zhuantiTitle);
             String timeRange = item.zhuantiShowDate;

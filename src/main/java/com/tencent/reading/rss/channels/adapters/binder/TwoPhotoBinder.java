@@ -20,7 +20,7 @@ public class TwoPhotoBinder extends NewsRssTextBinder {
         // checkQnaChannel here only looks up the two-image view. bindImages and onItemChanged skip
         // their work when the lookup finds nothing.
         checkQnaChannel();
-        updateTitleLayout();
+        initVideoFlag();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class WeiboPureTextBinder extends BaseWeiboBinder {
                 .setPosition(sectionIndex)
                 .build();
         WeiboCellHelper.bindFunctionBar(this, params, position);
-        WeiboCellHelper.bindChannelTag(this, item);
+        WeiboCellHelper.bindExtraInfo(this, item);
         WeiboCellHelper.bindItemActions(context, this, params, position);
     }
 

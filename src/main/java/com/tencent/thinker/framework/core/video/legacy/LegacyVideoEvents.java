@@ -114,6 +114,10 @@ public interface LegacyVideoEvents {
 
     int getVideoWidth();
 
+    String getStringProperty(int id);
+
+    long getLongProperty(int id);
+
     void setOutputMute(boolean mute);
 
     boolean isOutputMute();

@@ -355,6 +355,16 @@ public class LegacyVideoFactory {
         }
 
         @Override
+        public String getStringProperty(int id) {
+            return player != null ? player.getStringProperty(id) : "";
+        }
+
+        @Override
+        public long getLongProperty(int id) {
+            return player != null ? player.getLongProperty(id) : 0;
+        }
+
+        @Override
         public void setOutputMute(boolean mute) {
             this.mute = mute;
             if (player != null) {

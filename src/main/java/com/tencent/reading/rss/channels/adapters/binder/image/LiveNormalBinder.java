@@ -116,9 +116,9 @@ public class LiveNormalBinder extends LiveItemBinder {
             }
         }
         String[] itemTags = RssItemUtils.getItemTags(item);
-        // The adapter must be a ChannelListAdapter here. Tags show only when the adapter enables
-        // them and the item has at least one.
-        boolean z2 = ((ChannelListAdapter) getChannelAdapter()).tagsEnabled && itemTags != null && itemTags.length > 0;
+        // Tags show only when the adapter enables them (ChannelListAdapter mirrors its tag flag
+        // into showImage) and the item has at least one.
+        boolean z2 = getChannelAdapter().showImage && itemTags != null && itemTags.length > 0;
         this.tagLayout.setVisibility(z2 ? 0 : 8);
         if (z2) {
             bindTags(this.tagLayout, itemTags, live_info.tag_can_click == 1);
@@ -353,11 +353,8 @@ public class LiveNormalBinder extends LiveItemBinder {
                 }
                 // Flips the stored reservation: 1 after reserving, 0 after cancelling.
                 liveVideoInfo.setIs_orderLive(!parseBoolean.booleanValue() ? 1 : 0);
-                if (LiveNormalBinder.this.getChannelAdapter() instanceof ChannelListAdapter) {
-                    ChannelListAdapter listAdapter = (ChannelListAdapter) LiveNormalBinder.this.getChannelAdapter();
-                    if (listAdapter.listener != null) {
-                        listAdapter.listener.onReserveChanged(item2, parseBoolean2);
-                    }
+                if (LiveNormalBinder.this.getChannelAdapter().stateListener != null) {
+                    LiveNormalBinder.this.getChannelAdapter().stateListener.onLiveStatusChanged(item2);
                 }
                 // Triggers a rebind so the cell reflects the new is_orderLive.
                 LiveNormalBinder.this.getChannelAdapter().notifyDataSetChanged();

@@ -1,0 +1,48 @@
+package com.tencent.reading.bixin.video.components;
+
+import android.content.Context;
+import android.view.View;
+
+import com.tencent.reading.module.comment.CommentController;
+import com.tencent.reading.module.comment.CommentRecyclerView;
+import com.tencent.reading.module.comment.viewpool.CommentViewPool;
+import com.tencent.reading.module.webdetails.DetailsCallback;
+import com.tencent.thinker.framework.base.ActivityHost;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
+import com.tencent.thinker.framework.base.event.EventBus;
+
+/**
+ * The comment list of a video page, shown as a panel over the video. The comment input is offered
+ * only when writing needs no login here, or the user has logged in.
+ */
+public abstract class BaseCommentListPanel extends CommentRecyclerView {
+
+    protected ActivityHost host;
+    protected DetailsCallback detailsCallback;
+    protected EventBus eventBus;
+    protected CommentController controller;
+
+    public BaseCommentListPanel(Context context, ActivityHost host, DetailsCallback detailsCallback, EventBus eventBus,
+                                CommentViewPool viewPool, CommentController controller) {
+        super(context);
+        this.host = host;
+        this.detailsCallback = detailsCallback;
+        this.eventBus = eventBus;
+        this.controller = controller;
+    }
+
+    /** Whether writing a comment in this panel needs a logged-in user. */
+    protected boolean needsLogin() {
+        return true;
+    }
+
+    @Override
+    protected void findWritingViews() {
+        super.findWritingViews();
+        View writingView = getWritingCommentView();
+        if (writingView != null) {
+            boolean canWrite = !needsLogin() || AccountManager.getInstance().getUserInfo().isAvailable();
+            writingView.setVisibility(canWrite ? View.VISIBLE : View.GONE);
+        }
+    }
+}
