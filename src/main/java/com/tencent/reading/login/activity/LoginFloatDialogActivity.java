@@ -236,6 +236,8 @@ public class LoginFloatDialogActivity extends LoginActivity {
         // a cancelled one also closes it; otherwise the dialog stays open for another choice.
         if (101 == requestCode) {
             if (resultCode == RESULT_OK) {
+                // The phone login's result goes on to the page that opened this dialog.
+                setResult(RESULT_OK, data);
                 quitActivity();
             } else if (Build.VERSION_CODES.O == Build.VERSION.SDK_INT && StatusBarUtils.isImmersive(this)) {
                 quitActivity();

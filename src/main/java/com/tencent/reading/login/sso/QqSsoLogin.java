@@ -42,9 +42,9 @@ import java.lang.ref.WeakReference;
 import org.json.JSONObject;
 
 /**
- * Drives QQ single sign-on in three stages: SDK authorization (onComplete), the QQ profile fetch
- * (onUserInfoResp), then the app's own user-info request (userInfoListener). A failure in any
- * stage goes through onLoginFail, which logs out first.
+ * Drives QQ single sign-on in four stages: SDK authorization (onComplete), the QQ profile fetch
+ * (onUserInfoResp), the app's own user-info request (userInfoListener), then the guest (comment)
+ * profile (onGuestInfo). A failure in any stage goes through onLoginFail, which logs out first.
  */
 public class QqSsoLogin extends AbstractLoginHelper<LoginManager.LoginCallback> implements IUiListener {
 
