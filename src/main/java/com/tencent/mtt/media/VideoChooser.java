@@ -196,7 +196,11 @@ public class VideoChooser {
                         String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                         String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
-                        retr.release();
+                        try {
+                            retr.release();
+                        } catch (java.io.IOException e) {
+                            Log.d("gogo_video", "release failed: " + e);
+                        }
                         if (useCompressed) {
                             sendVideoResult(videoPath, Integer.valueOf(duration), (int) file.length(), Integer.valueOf(width), Integer.valueOf(height));
                         } else {

@@ -27,22 +27,43 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
         void onRefresh(boolean isRefreshByUser, String key, boolean bothLists);
     }
 
-    public interface OnClickFootViewListener {
-        default void onClick() {
+    public abstract static class OnClickFootViewListener {
+        /**
+         * Rows left below the last visible one when the list loads the next page by itself; with 0
+         * the list waits for the last row, and an automatic load goes through the click callbacks.
+         */
+        private final int autoLoadDistance;
+
+        public OnClickFootViewListener() {
+            this(0);
         }
 
-        default void onClickFootView() {
+        public OnClickFootViewListener(int autoLoadDistance) {
+            this.autoLoadDistance = autoLoadDistance;
         }
 
-        default void onFootViewClick() {
+        public void onClick() {
+        }
+
+        public void onClickFootView() {
+        }
+
+        public void onFootViewClick() {
+        }
+
+        /** An automatic load of a listener given an auto-load distance. */
+        public void onAutoLoad() {
         }
     }
 
     /** The same footer listener, under the name the list fragments use. */
-    public interface OnFootViewClickListener extends OnClickFootViewListener {
+    public abstract static class OnFootViewClickListener extends OnClickFootViewListener {
     }
 
     public interface OnListScrollListener {
+        default void onScrollStateChanged(RecyclerView recyclerView, int newState, int firstVisibleItem) {
+        }
+
         default void onScroll(ExRecyclerView recyclerView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         }
 
@@ -116,6 +137,9 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
                                 getFirstVisiblePosition(), getLastVisiblePosition());
                     }
                 }
+                if (listScrollListener != null) {
+                    listScrollListener.onScrollStateChanged(PullRefreshRecyclerView.this, newState, getFirstVisiblePosition());
+                }
                 if (newState == SCROLL_STATE_IDLE && listScrollListener != null) {
                     listScrollListener.onScrollEnd(PullRefreshRecyclerView.this, getFirstVisiblePosition());
                 }
@@ -134,8 +158,9 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
                 if (listScrollListener != null) {
                     listScrollListener.onScroll(PullRefreshRecyclerView.this, first, visible, total);
                 }
-                if (autoLoading && dy > 0 && total > 0 && getLastVisiblePosition() >= total - 1) {
-                    loadMore();
+                int distance = clickFootViewListener != null ? clickFootViewListener.autoLoadDistance : 0;
+                if (autoLoading && dy > 0 && total > 0 && getLastVisiblePosition() >= total - 1 - distance) {
+                    loadMore(true);
                 }
             }
         });
@@ -202,12 +227,21 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
     }
 
     private void loadMore() {
+        loadMore(false);
+    }
+
+    private void loadMore(boolean auto) {
         if (loadingMore || footView == null) {
             return;
         }
         loadingMore = true;
         footView.showLoadingBar();
-        if (clickFootViewListener != null) {
+        if (clickFootViewListener == null) {
+            return;
+        }
+        if (auto && clickFootViewListener.autoLoadDistance > 0) {
+            clickFootViewListener.onAutoLoad();
+        } else {
             clickFootViewListener.onClick();
             clickFootViewListener.onClickFootView();
             clickFootViewListener.onFootViewClick();
