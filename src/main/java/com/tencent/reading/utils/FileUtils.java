@@ -47,8 +47,9 @@ public class FileUtils {
         return file;
     }
 
-    public static File getFileByPath(String path) {
-        return path == null ? null : new File(path);
+    /** The file at the path, resolved to its canonical form; resolving may throw. */
+    public static File getFileByPath(String path) throws IOException {
+        return path == null ? null : new File(path).getCanonicalFile();
     }
 
     public static String getFilesDirPath(String relativePath) {
@@ -251,18 +252,26 @@ public class FileUtils {
         out.flush();
     }
 
-    public static boolean copyFile(File src, File dest) {
+    /** Copies src over dest; false without a source file, and a failed read or write throws. */
+    public static boolean copyFile(File src, File dest) throws IOException {
         if (src == null || dest == null || !src.isFile()) {
             return false;
         }
         InputStream in = null;
+        OutputStream out = null;
         try {
             in = new FileInputStream(src);
-            return copyToFile(in, null, dest);
-        } catch (IOException e) {
-            return false;
+            out = new FileOutputStream(getFile(dest.getAbsolutePath()));
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            out.flush();
+            return true;
         } finally {
             closeQuietly(in);
+            closeQuietly(out);
         }
     }
 

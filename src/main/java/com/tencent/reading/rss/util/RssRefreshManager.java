@@ -1,8 +1,5 @@
 package com.tencent.reading.rss.util;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -195,10 +192,10 @@ public class RssRefreshManager {
      */
     public static class ActionMessage {
 
-        private final JSONObject json = new JSONObject();
+        private final com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
 
-        public ActionMessage(ActionData data, String type) throws JSONException {
-            JSONObject body = new JSONObject();
+        public ActionMessage(ActionData data, String type) {
+            com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
             body.put("id", data.id);
             body.put("vid", data.videoId);
             body.put("timestamp", data.timestamp);

@@ -71,21 +71,11 @@ public class SearchRequestParams implements SearchModel, Serializable, Cloneable
     }
 
     @Override
-    public SearchRequestParams clone() {
-        try {
-            return (SearchRequestParams) super.clone();
-        } catch (CloneNotSupportedException e) {
-            return copy();
-        }
+    public SearchRequestParams clone() throws CloneNotSupportedException {
+        return (SearchRequestParams) super.clone();
     }
 
-    public SearchRequestParams copy() {
-        SearchRequestParams copy = new SearchRequestParams();
-        copy.keyword = keyword;
-        copy.query = query;
-        copy.rawQuery = rawQuery;
-        copy.source = source;
-        copy.searchId = searchId;
-        return copy;
+    public SearchRequestParams copy() throws CloneNotSupportedException {
+        return clone();
     }
 }

@@ -280,7 +280,11 @@ public class VideoCoverUtil {
                     }
                 }
                 if (null != retriever) {
-                    retriever.release();
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        LogUploader.error("VideoCoverUtil", e.getLocalizedMessage());
+                    }
                 }
             }
         }

@@ -12,14 +12,14 @@ import java.util.List;
  */
 public class PackageUtils {
 
-    public static PackageInfo getPackageInfo(String packageName, int flags, Context context) {
+    /** Null without a name or context, or when the package manager fails; a missing package throws. */
+    public static PackageInfo getPackageInfo(String packageName, int flags, Context context)
+            throws PackageManager.NameNotFoundException {
         if (packageName == null || context == null) {
             return null;
         }
         try {
             return context.getPackageManager().getPackageInfo(packageName, flags);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
         } catch (RuntimeException e) {
             return null;
         }

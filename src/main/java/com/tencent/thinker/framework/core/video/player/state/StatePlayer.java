@@ -72,7 +72,7 @@ public class StatePlayer implements PlayerStateQuery.StatefulPlayer {
     }
 
     @Override
-    public void prepare() throws IllegalStateException {
+    public void prepare() throws IllegalStateException, InternalOperationException {
         // Legal only from initialized (2) or stopped (7).
         if (!setState(3)) {
             LogUploader.error(TAG, "call prepare in illegal state, current state:"+state);
