@@ -530,7 +530,7 @@ public class SplashActivity extends BaseActivity
             }
 
             @Override
-            public void onDraw() {
+            public void onFirstDraw() {
                 if (mOnlineTimeTracker != null) {
                     mOnlineTimeTracker.onFirstSight();
                 }

@@ -48,12 +48,12 @@ public class HttpTagDispatch {
         GUEST_GET_USER_INFO("com.tencent.thinker.framework.base.account.model.GuestUserInfo"),
         IMG_TXT_LIVE_NEW_DATA(null),
         KKVIDEO_QUALITY_REPORT(null),
-        KK_GET_VIDEO_LIKE_MORE(null),
-        KK_VIDEO_CHANNEL_LOAD_MORE(null),
-        KK_VIDEO_CHANNEL_REFRESH(null),
-        KK_VIDEO_NEWS_DETAIL(null),
-        KK_VIDEO_SUB_CHANNEL_DATA_MORE(null),
-        KK_VIDEO_SUB_CHANNEL_DATA_REFRESH(null),
+        KK_GET_VIDEO_LIKE_MORE("com.tencent.reading.kkvideo.model.KkVideoLikeMore"),
+        KK_VIDEO_CHANNEL_LOAD_MORE("com.tencent.reading.kkvideo.model.KkVideoRssItemsByLoadMore"),
+        KK_VIDEO_CHANNEL_REFRESH("com.tencent.reading.kkvideo.model.KkVideoRssItemsByRefresh"),
+        KK_VIDEO_NEWS_DETAIL("com.tencent.reading.kkvideo.model.KkVideoDetailData"),
+        KK_VIDEO_SUB_CHANNEL_DATA_MORE("com.tencent.reading.kkvideo.model.KkVideoRssItemsByLoadMore"),
+        KK_VIDEO_SUB_CHANNEL_DATA_REFRESH("com.tencent.reading.kkvideo.model.KkVideoRssItemsByRefresh"),
         NEWS_REMOTE_CONFIG("com.tencent.reading.config2.RemoteConfigV2"),
         NEWS_SEARCH_HOT_TOPIC("com.tencent.reading.model.pojo.SearchHotWords"),
         NOTIFY_DEL_FEEDBACK_CACHE("com.tencent.reading.model.pojo.user.FeedbackInfo"),
@@ -92,6 +92,10 @@ public class HttpTagDispatch {
         }
         if (tag.resultClass == null) {
             return text;
+        }
+        // An article's detail names its images under "attribute", which the detail parser reads.
+        if (tag == HttpTag.SIMPLE_HTML_CONTENT) {
+            return com.tencent.reading.module.webdetails.render.NewsDetailLoader.getInstance().parseSimpleNews(text);
         }
         return JSON.parseObject(text, Class.forName(tag.resultClass));
     }

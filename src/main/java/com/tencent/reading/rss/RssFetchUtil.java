@@ -1,5 +1,6 @@
 package com.tencent.reading.rss;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.reading.model.pojo.CyItemsByRefresh;
 import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.model.pojo.rss.RssItemsByRefresh;
@@ -10,6 +11,7 @@ import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.pubweibo.request.SubscriberHttpListener;
 import com.tencent.reading.rss.channels.RssChannelManager;
 import com.tencent.reading.user.model.UserDetailInfo;
+import com.tencent.renews.network.http.model.ResponseParser;
 import com.tencent.renews.network.http.request.HttpCallback;
 import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.performance.report.PerformanceReporter;
@@ -180,6 +182,15 @@ public class RssFetchUtil {
         HttpRequest request = NewsApiRequests.getInstance().buildChannelNewsRequest(channel, firstLoad,
                 flag, cookie, localControlCount, localCacheListSize, canvasSize,
                 loginStatus, memoryInfo, uploadCityId, String.valueOf(from), isLocalChlid, autoroll, searchActivityBeer, reqParam);
+        // The first page and later pages are read into the types the refresh and load-more
+        // callers take.
+        final Class<?> resultType = firstLoad ? RssItemsByRefresh.class : RssItemsByLoadMore.class;
+        request.setParser(new ResponseParser() {
+            @Override
+            public Object parse(String json) throws Exception {
+                return JSON.parseObject(json, resultType);
+            }
+        });
 
         request.setIsDataProcessOnUIThread(false);
 

@@ -547,7 +547,7 @@ public class DeviceIdentity {
             if (DebugSwitch.isDebugEnabled()) {
                 version = "android_test";
             } else {
-                String ltConfig = URLEncoder.encode(AppConstants.lastValue);
+                String ltConfig = AppConstants.lastValue != null ? URLEncoder.encode(AppConstants.lastValue) : "";
                 version = ltConfig + getVersionCode() + "(android)";
             }
             userAgent = version;

@@ -50,7 +50,7 @@ public class CommonRemoteConfig implements Config, Serializable {
     public int maxReportAppListTimes;
     public int enableAccessAndUploadContacts;
     public int showCommentOnLiveCard;
-    public AppFontConfig appFontConfig;
+    public AppFontConfig appFontConfig = new AppFontConfig();
     public boolean readClipBoard;
     public FullScreenNewUserRedEnvelopeInfo newUserRedEnvelopeInfo;
     public List<String> beaconEventList;

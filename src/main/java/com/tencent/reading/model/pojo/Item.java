@@ -655,8 +655,9 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
         return StringUtils.nullToEmpty(this.specialID);
     }
 
+    /** Never null: an item without special items gives an empty array. */
     public Item[] getSpecialListItems() {
-        return this.specialListItems;
+        return this.specialListItems != null ? this.specialListItems : new Item[0];
     }
 
     public String getSrcName() {

@@ -654,19 +654,6 @@ public abstract class AbsDetailFragment extends BaseBizFragment implements Detai
 
     protected void onCustomInit() {}
 
-    /** Whether the page draws under the status bar: as its activity does. */
-    @Override
-    public boolean isImmersiveEnabled() {
-        Activity activity = getActivity();
-        return activity instanceof ImmersiveUtils.ImmersiveActivity && ((ImmersiveUtils.ImmersiveActivity) activity).isImmersiveEnabled();
-    }
-
-    @Override
-    public boolean isFullScreenMode() {
-        Activity activity = getActivity();
-        return activity instanceof ImmersiveUtils.ImmersiveActivity && ((ImmersiveUtils.ImmersiveActivity) activity).isFullScreenMode();
-    }
-
     /** Paints the navigation bar in this page's colour. */
     public void fitNavBarColor() {
         Window window = getWindow();

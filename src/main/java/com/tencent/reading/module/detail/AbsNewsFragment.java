@@ -144,11 +144,11 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
     private void attachLayoutListener() {
         // The content view belongs to the activity and outlives this fragment's view, so the
         // listener is removed again in onDestroyView.
-        findViewById(android.R.id.content).addOnLayoutChangeListener(layoutChangeListener);
+        requireActivity().findViewById(android.R.id.content).addOnLayoutChangeListener(layoutChangeListener);
     }
 
     private void detachLayoutListener() {
-        findViewById(android.R.id.content).removeOnLayoutChangeListener(layoutChangeListener);
+        requireActivity().findViewById(android.R.id.content).removeOnLayoutChangeListener(layoutChangeListener);
     }
 
     private void enableStrictMode() {

@@ -64,7 +64,8 @@ public class NotifyManager {
         int notifyId = notification.getNotifyId();
         String seq = notification.getExtra();
         try {
-            Intent intent = NotifyIntentBuilder.buildVisualNotifyIntent(context, msg.getNewsId(), msg.getChlid(), seq);
+            Intent intent = NotifyIntentBuilder.buildSelfPushIntent(context, msg.getNewsId(), msg.getChlid(), seq,
+                    msg.getPushType(), msg.getScheme(), msg);
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
             if (Build.VERSION.SDK_INT >= 23) {
                 flags |= PendingIntent.FLAG_IMMUTABLE;

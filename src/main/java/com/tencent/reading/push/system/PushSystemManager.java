@@ -32,6 +32,8 @@ public class PushSystemManager {
     private PollingSubSystem pollingChannel;
     private PushChannel activeChannel;
     private Counter counter;
+    private MessageListener messageListener;
+    private PollingRequestHandler pollingHandler;
     private boolean testServer;
 
     private PushSystemManager() {
@@ -47,7 +49,8 @@ public class PushSystemManager {
         if (msgManager == null) {
             msgManager = new MsgManager(application);
             socketChannel = new SocketLinkManager(msgManager);
-            pollingChannel = new PollingSubSystem(msgManager, null);
+            pollingChannel = new PollingSubSystem(msgManager, pollingHandler);
+            msgManager.setMessageListener(messageListener);
         }
     }
 
@@ -55,13 +58,16 @@ public class PushSystemManager {
         this.counter = counter;
     }
 
+    /** Kept for init when the system is not set up yet. */
     public synchronized void setMessageListener(MessageListener listener) {
+        messageListener = listener;
         if (msgManager != null) {
             msgManager.setMessageListener(listener);
         }
     }
 
     public synchronized void setPollingPushRequest(PollingRequestHandler handler) {
+        pollingHandler = handler;
         if (pollingChannel != null) {
             pollingChannel.setRequestHandler(handler);
         }

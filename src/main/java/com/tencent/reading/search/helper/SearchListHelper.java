@@ -1,5 +1,6 @@
 package com.tencent.reading.search.helper;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.reading.common.rx.RxTransformers;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.task.TaskExecutor;
@@ -8,6 +9,7 @@ import com.tencent.reading.search.model.SearchListData;
 import com.tencent.renews.network.http.request.HttpCallback;
 import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
+import com.tencent.renews.network.http.model.ResponseParser;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -84,6 +86,15 @@ public class SearchListHelper {
                 subscriber.onCompleted();
             }
         };
-        TaskExecutor.execute(NewsApiRequests.getInstance().buildSearchTipsRequest(query), callback);
+        HttpRequest request = NewsApiRequests.getInstance().buildSearchTipsRequest(query);
+        // The tips request shares its tag with the comment suggestions, whose reply is another
+        // class; the tips are read as SearchListData here.
+        request.setParser(new ResponseParser() {
+            @Override
+            public Object parse(String raw) throws Exception {
+                return JSON.parseObject(raw, SearchListData.class);
+            }
+        });
+        TaskExecutor.execute(request, callback);
     }
 }

@@ -33,8 +33,6 @@ import java.util.List;
  */
 public class SearchResultLoader extends SearchLoader<SearchRequestParams, SearchResultItemBase> {
 
-    private static final String SEARCH_URL = NewsApiRequests.apiBaseUrl + "searchNews";
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private HttpRequest pendingRequest;
@@ -90,7 +88,7 @@ public class SearchResultLoader extends SearchLoader<SearchRequestParams, Search
 
     /** The request of one page; subclasses ask other endpoints or add their own parameters. */
     protected HttpPostRequest createRequest(int page) {
-        HttpPostRequest request = newRequest(SEARCH_URL);
+        HttpPostRequest request = newRequest(NewsApiRequests.apiBaseUrl + "searchNews");
         if (requestParams != null) {
             request.addBodyParams("query", requestParams.getQuery());
             request.addBodyParams("raw_query", requestParams.getRawQuery());

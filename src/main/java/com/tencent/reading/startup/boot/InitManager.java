@@ -111,6 +111,7 @@ import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.StatUtils;
 import com.tencent.reading.utils.ThreadUtils;
 import com.tencent.reading.utils.startup.StartupGuard;
+import com.tencent.reading.video.VideoProvider;
 import com.tencent.reading.video.VideoSoManager;
 import com.tencent.reading.webview.jsbridge.PreLoadWebViewClient;
 import com.tencent.reading.webview.utils.NewsContHelper;
@@ -246,6 +247,10 @@ public class InitManager {
 	public void initMain() {
 		AppBackUtils.setVersionStatus(VersionPrefs.getVersionStatus());
 		Router.initModules(application, "main");
+		// The pages a push notification or a vendor push click opens.
+		PushCommonHelper.init();
+		// The player framework reaches the app's video parts (controllers, error texts, loader) here.
+		VideoProvider.register();
 
 		// 清理多余的wtlogin用户信息
 		cleanWtLoginQQUserInfoIfNeed();

@@ -304,26 +304,28 @@ public class RssMediaManager {
     }
 
     /**
-     * Java monitors are reentrant, so this can be called from methods that already hold lock.
+     * True while the store belongs to the current user: always for the device store, for the
+     * account store while its record matches the logged in uin. Java monitors are reentrant, so
+     * this can be called from methods that already hold lock.
      */
     private boolean isStoreAvailable() {
         synchronized (lock) {
             if (store != null) {
-                return store.isLoggedIn();
+                return store.hasCurrentUserRecord();
             }
         }
         return false;
     }
 
     /**
-     * 构建列表拉取请求(需要登录才会拉取)
+     * 构建列表拉取请求
      *
      * @param isNetReceived
      * @return http请求
      */
     public HttpRequest buildFetchRequest(boolean isNetReceived) {
-        // Returns null unless the store reports a login, so callers must check for null before
-        // sending.
+        // Returns null unless the store belongs to the current user, so callers must check for
+        // null before sending.
         synchronized (lock) {
             if (isStoreAvailable()) {
                 String uin = SharedPrefsHelper.getUin();
@@ -338,7 +340,7 @@ public class RssMediaManager {
     }
 
     /**
-     * 构建媒体订阅请求(需要登录)
+     * 构建媒体订阅请求
      */
     public HttpRequest buildOperationRequest(List<RssCatListItem> subList, SubOperation operation) {
         synchronized (lock) {

@@ -13,7 +13,6 @@ import com.tencent.renews.network.http.request.HttpRequest;
  * body is parsed into RssChannelList.
  */
 public class FetchRequestBuilder {
-    private static final String URL = NewsApiRequests.apiBaseUrl + "syncSubMediaList";
     private String uin;
     private long time;
 
@@ -40,7 +39,7 @@ public class FetchRequestBuilder {
         request.setNeedAuth(true);
         request.setSort("POST");
         request.setIsDataProcessOnUIThread(false);
-        request.setUrl(URL);
+        request.setUrl(NewsApiRequests.apiBaseUrl + "syncSubMediaList");
         request.addUrlParams("uin", StringUtils.nullToEmpty(uin));
         request.addUrlParams("time", String.valueOf(time));
         request.setParser(new ResponseParser() {

@@ -16,7 +16,6 @@ import java.util.List;
  * comma separated value and the body is parsed into RssMediaSubResponse.
  */
 public class OperationRequestBuilder {
-    private static final String URL = NewsApiRequests.apiBaseUrl + "syncSubMediaOperation";
     private String operation;
     private List<RssCatListItem> items;
     private String uin;
@@ -55,7 +54,7 @@ public class OperationRequestBuilder {
         request.setNeedAuth(true);
         request.setSort("POST");
         request.setIsDataProcessOnUIThread(false);
-        request.setUrl(URL);
+        request.setUrl(NewsApiRequests.apiBaseUrl + "syncSubMediaOperation");
         StringBuilder ids = new StringBuilder();
         if (items != null) {
             for (RssCatListItem item : items) {

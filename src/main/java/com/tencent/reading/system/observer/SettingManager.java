@@ -84,7 +84,7 @@ public class SettingManager extends ObservableDataHolder<SettingInfo, SettingCha
         data.setUserInfo(AccountManager.getInstance().getUserInfo());
 
         // 默认都打开，如果是Oem，以是否有推送为准
-        boolean defaultOpened = !OemConfig.getInstance().isOemEnabled() || OemConfig.getInstance().isOemPushDisabled();
+        boolean defaultOpened = !OemConfig.getInstance().isOemEnabled() || !OemConfig.getInstance().isOemPushDisabled();
 
         data.setIfPush(SettingPrefs.getPrefs().getBoolean("setting_key_if_push", defaultOpened));
         data.setIfMessagePush(SettingPrefs.getPrefs().getBoolean("setting_key_if_message_push", defaultOpened));

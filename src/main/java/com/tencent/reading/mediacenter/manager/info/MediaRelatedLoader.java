@@ -3,9 +3,11 @@ package com.tencent.reading.mediacenter.manager.info;
 import android.content.Context;
 import android.net.Uri;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
+import com.tencent.reading.model.pojo.ExtraInfo;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.model.pojo.rss.RssSubItem;
 import com.tencent.reading.common.rx.scheduler.SchedulerFactory;
@@ -16,6 +18,7 @@ import com.tencent.reading.utils.io.AppDirs;
 import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.request.HttpCallback;
 import com.tencent.renews.network.http.model.HttpCode;
+import com.tencent.renews.network.http.model.ResponseParser;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.GuestInfo;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
@@ -92,6 +95,12 @@ public class MediaRelatedLoader {
                 }
                 HttpRequest subItem = NewsApiRequests.getInstance().getSubItem(MediaRelatedLoader.this.item.getChlid(), MediaRelatedLoader.this.item.getOpenid(), "related_medias");
                 MediaRelatedLoader.this.appendUriParams(subItem);
+                subItem.setParser(new ResponseParser() {
+                    @Override
+                    public Object parse(String json) throws Exception {
+                        return JSON.parseObject(json, RssSubItem.class);
+                    }
+                });
                 // The response is not processed on the UI thread. Don't assume the emitter or the
                 // map step below runs on the main thread.
                 subItem.setIsDataProcessOnUIThread(false);
@@ -209,6 +218,10 @@ public class MediaRelatedLoader {
             boolean z = this.item.mLocalExtraInfo.isFromGuest;
             String str = this.item.mLocalExtraInfo.startFrom;
             this.item = rssCatListItem;
+            // The server's item carries no local extra info of its own.
+            if (this.item.mLocalExtraInfo == null) {
+                this.item.mLocalExtraInfo = new ExtraInfo();
+            }
             this.item.mLocalExtraInfo.isFromGuest = z;
             this.item.mLocalExtraInfo.startFrom = str;
         }

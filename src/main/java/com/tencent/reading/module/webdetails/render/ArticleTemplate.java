@@ -101,7 +101,7 @@ public class ArticleTemplate {
         if (item == null || detail == null) {
             return "";
         }
-        detailText = detail.getText() != null ? detail.getText() : "";
+        detailText = textOf(detail);
         StringBuilder builder = new StringBuilder(detailText.length() * 2);
         appendDetailContent(detail, builder, detail.getAttr(), attributes, null);
         String remarks = detail.getRemarks();
@@ -199,11 +199,12 @@ public class ArticleTemplate {
 
     /**
      * Copies the detail text into builder; a marker "&lt;!--KEY--&gt;" whose KEY names an image in
-     * attr becomes that image's fragment. Other markers stay as they are.
+     * attr (or in the detail's images) becomes that image's fragment. Other markers stay as they
+     * are.
      */
     protected void appendDetailContent(SimpleNewsDetail detail, StringBuilder builder, HashMap<String, Object> attr,
                                        HashMap<String, Object> attributes, FocusTag targetTag) {
-        String text = detail.getText() != null ? detail.getText() : "";
+        String text = textOf(detail);
         boolean isWifi = NetworkState.isWifi();
         int pos = 0;
         while (pos < text.length()) {
@@ -216,6 +217,9 @@ public class ArticleTemplate {
             builder.append(text, pos, start);
             String key = text.substring(start + 4, end);
             Object value = attr != null ? attr.get(key) : null;
+            if (value == null && detail.imageAttributes != null) {
+                value = detail.imageAttributes.get(key);
+            }
             if (value instanceof Image) {
                 builder.append(loadFragment(key));
                 attributes.put(key, new ImageDecorator("image", value, isWifi, isWifi ? "1" : "0", "", this));
@@ -224,6 +228,17 @@ public class ArticleTemplate {
             }
             pos = end + 3;
         }
+    }
+
+    /**
+     * The article's html: the detail's text, or else the text of its content object, where the
+     * server sends it.
+     */
+    protected static String textOf(SimpleNewsDetail detail) {
+        if (!detail.getText().isEmpty() || detail.content == null || detail.content.text == null) {
+            return detail.getText();
+        }
+        return detail.content.text;
     }
 
     /** Notes an image's url and size, in the order the images appear. */

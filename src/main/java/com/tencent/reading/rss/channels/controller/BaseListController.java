@@ -175,6 +175,33 @@ public abstract class BaseListController<Formater extends ChannelPresenter<? ext
             }
         };
         formatter.setEventListener(callback);
+        // The formatter's pulls, footer taps and retries load through this controller.
+        formatter.setLoadController(new LoadController() {
+            @Override
+            public void refresh(boolean isRefresh, String from) {
+                onLoadFinished(isRefresh, 0, "", from);
+            }
+
+            @Override
+            public void refreshByType(int direction, String from) {
+                onLoadFinished(true, direction, "", from);
+            }
+
+            @Override
+            public void load(int direction, String from) {
+                loadMore(direction, from);
+            }
+
+            @Override
+            public void loadData(int direction, String from) {
+                loadMore(direction, from);
+            }
+
+            @Override
+            public boolean isPreloadEnabled() {
+                return isPreloadingAllowed();
+            }
+        });
     }
 
     protected void subscribeData() {

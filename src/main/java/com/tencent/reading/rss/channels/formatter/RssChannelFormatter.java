@@ -87,7 +87,8 @@ import rx.functions.Action1;
  * container at the top of the list, moves items between the list and that header with height
  * animations, and maps fetch results to adapter inserts and scroll positions.
  */
-public class RssChannelFormatter<T extends RssContentView> extends BaseRssContentFormatter<T> {
+public class RssChannelFormatter<T extends RssContentView> extends BaseRssContentFormatter<T>
+        implements BaseChannelAdapter.PageListener {
     protected AdExposureReporter adReportEvent;
     protected BaseChannelAdapter.ItemExposureListener exposureListener;
     DataSetObserver dataSetObserver = new DataSetObserver() {
@@ -914,6 +915,16 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                 }
             }
         });
+    }
+
+    /**
+     * A row the adapter binds or shows counts as an exposure, as a visible row does.
+     */
+    @Override
+    public void onItemPositionChanged(Item item, int position) {
+        if (this.exposureListener != null) {
+            this.exposureListener.onItemExposed(item, position);
+        }
     }
 
     protected void reportVideoItems() {

@@ -10,6 +10,7 @@ import com.tencent.reading.utils.AppBackUtils;
 import com.tencent.reading.utils.StringUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A single process-wide instance holding refresh state flags. The instance is created through
@@ -109,11 +110,16 @@ public class ChannelRefreshManager {
     }
 
     /**
-     * Preload is forbidden by the global flag 1 or by a per-channel "1". A null config means not
-     * forbidden.
+     * Preload is forbidden by the global flag 1 or by a per-channel "1". A null config, or no
+     * per-channel map, means not forbidden.
      */
     public static boolean isPreloadForbidden(String chlid) {
-        return (RemoteConfigHelper.getInstance().getRemoteConfig() == null || (RemoteConfigHelper.getInstance().getRemoteConfig().getForbidChannelPreload() != 1 && !"1".equals(RemoteConfigHelper.getInstance().getRemoteConfig().getForbidChannelPreloadConfig().get(chlid)))) ? false : true;
+        RemoteConfigV2 config = RemoteConfigHelper.getInstance().getRemoteConfig();
+        if (config == null) {
+            return false;
+        }
+        Map<String, String> perChannel = config.getForbidChannelPreloadConfig();
+        return config.getForbidChannelPreload() == 1 || (perChannel != null && "1".equals(perChannel.get(chlid)));
     }
 
     /**

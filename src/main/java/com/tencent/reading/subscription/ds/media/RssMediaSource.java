@@ -38,7 +38,7 @@ public interface RssMediaSource {
     boolean hasCurrentUserRecord();
 
     /**
-     * Whether this store belongs to a logged in account, so that server sync requests may be made.
+     * Whether this store belongs to a logged in account.
      */
     boolean isLoggedIn();
 

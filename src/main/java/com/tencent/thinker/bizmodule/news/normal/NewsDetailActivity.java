@@ -26,6 +26,7 @@ public class NewsDetailActivity extends BaseBizActivity implements LifecycleMana
                     .withExtras(getIntent().getExtras())
                     .withPath("/detail/normal")
                     .createFragment();
+            FragmentHelper.addFragment(getSupportFragmentManager(), detailFragment, android.R.id.content, "/detail/normal");
         } else {
             detailFragment = FragmentHelper.restoreFragment(this, "/detail/normal");
         }

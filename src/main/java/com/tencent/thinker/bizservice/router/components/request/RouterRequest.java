@@ -723,7 +723,15 @@ public class RouterRequest implements Request {
         com.tencent.thinker.bizservice.router.components.RouteEntry entry = null;
         RouteTable routeTable = table != null ? table : com.tencent.thinker.bizservice.router.components.RouterCenter.getInstance();
         for (String path : getPaths()) {
-            entry = routeTable.findRoute(path, selector, this);
+            // Unless the request has a selector, a path with both pages gives its fragment page.
+            entry = routeTable.findRoute(path, selector != null ? selector : (routes, request) -> {
+                for (com.tencent.thinker.bizservice.router.components.RouteEntry candidate : routes) {
+                    if (candidate.type != com.tencent.thinker.bizservice.router.components.RouteEntry.TYPE_ACTIVITY) {
+                        return candidate;
+                    }
+                }
+                return null;
+            }, this);
             if (entry != null) {
                 break;
             }

@@ -1,0 +1,1 @@
+<p class="remarks">{{remarks}}</p>

@@ -1,0 +1,1 @@
+<p class="tail-source">{{source}}</p>

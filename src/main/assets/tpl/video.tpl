@@ -1,0 +1,1 @@
+<div class="video" data-vid="{{vid}}"><img src="{{img}}">{{#desc}}<p class="desc">{{desc}}</p>{{/desc}}</div>
