@@ -355,8 +355,9 @@ public class RemoteConfigHelper implements HttpCallback {
         // there still compares against the old config.
         RemoteConfigV2 oldConfig = previousConfig;
         if (oldConfig != null) {
-            // Versions compare as floats, e.g. previous "3.1" and new "3.2" gives versionUp.
-            boolean versionUp = Float.valueOf(previousConfig.getVersion()) < StringUtils.parseFloat(remoteConfig.getVersion());
+            // Versions compare as floats, e.g. previous "3.1" and new "3.2" gives versionUp; a
+            // missing version counts as 0.
+            boolean versionUp = StringUtils.parseFloat(previousConfig.getVersion()) < StringUtils.parseFloat(remoteConfig.getVersion());
             // Upload only when the flag changed and is now positive. Previous 0 and new 2 gives 1;
             // previous 2 and new 2 gives 0.
             upLogsFlag = (previousConfig.getAutoUpLogs() != upLogsFlag) && (upLogsFlag > 0) ? 1 : 0;

@@ -1,5 +1,6 @@
 package com.tencent.reading.config2;
 
+import com.alibaba.fastjson.annotation.JSONType;
 import com.tencent.reading.config.VideoClickImmerse;
 import com.tencent.reading.config.holder.ConfigValueStore;
 import com.tencent.reading.config2.advert.AdvertConfigHolder;
@@ -66,7 +67,9 @@ import java.util.Set;
 
 /**
  * 配置 v2 的存储结构：各个层级的配置分别存储到 Config 对象中，通过 {@link ConfigValueStore} 进行存储。
+ * The server's config json is read into its sections by {@link RemoteConfigV2Deserializer}.
  */
+@JSONType(deserializer = RemoteConfigV2Deserializer.class)
 public class RemoteConfigV2 implements ConfigStore, Serializable {
 
     /**

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
+import com.tencent.reading.rss.feedlist.cell2.Cell;
 import com.tencent.thinker.bizmodule.video.preload.PreloadFacade;
 
 import java.util.ArrayList;
@@ -56,6 +57,10 @@ public class VideoPreloader {
         int last = Math.min(listView.getLastVisiblePosition(), adapter.getCount() - 1);
         for (int i = Math.max(0, listView.getFirstVisiblePosition()); i <= last; i++) {
             Object row = adapter.getItem(i);
+            // Feed lists hold cells that carry their item.
+            if (row instanceof Cell) {
+                row = ((Cell<?>) row).getData();
+            }
             if (row instanceof Item) {
                 items.add((Item) row);
             }

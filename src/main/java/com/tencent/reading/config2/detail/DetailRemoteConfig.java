@@ -42,7 +42,7 @@ public class DetailRemoteConfig implements Config, Serializable {
     public BottomCommentConfig disableBottomCommentsByScenes;
     public int disableBottomComments;
     public String resConfigVer;
-    public BottomShareConfig bottomShareConfig;
+    public BottomShareConfig bottomShareConfig = new BottomShareConfig();
     public int detailScroller;
     public List<CrashDeviceInfo> nativeCrashVulnerable;
 

@@ -180,7 +180,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
         @Override
         public View getCommentView() {
             if (BaseVideoDetailFragment.this.getCommentPresenter() != null) {
-                return BaseVideoDetailFragment.this.getCommentPresenter().getTitleBar();
+                return BaseVideoDetailFragment.this.getCommentPresenter().getCommentView();
             }
             return null;
         }

@@ -17,4 +17,10 @@ public class KkVideoRssItemsByLoadMore extends RssItemsByLoadMore {
     public boolean isResultEmpty() {
         return newslist == null || newslist.isEmpty();
     }
+
+    /** The channel list reads a page's items through this; the server's list is this class's own field. */
+    @Override
+    public Item[] getNewslist() {
+        return newslist != null ? newslist.toArray(new Item[0]) : super.getNewslist();
+    }
 }

@@ -58,6 +58,8 @@ public class MediaDetailActivity extends BaseActivity {
         // Must follow initViews, which finds titleBar.
         setTitle();
         bindListeners();
+        // The first page; later pages come from the footer.
+        this.presenter.loadMedia();
     }
 
     public void parseIntent(Intent intent) {

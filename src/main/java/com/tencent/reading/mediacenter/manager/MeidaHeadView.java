@@ -13,22 +13,14 @@ import com.tencent.readingplus.R;
 public class MeidaHeadView extends UserCenterMediaHeadView {
     public MeidaHeadView(Context context) {
         super(context);
-        init(context);
     }
 
     public MeidaHeadView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
     }
 
     public MeidaHeadView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
-        this.mContext = context;
-        initViews();
     }
 
     /**

@@ -132,6 +132,7 @@ public class MineTabHeaderHolder extends RecyclerView.ViewHolder implements View
             unloginBgView.setVisibility(View.GONE);
             loginHeaderView.setVisibility(View.VISIBLE);
             unloginHeaderView.setVisibility(View.GONE);
+            refreshUserName();
             newHeaderHeight = LOGIN_HEADER_HEIGHT;
         }
         // 2. 未登陆状态

@@ -451,6 +451,9 @@ public class Comment implements Serializable, Parcelable {
     }
 
     public ArrayList<LocationItem> getXy() {
+        if (this.xy == null) {
+            this.xy = new ArrayList<>();
+        }
         return this.xy;
     }
 

@@ -415,8 +415,9 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
         return this.gif_channel;
     }
 
+    /** Never null: an item without god comments gives an empty array. */
     public Comment[] getGodCommentInfo() {
-        return this.godCommentInfo;
+        return this.godCommentInfo != null ? this.godCommentInfo : new Comment[0];
     }
 
     public String getGraphicLiveID() {
@@ -475,8 +476,9 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
         return StringUtils.nullToEmpty(this.linkUrl);
     }
 
+    /** Never null: an item without live info gives an empty one (not live). */
     public LiveVideoInfo getLive_info() {
-        return this.live_info;
+        return this.live_info != null ? this.live_info : new LiveVideoInfo();
     }
 
     public String getMediaId() {
@@ -685,15 +687,15 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
     }
 
     public String[] getThumbnails() {
-        return this.thumbnails;
+        return this.thumbnails != null ? this.thumbnails : new String[0];
     }
 
     public String[] getThumbnails_qqnews() {
-        return this.thumbnails_qqnews;
+        return this.thumbnails_qqnews != null ? this.thumbnails_qqnews : new String[0];
     }
 
     public String[] getThumbnails_qqnews_photo() {
-        return this.thumbnails_qqnews_photo;
+        return this.thumbnails_qqnews_photo != null ? this.thumbnails_qqnews_photo : new String[0];
     }
 
     public String getTime() {

@@ -2,6 +2,7 @@ package com.tencent.reading.model.pojo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.reading.model.pojo.video.VideoInfo;
 import com.tencent.reading.module.rad.AdConfig.AdDetailConfig;
 import com.tencent.reading.module.webdetails.preload.CacheManager;
 import com.tencent.reading.push.feedback.PushFeedbackConfig;
@@ -54,6 +55,9 @@ public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
     }
 
     public HashMap<String, Object> getAttr() {
+        if (this.attr == null) {
+            this.attr = new HashMap<>();
+        }
         return this.attr;
     }
 
@@ -118,14 +122,20 @@ public class SimpleNewsDetail implements Serializable, CacheManager.CacheEntry {
 
     /**
      * The "attribute" object of the detail JSON: the article's images by their placeholder key,
-     * in the order the text names them.
+     * in the order the text names them. attr gets every entry by its key, a "VIDEO_" one as the
+     * video.
      */
     public void parseAttribute(JSONObject attribute) {
         this.imageAttributes = new LinkedHashMap<>();
+        getAttr();
         for (String key : attribute.keySet()) {
             Object value = attribute.get(key);
-            if (value instanceof JSONObject) {
-                this.imageAttributes.put(key, JSON.toJavaObject((JSONObject) value, Image.class));
+            if (value instanceof JSONObject && key.startsWith("VIDEO_")) {
+                this.attr.put(key, JSON.toJavaObject((JSONObject) value, VideoInfo.class));
+            } else if (value instanceof JSONObject) {
+                Image image = JSON.toJavaObject((JSONObject) value, Image.class);
+                this.imageAttributes.put(key, image);
+                this.attr.put(key, image);
             }
         }
     }

@@ -63,7 +63,9 @@ public class HostActivityLifecycle implements ActivityLifecycleDispatcher.Callba
                     !AppLifecycleTracker.getInstance().isInitial());
         }
         getStatApplication().stopStatCheckTimer();
-        SplashAdManager.block();
+        // From a pause until the next resume the splash timer may be armed by a stop: leaving the
+        // app arms it, while a switch inside the app resumes the next page first.
+        SplashAdManager.unblock();
         SplashAdManager.reset();
         ActivityMonitor.getInstance().lifecycleCallback.onPaused(activity, tag, hash);
     }
@@ -71,7 +73,7 @@ public class HostActivityLifecycle implements ActivityLifecycleDispatcher.Callba
     @Override
     public void onResumed(Activity activity, String tag, int hash) {
         getStatApplication().startStatCheckTimer();
-        SplashAdManager.unblock();
+        SplashAdManager.block();
 
         ActivityMonitor.getInstance().lifecycleCallback.onResumed(activity, tag, hash);
     }

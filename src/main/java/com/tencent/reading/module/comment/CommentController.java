@@ -507,7 +507,7 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
             prepare();
         }
         loadFailed = false;
-        listLoader.requestComments("", "", "", "", "", false);
+        listLoader.requestComments(getCommentId(), item.getId(), channelId, getReplyId(), "", false);
     }
 
     /** Shows this controller's comments through delegate, in the page's cascade list. */

@@ -85,6 +85,8 @@ public class ToolBarManager {
         }
         if (commentView != null) {
             commentView.setItem(chlid, item);
+            // With its article bound, the bar's input may open the comment box.
+            commentView.setCanShow(true);
         }
         updateBottomBarFavState();
     }

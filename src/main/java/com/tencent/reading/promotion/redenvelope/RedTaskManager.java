@@ -382,8 +382,8 @@ public class RedTaskManager implements HttpCallback {
     }
 
     /**
-     * Returns an empty map when the global welfare switch (default on) is off or remote config is
-     * missing.
+     * Returns an empty map when the global welfare switch (default on) is off or remote config or
+     * its task map is missing.
      */
     public HashMap<Integer, RedTask> getRedTaskMap() {
         HashMap<Integer, RedTask> taskMap = new HashMap<>();
@@ -394,7 +394,7 @@ public class RedTaskManager implements HttpCallback {
         }
 
         RemoteConfigV2 remoteConfig = RemoteConfigHelper.getInstance().getRemoteConfig();
-        if (remoteConfig != null) {
+        if (remoteConfig != null && remoteConfig.getRedEnvelopeTasks() != null) {
             taskMap = remoteConfig.getRedEnvelopeTasks();
         }
 

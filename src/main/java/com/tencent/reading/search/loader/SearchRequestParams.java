@@ -5,8 +5,9 @@ import com.tencent.reading.search.model.SearchModel;
 import java.io.Serializable;
 
 /**
- * What a keyword search asks for: the keyword as shown, the query sent (and the raw one typed),
- * where the search came from, and the id of the search session.
+ * What a keyword search asks for: the keyword, which is the query sent (and the raw one typed),
+ * how the query was asked for (setQuery: "suggest", "search_relation", ...), where the search came
+ * from, and the id of the search session.
  */
 public class SearchRequestParams implements SearchModel, Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
@@ -37,8 +38,9 @@ public class SearchRequestParams implements SearchModel, Serializable, Cloneable
         return keyword;
     }
 
+    /** The word searched for, as the search page sets it through setKeyword. */
     public String getQuery() {
-        return query;
+        return keyword;
     }
 
     public void setQuery(String query) {

@@ -45,6 +45,7 @@ import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.map.LocationManager2;
 import com.tencent.reading.miniapp.MiniAppWarmService;
 import com.tencent.reading.module.apkhelper.ApkHelper;
+import com.tencent.reading.module.applifecycle.ActivityLifecycleDispatcher;
 import com.tencent.reading.module.applifecycle.AppLifecycleHelper;
 import com.tencent.reading.module.download.util.DownloadCleaner;
 import com.tencent.reading.module.dau.DauReporter;
@@ -273,6 +274,8 @@ public class InitManager {
 
 		//初始化进程切换辅助类
 		ActivityStackUtils.init(application);
+		// Foreground/background tracking (warm-start splash timer, start reports) follows the activities.
+		ActivityLifecycleDispatcher.register(application);
 
 		scheduleColdStartConfigCheck();
 

@@ -1,5 +1,7 @@
 package com.tencent.reading.subscription.model;
 
+import com.alibaba.fastjson.JSON;
+import com.tencent.renews.network.http.model.ResponseParser;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.renews.network.http.request.HttpCallback;
@@ -44,6 +46,12 @@ public class NetworkQuestionsSource implements QuestionsSource {
                     }
                 };
                 final HttpRequest buildUserSubQaRequest = NewsApiRequests.getInstance().buildUserSubQaRequest(i);
+                buildUserSubQaRequest.setParser(new ResponseParser() {
+                    @Override
+                    public Object parse(String json) throws Exception {
+                        return JSON.parseObject(json, MySubQuestionsData.class);
+                    }
+                });
                 TaskExecutor.execute(buildUserSubQaRequest, httpCallback);
                 // Unsubscribing cancels the in-flight request through the same request object.
                 emitter.setCancellation(new Cancellable() {

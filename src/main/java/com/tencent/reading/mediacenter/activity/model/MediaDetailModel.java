@@ -1,5 +1,6 @@
 package com.tencent.reading.mediacenter.activity.model;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.model.pojo.rss.RssSubItem;
 import com.tencent.reading.model.pojo.rss.SecondLevelMediaList;
@@ -8,6 +9,7 @@ import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.renews.network.http.request.HttpCallback;
 import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
+import com.tencent.renews.network.http.model.ResponseParser;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -36,7 +38,14 @@ public class MediaDetailModel {
 
     /*请求媒体列表*/
     private void requestMediaList(final Subscriber<? super SecondLevelMediaList> subscriber,int page){
-        TaskExecutor.execute(NewsApiRequests.getInstance().buildSubItemMoreRequest(channelItem.getChlid(),"" + page),new HttpCallback(){
+        HttpRequest request = NewsApiRequests.getInstance().buildSubItemMoreRequest(channelItem.getChlid(), "" + page);
+        request.setParser(new ResponseParser() {
+            @Override
+            public Object parse(String json) throws Exception {
+                return JSON.parseObject(json, RssSubItem.class);
+            }
+        });
+        TaskExecutor.execute(request, new HttpCallback(){
 
             @Override
             public void onHttpRecvOK(HttpRequest httpRequest, Object result) {

@@ -75,15 +75,15 @@ public abstract class MediaListFragment extends PageFragment implements MediaLis
     }
 
     /**
-     * Creates the channel and opens it in a recycler content view.
+     * Creates the channel and opens it in a list content view.
      */
     protected void setupContent() {
         mediaChannel = createChannel();
         if (mediaChannel == null || getActivity() == null) {
             return;
         }
-        contentView = (RecyclerRssContentView) LayoutInflater.from(getActivity())
-                .inflate(R.layout.rss_recycler_content_view_layout, root, false);
+        contentView = (RssContentView) LayoutInflater.from(getActivity())
+                .inflate(R.layout.rss_content_view_layout, root, false);
         ContentHolder<RssContentView> holder = new ContentHolder<RssContentView>();
         holder.setChannel(getChannel());
         holder.setContentView(contentView);
@@ -102,11 +102,15 @@ public abstract class MediaListFragment extends PageFragment implements MediaLis
      * 0 for lists shown in a PullRefreshListView, 1 for recycler lists.
      */
     public int getListType() {
-        return 1;
+        return contentView instanceof RecyclerRssContentView ? 1 : 0;
     }
 
     public PullRefreshListView getListView() {
-        return null;
+        if (contentView == null || contentView instanceof RecyclerRssContentView
+                || contentView.getmListRootLayout() == null) {
+            return null;
+        }
+        return contentView.getmListRootLayout().getPullToRefreshListView();
     }
 
     /**
@@ -124,6 +128,8 @@ public abstract class MediaListFragment extends PageFragment implements MediaLis
     public void refresh(String reason) {
         if (getRecyclerView() != null) {
             getRecyclerView().scrollToPosition(0);
+        } else if (getListView() != null) {
+            getListView().setSelection(0);
         }
     }
 }

@@ -65,7 +65,7 @@ public class PersonCenterCoverView extends BasePersonCenterCoverView {
 
         // Outside media mode the cover gets a fixed light background and dark name text. In media
         // mode the colours set by the base class are kept.
-        if (!PersonCenterCoverView.this.isMediaMode) {
+        if (!PersonCenterCoverView.this.isMediaMode && coverBackground != null) {
             coverBackground.setBackgroundColor(Color.parseColor("#fff6f7fa"));
             nameView.setTextColor(Color.parseColor("#ff1a1b1c"));
             setMediaInfoTxtColor(context.getResources().getColor(R.color.detail_media_info_txt_color));

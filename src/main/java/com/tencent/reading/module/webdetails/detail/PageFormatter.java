@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.Item;
@@ -177,7 +178,17 @@ public class PageFormatter {
         }
         webViewReady = true;
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new CustomWebViewClient(jsBridge, activity, this, jsBridge, null));
+        webView.setWebViewClient(new CustomWebViewClient(jsBridge, activity, this, jsBridge, new CustomWebViewClient.IPageStateChangedCallback() {
+            @Override
+            public void loadComplete(WebView view) {
+                // A loaded page has drawn the article: the page goes on with its content ready.
+                newsActivity.onWebViewFirstDraw(view, false);
+            }
+
+            @Override
+            public void webPageMaybeRendered() {
+            }
+        }));
         webView.setWebChromeClient(new CustomWebChromeClient(jsBridge, null));
         webView.setOnSizeChanged(new NewsWebView.OnSizeChangedListener() {
             @Override

@@ -199,8 +199,9 @@ public abstract class ArticlePresenter implements DetailCallback {
         return newsDetail;
     }
 
+    /** The renderer of the page: the page formatter's, which loads the web view, once it is set. */
     public ArticleRenderer getPageHost() {
-        return pageHost;
+        return pageFormatter != null ? pageFormatter.getRenderer() : pageHost;
     }
 
     /** True when the last detail came from the local cache rather than the network. */
@@ -229,6 +230,10 @@ public abstract class ArticlePresenter implements DetailCallback {
         localData = result != null && result.isFromCache();
         if (!handleArticleType()) {
             applyDetailResult(result);
+        }
+        // The template is made now, so the listeners below can ask it about the article.
+        if (item != null && newsDetail != null) {
+            getPageHost().render(item, newsDetail, detailArgs != null ? detailArgs.getChlid() : null, item);
         }
         isDataReady = true;
         if (eventBus != null) {

@@ -199,8 +199,7 @@ public class ArticleTemplate {
 
     /**
      * Copies the detail text into builder; a marker "&lt;!--KEY--&gt;" whose KEY names an image in
-     * attr (or in the detail's images) becomes that image's fragment. Other markers stay as they
-     * are.
+     * attr becomes that image's fragment. Other markers stay as they are.
      */
     protected void appendDetailContent(SimpleNewsDetail detail, StringBuilder builder, HashMap<String, Object> attr,
                                        HashMap<String, Object> attributes, FocusTag targetTag) {
@@ -217,9 +216,6 @@ public class ArticleTemplate {
             builder.append(text, pos, start);
             String key = text.substring(start + 4, end);
             Object value = attr != null ? attr.get(key) : null;
-            if (value == null && detail.imageAttributes != null) {
-                value = detail.imageAttributes.get(key);
-            }
             if (value instanceof Image) {
                 builder.append(loadFragment(key));
                 attributes.put(key, new ImageDecorator("image", value, isWifi, isWifi ? "1" : "0", "", this));

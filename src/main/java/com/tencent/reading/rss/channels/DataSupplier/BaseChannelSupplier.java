@@ -69,8 +69,12 @@ public abstract class BaseChannelSupplier<R, M, Param,
         }
     }
 
+    /**
+     * The first source: the first and second screens. Once they complete, the next load rebuilds
+     * the trigger pipeline, which then serves refreshes and load-mores.
+     */
     @Override
-    protected Observable<ChannelListResultWrapper> buildPipeline() {
+    protected Observable<ChannelListResultWrapper> createDataSource() {
         // concat subscribes to the second screen only after the first screen completes. A
         // first-screen error stops the second screen from running.
         return Observable.concat(getFirstScreenData().doOnNext(new Action1<ChannelListResultWrapper>() {

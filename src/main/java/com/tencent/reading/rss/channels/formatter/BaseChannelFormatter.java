@@ -202,6 +202,10 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
             contentView = (RssContentView) LayoutInflater.from(this.context).inflate(R.layout.rss_content_view_layout, null);
             h.setContentView(contentView);
         }
+        if (!contentView.isLoaded()) {
+            contentView.setup(this.context, this);
+            contentView.initViews();
+        }
         this.pullRefreshView = contentView.getmListRootLayout();
         this.emptyView = this.pullRefreshView;
         this.listView = this.pullRefreshView.getPullToRefreshListView();

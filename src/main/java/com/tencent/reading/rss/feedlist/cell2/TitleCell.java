@@ -6,6 +6,7 @@ import android.text.Layout;
 import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.ListTitleTextLayoutParam;
+import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;
 import com.tencent.reading.rss.feedlist.binder.TitleTextViewBinder;
@@ -87,6 +88,12 @@ public class TitleCell extends BaseCell implements TitleLayoutCell<Item> {
             // that moment only. Example: a 1080 px screen with a 60 px margin gives 1020 for good.
             titleLayoutParam.titleWidth = DisplayUtils.getScreenWidth()
                     - ChannelListStyle.doubleImageEdgeMargin;
+            // The list title style, as plain list items get it: cut at the line limit, no
+            // ellipsis.
+            titleLayoutParam.maxLines = ChannelListStyle.titleMaxLines;
+            titleLayoutParam.ellipsisStr = "";
+            titleLayoutParam.defaultTextSize = ChannelListStyle.titleTextSize;
+            titleLayoutParam.textColor = ChannelItemUtils.titleColor;
         }
         return titleLayoutParam;
     }

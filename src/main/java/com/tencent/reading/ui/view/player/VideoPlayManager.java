@@ -968,7 +968,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
             throw new RuntimeException("useThumbPlayer, but definition is:" + definition);
         }
 
-        String url = VideoItemHelper.getUrl(formatSizes.get(definition));
+        String url = VideoItemHelper.getUrl(formatSizes != null ? formatSizes.get(definition) : null);
         // The item's own URL for this definition is the fallback when `formatSizes` has none.
         if (TextUtils.isEmpty(url)) {
             url = VideoItemHelper.getUrlByDefinition(item, definition);

@@ -44,11 +44,14 @@ public class ImmersiveVideoActivity extends BaseBizActivity {
      * 首次创建
      */
     protected void unregisterLifecycleCallbacks() {
-        // The launching intent's extras are passed through to the routed fragment.
+        // The launching intent's extras are passed through to the routed fragment, which is added
+        // to the page under its path, the tag a restored page finds it by.
         contentFragment = Router.buildRequestFromString(this, "/detail/video/new/immersive")
                 .withExtras(getIntent().getExtras())
                 .withPath("/detail/video/new/immersive")
-                .getFragment();
+                .into(android.R.id.content, "/detail/video/new/immersive")
+                .prepare()
+                .getResult();
     }
 
     protected void readOpenFrom(Intent intent) {

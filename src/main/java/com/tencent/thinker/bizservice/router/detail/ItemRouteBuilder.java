@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import com.tencent.reading.module.route.DetailRouteHandler;
 import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 import com.tencent.thinker.framework.base.model.Item;
 
@@ -20,6 +21,8 @@ public class ItemRouteBuilder extends RouterRequest {
     public ItemRouteBuilder(Context context, Item item) {
         super(context, Uri.EMPTY, null);
         setRouteTable(RouteItemSource.getInstance());
+        // Opening an article records it in the read history, unless the route says otherwise.
+        addInterceptor(new DetailRouteHandler());
         if (item != null) {
             setTarget(item.mArticleType);
             if (item.mOldItem != null) {

@@ -25,8 +25,9 @@ public class ImmersiveDanmuView extends AbsDanmuView {
 
     @Override
     public void initView() {
-        // findViewById returns null if the inflated layout has no R.id.danmaku view. initDanmaku
-        // would then throw on the null.
+        // The base inflates the layout first; findViewById returns null if it has no R.id.danmaku
+        // view, and initDanmaku would then throw on the null.
+        super.initView();
         danmakuView = (ImmersiveDanmakuView) findViewById(R.id.danmaku);
         initDanmaku();
     }

@@ -29,7 +29,10 @@ public class RouteJumper extends AbstractInterceptor {
         com.tencent.thinker.bizservice.router.components.request.RouterRequest r
                 = (com.tencent.thinker.bizservice.router.components.request.RouterRequest) rr;
         RouteSelector selector = r.getSelector();
-        RouteEntry entry = findRoute(r.getPaths(), r.getTable(), selector, r);
+        // A request built from a route string names no table: the app's routes apply.
+        RouteTable table = r.getTable() != null ? r.getTable()
+                : com.tencent.thinker.bizservice.router.components.RouterCenter.getInstance();
+        RouteEntry entry = findRoute(r.getPaths(), table, selector, r);
         if (entry == null) {
             // Article fallback is tried only when no table path matched.
             entry = resolveArticleRoute(r);

@@ -1,0 +1,102 @@
+package com.tencent.reading.articlehistory;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.system.GuideDoneApplication;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+
+/** The history page: articles read earlier on its read tab, the server's pushes on its push tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class)
+public class ArticleHistoryActivityTest {
+
+    /** The texts on the page and the titles of the articles its lists hold. */
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListAdapter adapter = ((ListView) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (adapter.getItem(i) instanceof Item) {
+                    out.add(((Item) adapter.getItem(i)).getTitle());
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> waitForText(ArticleHistoryActivity activity, String text) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 40 && !shown.contains(text); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            shown.clear();
+            texts(activity.getWindow().getDecorView(), shown);
+        }
+        return shown;
+    }
+
+    @Test
+    public void pushEntryOpensThePushTabWithTheServersPushes() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"ret\":0,\"newslist\":[{\"id\":\"P1\",\"title\":\"Pushed story\"}],"
+                + "\"pushinfos\":[{\"id\":\"P1\",\"time\":\"1700000000\"}]}"));
+        server.start();
+        NewsApiRequests.apiBaseUrl = server.url("/").toString();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleHistoryActivity.class)
+                    .putExtra(ArticleHistoryActivity.SHOW_PUSH_FIRST, true);
+            ArticleHistoryActivity activity = Robolectric.buildActivity(ArticleHistoryActivity.class, intent).setup().get();
+            List<String> shown = waitForText(activity, "Pushed story");
+            assertTrue(server.takeRequest(1, TimeUnit.SECONDS).getPath().contains("pushhistory"));
+            assertTrue(shown.toString(), shown.contains("Pushed story"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void readArticleIsListedOnTheReadHistoryTab() throws Exception {
+        Item item = new Item();
+        item.setId("H1");
+        item.setTitle("Storm over the bay");
+        ReadHistoryHelper.addReadHistory(item);
+        for (int i = 0; i < 40 && !ReadHistoryHelper.hasReadHistory(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(ReadHistoryHelper.hasReadHistory());
+
+        ArticleHistoryActivity activity = Robolectric.buildActivity(ArticleHistoryActivity.class).setup().get();
+        List<String> shown = waitForText(activity, "Storm over the bay");
+        assertTrue(shown.toString(), shown.contains("Storm over the bay"));
+    }
+}

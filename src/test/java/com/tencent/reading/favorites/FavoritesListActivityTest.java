@@ -1,0 +1,128 @@
+package com.tencent.reading.favorites;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.widget.TitleBar;
+import com.tencent.readingplus.R;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
+import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The favourites page of a logged-in user lists the server's favourites; un-favouring one tells the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class)
+public class FavoritesListActivityTest {
+    private MockWebServer server;
+    private final List<String> posts = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("getFavoritesIndexAndItems")) {
+                    return new MockResponse().setBody("{\"ret\":0,\"hasMore\":0,\"newslist\":["
+                            + "{\"id\":\"N1\",\"title\":\"First\"},{\"id\":\"N2\",\"title\":\"Second\"}]}");
+                }
+                if (request.getPath().contains("syncFavor")) {
+                    posts.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"ret\":0}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        NewsApiRequests.apiBaseUrl = server.url("/").toString();
+        NewsApiRequests.API_BASE_URL = NewsApiRequests.apiBaseUrl;
+        NewsApiRequests.INTEREST_BASE_URL = NewsApiRequests.apiBaseUrl;
+        QQUserInfoV2 user = new QQUserInfoV2();
+        user.setUin("OPENID1");
+        user.setAccessToken("token1");
+        AccountManager.getInstance().saveUser(user, true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listShowsTheServersFavouritesAndRemovingOneTellsTheServer() throws Exception {
+        FavoritesListActivity activity = Robolectric.buildActivity(FavoritesListActivity.class).setup().get();
+        FavoritesFragment fragment = (FavoritesFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.favorites_list_content_layout);
+        for (int i = 0; i < 40 && (fragment.getItems() == null || fragment.getItems().isEmpty()); i++) {
+            idle(1);
+        }
+        List<Item> items = fragment.getItems();
+        assertEquals(2, items.size());
+        assertEquals("First", items.get(0).getTitle());
+
+        // Edit, tick the first row, then the delete bar.
+        TitleBar titleBar = activity.findViewById(R.id.title_bar);
+        titleBar.getSecondRightBtn().performClick();
+        ListView list = findList(fragment.getView());
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        bar.getContentView().performClick();
+        for (int i = 0; i < 40 && fragment.getItems().size() == 2; i++) {
+            idle(1);
+        }
+        assertEquals(1, fragment.getItems().size());
+        assertEquals("N2", fragment.getItems().get(0).getId());
+        assertEquals(1, posts.size());
+        assertTrue(posts.get(0), posts.get(0).contains("action=del") && posts.get(0).contains("id=N1"));
+    }
+}

@@ -1,0 +1,137 @@
+package com.tencent.reading.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tencent.reading.push.badger.BadgeManager;
+import com.tencent.reading.push.common.Msg;
+import com.tencent.reading.push.common.PushTargetHolder;
+import com.tencent.reading.push.router.PushRouterManager;
+import com.tencent.reading.push.system.PushSystemManager;
+import com.tencent.reading.push.system.polling.PollingPushData;
+import com.tencent.thinker.bootloader.init.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPendingIntent;
+
+/** The push process starts the push system; a push it receives is shown and opens its article. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PushProcessApplication.class)
+public class PushProcessTest {
+
+    @After
+    public void tearDown() {
+        PushProcessApplication.resetProcessName();
+    }
+
+    private static ShadowNotificationManager notifications() {
+        Context context = RuntimeEnvironment.getApplication();
+        return Shadows.shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private static void poll(String seq, String newsId, String title) {
+        poll(seq, newsId, title, "0");
+    }
+
+    private static void poll(String seq, String newsId, String title, String pushType) {
+        Msg msg = new Msg();
+        msg.setNid("nid-" + newsId);
+        msg.setNewsId(newsId);
+        msg.setChlid("kb_news_hot");
+        msg.setTitle(title);
+        msg.setMsg("body of " + title);
+        msg.setPushType(pushType);
+        PollingPushData data = new PollingPushData();
+        data.setSeq(seq);
+        data.setFlag("0");
+        data.setMsg(msg);
+        PushSystemManager.getInstance().onPollingDataReceived(data);
+    }
+
+    @Test
+    public void pushProcessStartsThePushSystem() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ServiceInfo service = context.getPackageManager()
+                .getServiceInfo(new ComponentName(context, PushMainService.class), 0);
+        assertEquals(PushProcessApplication.PROCESS, service.processName);
+        assertTrue(AppUtils.isPushProcess());
+        assertNotNull(PushTargetHolder.targetActivity);
+        assertTrue(notifications().getNotificationChannels().size() > 0);
+        // the started system hands what it receives to the notification handler
+        poll("0001", "A0", "Hello");
+        assertEquals(1, notifications().size());
+    }
+
+    @Test
+    public void pushIsShownAndItsClickRoutesToTheArticle() {
+        poll("1001", "20201001A0ABCD", "Big news");
+
+        assertEquals(1, notifications().size());
+        Notification notification = notifications().getAllNotifications().get(0);
+        assertEquals("Big news", notification.extras.getString(Notification.EXTRA_TITLE));
+        ShadowPendingIntent click = Shadows.shadowOf(notification.contentIntent);
+        Intent intent = click.getSavedIntent();
+        assertEquals(PushTargetHolder.targetActivity.getName(), intent.getComponent().getClassName());
+        assertEquals("push", intent.getStringExtra("from"));
+        Bundle route = PushRouterManager.getInstance().route(intent);
+        assertEquals("20201001A0ABCD", route.getString("pushserviceid"));
+        assertEquals("kb_news_hot", route.getString("com.tencent_news_detail_chlid"));
+        assertEquals(0, route.getInt("pushType"));
+    }
+
+    @Test
+    public void aPushSeenBeforeIsNotShownAgain() {
+        poll("2001", "A1", "First");
+        poll("2001", "A1", "First");
+        poll("2002", "A2", "Second");
+
+        assertEquals(2, notifications().size());
+    }
+
+    @Test
+    public void swipingThePushAwayClearsTheIconBadge() {
+        poll("4001", "A4", "Badge");
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(1, BadgeManager.getBadgeCount(context));
+
+        Notification notification = notifications().getAllNotifications().get(0);
+        context.sendBroadcast(Shadows.shadowOf(notification.deleteIntent).getSavedIntent());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, BadgeManager.getBadgeCount(context));
+    }
+
+    @Test
+    public void aRecalledPushIsTakenOffTheBar() {
+        poll("5001", "A5", "Wrong news");
+        poll("5002", "A5", null, "recall");
+
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
+    public void nothingIsShownWhileNotificationsAreOff() {
+        notifications().setNotificationsEnabled(false);
+        poll("3001", "A3", "Muted");
+
+        assertEquals(0, notifications().size());
+    }
+}

@@ -1,0 +1,88 @@
+package com.tencent.reading.user.message;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.readingplus.R;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
+import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A message push opens the messages page, which asks for the replies to the user and lists them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class)
+public class UserMessageActivityTest {
+    private MockWebServer server;
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                paths.add(request.getPath());
+                if (request.getPath().contains("getAtComments")) {
+                    return new MockResponse().setBody("{\"ret\":\"0\",\"next\":\"0\",\"newList\":[[{\"replyId\":\"R1\","
+                            + "\"reply_content\":\"Nice one\",\"status\":\"0\",\"pubTime\":\"1700000000\"}],"
+                            + "[{\"replyId\":\"R2\",\"reply_content\":\"hidden\",\"status\":\"1\"}]]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        NewsApiRequests.apiBaseUrl = server.url("/").toString();
+        NewsApiRequests.API_BASE_URL = NewsApiRequests.apiBaseUrl;
+        QQUserInfoV2 user = new QQUserInfoV2();
+        user.setUin("OPENID1");
+        user.setAccessToken("token1");
+        AccountManager.getInstance().saveUser(user, true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void pushOpensTheMessagesWithTheVisibleReplies() throws Exception {
+        UserMessageActivity.startUserMessageActivity("kb_news", "svc", "seq1", "", "xg");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserMessageActivity.class.getName(), started.getComponent().getClassName());
+
+        UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class, started).setup().get();
+        for (int i = 0; i < 40 && !activity.listViewHasData(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(paths.toString(), paths.get(paths.size() - 1).contains("getAtComments"));
+        assertTrue(paths.toString(), paths.toString().contains("pushId=seq1"));
+        assertTrue(activity.listViewHasData());
+        ListView list = activity.findViewById(R.id.timeline_list);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+}
