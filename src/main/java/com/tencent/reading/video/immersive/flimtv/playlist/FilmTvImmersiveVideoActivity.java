@@ -95,7 +95,9 @@ public class FilmTvImmersiveVideoActivity extends ImmersiveVideoActivity {
         contentFragment = Router.buildRequestFromString(FilmTvImmersiveVideoActivity.this, "/detail/video/new/immersive/filmtv")
                 .withExtras(getIntent().getExtras())
                 .withPath("/detail/video/new/immersive/filmtv")
-                .createFragment();
+                .into(android.R.id.content, "/detail/video/new/immersive/filmtv")
+                .prepare()
+                .getResult();
 
         bindImmersiveFragment(contentFragment);
     }
