@@ -1,0 +1,130 @@
+package com.tencent.reading.mediacenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.tencent.reading.mediacenter.intent.MediaHeartCenterIntentBuilder;
+import com.tencent.reading.model.pojo.RssCatListItem;
+import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.subscription.data.RssMediaManager;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.readingplus.R;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A media item tapped in a list opens its media center page, which loads the account from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class)
+public class MediaHeartCenterActivityTest {
+    private MockWebServer server;
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+    private String subItemBody;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                paths.add(request.getPath());
+                if (request.getPath().startsWith("/getSubItem?")) {
+                    return new MockResponse().setBody(subItemBody);
+                }
+                if (request.getPath().startsWith("/syncSubMediaOperation")) {
+                    paths.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"ret\":\"0\",\"version\":\"2\"}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        NewsApiRequests.apiBaseUrl = server.url("/").toString();
+        NewsApiRequests.API_BASE_URL = NewsApiRequests.apiBaseUrl;
+        NewsApiRequests.INTEREST_BASE_URL = NewsApiRequests.apiBaseUrl;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void openingAMediaLoadsItsInfoFromTheServer() throws Exception {
+        subItemBody = "{\"ret\":\"0\",\"channelInfo\":{\"chlid\":\"5012\",\"chlname\":\"Server Name\","
+                + "\"articleCount\":3,\"videoCount\":2,\"qaCount\":1,\"weiboCount\":4,\"rankCount\":5}}";
+        MediaHeartCenterActivity activity = open("Server Name");
+        TextView name = (TextView) activity.findViewById(R.id.cover_name);
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/getSubItem?") && p.contains("&chlid=5012&")));
+        assertEquals("Server Name", name.getText().toString());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.media_center_viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRefusedLoadKeepsTheListsNameAndOpensNoTabs() throws Exception {
+        subItemBody = "{\"ret\":\"1\",\"channelInfo\":{\"chlid\":\"5012\",\"chlname\":\"Server Name\",\"articleCount\":3}}";
+        MediaHeartCenterActivity activity = open("never");
+        assertEquals("List Name", ((TextView) activity.findViewById(R.id.cover_name)).getText().toString());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.media_center_viewpager);
+        assertTrue(pager.getAdapter() == null || pager.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void tappingFollowOnTheCoverFollowsTheMedia() throws Exception {
+        subItemBody = "{\"ret\":\"0\",\"channelInfo\":{\"chlid\":\"5012\",\"realMediaId\":\"5012\","
+                + "\"chlname\":\"Server Name\",\"articleCount\":3}}";
+        MediaHeartCenterActivity activity = open("Server Name");
+        assertFalse(RssMediaManager.getInstance().isSubscribed("5012"));
+        // Taps closer than 500 ms to the start of the clock count as a double tap.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.cover_focus_view).performClick();
+        for (int i = 0; i < 40 && !RssMediaManager.getInstance().isSubscribed("5012"); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(RssMediaManager.getInstance().isSubscribed("5012"));
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.contains("op=add") && p.contains("chlids=5012")));
+    }
+
+    private MediaHeartCenterActivity open(String awaitedName) throws Exception {
+        RssCatListItem item = new RssCatListItem();
+        item.setChlid("5012");
+        item.setChlname("List Name");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaHeartCenterIntentBuilder.create(from, item, "search", -1).setBossRef("list_media", null);
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(MediaHeartCenterActivity.class.getName(), started.getComponent().getClassName());
+
+        MediaHeartCenterActivity activity = Robolectric.buildActivity(MediaHeartCenterActivity.class, started).setup().get();
+        TextView name = (TextView) activity.findViewById(R.id.cover_name);
+        for (int i = 0; i < 40 && !awaitedName.contentEquals(name.getText()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return activity;
+    }
+}

@@ -1,0 +1,82 @@
+package com.tencent.reading.mediacenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tencent.reading.mediacenter.intent.UserCenterIntentBuilder;
+import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.readingplus.R;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A commenter's name tapped under an article opens their user center, loaded from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class)
+public class UserCenterActivityTest {
+    private MockWebServer server;
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                paths.add(request.getPath());
+                if (request.getPath().startsWith("/getCommentUserInfo?")) {
+                    return new MockResponse().setBody("{\"ret\":\"0\",\"userinfo\":{\"coral_uid\":\"u42\","
+                            + "\"uin\":\"n42\",\"nick\":\"Reader Nick\"}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        NewsApiRequests.apiBaseUrl = server.url("/").toString();
+        NewsApiRequests.API_BASE_URL = NewsApiRequests.apiBaseUrl;
+        NewsApiRequests.INTEREST_BASE_URL = NewsApiRequests.apiBaseUrl;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void openingAUserLoadsTheirProfile() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserCenterIntentBuilder.create(from, "u42", "n42", "comment", false, -1).setBossRef("list_article", null);
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), started.getComponent().getClassName());
+
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class, started).setup().get();
+        TextView name = (TextView) activity.findViewById(R.id.cover_name);
+        for (int i = 0; i < 50 && !"Reader Nick".contentEquals(name.getText()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/getCommentUserInfo?") && p.contains("uid=u42")));
+        assertEquals("Reader Nick", name.getText().toString());
+    }
+}
