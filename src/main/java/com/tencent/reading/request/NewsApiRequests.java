@@ -9,11 +9,13 @@ import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.house.model.City;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.LocationItem;
+import com.tencent.reading.model.pojo.PullRefreshData;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.location.ReadingLoactionManager;
 import com.tencent.reading.search.model.SearchStatsParams;
 import com.tencent.renews.network.NetworkServiceLocator;
 import com.tencent.renews.network.api.UrlBuilder;
+import com.tencent.renews.network.http.model.ResponseParser;
 import com.tencent.renews.network.http.request.HttpDataRequest;
 import com.tencent.renews.network.http.request.HttpPostRequest;
 import com.tencent.renews.network.http.request.HttpRequest;
@@ -659,6 +661,12 @@ public class NewsApiRequests {
 
     public HttpRequest createPullRefreshGifRequest() {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getPullRefreshGif", null);
+        request.setParser(new ResponseParser() {
+            @Override
+            public Object parse(String result) throws Exception {
+                return JSON.parseObject(result, PullRefreshData.class);
+            }
+        });
         return request;
     }
 

@@ -214,7 +214,7 @@ public class SharedPrefsHelper {
         return getPrefs().getBoolean("is_old_user", false);
     }
     public static String getPhotoDisplayMode() {
-        return getPrefs().getString("photo_display_mode", "");
+        return getPrefs().getString("photo_display_mode", "-1");
     }
     public static String getImei() {
         return getPrefs().getString("imei", "");
@@ -256,7 +256,7 @@ public class SharedPrefsHelper {
         commitEditor(getPrefs().edit().putInt("app_store_show_count", value));
     }
     public static boolean isHighQualityPic() {
-        return getPrefs().getBoolean("is_high_quality_pic", false);
+        return getPrefs().getBoolean("high_quality_pic", false);
     }
     public static boolean isHideSuperTop() {
         return getPrefs().getBoolean("is_hide_super_top", false);

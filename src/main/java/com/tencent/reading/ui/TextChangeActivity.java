@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.reading.model.SettingInfo;
 import com.tencent.reading.rss.event.ClassEvent;
+import com.tencent.reading.shareprefrence.SettingPrefs;
 import com.tencent.reading.system.DeviceIdentity;
 import com.tencent.reading.system.observer.SettingManager;
 import com.tencent.reading.utils.DisplayUtils;
@@ -58,6 +59,9 @@ public class TextChangeActivity extends BaseActivity {
                 }
                 settingInfo.setTextSize(level, true);
                 SettingManager.getInstance().setData(settingInfo);
+                // Marks the size as the user's own, so the next start reads it back instead of
+                // the remote or system default.
+                SettingPrefs.markTextSizeAdjusted();
                 LocalBroadcastManager.getInstance(TextChangeActivity.this)
                         .sendBroadcast(new Intent("com.tencent.reading.textsizechange"));
                 EventBus.getInstance().post(new ClassEvent(TextChangeActivity.class));

@@ -360,7 +360,7 @@ public class CommentManager {
                 if (this.pendingSends.containsKey(object.getSendRequestID())) {
                     return;
                 }
-                if (AccountUtils.isLoggedIn()) {
+                if (!AccountUtils.isLoggedIn()) {
                     sendAfterLogin(object, context);
                     return;
                 }

@@ -116,6 +116,7 @@ public class MineTabAdapter extends RecyclerView.Adapter {
                     bindHeader((MineTabHeaderHolder) holder, position);
                 } else if (1 == payload) {
                     MineTabHeaderHolder headerHolder = (MineTabHeaderHolder) holder;
+                    headerHolder.updateLoginState();
                     // The header is clickable only while logged out.
                     headerHolder.setClickableState(!mPresenter.isLoggedIn());
                     headerHolder.onRefreshHeadRequested(mPresenter.isLoggedIn());

@@ -103,9 +103,10 @@ public class MineTabPresenter
                             case 3:
                                 updateRedDot(0);
                             // Case 3 has no break, so a sign-out runs the red-dot reset and then
-                            // this reload. Adding a break would stop the focus list from
+                            // this header refresh and reload. Adding a break would stop the focus list from
                             // refreshing on sign-out.
                             case 1: {
+                                refreshCell(1);
                                 dataLoader.loadFocusList();
                             }
                         }

@@ -1,10 +1,11 @@
 package com.tencent.reading.model.pojo;
 
+import com.tencent.reading.model.pojo.rss.RssItemsByRefresh;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
-public class CyItemsByRefresh extends ListItemData implements Serializable {
+public class CyItemsByRefresh extends RssItemsByRefresh implements Serializable {
     private static final long serialVersionUID = 1L;
 
 

@@ -510,11 +510,16 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         listLoader.requestComments(getCommentId(), item.getId(), channelId, getReplyId(), "", false);
     }
 
-    /** Shows this controller's comments through delegate, in the page's cascade list. */
+    /**
+     * Shows this controller's comments through delegate, in the page's cascade list: through the
+     * adapter set by setListContainer, else through the delegate's own list's adapter.
+     */
     public void bindDelegate(CommentDelegate delegate) {
         this.commentDelegate = delegate;
-        if (delegate != null) {
+        if (delegate != null && commentAdapter != null) {
             delegate.setCommentAdapter(commentAdapter);
+        } else if (delegate != null) {
+            commentAdapter = delegate.getCommentAdapter();
         }
     }
 

@@ -95,6 +95,7 @@ public class PushRouter extends RequestInterceptor {
             item.setArticletype(String.valueOf(articleType));
             String schemeUrl =ItemDetailModelMapper.toDetailScheme(item);
             request.setSource(RouteItemSource.getDefaultSource()).setUrl(schemeUrl)
+                    .withParam(ItemDetailModelMapper.map(item))
                     .putExtra("news_id", pushId)
                     .putExtra("com.tencent.reading.detail.id", pushId)
                     .putExtra("push_system", pushSystem)

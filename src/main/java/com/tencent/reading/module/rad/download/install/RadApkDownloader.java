@@ -78,12 +78,17 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
         };
     }
 
+    /**
+     * The base class and the SDK callbacks pass the task's download url (the SDK's key) where an
+     * id is asked for, while the notification and install code pass the task id: both find it.
+     */
     @Override
     protected Func1<String, DownloadInfo> taskByIdResolver() {
         return new Func1<String, DownloadInfo>() {
             @Override
-            public DownloadInfo call(String weiboId) {
-                return store.findById(weiboId);
+            public DownloadInfo call(String idOrUrl) {
+                DownloadInfo info = store.findById(idOrUrl);
+                return info != null ? info : store.findByDownloadUrl(idOrUrl);
             }
         };
     }

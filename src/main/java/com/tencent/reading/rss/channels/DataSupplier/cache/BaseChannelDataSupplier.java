@@ -393,7 +393,7 @@ public abstract class BaseChannelDataSupplier {
     }
 
     protected boolean isBothTrue(boolean first, boolean second) {
-        return first || second;
+        return first && second;
     }
 
     protected boolean isReadable(int index) {

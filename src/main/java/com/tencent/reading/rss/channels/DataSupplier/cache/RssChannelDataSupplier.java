@@ -507,8 +507,8 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
                 VerticalChannelHelper.checkChannel(this.channel, fillTagsAndCollect);
                 RssItemsData.StorySubChannel[] storySubChannels = refresh.getStorySubChannels();
                 fillFlags(finalItems);
-                // First load: the store is built from this page. The channel is reset and
-                // persisted only when positions are tracked in mode 1; the cache is always
+                // First load: the store is built from this page, its window covering it. The items
+                // are persisted only when positions are tracked in mode 1; the cache is always
                 // written.
                 if (this.idStore == null) {
                     initCache(finalIds, finalItems, tag, data);
