@@ -44,7 +44,11 @@ public class RapidDataBinder implements IDataBinder {
 
       for(Map.Entry<String, Var> entry : initialVars.entrySet()) {
          this.varMap.put(entry.getKey(), entry.getValue());
-         this.dataMap.put(entry.getKey(), entry.getValue().getObject());
+         // dataMap is a ConcurrentHashMap, which takes no null: an empty value has no entry there.
+         Object value = entry.getValue().getObject();
+         if(value != null) {
+            this.dataMap.put(entry.getKey(), value);
+         }
       }
    }
 
@@ -222,7 +226,11 @@ public class RapidDataBinder implements IDataBinder {
       }
 
       this.varMap.put(key, var);
-      this.dataMap.put(key, var.getObject());
+      if(var.getObject() != null) {
+         this.dataMap.put(key, var.getObject());
+      } else {
+         this.dataMap.remove(key);
+      }
       if(this.views.size() != 0) {
          this.pushToViews(this.bindings.get(key), var);
          this.notifyDataChange(key);

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The mine page opened from the home avatar: the login choices when logged out, the user's header when logged in, phone login. */
+/** The mine page opened from the home avatar: the login choices when logged out, the user's header when logged in, phone login; the header follows a login or logout while open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class MineActivityTest {
@@ -68,7 +68,7 @@ public class MineActivityTest {
     }
 
     @Test
-    public void loggedInShowsTheUsersHeaderWithTheirName() {
+    public void loggedInShowsTheUsersHeaderAndLogoutSwitchesBack() {
         QQUserInfoV2 user = new QQUserInfoV2();
         user.setUin("OPENID1");
         user.setAccessToken("token1");
@@ -79,6 +79,11 @@ public class MineActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_unlogin_header).getVisibility());
         TextView name = activity.findViewById(R.id.mine_tab_better_header_user_name);
         assertEquals("Ann", name.getText().toString());
+
+        LoginManager.getInstance().logout();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_tab_unlogin_header).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_login_header).getVisibility());
     }
 
     /** Phone login through the page's inputs; the server answers phoneLogin with the given body. */
@@ -131,6 +136,9 @@ public class MineActivityTest {
         assertEquals("P100", AccountManager.getInstance().getCurrentUser().getUin());
         assertEquals(6, AccountManager.getInstance().getCurrentUser().getLoginType());
         assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_phone_input_layout).getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_tab_login_header).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_unlogin_header).getVisibility());
     }
 
     @Test

@@ -38,7 +38,9 @@ public final class AppRoutes {
         RouterCenter.getInstance().register("/detail/qa", "com.tencent.reading.module.detail.qa.QaContentFragment", 2, null);
         // From here on, most entries are type 1 activities with no fragment for the same path in
         // these files. For those entries, every request resolves to the activity.
-        RouterCenter.getInstance().register("/detail/ad/h5", "com.tencent.reading.module.rad.ui.RadDetailActivity", 1, null);
+        // The handler turns the route's url and query into the ad item the page shows.
+        RouterCenter.getInstance().register("/detail/ad/h5", "com.tencent.reading.module.rad.ui.RadDetailActivity", 1, null,
+                new com.tencent.thinker.bizmodule.ads.AdDetailRouteHandler());
         RouterCenter.getInstance().register("/login/fullscreen", "com.tencent.reading.login.activity.LoginActivity", 1, null);
         RouterCenter.getInstance().register("/login/dialog", "com.tencent.reading.login.activity.LoginFloatDialogActivity", 1, null);
         // Three paths open the same SplashActivity.

@@ -3,6 +3,8 @@ package com.tencent.reading.module.detail.news;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +13,7 @@ import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
 import com.tencent.reading.login.activity.LoginFloatDialogActivity;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -42,8 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A click in a channel list records the article in the read history and opens the article page,
- * which fetches the article, renders it into its web view, then asks for its comments; on its bottom
- * bar, favourite asks a guest to log in and the input box opens the comment box.
+ * which fetches the article, renders it into its web view, then asks for its comments and lists them
+ * under the article; on its bottom bar, favourite asks a guest to log in and the input box opens the
+ * comment box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -65,8 +69,8 @@ public class NewsDetailFragmentTest {
                 }
                 if (request.getPath().contains("getQQNewsComment")) {
                     return new MockResponse().setBody("{\"ret\":\"0\",\"commentId\":\"c1\",\"commentTotalNew\":1,"
-                            + "\"newList\":[[{\"reply_id\":\"r1\",\"commentid\":\"c1\",\"nick\":\"Ann\","
-                            + "\"reply_content\":\"Nice read\",\"pubTime\":\"1797300000\"}]]}");
+                            + "\"newList\":[[{\"replyId\":\"r1\",\"commentid\":\"c1\",\"nick\":\"Ann\","
+                            + "\"replyContent\":\"Nice read\",\"pubTime\":\"1797300000\",\"commentType\":1}]]}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -130,6 +134,16 @@ public class NewsDetailFragmentTest {
         }
         assertTrue(paths.toString(), commentRequest.contains("20261215A0ABCD00"));
 
+        // The served comment becomes a row of the comment list under the article.
+        DetailListView comments = findList(detail.getWindow().getDecorView());
+        assertNotNull(comments);
+        for (int i = 0; i < 40 && comments.getCommentAdapter().getDataCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(1, comments.getCommentAdapter().getDataCount());
+        assertEquals("Nice read", comments.getCommentAdapter().getItem(0).getComment()[0].getReplyContent());
+
         // A guest who taps favourite on the bottom bar is asked to log in first.
         detail.findViewById(R.id.favor).performClick();
         Intent login = shadowOf(detail).getNextStartedActivity();
@@ -143,5 +157,18 @@ public class NewsDetailFragmentTest {
         Fragment box = detail.getFragmentManager().findFragmentByTag("PublishDialogFragment");
         assertNotNull(box);
         assertEquals("20261215A0ABCD00", ((Item) box.getArguments().getParcelable("com.tencent.reading.write")).getId());
+    }
+
+    private static DetailListView findList(View view) {
+        if (view instanceof DetailListView) {
+            return (DetailListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DetailListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

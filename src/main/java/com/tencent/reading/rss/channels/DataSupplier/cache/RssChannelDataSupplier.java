@@ -516,7 +516,6 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
                     this.idStore.setTopUnreadNum(refresh.getTopUnReadNum());
                     ((ChannelIdStore) this.idStore).setStorySubChannels(storySubChannels);
                     if (updatePosition && getChannelState(tag).mode == 1) {
-                        resetChannel(tag);
                         persistItems(tag, finalItems);
                     }
                     writeAllToCache(true, finalItems, true);

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * The route path of a page name (e.g. the host of an old "qnreading://name" link): a registered
- * path, else the app's mapping of scheme hosts, else "/name".
+ * path, else "/name".
  */
 public class RoutePaths {
     private static final Map<String, String> PATHS = new HashMap<>();
@@ -21,9 +21,6 @@ public class RoutePaths {
             return "/";
         }
         String path = PATHS.get(name);
-        if (path == null) {
-            path = com.tencent.thinker.bizservice.router.components.mapping.RouteTable.getPath(name);
-        }
         return path != null ? path : "/" + name;
     }
 }
