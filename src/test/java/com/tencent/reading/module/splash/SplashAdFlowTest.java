@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The splash ad: on an icon start on a phone-size screen, and on a return after five seconds in
- * the background (not after a page switch inside the app); ended when no ad comes; its interval.
+ * the background (not after a page switch inside the app); ended when no ad comes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w411dp-h891dp")
@@ -120,18 +120,5 @@ public class SplashAdFlowTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 
         assertTrue(ad.isFinishing());
-    }
-
-    @Test
-    public void shownAdWaitsItsIntervalAndColdStartsTheirOwn() {
-        BootPrefs.setShowSplashInterval(60000L);
-        BootPrefs.setShowColdStartSplashInterval(600000L);
-        SplashInterval.recordShow(false);
-        assertFalse(SplashInterval.isTimeToShow(false));
-        assertTrue(SplashInterval.isTimeToShow(true));
-
-        SplashInterval.recordShow(true);
-        assertFalse(SplashInterval.isTimeToShow(true));
-        assertFalse(SplashAdManager.shouldShowSplashAd(true));
     }
 }

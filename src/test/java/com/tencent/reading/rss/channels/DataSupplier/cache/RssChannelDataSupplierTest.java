@@ -1,0 +1,55 @@
+package com.tencent.reading.rss.channels.DataSupplier.cache;
+
+import com.tencent.reading.model.pojo.ChannelListResultWrapper;
+import com.tencent.reading.model.pojo.CyItemsByRefresh;
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.rss.channels.channel.Channel;
+import com.tencent.reading.system.GuideDoneApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A channel's list store: a refresh page (also the media page's CyItemsByRefresh) is taken in,
+ * and the second screen read after it brings no row the first screen already shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class)
+public class RssChannelDataSupplierTest {
+
+    private static Item item(String id) {
+        Item item = new Item();
+        item.setId(id);
+        item.setTitle("Title " + id);
+        item.setArticletype("0");
+        return item;
+    }
+
+    @Test
+    public void aRefreshPageIsShownOnceAndTheSecondScreenAddsNoCopies() throws Exception {
+        Channel channel = new Channel();
+        channel.setServerId("media_articles");
+        RssChannelDataSupplier store = new RssChannelDataSupplier("media_articles", channel, "media_articles");
+        CyItemsByRefresh page = new CyItemsByRefresh();
+        page.newslist = new Item[]{item("a1"), item("a2")};
+
+        ChannelListResultWrapper first = store.updateByRefresh(page.getIds(), page.getNewslist(), page.getChangeInfo(), "media_articles", page, true);
+        assertNotNull(first);
+        assertEquals("a1", first.getResultList().get(0).getId());
+        assertEquals(2, first.getResultList().size());
+
+        // the page is written to the disk cache the second screen reads from
+        Thread.sleep(1000);
+        ChannelListResultWrapper second = store.loadSecondScreenData("media_articles").toBlocking().first();
+        List<Item> more = second.getResultList();
+        assertTrue(String.valueOf(more), more == null || more.isEmpty());
+    }
+}
