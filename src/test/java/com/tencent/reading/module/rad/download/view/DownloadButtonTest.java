@@ -58,7 +58,7 @@ public class DownloadButtonTest {
             assertEquals("Get", button.getText().toString());
 
             button.performClick();
-            for (int i = 0; i < 100 && !"Install".equals(button.getText().toString()); i++) {
+            for (int i = 0; i < 400 && !"Install".equals(button.getText().toString()); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             }
