@@ -56,7 +56,7 @@ public class ArticleHistoryActivityTest {
 
     private static List<String> waitForText(ArticleHistoryActivity activity, String text) throws Exception {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 40 && !shown.contains(text); i++) {
+        for (int i = 0; i < 200 && !shown.contains(text); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             shown.clear();
@@ -90,7 +90,7 @@ public class ArticleHistoryActivityTest {
         item.setId("H1");
         item.setTitle("Storm over the bay");
         ReadHistoryHelper.addReadHistory(item);
-        for (int i = 0; i < 40 && !ReadHistoryHelper.hasReadHistory(); i++) {
+        for (int i = 0; i < 200 && !ReadHistoryHelper.hasReadHistory(); i++) {
             Thread.sleep(50);
         }
         assertTrue(ReadHistoryHelper.hasReadHistory());

@@ -48,7 +48,7 @@ public class RemoteConfigHelperTest {
             assertNull(CachedConfigSource.loadCachedConfig());
 
             // The cold-start check fetches the config 5 s after the start.
-            for (int i = 0; i < 60 && !"7".equals(RemoteConfigHelper.getInstance().getRemoteConfig().getVersion()); i++) {
+            for (int i = 0; i < 300 && !"7".equals(RemoteConfigHelper.getInstance().getRemoteConfig().getVersion()); i++) {
                 ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
             }

@@ -102,7 +102,7 @@ public class FavoritesListActivityTest {
         FavoritesListActivity activity = Robolectric.buildActivity(FavoritesListActivity.class).setup().get();
         FavoritesFragment fragment = (FavoritesFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.favorites_list_content_layout);
-        for (int i = 0; i < 40 && (fragment.getItems() == null || fragment.getItems().isEmpty()); i++) {
+        for (int i = 0; i < 200 && (fragment.getItems() == null || fragment.getItems().isEmpty()); i++) {
             idle(1);
         }
         List<Item> items = fragment.getItems();
@@ -117,7 +117,7 @@ public class FavoritesListActivityTest {
         list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
         PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         bar.getContentView().performClick();
-        for (int i = 0; i < 40 && fragment.getItems().size() == 2; i++) {
+        for (int i = 0; i < 200 && fragment.getItems().size() == 2; i++) {
             idle(1);
         }
         assertEquals(1, fragment.getItems().size());

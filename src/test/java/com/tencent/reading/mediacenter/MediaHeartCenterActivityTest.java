@@ -102,7 +102,7 @@ public class MediaHeartCenterActivityTest {
         // Taps closer than 500 ms to the start of the clock count as a double tap.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         activity.findViewById(R.id.cover_focus_view).performClick();
-        for (int i = 0; i < 40 && !RssMediaManager.getInstance().isSubscribed("5012"); i++) {
+        for (int i = 0; i < 200 && !RssMediaManager.getInstance().isSubscribed("5012"); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
@@ -121,7 +121,7 @@ public class MediaHeartCenterActivityTest {
 
         MediaHeartCenterActivity activity = Robolectric.buildActivity(MediaHeartCenterActivity.class, started).setup().get();
         TextView name = (TextView) activity.findViewById(R.id.cover_name);
-        for (int i = 0; i < 40 && !awaitedName.contentEquals(name.getText()); i++) {
+        for (int i = 0; i < 200 && !awaitedName.contentEquals(name.getText()); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

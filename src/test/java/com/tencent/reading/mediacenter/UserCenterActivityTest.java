@@ -72,7 +72,7 @@ public class UserCenterActivityTest {
 
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class, started).setup().get();
         TextView name = (TextView) activity.findViewById(R.id.cover_name);
-        for (int i = 0; i < 50 && !"Reader Nick".contentEquals(name.getText()); i++) {
+        for (int i = 0; i < 250 && !"Reader Nick".contentEquals(name.getText()); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

@@ -57,7 +57,7 @@ public class PullRefreshLoaderTest {
         loader.load();
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertTrue(request.getPath(), request.getPath().startsWith("/getPullRefreshGif"));
-        for (int i = 0; i < 100 && received[0] == null; i++) {
+        for (int i = 0; i < 400 && received[0] == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

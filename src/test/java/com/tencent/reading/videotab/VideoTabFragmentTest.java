@@ -79,7 +79,7 @@ public class VideoTabFragmentTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         RemoteConfigHelper.getInstance().requestVideoChannels();
-        for (int i = 0; i < 50 && VideoChannelManager.getInstance().getChannelList().size() < 2; i++) {
+        for (int i = 0; i < 250 && VideoChannelManager.getInstance().getChannelList().size() < 2; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }

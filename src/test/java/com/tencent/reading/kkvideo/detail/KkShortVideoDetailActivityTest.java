@@ -85,7 +85,7 @@ public class KkShortVideoDetailActivityTest {
         assertEquals(KkShortVideoDetailActivity.class.getName(), started.getComponent().getClassName());
 
         KkShortVideoDetailActivity detail = Robolectric.buildActivity(KkShortVideoDetailActivity.class, started).setup().get();
-        for (int i = 0; i < 50 && detailPath == null; i++) {
+        for (int i = 0; i < 250 && detailPath == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }

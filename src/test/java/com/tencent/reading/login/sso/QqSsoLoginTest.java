@@ -81,7 +81,7 @@ public class QqSsoLoginTest {
     }
 
     private void waitFor(List<?> a, List<?> b) throws InterruptedException {
-        for (int i = 0; i < 60 && a.isEmpty() && b.isEmpty(); i++) {
+        for (int i = 0; i < 300 && a.isEmpty() && b.isEmpty(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

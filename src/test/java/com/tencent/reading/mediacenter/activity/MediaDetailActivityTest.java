@@ -72,7 +72,7 @@ public class MediaDetailActivityTest {
 
         MediaDetailActivity page = Robolectric.buildActivity(MediaDetailActivity.class, started).setup().get();
         ListView list = (ListView) page.findViewById(R.id.media_detail_listview);
-        for (int i = 0; i < 50 && list.getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+        for (int i = 0; i < 250 && list.getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

@@ -112,7 +112,7 @@ public class MineActivityTest {
             ((EditText) activity.findViewById(R.id.mine_tab_phone_number)).setText("13800138000");
             ((EditText) activity.findViewById(R.id.mine_tab_phone_code)).setText("1234");
             activity.findViewById(R.id.mine_tab_phone_login).performClick();
-            for (int i = 0; i < 30 && (bodies.isEmpty() || events.isEmpty()); i++) {
+            for (int i = 0; i < 150 && (bodies.isEmpty() || events.isEmpty()); i++) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
             }

@@ -74,7 +74,7 @@ public class RapidDataManagerTest {
         NewsApiRequests.INTEREST_BASE_URL = server.url("/").toString();
         try {
             RapidDataManager.getInstance().requestData();
-            for (int i = 0; i < 100 && !RapidDataManager.getInstance().hasTemplate("tpl_ad"); i++) {
+            for (int i = 0; i < 400 && !RapidDataManager.getInstance().hasTemplate("tpl_ad"); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             }

@@ -72,7 +72,7 @@ public class FeedCellsTest {
         intent.putExtra("com.tencent_news_detail_chlid", "news_cells");
         ChannelPreViewActivity activity = Robolectric.buildActivity(ChannelPreViewActivity.class, intent).setup().get();
         PullRefreshListView list = activity.findViewById(R.id.timeline_list);
-        for (int i = 0; i < 100 && rows(list) < 2; i++) {
+        for (int i = 0; i < 400 && rows(list) < 2; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

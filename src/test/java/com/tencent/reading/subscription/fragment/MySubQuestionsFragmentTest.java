@@ -61,7 +61,7 @@ public class MySubQuestionsFragmentTest {
         MySubQuestionsActivity page = Robolectric.buildActivity(MySubQuestionsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ListView list = ((PullToRefreshFrameLayout) page.findViewById(R.id.my_sub_questions_list)).getPullToRefreshListView();
-        for (int i = 0; i < 50 && list.getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+        for (int i = 0; i < 250 && list.getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

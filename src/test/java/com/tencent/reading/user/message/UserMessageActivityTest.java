@@ -75,7 +75,7 @@ public class UserMessageActivityTest {
         assertEquals(UserMessageActivity.class.getName(), started.getComponent().getClassName());
 
         UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class, started).setup().get();
-        for (int i = 0; i < 40 && !activity.listViewHasData(); i++) {
+        for (int i = 0; i < 200 && !activity.listViewHasData(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

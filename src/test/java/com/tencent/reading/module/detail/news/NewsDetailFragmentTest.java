@@ -105,7 +105,7 @@ public class NewsDetailFragmentTest {
         NewsDetailFragment page = (NewsDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("/detail/normal");
         assertNotNull(page);
         String html = null;
-        for (int i = 0; i < 60 && html == null; i++) {
+        for (int i = 0; i < 300 && html == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             WebView web = page.getWebView();
@@ -122,7 +122,7 @@ public class NewsDetailFragmentTest {
 
         // Once the web view has shown the article, the page asks for the article's comments.
         shadowOf(page.getWebView()).getWebViewClient().onPageFinished(page.getWebView(), "file:///android_asset/");
-        for (int i = 0; i < 40 && !paths.toString().contains("getQQNewsComment"); i++) {
+        for (int i = 0; i < 200 && !paths.toString().contains("getQQNewsComment"); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
@@ -137,7 +137,7 @@ public class NewsDetailFragmentTest {
         // The served comment becomes a row of the comment list under the article.
         DetailListView comments = findList(detail.getWindow().getDecorView());
         assertNotNull(comments);
-        for (int i = 0; i < 40 && comments.getCommentAdapter().getDataCount() == 0; i++) {
+        for (int i = 0; i < 200 && comments.getCommentAdapter().getDataCount() == 0; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

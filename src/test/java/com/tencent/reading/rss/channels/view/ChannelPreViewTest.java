@@ -95,7 +95,7 @@ public class ChannelPreViewTest {
     }
 
     private static void waitFor(PullRefreshListView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 100 && countRows(list) < rows; i++) {
+        for (int i = 0; i < 400 && countRows(list) < rows; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

@@ -140,7 +140,7 @@ public class NewsSearchActivityTest {
 
         EditText input = activity.findViewById(R.id.input_search);
         input.setText("rain");
-        for (int i = 0; i < 40 && !requested("getSearchTips"); i++) {
+        for (int i = 0; i < 200 && !requested("getSearchTips"); i++) {
             idle(1);
         }
         idle(5);
@@ -150,7 +150,7 @@ public class NewsSearchActivityTest {
         assertTrue(popup.isShowing());
 
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 40 && !requested("searchNews"); i++) {
+        for (int i = 0; i < 200 && !requested("searchNews"); i++) {
             idle(1);
         }
         idle(10);

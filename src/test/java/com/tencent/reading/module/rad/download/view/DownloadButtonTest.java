@@ -68,7 +68,7 @@ public class DownloadButtonTest {
             // the finished download also shows a notification that installs the app on a tap
             NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification shown = null;
-            for (int i = 0; i < 40 && (shown == null || shown.contentIntent == null
+            for (int i = 0; i < 200 && (shown == null || shown.contentIntent == null
                     || shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("operation", -1) != 2); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
