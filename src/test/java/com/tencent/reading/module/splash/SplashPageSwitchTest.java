@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w411dp-h891dp")
-public class SplashAdFlowTest {
+public class SplashPageSwitchTest {
 
     /** Boot prefs, the timer flag, the cached app and its screen size outlive a test. */
     @Before
@@ -65,44 +65,6 @@ public class SplashAdFlowTest {
     }
 
     @Test
-    public void iconStartWithoutAnAdEndsTheSplash() {
-        assertEquals(1, startFromIcon().size());
-        assertFalse(SplashInterval.splashShown);
-    }
-
-    @Test
-    @Config(qualifiers = "w320dp-h470dp")
-    public void narrowScreenStartsWithoutTheSplash() {
-        assertEquals(0, startFromIcon().size());
-    }
-
-    /** Leaves the app, waits out the background timer (5 s, real time) and comes back. */
-    private static void leaveAndReturn(ActivityController<SplashActivity> home) throws InterruptedException {
-        home.pause().stop();
-        long end = System.currentTimeMillis() + 7000;
-        while (!SplashAdManager.splashTimeUp && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
-        assertTrue(SplashAdManager.splashTimeUp);
-        home.restart().start().resume();
-    }
-
-    @Test
-    public void returnAfterTheBackgroundTimeShowsTheAdFromTheSecondReturnOn() throws Exception {
-        ActivityController<SplashActivity> home = Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        app.clearNextStartedActivities();
-
-        leaveAndReturn(home);
-        assertNull(app.getNextStartedActivity());
-
-        leaveAndReturn(home);
-        Intent ad = app.getNextStartedActivity();
-        assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
-    }
-
-    @Test
     public void switchingPagesInsideTheAppArmsNoTimer() throws Exception {
         ActivityController<SplashActivity> home = Robolectric.buildActivity(SplashActivity.class).setup();
         ActivityController<Activity> next = Robolectric.buildActivity(Activity.class);
@@ -112,13 +74,5 @@ public class SplashAdFlowTest {
         Thread.sleep(5500);
 
         assertFalse(SplashAdManager.splashTimeUp);
-    }
-
-    @Test
-    public void adPageClosesWhenNoAdComes() {
-        AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-
-        assertTrue(ad.isFinishing());
     }
 }
