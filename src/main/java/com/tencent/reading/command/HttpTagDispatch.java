@@ -93,9 +93,13 @@ public class HttpTagDispatch {
         if (tag.resultClass == null) {
             return text;
         }
-        // An article's detail names its images under "attribute", which the detail parser reads.
+        // An article's detail names its images under "attribute", which the detail parser reads;
+        // the full reply also carries the article's item under "newslist".
         if (tag == HttpTag.SIMPLE_HTML_CONTENT) {
             return com.tencent.reading.module.webdetails.render.NewsDetailLoader.getInstance().parseSimpleNews(text);
+        }
+        if (tag == HttpTag.FULL_HTML_CONTENT) {
+            return com.tencent.reading.module.webdetails.render.NewsDetailLoader.getInstance().parseFullNews(text);
         }
         return JSON.parseObject(text, Class.forName(tag.resultClass));
     }

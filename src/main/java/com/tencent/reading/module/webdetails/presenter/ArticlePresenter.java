@@ -10,6 +10,7 @@ import com.tencent.reading.model.pojo.SimpleNewsDetail;
 import com.tencent.reading.module.webdetails.detail.PageFormatter;
 import com.tencent.reading.module.webdetails.presenter.callback.DetailCallback;
 import com.tencent.reading.module.webdetails.render.ArticleRenderer;
+import com.tencent.reading.utils.ThreadUtils;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 /**
@@ -153,9 +154,26 @@ public abstract class ArticlePresenter implements DetailCallback {
         this.pageFormatter = pageFormatter;
     }
 
-    /** Asked to format the page once the article's data is in. */
+    /**
+     * Asked to format the page once the article's data is in. Data that came in before the page
+     * was set up (from the cache, say) is handed over once the setup is done.
+     */
     public void setDataCallback(PageFormatter.Callback dataCallback) {
         this.dataCallback = dataCallback;
+        if (isDataReady && dataCallback != null) {
+            ThreadUtils.post(new Runnable() {
+                @Override
+                public void run() {
+                    // The page renders with its own formatter's renderer, which the early data
+                    // has not reached yet.
+                    getPageHost().render(item, newsDetail, detailArgs != null ? detailArgs.getChlid() : null, item);
+                    if (presenterListener != null) {
+                        presenterListener.onDataLoaded();
+                    }
+                    ArticlePresenter.this.dataCallback.formatPage();
+                }
+            });
+        }
     }
 
     public boolean isFormatted() {

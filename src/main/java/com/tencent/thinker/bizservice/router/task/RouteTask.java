@@ -78,7 +78,7 @@ public abstract class RouteTask<T> extends AbstractInterceptor {
                     ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
-                            onError(code, message);
+                            RouteTask.this.onError(code, message);
                         }
                     });
                 }

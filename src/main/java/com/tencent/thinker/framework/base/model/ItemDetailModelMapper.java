@@ -3,15 +3,15 @@ package com.tencent.thinker.framework.base.model;
 import android.net.Uri;
 
 /**
- * Maps a content item to its detail route: the route key ("article_" and the article type), the
- * detail scheme URL that opens it by id, and the router's item model.
+ * Maps a content item to its detail route: the route key (the article type, as RouteItemSource
+ * registers its pages), the detail scheme URL that opens it by id, and the router's item model.
  */
 public class ItemDetailModelMapper {
 
     public static final String SCHEME = "qnreadingplus";
 
     public static String getRouteKey(com.tencent.reading.model.pojo.Item item) {
-        return "article_" + (item == null || item.getArticletype() == null ? "" : item.getArticletype());
+        return item == null || item.getArticletype() == null ? "" : item.getArticletype();
     }
 
     public static Item map(com.tencent.reading.model.pojo.Item item) {
