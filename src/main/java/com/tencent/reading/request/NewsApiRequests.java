@@ -7,11 +7,17 @@ import com.tencent.reading.command.HttpTagDispatch;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.house.model.City;
+import com.tencent.reading.model.pojo.CyItemsByRefresh;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.LocationItem;
 import com.tencent.reading.model.pojo.PullRefreshData;
+import com.tencent.reading.model.pojo.WebViewResConfig;
+import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
+import com.tencent.reading.model.pojo.rss.RssItemsByRefresh;
+import com.tencent.reading.module.home.main.skin.SkinData;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.location.ReadingLoactionManager;
+import com.tencent.reading.rss.titlebar.AppSkinData;
 import com.tencent.reading.search.model.SearchStatsParams;
 import com.tencent.renews.network.NetworkServiceLocator;
 import com.tencent.renews.network.api.UrlBuilder;
@@ -77,6 +83,16 @@ public class NewsApiRequests {
         request.setNeedAuth(true);
         request.setTag(tag);
         return request;
+    }
+
+    /** Reads the reply into type, for a request whose tag names no reply class. */
+    private static ResponseParser jsonParser(final Class<?> type) {
+        return new ResponseParser() {
+            @Override
+            public Object parse(String result) throws Exception {
+                return JSON.parseObject(result, type);
+            }
+        };
     }
 
     /**
@@ -389,6 +405,7 @@ public class NewsApiRequests {
 
     public HttpRequest buildResConfigRequest() {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getWebViewResConfig", null);
+        request.setParser(jsonParser(WebViewResConfig.class));
         return request;
     }
 
@@ -412,6 +429,7 @@ public class NewsApiRequests {
 
     public HttpRequest buildSkinInfoRequest() {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getSkinInfo", null);
+        request.setParser(jsonParser(SkinData.class));
         return request;
     }
 
@@ -503,6 +521,7 @@ public class NewsApiRequests {
 
     public HttpRequest buildXspVideosRequest(String chlid, Item item, int page) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getXspVideos", null);
+        request.setParser(jsonParser(RssItemsByLoadMore.class));
         request.addUrlParams("chlid", chlid);
         addItemParams(request, item);
         request.addUrlParams("page", String.valueOf(page));
@@ -529,6 +548,7 @@ public class NewsApiRequests {
 
     public HttpRequest createAppSkinRequest() {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getAppSkin", null);
+        request.setParser(jsonParser(AppSkinData.class));
         return request;
     }
 
@@ -981,6 +1001,7 @@ public class NewsApiRequests {
 
     public HttpRequest createSubNewsIndexRequest(String chlid, int simid, int itemNum, String cpId) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getSubNewsIndex", null);
+        request.setParser(jsonParser(RssItemsByRefresh.class));
         request.addUrlParams("chlid", chlid);
         request.addUrlParams("simid", String.valueOf(simid));
         request.addUrlParams("itemNum", String.valueOf(itemNum));
@@ -1336,6 +1357,7 @@ public class NewsApiRequests {
 
     public HttpRequest getSubNewsIndex(String cpId, String ver) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getSubNewsIndex", null);
+        request.setParser(jsonParser(CyItemsByRefresh.class));
         request.addUrlParams("cpId", cpId);
         request.addUrlParams("ver", ver);
         return request;
@@ -1392,6 +1414,7 @@ public class NewsApiRequests {
 
     public HttpRequest getVideoNewsIndex(String cpId, String ver) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getVideoNewsIndex", null);
+        request.setParser(jsonParser(CyItemsByRefresh.class));
         request.addUrlParams("cpId", cpId);
         request.addUrlParams("ver", ver);
         return request;

@@ -1,0 +1,79 @@
+package com.tencent.reading.skin;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.reading.module.home.main.skin.SkinConfigManager;
+import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.readingplus.R;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * The themes a remote config announces: the theme list is fetched (getSkinInfo) and the theme page
+ * lists it instead of closing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class)
+public class SkinListTest {
+
+    @Test
+    public void theThemesTheConfigAnnouncesAreListed() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/getQQNewsRemoteConfig")) {
+                    return new MockResponse().setBody("{\"ret\":\"0\",\"version\":\"7\",\"skinCloudConfig\":{\"version\":\"2\",\"status\":0}}");
+                }
+                if (request.getPath().startsWith("/getSkinInfo")) {
+                    return new MockResponse().setBody("{\"ret\":\"0\",\"version\":\"2\",\"desc\":\"Themes\",\"skinList\":["
+                            + "{\"id\":1,\"title\":\"Night sky\",\"themeDesc\":\"Dark blue\"},{\"id\":2,\"title\":\"Spring\",\"themeDesc\":\"Green\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        NewsApiRequests.apiBaseUrl = server.url("/").toString();
+        try {
+            // The start fetches the config (5 s after it), which sends the skin manager for the list.
+            for (int i = 0; i < 300 && SkinConfigManager.getInstance().getSkinList() == null; i++) {
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            assertNotNull(SkinConfigManager.getInstance().getSkinList());
+            SkinActivity page = Robolectric.buildActivity(SkinActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SkinActivity.class)).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertFalse(page.isFinishing());
+            RecyclerView list = page.findViewById(R.id.skin_list);
+            assertEquals(3, list.getAdapter().getItemCount()); // the header and the two themes
+            ArrayList<View> found = new ArrayList<>();
+            page.getWindow().getDecorView().findViewsWithText(found, "Themes", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, found.size());
+        } finally {
+            server.shutdown();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.tencent.reading.smallvideo;
+
+import com.tencent.reading.bixin.video.common.VideoLoadCallback;
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.model.pojo.rss.RssItemsData;
+import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.system.GuideDoneApplication;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The small-video page asks the server for the channel's next videos and gets them as items. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class)
+public class SmallVideoDataSourceTest {
+
+    @Test
+    public void theChannelsNextVideosComeBackAsItems() throws Exception {
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/getXspVideos")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                asked.add(request.getPath());
+                return new MockResponse().setBody("{\"ret\":\"0\",\"newslist\":[{\"id\":\"x1\",\"articletype\":\"405\"},"
+                        + "{\"id\":\"x2\",\"articletype\":\"405\"}]}");
+            }
+        });
+        server.start();
+        NewsApiRequests.apiBaseUrl = server.url("/").toString();
+        try {
+            Item tapped = new Item();
+            tapped.setId("e1");
+            tapped.setArticletype("405");
+            final RssItemsData[] received = new RssItemsData[1];
+            new SmallVideoDataSource().requestData(new VideoLoadCallback() {
+                @Override
+                public void onSuccess(RssItemsData data, int count) {
+                    received[0] = data;
+                }
+            }, 0, false, "kb_video_xiaoshipin", tapped);
+            for (int i = 0; i < 200 && received[0] == null; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+
+            assertNotNull(received[0]);
+            assertEquals("x2", received[0].getNewslist()[1].getId());
+            assertTrue(asked.get(0), asked.get(0).contains("chlid=kb_video_xiaoshipin"));
+        } finally {
+            server.shutdown();
+        }
+    }
+}
