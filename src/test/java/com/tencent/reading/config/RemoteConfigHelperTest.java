@@ -33,9 +33,9 @@ public class RemoteConfigHelperTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/getQQNewsRemoteConfig")) {
+                    // No cleanId, life menu, ad blacklist or city versions: a reply may leave them out.
                     return new MockResponse().setBody("{\"ret\":\"0\",\"version\":\"7\",\"hierarchySize\":5,"
-                            + "\"cleanId\":\"c1\",\"videoMenuVersion\":\"v1\",\"lifeMenuVersion\":\"l1\","
-                            + "\"adBlacklistVer\":\"a1\",\"subChlCitysVersion\":\"s1\"}");
+                            + "\"videoMenuVersion\":\"v1\"}");
                 }
                 return new MockResponse().setResponseCode(404);
             }

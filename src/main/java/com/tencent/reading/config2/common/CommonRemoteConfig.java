@@ -8,6 +8,7 @@ import com.tencent.reading.model.pojo.JumpTabChannelConfig;
 import com.tencent.reading.model.pojo.NewsVersion;
 import com.tencent.reading.module.fullscreensurprise.envelope.newuserredenvelope.FullScreenNewUserRedEnvelopeInfo;
 import com.tencent.reading.module.route.entity.StartJumpConfig;
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +74,7 @@ public class CommonRemoteConfig implements Config, Serializable {
     }
 
     public String getAdBlacklistVer() {
-        return adBlacklistVer;
+        return StringUtils.nullToEmpty(adBlacklistVer);
     }
 
     public String getEnableDNS() {
@@ -85,7 +86,7 @@ public class CommonRemoteConfig implements Config, Serializable {
     }
 
     public String getCleanId() {
-        return cleanId;
+        return StringUtils.nullToEmpty(cleanId);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tencent.reading.config2.lovelife;
 
 import com.tencent.reading.config2.Config;
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
 /**
@@ -14,7 +15,7 @@ public class LifeRemoteConfig implements Config, Serializable {
     public int videoAutoPlayInLifeTab;
 
     public String getLifeMenuVersion() {
-        return lifeMenuVersion;
+        return StringUtils.nullToEmpty(lifeMenuVersion);
     }
 
     public int getVideoAutoPlayInLifeTab() {

@@ -12,6 +12,7 @@ import com.tencent.reading.module.home.main.Navigate.TabRemoteVer;
 import com.tencent.reading.module.home.main.skin.SkinCloudConfig;
 import com.tencent.reading.rapidview.server.CellTplMap;
 import com.tencent.reading.rss.pojo.AutoRefreshTimeInfo;
+import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +56,7 @@ public class TimelineRemoteConfig implements Config, Serializable {
     public int enableDataPreloadWhenStart;
     public int shouldgazelist;
     public boolean listSmallImageTitleThreeLines;
-    public String bottomPreLoadNum;
+    public String bottomPreLoadNum = "0";
     public String subChlCitysVersion;
     public SkinCloudConfig skinCloudConfig;
     public RemoteConfig.ActionTabConfig actionTabConfig;
@@ -215,7 +216,7 @@ public class TimelineRemoteConfig implements Config, Serializable {
     }
 
     public String getSubChlCitysVersion() {
-        return subChlCitysVersion;
+        return StringUtils.nullToEmpty(subChlCitysVersion);
     }
 
     public SkinCloudConfig getSkinCloudConfig() {
