@@ -1,0 +1,214 @@
+package newsserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+
+/**
+ * The news server stand-in's data: the JSON files in its data folder (config, channels, articles,
+ * comments, media accounts, the user and their messages), and what a run adds to them in memory
+ * (comments posted, media followed, favourites, settings, how far each client read each list).
+ */
+class NewsData {
+
+    /** Article keys that only the stand-in reads; the rest go into the list items as they are. */
+    private static final Set<String> OWN_KEYS = new HashSet<>(Arrays.asList("channel", "media", "time", "images", "video", "body"));
+
+    final JSONObject config;
+    final JSONObject channels;
+    final JSONObject messages;
+    final List<JSONObject> articles;
+    final List<JSONObject> media;
+    final List<JSONObject> comments;
+
+    final Map<String, Integer> listPositions = new HashMap<>();
+    final Set<String> follows = new LinkedHashSet<>();
+    final Map<String, Long> favourites = new LinkedHashMap<>();
+    String settings = "";
+    int followVersion = 1;
+    private int posted;
+
+    NewsData(File dir) throws IOException {
+        config = read(dir, "config.json");
+        channels = read(dir, "channels.json");
+        messages = read(dir, "messages.json");
+        articles = objects(JSON.parseArray(text(dir, "articles.json")));
+        media = objects(JSON.parseArray(text(dir, "media.json")));
+        comments = objects(JSON.parseArray(text(dir, "comments.json")));
+    }
+
+    private static String text(File dir, String name) throws IOException {
+        return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static JSONObject read(File dir, String name) throws IOException {
+        return JSON.parseObject(text(dir, name), Feature.OrderedField);
+    }
+
+    static List<JSONObject> objects(JSONArray array) {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < array.size(); i++) {
+            list.add(array.getJSONObject(i));
+        }
+        return list;
+    }
+
+    static long seconds(String time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            return format.parse(time).getTime() / 1000;
+        } catch (ParseException | NullPointerException e) {
+            return System.currentTimeMillis() / 1000;
+        }
+    }
+
+    JSONObject article(String id) {
+        for (JSONObject article : articles) {
+            if (article.getString("id").equals(id)) {
+                return article;
+            }
+        }
+        return null;
+    }
+
+    List<JSONObject> articlesIn(String channel) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject article : articles) {
+            if (article.getString("channel").equals(channel)) {
+                list.add(article);
+            }
+        }
+        return list;
+    }
+
+    List<JSONObject> videos() {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject article : articles) {
+            if (article.containsKey("video")) {
+                list.add(article);
+            }
+        }
+        return list;
+    }
+
+    JSONObject media(String chlid) {
+        for (JSONObject m : media) {
+            if (m.getString("chlid").equals(chlid)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    List<JSONObject> commentsOf(String article) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject comment : comments) {
+            if (comment.getString("article").equals(article)) {
+                list.add(comment);
+            }
+        }
+        return list;
+    }
+
+    JSONObject addComment(String article, String text) {
+        JSONObject comment = new JSONObject(true);
+        comment.put("id", "P" + (++posted));
+        comment.put("article", article);
+        comment.put("nick", messages.getJSONObject("user").getString("nick"));
+        comment.put("text", text);
+        comment.put("seconds", System.currentTimeMillis() / 1000);
+        comment.put("agree", 0);
+        comment.put("mine", true);
+        comments.add(comment);
+        return comment;
+    }
+
+    /** An article as a row of a list: its own keys, with its media, time, pictures, video and comment count. */
+    JSONObject item(JSONObject article, String base) {
+        JSONObject item = new JSONObject(true);
+        for (Map.Entry<String, Object> entry : article.entrySet()) {
+            if (!OWN_KEYS.contains(entry.getKey())) {
+                item.put(entry.getKey(), entry.getValue());
+            }
+        }
+        String id = article.getString("id");
+        JSONObject m = media(article.getString("media"));
+        item.put("chlid", m.getString("chlid"));
+        item.put("chlname", m.getString("chlname"));
+        item.put("source", m.getString("chlname"));
+        item.put("chlicon", image(base, m.getString("icon")));
+        item.put("time", article.getString("time"));
+        item.put("timestamp", String.valueOf(seconds(article.getString("time"))));
+        item.put("url", base + "a/" + id);
+        item.put("commentid", id);
+        item.put("commentNum", String.valueOf(commentsOf(id).size()));
+        JSONArray thumbnails = new JSONArray();
+        JSONArray images = article.getJSONArray("images");
+        for (int i = 0; images != null && i < images.size(); i++) {
+            thumbnails.add(image(base, images.getString(i)));
+        }
+        if (!thumbnails.isEmpty()) {
+            item.put("thumbnails_qqnews", thumbnails);
+            item.put("imageCount", String.valueOf(thumbnails.size()));
+        }
+        if ("30".equals(article.getString("articletype"))) {
+            item.put("linkUrl", base + "a/" + id);
+        }
+        JSONObject video = article.getJSONObject("video");
+        if (video != null) {
+            JSONObject info = new JSONObject(true);
+            info.put("vid", video.getString("vid"));
+            info.put("duration", video.getString("duration"));
+            info.put("img", thumbnails.isEmpty() ? "" : thumbnails.getString(0));
+            info.put("desc", article.getString("title"));
+            JSONObject channel = new JSONObject();
+            channel.put("video", info);
+            item.put("video_channel", channel);
+        }
+        return item;
+    }
+
+    /** A media account as the follow pages list it. */
+    JSONObject mediaItem(JSONObject m, String base) {
+        JSONObject item = new JSONObject(true);
+        item.putAll(m);
+        item.put("realMediaId", m.getString("chlid"));
+        item.put("intro", m.getString("desc"));
+        item.put("icon", image(base, m.getString("icon")));
+        return item;
+    }
+
+    JSONObject user(String base) {
+        JSONObject user = messages.getJSONObject("user");
+        JSONObject info = new JSONObject(true);
+        info.put("uin", user.getString("uin"));
+        info.put("coral_uid", user.getString("coral_uid"));
+        info.put("nick", user.getString("nick"));
+        info.put("head_url", image(base, user.getString("head")));
+        info.put("follow_num", String.valueOf(follows.size()));
+        return info;
+    }
+
+    static String image(String base, String name) {
+        return base + "img/" + name + ".png";
+    }
+}

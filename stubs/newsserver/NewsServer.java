@@ -1,0 +1,624 @@
+package newsserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stands in for the news app's read server (GET, NewsApiRequests.apiBaseUrl) and write server
+ * (POST, NewsApiRequests.INTEREST_BASE_URL), and for the push poll (push/conn), on one port: the
+ * app is pointed at it with the system property reading.server (see README). Every reply is
+ * computed from the data files in its data folder and from what the run has changed: a channel's
+ * list is paged per client (a refresh starts again at the top, a load more goes on), comments
+ * posted are listed with the article's others, follows, favourites and settings are kept until the
+ * server stops. Pictures are plain generated PNGs. An unknown path or id answers 404.
+ */
+public class NewsServer implements HttpHandler {
+
+    /** Rows in one page of a channel's list. */
+    static final int PAGE = 5;
+
+    private final NewsData data;
+    private final Map<String, byte[]> images = new HashMap<>();
+    private HttpServer server;
+
+    public NewsServer(File dataDir) throws IOException {
+        data = new NewsData(dataDir);
+    }
+
+    /** Starts serving on the port (0: any free one) and returns the port; requests are answered one at a time. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server.createContext("/", this);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** java newsserver.NewsServer [port]: serves the data in stubs/newsserver/data. */
+    public static void main(String[] args) throws IOException {
+        NewsServer server = new NewsServer(new File("stubs/newsserver/data"));
+        int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("news server: -Dreading.server=http://127.0.0.1:" + port + "/");
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Map<String, String> p = new HashMap<>();
+        readParams(exchange.getRequestURI().getRawQuery(), p);
+        readParams(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        Object reply = reply(exchange.getRequestMethod(), path, p, base);
+        byte[] body;
+        String type;
+        if (reply instanceof byte[]) {
+            body = (byte[]) reply;
+            type = "image/png";
+        } else if (reply instanceof String) {
+            body = ((String) reply).getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
+        } else if (reply != null) {
+            body = ((JSONObject) reply).toJSONString().getBytes(StandardCharsets.UTF_8);
+            type = "application/json; charset=utf-8";
+        } else {
+            body = "not found".getBytes(StandardCharsets.UTF_8);
+            type = "text/plain";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void readParams(String text, Map<String, String> params) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    Object reply(String method, String path, Map<String, String> p, String base) {
+        if (path.startsWith("img/") && path.endsWith(".png")) {
+            return image(path.substring(4, path.length() - 4));
+        }
+        if (path.startsWith("a/")) {
+            return page(path.substring(2), base);
+        }
+        switch (path) {
+            case "getQQNewsRemoteConfig":
+                return remoteConfig();
+            case "getSubChannels":
+                return ok().fluentPut("version", data.channels.getString("version"))
+                        .fluentPut("channellist", data.channels.getJSONArray("news"));
+            case "getVideoSubChannels":
+                return ok().fluentPut("channellist", data.channels.getJSONArray("video"));
+            case "getQQNewsUnreadList":
+                return channelList(p.get("chlid"), "1".equals(p.get("firstLoad")), p.get("devid"), base);
+            case "getSubNewsChlidInterest":
+                return videoList(p.get("chlid"), "0".equals(p.getOrDefault("forward", "0")), p.get("devid"), base);
+            case "getSubNewsContent":
+                return "POST".equals(method) ? videoDetail(p.getOrDefault("id", ""), base) : detail(p.get("id"), base);
+            case "getQQNewsComment":
+                return comments(isEmpty(p.get("comment_id")) ? p.get("article_id") : p.get("comment_id"), base);
+            case "publishQQNewsMulti":
+                return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"), p.get("content"));
+            case "syncFavor":
+                return favour("add".equals(p.get("action")), p.get("id"));
+            case "getFavoritesIndexAndItems":
+                return favourites(number(p.get("idx")), Math.max(1, number(p.get("articleRequestCount"))), base);
+            case "searchNews":
+                return search(p.getOrDefault("query", ""), number(p.get("page")), base);
+            case "getSearchTips":
+                return searchTips(p.getOrDefault("query", ""));
+            case "syncSubMediaList":
+                return followedMedia(isEmpty(p.get("uin")) ? "devid" : "uin", base);
+            case "syncSubMediaOperation":
+                return follow("add".equals(p.get("op")), p.getOrDefault("chlids", ""));
+            case "getSubItem":
+            case "getSubItemMore":
+                return mediaPage(p.get("chlid"), base);
+            case "discovery_recommend":
+                return recommendedMedia(base);
+            case "getRankMediaList":
+                return rankedMedia(base);
+            case "getSubNewsIndex":
+                return mediaArticles(p.get("cpId"), false, base);
+            case "getVideoNewsIndex":
+                return mediaArticles(p.get("cpId"), true, base);
+            case "getUserSubQa":
+                return questions(base);
+            case "getCommentUserInfo":
+                return ok().fluentPut("userinfo", data.user(base));
+            case "getAtComments":
+                return atComments(base);
+            case "getSystemMsgList":
+                return systemMessages();
+            case "getCommentUpUserList":
+                return upUsers(base);
+            case "syncSettings":
+                if (p.containsKey("settings")) {
+                    data.settings = p.get("settings");
+                }
+                return ok().fluentPut("settings", data.settings);
+            case "getXspVideos":
+                return smallVideos(p.get("chlid"), number(p.get("page")), base);
+            case "getMoreRelatedVideo":
+            case "g/getRelateVideo":
+                return relatedVideos(p.get("id"), base);
+            case "getAdPageDynamic":
+                return ads(base);
+            case "push/conn":
+                return pushPoll(p.get("msgid"));
+            default:
+                return null;
+        }
+    }
+
+    private static JSONObject ok() {
+        return new JSONObject(true).fluentPut("ret", "0");
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static int number(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private JSONObject remoteConfig() {
+        JSONObject config = ok();
+        config.putAll(data.config);
+        config.put("subMenuVersion", data.channels.getString("version"));
+        config.put("videoMenuVersion", data.channels.getString("version"));
+        return config;
+    }
+
+    private JSONArray items(List<JSONObject> articles, String base) {
+        JSONArray items = new JSONArray();
+        for (JSONObject article : articles) {
+            items.add(data.item(article, base));
+        }
+        return items;
+    }
+
+    /**
+     * The next page of a list for one client: a refresh starts at the top, a load more goes on
+     * from where that client's last page ended. isOver tells whether the list ends with it.
+     */
+    private JSONObject nextPage(String channel, boolean refresh, String client, String base) {
+        List<JSONObject> all = data.articlesIn(channel);
+        String key = client + "|" + channel;
+        int from = refresh ? 0 : data.listPositions.getOrDefault(key, 0);
+        int to = Math.min(all.size(), from + PAGE);
+        data.listPositions.put(key, to);
+        return ok().fluentPut("newslist", items(all.subList(Math.min(from, to), to), base))
+                .fluentPut("isOver", to >= all.size() ? 1 : 0)
+                .fluentPut("timestamp", System.currentTimeMillis() / 1000)
+                .fluentPut("sessionid", client);
+    }
+
+    private JSONObject channelList(String channel, boolean firstLoad, String client, String base) {
+        JSONObject page = nextPage(channel, firstLoad, client, base);
+        if (firstLoad) {
+            page.put("topUnReadNum", page.getJSONArray("newslist").size());
+        }
+        return page;
+    }
+
+    private JSONObject videoList(String channel, boolean refresh, String client, String base) {
+        JSONObject page = nextPage(channel, refresh, client, base);
+        JSONObject videos = new JSONObject(true);
+        for (Object item : page.getJSONArray("newslist")) {
+            JSONObject video = ((JSONObject) item).getJSONObject("video_channel");
+            if (video != null) {
+                videos.put(video.getJSONObject("video").getString("vid"), videoEntity((JSONObject) item));
+            }
+        }
+        return page.fluentPut("videos", videos).fluentPut("autoPlayNextVideo", 0);
+    }
+
+    private static JSONObject videoEntity(JSONObject item) {
+        JSONObject video = item.getJSONObject("video_channel").getJSONObject("video");
+        return new JSONObject(true).fluentPut("id", item.getString("id")).fluentPut("title", item.getString("title"))
+                .fluentPut("imageurl", video.getString("img")).fluentPut("timeDesc", video.getString("duration"))
+                .fluentPut("chlid", item.getString("chlid")).fluentPut("chlname", item.getString("chlname"))
+                .fluentPut("chlicon", item.getString("chlicon"));
+    }
+
+    /** An article's text, with its pictures under IMG_n, as the detail page reads it. */
+    private JSONObject detail(String id, String base) {
+        JSONObject article = data.article(id);
+        if (article == null) {
+            return null;
+        }
+        JSONObject attribute = new JSONObject(true);
+        JSONArray names = article.getJSONArray("images");
+        for (int i = 0; names != null && i < names.size(); i++) {
+            attribute.put("IMG_" + i, new JSONObject(true).fluentPut("url", NewsData.image(base, names.getString(i)))
+                    .fluentPut("width", "640").fluentPut("height", "427").fluentPut("desc", ""));
+        }
+        return ok().fluentPut("id", id).fluentPut("content", new JSONObject().fluentPut("text", article.getString("body")))
+                .fluentPut("attribute", attribute);
+    }
+
+    private JSONObject videoDetail(String id, String base) {
+        JSONObject article = data.article(id);
+        if (article == null || !article.containsKey("video")) {
+            return null;
+        }
+        JSONArray related = relatedVideos(id, base).getJSONArray("newslist");
+        JSONArray recommended = new JSONArray();
+        for (Object item : related) {
+            recommended.add(videoEntity((JSONObject) item));
+        }
+        JSONObject info = new JSONObject(true).fluentPut("videoInfo", videoEntity(data.item(article, base)))
+                .fluentPut("recVideos", recommended);
+        return ok().fluentPut("kankaninfo", info).fluentPut("newslist", related);
+    }
+
+    private JSONObject relatedVideos(String id, String base) {
+        JSONObject article = data.article(id);
+        List<JSONObject> others = new ArrayList<>();
+        for (JSONObject video : data.videos()) {
+            if (article != null && !video.getString("id").equals(id)
+                    && video.getString("channel").equals(article.getString("channel"))) {
+                others.add(video);
+            }
+        }
+        return ok().fluentPut("newslist", items(others, base)).fluentPut("hasMoreRelatedVideo", 0);
+    }
+
+    private JSONObject smallVideos(String channel, int page, String base) {
+        List<JSONObject> videos = data.articlesIn(channel);
+        if (videos.isEmpty()) {
+            videos = data.videos();
+        }
+        int from = Math.min(videos.size(), page * PAGE);
+        return ok().fluentPut("newslist", items(videos.subList(from, Math.min(videos.size(), from + PAGE)), base));
+    }
+
+    private JSONObject comment(JSONObject c, String base) {
+        String time = c.containsKey("seconds") ? c.getString("seconds") : String.valueOf(NewsData.seconds(c.getString("time")));
+        return new JSONObject(true).fluentPut("replyId", c.getString("id")).fluentPut("reply_id", c.getString("id"))
+                .fluentPut("commentid", c.getString("article")).fluentPut("article_id", c.getString("article"))
+                .fluentPut("nick", c.getString("nick")).fluentPut("replyContent", c.getString("text"))
+                .fluentPut("reply_content", c.getString("text")).fluentPut("pubTime", time)
+                .fluentPut("agreeCount", c.getString("agree")).fluentPut("headUrl", NewsData.image(base, "head" + c.getString("id")))
+                .fluentPut("isMine", c.getBooleanValue("mine")).fluentPut("status", "0");
+    }
+
+    /** An article's comments, newest first (newList) and most agreed first (hotList), one group each. */
+    private JSONObject comments(String article, String base) {
+        if (article == null || data.article(article) == null) {
+            return null;
+        }
+        List<JSONObject> list = data.commentsOf(article);
+        list.sort(Comparator.comparingLong(c -> -(c.containsKey("seconds") ? c.getLongValue("seconds") : NewsData.seconds(c.getString("time")))));
+        JSONArray newList = new JSONArray();
+        for (JSONObject c : list) {
+            newList.add(new JSONArray().fluentAdd(comment(c, base)));
+        }
+        list.sort(Comparator.comparingInt(c -> -c.getIntValue("agree")));
+        JSONArray hotList = new JSONArray();
+        for (JSONObject c : list) {
+            hotList.add(new JSONArray().fluentAdd(comment(c, base)));
+        }
+        return ok().fluentPut("commentId", article).fluentPut("commentTotal", list.size())
+                .fluentPut("commentTotalNew", list.size()).fluentPut("currentCommentCount", list.size())
+                .fluentPut("next", "0").fluentPut("newList", newList).fluentPut("hotList", hotList);
+    }
+
+    private JSONObject publish(String article, String content) {
+        if (article == null || data.article(article) == null) {
+            return null;
+        }
+        JSONObject reply = new JSONObject(true).fluentPut("publish", "0");
+        if (!isEmpty(content)) {
+            JSONObject comment = data.addComment(article, content);
+            reply.put("comment", new JSONObject(true).fluentPut("ret", "0").fluentPut("replyID", comment.getString("id")));
+        }
+        return reply;
+    }
+
+    private JSONObject favour(boolean add, String id) {
+        if (id == null || data.article(id) == null) {
+            return null;
+        }
+        if (add) {
+            data.favourites.remove(id);
+            data.favourites.put(id, System.currentTimeMillis() / 1000);
+        } else {
+            data.favourites.remove(id);
+        }
+        return ok();
+    }
+
+    /** The favourites, the latest first, one page of count at page idx. */
+    private JSONObject favourites(int idx, int count, String base) {
+        List<String> ids = new ArrayList<>(data.favourites.keySet());
+        Collections.reverse(ids);
+        int from = Math.min(ids.size(), idx * count);
+        int to = Math.min(ids.size(), from + count);
+        JSONArray items = new JSONArray();
+        for (String id : ids.subList(from, to)) {
+            JSONObject item = data.item(data.article(id), base);
+            item.put("favorId", id);
+            item.put("favorTimestamp", String.valueOf(data.favourites.get(id)));
+            items.add(item);
+        }
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("hasMore", to < ids.size() ? 1 : 0).fluentPut("newslist", items);
+    }
+
+    private List<JSONObject> matching(String query) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject article : data.articles) {
+            if (!query.trim().isEmpty() && article.getString("title").contains(query.trim())) {
+                found.add(article);
+            }
+        }
+        return found;
+    }
+
+    private JSONObject search(String query, int page, String base) {
+        List<JSONObject> found = matching(query);
+        int from = Math.min(found.size(), page * 10);
+        int to = Math.min(found.size(), from + 10);
+        JSONArray sections = new JSONArray();
+        if (to > from) {
+            sections.add(new JSONObject(true).fluentPut("secType", "news").fluentPut("secName", "新闻")
+                    .fluentPut("secHasMore", to < found.size() ? "1" : "0")
+                    .fluentPut("objectItemList", items(found.subList(from, to), base)));
+        }
+        return ok().fluentPut("queryid", "q" + query.hashCode()).fluentPut("data", sections);
+    }
+
+    private JSONObject searchTips(String query) {
+        JSONArray titles = new JSONArray();
+        for (JSONObject article : matching(query)) {
+            titles.add(article.getString("title"));
+        }
+        return ok().fluentPut("data", titles);
+    }
+
+    private JSONObject followedMedia(String source, String base) {
+        JSONArray list = new JSONArray();
+        for (String chlid : data.follows) {
+            list.add(data.mediaItem(data.media(chlid), base).fluentPut("subTime", String.valueOf(System.currentTimeMillis() / 1000)));
+        }
+        return ok().fluentPut("source", source).fluentPut("version", String.valueOf(data.followVersion)).fluentPut("allSubMedia", list);
+    }
+
+    private JSONObject follow(boolean add, String chlids) {
+        for (String chlid : chlids.split(",")) {
+            if (data.media(chlid) == null) {
+                continue;
+            }
+            if (add) {
+                data.follows.add(chlid);
+            } else {
+                data.follows.remove(chlid);
+            }
+        }
+        data.followVersion++;
+        return ok().fluentPut("version", String.valueOf(data.followVersion));
+    }
+
+    private JSONObject mediaPage(String chlid, String base) {
+        JSONObject m = chlid == null ? null : data.media(chlid);
+        if (m == null) {
+            return null;
+        }
+        int articles = 0;
+        int videos = 0;
+        int questions = 0;
+        for (JSONObject article : data.articles) {
+            if (article.getString("media").equals(chlid)) {
+                String type = article.getString("articletype");
+                if (article.containsKey("video")) {
+                    videos++;
+                } else if ("88".equals(type) || "334".equals(type)) {
+                    questions++;
+                } else {
+                    articles++;
+                }
+            }
+        }
+        JSONObject info = data.mediaItem(m, base).fluentPut("articleCount", articles).fluentPut("videoCount", videos)
+                .fluentPut("qaCount", questions).fluentPut("followState", data.follows.contains(chlid) ? 1 : 0);
+        JSONArray others = new JSONArray();
+        for (JSONObject other : data.media) {
+            if (!other.getString("chlid").equals(chlid)) {
+                others.add(data.mediaItem(other, base));
+            }
+        }
+        return ok().fluentPut("channelInfo", info)
+                .fluentPut("clusterInfo", new JSONObject(true).fluentPut("hasMore", 0).fluentPut("medialist", others));
+    }
+
+    private JSONObject recommendedMedia(String base) {
+        JSONArray cards = new JSONArray();
+        for (JSONObject m : data.media) {
+            if (!data.follows.contains(m.getString("chlid"))) {
+                cards.add(data.mediaItem(m, base));
+            }
+        }
+        return ok().fluentPut("has_more", 0).fluentPut("cardList", cards);
+    }
+
+    private JSONObject rankedMedia(String base) {
+        List<JSONObject> byFans = new ArrayList<>(data.media);
+        byFans.sort(Comparator.comparingInt(m -> -m.getIntValue("fans_num")));
+        JSONArray hot = new JSONArray();
+        for (JSONObject m : byFans) {
+            hot.add(data.mediaItem(m, base));
+        }
+        JSONArray latest = new JSONArray();
+        for (int i = data.media.size() - 1; i >= 0; i--) {
+            latest.add(data.mediaItem(data.media.get(i), base));
+        }
+        return new JSONObject(true).fluentPut("ret", 0)
+                .fluentPut("hot_list", new JSONObject(true).fluentPut("has_more", 0).fluentPut("list", hot))
+                .fluentPut("new_list", new JSONObject(true).fluentPut("has_more", 0).fluentPut("list", latest));
+    }
+
+    private JSONObject mediaArticles(String chlid, boolean video, String base) {
+        if (chlid == null || data.media(chlid) == null) {
+            return null;
+        }
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray ids = new JSONArray();
+        for (JSONObject article : data.articles) {
+            if (article.getString("media").equals(chlid) && article.containsKey("video") == video) {
+                list.add(article);
+                ids.add(new JSONObject(true).fluentPut("id", article.getString("id"))
+                        .fluentPut("comments", data.commentsOf(article.getString("id")).size()));
+            }
+        }
+        return ok().fluentPut("newslist", items(list, base)).fluentPut("ids", ids);
+    }
+
+    private JSONObject questions(String base) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object id : data.messages.getJSONArray("questions")) {
+            list.add(data.article((String) id));
+        }
+        return ok().fluentPut("ismore", 0).fluentPut("userQaSum", list.size()).fluentPut("listData", items(list, base));
+    }
+
+    private JSONObject atComments(String base) {
+        JSONArray groups = new JSONArray();
+        for (JSONObject at : NewsData.objects(data.messages.getJSONArray("at"))) {
+            JSONObject c = comment(at, base);
+            c.put("articleTitle", data.article(at.getString("article")).getString("title"));
+            groups.add(new JSONArray().fluentAdd(c));
+        }
+        return ok().fluentPut("next", "0").fluentPut("newList", groups);
+    }
+
+    private JSONObject systemMessages() {
+        JSONArray msgs = new JSONArray();
+        for (JSONObject msg : NewsData.objects(data.messages.getJSONArray("system"))) {
+            msgs.add(new JSONObject(true).fluentPut("msg_id", msg.getString("id")).fluentPut("content", msg.getString("text"))
+                    .fluentPut("pubTime", String.valueOf(NewsData.seconds(msg.getString("time")))));
+        }
+        return ok().fluentPut("anymore", "0").fluentPut("msgs", msgs);
+    }
+
+    private JSONObject upUsers(String base) {
+        JSONArray users = new JSONArray();
+        for (Object nick : data.messages.getJSONArray("up")) {
+            users.add(new JSONObject(true).fluentPut("nick", nick).fluentPut("head_url", NewsData.image(base, "head" + nick.hashCode())));
+        }
+        return ok().fluentPut("userlist", users);
+    }
+
+    /** The ad rows, for the ad place in an article's page (list_10). */
+    private JSONObject ads(String base) {
+        List<JSONObject> ads = new ArrayList<>();
+        for (JSONObject article : data.articles) {
+            if ("30".equals(article.getString("articletype"))) {
+                ads.add(article);
+            }
+        }
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("data", new JSONObject().fluentPut("list_10", items(ads, base)));
+    }
+
+    /** The push poll: msgid is the last push the client got (0: none); the reply carries the next one. */
+    private JSONObject pushPoll(String msgid) {
+        JSONArray push = data.messages.getJSONArray("push");
+        int seq = Math.max(0, number(msgid));
+        JSONObject reply = new JSONObject(true).fluentPut("code", "0");
+        if (seq >= push.size()) {
+            return reply.fluentPut("flag", "0").fluentPut("seq", String.valueOf(seq)).fluentPut("msg", "");
+        }
+        JSONObject article = data.article(push.getString(seq));
+        JSONObject msg = new JSONObject(true).fluentPut("s", article.getString("channel")).fluentPut("a", article.getString("title"))
+                .fluentPut("i", article.getString("id")).fluentPut("t", article.getString("title"));
+        return reply.fluentPut("flag", "1").fluentPut("seq", String.valueOf(seq + 1)).fluentPut("msg", msg.toJSONString());
+    }
+
+    /** An article as a plain web page, for the pages the app opens by an item's url. */
+    private String page(String id, String base) {
+        JSONObject article = data.article(id);
+        if (article == null) {
+            return null;
+        }
+        String body = article.getString("body");
+        JSONArray names = article.getJSONArray("images");
+        for (int i = 0; names != null && i < names.size(); i++) {
+            body = body.replace("<!--IMG_" + i + "-->", "<img src=\"" + NewsData.image(base, names.getString(i)) + "\">");
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + article.getString("title") + "</title></head><body><h1>"
+                + article.getString("title") + "</h1>" + body + "</body></html>";
+    }
+
+    /** A plain picture of one colour, the colour chosen by the name. */
+    private byte[] image(String name) {
+        byte[] png = images.get(name);
+        if (png == null) {
+            BufferedImage picture = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
+            Color colour = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.35f, 0.85f);
+            for (int y = 0; y < picture.getHeight(); y++) {
+                for (int x = 0; x < picture.getWidth(); x++) {
+                    picture.setRGB(x, y, colour.getRGB());
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(picture, "png", out);
+            } catch (IOException e) {
+                return null;
+            }
+            png = out.toByteArray();
+            images.put(name, png);
+        }
+        return png;
+    }
+}
