@@ -15,6 +15,8 @@ import com.bumptech.glide.Glide;
 import com.tencent.reading.http.RequestParamProvider;
 import com.tencent.reading.model.pojo.NewsVersion;
 import com.tencent.reading.persistent.MmkvManager;
+import com.tencent.reading.push.bridge.http.PushRequestFactory;
+import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.startup.boot.InitManager;
 import com.tencent.reading.startup.boot.OnlineTimeTracker;
 import com.tencent.reading.startup.boot.PushReporter;
@@ -24,6 +26,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.renews.network.NetworkConfig;
 import com.tencent.renews.network.NetworkServiceLocator;
 import com.tencent.thinker.bootloader.init.utils.AppUtils;
+import com.tencent.thinker.framework.base.model.ServerUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +64,7 @@ class ApplicationDelegate {
      * mini app process. Other processes only get the network layer.
      */
     void initAll() {
+        useServer(System.getProperty("reading.server"));
         // MMKV backs the listed preference files in light weight mode; nothing asks for an import.
         MmkvManager.getInstance().init(false, application);
         NetworkConfig.appVersion = DisplayUtils.getAppVersionName();
@@ -81,6 +85,25 @@ class ApplicationDelegate {
         } else if (AppUtils.isMiniAppProcess()) {
             initManager.initMiniApp();
         }
+    }
+
+    /**
+     * The system property reading.server (e.g. http://127.0.0.1:8080/, the stand-in in stubs/)
+     * points the read and write bases and the push poll at that server; without it they stay.
+     */
+    private static void useServer(String base) {
+        if (base == null || base.isEmpty()) {
+            return;
+        }
+        ServerUrls.httpsReadUrl = base;
+        ServerUrls.httpsReadUrlAlt = base;
+        ServerUrls.httpReadUrl = base;
+        ServerUrls.httpsWriteUrl = base;
+        ServerUrls.httpWriteUrl = base;
+        NewsApiRequests.apiBaseUrl = base;
+        NewsApiRequests.API_BASE_URL = base;
+        NewsApiRequests.INTEREST_BASE_URL = base;
+        PushRequestFactory.connectUrl = base + "push/conn";
     }
 
     InitManager getInitManager() {

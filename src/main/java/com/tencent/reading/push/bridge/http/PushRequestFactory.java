@@ -17,6 +17,11 @@ import java.util.Map;
 public class PushRequestFactory {
 
     /**
+     * 推送连接的地址，启动时可改指本机服务（ApplicationDelegate）
+     */
+    public static String connectUrl = "http://gateway.example/push/conn";
+
+    /**
      * 推送连接的 http 请求
      */
     public static PushRequest newConnectRequest(String auth, String msgid) {
@@ -33,7 +38,7 @@ public class PushRequestFactory {
         request.setAbsoluteUrl(true);
         request.setUseGet(true);
 
-        request.setAction("http://gateway.example/push/conn");
+        request.setAction(connectUrl);
         return request;
     }
 
