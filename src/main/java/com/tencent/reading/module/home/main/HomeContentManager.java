@@ -2488,18 +2488,19 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                     }
                     break;
                 case 3:
-                    // channel list switched
+                    // channel list switched; forced, because a text-size refresh of the bar may
+                    // already have loaded the new list without the pager following
                     if (mPaused) {
                         // While stopped, only the latest channel-list update is kept and replayed
                         // in onStartHome.
                         mPendingRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                mChannelBar.updateChannelList();
+                                mChannelBar.updateChannelListIfChanged(true);
                             }
                         };
                     } else {
-                        mChannelBar.updateChannelList();
+                        mChannelBar.updateChannelListIfChanged(true);
                     }
                     break;
                 case 4:
