@@ -18,21 +18,21 @@ public final class AppRoutes {
         RouterCenter.getInstance().register("/detail/normal", "com.tencent.reading.module.detail.news.NewsDetailFragment", 2, null);
         RouterCenter.getInstance().register("/detail/viola", "com.tencent.reading.module.detail.viola.ViolaFragment", 2, null);
         RouterCenter.getInstance().register("/detail/weibo", "com.tencent.reading.module.detail.weibo.WeiboDetailFragment", 2, null);
-        RouterCenter.getInstance().register("/detail/web/music", "com.tencent.reading.module.detail.web.WebMusicFragment", 2, null);
+        RouterCenter.getInstance().register("/detail/web/music", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
         RouterCenter.getInstance().register("/detail/web/item/external", "com.tencent.reading.module.detail.web.MiniAppWebBrowserFragment", 2, null);
         RouterCenter.getInstance().register("/detail/web/item/custom", "com.tencent.reading.module.detail.web.CustomWebBrowserForItemFragment", 2, null);
         RouterCenter.getInstance().register("/detail/web/", "com.tencent.reading.module.detail.web.WebDetailFragment", 2, null);
-        RouterCenter.getInstance().register("/detail/web/item", "com.tencent.reading.module.detail.web.WebBrowserForItemFragment", 2, null);
+        RouterCenter.getInstance().register("/detail/web/item", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
         // Every key from here down to https shares one fragment, mirroring how WebRoutes maps them
         // all to one activity.
-        RouterCenter.getInstance().register("/action/open_web_activity", "com.tencent.reading.module.detail.web.WebBrowserForItemFragment", 2, null);
-        RouterCenter.getInstance().register("/action/view_device_info", "com.tencent.reading.module.detail.web.WebBrowserForItemFragment", 2, null);
-        RouterCenter.getInstance().register("file", "com.tencent.reading.module.detail.web.WebBrowserForItemFragment", 2, null);
-        RouterCenter.getInstance().register("content", "com.tencent.reading.module.detail.web.WebBrowserForItemFragment", 2, null);
-        RouterCenter.getInstance().register("http", "com.tencent.reading.module.detail.web.WebBrowserForItemFragment", 2, null);
-        RouterCenter.getInstance().register("https", "com.tencent.reading.module.detail.web.WebBrowserForItemFragment", 2, null);
-        RouterCenter.getInstance().register("/detail/web/browse", "com.tencent.reading.module.detail.web.WebBrowserFragment", 2, null);
-        RouterCenter.getInstance().register("/detail/web/video", "com.tencent.reading.module.detail.web.WebVideoFragment", 2, null);
+        RouterCenter.getInstance().register("/action/open_web_activity", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
+        RouterCenter.getInstance().register("/action/view_device_info", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
+        RouterCenter.getInstance().register("file", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
+        RouterCenter.getInstance().register("content", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
+        RouterCenter.getInstance().register("http", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
+        RouterCenter.getInstance().register("https", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
+        RouterCenter.getInstance().register("/detail/web/browse", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
+        RouterCenter.getInstance().register("/detail/web/video", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
         RouterCenter.getInstance().register("/detail/qa/answer", "com.tencent.reading.module.detail.qa.AnswerDetailFragment", 2, null);
         RouterCenter.getInstance().register("/detail/qa/folded", "com.tencent.reading.module.detail.qa.QaFoldedListFragment", 2, null);
         RouterCenter.getInstance().register("/detail/qa", "com.tencent.reading.module.detail.qa.QaContentFragment", 2, null);

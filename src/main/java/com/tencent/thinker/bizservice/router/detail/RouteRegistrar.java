@@ -56,11 +56,11 @@ public final class RouteRegistrar {
         RouteItemSource.getInstance().register("86", "com.tencent.reading.module.detail.web.WebDetailFragment", 2, null);
         RouteItemSource.getInstance().register("87", "com.tencent.reading.module.detail.web.WebDetailFragment", 2, null);
         RouteItemSource.getInstance().register("600", "com.tencent.reading.module.detail.web.WebDetailFragment", 2, null);
-        RouteItemSource.getInstance().register("5", "com.tencent.reading.module.detail.web.WebBrowserForItemFragment", 2, null);
-        RouteItemSource.getInstance().register("10", "com.tencent.reading.module.detail.web.WebBrowserForItemFragment", 2, null);
-        RouteItemSource.getInstance().register("11", "com.tencent.reading.module.detail.web.WebBrowserForItemFragment", 2, null);
-        RouteItemSource.getInstance().register("13", "com.tencent.reading.module.detail.web.WebBrowserForItemFragment", 2, null);
-        RouteItemSource.getInstance().register("15", "com.tencent.reading.module.detail.web.WebBrowserForItemFragment", 2, null);
+        RouteItemSource.getInstance().register("5", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
+        RouteItemSource.getInstance().register("10", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
+        RouteItemSource.getInstance().register("11", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
+        RouteItemSource.getInstance().register("13", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
+        RouteItemSource.getInstance().register("15", "com.tencent.reading.module.detail.web.NewsWebBrowserFragment", 2, null);
         RouteItemSource.getInstance().register("334", "com.tencent.reading.module.detail.qa.AnswerDetailFragment", 2, null);
         RouteItemSource.getInstance().register("88", "com.tencent.reading.module.detail.qa.QaContentFragment", 2, null);
         RouteItemSource.getInstance().register("30", "com.tencent.reading.module.rad.ui.RadDetailActivity", 1, null);

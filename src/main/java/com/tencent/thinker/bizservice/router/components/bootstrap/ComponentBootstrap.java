@@ -10,7 +10,7 @@ public final class ComponentBootstrap {
 
     private static final String MODULES = "bizservice.bizbus;"
             + "bizmodule.news.normal;bizmodule.news.web;bizmodule.image;bizmodule.weibo;bizmodule.viola;"
-            + "bizmodule.video;bizmodule.user;bizmodule.search;bizmodule.mini.app;"
+            + "bizmodule.qa;bizmodule.video;bizmodule.user;bizmodule.search;bizmodule.mini.app;"
             + "bizmodule.diagnose;bizmodule.debughelper";
 
     private ComponentBootstrap() {

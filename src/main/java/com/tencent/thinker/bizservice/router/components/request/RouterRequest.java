@@ -658,8 +658,52 @@ public class RouterRequest implements Request {
 
     // ---- start
 
+    /**
+     * Called by the page activity the route names, this puts the route's fragment page into it
+     * (see hostPage); for any other caller the request is only built.
+     */
     public RouterRequest build() {
+        hostPage();
         return this;
+    }
+
+    /**
+     * When the calling activity is the route's own activity page and shows no page yet, the
+     * route's fragment page is made and added to its content under the request's tag (else the
+     * path), instead of starting the activity again; the request is then done. False when the
+     * route is left to start.
+     */
+    private boolean hostPage() {
+        if (!active || containerId != 0 || !(context instanceof androidx.fragment.app.FragmentActivity)) {
+            return false;
+        }
+        RouteTable routeTable = table != null ? table : com.tencent.thinker.bizservice.router.components.RouterCenter.getInstance();
+        for (String path : getPaths()) {
+            com.tencent.thinker.bizservice.router.components.RouteEntry entry = routeTable.findRoute(path, (routes, request) -> {
+                for (com.tencent.thinker.bizservice.router.components.RouteEntry candidate : routes) {
+                    if (candidate.type == com.tencent.thinker.bizservice.router.components.RouteEntry.TYPE_ACTIVITY) {
+                        return candidate;
+                    }
+                }
+                return null;
+            }, this);
+            if (entry == null) {
+                continue;
+            }
+            androidx.fragment.app.FragmentManager manager = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager();
+            // An activity that shows its page already opens the route as a new page.
+            Fragment page = context.getClass().getName().equals(entry.path)
+                    && manager.findFragmentById(android.R.id.content) == null ? createFragment() : null;
+            if (page == null) {
+                return false;
+            }
+            com.tencent.thinker.basecomponent.widget.multiple.FragmentHelper.addFragment(
+                    manager, page, android.R.id.content, TextUtils.isEmpty(tag) ? path : tag);
+            result = page;
+            active = false;
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -697,7 +741,7 @@ public class RouterRequest implements Request {
         return this;
     }
 
-    /** The fragment page prepare added, or null. */
+    /** The fragment page prepare or hostPage added, or null. */
     public Fragment getResult() {
         return result;
     }
@@ -773,7 +817,7 @@ public class RouterRequest implements Request {
     }
 
     public void start() {
-        if (!active) {
+        if (!active || hostPage()) {
             return;
         }
         active = false;
