@@ -238,7 +238,7 @@ public class TouchImageView extends AppCompatImageView implements TouchTarget {
                     imageErrorListener.onImageError();
                 }
             }
-        }).into(this);
+        }).into(this).clearTarget();
         return true;
     }
 
