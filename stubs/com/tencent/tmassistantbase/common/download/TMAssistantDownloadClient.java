@@ -1,10 +1,13 @@
 // Stand-in for the Tencent app-store download SDK (com.tencent.tmassistantbase). The SDK runs
 // downloads in the app-store service; here each client downloads the file itself over HTTP, one
-// thread per task, into the app's external files ("tmassistant"), and reports the states.
+// thread per task, into the app's external files ("tmassistant"), and reports the states and the
+// progress on the main thread, where the app's listeners update their views.
 package com.tencent.tmassistantbase.common.download;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.tmassistantbase.aidl.TMAssistantDownloadTaskInfo;
 
@@ -32,6 +35,7 @@ public class TMAssistantDownloadClient {
     private final CopyOnWriteArrayList<ITMAssistantDownloadClientListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, TMAssistantDownloadTaskInfo> tasks = new ConcurrentHashMap<>();
     private final Map<String, Thread> threads = new ConcurrentHashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public TMAssistantDownloadClient(Context context, String clientName) {
         this.context = context;
@@ -51,10 +55,26 @@ public class TMAssistantDownloadClient {
         return new File(dir, fileName != null && fileName.length() > 0 ? fileName : Integer.toHexString(url.hashCode()) + ".apk");
     }
 
-    private void notifyState(String url, int state, int errorCode, String errorMsg) {
-        for (ITMAssistantDownloadClientListener listener : listeners) {
-            listener.OnDownloadSDKTaskStateChanged(this, url, state, errorCode, errorMsg);
-        }
+    private void notifyState(final String url, final int state, final int errorCode, final String errorMsg) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ITMAssistantDownloadClientListener listener : listeners) {
+                    listener.OnDownloadSDKTaskStateChanged(TMAssistantDownloadClient.this, url, state, errorCode, errorMsg);
+                }
+            }
+        });
+    }
+
+    private void notifyProgress(final String url, final long received, final long total) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ITMAssistantDownloadClientListener listener : listeners) {
+                    listener.OnDownloadSDKTaskProgressChanged(TMAssistantDownloadClient.this, url, received, total);
+                }
+            }
+        });
     }
 
     /** 0 when the download runs (or is done already), -1 for a bad url. */
@@ -120,9 +140,7 @@ public class TMAssistantDownloadClient {
                     }
                     out.write(buffer, 0, n);
                     task.mReceiveDataLen += n;
-                    for (ITMAssistantDownloadClientListener listener : listeners) {
-                        listener.OnDownloadSDKTaskProgressChanged(this, url, task.mReceiveDataLen, task.mTotalDataLen);
-                    }
+                    notifyProgress(url, task.mReceiveDataLen, task.mTotalDataLen);
                 }
             }
             task.mState = STATE_SUCCEED;

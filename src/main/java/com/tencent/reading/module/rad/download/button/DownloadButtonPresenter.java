@@ -66,6 +66,11 @@ public class DownloadButtonPresenter implements ButtonContract.Presenter, Action
 
     @Override
     public void handleAction(int downloadState) {
+        // The user acts on the state shown; a first-state query still running would overwrite
+        // the states this action brings.
+        if (stateSubscription != null) {
+            stateSubscription.unsubscribe();
+        }
         // Runs before the action so the click position is already on the task's localInfo when the
         // reports below read it.
         applyClickArea();

@@ -57,7 +57,7 @@ public class SdkAdBinder extends RssBigImageAdBinder {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.news_list_item_rss_ad_sdk_ui;
     }
 

@@ -1,0 +1,180 @@
+package com.tencent.reading.rss.channels.adapters.binder;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.tencent.reading.module.rad.ui.RadDetailActivity;
+import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.request.RemoteConfigLoader;
+import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.ChannelPreViewActivity;
+import com.tencent.reading.ui.view.PullRefreshListView;
+import com.tencent.reading.ui.view.TextLayoutView;
+import com.tencent.readingplus.R;
+import com.tencent.vas.adsdk.pkadvertisement.PkAdCard;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Ad rows of a channel list: an app ad shows its title, advertiser and download button, a PK ad
+ * its two sides; a tap on a row opens the ad's landing page or the advertiser's app, and the
+ * download button downloads the app and then offers to install it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdItemBinderTest {
+
+    private static final String PK_INFO = "{\\\"img_type\\\":2004,\\\"pkAdsData\\\":{\\\"left_ad\\\":{\\\"button_txt\\\":\\\"红方\\\"},"
+            + "\\\"right_ad\\\":{\\\"button_txt\\\":\\\"蓝方\\\"}}}";
+
+    private final MockWebServer server = new MockWebServer();
+    private ChannelPreViewActivity activity;
+    private PullRefreshListView list;
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private String ad(String id, String extra) {
+        return "{\"id\":\"" + id + "\",\"title\":\"广告" + id + "\",\"articletype\":\"30\",\"srcName\":\"广告主" + id + "\""
+                + ",\"thumbnails_qqnews\":[\"" + server.url("/" + id + ".jpg") + "\"],\"linkUrl\":\"https://ad.example/" + id + "\"" + extra + "}";
+    }
+
+    private String app(String id, String fields) {
+        return ",\"downloadInfo\":{\"id\":\"" + id + "\",\"url\":\"" + server.url("/" + id + ".apk") + "\",\"packageName\":\"com.example."
+                + id + "\",\"appName\":\"应用" + id + "\"" + fields + "}";
+    }
+
+    /** Opens a channel whose list the server answers with the given rows. */
+    private void openChannel(final String... rows) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith(".apk")) {
+                    return new MockResponse().setBody(new Buffer().write(new byte[4096]));
+                }
+                if (request.getPath().contains("getQQNewsUnreadList")) {
+                    return new MockResponse().setBody("{\"ret\":\"0\",\"newslist\":[" + String.join(",", rows) + "]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        NewsApiRequests.apiBaseUrl = server.url("/").toString();
+        NewsApiRequests.API_BASE_URL = NewsApiRequests.apiBaseUrl;
+        NewsApiRequests.INTEREST_BASE_URL = NewsApiRequests.apiBaseUrl;
+        ChannelsDatasManager.getInstance().updateChannels(RemoteConfigLoader.parseChannelList(
+                "{\"channellist\":[{\"serverId\":\"news_ads\",\"channelName\":\"广告\"}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelPreViewActivity.class);
+        intent.putExtra("com.tencent_news_detail_chlid", "news_ads");
+        activity = Robolectric.buildActivity(ChannelPreViewActivity.class, intent).setup().get();
+        list = activity.findViewById(R.id.timeline_list);
+        for (int i = 0; i < 400 && rows() < rows.length; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(rows.length, rows());
+    }
+
+    private int rows() {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The list's rows as its adapter binds them, shown in a column over the page. */
+    private View[] showRows() {
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setBackgroundColor(0xffffffff);
+        View[] views = new View[rows()];
+        for (int i = 0; i < views.length; i++) {
+            views[i] = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            column.addView(views[i]);
+        }
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(column, new ViewGroup.LayoutParams(-1, -1));
+        ShadowLooper.idleMainLooper();
+        return views;
+    }
+
+    private static String title(View row) {
+        return ((TextLayoutView) row.findViewById(R.id.list_title_text)).getLayout().getText().toString();
+    }
+
+    private static TextView button(View row) {
+        return row.findViewById(R.id.download_btn);
+    }
+
+    /** A tap on a row, a second after the last one (the list drops quicker taps). */
+    private void click(View row, int index) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.performItemClick(row, list.getHeaderViewsCount() + index, 0);
+    }
+
+    @Test
+    public void adRowsShowAndATapOpensTheLandingPageOrTheAdvertisersApp() throws Exception {
+        openChannel(ad("a1", app("a1", "")), ad("pk", ",\"extraInfo\":{\"sdkInfo\":\"" + PK_INFO + "\"}"),
+                ad("a2", app("a2", ",\"applink\":\"adapp://item/2\"") + ",\"extraInfo\":{\"jumpFlag\":1}"));
+        View[] rows = showRows();
+
+        assertEquals("广告a1", title(rows[0]));
+        assertEquals("广告主a1", ((TextView) rows[0].findViewById(R.id.tag3_text)).getText().toString());
+        assertEquals("立即下载", button(rows[0]).getText().toString());
+        assertTrue(button(rows[0]).isShown() && button(rows[0]).getHeight() > 0);
+        assertTrue(rows[0].findViewById(R.id.image_layout).getHeight() > 0);
+        ViewGroup pk = rows[1].findViewById(R.id.sdk_ui_container);
+        assertTrue(pk.getChildAt(0) instanceof PkAdCard && pk.getChildAt(0).getHeight() > 0);
+        assertEquals("红方", ((TextView) pk.findViewById(R.id.text_left)).getText().toString());
+
+        click(rows[0], 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RadDetailActivity.class.getName(), started.getComponent().getClassName());
+        RadDetailActivity page = Robolectric.buildActivity(RadDetailActivity.class, started).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.rad_web_view)).getLastLoadedUrl().startsWith("https://ad.example/a1"));
+
+        click(rows[2], 2);
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("adapp://item/2"), started.getData());
+        assertEquals("com.example.a2", started.getPackage());
+    }
+
+    @Test
+    public void theDownloadButtonDownloadsTheAppAndOffersToInstallIt() throws Exception {
+        // sourceType 1: the app is not installed on its own once downloaded
+        openChannel(ad("a3", app("a3", ",\"sourceType\":1")));
+        TextView button = button(showRows()[0]);
+        button.performClick();
+        for (int i = 0; i < 400 && !"立即安装".equals(button.getText().toString()); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals("立即安装", button.getText().toString());
+    }
+}
