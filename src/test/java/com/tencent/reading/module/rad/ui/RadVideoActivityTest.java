@@ -1,0 +1,71 @@
+package com.tencent.reading.module.rad.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.model.pojo.PhotoGalleryInfo;
+import com.tencent.reading.model.pojo.video.VideoInfo;
+import com.tencent.reading.module.rad.RadUtils;
+import com.tencent.reading.module.rad.model.AdExtraInfo;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.videoalbum.FloatVideoContainer;
+import com.tencent.readingplus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A tap on a video ad opens its video page: the video on top, the ad's page below it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class RadVideoActivityTest {
+
+    private static Activity tapVideoAd(int videoFolding, Class<?> expectedPage) throws Exception {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        Item ad = new Item();
+        ad.setId("ad_video");
+        ad.setArticletype("30");
+        ad.setTitle("视频广告");
+        ad.linkUrl = "https://ad.example/video";
+        ad.video_channel = new PhotoGalleryInfo();
+        ad.video_channel.video = new VideoInfo();
+        ad.video_channel.video.vid = "v100";
+        ad.video_channel.video.available = true;
+        ad.extraInfo = new AdExtraInfo();
+        ad.extraInfo.videoFolding = videoFolding;
+        RadUtils.openRadDetail(feed, ad, "news_recommend", 0, null, false, false, false);
+        Intent started = shadowOf(feed).getNextStartedActivity();
+        assertEquals(expectedPage.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(expectedPage.asSubclass(Activity.class), started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(FloatVideoContainer.VIDEO_HEIGHT, page.findViewById(R.id.ad_video_float_container).getHeight());
+        assertEquals("视频广告", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
+        return page;
+    }
+
+    private static String loadedUrl(Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.rad_web_view)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void videoAdOpensTheVideoPage() throws Exception {
+        assertEquals("https://ad.example/video", loadedUrl(tapVideoAd(0, RadVideoActivity.class)));
+    }
+
+    @Test
+    public void foldingVideoAdOpensThePageThatScrollsOverTheVideo() throws Exception {
+        Activity page = tapVideoAd(1, RadVideoCollapseActivityOld.class);
+        assertEquals("https://ad.example/video", loadedUrl(page));
+        assertTrue(page.findViewById(R.id.rad_detail_scroll_view).getHeight() > FloatVideoContainer.VIDEO_HEIGHT);
+    }
+}
