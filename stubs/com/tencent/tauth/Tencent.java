@@ -72,6 +72,10 @@ public class Tencent {
         fail(listener);
     }
 
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        fail(listener);
+    }
+
     public void releaseResource() {
     }
 

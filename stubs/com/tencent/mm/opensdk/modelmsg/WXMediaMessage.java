@@ -7,6 +7,8 @@ public class WXMediaMessage {
     }
 
     public IMediaObject mediaObject;
+    public String title;
+    public String description;
     public byte[] thumbData;
 
     public WXMediaMessage(IMediaObject mediaObject) {

@@ -6,11 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.share.activity.QzoneShareActivity;
 import com.tencent.reading.share.item.ShareItem;
+import com.tencent.reading.ui.MobleQQActivity;
+import com.tencent.readingplus.R;
+import com.tencent.readingplus.wxapi.WXEntryActivity;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.thinker.framework.base.share.ShareData;
 
@@ -21,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +74,27 @@ public class ShareManagerTest {
         top.getChildAt(position).performClick();
     }
 
+    private static void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.versionCode = 100;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /** Taps the target on the sheet, opens the page it starts and gives the tip the page shows. */
+    private String shareTo(String target, Class<?> expectedPage) throws Exception {
+        ShareManager shareManager = openSheet();
+        tap(shareManager, titles(shareManager).indexOf(target));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expectedPage.getName(), sent.getComponent().getClassName());
+        Robolectric.buildActivity(expectedPage.asSubclass(Activity.class), sent).setup();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
+    }
+
     @Test
     public void bottomBarSheetShowsTargetsAndCopiesTheShareLink() {
         ShareManager shareManager = openSheet();
@@ -82,10 +110,7 @@ public class ShareManagerTest {
 
     @Test
     public void withQqInstalledQzoneTapHandsTheArticleToTheQzoneSharePage() {
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        qq.versionCode = 100;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        install("com.tencent.mobileqq");
         ShareManager shareManager = openSheet();
         List<String> titles = titles(shareManager);
         assertEquals(titles.toString(), "[QQ好友, QQ空间, 复制链接]", titles.toString());
@@ -96,5 +121,29 @@ public class ShareManagerTest {
         ShareData data = (ShareData) sent.getSerializableExtra("share_data");
         assertEquals("a200", ((Item) data.getItem()).getId());
         assertFalse(shareManager.isShowing());
+    }
+
+    @Test
+    public void qzoneSharePageHandsTheArticleToQqAndShowsTheResult() throws Exception {
+        install("com.tencent.mobileqq");
+        assertEquals("分享失败", shareTo("QQ空间", QzoneShareActivity.class));
+    }
+
+    @Test
+    public void qqFriendShareHandsTheArticleToQqAndShowsTheResult() throws Exception {
+        install("com.tencent.mobileqq");
+        assertEquals("分享失败", shareTo("QQ好友", MobleQQActivity.class));
+    }
+
+    @Test
+    public void weChatFriendShareHandsTheArticleToWeChatAndShowsTheResult() throws Exception {
+        install("com.tencent.mm");
+        assertEquals("分享失败", shareTo("微信好友", WXEntryActivity.class));
+    }
+
+    @Test
+    public void weChatMomentsShareHandsTheArticleToWeChatAndShowsTheResult() throws Exception {
+        install("com.tencent.mm");
+        assertEquals("分享失败", shareTo("微信朋友圈", WXEntryActivity.class));
     }
 }

@@ -719,6 +719,9 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
     }
 
     public TitlePre getTitlePre() {
+        if (this.titlePre == null) {
+            this.titlePre = new TitlePre();
+        }
         return this.titlePre;
     }
 
