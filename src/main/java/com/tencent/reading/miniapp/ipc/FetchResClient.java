@@ -196,7 +196,7 @@ public class FetchResClient {
             Intent intent = new Intent();
             // Binds by explicit component name, which must match FetchResService's package and
             // class.
-            intent.setComponent(new ComponentName("com.tencent.reading", "com.tencent.reading.miniapp.ipc.FetchResService"));
+            intent.setComponent(new ComponentName("com.tencent.readingplus", "com.tencent.reading.miniapp.ipc.FetchResService"));
             context.bindService(intent, connection, context.BIND_AUTO_CREATE);
         }catch (Exception e) {
             e.printStackTrace();

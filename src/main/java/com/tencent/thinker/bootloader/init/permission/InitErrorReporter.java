@@ -65,8 +65,9 @@ public class InitErrorReporter {
     }
 
     /**
-     * True when the type's permissions are granted; else asks for them (from an activity) and
-     * returns false, the listener hearing the answer later.
+     * True when the type's permissions are granted (the caller goes on, the listener hears
+     * nothing); else asks for them (from an activity) and returns false, the listener hearing the
+     * answer later.
      */
     public static boolean checkPermission(Context context, PermissionType type, PermissionHelper.PermissionListener listener) {
         return request(context, type, listener, false);
@@ -103,9 +104,6 @@ public class InitErrorReporter {
 
     private static boolean request(Context context, PermissionType type, PermissionHelper.PermissionListener listener, boolean guideToSettings) {
         if (checkPermissions(context, type.getPermissions())) {
-            if (listener != null) {
-                listener.onPermissionGrant(context, type.getRequestCode());
-            }
             return true;
         }
         if (!(context instanceof Activity)) {
