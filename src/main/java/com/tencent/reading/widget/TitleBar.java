@@ -2,6 +2,7 @@ package com.tencent.reading.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -65,11 +66,23 @@ public class TitleBar extends RelativeLayout {
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        applyLayoutTitle(context, attrs);
     }
 
     public TitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
+        applyLayoutTitle(context, attrs);
+    }
+
+    /** A title given in the layout as android:text. */
+    private void applyLayoutTitle(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        CharSequence title = a.getText(0);
+        a.recycle();
+        if (title != null) {
+            setTitleText(title);
+        }
     }
 
     protected void init(Context context) {
@@ -274,9 +287,10 @@ public class TitleBar extends RelativeLayout {
         setLeftBtnText(getResources().getText(resId));
     }
 
+    /** Labels the text button on the right (the second right button, whose listener callers set). */
     public void setRightBtnText(CharSequence text) {
-        btnRight.setText(text);
-        btnRight.setVisibility(VISIBLE);
+        btnSecondRight.setText(text);
+        btnSecondRight.setVisibility(VISIBLE);
     }
 
     public void setRightBtnText(int resId) {
@@ -355,8 +369,10 @@ public class TitleBar extends RelativeLayout {
         btnSecondRight.setVisibility(VISIBLE);
     }
 
+    /** The second right button as an edit button; the page switches its label while editing. */
     public void initSecondRightBtn() {
         prepareSecondRightBtn();
+        btnSecondRight.setText(R.string.string_edit_favorites_text);
     }
 
     public void setSecondRightBtnText(CharSequence text) {

@@ -1,11 +1,16 @@
 package com.tencent.reading.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
+import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,5 +58,39 @@ public class SettingActivityTest {
         SettingActivity again = open();
         assertTrue(((RadioButton) again.findViewById(R.id.scroll)).isChecked());
         assertFalse(((RadioButton) again.findViewById(R.id.lay)).isChecked());
+    }
+
+    private static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+        }
+        throw new AssertionError(text + " not shown");
+    }
+
+    @Test
+    public void rowsReadInWordsAndLogoutAsksFirst() {
+        QQUserInfoV2 user = new QQUserInfoV2();
+        user.setUin("OPENID1");
+        user.setAccessToken("token1");
+        AccountManager.getInstance().saveUser(user, true);
+        SettingActivity activity = open();
+        View page = activity.getWindow().getDecorView();
+        for (String label : new String[] {"设置", "字体大小", "图集浏览", "新闻推送", "隐私设置", "关于"}) {
+            View shown = withText(page, label);
+            assertTrue(label, shown.isShown() && shown.getHeight() > 0);
+        }
+        TextView logout = activity.findViewById(R.id.log_in_out_text);
+        assertEquals("退出登录", logout.getText().toString());
+
+        // Taps close to the last one, kept across tests while each test's clock starts over, are dropped.
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        tap(logout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        withText(dialog.getWindow().getDecorView(), "确定退出登录吗？");
     }
 }

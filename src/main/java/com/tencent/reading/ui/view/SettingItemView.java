@@ -1,6 +1,7 @@
 package com.tencent.reading.ui.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -31,11 +32,23 @@ public class SettingItemView extends RelativeLayout {
     public SettingItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
+        applyLayoutTitle(context, attrs);
     }
 
     public SettingItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
+        applyLayoutTitle(context, attrs);
+    }
+
+    /** A title given in the layout as android:text. */
+    private void applyLayoutTitle(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        CharSequence title = a.getText(0);
+        a.recycle();
+        if (title != null) {
+            setLeftDesc(title);
+        }
     }
 
     protected void initView(Context context) {
