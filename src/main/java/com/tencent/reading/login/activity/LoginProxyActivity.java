@@ -18,7 +18,7 @@ import com.tencent.thinker.framework.base.account.model.UserInfo;
 
 /**
  * This proxy starts a QQ or WeChat login chosen by the "login_type" extra ("qq" or "wx") and
- * returns the result to its caller; any other value starts nothing.
+ * returns the result to its caller; any other value starts nothing and closes the proxy.
  */
 public class LoginProxyActivity extends Activity {
 
@@ -100,6 +100,8 @@ public class LoginProxyActivity extends Activity {
             finishWithTransition();
         } else if (TextUtils.equals(loginType, "qq")) {
             startLogin(2);
+        } else {
+            finishWithTransition();
         }
 
     }
