@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The app's remote config and the state of its "something new" marks: red dots, number tips,
@@ -44,6 +45,8 @@ public class ConfigManager {
     private final Map<Integer, List<WeakReference<View>>> views = new HashMap<>();
     private final Map<Integer, WeakReference<View>> guides = new HashMap<>();
     private final Set<Integer> heldGuides = new HashSet<>();
+    /** Views that carry a badge: nothing new leaves them as they are. */
+    private final Map<View, Boolean> badgeHosts = new WeakHashMap<>();
 
     private ConfigManager() {
         loadStates();
@@ -267,6 +270,11 @@ public class ConfigManager {
     }
 
     public void showBadge(int type, View view) {
+        if (view != null) {
+            synchronized (this) {
+                badgeHosts.put(view, Boolean.TRUE);
+            }
+        }
         addView(type, view);
     }
 
@@ -291,7 +299,8 @@ public class ConfigManager {
     }
 
     /**
-     * Shows or hides every live view of the type; a TextView also shows the count.
+     * Shows or hides every live view of the type; a TextView also shows the count. A badge host
+     * is only shown, never hidden.
      */
     private void refresh(int type) {
         final List<View> live = new ArrayList<>();
@@ -303,7 +312,7 @@ public class ConfigManager {
                     View view = it.next().get();
                     if (view == null) {
                         it.remove();
-                    } else {
+                    } else if (count > 0 || !badgeHosts.containsKey(view)) {
                         live.add(view);
                     }
                 }

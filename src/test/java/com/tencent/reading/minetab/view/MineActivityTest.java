@@ -5,9 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.SettingActivity;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.account.event.AccountEvent;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
@@ -38,6 +41,7 @@ import rx.Subscription;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The mine page opened from the home avatar: the login choices when logged out, the user's header when logged in, phone login; the header follows a login or logout while open. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +155,24 @@ public class MineActivityTest {
         assertTrue(events.isEmpty());
         assertFalse(AccountManager.isLoggedIn());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_tab_phone_input_layout).getVisibility());
+    }
+
+    @Test
+    public void settingsRowShowsAndOpensTheSettings() {
+        MineActivity activity = open();
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "设置", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        assertEquals("我的", ((TextView) activity.findViewById(R.id.title_left_icon)).getText().toString());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
     }
 }
