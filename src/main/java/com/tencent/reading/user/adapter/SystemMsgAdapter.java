@@ -1,6 +1,7 @@
 package com.tencent.reading.user.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -8,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.SystemMsg;
+import com.tencent.reading.utils.StringUtils;
+import com.tencent.readingplus.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +61,20 @@ public class SystemMsgAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        row.setPadding(padding, padding, padding, padding);
-        // The message model carries its id only so far.
-        row.setText(getItem(position).getMsg_id());
+        View row = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.system_msg_list_item, parent, false);
+        SystemMsg msg = getItem(position);
+        TextView title = (TextView) row.findViewById(R.id.system_msg_title);
+        title.setText(msg.getTitle());
+        title.setVisibility(msg.getTitle().length() > 0 ? View.VISIBLE : View.GONE);
+        ((TextView) row.findViewById(R.id.system_msg_content)).setText(msg.getContent());
+        TextView time = (TextView) row.findViewById(R.id.system_msg_time);
+        // pubTime is in seconds; a missing or unreadable time shows nothing.
+        try {
+            time.setText(StringUtils.formatTime(Long.parseLong(msg.getPubTime()) * 1000L));
+        } catch (NumberFormatException e) {
+            time.setText("");
+        }
         return row;
     }
 }

@@ -37,8 +37,6 @@ import java.util.List;
  */
 public class UserMessageUpListActivity extends BaseActivity {
 
-    private static final String UP_LIST_URL = NewsApiRequests.apiBaseUrl + "getCommentUpUserList";
-
     /** One page of up-voters. */
     public static class UpListResponse {
         public String ret;
@@ -95,7 +93,7 @@ public class UserMessageUpListActivity extends BaseActivity {
 
     private void loadUsers(String targetId, String replyId) {
         final HttpPostRequest request = new HttpPostRequest();
-        request.setUrl(UP_LIST_URL);
+        request.setUrl(NewsApiRequests.apiBaseUrl + "getCommentUpUserList");
         request.setSort("POST");
         request.setGzip(true);
         request.setNeedAuth(true);
