@@ -267,6 +267,8 @@ public class LocationMapActivity extends MapActivity implements TencentLocationL
             }
         });
 
+        titleBar.setSecondRightBtnText(getString(R.string.location_map_confirm));
+        titleBar.showSecondRightBtn();
         titleBar.setOnSecondRightBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

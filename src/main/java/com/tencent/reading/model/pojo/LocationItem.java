@@ -1,9 +1,12 @@
 package com.tencent.reading.model.pojo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
-public class LocationItem implements Serializable {
+public class LocationItem implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
     public String address;
     public boolean available;
@@ -13,6 +16,44 @@ public class LocationItem implements Serializable {
     public String lng;
     public String locationname;
     public double longitude;
+
+    public static final Creator<LocationItem> CREATOR = new Creator<LocationItem>() {
+        @Override
+        public LocationItem createFromParcel(Parcel in) {
+            LocationItem item = new LocationItem();
+            item.address = in.readString();
+            item.available = in.readInt() != 0;
+            item.distince = in.readString();
+            item.lat = in.readString();
+            item.latitude = in.readDouble();
+            item.lng = in.readString();
+            item.locationname = in.readString();
+            item.longitude = in.readDouble();
+            return item;
+        }
+
+        @Override
+        public LocationItem[] newArray(int size) {
+            return new LocationItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(address);
+        dest.writeInt(available ? 1 : 0);
+        dest.writeString(distince);
+        dest.writeString(lat);
+        dest.writeDouble(latitude);
+        dest.writeString(lng);
+        dest.writeString(locationname);
+        dest.writeDouble(longitude);
+    }
 
     public String getAddress() {
         return StringUtils.nullToEmpty(this.address);
