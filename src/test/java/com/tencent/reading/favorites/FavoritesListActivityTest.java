@@ -111,7 +111,11 @@ public class FavoritesListActivityTest {
 
         // Edit, tick the first row, then the delete bar.
         TitleBar titleBar = activity.findViewById(R.id.title_bar);
+        ShadowLooper.idleMainLooper();
+        assertTrue(titleBar.getSecondRightBtn().isShown());
+        assertEquals("编辑", titleBar.getSecondRightBtn().getText().toString());
         titleBar.getSecondRightBtn().performClick();
+        assertEquals("取消", titleBar.getSecondRightBtn().getText().toString());
         ListView list = findList(fragment.getView());
         int first = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
