@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,5 +160,21 @@ public class NewsSearchActivityTest {
         texts(activity.findViewById(R.id.fragment_search_result), shown);
         assertTrue(shown.toString(), shown.contains("Rain all week"));
         assertEquals("rain", SearchHistoryManager.getInstance().getHistory().getSearchHistoryData().get(0).getSearchKeyword());
+    }
+
+    @Test
+    public void emptyQueryIsRefusedWithATip() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsSearchActivity.class);
+        intent.putExtra("source", 5);
+        NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class, intent).setup().get();
+        idle(10);
+        EditText input = activity.findViewById(R.id.input_search);
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(10);
+        assertTrue(paths.toString(), !requested("searchNews"));
+        ArrayList<View> tip = new ArrayList<>();
+        ShadowToast.getLatestToast().getView().findViewsWithText(tip, "请输入搜索内容", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tip.size());
     }
 }
