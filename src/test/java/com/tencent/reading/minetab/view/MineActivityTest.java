@@ -69,6 +69,10 @@ public class MineActivityTest {
         MineActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_tab_unlogin_header).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_login_header).getVisibility());
+        // The header's entries to the user's pages read in words.
+        TextView favourites = activity.findViewById(R.id.mine_tab_unlogin_header).findViewById(R.id.mine_tab_header_collect_tv);
+        assertTrue(favourites.isShown() && favourites.getHeight() > 0);
+        assertEquals("收藏", favourites.getText().toString());
     }
 
     @Test
