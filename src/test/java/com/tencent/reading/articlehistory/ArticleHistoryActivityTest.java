@@ -8,9 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
+import com.tencent.reading.articlehistory.readhistory.view.StickyListHeadersListView;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.system.observer.SettingManager;
+import com.tencent.reading.ui.view.LoadAndRetryBar;
+import com.tencent.readingplus.R;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -95,8 +99,21 @@ public class ArticleHistoryActivityTest {
         }
         assertTrue(ReadHistoryHelper.hasReadHistory());
 
+        // Loading more by hand: the footer asks for the next page.
+        SettingManager.getInstance().getSettingInfo().setIfAutoLoadMore(false);
         ArticleHistoryActivity activity = Robolectric.buildActivity(ArticleHistoryActivity.class).setup().get();
         List<String> shown = waitForText(activity, "Storm over the bay");
         assertTrue(shown.toString(), shown.contains("Storm over the bay"));
+
+        // The next page is empty: the footer says so and the row read before stays.
+        StickyListHeadersListView readList = activity.findViewById(R.id.read_history_sticky_list);
+        LoadAndRetryBar footer = readList.pullToRefreshLayout.getPullToRefreshListView().getFootView();
+        footer.performClick();
+        TextView footerText = footer.findViewById(R.id.load_more_text);
+        for (int i = 0; i < 200 && !"已经到底了".equals(footerText.getText().toString()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(waitForText(activity, "Storm over the bay").contains("Storm over the bay"));
     }
 }

@@ -69,6 +69,19 @@ public class ReadHistoryAdapter extends ReadHistoryHeaderAdapter {
         }
     }
 
+    /**
+     * The rows are the items of every page appended so far, in the order of their entries, so a
+     * later page (an empty last one too) adds to the rows instead of replacing them.
+     */
+    @Override
+    public void setItems(List<? extends Item> pageItems) {
+        List<Item> all = new ArrayList<>(this.historyItems.size());
+        for (HistoryItem entry : this.historyItems) {
+            all.add(entry.item);
+        }
+        super.setItems(all);
+    }
+
     public void setSummaries(List<ReadHistorySummary> summaries) {
         this.summaries = summaries != null ? summaries : new ArrayList<ReadHistorySummary>();
         notifyDataSetChanged();
