@@ -545,7 +545,7 @@ public class NewsServer implements HttpHandler {
     private JSONObject systemMessages() {
         JSONArray msgs = new JSONArray();
         for (JSONObject msg : NewsData.objects(data.messages.getJSONArray("system"))) {
-            msgs.add(new JSONObject(true).fluentPut("msg_id", msg.getString("id")).fluentPut("content", msg.getString("text"))
+            msgs.add(new JSONObject(true).fluentPut("msg_id", msg.getString("id")).fluentPut("title", msg.getString("title")).fluentPut("content", msg.getString("text"))
                     .fluentPut("pubTime", String.valueOf(NewsData.seconds(msg.getString("time")))));
         }
         return ok().fluentPut("anymore", "0").fluentPut("msgs", msgs);
