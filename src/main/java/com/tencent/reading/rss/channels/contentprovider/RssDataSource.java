@@ -32,33 +32,33 @@ public class RssDataSource implements DataSource2<RssItemsByRefresh,
 
     public Observable<RssItemsByRefresh> refreshItems(ChannelRequestParam param) {
         // refresh passes fixed literals (1, "", 0) in the three positions after the id, where
-        // loadMore passes offset, count and id from param. The argument order must match
-        // fetchRssItemsWithParams.
+        // loadMore passes the direction, the last item id and the page index from param. The
+        // argument order must match fetchRssItemsWithParams.
         return RssFetchUtil.getInstance().fetchRssItemsWithParams(
                 ChannelDataStore.toServerChannelId(channelId), 1, "", 0,
-                param.scene,
-                param.channelKey,
-                param.tag,
-                param.mode,
-                param.version,
-                param.requestKey,
-                param.flag,
-                param.extraParams);
+                param.hasMore,
+                param.topId,
+                param.topTimestamp,
+                param.bottomId,
+                param.bottomTimestamp,
+                param.cursorValue,
+                param.background,
+                param.from);
     }
 
     public Observable<RssItemsByLoadMore> loadMoreItems(ChannelRequestParam param) {
         // Same trailing parameters as refresh, in the same order.
         return RssFetchUtil.getInstance().fetchMoreRssItemsWithParams(
-                ChannelDataStore.toServerChannelId(channelId), param.offset,
-                param.count, param.id,
-                param.scene,
-                param.channelKey,
-                param.tag,
-                param.mode,
-                param.version,
-                param.requestKey,
-                param.flag,
-                param.extraParams);
+                ChannelDataStore.toServerChannelId(channelId), param.direction,
+                param.lastItemId, param.pageIndex,
+                param.hasMore,
+                param.topId,
+                param.topTimestamp,
+                param.bottomId,
+                param.bottomTimestamp,
+                param.cursorValue,
+                param.background,
+                param.from);
     }
 
 }

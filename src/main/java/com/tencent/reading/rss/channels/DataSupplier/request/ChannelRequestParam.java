@@ -36,12 +36,9 @@ public class ChannelRequestParam {
     public int offset;
     public String count;
     public int scene;
-    public String channelKey;
     public String channelType;
     public String channelTag;
     public String tag;
-    public String mode;
-    public String version;
     public int requestKey;
     public boolean flag;
     public String sortType;
