@@ -400,12 +400,14 @@ public class TitleBar extends RelativeLayout {
         hideBottomLine();
     }
 
+    /** The clear button is the second right button, read as 清空; its click goes to that button's listener. */
     public void showClearButton() {
-        btnClear.setVisibility(VISIBLE);
+        btnSecondRight.setText(R.string.title_bar_clear);
+        btnSecondRight.setVisibility(VISIBLE);
     }
 
     public void hideClearButton() {
-        btnClear.setVisibility(GONE);
+        btnSecondRight.setVisibility(GONE);
     }
 
     public void showTitleBarActions() {

@@ -11,6 +11,7 @@ import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.readingplus.R;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -21,12 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The history page: articles read earlier on its read tab, the server's pushes on its push tab. */
@@ -98,5 +102,49 @@ public class ArticleHistoryActivityTest {
         ArticleHistoryActivity activity = Robolectric.buildActivity(ArticleHistoryActivity.class).setup().get();
         List<String> shown = waitForText(activity, "Storm over the bay");
         assertTrue(shown.toString(), shown.contains("Storm over the bay"));
+    }
+
+    @Test
+    public void clearedReadHistoryStaysClearedOnTheNextVisit() throws Exception {
+        Item item = new Item();
+        item.setId("H2");
+        item.setTitle("Quiet harbour");
+        ReadHistoryHelper.addReadHistory(item);
+        for (int i = 0; i < 200 && !ReadHistoryHelper.hasReadHistory(); i++) {
+            Thread.sleep(50);
+        }
+        ArticleHistoryActivity activity = Robolectric.buildActivity(ArticleHistoryActivity.class).setup().get();
+        assertTrue(waitForText(activity, "Quiet harbour").contains("Quiet harbour"));
+
+        TextView clear = activity.findViewById(R.id.history_title_bar).findViewById(R.id.btn_second_right);
+        assertTrue(clear.isShown());
+        assertEquals("清空", clear.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a tap, not a double tap
+        clear.performClick();
+        ArrayList<View> buttons = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(buttons, "一键清空", View.FIND_VIEWS_WITH_TEXT);
+        for (View button : buttons) {
+            if ("一键清空".equals(((TextView) button).getText().toString())) {
+                button.performClick();
+            }
+        }
+        for (int i = 0; i < 200 && ReadHistoryHelper.hasReadHistory(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertFalse(ReadHistoryHelper.hasReadHistory());
+
+        // Read after the clearing, the next article is the only one the page lists.
+        Item later = new Item();
+        later.setId("H3");
+        later.setTitle("Evening tide");
+        ReadHistoryHelper.addReadHistory(later);
+        for (int i = 0; i < 200 && !ReadHistoryHelper.hasReadHistory(); i++) {
+            Thread.sleep(50);
+        }
+        ArticleHistoryActivity again = Robolectric.buildActivity(ArticleHistoryActivity.class).setup().get();
+        List<String> shown = waitForText(again, "Evening tide");
+        assertTrue(shown.toString(), shown.contains("Evening tide"));
+        assertFalse(shown.toString(), shown.contains("Quiet harbour"));
     }
 }

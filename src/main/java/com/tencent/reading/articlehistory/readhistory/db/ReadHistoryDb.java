@@ -138,6 +138,14 @@ public class ReadHistoryDb {
         }
     }
 
+    /**
+     * Deletes every read article and every day's count.
+     */
+    public synchronized void clear() {
+        this.db.delete(TABLE_HISTORY, null, null);
+        this.db.delete(TABLE_SUMMARY, null, null);
+    }
+
     public synchronized List<ReadHistorySummary> getSummaries() {
         List<ReadHistorySummary> list = new ArrayList<>();
         Cursor cursor = this.db.query(TABLE_SUMMARY, null, null, null, null, null, "date DESC");

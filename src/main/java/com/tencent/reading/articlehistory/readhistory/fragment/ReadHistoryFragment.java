@@ -21,6 +21,7 @@ import com.tencent.reading.articlehistory.readhistory.ReadHistoryContract;
 import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
 import com.tencent.reading.articlehistory.readhistory.model.HistoryItem;
 import com.tencent.reading.articlehistory.readhistory.model.HistoryItemEvent;
+import com.tencent.reading.articlehistory.readhistory.db.ReadHistoryDb;
 import com.tencent.reading.articlehistory.readhistory.model.ReadHistorySummary;
 import com.tencent.reading.articlehistory.readhistory.presenter.ReadHistoryPresenter;
 import com.tencent.reading.articlehistory.readhistory.view.ReadHistoryAdapter;
@@ -550,6 +551,7 @@ public class ReadHistoryFragment extends BaseHistoryFragment
                                 // value decides the toast and whether the list is emptied.
                                 final boolean successful = ReadHistoryHelper.hasReadHistory();
                                 NewsReadPrefs.removeRead(articleIds);
+                                ReadHistoryDb.getInstance().clear();
                                 return successful;
                             }
                         })
