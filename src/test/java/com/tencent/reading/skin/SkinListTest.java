@@ -29,10 +29,11 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The themes a remote config announces: the theme list is fetched (getSkinInfo) and the theme page
- * lists it instead of closing.
+ * shows it under its header instead of closing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -69,9 +70,14 @@ public class SkinListTest {
             assertFalse(page.isFinishing());
             RecyclerView list = page.findViewById(R.id.skin_list);
             assertEquals(3, list.getAdapter().getItemCount()); // the header and the two themes
-            ArrayList<View> found = new ArrayList<>();
-            page.getWindow().getDecorView().findViewsWithText(found, "Themes", View.FIND_VIEWS_WITH_TEXT);
-            assertEquals(1, found.size());
+            // The header and both themes are rows on the page, each with its height.
+            assertEquals(3, list.getChildCount());
+            for (String text : new String[]{"Themes", "Night sky", "Green"}) {
+                ArrayList<View> found = new ArrayList<>();
+                page.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                assertEquals(text, 1, found.size());
+                assertTrue(text, found.get(0).isShown() && found.get(0).getHeight() > 0);
+            }
         } finally {
             server.shutdown();
         }
