@@ -615,15 +615,11 @@ public class StringUtils {
         return getFileNameFromUrl(path);
     }
 
+    /**
+     * The bytes as hex digits, two a byte, so binary data (a cipher text) can go into a url.
+     */
     public static String bytesToString(byte[] bytes) {
-        if (bytes == null) {
-            return "";
-        }
-        try {
-            return new String(bytes, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return "";
-        }
+        return bytes == null ? "" : toHex(bytes);
     }
 
     // ---- hashing
