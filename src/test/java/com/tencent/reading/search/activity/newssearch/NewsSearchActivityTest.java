@@ -11,8 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tencent.reading.config.RemoteConfigHelper;
-import com.tencent.reading.config2.common.CommonConfigLoader2;
-import com.tencent.reading.config2.common.CommonRemoteConfig2;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.search.helper.SearchHistoryManager;
@@ -60,6 +58,9 @@ public class NewsSearchActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 paths.add(path + " " + request.getBody().readUtf8());
+                if (path.startsWith("/getQQNewsRemoteConfig")) {
+                    return new MockResponse().setBody("{\"ret\":\"0\",\"version\":\"7\",\"historySearchSwitch\":1,\"enableSuggestQuery\":1}");
+                }
                 if (path.contains("getSearchTips")) {
                     return new MockResponse().setBody("{\"data\":[\"rainbow\",\"rain boots\"]}");
                 }
@@ -123,10 +124,10 @@ public class NewsSearchActivityTest {
 
     @Test
     public void searchShowsHistorySuggestionsAndResults() throws Exception {
-        CommonRemoteConfig2 config = new CommonRemoteConfig2();
-        config.historySearchSwitch = 1;
-        config.enableSuggestQuery = 1;
-        RemoteConfigHelper.getInstance().getRemoteConfig().putConfig(CommonConfigLoader2.TAG, config);
+        // The start fetches the remote config (5 s after it); its reply turns history and tips on.
+        for (int i = 0; i < 300 && !"7".equals(RemoteConfigHelper.getInstance().getRemoteConfig().getVersion()); i++) {
+            idle(1);
+        }
         SearchHistoryManager.getInstance().clearHistory();
         SearchHistoryManager.getInstance().addHistory(new SearchHistoryData("snow", true));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsSearchActivity.class);
