@@ -11,7 +11,6 @@ import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.system.GuideDoneApplication;
-import com.tencent.readingplus.R;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -116,7 +115,8 @@ public class ArticleHistoryActivityTest {
         ArticleHistoryActivity activity = Robolectric.buildActivity(ArticleHistoryActivity.class).setup().get();
         assertTrue(waitForText(activity, "Quiet harbour").contains("Quiet harbour"));
 
-        TextView clear = activity.findViewById(R.id.history_title_bar).findViewById(R.id.btn_second_right);
+        TextView clear = activity.findViewById(com.tencent.readingplus.R.id.history_title_bar)
+                .findViewById(com.tencent.readingplus.R.id.btn_second_right);
         assertTrue(clear.isShown());
         assertEquals("清空", clear.getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a tap, not a double tap
