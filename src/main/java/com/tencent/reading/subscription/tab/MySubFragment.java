@@ -14,6 +14,7 @@ import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.rss.channels.controller.ChannelController;
 import com.tencent.reading.rss.channels.controller.ChannelControllerFactory;
+import com.tencent.reading.rss.channels.preload.ViewRecycler;
 
 /**
  * The my-sub page of the subscription tab: the feed of the followed media and topics, shown in the
@@ -25,6 +26,38 @@ public class MySubFragment extends PageFragment implements SubscriptionTabView {
     private final SubChannelPresenter presenter = new SubChannelPresenter();
     private ChannelController controller;
     private FrameLayout root;
+
+    /**
+     * The list's callbacks: the page fragment is this one; there is no view recycler, and title,
+     * subtitle, edit and tip calls are ignored.
+     */
+    private final RssContentView.RssContentListener contentListener = new RssContentView.RssContentListener() {
+        @Override
+        public ViewRecycler getDataSource() {
+            return null;
+        }
+
+        @Override
+        public PageFragment getPageFragment() {
+            return MySubFragment.this;
+        }
+
+        @Override
+        public void setTitle(String title) {
+        }
+
+        @Override
+        public void setSubtitle(String subtitle) {
+        }
+
+        @Override
+        public void setEditable(boolean editable) {
+        }
+
+        @Override
+        public void showTip(String tip) {
+        }
+    };
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -50,7 +83,7 @@ public class MySubFragment extends PageFragment implements SubscriptionTabView {
         }
         controller = ChannelControllerFactory.createController(getActivity(), channel, getPageId(),
                 NavigateManager.getCurrentTabType());
-        controller.openChannel(getActivity().getIntent(), null, null, null, null, true, null);
+        controller.openChannel(getActivity().getIntent(), null, null, contentListener, null, true, null);
         RssContentView contentView = controller.getContentView();
         if (contentView != null) {
             root.addView(contentView);

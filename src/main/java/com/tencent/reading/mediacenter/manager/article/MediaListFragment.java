@@ -18,6 +18,7 @@ import com.tencent.reading.rss.RecyclerRssContentView;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.ContentHolder;
 import com.tencent.reading.rss.channels.channel.Channel;
+import com.tencent.reading.rss.channels.preload.ViewRecycler;
 import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.readingplus.R;
 
@@ -34,6 +35,38 @@ public abstract class MediaListFragment extends PageFragment implements MediaLis
     protected BaseMediaChannel mediaChannel;
     protected RssContentView contentView;
     protected FrameLayout root;
+
+    /**
+     * The list's callbacks: the page fragment is this one; there is no view recycler, and title,
+     * subtitle, edit and tip calls are ignored.
+     */
+    private final RssContentView.RssContentListener contentListener = new RssContentView.RssContentListener() {
+        @Override
+        public ViewRecycler getDataSource() {
+            return null;
+        }
+
+        @Override
+        public PageFragment getPageFragment() {
+            return MediaListFragment.this;
+        }
+
+        @Override
+        public void setTitle(String title) {
+        }
+
+        @Override
+        public void setSubtitle(String subtitle) {
+        }
+
+        @Override
+        public void setEditable(boolean editable) {
+        }
+
+        @Override
+        public void showTip(String tip) {
+        }
+    };
 
     /**
      * The channel that loads and shows this tab's list.
@@ -88,7 +121,7 @@ public abstract class MediaListFragment extends PageFragment implements MediaLis
         holder.setChannel(getChannel());
         holder.setContentView(contentView);
         root.addView(contentView);
-        mediaChannel.openChannel(getActivity().getIntent(), holder, null, null, null, true, null);
+        mediaChannel.openChannel(getActivity().getIntent(), holder, null, contentListener, null, true, null);
     }
 
     public RecyclerView getRecyclerView() {
