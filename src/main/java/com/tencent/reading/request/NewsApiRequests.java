@@ -8,6 +8,7 @@ import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.house.model.City;
 import com.tencent.reading.model.pojo.CyItemsByRefresh;
+import com.tencent.reading.model.pojo.FocusSyncData;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.LocationItem;
 import com.tencent.reading.model.pojo.PullRefreshData;
@@ -459,6 +460,7 @@ public class NewsApiRequests {
 
     public HttpPostRequest buildSyncFocusTagsRequest(String addTagNames, String delTagNames, String delTagIds, String focusVersion) {
         HttpPostRequest request = newRequest(new HttpPostRequest(), "POST", "syncFocusTags", null);
+        request.setParser(jsonParser(FocusSyncData.class));
         request.addUrlParams("addTagNames", addTagNames);
         request.addUrlParams("delTagNames", delTagNames);
         request.addUrlParams("delTagIds", delTagIds);

@@ -279,11 +279,14 @@ public class SharedPrefsHelper {
     public static int getQuestionCount() {
         return getPrefs().getInt("question_count", 0);
     }
+    public static void setQuestionCount(int value) {
+        commitEditor(getPrefs().edit().putInt("question_count", value));
+    }
     public static int getMySubQuestionsCount() {
-        return getPrefs().getInt("my_sub_questions_count", 0);
+        return getQuestionCount();
     }
     public static int getMaxFocusTagCount() {
-        return getPrefs().getInt("max_focus_tag_count", 0);
+        return getPrefs().getInt("focus_max_num", 0);
     }
     public static long getGuideShowTime() {
         return getPrefs().getLong("guide_show_time", 0L);

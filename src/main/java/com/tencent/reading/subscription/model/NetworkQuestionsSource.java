@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.tencent.renews.network.http.model.ResponseParser;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.renews.network.http.request.HttpCallback;
 import com.tencent.renews.network.http.request.HttpRequest;
 import com.tencent.renews.network.http.model.HttpCode;
@@ -49,7 +50,9 @@ public class NetworkQuestionsSource implements QuestionsSource {
                 buildUserSubQaRequest.setParser(new ResponseParser() {
                     @Override
                     public Object parse(String json) throws Exception {
-                        return JSON.parseObject(json, MySubQuestionsData.class);
+                        MySubQuestionsData data = JSON.parseObject(json, MySubQuestionsData.class);
+                        SharedPrefsHelper.setQuestionCount(data.userQaSum);
+                        return data;
                     }
                 });
                 TaskExecutor.execute(buildUserSubQaRequest, httpCallback);

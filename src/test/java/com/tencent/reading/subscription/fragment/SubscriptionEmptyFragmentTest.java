@@ -1,0 +1,75 @@
+package com.tencent.reading.subscription.fragment;
+
+import android.widget.TextView;
+
+import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.subscription.activity.MyAttentionActivity;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.readingplus.R;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 我的关注 without followed media: the entry to the followed questions shows how many there are. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class)
+public class SubscriptionEmptyFragmentTest {
+    private MockWebServer server;
+    private final AtomicBoolean answered = new AtomicBoolean();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/getUserSubQa?") && request.getPath().contains("&page=0&")) {
+                    answered.set(true);
+                    return new MockResponse().setBody("{\"ret\":0,\"ismore\":1,\"userQaSum\":3,\"listData\":[{\"id\":\"q1\",\"title\":\"Why?\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        NewsApiRequests.apiBaseUrl = server.url("/").toString();
+        NewsApiRequests.API_BASE_URL = NewsApiRequests.apiBaseUrl;
+        NewsApiRequests.INTEREST_BASE_URL = NewsApiRequests.apiBaseUrl;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void theQuestionsEntryShowsTheCountTheStartFetched() throws Exception {
+        for (int i = 0; i < 200 && !answered.get(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        MyAttentionActivity page = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView entry = (TextView) page.findViewById(R.id.my_sub_questions_text);
+        assertEquals("我的问题(3)", entry.getText().toString());
+        assertTrue(entry.isShown() && entry.getHeight() > 0);
+    }
+}
