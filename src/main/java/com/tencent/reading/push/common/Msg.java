@@ -72,7 +72,7 @@ public class Msg implements Serializable {
     }
 
     public String getPushType() {
-        return pushType;
+        return pushType == null ? "" : pushType;
     }
 
     public void setPushType(String pushType) {

@@ -11,8 +11,7 @@ public class PushTypeHandlerFactory implements PushHandler.HandlerFactory {
 
     /**
      * Handlers are created on first use and reused afterwards. Any push type other than recall,
-     * update or log goes to the notification handler. A null push type throws, because switching
-     * on a null String does.
+     * update or log goes to the notification handler.
      */
     @Override public PushHandler getHandler(Msg msg) {
         if (msg != null) {

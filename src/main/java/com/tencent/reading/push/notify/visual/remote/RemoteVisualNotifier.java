@@ -14,6 +14,7 @@ import com.tencent.reading.push.notify.floating.HeadsUpActivity;
 import com.tencent.reading.push.notify.visual.UnlockPushSettings;
 import com.tencent.reading.push.notify.visual.VisualNotifyController;
 import com.tencent.reading.push.util.PushLogger;
+import com.tencent.reading.push.wake.receiver.MonitorReceiver;
 
 /**
  * On wake events (screen on, unlock) shows the newest push still standing once more: as a
@@ -53,14 +54,15 @@ public class RemoteVisualNotifier {
     }
 
     public synchronized void onWakeEvent(String action) {
-        if (!Intent.ACTION_USER_PRESENT.equals(action) && !Intent.ACTION_SCREEN_ON.equals(action)) {
+        boolean unlocked = MonitorReceiver.getWakeSource(Intent.ACTION_USER_PRESENT).equals(action);
+        if (!unlocked && !MonitorReceiver.getWakeSource(Intent.ACTION_SCREEN_ON).equals(action)) {
             return;
         }
         boolean locked = isScreenLocked();
         if (locked ? !NotifyLayoutConfig.showNotifications : !NotifyLayoutConfig.customLayoutEnabled) {
             return;
         }
-        if (Intent.ACTION_USER_PRESENT.equals(action) && !UnlockPushSettings.allowShowLatest) {
+        if (unlocked && !UnlockPushSettings.allowShowLatest) {
             return;
         }
         long now = System.currentTimeMillis();
