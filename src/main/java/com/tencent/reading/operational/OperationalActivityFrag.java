@@ -21,7 +21,7 @@ public class OperationalActivityFrag extends H5Fragment {
         if (detail instanceof Item) {
             item = (Item) detail;
             if (!TextUtils.isEmpty(item.url)) {
-                url = item.url;
+                url = OperationalActivity.getActivityUrl(item.url);
             }
         }
     }
