@@ -20,6 +20,7 @@ import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.location.ReadingLoactionManager;
 import com.tencent.reading.rss.titlebar.AppSkinData;
 import com.tencent.reading.search.model.SearchStatsParams;
+import com.tencent.reading.user.model.UserDetailInfo;
 import com.tencent.renews.network.NetworkServiceLocator;
 import com.tencent.renews.network.api.UrlBuilder;
 import com.tencent.renews.network.http.model.ResponseParser;
@@ -507,6 +508,7 @@ public class NewsApiRequests {
 
     public HttpRequest buildUserHomeRequest(String ver, String cpId, String count, String sid, boolean isView) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getUserHome", null);
+        request.setParser(jsonParser(UserDetailInfo.class));
         request.addUrlParams("ver", ver);
         request.addUrlParams("cpId", cpId);
         request.addUrlParams("count", count);
@@ -1240,6 +1242,7 @@ public class NewsApiRequests {
 
     public HttpRequest getMediaCenterVideoMore(String ver, String cpId) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getMediaCenterVideoMore", null);
+        request.setParser(jsonParser(RssItemsByLoadMore.class));
         request.addUrlParams("ver", ver);
         request.addUrlParams("cpId", cpId);
         return request;
@@ -1247,6 +1250,7 @@ public class NewsApiRequests {
 
     public HttpRequest getMyMediaQAComments(String ver, String cpId, String count, String sid) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getMyMediaQAComments", null);
+        request.setParser(jsonParser(UserDetailInfo.class));
         request.addUrlParams("ver", ver);
         request.addUrlParams("cpId", cpId);
         request.addUrlParams("count", count);
@@ -1256,6 +1260,7 @@ public class NewsApiRequests {
 
     public HttpRequest getMyQAComments(String ver, String cpId, String count, String sid) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getMyQAComments", null);
+        request.setParser(jsonParser(UserDetailInfo.class));
         request.addUrlParams("ver", ver);
         request.addUrlParams("cpId", cpId);
         request.addUrlParams("count", count);
@@ -1385,6 +1390,7 @@ public class NewsApiRequests {
 
     public HttpRequest getSubNewsListItems(String ver, String cpId) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getSubNewsListItems", null);
+        request.setParser(jsonParser(RssItemsByLoadMore.class));
         request.addUrlParams("ver", ver);
         request.addUrlParams("cpId", cpId);
         return request;
@@ -1392,6 +1398,7 @@ public class NewsApiRequests {
 
     public HttpRequest getSubNewsListItemsByRefresh(String chlid, int type, boolean isView) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getSubNewsListItems", null);
+        request.setParser(jsonParser(RssItemsByLoadMore.class));
         request.addUrlParams("chlid", chlid);
         request.addUrlParams("type", String.valueOf(type));
         request.addUrlParams("isView", isView ? "1" : "0");
@@ -1406,6 +1413,7 @@ public class NewsApiRequests {
 
     public HttpRequest getUserWeiboTag(String id, String tag, String cookie, String lastId, String from) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getUserWeiboTag", null);
+        request.setParser(jsonParser(RssItemsByLoadMore.class));
         request.addUrlParams("id", id);
         request.addUrlParams("tag", tag);
         request.addUrlParams("cookie", cookie);

@@ -2,13 +2,19 @@ package com.tencent.reading.mediacenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.reading.mediacenter.intent.MediaHeartCenterIntentBuilder;
+import com.tencent.reading.mediacenter.manager.article.MediaArticleFragment;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.rss.feedlist.cellbinding.BaseItemCell;
 import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
@@ -53,6 +59,10 @@ public class MediaHeartCenterActivityTest {
                 paths.add(request.getPath());
                 if (request.getPath().startsWith("/getSubItem?")) {
                     return new MockResponse().setBody(subItemBody);
+                }
+                if (request.getPath().startsWith("/getSubNewsIndex?")) {
+                    return new MockResponse().setBody("{\"ret\":0,\"newslist\":[{\"id\":\"N1\",\"title\":\"The media's article\","
+                            + "\"articletype\":\"0\"}],\"ids\":[{\"id\":\"N1\"}]}");
                 }
                 if (request.getPath().startsWith("/syncSubMediaOperation")) {
                     paths.add(request.getBody().readUtf8());
@@ -108,6 +118,33 @@ public class MediaHeartCenterActivityTest {
         }
         assertTrue(RssMediaManager.getInstance().isSubscribed("5012"));
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.contains("op=add") && p.contains("chlids=5012")));
+    }
+
+    @Test
+    public void theCoverShowsTheRelatedMediaAndTheArticleTabListsTheArticles() throws Exception {
+        subItemBody = "{\"ret\":\"0\",\"channelInfo\":{\"chlid\":\"5012\",\"chlname\":\"Server Name\",\"articleCount\":3},"
+                + "\"clusterInfo\":{\"type\":1,\"secondLevelMedias\":[\"11\"],\"medialist\":[{\"chlid\":\"11\",\"chlname\":\"Related A\"}]}}";
+        MediaHeartCenterActivity activity = open("Server Name");
+        ListView articles = null;
+        for (int i = 0; i < 200 && (articles == null || articles.getCount() <= articles.getHeaderViewsCount() + articles.getFooterViewsCount()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MediaArticleFragment) {
+                    articles = ((MediaArticleFragment) f).getListView();
+                }
+            }
+        }
+
+        TextView related = (TextView) activity.findViewById(R.id.media_recommend_title);
+        assertEquals("相关媒体", related.getText().toString());
+        assertTrue(related.isShown() && related.getHeight() > 0);
+        RecyclerView cards = (RecyclerView) activity.findViewById(R.id.content_rcv);
+        assertEquals("Related A", ((TextView) cards.getChildAt(0).findViewById(R.id.user_name_tv)).getText().toString());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.cover_tab_bar)).getChildAt(0)).getChildAt(0);
+        assertEquals("文章", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
+        BaseItemCell row = (BaseItemCell) articles.getAdapter().getItem(articles.getHeaderViewsCount());
+        assertEquals("The media's article", row.getTitleText());
     }
 
     private MediaHeartCenterActivity open(String awaitedName) throws Exception {

@@ -2,6 +2,9 @@ package com.tencent.reading.mediacenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.reading.mediacenter.intent.UserCenterIntentBuilder;
@@ -47,7 +50,11 @@ public class UserCenterActivityTest {
                 paths.add(request.getPath());
                 if (request.getPath().startsWith("/getCommentUserInfo?")) {
                     return new MockResponse().setBody("{\"ret\":\"0\",\"userinfo\":{\"coral_uid\":\"u42\","
-                            + "\"uin\":\"n42\",\"nick\":\"Reader Nick\"}}");
+                            + "\"uin\":\"n42\",\"nick\":\"Reader Nick\",\"commentFlag\":1}}");
+                }
+                if (request.getPath().startsWith("/getUserHome?")) {
+                    return new MockResponse().setBody("{\"ret\":0,\"bnext\":0,\"recordList\":[[{\"replyId\":\"r1\",\"commentId\":\"c1\","
+                            + "\"articleId\":\"A1\",\"articleTitle\":\"Rain all week\",\"replyContent\":\"Nice piece\",\"pubTime\":\"1700000000\"}]]}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -65,6 +72,12 @@ public class UserCenterActivityTest {
 
     @Test
     public void openingAUserLoadsTheirProfile() throws Exception {
+        UserCenterActivity activity = open();
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/getCommentUserInfo?") && p.contains("uid=u42")));
+        assertEquals("Reader Nick", ((TextView) activity.findViewById(R.id.cover_name)).getText().toString());
+    }
+
+    private UserCenterActivity open() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UserCenterIntentBuilder.create(from, "u42", "n42", "comment", false, -1).setBossRef("list_article", null);
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
@@ -76,7 +89,46 @@ public class UserCenterActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/getCommentUserInfo?") && p.contains("uid=u42")));
-        assertEquals("Reader Nick", name.getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void theUsersCommentsAreListed() throws Exception {
+        UserCenterActivity activity = open();
+        ListView comments = null;
+        for (int i = 0; i < 200 && (comments == null || comments.getCount() <= comments.getHeaderViewsCount() + comments.getFooterViewsCount()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            comments = findList(activity.findViewById(R.id.media_center_viewpager));
+        }
+        View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+        assertTrue(texts(row, new StringBuilder()).contains("Nice piece"));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out.toString();
     }
 }

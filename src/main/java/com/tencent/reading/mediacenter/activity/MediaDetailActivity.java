@@ -99,10 +99,12 @@ public class MediaDetailActivity extends BaseActivity {
         this.listView.setTag("MediaDetailActivity");
         this.listView.setHasFooter(true);
         this.listView.initHeader();
-        // The footer is enabled but starts hidden. Tapping it once shown calls loadMedia.
+        // The footer is enabled but starts hidden, and loads nothing until the first page tells
+        // whether more follow. Tapping it once shown calls loadMedia.
         if (this.listView.getFootView() != null) {
             this.listView.getFootView().dismiss();
         }
+        this.listView.setHasMoreData(false);
         ImmersiveUtils.applyImmersive(this.titleBar, this, 0);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.reading.model.pojo.RssCatListItem;
+import com.tencent.reading.rss.titlebar.ChannelBarBase;
 import com.tencent.reading.ui.view.GalleryPhotoPositon;
 import com.tencent.reading.ui.view.subscribe.BaseAbsSubscribeView;
 import com.tencent.reading.user.view.HeadIconView;
@@ -414,9 +415,27 @@ public abstract class BasePersonCenterCoverView extends FrameLayout {
 
     // ---- the tab bar of the page's lists
 
+    /**
+     * The bar is built on the first names; a tap on a tab shows its page.
+     */
     public void setHasPage(List<String> pageNames) {
         if (textStyle != null) {
             textStyle.setChannelNames(pageNames);
+            if (textStyle.style == null && pageNames != null && !pageNames.isEmpty()) {
+                textStyle.setOnChannelBarClickListener(new ChannelBarBase.OnChannelClickListener() {
+                    @Override
+                    public void onChannelSelected(int i) {
+                        setPageIndex(i);
+                    }
+
+                    @Override
+                    public void onSelectedClick() {
+                    }
+                });
+                textStyle.initialize();
+            } else if (textStyle.style != null) {
+                textStyle.refreshView();
+            }
             textStyle.setVisibility(pageNames == null || pageNames.isEmpty() ? GONE : VISIBLE);
         }
     }
@@ -444,6 +463,9 @@ public abstract class BasePersonCenterCoverView extends FrameLayout {
 
     public void setActive(int tab) {
         setCurrentTab(tab);
+        if (textStyle != null && textStyle.style != null) {
+            textStyle.setActive(tab);
+        }
     }
 
     /**
@@ -462,11 +484,18 @@ public abstract class BasePersonCenterCoverView extends FrameLayout {
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (textStyle != null && textStyle.style != null) {
+            textStyle.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
     }
 
     public void onPageScrollState(int state, int tabCount) {
+        if (textStyle != null && textStyle.style != null) {
+            textStyle.onPageChanged(state, tabCount);
+        }
     }
 
     public void onScrollStateChanged(int state, int page) {
+        onPageScrollState(state, page);
     }
 }

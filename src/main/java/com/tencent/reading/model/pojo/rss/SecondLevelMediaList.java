@@ -12,7 +12,7 @@ public class SecondLevelMediaList implements Serializable {
     public int type;
 
     public String[] getSecondLevelMedias() {
-        return this.secondLevelMedias;
+        return this.secondLevelMedias == null ? new String[0] : this.secondLevelMedias;
     }
 
 }

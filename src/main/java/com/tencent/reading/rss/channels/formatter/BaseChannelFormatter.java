@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.tencent.reading.cache.ChannelFetchType;
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.home.main.HomeContentManager;
@@ -32,6 +33,7 @@ import com.tencent.reading.rss.channels.controller.LoadController;
 import com.tencent.reading.videotab.card.FullScreenHost;
 import com.tencent.reading.rss.channels.controller.ListCallback;
 import com.tencent.reading.rss.channels.controller.SupplierCallback;
+import com.tencent.reading.rss.channels.source.ChannelConfig;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.feedlist.FeedItemDispatcher;
 import com.tencent.reading.rss.feedlist.adapter.FeedListAdapter;
@@ -384,14 +386,27 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
     }
 
     /**
-     * Media tabs take their pages from the controller's messages, not from the wrapper; an error
-     * ends the refresh.
+     * A result's rows become the feed's cells in a holder, which reaches handleData on the UI
+     * thread as a message: what 0 for data, 1 for an error, which ends the refresh.
      */
     @Override
     public boolean onFormatResult(HttpError error, ChannelListResultWrapper data) {
-        if (error != null) {
-            showNetworkError();
+        if (data == null || data.isLoading()) {
+            if (error != null) {
+                showNetworkError();
+            }
+            return true;
         }
+        final ChannelListHolder holder = ChannelListHolder.create(data);
+        holder.setItems(getSupplier().createSections(data.getResultList(),
+                this.channelSource instanceof ChannelConfig ? (ChannelConfig) this.channelSource : null));
+        final Message msg = Message.obtain(this.handler, error != null ? 1 : 0, holder);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                handleData(holder, msg);
+            }
+        });
         return true;
     }
 
@@ -680,6 +695,13 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
             this.listView.onRefreshComplete(true);
         }
         List items = holder.getItems();
+        if (items != null && this.feedAdapter != null && this.feedAdapter.getItems() != null
+                && holder.getFetchType() == ChannelFetchType.FETCH_MORE) {
+            // A further page goes after the rows shown.
+            List all = new ArrayList(this.feedAdapter.getItems());
+            all.addAll(items);
+            items = all;
+        }
         setItems(items != null ? items : new ArrayList());
         updateFootView(holder);
         onDataLoaded(getChannelId());
@@ -691,9 +713,12 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
     }
 
     /**
-     * An empty list shows the empty state, any other the list.
+     * The rows go to the feed adapter; an empty list shows the empty state, any other the list.
      */
     public void setDataList(List list) {
+        if (this.feedAdapter != null) {
+            this.feedAdapter.setItems(list);
+        }
         if (list == null || list.isEmpty()) {
             showEmptyView();
         } else if (this.pullRefreshView != null) {
