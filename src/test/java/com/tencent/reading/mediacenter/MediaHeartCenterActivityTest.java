@@ -122,8 +122,9 @@ public class MediaHeartCenterActivityTest {
 
     @Test
     public void theCoverShowsTheRelatedMediaAndTheArticleTabListsTheArticles() throws Exception {
-        subItemBody = "{\"ret\":\"0\",\"channelInfo\":{\"chlid\":\"5012\",\"chlname\":\"Server Name\",\"articleCount\":3},"
-                + "\"clusterInfo\":{\"type\":1,\"secondLevelMedias\":[\"11\"],\"medialist\":[{\"chlid\":\"11\",\"chlname\":\"Related A\"}]}}";
+        // A matrix media's cluster that lists no second-level media ids.
+        subItemBody = "{\"ret\":\"0\",\"channelInfo\":{\"chlid\":\"5012\",\"chlname\":\"Server Name\",\"articleCount\":3,\"isMartix\":true},"
+                + "\"clusterInfo\":{\"type\":1,\"medialist\":[{\"chlid\":\"11\",\"chlname\":\"Related A\"}]}}";
         MediaHeartCenterActivity activity = open("Server Name");
         ListView articles = null;
         for (int i = 0; i < 200 && (articles == null || articles.getCount() <= articles.getHeaderViewsCount() + articles.getFooterViewsCount()); i++) {
