@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.tencent.reading.push.PushProcessApplication;
+import com.tencent.reading.push.bridge.http.PushRequestFactory;
 import com.tencent.reading.push.common.PushTargetHolder;
 import com.tencent.reading.push.notify.NotifyLayoutConfig;
 import com.tencent.reading.push.notify.floating.HeadsUpActivity;
@@ -61,16 +62,13 @@ public class PollingPushRequestTest {
             }
         });
         server.start();
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        PushRequestFactory.connectUrl = server.url("/push/conn").toString();
         SocketConfig.pollingEnabled = true;
         PushSystemManager.getInstance().connect();
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         server.shutdown();
         PushProcessApplication.resetProcessName();
     }
