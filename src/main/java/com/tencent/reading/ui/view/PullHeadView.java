@@ -89,6 +89,12 @@ public class PullHeadView extends FrameLayout {
         setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
     }
 
+    /** A list measures a header of height 0 as wrap_content; the header is as tall as it is pulled. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(headerHeight, MeasureSpec.EXACTLY));
+    }
+
     private int getUpdateHeight() {
         return updateHeight + extraUpdateHeight;
     }
