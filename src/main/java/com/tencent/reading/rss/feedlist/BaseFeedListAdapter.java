@@ -234,7 +234,7 @@ public class BaseFeedListAdapter<ListView extends ViewGroup, Data>
     }
 
     public boolean isModeChanged(Cell<Data> base) {
-        return base instanceof TitleLayoutCell && DisplayUtils.getScreenMode() != ((TitleLayoutCell) base).getTitleHeight();
+        return base instanceof TitleLayoutCell && DisplayUtils.getTextSizeLevel() != ((TitleLayoutCell) base).getTitleHeight();
     }
 
     public void reportItem(Cell<?> base) {

@@ -77,7 +77,7 @@ public class TitleCell extends BaseCell implements TitleLayoutCell<Item> {
     protected void updateStyle() {
         titleMaxLines = ChannelListStyle.statusBarHeight;
         topMargin = SkinManager.getInstance().getTitleMaxLines();
-        bottomMargin = DisplayUtils.getScreenHeight();
+        bottomMargin = DisplayUtils.getTextSizeLevel();
     }
 
     @Override
