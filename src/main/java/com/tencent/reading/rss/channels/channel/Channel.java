@@ -92,7 +92,7 @@ public class Channel implements Serializable {
     }
 
     /**
-     * 频道名的字色，没有配置或无法解析时为 0。
+     * 频道名的字色，没有配置或无法解析时为 -1。
      */
     public int getFontColor() {
         return parseColor(fontColor);
@@ -128,12 +128,12 @@ public class Channel implements Serializable {
 
     private static int parseColor(String color) {
         if (TextUtils.isEmpty(color)) {
-            return 0;
+            return -1;
         }
         try {
             return Color.parseColor(color.startsWith("#") ? color : "#" + color);
         } catch (IllegalArgumentException e) {
-            return 0;
+            return -1;
         }
     }
 
