@@ -6,6 +6,7 @@ import com.tencent.reading.rss.feedlist.cell2.AdapterProvider;
 import com.tencent.reading.rss.feedlist.cell2.ArticleInfo;
 import com.tencent.reading.rss.feedlist.cell2.ArticleInfoCell;
 import com.tencent.reading.rss.feedlist.cell2.Cell;
+import com.tencent.reading.rss.feedlist.cell2.ComposedInfo;
 import com.tencent.reading.rss.feedlist.cell2.MarginCell;
 import com.tencent.reading.rss.feedlist.cell2.StyledCell;
 
@@ -30,7 +31,8 @@ public class ExtraRegistry extends BaseRegistry {
 
     @Override
     public Map<Class<? extends Cell>, Cell<Item>> registerCells(Cell<Item> data, LinkedHashMap<Class<? extends Cell>, Cell<Item>> dst) {
-        if (data instanceof ArticleInfo) {
+        // A composed cell lays out its own info bar beside its image.
+        if (data instanceof ArticleInfo && !(data instanceof ComposedInfo)) {
             dst.put(ArticleInfo.class, new ArticleInfoCell(data.getData()));
         }
         if (data instanceof AdapterProvider) {
