@@ -13,7 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.home.main.HomeContentManager;
 import com.tencent.reading.rss.RssContentView;
@@ -55,7 +54,7 @@ import java.util.Map;
  * adapter (initAdapter, createAdapter, createUserAdapter), adapter binding (setupAdapter, bindAdapter,
  * bindEventsIfReady), listeners (initListeners, setupFootListener), then initViews and initPresenter.
  */
-public abstract class BaseChannelFormatter<T extends RssContentView> implements ChannelPresenter<T, ChannelListResultWrapper>,
+public abstract class BaseChannelFormatter<T extends RssContentView> implements ChannelPresenter<T, Object>,
         ChannelListAdapter.ItemActionListener {
     protected Context context;
     protected ChannelSource channelSource;
@@ -384,13 +383,19 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
     }
 
     /**
-     * Media tabs take their pages from the controller's messages, not from the wrapper; an error
-     * ends the refresh.
+     * Media tabs take their pages from the controller's messages, not from the data given here
+     * (a wrapper or a user detail, by the tab's supplier); an error, which may come on the
+     * controller's worker thread, ends the refresh on the main thread.
      */
     @Override
-    public boolean onFormatResult(HttpError error, ChannelListResultWrapper data) {
-        if (error != null) {
-            showNetworkError();
+    public boolean onFormatResult(HttpError error, Object data) {
+        if (error != null && this.handler != null) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showNetworkError();
+                }
+            });
         }
         return true;
     }

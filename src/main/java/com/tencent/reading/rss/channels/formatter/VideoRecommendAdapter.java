@@ -21,14 +21,13 @@ import com.tencent.reading.rss.channels.controller.SupplierCallback;
 import com.tencent.reading.videotab.card.FullScreenHost;
 import java.util.List;
 import java.util.Map;
-import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 
 /**
  * Channel presenter whose list is a formatter of its own, the list view V, made by
  * createListView when this is built. Every presenter call goes to the list view.
  */
-public abstract class VideoRecommendAdapter<V extends BaseChannelFormatter<RssContentView>> implements ChannelPresenter<RssContentView, ChannelListResultWrapper> {
+public abstract class VideoRecommendAdapter<V extends BaseChannelFormatter<RssContentView>> implements ChannelPresenter<RssContentView, Object> {
 
     protected V commentListView;
 
@@ -135,7 +134,7 @@ public abstract class VideoRecommendAdapter<V extends BaseChannelFormatter<RssCo
     }
 
     @Override
-    public boolean onFormatResult(HttpError error, ChannelListResultWrapper data) {
+    public boolean onFormatResult(HttpError error, Object data) {
         return this.commentListView.onFormatResult(error, data);
     }
 
