@@ -1501,7 +1501,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
 
     protected void updateFootViewDefault() {
         this.listView.setFootVisibility(true);
-        this.listView.setFootViewAddMore(true, false, false);
+        this.listView.setFootViewAddMore(true, true, false);
         if (this.listView instanceof DoublyPullRefreshListView) {
             ((DoublyPullRefreshListView) this.listView).setFooterRefreshing(false, true);
         }
