@@ -1,94 +1,93 @@
 package com.tencent.reading.rss.feedlist;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.tencent.reading.request.NewsApiRequests;
-import com.tencent.reading.request.RemoteConfigLoader;
-import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
+import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.system.GuideDoneApplication;
-import com.tencent.reading.ui.ChannelPreViewActivity;
-import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.readingplus.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-
+import static com.tencent.reading.rss.channels.NewsServer.item;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The feed's rows as a channel list shows them: a news without pictures is a title row, one with
- * three pictures shows the three under its title.
+ * A channel's rows on the home page, one of each cell type: a text row, one image beside the
+ * title, three images under it and a big image, each with its title and source laid out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GuideDoneApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h1000dp-xhdpi")
 public class FeedCellsTest {
 
-    private final MockWebServer server = new MockWebServer();
+    private final NewsServer server = new NewsServer();
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
-    }
-
-    private static String news(String id, String picShowType, int pictures) {
-        StringBuilder thumbs = new StringBuilder();
-        for (int i = 0; i < pictures; i++) {
-            thumbs.append(i == 0 ? "" : ",").append("\"http://127.0.0.1/").append(id).append(i).append(".jpg\"");
-        }
-        return "{\"id\":\"" + id + "\",\"title\":\"Title " + id + "\",\"articletype\":\"0\""
-                + (picShowType == null ? "" : ",\"picShowType\":\"" + picShowType + "\",\"thumbnails_qqnews\":[" + thumbs + "]") + "}";
+        server.stop();
     }
 
     @Test
-    public void textAndThreeImageNewsEachGetTheirRow() throws Exception {
-        String body = "{\"ret\":\"0\",\"newslist\":[" + news("t1", null, 0) + "," + news("p3", "2", 3) + "]}";
+    public void eachCellTypeShowsItsTitleSourceAndImages() throws Exception {
+        server.start().reply(item("t1", null, 0), item("o1", "0", 1), item("p3", "2", 3), item("b1", "3", 1));
+        SplashActivity activity = server.openHome("kb_news_hot", "要闻");
+        ListView list = NewsServer.currentList(activity);
+        NewsServer.waitForRows(list, 4);
+
+        View text = row(list, "标题 t1");
+        assertEquals("来源t1", shown(text, R.id.tag3_text));
+        View one = row(list, "标题 o1");
+        assertEquals("来源o1", shown(one, R.id.tag3_text));
+        laidOut(one.findViewById(R.id.image_common_left_title_right_image_view_binder));
+        View three = row(list, "标题 p3");
+        assertEquals("来源p3", shown(three, R.id.tag3_text));
+        ViewGroup images = three.findViewById(R.id.image_three_image_view_binder);
+        assertEquals(3, images.getChildCount());
         for (int i = 0; i < 3; i++) {
-            server.enqueue(new MockResponse().setBody(body));
+            laidOut(images.getChildAt(i));
+            assertTrue(i == 0 || images.getChildAt(i).getLeft() > images.getChildAt(i - 1).getRight());
         }
-        server.start();
-        NewsApiRequests.apiBaseUrl = server.url("/").toString();
-        NewsApiRequests.API_BASE_URL = NewsApiRequests.apiBaseUrl;
-        NewsApiRequests.INTEREST_BASE_URL = NewsApiRequests.apiBaseUrl;
-        ChannelsDatasManager.getInstance().updateChannels(RemoteConfigLoader.parseChannelList(
-                "{\"channellist\":[{\"serverId\":\"news_cells\",\"channelName\":\"Cells\"}]}"));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelPreViewActivity.class);
-        intent.putExtra("com.tencent_news_detail_chlid", "news_cells");
-        ChannelPreViewActivity activity = Robolectric.buildActivity(ChannelPreViewActivity.class, intent).setup().get();
-        PullRefreshListView list = activity.findViewById(R.id.timeline_list);
-        for (int i = 0; i < 400 && rows(list) < 2; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(rows(list) >= 2);
-
-        int first = list.getHeaderViewsCount();
-        View text = list.getAdapter().getView(first, null, list);
-        assertTrue(text.findViewById(R.id.title_text_layout_view_binder) instanceof TextLayoutView);
-        assertNull(text.findViewById(R.id.image_common_left_title_right_image_view_binder));
-        View three = list.getAdapter().getView(first + 1, null, list);
-        assertNotNull(three.findViewById(R.id.image_three_image_view_binder));
+        View big = row(list, "标题 b1");
+        assertEquals("来源b1", shown(big, R.id.tag3_text));
+        assertTrue(laidOut(big.findViewById(R.id.image_single_image_view_binder)).getWidth() > list.getWidth() / 2);
     }
 
-    private static int rows(PullRefreshListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    /** The shown row whose laid-out title reads title. */
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            for (int id : new int[]{R.id.title_text_layout_view_binder, R.id.title_common_left_title_right_image_view_binder}) {
+                View view = row.findViewById(id);
+                if (view instanceof TextLayoutView && ((TextLayoutView) view).getLayout() != null
+                        && title.contentEquals(((TextLayoutView) view).getLayout().getText())) {
+                    laidOut(view);
+                    return laidOut(row);
+                }
+            }
+        }
+        throw new AssertionError("no row titled " + title);
+    }
+
+    private static String shown(View row, int id) {
+        TextView view = laidOut(row.findViewById(id));
+        return view.getText().toString();
+    }
+
+    private static <T extends View> T laidOut(T view) {
+        assertNotNull(view);
+        assertTrue(view + " is shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
     }
 }
