@@ -16,6 +16,7 @@ import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.readingplus.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -46,6 +47,8 @@ public class NewsServer extends Dispatcher {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The channel opened last; list requests of other channels (pages left open) get empty pages. */
     private volatile String channel;
+    /** The home page opened last, to drive its lifecycle. */
+    public ActivityController<SplashActivity> home;
 
     public NewsServer start() throws IOException {
         server.setDispatcher(this);
@@ -142,11 +145,23 @@ public class NewsServer extends Dispatcher {
             stored.getChannellist().add(channel);
         }
         ChannelsDatasManager.getInstance().updateChannels(stored);
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        home = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity activity = home.get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         activity.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return activity;
+    }
+
+    /** Adds a channel that the bar does not show to all channels. */
+    public static void addChannel(String id, String name) {
+        ChannelList all = new ChannelList();
+        all.getChannellist().addAll(ChannelsDatasManager.getInstance().getSubChannels(false));
+        Channel channel = new Channel();
+        channel.setServerId(id);
+        channel.setChannelName(name);
+        all.getChannellist().add(channel);
+        ChannelsDatasManager.getInstance().updateChannels(all);
     }
 
     /** The list of the channel page the home pager shows. */

@@ -1,12 +1,14 @@
 package com.tencent.reading.rss.channels.channel;
 
 /**
- * 频道的类别：普通频道、底部频道和本地（城市）频道。
+ * 频道的类别：普通频道和本地（城市）频道。
  */
 public enum ChannelType {
     CHANNEL("channel"),
-    CHANNELS_BOTTOM("channels_bottom"),
     LOCAL_CHANNEL("local_channel");
+
+    /** 频道管理页下方“全部频道”一栏的类别，就是普通频道。 */
+    public static final ChannelType CHANNELS_BOTTOM = CHANNEL;
 
     private final String value;
 

@@ -1,0 +1,140 @@
+package com.tencent.reading.rss.channels.custom;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.rss.channels.NewsServer;
+import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.readingplus.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Channel management as the home page's manage button opens it: a tap adds a channel from all
+ * channels, a tap in edit mode removes one, a long press and drag moves one; the channel bar shows
+ * the edited order, also after a restart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MenuSettingActivityTest {
+
+    private final NewsServer server = new NewsServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static void settle(View root) {
+        root.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** The names in a grid or on the channel bar, each laid out with height. */
+    private static List<String> names(ViewGroup cells) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View cell = cells.getChildAt(i);
+            TextView name = cell instanceof TextView ? (TextView) cell : findText((ViewGroup) cell);
+            if (cell.getVisibility() == View.VISIBLE && name != null && name.getHeight() > 0) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static TextView findText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof TextView) {
+                return (TextView) group.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static ViewGroup bar(SplashActivity home) {
+        ViewGroup bar = home.findViewById(R.id.channel_bar);
+        return (ViewGroup) ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
+    }
+
+    private static void touch(View view, int action, View at) {
+        int[] location = new int[2];
+        at.getLocationOnScreen(location);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action,
+                location[0] + at.getWidth() / 2f, location[1] + at.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void addRemoveAndMoveChangeTheBarAndLastAfterARestart() throws Exception {
+        server.start();
+        SplashActivity home = server.openHome("kb_news_hot", "要闻", "kb_news_tech", "科技");
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        NewsServer.addChannel("kb_news_car", "汽车");
+
+        home.findViewById(R.id.title_right).performClick();
+        ShadowActivity.IntentForResult manage = shadowOf(home).getNextStartedActivityForResult();
+        server.home.pause().stop();
+        Activity menu = Robolectric.buildActivity(MenuSettingActivity.class, manage.intent).setup().get();
+        settle(menu.getWindow().getDecorView());
+        DragDropGridView selected = menu.findViewById(R.id.selectedDragView);
+        DragDropGridView all = menu.findViewById(R.id.allDragView);
+        assertEquals("[要闻, 科技]", names(selected).toString());
+        assertEquals("[汽车]", names(all).toString());
+
+        all.getChildAt(0).performClick();
+        settle(menu.getWindow().getDecorView());
+        assertEquals("[要闻, 科技, 汽车]", names(selected).toString());
+
+        menu.findViewById(R.id.menu_edit_btn).performClick();
+        selected.getChildAt(0).performClick();
+        settle(menu.getWindow().getDecorView());
+        assertEquals("[科技, 汽车]", names(selected).toString());
+
+        selected.getChildAt(1).performLongClick();
+        touch(selected, MotionEvent.ACTION_MOVE, selected.getChildAt(0));
+        touch(selected, MotionEvent.ACTION_UP, selected.getChildAt(0));
+        settle(menu.getWindow().getDecorView());
+        assertEquals("[汽车, 科技]", names(selected).toString());
+
+        menu.findViewById(R.id.menu_close).performClick();
+        assertTrue(menu.isFinishing());
+        shadowOf(home).receiveResult(manage.intent, Activity.RESULT_OK, null);
+        server.home.restart().resume();
+        settle(home.getRoot());
+        assertEquals("[汽车, 科技]", names(bar(home)).toString());
+
+        ChannelsDatasManager.getInstance().refresh(); // what a new start reads back
+        SplashActivity restarted = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        settle(restarted.getRoot());
+        assertEquals("[汽车, 科技]", names(bar(restarted)).toString());
+    }
+}
