@@ -165,8 +165,11 @@ public class ItemUtils {
         return item != null && item.getCard() != null;
     }
 
-    /** Authors with a vip level show the badge. */
+    /**
+     * Whether the row shows its dislike button: every item but those the list marked "1" (the
+     * server's list of items that can't be disliked).
+     */
     public static boolean isShowBadge(Item item) {
-        return item != null && item.getVipLevel() != 0;
+        return item != null && !"1".equals(item.isShowDislikeTrigger);
     }
 }

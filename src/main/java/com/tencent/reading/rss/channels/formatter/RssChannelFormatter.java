@@ -50,6 +50,7 @@ import com.tencent.reading.rss.channels.support.ChannelItemCache;
 import com.tencent.reading.rss.channels.support.ItemClickDispatcher;
 import com.tencent.reading.rss.channels.support.RssItemUtils;
 import com.tencent.reading.rss.channels.support.TitleLayoutHelper;
+import com.tencent.reading.rss.event.ItemViewEvent;
 import com.tencent.reading.rss.event.ValueEvent;
 import com.tencent.reading.rss.feedlist.MixedFeedListAdapter;
 import com.tencent.reading.rss.feedlist.cell2.Cell;
@@ -1108,6 +1109,24 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         if (this.listView != null) {
             this.listView.setVisibility(0);
         }
+    }
+
+    /**
+     * A row that its dislike dialog removes (the dialog's key is this channel, its view one of this
+     * list's rows) leaves the list.
+     */
+    @Override
+    public void subscribeEvents() {
+        super.subscribeEvents();
+        this.subscriptions.add(EventBus.getInstance().toObservable(ItemViewEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ItemViewEvent>() {
+            @Override
+            public void call(ItemViewEvent event) {
+                if (TextUtils.equals(event.key, getChannelId()) && event.view != null && event.view.getParent() == RssChannelFormatter.this.listView) {
+                    onItemDelete(event.view, event.item, event.position);
+                }
+            }
+        }));
     }
 
     public void onItemDelete(View view, Item item, int i) {
