@@ -45,6 +45,8 @@ public class NewsServer extends Dispatcher {
     private final Queue<MockResponse> listReplies = new ConcurrentLinkedQueue<>();
     private final List<String[]> pathReplies = new CopyOnWriteArrayList<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** While set, channel list requests with no queued reply fail instead of getting empty pages. */
+    public volatile boolean failing;
     /** The channel opened last; list requests of other channels (pages left open) get empty pages. */
     private volatile String channel;
     /** The home page opened last, to drive its lifecycle. */
@@ -71,7 +73,10 @@ public class NewsServer extends Dispatcher {
         requests.add(path + " " + body);
         if (path.startsWith("/getQQNewsUnreadList")) {
             MockResponse reply = Arrays.asList(body.split("&")).contains("chlid=" + channel) ? listReplies.poll() : null;
-            return reply != null ? reply : new MockResponse().setBody(page());
+            if (reply != null) {
+                return reply;
+            }
+            return failing ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(page());
         }
         for (String[] pathReply : pathReplies) {
             if (path.startsWith(pathReply[0])) {
@@ -84,11 +89,6 @@ public class NewsServer extends Dispatcher {
     /** The next channel list request gets a page of these items. */
     public void reply(String... items) {
         listReplies.add(new MockResponse().setBody(page(items)));
-    }
-
-    /** The next channel list request fails. */
-    public void fail() {
-        listReplies.add(new MockResponse().setResponseCode(500));
     }
 
     /** Requests whose path starts with path get body. */

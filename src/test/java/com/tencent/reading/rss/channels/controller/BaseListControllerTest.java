@@ -71,7 +71,8 @@ public class BaseListControllerTest {
     /** The page's overlay with this id, once it is shown. */
     private static View shownOverlay(ListView list, int id) throws InterruptedException {
         ViewGroup page = (ViewGroup) list.getParent();
-        NewsServer.waitUntil(() -> page.findViewById(id) != null && page.findViewById(id).isShown());
+        NewsServer.waitUntil(() -> page.findViewById(id) != null && page.findViewById(id).isShown()
+                && page.findViewById(id).getHeight() > 0);
         View overlay = page.findViewById(id);
         assertTrue(overlay.isShown() && overlay.getHeight() > 0);
         return overlay;
@@ -79,11 +80,12 @@ public class BaseListControllerTest {
 
     @Test
     public void aFailedReplyShowsTheErrorViewAndATapLoadsAgain() throws Exception {
-        server.fail();
+        server.failing = true;
         PullRefreshListView list = open();
         View error = shownOverlay(list, R.id.error_layout);
         assertEquals("加载失败，点击重试", ((TextView) error.findViewById(R.id.tips)).getText().toString());
 
+        server.failing = false;
         server.reply(NewsServer.items("a", 2));
         error.performClick();
         NewsServer.waitForRows(list, 2);
