@@ -10,12 +10,17 @@ import android.widget.ExpandableListView;
 
 import com.tencent.reading.model.pojo.IdsAndItems;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.model.pojo.ListTitleTextLayoutParam;
 import com.tencent.reading.model.pojo.SpecialReport;
+import com.tencent.reading.rss.channels.ItemComparator;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
 import com.tencent.reading.rss.channels.adapters.TreeViewAdapter;
 import com.tencent.reading.rss.channels.adapters.binder.BinderContract;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
+import com.tencent.reading.rss.channels.formatter.RssChannelFormatter;
+import com.tencent.reading.rss.channels.support.ItemWidthCache;
+import com.tencent.reading.rss.channels.support.TitleLayoutHelper;
 import com.tencent.reading.rss.channels.weibostyle.ItemFields;
 import com.tencent.reading.rss.feedlist.MixedFeedListAdapter;
 import com.tencent.reading.rss.special3.ShareConfigFactory;
@@ -237,13 +242,39 @@ public abstract class SpecialReportBaseAdapter extends BaseExpandableListAdapter
                 }
             }
         }
+        layoutTitles(rows);
         treeAdapter.getAdapter().setItems(rows);
         super.notifyDataSetChanged();
-        if (autoExpand && listView != null) {
+        // Groups expand once the list shows this adapter; before that the list has none to expand.
+        if (autoExpand && listView != null && listView.getExpandableListAdapter() == this) {
             for (int i = 0; i < groups.size(); i++) {
                 listView.expandGroup(i);
             }
         }
+    }
+
+    /**
+     * The rows' titles are laid out for their item types, at the common list widths.
+     */
+    private void layoutTitles(List<Item> rows) {
+        final ChannelListAdapter rowAdapter = treeAdapter.getAdapter();
+        TitleLayoutHelper.getInstance().layoutItems(rows, new TitleLayoutHelper.ItemWidthProvider() {
+            @Override
+            public int getTitleLineCount(Item item) {
+                return rowAdapter.computeItemType(1, item);
+            }
+
+            @Override
+            public int getTitleWidth(Item item) {
+                Integer width = ItemWidthCache.getInstance().getWidthMap(RssChannelFormatter.commonType).get(getTitleLineCount(item));
+                return width == null ? Integer.MAX_VALUE : width;
+            }
+        }, new ItemComparator() {
+            @Override
+            public int get(Item item) {
+                return rowAdapter.computeItemType(1, item);
+            }
+        }, new ListTitleTextLayoutParam());
     }
 
     @Override

@@ -195,7 +195,7 @@ public class NewsServer extends Dispatcher {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextLayoutView title = list.getChildAt(i).findViewById(R.id.title_text_layout_view_binder);
-            if (title != null && title.getLayout() != null && title.getHeight() > 0) {
+            if (title != null && title.getLayout() != null && title.getWidth() > 0 && title.getHeight() > 0) {
                 titles.add(title.getLayout().getText().toString());
             }
         }

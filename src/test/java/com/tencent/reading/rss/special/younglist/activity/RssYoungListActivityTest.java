@@ -53,7 +53,7 @@ public class RssYoungListActivityTest {
         ListView list = young.findViewById(R.id.timeline_list);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             TextLayoutView title = list.getChildAt(i).findViewById(R.id.list_title_text);
-            if (title != null && title.getLayout() != null && title.getHeight() > 0) {
+            if (title != null && title.getLayout() != null && title.getWidth() > 0 && title.getHeight() > 0) {
                 titles.add(title.getLayout().getText().toString());
             }
         }
