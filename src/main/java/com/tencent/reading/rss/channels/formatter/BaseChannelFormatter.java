@@ -57,7 +57,7 @@ import java.util.Map;
  * adapter (initAdapter, createAdapter, createUserAdapter), adapter binding (setupAdapter, bindAdapter,
  * bindEventsIfReady), listeners (initListeners, setupFootListener), then initViews and initPresenter.
  */
-public abstract class BaseChannelFormatter<T extends RssContentView> implements ChannelPresenter<T, ChannelListResultWrapper>,
+public abstract class BaseChannelFormatter<T extends RssContentView> implements ChannelPresenter<T, Object>,
         ChannelListAdapter.ItemActionListener {
     protected Context context;
     protected ChannelSource channelSource;
@@ -387,16 +387,24 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
 
     /**
      * A result's rows become the feed's cells in a holder, which reaches handleData on the UI
-     * thread as a message: what 0 for data, 1 for an error, which ends the refresh.
+     * thread as a message: what 0 for data, 1 for an error, which ends the refresh. The result may
+     * come on the controller's worker thread, and on an error it is the tab supplier's data (a
+     * wrapper or a user detail).
      */
     @Override
-    public boolean onFormatResult(HttpError error, ChannelListResultWrapper data) {
-        if (data == null || data.isLoading()) {
+    public boolean onFormatResult(HttpError error, Object result) {
+        if (!(result instanceof ChannelListResultWrapper) || ((ChannelListResultWrapper) result).isLoading()) {
             if (error != null) {
-                showNetworkError();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showNetworkError();
+                    }
+                });
             }
             return true;
         }
+        ChannelListResultWrapper data = (ChannelListResultWrapper) result;
         final ChannelListHolder holder = ChannelListHolder.create(data);
         holder.setItems(getSupplier().createSections(data.getResultList(),
                 this.channelSource instanceof ChannelConfig ? (ChannelConfig) this.channelSource : null));
