@@ -156,9 +156,9 @@ public class VideoTabPagerAdapter extends PagerAdapter {
 
             channel = channels.get(position);
 
-            // Clear the loading flag on the previous controller before switching to the new one.
+            // Only the current controller shows its footer; the previous one is hidden first.
             if (null != currentController) {
-                currentController.setLoading(false);
+                currentController.setFooterVisible(false);
             }
 
             //根据频道id拿到对应的Controller
@@ -167,7 +167,7 @@ public class VideoTabPagerAdapter extends PagerAdapter {
             else
                 currentController = controllers.get(channel.getServerId());
             if (null != currentController) {
-                currentController.setLoading(true);
+                currentController.setFooterVisible(true);
             }
         }
 
