@@ -37,6 +37,7 @@ import com.tencent.reading.rss.channels.adapters.binder.JijinCardBinder;
 import com.tencent.reading.rss.channels.adapters.binder.RssAdDynamicUiBinder;
 import com.tencent.reading.rss.channels.adapters.binder.RssCellDynamicUiBinder;
 import com.tencent.reading.rss.channels.channel.Channel;
+import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.channel.ChannelUtils;
 import com.tencent.reading.rss.channels.view.ChannelVideoHorizonListView;
 import com.tencent.reading.rss.channels.view.VideoListAdFunctionBar;
@@ -114,7 +115,10 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
 
     @Override
     public int getItemViewType(int position) {
-        return super.getItemViewType(position);
+        // A video article that has no card type of its own (ad, rapid view) is this tab's video
+        // card, type 5.
+        int type = super.getItemViewType(position);
+        return type != 87 && ChannelItemUtils.isVideoArticle(getItemAt(position)) ? 5 : type;
     }
 
     @Override

@@ -295,7 +295,7 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
         channelAdapter.clearItems();
         if (getItems() != null && getItems().size() > 0) {
             for (Cell<Item> item : (List<Cell<Item>>) getItems()) {
-                channelAdapter.isSkinChanged(item.getData());
+                channelAdapter.appendItem(item.getData());
             }
         }
         itemAdapter.clearItems();

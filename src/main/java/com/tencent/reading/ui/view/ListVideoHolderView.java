@@ -109,6 +109,9 @@ public class ListVideoHolderView extends FrameLayout {
         findViews();
         setPadding(paddingLeft, getPaddingTop(), paddingRight, getPaddingBottom());
         initDimens();
+        if (coverHolder.coverImageView != null && coverHolder.coverImageView.getLayoutParams() != null) {
+            coverHolder.coverImageView.getLayoutParams().height = coverHeight;
+        }
         loadCover();
         OnClickListener playClick = new OnClickListener() {
             @Override
@@ -217,6 +220,11 @@ public class ListVideoHolderView extends FrameLayout {
         if (coverHolder.playButton != null) {
             coverHolder.playButton.setVisibility(enable ? VISIBLE : GONE);
         }
+    }
+
+    /** The card that plays this cover's video in the list player. */
+    public void setActionListener(CommonActionListener actionListener) {
+        this.actionListener = actionListener;
     }
 
     public void setClickListener(VideoHolderViewListener listener) {
