@@ -27,6 +27,9 @@ public class VideoHolderManager extends VideoCardHolder {
 
     public void setHolderView(ListVideoHolderView holderView) {
         this.videoHolderView = holderView;
+        if (holderView != null) {
+            holderView.setActionListener(this);
+        }
     }
 
     public void setViewListener(ListVideoHolderView.VideoHolderViewListener listener) {
@@ -47,8 +50,8 @@ public class VideoHolderManager extends VideoCardHolder {
         if (videoHolderView != null && params != null) {
             ViewGroup.LayoutParams lp = videoHolderView.getLayoutParams();
             if (lp != null) {
-                lp.width = params.getImageWidth();
-                lp.height = params.getImageHeight();
+                lp.width = params.getImageParams().getImgWidth();
+                lp.height = params.getImageParams().getImgHeight();
                 videoHolderView.setLayoutParams(lp);
             }
         }

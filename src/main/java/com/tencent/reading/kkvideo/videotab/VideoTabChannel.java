@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.tencent.reading.cache.ChannelFetchType;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
+import com.tencent.reading.kkvideo.detail.KkVideoDetailBaseActivity;
 import com.tencent.reading.kkvideo.model.Alginfo;
 import com.tencent.reading.kkvideo.model.KkTag;
 import com.tencent.reading.kkvideo.model.VideosEntity;
@@ -382,9 +383,12 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
 
     @Override
     protected void openItemDetail(Item item, int i, int j, Map<String, String> map) {
-        // Only rad items open the detail page the base way.
+        // Only rad items open the detail page the base way; a video opens its detail page, as the
+        // card's comment button does.
         if (RadUtils.isRadItem(item)) {
             super.openItemDetail(item, i, j, map);
+        } else {
+            KkVideoDetailBaseActivity.openKkVideoDetailActivity(this.context, item, getChannelId(), -1, null, i, "channel_list", -1, false, "", false, "");
         }
     }
 
