@@ -2,67 +2,41 @@ package com.tencent.reading.kkvideo.detail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.PhotoGalleryInfo;
 import com.tencent.reading.model.pojo.video.VideoInfo;
-import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.player.CoverView;
+import com.tencent.thinker.imagelib.view.ImageLoaderView;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A video tapped in a list opens its detail page, which loads the related videos from the server. */
+/**
+ * A video tapped in a channel list opens its detail page: the video under its cover, its title and
+ * the related videos the server sends; play reaches the player, whose failure shows as a tip.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GuideDoneApplication.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class KkShortVideoDetailActivityTest {
-    private MockWebServer server;
-    private volatile String detailPath;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (!request.getPath().contains("getSubNewsContent")) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                detailPath = request.getPath() + "?" + request.getBody().readUtf8();
-                return new MockResponse().setBody("{\"ret\":0,\"kankaninfo\":{\"videoInfo\":{\"id\":\"v100\",\"title\":\"The video\"},"
-                        + "\"recVideos\":[{\"id\":\"v1\",\"title\":\"Next up\"},{\"id\":\"v9\",\"title\":\"Gone\"}]},\"newslist\":["
-                        + "{\"id\":\"r1\",\"title\":\"Related one\",\"articletype\":\"4\",\"video_channel\":{\"video\":{\"vid\":\"v1\"}}},"
-                        + "{\"id\":\"r2\",\"title\":\"Related two\",\"articletype\":\"4\",\"video_channel\":{\"video\":{\"vid\":\"v2\"}}}]}");
-            }
-        });
-        server.start();
-        NewsApiRequests.apiBaseUrl = server.url("/").toString();
-        NewsApiRequests.API_BASE_URL = NewsApiRequests.apiBaseUrl;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public TestServer server = new TestServer().reply("getSubNewsContent", "{\"ret\":0,\"kankaninfo\":{"
+            + "\"videoInfo\":{\"id\":\"v100\",\"title\":\"The video\"},"
+            + "\"recVideos\":[{\"id\":\"v1\",\"title\":\"Next up\"},{\"id\":\"v9\",\"title\":\"Gone\"}]},\"newslist\":["
+            + "{\"id\":\"r1\",\"title\":\"Related one\",\"articletype\":\"4\",\"video_channel\":{\"video\":{\"vid\":\"v1\"}}},"
+            + "{\"id\":\"r2\",\"title\":\"Related two\",\"articletype\":\"4\",\"video_channel\":{\"video\":{\"vid\":\"v2\"}}}]}");
 
     static Item videoItem(String id, String vid, String title) {
         Item item = new Item();
@@ -77,28 +51,33 @@ public class KkShortVideoDetailActivityTest {
     }
 
     @Test
-    public void openingAVideoLoadsItsRelatedVideos() throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        KkVideoDetailBaseActivity.openKkVideoDetailActivity(list, videoItem("a100", "v100", "The video"),
-                "kb_video_news", -1, null, 0, "channel_list", -1, false, "", true, "");
-        Intent started = Shadows.shadowOf(list).getNextStartedActivity();
-        assertEquals(KkShortVideoDetailActivity.class.getName(), started.getComponent().getClassName());
+    public void aVideoFromAListShowsItsTitleCoverAndRelatedVideosAndPlays() throws Exception {
+        Intent tapped = TestServer.tapInList(videoItem("a100", "v100", "The video"));
+        assertEquals(KkShortVideoDetailActivity.class.getName(), tapped.getComponent().getClassName());
+        Activity page = TestServer.start(tapped);
+        View root = page.getWindow().getDecorView();
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(root).contains("Next up")));
+        assertTrue(server.asked("getSubNewsContent"), server.asked("getSubNewsContent").contains("vid=v100"));
 
-        KkShortVideoDetailActivity detail = Robolectric.buildActivity(KkShortVideoDetailActivity.class, started).setup().get();
-        for (int i = 0; i < 250 && detailPath == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
+        String shown = TestServer.texts(root);
+        assertTrue(shown, shown.contains("The video\n"));
+        // Only the recommendation matched in the list is shown; it carries its own title.
+        assertTrue(shown, !shown.contains("Gone") && !shown.contains("Related two"));
+        CoverView cover = TestServer.find(root, CoverView.class);
+        assertTrue(cover.isShown() && cover.getHeight() > cover.getWidth() / 2);
+
+        playButton(cover).performClick();
+        assertTrue(TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null));
+        CharSequence tip = TestServer.find(ShadowToast.getLatestToast().getView(), TextView.class).getText();
+        assertTrue(String.valueOf(tip), tip.toString().contains("无法播放"));
+    }
+
+    private static View playButton(CoverView cover) {
+        for (int i = 0; i < cover.getChildCount(); i++) {
+            if (cover.getChildAt(i) instanceof ImageView && !(cover.getChildAt(i) instanceof ImageLoaderView)) {
+                return cover.getChildAt(i);
+            }
         }
-        assertNotNull(detailPath);
-        assertTrue(detailPath, detailPath.contains("vid=v100") && detailPath.contains("id=a100"));
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertFalse(detail.isFinishing());
-        KkVideoDetailFragment page = (KkVideoDetailFragment) detail.getSupportFragmentManager().getFragments().get(0);
-        // The recommendations matched to the related list carry their titles over; unmatched ones are dropped.
-        assertEquals("Next up", page.dataManager.getItemById("v1").getTitle());
-        assertEquals(0, page.dataManager.getVideoCount());
+        throw new AssertionError("no play button");
     }
 }

@@ -5,11 +5,18 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.kkvideo.detail.comment.VideoCommentDelegate;
+import com.tencent.reading.kkvideo.detail.view.VideoDetailSubscribeView;
 import com.tencent.reading.kkvideo.model.KkVideoDetailData;
+import com.tencent.reading.kkvideo.model.VideosEntity;
+import com.tencent.reading.kkvideo.view.VideoSearchResultItemView;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.module.comment.CommentDelegate;
@@ -17,12 +24,14 @@ import com.tencent.reading.module.comment.CommentListAdapter;
 import com.tencent.reading.module.comment.video.presenter.VideoCommentListPresenter;
 import com.tencent.reading.module.webdetails.DetailPageHost;
 import com.tencent.reading.ui.view.player.NewPlayerVideoView;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.widget.TitleBar;
 import com.tencent.thinker.framework.base.helper.LoadingHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -100,6 +109,7 @@ public class VideoCommentManager implements CommentVideoPanel {
     private final FrameLayout commentWrapper;
     private final RecyclerView listView;
     private final CommentListAdapter adapter;
+    private final RelatedAdapter relatedAdapter = new RelatedAdapter();
 
     private Item item;
     private String channelId;
@@ -127,7 +137,7 @@ public class VideoCommentManager implements CommentVideoPanel {
         this.commentWrapper.addView(this.listView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.adapter = new CommentListAdapter(context, this.listView, listType);
-        this.listView.setAdapter(this.adapter);
+        this.listView.setAdapter(new ConcatAdapter(this.relatedAdapter, this.adapter));
     }
 
     public CommentListAdapter getAdapter() {
@@ -168,6 +178,7 @@ public class VideoCommentManager implements CommentVideoPanel {
         if (item != null) {
             this.item = item;
         }
+        this.relatedAdapter.bind(recommendItems);
         if (this.presenter != null) {
             this.presenter.setData(this.item, this.channelId);
             if (isRefresh) {
@@ -287,6 +298,7 @@ public class VideoCommentManager implements CommentVideoPanel {
         if (this.presenter != null) {
             this.presenter.reset();
         }
+        this.relatedAdapter.bind(null);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -302,5 +314,74 @@ public class VideoCommentManager implements CommentVideoPanel {
             this.presenter.release();
         }
         this.listView.setAdapter(null);
+    }
+
+    /**
+     * The head of the list, above the comments: the video (title, likes, plays, its media) and the
+     * related videos, each with the list item of the same vid; a tapped one plays in the page.
+     */
+    private class RelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final List<VideosEntity> videos = new ArrayList<>();
+        private final List<Item> items = new ArrayList<>();
+
+        void bind(List<Item> recommendItems) {
+            this.videos.clear();
+            this.items.clear();
+            if (detail != null && detail.recVideos != null && recommendItems != null) {
+                for (VideosEntity video : detail.recVideos) {
+                    for (Item related : recommendItems) {
+                        if (related != null && related.getVideo_channel() != null && related.getVideo_channel().getVideo() != null
+                                && TextUtils.equals(related.getVideo_channel().getVideo().getVid(), video.getId())) {
+                            this.videos.add(video);
+                            this.items.add(related);
+                            break;
+                        }
+                    }
+                }
+            }
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemCount() {
+            return detail == null || detail.videoInfo == null ? 0 : this.videos.size() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == 0 ? 0 : 1;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View row = viewType == 0 ? new VideoDetailSubscribeView(context) : new VideoSearchResultItemView(context);
+            if (viewType == 1) {
+                int padding = DisplayUtils.dpToPx(12);
+                row.setPadding(padding, padding / 2, padding, padding / 2);
+            }
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (position == 0) {
+                ((VideoDetailSubscribeView) holder.itemView).setData(detail.videoInfo, item, null, null, card);
+                return;
+            }
+            final VideosEntity video = this.videos.get(position - 1);
+            VideoSearchResultItemView row = (VideoSearchResultItemView) holder.itemView;
+            row.setData(video, this.items.get(position - 1));
+            row.setTitleColor(TextUtils.equals(video.getId(), getVideoId()), video.getId());
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (videoHost != null && videoHost.getActionListener() != null) {
+                        videoHost.getActionListener().onViewActionClick(257, v, video);
+                    }
+                }
+            });
+        }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.tencent.reading.kkvideo.detail.comment.MobileNetworkPlayPrefs;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.readingplus.R;
 import com.tencent.thinker.imagelib.view.ImageLoaderView;
 
 /**
@@ -52,6 +53,7 @@ public class CoverView extends FrameLayout {
     private void initCoverParts(Context context) {
         coverImage = new ImageLoaderView(context);
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        coverImage.setBackgroundResource(R.color.channel_video_default_cover_bg);
         addView(coverImage, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
