@@ -260,15 +260,11 @@ class ApplicationDelegate {
             }
             receivers.add(receiver);
         }
-        BroadcastHelper.registerReceiver(application, receiver, filter);
     }
 
     void unregisterAppReceiver(BroadcastReceiver receiver) {
         synchronized (receivers) {
-            if (!receivers.remove(receiver)) {
-                return;
-            }
+            receivers.remove(receiver);
         }
-        BroadcastHelper.unregisterReceiver(application, receiver);
     }
 }

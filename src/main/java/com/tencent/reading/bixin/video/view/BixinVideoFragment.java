@@ -126,9 +126,10 @@ public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoL
         return new VideoListPresenter(this, channelId);
     }
 
+    /** A presenter given before the view is made (a detail page's, through setPresenter) is kept. */
     @Override
     protected VideoPresenter createPresenter2() {
-        return createPresenter();
+        return getPresenter2() != null ? getPresenter2() : createPresenter();
     }
 
     protected VideoPresenter getPresenter2() {
@@ -519,22 +520,21 @@ public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoL
         restartTimer();
     }
 
+    /**
+     * The container tells the page of its loading through these three; they must not call the
+     * container's setLoading again, which would tell the page once more. The page shows no
+     * loading of its own.
+     */
     @Override
     public void startLoading(boolean closeIfTimeout) {
-        startLoadingAnimation();
     }
 
     @Override
     public void startDelayVideoLoading() {
-        startLoadingAnimation();
     }
 
     @Override
     public void stopVideoLoading() {
-        BixinVideoContainer container = getVideoView();
-        if (container != null) {
-            container.setLoading(false);
-        }
     }
 
     protected void onStopPlayback() {

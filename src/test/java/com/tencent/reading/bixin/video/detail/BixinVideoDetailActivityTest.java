@@ -2,34 +2,43 @@ package com.tencent.reading.bixin.video.detail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.PhotoGalleryInfo;
 import com.tencent.reading.model.pojo.video.VideoInfo;
-import com.tencent.reading.bixin.video.view.BixinVideoFragment;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.readingplus.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A small video opened from a history or list plays on the small-video (bixin) detail page. */
+/**
+ * A small video opened from a history or list plays on the small-video (bixin) detail page, with
+ * its title over its cover; the channel's next videos the server sends follow it in the pager.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GuideDoneApplication.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class BixinVideoDetailActivityTest {
+    @Rule
+    public TestServer server = new TestServer().reply("getXspVideos", "{\"ret\":\"0\",\"newslist\":["
+            + "{\"id\":\"x1\",\"title\":\"Next small\",\"articletype\":\"404\",\"video_channel\":{\"video\":{\"vid\":\"vx1\"}}},"
+            + "{\"id\":\"x2\",\"title\":\"Another small\",\"articletype\":\"404\",\"video_channel\":{\"video\":{\"vid\":\"vx2\"}}}]}");
 
     @Test
-    public void openingASmallVideoShowsItsDetailPage() {
+    public void theOpenedSmallVideoShowsAndTheNextOnesFollow() throws Exception {
         Item item = new Item();
         item.setId("s300");
         item.setTitle("Small one");
@@ -43,11 +52,16 @@ public class BixinVideoDetailActivityTest {
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(BixinVideoDetailActivity.class.getName(), started.getComponent().getClassName());
 
-        BixinVideoDetailActivity page = Robolectric.buildActivity(BixinVideoDetailActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Activity page = TestServer.start(started);
+        ViewPager pager = page.findViewById(R.id.video_view_pager);
+        assertTrue(TestServer.waitUntil(() -> pager.getAdapter().getCount() == 3));
         assertFalse(page.isFinishing());
-        BixinVideoFragment videos = (BixinVideoFragment) page.getSupportFragmentManager().findFragmentByTag("svde");
-        assertTrue(videos.isAdded());
-        assertEquals("s300", videos.getCurrentItem().getId());
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(TestServer.texts(pager.getChildAt(0)), TestServer.texts(pager.getChildAt(0)).contains("Small one\n"));
+        View cover = pager.getChildAt(0).findViewById(R.id.discover_video_cover);
+        assertTrue(cover.isShown() && cover.getHeight() > cover.getWidth() / 2);
+
+        pager.setCurrentItem(1, false);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(pager).contains("Next small\n")));
     }
 }
