@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.config.RemoteConfigHelper;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The video tab shows the sub channels the app fetched; its first page lists the channel's videos
- * as video cards, and a tapped card opens the video's detail page.
+ * as video cards; a tapped card opens the video's detail page, its cover plays it in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -66,6 +68,12 @@ public class VideoTabFragmentTest {
         list.performItemClick(card, list.getPositionForView(card), 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(KkShortVideoDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        // The card's cover plays the video in the list; the player's failure shows as a tip.
+        card.findViewById(R.id.video_cover).performClick();
+        assertTrue(TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null));
+        CharSequence tip = TestServer.find(ShadowToast.getLatestToast().getView(), TextView.class).getText();
+        assertTrue(String.valueOf(tip), tip.toString().contains("无法播放"));
     }
 
     /** The list of the pager's page for the first channel. */
