@@ -59,7 +59,7 @@ public class ChannelPreViewTest {
 
     @Before
     public void setUp() throws Exception {
-        // The list holds a1 and a2; once the user pulls, newer pages hold b1.
+        // The list holds a1 and a2; once the user pulls, newer pages hold b1; there are no older ones.
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -68,6 +68,9 @@ public class ChannelPreViewTest {
                     return new MockResponse().setResponseCode(404);
                 }
                 requests.add(params);
+                if (params.contains("firstLoad=0") && params.contains("flag=1")) {
+                    return new MockResponse().setBody(news());
+                }
                 return new MockResponse().setBody(pulled && params.contains("firstLoad=0") ? news("b1") : news("a1", "a2"));
             }
         });
