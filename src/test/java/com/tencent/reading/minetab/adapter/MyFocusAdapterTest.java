@@ -1,0 +1,85 @@
+package com.tencent.reading.minetab.adapter;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.mediacenter.MediaHeartCenterActivity;
+import com.tencent.reading.model.pojo.RssCatListItem;
+import com.tencent.reading.module.home.main.Navigate.NavigationBar;
+import com.tencent.reading.subscription.data.RssMediaManager;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.readingplus.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import newsserver.NewsServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mine tab's 我的关注 block shows a followed media's head and name; a tap opens its page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MyFocusAdapterTest {
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new NewsServer(new File("stubs/newsserver/data"));
+        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("reading.server");
+        server.stop();
+    }
+
+    @Test
+    public void theMineTabShowsTheFollowedMedia() throws Exception {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        RssCatListItem media = new RssCatListItem();
+        media.setChlid("5001");
+        media.setChlname("城市日报");
+        RssMediaManager.getInstance().fetchItems(media, 2).subscribe();
+        for (int i = 0; i < 100 && !RssMediaManager.getInstance().isItemSubscribed(media); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
+        tabs.getChildAt(3).performClick();
+        TextView name = null;
+        for (int i = 0; i < 100 && (name == null || name.getHeight() == 0); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+            name = home.findViewById(R.id.mine_tab_better_my_focus_item_text);
+        }
+
+        assertEquals("城市日报", name.getText().toString());
+        assertTrue(name.getHeight() > 0);
+        assertTrue(home.findViewById(R.id.mine_tab_better_my_focus_item_image).getHeight() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((View) name.getParent()).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaHeartCenterActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
