@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.rose.audio.RoseAudioCallback;
+import com.tencent.readingplus.R;
 
 /**
  * A comment in the user's messages: "name: text" in the name and text colours, and the comment's
@@ -42,6 +43,7 @@ public class MessageCommentContent extends LinearLayout {
     private void init(Context context) {
         setOrientation(VERTICAL);
         contentView = new TextView(context);
+        contentView.setId(R.id.comment_content);
         nameColor = contentView.getCurrentTextColor();
         contentColor = nameColor;
         addView(contentView);

@@ -1,7 +1,9 @@
 package com.tencent.reading.user.message;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A message push opens the messages page, which asks for the replies to the user and lists them. */
+/** A message push opens the messages page, which asks for the replies to the user and shows them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class UserMessageActivityTest {
@@ -48,7 +50,7 @@ public class UserMessageActivityTest {
                 paths.add(request.getPath());
                 if (request.getPath().contains("getAtComments")) {
                     return new MockResponse().setBody("{\"ret\":\"0\",\"next\":\"0\",\"newList\":[[{\"replyId\":\"R1\","
-                            + "\"reply_content\":\"Nice one\",\"status\":\"0\",\"pubTime\":\"1700000000\"}],"
+                            + "\"replyContent\":\"Nice one\",\"status\":\"0\",\"pubTime\":\"1700000000\"}],"
                             + "[{\"replyId\":\"R2\",\"reply_content\":\"hidden\",\"status\":\"1\"}]]}");
                 }
                 return new MockResponse().setResponseCode(404);
@@ -84,5 +86,14 @@ public class UserMessageActivityTest {
         assertTrue(activity.listViewHasData());
         ListView list = activity.findViewById(R.id.timeline_list);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        TextView reply = row.findViewById(R.id.comment_content);
+        assertEquals("Nice one", reply.getText().toString());
+        assertTrue(reply.getHeight() > 0);
+        View head = row.findViewById(R.id.message_user_icon);
+        View headImage = head.findViewById(R.id.user_icon);
+        assertTrue(headImage.getHeight() > 0);
+        assertEquals(head.getWidth() + "x" + head.getHeight(), headImage.getWidth() + "x" + headImage.getHeight());
     }
 }
