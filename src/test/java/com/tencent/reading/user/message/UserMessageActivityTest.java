@@ -40,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserMessageActivityTest {
     private MockWebServer server;
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private String replies = "[[{\"replyId\":\"R1\",\"replyContent\":\"Nice one\",\"status\":\"0\",\"pubTime\":\"1700000000\"}],"
+            + "[{\"replyId\":\"R2\",\"reply_content\":\"hidden\",\"status\":\"1\"}]]";
 
     @Before
     public void setUp() throws Exception {
@@ -49,9 +51,7 @@ public class UserMessageActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 paths.add(request.getPath());
                 if (request.getPath().contains("getAtComments")) {
-                    return new MockResponse().setBody("{\"ret\":\"0\",\"next\":\"0\",\"newList\":[[{\"replyId\":\"R1\","
-                            + "\"replyContent\":\"Nice one\",\"status\":\"0\",\"pubTime\":\"1700000000\"}],"
-                            + "[{\"replyId\":\"R2\",\"reply_content\":\"hidden\",\"status\":\"1\"}]]}");
+                    return new MockResponse().setBody("{\"ret\":\"0\",\"next\":\"0\",\"newList\":" + replies + "}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -95,5 +95,22 @@ public class UserMessageActivityTest {
         View headImage = head.findViewById(R.id.user_icon);
         assertTrue(headImage.getHeight() > 0);
         assertEquals(head.getWidth() + "x" + head.getHeight(), headImage.getWidth() + "x" + headImage.getHeight());
+    }
+
+    @Test
+    public void noRepliesShowTheEmptyTip() throws Exception {
+        replies = "[]";
+        UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.timeline_list);
+        View empty = null;
+        for (int i = 0; i < 200 && (empty == null || empty.findViewById(R.id.tips) == null || empty.getHeight() == 0); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            empty = list.getChildAt(list.getChildCount() - 1);
+        }
+        TextView tips = empty.findViewById(R.id.tips);
+        assertEquals("暂无消息", tips.getText().toString());
+        assertTrue(tips.getHeight() > 0);
+        assertTrue(empty.findViewById(R.id.icon).getHeight() > 0);
     }
 }
