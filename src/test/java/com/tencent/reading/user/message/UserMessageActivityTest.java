@@ -2,6 +2,7 @@ package com.tencent.reading.user.message;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,5 +113,23 @@ public class UserMessageActivityTest {
         assertEquals("暂无消息", tips.getText().toString());
         assertTrue(tips.getHeight() > 0);
         assertTrue(empty.findViewById(R.id.icon).getHeight() > 0);
+    }
+
+    @Test
+    public void aLikeFromAMediaShowsItsFollowButton() throws Exception {
+        replies = "[[{\"replyId\":\"R3\",\"isSupport\":\"1\",\"replyContent\":\"like\",\"status\":\"0\","
+                + "\"pubTime\":\"1700000000\",\"sysInfo_userlist\":[],\"card\":{\"chlid\":\"5001\",\"chlname\":\"City\"}}]]";
+        UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        for (int i = 0; i < 200 && !activity.listViewHasData(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        ListView list = activity.findViewById(R.id.timeline_list);
+        View button = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.media_card_sub_icon_btn);
+        ImageView image = button.findViewById(R.id.subscribe_btn_img);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(R.drawable.unsubscribe, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertTrue(image.getHeight() > 0 && image.getWidth() > image.getHeight());
     }
 }
