@@ -112,8 +112,7 @@ public class CleanUtil {
      */
     public static double getTotalCacheSizeMb() {
         double bytes = getDownloadJobSize() + CacheManager.getInstance().getSize()
-                + CacheStore.getInstance().getSize()
-                + ReadHistoryHelper.getLatestReadTime();
+                + CacheStore.getInstance().getSize();
         // Dividing by 1024 twice turns bytes into MB, so 5,242,880 gives 5.0.
         return bytes / 1024 / 1024;
     }
