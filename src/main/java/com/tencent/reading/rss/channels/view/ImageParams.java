@@ -24,9 +24,9 @@ public class ImageParams {
      */
     public static ImageParams from(FeedParamsProvider provider) {
         ImageParams params = new ImageParams();
-        if (provider != null) {
-            params.width = provider.getImageWidth();
-            params.height = provider.getImageHeight();
+        if (provider != null && provider.getImageParams() != null) {
+            params.width = provider.getImageParams().imgWidth;
+            params.height = provider.getImageParams().imgHeight;
         }
         return params;
     }
