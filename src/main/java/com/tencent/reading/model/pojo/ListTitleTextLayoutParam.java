@@ -3,6 +3,7 @@ package com.tencent.reading.model.pojo;
 import android.text.Layout;
 
 import com.tencent.reading.rss.channels.channel.Channel;
+import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.search.helper.SearchKeywordHighlighter;
 import java.io.Serializable;
 
@@ -10,7 +11,7 @@ public class ListTitleTextLayoutParam implements Serializable {
     private static final long serialVersionUID = 1L;
     public Layout.Alignment alignment;
     public Channel channel;
-    public int defaultTextSize;
+    public int defaultTextSize = ChannelListStyle.titleTextSize;
     public String ellipsisStr;
     public int ellipsizeColor;
     public int ellipsizeLineMode;
@@ -20,7 +21,7 @@ public class ListTitleTextLayoutParam implements Serializable {
     public boolean needHighLight;
     public boolean preferWidthInParam;
     public SearchKeywordHighlighter setTextMoreColor;
-    public int textColor;
+    public int textColor = ChannelListStyle.titleTextColor;
     public IGetName titleGetter;
     public int titleWidth;
 
