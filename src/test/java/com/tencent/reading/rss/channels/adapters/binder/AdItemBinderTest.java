@@ -13,6 +13,7 @@ import com.tencent.reading.module.rad.ui.RadDetailActivity;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.request.RemoteConfigLoader;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
+import com.tencent.reading.rss.channels.view.ThreeImageView;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.ChannelPreViewActivity;
 import com.tencent.reading.ui.view.PullRefreshListView;
@@ -163,6 +164,26 @@ public class AdItemBinderTest {
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("adapp://item/2"), started.getData());
         assertEquals("com.example.a2", started.getPackage());
+    }
+
+    @Test
+    public void pictureAdRowsShowTheirTitleAndPictures() throws Exception {
+        openChannel(ad("p106", ",\"picShowType\":\"106\""), ad("p105", ",\"picShowType\":\"105\""),
+                ad("p116", ",\"picShowType\":\"116\""), ad("p119", ",\"picShowType\":\"119\""));
+        View[] rows = showRows();
+
+        for (int i = 0; i < rows.length; i++) {
+            TextLayoutView title = rows[i].findViewById(R.id.list_title_text);
+            assertEquals("广告" + new String[]{"p106", "p105", "p116", "p119"}[i], title(rows[i]));
+            assertTrue(title.getLayout().getWidth() > 0 && title.getWidth() > 0 && title.getHeight() > 0);
+        }
+        for (int i = 0; i < 2; i++) {
+            ThreeImageView pictures = rows[i].findViewById(R.id.three_photo_item_images);
+            assertTrue(pictures.leftImage.getHeight() > 0);
+            assertTrue(pictures.leftImage.getRight() <= pictures.midImage.getLeft() && pictures.midImage.getRight() <= pictures.rightImage.getLeft());
+        }
+        assertTrue(rows[2].findViewById(R.id.image_layout).getHeight() > 0);
+        assertTrue(rows[3].findViewById(R.id.image_layout).getHeight() > 0);
     }
 
     @Test
