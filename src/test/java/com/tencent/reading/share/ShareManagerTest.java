@@ -43,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareManagerTest {
 
     private Activity activity;
+    /** The share page shareTo opened. */
+    private Activity page;
 
     private ShareManager openSheet() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,7 +89,7 @@ public class ShareManagerTest {
         tap(shareManager, titles(shareManager).indexOf(target));
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expectedPage.getName(), sent.getComponent().getClassName());
-        Robolectric.buildActivity(expectedPage.asSubclass(Activity.class), sent).setup();
+        page = Robolectric.buildActivity(expectedPage.asSubclass(Activity.class), sent).setup().get();
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -127,6 +129,7 @@ public class ShareManagerTest {
     public void qzoneSharePageHandsTheArticleToQqAndShowsTheResult() throws Exception {
         install("com.tencent.mobileqq");
         assertEquals("分享失败", shareTo("QQ空间", QzoneShareActivity.class));
+        assertTrue(page.isFinishing());
     }
 
     @Test

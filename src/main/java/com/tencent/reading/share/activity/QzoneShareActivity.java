@@ -259,7 +259,7 @@ public class QzoneShareActivity extends Activity implements PageHost {
      * here. The third is 1 for success, 2 for error and 3 for cancel. Each callback first sets the
      * back reason "share".
      */
-    private static class ShareListener implements IUiListener {
+    private class ShareListener implements IUiListener {
         private Item item;
         private String shareArea;
 
@@ -280,6 +280,7 @@ public class QzoneShareActivity extends Activity implements PageHost {
             AppBackUtils.setBackReason("share");
             ShareHelper.postShareResult(item, 2, 2, shareArea);
             ShareHelper.showShareErrorToast();
+            finish();
         }
 
         @Override
