@@ -210,6 +210,10 @@ public class Comment implements Serializable, Parcelable {
         return this.commentShowLayout;
     }
 
+    public void setCommentShowLayout(Layout commentShowLayout) {
+        this.commentShowLayout = commentShowLayout;
+    }
+
     public String getCommentTimeStr() {
         return StringUtils.nullToEmpty(this.commentTimeStr);
     }
@@ -242,8 +246,9 @@ public class Comment implements Serializable, Parcelable {
         return this.firstLocationInfo;
     }
 
+    /** The comment's first picture; an empty one (no url) when it has none. */
     public RoseDataAttachmentImageInfo getFirstPicInfo() {
-        return this.firstPicInfo;
+        return this.firstPicInfo != null ? this.firstPicInfo : new RoseDataAttachmentImageInfo();
     }
 
     public String getFlex_icon() {
@@ -351,7 +356,7 @@ public class Comment implements Serializable, Parcelable {
     }
 
     public List<Comment[]> getReplyList() {
-        return this.replyList;
+        return this.replyList != null ? this.replyList : new ArrayList<Comment[]>();
     }
 
     public Layout getReplyNumLayout() {
@@ -447,7 +452,7 @@ public class Comment implements Serializable, Parcelable {
     }
 
     public List<Comment[]> getVirtualReplyList() {
-        return this.virtualReplyList;
+        return this.virtualReplyList != null ? this.virtualReplyList : new ArrayList<Comment[]>();
     }
 
     public ArrayList<LocationItem> getXy() {

@@ -2,6 +2,7 @@ package com.tencent.reading.module.webdetails.cascadecontent;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,8 +124,18 @@ public class CascadeContentView extends CascadeContentBase {
     }
 
     /** Puts a section in right before the comments, which stay the last sub adapter. */
-    private void insertSection(BaseRecyclerAdapter section) {
+    private void insertSection(final BaseRecyclerAdapter section) {
         if (section == null || this.cascadeListAdapter == null) {
+            return;
+        }
+        // The page prepares some sections off the main thread; the list changes only on it.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    insertSection(section);
+                }
+            });
             return;
         }
         if (containsSection(section)) {

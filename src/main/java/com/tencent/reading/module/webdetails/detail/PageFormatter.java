@@ -181,7 +181,9 @@ public class PageFormatter {
         webView.setWebViewClient(new CustomWebViewClient(jsBridge, activity, this, jsBridge, new CustomWebViewClient.IPageStateChangedCallback() {
             @Override
             public void loadComplete(WebView view) {
-                // A loaded page has drawn the article: the page goes on with its content ready.
+                // A loaded page has drawn the article and run its scripts: the page goes on with
+                // its content ready.
+                newsActivity.onScriptLoad();
                 newsActivity.onWebViewFirstDraw(view, false);
             }
 
