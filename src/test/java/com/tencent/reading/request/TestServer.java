@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
+import com.tencent.reading.ui.view.TextLayoutView;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -95,6 +96,9 @@ public class TestServer extends ExternalResource {
         }
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";
+        }
+        if (view instanceof TextLayoutView && ((TextLayoutView) view).getLayout() != null) {
+            return ((TextLayoutView) view).getLayout().getText() + "\n";
         }
         StringBuilder texts = new StringBuilder();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

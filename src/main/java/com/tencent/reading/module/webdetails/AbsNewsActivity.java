@@ -310,8 +310,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
      * event are ignored. adjustHeightObservable uses takeLast(1), which emits only once both
      * merged sources have completed: after both a ScriptLoadEvent and an ArticleVisibleEvent have
      * arrived, it emits whichever came last. If either event never fires, the height adjustment
-     * never runs. renderReadyObservable is not built here and must be assigned before startRender
-     * needs it.
+     * never runs. allDataReadyObservable, which startRender waits on, is replaced by the subclass.
      */
     private void createEventObservables() {
         this.contentLoadedObservable = this.rxBus.observe(ArticlePresenter.ContentLoadedEvent.class).take(1);
@@ -372,14 +371,14 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
 
     /**
      * Renders at once only for a page with defaultPage below 1 whose presenter data is already
-     * ready. Any other page waits for renderReadyObservable, bound to DESTROY so a late event
+     * ready. Any other page waits for allDataReadyObservable, bound to DESTROY so a late event
      * cannot render into a destroyed page. The height-adjust subscription is made on both paths.
      */
     protected void startRender() {
         if (this.defaultPage < 1 && this.presenter.isDataReady) {
             renderWebView();
         } else {
-            this.renderReadyObservable.compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1<Object>() {
+            this.allDataReadyObservable.compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object obj) {
                     AbsNewsActivity.this.renderWebView();

@@ -9,7 +9,7 @@ import com.tencent.reading.module.webdetails.cascadecontent.CascadeListView;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.ui.DispatchDrawListener;
-import com.tencent.reading.module.comment.CommentListAdapter;
+import com.tencent.reading.ui.adapter.QaCommentListAdapter;
 import com.tencent.readingplus.R;
 
 /**
@@ -42,6 +42,9 @@ public class AnswerListView extends DetailListView {
         listView.setOnDispatchDrawListener(dispatchDrawListener);
         listView.setEmptyLayout(R.layout.answer_empty_layout);
         listView.setEmptyLayoutHotOrNewWording(getResources().getString(R.string.comment_new_reply));
+        // Further answers load from the list's foot.
+        listView.setHasFooter(true);
+        listView.initFooter();
     }
 
     /**
@@ -68,7 +71,7 @@ public class AnswerListView extends DetailListView {
                 }
             }
         };
-        commentAdapter = new CommentListAdapter(context, listView, config, 0);
+        commentAdapter = new QaCommentListAdapter(context, listView, config, 0);
         contentAdapter.addAdapter(commentAdapter, config);
         // The list uses the content adapter's view pool, and the pool is set on the list before
         // the adapter is.

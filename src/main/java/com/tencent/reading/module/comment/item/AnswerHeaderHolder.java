@@ -39,6 +39,7 @@ public class AnswerHeaderHolder extends ImageCommentHeader {
             this.sex = currentComment.getSex();
             updateHeadIcon(currentComment);
             bindAuthorTag(item, currentComment);
+            bindUserName(item, currentComment);
             bindVipDesc(item, currentComment);
             bindCheckStatus(currentComment.getCheckstatus());
         }

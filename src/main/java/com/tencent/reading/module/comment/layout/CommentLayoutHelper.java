@@ -36,6 +36,8 @@ public class CommentLayoutHelper {
     public static int replyNumColor = Application.getInstance().getResources().getColor(R.color.comment_reply_num_color);
     public static int replySeeMoreColor = Application.getInstance().getResources().getColor(R.color.comment_reply_see_more_color);
     public static int addressTextColor = Application.getInstance().getResources().getColor(R.color.comment_address_text_color);
+    public static int contentTextColor = Application.getInstance().getResources().getColor(R.color.comment_content_text_color);
+    public static final float contentTextSize = Application.getInstance().getResources().getDimension(R.dimen.comment_list_item_content_text_size);
     public static final float otherExtraInfoTextSize = Application.getInstance().getResources().getDimension(R.dimen.comment_list_item_other_extra_info_text_size);
     public static final float upNumTextSize = Application.getInstance().getResources().getDimension(R.dimen.comment_list_item_up_num_text_size);
     public static final float locationTimeTextSize = Application.getInstance().getResources().getDimension(R.dimen.comment_list_item_location_time_text_size);
@@ -82,6 +84,7 @@ public class CommentLayoutHelper {
             boolean hasReplyed = comment.isCommentReplyed();
             buildUserNameLayout(comment, commentArray, isReplyPage, hasReplyed, isFromPushHasReply, context);
             buildAddressLayout(comment);
+            comment.setCommentShowLayout(createLayout(comment.getReplyContent(), contentWidth, Integer.MAX_VALUE, contentTextSize, contentTextColor, false, false, true, false));
         } else {
             return;
         }

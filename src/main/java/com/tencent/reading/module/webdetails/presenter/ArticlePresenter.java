@@ -312,11 +312,12 @@ public abstract class ArticlePresenter implements DetailCallback {
         }
     }
 
-    /** Hands the page over to another activity (the special-topic page). */
+    /**
+     * Shows a question (type 88) as the page of its own kind, whose template the renderer picks by
+     * type: the detail goes to the page as it came, without the regular page's item swap.
+     */
     protected void openSpecialPage() {
-        if (eventBus != null) {
-            eventBus.post(new JumpToOtherActivityEvent());
-        }
+        showDetail(detailPresenter.getDetail());
     }
 
     public void onResume() {
