@@ -120,11 +120,13 @@ public class SlidingBaseFragment extends BaseActivityEventFragment implements Sl
     }
 
     /**
-     * A view of the page by id, or null.
+     * A view of the page by id: the fragment's own, else its activity's (such as the content frame),
+     * or null.
      */
     public View findView(int id) {
         View root = slidingLayout != null ? slidingLayout : getView();
-        return root != null ? root.findViewById(id) : null;
+        View view = root != null ? root.findViewById(id) : null;
+        return view != null || getActivity() == null ? view : getActivity().findViewById(id);
     }
 
     public View findViewById(int id) {

@@ -1,0 +1,58 @@
+package com.tencent.reading.miniapp.web;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.request.TestServer;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.widget.SmallProgramTitleBar;
+import com.tencent.readingplus.R;
+import com.tencent.thinker.bizservice.router.Router;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A partner's web page, opened as a channel of a plugin opens it (route
+ * /detail/web/item/external with the page's url), shows under the mini-program title bar and
+ * loads that url.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MiniAppWebBrowserActivityTest {
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Test
+    public void partnerPageLoadsItsUrl() throws Exception {
+        Activity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Router.buildRequestFromString(home, "/detail/web/item/external")
+                .withParam("com.tencent.reading.url", server.url("/partner.html")).start();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MiniAppWebBrowserActivity.class.getName(), intent.getComponent().getClassName());
+
+        // Before the page is resumed (which runs page scripts in the web view).
+        Activity page = Robolectric.buildActivity(MiniAppWebBrowserActivity.class, intent).create().start().visible().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(page.findViewById(R.id.title_bar) instanceof SmallProgramTitleBar);
+        assertTrue(page.findViewById(R.id.title_bar).getHeight() > 0);
+        WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(server.url("/partner.html"), shadowOf(web).getLastLoadedUrl());
+    }
+}
