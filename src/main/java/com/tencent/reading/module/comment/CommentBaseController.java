@@ -76,9 +76,12 @@ public class CommentBaseController {
     protected void onInitView() {
     }
 
-    /** The list's header: the question an answer belongs to, its divider and the title. */
+    /**
+     * The list's header: the question an answer belongs to, its divider and the title. Nothing
+     * before the list has made its header (its first refresh).
+     */
     protected void bindHeader() {
-        if (commentView == null) {
+        if (commentView == null || commentView.getTitleHeaderView() == null) {
             return;
         }
         bindQuestionHeader();
