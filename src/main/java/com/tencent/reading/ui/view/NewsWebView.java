@@ -10,6 +10,7 @@ import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.module.webdetails.DetailPageDataProvider;
 import com.tencent.reading.module.webdetails.render.ArticleRenderer;
 import com.tencent.reading.module.webdetails.render.ArticleTemplate;
+import com.tencent.reading.system.observer.SettingManager;
 import com.tencent.readingplus.R;
 
 /**
@@ -60,9 +61,10 @@ public class NewsWebView extends WebView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** The article font size for the page template, in CSS pixels. */
+    /** The article font size for the page template, in CSS pixels, in the reader's text size. */
     public static int getFontSize() {
-        float px = SkinManager.getInstance().getDimension(R.dimen.news_detail_font_size);
+        float px = SkinManager.getInstance().getDimension(R.dimen.news_detail_font_size)
+                * SettingManager.getInstance().getContentTextScale();
         float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
         return Math.round(px / density);
     }

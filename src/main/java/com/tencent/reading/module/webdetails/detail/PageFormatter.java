@@ -266,10 +266,15 @@ public class PageFormatter {
         this.textSize = textSize;
     }
 
+    /** The new size applies to the open article too: its HTML is made again in that size. */
     public void applyTextSize() {
         renderer.setFontSize((int) textSize);
         if (webView != null) {
             webView.getSettings().setDefaultFontSize((int) textSize);
+        }
+        if (formatted) {
+            renderer.render(item, newsDetail, chlid, item);
+            loadContent();
         }
     }
 
