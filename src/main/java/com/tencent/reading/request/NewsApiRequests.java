@@ -7,6 +7,7 @@ import com.tencent.reading.command.HttpTagDispatch;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.house.model.City;
+import com.tencent.reading.model.Result4MusicPlayUrl;
 import com.tencent.reading.model.pojo.CyItemsByRefresh;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.LocationItem;
@@ -340,6 +341,7 @@ public class NewsApiRequests {
     public HttpRequest buildMusicPlayUrlRequest(String songid) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getMusicPlayUrl", null);
         request.addUrlParams("songid", songid);
+        request.setParser(jsonParser(Result4MusicPlayUrl.class));
         return request;
     }
 
