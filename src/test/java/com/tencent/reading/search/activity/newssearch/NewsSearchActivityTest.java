@@ -11,8 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tencent.reading.config.RemoteConfigHelper;
-import com.tencent.reading.config2.common.CommonConfigLoader2;
-import com.tencent.reading.config2.common.CommonRemoteConfig2;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.search.helper.SearchHistoryManager;
@@ -34,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +59,9 @@ public class NewsSearchActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 paths.add(path + " " + request.getBody().readUtf8());
+                if (path.startsWith("/getQQNewsRemoteConfig")) {
+                    return new MockResponse().setBody("{\"ret\":\"0\",\"version\":\"7\",\"historySearchSwitch\":1,\"enableSuggestQuery\":1}");
+                }
                 if (path.contains("getSearchTips")) {
                     return new MockResponse().setBody("{\"data\":[\"rainbow\",\"rain boots\"]}");
                 }
@@ -123,10 +125,10 @@ public class NewsSearchActivityTest {
 
     @Test
     public void searchShowsHistorySuggestionsAndResults() throws Exception {
-        CommonRemoteConfig2 config = new CommonRemoteConfig2();
-        config.historySearchSwitch = 1;
-        config.enableSuggestQuery = 1;
-        RemoteConfigHelper.getInstance().getRemoteConfig().putConfig(CommonConfigLoader2.TAG, config);
+        // The start fetches the remote config (5 s after it); its reply turns history and tips on.
+        for (int i = 0; i < 300 && !"7".equals(RemoteConfigHelper.getInstance().getRemoteConfig().getVersion()); i++) {
+            idle(1);
+        }
         SearchHistoryManager.getInstance().clearHistory();
         SearchHistoryManager.getInstance().addHistory(new SearchHistoryData("snow", true));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsSearchActivity.class);
@@ -159,5 +161,21 @@ public class NewsSearchActivityTest {
         texts(activity.findViewById(R.id.fragment_search_result), shown);
         assertTrue(shown.toString(), shown.contains("Rain all week"));
         assertEquals("rain", SearchHistoryManager.getInstance().getHistory().getSearchHistoryData().get(0).getSearchKeyword());
+    }
+
+    @Test
+    public void emptyQueryIsRefusedWithATip() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsSearchActivity.class);
+        intent.putExtra("source", 5);
+        NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class, intent).setup().get();
+        idle(10);
+        EditText input = activity.findViewById(R.id.input_search);
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(10);
+        assertTrue(paths.toString(), !requested("searchNews"));
+        ArrayList<View> tip = new ArrayList<>();
+        ShadowToast.getLatestToast().getView().findViewsWithText(tip, "请输入搜索内容", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tip.size());
     }
 }
