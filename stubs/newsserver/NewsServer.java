@@ -143,7 +143,10 @@ public class NewsServer implements HttpHandler {
             case "getQQNewsComment":
                 return comments(isEmpty(p.get("comment_id")) ? p.get("article_id") : p.get("comment_id"), base);
             case "publishQQNewsMulti":
+            case "publishTransCommentMulti":
                 return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"), p.get("content"));
+            case "upComment":
+                return agree(p.get("reply_id"));
             case "syncFavor":
                 return favour("add".equals(p.get("action")), p.get("id"));
             case "getFavoritesIndexAndItems":
@@ -365,6 +368,17 @@ public class NewsServer implements HttpHandler {
             reply.put("comment", new JSONObject(true).fluentPut("ret", "0").fluentPut("replyID", comment.getString("id")));
         }
         return reply;
+    }
+
+    /** One more agree on the comment with the id. */
+    private JSONObject agree(String id) {
+        for (JSONObject comment : data.comments) {
+            if (comment.getString("id").equals(id)) {
+                comment.put("agree", comment.getIntValue("agree") + 1);
+                return ok();
+            }
+        }
+        return null;
     }
 
     private JSONObject favour(boolean add, String id) {

@@ -1033,7 +1033,7 @@ public class NewsApiRequests {
         return request;
     }
 
-    public HttpRequest createTransCommentMultiRequest(String aType, String shareType, String chlid, String id, String url, String title, String bstract, String commentid, String reply_id, String orig_reply_id, String orig_id, String imgUrl, String vid, String graphicLiveID, String graphicLiveChlid, String specialId, String attr, LocationItem location, String sendRequestID, String expid, String articletype) {
+    public HttpRequest createTransCommentMultiRequest(String aType, String shareType, String chlid, String id, String url, String title, String bstract, String commentid, String reply_id, String content, String qqweibo, String imgUrl, String vid, String graphicLiveID, String graphicLiveChlid, String specialId, String attr, LocationItem location, String sendRequestID, String expid, String articletype) {
         HttpPostRequest request = newRequest(new HttpPostRequest(), "POST", "publishTransCommentMulti", HttpTagDispatch.HttpTag.PUBLISH_TRANS_COMMENT_MULTI);
         request.addUrlParams("aType", aType);
         request.addUrlParams("shareType", shareType);
@@ -1044,8 +1044,8 @@ public class NewsApiRequests {
         request.addUrlParams("bstract", bstract);
         request.addUrlParams("commentid", commentid);
         request.addUrlParams("reply_id", reply_id);
-        request.addUrlParams("orig_reply_id", orig_reply_id);
-        request.addUrlParams("orig_id", orig_id);
+        request.addUrlParams("content", content);
+        request.addUrlParams("qqweibo", qqweibo);
         request.addUrlParams("imgUrl", imgUrl);
         request.addUrlParams("vid", vid);
         request.addUrlParams("graphicLiveID", graphicLiveID);

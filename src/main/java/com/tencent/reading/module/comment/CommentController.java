@@ -1,5 +1,6 @@
 package com.tencent.reading.module.comment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -17,10 +18,12 @@ import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
 import com.tencent.reading.module.comment.viewpool.DefaultCommentViewPool;
+import com.tencent.reading.module.comment.viewpool.ProxyActivity;
 import com.tencent.reading.module.webdetails.DetailPageHost;
 import com.tencent.reading.module.webdetails.DetailsCallback;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.publish.dialog.PublishDialogFragment;
+import com.tencent.reading.system.Application;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 import java.util.HashMap;
@@ -126,6 +129,11 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         this.eventBus = eventBus;
         this.commentListType = commentListType;
         this.tag = String.valueOf(System.identityHashCode(this));
+        // The comment actions build their bars on the pool's context: the page's activity.
+        viewPool.setProxyActivity(new ProxyActivity(Application.getInstance()));
+        if (context instanceof Activity) {
+            viewPool.getProxyActivity().bindActivity((Activity) context);
+        }
         createCommentView();
         initSender();
         registerListener();
@@ -315,7 +323,11 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
 
     @Override
     public void onSend(Comment[] comments, boolean z) {
-        startLoad();
+        // The comment just written shows at the top of the list at once.
+        if (z && !destroyed) {
+            prepare();
+            listLoader.onVirtualCommentAdded(comments, 0);
+        }
         if (commentListener != null) {
             commentListener.onSend(comments, z);
         }
@@ -345,10 +357,10 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         }
     }
 
-    /** Accepts the events of this controller's own tag, or of the article it is bound to. */
+    /** Accepts the events of this controller's own tag, or of the article it is bound to, or of its comments. */
     @Override
     public boolean canCallback(String tag) {
-        return !destroyed && tag != null && (tag.equals(this.tag) || tag.equals(articleId));
+        return !destroyed && tag != null && (tag.equals(this.tag) || tag.equals(articleId) || tag.equals(getCommentId()));
     }
 
     /** Also told of the comments sent, deleted and up-voted here. */
@@ -521,6 +533,9 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         } else if (delegate != null) {
             commentAdapter = delegate.getCommentAdapter();
         }
+        if (commentAdapter != null) {
+            commentAdapter.setCommentActions(getCommentActions());
+        }
     }
 
     /** Shows this controller's comments in the page's cascade list, through that list's comment adapter. */
@@ -673,9 +688,9 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         }
     }
 
-    /** A page of comments has loaded: the first page replaces the rows, later pages are appended. */
+    /** The list has changed: a further page (1) is appended, any other change holds the whole list. */
     protected void onDataLoaded(int mode, Object data) {
-        if (data instanceof CommentListState && ((CommentListState) data).getPageIndex() > 0) {
+        if (data instanceof CommentListState && ((CommentListState) data).getPageIndex() == 1) {
             appendItems(mode, data);
         } else {
             replaceItems(mode, data);

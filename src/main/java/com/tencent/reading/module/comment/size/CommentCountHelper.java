@@ -15,6 +15,8 @@ public class CommentCountHelper {
         if (comments == null || comments.length == 0 || comments[comments.length - 1] == null) {
             return 0;
         }
-        return comments[comments.length - 1].getCommentType();
+        // A comment written here (5, see CommentManager) shows as a comment until the server lists it.
+        int type = comments[comments.length - 1].getCommentType();
+        return type == 5 ? 1 : type;
     }
 }
