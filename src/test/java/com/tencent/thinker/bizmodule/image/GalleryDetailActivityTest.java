@@ -67,7 +67,7 @@ public class GalleryDetailActivityTest {
     public TestServer server = new TestServer();
 
     /** The picture loaded into the pager's current page, or null. */
-    private static Bitmap picture(ViewPagerEx2 pager) {
+    static Bitmap picture(ViewPagerEx2 pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 Drawable shown = TestServer.find(pager.getChildAt(i), TouchImageView.class).getDrawable();
