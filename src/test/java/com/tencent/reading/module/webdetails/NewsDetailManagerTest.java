@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = GuideDoneApplication.class)
 public class NewsDetailManagerTest {
 
-    private static final String TEMPLATE = "<constraintlayout id=\"root\"><textview id=\"title\" text=\"data@title\"/></constraintlayout>";
+    private static final String TEMPLATE = "<constraintlayout id=\"root\"><textview id=\"title\" width=\"match_parent\" height=\"wrap_content\" text=\"data@title\"/></constraintlayout>";
 
     private final MockWebServer server = new MockWebServer();
 
@@ -112,22 +112,24 @@ public class NewsDetailManagerTest {
         }
         shadowOf(page.getWebView()).getWebViewClient().onPageFinished(page.getWebView(), "file:///android_asset/");
         DynamicAdLayout card = null;
-        for (int i = 0; i < 200 && (card == null || !card.isShown()); i++) {
+        for (int i = 0; i < 200 && (card == null || !card.isShown() || card.getHeight() == 0); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             card = find(detail.getWindow().getDecorView());
         }
         assertNotNull(card);
         assertTrue(card.isShown());
-        assertEquals("文末广告", text(card));
+        TextView title = text(card);
+        assertEquals("文末广告", title.getText().toString());
+        assertTrue(title.getWidth() > 0 && title.getHeight() > 0);
     }
 
-    private static String text(View view) {
+    private static TextView text(View view) {
         if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
+            return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = text(((ViewGroup) view).getChildAt(i));
+            TextView text = text(((ViewGroup) view).getChildAt(i));
             if (text != null) {
                 return text;
             }
