@@ -1,7 +1,10 @@
 package com.tencent.reading.user.message;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -32,12 +35,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A message push opens the messages page, which asks for the replies to the user and lists them. */
+/** A message push opens the messages page, which asks for the replies to the user and shows them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class UserMessageActivityTest {
     private MockWebServer server;
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private String replies = "[[{\"replyId\":\"R1\",\"replyContent\":\"Nice one\",\"status\":\"0\",\"pubTime\":\"1700000000\"}],"
+            + "[{\"replyId\":\"R2\",\"reply_content\":\"hidden\",\"status\":\"1\"}]]";
 
     @Before
     public void setUp() throws Exception {
@@ -47,9 +52,7 @@ public class UserMessageActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 paths.add(request.getPath());
                 if (request.getPath().contains("getAtComments")) {
-                    return new MockResponse().setBody("{\"ret\":\"0\",\"next\":\"0\",\"newList\":[[{\"replyId\":\"R1\","
-                            + "\"reply_content\":\"Nice one\",\"status\":\"0\",\"pubTime\":\"1700000000\"}],"
-                            + "[{\"replyId\":\"R2\",\"reply_content\":\"hidden\",\"status\":\"1\"}]]}");
+                    return new MockResponse().setBody("{\"ret\":\"0\",\"next\":\"0\",\"newList\":" + replies + "}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -84,5 +87,49 @@ public class UserMessageActivityTest {
         assertTrue(activity.listViewHasData());
         ListView list = activity.findViewById(R.id.timeline_list);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        TextView reply = row.findViewById(R.id.comment_content);
+        assertEquals("Nice one", reply.getText().toString());
+        assertTrue(reply.getHeight() > 0);
+        View head = row.findViewById(R.id.message_user_icon);
+        View headImage = head.findViewById(R.id.user_icon);
+        assertTrue(headImage.getHeight() > 0);
+        assertEquals(head.getWidth() + "x" + head.getHeight(), headImage.getWidth() + "x" + headImage.getHeight());
+    }
+
+    @Test
+    public void noRepliesShowTheEmptyTip() throws Exception {
+        replies = "[]";
+        UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.timeline_list);
+        View empty = null;
+        for (int i = 0; i < 200 && (empty == null || empty.findViewById(R.id.tips) == null || empty.getHeight() == 0); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            empty = list.getChildAt(list.getChildCount() - 1);
+        }
+        TextView tips = empty.findViewById(R.id.tips);
+        assertEquals("暂无消息", tips.getText().toString());
+        assertTrue(tips.getHeight() > 0);
+        assertTrue(empty.findViewById(R.id.icon).getHeight() > 0);
+    }
+
+    @Test
+    public void aLikeFromAMediaShowsItsFollowButton() throws Exception {
+        replies = "[[{\"replyId\":\"R3\",\"isSupport\":\"1\",\"replyContent\":\"like\",\"status\":\"0\","
+                + "\"pubTime\":\"1700000000\",\"sysInfo_userlist\":[],\"card\":{\"chlid\":\"5001\",\"chlname\":\"City\"}}]]";
+        UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        for (int i = 0; i < 200 && !activity.listViewHasData(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        ListView list = activity.findViewById(R.id.timeline_list);
+        View button = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.media_card_sub_icon_btn);
+        ImageView image = button.findViewById(R.id.subscribe_btn_img);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(R.drawable.unsubscribe, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertTrue(image.getHeight() > 0 && image.getWidth() > image.getHeight());
     }
 }
