@@ -20,13 +20,13 @@ public class ImageParams {
     public int maskBackgroundRes;
 
     /**
-     * 按 provider 最近一次 refresh 算出的图片尺寸。
+     * 按 provider 最近一次 refresh 算出的单张图片尺寸。
      */
     public static ImageParams from(FeedParamsProvider provider) {
         ImageParams params = new ImageParams();
-        if (provider != null) {
-            params.width = provider.getImageWidth();
-            params.height = provider.getImageHeight();
+        if (provider != null && provider.getImageParams() != null) {
+            params.width = provider.getImageParams().imgWidth;
+            params.height = provider.getImageParams().imgHeight;
         }
         return params;
     }
