@@ -4,15 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.rss.feedlist.cell2.Cell;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.PullRefreshListView;
+import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
@@ -39,11 +37,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * The start against the news server stand-in (stubs/newsserver), pointed at by the system property
  * reading.server: the home page's channel bar shows the stand-in's channels and the first
- * channel's list holds its first page of news (its rows are laid out 0 px high until the list
- * layout is mended).
+ * channel's list shows its first page of news as rows with their titles, under the search box.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GuideDoneApplication.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ServerStartTest {
 
     private static NewsServer server;
@@ -75,10 +72,12 @@ public class ServerStartTest {
             texts((ViewGroup) ((ViewGroup) bar.getChildAt(0)).getChildAt(0), channels);
             news.clear();
             PullRefreshListView list = currentList(activity);
-            ListAdapter adapter = list == null ? null : list.getAdapter();
-            for (int row = 0; adapter != null && row < adapter.getCount(); row++) {
-                if (adapter.getItem(row) instanceof Cell && ((Cell<?>) adapter.getItem(row)).getData() instanceof Item) {
-                    news.add(((Item) ((Cell<?>) adapter.getItem(row)).getData()).getTitle());
+            for (int row = 0; list != null && row < list.getChildCount(); row++) {
+                TextLayoutView title = title(list.getChildAt(row));
+                if (title != null) {
+                    news.add(title.getLayout().getText().toString());
+                    // A title's second line starts where its first does.
+                    assertEquals(title.getLayout().getLineLeft(0), title.getLayout().getLineLeft(title.getLayout().getLineCount() - 1), 0);
                 }
             }
         }
@@ -89,10 +88,11 @@ public class ServerStartTest {
             assertNotEquals(0, channel.getCurrentTextColor() >>> 24);
         }
         assertEquals(Arrays.asList("要闻", "科技", "财经"), names);
-        // The first page of the first channel, its first five articles; a load more adds the last four.
-        assertTrue(news.toString(), news.size() == 5 || news.size() == 9);
+        // The first rows of the first channel's first page, under the search box.
+        assertTrue(news.toString(), news.size() >= 3);
         assertEquals("城市地铁新线今日开通，沿线居民出行更方便", news.get(0));
-        assertEquals("专题：城市更新这一年", news.get(4));
+        assertEquals("春季花展开幕，百种花卉亮相植物园", news.get(1));
+        assertTrue(activity.findViewById(R.id.search_btn_layout).getHeight() > 0);
     }
 
     /** The list of the channel page the pager shows: the page laid out where it is scrolled to. */
@@ -101,6 +101,21 @@ public class ServerStartTest {
         for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 return pager.getChildAt(i).findViewById(R.id.timeline_list);
+            }
+        }
+        return null;
+    }
+
+    /** The row's title laid out with height, if it has one. */
+    private static TextLayoutView title(View view) {
+        if (view instanceof TextLayoutView) {
+            TextLayoutView title = (TextLayoutView) view;
+            return title.getLayout() != null && title.getHeight() > 0 ? title : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextLayoutView title = title(((ViewGroup) view).getChildAt(i));
+            if (title != null) {
+                return title;
             }
         }
         return null;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 public class ListTitleTextLayoutParam implements Serializable {
     private static final long serialVersionUID = 1L;
-    public Layout.Alignment alignment;
+    public Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
     public Channel channel;
     public int defaultTextSize;
     public String ellipsisStr;
