@@ -30,7 +30,7 @@ import java.util.TimeZone;
 class NewsData {
 
     /** Article keys that only the stand-in reads; the rest go into the list items as they are. */
-    private static final Set<String> OWN_KEYS = new HashSet<>(Arrays.asList("channel", "media", "time", "images", "video", "body"));
+    private static final Set<String> OWN_KEYS = new HashSet<>(Arrays.asList("channel", "media", "time", "images", "video", "sections", "body"));
 
     final JSONObject config;
     final JSONObject channels;

@@ -187,6 +187,8 @@ public class NewsServer implements HttpHandler {
             case "getMoreRelatedVideo":
             case "g/getRelateVideo":
                 return relatedVideos(p.get("id"), base);
+            case "getSpecialListItems":
+                return special(p.get("id"), base);
             case "getAdPageDynamic":
                 return ads(base);
             case "push/conn":
@@ -313,6 +315,34 @@ public class NewsServer implements HttpHandler {
             }
         }
         return ok().fluentPut("newslist", items(others, base)).fluentPut("hasMoreRelatedVideo", 0);
+    }
+
+    /** A special topic: its title, text and picture, and its sections (article ids in its data) as groups of rows. */
+    private JSONObject special(String id, String base) {
+        JSONObject topic = data.article(id);
+        if (topic == null || !topic.containsKey("sections")) {
+            return null;
+        }
+        JSONArray idlist = new JSONArray();
+        for (Object section : topic.getJSONArray("sections")) {
+            JSONArray ids = new JSONArray();
+            List<JSONObject> rows = new ArrayList<>();
+            for (Object row : (JSONArray) section) {
+                ids.add(new JSONObject().fluentPut("id", row));
+                rows.add(data.article((String) row));
+            }
+            idlist.add(new JSONObject(true).fluentPut("ids", ids).fluentPut("newslist", items(rows, base)));
+        }
+        JSONArray pictures = new JSONArray();
+        for (Object name : topic.getJSONArray("images")) {
+            pictures.add(NewsData.image(base, (String) name));
+        }
+        return ok().fluentPut("origtitle", topic.getString("title"))
+                .fluentPut("intro", topic.getString("body").replaceAll("<[^>]*>", ""))
+                .fluentPut("ztStartTime", NewsData.seconds(topic.getString("time")) * 1000)
+                .fluentPut("thumbnails", new JSONObject(true).fluentPut("width", 640).fluentPut("height", 360)
+                        .fluentPut("imageUrls", pictures))
+                .fluentPut("idlist", idlist);
     }
 
     private JSONObject smallVideos(String channel, int page, String base) {

@@ -12,6 +12,7 @@ import com.tencent.reading.model.pojo.FocusSyncData;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.LocationItem;
 import com.tencent.reading.model.pojo.PullRefreshData;
+import com.tencent.reading.model.pojo.SpecialReport;
 import com.tencent.reading.model.pojo.WebViewResConfig;
 import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.model.pojo.rss.RssItemsByRefresh;
@@ -1346,6 +1347,7 @@ public class NewsApiRequests {
         request.addUrlParams("alg_version", alg_version);
         request.addUrlParams("seq_no", seq_no);
         request.addUrlParams("extra", extra);
+        request.setParser(jsonParser(SpecialReport.class));
         return request;
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -25,6 +26,7 @@ import com.tencent.reading.rss.channels.weibostyle.ItemFields;
 import com.tencent.reading.rss.feedlist.MixedFeedListAdapter;
 import com.tencent.reading.rss.special3.ShareConfigFactory;
 import com.tencent.reading.utils.ArrayUtils;
+import com.tencent.readingplus.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -314,8 +316,15 @@ public abstract class SpecialReportBaseAdapter extends BaseExpandableListAdapter
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        // Sections have no header row of their own.
-        return convertView != null ? convertView : new View(context);
+        // Sections have no header row of their own: a band sets each apart.
+        if (convertView != null) {
+            return convertView;
+        }
+        View band = new View(context);
+        band.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                context.getResources().getDimensionPixelSize(R.dimen.dp8)));
+        band.setBackgroundColor(0xFFF2F2F2);
+        return band;
     }
 
     @Override

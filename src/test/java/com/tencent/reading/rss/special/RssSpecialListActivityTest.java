@@ -1,0 +1,90 @@
+package com.tencent.reading.rss.special;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.rss.channels.NewsServer;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.TextLayoutView;
+import com.tencent.readingplus.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The special topic list as a home row of article type 100 opens it: the topic's title and
+ * introduction on top, its sections' news as rows with their titles and pictures.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class RssSpecialListActivityTest {
+
+    private final NewsServer server = new NewsServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    /** The laid-out titles of the list's rows. */
+    private static List<String> titles(Activity special) {
+        List<String> titles = new ArrayList<>();
+        ListView list = special.findViewById(R.id.rss_special_list_view);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextLayoutView title = list.getChildAt(i).findViewById(R.id.list_title_text);
+            if (title != null && title.getLayout() != null && title.getWidth() > 0 && title.getHeight() > 0) {
+                titles.add(title.getLayout().getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void aSpecialRowOpensTheTopicWithItsNews() throws Exception {
+        server.start().reply("{\"id\":\"z1\",\"title\":\"专题 z1\",\"articletype\":\"100\"}");
+        server.replyTo("/getSpecialListItems", "{\"ret\":0,\"origtitle\":\"专题 z1\",\"intro\":\"专题简介\",\"idlist\":["
+                + "{\"ids\":[{\"id\":\"s0\"},{\"id\":\"s1\"},{\"id\":\"s2\"}],\"newslist\":[" + NewsServer.item("s0", null, 0) + ","
+                + NewsServer.item("s1", "2", 3) + "," + NewsServer.item("s2", "0", 1) + "]}]}");
+        SplashActivity home = server.openHome("kb_news_hot", "要闻");
+        ListView list = NewsServer.currentList(home);
+        NewsServer.waitForRows(list, 1);
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(RssSpecialListActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity special = Robolectric.buildActivity(RssSpecialListActivity.class, open).setup().get();
+        special.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        NewsServer.waitUntil(() -> titles(special).size() == 3);
+        assertEquals("[标题 s0, 标题 s1, 标题 s2]", titles(special).toString());
+        assertTrue(special.findViewById(R.id.three_photo_item_images).getHeight() > 0);
+        assertTrue(special.findViewById(R.id.image_layout).getHeight() > 0);
+        TextView title = special.findViewById(R.id.title_view);
+        TextView intro = special.findViewById(R.id.abstract_text_view);
+        assertEquals("专题 z1", title.getText().toString());
+        assertEquals("专题简介", intro.getText().toString());
+        assertTrue(title.getHeight() > 0 && intro.getHeight() > 0);
+        assertTrue(server.requests("/getSpecialListItems").get(0).contains("id=z1"));
+    }
+}
