@@ -191,7 +191,9 @@ public class PullRefreshListView extends ListView implements
 
     public void initHeader() {
         lastTouchTime = -1;
-        if (hasHeader) {
+        // A list built from layout attributes already has its header and footer when its page
+        // sets it up again.
+        if (hasHeader && headerView == null) {
             headerView = new PullHeadView(context);
             headerView.setStateListener(this);
             headerView.setHeightNotifyListener(this);
@@ -215,7 +217,7 @@ public class PullRefreshListView extends ListView implements
         if (hasSearchHeader) {
             showSearchHeader();
         }
-        if (hasFooter) {
+        if (hasFooter && footView == null) {
             addFooter();
         }
         DisplayUtils.setupView(this, 2);

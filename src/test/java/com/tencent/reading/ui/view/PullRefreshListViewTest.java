@@ -47,6 +47,8 @@ public class PullRefreshListViewTest {
         List<String> shown = NewsServer.titles(list);
         assertEquals("[标题 c0, 标题 c1]", shown.subList(shown.size() - 2, shown.size()).toString());
         assertTrue(server.requests("/getQQNewsUnreadList").get(1).contains("firstLoad=0"));
+        // One loading bar at the end, though the channel page sets its list up a second time.
+        assertEquals(1, list.getFooterViewsCount());
     }
 
 }
