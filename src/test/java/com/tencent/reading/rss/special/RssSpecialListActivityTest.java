@@ -59,12 +59,35 @@ public class RssSpecialListActivityTest {
         return titles;
     }
 
+    /** The row shown whose title is that of the news id. */
+    private static android.view.View row(Activity special, String id) {
+        ListView list = special.findViewById(R.id.rss_special_list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextLayoutView title = list.getChildAt(i).findViewById(R.id.list_title_text);
+            if (title != null && title.getLayout() != null && title.getLayout().getText().toString().equals("标题 " + id)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    /** The row shows its picture, and its source under its title. */
+    private static void assertLaidOut(android.view.View row, int picture) {
+        int[] title = new int[2];
+        int[] source = new int[2];
+        row.findViewById(R.id.list_title_text).getLocationInWindow(title);
+        row.findViewById(R.id.function_bar).getLocationInWindow(source);
+        assertTrue(row.findViewById(picture).getHeight() > 0);
+        assertTrue(source[1] >= title[1] + row.findViewById(R.id.list_title_text).getHeight());
+    }
+
     @Test
     public void aSpecialRowOpensTheTopicWithItsNews() throws Exception {
         server.start().reply("{\"id\":\"z1\",\"title\":\"专题 z1\",\"articletype\":\"100\"}");
         server.replyTo("/getSpecialListItems", "{\"ret\":0,\"origtitle\":\"专题 z1\",\"intro\":\"专题简介\",\"idlist\":["
                 + "{\"ids\":[{\"id\":\"s0\"},{\"id\":\"s1\"},{\"id\":\"s2\"}],\"newslist\":[" + NewsServer.item("s0", null, 0) + ","
-                + NewsServer.item("s1", "2", 3) + "," + NewsServer.item("s2", "0", 1) + "]}]}");
+                + NewsServer.item("s1", "2", 3) + "," + NewsServer.item("s2", "0", 1) + "]},{\"ids\":[{\"id\":\"s3\"},{\"id\":\"s4\"}],"
+                + "\"newslist\":[" + NewsServer.item("s3", "1002", 3) + "," + NewsServer.item("s4", "1001", 1) + "]}]}");
         SplashActivity home = server.openHome("kb_news_hot", "要闻");
         ListView list = NewsServer.currentList(home);
         NewsServer.waitForRows(list, 1);
@@ -76,15 +99,22 @@ public class RssSpecialListActivityTest {
 
         Activity special = Robolectric.buildActivity(RssSpecialListActivity.class, open).setup().get();
         special.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        NewsServer.waitUntil(() -> titles(special).size() == 3);
-        assertEquals("[标题 s0, 标题 s1, 标题 s2]", titles(special).toString());
-        assertTrue(special.findViewById(R.id.three_photo_item_images).getHeight() > 0);
-        assertTrue(special.findViewById(R.id.image_layout).getHeight() > 0);
+        NewsServer.waitUntil(() -> titles(special).size() >= 3);
+        assertEquals("[标题 s0, 标题 s1, 标题 s2]", titles(special).subList(0, 3).toString());
+        assertLaidOut(row(special, "s1"), R.id.three_photo_item_images);
+        assertLaidOut(row(special, "s2"), R.id.image_layout);
         TextView title = special.findViewById(R.id.title_view);
         TextView intro = special.findViewById(R.id.abstract_text_view);
         assertEquals("专题 z1", title.getText().toString());
         assertEquals("专题简介", intro.getText().toString());
         assertTrue(title.getHeight() > 0 && intro.getHeight() > 0);
         assertTrue(server.requests("/getSpecialListItems").get(0).contains("id=z1"));
+
+        // The second section, at the end: its rows' pictures, three and one large.
+        ListView rows = special.findViewById(R.id.rss_special_list_view);
+        rows.setSelection(rows.getCount() - 1);
+        NewsServer.waitUntil(() -> titles(special).contains("标题 s4"));
+        assertLaidOut(row(special, "s3"), R.id.three_photo_item_images);
+        assertLaidOut(row(special, "s4"), R.id.image_layout);
     }
 }
