@@ -20,7 +20,7 @@ public class ImageParams {
     public int maskBackgroundRes;
 
     /**
-     * 按 provider 最近一次 refresh 算出的图片尺寸。
+     * 按 provider 最近一次 refresh 算出的单张图片尺寸。
      */
     public static ImageParams from(FeedParamsProvider provider) {
         ImageParams params = new ImageParams();
