@@ -194,6 +194,7 @@ class NewsData {
         item.put("realMediaId", m.getString("chlid"));
         item.put("intro", m.getString("desc"));
         item.put("icon", image(base, m.getString("icon")));
+        item.put("subCount", m.getString("fans_num"));
         return item;
     }
 

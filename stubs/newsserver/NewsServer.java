@@ -171,6 +171,8 @@ public class NewsServer implements HttpHandler {
                 return questions(base);
             case "getCommentUserInfo":
                 return ok().fluentPut("userinfo", data.user(base));
+            case "searchMedia":
+                return searchMedia(p.getOrDefault("query", ""), number(p.get("page")), base);
             case "getAtComments":
                 return atComments(base);
             case "getSystemMsgList":
@@ -408,7 +410,7 @@ public class NewsServer implements HttpHandler {
 
     private JSONObject search(String query, int page, String base) {
         List<JSONObject> found = matching(query);
-        int from = Math.min(found.size(), page * 10);
+        int from = Math.min(found.size(), Math.max(0, page - 1) * 10);
         int to = Math.min(found.size(), from + 10);
         JSONArray sections = new JSONArray();
         if (to > from) {
@@ -425,6 +427,20 @@ public class NewsServer implements HttpHandler {
             titles.add(article.getString("title"));
         }
         return ok().fluentPut("data", titles);
+    }
+
+    /** Media accounts whose name or description holds the query, ten a page from page 1, as the search's media section. */
+    private JSONObject searchMedia(String query, int page, String base) {
+        JSONArray found = new JSONArray();
+        for (JSONObject m : data.media) {
+            if (!query.trim().isEmpty() && (m.getString("chlname").contains(query.trim()) || m.getString("desc").contains(query.trim()))) {
+                found.add(data.mediaItem(m, base));
+            }
+        }
+        int from = Math.min(found.size(), Math.max(0, page - 1) * 10);
+        int to = Math.min(found.size(), from + 10);
+        return ok().fluentPut("data", new JSONObject(true).fluentPut("secType", "media").fluentPut("secName", "媒体")
+                .fluentPut("secHasMore", to < found.size() ? "1" : "0").fluentPut("objectItemList", found.subList(from, to)));
     }
 
     private JSONObject followedMedia(String source, String base) {
