@@ -42,6 +42,9 @@ class NewsData {
     final Map<String, Integer> listPositions = new HashMap<>();
     final Set<String> follows = new LinkedHashSet<>();
     final Map<String, Long> favourites = new LinkedHashMap<>();
+    /** The topics the user follows, by id, and their version. */
+    final Map<String, String> focusTags = new LinkedHashMap<>();
+    int focusVersion = 1;
     String settings = "";
     int followVersion = 1;
     private int posted;

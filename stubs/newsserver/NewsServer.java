@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -38,6 +39,8 @@ public class NewsServer implements HttpHandler {
 
     /** Rows in one page of a channel's list. */
     static final int PAGE = 5;
+    /** Topics a user may follow. */
+    static final int FOCUS_MAX = 20;
 
     private final NewsData data;
     private final Map<String, byte[]> images = new HashMap<>();
@@ -171,6 +174,8 @@ public class NewsServer implements HttpHandler {
                 return questions(base);
             case "getCommentUserInfo":
                 return ok().fluentPut("userinfo", data.user(base));
+            case "syncFocusTags":
+                return focusTags(p.getOrDefault("addTagNames", ""), p.getOrDefault("delTagIds", ""), p.getOrDefault("delTagNames", ""));
             case "searchMedia":
                 return searchMedia(p.getOrDefault("query", ""), number(p.get("page")), base);
             case "getAtComments":
@@ -441,6 +446,26 @@ public class NewsServer implements HttpHandler {
         int to = Math.min(found.size(), from + 10);
         return ok().fluentPut("data", new JSONObject(true).fluentPut("secType", "media").fluentPut("secName", "媒体")
                 .fluentPut("secHasMore", to < found.size() ? "1" : "0").fluentPut("objectItemList", found.subList(from, to)));
+    }
+
+    /** The topics the user follows, after adding the names and dropping the ids (or names) given. */
+    private JSONObject focusTags(String added, String deletedIds, String deletedNames) {
+        List<String> ids = Arrays.asList(deletedIds.split(","));
+        List<String> names = Arrays.asList(deletedNames.split(","));
+        if (data.focusTags.entrySet().removeIf(tag -> ids.contains(tag.getKey()) || names.contains(tag.getValue()))) {
+            data.focusVersion++;
+        }
+        for (String name : added.split(",")) {
+            if (!name.trim().isEmpty() && !data.focusTags.containsValue(name.trim())) {
+                data.focusTags.put("T" + (++data.focusVersion), name.trim());
+            }
+        }
+        JSONArray tags = new JSONArray();
+        for (Map.Entry<String, String> tag : data.focusTags.entrySet()) {
+            tags.add(new JSONObject(true).fluentPut("tagId", tag.getKey()).fluentPut("tagName", tag.getValue()));
+        }
+        return ok().fluentPut("version", String.valueOf(data.focusVersion)).fluentPut("maxNum", String.valueOf(FOCUS_MAX))
+                .fluentPut("itemList", tags);
     }
 
     private JSONObject followedMedia(String source, String base) {
