@@ -202,13 +202,28 @@ class NewsData {
     }
 
     JSONObject user(String base) {
+        return person(messages.getJSONObject("user").getString("nick"), base);
+    }
+
+    /** A user by nick: the run's user with the data's ids, another (a commenter) with ids made from the nick. */
+    JSONObject person(String nick, String base) {
         JSONObject user = messages.getJSONObject("user");
+        boolean me = user.getString("nick").equals(nick);
+        String id = me ? user.getString("uin") : "n" + Integer.toHexString(nick.hashCode());
         JSONObject info = new JSONObject(true);
-        info.put("uin", user.getString("uin"));
-        info.put("coral_uid", user.getString("coral_uid"));
-        info.put("nick", user.getString("nick"));
-        info.put("head_url", image(base, user.getString("head")));
-        info.put("follow_num", String.valueOf(follows.size()));
+        info.put("uin", id);
+        info.put("coral_uid", me ? user.getString("coral_uid") : "u" + id);
+        info.put("nick", nick);
+        info.put("head_url", image(base, me ? user.getString("head") : "head" + id));
+        if (me) {
+            info.put("follow_num", String.valueOf(follows.size()));
+        }
+        int written = 0;
+        for (JSONObject comment : comments) {
+            written += nick.equals(comment.getString("nick")) ? 1 : 0;
+        }
+        info.put("commentCount", written);
+        info.put("commentFlag", written > 0 ? 1 : 0);
         return info;
     }
 

@@ -173,11 +173,13 @@ public class NewsServer implements HttpHandler {
             case "getUserSubQa":
                 return questions(base);
             case "getCommentUserInfo":
-                return ok().fluentPut("userinfo", data.user(base));
+                return userInfo(p.get("uid"), base);
             case "syncFocusTags":
                 return focusTags(p.getOrDefault("addTagNames", ""), p.getOrDefault("delTagIds", ""), p.getOrDefault("delTagNames", ""));
             case "searchMedia":
                 return searchMedia(p.getOrDefault("query", ""), number(p.get("page")), base);
+            case "getUserHome":
+                return userComments(p.get("ver"), base);
             case "getAtComments":
                 return atComments(base);
             case "getSystemMsgList":
@@ -333,11 +335,13 @@ public class NewsServer implements HttpHandler {
 
     private JSONObject comment(JSONObject c, String base) {
         String time = c.containsKey("seconds") ? c.getString("seconds") : String.valueOf(NewsData.seconds(c.getString("time")));
+        JSONObject author = data.person(c.getString("nick"), base);
         return new JSONObject(true).fluentPut("replyId", c.getString("id")).fluentPut("reply_id", c.getString("id"))
                 .fluentPut("commentid", c.getString("article")).fluentPut("article_id", c.getString("article"))
                 .fluentPut("nick", c.getString("nick")).fluentPut("replyContent", c.getString("text"))
                 .fluentPut("reply_content", c.getString("text")).fluentPut("pubTime", time)
-                .fluentPut("agreeCount", c.getString("agree")).fluentPut("headUrl", NewsData.image(base, "head" + c.getString("id")))
+                .fluentPut("agreeCount", c.getString("agree")).fluentPut("headUrl", author.getString("head_url"))
+                .fluentPut("uin", author.getString("uin")).fluentPut("coral_uid", author.getString("coral_uid"))
                 .fluentPut("isMine", c.getBooleanValue("mine")).fluentPut("status", "0");
     }
 
@@ -446,6 +450,25 @@ public class NewsServer implements HttpHandler {
         int to = Math.min(found.size(), from + 10);
         return ok().fluentPut("data", new JSONObject(true).fluentPut("secType", "media").fluentPut("secName", "媒体")
                 .fluentPut("secHasMore", to < found.size() ? "1" : "0").fluentPut("objectItemList", found.subList(from, to)));
+    }
+
+    /** The user of a coral uid: the run's user (also for no uid) or one who commented, mentioned or liked; else none. */
+    private JSONObject userInfo(String uid, String base) {
+        List<JSONObject> people = new ArrayList<>(data.comments);
+        people.addAll(NewsData.objects(data.messages.getJSONArray("at")));
+        people.add(0, data.messages.getJSONObject("user"));
+        List<String> nicks = new ArrayList<>();
+        for (JSONObject person : people) {
+            nicks.add(person.getString("nick"));
+        }
+        nicks.addAll(data.messages.getJSONArray("up").toJavaList(String.class));
+        for (String nick : nicks) {
+            JSONObject person = data.person(nick, base);
+            if (isEmpty(uid) || person.getString("coral_uid").equals(uid)) {
+                return ok().fluentPut("userinfo", person);
+            }
+        }
+        return null;
     }
 
     /** The topics the user follows, after adding the names and dropping the ids (or names) given. */
@@ -573,6 +596,25 @@ public class NewsServer implements HttpHandler {
         return ok().fluentPut("ismore", 0).fluentPut("userQaSum", list.size()).fluentPut("listData", items(list, base));
     }
 
+    /** A user's page of comments (ver: the user's coral uid), each with the article it is on; none for an unknown user. */
+    private JSONObject userComments(String ver, String base) {
+        JSONObject person = userInfo(isEmpty(ver) ? "-" : ver, base);
+        if (person == null) {
+            return null;
+        }
+        String nick = person.getJSONObject("userinfo").getString("nick");
+        JSONArray records = new JSONArray();
+        for (JSONObject c : data.comments) {
+            JSONObject article = data.article(c.getString("article"));
+            if (c.getString("nick").equals(nick)) {
+                JSONObject record = comment(c, base).fluentPut("commentId", article.getString("id")).fluentPut("articleId", article.getString("id"))
+                        .fluentPut("articleTitle", article.getString("title")).fluentPut("articleUrl", base + "a/" + article.getString("id"));
+                records.add(new JSONArray().fluentAdd(record.fluentPut("head_url", record.getString("headUrl"))));
+            }
+        }
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("bnext", 0).fluentPut("recordList", records);
+    }
+
     private JSONObject atComments(String base) {
         JSONArray groups = new JSONArray();
         for (JSONObject at : NewsData.objects(data.messages.getJSONArray("at"))) {
@@ -595,7 +637,7 @@ public class NewsServer implements HttpHandler {
     private JSONObject upUsers(String base) {
         JSONArray users = new JSONArray();
         for (Object nick : data.messages.getJSONArray("up")) {
-            users.add(new JSONObject(true).fluentPut("nick", nick).fluentPut("head_url", NewsData.image(base, "head" + nick.hashCode())));
+            users.add(data.person((String) nick, base));
         }
         return ok().fluentPut("userlist", users);
     }

@@ -103,6 +103,7 @@ public class UserCenterActivityTest {
         }
         View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
         assertTrue(texts(row, new StringBuilder()).contains("Nice piece"));
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/getUserHome?") && p.contains("ver=u42")));
     }
 
     private static ListView findList(View view) {

@@ -20,6 +20,9 @@ public class GuestDataSource extends ChannelBase implements ChannelParamsProvide
     @Override
     public ChannelParams buildParams() {
         ChannelParams params = new ChannelParams();
+        // Type "2" marks a user's lists, which name the user by the sub type.
+        params.setType("2");
+        params.setSubType(guestInfo.getCoral_uid());
         params.setMediaId(guestInfo.getMediaid());
         params.setName(getName());
         return params;
