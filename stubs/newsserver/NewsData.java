@@ -205,6 +205,11 @@ class NewsData {
         return person(messages.getJSONObject("user").getString("nick"), base);
     }
 
+    /** Whether an article is a question (Q&A), whose comments are its answers. */
+    static boolean isQuestion(JSONObject article) {
+        return "88".equals(article.getString("articletype")) || "334".equals(article.getString("articletype"));
+    }
+
     /** A user by nick: the run's user with the data's ids, another (a commenter) with ids made from the nick. */
     JSONObject person(String nick, String base) {
         JSONObject user = messages.getJSONObject("user");
@@ -219,11 +224,17 @@ class NewsData {
             info.put("follow_num", String.valueOf(follows.size()));
         }
         int written = 0;
+        int answered = 0;
         for (JSONObject comment : comments) {
-            written += nick.equals(comment.getString("nick")) ? 1 : 0;
+            if (nick.equals(comment.getString("nick"))) {
+                written++;
+                answered += isQuestion(article(comment.getString("article"))) ? 1 : 0;
+            }
         }
         info.put("commentCount", written);
         info.put("commentFlag", written > 0 ? 1 : 0);
+        info.put("qaCount", answered);
+        info.put("qaFlag", answered > 0 ? 1 : 0);
         return info;
     }
 

@@ -179,7 +179,9 @@ public class NewsServer implements HttpHandler {
             case "searchMedia":
                 return searchMedia(p.getOrDefault("query", ""), number(p.get("page")), base);
             case "getUserHome":
-                return userComments(p.get("ver"), base);
+                return userComments(p.get("ver"), false, base);
+            case "getMyQAComments":
+                return userComments(p.get("ver"), true, base);
             case "getAtComments":
                 return atComments(base);
             case "getSystemMsgList":
@@ -596,8 +598,11 @@ public class NewsServer implements HttpHandler {
         return ok().fluentPut("ismore", 0).fluentPut("userQaSum", list.size()).fluentPut("listData", items(list, base));
     }
 
-    /** A user's page of comments (ver: the user's coral uid), each with the article it is on; none for an unknown user. */
-    private JSONObject userComments(String ver, String base) {
+    /**
+     * A user's page of comments (ver: the user's coral uid), each with the article it is on, or only
+     * their answers (comments on questions); none for an unknown user.
+     */
+    private JSONObject userComments(String ver, boolean answers, String base) {
         JSONObject person = userInfo(isEmpty(ver) ? "-" : ver, base);
         if (person == null) {
             return null;
@@ -606,7 +611,7 @@ public class NewsServer implements HttpHandler {
         JSONArray records = new JSONArray();
         for (JSONObject c : data.comments) {
             JSONObject article = data.article(c.getString("article"));
-            if (c.getString("nick").equals(nick)) {
+            if (c.getString("nick").equals(nick) && (!answers || NewsData.isQuestion(article))) {
                 JSONObject record = comment(c, base).fluentPut("commentId", article.getString("id")).fluentPut("articleId", article.getString("id"))
                         .fluentPut("articleTitle", article.getString("title")).fluentPut("articleUrl", base + "a/" + article.getString("id"));
                 records.add(new JSONArray().fluentAdd(record.fluentPut("head_url", record.getString("headUrl"))));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.reading.mediacenter.intent.UserCenterIntentBuilder;
 import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 
@@ -50,11 +51,15 @@ public class UserCenterActivityTest {
                 paths.add(request.getPath());
                 if (request.getPath().startsWith("/getCommentUserInfo?")) {
                     return new MockResponse().setBody("{\"ret\":\"0\",\"userinfo\":{\"coral_uid\":\"u42\","
-                            + "\"uin\":\"n42\",\"nick\":\"Reader Nick\",\"commentFlag\":1}}");
+                            + "\"uin\":\"n42\",\"nick\":\"Reader Nick\",\"commentFlag\":1,\"qaFlag\":1}}");
                 }
                 if (request.getPath().startsWith("/getUserHome?")) {
                     return new MockResponse().setBody("{\"ret\":0,\"bnext\":0,\"recordList\":[[{\"replyId\":\"r1\",\"commentId\":\"c1\","
                             + "\"articleId\":\"A1\",\"articleTitle\":\"Rain all week\",\"replyContent\":\"Nice piece\",\"pubTime\":\"1700000000\"}]]}");
+                }
+                if (request.getPath().startsWith("/getMyQAComments?")) {
+                    return new MockResponse().setBody("{\"ret\":0,\"bnext\":0,\"recordList\":[[{\"replyId\":\"r2\",\"commentId\":\"q1\","
+                            + "\"articleId\":\"Q1\",\"articleTitle\":\"Why rain?\",\"replyContent\":\"Clouds cool\",\"pubTime\":\"1700000000\"}]]}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -104,6 +109,21 @@ public class UserCenterActivityTest {
         View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
         assertTrue(texts(row, new StringBuilder()).contains("Nice piece"));
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/getUserHome?") && p.contains("ver=u42")));
+    }
+
+    @Test
+    public void theUsersAnswersAreListedUnderTheirTab() throws Exception {
+        UserCenterActivity activity = open();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.cover_tab_bar)).getChildAt(0)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        View pager = activity.findViewById(R.id.media_center_viewpager);
+        for (int i = 0; i < 200 && !TestServer.texts(pager).contains("Clouds cool"); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals("问答\n", TestServer.texts(tabs.getChildAt(1)));
+        assertTrue(TestServer.texts(pager), TestServer.texts(pager).contains("Clouds cool\n"));
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/getMyQAComments?") && p.contains("ver=u42")));
     }
 
     private static ListView findList(View view) {
