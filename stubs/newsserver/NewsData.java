@@ -93,7 +93,11 @@ class NewsData {
         return null;
     }
 
+    /** A channel's articles; kb_video_all, the list of the video tab's first page, holds every video. */
     List<JSONObject> articlesIn(String channel) {
+        if ("kb_video_all".equals(channel)) {
+            return videos();
+        }
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject article : articles) {
             if (article.getString("channel").equals(channel)) {
