@@ -93,16 +93,23 @@ class NewsData {
         return null;
     }
 
-    /** A channel's articles; kb_video_all, the list of the video tab's first page, holds every video. */
+    /**
+     * A channel's articles; kb_video_all, the list of the video tab's first page, holds every video;
+     * kb_news_sub, the follow tab's page of the followed media, holds theirs, the latest first.
+     */
     List<JSONObject> articlesIn(String channel) {
         if ("kb_video_all".equals(channel)) {
             return videos();
         }
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject article : articles) {
-            if (article.getString("channel").equals(channel)) {
+            if (article.getString("channel").equals(channel)
+                    || "kb_news_sub".equals(channel) && follows.contains(article.getString("media"))) {
                 list.add(article);
             }
+        }
+        if ("kb_news_sub".equals(channel)) {
+            list.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
         }
         return list;
     }
