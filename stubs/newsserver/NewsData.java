@@ -42,6 +42,9 @@ class NewsData {
     final Map<String, Integer> listPositions = new HashMap<>();
     final Set<String> follows = new LinkedHashSet<>();
     final Map<String, Long> favourites = new LinkedHashMap<>();
+    /** The topics the user follows, by id, and their version. */
+    final Map<String, String> focusTags = new LinkedHashMap<>();
+    int focusVersion = 1;
     String settings = "";
     int followVersion = 1;
     private int posted;
@@ -90,12 +93,23 @@ class NewsData {
         return null;
     }
 
+    /**
+     * A channel's articles; kb_video_all, the list of the video tab's first page, holds every video;
+     * kb_news_sub, the follow tab's page of the followed media, holds theirs, the latest first.
+     */
     List<JSONObject> articlesIn(String channel) {
+        if ("kb_video_all".equals(channel)) {
+            return videos();
+        }
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject article : articles) {
-            if (article.getString("channel").equals(channel)) {
+            if (article.getString("channel").equals(channel)
+                    || "kb_news_sub".equals(channel) && follows.contains(article.getString("media"))) {
                 list.add(article);
             }
+        }
+        if ("kb_news_sub".equals(channel)) {
+            list.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
         }
         return list;
     }
@@ -194,17 +208,44 @@ class NewsData {
         item.put("realMediaId", m.getString("chlid"));
         item.put("intro", m.getString("desc"));
         item.put("icon", image(base, m.getString("icon")));
+        item.put("subCount", m.getString("fans_num"));
         return item;
     }
 
     JSONObject user(String base) {
+        return person(messages.getJSONObject("user").getString("nick"), base);
+    }
+
+    /** Whether an article is a question (Q&A), whose comments are its answers. */
+    static boolean isQuestion(JSONObject article) {
+        return "88".equals(article.getString("articletype")) || "334".equals(article.getString("articletype"));
+    }
+
+    /** A user by nick: the run's user with the data's ids, another (a commenter) with ids made from the nick. */
+    JSONObject person(String nick, String base) {
         JSONObject user = messages.getJSONObject("user");
+        boolean me = user.getString("nick").equals(nick);
+        String id = me ? user.getString("uin") : "n" + Integer.toHexString(nick.hashCode());
         JSONObject info = new JSONObject(true);
-        info.put("uin", user.getString("uin"));
-        info.put("coral_uid", user.getString("coral_uid"));
-        info.put("nick", user.getString("nick"));
-        info.put("head_url", image(base, user.getString("head")));
-        info.put("follow_num", String.valueOf(follows.size()));
+        info.put("uin", id);
+        info.put("coral_uid", me ? user.getString("coral_uid") : "u" + id);
+        info.put("nick", nick);
+        info.put("head_url", image(base, me ? user.getString("head") : "head" + id));
+        if (me) {
+            info.put("follow_num", String.valueOf(follows.size()));
+        }
+        int written = 0;
+        int answered = 0;
+        for (JSONObject comment : comments) {
+            if (nick.equals(comment.getString("nick"))) {
+                written++;
+                answered += isQuestion(article(comment.getString("article"))) ? 1 : 0;
+            }
+        }
+        info.put("commentCount", written);
+        info.put("commentFlag", written > 0 ? 1 : 0);
+        info.put("qaCount", answered);
+        info.put("qaFlag", answered > 0 ? 1 : 0);
         return info;
     }
 

@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -38,6 +39,8 @@ public class NewsServer implements HttpHandler {
 
     /** Rows in one page of a channel's list. */
     static final int PAGE = 5;
+    /** Topics a user may follow. */
+    static final int FOCUS_MAX = 20;
 
     private final NewsData data;
     private final Map<String, byte[]> images = new HashMap<>();
@@ -173,7 +176,15 @@ public class NewsServer implements HttpHandler {
             case "getUserSubQa":
                 return questions(base);
             case "getCommentUserInfo":
-                return ok().fluentPut("userinfo", data.user(base));
+                return userInfo(p.get("uid"), base);
+            case "syncFocusTags":
+                return focusTags(p.getOrDefault("addTagNames", ""), p.getOrDefault("delTagIds", ""), p.getOrDefault("delTagNames", ""));
+            case "searchMedia":
+                return searchMedia(p.getOrDefault("query", ""), number(p.get("page")), base);
+            case "getUserHome":
+                return userComments(p.get("ver"), false, base);
+            case "getMyQAComments":
+                return userComments(p.get("ver"), true, base);
             case "getAtComments":
                 return atComments(base);
             case "getSystemMsgList":
@@ -359,11 +370,13 @@ public class NewsServer implements HttpHandler {
 
     private JSONObject comment(JSONObject c, String base) {
         String time = c.containsKey("seconds") ? c.getString("seconds") : String.valueOf(NewsData.seconds(c.getString("time")));
+        JSONObject author = data.person(c.getString("nick"), base);
         return new JSONObject(true).fluentPut("replyId", c.getString("id")).fluentPut("reply_id", c.getString("id"))
                 .fluentPut("commentid", c.getString("article")).fluentPut("article_id", c.getString("article"))
                 .fluentPut("nick", c.getString("nick")).fluentPut("replyContent", c.getString("text"))
                 .fluentPut("reply_content", c.getString("text")).fluentPut("pubTime", time)
-                .fluentPut("agreeCount", c.getString("agree")).fluentPut("headUrl", NewsData.image(base, "head" + c.getString("id")))
+                .fluentPut("agreeCount", c.getString("agree")).fluentPut("headUrl", author.getString("head_url"))
+                .fluentPut("uin", author.getString("uin")).fluentPut("coral_uid", author.getString("coral_uid"))
                 .fluentPut("isMine", c.getBooleanValue("mine")).fluentPut("status", "0");
     }
 
@@ -452,7 +465,7 @@ public class NewsServer implements HttpHandler {
 
     private JSONObject search(String query, int page, String base) {
         List<JSONObject> found = matching(query);
-        int from = Math.min(found.size(), page * 10);
+        int from = Math.min(found.size(), Math.max(0, page - 1) * 10);
         int to = Math.min(found.size(), from + 10);
         JSONArray sections = new JSONArray();
         if (to > from) {
@@ -469,6 +482,59 @@ public class NewsServer implements HttpHandler {
             titles.add(article.getString("title"));
         }
         return ok().fluentPut("data", titles);
+    }
+
+    /** Media accounts whose name or description holds the query, ten a page from page 1, as the search's media section. */
+    private JSONObject searchMedia(String query, int page, String base) {
+        JSONArray found = new JSONArray();
+        for (JSONObject m : data.media) {
+            if (!query.trim().isEmpty() && (m.getString("chlname").contains(query.trim()) || m.getString("desc").contains(query.trim()))) {
+                found.add(data.mediaItem(m, base));
+            }
+        }
+        int from = Math.min(found.size(), Math.max(0, page - 1) * 10);
+        int to = Math.min(found.size(), from + 10);
+        return ok().fluentPut("data", new JSONObject(true).fluentPut("secType", "media").fluentPut("secName", "媒体")
+                .fluentPut("secHasMore", to < found.size() ? "1" : "0").fluentPut("objectItemList", found.subList(from, to)));
+    }
+
+    /** The user of a coral uid: the run's user (also for no uid) or one who commented, mentioned or liked; else none. */
+    private JSONObject userInfo(String uid, String base) {
+        List<JSONObject> people = new ArrayList<>(data.comments);
+        people.addAll(NewsData.objects(data.messages.getJSONArray("at")));
+        people.add(0, data.messages.getJSONObject("user"));
+        List<String> nicks = new ArrayList<>();
+        for (JSONObject person : people) {
+            nicks.add(person.getString("nick"));
+        }
+        nicks.addAll(data.messages.getJSONArray("up").toJavaList(String.class));
+        for (String nick : nicks) {
+            JSONObject person = data.person(nick, base);
+            if (isEmpty(uid) || person.getString("coral_uid").equals(uid)) {
+                return ok().fluentPut("userinfo", person);
+            }
+        }
+        return null;
+    }
+
+    /** The topics the user follows, after adding the names and dropping the ids (or names) given. */
+    private JSONObject focusTags(String added, String deletedIds, String deletedNames) {
+        List<String> ids = Arrays.asList(deletedIds.split(","));
+        List<String> names = Arrays.asList(deletedNames.split(","));
+        if (data.focusTags.entrySet().removeIf(tag -> ids.contains(tag.getKey()) || names.contains(tag.getValue()))) {
+            data.focusVersion++;
+        }
+        for (String name : added.split(",")) {
+            if (!name.trim().isEmpty() && !data.focusTags.containsValue(name.trim())) {
+                data.focusTags.put("T" + (++data.focusVersion), name.trim());
+            }
+        }
+        JSONArray tags = new JSONArray();
+        for (Map.Entry<String, String> tag : data.focusTags.entrySet()) {
+            tags.add(new JSONObject(true).fluentPut("tagId", tag.getKey()).fluentPut("tagName", tag.getValue()));
+        }
+        return ok().fluentPut("version", String.valueOf(data.focusVersion)).fluentPut("maxNum", String.valueOf(FOCUS_MAX))
+                .fluentPut("itemList", tags);
     }
 
     private JSONObject followedMedia(String source, String base) {
@@ -576,6 +642,28 @@ public class NewsServer implements HttpHandler {
         return ok().fluentPut("ismore", 0).fluentPut("userQaSum", list.size()).fluentPut("listData", items(list, base));
     }
 
+    /**
+     * A user's page of comments (ver: the user's coral uid), each with the article it is on, or only
+     * their answers (comments on questions); none for an unknown user.
+     */
+    private JSONObject userComments(String ver, boolean answers, String base) {
+        JSONObject person = userInfo(isEmpty(ver) ? "-" : ver, base);
+        if (person == null) {
+            return null;
+        }
+        String nick = person.getJSONObject("userinfo").getString("nick");
+        JSONArray records = new JSONArray();
+        for (JSONObject c : data.comments) {
+            JSONObject article = data.article(c.getString("article"));
+            if (c.getString("nick").equals(nick) && (!answers || NewsData.isQuestion(article))) {
+                JSONObject record = comment(c, base).fluentPut("commentId", article.getString("id")).fluentPut("articleId", article.getString("id"))
+                        .fluentPut("articleTitle", article.getString("title")).fluentPut("articleUrl", base + "a/" + article.getString("id"));
+                records.add(new JSONArray().fluentAdd(record.fluentPut("head_url", record.getString("headUrl"))));
+            }
+        }
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("bnext", 0).fluentPut("recordList", records);
+    }
+
     private JSONObject atComments(String base) {
         JSONArray groups = new JSONArray();
         for (JSONObject at : NewsData.objects(data.messages.getJSONArray("at"))) {
@@ -598,7 +686,7 @@ public class NewsServer implements HttpHandler {
     private JSONObject upUsers(String base) {
         JSONArray users = new JSONArray();
         for (Object nick : data.messages.getJSONArray("up")) {
-            users.add(new JSONObject(true).fluentPut("nick", nick).fluentPut("head_url", NewsData.image(base, "head" + nick.hashCode())));
+            users.add(data.person((String) nick, base));
         }
         return ok().fluentPut("userlist", users);
     }
