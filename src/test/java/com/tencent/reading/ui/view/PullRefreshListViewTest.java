@@ -10,7 +10,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +28,22 @@ import static org.junit.Assert.assertTrue;
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class PullRefreshListViewTest {
 
-    private final NewsServer server = new NewsServer();
+    /** Every first load gets the first page (the page may ask twice), a load more after it the next. */
+    private final NewsServer server = new NewsServer() {
+        @Override
+        public MockResponse dispatch(RecordedRequest request) {
+            List<String> params = Arrays.asList(request.getBody().clone().readUtf8().split("&"));
+            if (!params.contains("chlid=kb_news_hot")) {
+                return super.dispatch(request);
+            }
+            if (params.contains("firstLoad=1")) {
+                reply(NewsServer.items("a", 10));
+            } else if (params.contains("firstLoad=0") && params.contains("cookie=a9")) {
+                reply(NewsServer.items("c", 2));
+            }
+            return super.dispatch(request);
+        }
+    };
 
     @After
     public void tearDown() throws Exception {
@@ -33,9 +52,7 @@ public class PullRefreshListViewTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        server.start().reply(NewsServer.items("a", 10));
-        server.reply(NewsServer.items("c", 2));
-        PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(server.openHome("kb_news_hot", "要闻"));
+        PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(server.start().openHome("kb_news_hot", "要闻"));
         NewsServer.waitForRows(list, 10);
         assertTrue(NewsServer.titles(list).size() < 10);
 
@@ -46,7 +63,6 @@ public class PullRefreshListViewTest {
 
         List<String> shown = NewsServer.titles(list);
         assertEquals("[标题 c0, 标题 c1]", shown.subList(shown.size() - 2, shown.size()).toString());
-        assertTrue(server.requests("/getQQNewsUnreadList").get(1).contains("firstLoad=0"));
         // One loading bar at the end, though the channel page sets its list up a second time.
         assertEquals(1, list.getFooterViewsCount());
     }
