@@ -17,11 +17,18 @@ public class VideoDataSourceImpl implements VideoDataSource {
 
     protected int pageIndex;
 
-    /** The channel of the last loadMore, which a later load reuses. */
+    /** The channel paged: the presenter's, then that of the last loadMore. */
     protected String channelId;
 
     /** Ret of the last result, "0" when the server answered well. */
     protected String lastRet;
+
+    public VideoDataSourceImpl() {
+    }
+
+    public VideoDataSourceImpl(String channelId) {
+        this.channelId = channelId;
+    }
 
     @Override
     public void load(VideoLoadCallback callback, boolean cleanList) {

@@ -34,7 +34,7 @@ public class VideoListPresenter implements VideoPresenter {
     }
 
     protected void createModel() {
-        this.model = new VideoDataSourceImpl();
+        this.model = new VideoDataSourceImpl(channelId);
     }
 
     @Override

@@ -27,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A small video opened from a history or list plays on the small-video (bixin) detail page, with
- * its title over its cover; the channel's next videos the server sends follow it in the pager.
+ * its title over its cover; the next videos the server sends for the opener's channel follow it in
+ * the pager.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,6 +56,9 @@ public class BixinVideoDetailActivityTest {
         Activity page = TestServer.start(started);
         ViewPager pager = page.findViewById(R.id.video_view_pager);
         assertTrue(TestServer.waitUntil(() -> pager.getAdapter().getCount() == 3));
+        for (String asked : server.asked("getXspVideos").split("\n")) {
+            assertTrue(asked, asked.contains("chlid=kb_video_xiaoshipin"));
+        }
         assertFalse(page.isFinishing());
         assertEquals(0, pager.getCurrentItem());
         assertTrue(TestServer.texts(pager.getChildAt(0)), TestServer.texts(pager.getChildAt(0)).contains("Small one\n"));
