@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
+import com.tencent.reading.ui.view.player.CoverView;
+import com.tencent.thinker.imagelib.view.ImageLoaderView;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -115,6 +118,16 @@ public class TestServer extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The play button of a player's cover: its image view that isn't the cover picture. */
+    public static View playButton(CoverView cover) {
+        for (int i = 0; i < cover.getChildCount(); i++) {
+            if (cover.getChildAt(i) instanceof ImageView && !(cover.getChildAt(i) instanceof ImageLoaderView)) {
+                return cover.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no play button");
     }
 
     /** The html the web view under page was given to show, or null. */

@@ -3,7 +3,6 @@ package com.tencent.reading.kkvideo.detail;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.Item;
@@ -12,7 +11,6 @@ import com.tencent.reading.model.pojo.video.VideoInfo;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.player.CoverView;
-import com.tencent.thinker.imagelib.view.ImageLoaderView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A video tapped in a channel list opens its detail page: the video under its cover, its title and
- * the related videos the server sends; play reaches the player, whose failure shows as a tip.
+ * the related videos the server sends; play reaches the player, whose failure shows as a tip and
+ * leaves the play button to try again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -66,18 +65,11 @@ public class KkShortVideoDetailActivityTest {
         CoverView cover = TestServer.find(root, CoverView.class);
         assertTrue(cover.isShown() && cover.getHeight() > cover.getWidth() / 2);
 
-        playButton(cover).performClick();
+        TestServer.playButton(cover).performClick();
         assertTrue(TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null));
         CharSequence tip = TestServer.find(ShadowToast.getLatestToast().getView(), TextView.class).getText();
         assertTrue(String.valueOf(tip), tip.toString().contains("无法播放"));
-    }
-
-    private static View playButton(CoverView cover) {
-        for (int i = 0; i < cover.getChildCount(); i++) {
-            if (cover.getChildAt(i) instanceof ImageView && !(cover.getChildAt(i) instanceof ImageLoaderView)) {
-                return cover.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no play button");
+        // After the failure the cover's play button is there to try again.
+        assertTrue(TestServer.waitUntil(() -> TestServer.playButton(cover).isShown()));
     }
 }

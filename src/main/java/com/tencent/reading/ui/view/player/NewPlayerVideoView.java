@@ -388,6 +388,16 @@ public class NewPlayerVideoView extends FrameLayout {
         }
     }
 
+    /**
+     * Closes the controller's own cover layer (the volume hint); the cover with its play button
+     * stays as the player's state left it.
+     */
+    public void hideCover() {
+        if (mControllerView != null) {
+            mControllerView.hideCover();
+        }
+    }
+
     public void setCoverContent(String imageUrl, Bitmap defaultBitmap, boolean vertical) {
         if (mCoverView != null) {
             mCoverView.setCoverImage(imageUrl, defaultBitmap);

@@ -1566,7 +1566,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
      */
     private void resetPlaybackState() {
         if (videoView != null) {
-            videoView.setCoverVisible(false);
+            videoView.hideCover();
         }
         startWhenPrepared = false;
         hideCoverWhenLoading = false;
