@@ -104,7 +104,8 @@ public class VideoTabPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The controller is removed by the view's channel server id, so the map holds only pages
-        // that are still alive. Its holder goes back to the pool for its render type, unpaused.
+        // that are still alive. It is torn down, as the home pager does, and its holder goes back
+        // to the pool for its render type.
         container.removeView((View) object);
         RssContentView rssContentView = (RssContentView) object;
         rssContentView.onPageHidden();
@@ -120,7 +121,7 @@ public class VideoTabPagerAdapter extends PagerAdapter {
             //缓存
             if (controller != null) {
                 ContentHolder holder = controller.getFormatter().getContentHolder();
-                controller.onResume();
+                controller.setLoading(false);
                 cacheView(holder);
             }
         } catch (Exception e2) {
