@@ -28,11 +28,16 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A video opened with the immersive flag plays on the immersive page: one full-screen page per video. */
+/**
+ * A video opened with the immersive flag plays on the immersive page: one full-screen page per video,
+ * its cover's play button over the video and below it a card with the title, then the like and
+ * comment bar, then the progress, none over another.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GuideDoneApplication.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ImmersiveVideoActivityTest {
 
     @Test
@@ -60,6 +65,23 @@ public class ImmersiveVideoActivityTest {
         List<String> texts = new ArrayList<>();
         collectTexts(pages, texts);
         assertTrue(texts.toString(), texts.contains("Immersive one"));
+
+        View video = page.findViewById(R.id.item_immersive_video_view);
+        View title = page.findViewById(R.id.readinjoy_bottomcard_detail_tv);
+        View bar = page.findViewById(R.id.readinjoy_bottomcard_funtionbar);
+        View progress = page.findViewById(R.id.readinjoy_bottomcard_progress);
+        assertTrue(page.findViewById(R.id.normal_cover_play_lav).getWidth() > 0);
+        assertTrue(title.isShown() && title.getHeight() > 0 && bar.getHeight() > 0);
+        assertTrue(top(video) + video.getHeight() <= top(title));
+        assertTrue(top(title) + title.getHeight() <= top(bar) && top(bar) + bar.getHeight() <= top(progress));
+        // The player's own bottom bar stays hidden until the player shows it.
+        assertFalse(page.findViewById(R.id.readinjoy_video_controller_bottom_bar).isShown());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static void collectTexts(View view, List<String> out) {

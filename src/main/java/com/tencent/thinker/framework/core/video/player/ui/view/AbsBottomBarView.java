@@ -37,9 +37,10 @@ public abstract class AbsBottomBarView extends BaseWidgetView {
     public abstract void bindListeners();
 
     /**
-     * The bar keeps no state of its own beyond what subclasses add.
+     * Back to the bar's first state, hidden; subclasses reset their own parts too.
      */
     public void resetState() {
+        hide();
     }
 
     /**
