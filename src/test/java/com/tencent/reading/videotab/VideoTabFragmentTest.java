@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The video tab shows the sub channels the app fetched; its first page lists the channel's videos
- * as video cards; a tapped card opens the video's detail page, its cover plays it in the list.
+ * as video cards with their comment button; a tapped card opens the video's detail page, its cover
+ * plays it in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -65,6 +66,10 @@ public class VideoTabFragmentTest {
         assertEquals("Cat plays piano", card.titleView.getLayout().getText().toString());
         assertTrue(card.titleView.getHeight() > 0);
         assertTrue(card.findViewById(R.id.video_cover).getHeight() > card.getWidth() / 2);
+        // Under the cover the card's bar shows the comment button at its own width, room left for
+        // the like and more buttons beside it.
+        View comment = card.findViewById(R.id.commentview);
+        assertTrue(comment.isShown() && comment.getWidth() > 0 && comment.getWidth() < card.getWidth() / 2);
         list.performItemClick(card, list.getPositionForView(card), 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(KkShortVideoDetailActivity.class.getName(), opened.getComponent().getClassName());
