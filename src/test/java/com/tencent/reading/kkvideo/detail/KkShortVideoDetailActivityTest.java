@@ -70,6 +70,6 @@ public class KkShortVideoDetailActivityTest {
         CharSequence tip = TestServer.find(ShadowToast.getLatestToast().getView(), TextView.class).getText();
         assertTrue(String.valueOf(tip), tip.toString().contains("无法播放"));
         // After the failure the cover's play button is there to try again.
-        assertTrue(TestServer.waitUntil(() -> TestServer.playButton(cover).isShown()));
+        assertTrue(TestServer.playButton(cover).isShown());
     }
 }
