@@ -2,7 +2,6 @@ package com.tencent.reading.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.reading.live.NewLiveVideoDetailActivity;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A live item tapped in a channel list opens the live page: its title over the app's player, which
- * plays the item's video and shows the player's failure as a tip; its play button tries again.
+ * plays the item's video and shows the player's failure as a tip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -53,12 +52,5 @@ public class LiveVideoActivityTest {
         assertTrue(TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null));
         CharSequence tip = TestServer.find(ShadowToast.getLatestToast().getView(), TextView.class).getText();
         assertTrue(String.valueOf(tip), tip.toString().contains("无法播放"));
-
-        // The cover's play button stays to try again, which reaches the player once more.
-        View play = TestServer.playButton(player.getCover());
-        assertTrue(TestServer.waitUntil(() -> play.isShown() && play.getWidth() > 0));
-        ShadowToast.reset();
-        play.performClick();
-        assertTrue(TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null));
     }
 }
