@@ -158,6 +158,8 @@ public class NewsServer implements HttpHandler {
                 return search(p.getOrDefault("query", ""), number(p.get("page")), base);
             case "getSearchTips":
                 return searchTips(p.getOrDefault("query", ""));
+            case "searchHot":
+                return hotSearches(Math.max(1, number(p.get("page"))));
             case "syncSubMediaList":
                 return followedMedia(isEmpty(p.get("uin")) ? "devid" : "uin", base);
             case "syncSubMediaOperation":
@@ -167,6 +169,8 @@ public class NewsServer implements HttpHandler {
                 return mediaPage(p.get("chlid"), base);
             case "discovery_recommend":
                 return recommendedMedia(base);
+            case "getRecomMediaByMedia":
+                return mediaCards(p.get("mediaId"), base);
             case "getRankMediaList":
                 return rankedMedia(base);
             case "getSubNewsIndex":
@@ -484,6 +488,32 @@ public class NewsServer implements HttpHandler {
         return ok().fluentPut("data", titles);
     }
 
+    /**
+     * The search page's hot list, ten a page from page 1: the titles of the articles (ads left out)
+     * with the most comments, the latest first among equals; the three most commented are marked hot.
+     */
+    private JSONObject hotSearches(int page) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject article : data.articles) {
+            if (!"30".equals(article.getString("articletype"))) {
+                list.add(article);
+            }
+        }
+        list.sort(Comparator.comparingLong((JSONObject a) -> -NewsData.seconds(a.getString("time"))));
+        list.sort(Comparator.comparingInt(a -> -data.commentsOf(a.getString("id")).size()));
+        int from = Math.min(list.size(), (page - 1) * 10);
+        int to = Math.min(list.size(), from + 10);
+        JSONArray hot = new JSONArray();
+        for (int i = from; i < to; i++) {
+            boolean commented = !data.commentsOf(list.get(i).getString("id")).isEmpty();
+            hot.add(new JSONObject(true).fluentPut("index", String.valueOf(i + 1)).fluentPut("query", list.get(i).getString("title"))
+                    .fluentPut("type", i < 3 && commented ? 2 : 0));
+        }
+        String latest = list.isEmpty() ? "" : Collections.max(list, Comparator.comparingLong(a -> NewsData.seconds(a.getString("time")))).getString("time");
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("hasMore", to < list.size() ? 1 : 0).fluentPut("title", "热门搜索")
+                .fluentPut("update_info", latest.isEmpty() ? "" : "更新于 " + latest.substring(5)).fluentPut("hot_list", hot);
+    }
+
     /** Media accounts whose name or description holds the query, ten a page from page 1, as the search's media section. */
     private JSONObject searchMedia(String query, int page, String base) {
         JSONArray found = new JSONArray();
@@ -600,6 +630,17 @@ public class NewsServer implements HttpHandler {
             }
         }
         return ok().fluentPut("has_more", 0).fluentPut("cardList", cards);
+    }
+
+    /** The media accounts shown as cards on a media account's page: the others, not followed. */
+    private JSONObject mediaCards(String mediaId, String base) {
+        JSONArray cards = new JSONArray();
+        for (JSONObject m : data.media) {
+            if (!m.getString("chlid").equals(mediaId) && !data.follows.contains(m.getString("chlid"))) {
+                cards.add(data.mediaItem(m, base));
+            }
+        }
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("cardList", cards);
     }
 
     private JSONObject rankedMedia(String base) {
