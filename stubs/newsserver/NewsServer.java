@@ -135,6 +135,8 @@ public class NewsServer implements HttpHandler {
             case "getSubChannels":
                 return ok().fluentPut("version", data.channels.getString("version"))
                         .fluentPut("channellist", data.channels.getJSONArray("news"));
+            case "getSubChlCitys":
+                return cities();
             case "getVideoSubChannels":
                 return ok().fluentPut("channellist", data.channels.getJSONArray("video"));
             case "getQQNewsUnreadList":
@@ -234,6 +236,20 @@ public class NewsServer implements HttpHandler {
         config.put("subMenuVersion", data.channels.getString("version"));
         config.put("videoMenuVersion", data.channels.getString("version"));
         return config;
+    }
+
+    /** Each local channel's cities as its city channels: id the channel's id and the city's place. */
+    private JSONObject cities() {
+        JSONArray citys = new JSONArray();
+        JSONObject groups = data.channels.getJSONObject("cities");
+        for (String group : groups.keySet()) {
+            JSONArray names = groups.getJSONArray(group);
+            for (int i = 0; i < names.size(); i++) {
+                citys.add(new JSONObject(true).fluentPut("serverId", group + "_" + (i + 1))
+                        .fluentPut("channelName", names.getString(i)).fluentPut("group", group));
+            }
+        }
+        return ok().fluentPut("version", data.config.getString("subChlCitysVersion")).fluentPut("citys", citys);
     }
 
     private JSONArray items(List<JSONObject> articles, String base) {

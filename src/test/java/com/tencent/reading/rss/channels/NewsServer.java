@@ -135,7 +135,6 @@ public class NewsServer extends Dispatcher {
      * The first channel's list requests take the queued replies.
      */
     public SplashActivity openHome(String... idsAndNames) {
-        channel = idsAndNames[0];
         ChannelList stored = new ChannelList();
         for (int i = 0; i < idsAndNames.length; i += 2) {
             Channel channel = new Channel();
@@ -144,6 +143,12 @@ public class NewsServer extends Dispatcher {
             channel.setIsSelected(true);
             stored.getChannellist().add(channel);
         }
+        return openHome(stored);
+    }
+
+    /** As above, with the bar's channels given. */
+    public SplashActivity openHome(ChannelList stored) {
+        channel = stored.getChannellist().get(0).getServerId();
         ChannelsDatasManager.getInstance().updateChannels(stored);
         home = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity activity = home.get();

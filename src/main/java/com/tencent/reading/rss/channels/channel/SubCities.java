@@ -18,6 +18,10 @@ public class SubCities implements Serializable {
         return version != null ? version : "";
     }
 
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
     public List<Channel> getCitys() {
         if (citys == null) {
             citys = new ArrayList<Channel>();
