@@ -1528,6 +1528,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
 
     @Override
     public void beforeHandleResult(ChannelListHolder channelListHolder) {
+        // isOver 1: the server has no page after this one.
+        this.hasMore = channelListHolder == null || channelListHolder.isOver() != 1;
         // Network data with the header visible gets the default footer, whatever hasMore is.
         if (channelListHolder != null && channelListHolder.getDataFrom() == ChannelListResultWrapper.DataFrom.FROM_NET && isGazeExposureEnabled()) {
             updateFootViewDefault();
