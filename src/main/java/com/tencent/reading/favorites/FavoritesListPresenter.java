@@ -182,10 +182,9 @@ public class FavoritesListPresenter implements FavoritesContract.Presenter {
             view.appendFavorites(items);
         }
         view.showEmpty();
-        if (hasMore) {
+        // The rows set above keep the "more" footer; the last page ends the list.
+        if (!hasMore) {
             view.clearSelection();
-        } else {
-            view.setRefreshing(false, true, false);
         }
     }
 

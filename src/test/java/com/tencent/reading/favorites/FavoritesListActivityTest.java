@@ -4,10 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
@@ -108,6 +110,10 @@ public class FavoritesListActivityTest {
         List<Item> items = fragment.getItems();
         assertEquals(2, items.size());
         assertEquals("First", items.get(0).getTitle());
+        // The server said there is no more: the footer tells the end of the list.
+        TextView foot = ((PullRefreshListView) findList(fragment.getView())).getFootView().findViewById(R.id.load_more_text);
+        assertTrue(foot.isShown());
+        assertEquals("已经到底了", foot.getText().toString());
 
         // Edit, tick the first row, then the delete bar.
         TitleBar titleBar = activity.findViewById(R.id.title_bar);
