@@ -197,9 +197,14 @@ public class NewsServer extends Dispatcher {
 
     /** The laid-out titles of the text rows shown, top to bottom. */
     public static List<String> titles(ListView list) {
+        return titles(list, R.id.title_text_layout_view_binder);
+    }
+
+    /** The laid-out titles (views titleId) of the rows shown, top to bottom; none without a list. */
+    public static List<String> titles(ListView list, int titleId) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextLayoutView title = list.getChildAt(i).findViewById(R.id.title_text_layout_view_binder);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextLayoutView title = list.getChildAt(i).findViewById(titleId);
             if (title != null && title.getLayout() != null && title.getWidth() > 0 && title.getHeight() > 0) {
                 titles.add(title.getLayout().getText().toString());
             }

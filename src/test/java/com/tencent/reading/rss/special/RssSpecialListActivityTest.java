@@ -22,8 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -44,19 +42,6 @@ public class RssSpecialListActivityTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    /** The laid-out titles of the list's rows. */
-    private static List<String> titles(Activity special) {
-        List<String> titles = new ArrayList<>();
-        ListView list = special.findViewById(R.id.rss_special_list_view);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextLayoutView title = list.getChildAt(i).findViewById(R.id.list_title_text);
-            if (title != null && title.getLayout() != null && title.getWidth() > 0 && title.getHeight() > 0) {
-                titles.add(title.getLayout().getText().toString());
-            }
-        }
-        return titles;
     }
 
     /** The row shown whose title is that of the news id. */
@@ -99,8 +84,8 @@ public class RssSpecialListActivityTest {
 
         Activity special = Robolectric.buildActivity(RssSpecialListActivity.class, open).setup().get();
         special.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        NewsServer.waitUntil(() -> titles(special).size() >= 3);
-        assertEquals("[标题 s0, 标题 s1, 标题 s2]", titles(special).subList(0, 3).toString());
+        NewsServer.waitUntil(() -> NewsServer.titles(special.findViewById(R.id.rss_special_list_view), R.id.list_title_text).size() >= 3);
+        assertEquals("[标题 s0, 标题 s1, 标题 s2]", NewsServer.titles(special.findViewById(R.id.rss_special_list_view), R.id.list_title_text).subList(0, 3).toString());
         assertLaidOut(row(special, "s1"), R.id.three_photo_item_images);
         assertLaidOut(row(special, "s2"), R.id.image_layout);
         TextView title = special.findViewById(R.id.title_view);
@@ -113,7 +98,7 @@ public class RssSpecialListActivityTest {
         // The second section, at the end: its rows' pictures, three and one large.
         ListView rows = special.findViewById(R.id.rss_special_list_view);
         rows.setSelection(rows.getCount() - 1);
-        NewsServer.waitUntil(() -> titles(special).contains("标题 s4"));
+        NewsServer.waitUntil(() -> NewsServer.titles(special.findViewById(R.id.rss_special_list_view), R.id.list_title_text).contains("标题 s4"));
         assertLaidOut(row(special, "s3"), R.id.three_photo_item_images);
         assertLaidOut(row(special, "s4"), R.id.image_layout);
     }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.system.GuideDoneApplication;
-import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.readingplus.R;
 
 import org.junit.After;
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,18 +41,6 @@ public class TrackHotListActivityTest {
         server.stop();
     }
 
-    /** The laid-out titles of the list's rows. */
-    private static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextLayoutView title = list.getChildAt(i).findViewById(R.id.list_title_text);
-            if (title != null && title.getLayout() != null && title.getWidth() > 0 && title.getHeight() > 0) {
-                titles.add(title.getLayout().getText().toString());
-            }
-        }
-        return titles;
-    }
-
     @Test
     public void theSearchBoxHotButtonOpensTheHotNews() throws Exception {
         server.start().replyTo("/getHotNews", "{\"idlist\":[{\"date\":1700000000,\"ids\":[{\"id\":\"h0\"},{\"id\":\"h1\"}],\"newslist\":["
@@ -67,8 +52,8 @@ public class TrackHotListActivityTest {
 
         Activity hot = Robolectric.buildActivity(TrackHotListActivity.class, open).setup().get();
         hot.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        NewsServer.waitUntil(() -> findList(hot) != null && titles(findList(hot)).size() == 2);
-        assertEquals("[标题 h0, 标题 h1]", titles(findList(hot)).toString());
+        NewsServer.waitUntil(() -> findList(hot) != null && NewsServer.titles(findList(hot), R.id.list_title_text).size() == 2);
+        assertEquals("[标题 h0, 标题 h1]", NewsServer.titles(findList(hot), R.id.list_title_text).toString());
         assertTrue(findList(hot).getHeight() > 0);
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.system.GuideDoneApplication;
-import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.readingplus.R;
 
 import org.junit.After;
@@ -23,8 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -47,19 +44,6 @@ public class RssYoungListActivityTest {
         server.stop();
     }
 
-    /** The laid-out titles of the list's rows. */
-    private static List<String> titles(Activity young) {
-        List<String> titles = new ArrayList<>();
-        ListView list = young.findViewById(R.id.timeline_list);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextLayoutView title = list.getChildAt(i).findViewById(R.id.list_title_text);
-            if (title != null && title.getLayout() != null && title.getWidth() > 0 && title.getHeight() > 0) {
-                titles.add(title.getLayout().getText().toString());
-            }
-        }
-        return titles;
-    }
-
     @Test
     public void aYoungListRowOpensTheListWithItsNews() throws Exception {
         server.start().reply("{\"id\":\"y1\",\"title\":\"青年榜\",\"articletype\":\"117\"}");
@@ -77,8 +61,8 @@ public class RssYoungListActivityTest {
         young.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         TextView title = young.findViewById(R.id.young_list_title);
         assertEquals("青年榜", title.getText().toString());
-        NewsServer.waitUntil(() -> titles(young).size() == 2);
-        assertEquals("[标题 n0, 标题 n1]", titles(young).toString());
+        NewsServer.waitUntil(() -> NewsServer.titles(young.findViewById(R.id.timeline_list), R.id.list_title_text).size() == 2);
+        assertEquals("[标题 n0, 标题 n1]", NewsServer.titles(young.findViewById(R.id.timeline_list), R.id.list_title_text).toString());
         View page = young.findViewById(R.id.young_list_pager);
         assertTrue(title.getHeight() > 0 && page.getHeight() > 0);
         assertTrue(server.requests("/getOpNewsList").get(0).contains("id=y1"));
