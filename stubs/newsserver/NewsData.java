@@ -133,10 +133,22 @@ class NewsData {
         return null;
     }
 
+    /** An article's comments; a reply (reply: the id of the comment it answers) is listed under its comment. */
     List<JSONObject> commentsOf(String article) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject comment : comments) {
-            if (comment.getString("article").equals(article)) {
+            if (comment.getString("article").equals(article) && !comment.containsKey("reply")) {
+                list.add(comment);
+            }
+        }
+        return list;
+    }
+
+    /** The replies to the comment with the id, in the data's order. */
+    List<JSONObject> repliesTo(String id) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject comment : comments) {
+            if (id.equals(comment.getString("reply"))) {
                 list.add(comment);
             }
         }
@@ -175,6 +187,7 @@ class NewsData {
         item.put("url", base + "a/" + id);
         item.put("commentid", id);
         item.put("commentNum", String.valueOf(commentsOf(id).size()));
+        item.put("notecount", String.valueOf(commentsOf(id).size()));
         JSONArray thumbnails = new JSONArray();
         JSONArray images = article.getJSONArray("images");
         for (int i = 0; images != null && i < images.size(); i++) {
@@ -186,6 +199,9 @@ class NewsData {
         }
         if ("30".equals(article.getString("articletype"))) {
             item.put("linkUrl", base + "a/" + id);
+        }
+        if (article.getIntValue("renderType") == 1) {
+            item.put("jsUrl", base + "viola/" + id + ".js");
         }
         JSONObject video = article.getJSONObject("video");
         if (video != null) {

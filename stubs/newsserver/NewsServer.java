@@ -13,9 +13,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,6 +40,8 @@ import javax.imageio.ImageIO;
  */
 public class NewsServer implements HttpHandler {
 
+    /** The Viola engine's framework script, as the app fetches it: the engine stand-in runs no script. */
+    static final String VIOLA_FRAMEWORK = "var viola = {};";
     /** Rows in one page of a channel's list. */
     static final int PAGE = 5;
     /** Topics a user may follow. */
@@ -129,6 +134,9 @@ public class NewsServer implements HttpHandler {
         if (path.startsWith("a/")) {
             return page(path.substring(2), base);
         }
+        if (path.startsWith("viola/") && path.endsWith(".js")) {
+            return violaScript(path.substring(6, path.length() - 3));
+        }
         switch (path) {
             case "getQQNewsRemoteConfig":
                 return remoteConfig();
@@ -147,6 +155,8 @@ public class NewsServer implements HttpHandler {
                 return "POST".equals(method) ? videoDetail(p.getOrDefault("id", ""), base) : detail(p.get("id"), base);
             case "getQQNewsComment":
                 return comments(isEmpty(p.get("comment_id")) ? p.get("article_id") : p.get("comment_id"), base);
+            case "getQQNewsOrigReplyComment":
+                return replies(p.getOrDefault("orig_reply_id", ""), base);
             case "publishQQNewsMulti":
             case "publishTransCommentMulti":
                 return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"), p.get("content"));
@@ -207,6 +217,14 @@ public class NewsServer implements HttpHandler {
             case "getMoreRelatedVideo":
             case "g/getRelateVideo":
                 return relatedVideos(p.get("id"), base);
+            case "getRelateNews":
+                return relatedNews(p.get("id"), base);
+            case "getHotImagesNews":
+                return hotImages(p.get("id"), base);
+            case "getKBConfig":
+                return ok().fluentPut("version", "1").fluentPut("data", new JSONObject().fluentPut("resInfo", new JSONArray()
+                        .fluentAdd(new JSONObject(true).fluentPut("id", "viola").fluentPut("downloadUrl", base + "viola/main.js")
+                                .fluentPut("md5", md5(VIOLA_FRAMEWORK)))));
             case "getSpecialListItems":
                 return special(p.get("id"), base);
             case "getAdPageDynamic":
@@ -379,6 +397,58 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("idlist", idlist);
     }
 
+    /** The other articles of an article's channel, as the related news under a web page. */
+    private JSONObject relatedNews(String id, String base) {
+        JSONObject article = data.article(id);
+        if (article == null) {
+            return null;
+        }
+        JSONArray related = new JSONArray();
+        for (JSONObject other : data.articlesIn(article.getString("channel"))) {
+            if (other != article) {
+                related.add(data.item(other, base).fluentPut("relate_title", other.getString("title")));
+            }
+        }
+        return ok().fluentPut("relate_news", related);
+    }
+
+    /** The other articles with pictures (not videos or ads), the most commented first, after an image set. */
+    private JSONObject hotImages(String id, String base) {
+        if (data.article(id) == null) {
+            return null;
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject article : data.articles) {
+            if (!article.getString("id").equals(id) && article.containsKey("images") && !article.containsKey("video")
+                    && !"30".equals(article.getString("articletype"))) {
+                list.add(article);
+            }
+        }
+        list.sort(Comparator.comparingInt(a -> -data.commentsOf(a.getString("id")).size()));
+        return ok().fluentPut("hasFinish", true).fluentPut("newslist", items(list, base));
+    }
+
+    /** The framework script (main), or the bundle of an article that Viola renders: its title and text. */
+    private String violaScript(String name) {
+        if ("main".equals(name)) {
+            return VIOLA_FRAMEWORK;
+        }
+        JSONObject article = data.article(name);
+        if (article == null || article.getIntValue("renderType") != 1) {
+            return null;
+        }
+        return "viola.render(" + new JSONObject(true).fluentPut("title", article.getString("title"))
+                .fluentPut("text", article.getString("body")).toJSONString() + ");";
+    }
+
+    private static String md5(String text) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private JSONObject smallVideos(String channel, int page, String base) {
         List<JSONObject> videos = data.articlesIn(channel);
         if (videos.isEmpty()) {
@@ -397,10 +467,40 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("reply_content", c.getString("text")).fluentPut("pubTime", time)
                 .fluentPut("agreeCount", c.getString("agree")).fluentPut("headUrl", author.getString("head_url"))
                 .fluentPut("uin", author.getString("uin")).fluentPut("coral_uid", author.getString("coral_uid"))
-                .fluentPut("isMine", c.getBooleanValue("mine")).fluentPut("status", "0");
+                .fluentPut("isMine", c.getBooleanValue("mine")).fluentPut("status", "0").fluentPut("commentType", 1)
+                .fluentPut("reply_num", String.valueOf(data.repliesTo(c.getString("id")).size())).fluentPut("replyList", replyGroups(c.getString("id"), base));
     }
 
-    /** An article's comments, newest first (newList) and most agreed first (hotList), one group each. */
+    private JSONArray replyGroups(String id, String base) {
+        JSONArray groups = new JSONArray();
+        for (JSONObject reply : data.repliesTo(id)) {
+            groups.add(new JSONArray().fluentAdd(comment(reply, base)));
+        }
+        return groups;
+    }
+
+    /** The replies to a comment, the oldest first, with the comment itself (orig). */
+    private JSONObject replies(String id, String base) {
+        for (JSONObject c : data.comments) {
+            if (c.getString("id").equals(id)) {
+                JSONArray groups = replyGroups(id, base);
+                return ok().fluentPut("comments", new JSONObject(true).fluentPut("count", groups.size()).fluentPut("next", "0")
+                        .fluentPut("orig", comment(c, base)).fluentPut("replyList", groups));
+            }
+        }
+        return null;
+    }
+
+    /** The title group of a list of comments (its section: hot or new). */
+    private static JSONArray section(String uin, String title) {
+        return new JSONArray().fluentAdd(new JSONObject(true).fluentPut("replyId", uin).fluentPut("uin", uin)
+                .fluentPut("title", title).fluentPut("commentType", 2));
+    }
+
+    /**
+     * An article's comments, newest first (newList) and most agreed first (hotList), one group
+     * each, each list under its title group.
+     */
     private JSONObject comments(String article, String base) {
         if (article == null || data.article(article) == null) {
             return null;
@@ -408,11 +508,17 @@ public class NewsServer implements HttpHandler {
         List<JSONObject> list = data.commentsOf(article);
         list.sort(Comparator.comparingLong(c -> -(c.containsKey("seconds") ? c.getLongValue("seconds") : NewsData.seconds(c.getString("time")))));
         JSONArray newList = new JSONArray();
+        if (!list.isEmpty()) {
+            newList.add(section("new", "最新评论"));
+        }
         for (JSONObject c : list) {
             newList.add(new JSONArray().fluentAdd(comment(c, base)));
         }
         list.sort(Comparator.comparingInt(c -> -c.getIntValue("agree")));
         JSONArray hotList = new JSONArray();
+        if (!list.isEmpty()) {
+            hotList.add(section("hot", "热门评论"));
+        }
         for (JSONObject c : list) {
             hotList.add(new JSONArray().fluentAdd(comment(c, base)));
         }

@@ -85,11 +85,12 @@ public class NewsServerTest {
 
         JSONObject comments = post("getQQNewsComment", "article_id=N101&comment_id=N101");
         assertEquals(4, comments.getIntValue("commentTotalNew"));
-        JSONObject newest = comments.getJSONArray("newList").getJSONArray(0).getJSONObject(0);
+        assertEquals("最新评论", comments.getJSONArray("newList").getJSONArray(0).getJSONObject(0).getString("title"));
+        JSONObject newest = comments.getJSONArray("newList").getJSONArray(1).getJSONObject(0);
         assertEquals("同路", newest.getString("replyContent"));
         assertEquals(published.getJSONObject("comment").getString("replyID"), newest.getString("replyId"));
         assertEquals("读者小林", newest.getString("nick"));
-        assertEquals(4, comments.getJSONArray("hotList").size());
+        assertEquals(5, comments.getJSONArray("hotList").size());
         assertEquals("4", post("getQQNewsUnreadList", "chlid=kb_news_hot&firstLoad=1")
                 .getJSONArray("newslist").getJSONObject(0).getString("commentNum"));
         assertEquals(1, post("getQQNewsComment", "article_id=N102&comment_id=N102").getIntValue("commentTotalNew"));

@@ -263,8 +263,12 @@ public class TitleBar extends RelativeLayout {
         this.leftClickListener = listener;
     }
 
+    /** A right button given a listener and no art of its own is labelled 更多. */
     public void setOnRightBtnClickListener(OnClickListener listener) {
         btnRight.setOnClickListener(listener);
+        if (listener != null && btnRight.getBackground() == null && TextUtils.isEmpty(btnRight.getText())) {
+            btnRight.setText(R.string.title_bar_more);
+        }
     }
 
     public void setOnSecondRightBtnClickListener(OnClickListener listener) {

@@ -1,46 +1,66 @@
 package com.tencent.reading.share;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.share.activity.QzoneShareActivity;
 import com.tencent.reading.share.item.ShareItem;
 import com.tencent.reading.ui.MobleQQActivity;
+import com.tencent.reading.ui.view.PopUpDialog;
 import com.tencent.readingplus.R;
 import com.tencent.readingplus.wxapi.WXEntryActivity;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.thinker.framework.base.share.ShareData;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import newsserver.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The share sheet the detail page's bottom bar opens: its targets, and copy link. */
+/**
+ * The share sheet the detail page's bottom bar opens: its targets, and copy link; on an article
+ * opened from the home page against the news server stand-in, the sheet of the bottom bar shows its
+ * targets, and the sheet of the title bar's 更多 offers 字体大小, which shows the article again in
+ * the size chosen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class ShareManagerTest {
+    @ClassRule
+    public static StandIn server = new StandIn();
 
     private Activity activity;
     /** The share page shareTo opened. */
@@ -95,6 +115,75 @@ public class ShareManagerTest {
             Thread.sleep(20);
         }
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
+    }
+
+    /** Taps the article's row on the home page and lets its web view finish the article. */
+    private static Activity openArticle() throws Exception {
+        Activity article = TestServer.start(StandIn.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便"));
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
+        WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return article;
+    }
+
+    /** The share sheet opened last (the page may show its text size guide over it). */
+    private static PopUpDialog sheet() {
+        PopUpDialog sheet = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof PopUpDialog) {
+                sheet = (PopUpDialog) shown;
+            }
+        }
+        assertTrue(sheet.isShowing());
+        return sheet;
+    }
+
+    private static int fontSize(String html) {
+        Matcher size = Pattern.compile("body \\{[^}]*font-size: (\\d+)px").matcher(html);
+        assertTrue(html, size.find());
+        return Integer.parseInt(size.group(1));
+    }
+
+    @Test
+    public void articleBottomBarSheetShowsItsTargetsAndQzoneSharesThroughQq() throws Exception {
+        install("com.tencent.mobileqq");
+        Activity article = openArticle();
+        article.findViewById(R.id.writing_comment_share_layout).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView targets = sheet().getTopGridView();
+        assertEquals("QQ好友\nQQ空间\n复制链接\n", TestServer.texts(targets));
+        for (int i = 0; i < targets.getChildCount(); i++) {
+            assertTrue(targets.getChildAt(i).findViewById(R.id.share_icon_container).getHeight() > 0);
+        }
+
+        targets.getChildAt(1).performClick();
+        Intent sent = shadowOf(article).getNextStartedActivity();
+        assertEquals(QzoneShareActivity.class.getName(), sent.getComponent().getClassName());
+        Activity qzone = Robolectric.buildActivity(QzoneShareActivity.class, sent).setup().get();
+        assertTrue(TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("分享失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString());
+        assertTrue(qzone.isFinishing());
+    }
+
+    @Test
+    public void articleMoreSheetOffersTextSizeAndTheArticleShowsInTheSizeChosen() throws Exception {
+        Activity article = openArticle();
+        int before = fontSize(TestServer.html(article));
+        TextView more = article.findViewById(R.id.btn_share);
+        assertEquals("更多", more.getText().toString());
+        more.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView actions = sheet().getBottomGridView();
+        List<String> names = Arrays.asList(TestServer.texts(actions).split("\n"));
+        assertTrue(names.toString(), names.contains("字体大小"));
+
+        actions.getChildAt(names.indexOf("字体大小")).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DialogFragment textSize = (DialogFragment) article.getFragmentManager().findFragmentByTag("TextSizeAdjustDialogFragment");
+        textSize.getDialog().findViewById(R.id.adjust_text_size_c).performClick();
+        assertTrue(TestServer.waitUntil(() -> fontSize(TestServer.html(article)) > before));
+        assertTrue(TestServer.html(article).contains("今天上午，地铁六号线正式开通运营"));
     }
 
     @Test

@@ -2,60 +2,81 @@ package com.tencent.reading.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
-import com.tencent.reading.model.pojo.Comment;
-import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 
-import org.junit.Rule;
+import newsserver.StandIn;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reply count of a comment opens the comment's replies (with the extras the comment list
- * puts): the page opens over the whole window and asks for the comment's replies.
+ * An article opened from the home page against the news server stand-in lists its comments under
+ * their titles, each with its writer, text and like count; a comment with replies shows how many,
+ * and a tap on that count opens the page of its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentReplyListActivityTest {
-    @Rule
-    public TestServer server = new TestServer()
-            .reply("getQQNewsComment", "{\"ret\":\"0\",\"commentId\":\"c1\",\"commentTotalNew\":1,"
-                    + "\"newList\":[[{\"replyId\":\"r2\",\"commentid\":\"c1\",\"nick\":\"Bo\","
-                    + "\"replyContent\":\"Agreed, all week.\",\"pubTime\":\"1797300000\",\"commentType\":1}]]}");
+    @ClassRule
+    public static StandIn server = new StandIn();
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getWidth() > 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     @Test
-    public void replyCountOpensTheCommentsReplies() throws Exception {
-        Item item = new Item();
-        item.setId("20261215A0ABCD00");
-        item.setCommentid("c1");
-        item.setTitle("Rain in the north");
-        Comment comment = new Comment();
-        comment.setReplyId("r1");
-        comment.setCommentID("c1");
-        comment.setNick("Ann");
-        comment.setReplyContent("Nice read");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentReplyListActivity.class);
-        intent.putExtra("article_id", item.getId());
-        intent.putExtra("comment_id", item.getCommentid());
-        intent.putExtra("com.tencent.reading.write", (Parcelable) item);
-        intent.putExtra("comment_key", (Parcelable) comment);
+    public void articleCommentsListAndReplyCountOpensTheReplies() throws Exception {
+        Activity article = TestServer.start(StandIn.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便"));
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
+        WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("票价多少？")));
+        String rows = TestServer.texts(list);
+        assertTrue(rows, rows.startsWith("点赞\n热门评论\n早起的鸟\n终于通车了，上班方便多了\n  03-02\n2回复\n35\n城东居民\n希望晚上能多开几班\n"));
+        assertTrue(rows, rows.contains("最新评论\n"));
 
-        Activity page = Robolectric.buildActivity(CommentReplyListActivity.class, intent).setup().get();
-        assertTrue(server.requests.toString(), TestServer.waitUntil(() -> server.asked("getQQNewsComment").contains("comment_id=c1")));
-        assertFalse(page.isFinishing());
-        assertTrue(page.findViewById(R.id.activity_root).getHeight() > 0);
+        View replyCount = shown(list, R.id.comment_reply_num_btn);
+        assertNotNull(replyCount);
+        assertTrue(replyCount.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        replyCount.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        replyCount.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent intent = shadowOf(article).getNextStartedActivity();
+        assertEquals(CommentReplyListActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity replies = TestServer.start(intent);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(replies.getWindow().getDecorView()).contains("周末人多吗？")));
+        String page = TestServer.texts(replies.getWindow().getDecorView());
+        assertTrue(page, page.startsWith("评论详情\n"));
+        assertTrue(page, page.contains("(城东居民)\n同感，早上能多睡二十分钟\n  03-02\n4\n(路过)\n周末人多吗？\n"));
     }
 }

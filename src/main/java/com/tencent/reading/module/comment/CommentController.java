@@ -27,6 +27,7 @@ import com.tencent.reading.system.Application;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -519,7 +520,8 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
             prepare();
         }
         loadFailed = false;
-        listLoader.requestComments(getCommentId(), item.getId(), channelId, getReplyId(), "", false);
+        // The first page through the loader's own request: a reply list asks for its comment's replies.
+        listLoader.loadMoreComments(true);
     }
 
     /**
@@ -607,8 +609,9 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         setVisible(true);
     }
 
+    /** The page is out of view: its list stays as it is for when the page shows again. */
     public void onHide() {
-        setVisible(false);
+        showing = false;
     }
 
     public void setVisible(boolean visible) {
@@ -702,6 +705,8 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         if (commentDelegate != null && data instanceof CommentListState) {
             CommentListState state = (CommentListState) data;
             commentDelegate.appendComments(state.getCommentList(), state.isHasMore());
+        } else if (data instanceof CommentListState) {
+            showInOwnList(((CommentListState) data).getCommentList(), true);
         }
     }
 
@@ -709,7 +714,23 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         if (commentDelegate != null && data instanceof CommentListState) {
             CommentListState state = (CommentListState) data;
             commentDelegate.updateComments(state.getCommentList(), state.isHasMore());
+        } else if (data instanceof CommentListState) {
+            showInOwnList(((CommentListState) data).getCommentList(), false);
         }
+    }
+
+    /** A page without the cascade list (the replies of a comment) shows the comments in its own list. */
+    protected void showInOwnList(List<CommentWrapperImpl> comments, boolean append) {
+        if (commentView == null) {
+            return;
+        }
+        refreshCommentView();
+        if (append) {
+            commentView.getCommentListAdapter().addItems(comments);
+        } else {
+            commentView.getCommentListAdapter().setData(comments);
+        }
+        commentView.getLoadingView().setStatus(0);
     }
 
     /** Shows the rows the adapter now holds. */

@@ -272,7 +272,11 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
 
     @Override
     public int getItemViewType(int position) {
-        CommentWrapperImpl item = getItem(position);
+        // The list's header (the reply page's comment) takes its own type; items follow it.
+        if (position < getHeaderCount()) {
+            return super.getItemViewType(position);
+        }
+        CommentWrapperImpl item = getItem(position - getHeaderCount());
         // A missing item maps to type -1. createCellView builds nothing for it, so a blank
         // placeholder holder is used.
         return item != null ? item.getCommentType() : -1;

@@ -11,7 +11,7 @@ import com.tencent.reading.widget.SmallProgramTitleBar;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.bizservice.router.Router;
 
-import org.junit.Rule;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,28 +22,31 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import newsserver.StandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A partner's web page, opened as a channel of a plugin opens it (route
- * /detail/web/item/external with the page's url), shows under the mini-program title bar and
- * loads that url.
+ * /detail/web/item/external with the page's url), or as a mini-program row (article type 605)
+ * tapped on the home page against the news server stand-in opens it, shows under the
+ * mini-program title bar and loads that url.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MiniAppWebBrowserActivityTest {
-    @Rule
-    public TestServer server = new TestServer();
+    @ClassRule
+    public static StandIn server = new StandIn();
 
     @Test
     public void partnerPageLoadsItsUrl() throws Exception {
         Activity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Router.buildRequestFromString(home, "/detail/web/item/external")
-                .withParam("com.tencent.reading.url", server.url("/partner.html")).start();
+                .withParam("com.tencent.reading.url", server.base + "a/N101").start();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MiniAppWebBrowserActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -53,6 +56,17 @@ public class MiniAppWebBrowserActivityTest {
         assertTrue(page.findViewById(R.id.title_bar) instanceof SmallProgramTitleBar);
         assertTrue(page.findViewById(R.id.title_bar).getHeight() > 0);
         WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
-        assertEquals(server.url("/partner.html"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.base + "a/N101", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void miniProgramRowLoadsItsUrl() throws Exception {
+        Intent intent = StandIn.tapRow("要闻", "小程序：每日天气与出行提醒");
+        assertEquals(MiniAppWebBrowserActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(MiniAppWebBrowserActivity.class, intent).create().start().visible().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(server.base + "a/N108", shadowOf(web).getLastLoadedUrl());
+        assertTrue(TestServer.texts(page.findViewById(R.id.title_bar)).contains("小程序：每日天气与出行提醒"));
     }
 }

@@ -3,61 +3,54 @@ package com.tencent.thinker.bizmodule.image;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.webkit.WebView;
 
-import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.ViewPagerEx2;
-import com.tencent.reading.webview.utils.HtmlHelper;
 import com.tencent.readingplus.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import newsserver.NewsServer;
+import newsserver.StandIn;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A picture tapped in an article's page opens the preview page, which shows that picture full
- * screen with its count.
+ * A picture tapped in an article (opened from the home page against the news server stand-in)
+ * opens the preview page, which shows that picture full screen with its count.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailPreViewActivityTest {
-    private static NewsServer pictures;
-    private static int picturesPort;
-
-    @BeforeClass
-    public static void startPictures() throws Exception {
-        pictures = new NewsServer(new File("stubs/newsserver/data"));
-        picturesPort = pictures.start(0);
-    }
-
-    @AfterClass
-    public static void stopPictures() {
-        pictures.stop();
-    }
+    @ClassRule
+    public static StandIn server = new StandIn();
 
     @Test
     public void tappedPictureShowsFullScreen() throws Exception {
-        Activity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        HtmlHelper.zoomImageSrc("http://127.0.0.1:" + picturesPort + "/img/lake.png", home);
-        Activity page = TestServer.start(shadowOf(home).getNextStartedActivity());
+        Activity article = TestServer.start(StandIn.tapRow("要闻", "春季花展开幕，百种花卉亮相植物园"));
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
+        // The web view follows the picture's link when the picture is tapped.
+        Matcher link = Pattern.compile("<a href=\"(jsbridge://viewpic\\?url=[^\"]+)\"><img ").matcher(TestServer.html(article));
+        assertTrue(TestServer.html(article), link.find());
+        assertEquals("jsbridge://viewpic?url=" + server.base + "img/flower1.png", link.group(1));
+        WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+
+        Activity page = TestServer.start(shadowOf(article).getNextStartedActivity());
         assertEquals(DetailPreViewActivity.class, page.getClass());
         ViewPagerEx2 pager = page.findViewById(R.id.image_detail_viewpager);
         assertTrue(pager.getHeight() > 0);

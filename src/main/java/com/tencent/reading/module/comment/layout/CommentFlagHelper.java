@@ -15,26 +15,24 @@ public final class CommentFlagHelper {
     /** Widest the agree-count label may grow, in px. */
     public static int upFlag = DisplayUtils.dpToPx(60);
 
-    /** Text size of the reply-count label, in sp. */
-    private static final float REPLY_NUM_TEXT_SIZE = 12f;
-
     private CommentFlagHelper() {
     }
 
     /**
-     * Rebuilds the reply-count label of comment, for example "12回复"; a count of zero or less
-     * removes it.
+     * Rebuilds the reply-count label of comment, for example "12回复", and shows its button; a
+     * count of zero or less removes both.
      */
     public static void setFlagReplyNum(Comment comment, int replyNum, int color) {
         if (comment == null) {
             return;
         }
+        comment.needShowReplyNumBtn = replyNum > 0;
         if (replyNum <= 0) {
             comment.replyNumLayout = null;
             return;
         }
         String text = StringUtils.formatCount(replyNum) + "回复";
-        comment.replyNumLayout = CommentLayoutHelper.createLayout(text, upFlag, 1, REPLY_NUM_TEXT_SIZE, color,
+        comment.replyNumLayout = CommentLayoutHelper.createLayout(text, upFlag, 1, CommentLayoutHelper.locationTimeTextSize, color,
                 false, false, false, true);
     }
 

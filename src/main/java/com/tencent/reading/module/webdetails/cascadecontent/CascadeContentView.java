@@ -373,7 +373,8 @@ public class CascadeContentView extends CascadeContentBase {
 
     /**
      * Runs off the main thread: the related news the callback holds, at most as many as the remote
-     * config allows, with the load-more row kept only where the page can show more.
+     * config allows, with the load-more row kept only where the page can show more, their titles
+     * laid out.
      */
     public List<Item> buildRelateNews(RelatedNewsCallback callback) {
         List<Item> result = new ArrayList<>();
@@ -399,6 +400,7 @@ public class CascadeContentView extends CascadeContentBase {
             }
             result.add(relateItem);
         }
+        CascadeTitleLayouts.getInstance().buildItemLayouts(result);
         return result;
     }
 

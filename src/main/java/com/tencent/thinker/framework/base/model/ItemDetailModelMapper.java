@@ -10,7 +10,11 @@ public class ItemDetailModelMapper {
 
     public static final String SCHEME = "qnreadingplus";
 
+    /** The article type; an item that Viola renders (render type 1) has its own page, "1_". */
     public static String getRouteKey(com.tencent.reading.model.pojo.Item item) {
+        if (item != null && item.renderType == 1) {
+            return "1_";
+        }
         return item == null || item.getArticletype() == null ? "" : item.getArticletype();
     }
 
@@ -19,7 +23,7 @@ public class ItemDetailModelMapper {
         model.mOldItem = item;
         if (item != null) {
             model.mId = item.getId();
-            model.mArticleType = item.getArticletype();
+            model.mArticleType = getRouteKey(item);
             model.mTitle = item.getTitle();
         }
         return model;

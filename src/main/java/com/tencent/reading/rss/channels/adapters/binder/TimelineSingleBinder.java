@@ -251,7 +251,7 @@ public class TimelineSingleBinder extends NewsRssTextBinder {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.news_list_item_rss_timeline_single_new;
     }
 }

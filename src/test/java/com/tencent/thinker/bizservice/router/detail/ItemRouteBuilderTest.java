@@ -1,0 +1,99 @@
+package com.tencent.thinker.bizservice.router.detail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.tencent.reading.request.TestServer;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.ViewPagerEx2;
+import com.tencent.readingplus.R;
+
+import newsserver.StandIn;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A row of each page type that the channel lists route by its type, tapped on the home page
+ * against the news server stand-in, opens its page with the row's content: the web page with its
+ * related news, the custom web page with the row's url, the post with its comments open, the image
+ * set ending with more sets (the Viola row: ViolaFragmentTest; the mini-program row:
+ * MiniAppWebBrowserActivityTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ItemRouteBuilderTest {
+    @ClassRule
+    public static StandIn server = new StandIn();
+
+    /** The page of the intent, made up to visible but not resumed (resuming runs page scripts, which replace the url loaded). */
+    private static ActivityController<? extends Activity> visible(Intent intent, String page) throws Exception {
+        assertEquals(page, intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(page).asSubclass(Activity.class), intent).create().start().visible();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return controller;
+    }
+
+    private static String loadedUrl(Activity page) {
+        return shadowOf(TestServer.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void webPageRowLoadsTheArticleAndListsItsRelatedNews() throws Exception {
+        ActivityController<? extends Activity> controller = visible(StandIn.tapRow("财经", "网页：个税年度汇算办理指南"),
+                "com.tencent.thinker.bizmodule.news.web.WebDetailActivity");
+        Activity page = controller.get();
+        String url = loadedUrl(page);
+        assertTrue(url, url.startsWith(server.base + "getSubNewsContent") && url.contains("id=N305"));
+        controller.resume();
+        // The related news: the other articles of the channel, under the article.
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(page.getWindow().getDecorView()).contains("专栏：今日汇率一览\n财经观察\n")));
+        String shown = TestServer.texts(page.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("财经快评：消费回暖从餐饮开始\n财经观察\n"));
+        assertFalse(shown, shown.contains("网页：个税年度汇算办理指南"));
+    }
+
+    @Test
+    public void customWebRowLoadsItsUrl() throws Exception {
+        Activity page = visible(StandIn.tapRow("财经", "专栏：今日汇率一览"),
+                "com.tencent.thinker.bizmodule.news.web.CustomWebBrowserForItemActivity").get();
+        assertTrue(loadedUrl(page), loadedUrl(page).startsWith(server.base + "a/N306"));
+        assertTrue(page.findViewById(R.id.title_bar).getHeight() > 0);
+    }
+
+    @Test
+    public void postRowShowsThePostWithItsCommentsOpen() throws Exception {
+        Activity page = TestServer.start(StandIn.tapRow("财经", "财经快评：消费回暖从餐饮开始"));
+        assertEquals("com.tencent.thinker.bizmodule.weibo.WeiboDetailActivity", page.getClass().getName());
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(page) != null));
+        assertTrue(TestServer.html(page), TestServer.html(page).contains("餐饮是消费回暖最早的信号。"));
+        String bar = TestServer.texts(page.findViewById(R.id.detail_writing_comment_view));
+        assertEquals("抢沙发…\n", bar);
+    }
+
+    @Test
+    public void imageSetRowEndsWithMoreSets() throws Exception {
+        Activity page = TestServer.start(StandIn.tapRow("要闻", "组图：清晨的江边公园"));
+        ViewPagerEx2 pager = page.findViewById(R.id.image_detail_viewpager);
+        assertTrue(TestServer.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5));
+        pager.setCurrentItem(4, false);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(pager).contains("春季花展开幕，百种花卉亮相植物园")));
+    }
+}
