@@ -145,6 +145,8 @@ public class NewsServer implements HttpHandler {
                 return videoList(p.get("chlid"), "0".equals(p.getOrDefault("forward", "0")), p.get("devid"), base);
             case "getSubNewsContent":
                 return "POST".equals(method) ? videoDetail(p.getOrDefault("id", ""), base) : detail(p.get("id"), base);
+            case "getFullNews":
+                return fullNews(p.get("id"), base);
             case "getQQNewsComment":
                 return comments(isEmpty(p.get("comment_id")) ? p.get("article_id") : p.get("comment_id"), base);
             case "publishQQNewsMulti":
@@ -322,6 +324,12 @@ public class NewsServer implements HttpHandler {
         }
         return ok().fluentPut("id", id).fluentPut("content", new JSONObject().fluentPut("text", article.getString("body")))
                 .fluentPut("attribute", attribute);
+    }
+
+    /** An article's text as detail gives it, with the article's row under newslist. */
+    private JSONObject fullNews(String id, String base) {
+        JSONObject detail = detail(id, base);
+        return detail == null ? null : detail.fluentPut("newslist", data.item(data.article(id), base));
     }
 
     private JSONObject videoDetail(String id, String base) {

@@ -99,14 +99,12 @@ public class IntentUtil {
         return value;
     }
 
-    /** The route of a scheme intent: the uri's host and path, as "host/path". */
+    /**
+     * The route an intent names besides its link: none, so the router reads the link (the data)
+     * itself, a qnreading:// link's host giving its path and the link's query kept.
+     */
     public static String getRouteFromIntent(Intent intent) {
-        Uri uri = intent != null ? intent.getData() : null;
-        if (uri == null || uri.getHost() == null) {
-            return "";
-        }
-        String path = uri.getPath();
-        return path != null && path.length() > 1 ? uri.getHost() + path : uri.getHost();
+        return "";
     }
 
     public static int getReadPosition(Uri uri) {

@@ -32,7 +32,6 @@ public class IntentUtilTest {
         assertEquals(3, params.size());
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        assertEquals("detail/article", IntentUtil.getRouteFromIntent(intent));
         assertEquals("https://a.example/x", IntentUtil.getString(intent, "url"));
         intent.putExtra("url", "https://b.example/y");
         assertEquals("https://b.example/y", IntentUtil.getString(intent, "url"));

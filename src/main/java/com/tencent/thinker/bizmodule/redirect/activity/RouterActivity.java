@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
+
 import com.tencent.reading.boss.event.EventRecorder;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.utils.ThreadUtils;
+import com.tencent.thinker.basecomponent.widget.multiple.FragmentHelper;
 import com.tencent.thinker.bizmodule.base.BaseBizActivity;
 import com.tencent.thinker.bizmodule.redirect.R;
 import com.tencent.thinker.bizmodule.redirect.RedirectJumper;
@@ -72,9 +75,10 @@ public class RouterActivity extends BaseBizActivity {
     protected void handleIntent(Intent intent) {
         try {
             eventStart("handleIntent", EventRecorder.defaultRange);
-            Router.buildRequestFromString(this, "/loading")
+            Fragment loading = Router.buildRequestFromString(this, "/loading")
                     .setTarget("/loading")
                     .createFragment();
+            FragmentHelper.addFragment(getSupportFragmentManager(), loading, android.R.id.content, "/loading");
             RedirectJumper jumper = new RedirectJumper(this, this);
             jumper.jump(intent);
             eventEnd("handleIntent");

@@ -19,11 +19,14 @@ public class UriUtils {
         return path.substring(start);
     }
 
-    /** The route url for path, keeping the query of uri when keepQuery is true. */
+    /**
+     * The route url for path, keeping the query of uri and its host (as o_host, which the pages of
+     * a "ui" link read) when keepQuery is true.
+     */
     public static Uri rewriteUri(Uri uri, String path, boolean keepQuery) {
         Uri.Builder builder = new Uri.Builder().scheme("thinker").authority("ui").path("/" + normalize(path));
         if (keepQuery && uri != null) {
-            builder.encodedQuery(uri.getEncodedQuery());
+            builder.encodedQuery(uri.getEncodedQuery()).appendQueryParameter("o_host", uri.getHost());
         }
         return builder.build();
     }

@@ -8,8 +8,8 @@ import com.tencent.thinker.bizservice.router.components.RouteEntry;
 import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
 
 /**
- * Starts the activity of a route entry with the route's extras and flags. Without an entry it
- * starts the intent the route came with, if that names a page.
+ * Starts the activity of a route entry with the route's extras and flags. Without an entry no
+ * page is found.
  */
 public class ActivityStarter implements Starter {
 
@@ -20,8 +20,6 @@ public class ActivityStarter implements Starter {
         if (entry != null) {
             intent = new Intent();
             intent.setClassName(context, entry.path);
-        } else if (request.getIntent() != null && request.getIntent().getComponent() != null) {
-            intent = new Intent(request.getIntent());
         } else {
             return 404;
         }
