@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.SettingActivity;
 import com.tencent.readingplus.R;
@@ -76,21 +77,20 @@ public class MineActivityTest {
     }
 
     @Test
-    public void loggedInShowsTheUsersHeaderAndLogoutSwitchesBack() {
+    public void loggedInShowsTheUsersHeaderAndLogoutSwitchesBack() throws Exception {
         QQUserInfoV2 user = new QQUserInfoV2();
         user.setUin("OPENID1");
         user.setAccessToken("token1");
         user.setName("Ann");
         AccountManager.getInstance().saveUser(user, true);
         MineActivity activity = open();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_tab_login_header).getVisibility());
+        assertTrue(TestServer.waitUntil(() -> activity.findViewById(R.id.mine_tab_login_header).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_unlogin_header).getVisibility());
         TextView name = activity.findViewById(R.id.mine_tab_better_header_user_name);
         assertEquals("Ann", name.getText().toString());
 
         LoginManager.getInstance().logout();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_tab_unlogin_header).getVisibility());
+        assertTrue(TestServer.waitUntil(() -> activity.findViewById(R.id.mine_tab_unlogin_header).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_login_header).getVisibility());
     }
 
