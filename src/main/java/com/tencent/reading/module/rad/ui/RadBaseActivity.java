@@ -73,6 +73,10 @@ public class RadBaseActivity extends BaseActivity {
     }
 
     protected void initTitleBar() {
+        // The bar lies over the web page, so it paints its own background.
+        if (titleBar != null) {
+            titleBar.initStyle();
+        }
         if (titleBar != null && mItem != null && mItem.getTitle() != null) {
             titleBar.setTitleText(mItem.getTitle());
         }

@@ -2,6 +2,8 @@ package com.tencent.reading.module.rad.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
 
 import com.tencent.reading.model.pojo.Item;
@@ -21,7 +23,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An ad's landing page, opened by its route or by a click on a feed ad, loads the ad's link. */
+/**
+ * An ad's landing page, opened by its route or by a click on a feed ad, loads the ad's link under
+ * a white title bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class RadDetailActivityTest {
@@ -36,6 +41,8 @@ public class RadDetailActivityTest {
         RadDetailActivity page = Robolectric.buildActivity(RadDetailActivity.class, started).setup().get();
         WebView web = page.findViewById(R.id.rad_web_view);
         assertEquals("https://ad.example/r?pvid=5", shadowOf(web).getLastLoadedUrl());
+        // The title bar lies over the page, so it paints its own white background.
+        assertEquals(Color.WHITE, ((ColorDrawable) page.findViewById(R.id.rad_title_bar).getBackground()).getColor());
     }
 
     @Test
