@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -45,9 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A click in a channel list records the article in the read history and opens the article page,
- * which fetches the article, renders it into its web view, then asks for its comments and lists them
- * under the article; on its bottom bar, favourite asks a guest to log in and the input box opens the
- * comment box.
+ * which shows its source's name in the title bar, clear of 返回, fetches the article, renders it
+ * into its web view, then asks for its comments and lists them under the article; on its bottom
+ * bar, favourite asks a guest to log in and the input box opens the comment box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -119,6 +120,19 @@ public class NewsDetailFragmentTest {
         assertTrue(html, html.contains("rain.jpg"));
         assertTrue(html, html.contains("Clouds"));
         assertTrue(ReadHistoryHelper.hasReadHistory());
+
+        // The title bar shows the channel's name (the item has no source) clear of 返回.
+        ShadowLooper.idleMainLooper();
+        TextView name = detail.findViewById(R.id.user_name);
+        assertEquals("news", name.getText().toString());
+        assertTrue(name.isShown() && name.getWidth() > 0);
+        int[] nameAt = new int[2];
+        int[] backAt = new int[2];
+        name.getLocationOnScreen(nameAt);
+        View back = detail.findViewById(R.id.detail_title_bar).findViewById(R.id.btn_back);
+        back.getLocationOnScreen(backAt);
+        assertTrue(nameAt[0] + " " + backAt[0], nameAt[0] >= backAt[0] + back.getWidth());
+        assertTrue(nameAt[1] >= backAt[1] && nameAt[1] + name.getHeight() <= backAt[1] + back.getHeight());
 
         // Once the web view has shown the article, the page asks for the article's comments.
         shadowOf(page.getWebView()).getWebViewClient().onPageFinished(page.getWebView(), "file:///android_asset/");
