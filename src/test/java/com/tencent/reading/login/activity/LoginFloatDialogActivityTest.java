@@ -2,7 +2,15 @@ package com.tencent.reading.login.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
 
+import com.tencent.reading.config.RemoteConfigHelper;
+import com.tencent.reading.config2.login.LoginConfigAccessor;
+import com.tencent.reading.config2.login.LoginRemoteConfig;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.account.event.AccountEvent;
@@ -25,7 +33,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The login dialog a page opens: phone login goes to the login page and its result comes back through the dialog. */
+/**
+ * The login dialog a page opens: a white card with its words, sign-in entries and close laid out;
+ * phone login goes to the login page and its result comes back through the dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class LoginFloatDialogActivityTest {
@@ -36,6 +47,40 @@ public class LoginFloatDialogActivityTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(LoginFloatDialogActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(LoginFloatDialogActivity.class, started).setup().get();
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    @Test
+    public void cardShowsItsWordsEntriesAndCloseApart() {
+        // The server lets QQ in (openSso bit 1).
+        LoginRemoteConfig login = new LoginRemoteConfig();
+        login.openSso = 1;
+        RemoteConfigHelper.getInstance().getRemoteConfig().putConfig(LoginConfigAccessor.TAG, login);
+        LoginFloatDialogActivity dialog = openDialog();
+        View card = dialog.findViewById(R.id.login_activity_root);
+        assertEquals(Color.WHITE, ((ColorDrawable) card.getBackground()).getColor());
+        assertTrue(card.getHeight() > 0);
+        TextView tips = dialog.findViewById(R.id.tips_hint);
+        assertTrue(tips.isShown() && tips.getHeight() > 0 && tips.getText().length() > 0);
+        assertTrue(Color.red(tips.getCurrentTextColor()) < 0x80);
+        TextView close = dialog.findViewById(R.id.tip_close);
+        assertTrue(close.isShown() && close.getText().length() > 0);
+        View qq = dialog.findViewById(R.id.qq_sso);
+        assertTrue(qq.isShown());
+        assertTrue(dialog.findViewById(R.id.qq_iconfont).getHeight() > 0);
+        assertEquals("QQ登录", ((TextView) ((android.view.ViewGroup) qq).getChildAt(1)).getText().toString());
+
+        Rect cardRect = onScreen(card);
+        Rect closeRect = onScreen(close);
+        Rect tipsRect = onScreen(tips);
+        Rect qqRect = onScreen(qq);
+        assertTrue(cardRect.contains(closeRect) && cardRect.contains(tipsRect) && cardRect.contains(qqRect));
+        assertTrue(closeRect.bottom <= tipsRect.top && tipsRect.bottom <= qqRect.top);
     }
 
     @Test
