@@ -213,6 +213,10 @@ public class NewsServer implements HttpHandler {
                 return ads(base);
             case "push/conn":
                 return pushPoll(p.get("msgid"));
+            case "getPhoneVerifyCode":
+            case "phoneLogin":
+                // No text message service stands behind it: no code is sent, no number signs in.
+                return new JSONObject(true).fluentPut("ret", -1);
             default:
                 return null;
         }

@@ -1,69 +1,140 @@
 package com.tencent.reading.login.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.tencent.reading.config.RemoteConfigHelper;
-import com.tencent.reading.config2.login.LoginConfigAccessor;
-import com.tencent.reading.config2.login.LoginRemoteConfig;
+import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.SettingActivity;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.base.account.config.AccountConfig;
+import com.tencent.thinker.framework.base.account.prefs.AccountPrefs;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings page's login button opens the login page: its entries show, and the phone entry opens the code form. */
+/**
+ * The login page, reached from the mine tab's settings against the server stand-in: its config
+ * lets QQ and phone login in, the QQ sign-in stand-in fails and the page says so, the phone entry
+ * opens the code form, where an empty number is refused and a valid one asks the stand-in for a
+ * code, which it does not send.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class LoginActivityTest {
 
-    private static void assertShownWithText(View entry, String text) {
-        assertTrue(entry.isShown());
-        assertTrue(entry.getHeight() > 0);
-        ArrayList<View> found = new ArrayList<>();
-        entry.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(text, 1, found.size());
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new NewsServer(new File("stubs/newsserver/data"));
+        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
     }
 
-    @Test
-    public void entriesShowAndPhoneOpensTheCodeForm() {
-        // The server lets QQ and WeChat in (openSso bits 1 and 2); the phone entry needs login type 1.
-        LoginRemoteConfig login = new LoginRemoteConfig();
-        login.openSso = 3;
-        RemoteConfigHelper.getInstance().getRemoteConfig().putConfig(LoginConfigAccessor.TAG, login);
-        AccountConfig.AccountSettings.getInstance().setLoginType(1);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("reading.server");
+        server.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    private static View shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        assertTrue(text, found.get(0).isShown() && found.get(0).getHeight() > 0);
+        return found.get(0);
+    }
+
+    private static String tip() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString();
+    }
+
+    /** The home page once the stand-in's config came, then 我的, 设置 and 登录. */
+    private static LoginActivity openLoginPage() throws Exception {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> AccountPrefs.getLoginType() == 1);
+        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0)).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View settingsRow = shown(home.getWindow().getDecorView(), "设置");
+        while (!settingsRow.isClickable()) {
+            settingsRow = (View) settingsRow.getParent();
+        }
+        settingsRow.performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         settings.findViewById(R.id.log_in_out_text).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
-        assertShownWithText(page.findViewById(R.id.guide_wording), "登录后体验更多功能");
-        assertShownWithText(page.findViewById(R.id.qq_sso), "QQ登录");
-        assertShownWithText(page.findViewById(R.id.phone_number_login), "手机号登录");
+        return page;
+    }
+
+    @Test
+    public void entriesShowAndEachTapReachesItsSignIn() throws Exception {
+        LoginActivity page = openLoginPage();
+        shown(page.findViewById(R.id.guide_wording), "登录后体验更多功能");
+        shown(page.findViewById(R.id.qq_sso), "QQ登录");
+        shown(page.findViewById(R.id.phone_number_login), "手机号登录");
+
+        page.findViewById(R.id.qq_sso).performClick();
+        waitUntil(() -> !tip().isEmpty());
+        assertEquals("登录失败\n请重试", tip());
 
         page.findViewById(R.id.phone_number_login).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, page.findViewById(R.id.sso_login_wrapper).getVisibility());
-        View phone = page.findViewById(R.id.phone_number_et);
+        EditText phone = page.findViewById(R.id.phone_number_et);
         assertTrue(phone.isShown() && phone.getHeight() > 0);
         assertTrue(page.findViewById(R.id.code_et).getHeight() > 0);
-        assertEquals("获取验证码", ((TextView) page.findViewById(R.id.send_btn)).getText().toString());
+        TextView send = page.findViewById(R.id.send_btn);
+        assertEquals("获取验证码", send.getText().toString());
+
+        send.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("手机号格式不正确", tip());
+
+        phone.setText("13800138000");
+        assertEquals("138 0013 8000", phone.getText().toString());
+        send.performClick();
+        waitUntil(() -> !"手机号格式不正确".equals(tip()));
+        // The stand-in sends no text message: its answer takes the page's code failure path.
+        assertEquals("验证码发送失败，请重试", tip());
+        assertNotEquals("获取验证码", send.getText().toString());
     }
 }

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.login.manager.LoginManager;
@@ -12,25 +14,47 @@ import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
+
+import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The home page's bottom mine tab opens the mine page, with the login choices for a logged-out user. */
+/**
+ * The home page's bottom mine tab opens the mine page, with the login choices for a logged-out
+ * user; its phone login asks for a code for a valid number only.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class MineTabOnHomePageTest {
 
-    @Test
-    public void mineTabShowsTheMinePageWithTheLoginChoices() {
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new NewsServer(new File("stubs/newsserver/data"));
+        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("reading.server");
+        server.stop();
+    }
+
+    private static SplashActivity openMineTab() {
         LoginManager.getInstance().clearAccount();
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -40,10 +64,40 @@ public class MineTabOnHomePageTest {
         ViewGroup tabs = (ViewGroup) ((NavigationBar) activity.findViewById(R.id.navigation_bar)).getChildAt(0);
         tabs.getChildAt(3).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
 
+    private static String tip() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
+    }
+
+    @Test
+    public void mineTabShowsTheMinePageWithTheLoginChoices() {
+        SplashActivity activity = openMineTab();
         assertEquals("profile", NavigateManager.getCurrentTabType());
         assertTrue(activity.getContentManager().getCurrentFragment() instanceof MineTabBetterFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_tab_unlogin_header).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_login_header).getVisibility());
+    }
+
+    @Test
+    public void phoneLoginAsksForACodeForAValidNumberOnly() {
+        SplashActivity activity = openMineTab();
+        activity.findViewById(R.id.mine_tab_header_phone_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        EditText phone = activity.findViewById(R.id.mine_tab_phone_number);
+        TextView send = activity.findViewById(R.id.mine_tab_phone_send_code);
+        assertTrue(phone.isShown() && phone.getHeight() > 0);
+
+        send.performClick();
+        assertEquals("手机号格式不正确", tip());
+        assertEquals("获取验证码", send.getText().toString());
+
+        phone.setText("13800138000");
+        assertEquals("138 0013 8000", phone.getText().toString());
+        send.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The count down starts once the code request went out.
+        assertTrue(send.getText().toString(), send.getText().toString().endsWith("秒后重发"));
     }
 }

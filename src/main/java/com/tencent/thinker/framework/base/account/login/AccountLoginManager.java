@@ -20,6 +20,10 @@ public class AccountLoginManager {
         getPrefs().edit().putInt("open_phone_login", open).apply();
     }
 
+    public static int getOpenPhoneLogin() {
+        return getPrefs().getInt("open_phone_login", 0);
+    }
+
     public static void setLoginCellRest(int rest) {
         getPrefs().edit().putInt("login_cell_rest", rest).apply();
     }

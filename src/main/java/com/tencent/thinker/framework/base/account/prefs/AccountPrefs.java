@@ -3,7 +3,7 @@ package com.tencent.thinker.framework.base.account.prefs;
 import android.content.SharedPreferences;
 
 import com.tencent.reading.utils.AppGlobals;
-import com.tencent.thinker.framework.base.account.config.AccountConfig;
+import com.tencent.thinker.framework.base.account.login.AccountLoginManager;
 
 /**
  * Stored login details: the phone number of the last phone login and where logins came from.
@@ -26,7 +26,8 @@ public class AccountPrefs {
         getPrefs().edit().putString(KEY_LOGIN_SOURCE, source).apply();
     }
 
+    /** 1 when the server offers phone login (the config's openPhoneLogin). */
     public static int getLoginType() {
-        return AccountConfig.AccountSettings.getInstance().getLoginType();
+        return AccountLoginManager.getOpenPhoneLogin();
     }
 }
