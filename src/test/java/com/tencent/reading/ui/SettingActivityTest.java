@@ -27,7 +27,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The settings page the home page opens: its switches are stored and read back under the same keys. */
+/**
+ * The settings page the home page opens: its switches are stored and read back under the same
+ * keys; switching push off asks first, in words that name the switch-off.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class SettingActivityTest {
@@ -92,5 +95,15 @@ public class SettingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         withText(dialog.getWindow().getDecorView(), "确定退出登录吗？");
+    }
+
+    @Test
+    public void switchingNewsPushOffAsksWhetherToTurnItOff() {
+        SettingActivity activity = open();
+        tap(activity.findViewById(R.id.article_push_setting_icon));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View question = withText(dialog.getWindow().getDecorView(), "确定关闭新闻推送吗？");
+        assertTrue(question.isShown());
     }
 }
