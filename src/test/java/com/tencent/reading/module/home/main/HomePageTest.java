@@ -3,8 +3,11 @@ package com.tencent.reading.module.home.main;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,8 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home page in SplashActivity: content comes with the first draw, the bottom tabs switch the
- * pages, the channel bar and scheme links switch the channel pages, the channel manage button
- * opens channel management, the search box opens search.
+ * pages (an unselected home tab shows its name under its icon), the channel bar and scheme links
+ * switch the channel pages, the channel manage button opens channel management, the search box
+ * opens search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -153,6 +158,7 @@ public class HomePageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bottomTabsSwitchBetweenHomeAndVideo() {
         SplashActivity activity = start();
         MainContentManager content = activity.getContentManager();
@@ -162,6 +168,28 @@ public class HomePageTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("video", content.getCurrentFragment().getTag());
         assertEquals("video", NavigateManager.getCurrentTabType());
+
+        // The home tab, now unselected, shows its name under its house, not over it.
+        View house = tabs.getChildAt(0).findViewById(R.id.nav_btn);
+        TextView name = tabs.getChildAt(0).findViewById(R.id.nav_tv);
+        assertEquals("首页", name.getText().toString());
+        assertTrue(name.isShown() && name.getHeight() > 0);
+        Bitmap drawn = Bitmap.createBitmap(house.getWidth(), house.getHeight(), Bitmap.Config.ARGB_8888);
+        house.draw(new Canvas(drawn));
+        int lowest = -1;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                if (Color.alpha(drawn.getPixel(x, y)) != 0) {
+                    lowest = y;
+                }
+            }
+        }
+        assertTrue(lowest >= 0);
+        int[] houseAt = new int[2];
+        int[] nameAt = new int[2];
+        house.getLocationInWindow(houseAt);
+        name.getLocationInWindow(nameAt);
+        assertTrue(houseAt[1] + lowest + " " + nameAt[1], houseAt[1] + lowest < nameAt[1] + name.getTotalPaddingTop());
 
         tabs.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -69,17 +69,15 @@ public class TabData implements Serializable {
         }
 
         /**
-         * A tab that overlaps the bar gets its icon taller by the overlap (the display info's
-         * tabNum, which carries the remote config's overlap).
+         * A tab whose name overlaps its icon (the display info's tabNum 1, which carries the remote
+         * config's overlap) has an icon as tall as the bar, the lower part left to the name.
          */
         public int getIconHeight(TabDisplayInfo tabInfo) {
-            int overlap = tabInfo == null ? 0 : tabInfo.tabNum;
-            return DisplayUtils.dipToPx(icon_height + overlap);
+            return DisplayUtils.dipToPx(tabInfo != null && tabInfo.tabNum == 1 ? bar_height : icon_height);
         }
 
         public int getIconWidth(TabDisplayInfo tabInfo) {
-            int overlap = tabInfo == null ? 0 : tabInfo.tabNum;
-            return DisplayUtils.dipToPx(icon_width + overlap);
+            return DisplayUtils.dipToPx(icon_width);
         }
 
         public int getTextSize() {
