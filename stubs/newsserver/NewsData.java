@@ -21,11 +21,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeMap;
 
 /**
  * The news server stand-in's data: the JSON files in its data folder (config, channels, articles,
- * comments, media accounts, the user and their messages), and what a run adds to them in memory
- * (comments posted, media followed, favourites, settings, how far each client read each list).
+ * comments, media accounts, the user and their messages) with its card templates, and what a run
+ * adds to them in memory (comments posted, media followed, favourites, settings, how far each
+ * client read each list).
  */
 class NewsData {
 
@@ -38,6 +40,8 @@ class NewsData {
     final List<JSONObject> articles;
     final List<JSONObject> media;
     final List<JSONObject> comments;
+    /** The dynamic card templates by name, from the files in cards/ (card_ad.xml is card_ad). */
+    final Map<String, String> cards = new TreeMap<>();
 
     final Map<String, Integer> listPositions = new HashMap<>();
     final Set<String> follows = new LinkedHashSet<>();
@@ -56,6 +60,9 @@ class NewsData {
         articles = objects(JSON.parseArray(text(dir, "articles.json")));
         media = objects(JSON.parseArray(text(dir, "media.json")));
         comments = objects(JSON.parseArray(text(dir, "comments.json")));
+        for (File card : new File(dir, "cards").listFiles()) {
+            cards.put(card.getName().replace(".xml", ""), text(card.getParentFile(), card.getName()));
+        }
     }
 
     private static String text(File dir, String name) throws IOException {
@@ -186,6 +193,7 @@ class NewsData {
         }
         if ("30".equals(article.getString("articletype"))) {
             item.put("linkUrl", base + "a/" + id);
+            item.put("srcName", m.getString("chlname"));
         }
         JSONObject video = article.getJSONObject("video");
         if (video != null) {
@@ -194,6 +202,7 @@ class NewsData {
             info.put("duration", video.getString("duration"));
             info.put("img", thumbnails.isEmpty() ? "" : thumbnails.getString(0));
             info.put("desc", article.getString("title"));
+            info.put("available", true);
             JSONObject channel = new JSONObject();
             channel.put("video", info);
             item.put("video_channel", channel);

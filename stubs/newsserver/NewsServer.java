@@ -13,9 +13,13 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,12 +32,13 @@ import javax.imageio.ImageIO;
 
 /**
  * Stands in for the news app's read server (GET, NewsApiRequests.apiBaseUrl) and write server
- * (POST, NewsApiRequests.INTEREST_BASE_URL), and for the push poll (push/conn), on one port: the
- * app is pointed at it with the system property reading.server (see README). Every reply is
- * computed from the data files in its data folder and from what the run has changed: a channel's
- * list is paged per client (a refresh starts again at the top, a load more goes on), comments
- * posted are listed with the article's others, follows, favourites and settings are kept until the
- * server stops. Pictures are plain generated PNGs. An unknown path or id answers 404.
+ * (POST, NewsApiRequests.INTEREST_BASE_URL), and for the push poll (push/conn), on one port, with
+ * the push link (PushLink) on the next: the app is pointed at both with the system property
+ * reading.server (see README). Every reply is computed from the data files in its data folder and
+ * from what the run has changed: a channel's list is paged per client (a refresh starts again at
+ * the top, a load more goes on), comments posted are listed with the article's others, follows,
+ * favourites and settings are kept until the server stops. Pictures are plain generated PNGs. An
+ * unknown path or id answers 404.
  */
 public class NewsServer implements HttpHandler {
 
@@ -45,14 +50,28 @@ public class NewsServer implements HttpHandler {
     private final NewsData data;
     private final Map<String, byte[]> images = new HashMap<>();
     private HttpServer server;
+    private PushLink push;
 
     public NewsServer(File dataDir) throws IOException {
         data = new NewsData(dataDir);
     }
 
-    /** Starts serving on the port (0: any free one) and returns the port; requests are answered one at a time. */
+    /**
+     * Starts serving on the port (0: any free one, with the next one free for the push link) and
+     * returns the port; requests are answered one at a time.
+     */
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        while (push == null) {
+            server = HttpServer.create(new InetSocketAddress(port), 0);
+            try {
+                push = new PushLink(data, server.getAddress().getPort() + 1);
+            } catch (BindException e) {
+                server.stop(0);
+                if (port != 0) {
+                    throw e;
+                }
+            }
+        }
         server.createContext("/", this);
         server.start();
         return server.getAddress().getPort();
@@ -60,13 +79,14 @@ public class NewsServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+        push.close();
     }
 
     /** java newsserver.NewsServer [port]: serves the data in stubs/newsserver/data. */
     public static void main(String[] args) throws IOException {
         NewsServer server = new NewsServer(new File("stubs/newsserver/data"));
         int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("news server: -Dreading.server=http://127.0.0.1:" + port + "/");
+        System.out.println("news server: -Dreading.server=http://127.0.0.1:" + port + "/ (push link on " + (port + 1) + ")");
     }
 
     @Override
@@ -128,6 +148,9 @@ public class NewsServer implements HttpHandler {
         }
         if (path.startsWith("a/")) {
             return page(path.substring(2), base);
+        }
+        if (path.startsWith("card/")) {
+            return data.cards.get(path.substring(5));
         }
         switch (path) {
             case "getQQNewsRemoteConfig":
@@ -211,6 +234,8 @@ public class NewsServer implements HttpHandler {
                 return special(p.get("id"), base);
             case "getAdPageDynamic":
                 return ads(base);
+            case "getPhotonSkin":
+                return cards(base);
             case "push/conn":
                 return pushPoll(p.get("msgid"));
             default:
@@ -308,7 +333,10 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("chlicon", item.getString("chlicon"));
     }
 
-    /** An article's text, with its pictures under IMG_n, as the detail page reads it. */
+    /**
+     * An article's text, with its pictures under IMG_n, as the detail page reads it; its page may
+     * show ads (adConfig).
+     */
     private JSONObject detail(String id, String base) {
         JSONObject article = data.article(id);
         if (article == null) {
@@ -321,7 +349,7 @@ public class NewsServer implements HttpHandler {
                     .fluentPut("width", "640").fluentPut("height", "427").fluentPut("desc", ""));
         }
         return ok().fluentPut("id", id).fluentPut("content", new JSONObject().fluentPut("text", article.getString("body")))
-                .fluentPut("attribute", attribute);
+                .fluentPut("attribute", attribute).fluentPut("adConfig", new JSONObject().fluentPut("adEnable", 1));
     }
 
     private JSONObject videoDetail(String id, String base) {
@@ -748,15 +776,37 @@ public class NewsServer implements HttpHandler {
         return ok().fluentPut("userlist", users);
     }
 
-    /** The ad rows, for the ad place in an article's page (list_10). */
+    /**
+     * The ad rows of an article's page: under its title (list_10), and the ads drawn as cards under
+     * its text (list_11).
+     */
     private JSONObject ads(String base) {
-        List<JSONObject> ads = new ArrayList<>();
+        JSONArray title = new JSONArray();
+        JSONArray end = new JSONArray();
         for (JSONObject article : data.articles) {
             if ("30".equals(article.getString("articletype"))) {
-                ads.add(article);
+                JSONObject extra = article.getJSONObject("extraInfo");
+                (extra != null && extra.containsKey("cardMaterialInfo") ? end : title).add(data.item(article, base));
             }
         }
-        return new JSONObject(true).fluentPut("ret", 0).fluentPut("data", new JSONObject().fluentPut("list_10", items(ads, base)));
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("data", new JSONObject().fluentPut("list_10", title).fluentPut("list_11", end));
+    }
+
+    /** The dynamic card templates (data/cards), each with its version, md5 and url. */
+    private JSONObject cards(String base) {
+        JSONArray files = new JSONArray();
+        for (Map.Entry<String, String> card : data.cards.entrySet()) {
+            String md5;
+            try {
+                md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
+                        .digest(card.getValue().getBytes(StandardCharsets.UTF_8))));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            files.add(new JSONObject(true).fluentPut("fileName", card.getKey()).fluentPut("fileVer", 1)
+                    .fluentPut("fileMd5", md5).fluentPut("fileUrl", base + "card/" + card.getKey()));
+        }
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("photonSkinFiles", files);
     }
 
     /** The push poll: msgid is the last push the client got (0: none); the reply carries the next one. */
@@ -767,9 +817,7 @@ public class NewsServer implements HttpHandler {
         if (seq >= push.size()) {
             return reply.fluentPut("flag", "0").fluentPut("seq", String.valueOf(seq)).fluentPut("msg", "");
         }
-        JSONObject article = data.article(push.getString(seq));
-        JSONObject msg = new JSONObject(true).fluentPut("s", article.getString("channel")).fluentPut("a", article.getString("title"))
-                .fluentPut("i", article.getString("id")).fluentPut("t", article.getString("title"));
+        JSONObject msg = PushLink.message(data.article(push.getString(seq)));
         return reply.fluentPut("flag", "1").fluentPut("seq", String.valueOf(seq + 1)).fluentPut("msg", msg.toJSONString());
     }
 

@@ -16,6 +16,8 @@ import com.tencent.reading.http.RequestParamProvider;
 import com.tencent.reading.model.pojo.NewsVersion;
 import com.tencent.reading.persistent.MmkvManager;
 import com.tencent.reading.push.bridge.http.PushRequestFactory;
+import com.tencent.reading.push.config.PushConstants;
+import com.tencent.reading.push.system.socket.config.SocketConfig;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.startup.boot.InitManager;
 import com.tencent.reading.startup.boot.OnlineTimeTracker;
@@ -28,6 +30,7 @@ import com.tencent.renews.network.NetworkServiceLocator;
 import com.tencent.thinker.bootloader.init.utils.AppUtils;
 import com.tencent.thinker.framework.base.model.ServerUrls;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +92,8 @@ class ApplicationDelegate {
 
     /**
      * The system property reading.server (e.g. http://127.0.0.1:8080/, the stand-in in stubs/)
-     * points the read and write bases and the push poll at that server; without it they stay.
+     * points the read and write bases and the push poll at that server, and the push link at its
+     * host on the next port (8081); without it they stay.
      */
     private static void useServer(String base) {
         if (base == null || base.isEmpty()) {
@@ -104,6 +108,9 @@ class ApplicationDelegate {
         NewsApiRequests.API_BASE_URL = base;
         NewsApiRequests.INTEREST_BASE_URL = base;
         PushRequestFactory.connectUrl = base + "push/conn";
+        URI server = URI.create(base);
+        PushConstants.pushServerHost = server.getHost();
+        SocketConfig.port = server.getPort() + 1;
     }
 
     InitManager getInitManager() {

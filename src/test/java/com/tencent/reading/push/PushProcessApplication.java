@@ -4,9 +4,11 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
+import com.tencent.reading.system.Application;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.thinker.bootloader.init.utils.AppUtils;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
@@ -19,13 +21,24 @@ public class PushProcessApplication extends GuideDoneApplication {
 
     @Override
     public void attachBaseContext(Context base) {
+        runAs(base, PROCESS);
+        super.attachBaseContext(base);
+    }
+
+    private static void runAs(Context context, String process) {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.processName = PROCESS;
+        info.processName = process;
         info.pid = Process.myPid();
-        Shadows.shadowOf((ActivityManager) base.getSystemService(Context.ACTIVITY_SERVICE))
+        Shadows.shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(info));
         resetProcessName();
-        super.attachBaseContext(base);
+    }
+
+    /** The main process starting, as a tap on a notification starts it: the app set up as main. */
+    public static void startMainProcess() {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        runAs(app, app.getPackageName());
+        app.onCreate();
     }
 
     /** AppUtils keeps the process name it found for the JVM's life; other tests run as main. */

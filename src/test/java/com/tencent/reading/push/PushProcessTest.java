@@ -1,9 +1,11 @@
 package com.tencent.reading.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -11,20 +13,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.tencent.reading.module.detail.news.NewsDetailFragment;
 import com.tencent.reading.push.badger.BadgeManager;
 import com.tencent.reading.push.common.Msg;
 import com.tencent.reading.push.common.PushTargetHolder;
 import com.tencent.reading.push.router.PushRouterManager;
 import com.tencent.reading.push.system.PushSystemManager;
 import com.tencent.reading.push.system.polling.PollingPushData;
+import com.tencent.reading.system.PushAlarmReceiver;
+import com.tencent.reading.system.observer.SettingManager;
+import com.tencent.thinker.bizmodule.news.normal.NewsDetailActivity;
 import com.tencent.thinker.bootloader.init.utils.AppUtils;
 
+import newsserver.NewsServer;
+
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -32,13 +44,34 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
-/** The push process starts the push system; a push it receives is shown and opens its article. */
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The push process starts the push system; a push it receives, polled or from the push link of the
+ * news server stand-in (stubs/newsserver), is shown and opens its article.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PushProcessApplication.class)
 public class PushProcessTest {
 
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new NewsServer(new File("stubs/newsserver/data"));
+        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("reading.server");
+        server.stop();
+    }
+
     @After
     public void tearDown() {
+        PushSystemManager.getInstance().stop();
         PushProcessApplication.resetProcessName();
     }
 
@@ -132,6 +165,56 @@ public class PushProcessTest {
         notifications().setNotificationsEnabled(false);
         poll("3001", "A3", "Muted");
 
+        assertEquals(0, notifications().size());
+    }
+
+    private static Notification notification(String title) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (Notification shown : notifications().getAllNotifications()) {
+                if (title.equals(shown.extras.getString(Notification.EXTRA_TITLE))) {
+                    return shown;
+                }
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void aPushFromThePushLinkIsShownAndItsTapOpensTheArticle() throws Exception {
+        Robolectric.buildService(PushMainService.class).create().startCommand(0, 1);
+
+        Notification shown = notification("周末气温回升，最高可达二十度");
+        assertNotNull(notifications().getAllNotifications().toString(), shown);
+        Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+        // the tap opens the push's page in the main process, which hands the push to the article
+        PushProcessApplication.startMainProcess();
+        Activity router = Robolectric.buildActivity(PushTargetHolder.targetActivity.asSubclass(Activity.class), tap).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent opened = Shadows.shadowOf(router).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, opened).setup().get();
+        NewsDetailFragment page = (NewsDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("/detail/normal");
+        String html = "";
+        for (int i = 0; i < 300 && !html.contains("气象台预计"); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            WebView web = page.getWebView();
+            html = web == null || Shadows.shadowOf(web).getLastLoadDataWithBaseURL() == null ? ""
+                    : Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+        }
+        assertEquals("N109", opened.getStringExtra("com.tencent.reading.detail.id"));
+        assertTrue(html, html.contains("<p>气象台预计，本周末晴到多云。</p>"));
+    }
+
+    @Test
+    public void withPushSwitchedOffInSettingsAWakeLinksToNothing() {
+        SettingManager.getInstance().getSettingInfo().setIfPush(false);
+        Context context = RuntimeEnvironment.getApplication();
+        new PushAlarmReceiver().onReceive(context, new Intent("alarm.push.timer.action"));
+
+        assertFalse(PushSystemManager.getInstance().isOnline());
         assertEquals(0, notifications().size());
     }
 }

@@ -8,7 +8,8 @@ public class PushConstants {
 
     public static final String channelId = "";
     public static final String appCode = "";
-    public static final String pushServerHost = "";
+    /** The push link's server; set from the setting reading.server (ApplicationDelegate). */
+    public static String pushServerHost = "";
 
     public static final String vendorAppId = "";
     public static final String vendorAppKey = "";

@@ -202,9 +202,9 @@ public class TouchImageView extends AppCompatImageView implements TouchTarget {
     }
 
     /**
-     * Loads url into this view, showing placeholder (or else placeholderResId, when not 0) until
-     * it arrives. A gif plays only when gifs are supported. Returns false, showing the error view,
-     * when there is no url; true once the load has started.
+     * Loads url into this view, showing placeholder (or else placeholderResId, when not 0, or else
+     * what the view shows) until it arrives. A gif plays only when gifs are supported. Returns
+     * false, showing the error view, when there is no url; true once the load has started.
      */
     public boolean loadImage(String url, Bitmap placeholder, int placeholderResId, final boolean isGif) {
         hideError();
@@ -219,7 +219,7 @@ public class TouchImageView extends AppCompatImageView implements TouchTarget {
         }
         final boolean playGif = isGif && supportGif;
         showLoading(playGif);
-        ImageRequest request = ImageLoader2.getInstance().with(getContext()).loadUrl(url);
+        ImageRequest request = ImageLoader2.getInstance().with(getContext()).loadUrl(url).placeholderDrawable(getDrawable());
         if (!playGif) {
             request.asBitmap();
         }

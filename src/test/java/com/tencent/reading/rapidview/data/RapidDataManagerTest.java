@@ -1,96 +1,77 @@
 package com.tencent.reading.rapidview.data;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.module.rad.RadUtils;
-import com.tencent.reading.rapidview.container.DynamicAdLayout;
-import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.rapidview.container.BaseDynamicLayout;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.readingplus.R;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import newsserver.NewsServer;
 
-import org.apache.commons.codec.digest.DigestUtils;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Dynamic ad cards: the app fetches the template list, downloads the templates and builds ad cards from them. */
+/**
+ * Dynamic ad cards: at the start the app fetches the card templates (getPhotonSkin) of the news
+ * server stand-in (stubs/newsserver) and downloads them; an ad row with a card is drawn from its
+ * template in the channel list.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GuideDoneApplication.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RapidDataManagerTest {
 
-    private static final String TEMPLATE = "<constraintlayout id=\"root\">"
-            + "<textview id=\"title\" text=\"data@title\"/></constraintlayout>";
+    private static NewsServer server;
 
-    private static String findText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = findText(((ViewGroup) view).getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new NewsServer(new File("stubs/newsserver/data"));
+        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("reading.server");
+        server.stop();
     }
 
     @Test
-    public void fetchedTemplateBuildsAdCard() throws Exception {
-        final MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().contains("tpl_ad.xml")) {
-                    return new MockResponse().setBody(TEMPLATE);
-                }
-                if (request.getPath().contains("getPhotonSkin")) {
-                    return new MockResponse().setBody("{\"ret\":0,\"photonSkinFiles\":[{\"fileName\":\"tpl_ad\",\"fileVer\":1,"
-                            + "\"fileMd5\":\"" + DigestUtils.md5Hex(TEMPLATE) + "\",\"fileUrl\":\""
-                            + server.url("/tpl_ad.xml") + "\"}]}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        String oldBase = NewsApiRequests.INTEREST_BASE_URL;
-        NewsApiRequests.INTEREST_BASE_URL = server.url("/").toString();
-        try {
-            RapidDataManager.getInstance().requestData();
-            for (int i = 0; i < 400 && !RapidDataManager.getInstance().hasTemplate("tpl_ad"); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            }
-            assertTrue(RapidDataManager.getInstance().hasTemplate("tpl_ad"));
+    public void anAdWithACardIsDrawnFromItsTemplateInTheList() throws Exception {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // a list bound once the templates are in draws the card
+        com.tencent.reading.rss.channels.NewsServer.waitUntil(() -> RapidDataManager.getInstance().hasTemplate("card_ad"));
+        ListView list = com.tencent.reading.rss.channels.NewsServer.openChannel(home, "财经");
+        View row = com.tencent.reading.rss.channels.NewsServer.rowWith(list, "家庭理财规划免费咨询");
 
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            Item ad = new Item();
-            ad.setId("ad_card");
-            ad.setTitle("Dynamic ad");
-            RadUtils.setCardId(ad, "tpl_ad");
-            DynamicAdLayout card = new DynamicAdLayout(activity);
-            assertTrue(card.bindItem(ad, 0));
-            assertEquals("Dynamic ad", findText(card));
-        } finally {
-            NewsApiRequests.INTEREST_BASE_URL = oldBase;
-            server.shutdown();
-        }
+        BaseDynamicLayout card = row.findViewById(R.id.dynamic_ui_container);
+        assertNotNull(card);
+        assertTrue(card.isShown());
+        assertEquals(list.getWidth(), card.getWidth());
+        ViewGroup views = (ViewGroup) card.getChildAt(0);
+        assertEquals(3, views.getChildCount());
+        TextView title = (TextView) views.getChildAt(0);
+        ImageView image = (ImageView) views.getChildAt(1);
+        TextView slogan = (TextView) views.getChildAt(2);
+        com.tencent.reading.rss.channels.NewsServer.waitUntil(() -> image.getDrawable() != null);
+        assertEquals("家庭理财规划免费咨询", title.getText().toString());
+        assertEquals("专业顾问一对一解答", slogan.getText().toString());
+        assertTrue(title.getHeight() > 0 && slogan.getHeight() > 0);
+        assertTrue(image.getTop() >= title.getBottom() && image.getHeight() > 0 && slogan.getTop() >= image.getBottom());
+        assertTrue(image.getDrawable() != null);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.NewsApiRequests;
@@ -37,7 +38,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * A local server for list tests, as both news api bases: each channel list request takes the next
  * queued reply (an empty page once the queue is empty), other paths take the reply set for them or
- * a 404. Every request is recorded as "path body". Also opens the home page on given channels.
+ * a 404. Every request is recorded as "path body". Also opens the home page on given channels, or
+ * a channel of the home page started against the news server stand-in, and finds a list's rows.
  */
 public class NewsServer extends Dispatcher {
 
@@ -210,6 +212,68 @@ public class NewsServer extends Dispatcher {
             }
         }
         return titles;
+    }
+
+    /**
+     * On the home page started against the server that reading.server names: waits until the
+     * channel bar shows the channel named name, taps it and waits until its list shows rows.
+     */
+    public static ListView openChannel(final SplashActivity home, final String name) throws InterruptedException {
+        final View[] tab = new View[1];
+        waitUntil(() -> {
+            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            tab[0] = shown(home.findViewById(R.id.channel_bar), name);
+            return tab[0] != null;
+        });
+        View target = tab[0];
+        while (!target.hasOnClickListeners()) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        final ListView[] list = new ListView[1];
+        waitUntil(() -> {
+            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            try {
+                list[0] = currentList(home);
+            } catch (AssertionError e) {
+                return false;
+            }
+            return rows(list[0]) > 0 && list[0].getChildCount() > list[0].getHeaderViewsCount();
+        });
+        return list[0];
+    }
+
+    /** Scrolls the list row by row until a row shows text, and returns that row. */
+    public static View rowWith(ListView list, String text) {
+        for (int position = 0; position < list.getCount(); position++) {
+            list.setSelection(position);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shown(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The view under view that shows text (a text view or a laid-out title), or null. */
+    public static View shown(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || view instanceof TextLayoutView && ((TextLayoutView) view).getLayout() != null
+                && text.contentEquals(((TextLayoutView) view).getLayout().getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static int rows(ListView list) {

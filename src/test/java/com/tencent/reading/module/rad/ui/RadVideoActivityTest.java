@@ -2,9 +2,12 @@ package com.tencent.reading.module.rad.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.PhotoGalleryInfo;
 import com.tencent.reading.model.pojo.video.VideoInfo;
@@ -14,6 +17,8 @@ import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.videoalbum.FloatVideoContainer;
 import com.tencent.readingplus.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +26,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import newsserver.NewsServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tap on a video ad opens its video page: the video on top, the ad's page below it. */
+/**
+ * A tap on a video ad opens its video page: the video on top, the ad's page below it; from the
+ * start against the news server stand-in (stubs/newsserver), the video ad row of a channel does.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RadVideoActivityTest {
+
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new NewsServer(new File("stubs/newsserver/data"));
+        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("reading.server");
+        server.stop();
+    }
 
     private static Activity tapVideoAd(int videoFolding, Class<?> expectedPage) throws Exception {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
@@ -58,8 +85,20 @@ public class RadVideoActivityTest {
     }
 
     @Test
-    public void videoAdOpensTheVideoPage() throws Exception {
-        assertEquals("https://ad.example/video", loadedUrl(tapVideoAd(0, RadVideoActivity.class)));
+    public void theVideoAdRowOfAChannelOpensTheVideoPage() throws Exception {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ListView list = com.tencent.reading.rss.channels.NewsServer.openChannel(home, "财经");
+        View row = com.tencent.reading.rss.channels.NewsServer.rowWith(list, "理财小课堂：一分钟看懂基金定投");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(RadVideoActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(RadVideoActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(FloatVideoContainer.VIDEO_HEIGHT, page.findViewById(R.id.ad_video_float_container).getHeight());
+        assertEquals("理财小课堂：一分钟看懂基金定投", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
+        assertTrue(loadedUrl(page), loadedUrl(page).endsWith("/a/N305"));
     }
 
     @Test

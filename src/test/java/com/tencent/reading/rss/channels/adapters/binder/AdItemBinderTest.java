@@ -7,11 +7,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.rad.ui.RadDetailActivity;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.request.RemoteConfigLoader;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.rss.channels.view.ThreeImageView;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -22,6 +25,8 @@ import com.tencent.readingplus.R;
 import com.tencent.vas.adsdk.pkadvertisement.PkAdCard;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -45,8 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Ad rows of a channel list: an app ad shows its title, advertiser and download button, a PK ad
- * its two sides; a tap on a row opens the ad's landing page or the advertiser's app, and the
- * download button downloads the app and then offers to install it.
+ * its two sides, filling its card; a tap on a row opens the ad's landing page or the advertiser's
+ * app, and the download button downloads the app and then offers to install it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,9 +62,24 @@ public class AdItemBinderTest {
     private static final String PK_INFO = "{\\\"img_type\\\":2004,\\\"pkAdsData\\\":{\\\"left_ad\\\":{\\\"button_txt\\\":\\\"红方\\\"},"
             + "\\\"right_ad\\\":{\\\"button_txt\\\":\\\"蓝方\\\"}}}";
 
+    /** The news server stand-in, for the rows of a channel opened from the start. */
+    private static newsserver.NewsServer standIn;
+
     private final MockWebServer server = new MockWebServer();
     private ChannelPreViewActivity activity;
     private PullRefreshListView list;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = new newsserver.NewsServer(new File("stubs/newsserver/data"));
+        System.setProperty("reading.server", "http://127.0.0.1:" + standIn.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty("reading.server");
+        standIn.stop();
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -164,6 +185,24 @@ public class AdItemBinderTest {
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("adapp://item/2"), started.getData());
         assertEquals("com.example.a2", started.getPackage());
+    }
+
+    @Test
+    public void thePkAdRowOfAChannelShowsItsTwoSidesFillingItsCard() throws Exception {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ListView channel = NewsServer.openChannel(home, "财经");
+        View row = NewsServer.rowWith(channel, "存款");
+
+        ViewGroup container = row.findViewById(R.id.sdk_ui_container);
+        View card = container.getChildAt(0);
+        assertTrue(card instanceof PkAdCard && card.getHeight() > 0);
+        assertEquals("基金", ((TextView) card.findViewById(R.id.text_right)).getText().toString());
+        // the two sides reach the card's bottom: no empty space under them
+        View left = card.findViewById(R.id.layout_left);
+        assertEquals(card.getHeight(), left.getHeight());
+        assertEquals(left.getHeight(), card.findViewById(R.id.text_left).getBottom());
+        assertTrue(card.findViewById(R.id.img_left).getHeight() > 0);
+        assertEquals(container.getHeight(), card.getHeight());
     }
 
     @Test
