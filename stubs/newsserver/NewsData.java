@@ -197,6 +197,10 @@ class NewsData {
             JSONObject channel = new JSONObject();
             channel.put("video", info);
             item.put("video_channel", channel);
+            if ("101".equals(article.getString("articletype"))) {
+                // An immersive video row (pictures and one video) carries its video in videolist too.
+                item.put("videolist", new JSONArray().fluentAdd(channel));
+            }
         }
         return item;
     }

@@ -145,6 +145,8 @@ public class NewsServer implements HttpHandler {
                 return videoList(p.get("chlid"), "0".equals(p.getOrDefault("forward", "0")), p.get("devid"), base);
             case "getSubNewsContent":
                 return "POST".equals(method) ? videoDetail(p.getOrDefault("id", ""), base) : detail(p.get("id"), base);
+            case "getFullNews":
+                return fullNews(p.get("id"), base);
             case "getQQNewsComment":
                 return comments(isEmpty(p.get("comment_id")) ? p.get("article_id") : p.get("comment_id"), base);
             case "publishQQNewsMulti":
@@ -203,7 +205,7 @@ public class NewsServer implements HttpHandler {
                 }
                 return ok().fluentPut("settings", data.settings);
             case "getXspVideos":
-                return smallVideos(p.get("chlid"), number(p.get("page")), base);
+                return smallVideos(p.get("chlid"), p.get("id"), number(p.get("page")), base);
             case "getMoreRelatedVideo":
             case "g/getRelateVideo":
                 return relatedVideos(p.get("id"), base);
@@ -302,7 +304,7 @@ public class NewsServer implements HttpHandler {
 
     private static JSONObject videoEntity(JSONObject item) {
         JSONObject video = item.getJSONObject("video_channel").getJSONObject("video");
-        return new JSONObject(true).fluentPut("id", item.getString("id")).fluentPut("title", item.getString("title"))
+        return new JSONObject(true).fluentPut("id", video.getString("vid")).fluentPut("title", item.getString("title"))
                 .fluentPut("imageurl", video.getString("img")).fluentPut("timeDesc", video.getString("duration"))
                 .fluentPut("chlid", item.getString("chlid")).fluentPut("chlname", item.getString("chlname"))
                 .fluentPut("chlicon", item.getString("chlicon"));
@@ -322,6 +324,12 @@ public class NewsServer implements HttpHandler {
         }
         return ok().fluentPut("id", id).fluentPut("content", new JSONObject().fluentPut("text", article.getString("body")))
                 .fluentPut("attribute", attribute);
+    }
+
+    /** An article's text with its row (newslist), as a detail link opened by id fetches it. */
+    private JSONObject fullNews(String id, String base) {
+        JSONObject detail = detail(id, base);
+        return detail == null ? null : detail.fluentPut("newslist", data.item(data.article(id), base));
     }
 
     private JSONObject videoDetail(String id, String base) {
@@ -379,11 +387,13 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("idlist", idlist);
     }
 
-    private JSONObject smallVideos(String channel, int page, String base) {
+    /** A page of a small-video channel's videos (else of all videos), without the one being watched (id). */
+    private JSONObject smallVideos(String channel, String id, int page, String base) {
         List<JSONObject> videos = data.articlesIn(channel);
         if (videos.isEmpty()) {
             videos = data.videos();
         }
+        videos.removeIf(video -> video.getString("id").equals(id));
         int from = Math.min(videos.size(), page * PAGE);
         return ok().fluentPut("newslist", items(videos.subList(from, Math.min(videos.size(), from + PAGE)), base));
     }

@@ -1,15 +1,24 @@
 package com.tencent.reading.smallvideo;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Parcelable;
+import android.view.View;
+import android.widget.TextView;
 
+import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.bixin.video.view.BixinVideoFragment;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.PhotoGalleryInfo;
 import com.tencent.reading.model.pojo.video.VideoInfo;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.videotab.VideoPages;
 import com.tencent.readingplus.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +29,31 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import newsserver.NewsServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** A small video tapped in a special (topic) card opens the small-video page at the tapped entry. */
+/**
+ * A small video tapped in a special (topic) card opens the small-video page at the tapped entry;
+ * one tapped in the video tab (type 405, against the news server stand-in) shows its account's
+ * name beside the subscribe button, over its title.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class SmallVideoDetailActivityTest {
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = VideoPages.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        VideoPages.stopServer(server);
+    }
 
     private static Item video(String id) {
         Item item = new Item();
@@ -60,5 +87,31 @@ public class SmallVideoDetailActivityTest {
     @Test
     public void anIndexPastTheCardFallsBackToTheCardItself() {
         assertEquals("card", open(2).getCurrentItem().getId());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aSmallVideoFromTheVideoTabShowsItsAccountBesideTheSubscribeButton() throws Exception {
+        SplashActivity home = VideoPages.home();
+        Intent tapped = VideoPages.tap(home, VideoPages.videoChannel(home, 1, "kb_video_funny"), "小视频：金鱼认主人");
+        assertEquals(SmallVideoDetailActivity.class.getName(), tapped.getComponent().getClassName());
+
+        Activity page = TestServer.start(tapped);
+        View media = page.findViewById(R.id.discover_video_media);
+        TextView name = media.findViewById(R.id.user_name);
+        View subscribe = media.findViewById(R.id.discover_video_media_subscribe_iv);
+        View title = page.findViewById(R.id.discover_video_title);
+        assertTrue(TestServer.waitUntil(() -> name.isShown() && subscribe.isShown() && name.getWidth() > 0));
+        assertEquals("趣味视频", name.getText().toString());
+        assertEquals("小视频：金鱼认主人", ((TextView) title).getText().toString());
+        assertFalse(Rect.intersects(shown(name), shown(subscribe)));
+        // The account row lies just over the title.
+        assertTrue(shown(media).bottom <= shown(title).top && shown(title).top - shown(media).bottom < media.getHeight());
+    }
+
+    private static Rect shown(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }

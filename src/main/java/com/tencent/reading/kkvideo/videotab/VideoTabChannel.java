@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSON;
 import com.tencent.reading.cache.ChannelFetchType;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
-import com.tencent.reading.kkvideo.detail.KkVideoDetailBaseActivity;
 import com.tencent.reading.kkvideo.model.Alginfo;
 import com.tencent.reading.kkvideo.model.KkTag;
 import com.tencent.reading.kkvideo.model.VideosEntity;
@@ -26,6 +25,7 @@ import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.rad.RadUtils;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.RssContentView;
+import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.formatter.ContentFormatter;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.feedlist.cell.CellVideoCache;
@@ -383,12 +383,12 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
 
     @Override
     protected void openItemDetail(Item item, int i, int j, Map<String, String> map) {
-        // Only rad items open the detail page the base way; a video opens its detail page, as the
-        // card's comment button does.
+        // Only rad items open the detail page the base way; a video opens the page its type is
+        // routed to (a short video its detail page, as the card's comment button does).
         if (RadUtils.isRadItem(item)) {
             super.openItemDetail(item, i, j, map);
         } else {
-            KkVideoDetailBaseActivity.openKkVideoDetailActivity(this.context, item, getChannelId(), -1, null, i, "channel_list", -1, false, "", false, "");
+            ChannelItemUtils.openDetailPage(this.context, item, i, j, getChannel(), "channel_list", "channel_list", false, false);
         }
     }
 

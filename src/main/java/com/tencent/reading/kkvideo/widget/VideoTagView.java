@@ -48,7 +48,7 @@ public class VideoTagView extends LinearLayout {
         if (showIcon && !TextUtils.isEmpty(iconUrl)) {
             iconView.setVisibility(VISIBLE);
             iconView.loadUrl(iconUrl);
-            iconView.startLoad();
+            iconView.clearTarget();
         } else {
             iconView.setVisibility(GONE);
         }

@@ -3,7 +3,7 @@ package com.tencent.reading.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class CustomHorizontalScrollView extends android.widget.ScrollView {
+public class CustomHorizontalScrollView extends android.widget.HorizontalScrollView {
     public CustomHorizontalScrollView(Context context) {
         super(context);
     }

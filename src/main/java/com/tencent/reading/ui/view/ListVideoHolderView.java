@@ -178,7 +178,7 @@ public class ListVideoHolderView extends FrameLayout {
         }
         if (coverHolder.coverImageView != null) {
             coverHolder.coverImageView.loadUrl(videoInfo.getImg());
-            coverHolder.coverImageView.startLoad();
+            coverHolder.coverImageView.clearTarget();
         }
         if (coverHolder.durationButton != null) {
             String duration = videoInfo.getDuration();

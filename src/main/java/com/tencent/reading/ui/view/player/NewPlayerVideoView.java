@@ -353,7 +353,8 @@ public class NewPlayerVideoView extends FrameLayout {
 
     /**
      * The cover and controller for the current play mode: inside the cell the cover shows its
-     * progress, duration and play button, elsewhere the controller takes over.
+     * duration and play button, elsewhere the controller takes over. The loading bar shows only
+     * while loading (startLoading).
      */
     public void updateControlViews() {
         if (mInterceptEnabled && mStateInterceptor != null && mStateInterceptor.intercept(mCoverView, mControllerView)) {
@@ -361,7 +362,7 @@ public class NewPlayerVideoView extends FrameLayout {
         }
         boolean inner = mPlayMode == VIEW_STATE_INNER;
         if (mCoverView != null) {
-            mCoverView.setProgressBarState(inner && !mPlaying);
+            mCoverView.setProgressBarState(false);
             mCoverView.setDurationState(inner && !mPlaying);
             mCoverView.setPlayButtonState(inner && !mPlaying, mPlayMode);
             mCoverView.setCoverState(mPlayMode);

@@ -3,69 +3,90 @@ package com.tencent.reading.bixin.video.detail;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.model.pojo.PhotoGalleryInfo;
-import com.tencent.reading.model.pojo.video.VideoInfo;
+import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.videotab.VideoPages;
 import com.tencent.readingplus.R;
 
-import org.junit.Rule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A small video opened from a history or list plays on the small-video (bixin) detail page, with
- * its title over its cover; the next videos the server sends for the opener's channel follow it in
- * the pager.
+ * A small video (type 116) tapped in the video tab plays on the small-video (bixin) detail page,
+ * against the news server stand-in: its title over its cover, then the next videos the server
+ * sends for the opener's channel, none of them the opened one again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class BixinVideoDetailActivityTest {
-    @Rule
-    public TestServer server = new TestServer().reply("getXspVideos", "{\"ret\":\"0\",\"newslist\":["
-            + "{\"id\":\"x1\",\"title\":\"Next small\",\"articletype\":\"404\",\"video_channel\":{\"video\":{\"vid\":\"vx1\"}}},"
-            + "{\"id\":\"x2\",\"title\":\"Another small\",\"articletype\":\"404\",\"video_channel\":{\"video\":{\"vid\":\"vx2\"}}}]}");
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = VideoPages.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        VideoPages.stopServer(server);
+    }
 
     @Test
-    public void theOpenedSmallVideoShowsAndTheNextOnesFollow() throws Exception {
-        Item item = new Item();
-        item.setId("s300");
-        item.setTitle("Small one");
-        item.setArticletype("404");
-        PhotoGalleryInfo channel = new PhotoGalleryInfo();
-        channel.video = new VideoInfo();
-        channel.video.vid = "sv300";
-        item.setVideo_channel(channel);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoDetailLauncher.open(from, item, "kb_video_xiaoshipin", "history", true).start();
-        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(BixinVideoDetailActivity.class.getName(), started.getComponent().getClassName());
+    public void theOpenedSmallVideoShowsAndTheNextOnesFollowWithoutIt() throws Exception {
+        SplashActivity home = VideoPages.home();
+        Intent tapped = VideoPages.tap(home, VideoPages.videoChannel(home, 1, "kb_video_funny"), "小视频：仓鼠吃瓜子");
+        assertEquals(BixinVideoDetailActivity.class.getName(), tapped.getComponent().getClassName());
 
-        Activity page = TestServer.start(started);
+        Activity page = TestServer.start(tapped);
         ViewPager pager = page.findViewById(R.id.video_view_pager);
-        assertTrue(TestServer.waitUntil(() -> pager.getAdapter().getCount() == 3));
-        for (String asked : server.asked("getXspVideos").split("\n")) {
-            assertTrue(asked, asked.contains("chlid=kb_video_xiaoshipin"));
-        }
+        assertTrue(TestServer.waitUntil(() -> pager.getAdapter().getCount() > 1));
         assertFalse(page.isFinishing());
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(TestServer.texts(pager.getChildAt(0)), TestServer.texts(pager.getChildAt(0)).contains("Small one\n"));
-        View cover = pager.getChildAt(0).findViewById(R.id.discover_video_cover);
+        assertTrue(TestServer.texts(shown(pager)), TestServer.texts(shown(pager)).contains("小视频：仓鼠吃瓜子\n"));
+        View cover = shown(pager).findViewById(R.id.discover_video_cover);
         assertTrue(cover.isShown() && cover.getHeight() > cover.getWidth() / 2);
 
-        pager.setCurrentItem(1, false);
-        assertTrue(TestServer.waitUntil(() -> TestServer.texts(pager).contains("Next small\n")));
+        // The channel's next videos follow; the opened one is not among them.
+        List<String> titles = new ArrayList<>();
+        for (int next = 1; next < pager.getAdapter().getCount(); next++) {
+            pager.setCurrentItem(next, false);
+            assertTrue(TestServer.waitUntil(() -> title(shown(pager)).length() > 0));
+            titles.add(title(shown(pager)));
+        }
+        assertEquals("喜剧短剧 第1集", titles.get(0));
+        assertFalse(titles.toString(), titles.contains("小视频：仓鼠吃瓜子"));
+    }
+
+    private static String title(View page) {
+        TextView title = page.findViewById(R.id.discover_video_title);
+        return title == null || !title.isShown() ? "" : title.getText().toString();
+    }
+
+    /** The pager's page on screen. */
+    private static View shown(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return pager;
     }
 }

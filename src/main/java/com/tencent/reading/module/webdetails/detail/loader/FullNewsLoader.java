@@ -333,8 +333,8 @@ public class FullNewsLoader {
         if (preloadExpireTime >= 0) {
             FullNewsPreloadCache fullNewsPreloadCache = new FullNewsPreloadCache(articleId) {
                 @Override
-                public void onCallback(Object data) {
-                    onDetailLoaded((FullNewsDetail) data);
+                public void setContent(FullNewsDetail data) {
+                    onDetailLoaded(data);
                 }
 
                 public void onDetailLoaded(FullNewsDetail fullNewsDetail) {

@@ -115,7 +115,7 @@ public class FilmTvPlaylistPresenter extends ImmersiveVideoPresenter {
 
                             return;
                         }
-                        getAdapter().setData(response.mItemList);
+                        getAdapter().appendItems(response.mItemList);
                         // Preloading starts at the item after the one currently playing.
                         preloadVideos(getAdapter().getData(), playPosition + 1);
                         hasMore = videoModel.isLoading();

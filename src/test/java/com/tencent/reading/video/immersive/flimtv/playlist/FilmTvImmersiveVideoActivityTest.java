@@ -1,50 +1,66 @@
 package com.tencent.reading.video.immersive.flimtv.playlist;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.model.pojo.PhotoGalleryInfo;
-import com.tencent.reading.model.pojo.video.VideoInfo;
+import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.videotab.VideoPages;
+import com.tencent.readingplus.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import newsserver.NewsServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A film or TV episode item (type 38) plays on the film/TV immersive page. */
+/**
+ * A film or TV episode (type 38) tapped in the video tab plays on the film/TV immersive page,
+ * against the news server stand-in: the tapped episode first in its playlist, the videos the
+ * server sends for it after it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GuideDoneApplication.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FilmTvImmersiveVideoActivityTest {
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = VideoPages.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        VideoPages.stopServer(server);
+    }
 
     @Test
-    public void filmTvPageShowsItsImmersiveVideoFragment() {
-        Item item = new Item();
-        item.setId("ft1");
-        item.setTitle("Episode one");
-        item.setArticletype("38");
-        PhotoGalleryInfo channel = new PhotoGalleryInfo();
-        channel.video = new VideoInfo();
-        channel.video.vid = "vft1";
-        item.setVideo_channel(channel);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilmTvImmersiveVideoActivity.class);
-        intent.putExtra("com.tencent.reading.detail", (Parcelable) item);
+    public void theTappedEpisodePlaysFirstInItsPlaylist() throws Exception {
+        SplashActivity home = VideoPages.home();
+        Intent tapped = VideoPages.tap(home, VideoPages.videoChannel(home, 1, "kb_video_funny"), "喜剧短剧 第1集");
+        assertEquals(FilmTvImmersiveVideoActivity.class.getName(), tapped.getComponent().getClassName());
 
-        FilmTvImmersiveVideoActivity page = Robolectric.buildActivity(FilmTvImmersiveVideoActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Activity page = TestServer.start(tapped);
         assertFalse(page.isFinishing());
-        Fragment shown = page.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment shown = ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(String.valueOf(shown), shown instanceof FilmTvImmersiveVideoFragment);
+        RecyclerView playlist = page.findViewById(R.id.fragment_base_immersive_video_rv);
+        assertTrue(TestServer.waitUntil(() -> playlist.getAdapter().getItemCount() > 1));
+        assertTrue(TestServer.texts(playlist), TestServer.texts(playlist).startsWith("喜剧短剧 第1集\n"));
+
+        playlist.scrollToPosition(1);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(playlist).startsWith("小视频：仓鼠吃瓜子\n")));
     }
 }
