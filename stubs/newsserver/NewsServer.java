@@ -228,7 +228,7 @@ public class NewsServer implements HttpHandler {
                 }
                 return ok().fluentPut("settings", data.settings);
             case "getXspVideos":
-                return smallVideos(p.get("chlid"), number(p.get("page")), base);
+                return smallVideos(p.get("chlid"), p.get("id"), number(p.get("page")), base);
             case "getMoreRelatedVideo":
             case "g/getRelateVideo":
                 return relatedVideos(p.get("id"), base);
@@ -333,7 +333,7 @@ public class NewsServer implements HttpHandler {
 
     private static JSONObject videoEntity(JSONObject item) {
         JSONObject video = item.getJSONObject("video_channel").getJSONObject("video");
-        return new JSONObject(true).fluentPut("id", item.getString("id")).fluentPut("title", item.getString("title"))
+        return new JSONObject(true).fluentPut("id", video.getString("vid")).fluentPut("title", item.getString("title"))
                 .fluentPut("imageurl", video.getString("img")).fluentPut("timeDesc", video.getString("duration"))
                 .fluentPut("chlid", item.getString("chlid")).fluentPut("chlname", item.getString("chlname"))
                 .fluentPut("chlicon", item.getString("chlicon"));
@@ -419,11 +419,13 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("idlist", idlist);
     }
 
-    private JSONObject smallVideos(String channel, int page, String base) {
+    /** A page of a small-video channel's videos (else of all videos), without the one being watched (id). */
+    private JSONObject smallVideos(String channel, String id, int page, String base) {
         List<JSONObject> videos = data.articlesIn(channel);
         if (videos.isEmpty()) {
             videos = data.videos();
         }
+        videos.removeIf(video -> video.getString("id").equals(id));
         int from = Math.min(videos.size(), page * PAGE);
         return ok().fluentPut("newslist", items(videos.subList(from, Math.min(videos.size(), from + PAGE)), base));
     }
