@@ -170,6 +170,11 @@ class NewsData {
         item.put("chlname", m.getString("chlname"));
         item.put("source", m.getString("chlname"));
         item.put("chlicon", image(base, m.getString("icon")));
+        JSONArray reasons = new JSONArray();
+        for (String reason : new String[]{"不感兴趣", "看过了", "不想看：" + m.getString("chlname")}) {
+            reasons.add(new JSONObject(true).fluentPut("name", reason).fluentPut("removeCell", true));
+        }
+        item.put("dislikeOption", reasons);
         item.put("time", article.getString("time"));
         item.put("timestamp", String.valueOf(seconds(article.getString("time"))));
         item.put("url", base + "a/" + id);

@@ -140,11 +140,14 @@ public class NewsServer implements HttpHandler {
             case "getVideoSubChannels":
                 return ok().fluentPut("channellist", data.channels.getJSONArray("video"));
             case "getQQNewsUnreadList":
-                return channelList(p.get("chlid"), "1".equals(p.get("firstLoad")), p.get("devid"), base);
+                // A first load, or a pull for the rows above the top (flag 0), starts at the top; a load more goes on.
+                return channelList(p.get("chlid"), "1".equals(p.get("firstLoad")) || "0".equals(p.get("flag")), p.get("devid"), base);
             case "getSubNewsChlidInterest":
                 return videoList(p.get("chlid"), "0".equals(p.getOrDefault("forward", "0")), p.get("devid"), base);
             case "getSubNewsContent":
                 return "POST".equals(method) ? videoDetail(p.getOrDefault("id", ""), base) : detail(p.get("id"), base);
+            case "reportInterest":
+                return data.article(p.get("chlid")) == null ? null : ok();
             case "getQQNewsComment":
                 return comments(isEmpty(p.get("comment_id")) ? p.get("article_id") : p.get("comment_id"), base);
             case "publishQQNewsMulti":

@@ -75,6 +75,9 @@ public class NewsServerTest {
         assertEquals(Arrays.asList("N101", "N102", "N103", "N104", "N105", "over=0"), page("b", 1));
         assertEquals(Arrays.asList("N101", "N102", "N103", "N104", "N105", "over=0"), page("a", 1));
         assertEquals(Arrays.asList("N106", "N107", "N108", "N109", "over=1"), page("b", 0));
+        // A pull (flag 0: the rows above the top) starts at the top too.
+        assertEquals(Arrays.asList("N101", "N102", "N103", "N104", "N105"),
+                ids(post("getQQNewsUnreadList", "chlid=kb_news_hot&devid=b&firstLoad=0&flag=0").getJSONArray("newslist")));
     }
 
     @Test

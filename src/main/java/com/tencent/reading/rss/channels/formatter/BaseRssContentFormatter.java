@@ -1299,6 +1299,10 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                 && RemoteConfigManager.getInstance().getConfig().enableGazeExposureReport();
     }
 
+    protected boolean isGazeExposureEnabledFor(ChannelListHolder holder) {
+        return holder != null && isGazeExposureEnabled();
+    }
+
     /**
      * A null holder closes the refresh as failed. Only FETCH_ALL or direction 0 results get tips
      * spacing and the guide. Local data never gets the tips offset.

@@ -1520,7 +1520,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
 
     protected void updateFootViewDefault() {
         this.listView.setFootVisibility(true);
-        this.listView.setFootViewAddMore(true, true, false);
+        this.listView.setFootViewAddMore(true, false, false);
         if (this.listView instanceof DoublyPullRefreshListView) {
             ((DoublyPullRefreshListView) this.listView).setFooterRefreshing(false, true);
         }
@@ -1530,8 +1530,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     public void beforeHandleResult(ChannelListHolder channelListHolder) {
         // isOver 1: the server has no page after this one.
         this.hasMore = channelListHolder == null || channelListHolder.isOver() != 1;
-        // Network data with the header visible gets the default footer, whatever hasMore is.
-        if (channelListHolder != null && channelListHolder.getDataFrom() == ChannelListResultWrapper.DataFrom.FROM_NET && isGazeExposureEnabled()) {
+        // Network data of a list that reports gaze exposure gets the default footer, whatever hasMore is.
+        if (channelListHolder != null && channelListHolder.getDataFrom() == ChannelListResultWrapper.DataFrom.FROM_NET && isGazeExposureEnabledFor(channelListHolder)) {
             updateFootViewDefault();
             return;
         }

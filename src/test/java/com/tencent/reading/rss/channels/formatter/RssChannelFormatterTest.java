@@ -2,83 +2,110 @@ package com.tencent.reading.rss.channels.formatter;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.readingplus.R;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Dislike on a home channel's row: its button opens the reasons, a picked reason is reported and
- * the row leaves the list.
+ * A home channel's list against the news server stand-in: a short list ends with its only page, a
+ * pull asks for the top again, and a row's dislike button opens the reasons, a picked reason is
+ * reported and the row leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RssChannelFormatterTest {
 
-    private final NewsServer server = new NewsServer();
+    private static StandInServer server;
 
-    @After
-    public void tearDown() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
     @Test
+    public void aShortListEndsWithItsOnlyPage() throws Exception {
+        SplashActivity home = StandInServer.openHome().get();
+        StandInServer.tapChannel(home, "财经");
+        PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(home);
+        TextView foot = list.getFootView().findViewById(R.id.load_more_text);
+        NewsServer.waitUntil(() -> NewsServer.rows(list) == 4 && "已经到底了".contentEquals(foot.getText()));
+
+        String shown = TestServer.texts(list);
+        assertTrue(shown, shown.startsWith("一季度消费数据公布，餐饮增长明显\n") && shown.contains("\n如何看懂基金的年度报告\n"));
+        assertEquals(4, NewsServer.rows(list));
+        assertEquals("已经到底了", foot.getText().toString());
+        assertTrue(foot.isShown() && foot.getHeight() > 0);
+        assertTrue(server.requests("/getQQNewsUnreadList").stream().noneMatch(r -> r.contains("chlid=kb_news_finance") && r.contains("firstLoad=0")));
+    }
+
+    @Test
+    public void aPullAsksForTheTopAndShowsItsRows() throws Exception {
+        PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(StandInServer.openHome().get());
+        NewsServer.waitForRows(list, 9);
+        int asked = server.requests("/getQQNewsUnreadList").size();
+
+        list.startPullToRefresh(true, "pull_down");
+        NewsServer.waitUntil(() -> server.requests("/getQQNewsUnreadList").size() > asked && list.getState() != 3);
+
+        String pull = server.requests("/getQQNewsUnreadList").get(asked);
+        assertTrue(pull, pull.contains("chlid=kb_news_hot") && pull.contains("firstLoad=0") && pull.contains("flag=0"));
+        assertEquals(9, NewsServer.rows(list));
+        assertTrue(TestServer.texts(list), TestServer.texts(list).startsWith("城市地铁新线今日开通，沿线居民出行更方便\n城市日报\n春季花展开幕"));
+    }
+
+    @Test
     public void aDislikedRowIsReportedAndLeavesTheList() throws Exception {
-        String disliked = NewsServer.item("a0", null, 0).replace("}", ",\"dislikeOption\":[{\"name\":\"看过了\",\"removeCell\":true}]}");
-        server.start().reply(disliked, NewsServer.item("a1", null, 0));
-        ListView list = NewsServer.currentList(server.openHome("kb_news_hot", "要闻"));
-        NewsServer.waitForRows(list, 2);
-        assertEquals("[标题 a0, 标题 a1]", NewsServer.titles(list).toString());
+        PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(StandInServer.openHome().get());
+        NewsServer.waitForRows(list, 5);
+        assertEquals("城市地铁新线今日开通，沿线居民出行更方便", NewsServer.titles(list).get(0));
 
         View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         View dislike = row.findViewById(R.id.list_dislike);
         assertTrue(dislike.isShown() && dislike.getWidth() > 0 && dislike.getHeight() > 0);
         dislike.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView reasons = find(dialog.getWindow().getDecorView());
-        reasons.measure(0, 0);
-        reasons.layout(0, 0, 1000, 1000);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        reasons.getChildAt(0).performClick();
-        NewsServer.waitUntil(() -> NewsServer.titles(list).size() == 1 && !server.requests("/reportInterest").isEmpty());
+        NewsServer.waitUntil(() -> TestServer.find(dialog.getWindow().getDecorView(), RecyclerView.class).getChildCount() == 3);
+        RecyclerView reasons = TestServer.find(dialog.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals("不感兴趣\n看过了\n不想看：城市日报\n", TestServer.texts(reasons));
+        for (int i = 0; i < reasons.getChildCount(); i++) {
+            assertTrue(reasons.getChildAt(i).getHeight() > 0 && reasons.getChildAt(i).getBottom() <= reasons.getHeight());
+        }
+        reasons.getChildAt(1).performClick();
+        NewsServer.waitUntil(() -> !TestServer.texts(list).contains("城市地铁新线今日开通") && !server.requests("/reportInterest").isEmpty());
 
-        assertEquals("[标题 a1]", NewsServer.titles(list).toString());
+        assertFalse(dialog.isShowing());
+        assertTrue(TestServer.texts(list), TestServer.texts(list).startsWith("春季花展开幕，百种花卉亮相植物园"));
         List<String> report = server.requests("/reportInterest");
-        assertTrue(report.toString(), report.get(0).contains("chlid=a0") && report.get(0).contains("action=dislike"));
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertTrue(report.toString(), report.size() == 1 && report.get(0).contains("chlid=N101") && report.get(0).contains("action=dislike")
+                && report.get(0).contains("%E7%9C%8B%E8%BF%87%E4%BA%86") && report.get(0).endsWith(" 200"));
     }
 }
