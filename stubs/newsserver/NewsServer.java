@@ -23,6 +23,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
@@ -212,6 +213,10 @@ public class NewsServer implements HttpHandler {
                 return relatedVideos(p.get("id"), base);
             case "getSpecialListItems":
                 return special(p.get("id"), base);
+            case "getOpNewsList":
+                return youngList(p.get("id"), p.get("page_ids"), base);
+            case "getHotNews":
+                return hotNews(p.get("ids"), base);
             case "getAdPageDynamic":
                 return ads(base);
             case "push/conn":
@@ -380,6 +385,56 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("thumbnails", new JSONObject(true).fluentPut("width", 640).fluentPut("height", 360)
                         .fluentPut("imageUrls", pictures))
                 .fluentPut("idlist", idlist);
+    }
+
+    /**
+     * A young list (the one section of its data): all its ids, and the rows of its first page, or
+     * of the page_ids asked for.
+     */
+    private JSONObject youngList(String id, String pageIds, String base) {
+        JSONObject list = data.article(id);
+        if (list == null || !"117".equals(list.getString("articletype"))) {
+            return null;
+        }
+        List<String> ids = isEmpty(pageIds) ? list.getJSONArray("sections").getJSONArray(0).toJavaList(String.class)
+                : Arrays.asList(pageIds.split(","));
+        JSONArray idList = new JSONArray();
+        List<JSONObject> rows = new ArrayList<>();
+        for (String row : ids) {
+            idList.add(new JSONObject().fluentPut("id", row));
+            if (rows.size() < PAGE && data.article(row) != null) {
+                rows.add(data.article(row));
+            }
+        }
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("pagesize", PAGE).fluentPut("hasMore", ids.size() > PAGE ? 1 : 0)
+                .fluentPut("ids", idList).fluentPut("newslist", items(rows, base));
+    }
+
+    /**
+     * The hot news: the plain news articles, a section a day, the latest day first and the most
+     * commented first within it (the latest first among equals); only those of ids, if given.
+     */
+    private JSONObject hotNews(String ids, String base) {
+        List<String> wanted = isEmpty(ids) ? null : Arrays.asList(ids.split(","));
+        Map<String, List<JSONObject>> days = new TreeMap<>(Collections.reverseOrder());
+        for (JSONObject article : data.articles) {
+            if ("0".equals(article.getString("articletype")) && (wanted == null || wanted.contains(article.getString("id")))) {
+                days.computeIfAbsent(article.getString("time").substring(0, 10), day -> new ArrayList<>()).add(article);
+            }
+        }
+        JSONArray idlist = new JSONArray();
+        for (Map.Entry<String, List<JSONObject>> day : days.entrySet()) {
+            List<JSONObject> list = day.getValue();
+            list.sort(Comparator.comparingLong((JSONObject a) -> -NewsData.seconds(a.getString("time"))));
+            list.sort(Comparator.comparingInt(a -> -data.commentsOf(a.getString("id")).size()));
+            JSONArray dayIds = new JSONArray();
+            for (JSONObject article : list) {
+                dayIds.add(new JSONObject().fluentPut("id", article.getString("id")));
+            }
+            idlist.add(new JSONObject(true).fluentPut("date", NewsData.seconds(day.getKey() + " 00:00"))
+                    .fluentPut("ids", dayIds).fluentPut("newslist", items(list, base)));
+        }
+        return ok().fluentPut("idlist", idlist);
     }
 
     private JSONObject smallVideos(String channel, int page, String base) {

@@ -9,11 +9,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,29 +32,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The young list as a home row of article type 117 opens it: its title on top and the list's
- * news as rows with their titles.
+ * The young list as its row (article type 117) in a home channel of the stand-in opens it: its
+ * title on top and the list's news as rows with their titles.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RssYoungListActivityTest {
 
-    private final NewsServer server = new NewsServer();
+    private static StandInServer server;
 
-    @After
-    public void tearDown() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
     @Test
     public void aYoungListRowOpensTheListWithItsNews() throws Exception {
-        server.start().reply("{\"id\":\"y1\",\"title\":\"青年榜\",\"articletype\":\"117\"}");
-        server.replyTo("/getOpNewsList", "{\"ret\":0,\"pagesize\":20,\"newslist\":[" + String.join(",", NewsServer.items("n", 2)) + "]}");
-        SplashActivity home = server.openHome("kb_news_hot", "要闻");
+        SplashActivity home = StandInServer.openHome().get();
+        StandInServer.tapChannel(home, "科技");
         ListView list = NewsServer.currentList(home);
-        NewsServer.waitForRows(list, 1);
-        int position = list.getHeaderViewsCount();
+        NewsServer.waitUntil(() -> TestServer.texts(list).contains("青年榜："));
+        int position = list.getFirstVisiblePosition();
+        while (!TestServer.texts(list.getChildAt(position - list.getFirstVisiblePosition())).startsWith("青年榜：")) {
+            position++;
+        }
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -60,11 +70,12 @@ public class RssYoungListActivityTest {
         Activity young = Robolectric.buildActivity(RssYoungListActivity.class, open).setup().get();
         young.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         TextView title = young.findViewById(R.id.young_list_title);
-        assertEquals("青年榜", title.getText().toString());
-        NewsServer.waitUntil(() -> NewsServer.titles(young.findViewById(R.id.timeline_list), R.id.list_title_text).size() == 2);
-        assertEquals("[标题 n0, 标题 n1]", NewsServer.titles(young.findViewById(R.id.timeline_list), R.id.list_title_text).toString());
+        assertEquals("青年榜：年轻人最爱看的科技新闻", title.getText().toString());
+        NewsServer.waitUntil(() -> NewsServer.titles(young.findViewById(R.id.timeline_list), R.id.list_title_text).size() == 3);
+        assertEquals("[家用机器人走进厨房，能洗碗也能备菜, 三款轻薄笔记本横评, 新款折叠屏手机发布，续航提升三成]",
+                NewsServer.titles(young.findViewById(R.id.timeline_list), R.id.list_title_text).toString());
         View page = young.findViewById(R.id.young_list_pager);
         assertTrue(title.getHeight() > 0 && page.getHeight() > 0);
-        assertTrue(server.requests("/getOpNewsList").get(0).contains("id=y1"));
+        assertTrue(server.requests("/getOpNewsList").get(0).contains("id=Y201"));
     }
 }
