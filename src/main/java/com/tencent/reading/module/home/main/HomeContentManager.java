@@ -1953,6 +1953,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                             if (presenter != null) {
                                 presenter.clearList();
                             }
+                            currentContentController.onLoadFinished(true, 0, "", "refresh_init");
                         }
                     }
                 }
