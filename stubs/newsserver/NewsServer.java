@@ -27,6 +27,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
@@ -163,13 +164,16 @@ public class NewsServer implements HttpHandler {
             case "getVideoSubChannels":
                 return ok().fluentPut("channellist", data.channels.getJSONArray("video"));
             case "getQQNewsUnreadList":
-                return channelList(p.get("chlid"), "1".equals(p.get("firstLoad")), p.get("devid"), base);
+                // A first load, or a pull for the rows above the top (flag 0), starts at the top; a load more goes on.
+                return channelList(p.get("chlid"), "1".equals(p.get("firstLoad")) || "0".equals(p.get("flag")), p.get("devid"), base);
             case "getSubNewsChlidInterest":
                 return videoList(p.get("chlid"), "0".equals(p.getOrDefault("forward", "0")), p.get("devid"), base);
             case "getSubNewsContent":
                 return "POST".equals(method) ? videoDetail(p.getOrDefault("id", ""), base) : detail(p.get("id"), base);
             case "getFullNews":
                 return fullNews(p.get("id"), base);
+            case "reportInterest":
+                return data.article(p.get("chlid")) == null ? null : ok();
             case "getQQNewsComment":
                 return comments(isEmpty(p.get("comment_id")) ? p.get("article_id") : p.get("comment_id"), base);
             case "publishQQNewsMulti":
@@ -234,6 +238,10 @@ public class NewsServer implements HttpHandler {
                 return relatedVideos(p.get("id"), base);
             case "getSpecialListItems":
                 return special(p.get("id"), base);
+            case "getOpNewsList":
+                return youngList(p.get("id"), p.get("page_ids"), base);
+            case "getHotNews":
+                return hotNews(p.get("ids"), base);
             case "getAdPageDynamic":
                 return ads(base);
             case "getPhotonSkin":
@@ -417,6 +425,56 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("thumbnails", new JSONObject(true).fluentPut("width", 640).fluentPut("height", 360)
                         .fluentPut("imageUrls", pictures))
                 .fluentPut("idlist", idlist);
+    }
+
+    /**
+     * A young list (the one section of its data): all its ids, and the rows of its first page, or
+     * of the page_ids asked for.
+     */
+    private JSONObject youngList(String id, String pageIds, String base) {
+        JSONObject list = data.article(id);
+        if (list == null || !"117".equals(list.getString("articletype"))) {
+            return null;
+        }
+        List<String> ids = isEmpty(pageIds) ? list.getJSONArray("sections").getJSONArray(0).toJavaList(String.class)
+                : Arrays.asList(pageIds.split(","));
+        JSONArray idList = new JSONArray();
+        List<JSONObject> rows = new ArrayList<>();
+        for (String row : ids) {
+            idList.add(new JSONObject().fluentPut("id", row));
+            if (rows.size() < PAGE && data.article(row) != null) {
+                rows.add(data.article(row));
+            }
+        }
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("pagesize", PAGE).fluentPut("hasMore", ids.size() > PAGE ? 1 : 0)
+                .fluentPut("ids", idList).fluentPut("newslist", items(rows, base));
+    }
+
+    /**
+     * The hot news: the plain news articles, a section a day, the latest day first and the most
+     * commented first within it (the latest first among equals); only those of ids, if given.
+     */
+    private JSONObject hotNews(String ids, String base) {
+        List<String> wanted = isEmpty(ids) ? null : Arrays.asList(ids.split(","));
+        Map<String, List<JSONObject>> days = new TreeMap<>(Collections.reverseOrder());
+        for (JSONObject article : data.articles) {
+            if ("0".equals(article.getString("articletype")) && (wanted == null || wanted.contains(article.getString("id")))) {
+                days.computeIfAbsent(article.getString("time").substring(0, 10), day -> new ArrayList<>()).add(article);
+            }
+        }
+        JSONArray idlist = new JSONArray();
+        for (Map.Entry<String, List<JSONObject>> day : days.entrySet()) {
+            List<JSONObject> list = day.getValue();
+            list.sort(Comparator.comparingLong((JSONObject a) -> -NewsData.seconds(a.getString("time"))));
+            list.sort(Comparator.comparingInt(a -> -data.commentsOf(a.getString("id")).size()));
+            JSONArray dayIds = new JSONArray();
+            for (JSONObject article : list) {
+                dayIds.add(new JSONObject().fluentPut("id", article.getString("id")));
+            }
+            idlist.add(new JSONObject(true).fluentPut("date", NewsData.seconds(day.getKey() + " 00:00"))
+                    .fluentPut("ids", dayIds).fluentPut("newslist", items(list, base)));
+        }
+        return ok().fluentPut("idlist", idlist);
     }
 
     /** A page of a small-video channel's videos (else of all videos), without the one being watched (id). */
