@@ -135,6 +135,9 @@ public class NewsServer implements HttpHandler {
             case "getSubChannels":
                 return ok().fluentPut("version", data.channels.getString("version"))
                         .fluentPut("channellist", data.channels.getJSONArray("news"));
+            case "getSkinInfo":
+                return ok().fluentPut("version", data.config.getJSONObject("skinCloudConfig").getString("version"))
+                        .fluentPut("desc", "主题").fluentPut("skinList", data.config.getJSONArray("skins"));
             case "getSubChlCitys":
                 return cities();
             case "getVideoSubChannels":
@@ -164,12 +167,15 @@ public class NewsServer implements HttpHandler {
                 return hotSearches(Math.max(1, number(p.get("page"))));
             case "syncSubMediaList":
                 return followedMedia(isEmpty(p.get("uin")) ? "devid" : "uin", base);
+            case "getMySubNewsList":
+                return ok().fluentPut("list", followedMedia("uin", base).getJSONArray("allSubMedia"));
             case "syncSubMediaOperation":
                 return follow("add".equals(p.get("op")), p.getOrDefault("chlids", ""));
             case "getSubItem":
             case "getSubItemMore":
                 return mediaPage(p.get("chlid"), base);
             case "discovery_recommend":
+            case "getSubDiscovery":
                 return recommendedMedia(base);
             case "getRecomMediaByMedia":
                 return mediaCards(p.get("mediaId"), base);
@@ -213,6 +219,8 @@ public class NewsServer implements HttpHandler {
                 return ads(base);
             case "push/conn":
                 return pushPoll(p.get("msgid"));
+            case "g/pushhistory":
+                return pushHistory(number(p.get("page")), Math.max(1, number(p.get("idx"))), base);
             default:
                 return null;
         }
@@ -771,6 +779,21 @@ public class NewsServer implements HttpHandler {
         JSONObject msg = new JSONObject(true).fluentPut("s", article.getString("channel")).fluentPut("a", article.getString("title"))
                 .fluentPut("i", article.getString("id")).fluentPut("t", article.getString("title"));
         return reply.fluentPut("flag", "1").fluentPut("seq", String.valueOf(seq + 1)).fluentPut("msg", msg.toJSONString());
+    }
+
+    /** A page (from 0, count rows each) of the articles pushed, the last pushed first, with the time of each. */
+    private JSONObject pushHistory(int page, int count, String base) {
+        List<String> pushed = new ArrayList<>(data.messages.getJSONArray("push").toJavaList(String.class));
+        Collections.reverse(pushed);
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray infos = new JSONArray();
+        for (int i = page * count; i < Math.min(pushed.size(), (page + 1) * count); i++) {
+            JSONObject article = data.article(pushed.get(i));
+            list.add(article);
+            infos.add(new JSONObject(true).fluentPut("id", article.getString("id"))
+                    .fluentPut("time", String.valueOf(NewsData.seconds(article.getString("time")))));
+        }
+        return ok().fluentPut("newslist", items(list, base)).fluentPut("pushinfos", infos);
     }
 
     /** An article as a plain web page, for the pages the app opens by an item's url. */
