@@ -41,9 +41,11 @@ public class CardAdapter extends PullRefreshListAdapter<Object> {
         notifyDataSetChanged();
     }
 
+    /**
+     * Shows the presenter's rows: a presenter hands over its whole list each time it changes.
+     */
     public void addItems(List<?> data) {
-        appendItems(data);
-        notifyDataSetChanged();
+        setData(data);
     }
 
     /**
