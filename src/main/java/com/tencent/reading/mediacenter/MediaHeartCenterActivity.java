@@ -735,6 +735,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
 
     @Override
     protected void onSubscribeStateChanged(int type, boolean isSubscribe) {
+        updateSubscribeState(isSubscribe, type);
         if (this.recommendCardPresenter != null) {
             // Only subscribe type 0 affects the cover. Unsubscribing hides the info view, while
             // subscribing shows the loaded recommend cards.

@@ -2,7 +2,10 @@ package com.tencent.reading.mediacenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,12 +13,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.mediacenter.intent.MediaHeartCenterIntentBuilder;
 import com.tencent.reading.mediacenter.manager.article.MediaArticleFragment;
 import com.tencent.reading.model.pojo.RssCatListItem;
+import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.rss.feedlist.cellbinding.BaseItemCell;
 import com.tencent.reading.subscription.data.RssMediaManager;
+import com.tencent.reading.subscription.fragment.SubDiscoverFragment;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 
@@ -39,7 +45,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A media item tapped in a list opens its media center page, which loads the account from the server. */
@@ -63,6 +68,10 @@ public class MediaHeartCenterActivityTest {
                 if (request.getPath().startsWith("/getSubNewsIndex?")) {
                     return new MockResponse().setBody("{\"ret\":0,\"newslist\":[{\"id\":\"N1\",\"title\":\"The media's article\","
                             + "\"articletype\":\"0\"}],\"ids\":[{\"id\":\"N1\"}]}");
+                }
+                if (request.getPath().startsWith("/discovery_recommend")) {
+                    return new MockResponse().setBody("{\"ret\":\"0\",\"has_more\":0,\"cardList\":["
+                            + "{\"chlid\":\"5012\",\"realMediaId\":\"5012\",\"chlname\":\"Server Name\"}]}");
                 }
                 if (request.getPath().startsWith("/syncSubMediaOperation")) {
                     paths.add(request.getBody().readUtf8());
@@ -104,18 +113,46 @@ public class MediaHeartCenterActivityTest {
     }
 
     @Test
-    public void tappingFollowOnTheCoverFollowsTheMedia() throws Exception {
+    public void followingFromTheMediaPageTurnsItsButtonToFollowed() throws Exception {
         subItemBody = "{\"ret\":\"0\",\"channelInfo\":{\"chlid\":\"5012\",\"realMediaId\":\"5012\","
                 + "\"chlname\":\"Server Name\",\"articleCount\":3}}";
-        MediaHeartCenterActivity activity = open("Server Name");
-        assertFalse(RssMediaManager.getInstance().isSubscribed("5012"));
-        // Taps closer than 500 ms to the start of the clock count as a double tap.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.findViewById(R.id.cover_focus_view).performClick();
-        for (int i = 0; i < 200 && !RssMediaManager.getInstance().isSubscribed("5012"); i++) {
+        // The follow tab's 推荐 lists the media; a tap on its row opens its page.
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        ListView list = null;
+        for (int i = 0; i < 200 && (list == null || list.getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            for (Fragment f : home.getContentManager().getCurrentFragment().getChildFragmentManager().getFragments()) {
+                if (f instanceof SubDiscoverFragment && f.getView() != null) {
+                    list = ((SubDiscoverFragment) f).getPullRefreshListView();
+                }
+            }
+        }
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaHeartCenterActivity.class.getName(), started.getComponent().getClassName());
+        MediaHeartCenterActivity activity = Robolectric.buildActivity(MediaHeartCenterActivity.class, started).setup().get();
+        ImageView button = activity.findViewById(R.id.cover_focus_view).findViewById(R.id.subscribe_btn_img);
+        for (int i = 0; i < 200 && button.getDrawable() == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
+        // The button's art carries its word: 关注, then 已关注.
+        assertTrue(button.isShown() && button.getHeight() > 0);
+        assertEquals(R.drawable.unsubscribe, Shadows.shadowOf(button.getDrawable()).getCreatedFromResId());
+        // Taps closer than 500 ms to the start of the clock count as a double tap.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.cover_focus_view).performClick();
+        for (int i = 0; i < 200 && Shadows.shadowOf(button.getDrawable()).getCreatedFromResId() != R.drawable.subscribe; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(R.drawable.subscribe, Shadows.shadowOf(button.getDrawable()).getCreatedFromResId());
         assertTrue(RssMediaManager.getInstance().isSubscribed("5012"));
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.contains("op=add") && p.contains("chlids=5012")));
     }

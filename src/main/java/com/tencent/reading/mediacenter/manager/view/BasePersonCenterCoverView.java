@@ -128,8 +128,8 @@ public abstract class BasePersonCenterCoverView extends FrameLayout {
         likesView = (MediaExtraView) findViewById(R.id.cover_likes_count);
         viewsView = (MediaExtraView) findViewById(R.id.cover_views_count);
         placeholderView = findViewById(R.id.cover_count_placeholder);
-        followButton = findViewById(R.id.cover_follow_button);
         personFocusView = (BaseAbsSubscribeView) findViewById(R.id.cover_focus_view);
+        followButton = personFocusView;
         focusContainer = findViewById(R.id.cover_focus_container);
         levelView = findViewById(R.id.cover_level);
         badgeView = findViewById(R.id.cover_badge);
