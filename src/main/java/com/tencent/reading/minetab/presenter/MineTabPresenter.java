@@ -228,10 +228,10 @@ public class MineTabPresenter implements HttpCallback {
     }
 
     /**
-     * Sends the user-count request, whose response fills the header cell.
+     * Sends the request for the followed media, whose response fills the focus row.
      */
     public void requestSubList() {
-        TaskExecutor.execute(NewsApiRequests.getInstance().buildUserCountRequest(), this);
+        TaskExecutor.execute(NewsApiRequests.getInstance().getMySubNewsList(0), this);
     }
 
     public void requestUserCount() {

@@ -1,0 +1,90 @@
+package com.tencent.reading.minetab.presenter;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.module.home.main.Navigate.NavigationBar;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.readingplus.R;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
+import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import newsserver.NewsServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A logged-in user's 我的关注 block on the mine tab lists the media the server keeps as followed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MineTabPresenterTest {
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new NewsServer(new File("stubs/newsserver/data"));
+        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("reading.server");
+        server.stop();
+    }
+
+    @Test
+    public void theBlockListsTheFollowsTheServerKeeps() throws Exception {
+        // Followed elsewhere: only the server knows it.
+        HttpURLConnection follow = (HttpURLConnection) new URL(System.getProperty("reading.server")
+                + "syncSubMediaOperation?op=add&chlids=5003").openConnection();
+        assertEquals(200, follow.getResponseCode());
+        QQUserInfoV2 user = new QQUserInfoV2();
+        user.setUin("10001");
+        user.setAccessToken("token1");
+        AccountManager.getInstance().saveUser(user, true);
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The mine tab's rows, 我的关注 among them, come with the config the start fetches.
+        for (int i = 0; i < 200 && MineTabPresenter.getCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
+        tabs.getChildAt(3).performClick();
+
+        TextView name = null;
+        for (int i = 0; i < 100 && name == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+            ArrayList<View> found = new ArrayList<>();
+            home.getWindow().getDecorView().findViewsWithText(found, "财经观察", View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (view.getId() == R.id.mine_tab_better_my_focus_item_text && view.isShown() && view.getHeight() > 0) {
+                    name = (TextView) view;
+                }
+            }
+        }
+        assertNotNull(name);
+        assertTrue(((View) name.getParent()).findViewById(R.id.mine_tab_better_my_focus_item_image).getHeight() > 0);
+    }
+}
