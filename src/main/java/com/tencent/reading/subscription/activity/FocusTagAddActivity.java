@@ -13,6 +13,7 @@ import com.tencent.reading.account.guest.GuestInfoUtil;
 import com.tencent.reading.search.model.FocusTag;
 import com.tencent.reading.subscription.adapter.TagAdapter;
 import com.tencent.reading.subscription.data.FocusChangeEvent;
+import com.tencent.reading.subscription.data.FocusSyncManager;
 import com.tencent.reading.subscription.data.FocusTagManager;
 import com.tencent.reading.subscription.data.TypedResult;
 import com.tencent.reading.subscription.model.TagInfo;
@@ -74,6 +75,18 @@ public class FocusTagAddActivity extends BaseActivity implements SubscriptionHos
             }
         });
         loadTags();
+        FocusSyncManager.getInstance().syncFocusTags(true, true, new FocusChangeEvent(6, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<TypedResult<FocusChangeEvent>>() {
+                    @Override
+                    public void call(TypedResult<FocusChangeEvent> result) {
+                        loadTags();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
     }
 
     private void setEditMode(boolean editMode) {

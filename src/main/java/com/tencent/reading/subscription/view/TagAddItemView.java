@@ -29,9 +29,11 @@ public class TagAddItemView extends LinearLayout {
         int padding = getResources().getDimensionPixelSize(R.dimen.dp10);
         setPadding(padding, padding, padding, padding);
         nameView = new TextView(context);
+        nameView.setTextColor(0xFF222222);
         addView(nameView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         deleteView = new TextView(context);
         deleteView.setText(R.string.focus_tag_add_delete);
+        deleteView.setTextColor(0xFFE61717);
         addView(deleteView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         deleteView.setOnClickListener(new OnClickListener() {
             @Override

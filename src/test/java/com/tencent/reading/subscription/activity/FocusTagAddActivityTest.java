@@ -1,25 +1,23 @@
 package com.tencent.reading.subscription.activity;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.reading.request.NewsApiRequests;
+import com.alibaba.fastjson.JSON;
+import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.model.pojo.RssCatListItem;
+import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,75 +25,150 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import newsserver.NewsServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** 添加话题: within the limit the start's sync gave, a typed topic is followed, listed and sent. */
+/**
+ * 添加话题, opened from 点击添加更多内容 on 我的关注: a logged-in user's topic is followed, sent to the
+ * server and listed, up to the server's maximum; a guest's is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GuideDoneApplication.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FocusTagAddActivityTest {
-    private MockWebServer server;
-    private final List<String> syncs = new CopyOnWriteArrayList<>();
+    private static NewsServer server;
     private QQUserInfoV2 user;
 
-    @Before
-    public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/syncFocusTags")) {
-                    String body = request.getBody().readUtf8();
-                    syncs.add(body);
-                    String tags = body.contains("addTagNames=Rust") ? "[{\"tagId\":\"t1\",\"tagName\":\"Rust\"}]" : "[]";
-                    return new MockResponse().setBody("{\"ret\":\"0\",\"version\":\"" + syncs.size() + "\",\"maxNum\":\"50\",\"itemList\":" + tags + "}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        NewsApiRequests.apiBaseUrl = server.url("/").toString();
-        NewsApiRequests.API_BASE_URL = NewsApiRequests.apiBaseUrl;
-        NewsApiRequests.INTEREST_BASE_URL = NewsApiRequests.apiBaseUrl;
-        user = new QQUserInfoV2();
-        user.setUin("OPENID1");
-        user.setAccessToken("token1");
-        AccountManager.getInstance().saveUser(user, true);
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new NewsServer(new File("stubs/newsserver/data"));
+        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("reading.server");
+        server.stop();
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-        AccountManager.getInstance().removeUser(user.getLoginType());
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+    public void tearDown() {
+        // The accounts live in a static manager that outlives a test.
+        if (user != null) {
+            AccountManager.getInstance().removeUser(user.getLoginType());
         }
     }
 
-    @Test
-    public void aTypedTopicIsFollowedAndListed() throws Exception {
-        idleUntil(() -> !syncs.isEmpty());
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        FocusTagAddActivity.startActivity(from, 2);
-        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
-        FocusTagAddActivity page = Robolectric.buildActivity(FocusTagAddActivity.class, started).setup().get();
+    /** The topics the server keeps (a sync that changes nothing lists them). */
+    private static String serverTopics() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("reading.server") + "syncFocusTags").openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("itemList").toJSONString();
+        }
+    }
 
-        ((EditText) page.findViewById(R.id.focus_tag_add_input)).setText("Rust");
+    /** The page opened from 点击添加更多内容 on 我的关注, for a user who follows a media. */
+    private FocusTagAddActivity openFromMyFollows() throws Exception {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        RssCatListItem media = new RssCatListItem();
+        media.setChlid("5001");
+        media.setChlname("城市日报");
+        RssMediaManager.getInstance().fetchItems(media, 2).subscribe();
+        for (int i = 0; i < 100 && !RssMediaManager.getInstance().isItemSubscribed(media); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        // Nothing in the app starts 我的关注 but a login begun for it, which the sign-in stand-ins fail.
+        MyAttentionActivity follows = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> found = new ArrayList<>();
+        follows.getWindow().getDecorView().findViewsWithText(found, "点击添加更多内容", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).isShown());
+        ((View) found.get(0).getParent()).performClick();
+        Intent started = Shadows.shadowOf(follows).getNextStartedActivity();
+        assertEquals(FocusTagAddActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(FocusTagAddActivity.class, started).setup().get();
+    }
+
+    /** The list's row that reads the topic, once the page shows it with its height. */
+    private static View listed(ListView list, String topic) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.findViewsWithText(found, topic, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (topic.contentEquals(((TextView) view).getText()) && view.isShown() && view.getHeight() > 0) {
+                    return view;
+                }
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        return null;
+    }
+
+    private static void follow(FocusTagAddActivity page, String topic) {
+        ((EditText) page.findViewById(R.id.focus_tag_add_input)).setText(topic);
         page.findViewById(R.id.focus_tag_add_button).performClick();
-        ListView list = (ListView) page.findViewById(R.id.focus_tag_add_list);
-        idleUntil(() -> list.getChildCount() > 0 && syncs.size() > 1);
+    }
 
-        assertTrue(syncs.toString(), syncs.get(syncs.size() - 1).contains("addTagNames=Rust"));
-        assertTrue(list.getChildAt(0).getHeight() > 0);
-        assertEquals("Rust", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
+    @Test
+    public void aLoggedInUsersTopicIsSentAndListedUpToTheServersMaximum() throws Exception {
+        user = new QQUserInfoV2();
+        user.setUin("10001");
+        user.setAccessToken("token1");
+        AccountManager.getInstance().saveUser(user, true);
+        // A topic followed elsewhere: the page lists it once it has synced with the server.
+        HttpURLConnection elsewhere = (HttpURLConnection) new URL(System.getProperty("reading.server")
+                + "syncFocusTags?addTagNames=" + URLEncoder.encode("天气", "UTF-8")).openConnection();
+        assertEquals(200, elsewhere.getResponseCode());
+        FocusTagAddActivity page = openFromMyFollows();
+        ListView list = page.findViewById(R.id.focus_tag_add_list);
+        assertNotNull(listed(list, "天气"));
+
+        follow(page, "地铁");
+        assertNotNull(listed(list, "地铁"));
+        assertTrue(serverTopics(), serverTopics().contains("地铁"));
+
+        // The server allows 20 topics: the 21st is refused with a tip and neither sent nor listed.
+        for (int i = 3; i <= 20; i++) {
+            follow(page, "话题" + i);
+            for (int wait = 0; wait < 100 && list.getAdapter().getCount() < i; wait++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(30);
+            }
+            assertEquals(i, list.getAdapter().getCount());
+        }
+        follow(page, "话题21");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
+        assertEquals("最多关注20个话题", tip.getText().toString());
+        assertEquals(20, list.getAdapter().getCount());
+        assertTrue(!serverTopics().contains("话题21"));
+    }
+
+    @Test
+    public void aGuestsTopicIsRefused() throws Exception {
+        String before = serverTopics();
+        FocusTagAddActivity page = openFromMyFollows();
+        follow(page, "地铁");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(0, ((ListView) page.findViewById(R.id.focus_tag_add_list)).getAdapter().getCount());
+        assertEquals(before, serverTopics());
     }
 }
