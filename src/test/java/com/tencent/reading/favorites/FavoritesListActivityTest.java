@@ -1,12 +1,17 @@
 package com.tencent.reading.favorites;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.PullRefreshListView;
@@ -40,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The favourites page of a logged-in user lists the server's favourites; un-favouring one tells the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GuideDoneApplication.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FavoritesListActivityTest {
     private MockWebServer server;
     private final List<String> posts = new ArrayList<>();
@@ -52,8 +57,12 @@ public class FavoritesListActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().contains("getFavoritesIndexAndItems")) {
+                    // Cells of several layouts: one picture, three pictures, text only.
+                    String picture = "\"" + server.url("/p.png") + "\"";
                     return new MockResponse().setBody("{\"ret\":0,\"hasMore\":0,\"newslist\":["
-                            + "{\"id\":\"N1\",\"title\":\"First\"},{\"id\":\"N2\",\"title\":\"Second\"}]}");
+                            + "{\"id\":\"N1\",\"title\":\"First\",\"picShowType\":\"0\",\"thumbnails_qqnews\":[" + picture + "]},"
+                            + "{\"id\":\"N2\",\"title\":\"Second\",\"picShowType\":\"2\",\"thumbnails_qqnews\":[" + picture + "," + picture + "," + picture + "]},"
+                            + "{\"id\":\"N3\",\"title\":\"Third\"}]}");
                 }
                 if (request.getPath().contains("syncFavor")) {
                     posts.add(request.getBody().readUtf8());
@@ -101,21 +110,35 @@ public class FavoritesListActivityTest {
 
     @Test
     public void listShowsTheServersFavouritesAndRemovingOneTellsTheServer() throws Exception {
-        FavoritesListActivity activity = Robolectric.buildActivity(FavoritesListActivity.class).setup().get();
+        // The mine tab's 收藏 opens the page.
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
+        tabs.getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View entry = home.findViewById(R.id.mine_tab_login_header).findViewById(R.id.mine_tab_header_collect_tv);
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(FavoritesListActivity.class.getName(), started.getComponent().getClassName());
+        FavoritesListActivity activity = Robolectric.buildActivity(FavoritesListActivity.class, started).setup().get();
         FavoritesFragment fragment = (FavoritesFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.favorites_list_content_layout);
         for (int i = 0; i < 200 && (fragment.getItems() == null || fragment.getItems().isEmpty()); i++) {
             idle(1);
         }
         List<Item> items = fragment.getItems();
-        assertEquals(2, items.size());
+        assertEquals(3, items.size());
         assertEquals("First", items.get(0).getTitle());
         // The server said there is no more: the footer tells the end of the list.
         TextView foot = ((PullRefreshListView) findList(fragment.getView())).getFootView().findViewById(R.id.load_more_text);
         assertTrue(foot.isShown());
         assertEquals("已经到底了", foot.getText().toString());
 
-        // Edit, tick the first row, then the delete bar.
+        // Edit: every row shows its check; tick the first row, then the delete bar.
         TitleBar titleBar = activity.findViewById(R.id.title_bar);
         ShadowLooper.idleMainLooper();
         assertTrue(titleBar.getSecondRightBtn().isShown());
@@ -123,14 +146,25 @@ public class FavoritesListActivityTest {
         titleBar.getSecondRightBtn().performClick();
         assertEquals("取消", titleBar.getSecondRightBtn().getText().toString());
         ListView list = findList(fragment.getView());
+        ShadowLooper.idleMainLooper();
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (list.getFirstVisiblePosition() + i >= list.getHeaderViewsCount() && list.getFirstVisiblePosition() + i < list.getHeaderViewsCount() + 3) {
+                View check = row.findViewById(R.id.check_icon_font);
+                assertTrue(check.isShown() && check.getHeight() > 0);
+                rows++;
+            }
+        }
+        assertEquals(3, rows);
         int first = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        list.performItemClick(list.getChildAt(first - list.getFirstVisiblePosition()), first, 0);
         PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         bar.getContentView().performClick();
-        for (int i = 0; i < 200 && fragment.getItems().size() == 2; i++) {
+        for (int i = 0; i < 200 && fragment.getItems().size() == 3; i++) {
             idle(1);
         }
-        assertEquals(1, fragment.getItems().size());
+        assertEquals(2, fragment.getItems().size());
         assertEquals("N2", fragment.getItems().get(0).getId());
         assertEquals(1, posts.size());
         assertTrue(posts.get(0), posts.get(0).contains("action=del") && posts.get(0).contains("id=N1"));
