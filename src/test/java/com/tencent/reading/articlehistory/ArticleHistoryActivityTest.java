@@ -1,6 +1,5 @@
 package com.tencent.reading.articlehistory;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -10,20 +9,15 @@ import android.widget.TextView;
 import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
 import com.tencent.reading.articlehistory.readhistory.view.StickyListHeadersListView;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.system.observer.SettingManager;
 import com.tencent.reading.ui.view.LoadAndRetryBar;
 import com.tencent.readingplus.R;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The history page: articles read earlier on its read tab, the server's pushes on its push tab. */
+/** The history page: articles read earlier on its read tab (its push tab: PushHistoryFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class ArticleHistoryActivityTest {
@@ -70,25 +64,6 @@ public class ArticleHistoryActivityTest {
             texts(activity.getWindow().getDecorView(), shown);
         }
         return shown;
-    }
-
-    @Test
-    public void pushEntryOpensThePushTabWithTheServersPushes() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"ret\":0,\"newslist\":[{\"id\":\"P1\",\"title\":\"Pushed story\"}],"
-                + "\"pushinfos\":[{\"id\":\"P1\",\"time\":\"1700000000\"}]}"));
-        server.start();
-        NewsApiRequests.apiBaseUrl = server.url("/").toString();
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleHistoryActivity.class)
-                    .putExtra(ArticleHistoryActivity.SHOW_PUSH_FIRST, true);
-            ArticleHistoryActivity activity = Robolectric.buildActivity(ArticleHistoryActivity.class, intent).setup().get();
-            List<String> shown = waitForText(activity, "Pushed story");
-            assertTrue(server.takeRequest(1, TimeUnit.SECONDS).getPath().contains("pushhistory"));
-            assertTrue(shown.toString(), shown.contains("Pushed story"));
-        } finally {
-            server.shutdown();
-        }
     }
 
     @Test
