@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,15 +61,20 @@ public class SubscriptionEmptyFragmentTest {
 
     @Test
     public void theQuestionsEntryShowsTheCountTheStartFetched() throws Exception {
-        for (int i = 0; i < 200 && !answered.get(); i++) {
+        // The page shows the entry once the start's fetch has been read; until then it is opened
+        // again, as a user would.
+        TextView entry = null;
+        for (int i = 0; i < 200 && entry == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
+            ActivityController<MyAttentionActivity> page = Robolectric.buildActivity(MyAttentionActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            entry = (TextView) page.get().findViewById(R.id.my_sub_questions_text);
+            if (entry == null) {
+                page.destroy();
+            }
         }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        MyAttentionActivity page = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        TextView entry = (TextView) page.findViewById(R.id.my_sub_questions_text);
+        assertTrue(answered.get());
         assertEquals("我的问题(3)", entry.getText().toString());
         assertTrue(entry.isShown() && entry.getHeight() > 0);
     }
