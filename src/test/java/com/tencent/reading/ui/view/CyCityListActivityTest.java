@@ -1,9 +1,6 @@
 package com.tencent.reading.ui.view;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +9,6 @@ import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.rss.channels.channel.ChannelSettings;
-import com.tencent.reading.rss.channels.custom.MenuSettingActivity;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 
@@ -26,10 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,39 +50,18 @@ public class CyCityListActivityTest {
         server.stop();
     }
 
-    private static void settle(Activity page) {
-        page.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-    }
-
     @Test
     public void aTappedCitysNewsFillTheChannel() throws Exception {
         ActivityController<SplashActivity> controller = StandInServer.openHome();
         SplashActivity home = controller.get();
-        home.findViewById(R.id.title_right).performClick();
-        ShadowActivity.IntentForResult manage = shadowOf(home).getNextStartedActivityForResult();
-        controller.pause().stop();
-        Activity menu = Robolectric.buildActivity(MenuSettingActivity.class, manage.intent).setup().get();
-        settle(menu);
-        ViewGroup all = menu.findViewById(R.id.allDragView);
-        for (int i = 0; i < all.getChildCount(); i++) {
-            if (TestServer.texts(all.getChildAt(i)).equals("本地\n")) {
-                all.getChildAt(i).performClick();
-            }
-        }
-        settle(menu);
-        menu.findViewById(R.id.menu_close).performClick();
-        shadowOf(home).receiveResult(manage.intent, Activity.RESULT_OK, null);
-        controller.restart().resume();
-        settle(home);
-        StandInServer.tapChannel(home, "本地");
+        StandInServer.addChannel(controller, "本地");
         NewsServer.waitUntil(() -> home.findViewById(R.id.btn_go_selectcity) != null && home.findViewById(R.id.btn_go_selectcity).isShown());
         home.findViewById(R.id.btn_go_selectcity).performClick();
 
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(198, started.requestCode);
         CyCityListActivity picker = Robolectric.buildActivity(CyCityListActivity.class, started.intent).setup().get();
-        settle(picker);
+        StandInServer.settle(picker);
         ListView list = picker.findViewById(R.id.city_list);
         assertEquals("北京\n上海\n广州\n深圳\n", TestServer.texts(list));
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -99,7 +72,9 @@ public class CyCityListActivityTest {
         assertEquals("[上海：外滩观光隧道今起恢复运营, 上海地铁十四号线周末加开夜间班次, 徐汇滨江新增两公里慢行步道]",
                 NewsServer.titles(NewsServer.currentList(home)).toString());
         assertEquals("上海", ChannelSettings.getInstance().getCurrentCity("kb_news_life").getChannelName());
+        // The channel's last list request asks for the picked city (the pages beside it load theirs too).
         List<String> asked = server.requests("/getQQNewsUnreadList");
+        asked.removeIf(request -> !request.contains("chlid=kb_news_life"));
         assertTrue(asked.get(asked.size() - 1), asked.get(asked.size() - 1).contains("chlid=kb_news_life_2"));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,18 +54,19 @@ public class RssChannelFormatterTest {
 
     @Test
     public void aShortListEndsWithItsOnlyPage() throws Exception {
-        SplashActivity home = StandInServer.openHome().get();
-        StandInServer.tapChannel(home, "财经");
+        ActivityController<SplashActivity> controller = StandInServer.openHome();
+        SplashActivity home = controller.get();
+        StandInServer.addChannel(controller, "体育");
         PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(home);
         TextView foot = list.getFootView().findViewById(R.id.load_more_text);
-        NewsServer.waitUntil(() -> NewsServer.rows(list) == 4 && "已经到底了".contentEquals(foot.getText()));
+        NewsServer.waitUntil(() -> NewsServer.rows(list) == 2 && "已经到底了".contentEquals(foot.getText()));
 
         String shown = TestServer.texts(list);
-        assertTrue(shown, shown.startsWith("一季度消费数据公布，餐饮增长明显\n") && shown.contains("\n如何看懂基金的年度报告\n"));
-        assertEquals(4, NewsServer.rows(list));
+        assertTrue(shown, shown.startsWith("城市马拉松报名开启，名额两万个\n") && shown.contains("\n女排联赛决赛今晚开打\n"));
+        assertEquals(2, NewsServer.rows(list));
         assertEquals("已经到底了", foot.getText().toString());
         assertTrue(foot.isShown() && foot.getHeight() > 0);
-        assertTrue(server.requests("/getQQNewsUnreadList").stream().noneMatch(r -> r.contains("chlid=kb_news_finance") && r.contains("firstLoad=0")));
+        assertTrue(server.requests("/getQQNewsUnreadList").stream().noneMatch(r -> r.contains("chlid=kb_news_sports") && r.contains("firstLoad=0")));
     }
 
     @Test
