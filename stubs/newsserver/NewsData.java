@@ -21,11 +21,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeMap;
 
 /**
  * The news server stand-in's data: the JSON files in its data folder (config, channels, articles,
- * comments, media accounts, the user and their messages), and what a run adds to them in memory
- * (comments posted, media followed, favourites, settings, how far each client read each list).
+ * comments, media accounts, the user and their messages) with its card templates, and what a run
+ * adds to them in memory (comments posted, media followed, favourites, settings, how far each
+ * client read each list).
  */
 class NewsData {
 
@@ -38,6 +40,8 @@ class NewsData {
     final List<JSONObject> articles;
     final List<JSONObject> media;
     final List<JSONObject> comments;
+    /** The dynamic card templates by name, from the files in cards/ (card_ad.xml is card_ad). */
+    final Map<String, String> cards = new TreeMap<>();
 
     final Map<String, Integer> listPositions = new HashMap<>();
     final Set<String> follows = new LinkedHashSet<>();
@@ -56,6 +60,9 @@ class NewsData {
         articles = objects(JSON.parseArray(text(dir, "articles.json")));
         media = objects(JSON.parseArray(text(dir, "media.json")));
         comments = objects(JSON.parseArray(text(dir, "comments.json")));
+        for (File card : new File(dir, "cards").listFiles()) {
+            cards.put(card.getName().replace(".xml", ""), text(card.getParentFile(), card.getName()));
+        }
     }
 
     private static String text(File dir, String name) throws IOException {
@@ -182,6 +189,11 @@ class NewsData {
         item.put("chlname", m.getString("chlname"));
         item.put("source", m.getString("chlname"));
         item.put("chlicon", image(base, m.getString("icon")));
+        JSONArray reasons = new JSONArray();
+        for (String reason : new String[]{"不感兴趣", "看过了", "不想看：" + m.getString("chlname")}) {
+            reasons.add(new JSONObject(true).fluentPut("name", reason).fluentPut("removeCell", true));
+        }
+        item.put("dislikeOption", reasons);
         item.put("time", article.getString("time"));
         item.put("timestamp", String.valueOf(seconds(article.getString("time"))));
         item.put("url", base + "a/" + id);
@@ -199,6 +211,7 @@ class NewsData {
         }
         if ("30".equals(article.getString("articletype"))) {
             item.put("linkUrl", base + "a/" + id);
+            item.put("srcName", m.getString("chlname"));
         }
         if (article.getIntValue("renderType") == 1) {
             item.put("jsUrl", base + "viola/" + id + ".js");
@@ -210,9 +223,14 @@ class NewsData {
             info.put("duration", video.getString("duration"));
             info.put("img", thumbnails.isEmpty() ? "" : thumbnails.getString(0));
             info.put("desc", article.getString("title"));
+            info.put("available", true);
             JSONObject channel = new JSONObject();
             channel.put("video", info);
             item.put("video_channel", channel);
+            if ("101".equals(article.getString("articletype"))) {
+                // An immersive video row (pictures and one video) carries its video in videolist too.
+                item.put("videolist", new JSONArray().fluentAdd(channel));
+            }
         }
         return item;
     }

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -26,17 +27,19 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
 /**
  * Stands in for the news app's read server (GET, NewsApiRequests.apiBaseUrl) and write server
- * (POST, NewsApiRequests.INTEREST_BASE_URL), and for the push poll (push/conn), on one port: the
- * app is pointed at it with the system property reading.server (see README). Every reply is
- * computed from the data files in its data folder and from what the run has changed: a channel's
- * list is paged per client (a refresh starts again at the top, a load more goes on), comments
- * posted are listed with the article's others, follows, favourites and settings are kept until the
- * server stops. Pictures are plain generated PNGs. An unknown path or id answers 404.
+ * (POST, NewsApiRequests.INTEREST_BASE_URL), and for the push poll (push/conn), on one port, with
+ * the push link (PushLink) on the next: the app is pointed at both with the system property
+ * reading.server (see README). Every reply is computed from the data files in its data folder and
+ * from what the run has changed: a channel's list is paged per client (a refresh starts again at
+ * the top, a load more goes on), comments posted are listed with the article's others, follows,
+ * favourites and settings are kept until the server stops. Pictures are plain generated PNGs. An
+ * unknown path or id answers 404.
  */
 public class NewsServer implements HttpHandler {
 
@@ -50,14 +53,28 @@ public class NewsServer implements HttpHandler {
     private final NewsData data;
     private final Map<String, byte[]> images = new HashMap<>();
     private HttpServer server;
+    private PushLink push;
 
     public NewsServer(File dataDir) throws IOException {
         data = new NewsData(dataDir);
     }
 
-    /** Starts serving on the port (0: any free one) and returns the port; requests are answered one at a time. */
+    /**
+     * Starts serving on the port (0: any free one, with the next one free for the push link) and
+     * returns the port; requests are answered one at a time.
+     */
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        while (push == null) {
+            server = HttpServer.create(new InetSocketAddress(port), 0);
+            try {
+                push = new PushLink(data, server.getAddress().getPort() + 1);
+            } catch (BindException e) {
+                server.stop(0);
+                if (port != 0) {
+                    throw e;
+                }
+            }
+        }
         server.createContext("/", this);
         server.start();
         return server.getAddress().getPort();
@@ -65,13 +82,14 @@ public class NewsServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+        push.close();
     }
 
     /** java newsserver.NewsServer [port]: serves the data in stubs/newsserver/data. */
     public static void main(String[] args) throws IOException {
         NewsServer server = new NewsServer(new File("stubs/newsserver/data"));
         int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("news server: -Dreading.server=http://127.0.0.1:" + port + "/");
+        System.out.println("news server: -Dreading.server=http://127.0.0.1:" + port + "/ (push link on " + (port + 1) + ")");
     }
 
     @Override
@@ -137,22 +155,33 @@ public class NewsServer implements HttpHandler {
         if (path.startsWith("viola/") && path.endsWith(".js")) {
             return violaScript(path.substring(6, path.length() - 3));
         }
+        if (path.startsWith("card/")) {
+            return data.cards.get(path.substring(5));
+        }
         switch (path) {
             case "getQQNewsRemoteConfig":
                 return remoteConfig();
             case "getSubChannels":
                 return ok().fluentPut("version", data.channels.getString("version"))
                         .fluentPut("channellist", data.channels.getJSONArray("news"));
+            case "getSkinInfo":
+                return ok().fluentPut("version", data.config.getJSONObject("skinCloudConfig").getString("version"))
+                        .fluentPut("desc", "主题").fluentPut("skinList", data.config.getJSONArray("skins"));
             case "getSubChlCitys":
                 return cities();
             case "getVideoSubChannels":
                 return ok().fluentPut("channellist", data.channels.getJSONArray("video"));
             case "getQQNewsUnreadList":
-                return channelList(p.get("chlid"), "1".equals(p.get("firstLoad")), p.get("devid"), base);
+                // A first load, or a pull for the rows above the top (flag 0), starts at the top; a load more goes on.
+                return channelList(p.get("chlid"), "1".equals(p.get("firstLoad")) || "0".equals(p.get("flag")), p.get("devid"), base);
             case "getSubNewsChlidInterest":
                 return videoList(p.get("chlid"), "0".equals(p.getOrDefault("forward", "0")), p.get("devid"), base);
             case "getSubNewsContent":
                 return "POST".equals(method) ? videoDetail(p.getOrDefault("id", ""), base) : detail(p.get("id"), base);
+            case "getFullNews":
+                return fullNews(p.get("id"), base);
+            case "reportInterest":
+                return data.article(p.get("chlid")) == null ? null : ok();
             case "getQQNewsComment":
                 return comments(isEmpty(p.get("comment_id")) ? p.get("article_id") : p.get("comment_id"), base);
             case "getQQNewsOrigReplyComment":
@@ -174,12 +203,15 @@ public class NewsServer implements HttpHandler {
                 return hotSearches(Math.max(1, number(p.get("page"))));
             case "syncSubMediaList":
                 return followedMedia(isEmpty(p.get("uin")) ? "devid" : "uin", base);
+            case "getMySubNewsList":
+                return ok().fluentPut("list", followedMedia("uin", base).getJSONArray("allSubMedia"));
             case "syncSubMediaOperation":
                 return follow("add".equals(p.get("op")), p.getOrDefault("chlids", ""));
             case "getSubItem":
             case "getSubItemMore":
                 return mediaPage(p.get("chlid"), base);
             case "discovery_recommend":
+            case "getSubDiscovery":
                 return recommendedMedia(base);
             case "getRecomMediaByMedia":
                 return mediaCards(p.get("mediaId"), base);
@@ -213,7 +245,7 @@ public class NewsServer implements HttpHandler {
                 }
                 return ok().fluentPut("settings", data.settings);
             case "getXspVideos":
-                return smallVideos(p.get("chlid"), number(p.get("page")), base);
+                return smallVideos(p.get("chlid"), p.get("id"), number(p.get("page")), base);
             case "getMoreRelatedVideo":
             case "g/getRelateVideo":
                 return relatedVideos(p.get("id"), base);
@@ -227,10 +259,22 @@ public class NewsServer implements HttpHandler {
                                 .fluentPut("md5", md5(VIOLA_FRAMEWORK)))));
             case "getSpecialListItems":
                 return special(p.get("id"), base);
+            case "getOpNewsList":
+                return youngList(p.get("id"), p.get("page_ids"), base);
+            case "getHotNews":
+                return hotNews(p.get("ids"), base);
             case "getAdPageDynamic":
                 return ads(base);
+            case "getPhotonSkin":
+                return cards(base);
             case "push/conn":
                 return pushPoll(p.get("msgid"));
+            case "getPhoneVerifyCode":
+            case "phoneLogin":
+                // No text message service stands behind it: no code is sent, no number signs in.
+                return new JSONObject(true).fluentPut("ret", -1);
+            case "g/pushhistory":
+                return pushHistory(number(p.get("page")), Math.max(1, number(p.get("idx"))), base);
             default:
                 return null;
         }
@@ -320,13 +364,16 @@ public class NewsServer implements HttpHandler {
 
     private static JSONObject videoEntity(JSONObject item) {
         JSONObject video = item.getJSONObject("video_channel").getJSONObject("video");
-        return new JSONObject(true).fluentPut("id", item.getString("id")).fluentPut("title", item.getString("title"))
+        return new JSONObject(true).fluentPut("id", video.getString("vid")).fluentPut("title", item.getString("title"))
                 .fluentPut("imageurl", video.getString("img")).fluentPut("timeDesc", video.getString("duration"))
                 .fluentPut("chlid", item.getString("chlid")).fluentPut("chlname", item.getString("chlname"))
                 .fluentPut("chlicon", item.getString("chlicon"));
     }
 
-    /** An article's text, with its pictures under IMG_n, as the detail page reads it. */
+    /**
+     * An article's text, with its pictures under IMG_n, as the detail page reads it; its page may
+     * show ads (adConfig).
+     */
     private JSONObject detail(String id, String base) {
         JSONObject article = data.article(id);
         if (article == null) {
@@ -339,7 +386,13 @@ public class NewsServer implements HttpHandler {
                     .fluentPut("width", "640").fluentPut("height", "427").fluentPut("desc", ""));
         }
         return ok().fluentPut("id", id).fluentPut("content", new JSONObject().fluentPut("text", article.getString("body")))
-                .fluentPut("attribute", attribute);
+                .fluentPut("attribute", attribute).fluentPut("adConfig", new JSONObject().fluentPut("adEnable", 1));
+    }
+
+    /** An article's text as detail gives it, with the article's row under newslist. */
+    private JSONObject fullNews(String id, String base) {
+        JSONObject detail = detail(id, base);
+        return detail == null ? null : detail.fluentPut("newslist", data.item(data.article(id), base));
     }
 
     private JSONObject videoDetail(String id, String base) {
@@ -397,7 +450,7 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("idlist", idlist);
     }
 
-    /** The other articles of an article's channel, as the related news under a web page. */
+    /** The other articles of an article's channel as the related news under a web page. */
     private JSONObject relatedNews(String id, String base) {
         JSONObject article = data.article(id);
         if (article == null) {
@@ -449,11 +502,63 @@ public class NewsServer implements HttpHandler {
         }
     }
 
-    private JSONObject smallVideos(String channel, int page, String base) {
+    /**
+     * A young list (the one section of its data): all its ids, and the rows of its first page, or
+     * of the page_ids asked for.
+     */
+    private JSONObject youngList(String id, String pageIds, String base) {
+        JSONObject list = data.article(id);
+        if (list == null || !"117".equals(list.getString("articletype"))) {
+            return null;
+        }
+        List<String> ids = isEmpty(pageIds) ? list.getJSONArray("sections").getJSONArray(0).toJavaList(String.class)
+                : Arrays.asList(pageIds.split(","));
+        JSONArray idList = new JSONArray();
+        List<JSONObject> rows = new ArrayList<>();
+        for (String row : ids) {
+            idList.add(new JSONObject().fluentPut("id", row));
+            if (rows.size() < PAGE && data.article(row) != null) {
+                rows.add(data.article(row));
+            }
+        }
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("pagesize", PAGE).fluentPut("hasMore", ids.size() > PAGE ? 1 : 0)
+                .fluentPut("ids", idList).fluentPut("newslist", items(rows, base));
+    }
+
+    /**
+     * The hot news: the plain news articles, a section a day, the latest day first and the most
+     * commented first within it (the latest first among equals); only those of ids, if given.
+     */
+    private JSONObject hotNews(String ids, String base) {
+        List<String> wanted = isEmpty(ids) ? null : Arrays.asList(ids.split(","));
+        Map<String, List<JSONObject>> days = new TreeMap<>(Collections.reverseOrder());
+        for (JSONObject article : data.articles) {
+            if ("0".equals(article.getString("articletype")) && (wanted == null || wanted.contains(article.getString("id")))) {
+                days.computeIfAbsent(article.getString("time").substring(0, 10), day -> new ArrayList<>()).add(article);
+            }
+        }
+        JSONArray idlist = new JSONArray();
+        for (Map.Entry<String, List<JSONObject>> day : days.entrySet()) {
+            List<JSONObject> list = day.getValue();
+            list.sort(Comparator.comparingLong((JSONObject a) -> -NewsData.seconds(a.getString("time"))));
+            list.sort(Comparator.comparingInt(a -> -data.commentsOf(a.getString("id")).size()));
+            JSONArray dayIds = new JSONArray();
+            for (JSONObject article : list) {
+                dayIds.add(new JSONObject().fluentPut("id", article.getString("id")));
+            }
+            idlist.add(new JSONObject(true).fluentPut("date", NewsData.seconds(day.getKey() + " 00:00"))
+                    .fluentPut("ids", dayIds).fluentPut("newslist", items(list, base)));
+        }
+        return ok().fluentPut("idlist", idlist);
+    }
+
+    /** A page of a small-video channel's videos (else of all videos), without the one being watched (id). */
+    private JSONObject smallVideos(String channel, String id, int page, String base) {
         List<JSONObject> videos = data.articlesIn(channel);
         if (videos.isEmpty()) {
             videos = data.videos();
         }
+        videos.removeIf(video -> video.getString("id").equals(id));
         int from = Math.min(videos.size(), page * PAGE);
         return ok().fluentPut("newslist", items(videos.subList(from, Math.min(videos.size(), from + PAGE)), base));
     }
@@ -854,15 +959,37 @@ public class NewsServer implements HttpHandler {
         return ok().fluentPut("userlist", users);
     }
 
-    /** The ad rows, for the ad place in an article's page (list_10). */
+    /**
+     * The ad rows of an article's page: under its title (list_10), and the ads drawn as cards under
+     * its text (list_11).
+     */
     private JSONObject ads(String base) {
-        List<JSONObject> ads = new ArrayList<>();
+        JSONArray title = new JSONArray();
+        JSONArray end = new JSONArray();
         for (JSONObject article : data.articles) {
             if ("30".equals(article.getString("articletype"))) {
-                ads.add(article);
+                JSONObject extra = article.getJSONObject("extraInfo");
+                (extra != null && extra.containsKey("cardMaterialInfo") ? end : title).add(data.item(article, base));
             }
         }
-        return new JSONObject(true).fluentPut("ret", 0).fluentPut("data", new JSONObject().fluentPut("list_10", items(ads, base)));
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("data", new JSONObject().fluentPut("list_10", title).fluentPut("list_11", end));
+    }
+
+    /** The dynamic card templates (data/cards), each with its version, md5 and url. */
+    private JSONObject cards(String base) {
+        JSONArray files = new JSONArray();
+        for (Map.Entry<String, String> card : data.cards.entrySet()) {
+            String md5;
+            try {
+                md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
+                        .digest(card.getValue().getBytes(StandardCharsets.UTF_8))));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            files.add(new JSONObject(true).fluentPut("fileName", card.getKey()).fluentPut("fileVer", 1)
+                    .fluentPut("fileMd5", md5).fluentPut("fileUrl", base + "card/" + card.getKey()));
+        }
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("photonSkinFiles", files);
     }
 
     /** The push poll: msgid is the last push the client got (0: none); the reply carries the next one. */
@@ -873,10 +1000,23 @@ public class NewsServer implements HttpHandler {
         if (seq >= push.size()) {
             return reply.fluentPut("flag", "0").fluentPut("seq", String.valueOf(seq)).fluentPut("msg", "");
         }
-        JSONObject article = data.article(push.getString(seq));
-        JSONObject msg = new JSONObject(true).fluentPut("s", article.getString("channel")).fluentPut("a", article.getString("title"))
-                .fluentPut("i", article.getString("id")).fluentPut("t", article.getString("title"));
+        JSONObject msg = PushLink.message(data.article(push.getString(seq)));
         return reply.fluentPut("flag", "1").fluentPut("seq", String.valueOf(seq + 1)).fluentPut("msg", msg.toJSONString());
+    }
+
+    /** A page (from 0, count rows each) of the articles pushed, the last pushed first, with the time of each. */
+    private JSONObject pushHistory(int page, int count, String base) {
+        List<String> pushed = new ArrayList<>(data.messages.getJSONArray("push").toJavaList(String.class));
+        Collections.reverse(pushed);
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray infos = new JSONArray();
+        for (int i = page * count; i < Math.min(pushed.size(), (page + 1) * count); i++) {
+            JSONObject article = data.article(pushed.get(i));
+            list.add(article);
+            infos.add(new JSONObject(true).fluentPut("id", article.getString("id"))
+                    .fluentPut("time", String.valueOf(NewsData.seconds(article.getString("time")))));
+        }
+        return ok().fluentPut("newslist", items(list, base)).fluentPut("pushinfos", infos);
     }
 
     /** An article as a plain web page, for the pages the app opens by an item's url. */

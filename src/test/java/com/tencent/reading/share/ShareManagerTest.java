@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.share.activity.QzoneShareActivity;
 import com.tencent.reading.share.item.ShareItem;
 import com.tencent.reading.ui.MobleQQActivity;
@@ -25,7 +26,8 @@ import com.tencent.readingplus.wxapi.WXEntryActivity;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.thinker.framework.base.share.ShareData;
 
-import org.junit.ClassRule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +45,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import newsserver.StandIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,8 +59,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class ShareManagerTest {
-    @ClassRule
-    public static StandIn server = new StandIn();
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     private Activity activity;
     /** The share page shareTo opened. */
@@ -119,7 +128,7 @@ public class ShareManagerTest {
 
     /** Taps the article's row on the home page and lets its web view finish the article. */
     private static Activity openArticle() throws Exception {
-        Activity article = TestServer.start(StandIn.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便"));
+        Activity article = TestServer.start(StandInServer.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便"));
         assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
         WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");

@@ -10,12 +10,12 @@ import android.webkit.WebView;
 
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 
-import newsserver.StandIn;
-
-import org.junit.ClassRule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +36,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentReplyListActivityTest {
-    @ClassRule
-    public static StandIn server = new StandIn();
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     private static View shown(View view, int id) {
         if (view.getId() == id && view.isShown() && view.getWidth() > 0) {
@@ -54,7 +63,7 @@ public class CommentReplyListActivityTest {
 
     @Test
     public void articleCommentsListAndReplyCountOpensTheReplies() throws Exception {
-        Activity article = TestServer.start(StandIn.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便"));
+        Activity article = TestServer.start(StandInServer.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便"));
         assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
         WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");

@@ -6,12 +6,14 @@ import android.webkit.WebView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.widget.SmallProgramTitleBar;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.bizservice.router.Router;
 
-import org.junit.ClassRule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-
-import newsserver.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +38,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MiniAppWebBrowserActivityTest {
-    @ClassRule
-    public static StandIn server = new StandIn();
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void partnerPageLoadsItsUrl() throws Exception {
@@ -61,7 +70,7 @@ public class MiniAppWebBrowserActivityTest {
 
     @Test
     public void miniProgramRowLoadsItsUrl() throws Exception {
-        Intent intent = StandIn.tapRow("要闻", "小程序：每日天气与出行提醒");
+        Intent intent = StandInServer.tapRow("要闻", "小程序：每日天气与出行提醒");
         assertEquals(MiniAppWebBrowserActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(MiniAppWebBrowserActivity.class, intent).create().start().visible().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -6,19 +6,19 @@ import android.graphics.Canvas;
 import android.webkit.WebView;
 
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.ViewPagerEx2;
 import com.tencent.readingplus.R;
 
-import org.junit.ClassRule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-
-import newsserver.StandIn;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -36,12 +36,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailPreViewActivityTest {
-    @ClassRule
-    public static StandIn server = new StandIn();
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void tappedPictureShowsFullScreen() throws Exception {
-        Activity article = TestServer.start(StandIn.tapRow("要闻", "春季花展开幕，百种花卉亮相植物园"));
+        Activity article = TestServer.start(StandInServer.tapRow("要闻", "春季花展开幕，百种花卉亮相植物园"));
         assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
         // The web view follows the picture's link when the picture is tapped.
         Matcher link = Pattern.compile("<a href=\"(jsbridge://viewpic\\?url=[^\"]+)\"><img ").matcher(TestServer.html(article));

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.tencent.reading.lua.BundleManager;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.viola.core.ViolaRenderContainer;
 
-import newsserver.StandIn;
-
-import org.junit.ClassRule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +31,21 @@ import static org.junit.Assert.assertTrue;
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViolaFragmentTest {
-    @ClassRule
-    public static StandIn server = new StandIn();
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void violaRowOpensThePageWithItsBundle() throws Exception {
-        Activity page = TestServer.start(StandIn.tapRow("财经", "互动：看懂你的家庭账本"));
+        Activity page = TestServer.start(StandInServer.tapRow("财经", "互动：看懂你的家庭账本"));
         assertEquals("com.tencent.thinker.bizmodule.viola.ViolaActivity", page.getClass().getName());
         assertTrue(TestServer.waitUntil(() -> TestServer.find(page.getWindow().getDecorView(), ViolaRenderContainer.class) != null));
         assertTrue(new File(BundleManager.getBundlePath(server.base + "viola/N308.js", BundleManager.TYPE_DOWNLOAD)).isFile());

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.ViewPagerEx2;
 import com.tencent.readingplus.R;
 
-import newsserver.StandIn;
-
-import org.junit.ClassRule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ItemRouteBuilderTest {
-    @ClassRule
-    public static StandIn server = new StandIn();
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     /** The page of the intent, made up to visible but not resumed (resuming runs page scripts, which replace the url loaded). */
     private static ActivityController<? extends Activity> visible(Intent intent, String page) throws Exception {
@@ -57,11 +66,11 @@ public class ItemRouteBuilderTest {
 
     @Test
     public void webPageRowLoadsTheArticleAndListsItsRelatedNews() throws Exception {
-        ActivityController<? extends Activity> controller = visible(StandIn.tapRow("财经", "网页：个税年度汇算办理指南"),
+        ActivityController<? extends Activity> controller = visible(StandInServer.tapRow("财经", "网页：个税年度汇算办理指南"),
                 "com.tencent.thinker.bizmodule.news.web.WebDetailActivity");
         Activity page = controller.get();
         String url = loadedUrl(page);
-        assertTrue(url, url.startsWith(server.base + "getSubNewsContent") && url.contains("id=N305"));
+        assertTrue(url, url.startsWith(server.base + "getSubNewsContent") && url.contains("id=N309"));
         controller.resume();
         // The related news: the other articles of the channel, under the article.
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(page.getWindow().getDecorView()).contains("专栏：今日汇率一览\n财经观察\n")));
@@ -72,15 +81,15 @@ public class ItemRouteBuilderTest {
 
     @Test
     public void customWebRowLoadsItsUrl() throws Exception {
-        Activity page = visible(StandIn.tapRow("财经", "专栏：今日汇率一览"),
+        Activity page = visible(StandInServer.tapRow("财经", "专栏：今日汇率一览"),
                 "com.tencent.thinker.bizmodule.news.web.CustomWebBrowserForItemActivity").get();
-        assertTrue(loadedUrl(page), loadedUrl(page).startsWith(server.base + "a/N306"));
+        assertTrue(loadedUrl(page), loadedUrl(page).startsWith(server.base + "a/N310"));
         assertTrue(page.findViewById(R.id.title_bar).getHeight() > 0);
     }
 
     @Test
     public void postRowShowsThePostWithItsCommentsOpen() throws Exception {
-        Activity page = TestServer.start(StandIn.tapRow("财经", "财经快评：消费回暖从餐饮开始"));
+        Activity page = TestServer.start(StandInServer.tapRow("财经", "财经快评：消费回暖从餐饮开始"));
         assertEquals("com.tencent.thinker.bizmodule.weibo.WeiboDetailActivity", page.getClass().getName());
         assertTrue(TestServer.waitUntil(() -> TestServer.html(page) != null));
         assertTrue(TestServer.html(page), TestServer.html(page).contains("餐饮是消费回暖最早的信号。"));
@@ -90,7 +99,7 @@ public class ItemRouteBuilderTest {
 
     @Test
     public void imageSetRowEndsWithMoreSets() throws Exception {
-        Activity page = TestServer.start(StandIn.tapRow("要闻", "组图：清晨的江边公园"));
+        Activity page = TestServer.start(StandInServer.tapRow("要闻", "组图：清晨的江边公园"));
         ViewPagerEx2 pager = page.findViewById(R.id.image_detail_viewpager);
         assertTrue(TestServer.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5));
         pager.setCurrentItem(4, false);

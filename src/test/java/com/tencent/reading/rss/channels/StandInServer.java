@@ -1,0 +1,229 @@
+package com.tencent.reading.rss.channels;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
+import com.tencent.reading.rss.channels.custom.MenuSettingActivity;
+import com.tencent.reading.rss.feedlist.cell2.Cell;
+import com.tencent.reading.utils.DisplayUtils;
+import com.tencent.readingplus.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The news server stand-in (stubs/newsserver) on a free port, with the app pointed at it
+ * (reading.server, which the Application reads when it starts: create this in @BeforeClass). Every
+ * request is recorded once answered, as "path?query body status".
+ */
+public class StandInServer extends newsserver.NewsServer {
+
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The base url the app is pointed at. */
+    public final String base;
+
+    public StandInServer() throws IOException {
+        super(new File("stubs/newsserver/data"));
+        base = "http://127.0.0.1:" + start(0) + "/";
+        System.setProperty("reading.server", base);
+    }
+
+    @Override
+    public void stop() {
+        System.clearProperty("reading.server");
+        super.stop();
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        exchange.setStreams(new ByteArrayInputStream(body), null);
+        super.handle(exchange);
+        requests.add(exchange.getRequestURI() + " " + new String(body, StandardCharsets.UTF_8) + " " + exchange.getResponseCode());
+    }
+
+    /** The recorded requests to path. */
+    public List<String> requests(String path) {
+        List<String> found = new ArrayList<>();
+        for (String request : requests) {
+            if (request.startsWith(path)) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    /** Starts the home page and draws it until it holds the stand-in's channels and the first channel's rows. */
+    public static ActivityController<SplashActivity> openHome() throws InterruptedException {
+        ActivityController<SplashActivity> home = Robolectric.buildActivity(SplashActivity.class).setup();
+        NewsServer.waitUntil(() -> {
+            home.get().getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            return ChannelsDatasManager.getInstance().getSubChannels(false).size() > 5
+                    && NewsServer.titles(shownList(home.get())).size() > 1;
+        });
+        return home;
+    }
+
+    /** The list of the channel page the home pager shows, or null while none is. */
+    private static ListView shownList(SplashActivity home) {
+        try {
+            return NewsServer.currentList(home);
+        } catch (AssertionError | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** The channel of the name on the home page's channel bar, or null. */
+    private static View barChannel(SplashActivity home, String name) {
+        ViewGroup bar = home.findViewById(R.id.channel_bar);
+        ViewGroup channels = (ViewGroup) ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            if (TestServer.texts(channels.getChildAt(i)).equals(name + "\n")) {
+                return channels.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the channel of the name on the home page's channel bar and waits for its page to show. */
+    public static void tapChannel(SplashActivity home, String name) throws InterruptedException {
+        View channel = barChannel(home, name);
+        if (channel == null) {
+            throw new AssertionError("no channel " + name + " on the bar");
+        }
+        channel.performClick();
+        NewsServer.waitUntil(() -> shownList(home) != null && channel.isSelected());
+    }
+
+    /** Draws the page and lets its looper run. */
+    public static void settle(Activity page) {
+        page.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Adds the channel of the name as a user does: the bar's button opens the channel page, the
+     * channel is tapped among those not on the bar and the page is closed; the home page then
+     * shows the added channel (selected on the bar), which is left untapped: a tap on the selected
+     * channel would pull its list.
+     */
+    public static void addChannel(ActivityController<SplashActivity> controller, String name) throws InterruptedException {
+        SplashActivity home = controller.get();
+        home.findViewById(R.id.title_right).performClick();
+        ShadowActivity.IntentForResult manage = shadowOf(home).getNextStartedActivityForResult();
+        controller.pause().stop();
+        Activity menu = Robolectric.buildActivity(MenuSettingActivity.class, manage.intent).setup().get();
+        settle(menu);
+        ViewGroup all = menu.findViewById(R.id.allDragView);
+        for (int i = 0; i < all.getChildCount(); i++) {
+            if (TestServer.texts(all.getChildAt(i)).equals(name + "\n")) {
+                all.getChildAt(i).performClick();
+            }
+        }
+        settle(menu);
+        menu.findViewById(R.id.menu_close).performClick();
+        shadowOf(home).receiveResult(manage.intent, Activity.RESULT_OK, null);
+        controller.restart().resume();
+        NewsServer.waitUntil(() -> {
+            settle(home);
+            View channel = barChannel(home, name);
+            return channel != null && channel.isSelected() && shownList(home) != null;
+        });
+    }
+
+    /**
+     * Opens the home page, taps the channel of the name on the channel bar, scrolls its list (down
+     * to further pages) to the row with the title and taps it; the page the tap starts.
+     */
+    public static Intent tapRow(String channel, String title) throws Exception {
+        SplashActivity home = openHome().get();
+        if (!barChannel(home, channel).isSelected()) {
+            tapChannel(home, channel);
+        }
+        // The list may load its first page again meanwhile: the row is looked up again until a
+        // tap on it starts a page.
+        for (int attempt = 0; attempt < 5; attempt++) {
+            Intent page = tapShownRow(home, title);
+            if (page != null) {
+                return page;
+            }
+        }
+        throw new AssertionError("a tap on " + title + " opened nothing");
+    }
+
+    private static Intent tapShownRow(SplashActivity home, String title) throws Exception {
+        ListView[] list = new ListView[1];
+        int[] row = {-1};
+        NewsServer.waitUntil(() -> {
+            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            list[0] = shownList(home);
+            if (list[0] == null) {
+                return false;
+            }
+            row[0] = position(list[0], title);
+            if (row[0] >= list[0].getFirstVisiblePosition() && row[0] <= list[0].getLastVisiblePosition()) {
+                return true;
+            }
+            // Scrolled to the row, or down to the end of the list for its next page.
+            list[0].setSelection(row[0] >= 0 ? row[0] : list[0].getAdapter().getCount() - 1);
+            return false;
+        });
+        if (row[0] < 0) {
+            throw new AssertionError("no row " + title + " in " + TestServer.texts(list[0]));
+        }
+        View shown = list[0].getChildAt(row[0] - list[0].getFirstVisiblePosition());
+        if (shown.getHeight() == 0) {
+            throw new AssertionError("row " + title + " has no height");
+        }
+        // Robolectric starts each test's clock again; the app's guard against fast repeated taps
+        // keeps the time of the last tap, which may be a later test time.
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        shadowOf(home).clearNextStartedActivities();
+        list[0].performItemClick(shown, row[0], list[0].getItemIdAtPosition(row[0]));
+        Intent page = shadowOf(home).getNextStartedActivity();
+        while (page != null && page.getComponent() == null) {
+            page = shadowOf(home).getNextStartedActivity();
+        }
+        if (page == null) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        return page;
+    }
+
+    /** The list position of the row with the title, or -1. */
+    private static int position(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object cell = list.getAdapter().getItem(i);
+            if (cell instanceof Cell && ((Cell) cell).getData() instanceof Item && title.equals(((Item) ((Cell) cell).getData()).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
