@@ -450,7 +450,7 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("idlist", idlist);
     }
 
-    /** The other articles of an article's channel as the related news under a web page. */
+    /** The other articles of an article's channel (not its ads), as the related news under a web page. */
     private JSONObject relatedNews(String id, String base) {
         JSONObject article = data.article(id);
         if (article == null) {
@@ -458,7 +458,7 @@ public class NewsServer implements HttpHandler {
         }
         JSONArray related = new JSONArray();
         for (JSONObject other : data.articlesIn(article.getString("channel"))) {
-            if (other != article) {
+            if (other != article && !"30".equals(other.getString("articletype"))) {
                 related.add(data.item(other, base).fluentPut("relate_title", other.getString("title")));
             }
         }

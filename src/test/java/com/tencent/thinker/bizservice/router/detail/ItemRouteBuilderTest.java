@@ -72,10 +72,11 @@ public class ItemRouteBuilderTest {
         String url = loadedUrl(page);
         assertTrue(url, url.startsWith(server.base + "getSubNewsContent") && url.contains("id=N309"));
         controller.resume();
-        // The related news: the other articles of the channel, under the article.
-        assertTrue(TestServer.waitUntil(() -> TestServer.texts(page.getWindow().getDecorView()).contains("专栏：今日汇率一览\n财经观察\n")));
+        // The related news: the other articles of the channel (not its ads), under the article.
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(page.getWindow().getDecorView()).contains("一季度消费数据公布，餐饮增长明显\n财经观察\n")));
         String shown = TestServer.texts(page.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("财经快评：消费回暖从餐饮开始\n财经观察\n"));
+        assertTrue(shown, shown.contains("房贷利率下调，首套房月供减少\n财经观察\n"));
+        assertFalse(shown, shown.contains("理财小课堂：一分钟看懂基金定投"));
         assertFalse(shown, shown.contains("网页：个税年度汇算办理指南"));
     }
 
