@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.config.RemoteConfigHelper;
+import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
@@ -160,7 +162,11 @@ public class StandInServer extends newsserver.NewsServer {
      * to further pages) to the row with the title and taps it; the page the tap starts.
      */
     public static Intent tapRow(String channel, String title) throws Exception {
+        RemoteConfigV2 started = RemoteConfigHelper.getInstance().getRemoteConfig();
         SplashActivity home = openHome().get();
+        // The app fetches its config seconds after it starts, and the home page then applies its
+        // text size, which an article open by then would apply again: the tap waits for it.
+        NewsServer.waitUntil(() -> RemoteConfigHelper.getInstance().getRemoteConfig() != started);
         if (!barChannel(home, channel).isSelected()) {
             tapChannel(home, channel);
         }
