@@ -81,7 +81,7 @@ public class RssChannelFormatterTest {
         String pull = server.requests("/getQQNewsUnreadList").get(asked);
         assertTrue(pull, pull.contains("chlid=kb_news_hot") && pull.contains("firstLoad=0") && pull.contains("flag=0"));
         assertEquals(9, NewsServer.rows(list));
-        assertTrue(TestServer.texts(list), TestServer.texts(list).startsWith("城市地铁新线今日开通，沿线居民出行更方便\n城市日报\n春季花展开幕"));
+        assertTrue(TestServer.texts(list), TestServer.texts(list).startsWith("城市地铁新线今日开通，沿线居民出行更方便\n城市日报\n3评论\n春季花展开幕"));
     }
 
     @Test
