@@ -172,8 +172,9 @@ public class NewsServer implements HttpHandler {
             case "getVideoSubChannels":
                 return ok().fluentPut("channellist", data.channels.getJSONArray("video"));
             case "getQQNewsUnreadList":
-                // A first load, or a pull for the rows above the top (flag 0), starts at the top; a load more goes on.
-                return channelList(p.get("chlid"), "1".equals(p.get("firstLoad")) || "0".equals(p.get("flag")), p.get("devid"), base);
+                // A first load, or a pull for the rows above the top (flag 0), starts at the top; a load more
+                // goes on after the cookie row.
+                return channelList(p.get("chlid"), "1".equals(p.get("firstLoad")) || "0".equals(p.get("flag")), p.get("devid"), p.get("cookie"), base);
             case "getSubNewsChlidInterest":
                 return videoList(p.get("chlid"), "0".equals(p.getOrDefault("forward", "0")), p.get("devid"), base);
             case "getSubNewsContent":
@@ -328,12 +329,18 @@ public class NewsServer implements HttpHandler {
 
     /**
      * The next page of a list for one client: a refresh starts at the top, a load more goes on
-     * from where that client's last page ended. isOver tells whether the list ends with it.
+     * after the row the client names as its last (after), else from where that client's last page
+     * ended. isOver tells whether the list ends with it.
      */
-    private JSONObject nextPage(String channel, boolean refresh, String client, String base) {
+    private JSONObject nextPage(String channel, boolean refresh, String client, String after, String base) {
         List<JSONObject> all = data.articlesIn(channel);
         String key = client + "|" + channel;
         int from = refresh ? 0 : data.listPositions.getOrDefault(key, 0);
+        for (int i = 0; !refresh && i < all.size(); i++) {
+            if (all.get(i).getString("id").equals(after)) {
+                from = i + 1;
+            }
+        }
         int to = Math.min(all.size(), from + PAGE);
         data.listPositions.put(key, to);
         return ok().fluentPut("newslist", items(all.subList(Math.min(from, to), to), base))
@@ -342,8 +349,8 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("sessionid", client);
     }
 
-    private JSONObject channelList(String channel, boolean firstLoad, String client, String base) {
-        JSONObject page = nextPage(channel, firstLoad, client, base);
+    private JSONObject channelList(String channel, boolean firstLoad, String client, String after, String base) {
+        JSONObject page = nextPage(channel, firstLoad, client, after, base);
         if (firstLoad) {
             page.put("topUnReadNum", page.getJSONArray("newslist").size());
         }
@@ -351,7 +358,7 @@ public class NewsServer implements HttpHandler {
     }
 
     private JSONObject videoList(String channel, boolean refresh, String client, String base) {
-        JSONObject page = nextPage(channel, refresh, client, base);
+        JSONObject page = nextPage(channel, refresh, client, null, base);
         JSONObject videos = new JSONObject(true);
         for (Object item : page.getJSONArray("newslist")) {
             JSONObject video = ((JSONObject) item).getJSONObject("video_channel");
