@@ -138,7 +138,7 @@ public class MediaHeartCenterActivityTest {
         assertEquals(MediaHeartCenterActivity.class.getName(), started.getComponent().getClassName());
         MediaHeartCenterActivity activity = Robolectric.buildActivity(MediaHeartCenterActivity.class, started).setup().get();
         ImageView button = activity.findViewById(R.id.cover_focus_view).findViewById(R.id.subscribe_btn_img);
-        for (int i = 0; i < 200 && button.getDrawable() == null; i++) {
+        for (int i = 0; i < 200 && (button.getDrawable() == null || !button.isShown() || button.getHeight() == 0); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
