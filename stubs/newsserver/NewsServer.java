@@ -43,6 +43,8 @@ import javax.imageio.ImageIO;
  */
 public class NewsServer implements HttpHandler {
 
+    /** The Viola engine's framework script, as the app fetches it: the engine stand-in runs no script. */
+    static final String VIOLA_FRAMEWORK = "var viola = {};";
     /** Rows in one page of a channel's list. */
     static final int PAGE = 5;
     /** Topics a user may follow. */
@@ -150,6 +152,9 @@ public class NewsServer implements HttpHandler {
         if (path.startsWith("a/")) {
             return page(path.substring(2), base);
         }
+        if (path.startsWith("viola/") && path.endsWith(".js")) {
+            return violaScript(path.substring(6, path.length() - 3));
+        }
         if (path.startsWith("card/")) {
             return data.cards.get(path.substring(5));
         }
@@ -167,8 +172,9 @@ public class NewsServer implements HttpHandler {
             case "getVideoSubChannels":
                 return ok().fluentPut("channellist", data.channels.getJSONArray("video"));
             case "getQQNewsUnreadList":
-                // A first load, or a pull for the rows above the top (flag 0), starts at the top; a load more goes on.
-                return channelList(p.get("chlid"), "1".equals(p.get("firstLoad")) || "0".equals(p.get("flag")), p.get("devid"), base);
+                // A first load, or a pull for the rows above the top (flag 0), starts at the top; a load more
+                // goes on after the cookie row.
+                return channelList(p.get("chlid"), "1".equals(p.get("firstLoad")) || "0".equals(p.get("flag")), p.get("devid"), p.get("cookie"), base);
             case "getSubNewsChlidInterest":
                 return videoList(p.get("chlid"), "0".equals(p.getOrDefault("forward", "0")), p.get("devid"), base);
             case "getSubNewsContent":
@@ -179,6 +185,8 @@ public class NewsServer implements HttpHandler {
                 return data.article(p.get("chlid")) == null ? null : ok();
             case "getQQNewsComment":
                 return comments(isEmpty(p.get("comment_id")) ? p.get("article_id") : p.get("comment_id"), base);
+            case "getQQNewsOrigReplyComment":
+                return replies(p.getOrDefault("orig_reply_id", ""), base);
             case "publishQQNewsMulti":
             case "publishTransCommentMulti":
                 return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"), p.get("content"));
@@ -242,6 +250,14 @@ public class NewsServer implements HttpHandler {
             case "getMoreRelatedVideo":
             case "g/getRelateVideo":
                 return relatedVideos(p.get("id"), base);
+            case "getRelateNews":
+                return relatedNews(p.get("id"), base);
+            case "getHotImagesNews":
+                return hotImages(p.get("id"), base);
+            case "getKBConfig":
+                return ok().fluentPut("version", "1").fluentPut("data", new JSONObject().fluentPut("resInfo", new JSONArray()
+                        .fluentAdd(new JSONObject(true).fluentPut("id", "viola").fluentPut("downloadUrl", base + "viola/main.js")
+                                .fluentPut("md5", md5(VIOLA_FRAMEWORK)))));
             case "getSpecialListItems":
                 return special(p.get("id"), base);
             case "getOpNewsList":
@@ -313,12 +329,18 @@ public class NewsServer implements HttpHandler {
 
     /**
      * The next page of a list for one client: a refresh starts at the top, a load more goes on
-     * from where that client's last page ended. isOver tells whether the list ends with it.
+     * after the row the client names as its last (after), else from where that client's last page
+     * ended. isOver tells whether the list ends with it.
      */
-    private JSONObject nextPage(String channel, boolean refresh, String client, String base) {
+    private JSONObject nextPage(String channel, boolean refresh, String client, String after, String base) {
         List<JSONObject> all = data.articlesIn(channel);
         String key = client + "|" + channel;
         int from = refresh ? 0 : data.listPositions.getOrDefault(key, 0);
+        for (int i = 0; !refresh && i < all.size(); i++) {
+            if (all.get(i).getString("id").equals(after)) {
+                from = i + 1;
+            }
+        }
         int to = Math.min(all.size(), from + PAGE);
         data.listPositions.put(key, to);
         return ok().fluentPut("newslist", items(all.subList(Math.min(from, to), to), base))
@@ -327,8 +349,8 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("sessionid", client);
     }
 
-    private JSONObject channelList(String channel, boolean firstLoad, String client, String base) {
-        JSONObject page = nextPage(channel, firstLoad, client, base);
+    private JSONObject channelList(String channel, boolean firstLoad, String client, String after, String base) {
+        JSONObject page = nextPage(channel, firstLoad, client, after, base);
         if (firstLoad) {
             page.put("topUnReadNum", page.getJSONArray("newslist").size());
         }
@@ -336,7 +358,7 @@ public class NewsServer implements HttpHandler {
     }
 
     private JSONObject videoList(String channel, boolean refresh, String client, String base) {
-        JSONObject page = nextPage(channel, refresh, client, base);
+        JSONObject page = nextPage(channel, refresh, client, null, base);
         JSONObject videos = new JSONObject(true);
         for (Object item : page.getJSONArray("newslist")) {
             JSONObject video = ((JSONObject) item).getJSONObject("video_channel");
@@ -435,6 +457,58 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("idlist", idlist);
     }
 
+    /** The other articles of an article's channel (not its ads), as the related news under a web page. */
+    private JSONObject relatedNews(String id, String base) {
+        JSONObject article = data.article(id);
+        if (article == null) {
+            return null;
+        }
+        JSONArray related = new JSONArray();
+        for (JSONObject other : data.articlesIn(article.getString("channel"))) {
+            if (other != article && !"30".equals(other.getString("articletype"))) {
+                related.add(data.item(other, base).fluentPut("relate_title", other.getString("title")));
+            }
+        }
+        return ok().fluentPut("relate_news", related);
+    }
+
+    /** The other articles with pictures (not videos or ads), the most commented first, after an image set. */
+    private JSONObject hotImages(String id, String base) {
+        if (data.article(id) == null) {
+            return null;
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject article : data.articles) {
+            if (!article.getString("id").equals(id) && article.containsKey("images") && !article.containsKey("video")
+                    && !"30".equals(article.getString("articletype"))) {
+                list.add(article);
+            }
+        }
+        list.sort(Comparator.comparingInt(a -> -data.commentsOf(a.getString("id")).size()));
+        return ok().fluentPut("hasFinish", true).fluentPut("newslist", items(list, base));
+    }
+
+    /** The framework script (main), or the bundle of an article that Viola renders: its title and text. */
+    private String violaScript(String name) {
+        if ("main".equals(name)) {
+            return VIOLA_FRAMEWORK;
+        }
+        JSONObject article = data.article(name);
+        if (article == null || article.getIntValue("renderType") != 1) {
+            return null;
+        }
+        return "viola.render(" + new JSONObject(true).fluentPut("title", article.getString("title"))
+                .fluentPut("text", article.getString("body")).toJSONString() + ");";
+    }
+
+    private static String md5(String text) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * A young list (the one section of its data): all its ids, and the rows of its first page, or
      * of the page_ids asked for.
@@ -505,10 +579,40 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("reply_content", c.getString("text")).fluentPut("pubTime", time)
                 .fluentPut("agreeCount", c.getString("agree")).fluentPut("headUrl", author.getString("head_url"))
                 .fluentPut("uin", author.getString("uin")).fluentPut("coral_uid", author.getString("coral_uid"))
-                .fluentPut("isMine", c.getBooleanValue("mine")).fluentPut("status", "0");
+                .fluentPut("isMine", c.getBooleanValue("mine")).fluentPut("status", "0").fluentPut("commentType", 1)
+                .fluentPut("reply_num", String.valueOf(data.repliesTo(c.getString("id")).size())).fluentPut("replyList", replyGroups(c.getString("id"), base));
     }
 
-    /** An article's comments, newest first (newList) and most agreed first (hotList), one group each. */
+    private JSONArray replyGroups(String id, String base) {
+        JSONArray groups = new JSONArray();
+        for (JSONObject reply : data.repliesTo(id)) {
+            groups.add(new JSONArray().fluentAdd(comment(reply, base)));
+        }
+        return groups;
+    }
+
+    /** The replies to a comment, the oldest first, with the comment itself (orig). */
+    private JSONObject replies(String id, String base) {
+        for (JSONObject c : data.comments) {
+            if (c.getString("id").equals(id)) {
+                JSONArray groups = replyGroups(id, base);
+                return ok().fluentPut("comments", new JSONObject(true).fluentPut("count", groups.size()).fluentPut("next", "0")
+                        .fluentPut("orig", comment(c, base)).fluentPut("replyList", groups));
+            }
+        }
+        return null;
+    }
+
+    /** The title group of a list of comments (its section: hot or new). */
+    private static JSONArray section(String uin, String title) {
+        return new JSONArray().fluentAdd(new JSONObject(true).fluentPut("replyId", uin).fluentPut("uin", uin)
+                .fluentPut("title", title).fluentPut("commentType", 2));
+    }
+
+    /**
+     * An article's comments, newest first (newList) and most agreed first (hotList), one group
+     * each, each list under its title group.
+     */
     private JSONObject comments(String article, String base) {
         if (article == null || data.article(article) == null) {
             return null;
@@ -516,11 +620,17 @@ public class NewsServer implements HttpHandler {
         List<JSONObject> list = data.commentsOf(article);
         list.sort(Comparator.comparingLong(c -> -(c.containsKey("seconds") ? c.getLongValue("seconds") : NewsData.seconds(c.getString("time")))));
         JSONArray newList = new JSONArray();
+        if (!list.isEmpty()) {
+            newList.add(section("new", "最新评论"));
+        }
         for (JSONObject c : list) {
             newList.add(new JSONArray().fluentAdd(comment(c, base)));
         }
         list.sort(Comparator.comparingInt(c -> -c.getIntValue("agree")));
         JSONArray hotList = new JSONArray();
+        if (!list.isEmpty()) {
+            hotList.add(section("hot", "热门评论"));
+        }
         for (JSONObject c : list) {
             hotList.add(new JSONArray().fluentAdd(comment(c, base)));
         }

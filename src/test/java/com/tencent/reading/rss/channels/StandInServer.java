@@ -1,6 +1,7 @@
 package com.tencent.reading.rss.channels;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,9 +10,14 @@ import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.config.RemoteConfigHelper;
+import com.tencent.reading.config2.RemoteConfigV2;
+import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.rss.channels.custom.MenuSettingActivity;
+import com.tencent.reading.rss.feedlist.cell2.Cell;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 
 import org.robolectric.Robolectric;
@@ -22,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class StandInServer extends newsserver.NewsServer {
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The base url the app is pointed at. */
+    public final String base;
 
     public StandInServer() throws IOException {
         super(new File("stubs/newsserver/data"));
-        System.setProperty("reading.server", "http://127.0.0.1:" + start(0) + "/");
+        base = "http://127.0.0.1:" + start(0) + "/";
+        System.setProperty("reading.server", base);
     }
 
     @Override
@@ -145,5 +155,81 @@ public class StandInServer extends newsserver.NewsServer {
             View channel = barChannel(home, name);
             return channel != null && channel.isSelected() && shownList(home) != null;
         });
+    }
+
+    /**
+     * Opens the home page, taps the channel of the name on the channel bar, scrolls its list (down
+     * to further pages) to the row with the title and taps it; the page the tap starts.
+     */
+    public static Intent tapRow(String channel, String title) throws Exception {
+        RemoteConfigV2 started = RemoteConfigHelper.getInstance().getRemoteConfig();
+        SplashActivity home = openHome().get();
+        // The app fetches its config seconds after it starts, and the home page then applies its
+        // text size, which an article open by then would apply again: the tap waits for it.
+        NewsServer.waitUntil(() -> RemoteConfigHelper.getInstance().getRemoteConfig() != started);
+        if (!barChannel(home, channel).isSelected()) {
+            tapChannel(home, channel);
+        }
+        // The list may load its first page again meanwhile: the row is looked up again until a
+        // tap on it starts a page.
+        for (int attempt = 0; attempt < 5; attempt++) {
+            Intent page = tapShownRow(home, title);
+            if (page != null) {
+                return page;
+            }
+        }
+        throw new AssertionError("a tap on " + title + " opened nothing");
+    }
+
+    private static Intent tapShownRow(SplashActivity home, String title) throws Exception {
+        ListView[] list = new ListView[1];
+        int[] row = {-1};
+        NewsServer.waitUntil(() -> {
+            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            list[0] = shownList(home);
+            if (list[0] == null) {
+                return false;
+            }
+            row[0] = position(list[0], title);
+            if (row[0] >= list[0].getFirstVisiblePosition() && row[0] <= list[0].getLastVisiblePosition()) {
+                return true;
+            }
+            // Scrolled to the row, or down to the end of the list for its next page.
+            list[0].setSelection(row[0] >= 0 ? row[0] : list[0].getAdapter().getCount() - 1);
+            return false;
+        });
+        if (row[0] < 0) {
+            throw new AssertionError("no row " + title + " in " + TestServer.texts(list[0]));
+        }
+        View shown = list[0].getChildAt(row[0] - list[0].getFirstVisiblePosition());
+        if (shown.getHeight() == 0) {
+            throw new AssertionError("row " + title + " has no height");
+        }
+        // Robolectric starts each test's clock again; the app's guard against fast repeated taps
+        // keeps the time of the last tap, which may be a later test time.
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        shadowOf(home).clearNextStartedActivities();
+        list[0].performItemClick(shown, row[0], list[0].getItemIdAtPosition(row[0]));
+        Intent page = shadowOf(home).getNextStartedActivity();
+        while (page != null && page.getComponent() == null) {
+            page = shadowOf(home).getNextStartedActivity();
+        }
+        if (page == null) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        return page;
+    }
+
+    /** The list position of the row with the title, or -1. */
+    private static int position(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object cell = list.getAdapter().getItem(i);
+            if (cell instanceof Cell && ((Cell) cell).getData() instanceof Item && title.equals(((Item) ((Cell) cell).getData()).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
