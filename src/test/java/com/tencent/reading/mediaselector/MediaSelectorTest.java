@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.mediaselector.view.MediaImagePreviewActivity;
 import com.tencent.reading.rss.channels.NewsServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 
@@ -54,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaSelectorTest {
 
-    private static newsserver.NewsServer server;
+    private static StandInServer server;
     /** The photos in the device's photo store, the newest first. */
     private static final String[] PHOTOS = new String[2];
 
@@ -63,13 +64,11 @@ public class MediaSelectorTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new newsserver.NewsServer(new File("stubs/newsserver/data"));
-        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("reading.server");
         server.stop();
     }
 

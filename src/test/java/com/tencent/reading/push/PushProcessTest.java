@@ -24,12 +24,11 @@ import com.tencent.reading.push.common.PushTargetHolder;
 import com.tencent.reading.push.router.PushRouterManager;
 import com.tencent.reading.push.system.PushSystemManager;
 import com.tencent.reading.push.system.polling.PollingPushData;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.PushAlarmReceiver;
 import com.tencent.reading.system.observer.SettingManager;
 import com.tencent.thinker.bizmodule.news.normal.NewsDetailActivity;
 import com.tencent.thinker.bootloader.init.utils.AppUtils;
-
-import newsserver.NewsServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -55,17 +53,15 @@ import java.util.concurrent.TimeUnit;
 @Config(application = PushProcessApplication.class)
 public class PushProcessTest {
 
-    private static NewsServer server;
+    private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new NewsServer(new File("stubs/newsserver/data"));
-        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("reading.server");
         server.stop();
     }
 

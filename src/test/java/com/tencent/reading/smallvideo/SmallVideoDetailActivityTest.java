@@ -13,6 +13,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.PhotoGalleryInfo;
 import com.tencent.reading.model.pojo.video.VideoInfo;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.videotab.VideoPages;
 import com.tencent.readingplus.R;
@@ -29,8 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import newsserver.NewsServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,16 +42,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class SmallVideoDetailActivityTest {
-    private static NewsServer server;
+    private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = VideoPages.startServer();
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        VideoPages.stopServer(server);
+        server.stop();
     }
 
     private static Item video(String id) {

@@ -20,7 +20,6 @@ import com.tencent.readingplus.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,18 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  * a channel list of the home or video tab, a row tapped in it.
  */
 public class VideoPages {
-
-    /** Starts the stand-in on a free port and points the app at it (before the Application starts). */
-    public static newsserver.NewsServer startServer() throws Exception {
-        newsserver.NewsServer server = new newsserver.NewsServer(new File("stubs/newsserver/data"));
-        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
-        return server;
-    }
-
-    public static void stopServer(newsserver.NewsServer server) {
-        System.clearProperty("reading.server");
-        server.stop();
-    }
 
     /** Draws the window once, as the screen would. */
     public static void draw(View window) {

@@ -14,6 +14,7 @@ import com.tencent.reading.kkvideo.detail.KkShortVideoDetailActivity;
 import com.tencent.reading.kkvideo.view.VideoChannelListItemView;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.video.immersive.activity.ImmersiveVideoActivity;
 import com.tencent.readingplus.R;
@@ -31,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import newsserver.NewsServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,16 +46,16 @@ import static org.junit.Assert.assertTrue;
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoTabFragmentTest {
-    private static NewsServer server;
+    private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = VideoPages.startServer();
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        VideoPages.stopServer(server);
+        server.stop();
     }
 
     @Test

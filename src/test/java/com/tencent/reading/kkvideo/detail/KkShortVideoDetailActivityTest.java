@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.player.CoverView;
 import com.tencent.reading.videotab.VideoPages;
@@ -19,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,16 +34,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class KkShortVideoDetailActivityTest {
-    private static NewsServer server;
+    private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = VideoPages.startServer();
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        VideoPages.stopServer(server);
+        server.stop();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.SettingActivity;
 import com.tencent.readingplus.R;
@@ -26,12 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -48,17 +46,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = GuideDoneApplication.class)
 public class LoginActivityTest {
 
-    private static NewsServer server;
+    private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new NewsServer(new File("stubs/newsserver/data"));
-        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("reading.server");
         server.stop();
     }
 

@@ -14,6 +14,7 @@ import com.tencent.reading.module.detail.news.NewsDetailFragment;
 import com.tencent.reading.rapidview.container.DynamicAdLayout;
 import com.tencent.reading.rapidview.data.RapidDataManager;
 import com.tencent.reading.rss.channels.NewsServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 
 import org.junit.AfterClass;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -43,17 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsDetailManagerTest {
 
-    private static newsserver.NewsServer server;
+    private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new newsserver.NewsServer(new File("stubs/newsserver/data"));
-        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("reading.server");
         server.stop();
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.articlehistory.ArticleHistoryActivity;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.readingplus.R;
@@ -22,13 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,17 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class PushHistoryFragmentTest {
-    private static NewsServer server;
+    private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new NewsServer(new File("stubs/newsserver/data"));
-        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("reading.server");
         server.stop();
     }
 

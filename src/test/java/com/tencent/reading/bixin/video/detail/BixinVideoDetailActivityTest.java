@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.videotab.VideoPages;
 import com.tencent.readingplus.R;
@@ -23,8 +24,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import newsserver.NewsServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,16 +36,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class BixinVideoDetailActivityTest {
-    private static NewsServer server;
+    private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = VideoPages.startServer();
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        VideoPages.stopServer(server);
+        server.stop();
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.video.immersive.fragment.ImmersiveVideoFragment;
 import com.tencent.reading.videotab.VideoPages;
@@ -19,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,16 +35,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ImmersiveVideoActivityTest {
-    private static NewsServer server;
+    private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = VideoPages.startServer();
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        VideoPages.stopServer(server);
+        server.stop();
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.detail.news.NewsDetailFragment;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.bizmodule.news.normal.NewsDetailActivity;
@@ -29,10 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
-
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,18 +47,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RouterActivityTest {
 
-    private static NewsServer server;
+    private static StandInServer server;
     private RouterActivity router;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new NewsServer(new File("stubs/newsserver/data"));
-        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("reading.server");
         server.stop();
     }
 
