@@ -1,5 +1,6 @@
 package com.tencent.reading.minetab.view;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -8,10 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.reading.minetab.adapter.MyFocusAdapter;
 import com.tencent.reading.minetab.contract.login.MineTabBannerDataPresenter;
 import com.tencent.reading.minetab.data.MineTabItem;
+import com.tencent.reading.report.ReportHelper;
+import com.tencent.reading.subscription.activity.MyAttentionActivity;
 import com.tencent.readingplus.R;
 
 /**
- * The "my focus" block of the mine tab: the followed channels in one horizontal row.
+ * The "my focus" block of the mine tab: the followed channels in one horizontal row. A tap on the
+ * block opens 我的关注, or the login dialog (source 51, which opens it once logged in).
  */
 public class MyFocusViewHolder extends RecyclerView.ViewHolder {
 
@@ -19,8 +23,19 @@ public class MyFocusViewHolder extends RecyclerView.ViewHolder {
 
     private final MyFocusAdapter focusAdapter;
 
-    public MyFocusViewHolder(View itemView, MineTabBannerDataPresenter presenter) {
+    public MyFocusViewHolder(View itemView, final MineTabBannerDataPresenter presenter) {
         super(itemView);
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ReportHelper.reportChannelMineFollow();
+                if (presenter.isLoggedIn()) {
+                    view.getContext().startActivity(new Intent(view.getContext(), MyAttentionActivity.class));
+                } else {
+                    presenter.openLoginDialog(51, view.getContext());
+                }
+            }
+        });
         this.focusList = (RecyclerView) itemView.findViewById(R.id.mine_tab_my_focus_list);
         this.focusList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.focusAdapter = new MyFocusAdapter(itemView.getContext(), this.focusList);

@@ -1,14 +1,19 @@
 package com.tencent.reading.subscription.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.minetab.presenter.MineTabPresenter;
 import com.tencent.reading.model.pojo.RssCatListItem;
+import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
@@ -80,8 +85,15 @@ public class FocusTagAddActivityTest {
         }
     }
 
-    /** The page opened from 点击添加更多内容 on 我的关注, for a user who follows a media. */
+    /**
+     * The page opened from 点击添加更多内容 on 我的关注, for a user who follows a media: a logged-in
+     * user reaches 我的关注 from the mine tab's 我的关注 row, which lists the media.
+     */
     private FocusTagAddActivity openFromMyFollows() throws Exception {
+        // Followed elsewhere too: a logged-in user's 我的关注 row lists the media the server keeps.
+        HttpURLConnection elsewhere = (HttpURLConnection) new URL(System.getProperty("reading.server")
+                + "syncSubMediaOperation?op=add&chlids=5001").openConnection();
+        assertEquals(200, elsewhere.getResponseCode());
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         RssCatListItem media = new RssCatListItem();
@@ -92,8 +104,36 @@ public class FocusTagAddActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(30);
         }
-        // Nothing in the app starts 我的关注 but a login begun for it, which the sign-in stand-ins fail.
-        MyAttentionActivity follows = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        MyAttentionActivity follows;
+        if (user == null) {
+            // A guest's tap on the row opens the login dialog (source 51), which the sign-in
+            // stand-ins fail.
+            follows = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        } else {
+            // The mine tab's rows, 我的关注 among them, come with the config the start fetches.
+            for (int i = 0; i < 200 && MineTabPresenter.getCount() == 0; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(30);
+            }
+            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
+            tabs.getChildAt(3).performClick();
+            View row = null;
+            for (int i = 0; i < 100 && row == null; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(30);
+                row = home.findViewById(R.id.mine_tab_my_focus_list);
+            }
+            assertNotNull(listed(row, "城市日报"));
+            Shadows.shadowOf(home).clearNextStartedActivities();
+            ((View) row.getParent()).performClick();
+            Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+            assertEquals(MyAttentionActivity.class.getName(), opened.getComponent().getClassName());
+            follows = Robolectric.buildActivity(MyAttentionActivity.class, opened).setup().get();
+            // The page lists what the user follows: the media and the topic followed elsewhere.
+            assertNotNull(listed(follows.getWindow().getDecorView(), "城市日报"));
+            assertNotNull(listed(follows.getWindow().getDecorView(), "天气"));
+        }
         ShadowLooper.idleMainLooper();
         ArrayList<View> found = new ArrayList<>();
         follows.getWindow().getDecorView().findViewsWithText(found, "点击添加更多内容", View.FIND_VIEWS_WITH_TEXT);
@@ -104,13 +144,13 @@ public class FocusTagAddActivityTest {
         return Robolectric.buildActivity(FocusTagAddActivity.class, started).setup().get();
     }
 
-    /** The list's row that reads the topic, once the page shows it with its height. */
-    private static View listed(ListView list, String topic) throws InterruptedException {
+    /** The row under root that reads the text, once the page shows it with its height. */
+    private static View listed(View root, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             ArrayList<View> found = new ArrayList<>();
-            list.findViewsWithText(found, topic, View.FIND_VIEWS_WITH_TEXT);
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             for (View view : found) {
-                if (topic.contentEquals(((TextView) view).getText()) && view.isShown() && view.getHeight() > 0) {
+                if (text.contentEquals(((TextView) view).getText()) && view.isShown() && view.getHeight() > 0) {
                     return view;
                 }
             }
