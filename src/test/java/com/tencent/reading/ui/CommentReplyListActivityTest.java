@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * An article opened from the home page against the news server stand-in lists its comments under
  * their titles, each with its writer, text and like count; a comment with replies shows how many,
- * and a tap on that count opens the page of its replies.
+ * and a tap on that count opens the page of its replies, headed by the comment itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -85,7 +85,8 @@ public class CommentReplyListActivityTest {
         Activity replies = TestServer.start(intent);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(replies.getWindow().getDecorView()).contains("周末人多吗？")));
         String page = TestServer.texts(replies.getWindow().getDecorView());
-        assertTrue(page, page.startsWith("评论详情\n"));
+        // The comment replied to heads the page: its writer and text, above its replies.
+        assertTrue(page, page.startsWith("评论详情\n早起的鸟\n终于通车了，上班方便多了\n(城东居民)\n"));
         assertTrue(page, page.contains("(城东居民)\n同感，早上能多睡二十分钟\n  03-02\n4\n(路过)\n周末人多吗？\n"));
     }
 }

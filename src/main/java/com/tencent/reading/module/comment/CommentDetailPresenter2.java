@@ -67,10 +67,11 @@ public class CommentDetailPresenter2 extends CommentController {
     public void onDataChanged(int msg, Object obj) {
         super.onDataChanged(msg, obj);
         if (!this.destroyed) {
-            // Every message object must be a CommentListState. The header is shown only for
-            // message 3 at page index 3, 4 or 5, and fromLaunch is passed as the black-theme flag.
+            // Every message object must be a CommentListState. The header is shown for message 3
+            // at page index 0 (the first page), 3, 4 or 5, and fromLaunch is passed as the
+            // black-theme flag.
             CommentListState state2 = (CommentListState) obj;
-            if (msg == 3 && (3 == state2.getPageIndex() || 4 == state2.getPageIndex() || 5 == state2.getPageIndex())) {
+            if (msg == 3 && (0 == state2.getPageIndex() || 3 == state2.getPageIndex() || 4 == state2.getPageIndex() || 5 == state2.getPageIndex())) {
                 this.itemController.showComment(this.fromLaunch);
             }
         }
