@@ -485,7 +485,7 @@ public class NewsServer implements HttpHandler {
             }
         }
         list.sort(Comparator.comparingInt(a -> -data.commentsOf(a.getString("id")).size()));
-        return ok().fluentPut("hasFinish", true).fluentPut("newslist", items(list, base));
+        return ok().fluentPut("showType", 1).fluentPut("hasFinish", true).fluentPut("newslist", items(list, base));
     }
 
     /** The framework script (main), or the bundle of an article that Viola renders: its title and text. */

@@ -314,9 +314,9 @@ public class HotImagesController {
         params.setMargins(gapSize, params.topMargin, gapSize, params.bottomMargin);
         recyclerView.setLayoutParams(params);
         gridLayoutManager.setSpanCount(spanCount);
-        // The layout manager and adapter are attached only on the first call. Later calls just
-        // change the span count and margins.
-        if (recyclerView.getLayoutManager() == null) {
+        // The layout manager and adapter are attached only on the first call (the grid replaces the
+        // list's own linear one). Later calls just change the span count and margins.
+        if (recyclerView.getLayoutManager() != gridLayoutManager) {
             recyclerView.setLayoutManager(gridLayoutManager);
         }
         adapter.setLayoutManager(gridLayoutManager);
@@ -382,7 +382,7 @@ public class HotImagesController {
                 itemTypeProvider,
                 getTitleLayoutParam());
 
-        adapter.updateDimensions(isPortrait);
+        adapter.updateDimensions(!isPortrait);
         if (refresh) {
             adapter.setItems(itemList);
         } else {

@@ -445,7 +445,7 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
     }
 
     public Map<String, FaceDimen> getImg_face() {
-        return this.img_face;
+        return this.img_face != null ? this.img_face : new HashMap<>();
     }
 
     public Map<String, ImageSlideItem> getImg_slide() {

@@ -2,7 +2,11 @@ package com.tencent.thinker.bizservice.router.detail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
@@ -32,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A row of each page type that the channel lists route by its type, tapped on the home page
  * against the news server stand-in, opens its page with the row's content: the web page with its
  * related news, the custom web page with the row's url, the post with its comments open, the image
- * set ending with more sets (the Viola row: ViolaFragmentTest; the mini-program row:
- * MiniAppWebBrowserActivityTest).
+ * set ending with more sets, two a row with light titles on its dark page (the Viola row:
+ * ViolaFragmentTest; the mini-program row: MiniAppWebBrowserActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -105,5 +109,28 @@ public class ItemRouteBuilderTest {
         assertTrue(TestServer.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5));
         pager.setCurrentItem(4, false);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(pager).contains("春季花展开幕，百种花卉亮相植物园")));
+        // The sets show two a row, their titles light on the dark page.
+        TextView first = titled(pager, "春季花展开幕，百种花卉亮相植物园");
+        TextView second = titled(pager, "房贷利率下调，首套房月供减少");
+        View firstCell = (View) first.getParent();
+        View secondCell = (View) second.getParent();
+        assertTrue(first.getHeight() > 0 && firstCell.getWidth() < pager.getWidth() / 2);
+        assertEquals(firstCell.getTop(), secondCell.getTop());
+        assertTrue(secondCell.getLeft() >= firstCell.getRight());
+        assertTrue(Color.luminance(first.getCurrentTextColor()) > 0.5f);
+    }
+
+    /** The shown text view under view whose text is title, or null. */
+    private static TextView titled(View view, String title) {
+        if (view instanceof TextView && view.isShown() && title.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = titled(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
