@@ -2,6 +2,7 @@ package com.tencent.reading.rss.channels.formatter;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,7 @@ import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
+import com.tencent.reading.rss.channels.view.TwoImageView;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.readingplus.R;
@@ -32,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A home channel's list against the news server stand-in: a short list ends with its only page, a
- * pull asks for the top again, and a row's dislike button opens the reasons, a picked reason is
- * reported and the row leaves the list.
+ * pull asks for the top again, a row's dislike button opens the reasons, a picked reason is
+ * reported and the row leaves the list; a two-picture row and an answer row show their own cells.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,5 +111,28 @@ public class RssChannelFormatterTest {
         List<String> report = server.requests("/reportInterest");
         assertTrue(report.toString(), report.size() == 1 && report.get(0).contains("chlid=N101") && report.get(0).contains("action=dislike")
                 && report.get(0).contains("%E7%9C%8B%E8%BF%87%E4%BA%86") && report.get(0).endsWith(" 200"));
+    }
+
+    @Test
+    public void twoPictureAndAnswerRowsShowTheirLayouts() throws Exception {
+        SplashActivity home = StandInServer.openHome().get();
+        StandInServer.tapChannel(home, "科技");
+        ListView list = NewsServer.currentList(home);
+        // The rows come on the channel's second page, loaded when the list is scrolled to its end.
+        NewsServer.waitUntil(() -> {
+            list.setSelection(list.getCount() - 1);
+            return NewsServer.rows(list) >= 9;
+        });
+
+        // The two-picture row shows its pictures side by side under its title.
+        TwoImageView pictures = NewsServer.rowWith(list, "两代扫地机器人对比").findViewById(R.id.two_photo_item_images);
+        assertTrue(pictures != null && pictures.isShown());
+        assertTrue(pictures.leftImage.getHeight() > 0 && pictures.leftImage.getTop() == pictures.rightImage.getTop());
+        assertTrue(pictures.rightImage.getLeft() >= pictures.leftImage.getRight());
+        // The answer row shows the answerer and the answer under the question.
+        View answer = NewsServer.rowWith(list, "智能手表值得买吗？");
+        TextView subtitle = answer.findViewById(R.id.subtitle);
+        assertTrue(subtitle != null && subtitle.isShown() && subtitle.getHeight() > 0);
+        assertEquals("科技前沿回答:看需求，常运动的人很实用", subtitle.getText().toString());
     }
 }

@@ -87,7 +87,7 @@ public class AnswerListBinder extends NewsRssTextBinder {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.layout_list_answer;
     }
 }

@@ -57,7 +57,7 @@ public class TwoPhotoBinder extends NewsRssTextBinder {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.news_list_item_rss_two_photos;
     }
 }
