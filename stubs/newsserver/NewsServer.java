@@ -160,7 +160,7 @@ public class NewsServer implements HttpHandler {
         }
         switch (path) {
             case "getQQNewsRemoteConfig":
-                return remoteConfig();
+                return remoteConfig(base);
             case "getSubChannels":
                 return ok().fluentPut("version", data.channels.getString("version"))
                         .fluentPut("channellist", data.channels.getJSONArray("news"));
@@ -297,9 +297,20 @@ public class NewsServer implements HttpHandler {
         }
     }
 
-    private JSONObject remoteConfig() {
+    private JSONObject remoteConfig(String base) {
         JSONObject config = ok();
         config.putAll(data.config);
+        // The mine tab's entries name their icons as pictures of the stand-in.
+        JSONArray entries = new JSONArray();
+        for (Object entry : data.config.getJSONArray("profileTabData")) {
+            JSONObject shown = new JSONObject(true);
+            shown.putAll((JSONObject) entry);
+            if (shown.containsKey("icon")) {
+                shown.put("icon", NewsData.image(base, shown.getString("icon")));
+            }
+            entries.add(shown);
+        }
+        config.put("profileTabData", entries);
         config.put("subMenuVersion", data.channels.getString("version"));
         config.put("videoMenuVersion", data.channels.getString("version"));
         return config;

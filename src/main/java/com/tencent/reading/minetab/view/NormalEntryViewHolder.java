@@ -91,7 +91,7 @@ public class NormalEntryViewHolder extends RecyclerView.ViewHolder implements Mi
      */
     public void setIconUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            this.iconView.loadUrl(url).startLoad();
+            this.iconView.loadUrl(url).clearTarget();
         }
     }
 

@@ -89,7 +89,7 @@ public class AsyncImageView extends ImageLoaderView {
         if (!useCache) {
             skipMemoryCache(true);
         }
-        startLoad();
+        clearTarget();
         return this;
     }
 

@@ -4,10 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
@@ -20,42 +22,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import newsserver.NewsServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A logged-in user's 我的关注 block on the mine tab lists the media the server keeps as followed. */
+/**
+ * A logged-in user's 我的关注 block on the mine tab lists the media the server keeps as followed,
+ * each with its picture; the tab's entries show their icons.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTabPresenterTest {
-    private static NewsServer server;
+    private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new NewsServer(new File("stubs/newsserver/data"));
-        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("reading.server");
         server.stop();
     }
 
     @Test
     public void theBlockListsTheFollowsTheServerKeeps() throws Exception {
         // Followed elsewhere: only the server knows it.
-        HttpURLConnection follow = (HttpURLConnection) new URL(System.getProperty("reading.server")
+        HttpURLConnection follow = (HttpURLConnection) new URL(server.base
                 + "syncSubMediaOperation?op=add&chlids=5003").openConnection();
         assertEquals(200, follow.getResponseCode());
         QQUserInfoV2 user = new QQUserInfoV2();
@@ -85,6 +87,20 @@ public class MineTabPresenterTest {
             }
         }
         assertNotNull(name);
-        assertTrue(((View) name.getParent()).findViewById(R.id.mine_tab_better_my_focus_item_image).getHeight() > 0);
+        ImageView image = ((View) name.getParent()).findViewById(R.id.mine_tab_better_my_focus_item_image);
+        assertTrue(image.getHeight() > 0);
+        // The media's picture, not the placeholder.
+        server.assertShows("m5003", image);
+        // The entry 设置 shows its icon.
+        ArrayList<View> found = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(found, "设置", View.FIND_VIEWS_WITH_TEXT);
+        View settings = null;
+        for (View title : found) {
+            if (title.getId() == R.id.mine_tab_entry_title) {
+                settings = title;
+            }
+        }
+        assertNotNull(settings);
+        server.assertShows("entry2", ((View) settings.getParent()).findViewById(R.id.mine_tab_entry_icon));
     }
 }

@@ -3,9 +3,11 @@ package com.tencent.reading.rss.channels;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,6 +20,7 @@ import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.rss.channels.custom.MenuSettingActivity;
 import com.tencent.reading.rss.feedlist.cell2.Cell;
 import com.tencent.reading.utils.DisplayUtils;
+import com.tencent.reading.videotab.VideoPages;
 import com.tencent.readingplus.R;
 
 import org.robolectric.Robolectric;
@@ -29,12 +32,14 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,6 +82,16 @@ public class StandInServer extends newsserver.NewsServer {
             }
         }
         return found;
+    }
+
+    /** Waits until view holds the stand-in's picture of the name, and asserts that the screen shows it there. */
+    public void assertShows(String picture, ImageView view) throws Exception {
+        int colour = BitmapFactory.decodeStream(new URL(base + "img/" + picture + ".png").openStream()).getPixel(0, 0);
+        NewsServer.waitUntil(() -> {
+            Bitmap shown = VideoPages.picture(view);
+            return shown != null && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == colour;
+        });
+        assertEquals(picture, colour, VideoPages.shownAt(view, view.getWidth() / 2, view.getHeight() / 2));
     }
 
     /** Starts the home page and draws it until it holds the stand-in's channels and the first channel's rows. */
