@@ -209,6 +209,11 @@ class NewsData {
             item.put("thumbnails_qqnews", thumbnails);
             item.put("imageCount", String.valueOf(thumbnails.size()));
         }
+        JSONObject tag = article.getJSONObject("rssExpressionInfo");
+        if (tag != null && tag.containsKey("iconUrl")) {
+            // A tag's icon is named as a picture of the stand-in.
+            item.put("rssExpressionInfo", new JSONObject(true).fluentPutAll(tag).fluentPut("iconUrl", image(base, tag.getString("iconUrl"))));
+        }
         if ("30".equals(article.getString("articletype"))) {
             item.put("linkUrl", base + "a/" + id);
             item.put("srcName", m.getString("chlname"));

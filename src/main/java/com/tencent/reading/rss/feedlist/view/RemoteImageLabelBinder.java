@@ -45,7 +45,7 @@ public class RemoteImageLabelBinder extends FeedListView {
         }
         if (hasImage()) {
             ImageLoader2.getInstance().with(iconView.getContext()).loadUrl(imageUrl).override(imageWidth, imageHeight)
-                    .skipMemoryCache(false).into(iconView).startLoad();
+                    .skipMemoryCache(false).into(iconView).clearTarget();
             iconView.setVisibility(View.VISIBLE);
             fromImage = true;
         } else {

@@ -2,6 +2,8 @@ package com.tencent.reading.rss.channels.formatter;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.readingplus.R;
+import com.tencent.thinker.imagelib.view.ImageLoaderView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,12 +31,13 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A home channel's list against the news server stand-in: a short list ends with its only page, a
- * pull asks for the top again, and a row's dislike button opens the reasons, a picked reason is
- * reported and the row leaves the list.
+ * pull asks for the top again, a row shows its pictures and its tag's icon, and a row's dislike
+ * button opens the reasons, a picked reason is reported and the row leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +86,24 @@ public class RssChannelFormatterTest {
         assertTrue(pull, pull.contains("chlid=kb_news_hot") && pull.contains("firstLoad=0") && pull.contains("flag=0"));
         assertEquals(9, NewsServer.rows(list));
         assertTrue(TestServer.texts(list), TestServer.texts(list).startsWith("城市地铁新线今日开通，沿线居民出行更方便\n城市日报\n3评论\n春季花展开幕"));
+    }
+
+    @Test
+    public void aRowShowsItsPicturesAndItsTagsIcon() throws Exception {
+        ListView list = NewsServer.currentList(StandInServer.openHome().get());
+        NewsServer.waitForRows(list, 3);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestServer.texts(list.getChildAt(i)).startsWith("老街改造完成，三条步行街重新开放\n热门\n")) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(TestServer.texts(list), row);
+        ViewGroup pictures = row.findViewById(R.id.image_three_image_view_binder);
+        for (int i = 0; i < 3; i++) {
+            server.assertShows("street" + (i + 1), TestServer.find(pictures.getChildAt(i), ImageLoaderView.class));
+        }
+        server.assertShows("hot", row.findViewById(R.id.tag1_icon));
     }
 
     @Test
