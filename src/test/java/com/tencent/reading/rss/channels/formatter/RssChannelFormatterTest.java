@@ -2,6 +2,7 @@ package com.tencent.reading.rss.channels.formatter;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.tencent.reading.rss.channels.view.TwoImageView;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.readingplus.R;
+import com.tencent.thinker.imagelib.view.ImageLoaderView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,12 +32,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A home channel's list against the news server stand-in: a short list ends with its only page, a
- * pull asks for the top again, a row's dislike button opens the reasons, a picked reason is
- * reported and the row leaves the list; a two-picture row and an answer row show their own cells.
+ * pull asks for the top again, a row shows its pictures and its tag's icon, a row's dislike button
+ * opens the reasons, a picked reason is reported and the row leaves the list; a two-picture row and
+ * an answer row show their own cells.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +88,24 @@ public class RssChannelFormatterTest {
         assertTrue(pull, pull.contains("chlid=kb_news_hot") && pull.contains("firstLoad=0") && pull.contains("flag=0"));
         assertEquals(9, NewsServer.rows(list));
         assertTrue(TestServer.texts(list), TestServer.texts(list).startsWith("城市地铁新线今日开通，沿线居民出行更方便\n城市日报\n3评论\n春季花展开幕"));
+    }
+
+    @Test
+    public void aRowShowsItsPicturesAndItsTagsIcon() throws Exception {
+        ListView list = NewsServer.currentList(StandInServer.openHome().get());
+        NewsServer.waitForRows(list, 3);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestServer.texts(list.getChildAt(i)).startsWith("老街改造完成，三条步行街重新开放\n热门\n")) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(TestServer.texts(list), row);
+        ViewGroup pictures = row.findViewById(R.id.image_three_image_view_binder);
+        for (int i = 0; i < 3; i++) {
+            server.assertShows("street" + (i + 1), TestServer.find(pictures.getChildAt(i), ImageLoaderView.class));
+        }
+        server.assertShows("hot", row.findViewById(R.id.tag1_icon));
     }
 
     @Test
