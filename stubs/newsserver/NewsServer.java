@@ -208,6 +208,9 @@ public class NewsServer implements HttpHandler {
                 return ok().fluentPut("list", followedMedia("uin", base).getJSONArray("allSubMedia"));
             case "syncSubMediaOperation":
                 return follow("add".equals(p.get("op")), p.getOrDefault("chlids", ""));
+            case "mergeRssMedia":
+                // The device's follows and the account's are one list here: merged already.
+                return ok();
             case "getSubItem":
             case "getSubItemMore":
                 return mediaPage(p.get("chlid"), base);

@@ -3,6 +3,8 @@ package com.tencent.reading.shareprefrence;
 import android.content.SharedPreferences;
 
 import com.tencent.reading.persistent.MmkvManager;
+import com.tencent.reading.utils.StringUtils;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -271,7 +273,7 @@ public class SharedPrefsHelper {
         return getPrefs().getBoolean("is_debug_info_enabled", false);
     }
     public static String getUin() {
-        return getPrefs().getString("uin", "");
+        return StringUtils.nullToEmpty(AccountManager.getInstance().getUin());
     }
     public static int getSubCount() {
         return getPrefs().getInt("sub_count", 0);

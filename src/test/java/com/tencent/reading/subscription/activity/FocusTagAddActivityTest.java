@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.minetab.presenter.MineTabPresenter;
-import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
-import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
@@ -71,9 +70,10 @@ public class FocusTagAddActivityTest {
 
     @After
     public void tearDown() {
-        // The accounts live in a static manager that outlives a test.
+        // The accounts and the followed media live in static managers that outlive a test: the
+        // user logs out as the app does, which gives the next test the guest's media list.
         if (user != null) {
-            AccountManager.getInstance().removeUser(user.getLoginType());
+            LoginManager.getInstance().logout();
         }
     }
 
@@ -86,54 +86,47 @@ public class FocusTagAddActivityTest {
     }
 
     /**
-     * The page opened from 点击添加更多内容 on 我的关注, for a user who follows a media: a logged-in
-     * user reaches 我的关注 from the mine tab's 我的关注 row, which lists the media.
+     * The page opened from 点击添加更多内容 on 我的关注, for a user who follows a media: the mine
+     * tab's 我的关注 row lists the media, and a logged-in user reaches 我的关注 from the row.
      */
     private FocusTagAddActivity openFromMyFollows() throws Exception {
-        // Followed elsewhere too: a logged-in user's 我的关注 row lists the media the server keeps.
+        // Followed elsewhere: the app's follow list is the one the server keeps.
         HttpURLConnection elsewhere = (HttpURLConnection) new URL(System.getProperty("reading.server")
                 + "syncSubMediaOperation?op=add&chlids=5001").openConnection();
         assertEquals(200, elsewhere.getResponseCode());
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        RssCatListItem media = new RssCatListItem();
-        media.setChlid("5001");
-        media.setChlname("城市日报");
-        RssMediaManager.getInstance().fetchItems(media, 2).subscribe();
-        for (int i = 0; i < 100 && !RssMediaManager.getInstance().isItemSubscribed(media); i++) {
+        // The mine tab's rows, 我的关注 among them, come with the config the start fetches.
+        for (int i = 0; i < 200 && MineTabPresenter.getCount() == 0; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(30);
         }
+        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
+        tabs.getChildAt(3).performClick();
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+            row = home.findViewById(R.id.mine_tab_my_focus_list);
+        }
+        assertNotNull(listed(row, "城市日报"));
         MyAttentionActivity follows;
         if (user == null) {
             // A guest's tap on the row opens the login dialog (source 51), which the sign-in
             // stand-ins fail.
             follows = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
         } else {
-            // The mine tab's rows, 我的关注 among them, come with the config the start fetches.
-            for (int i = 0; i < 200 && MineTabPresenter.getCount() == 0; i++) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                Thread.sleep(30);
-            }
-            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-            ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
-            tabs.getChildAt(3).performClick();
-            View row = null;
-            for (int i = 0; i < 100 && row == null; i++) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                Thread.sleep(30);
-                row = home.findViewById(R.id.mine_tab_my_focus_list);
-            }
-            assertNotNull(listed(row, "城市日报"));
             Shadows.shadowOf(home).clearNextStartedActivities();
             ((View) row.getParent()).performClick();
             Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
             assertEquals(MyAttentionActivity.class.getName(), opened.getComponent().getClassName());
             follows = Robolectric.buildActivity(MyAttentionActivity.class, opened).setup().get();
-            // The page lists what the user follows: the media and the topic followed elsewhere.
-            assertNotNull(listed(follows.getWindow().getDecorView(), "城市日报"));
+            // The page lists the topic followed elsewhere too.
             assertNotNull(listed(follows.getWindow().getDecorView(), "天气"));
         }
+        // The page lists what the user follows.
+        assertNotNull(listed(follows.getWindow().getDecorView(), "城市日报"));
         ShadowLooper.idleMainLooper();
         ArrayList<View> found = new ArrayList<>();
         follows.getWindow().getDecorView().findViewsWithText(found, "点击添加更多内容", View.FIND_VIEWS_WITH_TEXT);
