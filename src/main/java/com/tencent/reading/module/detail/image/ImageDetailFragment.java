@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.tencent.reading.imagedetail.ImageDetailContract;
 import com.tencent.reading.imagedetail.ImageDetailModel;
 import com.tencent.reading.imagedetail.ImageDetailPresenter;
@@ -40,6 +42,15 @@ public class ImageDetailFragment extends DetailPreViewFragment implements ImageD
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        // The page is dark: the bar's buttons light, and no picture count over the hot sets, the
+        // page after the pictures.
+        titleBar.setDarkMode();
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                imageDescView.setVisibility(position < pageBundles.size() ? View.VISIBLE : View.GONE);
+            }
+        });
         presenter.start();
         return view;
     }

@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A row of each page type that the channel lists route by its type, tapped on the home page
  * against the news server stand-in, opens its page with the row's content: the web page with its
  * related news, the custom web page with the row's url, the post with its comments open, the image
- * set ending with more sets, two a row with light titles on its dark page (the Viola row:
+ * set ending with more sets, two a row with light titles on its dark page under the bar's light
+ * words, without the picture count (the Viola row:
  * ViolaFragmentTest; the mini-program row: MiniAppWebBrowserActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,17 @@ public class ItemRouteBuilderTest {
         assertEquals(firstCell.getTop(), secondCell.getTop());
         assertTrue(secondCell.getLeft() >= firstCell.getRight());
         assertTrue(Color.luminance(first.getCurrentTextColor()) > 0.5f);
+        // Over the sets the bar's words are light, the grid starts under the bar, and the picture
+        // count is gone.
+        View bar = page.findViewById(R.id.title_bar);
+        assertTrue(Color.luminance(titled(bar, "返回").getCurrentTextColor()) > 0.5f);
+        assertTrue(Color.luminance(titled(bar, "更多").getCurrentTextColor()) > 0.5f);
+        int[] barAt = new int[2];
+        int[] cellAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        firstCell.getLocationOnScreen(cellAt);
+        assertTrue(cellAt[1] >= barAt[1] + bar.getHeight());
+        assertEquals("", TestServer.texts(page.findViewById(R.id.image_desc_view)));
     }
 
     /** The shown text view under view whose text is title, or null. */
