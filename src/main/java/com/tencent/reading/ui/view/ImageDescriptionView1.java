@@ -1,6 +1,7 @@
 package com.tencent.reading.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -13,8 +14,8 @@ import android.widget.TextView;
 import com.tencent.reading.utils.DisplayUtils;
 
 /**
- * The description bar of the image pages: "3/12" and the text of the image, which scrolls when
- * longer than the bar. In portrait the comment input lies under it, so it leaves room for that.
+ * The description bar of the image pages: "3/12" and the text of the image, light on the dark
+ * page, the text scrolling when longer than the bar. In portrait the comment input lies under it, so it leaves room for that.
  */
 public class ImageDescriptionView1 extends LinearLayout {
 
@@ -58,11 +59,13 @@ public class ImageDescriptionView1 extends LinearLayout {
 
         indexView = new TextView(context);
         indexView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        indexView.setTextColor(Color.WHITE);
         addView(indexView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         scrollView = new ScrollView(context);
         descView = new TextView(context);
         descView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        descView.setTextColor(Color.WHITE);
         scrollView.addView(descView, new ScrollView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(scrollView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, defaultHeight));
         measureView = descView;

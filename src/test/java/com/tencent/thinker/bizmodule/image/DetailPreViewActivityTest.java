@@ -3,7 +3,9 @@ package com.tencent.thinker.bizmodule.image;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
@@ -30,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A picture tapped in an article (opened from the home page against the news server stand-in)
- * opens the preview page, which shows that picture full screen with its count.
+ * opens the preview page, which shows that picture full screen with its count, the count and the
+ * bar's words light on the dark page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -70,5 +73,12 @@ public class DetailPreViewActivityTest {
         pager.draw(new Canvas(screen));
         assertEquals(GalleryDetailActivityTest.picture(pager).getPixel(0, 0), screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
         assertTrue(TestServer.texts(page.findViewById(R.id.image_desc_view)), TestServer.texts(page.findViewById(R.id.image_desc_view)).contains("1/1"));
+        // The count and the bar's 返回 read light on the dark page.
+        TextView count = TestServer.find(page.findViewById(R.id.image_desc_view), TextView.class);
+        assertEquals("1/1", count.getText().toString());
+        assertTrue(Color.luminance(count.getCurrentTextColor()) > 0.5f);
+        TextView back = TestServer.find(page.findViewById(R.id.title_bar), TextView.class);
+        assertEquals("返回", back.getText().toString());
+        assertTrue(Color.luminance(back.getCurrentTextColor()) > 0.5f);
     }
 }

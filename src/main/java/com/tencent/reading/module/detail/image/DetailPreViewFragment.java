@@ -666,6 +666,7 @@ public class DetailPreViewFragment extends AbsDetailFragment implements ImageDet
         titleBar = (TitleBar) findView(R.id.title_bar);
         saveShareButton = findView(R.id.btn_save_share);
         titleBar.bringToFront();
+        titleBar.setDarkMode();
 
         viewPager = (ViewPagerEx2) findView(R.id.image_detail_viewpager);
         viewPager.setIsDisableSideTouch(true);

@@ -42,9 +42,7 @@ public class ImageDetailFragment extends DetailPreViewFragment implements ImageD
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // The page is dark: the bar's buttons light, and no picture count over the hot sets, the
-        // page after the pictures.
-        titleBar.setDarkMode();
+        // No picture count over the hot sets, the page after the pictures.
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

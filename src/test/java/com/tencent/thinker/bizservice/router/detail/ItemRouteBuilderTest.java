@@ -36,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A row of each page type that the channel lists route by its type, tapped on the home page
  * against the news server stand-in, opens its page with the row's content: the web page with its
  * related news, the custom web page with the row's url, the post with its comments open, the image
- * set ending with more sets, two a row with light titles on its dark page under the bar's light
- * words, without the picture count (the Viola row:
+ * set with its light picture count, ending with more sets, two a row with light titles on its dark
+ * page under the bar's light words, without the picture count (the Viola row:
  * ViolaFragmentTest; the mini-program row: MiniAppWebBrowserActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +108,11 @@ public class ItemRouteBuilderTest {
         Activity page = TestServer.start(StandInServer.tapRow("要闻", "组图：清晨的江边公园"));
         ViewPagerEx2 pager = page.findViewById(R.id.image_detail_viewpager);
         assertTrue(TestServer.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5));
+        // On the pictures, the picture count reads light on the dark page.
+        View desc = page.findViewById(R.id.image_desc_view);
+        assertTrue(TestServer.waitUntil(() -> titled(desc, "1/4") != null));
+        assertTrue(titled(desc, "1/4").getHeight() > 0);
+        assertTrue(Color.luminance(titled(desc, "1/4").getCurrentTextColor()) > 0.5f);
         pager.setCurrentItem(4, false);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(pager).contains("春季花展开幕，百种花卉亮相植物园")));
         // The sets show two a row, their titles light on the dark page.
@@ -129,7 +134,7 @@ public class ItemRouteBuilderTest {
         bar.getLocationOnScreen(barAt);
         firstCell.getLocationOnScreen(cellAt);
         assertTrue(cellAt[1] >= barAt[1] + bar.getHeight());
-        assertEquals("", TestServer.texts(page.findViewById(R.id.image_desc_view)));
+        assertEquals("", TestServer.texts(desc));
     }
 
     /** The shown text view under view whose text is title, or null. */
