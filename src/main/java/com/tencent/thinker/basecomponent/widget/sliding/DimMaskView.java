@@ -19,6 +19,7 @@ public class DimMaskView extends View implements VideoHandle {
     private View mCloneView;
     private int mDimType = DIM_TYPE_BLACK;
     private float mDimAlpha = SlidingConfig.getMaskAlpha();
+    private float mDragOffset;
 
     public DimMaskView(Context context) {
         super(context);
@@ -61,6 +62,7 @@ public class DimMaskView extends View implements VideoHandle {
      * @param dragOffset 0 with the page in place, 1 with it slid away
      */
     public void setDragOffset(float dragOffset) {
+        mDragOffset = dragOffset;
         mDimAlpha = SlidingConfig.getMaskAlpha() * (1 - dragOffset);
         invalidate();
     }
@@ -74,8 +76,9 @@ public class DimMaskView extends View implements VideoHandle {
             sDefaultBgDrawable.setBounds(0, 0, getWidth(), getHeight());
             sDefaultBgDrawable.draw(canvas);
         }
-        // Type 1 darkens with black, any other type with white.
-        int base = mDimType == DIM_TYPE_BLACK ? 0x000000 : 0xFFFFFF;
-        canvas.drawColor(((int) (255 * mDimAlpha) << 24) | base);
+        // Type 1 darkens the page below; the picture pages' type (2) is their black background,
+        // which lets the page below through as the page is slid away.
+        float alpha = mDimType == DIM_TYPE_BLACK ? mDimAlpha : 1 - mDragOffset;
+        canvas.drawColor((int) (255 * alpha) << 24);
     }
 }

@@ -2,6 +2,8 @@ package com.tencent.thinker.bizservice.router.detail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,11 +110,17 @@ public class ItemRouteBuilderTest {
         Activity page = TestServer.start(StandInServer.tapRow("要闻", "组图：清晨的江边公园"));
         ViewPagerEx2 pager = page.findViewById(R.id.image_detail_viewpager);
         assertTrue(TestServer.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5));
-        // On the pictures, the picture count reads light on the dark page.
+        // On the pictures, the picture count reads light on the dark page (the mask under the pictures).
         View desc = page.findViewById(R.id.image_desc_view);
         assertTrue(TestServer.waitUntil(() -> titled(desc, "1/4") != null));
         assertTrue(titled(desc, "1/4").getHeight() > 0);
         assertTrue(Color.luminance(titled(desc, "1/4").getCurrentTextColor()) > 0.5f);
+        View screen = page.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] countAt = new int[2];
+        titled(desc, "1/4").getLocationOnScreen(countAt);
+        assertTrue(Color.luminance(shot.getPixel(countAt[0] - 4, countAt[1])) < 0.2f);
         pager.setCurrentItem(4, false);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(pager).contains("春季花展开幕，百种花卉亮相植物园")));
         // The sets show two a row, their titles light on the dark page.
