@@ -166,7 +166,7 @@ public class NewsServer implements HttpHandler {
                         .fluentPut("channellist", data.channels.getJSONArray("news"));
             case "getSkinInfo":
                 return ok().fluentPut("version", data.config.getJSONObject("skinCloudConfig").getString("version"))
-                        .fluentPut("desc", "主题").fluentPut("skinList", data.config.getJSONArray("skins"));
+                        .fluentPut("desc", "主题").fluentPut("skinList", skins(base));
             case "getSubChlCitys":
                 return cities();
             case "getVideoSubChannels":
@@ -298,6 +298,20 @@ public class NewsServer implements HttpHandler {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The themes, their pictures named as pictures of the stand-in. */
+    private JSONArray skins(String base) {
+        JSONArray skins = new JSONArray();
+        for (Object skin : data.config.getJSONArray("skins")) {
+            JSONObject shown = new JSONObject(true);
+            shown.putAll((JSONObject) skin);
+            for (String key : new String[]{"themePicUrl", "themePreviewUrl"}) {
+                shown.put(key, NewsData.image(base, shown.getString(key)));
+            }
+            skins.add(shown);
+        }
+        return skins;
     }
 
     private JSONObject remoteConfig(String base) {
