@@ -1,5 +1,6 @@
 package com.tencent.reading.skin;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The themes the stand-in's config announces: the theme list is fetched (getSkinInfo), the mine tab
  * shows its 主题切换 row and the theme page it opens shows the list under its header instead of
- * closing, each theme with its picture.
+ * closing, each theme with its picture; a theme's 开始下载 opens its preview with its picture and button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -112,5 +114,39 @@ public class SkinListTest {
             assertTrue(picture.getHeight() > 0);
             server.assertShows(pictures[i], picture);
         }
+        // A theme's 开始下载 opens its preview: the preview picture, 关闭 and the button drawn with its words.
+        list.getChildAt(1).findViewById(R.id.tv_skin_change_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        ImageView previewPicture = preview.findViewById(R.id.iv_skin_preview_src);
+        assertTrue(previewPicture.getHeight() > 0);
+        server.assertShows("skin_night_preview_pic", previewPicture);
+        TextView close = preview.findViewById(R.id.skin_preview_close);
+        assertEquals("关闭", close.getText().toString());
+        assertTrue(close.isShown() && close.getHeight() > 0);
+        View button = preview.findViewById(R.id.tv_skin_change_btn);
+        assertTrue(button.isShown() && button.getHeight() > 0);
+        Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(drawn));
+        int words = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                words += drawn.getPixel(x, y) == page.getResources().getColor(R.color.skin_change_btn_txt_color) ? 1 : 0;
+            }
+        }
+        assertTrue(words > 100);
+        // Off WiFi the button asks before downloading; 关闭 closes the preview.
+        button.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != preview && ask.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        ask.getWindow().getDecorView().findViewsWithText(found, "下载提示", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        ask.cancel();
+        close.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(preview.isShowing());
     }
 }
