@@ -406,8 +406,8 @@ public class NewsServer implements HttpHandler {
     }
 
     /**
-     * An article's text, with its pictures under IMG_n, as the detail page reads it; its page may
-     * show ads (adConfig).
+     * An article's text, with its pictures under IMG_n, as the detail page reads it (the image
+     * pages show compressUrl); its page may show ads (adConfig).
      */
     private JSONObject detail(String id, String base) {
         JSONObject article = data.article(id);
@@ -417,7 +417,8 @@ public class NewsServer implements HttpHandler {
         JSONObject attribute = new JSONObject(true);
         JSONArray names = article.getJSONArray("images");
         for (int i = 0; names != null && i < names.size(); i++) {
-            attribute.put("IMG_" + i, new JSONObject(true).fluentPut("url", NewsData.image(base, names.getString(i)))
+            String picture = NewsData.image(base, names.getString(i));
+            attribute.put("IMG_" + i, new JSONObject(true).fluentPut("url", picture).fluentPut("compressUrl", picture)
                     .fluentPut("width", "640").fluentPut("height", "427").fluentPut("desc", ""));
         }
         return ok().fluentPut("id", id).fluentPut("content", new JSONObject().fluentPut("text", article.getString("body")))

@@ -219,7 +219,8 @@ public class TouchImageView extends AppCompatImageView implements TouchTarget {
         }
         final boolean playGif = isGif && supportGif;
         showLoading(playGif);
-        ImageRequest request = ImageLoader2.getInstance().with(getContext()).loadUrl(url).placeholderDrawable(getDrawable());
+        ImageRequest request = ImageLoader2.getInstance().with(getContext()).loadUrl(url).placeholderDrawable(getDrawable())
+                .scaleType(com.tencent.thinker.imagelib.ScaleType.FIT_CENTER);
         if (!playGif) {
             request.asBitmap();
         }

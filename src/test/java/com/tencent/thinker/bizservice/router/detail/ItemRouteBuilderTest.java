@@ -38,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A row of each page type that the channel lists route by its type, tapped on the home page
  * against the news server stand-in, opens its page with the row's content: the web page with its
  * related news, the custom web page with the row's url, the post with its comments open, the image
- * set with its light picture count, ending with more sets, two a row with light titles on its dark
- * page under the bar's light words, without the picture count (the Viola row:
+ * set with its first picture and light picture count, ending with more sets, two a row with light
+ * titles on its dark page under the bar's light words, without the picture count (the Viola row:
  * ViolaFragmentTest; the mini-program row: MiniAppWebBrowserActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +115,10 @@ public class ItemRouteBuilderTest {
         assertTrue(TestServer.waitUntil(() -> titled(desc, "1/4") != null));
         assertTrue(titled(desc, "1/4").getHeight() > 0);
         assertTrue(Color.luminance(titled(desc, "1/4").getCurrentTextColor()) > 0.5f);
+        // The first picture shows on the page, the loading dot gone.
+        View shown = pager.findViewWithTag(0);
+        server.assertShows("park1", shown.findViewById(R.id.gallerySubImage));
+        assertEquals(View.GONE, shown.findViewById(R.id.pb_loading_layout).getVisibility());
         View screen = page.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
