@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -50,12 +52,15 @@ public class MyFocusAdapterTest {
 
     @Test
     public void theMineTabShowsTheFollowedMedia() throws Exception {
+        // Followed before the start: the start's sync brings the server's follow list.
+        HttpURLConnection follow = (HttpURLConnection) new URL(System.getProperty("reading.server")
+                + "syncSubMediaOperation?op=add&chlids=5001").openConnection();
+        assertEquals(200, follow.getResponseCode());
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         RssCatListItem media = new RssCatListItem();
         media.setChlid("5001");
         media.setChlname("城市日报");
-        RssMediaManager.getInstance().fetchItems(media, 2).subscribe();
         for (int i = 0; i < 100 && !RssMediaManager.getInstance().isItemSubscribed(media); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(30);
