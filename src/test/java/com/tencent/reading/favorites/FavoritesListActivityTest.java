@@ -1,8 +1,6 @@
 package com.tencent.reading.favorites;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,8 +9,8 @@ import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.reading.widget.TitleBar;
@@ -113,9 +111,7 @@ public class FavoritesListActivityTest {
         // The mine tab's 收藏 opens the page.
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
-        tabs.getChildAt(3).performClick();
+        StandInServer.tapMineTab(home);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View entry = home.findViewById(R.id.mine_tab_login_header).findViewById(R.id.mine_tab_header_collect_tv);
         while (!entry.isClickable()) {

@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.activity.SplashActivity;
-import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.module.home.main.skin.SkinConfigManager;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -69,9 +67,7 @@ public class SkinListTest {
         }
         assertNotNull(SkinConfigManager.getInstance().getSkinList());
         // The mine tab's 主题切换 row opens the theme page.
-        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
-        tabs.getChildAt(3).performClick();
+        StandInServer.tapMineTab(home);
         View row = null;
         for (int i = 0; i < 100 && row == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

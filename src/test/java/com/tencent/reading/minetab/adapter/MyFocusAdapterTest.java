@@ -1,16 +1,12 @@
 package com.tencent.reading.minetab.adapter;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.mediacenter.MediaHeartCenterActivity;
 import com.tencent.reading.model.pojo.RssCatListItem;
-import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -65,9 +61,7 @@ public class MyFocusAdapterTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(30);
         }
-        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
-        tabs.getChildAt(3).performClick();
+        StandInServer.tapMineTab(home);
         TextView name = null;
         for (int i = 0; i < 100 && (name == null || name.getHeight() == 0); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -1,14 +1,10 @@
 package com.tencent.reading.minetab.presenter;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
-import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
@@ -70,9 +66,7 @@ public class MineTabPresenterTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(30);
         }
-        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
-        tabs.getChildAt(3).performClick();
+        StandInServer.tapMineTab(home);
 
         TextView name = null;
         for (int i = 0; i < 100 && name == null; i++) {

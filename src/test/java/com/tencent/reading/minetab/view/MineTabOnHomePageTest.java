@@ -1,16 +1,12 @@
 package com.tencent.reading.minetab.view;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.module.home.main.Navigate.NavigateManager;
-import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
@@ -54,11 +50,7 @@ public class MineTabOnHomePageTest {
         LoginManager.getInstance().clearAccount();
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        activity.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        ViewGroup tabs = (ViewGroup) ((NavigationBar) activity.findViewById(R.id.navigation_bar)).getChildAt(0);
-        tabs.getChildAt(3).performClick();
+        StandInServer.tapMineTab(activity);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return activity;
     }

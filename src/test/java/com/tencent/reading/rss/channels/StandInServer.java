@@ -15,6 +15,7 @@ import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.rss.channels.custom.MenuSettingActivity;
@@ -103,6 +104,12 @@ public class StandInServer extends newsserver.NewsServer {
                     && NewsServer.titles(shownList(home.get())).size() > 1;
         });
         return home;
+    }
+
+    /** Draws the home page (it builds its tabs on its first draw) and taps the bottom bar's mine tab. */
+    public static void tapMineTab(SplashActivity home) {
+        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        ((ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0)).getChildAt(3).performClick();
     }
 
     /** The list of the channel page the home pager shows, or null while none is. */

@@ -1,14 +1,11 @@
 package com.tencent.reading.articlehistory.pushhistory.fragment;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.articlehistory.ArticleHistoryActivity;
-import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.TextLayoutView;
@@ -68,9 +65,7 @@ public class PushHistoryFragmentTest {
     public void thePushTabListsThePushedArticles() throws Exception {
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
-        tabs.getChildAt(3).performClick();
+        StandInServer.tapMineTab(home);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View entry = home.findViewById(R.id.mine_tab_unlogin_header).findViewById(R.id.mine_tab_header_history_tv);
         while (!entry.isClickable()) {
