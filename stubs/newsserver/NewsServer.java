@@ -1015,15 +1015,8 @@ public class NewsServer implements HttpHandler {
     private JSONObject cards(String base) {
         JSONArray files = new JSONArray();
         for (Map.Entry<String, String> card : data.cards.entrySet()) {
-            String md5;
-            try {
-                md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
-                        .digest(card.getValue().getBytes(StandardCharsets.UTF_8))));
-            } catch (NoSuchAlgorithmException e) {
-                throw new IllegalStateException(e);
-            }
             files.add(new JSONObject(true).fluentPut("fileName", card.getKey()).fluentPut("fileVer", 1)
-                    .fluentPut("fileMd5", md5).fluentPut("fileUrl", base + "card/" + card.getKey()));
+                    .fluentPut("fileMd5", md5(card.getValue())).fluentPut("fileUrl", base + "card/" + card.getKey()));
         }
         return new JSONObject(true).fluentPut("ret", 0).fluentPut("photonSkinFiles", files);
     }
