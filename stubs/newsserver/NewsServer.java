@@ -27,6 +27,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
@@ -52,6 +53,9 @@ public class NewsServer implements HttpHandler {
 
     private final NewsData data;
     private final Map<String, byte[]> images = new HashMap<>();
+    /** The codes texted, by number. */
+    private final Map<String, String> codes = new HashMap<>();
+    private final Random random = new Random();
     private HttpServer server;
     private PushLink push;
 
@@ -274,9 +278,9 @@ public class NewsServer implements HttpHandler {
             case "push/conn":
                 return pushPoll(p.get("msgid"));
             case "getPhoneVerifyCode":
+                return verifyCode(p.getOrDefault("phone", ""));
             case "phoneLogin":
-                // No text message service stands behind it: no code is sent, no number signs in.
-                return new JSONObject(true).fluentPut("ret", -1);
+                return phoneLogin(p.getOrDefault("phone", ""), p.getOrDefault("smsCode", ""), base);
             case "g/pushhistory":
                 return pushHistory(number(p.get("page")), Math.max(1, number(p.get("idx"))), base);
             default:
@@ -808,6 +812,45 @@ public class NewsServer implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /**
+     * Makes a code for the number and keeps it; the text message it would send is printed on the
+     * console. A number that is no mobile number is refused (ret -4).
+     */
+    private JSONObject verifyCode(String phone) {
+        if (!phone.matches("1\\d{10}")) {
+            return new JSONObject(true).fluentPut("ret", -4);
+        }
+        String code = String.format("%04d", random.nextInt(10000));
+        codes.put(phone, code);
+        System.out.println("text message to " + phone + ": 验证码 " + code);
+        return ok().fluentPut("codeLength", code.length());
+    }
+
+    /** The code last texted to the number, or null. */
+    public String textedCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /**
+     * Signs the number in with the code texted to it, which it uses up: the number's user, named
+     * from the number, becomes the run's user. A number without a code is refused as expired
+     * (ret -4), a wrong or empty code as wrong (ret -5).
+     */
+    private JSONObject phoneLogin(String phone, String code, String base) {
+        if (!codes.containsKey(phone)) {
+            return new JSONObject(true).fluentPut("ret", -4);
+        }
+        if (!codes.get(phone).equals(code)) {
+            return new JSONObject(true).fluentPut("ret", -5);
+        }
+        codes.remove(phone);
+        JSONObject user = new JSONObject(true).fluentPut("uin", "p" + phone).fluentPut("coral_uid", "up" + phone)
+                .fluentPut("nick", "用户" + phone.substring(7)).fluentPut("head", "headp" + phone);
+        data.messages.put("user", user);
+        return ok().fluentPut("uin", user.getString("uin")).fluentPut("token", Long.toHexString(random.nextLong()))
+                .fluentPut("nick", user.getString("nick")).fluentPut("head", NewsData.image(base, user.getString("head")));
     }
 
     /** The topics the user follows, after adding the names and dropping the ids (or names) given. */

@@ -1,5 +1,6 @@
 package com.tencent.reading.login.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.SettingActivity;
 import com.tencent.readingplus.R;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.prefs.AccountPrefs;
 
 import org.junit.AfterClass;
@@ -32,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The login page, reached from the mine tab's settings against the server stand-in: its config
  * lets QQ and phone login in, the QQ sign-in stand-in fails and the page says so, the phone entry
  * opens the code form, where an empty number is refused and a valid one asks the stand-in for a
- * code, which it does not send.
+ * code: a wrong code is refused, the code texted signs the number in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -125,12 +128,26 @@ public class LoginActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("手机号格式不正确", tip());
 
-        phone.setText("13800138000");
-        assertEquals("138 0013 8000", phone.getText().toString());
+        phone.setText("13900139000");
+        assertEquals("139 0013 9000", phone.getText().toString());
         send.performClick();
         waitUntil(() -> !"手机号格式不正确".equals(tip()));
-        // The stand-in sends no text message: its answer takes the page's code failure path.
-        assertEquals("验证码发送失败，请重试", tip());
+        assertEquals("验证码已发送", tip());
         assertNotEquals("获取验证码", send.getText().toString());
+
+        // The code the stand-in texted; a wrong one is refused on the page, the texted one signs in.
+        String texted = server.textedCode("13900139000");
+        EditText code = page.findViewById(R.id.code_et);
+        code.setText(texted.equals("0000") ? "1111" : "0000");
+        TextView refused = page.findViewById(R.id.result_tips);
+        waitUntil(() -> refused.isShown());
+        assertEquals("验证码错误", refused.getText().toString());
+        assertFalse(page.isFinishing());
+
+        code.setText(texted);
+        waitUntil(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("登录成功", tip());
+        assertEquals("用户9000", AccountManager.getInstance().getUserInfo().getName());
     }
 }

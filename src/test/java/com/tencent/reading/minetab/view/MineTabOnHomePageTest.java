@@ -1,12 +1,17 @@
 package com.tencent.reading.minetab.view;
 
+import android.app.Activity;
+import android.app.DialogFragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.module.home.main.Navigate.NavigateManager;
+import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
@@ -25,10 +30,13 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home page's bottom mine tab opens the mine page, with the login choices for a logged-out
- * user; its phone login asks for a code for a valid number only.
+ * user; its phone login asks the server for a code for a valid number only, refuses a wrong code and
+ * signs the number in with the code texted to it: the page then shows the user, whose name a
+ * comment posted from an article carries.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -69,12 +77,14 @@ public class MineTabOnHomePageTest {
     }
 
     @Test
-    public void phoneLoginAsksForACodeForAValidNumberOnly() {
+    public void phoneSignInWithTheTextedCodeShowsTheUserHereAndOnAPostedComment() throws Exception {
         SplashActivity activity = openMineTab();
         activity.findViewById(R.id.mine_tab_header_phone_tv).performClick();
         ShadowLooper.idleMainLooper();
         EditText phone = activity.findViewById(R.id.mine_tab_phone_number);
+        EditText code = activity.findViewById(R.id.mine_tab_phone_code);
         TextView send = activity.findViewById(R.id.mine_tab_phone_send_code);
+        View login = activity.findViewById(R.id.mine_tab_phone_login);
         assertTrue(phone.isShown() && phone.getHeight() > 0);
 
         send.performClick();
@@ -84,8 +94,37 @@ public class MineTabOnHomePageTest {
         phone.setText("13800138000");
         assertEquals("138 0013 8000", phone.getText().toString());
         send.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // The count down starts once the code request went out.
+        // The code the stand-in texted to the number; the count down started once it was asked for.
+        assertTrue(TestServer.waitUntil(() -> server.textedCode("13800138000") != null));
         assertTrue(send.getText().toString(), send.getText().toString().endsWith("秒后重发"));
+        String texted = server.textedCode("13800138000");
+
+        code.setText(texted.equals("0000") ? "1111" : "0000");
+        login.performClick();
+        assertTrue(TestServer.waitUntil(() -> "验证码错误".equals(tip())));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_tab_unlogin_header).getVisibility());
+
+        code.setText(texted);
+        login.performClick();
+        TextView name = activity.findViewById(R.id.mine_tab_better_header_user_name);
+        assertTrue(TestServer.waitUntil(() -> name.isShown() && "用户8000".equals(name.getText().toString())));
+        assertTrue(name.getHeight() > 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_unlogin_header).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_phone_input_layout).getVisibility());
+
+        // A comment posted from an article carries the name.
+        Activity article = TestServer.start(StandInServer.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便"));
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
+        WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("终于通车了")));
+        article.findViewById(R.id.btn_input).performClick();
+        assertTrue(TestServer.waitUntil(() -> article.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
+        DialogFragment box = (DialogFragment) article.getFragmentManager().findFragmentByTag("PublishDialogFragment");
+        ((EditText) box.getDialog().findViewById(R.id.input)).setText("明天就去坐");
+        box.getDialog().findViewById(R.id.btn_send).performClick();
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("用户8000\n明天就去坐\n")));
+        assertEquals(1, server.requests("/publishQQNewsMulti").size());
     }
 }
