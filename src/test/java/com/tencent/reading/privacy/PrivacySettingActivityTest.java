@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.tencent.reading.http.RequestParamProvider;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.SettingActivity;
+import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.bizservice.router.Router;
 
@@ -18,16 +20,45 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The privacy page the settings open: switching personal recommendation off and on again. */
+/**
+ * The privacy page the settings open: its title and each row's name; switching personal
+ * recommendation off and on again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class PrivacySettingActivityTest {
+
+    @Test
+    public void settingsRowOpensThePageWithItsTitleAndEachRowNamed() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settings.findViewById(R.id.setting_privacy).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PrivacySettingActivity.class.getName(), intent.getComponent().getClassName());
+        PrivacySettingActivity activity = Robolectric.buildActivity(PrivacySettingActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        TextView title = ((TitleBar) activity.findViewById(R.id.privacy_setting_title)).getTitleTextView();
+        assertEquals("隐私设置", title.getText().toString());
+        assertTrue(title.isShown() && title.getHeight() > 0);
+        int[] rows = {R.id.privacy_setting_location, R.id.privacy_setting_camera, R.id.privacy_setting_speaker,
+                R.id.privacy_setting_phone, R.id.privacy_setting_storage, R.id.privacy_setting_recommend};
+        String[] names = {"允许访问位置信息", "允许访问相机", "允许访问麦克风", "允许访问电话信息", "允许访问存储", "个性化推荐"};
+        for (int i = 0; i < rows.length; i++) {
+            TextView name = activity.findViewById(rows[i]).findViewById(R.id.setting_item_left_desc);
+            assertEquals(names[i], name.getText().toString());
+            assertTrue(names[i], name.isShown() && name.getWidth() > 0 && name.getHeight() > 0);
+        }
+    }
 
     @Test
     public void recommendationSwitchAsksBeforeTurningOffAndTellsTheServer() {
