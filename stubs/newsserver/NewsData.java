@@ -25,9 +25,9 @@ import java.util.TreeMap;
 
 /**
  * The news server stand-in's data: the JSON files in its data folder (config, channels, articles,
- * comments, media accounts, the user and their messages) with its card templates, and what a run
- * adds to them in memory (comments posted, media followed, favourites, settings, how far each
- * client read each list).
+ * comments, media accounts, the user and their messages) with its card templates and agreement
+ * pages, and what a run adds to them in memory (comments posted, media followed, favourites,
+ * settings, how far each client read each list).
  */
 class NewsData {
 
@@ -42,6 +42,8 @@ class NewsData {
     final List<JSONObject> comments;
     /** The dynamic card templates by name, from the files in cards/ (card_ad.xml is card_ad). */
     final Map<String, String> cards = new TreeMap<>();
+    /** The pages of the app's agreements by file name, from the files in treaty/ (androidCh.html). */
+    final Map<String, String> treaties = new TreeMap<>();
 
     final Map<String, Integer> listPositions = new HashMap<>();
     final Set<String> follows = new LinkedHashSet<>();
@@ -62,6 +64,9 @@ class NewsData {
         comments = objects(JSON.parseArray(text(dir, "comments.json")));
         for (File card : new File(dir, "cards").listFiles()) {
             cards.put(card.getName().replace(".xml", ""), text(card.getParentFile(), card.getName()));
+        }
+        for (File page : new File(dir, "treaty").listFiles()) {
+            treaties.put(page.getName(), text(page.getParentFile(), page.getName()));
         }
     }
 

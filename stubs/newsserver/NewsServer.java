@@ -162,6 +162,9 @@ public class NewsServer implements HttpHandler {
         if (path.startsWith("card/")) {
             return data.cards.get(path.substring(5));
         }
+        if (path.startsWith("treaty/")) {
+            return data.treaties.get(path.substring(7));
+        }
         switch (path) {
             case "getQQNewsRemoteConfig":
                 return remoteConfig(base);
@@ -332,6 +335,8 @@ public class NewsServer implements HttpHandler {
             entries.add(shown);
         }
         config.put("profileTabData", entries);
+        // The privacy policy is a page of the stand-in.
+        config.put("secretUrl", base + data.config.getString("secretUrl"));
         config.put("subMenuVersion", data.channels.getString("version"));
         config.put("videoMenuVersion", data.channels.getString("version"));
         return config;

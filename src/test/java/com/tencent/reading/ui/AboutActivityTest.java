@@ -4,14 +4,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.config.RemoteConfigHelper;
+import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.DeviceIdentity;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
+import com.tencent.thinker.bizmodule.news.web.WebBrowserActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -29,19 +38,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The about page the settings open: a light page, its title bar on top, the version under it, the
- * licence and privacy buttons in words; the licence opens in the web page.
+ * licence and privacy buttons in words; against the server stand-in each opens in the web page a
+ * page the server serves.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboutActivityTest {
 
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     private static void assertShown(View view) {
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     @Test
-    public void aboutRowOpensThePageWithVersionAndLicence() {
+    public void aboutRowOpensThePageWithVersionAndLicence() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -70,8 +92,25 @@ public class AboutActivityTest {
         int background = shot.getPixel(page.getWidth() / 2, page.getHeight() * 3 / 4);
         assertTrue(Integer.toHexString(background), Color.red(background) > 0xE0 && Color.green(background) > 0xE0 && Color.blue(background) > 0xE0);
 
-        about.findViewById(R.id.btn_license).performClick();
-        Intent web = shadowOf(about).getNextStartedActivity();
-        assertEquals(NewsApiRequests.apiBaseUrl + "treaty/androidCh.html", web.getStringExtra("com.tencent.reading.url"));
+        // Each link opens in the web page a page the server serves, under its own title.
+        assertTrue(TestServer.waitUntil(() -> !TextUtils.isEmpty(RemoteConfigHelper.getInstance().getRemoteConfig().getSecretUrl())));
+        assertEquals(server.base + "treaty/androidCh.html", openedPage(about, license, "用户协议"));
+        assertEquals(server.base + "treaty/privacy.html", openedPage(about, privacy, "隐私政策"));
+    }
+
+    /** Taps the link: the url the web page it opens is given, whose page the server serves with the title. */
+    private static String openedPage(AboutActivity about, View link, String title) throws Exception {
+        link.performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(WebBrowserActivity.class.getName(), next.getComponent().getClassName());
+        String url = next.getStringExtra("com.tencent.reading.url");
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, page.getResponseCode());
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<title>" + title + "</title>"));
+        return url;
     }
 }
