@@ -2,12 +2,16 @@ package com.tencent.reading.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.utils.AppGlobals;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
@@ -20,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The settings page the home page opens: its switches are stored and read back under the same
- * keys; switching push off asks first, in words that name the switch-off.
+ * keys; switching push off asks first, in words that name the switch-off; clear cache (a debug
+ * build's row) shows the size with its unit and asks before it clears.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -95,6 +102,33 @@ public class SettingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         withText(dialog.getWindow().getDecorView(), "确定退出登录吗？");
+    }
+
+    @Test
+    public void clearCacheShowsTheSizeInMegabytesAndClearsOnConfirm() throws Exception {
+        // The clear cache row shows in a debug build.
+        AppGlobals.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        SettingActivity activity = open();
+        TextView size = activity.findViewById(R.id.setting_clear_cache_size);
+        assertTrue(TestServer.waitUntil(() -> size.getText().length() > 0 && size.getHeight() > 0));
+        assertTrue(size.getText().toString(), size.getText().toString().matches("\\d+\\.\\dMB"));
+        assertTrue(size.isShown());
+
+        // The page drops a tap close to the last one, whose time it keeps across tests while each
+        // test's clock starts over.
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        tap(activity.findViewById(R.id.setting_clear_cache));
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        withText(dialog.getWindow().getDecorView(), "确定清除缓存吗？");
+        withText(dialog.getWindow().getDecorView(), "开始清除").performClick();
+        assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("0MB", size.getText().toString());
+        assertFalse(dialog.isShowing());
+        AppGlobals.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
     }
 
     @Test
