@@ -2,6 +2,7 @@ package com.tencent.reading.minetab.view;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,10 +55,14 @@ public class MyFocusViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Shows or hides the whole block.
+     * Shows or hides the whole block; a hidden block takes no room, as the list lays out a gone
+     * row at its own height.
      */
     public void setVisible(boolean visible) {
         this.itemView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        ViewGroup.LayoutParams params = this.itemView.getLayoutParams();
+        params.height = visible ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+        this.itemView.setLayoutParams(params);
     }
 
     public boolean isVisible() {

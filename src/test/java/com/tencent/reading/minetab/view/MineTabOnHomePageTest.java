@@ -7,8 +7,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.login.manager.LoginManager;
+import com.tencent.reading.minetab.presenter.MineTabPresenter;
 import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
@@ -34,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home page's bottom mine tab opens the mine page, with the login choices for a logged-out
- * user; its phone login asks the server for a code for a valid number only, refuses a wrong code and
+ * user and no room for the 我的关注 block a guest has not; its phone login asks the server for a code for a valid number only, refuses a wrong code and
  * signs the number in with the code texted to it: the page then shows the user, whose name a
  * comment posted from an article carries.
  */
@@ -54,10 +57,11 @@ public class MineTabOnHomePageTest {
         server.stop();
     }
 
-    private static SplashActivity openMineTab() {
+    /** The home page once the config the start fetches came (it brings the mine tab's rows), then 我的. */
+    private static SplashActivity openMineTab() throws Exception {
         LoginManager.getInstance().clearAccount();
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(TestServer.waitUntil(() -> MineTabPresenter.getCount() > 0));
         StandInServer.tapMineTab(activity);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return activity;
@@ -68,12 +72,23 @@ public class MineTabOnHomePageTest {
     }
 
     @Test
-    public void mineTabShowsTheMinePageWithTheLoginChoices() {
+    public void mineTabShowsTheMinePageWithTheLoginChoices() throws Exception {
         SplashActivity activity = openMineTab();
         assertEquals("profile", NavigateManager.getCurrentTabType());
         assertTrue(activity.getContentManager().getCurrentFragment() instanceof MineTabBetterFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_tab_unlogin_header).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_login_header).getVisibility());
+
+        // A guest's 我的关注 block is hidden and takes no room: the entries follow the header.
+        RecyclerView rows = activity.findViewById(R.id.mine_tab_recycler_view);
+        assertTrue(TestServer.waitUntil(() -> activity.findViewById(R.id.mine_tab_my_focus_list) != null
+                && ((View) activity.findViewById(R.id.mine_tab_my_focus_list).getParent()).getVisibility() == View.GONE));
+        StandInServer.settle(activity);
+        View header = rows.getChildAt(0);
+        View focus = (View) activity.findViewById(R.id.mine_tab_my_focus_list).getParent();
+        assertEquals(0, focus.getHeight());
+        View entry = rows.getChildAt(rows.indexOfChild(focus) + 1);
+        assertEquals(TestServer.texts(rows), header.getBottom(), entry.getTop());
     }
 
     @Test
