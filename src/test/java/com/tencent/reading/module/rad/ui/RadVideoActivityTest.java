@@ -2,6 +2,9 @@ package com.tencent.reading.module.rad.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,6 +19,7 @@ import com.tencent.reading.module.rad.model.AdExtraInfo;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.videoalbum.FloatVideoContainer;
+import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -34,11 +39,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A tap on a video ad opens its video page: the video on top, the ad's page below it; from the
- * start against the news server stand-in (stubs/newsserver), the video ad row of a channel does.
+ * A tap on a video ad opens its video page: the video on top, the ad's page below it, 返回 readable
+ * on the title bar; from the start against the news server stand-in (stubs/newsserver), the video
+ * ad row of a channel does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RadVideoActivityTest {
 
     private static StandInServer server;
@@ -95,6 +102,28 @@ public class RadVideoActivityTest {
         assertEquals(FloatVideoContainer.VIDEO_HEIGHT, page.findViewById(R.id.ad_video_float_container).getHeight());
         assertEquals("理财小课堂：一分钟看懂基金定投", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
         assertTrue(loadedUrl(page), loadedUrl(page).endsWith("/a/N305"));
+        assertBackReads(page);
+    }
+
+    /** 返回 reads on the title bar: its words stand out from the bar drawn behind them. */
+    private static void assertBackReads(Activity page) {
+        TitleBar bar = page.findViewById(R.id.rad_title_bar);
+        TextView back = bar.getLeftBtn();
+        assertEquals("返回", back.getText().toString());
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        View v = page.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(shot));
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        int behind = shot.getPixel(at[0] + 1, at[1] + 1);
+        int words = back.getCurrentTextColor();
+        assertTrue(Integer.toHexString(words) + " on " + Integer.toHexString(behind),
+                Math.abs(luminance(words) - luminance(behind)) > 0.4);
+    }
+
+    private static double luminance(int colour) {
+        return (0.299 * Color.red(colour) + 0.587 * Color.green(colour) + 0.114 * Color.blue(colour)) / 255;
     }
 
     @Test
@@ -102,5 +131,6 @@ public class RadVideoActivityTest {
         Activity page = tapVideoAd(1, RadVideoCollapseActivityOld.class);
         assertEquals("https://ad.example/video", loadedUrl(page));
         assertTrue(page.findViewById(R.id.rad_detail_scroll_view).getHeight() > FloatVideoContainer.VIDEO_HEIGHT);
+        assertBackReads(page);
     }
 }
