@@ -588,13 +588,13 @@ public class NewsServer implements HttpHandler {
         return ok().fluentPut("idlist", idlist);
     }
 
-    /** A page of a small-video channel's videos (else of all videos), without the one being watched (id). */
+    /** A page of a small-video channel's videos (else of all videos), not its text rows or ads, without the one being watched (id). */
     private JSONObject smallVideos(String channel, String id, int page, String base) {
         List<JSONObject> videos = data.articlesIn(channel);
         if (videos.isEmpty()) {
             videos = data.videos();
         }
-        videos.removeIf(video -> video.getString("id").equals(id));
+        videos.removeIf(video -> !video.containsKey("video") || "30".equals(video.getString("articletype")) || video.getString("id").equals(id));
         int from = Math.min(videos.size(), page * PAGE);
         return ok().fluentPut("newslist", items(videos.subList(from, Math.min(videos.size(), from + PAGE)), base));
     }

@@ -31,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A small video (type 116) tapped in the video tab plays on the small-video (bixin) detail page,
  * against the news server stand-in: its title over its cover, then the next videos the server
- * sends for the opener's channel, none of them the opened one again.
+ * sends for the opener's channel, none of them the opened one again; opened from a news list, the
+ * channel's videos alone, to the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -72,6 +73,24 @@ public class BixinVideoDetailActivityTest {
         }
         assertEquals("喜剧短剧 第1集", titles.get(0));
         assertFalse(titles.toString(), titles.contains("小视频：仓鼠吃瓜子"));
+    }
+
+    @Test
+    public void aSmallVideoOfANewsListPagesThroughItsChannelsVideosToTheEnd() throws Exception {
+        // The news channel holds text rows too: only its videos are paged, the opened one first.
+        Activity page = TestServer.start(StandInServer.tapRow("财经", "小视频：硬币叠成的高塔"));
+        ViewPager pager = page.findViewById(R.id.video_view_pager);
+        assertTrue(TestServer.waitUntil(() -> pager.getAdapter().getCount() == 3));
+        List<String> titles = new ArrayList<>();
+        for (int next = 0; next < pager.getAdapter().getCount(); next++) {
+            pager.setCurrentItem(next, false);
+            assertTrue(titles.toString(), TestServer.waitUntil(() -> title(shown(pager)).length() > 0 && !titles.contains(title(shown(pager)))));
+            titles.add(title(shown(pager)));
+            View cover = shown(pager).findViewById(R.id.discover_video_cover);
+            assertTrue(cover.isShown() && cover.getHeight() > cover.getWidth() / 2);
+        }
+        assertEquals("[小视频：硬币叠成的高塔, 小视频：一分钟学会记账, 直播：财经早班车]", titles.toString());
+        assertFalse(page.isFinishing());
     }
 
     private static String title(View page) {
