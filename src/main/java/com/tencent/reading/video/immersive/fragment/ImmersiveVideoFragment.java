@@ -249,6 +249,7 @@ public class ImmersiveVideoFragment extends BaseVideoFragment<ImmersiveVideoPres
 
     public void initExtraViews(View rootView) {
         titleBar = (TitleBar) rootView.findViewById(R.id.fragment_immsersive_video_tb);
+        titleBar.setDarkMode();
         commentViewStub = rootView.findViewById(R.id.bixin_video_comment_viewstub);
         likeAnimHelper = new LikeAnimationHelper();
         guideView2 = (ImmersiveVideoGuideView) rootView.findViewById(R.id.fragment_immsersive_video_guide);

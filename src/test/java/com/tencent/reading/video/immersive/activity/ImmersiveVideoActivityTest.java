@@ -1,8 +1,10 @@
 package com.tencent.reading.video.immersive.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,10 +33,12 @@ import static org.junit.Assert.assertTrue;
  * news server stand-in (the list opens it by its id, which the page's route fetches): one
  * full-screen page per video, the row's video first and the related ones after it; its cover's
  * play button over the video and below it a card with the title, then the like and comment bar,
- * then the progress, none over another.
+ * then the progress, none over another; the page is dark, its white title and the bar's buttons
+ * read on it, and the first-open guide leaves it once played.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImmersiveVideoActivityTest {
     private static StandInServer server;
 
@@ -72,9 +77,25 @@ public class ImmersiveVideoActivityTest {
         // The player's own bottom bar stays hidden until the player shows it.
         assertFalse(page.findViewById(R.id.readinjoy_video_controller_bottom_bar).isShown());
 
+        // The guide shown on the first open plays and leaves; the page under it is dark, the
+        // title white on it, whole on screen, and the title bar's buttons light.
+        View guide = page.findViewById(R.id.fragment_immsersive_video_guide);
+        assertTrue(TestServer.waitUntil(() -> !guide.isShown()));
+        View root = page.getWindow().getDecorView();
+        assertTrue(Integer.toHexString(VideoPages.shownAt(video, video.getWidth() / 2, -video.getHeight() / 2)),
+                brightness(VideoPages.shownAt(video, video.getWidth() / 2, -video.getHeight() / 2)) < 0x30);
+        assertEquals(Color.WHITE, ((TextView) title).getCurrentTextColor());
+        assertTrue(top(title) + title.getHeight() <= root.getHeight());
+        assertTrue(brightness(VideoPages.shownAt(title, title.getWidth() - 2, title.getHeight() / 2)) < 0x30);
+        assertEquals(Color.WHITE, ((TextView) page.findViewById(R.id.btn_back)).getCurrentTextColor());
+
         // The next page is the related video of the row's channel.
         pages.scrollToPosition(1);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("一分钟看懂无线充电\n")));
+    }
+
+    private static int brightness(int colour) {
+        return (Color.red(colour) + Color.green(colour) + Color.blue(colour)) / 3;
     }
 
     private static int top(View view) {

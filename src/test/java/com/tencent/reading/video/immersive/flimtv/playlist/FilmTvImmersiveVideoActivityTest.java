@@ -2,6 +2,9 @@ package com.tencent.reading.video.immersive.flimtv.playlist;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,10 +32,12 @@ import static org.junit.Assert.assertTrue;
 /**
  * A film or TV episode (type 38) tapped in the video tab plays on the film/TV immersive page,
  * against the news server stand-in: the tapped episode first in its playlist, the videos the
- * server sends for it after it.
+ * server sends for it after it; the page is dark, the episode's white title under the video reads
+ * on it, whole on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilmTvImmersiveVideoActivityTest {
     private static StandInServer server;
 
@@ -58,8 +64,20 @@ public class FilmTvImmersiveVideoActivityTest {
         RecyclerView playlist = page.findViewById(R.id.fragment_base_immersive_video_rv);
         assertTrue(TestServer.waitUntil(() -> playlist.getAdapter().getItemCount() > 1));
         assertTrue(TestServer.texts(playlist), TestServer.texts(playlist).startsWith("喜剧短剧 第1集\n"));
+        View video = page.findViewById(R.id.item_immersive_video_view);
+        TextView title = page.findViewById(R.id.readinjoy_bottomcard_detail_tv);
+        assertTrue(brightness(VideoPages.shownAt(video, video.getWidth() / 2, -video.getHeight() / 2)) < 0x30);
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertTrue(title.isShown() && at[1] + title.getHeight() <= page.getWindow().getDecorView().getHeight());
+        assertTrue(brightness(VideoPages.shownAt(title, title.getWidth() - 2, title.getHeight() / 2)) < 0x30);
 
         playlist.scrollToPosition(1);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(playlist).startsWith("小视频：仓鼠吃瓜子\n")));
+    }
+
+    private static int brightness(int colour) {
+        return (Color.red(colour) + Color.green(colour) + Color.blue(colour)) / 3;
     }
 }
