@@ -2,16 +2,19 @@ package com.tencent.reading.kkvideo.detail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.player.CoverView;
 import com.tencent.reading.videotab.VideoPages;
+import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -28,11 +32,13 @@ import static org.junit.Assert.assertTrue;
 /**
  * A video card tapped in the video tab opens its detail page, against the news server stand-in:
  * the video under its cover, its title and the related videos the server sends, each with its
- * title; play reaches the player, whose failure shows as a tip and leaves the play button to try
- * again, the loading spinner gone.
+ * title and its duration badge, light on the badge; the title lies just under the cover, with no
+ * empty band; play reaches the player, whose failure shows as a tip and leaves the play button to
+ * try again, the loading spinner gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KkShortVideoDetailActivityTest {
     private static StandInServer server;
 
@@ -63,6 +69,13 @@ public class KkShortVideoDetailActivityTest {
         ProgressBar spinner = TestServer.find(cover, ProgressBar.class);
         assertTrue(cover.isShown() && cover.getHeight() > cover.getWidth() / 2);
         assertFalse(spinner.isShown());
+        View title = NewsServer.shown(root, "航拍：雪后的古城墙");
+        assertTrue(top(title) - (top(cover) + cover.getHeight()) < title.getHeight());
+        TextView badge = NewsServer.shown(root, "03:00").findViewById(R.id.tips_text);
+        View flag = (View) badge.getParent().getParent();
+        assertTrue(badge.isShown() && flag.getBackground() != null);
+        int back = VideoPages.shownAt(flag, 2, flag.getHeight() / 2);
+        assertTrue(Integer.toHexString(back), brightness(badge.getCurrentTextColor()) - brightness(back) > 0x60);
 
         TestServer.playButton(cover).performClick();
         assertTrue(TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null));
@@ -71,5 +84,15 @@ public class KkShortVideoDetailActivityTest {
         // After the failure the cover's play button is there to try again, with no spinner.
         assertTrue(TestServer.playButton(cover).isShown());
         assertFalse(spinner.isShown());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int brightness(int colour) {
+        return (Color.red(colour) + Color.green(colour) + Color.blue(colour)) / 3;
     }
 }
