@@ -3,6 +3,7 @@ package com.tencent.reading.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.video.VideoInfo;
 import com.tencent.reading.ui.view.player.CoverView;
@@ -10,13 +11,15 @@ import com.tencent.reading.ui.view.player.NewPlayerVideoView;
 import com.tencent.reading.ui.view.player.VideoPlayManager;
 import com.tencent.reading.ui.view.player.VideoPlayer;
 import com.tencent.reading.widget.TitleBar;
+import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.readingplus.R;
 
 /**
- * The page that plays a video or a live broadcast in the app's player, under the item's title. The
- * video is "com.tencent.reading.play_video" (a live program id with "is_play_live"), else the
- * item's own: its broadcast's program id for a live source ("2"), its vid otherwise. A failure to
- * play shows as the player's tip.
+ * The page that plays a video or a live broadcast in the app's player, under the item's title, its
+ * cover the item's picture and its description under it. The video is
+ * "com.tencent.reading.play_video" (a live program id with "is_play_live"), else the item's own:
+ * its broadcast's program id for a live source ("2"), its vid otherwise. A failure to play shows
+ * as the player's tip.
  */
 public class LiveVideoActivity extends AbsDetailActivity implements VideoPlayManager.VideoPlayListener {
     protected VideoPlayer player;
@@ -45,6 +48,12 @@ public class LiveVideoActivity extends AbsDetailActivity implements VideoPlayMan
         }
         NewPlayerVideoView playerView = (NewPlayerVideoView) findViewById(R.id.live_detail_player);
         player = VideoPlayManager.createVideoPlayManager(this, playerView, 0, new CoverView(this), false);
+        if (mItem != null) {
+            playerView.setCoverContent(VideoItemHelper.getCoverUrl(mItem), null, false);
+            TextView desc = (TextView) findViewById(R.id.live_detail_desc);
+            desc.setText(mItem.getBstract());
+            desc.setVisibility(TextUtils.isEmpty(mItem.getBstract()) ? View.GONE : View.VISIBLE);
+        }
         player.setVideoPlayListener(this);
         playerView.setOnPlayClickListener(new NewPlayerVideoView.OnPlayClickListener() {
             @Override
