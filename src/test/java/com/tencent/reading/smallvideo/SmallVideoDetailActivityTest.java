@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * A small video tapped in a special (topic) card opens the small-video page at the tapped entry;
  * one tapped in the video tab (type 405, against the news server stand-in) shows its account's
- * name beside the subscribe button, over its title.
+ * name beside the subscribe button, over its title; one tapped in a news list opens the same page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -106,6 +106,19 @@ public class SmallVideoDetailActivityTest {
         assertFalse(Rect.intersects(shown(name), shown(subscribe)));
         // The account row lies just over the title.
         assertTrue(shown(media).bottom <= shown(title).top && shown(title).top - shown(media).bottom < media.getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aSmallVideoRowInANewsListOpensTheSmallVideoPage() throws Exception {
+        Intent tapped = StandInServer.tapRow("财经", "小视频：一分钟学会记账");
+        assertEquals(SmallVideoDetailActivity.class.getName(), tapped.getComponent().getClassName());
+
+        Activity page = TestServer.start(tapped);
+        TextView title = page.findViewById(R.id.discover_video_title);
+        View cover = page.findViewById(R.id.discover_video_cover);
+        assertTrue(TestServer.waitUntil(() -> title.isShown() && "小视频：一分钟学会记账".contentEquals(title.getText())));
+        assertTrue(cover.isShown() && cover.getHeight() > cover.getWidth() / 2);
     }
 
     private static Rect shown(View view) {
