@@ -232,6 +232,8 @@ class NewsData {
             JSONObject channel = new JSONObject();
             channel.put("video", info);
             item.put("video_channel", channel);
+            // A video carries its account's card, which its detail page shows under the title.
+            item.put("card", mediaItem(m, base));
             if ("101".equals(article.getString("articletype"))) {
                 // An immersive video row (pictures and one video) carries its video in videolist too.
                 item.put("videolist", new JSONArray().fluentAdd(channel));

@@ -443,7 +443,8 @@ public class NewsServer implements HttpHandler {
         }
         JSONObject info = new JSONObject(true).fluentPut("videoInfo", videoEntity(data.item(article, base)))
                 .fluentPut("recVideos", recommended);
-        return ok().fluentPut("kankaninfo", info).fluentPut("newslist", related);
+        return ok().fluentPut("kankaninfo", info).fluentPut("newslist", related)
+                .fluentPut("card", data.mediaItem(data.media(article.getString("media")), base));
     }
 
     private JSONObject relatedVideos(String id, String base) {

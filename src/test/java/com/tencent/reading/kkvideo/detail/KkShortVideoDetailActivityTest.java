@@ -32,9 +32,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * A video card tapped in the video tab opens its detail page, against the news server stand-in:
  * the video under its cover, its title and the related videos the server sends, each with its
- * title and its duration badge, light on the badge; the title lies just under the cover, with no
- * empty band; play reaches the player, whose failure shows as a tip and leaves the play button to
- * try again, the loading spinner gone.
+ * title and its duration badge, light on the badge; the account's name beside its picture; the
+ * title lies just under the cover, with no empty band; play reaches the player, whose failure
+ * shows as a tip and leaves the play button to try again, the loading spinner gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,6 +71,13 @@ public class KkShortVideoDetailActivityTest {
         assertFalse(spinner.isShown());
         View title = NewsServer.shown(root, "航拍：雪后的古城墙");
         assertTrue(top(title) - (top(cover) + cover.getHeight()) < title.getHeight());
+        // The video's account: its name beside its round picture.
+        View icon = root.findViewById(R.id.media_card_icon);
+        TextView name = root.findViewById(R.id.media_card_name);
+        assertTrue(TestServer.waitUntil(() -> name.isShown() && name.getWidth() > 0));
+        assertEquals("城市日报", name.getText().toString());
+        assertTrue(icon.isShown() && icon.getWidth() > 0 && left(name) >= left(icon) + icon.getWidth()
+                && top(name) < top(icon) + icon.getHeight() && top(icon) < top(name) + name.getHeight());
         TextView badge = NewsServer.shown(root, "03:00").findViewById(R.id.tips_text);
         View flag = (View) badge.getParent().getParent();
         assertTrue(badge.isShown() && flag.getBackground() != null);
@@ -84,6 +91,12 @@ public class KkShortVideoDetailActivityTest {
         // After the failure the cover's play button is there to try again, with no spinner.
         assertTrue(TestServer.playButton(cover).isShown());
         assertFalse(spinner.isShown());
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     private static int top(View view) {

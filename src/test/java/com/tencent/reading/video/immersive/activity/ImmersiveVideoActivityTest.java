@@ -64,7 +64,7 @@ public class ImmersiveVideoActivityTest {
         assertTrue(page.contentFragment.isAdded());
         RecyclerView pages = page.findViewById(R.id.fragment_base_immersive_video_rv);
         assertTrue(TestServer.waitUntil(() -> pages.getAdapter().getItemCount() == 2));
-        assertTrue(TestServer.texts(pages), TestServer.texts(pages).startsWith("沉浸看：机器人咖啡师\n"));
+        assertTrue(TestServer.texts(pages), TestServer.texts(pages).startsWith("科技前沿\n沉浸看：机器人咖啡师\n"));
 
         View video = page.findViewById(R.id.item_immersive_video_view);
         View title = page.findViewById(R.id.readinjoy_bottomcard_detail_tv);
@@ -91,7 +91,7 @@ public class ImmersiveVideoActivityTest {
 
         // The next page is the related video of the row's channel.
         pages.scrollToPosition(1);
-        assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("一分钟看懂无线充电\n")));
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("科技前沿\n一分钟看懂无线充电\n")));
     }
 
     private static int brightness(int colour) {

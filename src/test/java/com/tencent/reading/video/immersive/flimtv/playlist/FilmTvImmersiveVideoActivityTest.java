@@ -63,7 +63,7 @@ public class FilmTvImmersiveVideoActivityTest {
         assertTrue(String.valueOf(shown), shown instanceof FilmTvImmersiveVideoFragment);
         RecyclerView playlist = page.findViewById(R.id.fragment_base_immersive_video_rv);
         assertTrue(TestServer.waitUntil(() -> playlist.getAdapter().getItemCount() > 1));
-        assertTrue(TestServer.texts(playlist), TestServer.texts(playlist).startsWith("喜剧短剧 第1集\n"));
+        assertTrue(TestServer.texts(playlist), TestServer.texts(playlist).startsWith("趣味视频\n喜剧短剧 第1集\n"));
         View video = page.findViewById(R.id.item_immersive_video_view);
         TextView title = page.findViewById(R.id.readinjoy_bottomcard_detail_tv);
         assertTrue(brightness(VideoPages.shownAt(video, video.getWidth() / 2, -video.getHeight() / 2)) < 0x30);
@@ -74,7 +74,7 @@ public class FilmTvImmersiveVideoActivityTest {
         assertTrue(brightness(VideoPages.shownAt(title, title.getWidth() - 2, title.getHeight() / 2)) < 0x30);
 
         playlist.scrollToPosition(1);
-        assertTrue(TestServer.waitUntil(() -> TestServer.texts(playlist).startsWith("小视频：仓鼠吃瓜子\n")));
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(playlist).startsWith("趣味视频\n小视频：仓鼠吃瓜子\n")));
     }
 
     private static int brightness(int colour) {
