@@ -452,7 +452,8 @@ public class NewsServer implements HttpHandler {
         }
         JSONObject info = new JSONObject(true).fluentPut("videoInfo", videoEntity(data.item(article, base)))
                 .fluentPut("recVideos", recommended);
-        return ok().fluentPut("kankaninfo", info).fluentPut("newslist", related);
+        return ok().fluentPut("kankaninfo", info).fluentPut("newslist", related)
+                .fluentPut("card", data.mediaItem(data.media(article.getString("media")), base));
     }
 
     private JSONObject relatedVideos(String id, String base) {
@@ -597,13 +598,13 @@ public class NewsServer implements HttpHandler {
         return ok().fluentPut("idlist", idlist);
     }
 
-    /** A page of a small-video channel's videos (else of all videos), without the one being watched (id). */
+    /** A page of a small-video channel's videos (else of all videos), not its text rows or ads, without the one being watched (id). */
     private JSONObject smallVideos(String channel, String id, int page, String base) {
         List<JSONObject> videos = data.articlesIn(channel);
         if (videos.isEmpty()) {
             videos = data.videos();
         }
-        videos.removeIf(video -> video.getString("id").equals(id));
+        videos.removeIf(video -> !video.containsKey("video") || "30".equals(video.getString("articletype")) || video.getString("id").equals(id));
         int from = Math.min(videos.size(), page * PAGE);
         return ok().fluentPut("newslist", items(videos.subList(from, Math.min(videos.size(), from + PAGE)), base));
     }
