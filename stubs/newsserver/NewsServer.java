@@ -181,6 +181,8 @@ public class NewsServer implements HttpHandler {
                 return "POST".equals(method) ? videoDetail(p.getOrDefault("id", ""), base) : detail(p.get("id"), base);
             case "getFullNews":
                 return fullNews(p.get("id"), base);
+            case "getAnswerDetail":
+                return answer(p.get("articleId"), base);
             case "reportInterest":
                 return data.article(p.get("chlid")) == null ? null : ok();
             case "getQQNewsComment":
@@ -429,6 +431,20 @@ public class NewsServer implements HttpHandler {
     private JSONObject fullNews(String id, String base) {
         JSONObject detail = detail(id, base);
         return detail == null ? null : detail.fluentPut("newslist", data.item(data.article(id), base));
+    }
+
+    /** An answer (a row of type 334): its row, its text, and the answer as its writer's reply. */
+    private JSONObject answer(String id, String base) {
+        JSONObject detail = detail(id, base);
+        if (detail == null) {
+            return null;
+        }
+        JSONObject row = data.item(data.article(id), base);
+        JSONObject reply = new JSONObject(true).fluentPut("replyId", row.getString("reply_id")).fluentPut("reply_id", row.getString("reply_id"))
+                .fluentPut("commentid", id).fluentPut("article_id", id).fluentPut("nick", row.getString("chlname"))
+                .fluentPut("headUrl", row.getString("chlicon")).fluentPut("pubTime", row.getString("timestamp"))
+                .fluentPut("replyContent", data.article(id).getString("body").replaceAll("<[^>]*>", ""));
+        return new JSONObject(true).fluentPut("item", row).fluentPut("detail", detail).fluentPut("comment", reply);
     }
 
     private JSONObject videoDetail(String id, String base) {

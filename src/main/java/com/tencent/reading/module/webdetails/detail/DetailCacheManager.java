@@ -46,11 +46,12 @@ public class DetailCacheManager {
 
     /**
      * Builds the page's args for the item, starts the detail request and keeps the presenter
-     * under the item id.
+     * under the item id. An answer (type 334) is not kept: its page reads the answer by the
+     * extras of the tap, and builds its own presenter.
      */
     public void cacheDetail(String chlid, Item item, String listItem, String openFrom, String clickPosition,
                             boolean special, boolean relatedNews, SearchStatsParams searchStatsParams) {
-        if (item == null || item.getId() == null) {
+        if (item == null || item.getId() == null || "334".equals(item.getArticletype())) {
             return;
         }
         DetailArgs args = new DetailArgs.DetailParamsBuilder()

@@ -305,11 +305,10 @@ public abstract class ArticlePresenter implements DetailCallback {
         showDetail(detail);
     }
 
+    /** Shows a loaded answer: its comment, with the detail it came with. */
     protected void showComment(Comment comment) {
         this.comment = comment;
-        if (newsDetail != null && eventBus != null) {
-            eventBus.post(new ContentReadyEvent());
-        }
+        showDetail(detailPresenter.getDetail());
     }
 
     /**

@@ -284,9 +284,9 @@ public class DetailArgs {
         this.answerComment = answerComment;
     }
 
-    /** The answer's reply id; null without an answer comment. */
+    /** The answer's reply id (the orig_id extra: a list row's reply_id, or the answer comment's). */
     public String getAnswerId() {
-        return answerComment != null ? answerComment.getReplyId() : null;
+        return origId;
     }
 
     public String getReplyId() {

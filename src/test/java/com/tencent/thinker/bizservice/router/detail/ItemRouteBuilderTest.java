@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A row of each page type that the channel lists route by its type, tapped on the home page
  * against the news server stand-in, opens its page with the row's content: the web page with its
- * related news, the custom web page with the row's url, the post with its comments open, the image
+ * related news, the answer with its question, the custom web page with the row's url, the post with its comments open, the image
  * set with its first picture and light picture count, ending with more sets, two a row with light
  * titles on its dark page under the bar's light words, without the picture count (the Viola row:
  * ViolaFragmentTest; the mini-program row: MiniAppWebBrowserActivityTest).
@@ -103,6 +103,16 @@ public class ItemRouteBuilderTest {
         assertTrue(TestServer.html(page), TestServer.html(page).contains("餐饮是消费回暖最早的信号。"));
         String bar = TestServer.texts(page.findViewById(R.id.detail_writing_comment_view));
         assertEquals("抢沙发…\n", bar);
+    }
+
+    @Test
+    public void answerRowShowsItsQuestionAndAnswer() throws Exception {
+        Activity page = TestServer.start(StandInServer.tapRow("科技", "问答：旧手机怎样安全地清除数据？"));
+        assertEquals("com.tencent.thinker.bizmodule.qa.AnswerDetailActivity", page.getClass().getName());
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(page) != null));
+        assertTrue(TestServer.html(page), TestServer.html(page).contains("问答：旧手机怎样安全地清除数据？")
+                && TestServer.html(page).contains("先备份，再恢复出厂设置，最后取出存储卡。"));
+        assertEquals(1, server.requests("/getAnswerDetail").size());
     }
 
     @Test
