@@ -512,9 +512,10 @@ public class CascadeContentView extends CascadeContentBase {
         return this.position;
     }
 
-    /** The comment counts shown so far, for the exposure report. */
+    /** The comment counts shown so far, for the exposure report; null while no comment shows. */
     public Map<String, Integer> getExposureInfo() {
-        return this.commentController.getCommentItem().getExposureParams();
+        CommentDelegate.CommentDelegateItem shown = this.commentController.getCommentItem();
+        return shown != null ? shown.getExposureParams() : null;
     }
 
     /**

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A row of each page type that the channel lists route by its type, tapped on the home page
  * against the news server stand-in, opens its page with the row's content: the web page with its
- * related news, the answer with its question, the custom web page with the row's url, the post with its comments open, the image
+ * related news and left, the answer with its question, the custom web page with the row's url, the post with its comments open, the image
  * set with its first picture and light picture count, ending with more sets, two a row with light
  * titles on its dark page under the bar's light words, without the picture count (the Viola row:
  * ViolaFragmentTest; the mini-program row: MiniAppWebBrowserActivityTest).
@@ -85,6 +85,9 @@ public class ItemRouteBuilderTest {
         assertTrue(shown, shown.contains("房贷利率下调，首套房月供减少\n财经观察\n"));
         assertFalse(shown, shown.contains("理财小课堂：一分钟看懂基金定投"));
         assertFalse(shown, shown.contains("网页：个税年度汇算办理指南"));
+        // Leaving the page, no comment shown, reports the comments seen (none) and goes.
+        controller.pause().stop().destroy();
+        assertTrue(page.isDestroyed());
     }
 
     @Test
