@@ -2,6 +2,9 @@ package com.tencent.reading.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * An article opened from the home page against the news server stand-in lists its comments under
  * their titles, each with its writer, text and like count; a comment with replies shows how many,
- * and a tap on that count opens the page of its replies, headed by the comment itself.
+ * and a tap on that count opens the page of its replies, headed by the comment itself, light as the
+ * article's comment list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -88,5 +92,16 @@ public class CommentReplyListActivityTest {
         // The comment replied to heads the page: its writer and text, above its replies.
         assertTrue(page, page.startsWith("评论详情\n早起的鸟\n终于通车了，上班方便多了\n(城东居民)\n"));
         assertTrue(page, page.contains("(城东居民)\n同感，早上能多睡二十分钟\n  03-02\n4\n(路过)\n周末人多吗？\n"));
+        // Light as the article's comment list: a white page, the replies parted by light grey lines.
+        View screen = replies.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        assertEquals(Color.WHITE, shot.getPixel(screen.getWidth() / 2, screen.getHeight() - 10));
+        View divider = shown(screen, R.id.divider);
+        assertTrue(divider.getHeight() > 0);
+        int[] at = new int[2];
+        divider.getLocationOnScreen(at);
+        int line = shot.getPixel(at[0] + divider.getWidth() / 2, at[1]);
+        assertTrue(Integer.toHexString(line), Color.luminance(line) > 0.7f && Color.red(line) == Color.blue(line));
     }
 }
