@@ -36,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * An article whose detail allows ads (adConfig), with the detail ads switched on in the remote
  * config (adDetail), asks for its page's ads (getAdPageDynamic) and shows the end-of-article ad
- * (list_11) as a dynamic card built from the ad's template: from the start against the news
- * server stand-in (stubs/newsserver), an article opened from a channel list.
+ * (list_11) as a dynamic card built from the ad's template, as tall as its content: from the
+ * start against the news server stand-in (stubs/newsserver), an article opened from a channel list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -81,6 +81,8 @@ public class NewsDetailManagerTest {
         assertEquals("家庭理财规划免费咨询", title.getText().toString());
         assertEquals("专业顾问一对一解答", slogan.getText().toString());
         assertTrue(title.getHeight() > 0 && views.getChildAt(1).getHeight() > 0 && slogan.getHeight() > 0);
+        // The card takes its content's height, from its title down to its slogan.
+        assertEquals(views.getHeight(), card[0].getHeight());
         int[] web = new int[2];
         int[] ad = new int[2];
         page.getWebView().getLocationOnScreen(web);
