@@ -56,6 +56,12 @@ public class SmallProgramTitleBar extends TitleBar {
         rightContainer.addView(this.styleView, new LinearLayout.LayoutParams(DisplayUtils.dp(87), DisplayUtils.dp(32)));
     }
 
+    /** The capsule's room (its width and margin), kept right of the title. */
+    @Override
+    protected int getTitleTextViewExtraRightMargin() {
+        return DisplayUtils.dp(87) + Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp9);
+    }
+
     public void setQuitClickListener(View.OnClickListener clickListener) {
         this.styleView.getQuitView().setOnClickListener(clickListener);
     }

@@ -146,8 +146,9 @@ public class TitleBar extends RelativeLayout {
     /** Puts the views back in the places the layout gives them. */
     protected void resetLayout() {
         if (titleTextView != null) {
-            titleTextView.setPadding(titleTextView.getPaddingLeft(), titleTextView.getPaddingTop(),
-                    getTitleTextViewExtraRightMargin(), titleTextView.getPaddingBottom());
+            // The same room on both sides keeps the title in the middle of the bar.
+            int side = getResources().getDimensionPixelOffset(R.dimen.title_bar_title_padding_left) + getTitleTextViewExtraRightMargin();
+            titleTextView.setPadding(side, titleTextView.getPaddingTop(), side, titleTextView.getPaddingBottom());
         }
         if (secondContainer != null) {
             secondContainer.removeAllViews();

@@ -2,7 +2,9 @@ package com.tencent.reading.miniapp.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A partner's web page, opened as a channel of a plugin opens it (route
  * /detail/web/item/external with the page's url), or as a mini-program row (article type 605)
  * tapped on the home page against the news server stand-in opens it, shows under the
- * mini-program title bar and loads that url.
+ * mini-program title bar, its title ending before the bar's capsule, and loads that url.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -77,5 +79,14 @@ public class MiniAppWebBrowserActivityTest {
         WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
         assertEquals(server.base + "a/N108", shadowOf(web).getLastLoadedUrl());
         assertTrue(TestServer.texts(page.findViewById(R.id.title_bar)).contains("小程序：每日天气与出行提醒"));
+        // The title's text ends before the bar's capsule (● ■) on the right.
+        TextView title = page.findViewById(R.id.text_title);
+        View capsule = page.findViewById(R.id.right_container);
+        int[] titleAt = new int[2];
+        int[] capsuleAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        capsule.getLocationOnScreen(capsuleAt);
+        assertTrue(title.getHeight() > 0 && capsule.getWidth() > 0);
+        assertTrue(titleAt[0] + title.getWidth() - title.getTotalPaddingRight() <= capsuleAt[0]);
     }
 }
