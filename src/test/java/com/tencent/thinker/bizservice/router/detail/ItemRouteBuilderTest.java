@@ -37,10 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A row of each page type that the channel lists route by its type, tapped on the home page
  * against the news server stand-in, opens its page with the row's content: the web page with its
- * related news and left, the answer with its question, the custom web page with the row's url, the post with its comments open, the image
- * set with its first picture and light picture count, ending with more sets, two a row with light
- * titles on its dark page under the bar's light words, without the picture count (the Viola row:
- * ViolaFragmentTest; the mini-program row: MiniAppWebBrowserActivityTest).
+ * related news and left, the answer with its question, the custom web page with the row's url,
+ * the post with its comments open, the image set with its first picture and light picture count,
+ * ending with more sets, two a row with their pictures and light titles on its dark page under the
+ * bar's light words, without the picture count (the Viola row: ViolaFragmentTest; the mini-program
+ * row: MiniAppWebBrowserActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -149,6 +150,8 @@ public class ItemRouteBuilderTest {
         assertEquals(firstCell.getTop(), secondCell.getTop());
         assertTrue(secondCell.getLeft() >= firstCell.getRight());
         assertTrue(Color.luminance(first.getCurrentTextColor()) > 0.5f);
+        // Each set shows its picture (faded in over the placeholder).
+        server.assertShows("flower1", firstCell.findViewById(R.id.list_item_echelonimage));
         // Over the sets the bar's words are light, the grid starts under the bar, and the picture
         // count is gone.
         View bar = page.findViewById(R.id.title_bar);
