@@ -7,6 +7,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -53,8 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The share sheet the detail page's bottom bar opens: its targets, and copy link; on an article
  * opened from the home page against the news server stand-in, the sheet of the bottom bar shows its
- * targets, and the sheet of the title bar's 更多 offers 字体大小, which shows the article again in
- * the size chosen.
+ * targets, and the sheet of the title bar's 更多 offers 字体大小, a light panel whose choice shows
+ * the article again in the size chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -190,7 +192,28 @@ public class ShareManagerTest {
         actions.getChildAt(names.indexOf("字体大小")).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         DialogFragment textSize = (DialogFragment) article.getFragmentManager().findFragmentByTag("TextSizeAdjustDialogFragment");
-        textSize.getDialog().findViewById(R.id.adjust_text_size_c).performClick();
+        // A light panel: 小 and 大 at the ends of the row over the seek bar, and the button with its word.
+        View panel = textSize.getDialog().findViewById(R.id.dialog_layout);
+        assertTrue(panel.getHeight() > 0 && Color.luminance(((ColorDrawable) panel.getBackground()).getColor()) > 0.9f);
+        TextView small = textSize.getDialog().findViewById(R.id.adjust_text_size_b);
+        TextView large = textSize.getDialog().findViewById(R.id.adjust_text_size_c);
+        View bar = textSize.getDialog().findViewById(R.id.text_size_seekbar);
+        assertEquals("小", small.getText().toString());
+        assertEquals("大", large.getText().toString());
+        assertTrue(small.getHeight() > 0 && bar.getHeight() > 0);
+        int[] smallAt = new int[2];
+        int[] largeAt = new int[2];
+        int[] barAt = new int[2];
+        small.getLocationOnScreen(smallAt);
+        large.getLocationOnScreen(largeAt);
+        bar.getLocationOnScreen(barAt);
+        assertEquals(barAt[0], smallAt[0]);
+        assertEquals(barAt[0] + bar.getWidth(), largeAt[0] + large.getWidth());
+        assertTrue(smallAt[1] + small.getHeight() <= barAt[1]);
+        TextView ok = textSize.getDialog().findViewById(R.id.btn_ok);
+        assertEquals("确定", ok.getText().toString());
+        assertTrue(ok.getHeight() > 0 && ok.getWidth() > 0);
+        large.performClick();
         assertTrue(TestServer.waitUntil(() -> fontSize(TestServer.html(article)) > before));
         assertTrue(TestServer.html(article).contains("今天上午，地铁六号线正式开通运营"));
     }
