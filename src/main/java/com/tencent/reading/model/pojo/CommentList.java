@@ -219,8 +219,17 @@ public class CommentList implements Serializable {
         return buildUpMultiCommentsListToOneList(head, commentId, replyId, onlyNew);
     }
 
+    // Each answer once (an answer may be both hot and new), without the lists' section titles.
     public List<Comment[]> buildUpAnswerList(String commentId, String replyId, boolean onlyNew) {
-        return buildUpMultiCommentsListToOneList(null, commentId, replyId, onlyNew);
+        List<Comment[]> result = new ArrayList<>();
+        Set<String> shown = new HashSet<>();
+        for (Comment[] group : buildUpMultiCommentsListToOneList(null, commentId, replyId, onlyNew)) {
+            Comment last = group[group.length - 1];
+            if (last.getCommentType() != 2 && shown.add(last.getReplyId())) {
+                result.add(group);
+            }
+        }
+        return result;
     }
 
     // The folded answers are the new list alone.

@@ -381,8 +381,8 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
     }
 
     /**
-     * The footer after a load: a retry after an error, "load more" while there is more (or always
-     * when alwaysShow), else the end of the list.
+     * The footer after a load: a retry after an error, "load more" while there is more, else the
+     * end of the list. The footer shows in each case, as PullRefreshListView's once added.
      */
     public void setHasMoreData(boolean hasMoreData) {
         this.hasMoreData = hasMoreData;
@@ -397,7 +397,7 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
         footView.setVisibility(VISIBLE);
         if (loadError) {
             footView.showErrorMsg();
-        } else if (hasMoreData || alwaysShow) {
+        } else if (hasMoreData) {
             footView.showManualMessage();
         } else {
             footView.showComplete();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -37,11 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A row of each page type that the channel lists route by its type, tapped on the home page
  * against the news server stand-in, opens its page with the row's content: the web page with its
- * related news and left, the answer with its question, the custom web page with the row's url,
- * the post with its comments open, the image set with its first picture and light picture count,
- * ending with more sets, two a row with their pictures and light titles on its dark page under the
- * bar's light words, without the picture count (the Viola row: ViolaFragmentTest; the mini-program
- * row: MiniAppWebBrowserActivityTest).
+ * related news and left, the answer with its question, the question with each answer once, the
+ * custom web page with the row's url, the post with its comments open, the image set with its
+ * first picture and light picture count, ending with more sets, two a row with their pictures and
+ * light titles on its dark page under the bar's light words, without the picture count (the Viola
+ * row: ViolaFragmentTest; the mini-program row: MiniAppWebBrowserActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -117,6 +118,20 @@ public class ItemRouteBuilderTest {
         assertTrue(TestServer.html(page), TestServer.html(page).contains("问答：旧手机怎样安全地清除数据？")
                 && TestServer.html(page).contains("先备份，再恢复出厂设置，最后取出存储卡。"));
         assertEquals(1, server.requests("/getAnswerDetail").size());
+    }
+
+    @Test
+    public void questionRowListsEachAnswerOnceWithNoMoreToLoad() throws Exception {
+        Activity page = TestServer.start(StandInServer.tapRow("要闻", "问答：新线开通后公交线路会调整吗？"));
+        assertEquals("com.tencent.thinker.bizmodule.qa.QaContentActivity", page.getClass().getName());
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(page) != null));
+        WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        View answers = TestServer.find(page.getWindow().getDecorView(), DetailListView.class);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(answers).contains("已经到底了")));
+        // The stand-in lists its one answer both as hot and as new, each list under its title;
+        // shown once, with its writer and text, and the list's end.
+        assertEquals("早起的鸟\n希望保留早班的直达线路\n03-02\n9\n已经到底了\n", TestServer.texts(answers));
     }
 
     @Test
