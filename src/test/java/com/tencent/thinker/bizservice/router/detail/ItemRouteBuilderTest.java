@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -37,10 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A row of each page type that the channel lists route by its type, tapped on the home page
  * against the news server stand-in, opens its page with the row's content: the web page with its
- * related news, the custom web page with the row's url, the post with its comments open, the image
- * set with its first picture and light picture count, ending with more sets, two a row with light
- * titles on its dark page under the bar's light words, without the picture count (the Viola row:
- * ViolaFragmentTest; the mini-program row: MiniAppWebBrowserActivityTest).
+ * related news and left, the answer with its question, the question with each answer once, the
+ * custom web page with the row's url, the post with its comments open, the image set with its
+ * first picture and light picture count, ending with more sets, two a row with their pictures and
+ * light titles on its dark page under the bar's light words, without the picture count (the Viola
+ * row: ViolaFragmentTest; the mini-program row: MiniAppWebBrowserActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -85,6 +87,9 @@ public class ItemRouteBuilderTest {
         assertTrue(shown, shown.contains("房贷利率下调，首套房月供减少\n财经观察\n"));
         assertFalse(shown, shown.contains("理财小课堂：一分钟看懂基金定投"));
         assertFalse(shown, shown.contains("网页：个税年度汇算办理指南"));
+        // Leaving the page, no comment shown, reports the comments seen (none) and goes.
+        controller.pause().stop().destroy();
+        assertTrue(page.isDestroyed());
     }
 
     @Test
@@ -103,6 +108,30 @@ public class ItemRouteBuilderTest {
         assertTrue(TestServer.html(page), TestServer.html(page).contains("餐饮是消费回暖最早的信号。"));
         String bar = TestServer.texts(page.findViewById(R.id.detail_writing_comment_view));
         assertEquals("抢沙发…\n", bar);
+    }
+
+    @Test
+    public void answerRowShowsItsQuestionAndAnswer() throws Exception {
+        Activity page = TestServer.start(StandInServer.tapRow("科技", "问答：旧手机怎样安全地清除数据？"));
+        assertEquals("com.tencent.thinker.bizmodule.qa.AnswerDetailActivity", page.getClass().getName());
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(page) != null));
+        assertTrue(TestServer.html(page), TestServer.html(page).contains("问答：旧手机怎样安全地清除数据？")
+                && TestServer.html(page).contains("先备份，再恢复出厂设置，最后取出存储卡。"));
+        assertEquals(1, server.requests("/getAnswerDetail").size());
+    }
+
+    @Test
+    public void questionRowListsEachAnswerOnceWithNoMoreToLoad() throws Exception {
+        Activity page = TestServer.start(StandInServer.tapRow("要闻", "问答：新线开通后公交线路会调整吗？"));
+        assertEquals("com.tencent.thinker.bizmodule.qa.QaContentActivity", page.getClass().getName());
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(page) != null));
+        WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        View answers = TestServer.find(page.getWindow().getDecorView(), DetailListView.class);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(answers).contains("已经到底了")));
+        // The stand-in lists its one answer both as hot and as new, each list under its title;
+        // shown once, with its writer and text, and the list's end.
+        assertEquals("早起的鸟\n希望保留早班的直达线路\n03-02\n9\n已经到底了\n", TestServer.texts(answers));
     }
 
     @Test
@@ -136,6 +165,8 @@ public class ItemRouteBuilderTest {
         assertEquals(firstCell.getTop(), secondCell.getTop());
         assertTrue(secondCell.getLeft() >= firstCell.getRight());
         assertTrue(Color.luminance(first.getCurrentTextColor()) > 0.5f);
+        // Each set shows its picture (faded in over the placeholder).
+        server.assertShows("flower1", firstCell.findViewById(R.id.list_item_echelonimage));
         // Over the sets the bar's words are light, the grid starts under the bar, and the picture
         // count is gone.
         View bar = page.findViewById(R.id.title_bar);
