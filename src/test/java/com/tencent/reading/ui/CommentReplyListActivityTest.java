@@ -1,7 +1,6 @@
 package com.tencent.reading.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,16 +10,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
-import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.base.account.manager.AccountManager;
-import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,10 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * An article opened from the home page against the news server stand-in lists its comments under
  * their titles, each with its writer, text and like count; a comment with replies shows how many,
  * and a tap on that count opens the page of its replies, headed by the comment itself, light as the
- * article's comment list; a signed-in user's comment is listed under the name the server gives.
+ * article's comment list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -112,32 +103,5 @@ public class CommentReplyListActivityTest {
         divider.getLocationOnScreen(at);
         int line = shot.getPixel(at[0] + divider.getWidth() / 2, at[1]);
         assertTrue(Integer.toHexString(line), Color.luminance(line) > 0.7f && Color.red(line) == Color.blue(line));
-    }
-
-    @Test
-    public void aSignedInUsersCommentIsListedUnderTheNameTheServerGives() throws Exception {
-        // The stand-in's user, signed in before the start; the server knows its name.
-        QQUserInfoV2 user = new QQUserInfoV2();
-        user.setUin("10001");
-        user.setAccessToken("token1");
-        AccountManager.getInstance().saveUser(user, true);
-        try {
-            Activity article = TestServer.start(StandInServer.tapRow("要闻", "春季花展开幕，百种花卉亮相植物园"));
-            assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
-            WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
-            shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
-            DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
-            assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("周末带孩子去看")));
-
-            article.findViewById(R.id.btn_input).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Dialog box = ShadowDialog.getLatestDialog();
-            ((EditText) box.findViewById(R.id.input)).setText("花开得正好");
-            box.findViewById(R.id.btn_send).performClick();
-            assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("花开得正好")));
-            assertTrue(TestServer.texts(list), TestServer.texts(list).contains("读者小林\n花开得正好\n"));
-        } finally {
-            LoginManager.getInstance().logout();
-        }
     }
 }

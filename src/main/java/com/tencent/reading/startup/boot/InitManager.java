@@ -22,7 +22,6 @@ import com.tencent.lib.skin.callback.SkinLoadCallback;
 import com.tencent.lib.skin.callback.SkinResourceProvider;
 import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.qqlive.mediaplayer.utils.VcSystemInfo;
-import com.tencent.reading.account.guest.GuestUserManager;
 import com.tencent.reading.beacon.BeaconManager;
 import com.tencent.reading.cache.FavoriteCache;
 import com.tencent.reading.cleanup.CleanUtil;
@@ -588,10 +587,6 @@ public class InitManager {
 
 		// 初始化login管理类
 		LoginManager.getInstance().init();
-		// A signed-in account takes its profile (its name in comments) from the server.
-		if (AccountManager.isLoggedIn()) {
-			GuestUserManager.getInstance().requestGuestUserInfo(true);
-		}
 
 		ExpiredDataCleaner.getInstance().clearExpired();
 
