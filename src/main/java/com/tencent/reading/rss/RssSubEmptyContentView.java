@@ -136,9 +136,9 @@ public class RssSubEmptyContentView extends RssContentView implements BaseView<R
 
             public void handleMediaChange(RssMediaChangeEvent rssMediaChangeEvent) {
                 // Events without an item are ignored. Any other media change recounts the
-                // subscribed items and refreshes the tip.
+                // subscribed items, refreshes the tip and rebinds the rows' buttons.
                 if (rssMediaChangeEvent != null && rssMediaChangeEvent.getRssItem() != null) {
-                    updateTopTips();
+                    initGirlHang();
                 }
             }
         });

@@ -102,8 +102,8 @@ public class MySubFragment extends PageFragment implements SubscriptionTabView {
     }
 
     /**
-     * When the follows turned from none to some or back, the channel is built anew; otherwise its
-     * list is reloaded.
+     * When the follows turned from none to some or back, the channel is built anew, shown as on its
+     * first screen and its first page loaded; otherwise its list is reloaded.
      */
     @Override
     public void refreshData(boolean stateChanged) {
@@ -111,6 +111,10 @@ public class MySubFragment extends PageFragment implements SubscriptionTabView {
             closeChannel();
             if (root != null) {
                 openChannel();
+            }
+            if (controller != null) {
+                controller.onFirstScreen();
+                controller.onLoadFinished(true, 0, null, "refresh_init");
             }
         } else if (controller != null) {
             controller.onSubTagSelected("refresh_init");

@@ -300,7 +300,8 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
     }
 
     /**
-     * Paging is switched off for this tab.
+     * Paging is switched off for this tab. The data observer is registered as in the base, which
+     * destroy unregisters.
      */
     @Override
     public void initAdapterHelpers() {
@@ -308,6 +309,7 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
             listAdapter.attach(listView, null, uiHandler, getChannel(), getChannelType(), channelInfo);
             listAdapter.setItemActionListener(this);
             listAdapter.setPagingEnabled(false);
+            listAdapter.registerDataSetObserver(dataSetObserver);
         }
     }
 

@@ -5,13 +5,18 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.rss.channels.channel.ChannelRenderType;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
+import com.tencent.reading.rss.feedlist.cellbinding.BaseItemCell;
+import com.tencent.reading.subscription.tab.MySubFragment;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 
@@ -34,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new user (no follows) opens 已订阅 on the follow tab: the empty page tells them to log in and
- * lists media to follow, each with its 关注 button, which reads 已关注 once tapped.
+ * lists media to follow, each with its 关注 button, which reads 已关注 once tapped there or on 推荐;
+ * its bar then counts them and opens their news.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -68,8 +74,8 @@ public class SubscriptionChannelFormatterTest {
         return null;
     }
 
-    @Test
-    public void aNewUserSeesTheEmptyPageWithMediaToFollow() throws Exception {
+    /** The home page on the follow tab, once 已订阅 is built from the server's channel list. */
+    private static SplashActivity openFollowTab() throws Exception {
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewGroup tabs = (ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0);
         // The follow tab builds 已订阅 from the channel list the server sends a few seconds after the start.
@@ -78,22 +84,73 @@ public class SubscriptionChannelFormatterTest {
             Thread.sleep(30);
         }
         tabs.getChildAt(2).performClick();
-        ((View) shownText(home, "已订阅").getParent()).performClick();
+        return home;
+    }
 
-        assertNotNull(shownText(home, "登录后查看你的关注"));
-        TextView media = shownText(home, "科技前沿");
-        View row = media;
+    /** The 关注 button of the media's row that the page shows. */
+    private static ImageView followButton(SplashActivity home, String media) throws Exception {
+        View row = shownText(home, media);
         while (row.findViewById(R.id.subscribe_sv) == null) {
             row = (View) row.getParent();
         }
-        ImageView button = row.findViewById(R.id.subscribe_btn_img);
+        return row.findViewById(R.id.subscribe_btn_img);
+    }
+
+    @Test
+    public void aNewUserFollowsMediaOnTheEmptyPageAndOnTheRecommendedPageAndTheBarOpensTheirNews() throws Exception {
+        SplashActivity home = openFollowTab();
+        ((View) shownText(home, "已订阅").getParent()).performClick();
+
+        assertNotNull(shownText(home, "登录后查看你的关注"));
+        ImageView button = followButton(home, "科技前沿");
         assertTrue(button.isShown() && button.getHeight() > 0);
         assertEquals(R.drawable.unsubscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
-        row.findViewById(R.id.subscribe_sv).performClick();
+        follow(button);
+        assertEquals(R.drawable.subscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        // A media followed on 推荐 reads 已关注 on the empty page too.
+        ((View) shownText(home, "推荐").getParent()).performClick();
+        follow(followButton(home, "财经观察"));
+        ((View) shownText(home, "已订阅").getParent()).performClick();
+        assertEquals(R.drawable.subscribe, shadowOf(followButton(home, "财经观察").getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.subscribe, shadowOf(followButton(home, "科技前沿").getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.unsubscribe, shadowOf(followButton(home, "城市日报").getDrawable()).getCreatedFromResId());
+        // The bar counts them, above the login tip rather than over it.
+        TextView count = shownText(home, "2个媒体");
+        View bar = (View) count.getParent();
+        int[] barAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        int[] tipAt = new int[2];
+        shownText(home, "登录后查看你的关注").getLocationOnScreen(tipAt);
+        assertTrue(tipAt[1] >= barAt[1] + bar.getHeight());
+
+        // 立即查看 opens 已订阅 on the followed media's news, newest first: 科技前沿's.
+        shownText(home, "立即查看").performClick();
+        MySubFragment page = null;
+        for (Fragment f : home.getContentManager().getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof MySubFragment) {
+                page = (MySubFragment) f;
+            }
+        }
+        ListView list = page.getController().getContentView().getmListRootLayout().getPullToRefreshListView();
+        for (int i = 0; i < 200 && !(list.getAdapter().getItem(list.getHeaderViewsCount()) instanceof BaseItemCell); i++) {
+            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        BaseItemCell row = (BaseItemCell) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("新款折叠屏手机发布，续航提升三成", row.getTitleText());
+        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        View shown = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
+    }
+
+    /** Taps the 关注 button and waits until it reads 已关注. */
+    private static void follow(ImageView button) throws Exception {
+        ((View) button.getParent()).performClick();
         for (int i = 0; i < 200 && shadowOf(button.getDrawable()).getCreatedFromResId() != R.drawable.subscribe; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertEquals(R.drawable.subscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 }
