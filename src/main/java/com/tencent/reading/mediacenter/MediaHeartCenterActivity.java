@@ -167,6 +167,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
         this.titleBar.setupSecondContainer();
         this.titleBar.setupTitleStyle();
         this.titleView.setTextColor(-1);
+        this.titleBar.setBackgroundResource(R.drawable.media_center_titlebar_bg);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.tencent.reading.rss.feedlist.cellbinding.BaseItemCell;
 import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.subscription.fragment.SubDiscoverFragment;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -40,6 +43,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -183,6 +187,23 @@ public class MediaHeartCenterActivityTest {
         assertEquals("文章", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
         BaseItemCell row = (BaseItemCell) articles.getAdapter().getItem(articles.getHeaderViewsCount());
         assertEquals("The media's article", row.getTitleText());
+    }
+
+    @Test
+    public void theBarsWordsReadOverTheBar() throws Exception {
+        subItemBody = "{\"ret\":\"0\",\"channelInfo\":{\"chlid\":\"5012\",\"chlname\":\"Server Name\",\"articleCount\":3}}";
+        MediaHeartCenterActivity activity = open("Server Name");
+        TitleBar bar = activity.findViewById(R.id.media_center_title_bar);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        // The bar's own colour, at its bottom edge between its words.
+        int background = drawn.getPixel(bar.getWidth() / 2, bar.getHeight() - 2);
+        ArrayList<View> name = new ArrayList<>();
+        bar.findViewsWithText(name, "Server Name", View.FIND_VIEWS_WITH_TEXT);
+        for (TextView words : new TextView[]{bar.getLeftBtn(), bar.getRightBtn(), (TextView) name.get(0)}) {
+            assertTrue(words.getText() + " is shown", words.isShown() && words.getHeight() > 0);
+            assertTrue(words.getText() + " reads over the bar", Math.abs(Color.luminance(words.getCurrentTextColor()) - Color.luminance(background)) > 0.5f);
+        }
     }
 
     private MediaHeartCenterActivity open(String awaitedName) throws Exception {
