@@ -1,6 +1,7 @@
 package com.tencent.reading.subscription.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -10,6 +11,7 @@ import com.tencent.reading.subscription.fragment.SubscriptionListFragment;
 import com.tencent.reading.subscription.model.Subscribable;
 import com.tencent.reading.subscription.model.SubscriptionUtils;
 import com.tencent.reading.ui.BaseActivity;
+import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 
 import java.util.List;
@@ -24,6 +26,14 @@ public class MyAttentionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_attention);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.setTitleText("我的关注");
+        titleBar.setOnLeftBtnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                quitActivity();
+            }
+        });
         if (savedInstanceState == null) {
             List<Subscribable> subscribables = new SubscriptionUtils().getSubscriptions();
             if (subscribables == null || subscribables.isEmpty()) {

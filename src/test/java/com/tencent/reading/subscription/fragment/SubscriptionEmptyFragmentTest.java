@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.subscription.activity.MyAttentionActivity;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -28,7 +29,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** 我的关注 without followed media: the entry to the followed questions shows how many there are. */
+/**
+ * 我的关注 without followed media: under its title bar (返回, the page's name), the entry to the
+ * followed questions shows how many there are.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class SubscriptionEmptyFragmentTest {
@@ -77,5 +81,19 @@ public class SubscriptionEmptyFragmentTest {
         assertTrue(answered.get());
         assertEquals("我的问题(3)", entry.getText().toString());
         assertTrue(entry.isShown() && entry.getHeight() > 0);
+
+        MyAttentionActivity page = (MyAttentionActivity) entry.getContext();
+        TitleBar bar = page.findViewById(R.id.title_bar);
+        assertEquals("我的关注", bar.getTitleText().toString());
+        assertEquals("返回", bar.getLeftBtn().getText().toString());
+        assertTrue(bar.getLeftBtn().isShown() && bar.getLeftBtn().getHeight() > 0);
+        // The page's content starts below the bar.
+        int[] barAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        int[] contentAt = new int[2];
+        page.findViewById(R.id.my_attention_container).getLocationInWindow(contentAt);
+        assertTrue(contentAt[1] >= barAt[1] + bar.getHeight());
+        bar.getLeftBtn().performClick();
+        assertTrue(page.isFinishing());
     }
 }
