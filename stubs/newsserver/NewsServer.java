@@ -306,8 +306,10 @@ public class NewsServer implements HttpHandler {
         for (Object skin : data.config.getJSONArray("skins")) {
             JSONObject shown = new JSONObject(true);
             shown.putAll((JSONObject) skin);
-            for (String key : new String[]{"themePicUrl", "themePreviewUrl"}) {
-                shown.put(key, NewsData.image(base, shown.getString(key)));
+            for (String key : new String[]{"themePicUrl", "themePreviewUrl", "newTipsUrl"}) {
+                if (shown.containsKey(key)) {
+                    shown.put(key, NewsData.image(base, shown.getString(key)));
+                }
             }
             skins.add(shown);
         }

@@ -5,15 +5,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.module.home.main.skin.SkinConfigManager;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.TextProgressBar;
 import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
@@ -40,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The themes the stand-in's config announces: the theme list is fetched (getSkinInfo), the mine tab
  * shows its 主题切换 row and the theme page it opens shows the list under its header instead of
  * closing, each theme with its picture; a theme's 开始下载 opens its preview with its picture and button.
+ * A theme with tips offers itself on the home page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -144,5 +148,56 @@ public class SkinListTest {
         close.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(preview.isShowing());
+    }
+
+    @Test
+    public void aThemeWithTipsOffersItOnTheHomePage() throws Exception {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 300 && SkinConfigManager.getInstance().getSkinTipsInfo() == null; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        // The home page offers the theme when it is shown again: back from the mine tab.
+        StandInServer.tapMineTab(home);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((ViewGroup) ((NavigationBar) home.findViewById(R.id.navigation_bar)).getChildAt(0)).getChildAt(0).performClick();
+        Dialog tips = null;
+        for (int i = 0; i < 200 && tips == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing() && latest.findViewById(R.id.skin_tips_close) != null) {
+                tips = latest;
+            }
+        }
+        assertNotNull(tips);
+        server.assertShows("skin_spring_tips_pic", tips.findViewById(R.id.iv_skin_tips_src));
+        TextView close = tips.findViewById(R.id.skin_tips_close);
+        assertEquals("关闭", close.getText().toString());
+        assertTrue(close.isShown() && close.getHeight() > 0);
+        // The button shows its word (开始下载) in its colour.
+        TextProgressBar button = tips.findViewById(R.id.tv_skin_change_btn);
+        assertTrue(button.isShown() && button.getHeight() > 0);
+        Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(drawn));
+        int words = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                words += drawn.getPixel(x, y) == home.getResources().getColor(R.color.skin_change_btn_txt_color) ? 1 : 0;
+            }
+        }
+        assertTrue(words > 100);
+        // Off WiFi the button asks before downloading; 关闭 closes the tips.
+        button.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != tips && ask.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        ask.getWindow().getDecorView().findViewsWithText(found, "下载提示", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        ask.cancel();
+        close.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(tips.isShowing());
     }
 }

@@ -169,7 +169,7 @@ public class HomeFragment extends MainFragment {
         }
         ImageLoader2.getInstance().with(getContext())
                 .load(Uri.parse(skinInfo.newTipsUrl))
-                .getFileAsync()
+                .getFileObservable()
                 .map((Func1<File, Boolean>) file -> file != null && file.exists())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<Boolean>() {
