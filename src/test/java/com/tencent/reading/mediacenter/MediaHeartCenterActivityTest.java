@@ -51,7 +51,10 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A media item tapped in a list opens its media center page, which loads the account from the server. */
+/**
+ * A media item tapped in a list opens its media center page, which loads the account from the
+ * server; its bar's words read over the bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class MediaHeartCenterActivityTest {
@@ -105,6 +108,19 @@ public class MediaHeartCenterActivityTest {
         assertEquals("Server Name", name.getText().toString());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.media_center_viewpager);
         assertEquals(5, pager.getAdapter().getCount());
+
+        // 返回, the media's name and 更多 read over the bar.
+        TitleBar bar = activity.findViewById(R.id.media_center_title_bar);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        // The bar's own colour, at its bottom edge between its words.
+        int background = drawn.getPixel(bar.getWidth() / 2, bar.getHeight() - 2);
+        ArrayList<View> barName = new ArrayList<>();
+        bar.findViewsWithText(barName, "Server Name", View.FIND_VIEWS_WITH_TEXT);
+        for (TextView words : new TextView[]{bar.getLeftBtn(), bar.getRightBtn(), (TextView) barName.get(0)}) {
+            assertTrue(words.getText() + " is shown", words.isShown() && words.getHeight() > 0);
+            assertTrue(words.getText() + " reads over the bar", Math.abs(Color.luminance(words.getCurrentTextColor()) - Color.luminance(background)) > 0.5f);
+        }
     }
 
     @Test
@@ -187,23 +203,6 @@ public class MediaHeartCenterActivityTest {
         assertEquals("文章", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
         BaseItemCell row = (BaseItemCell) articles.getAdapter().getItem(articles.getHeaderViewsCount());
         assertEquals("The media's article", row.getTitleText());
-    }
-
-    @Test
-    public void theBarsWordsReadOverTheBar() throws Exception {
-        subItemBody = "{\"ret\":\"0\",\"channelInfo\":{\"chlid\":\"5012\",\"chlname\":\"Server Name\",\"articleCount\":3}}";
-        MediaHeartCenterActivity activity = open("Server Name");
-        TitleBar bar = activity.findViewById(R.id.media_center_title_bar);
-        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
-        bar.draw(new Canvas(drawn));
-        // The bar's own colour, at its bottom edge between its words.
-        int background = drawn.getPixel(bar.getWidth() / 2, bar.getHeight() - 2);
-        ArrayList<View> name = new ArrayList<>();
-        bar.findViewsWithText(name, "Server Name", View.FIND_VIEWS_WITH_TEXT);
-        for (TextView words : new TextView[]{bar.getLeftBtn(), bar.getRightBtn(), (TextView) name.get(0)}) {
-            assertTrue(words.getText() + " is shown", words.isShown() && words.getHeight() > 0);
-            assertTrue(words.getText() + " reads over the bar", Math.abs(Color.luminance(words.getCurrentTextColor()) - Color.luminance(background)) > 0.5f);
-        }
     }
 
     private MediaHeartCenterActivity open(String awaitedName) throws Exception {
