@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.tencent.reading.rss.feedlist.cellbinding.BaseItemCell;
 import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.subscription.fragment.SubDiscoverFragment;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -40,6 +43,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -47,7 +51,10 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A media item tapped in a list opens its media center page, which loads the account from the server. */
+/**
+ * A media item tapped in a list opens its media center page, which loads the account from the
+ * server; its bar's words read over the bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class MediaHeartCenterActivityTest {
@@ -101,6 +108,19 @@ public class MediaHeartCenterActivityTest {
         assertEquals("Server Name", name.getText().toString());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.media_center_viewpager);
         assertEquals(5, pager.getAdapter().getCount());
+
+        // 返回, the media's name and 更多 read over the bar.
+        TitleBar bar = activity.findViewById(R.id.media_center_title_bar);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        // The bar's own colour, at its bottom edge between its words.
+        int background = drawn.getPixel(bar.getWidth() / 2, bar.getHeight() - 2);
+        ArrayList<View> barName = new ArrayList<>();
+        bar.findViewsWithText(barName, "Server Name", View.FIND_VIEWS_WITH_TEXT);
+        for (TextView words : new TextView[]{bar.getLeftBtn(), bar.getRightBtn(), (TextView) barName.get(0)}) {
+            assertTrue(words.getText() + " is shown", words.isShown() && words.getHeight() > 0);
+            assertTrue(words.getText() + " reads over the bar", Math.abs(Color.luminance(words.getCurrentTextColor()) - Color.luminance(background)) > 0.5f);
+        }
     }
 
     @Test
