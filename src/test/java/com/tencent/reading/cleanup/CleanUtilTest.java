@@ -35,10 +35,10 @@ public class CleanUtilTest {
         }
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView size = page.findViewById(R.id.setting_clear_cache_size);
-        for (int i = 0; i < 100 && !size.getText().toString().matches("[0-9.]+"); i++) {
+        for (int i = 0; i < 100 && !size.getText().toString().matches("[0-9.]+MB"); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(30);
         }
-        assertEquals("0.0", size.getText().toString());
+        assertEquals("0.0MB", size.getText().toString());
     }
 }
