@@ -1210,11 +1210,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                             @Override
                             public void run() {
                                 try {
-                                    List<Item> items = ChannelItemCache.getInstance().getItemsByChannel(RssChannelFormatter.this.getChannelId());
-                                    int size = items != null ? items.size() : 0;
-                                    // The count comes from the channel cache plus the stick
-                                    // offset, not from the adapter.
-                                    RssChannelFormatter.this.onCountChanged(RssChannelFormatter.this.getStickOffset() + size);
+                                    // The rows left: the list's and the stick header's.
+                                    RssChannelFormatter.this.onCountChanged(RssChannelFormatter.this.getStickOffset() + RssChannelFormatter.this.listAdapter.getCount());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1279,12 +1276,11 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                     RssChannelFormatter.this.listAdapter.getItems().remove(itemPosition);
                     RssChannelFormatter.this.listAdapter.notifyDataSetChanged();
                 }
-                // Posted, so the count is read after the removal above. getItemsByChannel must
-                // return non-null here.
+                // Posted, so the count of the rows left is read after the removal above.
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        int size = ChannelItemCache.getInstance().getItemsByChannel(RssChannelFormatter.this.getChannelId()).size();
+                        int size = RssChannelFormatter.this.listAdapter != null ? RssChannelFormatter.this.listAdapter.getCount() : 0;
                         RssChannelFormatter.this.onCountChanged(RssChannelFormatter.this.getStickOffset() + size);
                     }
                 });

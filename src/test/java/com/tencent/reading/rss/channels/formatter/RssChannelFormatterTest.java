@@ -33,13 +33,15 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A home channel's list against the news server stand-in: a short list ends with its only page, a
  * pull asks for the top again (after coming back to the channel too: the new row above the rows
  * read), a row shows its pictures and its tag's icon, a row's dislike button
- * opens the reasons, a picked reason is reported and the row leaves the list; a two-picture row and
+ * opens the reasons, a picked reason is reported and the row leaves the list (the others stay, no
+ * empty view over them); a two-picture row and
  * an answer row show their own cells.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +139,8 @@ public class RssChannelFormatterTest {
 
     @Test
     public void aDislikedRowIsReportedAndLeavesTheList() throws Exception {
-        PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(StandInServer.openHome().get());
+        SplashActivity home = StandInServer.openHome().get();
+        PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(home);
         NewsServer.waitForRows(list, 5);
         assertEquals("城市地铁新线今日开通，沿线居民出行更方便", NewsServer.titles(list).get(0));
 
@@ -155,8 +158,12 @@ public class RssChannelFormatterTest {
         reasons.getChildAt(1).performClick();
         NewsServer.waitUntil(() -> !TestServer.texts(list).contains("城市地铁新线今日开通") && !server.requests("/reportInterest").isEmpty());
 
+        StandInServer.settle(home);
         assertFalse(dialog.isShowing());
+        // The other rows stay, with no empty view over them.
         assertTrue(TestServer.texts(list), TestServer.texts(list).startsWith("春季花展开幕，百种花卉亮相植物园"));
+        assertTrue(NewsServer.rows(list) >= 4 && list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).getHeight() > 0);
+        assertNull(NewsServer.shown(home.getWindow().getDecorView(), "暂无感兴趣的内容"));
         List<String> report = server.requests("/reportInterest");
         assertTrue(report.toString(), report.size() == 1 && report.get(0).contains("chlid=N101") && report.get(0).contains("action=dislike")
                 && report.get(0).contains("%E7%9C%8B%E8%BF%87%E4%BA%86") && report.get(0).endsWith(" 200"));
