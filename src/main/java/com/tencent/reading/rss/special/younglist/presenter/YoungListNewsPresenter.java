@@ -43,6 +43,7 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
 
     private int pageSize;
     private List<String> responseIds = new ArrayList<>();
+    private boolean loadingNext;
     protected TitleLayoutHelper.ItemWidthProvider itemTypeResolver = null;
     protected ItemComparator itemSorter;
 
@@ -88,8 +89,19 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
         }
     }
 
+    /**
+     * The list's end asks for the next page: the rows of the ids left (loadNext), once the first
+     * screen gave them and no page is on its way.
+     */
     @Override
-    public void loadMore(String url) {
+    public void loadMore(String from) {
+        if (!CollectionUtils.isEmpty(responseIds) && !loadingNext) {
+            loadNext(from);
+        }
+    }
+
+    @Override
+    public void refreshTop(String url) {
         Observable<YoungListNewsResponse> observable = requestNews(2);
         addSubscription(
                 observable.flatMap(new Func1<YoungListNewsResponse, Observable<YoungListNewsResponse>>() {
@@ -149,6 +161,7 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
         }
         // This flag is cleared before the request goes out, even if the request later fails.
         getView().setIsFirstPage(false);
+        loadingNext = true;
         Observable<YoungListNewsResponse> observable = requestNews(1);
         addSubscription(
                 observable
@@ -175,11 +188,13 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
 
                     @Override
                     public void onError(Throwable e) {
+                        loadingNext = false;
                         notifyLoadComplete(1, ApiErrorCode.FAILURE);
                     }
 
                     @Override
                     public void onNext(YoungListNewsResponse response) {
+                        loadingNext = false;
                         if (response.isSuccess()) {
                             if (!CollectionUtils.isEmpty(response.newslist)) {
                                 YoungListNavigator.updateDisplayTimes(response.newslist);
@@ -330,8 +345,9 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
     }
 
     /**
-     * The type selects which ids go to the server: 0 (refresh) and 2 (load more) send an empty id
-     * list, while 1 (first page) sends the responseIds kept from the last parsed response. Any
+     * The type selects which ids go to the server: 0 (refresh) and 2 (refresh from the top) send
+     * an empty id list, while 1 (next page) sends the responseIds kept from the last parsed
+     * response. Any
      * other value also sends an empty list. The same number is reused as the first argument of
      * notifyLoadComplete.
      */
@@ -396,10 +412,9 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
             // empty or missing list keeps the previous ids for the next type-1 request. Ids that
             // are null or empty strings are skipped.
             responseIds = pageIds;
-            // parseItems runs in onNext, after the doOnNext that set the cursor from hasMore().
-            // The cursor set here, or the one cleared in filterItems, therefore overrides the
-            // server's hasMore flag.
-            updateCursor("", true);
+            // The server's hasMore tells whether pages follow; filterItems closes the cursor
+            // when no ids are left.
+            updateCursor("", response.hasMore());
             if (getView() != null) {
                 getView().setFooterVisibility(false);
             }

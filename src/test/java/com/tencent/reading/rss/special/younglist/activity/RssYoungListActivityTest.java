@@ -13,6 +13,7 @@ import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The young list as its row (article type 117) in a home channel of the stand-in opens it: its
- * title on top and the list's news as rows with their titles.
+ * title on top and the list's news as rows with their titles; scrolled to its end, its second page
+ * (by the ids left) and the end of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,15 +70,38 @@ public class RssYoungListActivityTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(RssYoungListActivity.class.getName(), open.getComponent().getClassName());
 
+        int before = server.requests("/getOpNewsList").size();
         Activity young = Robolectric.buildActivity(RssYoungListActivity.class, open).setup().get();
         young.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         TextView title = young.findViewById(R.id.young_list_title);
         assertEquals("青年榜：年轻人最爱看的科技新闻", title.getText().toString());
-        NewsServer.waitUntil(() -> NewsServer.titles(young.findViewById(R.id.timeline_list), R.id.list_title_text).size() == 3);
+        NewsServer.waitUntil(() -> young.findViewById(R.id.timeline_list) != null && NewsServer.rows(young.findViewById(R.id.timeline_list)) >= 5);
+        PullRefreshListView news = young.findViewById(R.id.timeline_list);
         assertEquals("[家用机器人走进厨房，能洗碗也能备菜, 三款轻薄笔记本横评, 新款折叠屏手机发布，续航提升三成]",
-                NewsServer.titles(young.findViewById(R.id.timeline_list), R.id.list_title_text).toString());
+                NewsServer.titles(news, R.id.list_title_text).subList(0, 3).toString());
+
+        // Scrolled to its end, the list adds its second page (the rows of the ids left, the bad
+        // one skipped) and ends there, with no more requests.
+        TextView foot = news.getFootView().findViewById(R.id.load_more_text);
+        NewsServer.waitUntil(() -> {
+            news.setSelection(news.getCount() - 1);
+            StandInServer.settle(young);
+            return NewsServer.rows(news) == 7 && "已经到底了".contentEquals(foot.getText());
+        });
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(7, NewsServer.rows(news));
+        String shown = TestServer.texts(news);
+        assertTrue(shown, shown.contains("周末气温回升，最高可达二十度") && shown.contains("一季度消费数据公布"));
+        assertTrue(foot.isShown() && foot.getHeight() > 0);
+        assertEquals("已经到底了", foot.getText().toString());
+        List<String> asked = server.requests("/getOpNewsList");
+        asked = asked.subList(before, asked.size());
+        // The page's header asks for the list once, the list for its first screen and then for
+        // the ids left, once.
+        assertEquals(asked.toString(), 3, asked.size());
+        assertTrue(asked.get(2), asked.get(2).contains("page_ids=N299%2CN109%2CN301"));
         View page = young.findViewById(R.id.young_list_pager);
         assertTrue(title.getHeight() > 0 && page.getHeight() > 0);
-        assertTrue(server.requests("/getOpNewsList").get(0).contains("id=Y201"));
+        assertTrue(asked.get(0).contains("id=Y201") && !asked.get(0).contains("page_ids") && !asked.get(1).contains("page_ids"));
     }
 }
