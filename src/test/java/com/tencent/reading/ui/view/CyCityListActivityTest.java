@@ -1,6 +1,7 @@
 package com.tencent.reading.ui.view;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The local channel's city picker against the stand-in: the channel added on the channel page, its
- * select-city button lists the channel's cities, and a tapped city's news fill the channel.
+ * select-city button lists the channel's cities, and a tapped city's news fill the channel (no
+ * empty view over them, the city named on its button), then another city's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,5 +79,31 @@ public class CyCityListActivityTest {
         List<String> asked = server.requests("/getQQNewsUnreadList");
         asked.removeIf(request -> !request.contains("chlid=kb_news_life"));
         assertTrue(asked.get(asked.size() - 1), asked.get(asked.size() - 1).contains("chlid=kb_news_life_2"));
+        // The city's rows show with no empty view over them; the view's button names the city.
+        TextView button = home.findViewById(R.id.btn_go_selectcity);
+        assertEquals("[]", shownNoNews(home).toString());
+        assertEquals("上海", button.getText().toString());
+
+        // Then 北京, picked the same way: its row, no empty view, its name.
+        button.performClick();
+        started = shadowOf(home).getNextStartedActivityForResult();
+        picker = Robolectric.buildActivity(CyCityListActivity.class, started.intent).setup().get();
+        StandInServer.settle(picker);
+        list = picker.findViewById(R.id.city_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        NewsServer.waitUntil(() -> NewsServer.titles(NewsServer.currentList(home)).size() == 1);
+        StandInServer.settle(home);
+        assertEquals("[北京：中轴线沿线新增三处公共文化空间]", NewsServer.titles(NewsServer.currentList(home)).toString());
+        assertEquals("[]", shownNoNews(home).toString());
+        assertEquals("北京", button.getText().toString());
+    }
+
+    /** The no-news tips the page shows (visible ones only). */
+    private static List<View> shownNoNews(Activity page) {
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, "暂无新闻", View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !view.isShown() || view.getHeight() == 0);
+        return found;
     }
 }
