@@ -113,7 +113,12 @@ public class RssChannelFormatterTest {
 
             String shown = TestServer.texts(list);
             assertTrue(shown, shown.startsWith("江边新桥合龙，年底通车\n") && shown.contains("\n城市地铁新线今日开通，沿线居民出行更方便\n"));
-            assertTrue(shown, NewsServer.rows(list) >= 10);
+            // The rows read follow, down to the list's end.
+            NewsServer.waitUntil(() -> {
+                list.setSelection(list.getCount() - 1);
+                return NewsServer.rows(list) >= 10;
+            });
+            assertTrue(TestServer.texts(list), NewsServer.rows(list) >= 10 && TestServer.texts(list).contains("周末气温回升，最高可达二十度"));
         } finally {
             server.withdraw("N100");
         }

@@ -255,9 +255,10 @@ public abstract class BaseChannelDataSupplier {
     }
 
     /**
-     * Drops null ids, repeats within the page and ids the store already holds, unless they are
-     * about to be removed. A refresh replaces the list, so it keeps those: the store moves its
-     * repeated ids to the new page's place.
+     * Drops null ids, repeats within the page and ids a list already shows (the store's ids in
+     * the lists' windows, or all of them while no window is tracked), unless they are about to be
+     * removed. A refresh replaces the list, so it keeps those: the store moves its repeated ids to
+     * the new page's place.
      */
     protected ChannelId[] filterDuplicates(ChannelId[] channelIds, List<String> idsToRemove, ListItemData data, Item[] items) {
         if (channelIds == null) {
@@ -265,7 +266,11 @@ public abstract class BaseChannelDataSupplier {
         }
         Set<String> known = new HashSet<String>();
         if (this.idStore != null && !(data instanceof RssItemsByRefresh)) {
-            for (ChannelId channelId : this.idStore.getRange(0, this.idStore.size(), true)) {
+            List<ChannelId> shown = new ArrayList<ChannelId>();
+            for (ChannelPosition position : this.positionMap.values()) {
+                shown.addAll(this.idStore.getRange(position.top, position.bottom - position.top, true));
+            }
+            for (ChannelId channelId : shown.isEmpty() ? this.idStore.getRange(0, this.idStore.size(), true) : shown) {
                 if (channelId != null) {
                     known.add(channelId.getId());
                 }
