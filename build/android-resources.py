@@ -4,13 +4,15 @@
 For each AAR in the AAR folder: its classes.jar is unpacked into the classes folder, and its res/
 is copied, with the few forms that Debian's aapt (v1) can't read rewritten. Then aapt makes R for
 the app's package, the other R packages the code imports and each library's package, and the
-resource table that Robolectric loads.
+resource table that Robolectric loads. Last it packs each theme of the news server stand-in
+(stubs/newsserver/skins/ID: a manifest and the colours it swaps) into THEMES_DIR/ID.apk, the skin
+package the stand-in serves.
 
-usage: android-resources.py AAR_DIR CLASSES_DIR R_DIR APK R_PACKAGES
+usage: android-resources.py AAR_DIR CLASSES_DIR R_DIR APK R_PACKAGES THEMES_DIR
 """
 import glob, io, os, re, shutil, subprocess, sys, zipfile
 
-aar_dir, classes_dir, r_dir, apk, r_packages = sys.argv[1:6]
+aar_dir, classes_dir, r_dir, apk, r_packages, themes_dir = sys.argv[1:7]
 res_dir = os.path.join(aar_dir, 'res')
 shutil.rmtree(res_dir, ignore_errors=True)
 os.makedirs(classes_dir, exist_ok=True)
@@ -52,4 +54,12 @@ if os.path.isdir('src/main/assets'):
     cmd += ['-A', 'src/main/assets']
 cmd += ['-I', '/usr/share/android-framework-res/framework-res.apk', '--auto-add-overlay',
         '--extra-packages', ':'.join([r_packages] + packages), '-F', apk]
-sys.exit(subprocess.call(cmd))
+if subprocess.call(cmd) != 0:
+    sys.exit(1)
+
+os.makedirs(themes_dir, exist_ok=True)
+for theme in sorted(glob.glob('stubs/newsserver/skins/*/')):
+    if subprocess.call(['aapt', 'package', '-f', '-M', os.path.join(theme, 'AndroidManifest.xml'),
+                        '-S', os.path.join(theme, 'res'), '-I', '/usr/share/android-framework-res/framework-res.apk',
+                        '-F', os.path.join(themes_dir, os.path.basename(theme[:-1]) + '.apk')]) != 0:
+        sys.exit(1)

@@ -18,6 +18,7 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -165,6 +166,9 @@ public class NewsServer implements HttpHandler {
         if (path.startsWith("treaty/")) {
             return data.treaties.get(path.substring(7));
         }
+        if (path.startsWith("skin/")) {
+            return skinPackage(path.substring(5));
+        }
         switch (path) {
             case "getQQNewsRemoteConfig":
                 return remoteConfig(base);
@@ -309,7 +313,10 @@ public class NewsServer implements HttpHandler {
         }
     }
 
-    /** The themes, their pictures named as pictures of the stand-in. */
+    /**
+     * The themes, their pictures named as pictures of the stand-in, each with its package's url
+     * (skin/ID).
+     */
     private JSONArray skins(String base) {
         JSONArray skins = new JSONArray();
         for (Object skin : data.config.getJSONArray("skins")) {
@@ -320,9 +327,23 @@ public class NewsServer implements HttpHandler {
                     shown.put(key, NewsData.image(base, shown.getString(key)));
                 }
             }
+            shown.put("themeDownloadUrl", base + "skin/" + shown.getString("id"));
             skins.add(shown);
         }
         return skins;
+    }
+
+    /**
+     * A theme's skin package, ID.apk in the folder the system property newsserver.skins names
+     * (the build makes them in target/skins); null when there is none.
+     */
+    private static byte[] skinPackage(String id) {
+        File file = new File(System.getProperty("newsserver.skins", "target/skins"), id + ".apk");
+        try {
+            return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private JSONObject remoteConfig(String base) {

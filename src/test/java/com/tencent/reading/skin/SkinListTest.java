@@ -1,22 +1,30 @@
 package com.tencent.reading.skin;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.lib.skin.callback.SkinResourceProvider;
+import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.module.home.main.skin.SkinConfigManager;
+import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.TextProgressBar;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
@@ -25,11 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The themes the stand-in's config announces: the theme list is fetched (getSkinInfo), the mine tab
  * shows its 主题切换 row and the theme page it opens shows the list under its header instead of
  * closing, each theme with its picture; a theme's 开始下载 opens its preview with its picture and button.
- * A theme with tips offers itself on the home page.
+ * A theme with tips offers itself on the home page. A theme downloaded from its preview is applied
+ * and colours the home page, also after a restart; a damaged package is not applied.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,9 +76,8 @@ public class SkinListTest {
         server.stop();
     }
 
-    @Test
-    public void theThemesTheConfigAnnouncesAreListed() throws Exception {
-        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    /** Opens the theme page as a user does: the mine tab's 主题切换 row, once the config brought the list. */
+    private static SkinActivity openThemePage(SplashActivity home) throws Exception {
         // The start fetches the config (5 s after it), which sends the skin manager for the list.
         for (int i = 0; i < 300 && SkinConfigManager.getInstance().getSkinList() == null; i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -94,6 +108,13 @@ public class SkinListTest {
         SkinActivity page = Robolectric.buildActivity(SkinActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(page.isFinishing());
+        return page;
+    }
+
+    @Test
+    public void theThemesTheConfigAnnouncesAreListed() throws Exception {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SkinActivity page = openThemePage(home);
         RecyclerView list = page.findViewById(R.id.skin_list);
         assertEquals(3, list.getAdapter().getItemCount()); // the header and the two themes
         // The header and both themes are rows on the page, each with its height.
@@ -148,6 +169,96 @@ public class SkinListTest {
         close.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(preview.isShowing());
+    }
+
+    /**
+     * Downloads and applies 夜空 as a user does: its 开始下载 on the theme page, the preview's
+     * button, then 下载 when asked off WiFi; gives the preview once a toast tells how it went.
+     */
+    private static Dialog applyNightTheme(SplashActivity home) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        SkinActivity page = openThemePage(home);
+        // Robolectric starts each test's clock again; the cell's guard against fast repeated taps
+        // keeps the time of the last tap, which may be a later test time.
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        ((RecyclerView) page.findViewById(R.id.skin_list)).getChildAt(1).findViewById(R.id.tv_skin_change_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        preview.findViewById(R.id.tv_skin_change_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null));
+        return preview;
+    }
+
+    /** The pixels of the colour in the view as drawn. */
+    private static int pixels(View view, int colour) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int count = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                count += drawn.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aDownloadedThemeColoursTheHomePageAfterARestart() throws Exception {
+        ActivityController<SplashActivity> controller = StandInServer.openHome();
+        applyNightTheme(controller.get());
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
+        assertEquals("已变身至夜空主题", tip.getText().toString());
+        // A restart: the page closes; a new process starts with no skin loaded (an engine given no
+        // skin path drops the one it holds), and its start (InitManager.initMain) loads the one saved.
+        controller.pause().stop().destroy();
+        SkinManager.getInstance().init(RuntimeEnvironment.getApplication(), new SkinResourceProvider() {
+            @Override
+            public boolean isSkinEnabled() {
+                return true;
+            }
+
+            @Override
+            public String getSkinPath(Context context) {
+                return null;
+            }
+
+            @Override
+            public void saveSkinPath(Context context, String skinPath) {
+            }
+
+            @Override
+            public void logSkinEvent(String key, String dec) {
+            }
+        });
+        assertFalse(SkinManager.getInstance().hasCustomSkin());
+        SkinManager.getInstance().init(RuntimeEnvironment.getApplication(), SkinConfigManager.getInstance());
+        SplashActivity home = StandInServer.openHome().get();
+        StandInServer.settle(home);
+        // 夜空's colour (stubs/newsserver/skins/1) on the selected channel and the first row's title.
+        int night = 0xFF1E3A8A;
+        assertTrue(pixels(home.findViewById(R.id.channel_bar), night) > 300);
+        ListView list = NewsServer.currentList(home);
+        assertTrue(pixels(list.getChildAt(list.getHeaderViewsCount()), night) > 300);
+    }
+
+    @Test
+    public void aDamagedThemePackageIsNotApplied() throws Exception {
+        File dir = Files.createTempDirectory("skins").toFile();
+        Files.write(new File(dir, "1.apk").toPath(), "no package".getBytes());
+        System.setProperty("newsserver.skins", dir.getPath());
+        try {
+            Dialog preview = applyNightTheme(StandInServer.openHome().get());
+            assertEquals("切换失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(preview.isShowing());
+            assertFalse(SkinManager.getInstance().hasCustomSkin());
+        } finally {
+            System.clearProperty("newsserver.skins");
+        }
     }
 
     @Test

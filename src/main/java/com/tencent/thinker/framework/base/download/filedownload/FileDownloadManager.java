@@ -100,9 +100,10 @@ public class FileDownloadManager {
     }
 
     /**
-     * Loads url to path under the key.
+     * Loads url to path under the key; an empty path is the key's skin file (DownloadUtil.getFilePath).
      */
     public void download(String key, String path, String url, int flags, DownloadListener2 listener) {
+        path = pathOf(key, path);
         DownloadTaskInfo info = new DownloadTaskInfo(key, url, null, String.valueOf(flags), path, path + ".tmp",
                 new File(path).getName(), false, true);
         info.setHeaders(DownloadUtil.buildHeaders(info));
@@ -144,8 +145,12 @@ public class FileDownloadManager {
         return value != null ? value : 0;
     }
 
+    private static String pathOf(String key, String path) {
+        return TextUtils.isEmpty(path) ? DownloadUtil.getFilePath(key) : path;
+    }
+
     public boolean isFileDownloaded(String key, String path, String url) {
-        return !tasks.containsKey(key) && !TextUtils.isEmpty(path) && new File(path).exists();
+        return !tasks.containsKey(key) && new File(pathOf(key, path)).exists();
     }
 
     /**
@@ -155,9 +160,7 @@ public class FileDownloadManager {
         if (tasks.containsKey(key)) {
             return 774;
         }
-        if (TextUtils.isEmpty(path)) {
-            return 769;
-        }
+        path = pathOf(key, path);
         if (new File(path).exists()) {
             return 772;
         }
