@@ -38,8 +38,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A home channel's list against the news server stand-in: a short list ends with its only page, a
- * pull asks for the top again (after coming back to the channel too: the new row above the rows
- * read), a row shows its pictures and its tag's icon, a row's dislike button
+ * pull asks for the top again, a row shows its pictures and its tag's icon, a row's dislike button
  * opens the reasons, a picked reason is reported and the row leaves the list (the others stay, no
  * empty view over them); a two-picture row and
  * an answer row show their own cells.
@@ -91,37 +90,6 @@ public class RssChannelFormatterTest {
         assertTrue(pull, pull.contains("chlid=kb_news_hot") && pull.contains("firstLoad=0") && pull.contains("flag=0"));
         assertEquals(9, NewsServer.rows(list));
         assertTrue(TestServer.texts(list), TestServer.texts(list).startsWith("城市地铁新线今日开通，沿线居民出行更方便\n城市日报\n3评论\n春季花展开幕"));
-    }
-
-    @Test
-    public void aPullAfterComingBackShowsTheNewRowAboveTheRowsRead() throws Exception {
-        SplashActivity home = StandInServer.openHome().get();
-        PullRefreshListView first = (PullRefreshListView) NewsServer.currentList(home);
-        NewsServer.waitForRows(first, 9);
-        StandInServer.tapChannel(home, "财经");
-        server.publish("{\"id\": \"N100\", \"channel\": \"kb_news_hot\", \"media\": \"5001\", \"articletype\": \"0\", "
-                + "\"time\": \"2026-03-02 10:00\", \"title\": \"江边新桥合龙，年底通车\"}");
-        try {
-            StandInServer.tapChannel(home, "要闻");
-            PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(home);
-            NewsServer.waitForRows(list, 9);
-            int asked = server.requests("/getQQNewsUnreadList").size();
-
-            list.startPullToRefresh(true, "pull_down");
-            NewsServer.waitUntil(() -> server.requests("/getQQNewsUnreadList").size() > asked && list.getState() != 3
-                    && TestServer.texts(list).startsWith("江边新桥合龙"));
-
-            String shown = TestServer.texts(list);
-            assertTrue(shown, shown.startsWith("江边新桥合龙，年底通车\n") && shown.contains("\n城市地铁新线今日开通，沿线居民出行更方便\n"));
-            // The rows read follow, down to the list's end.
-            NewsServer.waitUntil(() -> {
-                list.setSelection(list.getCount() - 1);
-                return NewsServer.rows(list) >= 10;
-            });
-            assertTrue(TestServer.texts(list), NewsServer.rows(list) >= 10 && TestServer.texts(list).contains("周末气温回升，最高可达二十度"));
-        } finally {
-            server.withdraw("N100");
-        }
     }
 
     @Test

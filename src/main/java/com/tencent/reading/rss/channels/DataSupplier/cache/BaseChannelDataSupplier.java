@@ -12,7 +12,6 @@ import com.tencent.reading.model.pojo.Publisher;
 import com.tencent.reading.model.pojo.CyItemsByRefresh;
 import com.tencent.reading.model.pojo.LiveTopTag;
 import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
-import com.tencent.reading.model.pojo.rss.RssItemsByRefresh;
 import com.tencent.reading.model.pojo.rss.RssItemsData;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.channels.channel.Channel;
@@ -255,22 +254,16 @@ public abstract class BaseChannelDataSupplier {
     }
 
     /**
-     * Drops null ids, repeats within the page and ids a list already shows (the store's ids in
-     * the lists' windows, or all of them while no window is tracked), unless they are about to be
-     * removed. A refresh replaces the list, so it keeps those: the store moves its repeated ids to
-     * the new page's place.
+     * Drops null ids, repeats within the page and ids the store already holds, unless they are
+     * about to be removed.
      */
     protected ChannelId[] filterDuplicates(ChannelId[] channelIds, List<String> idsToRemove, ListItemData data, Item[] items) {
         if (channelIds == null) {
             return new ChannelId[0];
         }
         Set<String> known = new HashSet<String>();
-        if (this.idStore != null && !(data instanceof RssItemsByRefresh)) {
-            List<ChannelId> shown = new ArrayList<ChannelId>();
-            for (ChannelPosition position : this.positionMap.values()) {
-                shown.addAll(this.idStore.getRange(position.top, position.bottom - position.top, true));
-            }
-            for (ChannelId channelId : shown.isEmpty() ? this.idStore.getRange(0, this.idStore.size(), true) : shown) {
+        if (this.idStore != null) {
+            for (ChannelId channelId : this.idStore.getRange(0, this.idStore.size(), true)) {
                 if (channelId != null) {
                     known.add(channelId.getId());
                 }
