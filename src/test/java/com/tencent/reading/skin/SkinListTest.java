@@ -148,15 +148,7 @@ public class SkinListTest {
         assertTrue(close.isShown() && close.getHeight() > 0);
         View button = preview.findViewById(R.id.tv_skin_change_btn);
         assertTrue(button.isShown() && button.getHeight() > 0);
-        Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
-        button.draw(new Canvas(drawn));
-        int words = 0;
-        for (int x = 0; x < drawn.getWidth(); x++) {
-            for (int y = 0; y < drawn.getHeight(); y++) {
-                words += drawn.getPixel(x, y) == page.getResources().getColor(R.color.skin_change_btn_txt_color) ? 1 : 0;
-            }
-        }
-        assertTrue(words > 100);
+        assertTrue(pixels(button, page.getResources().getColor(R.color.skin_change_btn_txt_color)) > 100);
         // Off WiFi the button asks before downloading; 关闭 closes the preview.
         button.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -289,15 +281,7 @@ public class SkinListTest {
         // The button shows its word (开始下载) in its colour.
         TextProgressBar button = tips.findViewById(R.id.tv_skin_change_btn);
         assertTrue(button.isShown() && button.getHeight() > 0);
-        Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
-        button.draw(new Canvas(drawn));
-        int words = 0;
-        for (int x = 0; x < drawn.getWidth(); x++) {
-            for (int y = 0; y < drawn.getHeight(); y++) {
-                words += drawn.getPixel(x, y) == home.getResources().getColor(R.color.skin_change_btn_txt_color) ? 1 : 0;
-            }
-        }
-        assertTrue(words > 100);
+        assertTrue(pixels(button, home.getResources().getColor(R.color.skin_change_btn_txt_color)) > 100);
         // Off WiFi the button asks before downloading; 关闭 closes the tips.
         button.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
