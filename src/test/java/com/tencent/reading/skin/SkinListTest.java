@@ -23,7 +23,6 @@ import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
-import com.tencent.reading.ui.view.TextProgressBar;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 
@@ -143,24 +142,7 @@ public class SkinListTest {
         ImageView previewPicture = preview.findViewById(R.id.iv_skin_preview_src);
         assertTrue(previewPicture.getHeight() > 0);
         server.assertShows("skin_night_preview_pic", previewPicture);
-        TextView close = preview.findViewById(R.id.skin_preview_close);
-        assertEquals("关闭", close.getText().toString());
-        assertTrue(close.isShown() && close.getHeight() > 0);
-        View button = preview.findViewById(R.id.tv_skin_change_btn);
-        assertTrue(button.isShown() && button.getHeight() > 0);
-        assertTrue(pixels(button, page.getResources().getColor(R.color.skin_change_btn_txt_color)) > 100);
-        // Off WiFi the button asks before downloading; 关闭 closes the preview.
-        button.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask != preview && ask.isShowing());
-        ArrayList<View> found = new ArrayList<>();
-        ask.getWindow().getDecorView().findViewsWithText(found, "下载提示", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
-        ask.cancel();
-        close.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(preview.isShowing());
+        assertAsksAndCloses(preview, preview.findViewById(R.id.skin_preview_close));
     }
 
     /**
@@ -184,6 +166,29 @@ public class SkinListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null));
         return preview;
+    }
+
+    /**
+     * A theme's dialog shows 关闭 and its button drawn with its words (开始下载); off WiFi the button
+     * asks before downloading, and 关闭 closes the dialog.
+     */
+    private static void assertAsksAndCloses(Dialog dialog, TextView close) {
+        assertEquals("关闭", close.getText().toString());
+        assertTrue(close.isShown() && close.getHeight() > 0);
+        View button = dialog.findViewById(R.id.tv_skin_change_btn);
+        assertTrue(button.isShown() && button.getHeight() > 0);
+        assertTrue(pixels(button, button.getResources().getColor(R.color.skin_change_btn_txt_color)) > 100);
+        button.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != dialog && ask.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        ask.getWindow().getDecorView().findViewsWithText(found, "下载提示", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        ask.cancel();
+        close.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(dialog.isShowing());
     }
 
     /** The pixels of the colour in the view as drawn. */
@@ -275,24 +280,6 @@ public class SkinListTest {
         }
         assertNotNull(tips);
         server.assertShows("skin_spring_tips_pic", tips.findViewById(R.id.iv_skin_tips_src));
-        TextView close = tips.findViewById(R.id.skin_tips_close);
-        assertEquals("关闭", close.getText().toString());
-        assertTrue(close.isShown() && close.getHeight() > 0);
-        // The button shows its word (开始下载) in its colour.
-        TextProgressBar button = tips.findViewById(R.id.tv_skin_change_btn);
-        assertTrue(button.isShown() && button.getHeight() > 0);
-        assertTrue(pixels(button, home.getResources().getColor(R.color.skin_change_btn_txt_color)) > 100);
-        // Off WiFi the button asks before downloading; 关闭 closes the tips.
-        button.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask != tips && ask.isShowing());
-        ArrayList<View> found = new ArrayList<>();
-        ask.getWindow().getDecorView().findViewsWithText(found, "下载提示", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
-        ask.cancel();
-        close.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(tips.isShowing());
+        assertAsksAndCloses(tips, tips.findViewById(R.id.skin_tips_close));
     }
 }
