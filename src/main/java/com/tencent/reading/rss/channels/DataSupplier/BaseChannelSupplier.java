@@ -70,8 +70,9 @@ public abstract class BaseChannelSupplier<R, M, Param,
     }
 
     /**
-     * The first source: the first and second screens. Once they complete, the next load rebuilds
-     * the trigger pipeline, which then serves refreshes and load-mores.
+     * The first source: the first and second screens, then the trigger pipeline for refreshes and
+     * load-mores. The trigger subject keeps the last load sent while the screens ran, and the
+     * pipeline takes it on subscribing.
      */
     @Override
     protected Observable<ChannelListResultWrapper> createDataSource() {
@@ -91,7 +92,7 @@ public abstract class BaseChannelSupplier<R, M, Param,
                     channelListResultWrapper.performance().setFetchType(channelListResultWrapper.getFetchType());
                 }
             }
-        }), getSecondScreenData());
+        }), getSecondScreenData(), buildPipeline());
 
     }
 
