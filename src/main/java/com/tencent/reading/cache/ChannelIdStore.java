@@ -79,7 +79,7 @@ public class ChannelIdStore {
 
     /**
      * Puts the first count of channelIds into the store: on top for direction 0, with at most
-     * reserveHistoryCount old ids kept below them, else at startIndex. Ids the store already holds
+     * reserveHistoryCount old ids kept below them, else at the end. Ids the store already holds
      * move to their new place. Ids over MAX_SIZE are dropped from the far end (the bottom for a top
      * load, else the top) into droppedIds. position is shifted so it still marks the same ids.
      */
@@ -96,9 +96,6 @@ public class ChannelIdStore {
             int index = this.ids.indexOf(channelId);
             if (index >= 0) {
                 this.ids.remove(index);
-                if (index < startIndex) {
-                    startIndex--;
-                }
             }
         }
         int limit = ChannelIdCache.MAX_SIZE;
@@ -113,7 +110,7 @@ public class ChannelIdStore {
                 droppedIds.add(this.ids.remove(this.ids.size() - 1));
             }
         } else {
-            this.ids.addAll(Math.max(0, Math.min(startIndex, this.ids.size())), added);
+            this.ids.addAll(added);
             int overflow = this.ids.size() - limit;
             for (int i = 0; i < overflow; i++) {
                 droppedIds.add(this.ids.remove(0));
@@ -130,8 +127,9 @@ public class ChannelIdStore {
     }
 
     /**
-     * Replaces the count ids from start with the first newCount of channelIds. Gives whether the
-     * store changed.
+     * Puts the first newCount of channelIds at start, unless the count ids there are those already;
+     * ids the store holds elsewhere move there, the others stay below. Gives whether the store
+     * changed.
      */
     public synchronized boolean replaceRange(int start, Item[] items, int count, int newCount, ChannelId[] channelIds) {
         int from = Math.max(0, Math.min(start, this.ids.size()));
@@ -148,7 +146,6 @@ public class ChannelIdStore {
         if (range.equals(replacement)) {
             return false;
         }
-        range.clear();
         // the new ids leave the rest of the store
         this.ids.removeAll(replacement);
         this.ids.addAll(Math.min(from, this.ids.size()), replacement);

@@ -85,6 +85,25 @@ public class StandInServer extends newsserver.NewsServer {
         return found;
     }
 
+    /** Puts the article (its JSON, in the data files' shape) on top of its channel's list, as news the server gets meanwhile. */
+    public void publish(String article) throws Exception {
+        articles().add(0, com.alibaba.fastjson.JSON.parseObject(article));
+    }
+
+    /** Takes the article of the id out of the server's data again. */
+    public void withdraw(String id) throws Exception {
+        articles().removeIf(article -> id.equals(((com.alibaba.fastjson.JSONObject) article).getString("id")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> articles() throws Exception {
+        Field data = newsserver.NewsServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        Field articles = data.getType().getDeclaredField("articles");
+        articles.setAccessible(true);
+        return (List<Object>) articles.get(data.get(this));
+    }
+
     /** Waits until view holds the stand-in's picture of the name, and asserts that the screen shows it there. */
     public void assertShows(String picture, ImageView view) throws Exception {
         int colour = BitmapFactory.decodeStream(new URL(base + "img/" + picture + ".png").openStream()).getPixel(0, 0);
@@ -122,7 +141,7 @@ public class StandInServer extends newsserver.NewsServer {
     }
 
     /** The channel of the name on the home page's channel bar, or null. */
-    private static View barChannel(SplashActivity home, String name) {
+    public static View barChannel(SplashActivity home, String name) {
         ViewGroup bar = home.findViewById(R.id.channel_bar);
         ViewGroup channels = (ViewGroup) ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
         for (int i = 0; i < channels.getChildCount(); i++) {

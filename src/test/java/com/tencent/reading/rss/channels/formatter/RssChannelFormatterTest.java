@@ -38,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A home channel's list against the news server stand-in: a short list ends with its only page, a
- * pull asks for the top again, a row shows its pictures and its tag's icon, a row's dislike button
+ * pull asks for the top again (after coming back to the channel too: the new row above the rows
+ * read), a row shows its pictures and its tag's icon, a row's dislike button
  * opens the reasons, a picked reason is reported and the row leaves the list (the others stay, no
  * empty view over them); a two-picture row and
  * an answer row show their own cells.
@@ -90,6 +91,52 @@ public class RssChannelFormatterTest {
         assertTrue(pull, pull.contains("chlid=kb_news_hot") && pull.contains("firstLoad=0") && pull.contains("flag=0"));
         assertEquals(9, NewsServer.rows(list));
         assertTrue(TestServer.texts(list), TestServer.texts(list).startsWith("城市地铁新线今日开通，沿线居民出行更方便\n城市日报\n3评论\n春季花展开幕"));
+    }
+
+    @Test
+    public void aPullAfterComingBackShowsTheNewRowAboveTheRowsRead() throws Exception {
+        SplashActivity home = StandInServer.openHome().get();
+        PullRefreshListView read = (PullRefreshListView) NewsServer.currentList(home);
+        TextView readFoot = read.getFootView().findViewById(R.id.load_more_text);
+        NewsServer.waitUntil(() -> {
+            read.setSelection(read.getCount() - 1);
+            return NewsServer.rows(read) == 9 && "已经到底了".contentEquals(readFoot.getText());
+        });
+        StandInServer.tapChannel(home, "财经");
+        server.publish("{\"id\": \"N100\", \"channel\": \"kb_news_hot\", \"media\": \"5001\", \"articletype\": \"0\", "
+                + "\"time\": \"2026-03-02 10:00\", \"title\": \"江边新桥合龙，年底通车\"}");
+        try {
+            // Back on 要闻 the page is built again and reloads the channel once its cache is read. A
+            // phone reads it within the 10 ms before the bar checks the channel (a check that takes
+            // the reload's place), so the looper runs only once the reload has reached the server.
+            int asked = server.requests("/getQQNewsUnreadList").size();
+            StandInServer.barChannel(home, "要闻").performClick();
+            for (int i = 0; i < 100 && server.requests("/getQQNewsUnreadList").stream().skip(asked).noneMatch(r -> r.contains("chlid=kb_news_hot")); i++) {
+                Thread.sleep(50);
+            }
+            PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(home);
+            NewsServer.waitForRows(list, 10);
+            StandInServer.settle(home);
+            int reloaded = server.requests("/getQQNewsUnreadList").size();
+
+            list.startPullToRefresh(true, "pull_down");
+            NewsServer.waitUntil(() -> server.requests("/getQQNewsUnreadList").size() > reloaded && list.getState() != 3);
+            StandInServer.settle(home);
+
+            // The new row on top, then the rows read, down to the list's end.
+            assertEquals(10, NewsServer.rows(list));
+            String shown = TestServer.texts(list);
+            assertTrue(shown, shown.startsWith("江边新桥合龙，年底通车\n城市日报\n城市地铁新线今日开通，沿线居民出行更方便\n"));
+            TextView foot = list.getFootView().findViewById(R.id.load_more_text);
+            NewsServer.waitUntil(() -> {
+                list.setSelection(list.getCount() - 1);
+                return "已经到底了".contentEquals(foot.getText());
+            });
+            assertEquals(10, NewsServer.rows(list));
+            assertTrue(TestServer.texts(list), TestServer.texts(list).contains("\n周末气温回升，最高可达二十度\n城市日报\n已经到底了\n"));
+        } finally {
+            server.withdraw("N100");
+        }
     }
 
     @Test

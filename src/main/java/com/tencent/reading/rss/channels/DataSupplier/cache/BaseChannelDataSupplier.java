@@ -357,6 +357,12 @@ public abstract class BaseChannelDataSupplier {
     }
 
     protected ChannelListResultWrapper buildChannelResult(String tag, Item[] items, List<String> idsToRemove, int direction, ChannelFetchType fetchType, int isOver, int topUnreadNum, Publisher publisher, List<Item> resultList, LiveTopTag[] liveTopTags, CyItemsByRefresh.ForecastInfo forecasts, RssItemsData.StorySubChannel[] storySubChannels, int newlyAddedCount, int jumpTo) {
+        ChannelPosition position = this.positionMap.get(tag);
+        if (fetchType == ChannelFetchType.FETCH_ALL && position != null && items != null && items.length > 0) {
+            // The list shows these items alone: the store's first ones.
+            position.top = 0;
+            position.bottom = Math.min(this.idStore.size(), items.length);
+        }
         ChannelListResultWrapper wrapper = ChannelListResultWrapper.getInstance(ChannelListResultWrapper.DataFrom.FROM_NET, fetchType, direction);
         wrapper.addIdsToRemove(idsToRemove);
         wrapper.addResultList(resultList);
@@ -450,9 +456,9 @@ public abstract class BaseChannelDataSupplier {
         });
     }
 
-    /** Direction 1 reads on at the end of the list, any other reads up from the top. */
-    public Observable<ChannelListResultWrapper> fetchChannelObservable(int direction, boolean background, ChannelFetchType fetchType, ArrayList<String> idsToRemove, String tag) {
-        return fetch(PAGE_SIZE, direction == 1, fetchType, idsToRemove, tag);
+    /** Reads count items next to the list's window, as fetch does. */
+    public Observable<ChannelListResultWrapper> fetchChannelObservable(int count, boolean isForward, ChannelFetchType fetchType, ArrayList<String> idsToRemove, String tag) {
+        return fetch(count, isForward, fetchType, idsToRemove, tag);
     }
 
     public boolean hasMore(String tag) {
