@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.rss.channels.channel.ChannelRenderType;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A new user (no follows) opens 已订阅 on the follow tab: the empty page tells them to log in and
  * lists media to follow, each with its 关注 button, which reads 已关注 once tapped there or on 推荐;
- * its bar then counts them and opens 已订阅's list.
+ * its bar then counts them and opens their news.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -123,8 +124,7 @@ public class SubscriptionChannelFormatterTest {
         shownText(home, "登录后查看你的关注").getLocationOnScreen(tipAt);
         assertTrue(tipAt[1] >= barAt[1] + bar.getHeight());
 
-        // 立即查看 opens 已订阅's list without a crash. Its first page is not checked: the load sent
-        // with the new channel reaches the server only when the channel's cache read ended first.
+        // 立即查看 opens 已订阅 on the followed media's news, newest first: 科技前沿's, then 财经观察's.
         shownText(home, "立即查看").performClick();
         MySubFragment page = null;
         for (Fragment f : home.getContentManager().getCurrentFragment().getChildFragmentManager().getFragments()) {
@@ -133,11 +133,13 @@ public class SubscriptionChannelFormatterTest {
             }
         }
         ListView list = page.getController().getContentView().getmListRootLayout().getPullToRefreshListView();
-        for (int i = 0; i < 100 && !(list.isShown() && list.getHeight() > 0); i++) {
+        NewsServer.waitUntil(() -> {
             home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(list.isShown() && list.getHeight() > 0);
+            return NewsServer.titles(list).size() >= 4;
+        });
+        assertTrue("已订阅's list is shown", list.isShown());
+        assertEquals("[新款折叠屏手机发布，续航提升三成, 青年榜：年轻人最爱看的科技新闻, 三分钟学会手机拍夜景, 一季度消费数据公布，餐饮增长明显]",
+                NewsServer.titles(list).subList(0, 4).toString());
     }
 
     /** Taps the 关注 button and waits until it reads 已关注. */
