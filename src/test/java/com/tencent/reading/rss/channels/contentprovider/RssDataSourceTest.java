@@ -82,8 +82,12 @@ public class RssDataSourceTest {
         waitFor(list, 2, "refresh_init");
         list.startPullToRefresh(true, "pull");
         waitFor(list, 4, "pull");
-        list.getFootView().performClick();
-        waitFor(list, 6, "refresh_footer");
+        // A footer tap shows the rows the cache holds below the list first, then asks the server.
+        for (int i = 0; i < 3 && sent("refresh_footer") == null; i++) {
+            int shown = rows(list);
+            list.getFootView().performClick();
+            waitFor(list, shown + 2, null);
+        }
 
         // The pull asks for what is newer than the top row it has, the footer for what is older.
         HttpUrl pull = sent("pull");
@@ -109,7 +113,7 @@ public class RssDataSourceTest {
     }
 
     private void waitFor(PullRefreshListView list, int rows, String from) throws InterruptedException {
-        for (int i = 0; i < 300 && (rows(list) < rows || sent(from) == null); i++) {
+        for (int i = 0; i < 300 && (rows(list) < rows || (from != null && sent(from) == null)); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
