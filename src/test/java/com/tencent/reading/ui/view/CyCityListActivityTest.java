@@ -94,6 +94,7 @@ public class CyCityListActivityTest {
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         NewsServer.waitUntil(() -> NewsServer.titles(NewsServer.currentList(home)).size() == 1);
         StandInServer.settle(home);
+        NewsServer.waitUntil(() -> "北京".contentEquals(button.getText()));
         assertEquals("[北京：中轴线沿线新增三处公共文化空间]", NewsServer.titles(NewsServer.currentList(home)).toString());
         assertEquals("[]", shownNoNews(home).toString());
         assertEquals("北京", button.getText().toString());
