@@ -23,9 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,8 +95,12 @@ public class CyCityListActivityTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         NewsServer.waitUntil(() -> NewsServer.titles(NewsServer.currentList(home)).size() == 1);
+        // Some seconds on, the list still shows 北京's row alone.
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
         StandInServer.settle(home);
-        NewsServer.waitUntil(() -> "北京".contentEquals(button.getText()));
         assertEquals("[北京：中轴线沿线新增三处公共文化空间]", NewsServer.titles(NewsServer.currentList(home)).toString());
         assertEquals("[]", shownNoNews(home).toString());
         assertEquals("北京", button.getText().toString());

@@ -1943,15 +1943,13 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                             CityChangeManager.getInstance().onCityChanged();
                         } else if (changeType == 2) {
                             // Type 2 stores the sub-channel under the current channel id, then
-                            // rebinds the same controller without a holder.
+                            // resets the same controller's list (already bound) for the new city.
                             ChannelSettings.getInstance().saveSubChannel(sCurrentChannelId, newChannel.getServerId());
                             ChannelController currentContentController = mContentAdapter.getCurrentController();
                             currentContentController.getFormatter().clearList();
-                            currentContentController.openChannel(mLaunchIntent, null, mChannelDislikeCallback,
-                                    mContentViewListener, this, false, mStickCallback);
                             ChannelPresenter presenter = currentContentController.getFormatter();
                             if (presenter != null) {
-                                presenter.clearList();
+                                presenter.reset();
                             }
                             currentContentController.onLoadFinished(true, 0, "", "refresh_init");
                         }

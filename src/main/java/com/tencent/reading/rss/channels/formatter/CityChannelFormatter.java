@@ -93,6 +93,19 @@ public class CityChannelFormatter extends RssChannelFormatter<RssContentView> {
         refreshNoDataView();
     }
 
+    /**
+     * Another city was picked: the list and the supplier's cache held the old city's news, and
+     * the no-data view names the new city.
+     */
+    @Override
+    public void reset() {
+        if (supplierCallback != null) {
+            supplierCallback.clear();
+        }
+        clearList();
+        refreshNoDataView();
+    }
+
     private void refreshNoDataView() {
         // Nothing is updated until the search box exists.
         SearchBoxList searchBoxView = contentView != null ? contentView.getSearchBox() : null;
