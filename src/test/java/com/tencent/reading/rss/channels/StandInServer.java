@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.config.RemoteConfigHelper;
@@ -87,21 +89,21 @@ public class StandInServer extends newsserver.NewsServer {
 
     /** Puts the article (its JSON, in the data files' shape) on top of its channel's list, as news the server gets meanwhile. */
     public void publish(String article) throws Exception {
-        articles().add(0, com.alibaba.fastjson.JSON.parseObject(article));
+        articles().add(0, JSON.parseObject(article));
     }
 
     /** Takes the article of the id out of the server's data again. */
     public void withdraw(String id) throws Exception {
-        articles().removeIf(article -> id.equals(((com.alibaba.fastjson.JSONObject) article).getString("id")));
+        articles().removeIf(article -> id.equals(article.getString("id")));
     }
 
     @SuppressWarnings("unchecked")
-    private List<Object> articles() throws Exception {
+    private List<JSONObject> articles() throws Exception {
         Field data = newsserver.NewsServer.class.getDeclaredField("data");
         data.setAccessible(true);
         Field articles = data.getType().getDeclaredField("articles");
         articles.setAccessible(true);
-        return (List<Object>) articles.get(data.get(this));
+        return (List<JSONObject>) articles.get(data.get(this));
     }
 
     /** Waits until view holds the stand-in's picture of the name, and asserts that the screen shows it there. */
