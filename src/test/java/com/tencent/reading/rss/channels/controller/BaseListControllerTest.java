@@ -84,6 +84,10 @@ public class BaseListControllerTest {
         PullRefreshListView list = open();
         View error = shownOverlay(list, R.id.error_layout);
         assertEquals("加载失败，点击重试", ((TextView) error.findViewById(R.id.tips)).getText().toString());
+        // The page's check after opening loads once more (refresh_auto); it fails too before the
+        // server is mended, so that the queued page goes to the tap's load.
+        NewsServer.waitUntil(() -> server.requests("/getQQNewsUnreadList").stream().anyMatch(r -> r.contains("searchActivityBeer=refresh_auto")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         server.failing = false;
         server.reply(NewsServer.items("a", 2));
