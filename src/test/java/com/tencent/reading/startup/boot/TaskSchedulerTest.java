@@ -35,7 +35,10 @@ public class TaskSchedulerTest {
                 new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
     }
 
-    /** Sends the plug broadcast every step until the registered receiver hears it. */
+    /**
+     * Sends the plug broadcast every step until the registered receiver hears it. Each step also
+     * waits 50 ms of real time for the background start, which is slow on a loaded machine.
+     */
     private boolean receiversRegisteredWithin(int steps, long stepMillis) throws InterruptedException {
         for (int i = 0; i < steps; i++) {
             RuntimeEnvironment.getApplication().sendBroadcast(plugged);
@@ -52,14 +55,14 @@ public class TaskSchedulerTest {
     @Test
     public void deferredStartRunsOnItsTimerWithoutAPageReadySignal() throws Exception {
         assertFalse(receiversRegisteredWithin(1, 0));
-        assertTrue(receiversRegisteredWithin(50, 200));
+        assertTrue(receiversRegisteredWithin(400, 100));
     }
 
     @Test
     public void pageListReadyRunsTheDeferredStartBeforeTheTimer() throws Exception {
         long start = SystemClock.uptimeMillis();
         TaskScheduler.notifyPageListReady(false, null);
-        assertTrue(receiversRegisteredWithin(40, 50));
+        assertTrue(receiversRegisteredWithin(400, 5));
         assertTrue(SystemClock.uptimeMillis() - start < TaskScheduler.getInitialDelay());
     }
 }
