@@ -1,5 +1,7 @@
 package com.tencent.reading.rss.channels;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.readingplus.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -158,6 +161,18 @@ public class NewsServer extends Dispatcher {
         activity.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return activity;
+    }
+
+    /**
+     * The next page the activity started, past the location permission prompt that the home page
+     * may show first (its intent names no page).
+     */
+    public static Intent nextPage(Activity from) {
+        Intent page = Shadows.shadowOf(from).getNextStartedActivity();
+        while (page != null && page.getComponent() == null) {
+            page = Shadows.shadowOf(from).getNextStartedActivity();
+        }
+        return page;
     }
 
     /** Adds a channel that the bar does not show to all channels. */

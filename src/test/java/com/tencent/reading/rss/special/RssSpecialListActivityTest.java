@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The special topic list as a home row of article type 100 opens it: the topic's title and
@@ -79,7 +78,7 @@ public class RssSpecialListActivityTest {
         int position = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent open = shadowOf(home).getNextStartedActivity();
+        Intent open = NewsServer.nextPage(home);
         assertEquals(RssSpecialListActivity.class.getName(), open.getComponent().getClassName());
 
         Activity special = Robolectric.buildActivity(RssSpecialListActivity.class, open).setup().get();

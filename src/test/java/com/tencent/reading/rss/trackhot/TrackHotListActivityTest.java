@@ -26,7 +26,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The track-hot list as the home search box's hot button opens it against the stand-in: the day's
@@ -53,7 +52,7 @@ public class TrackHotListActivityTest {
     public void theSearchBoxHotButtonOpensTheHotNews() throws Exception {
         SplashActivity home = StandInServer.openHome().get();
         home.findViewById(R.id.track_hot_container_fl).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
+        Intent open = NewsServer.nextPage(home);
         assertEquals(TrackHotListActivity.class.getName(), open.getComponent().getClassName());
 
         Activity hot = Robolectric.buildActivity(TrackHotListActivity.class, open).setup().get();

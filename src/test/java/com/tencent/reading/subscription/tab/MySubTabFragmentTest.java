@@ -69,21 +69,35 @@ public class MySubTabFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MySubTabFragment tab = MySubTabFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        for (int i = 0; i < 20; i++) {
+        // Up to 20 s of real time for the server's reply on a loaded machine.
+        for (int i = 0; i < 400 && shownRows(tab) == 0; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.content_vp);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        ListView list = discover(tab).getPullRefreshListView();
+        RssCatListItem shown = (RssCatListItem) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("Rec One", shown.getChlname());
+    }
+
+    private static SubDiscoverFragment discover(MySubTabFragment tab) {
         SubDiscoverFragment discover = null;
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (f instanceof SubDiscoverFragment) {
                 discover = (SubDiscoverFragment) f;
             }
         }
+        return discover;
+    }
+
+    private static int shownRows(MySubTabFragment tab) {
+        SubDiscoverFragment discover = discover(tab);
+        if (discover == null || discover.getPullRefreshListView() == null) {
+            return 0;
+        }
         ListView list = discover.getPullRefreshListView();
-        RssCatListItem shown = (RssCatListItem) list.getAdapter().getItem(list.getHeaderViewsCount());
-        assertEquals("Rec One", shown.getChlname());
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }

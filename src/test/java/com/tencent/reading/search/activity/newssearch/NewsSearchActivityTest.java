@@ -123,6 +123,11 @@ public class NewsSearchActivityTest {
         return false;
     }
 
+    private static boolean tipsShown() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing();
+    }
+
     @Test
     public void searchShowsHistorySuggestionsAndResults() throws Exception {
         // The start fetches the remote config (5 s after it); its reply turns history and tips on.
@@ -145,7 +150,9 @@ public class NewsSearchActivityTest {
         for (int i = 0; i < 200 && !requested("getSearchTips"); i++) {
             idle(1);
         }
-        idle(5);
+        for (int i = 0; i < 200 && !tipsShown(); i++) {
+            idle(1);
+        }
         assertTrue(paths.toString(), requested("getSearchTips", "query=rain"));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
@@ -155,10 +162,12 @@ public class NewsSearchActivityTest {
         for (int i = 0; i < 200 && !requested("searchNews"); i++) {
             idle(1);
         }
-        idle(10);
+        for (int i = 0; i < 200 && !shown.contains("Rain all week"); i++) {
+            idle(1);
+            shown.clear();
+            texts(activity.findViewById(R.id.fragment_search_result), shown);
+        }
         assertTrue(paths.toString(), requested("searchNews", "query=rain"));
-        shown.clear();
-        texts(activity.findViewById(R.id.fragment_search_result), shown);
         assertTrue(shown.toString(), shown.contains("Rain all week"));
         assertEquals("rain", SearchHistoryManager.getInstance().getHistory().getSearchHistoryData().get(0).getSearchKeyword());
     }

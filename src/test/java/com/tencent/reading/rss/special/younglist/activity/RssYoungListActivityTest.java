@@ -31,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The young list as its row (article type 117) in a home channel of the stand-in opens it: its
@@ -67,7 +66,7 @@ public class RssYoungListActivityTest {
         }
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent open = shadowOf(home).getNextStartedActivity();
+        Intent open = NewsServer.nextPage(home);
         assertEquals(RssYoungListActivity.class.getName(), open.getComponent().getClassName());
 
         int before = server.requests("/getOpNewsList").size();
