@@ -255,10 +255,7 @@ public class StandInServer extends newsserver.NewsServer {
         lastTap.setLong(null, 0);
         shadowOf(home).clearNextStartedActivities();
         list[0].performItemClick(shown, row[0], list[0].getItemIdAtPosition(row[0]));
-        Intent page = shadowOf(home).getNextStartedActivity();
-        while (page != null && page.getComponent() == null) {
-            page = shadowOf(home).getNextStartedActivity();
-        }
+        Intent page = NewsServer.nextPage(home);
         if (page == null) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.subscription.fragment.SubDiscoverFragment;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
@@ -24,11 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -69,11 +68,8 @@ public class MySubTabFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MySubTabFragment tab = MySubTabFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        // Up to 20 s of real time for the server's reply on a loaded machine.
-        for (int i = 0; i < 400 && shownRows(tab) == 0; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        NewsServer.waitUntil(() -> discover(tab) != null && discover(tab).getPullRefreshListView() != null
+                && NewsServer.rows(discover(tab).getPullRefreshListView()) > 0);
         ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.content_vp);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -90,14 +86,5 @@ public class MySubTabFragmentTest {
             }
         }
         return discover;
-    }
-
-    private static int shownRows(MySubTabFragment tab) {
-        SubDiscoverFragment discover = discover(tab);
-        if (discover == null || discover.getPullRefreshListView() == null) {
-            return 0;
-        }
-        ListView list = discover.getPullRefreshListView();
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
