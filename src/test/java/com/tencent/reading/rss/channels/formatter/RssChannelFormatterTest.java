@@ -82,12 +82,13 @@ public class RssChannelFormatterTest {
     public void aPullAsksForTheTopAndShowsItsRows() throws Exception {
         PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(StandInServer.openHome().get());
         NewsServer.waitForRows(list, 9);
-        int asked = server.requests("/getQQNewsUnreadList").size();
+        int asked = hotRequests().size();
 
         list.startPullToRefresh(true, "pull_down");
-        NewsServer.waitUntil(() -> server.requests("/getQQNewsUnreadList").size() > asked && list.getState() != 3);
+        NewsServer.waitUntil(() -> hotRequests().size() > asked && list.getState() != 3);
 
-        String pull = server.requests("/getQQNewsUnreadList").get(asked);
+        // Only 要闻's requests: the pages beside it may load theirs meanwhile.
+        String pull = hotRequests().get(asked);
         assertTrue(pull, pull.contains("chlid=kb_news_hot") && pull.contains("firstLoad=0") && pull.contains("flag=0"));
         assertEquals(9, NewsServer.rows(list));
         assertTrue(TestServer.texts(list), TestServer.texts(list).startsWith("城市地铁新线今日开通，沿线居民出行更方便\n城市日报\n3评论\n春季花展开幕"));
@@ -117,10 +118,10 @@ public class RssChannelFormatterTest {
             PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(home);
             NewsServer.waitForRows(list, 10);
             StandInServer.settle(home);
-            int reloaded = server.requests("/getQQNewsUnreadList").size();
+            int reloaded = hotRequests().size();
 
             list.startPullToRefresh(true, "pull_down");
-            NewsServer.waitUntil(() -> server.requests("/getQQNewsUnreadList").size() > reloaded && list.getState() != 3);
+            NewsServer.waitUntil(() -> hotRequests().size() > reloaded && list.getState() != 3);
             StandInServer.settle(home);
 
             // The new row on top, then the rows read, down to the list's end.
@@ -210,5 +211,11 @@ public class RssChannelFormatterTest {
         TextView subtitle = answer.findViewById(R.id.subtitle);
         assertTrue(subtitle != null && subtitle.isShown() && subtitle.getHeight() > 0);
         assertEquals("科技前沿回答:看需求，常运动的人很实用", subtitle.getText().toString());
+    }
+
+    private static List<String> hotRequests() {
+        List<String> asked = server.requests("/getQQNewsUnreadList");
+        asked.removeIf(request -> !request.contains("chlid=kb_news_hot"));
+        return asked;
     }
 }
