@@ -87,7 +87,6 @@ public class RssChannelFormatterTest {
         list.startPullToRefresh(true, "pull_down");
         NewsServer.waitUntil(() -> hotRequests().size() > asked && list.getState() != 3);
 
-        // Only 要闻's requests: the pages beside it may load theirs meanwhile.
         String pull = hotRequests().get(asked);
         assertTrue(pull, pull.contains("chlid=kb_news_hot") && pull.contains("firstLoad=0") && pull.contains("flag=0"));
         assertEquals(9, NewsServer.rows(list));
@@ -213,6 +212,7 @@ public class RssChannelFormatterTest {
         assertEquals("科技前沿回答:看需求，常运动的人很实用", subtitle.getText().toString());
     }
 
+    /** 要闻's list requests; the pages beside it may ask for theirs meanwhile. */
     private static List<String> hotRequests() {
         List<String> asked = server.requests("/getQQNewsUnreadList");
         asked.removeIf(request -> !request.contains("chlid=kb_news_hot"));
