@@ -111,6 +111,8 @@ public class MineTabOnHomePageTest {
         send.performClick();
         // The code the stand-in texted to the number; the count down started once it was asked for.
         assertTrue(TestServer.waitUntil(() -> server.textedCode("13800138000") != null));
+        // Its first tick is drawn once the main looper runs (the wait may not have run it).
+        ShadowLooper.idleMainLooper();
         assertTrue(send.getText().toString(), send.getText().toString().endsWith("秒后重发"));
         String texted = server.textedCode("13800138000");
 

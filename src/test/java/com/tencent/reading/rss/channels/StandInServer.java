@@ -213,6 +213,11 @@ public class StandInServer extends newsserver.NewsServer {
         if (!barChannel(home, channel).isSelected()) {
             tapChannel(home, channel);
         }
+        return tapRow(home, title);
+    }
+
+    /** Scrolls the list the open home page shows to the row with the title and taps it; the page the tap starts. */
+    public static Intent tapRow(SplashActivity home, String title) throws Exception {
         // The list may load its first page again meanwhile: the row is looked up again until a
         // tap on it starts a page.
         for (int attempt = 0; attempt < 5; attempt++) {

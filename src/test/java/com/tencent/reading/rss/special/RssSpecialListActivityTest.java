@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.rss.channels.NewsServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.readingplus.R;
@@ -20,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,12 +71,7 @@ public class RssSpecialListActivityTest {
                 + NewsServer.item("s1", "2", 3) + "," + NewsServer.item("s2", "0", 1) + "]},{\"ids\":[{\"id\":\"s3\"},{\"id\":\"s4\"}],"
                 + "\"newslist\":[" + NewsServer.item("s3", "1002", 3) + "," + NewsServer.item("s4", "1001", 1) + "]}]}");
         SplashActivity home = server.openHome("kb_news_hot", "要闻");
-        ListView list = NewsServer.currentList(home);
-        NewsServer.waitForRows(list, 1);
-        int position = list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent open = NewsServer.nextPage(home);
+        Intent open = StandInServer.tapRow(home, "专题 z1");
         assertEquals(RssSpecialListActivity.class.getName(), open.getComponent().getClassName());
 
         Activity special = Robolectric.buildActivity(RssSpecialListActivity.class, open).setup().get();

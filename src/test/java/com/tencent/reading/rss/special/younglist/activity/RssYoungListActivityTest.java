@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
@@ -56,17 +54,7 @@ public class RssYoungListActivityTest {
 
     @Test
     public void aYoungListRowOpensTheListWithItsNews() throws Exception {
-        SplashActivity home = StandInServer.openHome().get();
-        StandInServer.tapChannel(home, "科技");
-        ListView list = NewsServer.currentList(home);
-        NewsServer.waitUntil(() -> TestServer.texts(list).contains("青年榜："));
-        int position = list.getFirstVisiblePosition();
-        while (!TestServer.texts(list.getChildAt(position - list.getFirstVisiblePosition())).startsWith("青年榜：")) {
-            position++;
-        }
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent open = NewsServer.nextPage(home);
+        Intent open = StandInServer.tapRow("科技", "青年榜：年轻人最爱看的科技新闻");
         assertEquals(RssYoungListActivity.class.getName(), open.getComponent().getClassName());
 
         int before = server.requests("/getOpNewsList").size();
