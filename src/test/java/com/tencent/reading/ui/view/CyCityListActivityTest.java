@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The local channel's city picker against the stand-in: the channel added on the channel page, its
  * select-city button lists the channel's cities, and a tapped city's news fill the channel (no
- * empty view over them, the city named on its button), then another city's.
+ * empty view over them, the city named on its button), then another city's, also on a page built
+ * again on a kept view.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +61,11 @@ public class CyCityListActivityTest {
         ActivityController<SplashActivity> controller = StandInServer.openHome();
         SplashActivity home = controller.get();
         StandInServer.addChannel(controller, "本地");
+        NewsServer.waitUntil(() -> home.findViewById(R.id.btn_go_selectcity) != null && home.findViewById(R.id.btn_go_selectcity).isShown());
+        // Left for 要闻 and opened again, 本地's page is built anew on the view the pager kept, as
+        // after a channel edit.
+        StandInServer.tapChannel(home, "要闻");
+        StandInServer.tapChannel(home, "本地");
         NewsServer.waitUntil(() -> home.findViewById(R.id.btn_go_selectcity) != null && home.findViewById(R.id.btn_go_selectcity).isShown());
         home.findViewById(R.id.btn_go_selectcity).performClick();
 

@@ -50,8 +50,9 @@ public class CityChannelFormatter extends RssChannelFormatter<RssContentView> {
     @Override
     public void initContentView() {
         super.initContentView();
-        // Inflated without a parent, then added to refreshLayout; it stays hidden until
-        // showNoData.
+        // Inflated without a parent, then added to refreshLayout in place of the one a kept
+        // content view holds from its earlier formatter; it stays hidden until showNoData.
+        refreshLayout.removeView(refreshLayout.findViewById(R.id.city_nodata_view));
         noDataView = LayoutInflater.from(context).inflate(R.layout.view_city_nodata, null, false);
         noDataView.setVisibility(View.GONE);
         noDataTipText = (TextView) noDataView.findViewById(R.id.empty_text_notice);
