@@ -3,6 +3,7 @@ package com.tencent.reading.video.immersive.flimtv.playlist;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,6 +64,11 @@ public class FilmTvImmersiveVideoActivityTest {
         assertTrue(String.valueOf(shown), shown instanceof FilmTvImmersiveVideoFragment);
         RecyclerView playlist = page.findViewById(R.id.fragment_base_immersive_video_rv);
         assertTrue(TestServer.waitUntil(() -> playlist.getAdapter().getItemCount() > 1));
+        // The first open's guide tells over the page what a swipe does; a touch takes it away.
+        View guide = page.findViewById(R.id.filmtv_guide_view);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(guide).equals("上滑观看下一集\n")));
+        guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertFalse(guide.isShown());
         assertTrue(TestServer.texts(playlist), TestServer.texts(playlist).startsWith("趣味视频\n喜剧短剧 第1集\n"));
         View video = page.findViewById(R.id.item_immersive_video_view);
         TextView title = page.findViewById(R.id.readinjoy_bottomcard_detail_tv);
