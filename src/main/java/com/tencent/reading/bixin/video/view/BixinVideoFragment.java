@@ -146,6 +146,8 @@ public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoL
         emptyImage = rootLayout.findViewById(R.id.video_empty_image);
         setupViewPager();
         initAdapter();
+        // Pages whose initAdapter replaces this one's are paged too.
+        initPageListener();
     }
 
     protected void setupViewPager() {
@@ -173,14 +175,18 @@ public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoL
         }
     }
 
+    /** Registers the one page listener, once however often it is called. */
     protected void initPageListener() {
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                onItemSelected(position);
-            }
-        });
+        viewPager.removeOnPageChangeListener(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
     }
+
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            onItemSelected(position);
+        }
+    };
 
     /** Binds the item views already on screen to this fragment's actions. */
     protected void bindCallback() {

@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A small video (type 116) tapped in the video tab plays on the small-video (bixin) detail page,
  * against the news server stand-in: its title over its cover, then the next videos the server
- * sends for the opener's channel, none of them the opened one again; opened from a news list, the
- * channel's videos alone, to the end.
+ * sends for the opener's channel, page after page, an ad among them, none of them the opened one
+ * again; opened from a news list, the channel's videos alone, to the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,15 +64,20 @@ public class BixinVideoDetailActivityTest {
         View cover = shown(pager).findViewById(R.id.discover_video_cover);
         assertTrue(cover.isShown() && cover.getHeight() > cover.getWidth() / 2);
 
-        // The channel's next videos follow; the opened one is not among them.
+        // The channel's next videos follow, their next page asked near the end, an ad among them
+        // with its title; the page's item is the video swiped to; the opened one is not among them.
         List<String> titles = new ArrayList<>();
-        for (int next = 1; next < pager.getAdapter().getCount(); next++) {
+        for (int next = 1; next < 7; next++) {
+            int swiped = next;
+            assertTrue(TestServer.waitUntil(() -> pager.getAdapter().getCount() > swiped));
             pager.setCurrentItem(next, false);
-            assertTrue(TestServer.waitUntil(() -> title(shown(pager)).length() > 0));
+            assertTrue(TestServer.waitUntil(() -> title(shown(pager)).length() > 0 && !titles.contains(title(shown(pager)))));
             titles.add(title(shown(pager)));
+            assertEquals(titles.get(next - 1), ((BixinVideoDetailActivity) page).getmItem().getTitle());
         }
-        assertEquals("喜剧短剧 第1集", titles.get(0));
-        assertFalse(titles.toString(), titles.contains("小视频：仓鼠吃瓜子"));
+        assertEquals("[喜剧短剧 第1集, 小视频：金鱼认主人, 小猫学会了开门, 狗狗第一次见到雪, 广告：宠物零食新品试吃, 鹦鹉模仿手机铃声]", titles.toString());
+        assertTrue(server.requests("/getXspVideos").toString(), server.requests("/getXspVideos").stream().anyMatch(r -> r.contains("page=1")));
+        assertFalse(page.isFinishing());
     }
 
     @Test
