@@ -53,6 +53,18 @@ public class MyAttentionActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Back from another page (添加话题 among them), the list shows what is followed now.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.my_attention_container);
+        if (shown instanceof SubscriptionListFragment) {
+            ((SubscriptionListFragment) shown).setSubscribables(new SubscriptionUtils().getSubscriptions());
+        }
+    }
+
     private void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.my_attention_container, fragment)

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,8 @@ import static org.junit.Assert.assertTrue;
 public class FocusTagAddActivityTest {
     private static NewsServer server;
     private QQUserInfoV2 user;
+    /** 我的关注, from which the page was opened. */
+    private ActivityController<MyAttentionActivity> follows;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -106,29 +109,35 @@ public class FocusTagAddActivityTest {
             row = home.findViewById(R.id.mine_tab_my_focus_list);
         }
         assertNotNull(listed(row, "城市日报"));
-        MyAttentionActivity follows;
         if (user == null) {
             // A guest's tap on the row opens the login dialog (source 51), which the sign-in
             // stand-ins fail.
-            follows = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+            follows = Robolectric.buildActivity(MyAttentionActivity.class).setup();
         } else {
             Shadows.shadowOf(home).clearNextStartedActivities();
             ((View) row.getParent()).performClick();
             Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
             assertEquals(MyAttentionActivity.class.getName(), opened.getComponent().getClassName());
-            follows = Robolectric.buildActivity(MyAttentionActivity.class, opened).setup().get();
+            follows = Robolectric.buildActivity(MyAttentionActivity.class, opened).setup();
             // The page lists the topic followed elsewhere too.
-            assertNotNull(listed(follows.getWindow().getDecorView(), "天气"));
+            assertNotNull(listed(follows.get().getWindow().getDecorView(), "天气"));
         }
         // The page lists what the user follows.
-        assertNotNull(listed(follows.getWindow().getDecorView(), "城市日报"));
-        ShadowLooper.idleMainLooper();
+        assertNotNull(listed(follows.get().getWindow().getDecorView(), "城市日报"));
+        return openAddPage();
+    }
+
+    /** Taps 点击添加更多内容 on 我的关注: the page it opens. */
+    private FocusTagAddActivity openAddPage() {
+        // A second tap within a second of the first is ignored.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ArrayList<View> found = new ArrayList<>();
-        follows.getWindow().getDecorView().findViewsWithText(found, "点击添加更多内容", View.FIND_VIEWS_WITH_TEXT);
+        follows.get().getWindow().getDecorView().findViewsWithText(found, "点击添加更多内容", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(found.get(0).isShown());
         ((View) found.get(0).getParent()).performClick();
-        Intent started = Shadows.shadowOf(follows).getNextStartedActivity();
+        Intent started = Shadows.shadowOf(follows.get()).getNextStartedActivity();
         assertEquals(FocusTagAddActivity.class.getName(), started.getComponent().getClassName());
+        follows.pause().stop();
         return Robolectric.buildActivity(FocusTagAddActivity.class, started).setup().get();
     }
 
@@ -170,6 +179,15 @@ public class FocusTagAddActivityTest {
         follow(page, "地铁");
         assertNotNull(listed(list, "地铁"));
         assertTrue(serverTopics(), serverTopics().contains("地铁"));
+
+        // Back on 我的关注, the new topic is listed and counted: 城市日报, 天气 and 地铁.
+        page.finish();
+        follows.restart().resume();
+        assertNotNull(listed(follows.get().getWindow().getDecorView(), "地铁"));
+        assertNotNull(listed(follows.get().getWindow().getDecorView(), "共订阅 3 个"));
+        page = openAddPage();
+        list = page.findViewById(R.id.focus_tag_add_list);
+        assertNotNull(listed(list, "地铁"));
 
         // The server allows 20 topics: the 21st is refused with a tip and neither sent nor listed.
         for (int i = 3; i <= 20; i++) {
