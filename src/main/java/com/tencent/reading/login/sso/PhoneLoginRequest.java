@@ -2,6 +2,7 @@ package com.tencent.reading.login.sso;
 
 import android.app.Activity;
 
+import com.tencent.reading.account.guest.GuestUserManager;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.task.TaskExecutor;
@@ -167,6 +168,8 @@ public class PhoneLoginRequest extends AbstractLoginHelper<LoginManager.LoginCal
         AccountManager.getInstance().saveUser(user, true);
         userInfo = user;
         onLoginSuccess(user);
+        // The account's comment identity (uin and coral uid), which the messages page needs.
+        GuestUserManager.getInstance().requestGuestUserInfo(false);
     }
 
     @Override

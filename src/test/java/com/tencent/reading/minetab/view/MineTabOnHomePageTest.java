@@ -2,9 +2,11 @@ package com.tencent.reading.minetab.view;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,8 @@ import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.user.message.UserMessageActivity;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
@@ -29,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The home page's bottom mine tab opens the mine page, with the login choices for a logged-out
  * user and no room for the 我的关注 block a guest has not; its phone login asks the server for a code for a valid number only, refuses a wrong code and
  * signs the number in with the code texted to it: the page then shows the user, whose name a
- * comment posted from an article carries.
+ * comment posted from an article carries, and 消息 opens their messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -69,6 +74,42 @@ public class MineTabOnHomePageTest {
 
     private static String tip() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
+    }
+
+    /** Signs the number in on the mine tab with the code the stand-in texted to it. */
+    private static void signInByPhone(SplashActivity activity, String number) throws Exception {
+        activity.findViewById(R.id.mine_tab_header_phone_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.mine_tab_phone_number)).setText(number);
+        activity.findViewById(R.id.mine_tab_phone_send_code).performClick();
+        assertTrue(TestServer.waitUntil(() -> server.textedCode(number) != null));
+        ((EditText) activity.findViewById(R.id.mine_tab_phone_code)).setText(server.textedCode(number));
+        activity.findViewById(R.id.mine_tab_phone_login).performClick();
+        TextView name = activity.findViewById(R.id.mine_tab_better_header_user_name);
+        String shown = "用户" + number.substring(number.length() - 4);
+        assertTrue(TestServer.waitUntil(() -> name.isShown() && shown.equals(name.getText().toString())));
+    }
+
+    @Test
+    public void messagesOpenTheUsersMessagesAfterAPhoneSignIn() throws Exception {
+        SplashActivity activity = openMineTab();
+        int asked = server.requests("/getCommentUserInfo").size();
+        signInByPhone(activity, "13900139000");
+        // The tap waits until the account's comment identity came. The app's guard against fast
+        // repeated taps keeps the time of the last tap, which may be an earlier test's later time.
+        assertTrue(TestServer.waitUntil(() -> server.requests("/getCommentUserInfo").size() > asked));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.mine_tab_header_msg_tv).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserMessageActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+
+        UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class, opened).setup().get();
+        ListView list = messages.findViewById(R.id.timeline_list);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("你也住这边吗")));
     }
 
     @Test
