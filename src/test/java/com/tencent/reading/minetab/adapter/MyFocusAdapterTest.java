@@ -1,15 +1,20 @@
 package com.tencent.reading.minetab.adapter;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.mediacenter.MediaHeartCenterActivity;
 import com.tencent.reading.model.pojo.RssCatListItem;
+import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
@@ -30,8 +36,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab's 我的关注 block shows a followed media's head and name; a tap opens its page. */
+/**
+ * The mine tab's 我的关注 block shows a followed media's head and name; a tap opens its page, whose
+ * bar shows the head beside 返回 once the page is scrolled up.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class MyFocusAdapterTest {
     private static StandInServer server;
@@ -76,5 +86,30 @@ public class MyFocusAdapterTest {
         ((View) name.getParent()).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaHeartCenterActivity.class.getName(), started.getComponent().getClassName());
+
+        MediaHeartCenterActivity page = Robolectric.buildActivity(MediaHeartCenterActivity.class, started).setup().get();
+        NewsServer.waitUntil(() -> {
+            StandInServer.settle(page);
+            return ((TextView) page.findViewById(R.id.cover_name)).getText().toString().equals("城市日报");
+        });
+        View scroll = page.findViewById(R.id.scrollLinearLayout);
+        long now = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 1000, 0));
+        for (int y = 980; y > 0; y -= 20) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300, y, 0));
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 0, 0));
+        StandInServer.settle(page);
+
+        // Scrolled up, the bar shows the media's head beside 返回.
+        TitleBar bar = page.findViewById(R.id.media_center_title_bar);
+        View head = bar.getSecondContainer().getChildAt(0);
+        assertTrue(head.isShown() && head.getWidth() > 0);
+        assertTrue(TestServer.texts(head).contains("城市日报"));
+        int[] back = new int[2];
+        int[] shown = new int[2];
+        bar.getLeftBtn().getLocationOnScreen(back);
+        head.getLocationOnScreen(shown);
+        assertTrue("head at " + shown[0] + ", 返回 up to " + (back[0] + bar.getLeftBtn().getWidth()), shown[0] >= back[0] + bar.getLeftBtn().getWidth());
     }
 }
