@@ -79,7 +79,10 @@ public class RssDislikeViewWrapper extends RssDislikeLayerView {
         removeAllViews();
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
-        params.topMargin = panelTop;
+        // A panel that would run past the bottom of the screen moves up to end there.
+        panel.measure(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        params.topMargin = Math.max(0, Math.min(panelTop, getResources().getDisplayMetrics().heightPixels - panel.getMeasuredHeight()));
         addView(panel, params);
     }
 

@@ -10,10 +10,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.module.rad.ui.RadDetailActivity;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.request.RemoteConfigLoader;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.rss.channels.view.ThreeImageView;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -52,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Ad rows of a channel list: an app ad shows its title, advertiser and download button, a PK ad
  * its two sides, filling its card; a tap on a row opens the ad's landing page or the advertiser's
- * app, and the download button downloads the app and then offers to install it.
+ * app, and the download button downloads the app and then offers to install it. An ad row's
+ * dislike button is the news rows' ×, and its reasons show on screen for a row at the bottom.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -236,5 +242,40 @@ public class AdItemBinderTest {
             Thread.sleep(50);
         }
         assertEquals("立即安装", button.getText().toString());
+    }
+
+    @Test
+    public void anAdRowAtTheBottomShowsItsDislikeButtonAndEveryReasonOnScreen() throws Exception {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ListView channel = NewsServer.openChannel(home, "要闻");
+        View found = NewsServer.rowWith(channel, "春季理财讲座免费报名");
+        int position = channel.getPositionForView(found);
+        // Scrolled until the row ends at the list's bottom.
+        View[] row = new View[1];
+        NewsServer.waitUntil(() -> {
+            channel.setSelectionFromTop(position, channel.getHeight() - found.getHeight());
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            row[0] = channel.getChildAt(position - channel.getFirstVisiblePosition());
+            return row[0] != null && row[0].getBottom() == channel.getHeight() && NewsServer.shown(row[0], "春季理财讲座免费报名") != null;
+        });
+        IconFont dislike = row[0].findViewById(R.id.list_dislike);
+        // The × of the news rows.
+        assertTrue(dislike.isShown() && dislike.getHeight() > 0);
+        assertEquals(R.drawable.list_dislike_mark, shadowOf(dislike.getDrawable()).getCreatedFromResId());
+
+        dislike.performClick();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NewsServer.waitUntil(() -> {
+            RecyclerView reasons = TestServer.find(panel, RecyclerView.class);
+            return reasons != null && reasons.getChildCount() > 0 && !panel.isLayoutRequested();
+        });
+        RecyclerView reasons = TestServer.find(panel, RecyclerView.class);
+        assertEquals("不感兴趣\n看过了\n不想看：财经观察\n", TestServer.texts(reasons));
+        int[] at = new int[2];
+        for (int i = 0; i < reasons.getChildCount(); i++) {
+            reasons.getChildAt(i).getLocationOnScreen(at);
+            assertTrue(TestServer.texts(reasons.getChildAt(i)) + " ends at " + (at[1] + reasons.getChildAt(i).getHeight()),
+                    at[1] + reasons.getChildAt(i).getHeight() <= panel.getHeight());
+        }
     }
 }
