@@ -134,6 +134,12 @@ public class SkinListTest {
             assertTrue(picture.getHeight() > 0);
             server.assertShows(pictures[i], picture);
         }
+        // A theme's button holds its words whole, in the middle of its height.
+        TextView start = list.getChildAt(1).findViewById(R.id.tv_skin_change_btn);
+        assertEquals("开始下载", start.getText().toString());
+        int room = start.getHeight() - start.getCompoundPaddingTop() - start.getCompoundPaddingBottom();
+        assertTrue(start.getLayout().getHeight() + " high words in " + room, start.getLayout().getHeight() <= room);
+        assertTrue(Math.abs(start.getCompoundPaddingTop() - start.getCompoundPaddingBottom()) <= 2);
         // A theme's 开始下载 opens its preview: the preview picture, 关闭 and the button drawn with its words.
         list.getChildAt(1).findViewById(R.id.tv_skin_change_btn).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
