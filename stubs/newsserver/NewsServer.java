@@ -1084,8 +1084,8 @@ public class NewsServer implements HttpHandler {
     }
 
     /**
-     * The ad rows of an article's page: under its title (list_10), and the ads drawn as cards under
-     * its text (list_11).
+     * The ad rows of an article's page: under its title (list_10), and the ads drawn as cards
+     * floating over the page (list_11), with the card their data names for that (floatCard).
      */
     private JSONObject ads(String base) {
         JSONArray title = new JSONArray();
@@ -1093,7 +1093,13 @@ public class NewsServer implements HttpHandler {
         for (JSONObject article : data.articles) {
             if ("30".equals(article.getString("articletype"))) {
                 JSONObject extra = article.getJSONObject("extraInfo");
-                (extra != null && extra.containsKey("cardMaterialInfo") ? end : title).add(data.item(article, base));
+                JSONObject row = data.item(article, base);
+                if (article.containsKey("floatCard")) {
+                    JSONObject card = new JSONObject(true).fluentPutAll(extra.getJSONArray("cardMaterialInfo").getJSONObject(0))
+                            .fluentPut("cardId", article.getString("floatCard"));
+                    row.put("extraInfo", new JSONObject(true).fluentPutAll(extra).fluentPut("cardMaterialInfo", new JSONArray().fluentAdd(card)));
+                }
+                (extra != null && extra.containsKey("cardMaterialInfo") ? end : title).add(row);
             }
         }
         return new JSONObject(true).fluentPut("ret", 0).fluentPut("data", new JSONObject().fluentPut("list_10", title).fluentPut("list_11", end));

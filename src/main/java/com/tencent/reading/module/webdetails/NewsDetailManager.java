@@ -304,10 +304,7 @@ public class NewsDetailManager extends AbsNewsActivity implements CommentDelegat
             // Index 0 puts the cascade list beneath later children of the root. A failure here is
             // reported as an event instead of being thrown out of initViews.
             rootView.addView(cascadeContentManager.getContainerView(), 0, lp);
-            // The ad card takes its content's height, under the title bar.
-            RelativeLayout.LayoutParams adLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            adLp.addRule(RelativeLayout.BELOW, titleBar.getId());
-            addAdLayout(rootView, adLp);
+            addAdLayout(rootView, lp);
         } catch (Exception e) {
             e.printStackTrace();
             Properties properties = new PropertiesSafeWrapper();

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.tencent.rapidview.action.ActionFactory;
+import com.tencent.rapidview.action.BaseAction;
 import com.tencent.rapidview.data.RapidDataBinder;
 import com.tencent.rapidview.data.Var;
 import com.tencent.rapidview.deobfuscated.IRapidActionListener;
@@ -23,7 +25,9 @@ import com.tencent.reading.rapidview.binding.ItemVarBuilder;
 import com.tencent.reading.rapidview.data.RapidDataManager;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -127,7 +131,7 @@ public class BaseDynamicLayout extends FrameLayout {
             }
             rapidView = view;
             templateId = cardId;
-            addView(view.getView(), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            addView(view.getView());
         }
         RapidDataBinder binder = rapidView.getParser() != null ? rapidView.getParser().getBinder() : null;
         if (binder != null) {
@@ -165,7 +169,13 @@ public class BaseDynamicLayout extends FrameLayout {
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new File(info.path)).getDocumentElement();
             RapidDataBinder binder = new RapidDataBinder(vars);
-            return inflateNode(context, root, null, binder, null);
+            IRapidView view = inflateNode(context, root, null, binder, null);
+            // The views take the layout's width, and its height when the template's root asks for it.
+            if (view != null && view.getView() != null) {
+                view.getView().setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        "match_parent".equals(root.getAttribute("height")) ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            return view;
         } catch (Exception e) {
             LogUploader.error(TAG, "inflate template " + templateId + " failed", e);
             return null;
@@ -196,11 +206,27 @@ public class BaseDynamicLayout extends FrameLayout {
         if (viewObject instanceof ViewGroupObject) {
             NodeList children = node.getChildNodes();
             for (int i = 0; i < children.getLength(); i++) {
-                if (children.item(i) instanceof Element) {
+                if (children.item(i) instanceof Element && "task".equalsIgnoreCase(((Element) children.item(i)).getTagName())) {
+                    addTask((Element) children.item(i), tasks);
+                } else if (children.item(i) instanceof Element) {
                     inflateNode(context, (Element) children.item(i), (ViewGroupObject) viewObject, binder, tasks);
                 }
             }
         }
         return viewObject;
+    }
+
+    /** A task node: the actions of its child nodes, run when a view's onclick names its id. */
+    private static void addTask(Element node, TaskCenter tasks) {
+        List<BaseAction> actions = new ArrayList<>();
+        NodeList children = node.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            BaseAction action = children.item(i) instanceof Element
+                    ? ActionFactory.create((Element) children.item(i), new HashMap<String, String>()) : null;
+            if (action != null) {
+                actions.add(action);
+            }
+        }
+        tasks.add(node.getAttribute("id"), null, null, actions);
     }
 }

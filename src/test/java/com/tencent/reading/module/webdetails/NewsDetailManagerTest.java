@@ -2,6 +2,7 @@ package com.tencent.reading.module.webdetails;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.detail.news.NewsDetailFragment;
+import com.tencent.reading.module.rad.ui.RadDetailActivity;
 import com.tencent.reading.rapidview.container.DynamicAdLayout;
 import com.tencent.reading.rapidview.data.RapidDataManager;
 import com.tencent.reading.rss.channels.NewsServer;
@@ -29,15 +31,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An article whose detail allows ads (adConfig), with the detail ads switched on in the remote
- * config (adDetail), asks for its page's ads (getAdPageDynamic) and shows the end-of-article ad
- * (list_11) as a dynamic card built from the ad's template, as tall as its content: from the
- * start against the news server stand-in (stubs/newsserver), an article opened from a channel list.
+ * config (adDetail), asks for its page's ads (getAdPageDynamic) and shows the floating ad
+ * (list_11) as a dynamic card built from the ad's template, over the article: from the start
+ * against the news server stand-in (stubs/newsserver), an article opened from a channel list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,9 +58,9 @@ public class NewsDetailManagerTest {
     }
 
     @Test
-    public void anArticleShowsTheAdCardServedForItsPageUnderIt() throws Exception {
+    public void anArticleShowsTheAdServedForItsPageAsACardFloatingInACorner() throws Exception {
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        NewsServer.waitUntil(() -> RapidDataManager.getInstance().hasTemplate("card_ad"));
+        NewsServer.waitUntil(() -> RapidDataManager.getInstance().hasTemplate("card_ad_float"));
         ListView list = NewsServer.openChannel(home, "财经");
         View row = NewsServer.rowWith(list, "一季度消费数据公布，餐饮增长明显");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -72,22 +74,28 @@ public class NewsDetailManagerTest {
         DynamicAdLayout[] card = new DynamicAdLayout[1];
         NewsServer.waitUntil(() -> (card[0] = find(detail.getWindow().getDecorView())) != null && card[0].isShown() && card[0].getHeight() > 0);
 
+        View like = NewsServer.shown(detail.getWindow().getDecorView(), "点赞");
+
         assertTrue(shadowOf(page.getWebView()).getLastLoadDataWithBaseURL().data.contains("餐饮收入同比增长百分之八。"));
-        assertNotNull(card[0]);
-        assertTrue(card[0].isShown());
-        ViewGroup views = (ViewGroup) card[0].getChildAt(0);
-        TextView title = (TextView) views.getChildAt(0);
-        TextView slogan = (TextView) views.getChildAt(2);
-        assertEquals("家庭理财规划免费咨询", title.getText().toString());
-        assertEquals("专业顾问一对一解答", slogan.getText().toString());
-        assertTrue(title.getHeight() > 0 && views.getChildAt(1).getHeight() > 0 && slogan.getHeight() > 0);
-        // The card takes its content's height, from its title down to its slogan.
-        assertEquals(views.getHeight(), card[0].getHeight());
-        int[] web = new int[2];
-        int[] ad = new int[2];
-        page.getWebView().getLocationOnScreen(web);
-        card[0].getLocationOnScreen(ad);
-        assertTrue(ad[1] >= web[1] + page.getWebView().getHeight());
+        // The ad floats over the whole article as a small card in its bottom right corner: the
+        // article's first lines and its like row read beside it.
+        ViewGroup layer = (ViewGroup) card[0].getChildAt(0);
+        View box = layer.getChildAt(0);
+        assertEquals("家庭理财规划免费咨询", ((TextView) ((ViewGroup) box).getChildAt(1)).getText().toString());
+        assertEquals(detail.getWindow().getDecorView().getWidth(), card[0].getWidth());
+        int[] at = new int[2];
+        int[] liked = new int[2];
+        box.getLocationOnScreen(at);
+        like.getLocationOnScreen(liked);
+        assertTrue(box.getWidth() < card[0].getWidth() / 2 && at[0] > card[0].getWidth() / 2);
+        assertTrue(at[1] > liked[1] + like.getHeight() && box.getBottom() > card[0].getHeight() - box.getHeight());
+        // A tap beside the card goes through to the article; a tap on the card opens the ad.
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        assertFalse(card[0].dispatchTouchEvent(down));
+        box.performClick();
+        Intent landing = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RadDetailActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals("N306", landing.getStringExtra("com.tencent.reading.detail.id"));
     }
 
     private static DynamicAdLayout find(View view) {
