@@ -12,15 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * A popup drawn inside a page rather than in its own window: a full-size layer added to a parent
- * view, with a mask colour, holding the content laid out from getLayoutId() at a given place.
+ * view, with a mask colour, holding the content laid out from getLayoutId() at a given place (a
+ * vertical LinearLayout, whose params the guides set on the content).
  * It goes away on dismiss or when tapped outside the content (if asked); an auto-dismissing
  * show lets the subclass time its dismiss.
  */
-public abstract class AbstractPopupView extends FrameLayout {
+public abstract class AbstractPopupView extends LinearLayout {
     private static final long ANIMATION_DURATION = 200;
 
     protected int layoutId;
@@ -36,6 +37,7 @@ public abstract class AbstractPopupView extends FrameLayout {
 
     public AbstractPopupView(Context context, int layoutId) {
         super(context);
+        setOrientation(VERTICAL);
         this.layoutId = layoutId;
     }
 
@@ -55,13 +57,18 @@ public abstract class AbstractPopupView extends FrameLayout {
     }
 
     /**
-     * Adds the popup over parent with the content at gravity, moved by (x, y); fades it in when
-     * needAnimation, and takes it away after a while when autoDismiss.
+     * Adds the popup over parent with the content at gravity, x from the side it keeps to and y
+     * from the top; fades it in when needAnimation, and takes it away after a while when autoDismiss.
      */
     public void showInParent(ViewGroup parent, int gravity, int x, int y, boolean needAnimation, boolean autoDismiss) {
         View content = getContentView();
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity);
-        lp.leftMargin = x;
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.gravity = gravity;
+        if ((Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
+            lp.rightMargin = x;
+        } else {
+            lp.leftMargin = x;
+        }
         lp.topMargin = y;
         content.setLayoutParams(lp);
         if (!backgroundTransparent && !TextUtils.isEmpty(maskColor)) {

@@ -51,7 +51,7 @@ public class TriangleView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize((int) Math.ceil(triangleLength), widthMeasureSpec),
+        setMeasuredDimension(resolveSize((int) Math.ceil(triangleLength), widthMeasureSpec),
                 resolveSize((int) Math.ceil(triangleHeight), heightMeasureSpec));
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,10 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,13 +57,10 @@ public class NewsDetailManagerTest {
 
     @Test
     public void anArticleShowsTheAdServedForItsPageAsACardFloatingInACorner() throws Exception {
-        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity home = StandInServer.openHome().get();
         NewsServer.waitUntil(() -> RapidDataManager.getInstance().hasTemplate("card_ad_float"));
-        ListView list = NewsServer.openChannel(home, "财经");
-        View row = NewsServer.rowWith(list, "一季度消费数据公布，餐饮增长明显");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        StandInServer.tapChannel(home, "财经");
+        Intent intent = StandInServer.tapRow(home, "一季度消费数据公布，餐饮增长明显");
         FragmentActivity detail = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         NewsDetailFragment page = (NewsDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("/detail/normal");
@@ -96,6 +91,38 @@ public class NewsDetailManagerTest {
         Intent landing = shadowOf(detail).getNextStartedActivity();
         assertEquals(RadDetailActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals("N306", landing.getStringExtra("com.tencent.reading.detail.id"));
+    }
+
+    @Test
+    public void theSecondArticleShowsTheSlideBackGuideWhereThePageAsks() throws Exception {
+        SplashActivity home = StandInServer.openHome().get();
+        StandInServer.tapChannel(home, "财经");
+        for (int page = 1; page <= 2; page++) {
+            Intent intent = StandInServer.tapRow(home, "一季度消费数据公布，餐饮增长明显");
+            ActivityController<? extends Activity> article = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            NewsDetailFragment shown = (NewsDetailFragment) ((FragmentActivity) article.get()).getSupportFragmentManager().findFragmentByTag("/detail/normal");
+            NewsServer.waitUntil(() -> shown.getWebView() != null && shadowOf(shown.getWebView()).getLastLoadDataWithBaseURL() != null);
+            shadowOf(shown.getWebView()).getWebViewClient().onPageFinished(shown.getWebView(), "file:///android_asset/");
+            if (page == 2) {
+                // The guide shows a while after the article, over the page, and the page draws on.
+                NewsServer.waitUntil(() -> {
+                    StandInServer.settle(article.get());
+                    return NewsServer.shown(article.get().getWindow().getDecorView(), "向右滑动返回") != null;
+                });
+                View guide = NewsServer.shown(article.get().getWindow().getDecorView(), "向右滑动返回");
+                StandInServer.settle(article.get());
+                // Where the page asks: a thirtieth of the screen in from the left, halfway down.
+                View screen = article.get().getWindow().getDecorView();
+                int[] at = new int[2];
+                ((View) guide.getParent()).getLocationOnScreen(at);
+                assertTrue(guide.isShown() && guide.getWidth() > 0);
+                assertEquals(screen.getWidth() / 30, at[0]);
+                assertEquals((screen.getHeight() - ((View) guide.getParent()).getHeight()) / 2, at[1]);
+            }
+            StandInServer.settle(article.get());
+            article.pause().stop().destroy();
+        }
     }
 
     private static DynamicAdLayout find(View view) {
