@@ -123,7 +123,8 @@ public class MineTabOnHomePageTest {
         // A guest's 我的关注 block is hidden and takes no room: the entries follow the header.
         RecyclerView rows = activity.findViewById(R.id.mine_tab_recycler_view);
         assertTrue(TestServer.waitUntil(() -> activity.findViewById(R.id.mine_tab_my_focus_list) != null
-                && ((View) activity.findViewById(R.id.mine_tab_my_focus_list).getParent()).getVisibility() == View.GONE));
+                && ((View) activity.findViewById(R.id.mine_tab_my_focus_list).getParent()).getVisibility() == View.GONE
+                && ((View) activity.findViewById(R.id.mine_tab_my_focus_list).getParent()).getHeight() == 0));
         StandInServer.settle(activity);
         View header = rows.getChildAt(0);
         View focus = (View) activity.findViewById(R.id.mine_tab_my_focus_list).getParent();
