@@ -100,14 +100,8 @@ public class QqSsoLogin extends AbstractLoginHelper<LoginManager.LoginCallback> 
 
     @Override
     public void onError(UiError uiError) {
-        if (callbackRef != null) {
-            LoginManager.LoginCallback listener = callbackRef.get();
-            if (listener != null) {
-                // Error type 1 marks a failure. Type 2 is kept for user cancellation (see
-                // cancelLogin).
-                listener.onLoginFail(1, errorToString(uiError));
-            }
-        }
+        // handleError hands the failure (type 1; type 2 is kept for user cancellation, see
+        // cancelLogin) on to the caller through onLoginFail, once.
         LogUploader.error("LOGIN", "qq login sso fail" + " uiError:" + errorToString(uiError));
         handleError(uiError);
     }

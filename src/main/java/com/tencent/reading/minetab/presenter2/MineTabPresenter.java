@@ -636,7 +636,8 @@ public class MineTabPresenter
         LoginManager loginManager = LoginManager.getInstance();
         AbstractLoginHelper helper = AbstractLoginHelper.create(loginType);
         loginManager.setHelper(helper);
-        helper.setSilent(false);
+        // The mine tab tells a failure itself (onLoginFailed), so the helper shows no tip of its own.
+        helper.setSilent(true);
 
         switch (loginType) {
             case 2:

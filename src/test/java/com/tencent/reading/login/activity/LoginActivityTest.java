@@ -1,17 +1,22 @@
 package com.tencent.reading.login.activity;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
+import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.SettingActivity;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The login page, reached from the mine tab's settings against the server stand-in: its config
  * lets QQ and phone login in, the QQ sign-in stand-in fails and the page says so, the phone entry
  * opens the code form, where an empty number is refused and a valid one asks the stand-in for a
- * code: a wrong code is refused, the code texted signs the number in.
+ * code: a wrong code is refused, the code texted signs the number in. A guest's comment opens the
+ * login dialog, whose phone entry reaches this page: once signed in, the comment is posted once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -149,5 +156,48 @@ public class LoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("登录成功", tip());
         assertEquals("用户9000", AccountManager.getInstance().getUserInfo().getName());
+    }
+
+    @Test
+    public void aGuestsCommentIsPostedOnceAfterTheDialogsPhoneSignIn() throws Exception {
+        LoginManager.getInstance().clearAccount();
+        Activity article = TestServer.start(StandInServer.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便"));
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
+        WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("终于通车了")));
+        article.findViewById(R.id.btn_input).performClick();
+        assertTrue(TestServer.waitUntil(() -> article.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
+        DialogFragment box = (DialogFragment) article.getFragmentManager().findFragmentByTag("PublishDialogFragment");
+        ((EditText) box.getDialog().findViewById(R.id.input)).setText("明天就去坐");
+        int posted = server.requests("/publishQQNewsMulti").size();
+        shadowOf(article).clearNextStartedActivities();
+        box.getDialog().findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent opened = shadowOf(article).getNextStartedActivity();
+        assertEquals(LoginFloatDialogActivity.class.getName(), opened.getComponent().getClassName());
+        LoginFloatDialogActivity dialog = Robolectric.buildActivity(LoginFloatDialogActivity.class, opened).setup().get();
+        dialog.findViewById(R.id.phone_number_login).performClick();
+        ShadowActivity.IntentForResult phone = shadowOf(dialog).getNextStartedActivityForResult();
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, phone.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) page.findViewById(R.id.phone_number_et)).setText("13700137000");
+        page.findViewById(R.id.send_btn).performClick();
+        assertTrue(TestServer.waitUntil(() -> "验证码已发送".equals(tip())));
+        int shown = ShadowToast.shownToastCount();
+        ((EditText) page.findViewById(R.id.code_et)).setText(server.textedCode("13700137000"));
+        assertTrue(TestServer.waitUntil(page::isFinishing));
+        shadowOf(dialog).receiveResult(phone.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(dialog.isFinishing());
+
+        assertTrue(TestServer.waitUntil(() -> server.requests("/publishQQNewsMulti").size() > posted));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("已评论", tip());
+        // 登录成功 for the sign-in, 已评论 for the comment: one message each.
+        assertEquals(2, ShadowToast.shownToastCount() - shown);
+        assertEquals(posted + 1, server.requests("/publishQQNewsMulti").size());
+        assertTrue(server.requests("/publishQQNewsMulti").get(posted).contains("content=%E6%98%8E%E5%A4%A9%E5%B0%B1%E5%8E%BB%E5%9D%90"));
     }
 }

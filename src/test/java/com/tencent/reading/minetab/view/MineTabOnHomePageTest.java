@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home page's bottom mine tab opens the mine page, with the login choices for a logged-out
- * user and no room for the 我的关注 block a guest has not; its phone login asks the server for a code for a valid number only, refuses a wrong code and
+ * user and no room for the 我的关注 block a guest has not; a failed QQ sign-in says so once; its phone login asks the server for a code for a valid number only, refuses a wrong code and
  * signs the number in with the code texted to it: the page then shows the user, whose name a
  * comment posted from an article carries, and 消息 opens their messages.
  */
@@ -110,6 +110,25 @@ public class MineTabOnHomePageTest {
         UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class, opened).setup().get();
         ListView list = messages.findViewById(R.id.timeline_list);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("你也住这边吗")));
+    }
+
+    @Test
+    public void oneTapOnQqSignInSaysOnceThatItFailed() throws Exception {
+        SplashActivity activity = openMineTab();
+        // The header's guard against fast repeated taps keeps the time of the last tap, which may
+        // be an earlier test's later time.
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastDoubleClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int shown = ShadowToast.shownToastCount();
+        // The QQ stand-in answers the login with one error.
+        activity.findViewById(R.id.mine_tab_header_qq_tv).performClick();
+        assertTrue(TestServer.waitUntil(() -> ShadowToast.shownToastCount() > shown));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("登录失败\n请重试", tip());
+        assertEquals(1, ShadowToast.shownToastCount() - shown);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_tab_unlogin_header).getVisibility());
     }
 
     @Test
