@@ -15,6 +15,7 @@ import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.rss.channels.controller.ChannelController;
 import com.tencent.reading.rss.channels.controller.ChannelControllerFactory;
 import com.tencent.reading.rss.channels.preload.ViewRecycler;
+import com.tencent.reading.subscription.model.SubscriptionUtils;
 
 /**
  * The my-sub page of the subscription tab: the feed of the followed media and topics, shown in the
@@ -103,7 +104,8 @@ public class MySubFragment extends PageFragment implements SubscriptionTabView {
 
     /**
      * When the follows turned from none to some or back, the channel is built anew, shown as on its
-     * first screen and its first page loaded; otherwise its list is reloaded.
+     * first screen and its first page loaded; otherwise its list and cache are emptied and its
+     * first page loaded anew, in place of the rows of the earlier follows.
      */
     @Override
     public void refreshData(boolean stateChanged) {
@@ -117,7 +119,8 @@ public class MySubFragment extends PageFragment implements SubscriptionTabView {
                 controller.onLoadFinished(true, 0, null, "refresh_init");
             }
         } else if (controller != null) {
-            controller.onSubTagSelected("refresh_init");
+            controller.getFormatter().reset();
+            controller.onLoadFinished(true, 0, null, "refresh_init");
         }
     }
 
@@ -130,7 +133,9 @@ public class MySubFragment extends PageFragment implements SubscriptionTabView {
     public void onShow() {
         super.onShow();
         presenter.setVisible(true);
-        presenter.refreshIfPending();
+        if (!SubscriptionUtils.isPullRefreshing(controller)) {
+            presenter.refreshIfPending();
+        }
         if (controller != null) {
             controller.onChannelShown();
         }
@@ -142,6 +147,23 @@ public class MySubFragment extends PageFragment implements SubscriptionTabView {
         presenter.setVisible(false);
         if (controller != null) {
             controller.onChannelHidden();
+        }
+    }
+
+    /**
+     * The follow tab shows and hides its pages through the visibility hint: a resumed page is shown
+     * or hidden here when the hint changes.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        boolean wasVisible = getUserVisibleHint();
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed() && wasVisible != isVisibleToUser) {
+            if (isVisibleToUser) {
+                onShow();
+            } else {
+                onHide(false);
+            }
         }
     }
 

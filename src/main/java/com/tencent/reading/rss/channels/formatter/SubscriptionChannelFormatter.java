@@ -222,6 +222,17 @@ public class SubscriptionChannelFormatter extends ListChannelFormatter<RssConten
     }
 
     /**
+     * The follows changed: the list and the supplier's cache held the earlier follows' news.
+     */
+    @Override
+    public void reset() {
+        if (supplierCallback != null) {
+            supplierCallback.clear();
+        }
+        clearList();
+    }
+
+    /**
      * Counts only items newly added by this load. A null holder counts as 0.
      */
     @Override

@@ -18,6 +18,7 @@ import com.tencent.reading.rss.channels.channel.ChannelRenderType;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.subscription.tab.MySubFragment;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
@@ -27,12 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A new user (no follows) opens 已订阅 on the follow tab: the empty page tells them to log in and
  * lists media to follow, each with its 关注 button, which reads 已关注 once tapped there or on 推荐;
- * its bar then counts them and opens their news.
+ * its bar then counts them and opens their news; one unfollowed on 推荐 leaves that news.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -140,6 +146,60 @@ public class SubscriptionChannelFormatterTest {
         assertTrue("已订阅's list is shown", list.isShown());
         assertEquals("[新款折叠屏手机发布，续航提升三成, 青年榜：年轻人最爱看的科技新闻, 三分钟学会手机拍夜景, 一季度消费数据公布，餐饮增长明显]",
                 NewsServer.titles(list).subList(0, 4).toString());
+
+        // 财经观察 unfollowed on 推荐 (confirmed): back on 已订阅, the list holds only 科技前沿's news, once each.
+        ((View) shownText(home, "推荐").getParent()).performClick();
+        ((View) followButton(home, "财经观察").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        NewsServer.waitUntil(() -> server.requests("/syncSubMediaOperation").toString().contains("op=del"));
+        ((View) shownText(home, "已订阅").getParent()).performClick();
+        NewsServer.waitUntil(() -> {
+            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            return list.isShown() && NewsServer.titles(list).contains("新款折叠屏手机发布，续航提升三成")
+                    && !NewsServer.titles(list).contains("一季度消费数据公布，餐饮增长明显");
+        });
+        assertTrue("已订阅's list is shown", list.isShown());
+        List<String> titles = allTitles(list);
+        assertEquals("[新款折叠屏手机发布，续航提升三成, 青年榜：年轻人最爱看的科技新闻, 三分钟学会手机拍夜景, 家用机器人走进厨房，能洗碗也能备菜, 三款轻薄笔记本横评]",
+                titles.subList(0, 5).toString());
+        assertFalse(titles.toString(), titles.contains("一季度消费数据公布，餐饮增长明显"));
+        assertEquals(titles.toString(), new HashSet<>(titles).size(), titles.size());
+    }
+
+    /** The laid-out title of each row of the list, scrolled from its top to its end. */
+    private static List<String> allTitles(ListView list) {
+        TreeMap<Integer, String> titles = new TreeMap<>();
+        for (int position = 0; position < list.getCount(); position++) {
+            list.setSelection(position);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextLayoutView title = firstTitle(list.getChildAt(i));
+                if (title != null) {
+                    titles.put(list.getFirstVisiblePosition() + i, title.getLayout().getText().toString());
+                }
+            }
+        }
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return new ArrayList<>(titles.values());
+    }
+
+    /** The first laid-out title under view that is shown with its height, or null. */
+    private static TextLayoutView firstTitle(View view) {
+        if (!view.isShown() || view.getHeight() == 0) {
+            return null;
+        }
+        if (view instanceof TextLayoutView) {
+            return ((TextLayoutView) view).getLayout() == null ? null : (TextLayoutView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextLayoutView title = firstTitle(((ViewGroup) view).getChildAt(i));
+            if (title != null) {
+                return title;
+            }
+        }
+        return null;
     }
 
     /** Taps the 关注 button and waits until it reads 已关注. */
