@@ -71,7 +71,8 @@ public class CommentContent extends android.widget.FrameLayout {
 
     /**
      * @param comment the comment
-     * @param chain   the comments it replied to, oldest first (may be null)
+     * @param chain   the comments it replied to, oldest first, ending with the comment itself (may
+     *                be null)
      * @param full    all of the text, else a few lines
      */
     public void setComments(Comment comment, Comment[] chain, boolean full) {
@@ -83,9 +84,9 @@ public class CommentContent extends android.widget.FrameLayout {
             append(text, comment.getReplyContent(), contentColor);
         }
         if (chain != null) {
-            for (int i = chain.length - 1; i >= 0; i--) {
+            for (int i = chain.length - 2; i >= 0; i--) {
                 Comment reply = chain[i];
-                if (reply == null || reply == comment) {
+                if (reply == null) {
                     continue;
                 }
                 append(text, "//", replyContentColor);

@@ -3,7 +3,11 @@ package com.tencent.reading.minetab.view;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,10 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.login.manager.LoginManager;
+import com.tencent.reading.mediacenter.UserCenterActivity;
+import com.tencent.reading.mediacenter.manager.view.MediaExtraView;
 import com.tencent.reading.minetab.presenter.MineTabPresenter;
 import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.user.message.UserMessageActivity;
@@ -37,6 +44,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The home page's bottom mine tab opens the mine page, with the login choices for a logged-out
  * user and no room for the 我的关注 block a guest has not; a failed QQ sign-in says so once; its phone login asks the server for a code for a valid number only, refuses a wrong code and
  * signs the number in with the code texted to it: the page then shows the user, whose name a
- * comment posted from an article carries, and 消息 opens their messages.
+ * comment posted from an article carries, 评论 lists that comment, and 消息 opens their messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -204,5 +212,44 @@ public class MineTabOnHomePageTest {
         box.getDialog().findViewById(R.id.btn_send).performClick();
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("用户8000\n明天就去坐\n")));
         assertEquals(1, server.requests("/publishQQNewsMulti").size());
+
+        // 评论 on the mine tab lists it on a readable page: the name, the comment once and the
+        // article's title, apart; no empty count columns above it; 返回 stands out from its bar.
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.mine_tab_header_comment_tv).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        Activity comments = TestServer.start(opened);
+        View pager = comments.findViewById(R.id.media_center_viewpager);
+        String title = "城市地铁新线今日开通，沿线居民出行更方便";
+        assertTrue(TestServer.waitUntil(() -> TestServer.find(pager, ListView.class) != null
+                && NewsServer.shown(TestServer.find(pager, ListView.class), title) != null));
+        ListView records = TestServer.find(pager, ListView.class);
+        View[] shown = {NewsServer.shown(records, "用户8000"), NewsServer.shown(records, "明天就去坐"), NewsServer.shown(records, title)};
+        for (int i = 0; i < shown.length; i++) {
+            assertTrue(TestServer.texts(records), shown[i] != null && shown[i].getHeight() > 0);
+            for (int j = 0; j < i; j++) {
+                assertFalse(TestServer.texts(records), Rect.intersects(onScreen(shown[i]), onScreen(shown[j])));
+            }
+        }
+        ViewGroup counts = comments.findViewById(R.id.cover_counts_container);
+        for (int i = 0; i < counts.getChildCount(); i++) {
+            View column = counts.getChildAt(i);
+            assertTrue(i + ": " + TestServer.texts(counts), !column.isShown() || column.getWidth() == 0
+                    || !(column instanceof MediaExtraView) || !TestServer.texts(column).isEmpty());
+        }
+        View bar = comments.findViewById(R.id.media_center_title_bar);
+        TextView back = bar.findViewById(R.id.btn_back);
+        float contrast = Color.luminance(((ColorDrawable) bar.getBackground()).getColor()) - Color.luminance(back.getCurrentTextColor());
+        assertTrue(String.valueOf(contrast), Math.abs(contrast) > 0.5f);
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }
