@@ -2,14 +2,17 @@ package com.tencent.reading.module.detail.image;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.View;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.adapter.ImageDetailPagerAdapter;
 import com.tencent.reading.ui.view.TouchImageView;
 import com.tencent.reading.ui.view.ViewPagerEx2;
 import com.tencent.readingplus.R;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import newsserver.NewsServer;
 
 import java.io.File;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * An image-set row of a channel list opens the image page, which fetches the set and shows its
- * pictures one a page with the position in the set and the picture's description.
+ * pictures one a page with the position in the set and the picture's description; after the last,
+ * a page shows the hot image sets, each by its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -81,15 +86,18 @@ public class ImageDetailFragmentTest {
         return null;
     }
 
-    @Test
-    public void imageRowOpensTheSetWithItsImagesAndCount() throws Exception {
+    private static Item imageSet() {
         Item item = new Item();
         item.setId("20261215P0IMG000");
         item.setArticletype("1");
         item.setTitle("Snow closes the pass");
         item.setChlname("news");
+        return item;
+    }
 
-        Activity page = TestServer.openFromList(item);
+    @Test
+    public void imageRowOpensTheSetWithItsImagesAndCount() throws Exception {
+        Activity page = TestServer.openFromList(imageSet());
         assertEquals("com.tencent.thinker.bizmodule.image.ImageDetailActivity", page.getClass().getName());
         ViewPagerEx2 pager = page.findViewById(R.id.image_detail_viewpager);
         assertTrue(TestServer.waitUntil(() -> pager.getAdapter().getCount() == 3));
@@ -103,5 +111,35 @@ public class ImageDetailFragmentTest {
         assertEquals(picture(pager).getPixel(0, 0), screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
         String shown = TestServer.texts(page.findViewById(R.id.image_desc_view));
         assertTrue(shown, shown.contains("1/3") && shown.contains("Snow on the pass"));
+    }
+
+    @Test
+    public void theHotPicturesAfterTheSetShowOnTheFirstVisit() throws Exception {
+        server.reply("getHotImagesNews", "{\"ret\":0,\"showType\":1,\"hasFinish\":true,\"newslist\":["
+                + "{\"id\":\"20261215P0IMG001\",\"articletype\":\"1\",\"title\":\"Ice on the lake\",\"thumbnails_qqnews\":[\"" + img("ice") + "\"]},"
+                + "{\"id\":\"20261215P0IMG002\",\"articletype\":\"1\",\"title\":\"The ferry waits\",\"thumbnails_qqnews\":[\"" + img("ferry") + "\"]}]}");
+        Activity page = TestServer.openFromList(imageSet());
+        ViewPagerEx2 pager = page.findViewById(R.id.image_detail_viewpager);
+        // After the set's three pictures, a last page shows the hot image sets, each by its picture.
+        assertTrue(TestServer.waitUntil(() -> pager.getAdapter().getCount() == 4));
+        pager.setCurrentItem(3, false);
+        View hot = ((ImageDetailPagerAdapter) pager.getAdapter()).getHotImagesView();
+        int colour = BitmapFactory.decodeStream(new URL(img("ice")).openStream()).getPixel(0, 0);
+        // Loaded for the first time, the picture fades in over the placeholder while the screen is
+        // drawn; the whole screen is drawn, as each frame is, for the fade runs only while drawn.
+        View screen = page.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        View[] thumbnail = new View[1];
+        int[] at = new int[2];
+        assertTrue(TestServer.waitUntil(() -> {
+            screen.draw(new Canvas(shown));
+            thumbnail[0] = hot.findViewById(R.id.list_item_echelonimage);
+            if (thumbnail[0] == null || !thumbnail[0].isShown()) {
+                return false;
+            }
+            thumbnail[0].getLocationOnScreen(at);
+            return at[0] >= 0 && at[0] + thumbnail[0].getWidth() <= shown.getWidth()
+                    && shown.getPixel(at[0] + thumbnail[0].getWidth() / 2, at[1] + thumbnail[0].getHeight() / 2) == colour;
+        }));
     }
 }
