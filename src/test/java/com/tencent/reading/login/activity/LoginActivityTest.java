@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,7 +14,6 @@ import android.widget.Toast;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
-import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -161,16 +159,8 @@ public class LoginActivityTest {
     @Test
     public void aGuestsCommentIsPostedOnceAfterTheDialogsPhoneSignIn() throws Exception {
         LoginManager.getInstance().clearAccount();
-        Activity article = TestServer.start(StandInServer.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便"));
-        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
-        WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
-        DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
-        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("终于通车了")));
-        article.findViewById(R.id.btn_input).performClick();
-        assertTrue(TestServer.waitUntil(() -> article.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
+        Activity article = StandInServer.typeComment("城市地铁新线今日开通，沿线居民出行更方便", "终于通车了", "明天就去坐");
         DialogFragment box = (DialogFragment) article.getFragmentManager().findFragmentByTag("PublishDialogFragment");
-        ((EditText) box.getDialog().findViewById(R.id.input)).setText("明天就去坐");
         int posted = server.requests("/publishQQNewsMulti").size();
         shadowOf(article).clearNextStartedActivities();
         box.getDialog().findViewById(R.id.btn_send).performClick();

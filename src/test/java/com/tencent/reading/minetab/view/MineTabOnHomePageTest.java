@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,21 +97,28 @@ public class MineTabOnHomePageTest {
         assertTrue(TestServer.waitUntil(() -> name.isShown() && shown.equals(name.getText().toString())));
     }
 
+    /**
+     * Taps the mine tab's entry of the id; the page it starts. The app's guard against fast repeated
+     * taps keeps the time of the last tap, which may be an earlier test's later time.
+     */
+    private static Intent tapEntry(SplashActivity activity, int id) throws Exception {
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void messagesOpenTheUsersMessagesAfterAPhoneSignIn() throws Exception {
         SplashActivity activity = openMineTab();
         int asked = server.requests("/getCommentUserInfo").size();
         signInByPhone(activity, "13900139000");
-        // The tap waits until the account's comment identity came. The app's guard against fast
-        // repeated taps keeps the time of the last tap, which may be an earlier test's later time.
+        // The tap waits until the account's comment identity came.
         assertTrue(TestServer.waitUntil(() -> server.requests("/getCommentUserInfo").size() > asked));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
-        shadowOf(activity).clearNextStartedActivities();
-        activity.findViewById(R.id.mine_tab_header_msg_tv).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Intent opened = tapEntry(activity, R.id.mine_tab_header_msg_tv);
         assertEquals(UserMessageActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
 
         UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class, opened).setup().get();
@@ -199,28 +205,16 @@ public class MineTabOnHomePageTest {
         assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_phone_input_layout).getVisibility());
 
         // A comment posted from an article carries the name.
-        Activity article = TestServer.start(StandInServer.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便"));
-        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
-        WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        Activity article = StandInServer.typeComment("城市地铁新线今日开通，沿线居民出行更方便", "终于通车了", "明天就去坐");
         DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
-        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("终于通车了")));
-        article.findViewById(R.id.btn_input).performClick();
-        assertTrue(TestServer.waitUntil(() -> article.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
         DialogFragment box = (DialogFragment) article.getFragmentManager().findFragmentByTag("PublishDialogFragment");
-        ((EditText) box.getDialog().findViewById(R.id.input)).setText("明天就去坐");
         box.getDialog().findViewById(R.id.btn_send).performClick();
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("用户8000\n明天就去坐\n")));
         assertEquals(1, server.requests("/publishQQNewsMulti").size());
 
         // 评论 on the mine tab lists it on a readable page: the name, the comment once and the
         // article's title, apart; no empty count columns above it; 返回 stands out from its bar.
-        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
-        shadowOf(activity).clearNextStartedActivities();
-        activity.findViewById(R.id.mine_tab_header_comment_tv).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Intent opened = tapEntry(activity, R.id.mine_tab_header_comment_tv);
         assertEquals(UserCenterActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
         Activity comments = TestServer.start(opened);
         View pager = comments.findViewById(R.id.media_center_viewpager);

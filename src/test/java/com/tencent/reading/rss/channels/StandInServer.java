@@ -1,12 +1,15 @@
 package com.tencent.reading.rss.channels;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -18,6 +21,7 @@ import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
+import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.rss.channels.custom.MenuSettingActivity;
@@ -43,6 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -265,6 +270,24 @@ public class StandInServer extends newsserver.NewsServer {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         return page;
+    }
+
+    /**
+     * Opens the article of the title from 要闻, lets its page finish and its comment list show the
+     * comment given, then opens its comment box and types the text; the article.
+     */
+    public static Activity typeComment(String title, String shownComment, String text) throws Exception {
+        Activity article = TestServer.start(tapRow("要闻", title));
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
+        WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains(shownComment)));
+        article.findViewById(R.id.btn_input).performClick();
+        assertTrue(TestServer.waitUntil(() -> article.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
+        DialogFragment box = (DialogFragment) article.getFragmentManager().findFragmentByTag("PublishDialogFragment");
+        ((EditText) box.getDialog().findViewById(R.id.input)).setText(text);
+        return article;
     }
 
     /** The list position of the row with the title, or -1. */
