@@ -72,6 +72,13 @@ public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoL
     private int currentIndex;
     private BixinShareHelper shareHelper;
 
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            onItemSelected(position);
+        }
+    };
+
     public static BixinVideoFragment newInstance(Item item, String channelId, String schemeFrom, boolean onlyPlayLocal) {
         BixinVideoFragment fragment = new BixinVideoFragment();
         Bundle bundle = new Bundle();
@@ -180,13 +187,6 @@ public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoL
         viewPager.removeOnPageChangeListener(pageListener);
         viewPager.addOnPageChangeListener(pageListener);
     }
-
-    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
-        @Override
-        public void onPageSelected(int position) {
-            onItemSelected(position);
-        }
-    };
 
     /** Binds the item views already on screen to this fragment's actions. */
     protected void bindCallback() {
