@@ -95,6 +95,7 @@ public class SmallVideoDetailActivityTest {
         Intent tapped = VideoPages.tap(home, VideoPages.videoChannel(home, 1, "kb_video_funny"), "小视频：金鱼认主人");
         assertEquals(SmallVideoDetailActivity.class.getName(), tapped.getComponent().getClassName());
 
+        int asked = server.requests("/getXspVideos").size();
         Activity page = TestServer.start(tapped);
         View media = page.findViewById(R.id.discover_video_media);
         TextView name = media.findViewById(R.id.user_name);
@@ -106,6 +107,10 @@ public class SmallVideoDetailActivityTest {
         assertFalse(Rect.intersects(shown(name), shown(subscribe)));
         // The account row lies just over the title.
         assertTrue(shown(media).bottom <= shown(title).top && shown(title).top - shown(media).bottom < media.getHeight());
+        // The page asks for the channel's next videos as it opens; their reply is shown before the
+        // next test, whose start would otherwise run it on this page's views.
+        assertTrue(TestServer.waitUntil(() -> server.requests("/getXspVideos").size() > asked));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
