@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.minetab.presenter.MineTabPresenter;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
@@ -29,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,8 +37,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,20 +49,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FocusTagAddActivityTest {
-    private static NewsServer server;
+    private static StandInServer server;
     private QQUserInfoV2 user;
     /** 我的关注, from which the page was opened. */
     private ActivityController<MyAttentionActivity> follows;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new NewsServer(new File("stubs/newsserver/data"));
-        System.setProperty("reading.server", "http://127.0.0.1:" + server.start(0) + "/");
+        server = new StandInServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("reading.server");
         server.stop();
     }
 
@@ -185,8 +181,16 @@ public class FocusTagAddActivityTest {
         follows.restart().resume();
         assertNotNull(listed(follows.get().getWindow().getDecorView(), "地铁"));
         assertNotNull(listed(follows.get().getWindow().getDecorView(), "共订阅 3 个"));
+        int synced = server.requests("/syncFocusTags").size();
         page = openAddPage();
         list = page.findViewById(R.id.focus_tag_add_list);
+        // The page syncs with the server as it opens; a topic followed before that sync is stored
+        // would be replaced by the server's older list.
+        assertTrue(TestServer.waitUntil(() -> server.requests("/syncFocusTags").size() > synced));
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
         assertNotNull(listed(list, "地铁"));
 
         // The server allows 20 topics: the 21st is refused with a tip and neither sent nor listed.
