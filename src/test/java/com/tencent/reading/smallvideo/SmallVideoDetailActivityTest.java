@@ -65,26 +65,28 @@ public class SmallVideoDetailActivityTest {
         return item;
     }
 
-    private BixinVideoFragment open(int index) {
+    private BixinVideoFragment open(int index) throws InterruptedException {
         Item card = video("card");
         card.setSpecialListItems(new Item[]{video("e0"), video("e1")});
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallVideoDetailActivity.class);
         intent.putExtra("com.tencent.reading.detail", (Parcelable) card);
         intent.putExtra("com.tencent_news_detail_chlid", "kb_video_xiaoshipin");
         intent.putExtra("com.tencent_news_list_item", index);
+        int asked = server.requests("/getXspVideos").size();
         SmallVideoDetailActivity page = Robolectric.buildActivity(SmallVideoDetailActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(page.isFinishing());
+        nextVideosShown(asked);
         return (BixinVideoFragment) page.getSupportFragmentManager().findFragmentById(R.id.bixin_video_detail_root);
     }
 
     @Test
-    public void opensAtTheTappedEntryOfTheCard() {
+    public void opensAtTheTappedEntryOfTheCard() throws Exception {
         assertEquals("e1", open(1).getCurrentItem().getId());
     }
 
     @Test
-    public void anIndexPastTheCardFallsBackToTheCardItself() {
+    public void anIndexPastTheCardFallsBackToTheCardItself() throws Exception {
         assertEquals("card", open(2).getCurrentItem().getId());
     }
 
@@ -107,10 +109,7 @@ public class SmallVideoDetailActivityTest {
         assertFalse(Rect.intersects(shown(name), shown(subscribe)));
         // The account row lies just over the title.
         assertTrue(shown(media).bottom <= shown(title).top && shown(title).top - shown(media).bottom < media.getHeight());
-        // The page asks for the channel's next videos as it opens; their reply is shown before the
-        // next test, whose start would otherwise run it on this page's views.
-        assertTrue(TestServer.waitUntil(() -> server.requests("/getXspVideos").size() > asked));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        nextVideosShown(asked);
     }
 
     @Test
@@ -119,11 +118,25 @@ public class SmallVideoDetailActivityTest {
         Intent tapped = StandInServer.tapRow("财经", "小视频：一分钟学会记账");
         assertEquals(SmallVideoDetailActivity.class.getName(), tapped.getComponent().getClassName());
 
+        int asked = server.requests("/getXspVideos").size();
         Activity page = TestServer.start(tapped);
         TextView title = page.findViewById(R.id.discover_video_title);
         View cover = page.findViewById(R.id.discover_video_cover);
         assertTrue(TestServer.waitUntil(() -> title.isShown() && "小视频：一分钟学会记账".contentEquals(title.getText())));
         assertTrue(cover.isShown() && cover.getHeight() > cover.getWidth() / 2);
+        nextVideosShown(asked);
+    }
+
+    /**
+     * The page asks for the channel's next videos as it opens; their reply is shown before the
+     * next test, whose start would otherwise run it on this page's views.
+     */
+    private static void nextVideosShown(int asked) throws InterruptedException {
+        assertTrue(TestServer.waitUntil(() -> server.requests("/getXspVideos").size() > asked));
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
     }
 
     private static Rect shown(View view) {
