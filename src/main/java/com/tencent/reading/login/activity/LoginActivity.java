@@ -958,8 +958,8 @@ public class LoginActivity extends BaseActivity implements IActivityPage {
         // The helper is registered before login so that onActivityResult can hand the platform's
         // result to LoginManager's current helper.
         LoginManager.getInstance().register(helper);
-        // Helpers run silently whenever the caller turned the phone entry off.
-        helper.setSilent(!showPhoneLogin);
+        // The page tells every failure itself (onLoginFailed), so the helper shows no tip of its own.
+        helper.setSilent(true);
         switch (type) {
             case 6:
                 // The request body carries the number with spaces removed, while setPhone receives

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The login page, reached from the mine tab's settings against the server stand-in: its config
- * lets QQ and phone login in, the QQ sign-in stand-in fails and the page says so, the phone entry
+ * lets QQ and phone login in, the QQ sign-in stand-in fails and the page says so once, the phone entry
  * opens the code form, where an empty number is refused and a valid one asks the stand-in for a
  * code: a wrong code is refused, the code texted signs the number in. A guest's comment opens the
  * login dialog, whose phone entry reaches this page: once signed in, the comment is posted once.
@@ -116,9 +116,13 @@ public class LoginActivityTest {
         shown(page.findViewById(R.id.qq_sso), "QQ登录");
         shown(page.findViewById(R.id.phone_number_login), "手机号登录");
 
+        int shown = ShadowToast.shownToastCount();
         page.findViewById(R.id.qq_sso).performClick();
         waitUntil(() -> !tip().isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("登录失败\n请重试", tip());
+        // One tap, one message: the page tells the failure, the QQ helper not again.
+        assertEquals(1, ShadowToast.shownToastCount() - shown);
 
         page.findViewById(R.id.phone_number_login).performClick();
         ShadowLooper.idleMainLooper();
