@@ -101,6 +101,9 @@ public class NewsServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> p = new HashMap<>();
+        // The cookie's login fields (a phone login's phone_uin) first: the request's own parameters win.
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        readParams(cookie == null ? null : cookie.replaceAll(";\\s*", "&"), p);
         readParams(exchange.getRequestURI().getRawQuery(), p);
         readParams(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
@@ -241,7 +244,7 @@ public class NewsServer implements HttpHandler {
             case "getUserSubQa":
                 return questions(base);
             case "getCommentUserInfo":
-                return userInfo(p.get("uid"), base);
+                return userInfo(p.get("uid"), p.get("phone_uin"), base);
             case "syncFocusTags":
                 return focusTags(p.getOrDefault("addTagNames", ""), p.getOrDefault("delTagIds", ""), p.getOrDefault("delTagNames", ""));
             case "searchMedia":
@@ -840,8 +843,11 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("secHasMore", to < found.size() ? "1" : "0").fluentPut("objectItemList", found.subList(from, to)));
     }
 
-    /** The user of a coral uid: the run's user (also for no uid) or one who commented, mentioned or liked; else none. */
-    private JSONObject userInfo(String uid, String base) {
+    /**
+     * The user of a coral uid (no uid: of the signed-in uin): the run's user or one who commented,
+     * mentioned or liked; else none.
+     */
+    private JSONObject userInfo(String uid, String uin, String base) {
         List<JSONObject> people = new ArrayList<>(data.comments);
         people.addAll(NewsData.objects(data.messages.getJSONArray("at")));
         people.add(0, data.messages.getJSONObject("user"));
@@ -852,7 +858,7 @@ public class NewsServer implements HttpHandler {
         nicks.addAll(data.messages.getJSONArray("up").toJavaList(String.class));
         for (String nick : nicks) {
             JSONObject person = data.person(nick, base);
-            if (isEmpty(uid) || person.getString("coral_uid").equals(uid)) {
+            if (isEmpty(uid) ? person.getString("uin").equals(uin) : person.getString("coral_uid").equals(uid)) {
                 return ok().fluentPut("userinfo", person);
             }
         }
@@ -1039,7 +1045,7 @@ public class NewsServer implements HttpHandler {
      * their answers (comments on questions); none for an unknown user.
      */
     private JSONObject userComments(String ver, boolean answers, String base) {
-        JSONObject person = userInfo(isEmpty(ver) ? "-" : ver, base);
+        JSONObject person = userInfo(isEmpty(ver) ? "-" : ver, null, base);
         if (person == null) {
             return null;
         }
