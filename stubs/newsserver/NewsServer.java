@@ -208,6 +208,8 @@ public class NewsServer implements HttpHandler {
                 return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"), p.get("content"));
             case "upComment":
                 return agree(p.get("reply_id"));
+            case "deleteComment":
+                return deleteComment(p.get("reply_id"));
             case "syncFavor":
                 return favour("add".equals(p.get("action")), p.get("id"));
             case "getFavoritesIndexAndItems":
@@ -730,6 +732,12 @@ public class NewsServer implements HttpHandler {
             reply.put("comment", new JSONObject(true).fluentPut("ret", "0").fluentPut("replyID", comment.getString("id")));
         }
         return reply;
+    }
+
+    /** Takes the run user's own comment with the id away; another's comment is refused (-1). */
+    private JSONObject deleteComment(String id) {
+        boolean removed = data.comments.removeIf(c -> c.getString("id").equals(id) && c.getBooleanValue("mine"));
+        return ok().fluentPut("returnValue", removed ? "0" : "-1");
     }
 
     /** One more agree on the comment with the id. */

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.tencent.reading.mediacenter.intent.UserCenterIntentBuilder;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.user.view.RecordView;
 import com.tencent.readingplus.R;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -33,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A commenter's name tapped under an article opens their user center, loaded from the server. */
@@ -109,6 +112,11 @@ public class UserCenterActivityTest {
         View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
         assertTrue(texts(row, new StringBuilder()).contains("Nice piece"));
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/getUserHome?") && p.contains("ver=u42")));
+
+        // Another user's comment offers 回复, not the delete of one's own.
+        ListView list = comments;
+        assertTrue(TestServer.waitUntil(() -> NewsServer.shown(list, "回复") != null && NewsServer.shown(list, "回复").getHeight() > 0));
+        assertFalse(TestServer.find(list, RecordView.class).findViewById(R.id.comment_del_icon).isShown());
     }
 
     @Test

@@ -15,7 +15,6 @@ public class ContentHolder<T> {
     private Channel channel;
     private boolean autoRefresh;
     private boolean showTitle;
-    private boolean coverShown;
 
     public T getContentView() {
         return contentView;
@@ -81,7 +80,8 @@ public class ContentHolder<T> {
         this.showTitle = showTitle;
     }
 
+    /** Another user's page: the media center hands it in through setAutoRefresh (MediaCenterFactory.loadChannel). */
     public boolean isCoverShown() {
-        return coverShown;
+        return autoRefresh;
     }
 }

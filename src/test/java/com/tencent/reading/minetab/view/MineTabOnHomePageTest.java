@@ -1,14 +1,19 @@
 package com.tencent.reading.minetab.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +31,7 @@ import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.user.message.UserMessageActivity;
+import com.tencent.reading.user.view.RecordView;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 
@@ -35,11 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The home page's bottom mine tab opens the mine page, with the login choices for a logged-out
  * user and no room for the 我的关注 block a guest has not; a failed QQ sign-in says so once; its phone login asks the server for a code for a valid number only, refuses a wrong code and
  * signs the number in with the code texted to it: the page then shows the user, whose name a
- * comment posted from an article carries, 评论 lists that comment, and 消息 opens their messages.
+ * comment posted from an article carries, 评论 lists that comment, which its delete takes away, and
+ * 消息 opens their messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -239,6 +249,30 @@ public class MineTabOnHomePageTest {
         TextView back = bar.findViewById(R.id.btn_back);
         float contrast = Color.luminance(((ColorDrawable) bar.getBackground()).getColor()) - Color.luminance(back.getCurrentTextColor());
         assertTrue(String.valueOf(contrast), Math.abs(contrast) > 0.5f);
+
+        // The user's own comment shows its delete mark, not 回复; a tap offers 删除, which asks,
+        // and 确定 sends the deletion and takes the row away.
+        View row = TestServer.find(records, RecordView.class);
+        ImageView delete = row.findViewById(R.id.comment_del_icon);
+        assertTrue(delete.isShown() && delete.getWidth() > 0 && delete.getHeight() > 0 && delete.getDrawable() != null);
+        assertFalse(row.findViewById(R.id.comment_reply_text).isShown());
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        long now = SystemClock.uptimeMillis();
+        delete.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        delete.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> offered = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(offered, "删除", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, offered.size());
+        offered.get(0).performClick();
+        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定删除该评论？", shadowOf(asked).getMessage().toString());
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestServer.waitUntil(() -> server.requests("/deleteComment").size() == 1 && "删除成功".equals(tip())));
+        assertTrue(TestServer.waitUntil(() -> NewsServer.shown(records, "明天就去坐") == null));
+        assertTrue(server.requests("/deleteComment").get(0), server.requests("/deleteComment").get(0).contains("reply_id=P"));
     }
 
     private static Rect onScreen(View view) {

@@ -134,8 +134,9 @@ public class UserInfo implements Serializable {
         this.encodeduin = enUin;
     }
 
+    /** The account's media id; "" for a user who has none, as its readers compare and measure it. */
     public String getMediaID() {
-        return mediaId;
+        return mediaId == null ? "" : mediaId;
     }
 
     public void setMediaID(String mediaId) {
