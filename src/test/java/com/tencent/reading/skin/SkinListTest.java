@@ -216,6 +216,11 @@ public class SkinListTest {
         applyNightTheme(controller.get());
         TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
         assertEquals("已变身至夜空主题", tip.getText().toString());
+        // With a theme in use the theme page's header offers 恢复默认, its words whole on the themes' pill.
+        RecyclerView themes = openThemePage(controller.get()).findViewById(R.id.skin_list);
+        TextView reset = themes.getChildAt(0).findViewById(R.id.tv_skin_change_btn);
+        assertEquals("恢复默认", reset.getText().toString());
+        assertTrue(reset.isShown() && reset.getLayout().getHeight() <= reset.getHeight() && pixels(reset, 0xFF90CAF9) > 3000);
         // A restart: the page closes; a new process starts with no skin loaded (an engine given no
         // skin path drops the one it holds), and its start (InitManager.initMain) loads the one saved.
         controller.pause().stop().destroy();

@@ -130,6 +130,12 @@ public class MenuSettingActivityTest {
         server.home.restart().resume();
         settle(home.getRoot());
         assertEquals("[汽车, 科技]", names(bar(home)).toString());
+        // Back on 首页 the new-channel guide shows at the right, under the manage button.
+        int[] guide = new int[2];
+        int[] button = new int[2];
+        home.findViewById(R.id.new_channel_imageview).getLocationOnScreen(guide);
+        home.findViewById(R.id.title_right).getLocationOnScreen(button);
+        assertTrue(home.findViewById(R.id.new_channel_imageview).isShown() && guide[0] >= button[0] && guide[1] > button[1]);
 
         ChannelsDatasManager.getInstance().refresh(); // what a new start reads back
         SplashActivity restarted = Robolectric.buildActivity(SplashActivity.class).setup().get();
