@@ -2,6 +2,7 @@ package com.tencent.reading.mediacenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -40,7 +42,8 @@ import static org.junit.Assert.assertTrue;
 
 /** A commenter's name tapped under an article opens their user center, loaded from the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GuideDoneApplication.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserCenterActivityTest {
     private MockWebServer server;
     private final List<String> paths = new CopyOnWriteArrayList<>();
@@ -54,7 +57,7 @@ public class UserCenterActivityTest {
                 paths.add(request.getPath());
                 if (request.getPath().startsWith("/getCommentUserInfo?")) {
                     return new MockResponse().setBody("{\"ret\":\"0\",\"userinfo\":{\"coral_uid\":\"u42\","
-                            + "\"uin\":\"n42\",\"nick\":\"Reader Nick\",\"commentFlag\":1,\"qaFlag\":1}}");
+                            + "\"uin\":\"n42\",\"nick\":\"Reader Nick\",\"commentFlag\":1,\"qaFlag\":1,\"commentCount\":2,\"qaCount\":1}}");
                 }
                 if (request.getPath().startsWith("/getUserHome?")) {
                     return new MockResponse().setBody("{\"ret\":0,\"bnext\":0,\"recordList\":[[{\"replyId\":\"r1\",\"commentId\":\"c1\","
@@ -83,6 +86,12 @@ public class UserCenterActivityTest {
         UserCenterActivity activity = open();
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/getCommentUserInfo?") && p.contains("uid=u42")));
         assertEquals("Reader Nick", ((TextView) activity.findViewById(R.id.cover_name)).getText().toString());
+        // 2 评论 and 1 问答 in the header, a line between the two counts.
+        View counts = activity.findViewById(R.id.cover_counts_container);
+        View line = activity.findViewById(R.id.cover_qa_count).findViewById(R.id.extra_divider);
+        assertTrue(TestServer.waitUntil(() -> "2\n评论\n1\n问答\n".equals(TestServer.texts(counts))));
+        assertTrue(line.isShown() && onScreen(NewsServer.shown(counts, "评论")).right < onScreen(line).left);
+        assertTrue(onScreen(line).right < onScreen(NewsServer.shown(counts, "问答")).left);
     }
 
     private UserCenterActivity open() throws Exception {
@@ -132,6 +141,12 @@ public class UserCenterActivityTest {
         assertEquals("问答\n", TestServer.texts(tabs.getChildAt(1)));
         assertTrue(TestServer.texts(pager), TestServer.texts(pager).contains("Clouds cool\n"));
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/getMyQAComments?") && p.contains("ver=u42")));
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static ListView findList(View view) {
