@@ -124,7 +124,7 @@ public class FocusTagAddActivityTest {
     }
 
     /** Taps 点击添加更多内容 on 我的关注: the page it opens. */
-    private FocusTagAddActivity openAddPage() {
+    private FocusTagAddActivity openAddPage() throws InterruptedException {
         // A second tap within a second of the first is ignored.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ArrayList<View> found = new ArrayList<>();
@@ -134,7 +134,18 @@ public class FocusTagAddActivityTest {
         Intent started = Shadows.shadowOf(follows.get()).getNextStartedActivity();
         assertEquals(FocusTagAddActivity.class.getName(), started.getComponent().getClassName());
         follows.pause().stop();
-        return Robolectric.buildActivity(FocusTagAddActivity.class, started).setup().get();
+        int synced = server.requests("/syncFocusTags").size();
+        FocusTagAddActivity page = Robolectric.buildActivity(FocusTagAddActivity.class, started).setup().get();
+        if (user != null) {
+            // A user's page syncs with the server as it opens; a topic followed before that sync
+            // is stored would be replaced by the server's older list.
+            assertTrue(TestServer.waitUntil(() -> server.requests("/syncFocusTags").size() > synced));
+            for (int i = 0; i < 10; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(30);
+            }
+        }
+        return page;
     }
 
     /** The row under root that reads the text, once the page shows it with its height. */
@@ -181,16 +192,8 @@ public class FocusTagAddActivityTest {
         follows.restart().resume();
         assertNotNull(listed(follows.get().getWindow().getDecorView(), "地铁"));
         assertNotNull(listed(follows.get().getWindow().getDecorView(), "共订阅 3 个"));
-        int synced = server.requests("/syncFocusTags").size();
         page = openAddPage();
         list = page.findViewById(R.id.focus_tag_add_list);
-        // The page syncs with the server as it opens; a topic followed before that sync is stored
-        // would be replaced by the server's older list.
-        assertTrue(TestServer.waitUntil(() -> server.requests("/syncFocusTags").size() > synced));
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(30);
-        }
         assertNotNull(listed(list, "地铁"));
 
         // The server allows 20 topics: the 21st is refused with a tip and neither sent nor listed.
