@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mine tab's 我的关注 block shows a followed media's head and name; a tap opens its page, whose
- * bar shows the head beside 返回 once the page is scrolled up.
+ * counts read over their names and whose bar shows the head beside 返回 once the page is scrolled up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +93,12 @@ public class MyFocusAdapterTest {
             StandInServer.settle(page);
             return ((TextView) page.findViewById(R.id.cover_name)).getText().toString().equals("城市日报");
         });
+        // The counts read each number (12000 fans as 1.2 and its 万) over its name, no line before 粉丝.
+        View fans = page.findViewById(R.id.cover_fans_count);
+        ImageView unit = fans.findViewById(R.id.extra_count_unit);
+        NewsServer.waitUntil(() -> unit.getDrawable() != null);
+        assertEquals("1.2\n粉丝\n0\n获赞\n0\n浏览\n", TestServer.texts(page.findViewById(R.id.cover_counts_container)));
+        assertTrue(unit.isShown() && unit.getWidth() > 0 && fans.findViewById(R.id.extra_divider) == null);
         View scroll = page.findViewById(R.id.scrollLinearLayout);
         long now = SystemClock.uptimeMillis();
         scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 1000, 0));
