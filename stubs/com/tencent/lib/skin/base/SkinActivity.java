@@ -55,10 +55,16 @@ public abstract class SkinActivity extends FragmentActivity implements Skinnable
         SkinHelper.unregister(view);
     }
 
+    /** Re-skins the views once every listener has heard of the change, so they read the styles it reloaded. */
     @Override
     public void onThemeUpdate() {
-        for (SkinItem item : new ArrayList<>(skinItems)) {
-            item.apply();
-        }
+        getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                for (SkinItem item : new ArrayList<>(skinItems)) {
+                    item.apply();
+                }
+            }
+        });
     }
 }

@@ -57,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * shows its 主题切换 row and the theme page it opens shows the list under its header instead of
  * closing, each theme with its picture; a theme's 开始下载 opens its preview with its picture and button.
  * A theme with tips offers itself on the home page. A theme downloaded from its preview is applied
- * and colours the home page, also after a restart; a damaged package is not applied.
+ * and colours the home page left open behind the theme page, also after a restart; a damaged package
+ * is not applied.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -216,6 +217,15 @@ public class SkinListTest {
         applyNightTheme(controller.get());
         TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
         assertEquals("已变身至夜空主题", tip.getText().toString());
+        // Back from the theme page, 首页 on the page left open shows 夜空's colour (stubs/newsserver/skins/1)
+        // on the selected channel and the first row's title.
+        int night = 0xFF1E3A8A;
+        SplashActivity shown = controller.get();
+        ((ViewGroup) ((NavigationBar) shown.findViewById(R.id.navigation_bar)).getChildAt(0)).getChildAt(0).performClick();
+        StandInServer.settle(shown);
+        assertTrue(pixels(shown.findViewById(R.id.channel_bar), night) > 300);
+        ListView shownList = NewsServer.currentList(shown);
+        assertTrue(pixels(shownList.getChildAt(shownList.getHeaderViewsCount()), night) > 300);
         // With a theme in use the theme page's header offers 恢复默认, its words whole on the themes' pill.
         RecyclerView themes = openThemePage(controller.get()).findViewById(R.id.skin_list);
         TextView reset = themes.getChildAt(0).findViewById(R.id.tv_skin_change_btn);
@@ -247,8 +257,7 @@ public class SkinListTest {
         SkinManager.getInstance().init(RuntimeEnvironment.getApplication(), SkinConfigManager.getInstance());
         SplashActivity home = StandInServer.openHome().get();
         StandInServer.settle(home);
-        // 夜空's colour (stubs/newsserver/skins/1) on the selected channel and the first row's title.
-        int night = 0xFF1E3A8A;
+        // 夜空's colour on the selected channel and the first row's title.
         assertTrue(pixels(home.findViewById(R.id.channel_bar), night) > 300);
         ListView list = NewsServer.currentList(home);
         assertTrue(pixels(list.getChildAt(list.getHeaderViewsCount()), night) > 300);

@@ -3,8 +3,8 @@ package com.tencent.thinker.basecomponent.base;
 import android.os.Bundle;
 
 import androidx.annotation.CallSuper;
-import androidx.fragment.app.FragmentActivity;
 
+import com.tencent.lib.skin.base.SkinActivity;
 import com.trello.rxlifecycle.LifecycleProvider;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.RxLifecycle;
@@ -16,9 +16,9 @@ import rx.subjects.BehaviorSubject;
 
 /**
  * Base activity that sends its lifecycle as {@link ActivityEvent}s, so streams can be bound to it
- * and end with it.
+ * and end with it; as a skin host it re-skins the views added to it when a theme is applied.
  */
-public class LifeCycleBaseFragmentActivity extends FragmentActivity implements LifecycleProvider<ActivityEvent> {
+public class LifeCycleBaseFragmentActivity extends SkinActivity implements LifecycleProvider<ActivityEvent> {
 
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 

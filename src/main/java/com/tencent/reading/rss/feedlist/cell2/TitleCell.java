@@ -88,13 +88,13 @@ public class TitleCell extends BaseCell implements TitleLayoutCell<Item> {
             // that moment only. Example: a 1080 px screen with a 60 px margin gives 1020 for good.
             titleLayoutParam.titleWidth = DisplayUtils.getScreenWidth()
                     - ChannelListStyle.doubleImageEdgeMargin;
-            // The list title style, as plain list items get it: cut at the line limit, no
-            // ellipsis.
-            titleLayoutParam.maxLines = ChannelListStyle.titleMaxLines;
-            titleLayoutParam.ellipsisStr = "";
-            titleLayoutParam.defaultTextSize = ChannelListStyle.titleTextSize;
-            titleLayoutParam.textColor = ChannelItemUtils.titleColor;
         }
+        // The list title style, as plain list items get it at each layout (a theme applied since
+        // shows): cut at the line limit, no ellipsis.
+        titleLayoutParam.maxLines = ChannelListStyle.titleMaxLines;
+        titleLayoutParam.ellipsisStr = "";
+        titleLayoutParam.defaultTextSize = ChannelListStyle.titleTextSize;
+        titleLayoutParam.textColor = ChannelItemUtils.titleColor;
         return titleLayoutParam;
     }
 }
