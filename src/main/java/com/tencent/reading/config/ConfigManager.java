@@ -15,11 +15,9 @@ import com.tencent.reading.system.Application;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
@@ -44,7 +42,6 @@ public class ConfigManager {
     private final Map<Integer, Integer> states = new HashMap<>();
     private final Map<Integer, List<WeakReference<View>>> views = new HashMap<>();
     private final Map<Integer, WeakReference<View>> guides = new HashMap<>();
-    private final Set<Integer> heldGuides = new HashSet<>();
     /** Views that carry a badge: nothing new leaves them as they are. */
     private final Map<View, Boolean> badgeHosts = new WeakHashMap<>();
 
@@ -299,8 +296,8 @@ public class ConfigManager {
     }
 
     /**
-     * Shows or hides every live view of the type; a TextView also shows the count. A badge host
-     * is only shown, never hidden.
+     * Shows or hides every live view and the guide of the type; a TextView also shows the count. A
+     * badge host is only shown, never hidden.
      */
     private void refresh(int type) {
         final List<View> live = new ArrayList<>();
@@ -329,37 +326,33 @@ public class ConfigManager {
                 }
             });
         }
+        setGuideVisible(type, count > 0);
     }
 
     /*
-     * Guides: a guide view shows until it is hidden; while held it stays out of sight.
+     * Guides: a guide view shows while its type is held (its count above 0), until the guide is
+     * released or marked shown.
      */
 
     public synchronized void registerGuide(int type, View guide) {
         if (guide != null) {
             guides.put(type, new WeakReference<>(guide));
+            guide.setVisibility(getState(type) > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
     public void holdGuide(int type) {
-        synchronized (this) {
-            heldGuides.add(type);
-        }
-        setGuideVisible(type, false);
+        setState(type, 1);
     }
 
     public void releaseGuide(int type) {
-        synchronized (this) {
-            heldGuides.remove(type);
-        }
-        setGuideVisible(type, true);
+        setState(type, 0);
     }
 
     public void hideGuide(int type) {
         setGuideVisible(type, false);
         synchronized (this) {
             guides.remove(type);
-            heldGuides.remove(type);
         }
     }
 
@@ -380,7 +373,6 @@ public class ConfigManager {
     public synchronized void release() {
         views.clear();
         guides.clear();
-        heldGuides.clear();
     }
 
     /*

@@ -175,13 +175,14 @@ public class NewsServer extends Dispatcher {
         return page;
     }
 
-    /** Adds a channel that the bar does not show to all channels. */
+    /** Adds a channel that the bar does not show to all channels, marked new as a server's new channel is. */
     public static void addChannel(String id, String name) {
         ChannelList all = new ChannelList();
         all.getChannellist().addAll(ChannelsDatasManager.getInstance().getSubChannels(false));
         Channel channel = new Channel();
         channel.setServerId(id);
         channel.setChannelName(name);
+        channel.setNew(true);
         all.getChannellist().add(channel);
         ChannelsDatasManager.getInstance().updateChannels(all);
     }

@@ -10,6 +10,7 @@ import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.SpUtils;
 import com.tencent.reading.utils.toast.TipsToaster;
+import com.tencent.thinker.framework.base.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -101,6 +102,7 @@ public class ChannelsDatasManager {
 
     /**
      * 用服务端下发的列表替换全部频道。已选频道里服务端不再下发的被去掉。
+     * 拉取结束后发出 ChannelListLoadEvent，带上是否有没选的新频道（首页据此显示新频道引导）。
      *
      * @return 列表有变化时为 true
      */
@@ -110,6 +112,7 @@ public class ChannelsDatasManager {
         }
         List<Channel> fresh = channelList.getChannellist();
         if (fresh.equals(allChannels)) {
+            postLoaded();
             return false;
         }
         ArrayList<Channel> selected = new ArrayList<Channel>();
@@ -136,7 +139,16 @@ public class ChannelsDatasManager {
         for (ChannelDataListener listener : dataListeners) {
             listener.onChannelUpdated(true, null, -1, true);
         }
+        postLoaded();
         return true;
+    }
+
+    private void postLoaded() {
+        boolean hasNewChannel = false;
+        for (Channel channel : allChannels) {
+            hasNewChannel |= channel.isNew() && !channel.isSelected();
+        }
+        EventBus.getInstance().postSticky(new ChannelListLoadEvent(0, hasNewChannel));
     }
 
     /**

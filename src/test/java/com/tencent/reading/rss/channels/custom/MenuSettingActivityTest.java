@@ -7,12 +7,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.videotab.VideoPages;
 import com.tencent.readingplus.R;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +101,18 @@ public class MenuSettingActivityTest {
         SplashActivity home = server.openHome("kb_news_hot", "要闻", "kb_news_tech", "科技");
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         NewsServer.addChannel("kb_news_car", "汽车");
+        // Back in the app after a new channel came, the new-channel guide shows its picture at the
+        // right, under the manage button (its one-time "intelligent" picture seen before).
+        ChannelsDatasManager.markIntelligentGuideShown();
+        server.home.pause().stop().restart().resume();
+        ImageView guide = home.findViewById(R.id.new_channel_imageview);
+        NewsServer.waitUntil(guide::isShown);
+        int[] at = new int[2];
+        int[] button = new int[2];
+        guide.getLocationOnScreen(at);
+        home.findViewById(R.id.title_right).getLocationOnScreen(button);
+        assertTrue(at[0] >= button[0] && at[1] > button[1]);
+        assertEquals(0xFF596768, VideoPages.shownAt(guide, guide.getWidth() / 2, guide.getHeight() / 2));
 
         home.findViewById(R.id.title_right).performClick();
         ShadowActivity.IntentForResult manage = shadowOf(home).getNextStartedActivityForResult();
@@ -130,12 +145,8 @@ public class MenuSettingActivityTest {
         server.home.restart().resume();
         settle(home.getRoot());
         assertEquals("[汽车, 科技]", names(bar(home)).toString());
-        // Back on 首页 the new-channel guide shows at the right, under the manage button.
-        int[] guide = new int[2];
-        int[] button = new int[2];
-        home.findViewById(R.id.new_channel_imageview).getLocationOnScreen(guide);
-        home.findViewById(R.id.title_right).getLocationOnScreen(button);
-        assertTrue(home.findViewById(R.id.new_channel_imageview).isShown() && guide[0] >= button[0] && guide[1] > button[1]);
+        // The new channels seen, back on 首页 no guide shows.
+        assertFalse(guide.isShown());
 
         ChannelsDatasManager.getInstance().refresh(); // what a new start reads back
         SplashActivity restarted = Robolectric.buildActivity(SplashActivity.class).setup().get();
