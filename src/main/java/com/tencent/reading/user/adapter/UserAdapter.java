@@ -36,6 +36,15 @@ public class UserAdapter extends UserRecordAdapter {
         }
     }
 
+    /** A delete that takes the last record away leaves the owner's empty state, as setList does. */
+    @Override
+    public void onResult(int viewID) {
+        super.onResult(viewID);
+        if (rows.isEmpty() && emptyListener != null) {
+            emptyListener.onEmpty();
+        }
+    }
+
     public void release() {
         rows = new ArrayList<>();
         actionCallback = null;

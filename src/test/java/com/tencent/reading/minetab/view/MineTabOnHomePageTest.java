@@ -272,6 +272,9 @@ public class MineTabOnHomePageTest {
         asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestServer.waitUntil(() -> server.requests("/deleteComment").size() == 1 && "删除成功".equals(tip())));
         assertTrue(TestServer.waitUntil(() -> NewsServer.shown(records, "明天就去坐") == null));
+        // It was the only one: the page says so.
+        assertTrue(TestServer.waitUntil(() -> NewsServer.shown(pager, "你还没有写过任何评论") != null
+                && NewsServer.shown(pager, "你还没有写过任何评论").getHeight() > 0));
         assertTrue(server.requests("/deleteComment").get(0), server.requests("/deleteComment").get(0).contains("reply_id=P"));
     }
 
