@@ -25,7 +25,6 @@ import com.tencent.reading.rss.feedlist.cell2.Cell;
 import com.tencent.reading.rss.feedlist.cell.item.ItemSection;
 import com.tencent.reading.search.helper.SearchKeywordHighlighter;
 import com.tencent.reading.ui.view.ListVideoHolderView;
-import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.reading.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -462,12 +461,10 @@ public class MixedFeedListAdapter<Adapter extends ChannelListAdapter> extends Fe
     }
 
     /**
-     * Without paging the list shows no load-more footer.
+     * The adapter asks for no pages itself: the list's load-more footer loads them, with paging
+     * off too (已订阅 pages like any channel).
      */
     public void setPagingEnabled(boolean enabled) {
-        if (listView instanceof PullRefreshListView) {
-            ((PullRefreshListView) listView).setHasFooter(enabled);
-        }
     }
 
     /**

@@ -18,6 +18,7 @@ import com.tencent.reading.rss.channels.channel.ChannelRenderType;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.subscription.tab.MySubFragment;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.readingplus.R;
 
@@ -46,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A new user (no follows) opens 已订阅 on the follow tab: the empty page tells them to log in and
  * lists media to follow, each with its 关注 button, which reads 已关注 once tapped there or on 推荐;
- * its bar then counts them and opens their news; one unfollowed on 推荐 leaves that news.
+ * its bar then counts them and opens their news; one unfollowed on 推荐 leaves that news. Scrolled
+ * down, 已订阅 brings the followed media's later pages, then its footer reads 已经到底了.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -165,6 +167,53 @@ public class SubscriptionChannelFormatterTest {
                 titles.subList(0, 5).toString());
         assertFalse(titles.toString(), titles.contains("一季度消费数据公布，餐饮增长明显"));
         assertEquals(titles.toString(), new HashSet<>(titles).size(), titles.size());
+    }
+
+    @Test
+    public void scrolledToItsEnd已订阅BringsTheFollowedMediasLaterPagesThenSaysItEnds() throws Exception {
+        SplashActivity home = openFollowTab();
+        ((View) shownText(home, "已订阅").getParent()).performClick();
+        ((View) shownText(home, "推荐").getParent()).performClick();
+        follow(followButton(home, "科技前沿"));
+        follow(followButton(home, "运动场"));
+        ((View) shownText(home, "已订阅").getParent()).performClick();
+        shownText(home, "立即查看").performClick();
+        MySubFragment page = null;
+        for (Fragment f : home.getContentManager().getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof MySubFragment) {
+                page = (MySubFragment) f;
+            }
+        }
+        ListView list = page.getController().getContentView().getmListRootLayout().getPullToRefreshListView();
+        NewsServer.waitUntil(() -> {
+            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            return NewsServer.titles(list).size() >= 4;
+        });
+
+        // Scrolled down to the end, page by page, until the footer tells the list ends.
+        TextView foot = ((PullRefreshListView) list).getFootView().findViewById(R.id.load_more_text);
+        NewsServer.waitUntil(() -> {
+            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            list.setSelection(list.getCount() - 1);
+            return "已经到底了".contentEquals(foot.getText()) && foot.isShown();
+        });
+        assertEquals("已经到底了", foot.getText().toString());
+        assertTrue(foot.isShown() && foot.getHeight() > 0);
+        List<String> titles = allTitles(list);
+        assertEquals("[城市马拉松报名开启，名额两万个, 新款折叠屏手机发布，续航提升三成, 青年榜：年轻人最爱看的科技新闻, 三分钟学会手机拍夜景, "
+                + "家用机器人走进厨房，能洗碗也能备菜, 女排联赛决赛今晚开打, 跑步前的五个热身动作, 三款轻薄笔记本横评, "
+                + "问答：旧手机怎样安全地清除数据？, 沉浸看：机器人咖啡师, 一分钟看懂无线充电, 两代扫地机器人对比, 智能手表值得买吗？]",
+                titles.toString());
+
+        // Both unfollowed again on 推荐, as the class's other test starts with no follows.
+        ((View) shownText(home, "推荐").getParent()).performClick();
+        for (String media : new String[] {"科技前沿", "运动场"}) {
+            ImageView button = followButton(home, media);
+            ((View) button.getParent()).performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+            NewsServer.waitUntil(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.unsubscribe);
+        }
     }
 
     /** The laid-out title of each row of the list, scrolled from its top to its end. */
