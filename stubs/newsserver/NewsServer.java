@@ -1,7 +1,9 @@
 package newsserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -117,7 +119,8 @@ public class NewsServer implements HttpHandler {
             body = ((String) reply).getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
         } else if (reply != null) {
-            body = ((JSONObject) reply).toJSONString().getBytes(StandardCharsets.UTF_8);
+            // An object in two rows (an ad in two slots) is written out each time, not as a $ref.
+            body = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
         } else {
             body = "not found".getBytes(StandardCharsets.UTF_8);
@@ -286,7 +289,7 @@ public class NewsServer implements HttpHandler {
             case "getHotNews":
                 return hotNews(p.get("ids"), base);
             case "getAdPageDynamic":
-                return ads(base);
+                return ads(p.get("itemId"), base);
             case "getPhotonSkin":
                 return cards(base);
             case "push/conn":
@@ -1098,25 +1101,38 @@ public class NewsServer implements HttpHandler {
     }
 
     /**
-     * The ad rows of an article's page: under its title (list_10), and the ads drawn as cards
-     * floating over the page (list_11), with the card their data names for that (floatCard).
+     * The ad rows of an article's page (itemId): under its title (list_10) the ads without a card;
+     * the ads of the article's channel drawn as cards, in the row between the article and its
+     * comments (list_12) with their own card, and those of them that name a card for floating over
+     * the page (floatCard) with that card (list_11).
      */
-    private JSONObject ads(String base) {
+    private JSONObject ads(String itemId, String base) {
+        JSONObject page = data.article(itemId);
         JSONArray title = new JSONArray();
-        JSONArray end = new JSONArray();
+        JSONArray floating = new JSONArray();
+        JSONArray tween = new JSONArray();
         for (JSONObject article : data.articles) {
             if ("30".equals(article.getString("articletype"))) {
                 JSONObject extra = article.getJSONObject("extraInfo");
-                JSONObject row = data.item(article, base);
+                if (extra == null || !extra.containsKey("cardMaterialInfo")) {
+                    title.add(data.item(article, base));
+                    continue;
+                }
+                if (page == null || !article.getString("channel").equals(page.getString("channel"))) {
+                    continue;
+                }
+                tween.add(data.item(article, base));
                 if (article.containsKey("floatCard")) {
+                    JSONObject row = data.item(article, base);
                     JSONObject card = new JSONObject(true).fluentPutAll(extra.getJSONArray("cardMaterialInfo").getJSONObject(0))
                             .fluentPut("cardId", article.getString("floatCard"));
                     row.put("extraInfo", new JSONObject(true).fluentPutAll(extra).fluentPut("cardMaterialInfo", new JSONArray().fluentAdd(card)));
+                    floating.add(row);
                 }
-                (extra != null && extra.containsKey("cardMaterialInfo") ? end : title).add(row);
             }
         }
-        return new JSONObject(true).fluentPut("ret", 0).fluentPut("data", new JSONObject().fluentPut("list_10", title).fluentPut("list_11", end));
+        return new JSONObject(true).fluentPut("ret", 0).fluentPut("data", new JSONObject()
+                .fluentPut("list_10", title).fluentPut("list_11", floating).fluentPut("list_12", tween));
     }
 
     /** The dynamic card templates (data/cards), each with its version, md5 and url. */

@@ -302,6 +302,7 @@ public class SplashActivity extends BaseActivity
         checkStartFromIcon(getIntent());
         AppBackUtils.recordVersionStatus(VersionPrefs.getVersionStatus());
         super.onCreate(savedInstanceState);
+        Application.getInstance().getInitManager().delayGetRemoteConfigIfNeed(this);
         HomeSplashController.recordDeviceId();
         disableSlidingLayout(true);
         mainHandler = new Handler();

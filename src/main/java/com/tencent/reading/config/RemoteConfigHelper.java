@@ -153,11 +153,11 @@ public class RemoteConfigHelper implements HttpCallback {
             if (newsVersion == null && previousConfig != null && previousConfig.getNewsVersion() != null) {
                 ConfigStorage.saveNewsVersion(previousConfig.getNewsVersion());
             }
-
-            // The request is only sent here. Its response arrives later through onHttpRecvOK,
-            // after this lock is released.
-            requestRemoteConfig();
         }
+        // The request is sent after this lock is released: sending it starts report classes whose
+        // start-up reads the config (a fetch while the app starts would wait on itself). Its
+        // response arrives later through onHttpRecvOK.
+        requestRemoteConfig();
     }
 
     public void onLoginSuccess() {

@@ -12,8 +12,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.detail.news.NewsDetailFragment;
 import com.tencent.reading.module.rad.ui.RadDetailActivity;
+import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.rapidview.container.DynamicAdLayout;
 import com.tencent.reading.rapidview.data.RapidDataManager;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -36,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * An article whose detail allows ads (adConfig), with the detail ads switched on in the remote
  * config (adDetail), asks for its page's ads (getAdPageDynamic) and shows the floating ad
- * (list_11) as a dynamic card built from the ad's template, over the article: from the start
- * against the news server stand-in (stubs/newsserver), an article opened from a channel list.
+ * (list_11) as a dynamic card built from the ad's template, over the article, and the card ad
+ * (list_12) in the row between the article and its comments: from the start against the news
+ * server stand-in (stubs/newsserver), an article opened from a channel list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -94,6 +97,49 @@ public class NewsDetailManagerTest {
     }
 
     @Test
+    public void anArticleShowsTheCardAdServedForItsPageInTheRowBetweenTheArticleAndItsComments() throws Exception {
+        Intent intent = StandInServer.tapRow("财经", "一季度消费数据公布，餐饮增长明显");
+        NewsServer.waitUntil(() -> RapidDataManager.getInstance().hasTemplate("card_ad"));
+        FragmentActivity detail = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        NewsDetailFragment page = (NewsDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("/detail/normal");
+        NewsServer.waitUntil(() -> page.getWebView() != null && shadowOf(page.getWebView()).getLastLoadDataWithBaseURL() != null);
+        shadowOf(page.getWebView()).getWebViewClient().onPageFinished(page.getWebView(), "file:///android_asset/");
+        View screen = detail.getWindow().getDecorView();
+        DetailListView list = TestServer.find(screen, DetailListView.class);
+        View[] shown = new View[3];
+        NewsServer.waitUntil(() -> {
+            StandInServer.settle(detail);
+            shown[0] = NewsServer.shown(list, "点赞");
+            shown[1] = NewsServer.shown(list, "专业顾问一对一解答");
+            shown[2] = NewsServer.shown(list, "热门评论");
+            return shown[0] != null && shown[1] != null && shown[2] != null;
+        });
+        // The ad's own card (its title over its picture and slogan) in the row under the article's
+        // like row, above its hot comments, on screen.
+        View card = (View) shown[1].getParent();
+        View row = (View) card.getParent();
+        assertTrue(row instanceof DynamicAdLayout);
+        assertEquals("家庭理财规划免费咨询", ((TextView) ((ViewGroup) card).getChildAt(0)).getText().toString());
+        assertTrue(((ViewGroup) card).getChildAt(1).getHeight() > 0 && shown[1].getHeight() > 0);
+        int[] like = new int[2];
+        int[] ad = new int[2];
+        int[] hot = new int[2];
+        shown[0].getLocationOnScreen(like);
+        row.getLocationOnScreen(ad);
+        shown[2].getLocationOnScreen(hot);
+        assertTrue(row.getHeight() > 0 && shown[2].getHeight() > 0);
+        assertTrue(like[1] + shown[0].getHeight() <= ad[1] && ad[1] + row.getHeight() <= hot[1]);
+        assertTrue(hot[1] + shown[2].getHeight() <= screen.getHeight());
+        // A tap on the card opens the ad.
+        shadowOf(detail).clearNextStartedActivities();
+        card.performClick();
+        Intent landing = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RadDetailActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals("N306", landing.getStringExtra("com.tencent.reading.detail.id"));
+    }
+
+    @Test
     public void theSecondArticleShowsTheSlideBackGuideWhereThePageAsks() throws Exception {
         SplashActivity home = StandInServer.openHome().get();
         StandInServer.tapChannel(home, "财经");
@@ -125,9 +171,13 @@ public class NewsDetailManagerTest {
         }
     }
 
+    /** The ad layer floating over the page: the first ad layout outside the article's list. */
     private static DynamicAdLayout find(View view) {
         if (view instanceof DynamicAdLayout) {
             return (DynamicAdLayout) view;
+        }
+        if (view instanceof DetailListView) {
+            return null;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             DynamicAdLayout found = find(((ViewGroup) view).getChildAt(i));

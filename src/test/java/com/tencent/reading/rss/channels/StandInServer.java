@@ -212,8 +212,8 @@ public class StandInServer extends newsserver.NewsServer {
     public static Intent tapRow(String channel, String title) throws Exception {
         RemoteConfigV2 started = RemoteConfigHelper.getInstance().getRemoteConfig();
         SplashActivity home = openHome().get();
-        // The app fetches its config seconds after it starts, and the home page then applies its
-        // text size, which an article open by then would apply again: the tap waits for it.
+        // The app asks for its config as it starts, and the home page applies its text size when
+        // the answer comes, which an article open by then would apply again: the tap waits for it.
         NewsServer.waitUntil(() -> RemoteConfigHelper.getInstance().getRemoteConfig() != started);
         if (!barChannel(home, channel).isSelected()) {
             tapChannel(home, channel);

@@ -183,6 +183,11 @@ public class HomeManager {
         // contentManager.
         checkPendingTabClick();
         updateLoadingVisibility(0);
+        // Made at first sight, after the page was shown: the content takes the resume it missed,
+        // which shows the new-channel guide.
+        if (this.fragment.isShow()) {
+            this.contentManager.onResumeHome();
+        }
     }
 
     protected void reportDebug(String log) {

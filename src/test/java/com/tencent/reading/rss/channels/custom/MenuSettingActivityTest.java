@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.rss.channels.NewsServer;
+import com.tencent.reading.rss.channels.channel.ChannelList;
 import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.videotab.VideoPages;
@@ -93,6 +95,38 @@ public class MenuSettingActivityTest {
                 location[0] + at.getWidth() / 2f, location[1] + at.getHeight() / 2f, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    @Test
+    public void theStartThatBringsANewChannelShowsTheGuideOnTheHomePage() throws Exception {
+        server.start();
+        String bar = "{\"serverId\":\"kb_news_hot\",\"channelName\":\"要闻\",\"isSelected\":true},"
+                + "{\"serverId\":\"kb_news_tech\",\"channelName\":\"科技\",\"isSelected\":true}";
+        ChannelsDatasManager.getInstance().updateChannels(JSON.parseObject("{\"channellist\":[" + bar + "]}", ChannelList.class));
+        server.replyTo("/getSubChannels", "{\"ret\":0,\"channellist\":[" + bar
+                + ",{\"serverId\":\"kb_news_car\",\"channelName\":\"汽车\",\"new\":true}]}");
+        // The list from the server brings a new channel (its one-time "intelligent" picture seen before).
+        ChannelsDatasManager.markIntelligentGuideShown();
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+        // The channel list the start asks for comes while 首页 shows, its clock held meanwhile.
+        for (int i = 0; i < 400 && ChannelsDatasManager.getInstance().getSubChannels(false).size() < 3; i++) {
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        settle(home.getRoot());
+        ImageView guide = home.findViewById(R.id.new_channel_imageview);
+        assertTrue(guide.isShown());
+        // Under the manage button, the new-channel picture; it ends after its time.
+        int[] at = new int[2];
+        int[] button = new int[2];
+        guide.getLocationOnScreen(at);
+        home.findViewById(R.id.title_right).getLocationOnScreen(button);
+        assertTrue(at[0] >= button[0] && at[1] > button[1]);
+        assertEquals(0xFF596768, VideoPages.shownAt(guide, guide.getWidth() / 2, guide.getHeight() / 2));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertFalse(guide.isShown());
     }
 
     @Test
