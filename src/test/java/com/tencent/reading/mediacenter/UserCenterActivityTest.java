@@ -132,15 +132,32 @@ public class UserCenterActivityTest {
     public void theUsersAnswersAreListedUnderTheirTab() throws Exception {
         UserCenterActivity activity = open();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.cover_tab_bar)).getChildAt(0)).getChildAt(0);
+        int marked = colour(tabs.getChildAt(0));
+        int unmarked = colour(tabs.getChildAt(1));
+        assertTrue(marked != unmarked);
         tabs.getChildAt(1).performClick();
         View pager = activity.findViewById(R.id.media_center_viewpager);
-        for (int i = 0; i < 200 && !TestServer.texts(pager).contains("Clouds cool"); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        assertTrue(TestServer.waitUntil(() -> onPage(pager, "Clouds cool")));
         assertEquals("问答\n", TestServer.texts(tabs.getChildAt(1)));
-        assertTrue(TestServer.texts(pager), TestServer.texts(pager).contains("Clouds cool\n"));
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/getMyQAComments?") && p.contains("ver=u42")));
+        // The bar marks 问答, the page shown; a tap on 评论 shows the comments again and marks 评论.
+        assertEquals(marked, colour(tabs.getChildAt(1)));
+        assertEquals(unmarked, colour(tabs.getChildAt(0)));
+        tabs.getChildAt(0).performClick();
+        assertTrue(TestServer.waitUntil(() -> onPage(pager, "Nice piece")));
+        assertEquals(marked, colour(tabs.getChildAt(0)));
+        assertEquals(unmarked, colour(tabs.getChildAt(1)));
+    }
+
+    private static int colour(View tab) {
+        return TestServer.find(tab, TextView.class).getCurrentTextColor();
+    }
+
+    /** Whether the text shows on the pager's page in view, not on a page beside it. */
+    private static boolean onPage(View pager, String text) {
+        View shown = NewsServer.shown(pager, text);
+        return shown != null && shown.getHeight() > 0 && onScreen(shown).left >= onScreen(pager).left
+                && onScreen(shown).left < onScreen(pager).right;
     }
 
     private static Rect onScreen(View view) {

@@ -469,10 +469,10 @@ public abstract class BasePersonCenterCoverView extends FrameLayout {
     }
 
     /**
-     * Shows the page of the tab.
+     * Shows the page of the tab and marks the tab on the bar.
      */
     public void setPageIndex(int index) {
-        setCurrentTab(index);
+        setActive(index);
         if (viewPager != null && viewPager.getAdapter() != null && index >= 0
                 && index < viewPager.getAdapter().getCount()) {
             viewPager.setCurrentItem(index, false);
