@@ -3,14 +3,19 @@ package com.tencent.reading.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.reading.task.NamedThreadFactory;
 import com.tencent.reading.task.TaskExecutors;
 import com.tencent.reading.task.TrackedRunnable;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Posting work to the main thread, and running it in the background.
  */
 public class ThreadUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Executor SERIAL = Executors.newSingleThreadExecutor(new NamedThreadFactory("thread_utils"));
 
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
@@ -61,9 +66,11 @@ public class ThreadUtils {
         MAIN.removeCallbacks(r);
     }
 
-    /** As TaskExecutor.execute(r): the default level 2. */
+    /** Runs r in the background after those passed here before it, one at a time. */
     public static void execute(Runnable r) {
-        execute(r, 2);
+        if (r != null) {
+            SERIAL.execute(r);
+        }
     }
 
     /**

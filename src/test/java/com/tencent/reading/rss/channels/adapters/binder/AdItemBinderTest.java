@@ -1,5 +1,8 @@
 package com.tencent.reading.rss.channels.adapters.binder;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,6 +29,8 @@ import com.tencent.reading.ui.ChannelPreViewActivity;
 import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.readingplus.R;
+import com.tencent.tmassistantbase.common.download.TMAssistantDownloadClient;
+import com.tencent.tmdownloader.TMAssistantDownloadManager;
 import com.tencent.vas.adsdk.pkadvertisement.PkAdCard;
 
 import org.junit.After;
@@ -108,7 +113,7 @@ public class AdItemBinderTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().endsWith(".apk")) {
-                    return new MockResponse().setBody(new Buffer().write(new byte[4096]));
+                    return new MockResponse().setBody(new Buffer().write(new byte[1 << 20]));
                 }
                 if (request.getPath().contains("getQQNewsUnreadList")) {
                     return new MockResponse().setBody("{\"ret\":\"0\",\"newslist\":[" + String.join(",", rows) + "]}");
@@ -233,15 +238,39 @@ public class AdItemBinderTest {
 
     @Test
     public void theDownloadButtonDownloadsTheAppAndOffersToInstallIt() throws Exception {
-        // sourceType 1: the app is not installed on its own once downloaded
-        openChannel(ad("a3", app("a3", ",\"sourceType\":1")));
+        // sourceType 1: the app is not installed on its own once downloaded; its download shows a
+        // notification
+        openChannel(ad("a3", app("a3", ",\"sourceType\":1,\"isShowNotification\":1")));
         TextView button = button(showRows()[0]);
         button.performClick();
+        // The page hears of the download once it has ended: its last progress updates and the
+        // finished one come together.
+        TMAssistantDownloadClient sdk = TMAssistantDownloadManager.getInstance(activity).getDownloadSDKClient("kb_rad");
+        String apk = server.url("/a3.apk").toString();
+        assertTrue(TestServer.waitUntil(() -> sdk.getDownloadTaskState(apk) != null));
+        for (int i = 0; i < 400 && sdk.getDownloadTaskState(apk).mState != 4; i++) {
+            Thread.sleep(50);
+        }
         for (int i = 0; i < 400 && !"立即安装".equals(button.getText().toString()); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertEquals("立即安装", button.getText().toString());
+
+        // Its notification ends on the finished download, and a tap on it installs the app; the
+        // last progress updates came together with the finished one.
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestServer.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1
+                && "下载完成，点击安装".equals(shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT))));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("应用a3", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("下载完成，点击安装", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(0, shown.flags & Notification.FLAG_ONGOING_EVENT);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertTrue(shadowOf(shown.contentIntent).isBroadcast());
+        assertEquals(2, tap.getIntExtra("operation", -1));
+        assertEquals("a3", tap.getStringExtra("rad_task_id"));
     }
 
     @Test
