@@ -173,7 +173,11 @@ public class MenuSettingActivityTest {
         settle(menu.getWindow().getDecorView());
         assertEquals("[汽车, 科技]", names(selected).toString());
 
-        menu.findViewById(R.id.menu_close).performClick();
+        // The close button reads 关闭.
+        TextView close = menu.findViewById(R.id.menu_close);
+        assertTrue(close.isShown() && close.getHeight() > 0);
+        assertEquals("关闭", close.getText().toString());
+        close.performClick();
         assertTrue(menu.isFinishing());
         shadowOf(home).receiveResult(manage.intent, Activity.RESULT_OK, null);
         server.home.restart().resume();
