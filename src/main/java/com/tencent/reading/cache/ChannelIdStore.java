@@ -128,8 +128,8 @@ public class ChannelIdStore {
 
     /**
      * Puts the first newCount of channelIds at start, unless the count ids there are those already;
-     * the ids after them go, as the list shown from there on is the new page's. Gives whether the
-     * store changed.
+     * ids the store holds elsewhere move there, the others stay below. Gives whether the store
+     * changed.
      */
     public synchronized boolean replaceRange(int start, Item[] items, int count, int newCount, ChannelId[] channelIds) {
         int from = Math.max(0, Math.min(start, this.ids.size()));
@@ -146,8 +146,9 @@ public class ChannelIdStore {
         if (range.equals(replacement)) {
             return false;
         }
-        this.ids.subList(from, this.ids.size()).clear();
-        this.ids.addAll(replacement);
+        // the new ids leave the rest of the store
+        this.ids.removeAll(replacement);
+        this.ids.addAll(Math.min(from, this.ids.size()), replacement);
         return true;
     }
 

@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TreeMap;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -296,40 +295,5 @@ public class NewsServer extends Dispatcher {
     public static int rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The laid-out title of each row of the list, scrolled from its top to its end. */
-    public static List<String> allTitles(ListView list) {
-        TreeMap<Integer, String> titles = new TreeMap<>();
-        for (int position = 0; position < list.getCount(); position++) {
-            list.setSelection(position);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextLayoutView title = firstTitle(list.getChildAt(i));
-                if (title != null) {
-                    titles.put(list.getFirstVisiblePosition() + i, title.getLayout().getText().toString());
-                }
-            }
-        }
-        list.setSelection(0);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return new ArrayList<>(titles.values());
-    }
-
-    /** The first laid-out title under view that is shown with its height, or null. */
-    private static TextLayoutView firstTitle(View view) {
-        if (!view.isShown() || view.getHeight() == 0) {
-            return null;
-        }
-        if (view instanceof TextLayoutView) {
-            return ((TextLayoutView) view).getLayout() == null ? null : (TextLayoutView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextLayoutView title = firstTitle(((ViewGroup) view).getChildAt(i));
-            if (title != null) {
-                return title;
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
@@ -29,9 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * A home channel's list against the news server stand-in: a short list ends with its only page, a
  * pull asks for the top again (after coming back to the channel too: the new row above the rows
- * read; reloaded with its footer's page answered first, each row once), a row shows its pictures and its tag's icon, a row's dislike button
+ * read), a row shows its pictures and its tag's icon, a row's dislike button
  * opens the reasons, a picked reason is reported and the row leaves the list (the others stay, no
  * empty view over them); a two-picture row and
  * an answer row show their own cells.
@@ -55,35 +51,9 @@ public class RssChannelFormatterTest {
 
     private static StandInServer server;
 
-    /** While set, 要闻's first page is answered only once its footer's next page has been. */
-    private static volatile boolean footerFirst;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = exchange.getRequestBody().readAllBytes();
-                exchange.setStreams(new ByteArrayInputStream(body), null);
-                String request = exchange.getRequestURI() + " " + new String(body, StandardCharsets.UTF_8);
-                if (!footerFirst || !request.contains("chlid=kb_news_hot") || !request.contains("searchActivityBeer=refresh_init")) {
-                    super.handle(exchange);
-                    return;
-                }
-                // Answered apart, once the footer's request has been, which the stand-in answers meanwhile.
-                int asked = hotRequests().size();
-                new Thread(() -> {
-                    try {
-                        for (int i = 0; i < 400 && hotRequests().stream().skip(asked).noneMatch(r -> r.contains("searchActivityBeer=refresh_footer")); i++) {
-                            Thread.sleep(50);
-                        }
-                        super.handle(exchange);
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                }).start();
-            }
-        };
+        server = new StandInServer();
     }
 
     @AfterClass
@@ -166,36 +136,6 @@ public class RssChannelFormatterTest {
             assertTrue(TestServer.texts(list), TestServer.texts(list).contains("\n周末气温回升，最高可达二十度\n城市日报\n已经到底了\n"));
         } finally {
             server.withdraw("N100");
-        }
-    }
-
-    @Test
-    public void aChannelReloadedOnComingBackShowsEachRowOnceWhenTheFootersAnswerComesFirst() throws Exception {
-        SplashActivity home = StandInServer.openHome().get();
-        NewsServer.waitForRows(NewsServer.currentList(home), 5);
-        StandInServer.tapChannel(home, "财经");
-        server.publish("{\"id\": \"N150\", \"channel\": \"kb_news_hot\", \"media\": \"5001\", \"articletype\": \"0\", "
-                + "\"time\": \"2026-03-02 10:00\", \"title\": \"江边新桥合龙，年底通车\"}");
-        footerFirst = true;
-        try {
-            // Back on 要闻 with only its first page read: the reload's first page is answered after
-            // the footer's next page.
-            StandInServer.barChannel(home, "要闻").performClick();
-            PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(home);
-            TextView foot = list.getFootView().findViewById(R.id.load_more_text);
-            NewsServer.waitUntil(() -> {
-                StandInServer.settle(home);
-                list.setSelection(list.getCount() - 1);
-                return "已经到底了".contentEquals(foot.getText())
-                        && hotRequests().stream().filter(r -> r.contains("searchActivityBeer=refresh_init")).count() == 2;
-            });
-            assertTrue(foot.isShown() && foot.getHeight() > 0);
-            assertEquals("[江边新桥合龙，年底通车, 城市地铁新线今日开通，沿线居民出行更方便, 春季花展开幕，百种花卉亮相植物园, 老街改造完成，三条步行街重新开放, "
-                    + "组图：清晨的江边公园, 专题：城市更新这一年, 问答：新线开通后公交线路会调整吗？, 春季理财讲座免费报名, "
-                    + "小程序：每日天气与出行提醒, 周末气温回升，最高可达二十度]", NewsServer.allTitles(list).toString());
-        } finally {
-            footerFirst = false;
-            server.withdraw("N150");
         }
     }
 

@@ -19,6 +19,7 @@ import com.tencent.reading.rss.channels.channel.ChannelsDatasManager;
 import com.tencent.reading.subscription.tab.MySubFragment;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.PullRefreshListView;
+import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -160,7 +162,7 @@ public class SubscriptionChannelFormatterTest {
                     && !NewsServer.titles(list).contains("一季度消费数据公布，餐饮增长明显");
         });
         assertTrue("已订阅's list is shown", list.isShown());
-        List<String> titles = NewsServer.allTitles(list);
+        List<String> titles = allTitles(list);
         assertEquals("[新款折叠屏手机发布，续航提升三成, 青年榜：年轻人最爱看的科技新闻, 三分钟学会手机拍夜景, 家用机器人走进厨房，能洗碗也能备菜, 三款轻薄笔记本横评]",
                 titles.subList(0, 5).toString());
         assertFalse(titles.toString(), titles.contains("一季度消费数据公布，餐饮增长明显"));
@@ -197,7 +199,7 @@ public class SubscriptionChannelFormatterTest {
         });
         assertEquals("已经到底了", foot.getText().toString());
         assertTrue(foot.isShown() && foot.getHeight() > 0);
-        List<String> titles = NewsServer.allTitles(list);
+        List<String> titles = allTitles(list);
         assertEquals("[城市马拉松报名开启，名额两万个, 新款折叠屏手机发布，续航提升三成, 青年榜：年轻人最爱看的科技新闻, 三分钟学会手机拍夜景, "
                 + "家用机器人走进厨房，能洗碗也能备菜, 女排联赛决赛今晚开打, 跑步前的五个热身动作, 三款轻薄笔记本横评, "
                 + "问答：旧手机怎样安全地清除数据？, 沉浸看：机器人咖啡师, 一分钟看懂无线充电, 两代扫地机器人对比, 智能手表值得买吗？]",
@@ -212,6 +214,41 @@ public class SubscriptionChannelFormatterTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
             NewsServer.waitUntil(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.unsubscribe);
         }
+    }
+
+    /** The laid-out title of each row of the list, scrolled from its top to its end. */
+    private static List<String> allTitles(ListView list) {
+        TreeMap<Integer, String> titles = new TreeMap<>();
+        for (int position = 0; position < list.getCount(); position++) {
+            list.setSelection(position);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextLayoutView title = firstTitle(list.getChildAt(i));
+                if (title != null) {
+                    titles.put(list.getFirstVisiblePosition() + i, title.getLayout().getText().toString());
+                }
+            }
+        }
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return new ArrayList<>(titles.values());
+    }
+
+    /** The first laid-out title under view that is shown with its height, or null. */
+    private static TextLayoutView firstTitle(View view) {
+        if (!view.isShown() || view.getHeight() == 0) {
+            return null;
+        }
+        if (view instanceof TextLayoutView) {
+            return ((TextLayoutView) view).getLayout() == null ? null : (TextLayoutView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextLayoutView title = firstTitle(((ViewGroup) view).getChildAt(i));
+            if (title != null) {
+                return title;
+            }
+        }
+        return null;
     }
 
     /** Taps the 关注 button and waits until it reads 已关注. */

@@ -12,7 +12,6 @@ import com.tencent.reading.model.pojo.Publisher;
 import com.tencent.reading.model.pojo.CyItemsByRefresh;
 import com.tencent.reading.model.pojo.LiveTopTag;
 import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
-import com.tencent.reading.model.pojo.rss.RssItemsByRefresh;
 import com.tencent.reading.model.pojo.rss.RssItemsData;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.channels.channel.Channel;
@@ -255,15 +254,15 @@ public abstract class BaseChannelDataSupplier {
     }
 
     /**
-     * Drops null ids, repeats within the page and, for a further page, ids the store already holds,
-     * unless they are about to be removed; a first page (a refresh) replaces the list whole.
+     * Drops null ids, repeats within the page and ids the store already holds, unless they are
+     * about to be removed.
      */
     protected ChannelId[] filterDuplicates(ChannelId[] channelIds, List<String> idsToRemove, ListItemData data, Item[] items) {
         if (channelIds == null) {
             return new ChannelId[0];
         }
         Set<String> known = new HashSet<String>();
-        if (this.idStore != null && !(data instanceof RssItemsByRefresh)) {
+        if (this.idStore != null) {
             for (ChannelId channelId : this.idStore.getRange(0, this.idStore.size(), true)) {
                 if (channelId != null) {
                     known.add(channelId.getId());
