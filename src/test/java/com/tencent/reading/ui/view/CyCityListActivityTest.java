@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The local channel's city picker against the stand-in: the channel added on the channel page, its
  * select-city button lists the channel's cities, and a tapped city's news fill the channel (no
  * empty view over them, the city named on its button), then another city's, also on a page built
- * again on a kept view.
+ * again on a kept view, and on one built again while a city was saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +110,52 @@ public class CyCityListActivityTest {
         assertEquals("[北京：中轴线沿线新增三处公共文化空间]", NewsServer.titles(NewsServer.currentList(home)).toString());
         assertEquals("[]", shownNoNews(home).toString());
         assertEquals("北京", button.getText().toString());
+    }
+
+    @Test
+    public void aCityPickedOnAPageBuiltWithACitySavedShowsAtOnce() throws Exception {
+        ActivityController<SplashActivity> controller = StandInServer.openHome();
+        SplashActivity home = controller.get();
+        StandInServer.addChannel(controller, "本地");
+        NewsServer.waitUntil(() -> home.findViewById(R.id.btn_go_selectcity) != null && home.findViewById(R.id.btn_go_selectcity).isShown());
+        pickCity(home, 1);
+        NewsServer.waitUntil(() -> NewsServer.titles(NewsServer.currentList(home)).size() == 3);
+        // Left for 要闻 with 上海 saved, 本地's page is built again for 上海; its reload (first page,
+        // then the next) is answered and shown before 北京 is picked.
+        long footers = shanghaiFooters();
+        StandInServer.tapChannel(home, "要闻");
+        StandInServer.tapChannel(home, "本地");
+        NewsServer.waitUntil(() -> shanghaiFooters() > footers
+                && NewsServer.titles(NewsServer.currentList(home)).size() == 3
+                && NewsServer.shown(NewsServer.currentList(home), "已经到底了") != null);
+        StandInServer.settle(home);
+        assertEquals("[上海：外滩观光隧道今起恢复运营, 上海地铁十四号线周末加开夜间班次, 徐汇滨江新增两公里慢行步道]",
+                NewsServer.titles(NewsServer.currentList(home)).toString());
+
+        // 北京 picked there: its row shows at once, 上海's are gone, the button names 北京.
+        pickCity(home, 0);
+        NewsServer.waitUntil(() -> NewsServer.titles(NewsServer.currentList(home)).equals(List.of("北京：中轴线沿线新增三处公共文化空间"))
+                && NewsServer.shown(NewsServer.currentList(home), "已经到底了") != null);
+        StandInServer.settle(home);
+        assertEquals("[北京：中轴线沿线新增三处公共文化空间]", NewsServer.titles(NewsServer.currentList(home)).toString());
+        assertEquals("北京", ((TextView) home.findViewById(R.id.btn_go_selectcity)).getText().toString());
+    }
+
+    /** The stand-in's answers to 上海's next-page requests so far. */
+    private static long shanghaiFooters() {
+        return server.requests("/getQQNewsUnreadList").stream()
+                .filter(request -> request.contains("chlid=kb_news_life_2&") && request.contains("searchActivityBeer=refresh_footer&")).count();
+    }
+
+    /** Taps the page's select-city button, the picker's city at position and hands its result back to the home page. */
+    private static void pickCity(SplashActivity home, int position) {
+        home.findViewById(R.id.btn_go_selectcity).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        CyCityListActivity picker = Robolectric.buildActivity(CyCityListActivity.class, started.intent).setup().get();
+        StandInServer.settle(picker);
+        ListView list = picker.findViewById(R.id.city_list);
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     /** The no-news tips the page shows (visible ones only). */

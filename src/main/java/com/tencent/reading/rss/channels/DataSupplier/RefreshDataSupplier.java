@@ -19,6 +19,6 @@ public class RefreshDataSupplier extends RssChannelDataSupplier<RssItemsByRefres
      */
     @Override
     protected RssDataSource createProvider() {
-        return new RssDataSource(getChannelId());
+        return new RssDataSource(getContext().getServerId());
     }
 }
