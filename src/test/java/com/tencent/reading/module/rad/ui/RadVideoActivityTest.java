@@ -91,8 +91,13 @@ public class RadVideoActivityTest {
     public void theVideoAdRowOfAChannelOpensTheVideoPage() throws Exception {
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ListView list = com.tencent.reading.rss.channels.NewsServer.openChannel(home, "财经");
-        View row = com.tencent.reading.rss.channels.NewsServer.rowWith(list, "理财小课堂：一分钟看懂基金定投");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The row is looked up as the list shows it at the tap: the list may lay out its rows
+        // anew while the start goes on, and a row looked up before would no longer be in it. The
+        // start asks for the location permission (an intent without a page), which is not the
+        // tap's.
+        View row = com.tencent.reading.rss.channels.NewsServer.rowWith(list, "理财小课堂：一分钟看懂基金定投");
+        shadowOf(home).clearNextStartedActivities();
         list.performItemClick(row, list.getPositionForView(row), 0);
 
         Intent started = shadowOf(home).getNextStartedActivity();
