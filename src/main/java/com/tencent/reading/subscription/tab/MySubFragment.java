@@ -136,18 +136,12 @@ public class MySubFragment extends PageFragment implements SubscriptionTabView {
         if (!SubscriptionUtils.isPullRefreshing(controller)) {
             presenter.refreshIfPending();
         }
-        if (controller != null) {
-            controller.onChannelShown();
-        }
     }
 
     @Override
     public void onHide(boolean isScroll) {
         super.onHide(isScroll);
         presenter.setVisible(false);
-        if (controller != null) {
-            controller.onChannelHidden();
-        }
     }
 
     /**
