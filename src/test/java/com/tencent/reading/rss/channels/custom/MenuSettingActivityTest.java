@@ -87,6 +87,16 @@ public class MenuSettingActivityTest {
         return (ViewGroup) ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
     }
 
+    /** The new-channel guide shows its picture at the right, under the manage button. */
+    private static void assertShownUnderTheManageButton(SplashActivity home, ImageView guide) {
+        int[] at = new int[2];
+        int[] button = new int[2];
+        guide.getLocationOnScreen(at);
+        home.findViewById(R.id.title_right).getLocationOnScreen(button);
+        assertTrue(at[0] >= button[0] && at[1] > button[1]);
+        assertEquals(0xFF596768, VideoPages.shownAt(guide, guide.getWidth() / 2, guide.getHeight() / 2));
+    }
+
     private static void touch(View view, int action, View at) {
         int[] location = new int[2];
         at.getLocationOnScreen(location);
@@ -119,12 +129,7 @@ public class MenuSettingActivityTest {
         ImageView guide = home.findViewById(R.id.new_channel_imageview);
         assertTrue(guide.isShown());
         // Under the manage button, the new-channel picture; it ends after its time.
-        int[] at = new int[2];
-        int[] button = new int[2];
-        guide.getLocationOnScreen(at);
-        home.findViewById(R.id.title_right).getLocationOnScreen(button);
-        assertTrue(at[0] >= button[0] && at[1] > button[1]);
-        assertEquals(0xFF596768, VideoPages.shownAt(guide, guide.getWidth() / 2, guide.getHeight() / 2));
+        assertShownUnderTheManageButton(home, guide);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertFalse(guide.isShown());
     }
@@ -141,12 +146,7 @@ public class MenuSettingActivityTest {
         server.home.pause().stop().restart().resume();
         ImageView guide = home.findViewById(R.id.new_channel_imageview);
         NewsServer.waitUntil(guide::isShown);
-        int[] at = new int[2];
-        int[] button = new int[2];
-        guide.getLocationOnScreen(at);
-        home.findViewById(R.id.title_right).getLocationOnScreen(button);
-        assertTrue(at[0] >= button[0] && at[1] > button[1]);
-        assertEquals(0xFF596768, VideoPages.shownAt(guide, guide.getWidth() / 2, guide.getHeight() / 2));
+        assertShownUnderTheManageButton(home, guide);
 
         home.findViewById(R.id.title_right).performClick();
         ShadowActivity.IntentForResult manage = shadowOf(home).getNextStartedActivityForResult();

@@ -104,6 +104,22 @@ public class SubscriptionChannelFormatterTest {
         return row.findViewById(R.id.subscribe_btn_img);
     }
 
+    /** 已订阅's list, once it shows its first rows. */
+    private static ListView subscribedList(SplashActivity home) throws Exception {
+        MySubFragment page = null;
+        for (Fragment f : home.getContentManager().getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof MySubFragment) {
+                page = (MySubFragment) f;
+            }
+        }
+        ListView list = page.getController().getContentView().getmListRootLayout().getPullToRefreshListView();
+        NewsServer.waitUntil(() -> {
+            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            return NewsServer.titles(list).size() >= 4;
+        });
+        return list;
+    }
+
     @Test
     public void aNewUserFollowsMediaOnTheEmptyPageAndOnTheRecommendedPageAndTheBarOpensTheirNews() throws Exception {
         SplashActivity home = openFollowTab();
@@ -134,17 +150,7 @@ public class SubscriptionChannelFormatterTest {
 
         // 立即查看 opens 已订阅 on the followed media's news, newest first: 科技前沿's, then 财经观察's.
         shownText(home, "立即查看").performClick();
-        MySubFragment page = null;
-        for (Fragment f : home.getContentManager().getCurrentFragment().getChildFragmentManager().getFragments()) {
-            if (f instanceof MySubFragment) {
-                page = (MySubFragment) f;
-            }
-        }
-        ListView list = page.getController().getContentView().getmListRootLayout().getPullToRefreshListView();
-        NewsServer.waitUntil(() -> {
-            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-            return NewsServer.titles(list).size() >= 4;
-        });
+        ListView list = subscribedList(home);
         assertTrue("已订阅's list is shown", list.isShown());
         assertEquals("[新款折叠屏手机发布，续航提升三成, 青年榜：年轻人最爱看的科技新闻, 三分钟学会手机拍夜景, 一季度消费数据公布，餐饮增长明显]",
                 NewsServer.titles(list).subList(0, 4).toString());
@@ -178,17 +184,7 @@ public class SubscriptionChannelFormatterTest {
         follow(followButton(home, "运动场"));
         ((View) shownText(home, "已订阅").getParent()).performClick();
         shownText(home, "立即查看").performClick();
-        MySubFragment page = null;
-        for (Fragment f : home.getContentManager().getCurrentFragment().getChildFragmentManager().getFragments()) {
-            if (f instanceof MySubFragment) {
-                page = (MySubFragment) f;
-            }
-        }
-        ListView list = page.getController().getContentView().getmListRootLayout().getPullToRefreshListView();
-        NewsServer.waitUntil(() -> {
-            home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-            return NewsServer.titles(list).size() >= 4;
-        });
+        ListView list = subscribedList(home);
 
         // Scrolled down to the end, page by page, until the footer tells the list ends.
         TextView foot = ((PullRefreshListView) list).getFootView().findViewById(R.id.load_more_text);
