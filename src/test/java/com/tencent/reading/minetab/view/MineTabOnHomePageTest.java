@@ -30,11 +30,13 @@ import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.task.TaskExecutors;
 import com.tencent.reading.user.message.UserMessageActivity;
 import com.tencent.reading.user.view.RecordView;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +80,16 @@ public class MineTabOnHomePageTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * The start's background init (level 3) posts its last step to the main thread: a test ends once
+     * it has, so that step does not run in the next test's set-up.
+     */
+    @After
+    public void waitForTheStartsInit() throws Exception {
+        ThreadPoolExecutor init = TaskExecutors.getInstance().getExecutor(3);
+        TestServer.waitUntil(() -> init.getActiveCount() == 0 && init.getQueue().isEmpty());
     }
 
     /** The home page once the config the start fetches came (it brings the mine tab's rows), then 我的. */
