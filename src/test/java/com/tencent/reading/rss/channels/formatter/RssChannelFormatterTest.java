@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
@@ -28,6 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -39,10 +43,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * A home channel's list against the news server stand-in: a short list ends with its only page, a
  * pull asks for the top again (after coming back to the channel too: the new row above the rows
- * read), a row shows its pictures and its tag's icon, a row's dislike button
- * opens the reasons, a picked reason is reported and the row leaves the list (the others stay, no
- * empty view over them); a two-picture row and
- * an answer row show their own cells.
+ * read), a channel reloaded on coming back with only its first page read shows each row once, a
+ * row shows its pictures and its tag's icon, a row's dislike button opens the reasons, a picked
+ * reason is reported and the row leaves the list (the others stay, no empty view over them); a
+ * two-picture row and an answer row show their own cells.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,9 +55,56 @@ public class RssChannelFormatterTest {
 
     private static StandInServer server;
 
+    /**
+     * 要闻's next pages: answered (0), refused (1), or held (2): then its first page is answered once
+     * its next page is asked for and answerNow is set, and the next page right after it.
+     */
+    private static volatile int footerMode;
+    private static volatile boolean footerRefused;
+    private static volatile boolean firstPageAsked;
+    private static volatile boolean footerAsked;
+    private static volatile boolean answerNow;
+    private static volatile boolean firstPageAnswered;
+    private static volatile boolean nextPageAnswered;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer();
+        server = new StandInServer() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                exchange.setStreams(new ByteArrayInputStream(body), null);
+                String request = new String(body, StandardCharsets.UTF_8);
+                boolean footer = request.contains("searchActivityBeer=refresh_footer");
+                if (footerMode == 0 || !request.contains("chlid=kb_news_hot") || !footer && !request.contains("searchActivityBeer=refresh_init")) {
+                    super.handle(exchange);
+                } else if (footerMode == 1) {
+                    if (footer) {
+                        exchange.sendResponseHeaders(503, -1);
+                        exchange.close();
+                        footerRefused = true;
+                    } else {
+                        super.handle(exchange);
+                    }
+                } else {
+                    footerAsked |= footer;
+                    firstPageAsked |= !footer;
+                    new Thread(() -> {
+                        try {
+                            for (int i = 0; i < 400 && !(footer ? firstPageAnswered : footerAsked && answerNow); i++) {
+                                Thread.sleep(50);
+                            }
+                            Thread.sleep(footer ? 300 : 0);
+                            super.handle(exchange);
+                            firstPageAnswered |= !footer;
+                            nextPageAnswered |= footer;
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        }
+                    }).start();
+                }
+            }
+        };
     }
 
     @AfterClass
@@ -136,6 +187,51 @@ public class RssChannelFormatterTest {
             assertTrue(TestServer.texts(list), TestServer.texts(list).contains("\n周末气温回升，最高可达二十度\n城市日报\n已经到底了\n"));
         } finally {
             server.withdraw("N100");
+        }
+    }
+
+    @Test
+    public void aChannelReloadedOnComingBackShowsEachRowOnceWhenItsFirstPageIsShownBeforeTheNextPagesAnswer() throws Exception {
+        footerMode = 1;
+        SplashActivity home = StandInServer.openHome().get();
+        NewsServer.waitUntil(() -> NewsServer.rows(NewsServer.currentList(home)) >= 5 && footerRefused);
+        StandInServer.tapChannel(home, "财经");
+        server.publish("{\"id\": \"N150\", \"channel\": \"kb_news_hot\", \"media\": \"5001\", \"articletype\": \"0\", "
+                + "\"time\": \"2026-03-02 10:00\", \"title\": \"江边新桥合龙，年底通车\"}");
+        try {
+            // Back on 要闻 with only its first page read: the cached rows ask for the next page before
+            // the reload's first page is answered, and that answer comes right after the first
+            // page's. As in the test above, the looper runs only once the reload has reached the
+            // server.
+            footerMode = 2;
+            StandInServer.barChannel(home, "要闻").performClick();
+            for (int i = 0; i < 100 && !firstPageAsked; i++) {
+                Thread.sleep(50);
+            }
+            PullRefreshListView list = (PullRefreshListView) NewsServer.currentList(home);
+            NewsServer.waitUntil(() -> {
+                StandInServer.settle(home);
+                return footerAsked;
+            });
+            // The looper stands still until both answers have come, the first page's first.
+            answerNow = true;
+            for (int i = 0; i < 200 && !nextPageAnswered; i++) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(500);
+            TextView foot = list.getFootView().findViewById(R.id.load_more_text);
+            NewsServer.waitUntil(() -> {
+                StandInServer.settle(home);
+                list.setSelection(list.getCount() - 1);
+                return "已经到底了".contentEquals(foot.getText());
+            });
+            assertTrue(foot.isShown() && foot.getHeight() > 0);
+            assertEquals("[江边新桥合龙，年底通车, 城市地铁新线今日开通，沿线居民出行更方便, 春季花展开幕，百种花卉亮相植物园, 老街改造完成，三条步行街重新开放, "
+                    + "组图：清晨的江边公园, 专题：城市更新这一年, 问答：新线开通后公交线路会调整吗？, 春季理财讲座免费报名, "
+                    + "小程序：每日天气与出行提醒, 周末气温回升，最高可达二十度]", SubscriptionChannelFormatterTest.allTitles(list).toString());
+        } finally {
+            footerMode = 0;
+            server.withdraw("N150");
         }
     }
 

@@ -213,7 +213,7 @@ public class SubscriptionChannelFormatterTest {
     }
 
     /** The laid-out title of each row of the list, scrolled from its top to its end. */
-    private static List<String> allTitles(ListView list) {
+    static List<String> allTitles(ListView list) {
         TreeMap<Integer, String> titles = new TreeMap<>();
         for (int position = 0; position < list.getCount(); position++) {
             list.setSelection(position);

@@ -231,6 +231,10 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
             if (loadMore == null || loadMore.getNewslist() == null) {
                 return null;
             }
+            // A next page that comes while the list has yet to read rows the store holds (a first
+            // page was shown meanwhile) goes on below them; the list gets them in order from there.
+            ChannelPosition shownPosition = direction == 1 && this.idStore != null ? this.positionMap.get(tag) : null;
+            int readFrom = shownPosition != null && shownPosition.bottom < this.idStore.size() ? shownPosition.bottom : -1;
             if (SharedPrefsHelper.shouldIgnoreFixedPos()) {
                 // This is nulled before the capture at 212, so the setting covers both
                 // buildChannelIds and insertFixedPositions.
@@ -419,6 +423,9 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
             }
             writeCache(false, finalItems, direction == 0, this.idStore.getCacheVersion());
             setCacheAvailable(this.idStore.size() > 0);
+            if (readFrom >= 0) {
+                result = readFromCache(readFrom, true, PAGE_SIZE, idsToRemove == null ? new ArrayList<String>() : new ArrayList<String>(idsToRemove), ChannelFetchType.FETCH_MORE, true, tag);
+            }
         }
         return result;
     }
