@@ -111,6 +111,8 @@ public class SubChannelPresenter implements FocusChangeListener, FocusEventListe
             // Tells the view whether the empty/non-empty state changed since the last refresh.
             // checkStateChanged updates the stored state, so each change is reported once.
             this.view.refreshData(checkStateChanged());
+            // The reload just made is the one a pending refresh waited for.
+            this.pendingRefresh = false;
         }
     }
 

@@ -28,7 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+
+import java.util.Arrays;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,6 +148,64 @@ public class NewsDetailManagerTest {
         Intent landing = shadowOf(detail).getNextStartedActivity();
         assertEquals(RadDetailActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals("N306", landing.getStringExtra("com.tencent.reading.detail.id"));
+    }
+
+    @Test
+    public void theAdRowStaysUnderTheLikeRowWhenTheAdsAnswerReachesTheListFirst() throws Exception {
+        // The page's background steps (Schedulers.io) that the article's showing starts wait until
+        // the ad's answer (zipped with the content's load) is among them, then run newest first:
+        // the ad reaches the list before the like row.
+        LinkedBlockingDeque<Runnable> held = new LinkedBlockingDeque<>();
+        AtomicBoolean holding = new AtomicBoolean();
+        AtomicBoolean adHeld = new AtomicBoolean();
+        Executor pool = Executors.newCachedThreadPool();
+        Scheduler io = Schedulers.from(step -> {
+            if (!holding.get()) {
+                pool.execute(step);
+                return;
+            }
+            held.add(step);
+            adHeld.compareAndSet(false, Arrays.toString(new Throwable().getStackTrace()).contains("OperatorZip"));
+        });
+        RxJavaHooks.setOnIOScheduler(original -> io);
+        try {
+            Intent intent = StandInServer.tapRow("财经", "一季度消费数据公布，餐饮增长明显");
+            NewsServer.waitUntil(() -> RapidDataManager.getInstance().hasTemplate("card_ad"));
+            FragmentActivity detail = (FragmentActivity) Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            NewsDetailFragment page = (NewsDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("/detail/normal");
+            NewsServer.waitUntil(() -> page.getWebView() != null && shadowOf(page.getWebView()).getLastLoadDataWithBaseURL() != null);
+            holding.set(true);
+            shadowOf(page.getWebView()).getWebViewClient().onPageFinished(page.getWebView(), "file:///android_asset/");
+            NewsServer.waitUntil(() -> {
+                ShadowLooper.idleMainLooper();
+                return adHeld.get();
+            });
+            holding.set(false);
+            Thread steps = new Thread(() -> {
+                for (Runnable step; (step = held.pollLast()) != null; ) {
+                    step.run();
+                }
+            });
+            steps.start();
+            steps.join();
+            DetailListView list = TestServer.find(detail.getWindow().getDecorView(), DetailListView.class);
+            View[] shown = new View[3];
+            NewsServer.waitUntil(() -> {
+                StandInServer.settle(detail);
+                shown[0] = NewsServer.shown(list, "点赞");
+                shown[1] = NewsServer.shown(list, "专业顾问一对一解答");
+                shown[2] = NewsServer.shown(list, "热门评论");
+                return shown[0] != null && shown[1] != null && shown[2] != null;
+            });
+            int[][] at = new int[3][2];
+            for (int i = 0; i < 3; i++) {
+                shown[i].getLocationOnScreen(at[i]);
+            }
+            assertTrue(at[0][1] + shown[0].getHeight() <= at[1][1] && at[1][1] + shown[1].getHeight() <= at[2][1]);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
     }
 
     @Test

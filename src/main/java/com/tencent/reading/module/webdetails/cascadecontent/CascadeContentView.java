@@ -123,7 +123,7 @@ public class CascadeContentView extends CascadeContentBase {
         }
     }
 
-    /** Puts a section in right before the comments, which stay the last sub adapter. */
+    /** Puts a section in right before the comments, which stay the last sub adapter; the like row first. */
     private void insertSection(final BaseRecyclerAdapter section) {
         if (section == null || this.cascadeListAdapter == null) {
             return;
@@ -142,7 +142,8 @@ public class CascadeContentView extends CascadeContentBase {
             this.cascadeListAdapter.notifyDataSetChanged();
             return;
         }
-        int commentIndex = this.cascadeListAdapter.adapters.size() - 1;
+        // The like row stays first, right under the article, whichever section's data comes first.
+        int commentIndex = section == expressionAdapter ? 0 : this.cascadeListAdapter.adapters.size() - 1;
         this.cascadeListAdapter.insertAdapter(Math.max(commentIndex, 0), section, sectionPool);
         this.cascadeListAdapter.notifyDataSetChanged();
     }

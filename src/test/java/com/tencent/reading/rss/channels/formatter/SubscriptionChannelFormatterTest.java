@@ -195,6 +195,16 @@ public class SubscriptionChannelFormatterTest {
         });
         assertEquals("已经到底了", foot.getText().toString());
         assertTrue(foot.isShown() && foot.getHeight() > 0);
+        // Back on 已订阅 from 推荐, the list stays where it was left, with no reload.
+        int read = server.requests("/getQQNewsUnreadList").size();
+        String lastShown = NewsServer.titles(list).toString();
+        ((View) shownText(home, "推荐").getParent()).performClick();
+        ((View) shownText(home, "已订阅").getParent()).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        home.getRoot().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertEquals(read, server.requests("/getQQNewsUnreadList").size());
+        assertEquals(lastShown, NewsServer.titles(list).toString());
+        assertTrue(foot.isShown() && foot.getHeight() > 0);
         List<String> titles = allTitles(list);
         assertEquals("[城市马拉松报名开启，名额两万个, 新款折叠屏手机发布，续航提升三成, 青年榜：年轻人最爱看的科技新闻, 三分钟学会手机拍夜景, "
                 + "家用机器人走进厨房，能洗碗也能备菜, 女排联赛决赛今晚开打, 跑步前的五个热身动作, 三款轻薄笔记本横评, "
