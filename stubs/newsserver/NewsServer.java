@@ -273,6 +273,9 @@ public class NewsServer implements HttpHandler {
                 return smallVideos(p.get("chlid"), p.get("id"), number(p.get("page")), base);
             case "getMoreRelatedVideo":
             case "g/getRelateVideo":
+                if (path.startsWith("g/") && filmTvPlaylist(p.get("id")) != null) {
+                    return filmTvCategory(p.get("id"), p.get("categoryid"), base);
+                }
                 return relatedVideos(p.get("id"), base);
             case "getRelateNews":
                 return relatedNews(p.get("id"), base);
@@ -513,6 +516,43 @@ public class NewsServer implements HttpHandler {
             }
         }
         return ok().fluentPut("newslist", items(others, base)).fluentPut("hasMoreRelatedVideo", 0);
+    }
+
+    /** The film-TV playlist (an article with categories, each listing its episodes' ids) that lists the episode. */
+    private JSONObject filmTvPlaylist(String id) {
+        for (JSONObject article : data.articles) {
+            for (Object category : article.getJSONArray("categories") != null ? article.getJSONArray("categories") : new JSONArray()) {
+                if (((JSONObject) category).getJSONArray("ids").contains(id)) {
+                    return article;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An episode's playlist: the episodes of the category asked for (else the episode's own), that
+     * category, and all the playlist's categories (id and name).
+     */
+    private JSONObject filmTvCategory(String id, String categoryId, String base) {
+        JSONArray categories = new JSONArray();
+        JSONObject shown = null;
+        List<JSONObject> episodes = new ArrayList<>();
+        for (Object c : filmTvPlaylist(id).getJSONArray("categories")) {
+            JSONObject category = (JSONObject) c;
+            JSONObject named = new JSONObject(true).fluentPut("categoryid", category.getString("categoryid"))
+                    .fluentPut("categoryName", category.getString("categoryName"));
+            categories.add(named);
+            if (shown == null && (categoryId == null || categoryId.isEmpty() ? category.getJSONArray("ids").contains(id)
+                    : categoryId.equals(category.getString("categoryid")))) {
+                shown = named;
+                for (Object episode : category.getJSONArray("ids")) {
+                    episodes.add(data.article((String) episode));
+                }
+            }
+        }
+        return ok().fluentPut("newslist", items(episodes, base)).fluentPut("hasMoreRelatedVideo", 0)
+                .fluentPut("category", shown).fluentPut("categoryList", categories);
     }
 
     /** A special topic: its title, text and picture, and its sections (article ids in its data) as groups of rows. */

@@ -9,7 +9,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pager adapter over a list of page items, each giving its fragment; keeps the fragment shown.
+ * Pager adapter over a list of page items, each giving its fragment; keeps the fragment shown and
+ * tells each page whether it is the one shown (its user visible hint).
  */
 public class PageFragmentAdapter<D> extends FragmentPagerAdapter {
 
@@ -18,7 +19,7 @@ public class PageFragmentAdapter<D> extends FragmentPagerAdapter {
     private Fragment mCurrentFragment;
 
     public PageFragmentAdapter(FragmentManager fragmentManager, List<? extends PageItem<D, Fragment>> pages) {
-        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT);
         mPages = pages;
     }
 

@@ -169,6 +169,7 @@ public class FilmTvImmersiveVideoActivity extends ImmersiveVideoActivity {
                                 // The field is assigned only after the fragment is fully
                                 // configured, so the else branch never sees a half-built list.
                                 filmTvListFragment = tempFragment;
+                                FragmentHelper.showFragment(getSupportFragmentManager(), filmTvListFragment, android.R.id.content, "/detail/video/new/film_tv_list", R.anim.filmtv_fade_in, R.anim.filmtv_fade_out);
                             }
                         } else {
                             // The category may have changed since the list was last shown, so it

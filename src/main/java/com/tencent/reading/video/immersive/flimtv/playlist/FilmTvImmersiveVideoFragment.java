@@ -129,6 +129,14 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
         }
 
         if (TextUtils.equals(categoryId, filmTvListDataModel.getCategoryId())) {
+            // The card's position counts in the category's list; the playlist holds the opened
+            // episode first, so the episode is found there by its id.
+            for (int i = 0; item != null && i < adapter.getData().size(); i++) {
+                if (adapter.getData().get(i) != null && TextUtils.equals(adapter.getData().get(i).getId(), item.getId())) {
+                    position = i;
+                    break;
+                }
+            }
             int currentIndex = ((ImmersiveVideoPresenter) getPresenter()).playPosition;
             if (currentIndex == position) {
                 //点击当前播放视频，继续播放

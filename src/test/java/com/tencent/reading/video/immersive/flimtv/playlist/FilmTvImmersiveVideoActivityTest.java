@@ -83,6 +83,54 @@ public class FilmTvImmersiveVideoActivityTest {
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(playlist).startsWith("趣味视频\n小视频：仓鼠吃瓜子\n")));
     }
 
+    /**
+     * 选集 on an episode of a playlist with categories: one tap shows the categories as tabs over
+     * the shown category's episodes (title, picture, duration); a card's tap hides the list and
+     * plays that episode; the close hides the list again.
+     */
+    @Test
+    public void selectionShowsTheCategoriesAndPlaysTheTappedEpisode() throws Exception {
+        SplashActivity home = VideoPages.home();
+        FragmentActivity page = (FragmentActivity) TestServer.start(VideoPages.tap(home,
+                VideoPages.videoChannel(home, 0, "kb_video_news"), "剧集：江城故事 第3集"));
+        RecyclerView playlist = page.findViewById(R.id.fragment_base_immersive_video_rv);
+        TextView select = page.findViewById(R.id.show_film_tv_btn);
+        assertTrue(TestServer.waitUntil(() -> select.isShown() && select.getHeight() > 0));
+        assertEquals("选集", select.getText().toString());
+        select.performClick();
+
+        assertTrue(TestServer.waitUntil(() -> page.findViewById(R.id.content_vp) != null));
+        View list = page.findViewById(R.id.content_vp);
+        assertTrue(TestServer.waitUntil(() -> list.isShown() && TestServer.texts(list).contains("江城故事 第4集")));
+        // The third category has a blank name: its tab shows nothing.
+        assertEquals("选集\n正片\n花絮\n", TestServer.texts(page.findViewById(R.id.titlebar_placeholder))
+                + TestServer.texts(page.findViewById(R.id.tablayout)));
+        assertTrue(TestServer.texts(list), TestServer.texts(list).startsWith("43:05\n江城故事 第1集\n41:30\n江城故事 第2集\n"));
+        View close = page.findViewById(R.id.close_ic);
+        assertTrue(close.getWidth() > 0 && close.getHeight() > 0);
+
+        View card = (View) TestServer.find(list, RecyclerView.class).getChildAt(0).findViewById(R.id.root);
+        server.assertShows("jc1", card.findViewById(R.id.cover_aiv));
+        save(page, "selection");
+        card.performClick();
+        assertTrue(TestServer.waitUntil(() -> !list.isShown()
+                && TestServer.texts(playlist).startsWith("趣味视频\n江城故事 第1集\n")));
+
+        select.performClick();
+        assertTrue(TestServer.waitUntil(list::isShown));
+        close.performClick();
+        assertTrue(TestServer.waitUntil(() -> !list.isShown()));
+    }
+
+    private static void save(Activity page, String name) throws Exception {
+        View v = page.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/i71-" + name + ".png")) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     private static int brightness(int colour) {
         return (Color.red(colour) + Color.green(colour) + Color.blue(colour)) / 3;
     }
