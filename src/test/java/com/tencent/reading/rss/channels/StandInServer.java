@@ -234,7 +234,8 @@ public class StandInServer extends newsserver.NewsServer {
         throw new AssertionError("a tap on " + title + " opened nothing");
     }
 
-    private static Intent tapShownRow(SplashActivity home, String title) throws Exception {
+    /** Scrolls to the row with the title and taps it once; the page the tap starts, or null (a page shown in the home page). */
+    public static Intent tapShownRow(SplashActivity home, String title) throws Exception {
         ListView[] list = new ListView[1];
         int[] row = {-1};
         NewsServer.waitUntil(() -> {

@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
+import com.tencent.reading.replugin.services.route.IPluginVirtualLandingPage;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -90,6 +92,20 @@ public class ItemRouteBuilderTest {
         // Leaving the page, no comment shown, reports the comments seen (none) and goes.
         controller.pause().stop().destroy();
         assertTrue(page.isDestroyed());
+    }
+
+    @Test
+    public void pluginRowOpensItsLandingPageWithTheRowsTitle() throws Exception {
+        SplashActivity home = StandInServer.openHome().get();
+        StandInServer.tapChannel(home, "科技");
+        assertEquals(null, StandInServer.tapShownRow(home, "插件：周末小游戏大厅"));
+        assertTrue(TestServer.waitUntil(() -> home.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof IPluginVirtualLandingPage && f.getView() != null && f.getView().isShown())));
+        View landing = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof IPluginVirtualLandingPage).findFirst().get().getView();
+        StandInServer.settle(home);
+        assertEquals("插件：周末小游戏大厅\n", TestServer.texts(landing));
+        assertEquals(home.getWindow().getDecorView().getHeight(), landing.getHeight(), home.getWindow().getDecorView().getHeight() / 10);
     }
 
     @Test
