@@ -107,7 +107,7 @@ public class VideoPages {
                     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                     list.performItemClick(row, list.getPositionForView(row), 0);
                     Intent[] started = new Intent[1];
-                    TestServer.waitUntil(() -> started[0] != null || (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+                    TestServer.waitUntil(() -> started[0] != null || (started[0] = NewsServer.nextPage(home)) != null);
                     return started[0];
                 }
             }

@@ -111,7 +111,6 @@ public class FilmTvImmersiveVideoActivityTest {
 
         View card = (View) TestServer.find(list, RecyclerView.class).getChildAt(0).findViewById(R.id.root);
         server.assertShows("jc1", card.findViewById(R.id.cover_aiv));
-        save(page, "selection");
         card.performClick();
         assertTrue(TestServer.waitUntil(() -> !list.isShown()
                 && TestServer.texts(playlist).startsWith("趣味视频\n江城故事 第1集\n")));
@@ -120,15 +119,6 @@ public class FilmTvImmersiveVideoActivityTest {
         assertTrue(TestServer.waitUntil(list::isShown));
         close.performClick();
         assertTrue(TestServer.waitUntil(() -> !list.isShown()));
-    }
-
-    private static void save(Activity page, String name) throws Exception {
-        View v = page.getWindow().getDecorView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(b));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/i71-" + name + ".png")) {
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static int brightness(int colour) {
