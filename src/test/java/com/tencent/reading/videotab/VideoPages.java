@@ -15,11 +15,13 @@ import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.NewsServer;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +107,10 @@ public class VideoPages {
                 if (row.getHeight() > 0 && TestServer.texts(row).startsWith(title)) {
                     // A user's pause: the list drops a tap that follows the last within 500 ms.
                     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                    // The guard's last tap may be at a later time of an earlier test (each starts its clock again).
+                    Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+                    lastTap.setAccessible(true);
+                    lastTap.setLong(null, 0);
                     list.performItemClick(row, list.getPositionForView(row), 0);
                     Intent[] started = new Intent[1];
                     TestServer.waitUntil(() -> started[0] != null || (started[0] = NewsServer.nextPage(home)) != null);
