@@ -699,7 +699,7 @@ public class NewsServer implements HttpHandler {
     private JSONObject comment(JSONObject c, String base) {
         String time = c.containsKey("seconds") ? c.getString("seconds") : String.valueOf(NewsData.seconds(c.getString("time")));
         JSONObject author = data.person(c.getString("nick"), base);
-        return new JSONObject(true).fluentPut("replyId", c.getString("id")).fluentPut("reply_id", c.getString("id"))
+        return attachments(c, base, new JSONObject(true).fluentPut("replyId", c.getString("id"))).fluentPut("reply_id", c.getString("id"))
                 .fluentPut("commentid", c.getString("article")).fluentPut("article_id", c.getString("article"))
                 .fluentPut("nick", c.getString("nick")).fluentPut("replyContent", c.getString("text"))
                 .fluentPut("reply_content", c.getString("text")).fluentPut("pubTime", time)
@@ -707,6 +707,30 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("uin", author.getString("uin")).fluentPut("coral_uid", author.getString("coral_uid"))
                 .fluentPut("isMine", c.getBooleanValue("mine")).fluentPut("status", "0").fluentPut("commentType", 1)
                 .fluentPut("reply_num", String.valueOf(data.repliesTo(c.getString("id")).size())).fluentPut("replyList", replyGroups(c.getString("id"), base));
+    }
+
+    /**
+     * A comment's picture (pic: a picture's name, at its size; on a user's page a record of marks
+     * type 2) and place (address, lat, lng), when its data gives them.
+     */
+    private JSONObject attachments(JSONObject c, String base, JSONObject comment) {
+        if (c.containsKey("pic")) {
+            BufferedImage picture;
+            try {
+                picture = ImageIO.read(new java.io.ByteArrayInputStream(image(c.getString("pic"))));
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            String url = NewsData.image(base, c.getString("pic"));
+            JSONObject pic = new JSONObject(true).fluentPut("url", url).fluentPut("origUrl", url)
+                    .fluentPut("width", String.valueOf(picture.getWidth())).fluentPut("height", String.valueOf(picture.getHeight()));
+            comment.fluentPut("hasPic", true).fluentPut("firstPicInfo", pic).fluentPut("pic", new JSONArray().fluentAdd(pic))
+                    .fluentPut("marks", new JSONObject().fluentPut("type", 2));
+        }
+        if (c.containsKey("place")) {
+            comment.put("firstLocationInfo", c.getJSONObject("place"));
+        }
+        return comment;
     }
 
     private JSONArray replyGroups(String id, String base) {

@@ -522,7 +522,7 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
     }
 
     public PhotoGalleryInfo getPhotoGalleryInfo() {
-        return this.photoGalleryInfo;
+        return this.photoGalleryInfo != null ? this.photoGalleryInfo : new PhotoGalleryInfo();
     }
 
     public String getPicShowType() {

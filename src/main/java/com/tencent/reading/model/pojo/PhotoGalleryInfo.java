@@ -19,7 +19,7 @@ public class PhotoGalleryInfo implements Serializable {
     }
 
     public ArrayList<PhotoGalleryItem[]> getPhotos() {
-        return this.photos;
+        return this.photos != null ? this.photos : new ArrayList<PhotoGalleryItem[]>();
     }
 
     public VideoInfo getVideo() {

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -22,11 +26,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +86,33 @@ public class DetailPreViewActivityTest {
         TextView back = TestServer.find(page.findViewById(R.id.title_bar), TextView.class);
         assertEquals("返回", back.getText().toString());
         assertTrue(Color.luminance(back.getCurrentTextColor()) > 0.5f);
+    }
+
+    /** A comment's picture shows in its row at its size; a tap opens it full screen in the gallery. */
+    @Test
+    public void commentPictureShowsAndOpensFullScreen() throws Exception {
+        Activity article = TestServer.start(StandInServer.tapRow("要闻", "春季花展开幕，百种花卉亮相植物园"));
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
+        WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("周末带孩子去看")));
+        ImageView pic = list.findViewById(R.id.comment_pic);
+        server.assertShows("garden-tulips", pic);
+        assertEquals(240, pic.getWidth());
+        assertEquals(160, pic.getHeight());
+        Bitmap screen = Bitmap.createBitmap(360 * 2, 640 * 2, Bitmap.Config.ARGB_8888);
+        article.getWindow().getDecorView().draw(new Canvas(screen));
+        screen.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("/tmp/i69-comment-pic.png"));
+
+        long t = SystemClock.uptimeMillis();
+        pic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pic.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Activity page = TestServer.start(shadowOf(article).getNextStartedActivity());
+        assertEquals(GalleryDetailActivity.class, page.getClass());
+        ViewPagerEx2 pager = page.findViewById(R.id.image_detail_viewpager);
+        assertTrue(TestServer.waitUntil(() -> GalleryDetailActivityTest.picture(pager) != null));
+        assertFalse(page.isFinishing());
+        assertEquals(pager.getWidth(), page.getWindow().getDecorView().getWidth());
     }
 }
