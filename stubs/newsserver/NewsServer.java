@@ -203,7 +203,7 @@ public class NewsServer implements HttpHandler {
             case "reportInterest":
                 return data.article(p.get("chlid")) == null ? null : ok();
             case "getQQNewsComment":
-                return comments(isEmpty(p.get("comment_id")) ? p.get("article_id") : p.get("comment_id"), base);
+                return comments(isEmpty(p.get("comment_id")) ? p.get("article_id") : p.get("comment_id"), "qa_fold".equals(p.get("comment_type")), base);
             case "getQQNewsOrigReplyComment":
                 return replies(p.getOrDefault("orig_reply_id", ""), base);
             case "publishQQNewsMulti":
@@ -761,13 +761,15 @@ public class NewsServer implements HttpHandler {
 
     /**
      * An article's comments, newest first (newList) and most agreed first (hotList), one group
-     * each, each list under its title group.
+     * each, each list under its title group; a question's folded answers only when asked for
+     * (qa_fold), else showFoldQA 1 where it has some.
      */
-    private JSONObject comments(String article, String base) {
+    private JSONObject comments(String article, boolean folded, String base) {
         if (article == null || data.article(article) == null) {
             return null;
         }
         List<JSONObject> list = data.commentsOf(article);
+        boolean hasFolded = list.removeIf(c -> c.getBooleanValue("folded") != folded) && !folded;
         list.sort(Comparator.comparingLong(c -> -(c.containsKey("seconds") ? c.getLongValue("seconds") : NewsData.seconds(c.getString("time")))));
         JSONArray newList = new JSONArray();
         if (!list.isEmpty()) {
@@ -786,7 +788,7 @@ public class NewsServer implements HttpHandler {
         }
         return ok().fluentPut("commentId", article).fluentPut("commentTotal", list.size())
                 .fluentPut("commentTotalNew", list.size()).fluentPut("currentCommentCount", list.size())
-                .fluentPut("next", "0").fluentPut("newList", newList).fluentPut("hotList", hotList);
+                .fluentPut("next", "0").fluentPut("newList", newList).fluentPut("hotList", hotList).fluentPut("showFoldQA", hasFolded ? 1 : 0);
     }
 
     private JSONObject publish(String article, String content) {

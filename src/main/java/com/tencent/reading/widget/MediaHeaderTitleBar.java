@@ -110,8 +110,10 @@ public class MediaHeaderTitleBar extends TitleBar {
         setTitleShown(false);
     }
 
+    /** A plain bar: the title in place of the media head, the right button cleared. */
     public void resetTitleBar() {
-        resetState();
+        resetRightButtons();
+        setTitleShown(true);
     }
 
     /** The comment page has a title of its own in place of the media head. */

@@ -232,9 +232,10 @@ public class CommentList implements Serializable {
         return result;
     }
 
-    // The folded answers are the new list alone.
+    // The folded answers are the new list alone, without its title rows.
     public List<Comment[]> buildUpFoldedAnswerList(String commentId, String replyId, boolean onlyNew) {
         List<Comment[]> result = visible(this.newList);
+        result.removeIf(group -> group[group.length - 1].getCommentType() == 2);
         moveToFront(result, replyId);
         return result;
     }

@@ -134,14 +134,15 @@ public class QaContentManager extends AbsNewsActivity {
         this.commentModule = new com.tencent.reading.module.comment.answer.AnswerPresenter(this.activity, this, this, this.rxBus);
         this.commentModule.setNewsId(getArticleId());
         this.commentModule.setItem(this.item, this.chlid);
-        this.commentModule.loadNextPage();
-        this.commentModule.scrollToTop();
-        this.commentModule.setCallback(this);
         // The source is forwarded only when detailParams, a non-empty source and dataManager are all
-        // present; otherwise dataManager keeps its own source.
+        // present; otherwise dataManager keeps its own source. It is set before the first page is
+        // asked for.
         if (!(this.detailParams == null || StringUtils.isEmpty(this.detailParams.getCType()) || this.commentModule.answerCommentList == null)) {
             this.commentModule.answerCommentList.setSource(this.detailParams.getCType());
         }
+        this.commentModule.loadNextPage();
+        this.commentModule.scrollToTop();
+        this.commentModule.setCallback(this);
     }
 
     private void loadCommentPos() {

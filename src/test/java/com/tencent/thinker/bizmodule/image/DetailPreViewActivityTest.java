@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -101,9 +100,6 @@ public class DetailPreViewActivityTest {
         server.assertShows("garden-tulips", pic);
         assertEquals(240, pic.getWidth());
         assertEquals(160, pic.getHeight());
-        Bitmap screen = Bitmap.createBitmap(360 * 2, 640 * 2, Bitmap.Config.ARGB_8888);
-        article.getWindow().getDecorView().draw(new Canvas(screen));
-        screen.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("/tmp/i69-comment-pic.png"));
 
         long t = SystemClock.uptimeMillis();
         pic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -72,8 +72,8 @@ public class AnswerCommentList extends CommentListLoader {
 
     @Override
     protected List<Comment[]> buildCommentGroups(CommentList commentList) {
-        // Inside a ProxyActivity wrapping QaFoldedListActivity, the folded answer list is built. A
-        // null list always gives an empty result.
+        // Inside QaFoldedListActivity, or a ProxyActivity wrapping it, the folded answer list is
+        // built. A null list always gives an empty result.
         if (context instanceof ProxyActivity) {
             if (((ProxyActivity) context).getRealContext() instanceof
                     QaFoldedListActivity && commentList != null) {
@@ -82,6 +82,8 @@ public class AnswerCommentList extends CommentListLoader {
             } else if (commentList != null) {
                 return commentList.buildUpAnswerList(commentId, "", false);
             }
+        } else if (context instanceof QaFoldedListActivity && commentList != null) {
+            return commentList.buildUpFoldedAnswerList(commentId, "", false);
         } else if (commentList != null) {
             return commentList.buildUpAnswerList(commentId, "", false);
         }

@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A row of each page type that the channel lists route by its type, tapped on the home page
  * against the news server stand-in, opens its page with the row's content: the web page with its
- * related news and left, the answer with its question, the question with each answer once, the
+ * related news and left, the answer with its question, the question with each answer once and
+ * its folded answers on their own page (折叠回答), the
  * custom web page with the row's url, the post with its comments open, the image set with its
  * first picture and light picture count, ending with more sets, two a row with their pictures and
  * light titles on its dark page under the bar's light words, without the picture count (the Viola
@@ -137,17 +138,30 @@ public class ItemRouteBuilderTest {
     }
 
     @Test
-    public void questionRowListsEachAnswerOnceWithNoMoreToLoad() throws Exception {
+    public void questionRowListsEachAnswerOnceAndItsFoldedAnswersApart() throws Exception {
         Activity page = TestServer.start(StandInServer.tapRow("要闻", "问答：新线开通后公交线路会调整吗？"));
         assertEquals("com.tencent.thinker.bizmodule.qa.QaContentActivity", page.getClass().getName());
+        View answers = answerList(page);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(answers).contains("查看被折叠的回答")));
+        // The stand-in lists its one answer both as hot and as new, each list under its title;
+        // shown once, with its writer and text, and the link to the folded answers.
+        String shown = TestServer.texts(answers);
+        assertTrue(shown, shown.startsWith("早起的鸟\n希望保留早班的直达线路\n03-02\n9\n已经到底了\n") && !shown.contains("坐地铁就行了"));
+        page.findViewById(R.id.see_folded_answers).performClick();
+        Activity folded = TestServer.start(shadowOf(page).getNextStartedActivity());
+        assertEquals("com.tencent.thinker.bizmodule.qa.QaFoldedListActivity", folded.getClass().getName());
+        View foldedAnswers = answerList(folded);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(foldedAnswers).contains("已经到底了")));
+        assertEquals("路过\n坐地铁就行了，公交无所谓\n03-02\n已经到底了\n", TestServer.texts(foldedAnswers));
+        assertEquals("返回\n折叠回答", TestServer.texts(folded.findViewById(R.id.detail_title_bar)).trim());
+    }
+
+    /** The answer list of a question page, once its web part has loaded. */
+    private static View answerList(Activity page) throws InterruptedException {
         assertTrue(TestServer.waitUntil(() -> TestServer.html(page) != null));
         WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
-        View answers = TestServer.find(page.getWindow().getDecorView(), DetailListView.class);
-        assertTrue(TestServer.waitUntil(() -> TestServer.texts(answers).contains("已经到底了")));
-        // The stand-in lists its one answer both as hot and as new, each list under its title;
-        // shown once, with its writer and text, and the list's end.
-        assertEquals("早起的鸟\n希望保留早班的直达线路\n03-02\n9\n已经到底了\n", TestServer.texts(answers));
+        return TestServer.find(page.getWindow().getDecorView(), DetailListView.class);
     }
 
     @Test
