@@ -218,7 +218,8 @@ public class NewsServer implements HttpHandler {
             case "getFavoritesIndexAndItems":
                 return favourites(number(p.get("idx")), Math.max(1, number(p.get("articleRequestCount"))), base);
             case "searchNews":
-                return search(p.getOrDefault("query", ""), number(p.get("page")), base);
+                return "jump_from_search_result".equals(p.get("source")) ? questionSearch(p.getOrDefault("query", ""), number(p.get("page")), base)
+                        : search(p.getOrDefault("query", ""), number(p.get("page")), base);
             case "getSearchTips":
                 return searchTips(p.getOrDefault("query", ""));
             case "searchHot":
@@ -868,6 +869,42 @@ public class NewsServer implements HttpHandler {
             sections.add(new JSONObject(true).fluentPut("secType", "news").fluentPut("secName", "新闻")
                     .fluentPut("secHasMore", to < found.size() ? "1" : "0")
                     .fluentPut("objectItemList", items(found.subList(from, to), base)));
+        }
+        List<JSONObject> questions = matchingQuestions(query);
+        if (page <= 1 && !questions.isEmpty()) {
+            JSONArray qalist = items(questions.subList(0, Math.min(2, questions.size())), base);
+            for (int i = 0; i < qalist.size(); i++) {
+                qalist.getJSONObject(i).put("qaCount", String.valueOf(data.commentsOf(questions.get(i).getString("id")).size()));
+            }
+            // The box shows two questions at most; its 更多问答 opens the questions' own search.
+            sections.add(new JSONObject(true).fluentPut("secType", "qa").fluentPut("secName", "问答")
+                    .fluentPut("secData", new JSONObject(true).fluentPut("queryId", "q" + query.hashCode()).fluentPut("queryKey", query)
+                            .fluentPut("secHasMore", 1).fluentPut("qalist", qalist)));
+        }
+        return ok().fluentPut("queryid", "q" + query.hashCode()).fluentPut("data", sections);
+    }
+
+    /** The questions whose title or text holds the query. */
+    private List<JSONObject> matchingQuestions(String query) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject article : data.articles) {
+            if (NewsData.isQuestion(article) && !query.trim().isEmpty()
+                    && (article.getString("title").contains(query.trim()) || article.getString("body").contains(query.trim()))) {
+                found.add(article);
+            }
+        }
+        return found;
+    }
+
+    /** The search of the questions alone (a 问答 box's 更多问答), ten a page from page 1. */
+    private JSONObject questionSearch(String query, int page, String base) {
+        List<JSONObject> found = matchingQuestions(query);
+        int from = Math.min(found.size(), Math.max(0, page - 1) * 10);
+        int to = Math.min(found.size(), from + 10);
+        JSONArray sections = new JSONArray();
+        if (to > from) {
+            sections.add(new JSONObject(true).fluentPut("secType", "news").fluentPut("secName", "问答")
+                    .fluentPut("secHasMore", to < found.size() ? "1" : "0").fluentPut("objectItemList", items(found.subList(from, to), base)));
         }
         return ok().fluentPut("queryid", "q" + query.hashCode()).fluentPut("data", sections);
     }

@@ -2,14 +2,20 @@ package com.tencent.reading.search.guide;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.config.RemoteConfigHelper;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
+import com.tencent.reading.search.activity.QaSearchActivity;
 import com.tencent.reading.search.activity.newssearch.NewsSearchActivity;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The search page the home page's search box opens, against the server stand-in: its hot list
  * reads as the page's other rows, dark words set in from the edge, and its heading stands apart
- * from the update time.
+ * from the update time. A search shows its 问答 box, whose 更多问答 lists the questions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -105,5 +112,37 @@ public class HotSearchListTest {
         assertTrue(updated.getText().toString().startsWith("更新于"));
         assertTrue(left(heading) >= inset);
         assertTrue(left(heading) + heading.getLayout().getLineWidth(0) < left(updated));
+    }
+
+    /** A search for 地铁 shows a 问答 box under readable section headers; its 更多问答 lists the questions. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void searchShowsAQaBoxWhoseMoreListsTheQuestions() throws Exception {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        home.findViewById(R.id.search_btn_layout).performClick();
+        Activity page = Robolectric.buildActivity(NewsSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText input = page.findViewById(R.id.input_search);
+        input.setText("地铁");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = page.findViewById(R.id.fragment_search_result);
+        String question = "问答：新线开通后公交线路会调整吗？";
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(results).contains(question)));
+        String shown = TestServer.texts(results);
+        assertTrue(shown, shown.contains("新闻\n城市地铁新线今日开通") && shown.contains("问答\n") && shown.contains("更多问答"));
+        Bitmap screen = Bitmap.createBitmap(results.getRootView().getWidth(), results.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        results.getRootView().draw(new Canvas(screen));
+        // The section header reads dark on a light ground.
+        TextView header = TestServer.find(results, com.tencent.reading.ui.view.GroupTitleView.class);
+        int[] at = new int[2];
+        header.getLocationInWindow(at);
+        assertTrue(Color.luminance(screen.getPixel(at[0] + header.getWidth() - 2, at[1] + 2)) > 0.8f);
+        assertTrue(Color.luminance(header.getCurrentTextColor()) < 0.5f);
+
+        page.findViewById(R.id.search_box_more).performClick();
+        Intent more = shadowOf(page).getNextStartedActivity();
+        assertEquals(QaSearchActivity.class.getName(), more.getComponent().getClassName());
+        Activity questions = TestServer.start(more);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(questions.findViewById(R.id.fragment_container)).contains(question)));
     }
 }
