@@ -1,5 +1,6 @@
 package com.tencent.reading.subscription.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,7 +45,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * 添加话题, opened from 点击添加更多内容 on 我的关注: a logged-in user's topic is followed, sent to the
- * server and listed, up to the server's maximum; a guest's is refused.
+ * server and listed, up to the server's maximum; a guest's is refused. 我的问题 there opens the
+ * followed questions under their own title bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -223,5 +225,30 @@ public class FocusTagAddActivityTest {
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(0, ((ListView) page.findViewById(R.id.focus_tag_add_list)).getAdapter().getCount());
         assertEquals(before, serverTopics());
+    }
+
+    /** 我的问题 on a user's 我的关注 lists the followed questions under a bar reading 我的问题, whose 返回 closes the page. */
+    @Test
+    public void myQuestionsShowUnderTheirTitleBar() throws Exception {
+        user = new QQUserInfoV2();
+        user.setUin("10001");
+        user.setAccessToken("token1");
+        AccountManager.getInstance().saveUser(user, true);
+        // A user's 我的关注 lists the topic followed elsewhere (openFromMyFollows checks it).
+        assertEquals(200, ((HttpURLConnection) new URL(System.getProperty("reading.server")
+                + "syncFocusTags?addTagNames=" + URLEncoder.encode("天气", "UTF-8")).openConnection()).getResponseCode());
+        openFromMyFollows().finish();
+        follows.restart().resume();
+        assertNotNull(listed(follows.get().getWindow().getDecorView(), "我的问题(1)"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        follows.get().findViewById(R.id.my_sub_questions_entry).performClick();
+        Intent started = Shadows.shadowOf(follows.get()).getNextStartedActivity();
+        assertEquals(MySubQuestionsActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = TestServer.start(started);
+        assertNotNull(listed(page.getWindow().getDecorView(), "问答：新线开通后公交线路会调整吗？"));
+        View bar = page.findViewById(R.id.title_bar);
+        assertEquals("返回\n我的问题\n", TestServer.texts(bar).replace("\n\n", "\n"));
+        page.findViewById(R.id.btn_back).performClick();
+        assertTrue(page.isFinishing());
     }
 }
