@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * user and no room for the 我的关注 block a guest has not; a failed QQ sign-in says so once; its phone login asks the server for a code for a valid number only, refuses a wrong code and
  * signs the number in with the code texted to it: the page then shows the user, whose name a
  * comment posted from an article carries, 评论 lists that comment, which its delete takes away, and
- * 消息 opens their messages.
+ * 消息 opens their messages; 收藏 of a user with no favourites opens 我的收藏 saying 暂无内容.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -131,6 +131,19 @@ public class MineTabOnHomePageTest {
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void favouritesOfAUserWithNoneSaySo() throws Exception {
+        SplashActivity activity = openMineTab();
+        signInByPhone(activity, "13900139002");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent opened = tapEntry(activity, R.id.mine_tab_header_collect_tv);
+        assertEquals("com.tencent.reading.favorites.FavoritesListActivity", opened.getComponent().getClassName());
+        Activity page = TestServer.start(opened);
+        View root = page.getWindow().getDecorView();
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(root).contains("暂无内容")));
+        assertEquals("返回\n我的收藏\n暂无内容\n", TestServer.texts(root));
     }
 
     @Test
