@@ -230,10 +230,13 @@ public class FocusTagAddActivityTest {
     /** 我的问题 on a user's 我的关注 lists the followed questions under a bar reading 我的问题, whose 返回 closes the page. */
     @Test
     public void myQuestionsShowUnderTheirTitleBar() throws Exception {
-        user = new QQUserInfoV2();
-        user.setUin("10001");
-        user.setAccessToken("token1");
-        AccountManager.getInstance().saveUser(user, true);
+        // The user stays signed in for the next test, whose sign-in right after a log-out would
+        // find 我的关注 without the media.
+        QQUserInfoV2 signedIn = new QQUserInfoV2();
+        signedIn.setUin("10001");
+        signedIn.setAccessToken("token1");
+        AccountManager.getInstance().saveUser(signedIn, true);
+        user = signedIn;
         // A user's 我的关注 lists the topic followed elsewhere (openFromMyFollows checks it).
         assertEquals(200, ((HttpURLConnection) new URL(System.getProperty("reading.server")
                 + "syncFocusTags?addTagNames=" + URLEncoder.encode("天气", "UTF-8")).openConnection()).getResponseCode());
@@ -250,5 +253,6 @@ public class FocusTagAddActivityTest {
         assertEquals("返回\n我的问题\n", TestServer.texts(bar).replace("\n\n", "\n"));
         page.findViewById(R.id.btn_back).performClick();
         assertTrue(page.isFinishing());
+        user = null;
     }
 }
