@@ -4,6 +4,7 @@ import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.parser.JSONToken;
 import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 import com.tencent.reading.config.holder.ConfigHolderManager;
+import com.tencent.reading.push.config.PushConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +25,7 @@ public class RemoteConfigV2Deserializer implements ObjectDeserializer {
             return null;
         }
         RemoteConfigV2 config = new RemoteConfigV2();
+        PushConfig.save(object.toJSONString());
         try {
             config.setConfigValueStore(ConfigHolderManager.getInstance().build(new JSONObject(object.toJSONString())));
         } catch (JSONException e) {

@@ -41,6 +41,13 @@ public class PushProcessApplication extends GuideDoneApplication {
         app.onCreate();
     }
 
+    /** The push process started again, after the main process ran: the app set up as push. */
+    public static void restartPushProcess() {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        runAs(app, PROCESS);
+        app.onCreate();
+    }
+
     /** AppUtils keeps the process name it found for the JVM's life; other tests run as main. */
     public static void resetProcessName() {
         try {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +22,9 @@ import com.tencent.reading.module.detail.news.NewsDetailFragment;
 import com.tencent.reading.push.badger.BadgeManager;
 import com.tencent.reading.push.common.Msg;
 import com.tencent.reading.push.common.PushTargetHolder;
+import com.tencent.reading.push.config.PushConfig;
+import com.tencent.reading.push.notify.NotifyLayoutConfig;
+import com.tencent.reading.push.notify.floating.HeadsUpActivity;
 import com.tencent.reading.push.router.PushRouterManager;
 import com.tencent.reading.push.system.PushSystemManager;
 import com.tencent.reading.push.system.polling.PollingPushData;
@@ -202,6 +206,42 @@ public class PushProcessTest {
         }
         assertEquals("N109", opened.getStringExtra("com.tencent.reading.detail.id"));
         assertTrue(html, html.contains("<p>气象台预计，本周末晴到多云。</p>"));
+    }
+
+    @Test
+    public void afterUnlockTheLatestPushShowsHeadsUpAndItsTapOpensTheArticle() throws Exception {
+        // the main process brings the stand-in's config, which the push process reads as it starts
+        PushProcessApplication.startMainProcess();
+        for (int i = 0; i < 300 && PushConfig.getInstance().getAllowShowLatestPushAfterUnlock() != 1; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        PushProcessApplication.restartPushProcess();
+        poll("6001", "N109", "周末气温回升，最高可达二十度");
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        // a wake this close to the start's is handled by its delayed run
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+
+        Intent headsUp = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HeadsUpActivity.class.getName(), headsUp.getComponent().getClassName());
+        HeadsUpActivity card = Robolectric.buildActivity(HeadsUpActivity.class, headsUp).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView app = card.findViewById(NotifyLayoutConfig.headTextId);
+        TextView title = card.findViewById(NotifyLayoutConfig.titleId);
+        assertEquals("看点快报", app.getText().toString());
+        // the latest push: the one polled, or one the push link sent after it
+        String latest = title.getText().toString();
+        assertTrue(latest, latest.equals("周末气温回升，最高可达二十度") || latest.equals("小猫学会了开门"));
+        assertTrue(title.isShown() && title.getHeight() > 0);
+
+        card.findViewById(NotifyLayoutConfig.containerId).performClick();
+        Intent tap = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity router = Robolectric.buildActivity(PushTargetHolder.targetActivity.asSubclass(Activity.class), tap).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent opened = Shadows.shadowOf(router).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(latest.startsWith("周末") ? "N109" : "V601", opened.getStringExtra("com.tencent.reading.detail.id"));
     }
 
     @Test

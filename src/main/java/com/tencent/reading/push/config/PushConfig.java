@@ -42,6 +42,13 @@ public class PushConfig extends RemoteConfig {
         return getInstance();
     }
 
+    /** Keeps the server config's json for the push process, which reads its push keys. */
+    public static void save(String json) {
+        PushBridge.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString(KEY_JSON, json).apply();
+        sConfig = parse(json);
+    }
+
     private static PushConfig load() {
         String json = PushBridge.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .getString(KEY_JSON, "");

@@ -2,6 +2,7 @@ package com.tencent.reading.push.notify;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.tencent.reading.push.common.Msg;
 import com.tencent.reading.push.common.PushTargetHolder;
@@ -23,6 +24,7 @@ public class NotifyIntentBuilder {
         // visual notification.
         Intent intent = createDetailIntent(context, pid, chlid, seq);
         intent.putExtra("pushsystem", "visualnotify");
+        intent.setData(Uri.parse("qnreading://floatpush?pushsystem=visualnotify&pid=" + seq + "&kd_content_id=" + pid));
         return intent;
     }
 
