@@ -67,9 +67,10 @@ public class DownloadInfo extends RadTaskInfo {
         return packageName;
     }
 
-    /** A booked download starts at once only on Wi-Fi. */
+    /** A booked download starts at once only on Wi-Fi, or when the user chose not to wait. */
     @Override
     public boolean startOnAdded() {
-        return bookingFlag != 1 || NetStatusReceiver.isWifi();
+        return bookingFlag != 1 || NetStatusReceiver.isWifi()
+                || (controlParams != null && !controlParams.isWaitingForWifi);
     }
 }

@@ -1,8 +1,10 @@
 package com.tencent.reading.rss.channels.adapters.binder;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.iconfont.IconFont;
+import com.tencent.reading.module.rad.download.notification.RadNotificationActivity;
 import com.tencent.reading.module.rad.ui.RadDetailActivity;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.request.RemoteConfigLoader;
@@ -271,6 +274,30 @@ public class AdItemBinderTest {
         assertTrue(shadowOf(shown.contentIntent).isBroadcast());
         assertEquals(2, tap.getIntExtra("operation", -1));
         assertEquals("a3", tap.getStringExtra("rad_task_id"));
+    }
+
+    @Test
+    public void aDownloadBookedOffWifiWaitsAndItsNotificationGoesOnWhenTheUserChoosesTo() throws Exception {
+        // bookingFlag 1 on a mobile network: the button asks first
+        openChannel(ad("a5", app("a5", ",\"sourceType\":1,\"isShowNotification\":1,\"bookingFlag\":1")));
+        button(showRows()[0]).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestServer.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1
+                && "等待WiFi".equals(shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT))));
+
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(RadNotificationActivity.class, tap).setup();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("土豪继续下载", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 400 && !"下载完成，点击安装".equals(shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals("下载完成，点击安装", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
