@@ -172,6 +172,9 @@ public class NewsServer implements HttpHandler {
         if (path.startsWith("treaty/")) {
             return data.treaties.get(path.substring(7));
         }
+        if (path.equals("privacy")) {
+            return data.treaties.get("privacy.html");
+        }
         if (path.startsWith("skin/")) {
             return skinPackage(path.substring(5));
         }

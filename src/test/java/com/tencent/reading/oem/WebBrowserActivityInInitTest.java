@@ -9,8 +9,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.readingplus.R;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Scanner;
 import com.tencent.thinker.bootloader.init.InitAppActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +32,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserActivityInInitTest {
 
+    private static newsserver.NewsServer standIn;
+    private static String base;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = new newsserver.NewsServer(new File("stubs/newsserver/data"));
+        base = "http://127.0.0.1:" + standIn.start(0) + "/";
+        System.setProperty("reading.server", base);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty("reading.server");
+        standIn.stop();
+    }
+
     @Test
-    public void guideLinkOpensThePageAndBackCloses() {
+    public void guideLinkOpensThePageAndBackCloses() throws Exception {
         Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity init = Robolectric.buildActivity(InitAppActivity.class, guide).setup().get();
         ShadowLooper.idleMainLooper();
@@ -42,8 +64,18 @@ public class WebBrowserActivityInInitTest {
         Intent page = shadowOf(init).getNextStartedActivity();
         WebBrowserActivityInInit browser = Robolectric.buildActivity(WebBrowserActivityInInit.class, page).setup().get();
         WebView webView = browser.findViewById(R.id.web_detail_webview);
-        assertEquals("http://reader.example/treaty/androidCh.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(base + "treaty/androidCh.html", shadowOf(webView).getLastLoadedUrl());
         browser.findViewById(R.id.custom_web_browser_title_back).performClick();
         assertTrue(browser.isFinishing());
+
+        // the privacy link opens the stand-in's privacy page
+        links[0].onClick(content);
+        page = shadowOf(init).getNextStartedActivity();
+        browser = Robolectric.buildActivity(WebBrowserActivityInInit.class, page).setup().get();
+        String url = shadowOf((WebView) browser.findViewById(R.id.web_detail_webview)).getLastLoadedUrl();
+        assertEquals(base + "privacy", url);
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("<h1>隐私政策</h1>"));
+        }
     }
 }

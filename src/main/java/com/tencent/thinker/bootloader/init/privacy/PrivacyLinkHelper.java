@@ -19,7 +19,7 @@ public class PrivacyLinkHelper {
         return new PrivacyClickCallbacks.OnLinkClickListener() {
             @Override
             public void onLinkClick(String link, View view) {
-                PrivacyLinkHelper.openWebPage(context, "", "http://reader.example/privacy");
+                PrivacyLinkHelper.openWebPage(context, "", server() + "privacy");
             }
         };
     }
@@ -31,9 +31,14 @@ public class PrivacyLinkHelper {
         return new PrivacyClickCallbacks.OnLinkClickListener() {
             @Override
             public void onLinkClick(String link, View view) {
-                PrivacyLinkHelper.openWebPage(context, "", "http://reader.example/treaty/androidCh.html");
+                PrivacyLinkHelper.openWebPage(context, "", server() + "treaty/androidCh.html");
             }
         };
+    }
+
+    /** The server the app is pointed at (the setting reading.server, as ApplicationDelegate reads it). */
+    private static String server() {
+        return System.getProperty("reading.server", "http://reader.example/");
     }
 
     /**
