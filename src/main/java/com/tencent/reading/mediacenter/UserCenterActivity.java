@@ -356,6 +356,9 @@ public class UserCenterActivity extends BasePersonCenterActivity implements RssM
                 }
             }, 500L);
             pagerAdapter.notifyDataSetChanged();
+            if (channels1.isEmpty()) {
+                showPlaceholder(false);
+            }
         }
     }
 

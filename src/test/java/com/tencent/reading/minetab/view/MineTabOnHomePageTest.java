@@ -163,6 +163,29 @@ public class MineTabOnHomePageTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ownPageWithNothingWrittenSaysWhereItWillShowAndItsButtonOpensTheNewsTab() throws Exception {
+        SplashActivity activity = openMineTab();
+        signInByPhone(activity, "13700137000");
+        // The avatar's guard against fast repeated taps keeps the time of the sign-in's last tap.
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastDoubleClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        Intent opened = tapEntry(activity, R.id.mine_tab_better_header_avatar);
+        assertEquals(UserCenterActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        Activity page = TestServer.start(opened);
+        View root = page.getWindow().getDecorView();
+        assertTrue(TestServer.waitUntil(() -> NewsServer.shown(root, "你的评论、回答会出现在这里") != null
+                && NewsServer.shown(root, "你的评论、回答会出现在这里").getHeight() > 0
+                && NewsServer.shown(root, "快去转转") != null && NewsServer.shown(root, "快去转转").getHeight() > 0));
+        View go = NewsServer.shown(root, "快去转转");
+        go.performClick();
+        Intent news = NewsServer.nextPage(page);
+        assertEquals(SplashActivity.class.getName(), news == null ? null : news.getComponent().getClassName());
+        assertEquals("kuaibao", news.getData().getQueryParameter("tab"));
+    }
+
+    @Test
     public void oneTapOnQqSignInSaysOnceThatItFailed() throws Exception {
         SplashActivity activity = openMineTab();
         // The header's guard against fast repeated taps keeps the time of the last tap, which may
