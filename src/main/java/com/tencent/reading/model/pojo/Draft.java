@@ -1,5 +1,6 @@
 package com.tencent.reading.model.pojo;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.reading.utils.StringUtils;
 import java.io.Serializable;
 
@@ -42,4 +43,8 @@ public class Draft implements Serializable {
         this.text = text;
     }
 
+    @Override
+    public String toString() {
+        return JSON.toJSONString(this);
+    }
 }

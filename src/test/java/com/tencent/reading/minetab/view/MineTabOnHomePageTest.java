@@ -186,6 +186,21 @@ public class MineTabOnHomePageTest {
     }
 
     @Test
+    public void aCommentBoxClosedWithTextOpensAgainWithThatText() throws Exception {
+        Activity article = StandInServer.typeComment("城市地铁新线今日开通，沿线居民出行更方便", "终于通车了", "等我下班再写完");
+        ((DialogFragment) article.getFragmentManager().findFragmentByTag("PublishDialogFragment")).dismiss();
+        assertTrue(TestServer.waitUntil(() -> article.getFragmentManager().findFragmentByTag("PublishDialogFragment") == null));
+        // The bar's guard against fast repeated taps lets a tap through half a second after the last.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        article.findViewById(R.id.btn_input).performClick();
+        assertTrue(TestServer.waitUntil(() -> article.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
+        DialogFragment box = (DialogFragment) article.getFragmentManager().findFragmentByTag("PublishDialogFragment");
+        EditText input = box.getDialog().findViewById(R.id.input);
+        assertTrue(TestServer.waitUntil(() -> input.isShown() && input.getHeight() > 0));
+        assertEquals("等我下班再写完", input.getText().toString());
+    }
+
+    @Test
     public void oneTapOnQqSignInSaysOnceThatItFailed() throws Exception {
         SplashActivity activity = openMineTab();
         // The header's guard against fast repeated taps keeps the time of the last tap, which may
