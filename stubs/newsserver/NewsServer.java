@@ -211,7 +211,9 @@ public class NewsServer implements HttpHandler {
                 return replies(p.getOrDefault("orig_reply_id", ""), base);
             case "publishQQNewsMulti":
             case "publishTransCommentMulti":
-                return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"), p.get("content"));
+                // An answer (shareType qa) comes as the editor's paragraphs: it is kept as their text.
+                return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"),
+                        "qa".equals(p.get("shareType")) ? p.get("content").replaceAll("<[^>]*>", "") : p.get("content"));
             case "upComment":
                 return agree(p.get("reply_id"));
             case "deleteComment":

@@ -159,6 +159,10 @@ public class RichEditor extends WebView {
         @JavascriptInterface
         public void onContentChanged(String html) {
             contents = html == null ? "" : html;
+            // The answer page reads the content (as HTML and as its text) from this listener.
+            if (imageUploadListener != null) {
+                imageUploadListener.onImageUpload(contents, contents);
+            }
         }
 
         @JavascriptInterface

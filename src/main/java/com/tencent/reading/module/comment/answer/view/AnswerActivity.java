@@ -136,6 +136,7 @@ public abstract class AnswerActivity extends NavActivity
         editor.setPlaceholder(String.format(Locale.getDefault(), Application.getInstance().getString(R.string.edit_answer_editor_placeholder), getPresenter().getAnswerLimit()));
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitleText(type == TYPE_NEW ? getResources().getString(R.string.new_answer_titlebar_title) : getResources().getString(R.string.edit_answer_titlebar_title));
+        titleBar.setRightBtnText(R.string.new_answer_submit);
         titleView = (TextView)findViewById(R.id.edit_answer_title);
         loadingView = findViewById(R.id.edit_answer_loading_view);
         titleView.setText(getPresenter().getTitle());

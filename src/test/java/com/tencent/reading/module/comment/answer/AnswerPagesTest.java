@@ -1,0 +1,138 @@
+package com.tencent.reading.module.comment.answer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.reading.login.activity.LoginActivity;
+import com.tencent.reading.login.activity.LoginFloatDialogActivity;
+import com.tencent.reading.login.manager.LoginManager;
+import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
+import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
+import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.RichEditor;
+import com.tencent.readingplus.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A user signed in by phone answers 问答：新线开通后公交线路会调整吗？ on its 写回答 page, which the
+ * question then lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AnswerPagesTest {
+    private static final String QUESTION = "问答：新线开通后公交线路会调整吗？";
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String tip() {
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
+    }
+
+    /** The question page from 要闻, its answers listed; the list. */
+    private static DetailListView answers(Activity question) throws Exception {
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(question) != null));
+        WebView web = TestServer.find(question.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        DetailListView list = TestServer.find(question.getWindow().getDecorView(), DetailListView.class);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("已经到底了")));
+        return list;
+    }
+
+    /** Signs the number in on the login dialog the page opened, by the code texted to it. */
+    private static void signIn(Activity page, String number) throws Exception {
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginFloatDialogActivity.class.getName(), opened.getComponent().getClassName());
+        LoginFloatDialogActivity dialog = Robolectric.buildActivity(LoginFloatDialogActivity.class, opened).setup().get();
+        dialog.findViewById(R.id.phone_number_login).performClick();
+        ShadowActivity.IntentForResult phone = shadowOf(dialog).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, phone.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) login.findViewById(R.id.phone_number_et)).setText(number);
+        login.findViewById(R.id.send_btn).performClick();
+        assertTrue(TestServer.waitUntil(() -> server.textedCode(number) != null));
+        ((EditText) login.findViewById(R.id.code_et)).setText(server.textedCode(number));
+        assertTrue(TestServer.waitUntil(login::isFinishing));
+        shadowOf(dialog).receiveResult(phone.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void anAnswerSubmittedOnTheQuestionIsListedUnderIt() throws Exception {
+        LoginManager.getInstance().clearAccount();
+        Activity question = TestServer.start(StandInServer.tapRow("要闻", QUESTION));
+        answers(question);
+        question.findViewById(R.id.btn_input).performClick();
+        signIn(question, "13600136000");
+        // The bar drops taps within half a second of the last.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(question).clearNextStartedActivities();
+        question.findViewById(R.id.btn_input).performClick();
+        Activity page = TestServer.start(shadowOf(question).getNextStartedActivity());
+        StandInServer.settle(page);
+        View screen = page.getWindow().getDecorView();
+
+        // The bar reads 返回, 写回答 and 提交; the question under it, the editor under that.
+        View bar = page.findViewById(R.id.title_bar);
+        assertTrue(TestServer.texts(bar), TestServer.texts(bar).startsWith("返回\n写回答\n提交\n"));
+        View title = page.findViewById(R.id.edit_answer_title);
+        assertEquals(QUESTION + "\n", TestServer.texts(title));
+        RichEditor editor = TestServer.find(screen, RichEditor.class);
+        // The editor (a web view, which draws nothing here) fills its wrapper, the rest of the page.
+        View wrapper = page.findViewById(R.id.editor_wrapper);
+        assertTrue(title.getTop() >= bar.getBottom() && wrapper.getTop() >= title.getBottom() && wrapper.getHeight() > screen.getHeight() / 2);
+        assertEquals(wrapper, editor.getParent());
+
+        // An empty answer is refused; one handed over by the editor's page is sent.
+        TextView submit = bar.findViewById(R.id.btn_second_right);
+        submit.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("回答不能少于30字", tip());
+        assertEquals(0, server.requests("/publishQQNewsMulti").size());
+        String answer = "会调整，部分重复线路将在下月优化，早班的直达线路保留，晚班车次增加，具体以公交公司公告为准。";
+        Object bridge = shadowOf(editor).getJavascriptInterface("RichEditorBridge");
+        Method changed = bridge.getClass().getMethod("onContentChanged", String.class);
+        changed.setAccessible(true);
+        changed.invoke(bridge, "<div>" + answer + "</div>");
+        submit.performClick();
+        assertTrue(TestServer.waitUntil(page::isFinishing));
+        assertEquals("回答已提交", tip());
+        assertEquals(1, server.requests("/publishQQNewsMulti").size());
+
+        DetailListView list = answers(TestServer.start(StandInServer.tapRow("要闻", QUESTION)));
+        assertTrue(TestServer.texts(list), TestServer.texts(list).contains("用户6000\n" + answer + "\n"));
+    }
+}
