@@ -214,6 +214,9 @@ public class NewsServer implements HttpHandler {
                 // An answer (shareType qa) comes as the editor's paragraphs: it is kept as their text.
                 return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"),
                         "qa".equals(p.get("shareType")) ? p.get("content").replaceAll("<[^>]*>", "") : p.get("content"));
+            case "postRoseLiveComment":
+                // A comment on an answer page (N204's) is kept on its article like any other.
+                return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"), p.get("content"));
             case "upComment":
                 return agree(p.get("reply_id"));
             case "deleteComment":

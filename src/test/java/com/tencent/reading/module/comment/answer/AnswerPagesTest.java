@@ -1,6 +1,7 @@
 package com.tencent.reading.module.comment.answer;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A user signed in by phone answers 问答：新线开通后公交线路会调整吗？ on its 写回答 page, which the
- * question then lists.
+ * question then lists, and comments on 科技's answer page N204, which shows the comment when opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -134,5 +135,39 @@ public class AnswerPagesTest {
 
         DetailListView list = answers(TestServer.start(StandInServer.tapRow("要闻", QUESTION)));
         assertTrue(TestServer.texts(list), TestServer.texts(list).contains("用户6000\n" + answer + "\n"));
+    }
+
+    /** The answer page of 科技's N204, its page finished. */
+    private static Activity openAnswer() throws Exception {
+        Activity answer = TestServer.start(StandInServer.tapRow("科技", "问答：旧手机怎样安全地清除数据？"));
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(answer) != null));
+        WebView web = TestServer.find(answer.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        StandInServer.settle(answer);
+        return answer;
+    }
+
+    @Test
+    public void aCommentSentOnAnAnswerShowsOnItsPageWhenReopened() throws Exception {
+        LoginManager.getInstance().clearAccount();
+        Activity answer = openAnswer();
+        answer.findViewById(R.id.btn_input).performClick();
+        assertTrue(TestServer.waitUntil(() -> answer.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
+        DialogFragment box = (DialogFragment) answer.getFragmentManager().findFragmentByTag("PublishDialogFragment");
+        EditText input = box.getDialog().findViewById(R.id.input);
+        input.setText("  ");
+        box.getDialog().findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("请输入内容", tip());
+        String comment = "恢复出厂前记得退出账号";
+        input.setText(comment);
+        box.getDialog().findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        signIn(answer, "13500135000");
+        assertTrue(TestServer.waitUntil(() -> "已评论".equals(tip())));
+        assertEquals(1, server.requests("/postRoseLiveComment").size());
+        // Shown on the page once it is opened again (not yet at once after 发送).
+        Activity again = openAnswer();
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(again.getWindow().getDecorView()).contains("(用户5000)\n" + comment + "\n")));
     }
 }
