@@ -228,6 +228,8 @@ public class NewsServer implements HttpHandler {
             case "searchNews":
                 return "jump_from_search_result".equals(p.get("source")) ? questionSearch(p.getOrDefault("query", ""), number(p.get("page")), base)
                         : search(p.getOrDefault("query", ""), number(p.get("page")), base);
+            case "getNewsListByKeywords":
+                return isEmpty(p.get("keywords")) ? null : search(p.get("keywords"), number(p.get("page")), base);
             case "getSearchTips":
                 return searchTips(p.getOrDefault("query", ""));
             case "searchHot":

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.adapters.AdapterBroadcastReceiver;
 import com.tencent.reading.rss.channels.adapters.TextSizeChangeListener;
 import com.tencent.reading.search.fragment.SearchResultFragment;
@@ -126,6 +127,10 @@ public class NewsListActivity extends BaseActivity implements TextSizeChangeList
             String commonParam = intent.getStringExtra(EXTRA_KEY_COMMON_PARAM);
             String fromSrc = intent.getStringExtra(EXTRA_KEY_FROM_SRC);
             String channelId = intent.getStringExtra("com.tencent_news_detail_chlid");
+            Item item = intent.getParcelableExtra("com.tencent.reading.detail");
+            if (keywords == null && item != null) {
+                keywords = item.getKeyword();
+            }
             // Params are built whenever an intent exists, even if every field is null.
             params = new NewsListLoader.NewsListParams(ptype, keywords, lastIds, commonParam, fromSrc, channelId);
         }

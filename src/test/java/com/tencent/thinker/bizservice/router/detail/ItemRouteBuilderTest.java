@@ -110,6 +110,21 @@ public class ItemRouteBuilderTest {
     }
 
     @Test
+    public void keywordRowListsTheNewsOfItsKeyword() throws Exception {
+        Activity page = TestServer.start(StandInServer.tapRow("财经", "大家都在看：家庭账本怎么记"));
+        assertEquals("com.tencent.reading.search.activity.NewsListActivity", page.getClass().getName());
+        View list = page.findViewById(R.id.fragment_container);
+        assertTrue(TestServer.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return TestServer.texts(list).contains("理财小课堂：一分钟看懂基金定投");
+        }));
+        String shown = TestServer.texts(list);
+        assertTrue(shown, shown.contains("家庭理财规划免费咨询") && !shown.contains("加载失败"));
+        assertEquals("理财", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
+        assertTrue(list.getHeight() > 0);
+    }
+
+    @Test
     public void customWebRowLoadsItsUrl() throws Exception {
         Activity page = visible(StandInServer.tapRow("财经", "专栏：今日汇率一览"),
                 "com.tencent.thinker.bizmodule.news.web.CustomWebBrowserForItemActivity").get();
