@@ -190,7 +190,15 @@ class NewsData {
         }
         String id = article.getString("id");
         JSONObject m = media(article.getString("media"));
-        item.put("chlid", m.getString("chlid"));
+        // A channel's special row names its channel (chlid) and holds that channel's rows.
+        item.put("chlid", article.containsKey("chlid") ? article.getString("chlid") : m.getString("chlid"));
+        if ("1".equals(article.getString("zhuantiShowList")) && article.containsKey("chlid")) {
+            JSONArray rows = new JSONArray();
+            for (JSONObject row : articlesIn(article.getString("chlid"))) {
+                rows.add(item(row, base));
+            }
+            item.put("specialListItems", rows);
+        }
         item.put("chlname", m.getString("chlname"));
         item.put("source", m.getString("chlname"));
         item.put("chlicon", image(base, m.getString("icon")));

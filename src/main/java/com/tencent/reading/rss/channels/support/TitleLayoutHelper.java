@@ -457,6 +457,8 @@ public class TitleLayoutHelper {
         // builder whatever the item type. The stored line count comes from the width provider when
         // one is given.
         textLayoutParam.titleWidth = titleWidth;
+        textLayoutParam.maxLines = ChannelListStyle.titleMaxLines;
+        textLayoutParam.ellipsisStr = "";
 
         IGetName titleGetter = textLayoutParam.titleGetter;
 

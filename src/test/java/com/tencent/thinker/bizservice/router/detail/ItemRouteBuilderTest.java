@@ -8,12 +8,14 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.replugin.services.route.IPluginVirtualLandingPage;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.ViewPagerEx2;
@@ -122,6 +124,33 @@ public class ItemRouteBuilderTest {
         assertTrue(shown, shown.contains("家庭理财规划免费咨询") && !shown.contains("加载失败"));
         assertEquals("理财", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
         assertTrue(list.getHeight() > 0);
+    }
+
+    @Test
+    public void channelSpecialRowsMoreOpensThePreviewOfItsChannel() throws Exception {
+        SplashActivity home = StandInServer.openHome().get();
+        StandInServer.tapChannel(home, "财经");
+        ListView list = NewsServer.currentList(home);
+        View[] more = new View[1];
+        NewsServer.waitUntil(() -> {
+            list.setSelection(list.getCount() - 1);
+            StandInServer.settle(home);
+            for (int i = 0; i < list.getChildCount() && more[0] == null; i++) {
+                more[0] = NewsServer.shown(list.getChildAt(i), "体育频道：今日赛事") == null ? null : NewsServer.shown(list.getChildAt(i), "更多");
+            }
+            return more[0] != null;
+        });
+        assertTrue(more[0].getHeight() > 0);
+        more[0].performClick();
+        Activity page = TestServer.start(NewsServer.nextPage(home));
+        assertEquals("com.tencent.reading.ui.ChannelPreViewActivity", page.getClass().getName());
+        assertTrue(TestServer.waitUntil(() -> {
+            StandInServer.settle(page);
+            return NewsServer.shown(page.getWindow().getDecorView(), "女排联赛决赛今晚开打") != null;
+        }));
+        View decor = page.getWindow().getDecorView();
+        assertTrue(TestServer.texts(decor), NewsServer.shown(decor, "体育频道") != null);
+        assertTrue(NewsServer.shown(decor, "城市马拉松报名开启，名额两万个").getHeight() > 0);
     }
 
     @Test
