@@ -230,6 +230,8 @@ public class NewsServer implements HttpHandler {
                         : search(p.getOrDefault("query", ""), number(p.get("page")), base);
             case "getNewsListByKeywords":
                 return isEmpty(p.get("keywords")) ? null : search(p.get("keywords"), number(p.get("page")), base);
+            case "getFocusTagNews":
+                return search(p.getOrDefault("tag_name", ""), number(p.get("page")), base);
             case "getSearchTips":
                 return searchTips(p.getOrDefault("query", ""));
             case "searchHot":

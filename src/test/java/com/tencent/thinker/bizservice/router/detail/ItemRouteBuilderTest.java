@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +20,8 @@ import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.NewsTitleView;
+import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.reading.ui.view.ViewPagerEx2;
 import com.tencent.readingplus.R;
 
@@ -151,6 +155,33 @@ public class ItemRouteBuilderTest {
         View decor = page.getWindow().getDecorView();
         assertTrue(TestServer.texts(decor), NewsServer.shown(decor, "体育频道") != null);
         assertTrue(NewsServer.shown(decor, "城市马拉松报名开启，名额两万个").getHeight() > 0);
+    }
+
+    @Test
+    public void webArticlesTitleTagOpensTheTagsNews() throws Exception {
+        Activity page = visible(StandInServer.tapRow("财经", "个税汇算常见问题解答"),
+                "com.tencent.thinker.bizmodule.news.web.WebDetailActivity").get();
+        WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, loadedUrl(page));
+        TextLayoutView[] title = new TextLayoutView[1];
+        assertTrue(TestServer.waitUntil(() -> {
+            StandInServer.settle(page);
+            NewsTitleView titleView = TestServer.find(page.getWindow().getDecorView(), NewsTitleView.class);
+            title[0] = titleView == null ? null : titleView.findViewById(R.id.title);
+            return title[0] != null && title[0].isShown() && title[0].getHeight() > 0;
+        }));
+        Layout text = title[0].getLayout();
+        assertEquals("个税汇算常见问题解答", text.getText().toString());
+        // A tap on the tag, the title's first word.
+        float x = title[0].getPaddingLeft() + text.getPrimaryHorizontal(1);
+        float y = title[0].getPaddingTop() + text.getLineBottom(0) / 2f;
+        title[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        title[0].dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        Activity tag = TestServer.start(NewsServer.nextPage(page));
+        assertEquals("com.tencent.reading.search.activity.FocusTagDetailActivity", tag.getClass().getName());
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(tag.getWindow().getDecorView()).contains("网页：个税年度汇算办理指南")));
+        String shown = TestServer.texts(tag.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("返回\n#个税#\n") && shown.contains("个税汇算常见问题解答") && !shown.contains("加载失败"));
     }
 
     @Test
