@@ -291,6 +291,18 @@ public class StandInServer extends newsserver.NewsServer {
         return article;
     }
 
+    /** Calls the method of the web page's bridge object with the args, as the page's script does (prompt), and lets the page run. */
+    public static void callBridge(WebView web, String method, Object... args) {
+        List<String> types = new ArrayList<>();
+        for (Object arg : args) {
+            types.add(arg instanceof Boolean ? "boolean" : arg instanceof Integer ? "number" : "string");
+        }
+        String call = new JSONObject().fluentPut("method", method).fluentPut("instanceName", "bridge")
+                .fluentPut("types", types).fluentPut("args", args).toJSONString();
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), call, "", null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     /** The list position of the row with the title, or -1. */
     private static int position(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

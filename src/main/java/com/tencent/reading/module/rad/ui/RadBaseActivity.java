@@ -1,36 +1,47 @@
 package com.tencent.reading.module.rad.ui;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.tencent.reading.model.pojo.Item;
+import com.alibaba.fastjson.JSON;
+import com.tencent.reading.module.rad.jsapi.RadDetailInterface;
+import com.tencent.reading.module.rad.jsapi.WebViewJsCallback;
+import com.tencent.reading.module.rad.report.events.GeneralEvent;
 import com.tencent.reading.module.rad.report.events.RadPageReporter;
+import com.tencent.reading.share.ShareManager;
 import com.tencent.reading.system.Application;
-import com.tencent.reading.ui.BaseActivity;
+import com.tencent.reading.webview.AsyncWebviewBaseActivity;
+import com.tencent.reading.webview.jsbridge.JavascriptBridgeChromeClient;
 import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
+import com.tencent.thinker.framework.base.lifecycle.ComponentVisibilityCallback;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 广告落地页: shows the ad item's link in a web view under a title bar. Subclasses set the
  * content view and call initPage (views, listeners, then the page load); they may change the url
  * in onPrepareUrl and learn of the loaded page in onWebLoaded.
  */
-public class RadBaseActivity extends BaseActivity {
+public class RadBaseActivity extends AsyncWebviewBaseActivity implements WebViewJsCallback {
 
-    protected Item mItem;
-    protected String mChlid;
     protected String url;
 
     protected View contentRoot;
     protected TitleBar titleBar;
-    protected WebView mWebView;
+    protected RadDetailInterface jsInterface;
+    protected boolean disableGestureQuit;
+    protected boolean autoPlayEnabled;
+    protected boolean showBigImgEnabled;
+    private final List<ComponentVisibilityCallback> visibilityCallbacks = new ArrayList<>();
     protected View loadingImage;
     protected ProgressBar webProgressBar;
     protected View inputView;
@@ -50,6 +61,7 @@ public class RadBaseActivity extends BaseActivity {
         if (mItem != null) {
             url = !TextUtils.isEmpty(mItem.linkUrl) ? mItem.linkUrl : mItem.url;
         }
+        mUrl = url;
         disableSlide(!isSwipeBackEnabled());
     }
 
@@ -108,7 +120,9 @@ public class RadBaseActivity extends BaseActivity {
                 onWebLoaded();
             }
         });
-        mWebView.setWebChromeClient(new WebChromeClient() {
+        jsInterface = new RadDetailInterface(this, null, this, mWebView, mChlid, mItem);
+        jsInterface.setShareManager(new ShareManager(this));
+        mWebView.setWebChromeClient(new JavascriptBridgeChromeClient(jsInterface) {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (webProgressBar != null) {
@@ -187,7 +201,76 @@ public class RadBaseActivity extends BaseActivity {
     }
 
     @Override
+    public void changeTitle(final String str) {
+        runOnUiThread(() -> titleBar.setTitleText(str));
+    }
+
+    @Override
+    public void hideShareBtn() {
+        runOnUiThread(() -> titleBar.hideRightBtn());
+    }
+
+    @Override
+    public void enableAutoPlay(boolean z) {
+        autoPlayEnabled = z;
+    }
+
+    @Override
+    public void setOrientationEnable(int i) {
+        runOnUiThread(() -> setRequestedOrientation(i == 1 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
+    }
+
+    @Override
+    public void setDisable_gesture_quit(boolean z) {
+        disableGestureQuit = z;
+        runOnUiThread(() -> setGestureQuit(z));
+    }
+
+    @Override
+    public boolean isDisable_gesture_quit() {
+        return disableGestureQuit;
+    }
+
+    @Override
+    public void setEnableShowBigImg(boolean z) {
+        showBigImgEnabled = z;
+    }
+
+    @Override
+    public ComponentVisibilityCallback.Register getComponentVisibilityCallbackRegister() {
+        return visibilityCallbacks::add;
+    }
+
+    @Override
+    public GeneralEvent processReportEvent(String json) {
+        try {
+            return JSON.parseObject(json, GeneralEvent.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (ComponentVisibilityCallback callback : visibilityCallbacks) {
+            callback.onVisible();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        for (ComponentVisibilityCallback callback : visibilityCallbacks) {
+            callback.onInvisible();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
+        if (jsInterface != null) {
+            jsInterface.destroy();
+        }
         if (mWebView != null) {
             mWebView.stopLoading();
             mWebView.destroy();

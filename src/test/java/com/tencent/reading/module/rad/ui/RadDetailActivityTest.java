@@ -1,6 +1,7 @@
 package com.tencent.reading.module.rad.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -8,16 +9,22 @@ import android.webkit.WebView;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadUtils;
+import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.bizservice.router.Router;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +37,39 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class RadDetailActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theLandingPagesScriptOpensTheSharePanel() throws Exception {
+        Intent intent = StandInServer.tapRow("财经", "家庭理财规划免费咨询");
+        assertEquals(RadDetailActivity.class.getName(), intent.getComponent().getClassName());
+        RadDetailActivity page = Robolectric.buildActivity(RadDetailActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.rad_web_view);
+
+        StandInServer.callBridge(web, "shareFromWebView", "标题", "摘要", server.base + "img/adc1.png");
+
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        // The share targets for the ad, not only the text size and cancel.
+        assertEquals("QQ空间\n复制链接\n举报\n字体大小\n取消\n", TestServer.texts(panel.getWindow().getDecorView()));
+        panel.dismiss();
+        // The script names the page: the title bar shows it.
+        StandInServer.callBridge(web, "setTitle", "理财咨询");
+        assertTrue(TestServer.texts(page.findViewById(R.id.rad_title_bar)).contains("理财咨询\n"));
+    }
 
     @Test
     public void adRouteOpensLandingPageOfItsUrl() {
@@ -62,6 +102,6 @@ public class RadDetailActivityTest {
         RadDetailActivity page = Robolectric.buildActivity(RadDetailActivity.class, started).setup().get();
         WebView web = page.findViewById(R.id.rad_web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://ad.example/land?x=1"));
-        assertEquals("Ad title", page.mItem.getTitle());
+        assertEquals("Ad title", page.getmItem().getTitle());
     }
 }
