@@ -465,7 +465,7 @@ public class NewsServer implements HttpHandler {
 
     /**
      * An article's text, with its pictures under IMG_n, as the detail page reads it (the image
-     * pages show compressUrl); its page may show ads (adConfig).
+     * pages show compressUrl); its page may show ads (adConfig) and its media's card.
      */
     private JSONObject detail(String id, String base) {
         JSONObject article = data.article(id);
@@ -479,8 +479,10 @@ public class NewsServer implements HttpHandler {
             attribute.put("IMG_" + i, new JSONObject(true).fluentPut("url", picture).fluentPut("compressUrl", picture)
                     .fluentPut("width", "640").fluentPut("height", "427").fluentPut("desc", ""));
         }
+        JSONObject media = data.media(article.getString("media"));
         return ok().fluentPut("id", id).fluentPut("content", new JSONObject().fluentPut("text", article.getString("body")))
-                .fluentPut("attribute", attribute).fluentPut("adConfig", new JSONObject().fluentPut("adEnable", 1));
+                .fluentPut("attribute", attribute).fluentPut("adConfig", new JSONObject().fluentPut("adEnable", 1))
+                .fluentPut("card", media == null ? null : data.mediaItem(media, base));
     }
 
     /** An article's text as detail gives it, with the article's row under newslist. */

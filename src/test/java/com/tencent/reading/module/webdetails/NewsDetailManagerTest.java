@@ -19,6 +19,7 @@ import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -206,6 +207,41 @@ public class NewsDetailManagerTest {
         } finally {
             RxJavaHooks.setOnIOScheduler(null);
         }
+    }
+
+    @Test
+    public void anArticleShowsItsMediasCardWhoseFollowButtonAndScriptFollow() throws Exception {
+        Intent intent = StandInServer.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便");
+        FragmentActivity detail = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        NewsDetailFragment page = (NewsDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("/detail/normal");
+        NewsServer.waitUntil(() -> page.getWebView() != null && shadowOf(page.getWebView()).getLastLoadDataWithBaseURL() != null);
+        shadowOf(page.getWebView()).getWebViewClient().onPageFinished(page.getWebView(), "file:///android_asset/");
+        View screen = detail.getWindow().getDecorView();
+        View[] follow = new View[1];
+        NewsServer.waitUntil(() -> {
+            StandInServer.settle(detail);
+            return NewsServer.shown(screen, "城市日报") != null && (follow[0] = screen.findViewById(R.id.iv_media_card_sub_btn)) != null;
+        });
+        // The article's media: its name, its line and 关注 (the button's picture reads 关注 / 已关注).
+        View card = NewsServer.shown(screen, "城市日报");
+        assertTrue(card.getHeight() > 0 && NewsServer.shown(screen, "本地新闻与民生") != null);
+        android.widget.ImageView button = follow[0].findViewById(R.id.subscribe_btn_img);
+        assertTrue(button.isShown() && button.getHeight() > 0);
+        assertEquals(R.drawable.unsubscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        follow[0].performClick();
+        NewsServer.waitUntil(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.subscribe);
+        assertEquals(R.drawable.subscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("syncSubMediaOperation") && r.contains("op=add") && r.contains("5001")));
+
+        // The page's script follows it as well: the card keeps reading 已关注, and the script
+        // hears of the follow.
+        StandInServer.callBridge(page.getWebView(), "firstAddRssChannel", "");
+        NewsServer.waitUntil(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.subscribe
+                && String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript()).contains("subUserSuccess"));
+        assertEquals(R.drawable.subscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
+        assertEquals("TencentNewsScriptController.subUserSuccess(1)", shadowOf(page.getWebView()).getLastEvaluatedJavascript());
     }
 
     @Test
