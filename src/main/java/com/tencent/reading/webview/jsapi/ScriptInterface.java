@@ -108,6 +108,7 @@ public abstract class ScriptInterface extends BaseScriptInterface {
         Item item = new Item();
         Item pageItem = getSuperItem();
         item.setArticletype(pageItem != null ? pageItem.getArticletype() : "6");
+        item.setId(pageItem != null ? pageItem.getId() : url);
         item.setTitle(weiboTitle != null ? weiboTitle : title);
         item.setBstract(desc);
         item.setUrl(url);

@@ -185,6 +185,19 @@ public class ItemRouteBuilderTest {
     }
 
     @Test
+    public void webPageScriptsShareMenuShowsTheShareTargets() throws Exception {
+        Activity page = visible(StandInServer.tapRow("财经", "网页：个税年度汇算办理指南"),
+                "com.tencent.thinker.bizmodule.news.web.WebDetailActivity").resume().get();
+        WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
+        StandInServer.callBridge(web, "showShareMenu", server.base + "a/N309", "个税年度汇算办理指南", "三月一日起可办理", server.base + "img/adc1.png", "kb_news_finance");
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        // The page's article is shared: its share targets show, not only the text size and cancel.
+        String shown = TestServer.texts(panel.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("QQ空间\n复制链接\n"));
+    }
+
+    @Test
     public void customWebRowLoadsItsUrl() throws Exception {
         Activity page = visible(StandInServer.tapRow("财经", "专栏：今日汇率一览"),
                 "com.tencent.thinker.bizmodule.news.web.CustomWebBrowserForItemActivity").get();
