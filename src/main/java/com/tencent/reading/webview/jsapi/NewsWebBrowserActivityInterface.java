@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.tencent.reading.module.detail.DetailHost;
 import com.tencent.reading.module.detail.web.NewsWebBrowserFragment;
-import com.tencent.thinker.basecomponent.widget.sliding.SlidingBaseActivity;
+import com.tencent.thinker.basecomponent.widget.sliding.SlidingCallbacks;
 
 /**
  * Js interface of a page in the web browser: the slide-back gesture of its activity and the
@@ -29,8 +29,8 @@ public class NewsWebBrowserActivityInterface extends ScriptInterface {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mContext instanceof SlidingBaseActivity) {
-                    ((SlidingBaseActivity) mContext).setOnlyLeftEdge(onlyLeftEdge);
+                if (mContext instanceof SlidingCallbacks) {
+                    ((SlidingCallbacks) mContext).setOnlyLeftEdge(onlyLeftEdge);
                 }
             }
         });
@@ -39,7 +39,7 @@ public class NewsWebBrowserActivityInterface extends ScriptInterface {
     @Override
     @JavascriptInterface
     public boolean getGestureQuit() {
-        return mContext instanceof SlidingBaseActivity && ((SlidingBaseActivity) mContext).isSlideDisable();
+        return mContext instanceof SlidingCallbacks && ((SlidingCallbacks) mContext).isSlideDisable();
     }
 
     @JavascriptInterface

@@ -942,7 +942,8 @@ public class NewsWebBrowserFragment extends AbsWebViewFragment implements WebBro
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-            return NewsWebBrowserFragment.this.onJsPrompt(view, url, message, defaultValue, result);
+            return NewsWebBrowserFragment.this.onJsPrompt(view, url, message, defaultValue, result)
+                    || super.onJsPrompt(view, url, message, defaultValue, result);
         }
 
         @Override

@@ -206,6 +206,22 @@ public class ItemRouteBuilderTest {
     }
 
     @Test
+    public void customWebPageScriptLimitsTheSlideBackToTheLeftEdge() throws Exception {
+        Activity page = visible(StandInServer.tapRow("财经", "专栏：今日汇率一览"),
+                "com.tencent.thinker.bizmodule.news.web.CustomWebBrowserForItemActivity").get();
+        // The page slides back by its fragment's sliding layout.
+        Object fragment = ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("/detail/web/item/custom");
+        java.lang.reflect.Field layout = com.tencent.thinker.basecomponent.widget.sliding.SlidingBaseFragment.class.getDeclaredField("slidingLayout");
+        layout.setAccessible(true);
+        Object sliding = layout.get(fragment);
+        java.lang.reflect.Field onlyLeftEdge = sliding.getClass().getDeclaredField("mOnlyLeftEdge");
+        onlyLeftEdge.setAccessible(true);
+        assertFalse(onlyLeftEdge.getBoolean(sliding));
+        StandInServer.callBridge(TestServer.find(page.getWindow().getDecorView(), WebView.class), "setGestureQuit", true);
+        assertTrue(onlyLeftEdge.getBoolean(sliding));
+    }
+
+    @Test
     public void postRowShowsThePostWithItsCommentsOpen() throws Exception {
         Activity page = TestServer.start(StandInServer.tapRow("财经", "财经快评：消费回暖从餐饮开始"));
         assertEquals("com.tencent.thinker.bizmodule.weibo.WeiboDetailActivity", page.getClass().getName());
