@@ -805,7 +805,7 @@ public class NewsApiRequests {
     }
 
     public HttpRequest createRoseShareRequest(String aType, String shareType, String chlid, String id, String url, String title, String bstract, String commentid, String content, String qqweibo, String imgUrl, String vid, String graphicLiveID, String graphicLiveChlid, String specialId, String attr, LocationItem location, String upVid, String sendRequestID, String expid, String alg_version, String seq_no, String reply_id, String articletype) {
-        HttpPostRequest request = newRequest(new HttpPostRequest(), "POST", "postRoseLiveComment", HttpTagDispatch.HttpTag.POST_ROSE_LIVE_COMMENT);
+        HttpPostRequest request = newRequest(new HttpPostRequest(), "POST", "postRoseLiveComment", HttpTagDispatch.HttpTag.PUBLISH_QQNEWS_MULTI);
         request.addUrlParams("aType", aType);
         request.addUrlParams("shareType", shareType);
         request.addUrlParams("chlid", chlid);

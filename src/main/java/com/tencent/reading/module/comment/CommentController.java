@@ -129,6 +129,7 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         this.detailsCallback = detailsCallback;
         this.eventBus = eventBus;
         this.commentListType = commentListType;
+        this.pageType = commentListType;
         this.tag = String.valueOf(System.identityHashCode(this));
         // The comment actions build their bars on the pool's context: the page's activity.
         viewPool.setProxyActivity(new ProxyActivity(Application.getInstance()));

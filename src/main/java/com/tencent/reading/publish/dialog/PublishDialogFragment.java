@@ -36,6 +36,7 @@ import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.comment.publish.CommentManager;
+import com.tencent.reading.module.comment.answer.AnswerCommentManager;
 import com.tencent.reading.comment.view.PublishEditText;
 import com.tencent.reading.comment.view.PublishRootLayout;
 import com.tencent.reading.config.RemoteConfigHelper;
@@ -1031,7 +1032,7 @@ public class PublishDialogFragment extends BaseDialogFragment implements View.On
     }
 
     protected void submitComment() {
-        CommentManager.getInstance().sendWithFlag(publishObject, Application.getInstance(), isCommentNumPlus);
+        (StringUtils.isEmpty(answerDetailId) ? CommentManager.getInstance() : AnswerCommentManager.getSendHandler()).sendWithFlag(publishObject, Application.getInstance(), isCommentNumPlus);
         // Report events are sent only when the caller passed a non-empty area or source. Only the
         // source value is sent. vote_result is added only when a PK state was supplied.
         String area = getArguments().getString("write_comment_area", "");

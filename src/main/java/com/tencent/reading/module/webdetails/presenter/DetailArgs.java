@@ -290,7 +290,7 @@ public class DetailArgs {
     }
 
     public String getReplyId() {
-        return answerComment != null ? answerComment.getReplyId() : null;
+        return answerComment != null ? answerComment.getReplyId() : origId;
     }
 
     public void setCType(String cType) {

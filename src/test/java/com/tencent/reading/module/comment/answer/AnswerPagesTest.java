@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A user signed in by phone answers 问答：新线开通后公交线路会调整吗？ on its 写回答 page, which the
- * question then lists, and comments on 科技's answer page N204, which shows the comment when opened again.
+ * question then lists, and comments on 科技's answer page N204, which shows the comment at once and when opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -148,7 +148,7 @@ public class AnswerPagesTest {
     }
 
     @Test
-    public void aCommentSentOnAnAnswerShowsOnItsPageWhenReopened() throws Exception {
+    public void aCommentSentOnAnAnswerShowsOnItsPageAtOnceAndWhenReopened() throws Exception {
         LoginManager.getInstance().clearAccount();
         Activity answer = openAnswer();
         answer.findViewById(R.id.btn_input).performClick();
@@ -166,7 +166,8 @@ public class AnswerPagesTest {
         signIn(answer, "13500135000");
         assertTrue(TestServer.waitUntil(() -> "已评论".equals(tip())));
         assertEquals(1, server.requests("/postRoseLiveComment").size());
-        // Shown on the page once it is opened again (not yet at once after 发送).
+        // Shown on the page at once, and again once it is opened again.
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(answer.getWindow().getDecorView()).contains("(用户5000)\n" + comment + "\n")));
         Activity again = openAnswer();
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(again.getWindow().getDecorView()).contains("(用户5000)\n" + comment + "\n")));
     }
