@@ -19,11 +19,14 @@ import com.tencent.reading.replugin.services.route.IPluginVirtualLandingPage;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
+import com.tencent.reading.rss.channels.view.SingleImageView;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.NewsTitleView;
 import com.tencent.reading.ui.view.TextLayoutView;
 import com.tencent.reading.ui.view.ViewPagerEx2;
 import com.tencent.readingplus.R;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -99,6 +102,24 @@ public class ItemRouteBuilderTest {
         // Leaving the page, no comment shown, reports the comments seen (none) and goes.
         controller.pause().stop().destroy();
         assertTrue(page.isDestroyed());
+    }
+
+    @Test
+    public void webPagesBigPictureRelatedRowsShowWithTheirPictures() throws Exception {
+        ActivityController<? extends Activity> controller = visible(StandInServer.tapRow("财经", "网页：个税年度汇算办理指南"),
+                "com.tencent.thinker.bizmodule.news.web.WebDetailActivity");
+        Activity page = controller.resume().get();
+        RecyclerView list = TestServer.find(TestServer.find(page.getWindow().getDecorView(), DetailListView.class), RecyclerView.class);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("财经观察")));
+        // Scrolled down to the related rows of one big picture (picShowType 3), below the first row.
+        assertTrue(TestServer.waitUntil(() -> {
+            list.scrollBy(0, list.getHeight() / 4);
+            return NewsServer.shown(list, "小视频：一分钟学会记账") != null;
+        }));
+        View row = (View) NewsServer.shown(list, "小视频：一分钟学会记账").getParent();
+        SingleImageView picture = TestServer.find(row, SingleImageView.class);
+        assertTrue(picture.isShown() && picture.getHeight() > picture.getWidth() / 2 && picture.getWidth() > row.getWidth() / 2);
+        assertTrue(TestServer.texts(row), TestServer.texts(row).contains("小视频：一分钟学会记账\n"));
     }
 
     @Test
