@@ -1097,14 +1097,17 @@ public class NewsServer implements HttpHandler {
         }
         JSONObject info = data.mediaItem(m, base).fluentPut("articleCount", articles).fluentPut("videoCount", videos)
                 .fluentPut("qaCount", questions).fluentPut("followState", data.follows.contains(chlid) ? 1 : 0);
+        // A media with a cluster (its 矩阵) lists the cluster's media and names them as second-level media.
+        JSONArray cluster = m.getJSONArray("cluster");
         JSONArray others = new JSONArray();
         for (JSONObject other : data.media) {
-            if (!other.getString("chlid").equals(chlid)) {
+            if (cluster == null ? !other.getString("chlid").equals(chlid) : cluster.contains(other.getString("chlid"))) {
                 others.add(data.mediaItem(other, base));
             }
         }
         return ok().fluentPut("channelInfo", info)
-                .fluentPut("clusterInfo", new JSONObject(true).fluentPut("hasMore", 0).fluentPut("medialist", others));
+                .fluentPut("clusterInfo", new JSONObject(true).fluentPut("hasMore", 0).fluentPut("medialist", others)
+                        .fluentPut("secondLevelMedias", cluster));
     }
 
     private JSONObject recommendedMedia(String base) {

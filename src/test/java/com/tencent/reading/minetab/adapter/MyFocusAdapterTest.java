@@ -1,5 +1,6 @@
 package com.tencent.reading.minetab.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.mediacenter.MediaHeartCenterActivity;
+import com.tencent.reading.mediacenter.activity.MediaDetailActivity;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
@@ -57,8 +59,8 @@ public class MyFocusAdapterTest {
         server.stop();
     }
 
-    @Test
-    public void theMineTabShowsTheFollowedMedia() throws Exception {
+    /** Follows 城市日报, starts the app and taps it in the mine tab's 我的关注: its page, loaded. */
+    private static MediaHeartCenterActivity followedMediaPage() throws Exception {
         // Followed before the start: the start's sync brings the server's follow list.
         HttpURLConnection follow = (HttpURLConnection) new URL(System.getProperty("reading.server")
                 + "syncSubMediaOperation?op=add&chlids=5001").openConnection();
@@ -93,6 +95,34 @@ public class MyFocusAdapterTest {
             StandInServer.settle(page);
             return ((TextView) page.findViewById(R.id.cover_name)).getText().toString().equals("城市日报");
         });
+        return page;
+    }
+
+    @Test
+    public void theMatrixCardOfTheMediaPageListsItsClusterWithFollow() throws Exception {
+        MediaHeartCenterActivity page = followedMediaPage();
+        TextView card = page.findViewById(R.id.media_recommend_title);
+        assertTrue(TestServer.waitUntil(() -> card.isShown() && card.getHeight() > 0));
+        assertEquals("矩阵", card.getText().toString());
+        String cluster = TestServer.texts(page.findViewById(R.id.content_rcv));
+        assertTrue(cluster, cluster.contains("科技前沿") && cluster.contains("运动场") && !cluster.contains("财经观察"));
+        page.findViewById(R.id.uninterest_img).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(MediaDetailActivity.class.getName(), started.getComponent().getClassName());
+        Activity detail = TestServer.start(started);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(root).contains("运动场")));
+        String shown = TestServer.texts(root);
+        assertTrue(shown, shown.contains("矩阵\n") && shown.contains("科技前沿\n") && !shown.contains("财经观察"));
+        // Each row's button art carries its word 关注.
+        ImageView follow = root.findViewById(R.id.my_sub_media_unsubscribe_iv).findViewById(R.id.subscribe_btn_img);
+        assertTrue(follow.isShown() && follow.getHeight() > 0);
+        assertEquals(R.drawable.unsubscribe, shadowOf(follow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theMineTabShowsTheFollowedMedia() throws Exception {
+        MediaHeartCenterActivity page = followedMediaPage();
         // The counts read each number (12000 fans as 1.2 and its 万) over its name, no line before 粉丝.
         View fans = page.findViewById(R.id.cover_fans_count);
         ImageView unit = fans.findViewById(R.id.extra_count_unit);
