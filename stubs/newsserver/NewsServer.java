@@ -1187,6 +1187,9 @@ public class NewsServer implements HttpHandler {
             if (c.getString("nick").equals(nick) && (!answers || NewsData.isQuestion(article))) {
                 JSONObject record = comment(c, base).fluentPut("commentId", article.getString("id")).fluentPut("articleId", article.getString("id"))
                         .fluentPut("articleTitle", article.getString("title")).fluentPut("articleUrl", base + "a/" + article.getString("id"));
+                if (answers) {
+                    record.put("cattr", "qa");
+                }
                 records.add(new JSONArray().fluentAdd(record.fluentPut("head_url", record.getString("headUrl"))));
             }
         }

@@ -222,6 +222,11 @@ public class HomeIntentHandler {
                 break;
             }
             default:
+                // A channel not on the bar (such as daily_timeline on a server without it) still
+                // shows its tab, 首页, on the channel it shows.
+                if (!isChannelExist) {
+                    setTab("kuaibao", chlid);
+                }
                 break;
         }
         if (onlyShowChannelPreview) {

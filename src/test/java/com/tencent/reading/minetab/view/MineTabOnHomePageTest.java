@@ -24,6 +24,7 @@ import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.mediacenter.UserCenterActivity;
 import com.tencent.reading.mediacenter.manager.view.MediaExtraView;
 import com.tencent.reading.minetab.presenter.MineTabPresenter;
+import com.tencent.reading.module.comment.answer.AnswerPagesTest;
 import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
@@ -64,7 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
  * user and no room for the 我的关注 block a guest has not; a failed QQ sign-in says so once; its phone login asks the server for a code for a valid number only, refuses a wrong code and
  * signs the number in with the code texted to it: the page then shows the user, whose name a
  * comment posted from an article carries, 评论 lists that comment, which its delete takes away, and
- * 消息 opens their messages; 收藏 of a user with no favourites opens 我的收藏 saying 暂无内容.
+ * 消息 opens their messages; 收藏 of a user with no favourites opens 我的收藏 saying 暂无内容. The
+ * avatar opens the user's page: with nothing written its 快去转转 brings 首页's news; an answer
+ * written on a question shows on its 问答 tab as an answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
@@ -162,18 +165,23 @@ public class MineTabOnHomePageTest {
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("你也住这边吗")));
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void ownPageWithNothingWrittenSaysWhereItWillShowAndItsButtonOpensTheNewsTab() throws Exception {
-        SplashActivity activity = openMineTab();
-        signInByPhone(activity, "13700137000");
+    /** Taps the signed-in mine tab's avatar; the user page it opens. */
+    private static Activity openOwnPage(SplashActivity activity) throws Exception {
         // The avatar's guard against fast repeated taps keeps the time of the sign-in's last tap.
         Field lastTap = DisplayUtils.class.getDeclaredField("sLastDoubleClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
         Intent opened = tapEntry(activity, R.id.mine_tab_better_header_avatar);
         assertEquals(UserCenterActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
-        Activity page = TestServer.start(opened);
+        return TestServer.start(opened);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ownPageWithNothingWrittenSaysWhereItWillShowAndItsButtonOpensTheNewsTab() throws Exception {
+        SplashActivity activity = openMineTab();
+        signInByPhone(activity, "13700137000");
+        Activity page = openOwnPage(activity);
         View root = page.getWindow().getDecorView();
         assertTrue(TestServer.waitUntil(() -> NewsServer.shown(root, "你的评论、回答会出现在这里") != null
                 && NewsServer.shown(root, "你的评论、回答会出现在这里").getHeight() > 0
@@ -182,7 +190,61 @@ public class MineTabOnHomePageTest {
         go.performClick();
         Intent news = NewsServer.nextPage(page);
         assertEquals(SplashActivity.class.getName(), news == null ? null : news.getComponent().getClassName());
-        assertEquals("kuaibao", news.getData().getQueryParameter("tab"));
+        // The home page it reaches shows 首页's news instead of 我的.
+        java.lang.reflect.Method reach = SplashActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        reach.setAccessible(true);
+        reach.invoke(activity, news);
+        assertTrue(TestServer.waitUntil(() -> {
+            StandInServer.settle(activity);
+            try {
+                ListView list = NewsServer.currentList(activity);
+                return "kuaibao".equals(NavigateManager.getCurrentTabType()) && list.isShown() && NewsServer.titles(list).size() > 1;
+            } catch (AssertionError | NullPointerException e) {
+                return false;
+            }
+        }));
+        assertFalse(activity.findViewById(R.id.mine_tab_recycler_view).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ownAnswerShowsOnTheUserPagesQaTabAsAnAnswer() throws Exception {
+        SplashActivity activity = openMineTab();
+        signInByPhone(activity, "13700137001");
+        Activity question = TestServer.start(StandInServer.tapRow("要闻", AnswerPagesTest.QUESTION));
+        AnswerPagesTest.answers(question);
+        question.findViewById(R.id.btn_input).performClick();
+        Activity write = TestServer.start(shadowOf(question).getNextStartedActivity());
+        StandInServer.settle(write);
+        String answer = "不会大调，只有两条和新线重合的线路改走东环路，其余线路照旧运行，首末班时间不变，请留意站牌通知。";
+        AnswerPagesTest.submit(write, answer);
+
+        // 我的 → avatar → 问答: the row reads as an answer, with no ×.
+        Activity page = openOwnPage(activity);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.cover_tab_bar)).getChildAt(0)).getChildAt(0);
+        assertTrue(TestServer.waitUntil(() -> tabs.getChildCount() > 1 && "问答\n".equals(TestServer.texts(tabs.getChildAt(1)))));
+        // The tab bar drops taps within half a second of the last.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tabs.getChildAt(1).performClick();
+        ViewGroup pager = page.findViewById(R.id.media_center_viewpager);
+        RecordView[] row = new RecordView[1];
+        boolean found = TestServer.waitUntil(() -> {
+            StandInServer.settle(page);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View shown = pager.getChildAt(i);
+                if (onScreen(shown).left >= onScreen(pager).left && onScreen(shown).left < onScreen(pager).right
+                        && NewsServer.shown(shown, "回答：") != null) {
+                    row[0] = TestServer.find(shown, RecordView.class);
+                }
+            }
+            return row[0] != null;
+        });
+        assertTrue(TestServer.texts(pager), found);
+        TextView label = row[0].findViewById(R.id.user_detail_follow_wording);
+        assertTrue(label.isShown() && label.getHeight() > 0);
+        assertEquals("回答：", label.getText().toString());
+        assertFalse(row[0].findViewById(R.id.comment_del_icon).isShown());
+        assertTrue(TestServer.texts(row[0]), TestServer.texts(row[0]).contains(answer + "\n" + AnswerPagesTest.QUESTION + "\n"));
     }
 
     @Test

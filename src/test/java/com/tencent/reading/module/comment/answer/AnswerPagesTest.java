@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnswerPagesTest {
-    private static final String QUESTION = "问答：新线开通后公交线路会调整吗？";
+    public static final String QUESTION = "问答：新线开通后公交线路会调整吗？";
     private static StandInServer server;
 
     @BeforeClass
@@ -64,7 +64,7 @@ public class AnswerPagesTest {
     }
 
     /** The question page from 要闻, its answers listed; the list. */
-    private static DetailListView answers(Activity question) throws Exception {
+    public static DetailListView answers(Activity question) throws Exception {
         assertTrue(TestServer.waitUntil(() -> TestServer.html(question) != null));
         WebView web = TestServer.find(question.getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
@@ -124,17 +124,22 @@ public class AnswerPagesTest {
         assertEquals("回答不能少于30字", tip());
         assertEquals(0, server.requests("/publishQQNewsMulti").size());
         String answer = "会调整，部分重复线路将在下月优化，早班的直达线路保留，晚班车次增加，具体以公交公司公告为准。";
-        Object bridge = shadowOf(editor).getJavascriptInterface("RichEditorBridge");
-        Method changed = bridge.getClass().getMethod("onContentChanged", String.class);
-        changed.setAccessible(true);
-        changed.invoke(bridge, "<div>" + answer + "</div>");
-        submit.performClick();
-        assertTrue(TestServer.waitUntil(page::isFinishing));
+        submit(page, answer);
         assertEquals("回答已提交", tip());
         assertEquals(1, server.requests("/publishQQNewsMulti").size());
 
         DetailListView list = answers(TestServer.start(StandInServer.tapRow("要闻", QUESTION)));
         assertTrue(TestServer.texts(list), TestServer.texts(list).contains("用户6000\n" + answer + "\n"));
+    }
+
+    /** Hands the answer over as the 写回答 page's editor does and taps 提交; waits until the page closed. */
+    public static void submit(Activity page, String answer) throws Exception {
+        Object bridge = shadowOf(TestServer.find(page.getWindow().getDecorView(), RichEditor.class)).getJavascriptInterface("RichEditorBridge");
+        Method changed = bridge.getClass().getMethod("onContentChanged", String.class);
+        changed.setAccessible(true);
+        changed.invoke(bridge, "<div>" + answer + "</div>");
+        page.findViewById(R.id.title_bar).findViewById(R.id.btn_second_right).performClick();
+        assertTrue(TestServer.waitUntil(page::isFinishing));
     }
 
     /** The answer page of 科技's N204, its page finished. */
