@@ -7,12 +7,13 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.reading.module.route.DetailRouteHandler;
 import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
+import com.tencent.thinker.bizservice.router.interceptor.AbstractInterceptor;
 import com.tencent.thinker.framework.base.model.Item;
 
 /**
  * The route of a content item: its page is the one RouteItemSource registers for the item's
- * article type, and the item goes to the page in the extras. A named route gives
- * the key directly.
+ * article type, and the item goes to the page in the extras. A named route gives an article's
+ * id: its item is fetched first, as for a link to the article, and routed by its type.
  */
 public class ItemRouteBuilder extends RouterRequest {
     public static final String KEY_ITEM = "com.tencent.reading.detail";
@@ -31,10 +32,15 @@ public class ItemRouteBuilder extends RouterRequest {
         }
     }
 
-    public ItemRouteBuilder(Context context, String path, String channelId) {
+    public ItemRouteBuilder(Context context, final String path, final String channelId) {
         super(context, Uri.EMPTY, channelId);
         setRouteTable(RouteItemSource.getInstance());
-        setTarget(path);
+        withInterceptor(new AbstractInterceptor.RequestInterceptor() {
+            @Override
+            public void parse(RouterRequest request) {
+                dispatch(new ItemRouteFetcher(path, channelId, request.getExtras().getString(KEY_CHANNEL)));
+            }
+        });
         putString(KEY_CHANNEL, channelId);
     }
 

@@ -1,13 +1,20 @@
 package com.tencent.reading.module.detail.viola;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.tencent.reading.lua.BundleManager;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.viola.ViolaCommonView;
+import com.tencent.reading.viola.module.BridgeModule;
+import com.tencent.viola.bridge.ViolaBridgeManager;
+import com.tencent.viola.core.ViolaInstance;
+import com.tencent.viola.core.ViolaSDKEngine;
 import com.tencent.viola.core.ViolaRenderContainer;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,10 +24,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A row that Viola renders, tapped on the home page against the news server stand-in, opens the
@@ -50,5 +60,47 @@ public class ViolaFragmentTest {
         assertTrue(TestServer.waitUntil(() -> TestServer.find(page.getWindow().getDecorView(), ViolaRenderContainer.class) != null));
         assertTrue(new File(BundleManager.getBundlePath(server.base + "viola/N308.js", BundleManager.TYPE_DOWNLOAD)).isFile());
         assertFalse(page.isFinishing());
+    }
+
+    /** The Viola page of the 财经 row, opened by taps from the start. */
+    private static Activity violaPage() throws Exception {
+        Activity page = TestServer.start(StandInServer.tapRow("财经", "互动：看懂你的家庭账本"));
+        assertTrue(TestServer.waitUntil(() -> TestServer.find(page.getWindow().getDecorView(), ViolaRenderContainer.class) != null));
+        return page;
+    }
+
+    /** The page's bridge as its script has it: made from the class registered as "bridge", bound to the page's instance. */
+    @SuppressWarnings("unchecked")
+    private static BridgeModule bridge(Activity page) throws Exception {
+        Field instance = ViolaCommonView.class.getDeclaredField("mViolaInstance");
+        instance.setAccessible(true);
+        Field modules = ViolaSDKEngine.class.getDeclaredField("MODULES");
+        modules.setAccessible(true);
+        BridgeModule bridge = (BridgeModule) ((Map<String, Class<?>>) modules.get(null)).get(BridgeModule.MODULE_NAME).newInstance();
+        bridge.setViolaInstance((ViolaInstance) instance.get(TestServer.find(page.getWindow().getDecorView(), ViolaCommonView.class)));
+        return bridge;
+    }
+
+    /** Calls the bridge as the script does, lets the page run and gives the callback's answer, or null. */
+    private static String call(BridgeModule bridge, String ns, String method, String params) throws Exception {
+        String callbackId = method + System.nanoTime();
+        bridge.invoke(new JSONObject().put("ns", ns).put("method", method).put("params", new JSONObject(params)), callbackId);
+        TestServer.waitUntil(() -> ViolaBridgeManager.getInstance().getCallback(callbackId) != null);
+        Object answer = ViolaBridgeManager.getInstance().getCallback(callbackId);
+        return answer == null ? null : answer.toString();
+    }
+
+    @Test
+    public void openDetailAndOpenVideoOpenTheirPagesById() throws Exception {
+        Activity page = violaPage();
+        BridgeModule bridge = bridge(page);
+        assertEquals("{\"success\":true}", call(bridge, "kuaibao", "openDetail", "{\"id\":\"N302\",\"chlid\":\"kb_news_finance\"}"));
+        Activity article = TestServer.start(shadowOf(page).getNextStartedActivity());
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null && TestServer.html(article).contains("月供减少约三百元")));
+        assertEquals("{\"success\":true}", call(bridge, "kuaibao", "openVideo", "{\"id\":\"V501\",\"chlid\":\"kb_video_news\"}"));
+        Activity video = TestServer.start(shadowOf(page).getNextStartedActivity());
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(video.getWindow().getDecorView()).contains("航拍：雪后的古城墙")));
+        String unknown = call(bridge, "kuaibao", "openDetail", "{\"id\":\"N999\"}");
+        assertTrue(unknown, unknown.startsWith("{\"success\":false"));
     }
 }
