@@ -2,6 +2,9 @@ package com.tencent.reading.module.detail.viola;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.tencent.reading.lua.BundleManager;
 import com.tencent.reading.request.TestServer;
@@ -13,6 +16,7 @@ import com.tencent.viola.bridge.ViolaBridgeManager;
 import com.tencent.viola.core.ViolaInstance;
 import com.tencent.viola.core.ViolaSDKEngine;
 import com.tencent.viola.core.ViolaRenderContainer;
+import com.tencent.readingplus.R;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -102,5 +106,26 @@ public class ViolaFragmentTest {
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(video.getWindow().getDecorView()).contains("航拍：雪后的古城墙")));
         String unknown = call(bridge, "kuaibao", "openDetail", "{\"id\":\"N999\"}");
         assertTrue(unknown, unknown.startsWith("{\"success\":false"));
+    }
+
+    @Test
+    public void openCommentListViewListsTheCommentsAndOpensTheBox() throws Exception {
+        Activity page = violaPage();
+        call(bridge(page), "kuaibao", "openCommentListView", "{\"item\":\"{\\\"id\\\":\\\"N301\\\",\\\"commentid\\\":\\\"N301\\\",\\\"articletype\\\":\\\"0\\\"}\",\"chlid\":\"kb_news_finance\"}");
+        Activity comments = TestServer.start(shadowOf(page).getNextStartedActivity());
+        View screen = comments.getWindow().getDecorView();
+        assertTrue(TestServer.texts(screen), TestServer.waitUntil(() -> TestServer.texts(screen).contains("周末下馆子要排队了")));
+        assertEquals("写评论…", TestServer.texts(comments.findViewById(R.id.writing_comment)).trim());
+        comments.findViewById(R.id.btn_input).performClick();
+        assertTrue(TestServer.waitUntil(() -> comments.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
+    }
+
+    private static void shot(Activity page, String name) throws Exception {
+        View v = page.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/i73-" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
