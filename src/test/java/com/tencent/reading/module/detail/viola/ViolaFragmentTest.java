@@ -1,10 +1,14 @@
 package com.tencent.reading.module.detail.viola;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.lua.BundleManager;
 import com.tencent.reading.request.TestServer;
@@ -120,8 +124,26 @@ public class ViolaFragmentTest {
         assertTrue(TestServer.waitUntil(() -> comments.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
     }
 
-    private static void shot(Activity page, String name) throws Exception {
-        View v = page.getWindow().getDecorView();
+    @Test
+    public void actionSheetShowsEachItemAndAnswersTheTappedIndex() throws Exception {
+        Activity page = violaPage();
+        BridgeModule bridge = bridge(page);
+        String callbackId = "sheet";
+        bridge.invoke(new JSONObject("{\"ns\":\"ui\",\"method\":\"showActionSheet\",\"params\":{\"items\":[\"分享\",\"收藏\",\"举报\"],\"cancel\":\"关闭\"}}"), callbackId);
+        assertTrue(TestServer.waitUntil(() -> page.getFragmentManager().findFragmentByTag("ActionSheetDialogFragment") != null));
+        Dialog sheet = ((DialogFragment) page.getFragmentManager().findFragmentByTag("ActionSheetDialogFragment")).getDialog();
+        RecyclerView rows = sheet.findViewById(R.id.rv_options);
+        assertTrue(TestServer.waitUntil(() -> rows.getChildCount() == 3));
+        assertEquals("分享\n收藏\n举报\n关闭\n", TestServer.texts(sheet.getWindow().getDecorView()));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(rows.getChildAt(i).getHeight() > 0 && rows.getChildAt(i).getBottom() <= rows.getHeight());
+        }
+        rows.getChildAt(1).findViewById(R.id.tv_action).performClick();
+        assertTrue(TestServer.waitUntil(() -> ViolaBridgeManager.getInstance().getCallback(callbackId) != null));
+        assertEquals("{\"index\":1}", ViolaBridgeManager.getInstance().getCallback(callbackId).toString());
+    }
+
+    private static void shot(View v, String name) throws Exception {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/i73-" + name + ".png")) {
