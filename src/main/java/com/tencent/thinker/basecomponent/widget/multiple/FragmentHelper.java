@@ -103,7 +103,8 @@ public class FragmentHelper {
     }
 
     /**
-     * The last added fragment that is shown, or null.
+     * The last added fragment that is shown, or null; a fragment without a view (a picture
+     * loader's headless one) is no page.
      */
     public static Fragment getTopFragment(FragmentManager fragmentManager) {
         if (fragmentManager == null) {
@@ -112,7 +113,7 @@ public class FragmentHelper {
         List<Fragment> fragments = fragmentManager.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment fragment = fragments.get(i);
-            if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
+            if (fragment != null && fragment.isAdded() && !fragment.isHidden() && fragment.getView() != null) {
                 return fragment;
             }
         }
@@ -128,7 +129,7 @@ public class FragmentHelper {
     }
 
     /**
-     * True when at most one fragment is added.
+     * True when at most one fragment with a view is added.
      */
     public static boolean isLastFragment(FragmentManager fragmentManager) {
         if (fragmentManager == null) {
@@ -136,7 +137,7 @@ public class FragmentHelper {
         }
         int count = 0;
         for (Fragment fragment : fragmentManager.getFragments()) {
-            if (fragment != null && fragment.isAdded()) {
+            if (fragment != null && fragment.isAdded() && fragment.getView() != null) {
                 count++;
             }
         }

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.lua.BundleManager;
@@ -141,6 +143,18 @@ public class ViolaFragmentTest {
         rows.getChildAt(1).findViewById(R.id.tv_action).performClick();
         assertTrue(TestServer.waitUntil(() -> ViolaBridgeManager.getInstance().getCallback(callbackId) != null));
         assertEquals("{\"index\":1}", ViolaBridgeManager.getInstance().getCallback(callbackId).toString());
+    }
+
+    @Test
+    public void onePopBackClosesThePageAfterItLoadedAPicture() throws Exception {
+        Activity page = violaPage();
+        BridgeModule bridge = bridge(page);
+        bridge.invoke(new JSONObject().put("ns", "kuaibao").put("method", "shareHotNewsPoster").put("params", new JSONObject()
+                .put("item", "{\"id\":\"N302\",\"thumbnails_qqnews\":[\"" + server.base + "img/house1.png\"]}").put("chlid", "kb_news_finance")), "share");
+        FragmentManager fragments = ((FragmentActivity) page).getSupportFragmentManager();
+        assertTrue(TestServer.waitUntil(() -> fragments.getFragments().size() == 2));
+        bridge.invoke(new JSONObject("{\"ns\":\"ui\",\"method\":\"popBack\"}"), "back");
+        assertTrue(TestServer.waitUntil(page::isFinishing));
     }
 
     private static void shot(View v, String name) throws Exception {
