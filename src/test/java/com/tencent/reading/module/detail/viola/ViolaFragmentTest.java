@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.lua.BundleManager;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.viola.ViolaCommonView;
@@ -157,11 +156,16 @@ public class ViolaFragmentTest {
         assertTrue(TestServer.waitUntil(page::isFinishing));
     }
 
-    private static void shot(View v, String name) throws Exception {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/i73-" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    @Test
+    public void errorAndEmptyStatusesShowTheirTexts() throws Exception {
+        Activity page = violaPage();
+        BridgeModule bridge = bridge(page);
+        View screen = page.getWindow().getDecorView();
+        bridge.invoke(new JSONObject("{\"ns\":\"kuaibao\",\"method\":\"updatePageStatus\",\"params\":{\"status\":1}}"), "error");
+        assertTrue(TestServer.waitUntil(() -> NewsServer.shown(screen, "加载失败，点击重试") != null));
+        NewsServer.shown(screen, "加载失败，点击重试").performClick();
+        assertTrue(TestServer.waitUntil(() -> NewsServer.shown(screen, "加载失败，点击重试") == null));
+        bridge.invoke(new JSONObject("{\"ns\":\"kuaibao\",\"method\":\"updatePageStatus\",\"params\":{\"status\":2}}"), "empty");
+        assertTrue(TestServer.texts(screen), TestServer.waitUntil(() -> NewsServer.shown(screen, "暂无内容") != null));
     }
 }
