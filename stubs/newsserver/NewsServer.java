@@ -204,7 +204,8 @@ public class NewsServer implements HttpHandler {
             case "getAnswerDetail":
                 return answer(p.get("articleId"), base);
             case "reportInterest":
-                return data.article(p.get("chlid")) == null ? null : ok();
+                // By the article's id; a list row's dislike sends it as chlid.
+                return data.article(isEmpty(p.get("id")) ? p.get("chlid") : p.get("id")) == null ? null : ok();
             case "getQQNewsComment":
                 return comments(isEmpty(p.get("comment_id")) ? p.get("article_id") : p.get("comment_id"), "qa_fold".equals(p.get("comment_type")), base);
             case "getQQNewsOrigReplyComment":

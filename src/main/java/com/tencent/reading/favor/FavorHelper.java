@@ -89,7 +89,8 @@ public class FavorHelper {
         TaskExecutor.sendRequest(request, new HttpCallback<Object>() {
             @Override
             public void onHttpRecvOK(HttpRequest request, Object result) {
-                final String favorId = item.getFavorId();
+                // A list's item has no favorId: its status is asked by the article's id.
+                final String favorId = TextUtils.isEmpty(item.getFavorId()) ? item.getId() : item.getFavorId();
                 FavorCacheItem cacheItem = new FavorCacheItem() {
                     @Override
                     public String getFavorId() {

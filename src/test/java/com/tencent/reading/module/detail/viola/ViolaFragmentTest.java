@@ -11,12 +11,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.lua.BundleManager;
+import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.viola.ViolaCommonView;
 import com.tencent.reading.viola.module.BridgeModule;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.viola.bridge.ViolaBridgeManager;
 import com.tencent.viola.core.ViolaInstance;
 import com.tencent.viola.core.ViolaSDKEngine;
@@ -167,5 +169,40 @@ public class ViolaFragmentTest {
         assertTrue(TestServer.waitUntil(() -> NewsServer.shown(screen, "加载失败，点击重试") == null));
         bridge.invoke(new JSONObject("{\"ns\":\"kuaibao\",\"method\":\"updatePageStatus\",\"params\":{\"status\":2}}"), "empty");
         assertTrue(TestServer.texts(screen), TestServer.waitUntil(() -> NewsServer.shown(screen, "暂无内容") != null));
+    }
+
+    @Test
+    public void favorLikeAndCaiReachTheServerByTheArticle() throws Exception {
+        Activity page = violaPage();
+        BridgeModule bridge = bridge(page);
+        QQUserInfoV2 user = new QQUserInfoV2();
+        user.setUin("OPENID1");
+        user.setAccessToken("token1");
+        AccountManager.getInstance().saveUser(user, true);
+        String item = new JSONObject().put("id", "N308").put("articletype", "0").put("likeCount", "0")
+                .put("video_channel", new JSONObject("{\"video\":{\"vid\":\"v308\"}}")).toString();
+        String status = "{\"items\":[\"N308\"]}";
+        bridge.invoke(new JSONObject().put("ns", "kuaibao").put("method", "doFavor").put("params", new JSONObject().put("item", item).put("isAdd", true)), "add");
+        assertTrue(TestServer.waitUntil(() -> server.requests("/syncFavor").size() == 1));
+        assertTrue(TestServer.waitUntil(() -> "{\"N308\":1}".equals(call0(bridge, status))));
+        bridge.invoke(new JSONObject().put("ns", "kuaibao").put("method", "doFavor").put("params", new JSONObject().put("item", item).put("isAdd", false)), "del");
+        assertTrue(TestServer.waitUntil(() -> server.requests("/syncFavor").size() == 2));
+        assertTrue(TestServer.waitUntil(() -> "{\"N308\":0}".equals(call0(bridge, status))));
+
+        bridge.invoke(new JSONObject().put("ns", "kuaibao").put("method", "doLike").put("params", new JSONObject().put("item", item).put("chlid", "kb_news_finance")), "like");
+        bridge.invoke(new JSONObject().put("ns", "kuaibao").put("method", "doCai").put("params", new JSONObject().put("item", item).put("chlid", "kb_news_finance").put("needReport", true)), "cai");
+        assertTrue(TestServer.waitUntil(() -> server.requests("/reportInterest").size() == 2));
+        for (String report : server.requests("/reportInterest")) {
+            assertTrue(report, report.contains("id=N308") && report.contains("chlid=kb_news_finance") && report.endsWith(" 200"));
+        }
+    }
+
+    /** The favour status the bridge answers for the status asked, or null while none came. */
+    private static String call0(BridgeModule bridge, String status) {
+        try {
+            return call(bridge, "kuaibao", "getFavorStatus", status);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
