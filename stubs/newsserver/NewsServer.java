@@ -201,6 +201,8 @@ public class NewsServer implements HttpHandler {
                 return "POST".equals(method) ? videoDetail(p.getOrDefault("id", ""), base) : detail(p.get("id"), base);
             case "getFullNews":
                 return fullNews(p.get("id"), base);
+            case "getPreNewsContent":
+                return preloaded(p.getOrDefault("data", "[]"), "1".equals(p.get("fullnews")), base);
             case "getAnswerDetail":
                 return answer(p.get("articleId"), base);
             case "reportInterest":
@@ -490,6 +492,18 @@ public class NewsServer implements HttpHandler {
     private JSONObject fullNews(String id, String base) {
         JSONObject detail = detail(id, base);
         return detail == null ? null : detail.fluentPut("newslist", data.item(data.article(id), base));
+    }
+
+    /** The articles asked for ahead (data: [{id}]), each as getFullNews (fullnews) or getSubNewsContent gives it. */
+    private JSONObject preloaded(String asked, boolean full, String base) {
+        JSONArray found = new JSONArray();
+        for (Object one : JSON.parseArray(asked)) {
+            JSONObject content = full ? fullNews(((JSONObject) one).getString("id"), base) : detail(((JSONObject) one).getString("id"), base);
+            if (content != null) {
+                found.add(content);
+            }
+        }
+        return ok().fluentPut(full ? "fullnews" : "data", found);
     }
 
     /** An answer (a row of type 334): its row, its text, and the answer as its writer's reply. */

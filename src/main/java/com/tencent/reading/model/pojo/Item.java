@@ -1254,4 +1254,15 @@ public class Item implements Serializable, SearchResultItemBase, Parcelable {
     public Boolean getIsRss() {
         return Boolean.valueOf(Boolean.TRUE.equals(this.isRss));
     }
+
+    /** One article is one item, wherever it was read from: items are equal by id. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof Item && id != null && id.equals(((Item) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

@@ -10,6 +10,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.reading.config.RemoteConfigHelper;
+import com.tencent.reading.config2.RemoteConfigV2;
+import com.tencent.reading.config2.detail.DetailConfigHolder;
+import com.tencent.reading.config2.detail.DetailRemoteConfig2;
 import com.tencent.reading.lua.BundleManager;
 import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
 import com.tencent.reading.request.TestServer;
@@ -204,5 +208,32 @@ public class ViolaFragmentTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test
+    public void preloadFetchesTheArticlesAhead() throws Exception {
+        Activity page = violaPage();
+        RemoteConfigV2 config = RemoteConfigHelper.getInstance().getRemoteConfig();
+        DetailRemoteConfig2 detail = DetailConfigHolder.getConfig(config);
+        detail.batchPreContentEnable = 1;
+        config.putConfig("detail2", detail);
+        BridgeModule bridge = bridge(page);
+        String rows = "[{\"id\":\"N201\",\"articletype\":\"0\"},{\"id\":\"N202\",\"articletype\":\"0\"},{\"id\":\"N203\",\"articletype\":\"0\"}]";
+        bridge.invoke(new JSONObject().put("ns", "kuaibao").put("method", "preload").put("params", new JSONObject().put("chlid", "kb_news_tech")
+                .put("visibleList", "[{\"id\":\"N202\",\"articletype\":\"0\"}]").put("allList", rows)), "preload");
+        assertTrue(server.requests.toString(), TestServer.waitUntil(() -> answered("%22N202%22", "chlid=kb_news_tech")));
+        bridge.invoke(new JSONObject().put("ns", "kuaibao").put("method", "preloadByIds").put("params", new JSONObject().put("chlid", "kb_news_tech")
+                .put("ids", new org.json.JSONArray().put("N109"))), "byIds");
+        assertTrue(server.requests.toString(), TestServer.waitUntil(() -> answered("N109", "fullnews=1")));
+    }
+
+    /** Whether the stand-in answered a getPreNewsContent that asked for both. */
+    private static boolean answered(String asked, String also) {
+        for (String request : server.requests("/getPreNewsContent")) {
+            if (request.contains(asked) && request.contains(also) && request.endsWith(" 200")) {
+                return true;
+            }
+        }
+        return false;
     }
 }
