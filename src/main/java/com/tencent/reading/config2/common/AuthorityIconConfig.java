@@ -1,6 +1,7 @@
 package com.tencent.reading.config2.common;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -19,6 +20,7 @@ public class AuthorityIconConfig implements Serializable {
     /**
      * This config as json text, for pages that render the icons themselves.
      */
+    @JSONField(serialize = false)
     public String getJsonFormat() {
         return JSON.toJSONString(this);
     }

@@ -168,7 +168,7 @@ public class ViolaFragmentTest {
         BridgeModule bridge = bridge(page);
         View screen = page.getWindow().getDecorView();
         bridge.invoke(new JSONObject("{\"ns\":\"kuaibao\",\"method\":\"updatePageStatus\",\"params\":{\"status\":1}}"), "error");
-        assertTrue(TestServer.waitUntil(() -> NewsServer.shown(screen, "加载失败，点击重试") != null));
+        assertTrue(TestServer.texts(screen), TestServer.waitUntil(() -> NewsServer.shown(screen, "加载失败，点击重试") != null));
         NewsServer.shown(screen, "加载失败，点击重试").performClick();
         assertTrue(TestServer.waitUntil(() -> NewsServer.shown(screen, "加载失败，点击重试") == null));
         bridge.invoke(new JSONObject("{\"ns\":\"kuaibao\",\"method\":\"updatePageStatus\",\"params\":{\"status\":2}}"), "empty");
