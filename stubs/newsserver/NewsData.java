@@ -263,6 +263,7 @@ class NewsData {
         item.put("intro", m.getString("desc"));
         item.put("icon", image(base, m.getString("icon")));
         item.put("subCount", m.getString("fans_num"));
+        item.put("notNullRecommendReason", m.getString("fans_num") + "人关注");
         return item;
     }
 

@@ -320,6 +320,7 @@ public class CascadeContentView extends CascadeContentBase {
         if (this.newsDetail != null && this.newsDetail.getCard() != null) {
             promInfo = new PromInfo();
             promInfo.card = this.newsDetail.getCard();
+            promInfo.pushres = promInfo.card.getNotNullRecommendReason();
         }
     }
 
