@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.tencent.reading.model.pojo.PhotoGalleryInfo;
 import com.tencent.reading.model.pojo.video.VideoInfo;
 import com.tencent.reading.module.rad.RadUtils;
 import com.tencent.reading.module.rad.model.AdExtraInfo;
+import com.tencent.reading.module.rad.imax.RadImaxVideoActivity;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.videoalbum.FloatVideoContainer;
@@ -108,6 +110,28 @@ public class RadVideoActivityTest {
         assertEquals("理财小课堂：一分钟看懂基金定投", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
         assertTrue(loadedUrl(page), loadedUrl(page).endsWith("/a/N305"));
         assertBackReads(page);
+    }
+
+    @Test
+    public void theImaxAdRowOpensThePageWithItsButtons() throws Exception {
+        Intent started = StandInServer.tapRow("财经", "全屏看车展：新能源车型抢先看");
+        assertEquals(RadImaxVideoActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(RadImaxVideoActivity.class, started).setup().get();
+        StandInServer.settle(page);
+        int[] buttons = {R.id.close_btn, R.id.share_btn, R.id.mute_btn};
+        String[] words = {"关闭", "分享", "静音"};
+        for (int i = 0; i < buttons.length; i++) {
+            ImageView button = page.findViewById(buttons[i]);
+            assertTrue(words[i], button.isShown() && button.getWidth() > 0 && button.getHeight() > 0 && button.getDrawable() != null);
+            assertEquals(words[i], button.getContentDescription().toString());
+        }
+        View v = page.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(shot));
+        shot.compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream("/tmp/i70b-imax.png"));
+        page.findViewById(R.id.close_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(page.isFinishing());
     }
 
     /** 返回 reads on the title bar: its words stand out from the bar drawn behind them. */
