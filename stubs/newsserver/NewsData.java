@@ -44,6 +44,8 @@ class NewsData {
     final Map<String, String> cards = new TreeMap<>();
     /** The pages of the app's agreements by file name, from the files in treaty/ (androidCh.html). */
     final Map<String, String> treaties = new TreeMap<>();
+    /** The songs an article's page may play, by song id (music.json). */
+    final JSONObject songs;
 
     final Map<String, Integer> listPositions = new HashMap<>();
     final Set<String> follows = new LinkedHashSet<>();
@@ -62,6 +64,7 @@ class NewsData {
         articles = objects(JSON.parseArray(text(dir, "articles.json")));
         media = objects(JSON.parseArray(text(dir, "media.json")));
         comments = objects(JSON.parseArray(text(dir, "comments.json")));
+        songs = read(dir, "music.json");
         for (File card : new File(dir, "cards").listFiles()) {
             cards.put(card.getName().replace(".xml", ""), text(card.getParentFile(), card.getName()));
         }

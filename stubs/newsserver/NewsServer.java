@@ -175,6 +175,9 @@ public class NewsServer implements HttpHandler {
         if (path.equals("privacy")) {
             return data.treaties.get("privacy.html");
         }
+        if (path.equals("music")) {
+            return song(data.songs.getJSONObject(p.getOrDefault("songid", "")));
+        }
         if (path.startsWith("skin/")) {
             return skinPackage(path.substring(5));
         }
@@ -655,6 +658,12 @@ public class NewsServer implements HttpHandler {
         }
         return "viola.render(" + new JSONObject(true).fluentPut("title", article.getString("title"))
                 .fluentPut("text", article.getString("body")).toJSONString() + ");";
+    }
+
+    /** A song's page: its name and singer. */
+    private static String song(JSONObject song) {
+        return song == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + song.getString("songName")
+                + "</title></head><body><h1>" + song.getString("songName") + "</h1><p>" + song.getString("singerName") + "</p></body></html>";
     }
 
     private static String md5(String text) {
