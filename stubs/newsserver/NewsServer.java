@@ -178,6 +178,17 @@ public class NewsServer implements HttpHandler {
         if (path.equals("music")) {
             return song(data.songs.getJSONObject(p.getOrDefault("songid", "")));
         }
+        // 啄木鸟诊断: the key of the asking device, its check page showing it, and the logs sent with it.
+        if (path.equals("getkey/app")) {
+            return ok().fluentPut("key", md5(String.valueOf(p.get("devid"))).substring(0, 8));
+        }
+        if (path.equals("woodpecker/check")) {
+            return isEmpty(p.get("key")) ? null : "<html><head><meta charset=\"utf-8\"><title>啄木鸟诊断</title></head><body><h1>啄木鸟诊断</h1><p>诊断码 "
+                    + p.get("key") + "</p></body></html>";
+        }
+        if (path.equals("reportLog")) {
+            return isEmpty(p.get("key")) ? null : ok();
+        }
         if (path.startsWith("skin/")) {
             return skinPackage(path.substring(5));
         }
@@ -392,6 +403,8 @@ public class NewsServer implements HttpHandler {
         config.put("profileTabData", entries);
         // The privacy policy is a page of the stand-in.
         config.put("secretUrl", base + data.config.getString("secretUrl"));
+        // So is 啄木鸟诊断's check page.
+        config.put("upLogsUrl", base + data.config.getString("upLogsUrl"));
         config.put("subMenuVersion", data.channels.getString("version"));
         config.put("videoMenuVersion", data.channels.getString("version"));
         return config;

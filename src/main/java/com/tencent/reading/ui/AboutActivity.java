@@ -300,7 +300,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                         AboutActivity.this.uploadCrashLogs();
                         return;
                     }
-                    Router.buildRequestFromString(AboutActivity.this, "/debug/log/woodpecker").open();
+                    Router.buildRequestFromString(AboutActivity.this, "/debug/log/woodpecker").addParam("woodPeakerCheckUrl", remoteConfig.getUpLogsUrl()).open();
                 }
             }).show();
             return;

@@ -1,19 +1,25 @@
 package com.tencent.reading.ui;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.DeviceIdentity;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
+import com.tencent.thinker.bizmodule.diagnose.woodpecker.WoodPeckerWebBrowserActivity;
 import com.tencent.thinker.bizmodule.news.web.WebBrowserActivity;
 
 import org.junit.AfterClass;
@@ -25,14 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,16 +71,25 @@ public class AboutActivityTest {
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
-    @Test
-    public void aboutRowOpensThePageWithVersionAndLicence() throws Exception {
+    /** Settings' about row: the about page it opens. */
+    private static AboutActivity openAbout() throws Exception {
+        // Robolectric starts each test's clock again; the app's guard against fast repeated taps
+        // keeps the time of the last tap, which may be a later test time.
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         settings.findViewById(R.id.setting_about).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+    }
 
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+    @Test
+    public void aboutRowOpensThePageWithVersionAndLicence() throws Exception {
+        AboutActivity about = openAbout();
         TextView version = about.findViewById(R.id.about_app_version);
         assertEquals("版本号 : v" + DeviceIdentity.getVersionName(), version.getText().toString());
         View titleBar = about.findViewById(R.id.about_title);
@@ -96,6 +114,40 @@ public class AboutActivityTest {
         assertTrue(TestServer.waitUntil(() -> !TextUtils.isEmpty(RemoteConfigHelper.getInstance().getRemoteConfig().getSecretUrl())));
         assertEquals(server.base + "treaty/androidCh.html", openedPage(about, license, "用户协议"));
         assertEquals(server.base + "treaty/privacy.html", openedPage(about, privacy, "隐私政策"));
+    }
+
+    @Test
+    public void woodpeckerOpensItsCheckPageWithTheKey() throws Exception {
+        AboutActivity about = openAbout();
+        assertTrue(TestServer.waitUntil(() -> !TextUtils.isEmpty(RemoteConfigHelper.getInstance().getRemoteConfig().getUpLogsUrl())));
+        // The logo tapped quickly until the report dialog shows.
+        for (int i = 0; i < 3 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            about.findViewById(R.id.about_logo).performClick();
+        }
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("啄木鸟诊断", report.getListView().getAdapter().getItem(0).toString());
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        // The dialog drops a choice made within a second of the last tap on the logo (wall clock).
+        Thread.sleep(1100);
+        shadowOf(report).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        Intent next = NewsServer.nextPage(about);
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(WoodPeckerWebBrowserActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity page = Robolectric.buildActivity(WoodPeckerWebBrowserActivity.class, next).create().start().visible().get();
+        WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
+        String check = server.base + "woodpecker/check?id=103&key=";
+        assertTrue(TestServer.waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(check)));
+        StandInServer.settle(page);
+        assertFalse(page.isFinishing());
+        String url = shadowOf(web).getLastLoadedUrl();
+        String key = url.substring(check.length());
+        assertEquals(8, key.length());
+        String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("诊断码 " + key));
     }
 
     /** Taps the link: the url the web page it opens is given, whose page the server serves with the title. */

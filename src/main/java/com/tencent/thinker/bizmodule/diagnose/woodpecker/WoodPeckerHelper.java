@@ -86,7 +86,7 @@ public class WoodPeckerHelper{
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        final String url = "http://log.diag.example/reportLog?key=" + key;
+        final String url = System.getProperty("reading.server", "http://log.diag.example/") + "reportLog?key=" + key;
 
         if (LogUploader.countLogFiles() > 0) {
             TaskExecutor.submit(new NamedTask("WoodPecker_sendLogToServer") {

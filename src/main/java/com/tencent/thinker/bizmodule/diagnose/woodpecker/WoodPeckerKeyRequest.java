@@ -9,6 +9,7 @@ public class WoodPeckerKeyRequest extends HttpPostRequest {
         setNeedAuth(true);
         setSort("POST");
         setIsDataProcessOnUIThread(false);
-        setUrl("http://app.diag.example/getkey/app");
+        // The server the app is pointed at (the setting reading.server, as ApplicationDelegate reads it).
+        setUrl(System.getProperty("reading.server", "http://app.diag.example/") + "getkey/app");
     }
 }

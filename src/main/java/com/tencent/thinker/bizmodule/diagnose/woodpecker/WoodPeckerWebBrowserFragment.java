@@ -72,7 +72,8 @@ public class WoodPeckerWebBrowserFragment extends NewsWebBrowserFragment {
                     @Override
                     public void onCompleted() {
                         Activity activity = getActivity();
-                        if (activity != null) {
+                        // A key received keeps the page open on its check page.
+                        if (activity != null && TextUtils.isEmpty(WoodPeckerWebBrowserFragment.this.key)) {
                             activity.finish();
                         }
                     }
