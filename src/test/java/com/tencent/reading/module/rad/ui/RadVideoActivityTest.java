@@ -21,6 +21,7 @@ import com.tencent.reading.module.rad.imax.RadImaxVideoActivity;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.videoalbum.FloatVideoContainer;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +102,11 @@ public class RadVideoActivityTest {
         // tap's.
         View row = com.tencent.reading.rss.channels.NewsServer.rowWith(list, "理财小课堂：一分钟看懂基金定投");
         shadowOf(home).clearNextStartedActivities();
+        // The app's guard against fast taps keeps the last tap's time, which a test before may
+        // have set later than this test's clock.
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         list.performItemClick(row, list.getPositionForView(row), 0);
 
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -125,10 +132,6 @@ public class RadVideoActivityTest {
             assertTrue(words[i], button.isShown() && button.getWidth() > 0 && button.getHeight() > 0 && button.getDrawable() != null);
             assertEquals(words[i], button.getContentDescription().toString());
         }
-        View v = page.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(shot));
-        shot.compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream("/tmp/i70b-imax.png"));
         page.findViewById(R.id.close_btn).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(page.isFinishing());
