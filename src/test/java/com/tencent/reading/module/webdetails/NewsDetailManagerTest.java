@@ -118,15 +118,7 @@ public class NewsDetailManagerTest {
         NewsServer.waitUntil(() -> page.getWebView() != null && shadowOf(page.getWebView()).getLastLoadDataWithBaseURL() != null);
         shadowOf(page.getWebView()).getWebViewClient().onPageFinished(page.getWebView(), "file:///android_asset/");
         View screen = detail.getWindow().getDecorView();
-        DetailListView list = TestServer.find(screen, DetailListView.class);
-        View[] shown = new View[3];
-        NewsServer.waitUntil(() -> {
-            StandInServer.settle(detail);
-            shown[0] = NewsServer.shown(list, "点赞");
-            shown[1] = NewsServer.shown(list, "专业顾问一对一解答");
-            shown[2] = NewsServer.shown(list, "热门评论");
-            return shown[0] != null && shown[1] != null && shown[2] != null;
-        });
+        View[] shown = likeAdAndHotComments(detail);
         // The ad's own card (its title over its picture and slogan) in the row under the article's
         // like row, above its hot comments, on screen.
         View card = (View) shown[1].getParent();
@@ -149,6 +141,20 @@ public class NewsDetailManagerTest {
         Intent landing = shadowOf(detail).getNextStartedActivity();
         assertEquals(RadDetailActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals("N306", landing.getStringExtra("com.tencent.reading.detail.id"));
+    }
+
+    /** The page's like row, the card ad's slogan and 热门评论 in its list, once all three show. */
+    private static View[] likeAdAndHotComments(FragmentActivity detail) throws InterruptedException {
+        DetailListView list = TestServer.find(detail.getWindow().getDecorView(), DetailListView.class);
+        View[] shown = new View[3];
+        NewsServer.waitUntil(() -> {
+            StandInServer.settle(detail);
+            shown[0] = NewsServer.shown(list, "点赞");
+            shown[1] = NewsServer.shown(list, "专业顾问一对一解答");
+            shown[2] = NewsServer.shown(list, "热门评论");
+            return shown[0] != null && shown[1] != null && shown[2] != null;
+        });
+        return shown;
     }
 
     @Test
@@ -190,15 +196,7 @@ public class NewsDetailManagerTest {
             });
             steps.start();
             steps.join();
-            DetailListView list = TestServer.find(detail.getWindow().getDecorView(), DetailListView.class);
-            View[] shown = new View[3];
-            NewsServer.waitUntil(() -> {
-                StandInServer.settle(detail);
-                shown[0] = NewsServer.shown(list, "点赞");
-                shown[1] = NewsServer.shown(list, "专业顾问一对一解答");
-                shown[2] = NewsServer.shown(list, "热门评论");
-                return shown[0] != null && shown[1] != null && shown[2] != null;
-            });
+            View[] shown = likeAdAndHotComments(detail);
             int[][] at = new int[3][2];
             for (int i = 0; i < 3; i++) {
                 shown[i].getLocationOnScreen(at[i]);
