@@ -108,9 +108,11 @@ public class VideoPages {
                     // A user's pause: the list drops a tap that follows the last within 500 ms.
                     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                     // The guard's last tap may be at a later time of an earlier test (each starts its clock again).
-                    Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
-                    lastTap.setAccessible(true);
-                    lastTap.setLong(null, 0);
+                    for (String guard : new String[] {"sLastClickTime", "sLastDoubleClickTime"}) {
+                        Field lastTap = DisplayUtils.class.getDeclaredField(guard);
+                        lastTap.setAccessible(true);
+                        lastTap.setLong(null, 0);
+                    }
                     list.performItemClick(row, list.getPositionForView(row), 0);
                     Intent[] started = new Intent[1];
                     TestServer.waitUntil(() -> started[0] != null || (started[0] = NewsServer.nextPage(home)) != null);

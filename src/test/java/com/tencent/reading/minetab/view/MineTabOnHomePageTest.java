@@ -221,8 +221,12 @@ public class MineTabOnHomePageTest {
 
         // 我的 → avatar → 问答: the row reads as an answer, with no ×.
         Activity page = openOwnPage(activity);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.cover_tab_bar)).getChildAt(0)).getChildAt(0);
-        assertTrue(TestServer.waitUntil(() -> tabs.getChildCount() > 1 && "问答\n".equals(TestServer.texts(tabs.getChildAt(1)))));
+        ViewGroup bar = page.findViewById(R.id.cover_tab_bar);
+        // The tabs are built once the page's header has come.
+        assertTrue(TestServer.waitUntil(() -> bar.getChildAt(0) instanceof ViewGroup && ((ViewGroup) bar.getChildAt(0)).getChildAt(0) instanceof ViewGroup
+                && ((ViewGroup) ((ViewGroup) bar.getChildAt(0)).getChildAt(0)).getChildCount() > 1));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
+        assertTrue(TestServer.waitUntil(() -> "问答\n".equals(TestServer.texts(tabs.getChildAt(1)))));
         // The tab bar drops taps within half a second of the last.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tabs.getChildAt(1).performClick();
