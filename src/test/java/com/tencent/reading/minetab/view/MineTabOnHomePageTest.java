@@ -167,10 +167,12 @@ public class MineTabOnHomePageTest {
 
     /** Taps the signed-in mine tab's avatar; the user page it opens. */
     private static Activity openOwnPage(SplashActivity activity) throws Exception {
-        // The avatar's guard against fast repeated taps keeps the time of the sign-in's last tap.
+        // The avatar's guard against fast repeated taps keeps the time of the sign-in's last tap,
+        // and drops a tap within 300 ms of the test's clock start: a user's pause first.
         Field lastTap = DisplayUtils.class.getDeclaredField("sLastDoubleClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent opened = tapEntry(activity, R.id.mine_tab_better_header_avatar);
         assertEquals(UserCenterActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
         return TestServer.start(opened);
