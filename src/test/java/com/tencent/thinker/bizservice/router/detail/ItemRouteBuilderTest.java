@@ -219,6 +219,29 @@ public class ItemRouteBuilderTest {
     }
 
     @Test
+    public void webPageScriptsCopyWeixinCopiesTheIdAndOffersWeChat() throws Exception {
+        Activity page = visible(StandInServer.tapRow("财经", "网页：个税年度汇算办理指南"),
+                "com.tencent.thinker.bizmodule.news.web.WebDetailActivity").resume().get();
+        WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
+        StandInServer.callBridge(web, "copyWeixin", "kuaibao_X601");
+        assertEquals("kuaibao_X601", ((android.text.ClipboardManager) page.getSystemService(Activity.CLIPBOARD_SERVICE)).getText().toString());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View screen = dialog.getWindow().getDecorView();
+        assertEquals("微信号已复制\n打开微信，粘贴搜索即可关注\n打开微信\n取消\n", TestServer.texts(screen));
+        assertTrue(titled(screen, "打开微信").getHeight() > 0 && titled(screen, "取消").getHeight() > 0);
+        // 取消 closes it; 打开微信 opens WeChat's start page and closes it.
+        titled(screen, "取消").performClick();
+        assertFalse(dialog.isShowing());
+        StandInServer.callBridge(web, "copyWeixin", "kuaibao_X601");
+        android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        titled(again.getWindow().getDecorView(), "打开微信").performClick();
+        assertFalse(again.isShowing());
+        Intent wechat = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.tencent.mm/com.tencent.mm.ui.LauncherUI", wechat.getComponent().flattenToString());
+        assertEquals(Intent.ACTION_MAIN, wechat.getAction());
+    }
+
+    @Test
     public void customWebRowLoadsItsUrl() throws Exception {
         Activity page = visible(StandInServer.tapRow("财经", "专栏：今日汇率一览"),
                 "com.tencent.thinker.bizmodule.news.web.CustomWebBrowserForItemActivity").get();
