@@ -912,15 +912,7 @@ public class NewsServer implements HttpHandler {
     }
 
     private JSONObject search(String query, int page, String base) {
-        List<JSONObject> found = matching(query);
-        int from = Math.min(found.size(), Math.max(0, page - 1) * 10);
-        int to = Math.min(found.size(), from + 10);
-        JSONArray sections = new JSONArray();
-        if (to > from) {
-            sections.add(new JSONObject(true).fluentPut("secType", "news").fluentPut("secName", "新闻")
-                    .fluentPut("secHasMore", to < found.size() ? "1" : "0")
-                    .fluentPut("objectItemList", items(found.subList(from, to), base)));
-        }
+        JSONArray sections = newsSection(matching(query), page, "新闻", base);
         List<JSONObject> questions = matchingQuestions(query);
         if (page <= 1 && !questions.isEmpty()) {
             JSONArray qalist = items(questions.subList(0, Math.min(2, questions.size())), base);
@@ -949,15 +941,19 @@ public class NewsServer implements HttpHandler {
 
     /** The search of the questions alone (a 问答 box's 更多问答), ten a page from page 1. */
     private JSONObject questionSearch(String query, int page, String base) {
-        List<JSONObject> found = matchingQuestions(query);
+        return ok().fluentPut("queryid", "q" + query.hashCode()).fluentPut("data", newsSection(matchingQuestions(query), page, "问答", base));
+    }
+
+    /** The search's news section of the found articles, ten a page from page 1; none past the last. */
+    private JSONArray newsSection(List<JSONObject> found, int page, String name, String base) {
         int from = Math.min(found.size(), Math.max(0, page - 1) * 10);
         int to = Math.min(found.size(), from + 10);
         JSONArray sections = new JSONArray();
         if (to > from) {
-            sections.add(new JSONObject(true).fluentPut("secType", "news").fluentPut("secName", "问答")
+            sections.add(new JSONObject(true).fluentPut("secType", "news").fluentPut("secName", name)
                     .fluentPut("secHasMore", to < found.size() ? "1" : "0").fluentPut("objectItemList", items(found.subList(from, to), base)));
         }
-        return ok().fluentPut("queryid", "q" + query.hashCode()).fluentPut("data", sections);
+        return sections;
     }
 
     private JSONObject searchTips(String query) {
