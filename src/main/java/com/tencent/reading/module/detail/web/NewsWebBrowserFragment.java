@@ -179,7 +179,7 @@ public class NewsWebBrowserFragment extends AbsWebViewFragment implements WebBro
         this.chlid = args.getString("com.tencent_news_detail_chlid");
         this.pageTitle = args.getString("com.tencent.reading.newsdetail");
         this.listItemId = args.getString("com.tencent_news_list_item");
-        this.shareSupported = args.getBoolean("is_share_support", false);
+        this.shareSupported = args.getBoolean("is_share_support", true);
         this.scene = args.getString("scheme_from");
         this.fromEnvelope = args.getBoolean("is_from_envelope", false);
         this.hideProgressBar = args.getBoolean("is_hide_progress_bar", false);

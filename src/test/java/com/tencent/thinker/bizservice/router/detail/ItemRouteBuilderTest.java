@@ -266,6 +266,22 @@ public class ItemRouteBuilderTest {
     }
 
     @Test
+    public void webRowPageScriptsActionMenuShowsTheShareTargets() throws Exception {
+        Activity page = visible(StandInServer.tapRow("财经", "外链：本周油价调整一览"),
+                "com.tencent.thinker.bizmodule.news.web.WebBrowserForItemActivity").resume().get();
+        assertTrue(loadedUrl(page), loadedUrl(page).startsWith(server.base + "a/N315"));
+        WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
+        // The page has loaded when its script asks for the menu.
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        StandInServer.callBridge(web, "showActionMenu");
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        View shown = panel.getWindow().getDecorView();
+        assertTrue(TestServer.texts(shown), TestServer.texts(shown).startsWith("QQ空间\n复制链接\n"));
+        assertTrue(titled(shown, "QQ空间").getHeight() > 0);
+    }
+
+    @Test
     public void postRowShowsThePostWithItsCommentsOpen() throws Exception {
         Activity page = TestServer.start(StandInServer.tapRow("财经", "财经快评：消费回暖从餐饮开始"));
         assertEquals("com.tencent.thinker.bizmodule.weibo.WeiboDetailActivity", page.getClass().getName());
