@@ -210,6 +210,10 @@ public class NewsServer implements HttpHandler {
                 // goes on after the cookie row.
                 return channelList(p.get("chlid"), "1".equals(p.get("firstLoad")) || "0".equals(p.get("flag")), p.get("devid"), p.get("cookie"), base);
             case "getSubNewsChlidInterest":
+                // A small video's tag page asks its own channel; a video tab channel sends its channel as the tag.
+                if ("kb_news_bixin_tag_aggree_detail_channel".equals(p.get("chlid"))) {
+                    return taggedVideos(JSON.parseObject(p.get("kankaninfo")), number(p.get("page")), base);
+                }
                 return videoList(p.get("chlid"), "0".equals(p.getOrDefault("forward", "0")), p.get("devid"), base);
             case "getSubNewsContent":
                 return "POST".equals(method) ? videoDetail(p.getOrDefault("id", ""), base) : detail(p.get("id"), base);
@@ -472,6 +476,24 @@ public class NewsServer implements HttpHandler {
             }
         }
         return page.fluentPut("videos", videos).fluentPut("autoPlayNextVideo", 0);
+    }
+
+    /** A page (from 0) of the videos carrying the tag of a tag's video list (kankaninfo: tag.id, num a page). */
+    private JSONObject taggedVideos(JSONObject kankaninfo, int page, String base) {
+        String tag = kankaninfo.getJSONObject("tag").getString("id");
+        List<JSONObject> tagged = new ArrayList<>();
+        for (JSONObject video : data.videos()) {
+            JSONArray tags = video.getJSONArray("ctag_list");
+            for (int i = 0; tags != null && i < tags.size(); i++) {
+                if (tags.getJSONObject(i).getString("id").equals(tag)) {
+                    tagged.add(video);
+                    break;
+                }
+            }
+        }
+        int num = Math.max(1, kankaninfo.getIntValue("num"));
+        int from = Math.min(tagged.size(), page * num);
+        return ok().fluentPut("newslist", items(tagged.subList(from, Math.min(tagged.size(), from + num)), base));
     }
 
     private static JSONObject videoEntity(JSONObject item) {

@@ -27,6 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A small video (type 116) tapped in the video tab plays on the small-video (bixin) detail page,
@@ -96,6 +97,25 @@ public class BixinVideoDetailActivityTest {
         }
         assertEquals("[小视频：硬币叠成的高塔, 小视频：一分钟学会记账, 直播：财经早班车]", titles.toString());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aSmallVideosTagOpensTheVideosCarryingIt() throws Exception {
+        Activity page = TestServer.start(StandInServer.tapRow("财经", "小视频：硬币叠成的高塔"));
+        ViewPager pager = page.findViewById(R.id.video_view_pager);
+        assertTrue(TestServer.waitUntil(() -> title(shown(pager)).length() > 0));
+        View tag = shown(pager).findViewById(R.id.tag_ll);
+        assertTrue(tag.isShown() && tag.getHeight() > 0);
+        assertEquals("生活小技巧\n", TestServer.texts(tag));
+        tag.performClick();
+        Activity tagged = TestServer.start(shadowOf(page).getNextStartedActivity());
+        assertEquals("com.tencent.reading.bixin.detail.SvDetailActivity", tagged.getClass().getName());
+        ViewPager videos = tagged.findViewById(R.id.video_view_pager);
+        assertTrue(TestServer.waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 2 && title(shown(videos)).length() > 0));
+        assertEquals("小视频：硬币叠成的高塔", title(shown(videos)));
+        assertTrue(shown(videos).findViewById(R.id.discover_video_cover).getHeight() > 0);
+        videos.setCurrentItem(1, false);
+        assertTrue(TestServer.waitUntil(() -> "小视频：一分钟学会记账".equals(title(shown(videos)))));
     }
 
     private static String title(View page) {
