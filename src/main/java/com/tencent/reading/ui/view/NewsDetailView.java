@@ -99,6 +99,17 @@ public class NewsDetailView extends FrameLayout {
         return contentWrapper.getChildCount() > 1;
     }
 
+    /** The article starts under the title view placed above it (its title and media card). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (titleView instanceof View && ((View) titleView).getParent() == this) {
+            View title = (View) titleView;
+            measureChild(title, widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            ((LayoutParams) contentWrapper.getLayoutParams()).topMargin = title.getVisibility() == GONE ? 0 : title.getMeasuredHeight();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     // 加载
 
     public void loadUrl(String url) {

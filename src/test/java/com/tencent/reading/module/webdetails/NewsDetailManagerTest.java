@@ -13,6 +13,7 @@ import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.detail.news.NewsDetailFragment;
 import com.tencent.reading.module.rad.ui.RadDetailActivity;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
+import com.tencent.reading.module.webdetails.cascadecontent.DetailTitleMediaCardView;
 import com.tencent.reading.rapidview.container.DynamicAdLayout;
 import com.tencent.reading.rapidview.data.RapidDataManager;
 import com.tencent.reading.request.TestServer;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -144,6 +146,17 @@ public class NewsDetailManagerTest {
     }
 
     /** The page's like row, the card ad's slogan and 热门评论 in its list, once all three show. */
+    /** N101 (要闻) opened by its row's tap, its article loaded. */
+    private static NewsDetailFragment openCityArticle() throws Exception {
+        Intent intent = StandInServer.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便");
+        FragmentActivity detail = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        NewsDetailFragment page = (NewsDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("/detail/normal");
+        NewsServer.waitUntil(() -> page.getWebView() != null && shadowOf(page.getWebView()).getLastLoadDataWithBaseURL() != null);
+        shadowOf(page.getWebView()).getWebViewClient().onPageFinished(page.getWebView(), "file:///android_asset/");
+        return page;
+    }
+
     private static View[] likeAdAndHotComments(FragmentActivity detail) throws InterruptedException {
         DetailListView list = TestServer.find(detail.getWindow().getDecorView(), DetailListView.class);
         View[] shown = new View[3];
@@ -209,12 +222,8 @@ public class NewsDetailManagerTest {
 
     @Test
     public void anArticleShowsItsMediasCardWhoseFollowButtonAndScriptFollow() throws Exception {
-        Intent intent = StandInServer.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便");
-        FragmentActivity detail = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        NewsDetailFragment page = (NewsDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("/detail/normal");
-        NewsServer.waitUntil(() -> page.getWebView() != null && shadowOf(page.getWebView()).getLastLoadDataWithBaseURL() != null);
-        shadowOf(page.getWebView()).getWebViewClient().onPageFinished(page.getWebView(), "file:///android_asset/");
+        NewsDetailFragment page = openCityArticle();
+        FragmentActivity detail = page.getActivity();
         View screen = detail.getWindow().getDecorView();
         View[] follow = new View[1];
         NewsServer.waitUntil(() -> {
@@ -240,6 +249,45 @@ public class NewsDetailManagerTest {
                 && String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript()).contains("subUserSuccess"));
         assertEquals(R.drawable.subscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertEquals("TencentNewsScriptController.subUserSuccess(1)", shadowOf(page.getWebView()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void anArticlesTitleShowsItsMediasCardWhichFollowsAndTheScriptCancels() throws Exception {
+        NewsDetailFragment page = openCityArticle();
+        FragmentActivity detail = page.getActivity();
+        View screen = detail.getWindow().getDecorView();
+        DetailTitleMediaCardView[] card = new DetailTitleMediaCardView[1];
+        NewsServer.waitUntil(() -> {
+            StandInServer.settle(detail);
+            return (card[0] = TestServer.find(screen, DetailTitleMediaCardView.class)) != null && card[0].isShown();
+        });
+        // Under the article's title: 城市日报 with 关注, above the article.
+        View title = ((View) card[0].getParent().getParent()).findViewById(R.id.title);
+        TextView name = card[0].findViewById(R.id.user_name_tv);
+        android.widget.ImageView button = card[0].findViewById(R.id.subscribe_btn_img);
+        int[] titleAt = new int[2];
+        int[] cardAt = new int[2];
+        int[] webAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        card[0].getLocationOnScreen(cardAt);
+        page.getWebView().getLocationOnScreen(webAt);
+        assertEquals("城市日报", name.getText().toString());
+        assertTrue(title.getHeight() > 0 && name.isShown() && card[0].getHeight() > 0 && button.isShown() && button.getHeight() > 0);
+        assertTrue(titleAt[1] + title.getHeight() <= cardAt[1] && cardAt[1] + card[0].getHeight() <= webAt[1]);
+        assertEquals(R.drawable.unsubscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        // Its tap follows (已关注); the page's script firstCancelRssChannel, once confirmed, unfollows (关注).
+        card[0].findViewById(R.id.subscribe_sv).performClick();
+        NewsServer.waitUntil(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.subscribe);
+        assertEquals(R.drawable.subscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
+        StandInServer.callBridge(page.getWebView(), "firstCancelRssChannel", "");
+        NewsServer.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消关注").performClick();
+        NewsServer.waitUntil(() -> {
+            StandInServer.settle(detail);
+            return shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.unsubscribe;
+        });
+        assertEquals(R.drawable.unsubscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("syncSubMediaOperation") && r.contains("op=del") && r.contains("5001")));
     }
 
     @Test

@@ -202,6 +202,19 @@ public class DetailTitleMediaCardView extends DetailTitleCardView {
         subscribeToUpdates();
     }
 
+    /**
+     * The article's list takes the card off the window whenever it lays its rows out anew or
+     * scrolls the article away, which ends the listening above: back on the window, the card
+     * listens again, so a follow or unfollow made elsewhere (the page's script) still reaches it.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cardItem != null) {
+            subscribeToUpdates();
+        }
+    }
+
     private void subscribeToUpdates() {
         EventBus.getInstance().getEvent(RssMediaChangeEvent.class).compose(RxLifecycleAndroid.bindView(this))
                 .subscribe(new Action1<RssMediaChangeEvent>() {

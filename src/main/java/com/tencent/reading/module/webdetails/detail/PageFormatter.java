@@ -156,6 +156,7 @@ public class PageFormatter {
         this.contentView = new NewsDetailView(activity);
         this.webView = contentView.getContentWebView();
         this.titleView = new NewsTitleView(activity, (CommentViewPool2) null);
+        this.contentView.addView(titleView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.contentView.setTitleView(titleView, 0);
         this.countTextView = new TextView(activity);
         this.countLabel = new TextView(activity);
