@@ -283,7 +283,11 @@ public class StandInServer extends newsserver.NewsServer {
         WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
         DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
-        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains(shownComment)));
+        // Under the article's title and card: the list is scrolled on until the comment shows.
+        assertTrue(TestServer.waitUntil(() -> {
+            list.getListView().scrollBy(0, list.getHeight() / 4);
+            return TestServer.texts(list).contains(shownComment);
+        }));
         article.findViewById(R.id.btn_input).performClick();
         assertTrue(TestServer.waitUntil(() -> article.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
         DialogFragment box = (DialogFragment) article.getFragmentManager().findFragmentByTag("PublishDialogFragment");

@@ -27,6 +27,7 @@ import com.tencent.reading.ui.view.NewsTitleView;
 import com.tencent.reading.ui.view.NewsWebView;
 import com.tencent.reading.webview.jsbridge.CustomWebChromeClient;
 import com.tencent.reading.webview.jsbridge.CustomWebViewClient;
+import com.tencent.thinker.bizmodule.qa.QaFoldedListActivity;
 
 /**
  * Lays out one article page: the title card above the article's web view, the JS bridge the
@@ -156,7 +157,11 @@ public class PageFormatter {
         this.contentView = new NewsDetailView(activity);
         this.webView = contentView.getContentWebView();
         this.titleView = new NewsTitleView(activity, (CommentViewPool2) null);
-        this.contentView.addView(titleView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The article's title (and its media card) heads the page; the folded answers' page loads
+        // the answers alone (ArticleRenderer.load), without the question's head.
+        if (!(activity instanceof QaFoldedListActivity)) {
+            this.contentView.addView(titleView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         this.contentView.setTitleView(titleView, 0);
         this.countTextView = new TextView(activity);
         this.countLabel = new TextView(activity);
