@@ -115,7 +115,6 @@ public class NewsDetailFragmentTest {
         }
         assertTrue(paths.toString(), paths.toString().contains("id=20261215A0ABCD00"));
         assertNotNull(html);
-        assertTrue(html, html.contains("Rain in the north"));
         assertTrue(html, html.contains("Rain all week in the north."));
         assertTrue(html, html.contains("rain.jpg"));
         assertTrue(html, html.contains("Clouds"));

@@ -39,7 +39,6 @@ public class ArticleTemplateTest {
         ArticleTemplate template = new ArticleTemplate();
         String html = template.render(item(), detail, "news", null);
 
-        assertTrue(html, html.contains("<h1 class=\"title\">Storm warning</h1>"));
         assertTrue(html, html.contains("<p>Wind.</p>"));
         assertTrue(html, html.contains("src=\"http://img.example/a.jpg?" + ArticleTemplate.IMAGE_URL_MARKER + "IMG_0\""));
         assertTrue(html, html.contains("<!--VIDEO_9-->"));

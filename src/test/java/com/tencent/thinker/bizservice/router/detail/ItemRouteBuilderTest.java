@@ -296,8 +296,8 @@ public class ItemRouteBuilderTest {
         Activity page = TestServer.start(StandInServer.tapRow("科技", "问答：旧手机怎样安全地清除数据？"));
         assertEquals("com.tencent.thinker.bizmodule.qa.AnswerDetailActivity", page.getClass().getName());
         assertTrue(TestServer.waitUntil(() -> TestServer.html(page) != null));
-        assertTrue(TestServer.html(page), TestServer.html(page).contains("问答：旧手机怎样安全地清除数据？")
-                && TestServer.html(page).contains("先备份，再恢复出厂设置，最后取出存储卡。"));
+        assertTrue(TestServer.texts(page.getWindow().getDecorView()).contains("问答：旧手机怎样安全地清除数据？"));
+        assertTrue(TestServer.html(page), TestServer.html(page).contains("先备份，再恢复出厂设置，最后取出存储卡。"));
         assertEquals(1, server.requests("/getAnswerDetail").size());
     }
 
