@@ -255,7 +255,12 @@ public class StandInServer extends newsserver.NewsServer {
         if (row[0] < 0) {
             throw new AssertionError("no row " + title + " in " + TestServer.texts(list[0]));
         }
+        // The wait lets the list run on after the row showed: it is looked up again, or the tap is tried again.
+        row[0] = position(list[0], title);
         View shown = list[0].getChildAt(row[0] - list[0].getFirstVisiblePosition());
+        if (shown == null) {
+            return null;
+        }
         if (shown.getHeight() == 0) {
             throw new AssertionError("row " + title + " has no height");
         }
@@ -308,7 +313,7 @@ public class StandInServer extends newsserver.NewsServer {
     }
 
     /** The list position of the row with the title, or -1. */
-    private static int position(ListView list, String title) {
+    public static int position(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object cell = list.getAdapter().getItem(i);
             if (cell instanceof Cell && ((Cell) cell).getData() instanceof Item && title.equals(((Item) ((Cell) cell).getData()).getTitle())) {

@@ -47,7 +47,8 @@ public class QaContentFragmentTest {
         assertEquals("com.tencent.thinker.bizmodule.qa.QaContentActivity", page.getClass().getName());
         assertTrue(server.requests.toString(), TestServer.waitUntil(() -> TestServer.html(page) != null));
         String html = TestServer.html(page);
-        assertTrue(html, html.contains("Trains in the snow") && html.contains("Which trains still run in the snow?"));
+        assertTrue(TestServer.texts(page.getWindow().getDecorView()).contains("Trains in the snow"));
+        assertTrue(html, html.contains("Which trains still run in the snow?"));
 
         WebView web = TestServer.find(page.getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");

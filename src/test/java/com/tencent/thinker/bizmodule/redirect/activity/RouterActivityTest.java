@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.module.detail.news.NewsDetailFragment;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
@@ -116,7 +117,7 @@ public class RouterActivityTest {
         }
         // The page shows the stand-in's article: its title and its text.
         assertNotNull(html);
-        assertTrue(html, html.contains("城市地铁新线今日开通，沿线居民出行更方便"));
+        assertTrue(TestServer.texts(detail.getWindow().getDecorView()).contains("城市地铁新线今日开通，沿线居民出行更方便"));
         assertTrue(html, html.contains("地铁六号线正式开通运营"));
 
         assertNull(fire("qnreading://article_detail?nm=N999&chlid=kb_news_hot"));

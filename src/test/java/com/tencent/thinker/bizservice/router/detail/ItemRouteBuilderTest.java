@@ -158,7 +158,8 @@ public class ItemRouteBuilderTest {
         ListView list = NewsServer.currentList(home);
         View[] more = new View[1];
         NewsServer.waitUntil(() -> {
-            list.setSelection(list.getCount() - 1);
+            int special = StandInServer.position(list, "体育频道：今日赛事");
+            list.setSelection(special >= 0 ? special : list.getCount() - 1);
             StandInServer.settle(home);
             for (int i = 0; i < list.getChildCount() && more[0] == null; i++) {
                 more[0] = NewsServer.shown(list.getChildAt(i), "体育频道：今日赛事") == null ? null : NewsServer.shown(list.getChildAt(i), "更多");
