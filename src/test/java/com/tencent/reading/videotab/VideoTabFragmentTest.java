@@ -84,7 +84,7 @@ public class VideoTabFragmentTest {
         // The cover shows its picture, the tag its account's picture.
         ImageView tag = TestServer.find(card.findViewById(R.id.bar_left_tag), ImageLoaderView.class);
         assertTrue(TestServer.waitUntil(() -> VideoPages.picture(cover) != null && VideoPages.picture(tag) != null));
-        assertEquals(colour(cover), VideoPages.shownAt(cover, cover.getWidth() / 4, cover.getHeight() / 2));
+        assertTrue(TestServer.waitUntil(() -> colour(cover) == VideoPages.shownAt(cover, cover.getWidth() / 4, cover.getHeight() / 2)));
         assertEquals(colour(tag), VideoPages.shownAt(tag, tag.getWidth() / 2, tag.getHeight() / 2));
         // Under the cover the card's bar shows the comment button at its own width, room left for
         // the like and more buttons beside it.

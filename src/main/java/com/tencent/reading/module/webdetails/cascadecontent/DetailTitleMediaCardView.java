@@ -205,13 +205,14 @@ public class DetailTitleMediaCardView extends DetailTitleCardView {
     /**
      * The article's list takes the card off the window whenever it lays its rows out anew or
      * scrolls the article away, which ends the listening above: back on the window, the card
-     * listens again, so a follow or unfollow made elsewhere (the page's script) still reaches it.
+     * reads the follow state again and listens again, so a follow or unfollow made elsewhere (the
+     * page's script), while it was off or after, still reaches it.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (cardItem != null) {
-            subscribeToUpdates();
+            setSubscribeInfo(cardItem);
         }
     }
 
