@@ -259,7 +259,8 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
     }
 
     private void setVisibleState(boolean visible) {
-        // Only the children attached now are updated; holders bound later are not touched here.
+        // The children attached now are set here; holders bound later read it from the adapter.
+        adapter.setLockScreen(visible);
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View itemView = recyclerView.getChildAt(i);

@@ -86,7 +86,8 @@ public class FilmTvImmersiveVideoActivityTest {
     /**
      * 选集 on an episode of a playlist with categories: one tap shows the categories as tabs over
      * the shown category's episodes (title, picture, duration); a card's tap hides the list and
-     * plays that episode; the close hides the list again.
+     * plays that episode, whose page shows 选集 again, for the next card too; the close hides the
+     * list again.
      */
     @Test
     public void selectionShowsTheCategoriesAndPlaysTheTappedEpisode() throws Exception {
@@ -113,12 +114,27 @@ public class FilmTvImmersiveVideoActivityTest {
         server.assertShows("jc1", card.findViewById(R.id.cover_aiv));
         card.performClick();
         assertTrue(TestServer.waitUntil(() -> !list.isShown()
-                && TestServer.texts(playlist).startsWith("趣味视频\n江城故事 第1集\n")));
+                && TestServer.texts(playlist).startsWith("选集\n趣味视频\n江城故事 第1集\n")));
 
-        select.performClick();
+        shownSelect(playlist).performClick();
+        assertTrue(TestServer.waitUntil(list::isShown));
+        TestServer.find(list, RecyclerView.class).getChildAt(1).findViewById(R.id.root).performClick();
+        assertTrue(TestServer.waitUntil(() -> !list.isShown()
+                && TestServer.texts(playlist).startsWith("选集\n趣味视频\n江城故事 第2集\n")));
+        shownSelect(playlist).performClick();
         assertTrue(TestServer.waitUntil(list::isShown));
         close.performClick();
         assertTrue(TestServer.waitUntil(() -> !list.isShown()));
+    }
+
+    /** The 选集 button of the playlist's page on screen. */
+    private static View shownSelect(RecyclerView playlist) {
+        for (int i = 0; i < playlist.getChildCount(); i++) {
+            if (playlist.getChildAt(i).getTop() == 0) {
+                return playlist.getChildAt(i).findViewById(R.id.show_film_tv_btn);
+            }
+        }
+        throw new AssertionError("no page on screen");
     }
 
     private static int brightness(int colour) {
