@@ -30,9 +30,10 @@ public class BixinTagAggreModel extends BaseModel {
         this.params = params;
     }
 
+    /** A copy: the pager is given the whole list after each load, whatever a caller took out of it. */
     @Override
     public List getItems() {
-        return items;
+        return new ArrayList<>(items);
     }
 
     public void setItems(List<Item> list) {

@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,6 +118,15 @@ public class BixinVideoDetailActivityTest {
         assertTrue(shown(videos).findViewById(R.id.discover_video_cover).getHeight() > 0);
         videos.setCurrentItem(1, false);
         assertTrue(TestServer.waitUntil(() -> "小视频：一分钟学会记账".equals(title(shown(videos)))));
+
+        // The swipe asks for the tag's next page, which brings none: both videos stay, the second shown.
+        assertTrue(TestServer.waitUntil(() -> server.requests("/getSubNewsChlidInterest").stream().anyMatch(r -> r.contains("page=1"))));
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+            assertEquals(2, videos.getAdapter().getCount());
+            assertEquals("小视频：一分钟学会记账", title(shown(videos)));
+        }
     }
 
     private static String title(View page) {
