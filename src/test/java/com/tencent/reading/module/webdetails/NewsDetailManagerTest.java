@@ -171,21 +171,22 @@ public class NewsDetailManagerTest {
     }
 
     @Test
-    public void theAdRowStaysUnderTheLikeRowWhenTheAdsAnswerReachesTheListFirst() throws Exception {
+    public void theSectionsUnderTheArticleKeepTheirOrderWhenTheAdsAnswerReachesTheListLast() throws Exception {
         // The page's background steps (Schedulers.io) that the article's showing starts wait until
-        // the ad's answer (zipped with the content's load) is among them, then run newest first:
-        // the ad reaches the list before the like row.
+        // the ad's answer (zipped with the content's load) is among them, then run newest first,
+        // the ad's last: the like and media rows reach the list before the ad.
         LinkedBlockingDeque<Runnable> held = new LinkedBlockingDeque<>();
         AtomicBoolean holding = new AtomicBoolean();
-        AtomicBoolean adHeld = new AtomicBoolean();
+        Runnable[] ad = new Runnable[1];
         Executor pool = Executors.newCachedThreadPool();
         Scheduler io = Schedulers.from(step -> {
             if (!holding.get()) {
                 pool.execute(step);
-                return;
+            } else if (ad[0] == null && Arrays.toString(new Throwable().getStackTrace()).contains("OperatorZip")) {
+                ad[0] = step;
+            } else {
+                held.add(step);
             }
-            held.add(step);
-            adHeld.compareAndSet(false, Arrays.toString(new Throwable().getStackTrace()).contains("OperatorZip"));
         });
         RxJavaHooks.setOnIOScheduler(original -> io);
         try {
@@ -199,7 +200,7 @@ public class NewsDetailManagerTest {
             shadowOf(page.getWebView()).getWebViewClient().onPageFinished(page.getWebView(), "file:///android_asset/");
             NewsServer.waitUntil(() -> {
                 ShadowLooper.idleMainLooper();
-                return adHeld.get();
+                return ad[0] != null;
             });
             holding.set(false);
             Thread steps = new Thread(() -> {
@@ -209,12 +210,24 @@ public class NewsDetailManagerTest {
             });
             steps.start();
             steps.join();
+            DetailListView list = TestServer.find(detail.getWindow().getDecorView(), DetailListView.class);
+            NewsServer.waitUntil(() -> {
+                StandInServer.settle(detail);
+                return NewsServer.shown(list, "点赞") != null && NewsServer.shown(list.findViewById(R.id.recommend_reason), " · 5300人关注") != null;
+            });
+            ad[0].run();
             View[] shown = likeAdAndHotComments(detail);
-            int[][] at = new int[3][2];
-            for (int i = 0; i < 3; i++) {
-                shown[i].getLocationOnScreen(at[i]);
+            TextView media = list.findViewById(R.id.comment_list_view_header_source_qie);
+            assertEquals("财经观察", media.getText().toString());
+            // 点赞, the ad's row, the media's row (财经观察 with 关注), then 热门评论.
+            int[][] at = new int[4][2];
+            View[] rows = {shown[0], shown[1], media, shown[2]};
+            for (int i = 0; i < 4; i++) {
+                rows[i].getLocationOnScreen(at[i]);
             }
-            assertTrue(at[0][1] + shown[0].getHeight() <= at[1][1] && at[1][1] + shown[1].getHeight() <= at[2][1]);
+            for (int i = 0; i < 3; i++) {
+                assertTrue(i + ": " + Arrays.deepToString(at), rows[i].getHeight() > 0 && at[i][1] + rows[i].getHeight() <= at[i + 1][1]);
+            }
         } finally {
             RxJavaHooks.setOnIOScheduler(null);
         }
@@ -277,17 +290,29 @@ public class NewsDetailManagerTest {
         assertEquals(R.drawable.unsubscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
 
         // Its tap follows (已关注); the page's script firstCancelRssChannel, once confirmed, unfollows (关注).
+        // The media's row under 点赞 reads the same each time.
         card[0].findViewById(R.id.subscribe_sv).performClick();
-        NewsServer.waitUntil(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.subscribe);
+        NewsServer.waitUntil(() -> {
+            StandInServer.settle(detail);
+            return shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.subscribe && followed(screen) == R.drawable.subscribe;
+        });
         assertEquals(R.drawable.subscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.subscribe, followed(screen));
         StandInServer.callBridge(page.getWebView(), "firstCancelRssChannel", "");
         NewsServer.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消关注").performClick();
         NewsServer.waitUntil(() -> {
             StandInServer.settle(detail);
-            return shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.unsubscribe;
+            return shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.unsubscribe && followed(screen) == R.drawable.unsubscribe;
         });
         assertEquals(R.drawable.unsubscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.unsubscribe, followed(screen));
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("syncSubMediaOperation") && r.contains("op=del") && r.contains("5001")));
+    }
+
+    /** The word the media's row under 点赞 shows: 关注 (unsubscribe) or 已关注 (subscribe), as the picture it draws. */
+    private static int followed(View screen) {
+        android.widget.ImageView word = screen.findViewById(R.id.iv_media_card_sub_btn).findViewById(R.id.subscribe_btn_img);
+        return word.isShown() ? shadowOf(word.getDrawable()).getCreatedFromResId() : 0;
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.tencent.reading.ui.recyclerview.BaseRecyclerAdapter;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -123,7 +124,11 @@ public class CascadeContentView extends CascadeContentBase {
         }
     }
 
-    /** Puts a section in right before the comments, which stay the last sub adapter; the like row first. */
+    /**
+     * Puts a section in at its place in the order the class comment gives, after the sections
+     * before it that are already in, whichever section's data comes first; the comments stay the
+     * last sub adapter.
+     */
     private void insertSection(final BaseRecyclerAdapter section) {
         if (section == null || this.cascadeListAdapter == null) {
             return;
@@ -142,9 +147,16 @@ public class CascadeContentView extends CascadeContentBase {
             this.cascadeListAdapter.notifyDataSetChanged();
             return;
         }
-        // The like row stays first, right under the article, whichever section's data comes first.
-        int commentIndex = section == expressionAdapter ? 0 : this.cascadeListAdapter.adapters.size() - 1;
-        this.cascadeListAdapter.insertAdapter(Math.max(commentIndex, 0), section, sectionPool);
+        List<BaseRecyclerAdapter> order = Arrays.<BaseRecyclerAdapter>asList(expressionAdapter, adAdapter,
+                subscriptionAdapter, recommendAdapter, topicPkAdapter, relateAdapter, footerAdapter);
+        int index = 0;
+        for (MergeAdapter.AdapterBucket bucket : this.cascadeListAdapter.adapters) {
+            int place = order.indexOf(bucket.adapter);
+            if (place >= 0 && place < order.indexOf(section)) {
+                index++;
+            }
+        }
+        this.cascadeListAdapter.insertAdapter(index, section, sectionPool);
         this.cascadeListAdapter.notifyDataSetChanged();
     }
 

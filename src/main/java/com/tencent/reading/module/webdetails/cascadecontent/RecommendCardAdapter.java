@@ -11,6 +11,7 @@ import com.tencent.reading.mediacenter.manager.common.MediaCenterFactory;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
 import com.tencent.reading.report.ReportHelper;
 import com.tencent.reading.rss.channels.weibo.event.handler.SubscriptionManager;
+import com.tencent.reading.subscription.data.RssMediaChangeEvent;
 import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.subscription.event.CatSubscribeEvent;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,10 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
+import com.tencent.thinker.framework.base.event.EventBus;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Shows one recommended media card, taken from the card of the PromInfo passed to setPromInfo.
@@ -41,6 +46,16 @@ public class RecommendCardAdapter extends BaseRecyclerAdapter<RecommendCardHolde
         this.mListView = list;
         placeholderHolder = new PlaceholderHolder();
         placeholderHolder.bind();
+        // A follow or unfollow made elsewhere (the title's card, the page's script) binds the row
+        // again, so its button reads the state its tap acts on; release ends this.
+        placeholderHolder.addSubscription(EventBus.getInstance().getEvent(RssMediaChangeEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<RssMediaChangeEvent>() {
+                    @Override
+                    public void call(RssMediaChangeEvent event) {
+                        notifyDataSetChanged();
+                    }
+                }));
     }
 
     public static class PlaceholderHolder extends SubscriptionManager {
