@@ -25,7 +25,6 @@ public class AsyncImageView extends ImageLoaderView {
     private DecodeOption decodeOption;
     private boolean forceSync;
     private boolean fadeIn = true;
-    private boolean useCache = true;
     private String url;
 
     public AsyncImageView(Context context) {
@@ -78,16 +77,11 @@ public class AsyncImageView extends ImageLoaderView {
         if (rounding != null) {
             requestOptions(rounding);
         }
-        if (options != null) {
-            if (options.priority != null) {
-                priority(options.priority);
-            }
-            if (options.fromNetwork) {
-                skipMemoryCache(true);
-            }
-        }
-        if (!useCache) {
-            skipMemoryCache(true);
+        // The loader has no switch for its memory cache: its skipMemoryCache rounds the picture as
+        // a circle (RapidImageView's skipMemoryCache(isCircle)), so fromNetwork and useCache ask it
+        // for nothing.
+        if (options != null && options.priority != null) {
+            priority(options.priority);
         }
         clearTarget();
         return this;
@@ -162,9 +156,8 @@ public class AsyncImageView extends ImageLoaderView {
         return setRoundingParams(RoundingParams.fromCornersRadii(topLeft, topRight, bottomRight, bottomLeft));
     }
 
-    /** False loads the image without the memory cache. */
+    /** Kept for its callers; the loader has no memory cache switch to pass it to (see load). */
     public void setUseCache(boolean useCache) {
-        this.useCache = useCache;
     }
 
     public void setDecodeOption(DecodeOption decodeOption) {

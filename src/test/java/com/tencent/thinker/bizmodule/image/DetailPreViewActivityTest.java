@@ -15,6 +15,7 @@ import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.ViewPagerEx2;
+import com.tencent.reading.videotab.VideoPages;
 import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
@@ -87,7 +88,7 @@ public class DetailPreViewActivityTest {
         assertTrue(Color.luminance(back.getCurrentTextColor()) > 0.5f);
     }
 
-    /** A comment's picture shows in its row at its size; a tap opens it full screen in the gallery. */
+    /** A comment's picture fills its place in its row at its size; a tap opens it full screen in the gallery. */
     @Test
     public void commentPictureShowsAndOpensFullScreen() throws Exception {
         Activity article = TestServer.start(StandInServer.tapRow("要闻", "春季花展开幕，百种花卉亮相植物园"));
@@ -100,6 +101,8 @@ public class DetailPreViewActivityTest {
         server.assertShows("garden-tulips", pic);
         assertEquals(240, pic.getWidth());
         assertEquals(160, pic.getHeight());
+        // The picture fills its place, as the clock runs on: a corner shows it, not the grey behind.
+        assertEquals(VideoPages.shownAt(pic, pic.getWidth() / 2, pic.getHeight() / 2), VideoPages.shownAt(pic, 2, 2));
 
         long t = SystemClock.uptimeMillis();
         pic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
