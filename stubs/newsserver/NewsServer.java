@@ -836,13 +836,15 @@ public class NewsServer implements HttpHandler {
     /**
      * An article's comments, newest first (newList) and most agreed first (hotList), one group
      * each, each list under its title group; a question's folded answers only when asked for
-     * (qa_fold), else showFoldQA 1 where it has some.
+     * (qa_fold), else showFoldQA 1 where it has some. The totals count them all, folded or not,
+     * as the article's row does (notecount).
      */
     private JSONObject comments(String article, boolean folded, String base) {
         if (article == null || data.article(article) == null) {
             return null;
         }
         List<JSONObject> list = data.commentsOf(article);
+        int total = list.size();
         boolean hasFolded = list.removeIf(c -> c.getBooleanValue("folded") != folded) && !folded;
         list.sort(Comparator.comparingLong(c -> -(c.containsKey("seconds") ? c.getLongValue("seconds") : NewsData.seconds(c.getString("time")))));
         JSONArray newList = new JSONArray();
@@ -860,8 +862,8 @@ public class NewsServer implements HttpHandler {
         for (JSONObject c : list) {
             hotList.add(new JSONArray().fluentAdd(comment(c, base)));
         }
-        return ok().fluentPut("commentId", article).fluentPut("commentTotal", list.size())
-                .fluentPut("commentTotalNew", list.size()).fluentPut("currentCommentCount", list.size())
+        return ok().fluentPut("commentId", article).fluentPut("commentTotal", total)
+                .fluentPut("commentTotalNew", total).fluentPut("currentCommentCount", list.size())
                 .fluentPut("next", "0").fluentPut("newList", newList).fluentPut("hotList", hotList).fluentPut("showFoldQA", hasFolded ? 1 : 0);
     }
 

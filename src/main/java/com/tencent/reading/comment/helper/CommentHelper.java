@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.BaseAdapter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.tencent.reading.comment.manager.CommentManager;
 
 import com.tencent.reading.model.pojo.Comment;
@@ -71,7 +73,8 @@ public class CommentHelper extends CommentManager {
     }
 
     /**
-     * Stores the new comment count on the item and tells the open detail pages.
+     * Stores the new comment count on the item and tells the open detail pages, on both channels
+     * they listen on.
      */
     public static void updateNoteCount(Context context, Item item, int noteCount) {
         if (item == null) {
@@ -83,6 +86,8 @@ public class CommentHelper extends CommentManager {
             intent.putExtra("refresh_comment_item_id", item.getId());
             intent.putExtra("refresh_comment_number", noteCount);
             context.sendBroadcast(intent);
+            // The question page listens on the local channel.
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 }

@@ -156,6 +156,7 @@ public class CommentList implements Serializable {
             this.virtualList = new ArrayList<>();
         }
         this.virtualList.add(0, comments);
+        this.commentTotalNew++;
     }
 
     public void addToDeletedList(String replyId) {

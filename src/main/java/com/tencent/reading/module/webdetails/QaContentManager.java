@@ -511,9 +511,9 @@ public class QaContentManager extends AbsNewsActivity {
     @Override
     protected void initExtra() {
         super.initExtra();
-        // The receiver updates the count views when a local broadcast with this action arrives. It
-        // is paired with unregisterReceivers.
-        this.refreshCommentNumReceiver = new RefreshCommentNumBroadcastReceiver(getArticleId(), this.pageFormatter.getCountTextView(), this.pageFormatter.getWebView(), this.commentView);
+        // The receiver updates the count views (the question's head and the bar) when a local
+        // broadcast with this action arrives. It is paired with unregisterReceivers.
+        this.refreshCommentNumReceiver = new RefreshCommentNumBroadcastReceiver(getArticleId(), this.pageFormatter.getWebView(), this.commentView, this.pageFormatter.getTitleView());
         LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.refreshCommentNumReceiver, new IntentFilter("refresh.comment.number.action"));
     }
 

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.SimpleNewsDetail;
@@ -138,8 +137,6 @@ public class PageFormatter {
     private final PanelController panelController = new PanelController();
     private final FollowBar followBar = new FollowBar();
     private final ToolBar toolBar = new ToolBar();
-    private final TextView countTextView;
-    private final TextView countLabel;
     private View.OnTouchListener touchListener;
     private boolean webViewReady;
     private boolean formatted;
@@ -163,8 +160,6 @@ public class PageFormatter {
             this.contentView.addView(titleView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         this.contentView.setTitleView(titleView, 0);
-        this.countTextView = new TextView(activity);
-        this.countLabel = new TextView(activity);
         this.jsBridge = new JsCallbackMgr(activity, handler, contentView, newsActivity, newsActivity.getPresenter(), new ImageLoadMgr(),
                 new JsAudioPlayer(activity, null, null, false), new JsFmPlayer(activity, webView), new VideoPlayerController(contentView));
     }
@@ -414,13 +409,5 @@ public class PageFormatter {
 
     public ToolBar getToolBar() {
         return toolBar;
-    }
-
-    public TextView getCountTextView() {
-        return countTextView;
-    }
-
-    public TextView getCountLabel() {
-        return countLabel;
     }
 }
