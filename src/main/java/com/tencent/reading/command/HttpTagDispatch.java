@@ -68,7 +68,7 @@ public class HttpTagDispatch {
         QQNEWS_ORIG_REPLY_COMMENT("com.tencent.reading.model.pojo.ReplyComments"),
         QQNEWS_ORIG_REPLY_COMMENT_MORE("com.tencent.reading.model.pojo.ReplyComments"),
         RED_ENVELOPE_CHECKIN("com.tencent.reading.model.pojo.envelope.RedEnvelopeCheckInModel"),
-        REPORT_INTEREST(null),
+        REPORT_INTEREST("com.tencent.reading.model.pojo.ReportInterestResult"),
         REPORT_SUB_CHANNELS_CHANGE(null),
         SIMPLE_HTML_CONTENT("com.tencent.reading.model.pojo.SimpleNewsDetail"),
         SUGGEST_QQNEWS("com.tencent.reading.model.pojo.WriteBackState"),

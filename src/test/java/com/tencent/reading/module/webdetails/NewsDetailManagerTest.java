@@ -146,9 +146,9 @@ public class NewsDetailManagerTest {
     }
 
     /** The page's like row, the card ad's slogan and 热门评论 in its list, once all three show. */
-    /** N101 (要闻) opened by its row's tap, its article loaded. */
-    private static NewsDetailFragment openCityArticle() throws Exception {
-        Intent intent = StandInServer.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便");
+    /** The article of the title (要闻) opened by its row's tap, its article loaded. */
+    private static NewsDetailFragment openArticle(String title) throws Exception {
+        Intent intent = StandInServer.tapRow("要闻", title);
         FragmentActivity detail = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         NewsDetailFragment page = (NewsDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("/detail/normal");
@@ -222,7 +222,7 @@ public class NewsDetailManagerTest {
 
     @Test
     public void anArticleShowsItsMediasCardWhoseFollowButtonAndScriptFollow() throws Exception {
-        NewsDetailFragment page = openCityArticle();
+        NewsDetailFragment page = openArticle("城市地铁新线今日开通，沿线居民出行更方便");
         FragmentActivity detail = page.getActivity();
         View screen = detail.getWindow().getDecorView();
         View[] follow = new View[1];
@@ -253,7 +253,7 @@ public class NewsDetailManagerTest {
 
     @Test
     public void anArticlesTitleShowsItsMediasCardWhichFollowsAndTheScriptCancels() throws Exception {
-        NewsDetailFragment page = openCityArticle();
+        NewsDetailFragment page = openArticle("城市地铁新线今日开通，沿线居民出行更方便");
         FragmentActivity detail = page.getActivity();
         View screen = detail.getWindow().getDecorView();
         DetailTitleMediaCardView[] card = new DetailTitleMediaCardView[1];
@@ -288,6 +288,41 @@ public class NewsDetailManagerTest {
         });
         assertEquals(R.drawable.unsubscribe, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("syncSubMediaOperation") && r.contains("op=del") && r.contains("5001")));
+    }
+
+    @Test
+    public void aTapOnLikeUnderAnArticleShowsTheLikeAndThePageStaysAsDoesTheScriptsLike() throws Exception {
+        for (String title : new String[] {"城市地铁新线今日开通，沿线居民出行更方便", "春季花展开幕，百种花卉亮相植物园"}) {
+            NewsDetailFragment page = openArticle(title);
+            FragmentActivity detail = page.getActivity();
+            View[] like = new View[1];
+            NewsServer.waitUntil(() -> {
+                StandInServer.settle(detail);
+                return (like[0] = NewsServer.shown(detail.getWindow().getDecorView(), "点赞")) != null;
+            });
+            View row = (View) like[0].getParent();
+            int answered = server.requests("/reportInterest").size();
+            row.performClick();
+            com.airbnb.lottie.LottieAnimationView icon = row.findViewById(R.id.like_icon);
+            NewsServer.waitUntil(() -> {
+                StandInServer.settle(detail);
+                return server.requests("/reportInterest").size() > answered && !icon.isAnimating();
+            });
+            // The page stays, its like row reads one like with the icon filled in.
+            assertTrue(server.requests("/reportInterest").get(answered).endsWith(" 200"));
+            assertFalse(detail.isFinishing());
+            assertTrue(like[0].isShown());
+            assertEquals("1", ((TextView) like[0]).getText().toString());
+            assertTrue(icon.getProgress() > 0.9f);
+        }
+        // The page's script reports a like on another article: answered, the page stays.
+        NewsDetailFragment page = openArticle("老街改造完成，三条步行街重新开放");
+        int answered = server.requests("/reportInterest").size();
+        StandInServer.callBridge(page.getWebView(), "displayInterestTips", "like", false);
+        NewsServer.waitUntil(() -> server.requests("/reportInterest").size() > answered);
+        StandInServer.settle(page.getActivity());
+        assertTrue(server.requests("/reportInterest").get(answered).endsWith(" 200"));
+        assertFalse(page.getActivity().isFinishing());
     }
 
     @Test
