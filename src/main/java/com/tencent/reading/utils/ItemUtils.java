@@ -46,7 +46,7 @@ public class ItemUtils {
 
     /** An item with a page to link to; weibo posts that are hidden (status 2) or deleted (4) are not. */
     public static boolean isShareable(Item item) {
-        if (!isValidItem(item)) {
+        if (item == null) {
             return false;
         }
         if ("301".equals(item.getArticletype()) && (item.weiboStatus == 2 || item.weiboStatus == 4)) {

@@ -15,7 +15,6 @@ import com.tencent.reading.module.rad.jsapi.RadDetailInterface;
 import com.tencent.reading.module.rad.jsapi.WebViewJsCallback;
 import com.tencent.reading.module.rad.report.events.GeneralEvent;
 import com.tencent.reading.module.rad.report.events.RadPageReporter;
-import com.tencent.reading.share.ShareManager;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.webview.AsyncWebviewBaseActivity;
 import com.tencent.reading.webview.jsbridge.JavascriptBridgeChromeClient;
@@ -121,7 +120,8 @@ public class RadBaseActivity extends AsyncWebviewBaseActivity implements WebView
             }
         });
         jsInterface = new RadDetailInterface(this, null, this, mWebView, mChlid, mItem);
-        jsInterface.setShareManager(new ShareManager(this));
+        jsInterface.setShareManager(getShareManager());
+        getShareManager().setParams(null, null, mItem, mChlid);
         mWebView.setWebChromeClient(new JavascriptBridgeChromeClient(jsInterface) {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

@@ -66,6 +66,18 @@ public class RadDetailActivityTest {
         // The share targets for the ad, not only the text size and cancel.
         assertEquals("QQ空间\n复制链接\n举报\n字体大小\n取消\n", TestServer.texts(panel.getWindow().getDecorView()));
         panel.dismiss();
+        // The script's action menu (the ad's item) and its share menu (its link, title and
+        // abstract) show the share targets as well, those of an ad's share (no link to copy).
+        StandInServer.callBridge(web, "showActionMenu");
+        panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        assertEquals("QQ空间\n取消\n", TestServer.texts(panel.getWindow().getDecorView()));
+        panel.dismiss();
+        StandInServer.callBridge(web, "showShareMenu", server.base + "ad/N306", "标题", "摘要", server.base + "img/adc1.png", "kb_news_finance");
+        panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        assertEquals("QQ空间\n取消\n", TestServer.texts(panel.getWindow().getDecorView()));
+        panel.dismiss();
         // The script names the page: the title bar shows it.
         StandInServer.callBridge(web, "setTitle", "理财咨询");
         assertTrue(TestServer.texts(page.findViewById(R.id.rad_title_bar)).contains("理财咨询\n"));
