@@ -55,6 +55,8 @@ class NewsData {
     int focusVersion = 1;
     String settings = "";
     int followVersion = 1;
+    /** The topic PK votes of the run: the option's id, by the PK's id and the voter's uin. */
+    final Map<String, Integer> pkVotes = new HashMap<>();
     private int posted;
 
     NewsData(File dir) throws IOException {
@@ -202,6 +204,9 @@ class NewsData {
             }
             item.put("specialListItems", rows);
         }
+        if (article.containsKey("pkInfo")) {
+            item.put("pkInfo", pk(article.getJSONObject("pkInfo")));
+        }
         item.put("chlname", m.getString("chlname"));
         item.put("source", m.getString("chlname"));
         item.put("chlicon", image(base, m.getString("icon")));
@@ -256,6 +261,49 @@ class NewsData {
             }
         }
         return item;
+    }
+
+    /** The topic PK of the id (an article's pkInfo), as the data gives it, or null. */
+    JSONObject pkInfo(String id) {
+        for (JSONObject article : articles) {
+            JSONObject pk = article.getJSONObject("pkInfo");
+            if (pk != null && pk.getString("id").equals(id)) {
+                return pk;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A topic PK as it stands: the data's counts with the run's votes added, and the run's user's
+     * side (my_opinion: 1 the first option, 2 the second, 0 none).
+     */
+    JSONObject pk(JSONObject pkInfo) {
+        JSONObject shown = new JSONObject(true);
+        shown.putAll(pkInfo);
+        String id = pkInfo.getString("id");
+        Integer mine = pkVotes.get(id + "/" + messages.getJSONObject("user").getString("uin"));
+        JSONArray options = new JSONArray();
+        int total = pkInfo.getIntValue("number_participants");
+        for (int i = 0; i < pkInfo.getJSONArray("options").size(); i++) {
+            JSONObject option = new JSONObject(true);
+            option.putAll(pkInfo.getJSONArray("options").getJSONObject(i));
+            int votes = 0;
+            for (Map.Entry<String, Integer> vote : pkVotes.entrySet()) {
+                if (vote.getKey().startsWith(id + "/") && vote.getValue() == option.getIntValue("id")) {
+                    votes++;
+                }
+            }
+            option.put("number_participants", option.getIntValue("number_participants") + votes);
+            total += votes;
+            if (mine != null && mine == option.getIntValue("id")) {
+                shown.put("my_opinion", i + 1);
+            }
+            options.add(option);
+        }
+        shown.put("options", options);
+        shown.put("number_participants", total);
+        return shown;
     }
 
     /** A media account as the follow pages list it. */

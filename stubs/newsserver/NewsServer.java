@@ -335,6 +335,8 @@ public class NewsServer implements HttpHandler {
                 return verifyCode(p.getOrDefault("phone", ""));
             case "phoneLogin":
                 return phoneLogin(p.getOrDefault("phone", ""), p.getOrDefault("smsCode", ""), base);
+            case "postPkOpinion":
+                return pkOpinion(p.getOrDefault("pkid", ""), number(p.get("option")));
             case "g/pushhistory":
                 return pushHistory(number(p.get("page")), Math.max(1, number(p.get("idx"))), base);
             default:
@@ -1085,6 +1087,24 @@ public class NewsServer implements HttpHandler {
         data.messages.put("user", user);
         return ok().fluentPut("uin", user.getString("uin")).fluentPut("token", Long.toHexString(random.nextLong()))
                 .fluentPut("nick", user.getString("nick")).fluentPut("head", NewsData.image(base, user.getString("head")));
+    }
+
+    /**
+     * The run's user's vote for the option (its id) of the topic PK: kept, with the PK as it then
+     * stands; a second vote on the PK is refused (ret 1102) with the side voted before. An unknown
+     * PK or option answers 404.
+     */
+    private JSONObject pkOpinion(String pkid, int option) {
+        JSONObject pk = data.pkInfo(pkid);
+        if (pk == null || pk.getJSONArray("options").stream().noneMatch(o -> ((JSONObject) o).getIntValue("id") == option)) {
+            return null;
+        }
+        String vote = pkid + "/" + data.messages.getJSONObject("user").getString("uin");
+        if (data.pkVotes.containsKey(vote)) {
+            return new JSONObject(true).fluentPut("ret", 1102).fluentPut("msg", "你已参与过这个话题").fluentPut("data", data.pk(pk));
+        }
+        data.pkVotes.put(vote, option);
+        return ok().fluentPut("data", data.pk(pk));
     }
 
     /** The topics the user follows, after adding the names and dropping the ids (or names) given. */

@@ -12,6 +12,7 @@ import com.tencent.reading.model.pojo.CyItemsByRefresh;
 import com.tencent.reading.model.pojo.FocusSyncData;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.LocationItem;
+import com.tencent.reading.model.pojo.PkOpinionResult;
 import com.tencent.reading.model.pojo.PullRefreshData;
 import com.tencent.reading.model.pojo.SpecialReport;
 import com.tencent.reading.model.pojo.WebViewResConfig;
@@ -370,6 +371,7 @@ public class NewsApiRequests {
         request.addUrlParams("option", String.valueOf(option));
         request.addUrlParams("commentid", commentid);
         request.addUrlParams("coral_uid", coral_uid);
+        request.setParser(jsonParser(PkOpinionResult.class));
         return request;
     }
 

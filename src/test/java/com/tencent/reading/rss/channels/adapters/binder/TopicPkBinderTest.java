@@ -2,10 +2,17 @@ package com.tencent.reading.rss.channels.adapters.binder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.login.activity.LoginActivity;
+import com.tencent.reading.login.activity.LoginFloatDialogActivity;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
@@ -17,9 +24,15 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A topic PK row (604) of 科技 reads its question, its description, its two sides and how many take
  * part, each in its own place, over 去话题; its tap and 去话题 open the topic PK page, which reads
- * the question and the two sides.
+ * the question and the two sides. A vote there, once signed in, is kept by the server: the page and
+ * the row read both sides over the bar with their counts, and the number taking part under it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,7 +61,7 @@ public class TopicPkBinderTest {
     }
 
     @Test
-    public void aTopicPkRowReadsItsTopicAndOpensTheTopicPage() throws Exception {
+    public void aTopicPkRowReadsItsTopicAndOpensTheTopicPageWhereAVoteIsKept() throws Exception {
         SplashActivity home = StandInServer.openHome().get();
         StandInServer.tapChannel(home, "科技");
         Intent tapped = StandInServer.tapRow(home, "话题PK：周末该宅家还是出门？");
@@ -72,6 +86,67 @@ public class TopicPkBinderTest {
         StandInServer.settle(page);
         assertEquals("返回\n话题PK\n周末该宅家还是出门？\n说说你的周末打算\n宅家休息\n出门走走\n已有200人参与\n",
                 TestServer.texts(page.getWindow().getDecorView()));
+
+        // 宅家休息, tapped by a new user, asks for a sign-in, then the vote goes to the server.
+        page.findViewById(R.id.left_text).performClick();
+        signIn(page, "13700137000");
+        View screen = page.getWindow().getDecorView();
+        assertTrue(TestServer.waitUntil(() -> page.findViewById(R.id.pk_result).isShown()
+                && server.requests("/postPkOpinion").size() == 1));
+        assertTrue(server.requests("/postPkOpinion").get(0), server.requests("/postPkOpinion").get(0).matches(".*pkid=PK209.*option=1.* 200"));
+        StandInServer.settle(page);
+        assertEquals("返回\n话题PK\n周末该宅家还是出门？\n说说你的周末打算\n宅家休息(已选)\n出门走走\n已有201人参与\n", TestServer.texts(screen));
+        View red = page.findViewById(R.id.red_result);
+        View blue = page.findViewById(R.id.blue_result);
+        View bar = page.findViewById(R.id.pk_progress);
+        View count = page.findViewById(R.id.pk_count);
+        assertTrue(top(red) == top(blue) && red.getRight() < blue.getLeft());
+        assertTrue(top(bar) >= top(red) + red.getHeight() && bar.getHeight() > 0 && bar.getHeight() < screen.getHeight() / 10);
+        assertTrue(top(count) >= top(bar) + bar.getHeight() && top(count) + count.getHeight() <= screen.getHeight());
+        // The bar, red for 宅家休息 and blue for 出门走走, draws each side's count at its end.
+        assertEquals("[121人 at the left, 80人 at the right, red at the left, blue at the right]", drawn(bar).toString());
+
+        // The row on 科技 reads the vote too: the page tells it once the server's answer names the topic.
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(NewsServer.rowWith(list, "周末该宅家还是出门？")).contains("已有201人参与")));
+        assertEquals("周末该宅家还是出门？\n说说你的周末打算\n宅家休息(已选)\n出门走走\n已有201人参与\n去话题\n",
+                TestServer.texts(NewsServer.rowWith(list, "周末该宅家还是出门？")));
+    }
+
+    /** Signs the number in on the login dialog the page opened, by the code texted to it. */
+    private static void signIn(Activity page, String number) throws Exception {
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginFloatDialogActivity.class.getName(), opened.getComponent().getClassName());
+        LoginFloatDialogActivity dialog = Robolectric.buildActivity(LoginFloatDialogActivity.class, opened).setup().get();
+        dialog.findViewById(R.id.phone_number_login).performClick();
+        ShadowActivity.IntentForResult phone = shadowOf(dialog).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, phone.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) login.findViewById(R.id.phone_number_et)).setText(number);
+        login.findViewById(R.id.send_btn).performClick();
+        assertTrue(TestServer.waitUntil(() -> server.textedCode(number) != null));
+        ((EditText) login.findViewById(R.id.code_et)).setText(server.textedCode(number));
+        assertTrue(TestServer.waitUntil(login::isFinishing));
+        shadowOf(dialog).receiveResult(phone.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts the view draws, each with the half of the view it is drawn in, then the colour of each end. */
+    private static List<String> drawn(View view) {
+        List<String> drawn = new ArrayList<>();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text + (x < view.getWidth() / 2 ? " at the left" : " at the right"));
+                super.drawText(text, x, y, paint);
+            }
+        });
+        for (int x : new int[] {view.getWidth() / 4, view.getWidth() * 7 / 8}) {
+            int colour = shown.getPixel(x, 3);
+            drawn.add((Color.red(colour) > 0xc0 && Color.blue(colour) < 0x80 ? "red" : Color.blue(colour) > 0xc0 && Color.red(colour) < 0x80 ? "blue" : "no colour")
+                    + (x < view.getWidth() / 2 ? " at the left" : " at the right"));
+        }
+        return drawn;
     }
 
     private static int top(View view) {
