@@ -48,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A new user (no follows) opens 已订阅 on the follow tab: the empty page tells them to log in and
  * lists media to follow, each with its 关注 button, which reads 已关注 once tapped there or on 推荐;
  * its bar then counts them and opens their news; one unfollowed on 推荐 leaves that news. Scrolled
- * down, 已订阅 brings the followed media's later pages, then its footer reads 已经到底了.
+ * down, 已订阅 brings the followed media's later pages, then its footer reads 已经到底了, above the
+ * bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -195,6 +196,12 @@ public class SubscriptionChannelFormatterTest {
         });
         assertEquals("已经到底了", foot.getText().toString());
         assertTrue(foot.isShown() && foot.getHeight() > 0);
+        // It ends above the bottom bar (首页, 视频, 关注, 我的), as 首页's lists do.
+        int[] footAt = new int[2];
+        foot.getLocationOnScreen(footAt);
+        int[] barAt = new int[2];
+        home.findViewById(R.id.navigation_bar).getLocationOnScreen(barAt);
+        assertTrue(footAt[1] + foot.getHeight() + " over " + barAt[1], footAt[1] + foot.getHeight() <= barAt[1]);
         // Back on 已订阅 from 推荐, the list stays where it was left, with no reload.
         int read = server.requests("/getQQNewsUnreadList").size();
         String lastShown = NewsServer.titles(list).toString();
