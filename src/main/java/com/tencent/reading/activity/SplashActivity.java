@@ -1101,8 +1101,14 @@ public class SplashActivity extends BaseActivity
         // so the framework default back action never runs.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-                // Consumers in priority order: video view, content manager, float detail. The
+                // Consumers in priority order: a page attached over the home page (a route's
+                // fragment, on the back stack), video view, content manager, float detail. The
                 // first that takes the press stops the chain.
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
+                    return true;
+                }
+
                 if (this.mVideoPlayView != null && this.mVideoPlayView.consumeBackPress()) {
                     return true;
                 }

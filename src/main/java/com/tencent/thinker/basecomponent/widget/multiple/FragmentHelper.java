@@ -21,7 +21,8 @@ public class FragmentHelper {
     }
 
     /**
-     * Puts the fragment into the container, or shows it when it is there already.
+     * Puts the fragment over the activity's content, on the back stack, so Back takes it off again;
+     * or shows it when it is there already.
      */
     public static void attach(FragmentManager fragmentManager, Fragment fragment) {
         if (fragmentManager == null || fragment == null) {
@@ -30,7 +31,7 @@ public class FragmentHelper {
         if (fragment.isAdded()) {
             fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
         } else {
-            fragmentManager.beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commitAllowingStateLoss();
         }
     }
 

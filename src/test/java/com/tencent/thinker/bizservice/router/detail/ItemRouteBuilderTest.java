@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.text.Layout;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +124,7 @@ public class ItemRouteBuilderTest {
     }
 
     @Test
-    public void pluginRowOpensItsLandingPageWithTheRowsTitle() throws Exception {
+    public void pluginRowOpensItsLandingPageWithTheRowsTitleWhichBackCloses() throws Exception {
         SplashActivity home = StandInServer.openHome().get();
         StandInServer.tapChannel(home, "科技");
         assertEquals(null, StandInServer.tapShownRow(home, "插件：周末小游戏大厅"));
@@ -134,6 +135,18 @@ public class ItemRouteBuilderTest {
         StandInServer.settle(home);
         assertEquals("插件：周末小游戏大厅\n", TestServer.texts(landing));
         assertEquals(home.getWindow().getDecorView().getHeight(), landing.getHeight(), home.getWindow().getDecorView().getHeight() / 10);
+
+        // Back closes it: 首页 shows 科技's list as it was.
+        ListView list = NewsServer.currentList(home);
+        int first = list.getFirstVisiblePosition();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        StandInServer.settle(home);
+        assertFalse(landing.isShown());
+        assertFalse(home.isFinishing());
+        assertTrue(list.isShown() && list == NewsServer.currentList(home) && StandInServer.barChannel(home, "科技").isSelected());
+        assertEquals(first, list.getFirstVisiblePosition());
+        assertTrue(NewsServer.shown(list, "插件：周末小游戏大厅").getHeight() > 0);
     }
 
     @Test
