@@ -284,8 +284,9 @@ public class TitleBar extends RelativeLayout {
         this.titleClickListener = listener;
     }
 
+    /** Empty text leaves the button its back icon, which here reads 返回 (there is no art for it). */
     public void setLeftBtnText(CharSequence text) {
-        btnBack.setText(text);
+        btnBack.setText(TextUtils.isEmpty(text) ? getResources().getText(R.string.back) : text);
     }
 
     public void setLeftBtnText(int resId) {
