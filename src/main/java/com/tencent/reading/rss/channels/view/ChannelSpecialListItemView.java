@@ -42,9 +42,12 @@ public class ChannelSpecialListItemView extends LinearLayout {
     public ChannelSpecialListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        // 标题和“查看更多”与其他条目一样留出列表的左右边距
+        int margin = getResources().getDimensionPixelSize(R.dimen.cy_list_item_padding_left);
 
         LinearLayout header = new LinearLayout(context);
         header.setOrientation(HORIZONTAL);
+        header.setPadding(margin, 0, margin, 0);
         titleView = new TextView(context);
         header.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         dislikeButton = new ImageView(context);
@@ -61,6 +64,7 @@ public class ChannelSpecialListItemView extends LinearLayout {
 
         footerView = new TextView(context);
         footerView.setText(R.string.photo_channel_list_item_imagelist_footer_more);
+        footerView.setPadding(margin, 0, margin, 0);
         footerView.setVisibility(GONE);
         addView(footerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
