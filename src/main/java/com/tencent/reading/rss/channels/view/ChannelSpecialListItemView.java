@@ -42,7 +42,7 @@ public class ChannelSpecialListItemView extends LinearLayout {
     public ChannelSpecialListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        // 标题和“查看更多”与其他条目一样留出列表的左右边距
+        // The title and 更多 keep the side margin the other rows have.
         int margin = getResources().getDimensionPixelSize(R.dimen.cy_list_item_padding_left);
 
         LinearLayout header = new LinearLayout(context);
