@@ -215,7 +215,7 @@ class NewsData {
             reasons.add(new JSONObject(true).fluentPut("name", reason).fluentPut("removeCell", true));
         }
         item.put("dislikeOption", reasons);
-        item.put("time", article.getString("time"));
+        item.put("time", article.getString("time") + ":00");
         item.put("timestamp", String.valueOf(seconds(article.getString("time"))));
         item.put("url", base + "a/" + id);
         item.put("commentid", id);

@@ -324,7 +324,7 @@ public class ItemRouteBuilderTest {
         // The stand-in lists its one answer both as hot and as new, each list under its title;
         // shown once, with its writer and text, and the link to the folded answers.
         String shown = TestServer.texts(answers);
-        assertTrue(shown, shown.startsWith("问答：新线开通后公交线路会调整吗？\n 城市日报 · \n2\n早起的鸟\n希望保留早班的直达线路\n03-02\n9\n已经到底了\n") && !shown.contains("坐地铁就行了"));
+        assertTrue(shown, shown.startsWith("问答：新线开通后公交线路会调整吗？\n 城市日报 · 2026-03-02 07:40\n2\n早起的鸟\n希望保留早班的直达线路\n03-02\n9\n已经到底了\n") && !shown.contains("坐地铁就行了"));
         page.findViewById(R.id.see_folded_answers).performClick();
         Activity folded = TestServer.start(shadowOf(page).getNextStartedActivity());
         assertEquals("com.tencent.thinker.bizmodule.qa.QaFoldedListActivity", folded.getClass().getName());
