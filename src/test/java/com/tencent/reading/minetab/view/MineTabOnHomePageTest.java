@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,8 @@ import com.tencent.reading.user.message.UserMessageActivity;
 import com.tencent.reading.user.view.RecordView;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
+import com.tencent.thinker.framework.base.account.model.GuestInfo;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -121,6 +124,12 @@ public class MineTabOnHomePageTest {
         TextView name = activity.findViewById(R.id.mine_tab_better_header_user_name);
         String shown = "用户" + number.substring(number.length() - 4);
         assertTrue(TestServer.waitUntil(() -> name.isShown() && shown.equals(name.getText().toString())));
+        // The sign-in then fetches the account's comment identity (its uin and coral uid), which
+        // 消息 and the avatar wait for: a tap before it came does nothing.
+        assertTrue(TestServer.waitUntil(() -> {
+            GuestInfo guest = AccountManager.getInstance().getUserInfo().getGuestInfo();
+            return guest != null && !TextUtils.isEmpty(guest.getCoral_uid()) && !TextUtils.isEmpty(guest.getUin());
+        }));
     }
 
     /**
@@ -152,10 +161,7 @@ public class MineTabOnHomePageTest {
     @Test
     public void messagesOpenTheUsersMessagesAfterAPhoneSignIn() throws Exception {
         SplashActivity activity = openMineTab();
-        int asked = server.requests("/getCommentUserInfo").size();
         signInByPhone(activity, "13900139000");
-        // The tap waits until the account's comment identity came.
-        assertTrue(TestServer.waitUntil(() -> server.requests("/getCommentUserInfo").size() > asked));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent opened = tapEntry(activity, R.id.mine_tab_header_msg_tv);
         assertEquals(UserMessageActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());

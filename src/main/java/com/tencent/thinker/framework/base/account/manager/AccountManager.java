@@ -161,8 +161,8 @@ public class AccountManager {
                 mCurrentUser = userInfo;
                 sLoggedOut = false;
             }
+            save();
         }
-        save();
     }
 
     /**
@@ -179,14 +179,15 @@ public class AccountManager {
             if (user != null && user == mCurrentUser) {
                 mCurrentUser = new UserInfo();
             }
+            save();
         }
-        save();
     }
 
     /**
-     * Reads the stored accounts back.
+     * Reads the stored accounts back. A change is stored under the same lock as it is made, so a
+     * login or logout cannot come between this reading the file and taking what it read.
      */
-    public void refresh() {
+    public synchronized void refresh() {
         File file = getAccountFile();
         if (file == null || !file.exists()) {
             return;
@@ -199,14 +200,12 @@ public class AccountManager {
                 UserInfo user = (UserInfo) in.readObject();
                 users.put(user.getLoginType(), user);
             }
-            synchronized (this) {
-                mUsers.clear();
-                for (int i = 0; i < users.size(); i++) {
-                    mUsers.put(users.keyAt(i), users.valueAt(i));
-                }
-                UserInfo user = mUsers.get(current);
-                mCurrentUser = user != null ? user : new UserInfo();
+            mUsers.clear();
+            for (int i = 0; i < users.size(); i++) {
+                mUsers.put(users.keyAt(i), users.valueAt(i));
             }
+            UserInfo user = mUsers.get(current);
+            mCurrentUser = user != null ? user : new UserInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
