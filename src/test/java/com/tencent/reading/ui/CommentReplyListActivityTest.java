@@ -74,7 +74,7 @@ public class CommentReplyListActivityTest {
         DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("票价多少？")));
         String rows = TestServer.texts(list);
-        assertTrue(rows, rows.startsWith("城市地铁新线今日开通，沿线居民出行更方便\n城市日报\n点赞\n城市日报\n本地新闻与民生\n · 12000人关注\n热门评论\n早起的鸟\n终于通车了，上班方便多了\n  03-02\n2回复\n35\n城东居民\n希望晚上能多开几班\n"));
+        assertTrue(rows, rows.startsWith("城市地铁新线今日开通，沿线居民出行更方便\n城市日报\n2026-03-02 09:30\n点赞\n城市日报\n本地新闻与民生\n · 12000人关注\n热门评论\n早起的鸟\n终于通车了，上班方便多了\n  03-02\n2回复\n35\n城东居民\n希望晚上能多开几班\n"));
         // 最新评论 comes under the hot comments, further down.
         list.getListView().scrollBy(0, list.getHeight() / 3);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("最新评论\n")));
