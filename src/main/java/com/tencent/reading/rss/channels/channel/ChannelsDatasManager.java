@@ -148,7 +148,15 @@ public class ChannelsDatasManager {
         for (Channel channel : allChannels) {
             hasNewChannel |= channel.isNew() && !channel.isSelected();
         }
-        EventBus.getInstance().postSticky(new ChannelListLoadEvent(0, hasNewChannel));
+        final ChannelListLoadEvent event = new ChannelListLoadEvent(0, hasNewChannel);
+        // 列表在后台任务里更新，事件回主线程再发：后台线程发事件时，总线会在那个线程上一并送出主线程
+        // 同时发的事件，频道条就在后台线程改 View 而抛错，总线从此不再送出任何事件。
+        Application.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getInstance().postSticky(event);
+            }
+        });
     }
 
     /**
