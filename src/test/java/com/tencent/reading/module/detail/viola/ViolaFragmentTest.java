@@ -223,8 +223,8 @@ public class ViolaFragmentTest {
                 .put("visibleList", "[{\"id\":\"N202\",\"articletype\":\"0\"}]").put("allList", rows)), "preload");
         assertTrue(server.requests.toString(), TestServer.waitUntil(() -> answered("%22N202%22", "chlid=kb_news_tech")));
         bridge.invoke(new JSONObject().put("ns", "kuaibao").put("method", "preloadByIds").put("params", new JSONObject().put("chlid", "kb_news_tech")
-                .put("ids", new org.json.JSONArray().put("N109"))), "byIds");
-        assertTrue(server.requests.toString(), TestServer.waitUntil(() -> answered("N109", "fullnews=1")));
+                .put("ids", new org.json.JSONArray().put("N402"))), "byIds");
+        assertTrue(server.requests.toString(), TestServer.waitUntil(() -> answered("N402", "fullnews=1")));
     }
 
     /** Whether the stand-in answered a getPreNewsContent that asked for both. */
