@@ -19,6 +19,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
+import com.tencent.reading.login.activity.LoginActivity;
+import com.tencent.reading.login.activity.LoginFloatDialogActivity;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
@@ -109,6 +111,24 @@ public class StandInServer extends newsserver.NewsServer {
         Field articles = data.getType().getDeclaredField("articles");
         articles.setAccessible(true);
         return (List<JSONObject>) articles.get(data.get(this));
+    }
+
+    /** Signs the number in on the login dialog the page opened, by the code texted to it. */
+    public void signIn(Activity page, String number) throws Exception {
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginFloatDialogActivity.class.getName(), opened.getComponent().getClassName());
+        LoginFloatDialogActivity dialog = Robolectric.buildActivity(LoginFloatDialogActivity.class, opened).setup().get();
+        dialog.findViewById(R.id.phone_number_login).performClick();
+        ShadowActivity.IntentForResult phone = shadowOf(dialog).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, phone.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) login.findViewById(R.id.phone_number_et)).setText(number);
+        login.findViewById(R.id.send_btn).performClick();
+        assertTrue(TestServer.waitUntil(() -> textedCode(number) != null));
+        ((EditText) login.findViewById(R.id.code_et)).setText(textedCode(number));
+        assertTrue(TestServer.waitUntil(login::isFinishing));
+        shadowOf(dialog).receiveResult(phone.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits until view holds the stand-in's picture of the name, and asserts that the screen shows it there. */

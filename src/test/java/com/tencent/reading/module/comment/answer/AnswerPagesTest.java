@@ -2,14 +2,11 @@ package com.tencent.reading.module.comment.answer;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tencent.reading.login.activity.LoginActivity;
-import com.tencent.reading.login.activity.LoginFloatDialogActivity;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
@@ -22,11 +19,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,31 +68,13 @@ public class AnswerPagesTest {
         return list;
     }
 
-    /** Signs the number in on the login dialog the page opened, by the code texted to it. */
-    private static void signIn(Activity page, String number) throws Exception {
-        Intent opened = shadowOf(page).getNextStartedActivity();
-        assertEquals(LoginFloatDialogActivity.class.getName(), opened.getComponent().getClassName());
-        LoginFloatDialogActivity dialog = Robolectric.buildActivity(LoginFloatDialogActivity.class, opened).setup().get();
-        dialog.findViewById(R.id.phone_number_login).performClick();
-        ShadowActivity.IntentForResult phone = shadowOf(dialog).getNextStartedActivityForResult();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, phone.intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((EditText) login.findViewById(R.id.phone_number_et)).setText(number);
-        login.findViewById(R.id.send_btn).performClick();
-        assertTrue(TestServer.waitUntil(() -> server.textedCode(number) != null));
-        ((EditText) login.findViewById(R.id.code_et)).setText(server.textedCode(number));
-        assertTrue(TestServer.waitUntil(login::isFinishing));
-        shadowOf(dialog).receiveResult(phone.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void anAnswerSubmittedOnTheQuestionIsListedUnderIt() throws Exception {
         LoginManager.getInstance().clearAccount();
         Activity question = TestServer.start(StandInServer.tapRow("要闻", QUESTION));
         answers(question);
         question.findViewById(R.id.btn_input).performClick();
-        signIn(question, "13600136000");
+        server.signIn(question, "13600136000");
         // The bar drops taps within half a second of the last.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         shadowOf(question).clearNextStartedActivities();
@@ -168,7 +145,7 @@ public class AnswerPagesTest {
         input.setText(comment);
         box.getDialog().findViewById(R.id.btn_send).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        signIn(answer, "13500135000");
+        server.signIn(answer, "13500135000");
         assertTrue(TestServer.waitUntil(() -> "已评论".equals(tip())));
         assertEquals(1, server.requests("/postRoseLiveComment").size());
         // Shown on the page at once, and again once it is opened again.

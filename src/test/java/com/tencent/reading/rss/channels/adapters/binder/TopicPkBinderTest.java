@@ -7,12 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.tencent.reading.activity.SplashActivity;
-import com.tencent.reading.login.activity.LoginActivity;
-import com.tencent.reading.login.activity.LoginFloatDialogActivity;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
@@ -24,12 +21,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +83,7 @@ public class TopicPkBinderTest {
 
         // 宅家休息, tapped by a new user, asks for a sign-in, then the vote goes to the server.
         page.findViewById(R.id.left_text).performClick();
-        signIn(page, "13700137000");
+        server.signIn(page, "13700137000");
         View screen = page.getWindow().getDecorView();
         assertTrue(TestServer.waitUntil(() -> page.findViewById(R.id.pk_result).isShown()
                 && server.requests("/postPkOpinion").size() == 1));
@@ -110,24 +104,6 @@ public class TopicPkBinderTest {
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(NewsServer.rowWith(list, "周末该宅家还是出门？")).contains("已有201人参与")));
         assertEquals("周末该宅家还是出门？\n说说你的周末打算\n宅家休息(已选)\n出门走走\n已有201人参与\n去话题\n",
                 TestServer.texts(NewsServer.rowWith(list, "周末该宅家还是出门？")));
-    }
-
-    /** Signs the number in on the login dialog the page opened, by the code texted to it. */
-    private static void signIn(Activity page, String number) throws Exception {
-        Intent opened = shadowOf(page).getNextStartedActivity();
-        assertEquals(LoginFloatDialogActivity.class.getName(), opened.getComponent().getClassName());
-        LoginFloatDialogActivity dialog = Robolectric.buildActivity(LoginFloatDialogActivity.class, opened).setup().get();
-        dialog.findViewById(R.id.phone_number_login).performClick();
-        ShadowActivity.IntentForResult phone = shadowOf(dialog).getNextStartedActivityForResult();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, phone.intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((EditText) login.findViewById(R.id.phone_number_et)).setText(number);
-        login.findViewById(R.id.send_btn).performClick();
-        assertTrue(TestServer.waitUntil(() -> server.textedCode(number) != null));
-        ((EditText) login.findViewById(R.id.code_et)).setText(server.textedCode(number));
-        assertTrue(TestServer.waitUntil(login::isFinishing));
-        shadowOf(dialog).receiveResult(phone.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        ShadowLooper.idleMainLooper();
     }
 
     /** The texts the view draws, each with the half of the view it is drawn in, then the colour of each end. */
