@@ -105,14 +105,7 @@ public class VideoPages {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (row.getHeight() > 0 && TestServer.texts(row).startsWith(title)) {
-                    // A user's pause: the list drops a tap that follows the last within 500 ms.
-                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                    // The guard's last tap may be at a later time of an earlier test (each starts its clock again).
-                    for (String guard : new String[] {"sLastClickTime", "sLastDoubleClickTime"}) {
-                        Field lastTap = DisplayUtils.class.getDeclaredField(guard);
-                        lastTap.setAccessible(true);
-                        lastTap.setLong(null, 0);
-                    }
+                    pause();
                     list.performItemClick(row, list.getPositionForView(row), 0);
                     Intent[] started = new Intent[1];
                     TestServer.waitUntil(() -> started[0] != null || (started[0] = NewsServer.nextPage(home)) != null);
@@ -121,6 +114,17 @@ public class VideoPages {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** A user's pause before a tap: the app drops a tap that follows the last within 500 ms. */
+    public static void pause() throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The guard's last tap may be at a later time of an earlier test (each starts its clock again).
+        for (String guard : new String[] {"sLastClickTime", "sLastDoubleClickTime"}) {
+            Field lastTap = DisplayUtils.class.getDeclaredField(guard);
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
+        }
     }
 
     /** The picture loaded into view (the last layer of a cross-fade), or null while it shows none. */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.tencent.reading.module.comment.CommentController;
-import com.tencent.reading.module.comment.CommentRecyclerView;
+import com.tencent.reading.module.comment.video.view.FloatCommentView;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
 import com.tencent.reading.module.webdetails.DetailsCallback;
 import com.tencent.thinker.framework.base.ActivityHost;
@@ -12,10 +12,11 @@ import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 /**
- * The comment list of a video page, shown as a panel over the video. The comment input is offered
- * only when writing needs no login here, or the user has logged in.
+ * The comment list of a video page, shown as a panel over the video: the float video presenter's
+ * list, which gives it its video host after it is made. The comment input is offered only when
+ * writing needs no login here, or the user has logged in.
  */
-public abstract class BaseCommentListPanel extends CommentRecyclerView {
+public abstract class BaseCommentListPanel extends FloatCommentView {
 
     protected ActivityHost host;
     protected DetailsCallback detailsCallback;
@@ -24,7 +25,7 @@ public abstract class BaseCommentListPanel extends CommentRecyclerView {
 
     public BaseCommentListPanel(Context context, ActivityHost host, DetailsCallback detailsCallback, EventBus eventBus,
                                 CommentViewPool viewPool, CommentController controller) {
-        super(context);
+        super(context, null, detailsCallback, eventBus, viewPool, controller);
         this.host = host;
         this.detailsCallback = detailsCallback;
         this.eventBus = eventBus;

@@ -48,6 +48,15 @@ public class BixinCommentPanel extends VideoCommentPanel {
         commentView = parentView.findViewById(R.id.bixin_comment_ll);
     }
 
+    /**
+     * The panel comes to rest where its parent placed the comment area, below the video.
+     */
+    @Override
+    public void showComment(Item item) {
+        hiddenY = ((FrameLayout.LayoutParams) commentView.getLayoutParams()).topMargin;
+        super.showComment(item);
+    }
+
     public boolean isCommentVisible() {
         return commentShown;
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.tencent.reading.bixin.multiplayer.MultiBixinVideoContainer;
 import com.tencent.reading.bixin.video.BixinVideoAdapter;
 import com.tencent.reading.darkmode.view.multiplayer.VideoContainerPool;
 import com.tencent.reading.bixin.video.common.VideoContainerProvider;
+import com.tencent.reading.bixin.video.components.BixinCommentPanel;
 import com.tencent.reading.bixin.video.components.BixinShareHelper;
 import com.tencent.reading.bixin.video.components.BixinVideoCommentParentView;
 import com.tencent.reading.bixin.video.components.BixinVideoContainer;
@@ -50,7 +52,9 @@ public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoL
     protected BixinVideoAdapter adapter;
     protected ViewPager viewPager;
     protected View emptyImage;
+    protected ViewStub commentViewStub;
     protected BixinVideoCommentParentView commentParentView;
+    protected BixinCommentPanel commentPanel;
     protected BixinVideoContainer videoContainer;
     protected Item currentItem;
     protected String channelId;
@@ -151,6 +155,7 @@ public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoL
     protected void initViews() {
         viewPager = (ViewPager) rootLayout.findViewById(R.id.video_view_pager);
         emptyImage = rootLayout.findViewById(R.id.video_empty_image);
+        commentViewStub = rootLayout.findViewById(R.id.bixin_video_comment_viewstub);
         setupViewPager();
         initAdapter();
         // Pages whose initAdapter replaces this one's are paged too.
@@ -427,11 +432,7 @@ public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoL
     }
 
     public boolean onHideCommentView() {
-        if (commentParentView != null && commentParentView.getVisibility() == View.VISIBLE) {
-            commentParentView.setVisibility(View.GONE);
-            return true;
-        }
-        return false;
+        return commentPanel != null && commentPanel.isCommentEnabled();
     }
 
     public void releaseVideoView() {
@@ -602,9 +603,14 @@ public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoL
                 }
                 break;
             case 1:
-                if (commentParentView != null) {
+                if (currentItem != null) {
+                    // The panel is made on the first tap; later taps show it for the item shown.
+                    if (commentParentView == null) {
+                        commentParentView = (BixinVideoCommentParentView) commentViewStub.inflate();
+                        commentPanel = new BixinCommentPanel(getActivity(), currentItem, channelId, commentParentView, null);
+                    }
                     commentParentView.setItem(currentItem);
-                    commentParentView.setVisibility(View.VISIBLE);
+                    commentPanel.showComment(currentItem);
                 }
                 break;
             case 2:

@@ -2,6 +2,7 @@ package com.tencent.reading.bixin.video.detail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -127,6 +128,36 @@ public class BixinVideoDetailActivityTest {
             assertEquals(2, videos.getAdapter().getCount());
             assertEquals("小视频：一分钟学会记账", title(shown(videos)));
         }
+    }
+
+    @Test
+    public void commentSlidesUpTheShownSmallVideosComments() throws Exception {
+        Activity page = TestServer.start(StandInServer.tapRow("财经", "小视频：硬币叠成的高塔"));
+        ViewPager pager = page.findViewById(R.id.video_view_pager);
+        assertTrue(TestServer.waitUntil(() -> pager.getAdapter().getCount() > 1 && title(shown(pager)).length() > 0));
+        VideoPages.pause();
+        shown(pager).findViewById(R.id.discover_video_comment_iv).performClick();
+        View panel = page.findViewById(R.id.bixin_comment_ll);
+        assertTrue(TestServer.waitUntil(() -> panel.isShown() && TestServer.texts(panel).contains("第九十九枚最紧张")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View root = page.getWindow().getDecorView();
+        VideoPages.draw(root);
+        int[] at = new int[2];
+        panel.getLocationInWindow(at);
+        assertTrue(at[1] > root.getHeight() / 5 && at[1] + panel.getHeight() >= root.getHeight());
+
+        // Back closes the panel, the page stays; the next video's 评论 lists its own comments.
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(panel.isShown());
+        assertFalse(page.isFinishing());
+        pager.setCurrentItem(1, false);
+        assertTrue(TestServer.waitUntil(() -> "小视频：一分钟学会记账".equals(title(shown(pager)))));
+        VideoPages.pause();
+        shown(pager).findViewById(R.id.discover_video_comment_iv).performClick();
+        assertTrue(TestServer.waitUntil(() -> panel.isShown() && TestServer.texts(panel).contains("坚持记了一个月，真有用")));
+        assertFalse(TestServer.texts(panel).contains("第九十九枚最紧张"));
     }
 
     private static String title(View page) {

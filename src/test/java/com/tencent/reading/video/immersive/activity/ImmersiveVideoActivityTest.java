@@ -2,6 +2,7 @@ package com.tencent.reading.video.immersive.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +96,31 @@ public class ImmersiveVideoActivityTest {
         // The next page is the related video of the row's channel.
         pages.scrollToPosition(1);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("科技前沿\n一分钟看懂无线充电\n")));
+    }
+
+    @Test
+    public void commentSlidesTheVideosCommentsUpAndBackClosesThem() throws Exception {
+        SplashActivity home = VideoPages.home();
+        ListView tech = VideoPages.homeChannel(home, 1, "新款折叠屏手机发布，续航提升三成");
+        ImmersiveVideoActivity page = (ImmersiveVideoActivity) TestServer.start(VideoPages.tap(home, tech, "沉浸看：机器人咖啡师"));
+        RecyclerView pages = page.findViewById(R.id.fragment_base_immersive_video_rv);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("科技前沿\n沉浸看：机器人咖啡师\n")));
+
+        VideoPages.pause();
+        page.findViewById(R.id.readinjoy_bottomcard_comment_if).performClick();
+        View panel = page.findViewById(R.id.bixin_comment_ll);
+        assertTrue(TestServer.waitUntil(() -> panel.isShown() && TestServer.texts(panel).contains("拉花比我做得还好")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View root = page.getWindow().getDecorView();
+        VideoPages.draw(root);
+        assertTrue(top(panel) > root.getHeight() / 5 && top(panel) + panel.getHeight() >= root.getHeight());
+
+        // Back closes the panel first; the page stays.
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(panel.isShown());
+        assertFalse(page.isFinishing());
     }
 
     private static int brightness(int colour) {
