@@ -27,7 +27,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +53,8 @@ public class NewsServer extends Dispatcher {
     private final Queue<MockResponse> listReplies = new ConcurrentLinkedQueue<>();
     private final List<String[]> pathReplies = new CopyOnWriteArrayList<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Paths whose replies wait, as on a slow network, until let through. */
+    private final Map<String, CompletableFuture<Void>> held = new ConcurrentHashMap<>();
     /** While set, channel list requests with no queued reply fail instead of getting empty pages. */
     public volatile boolean failing;
     /** The channel opened last; list requests of other channels (pages left open) get empty pages. */
@@ -76,6 +81,11 @@ public class NewsServer extends Dispatcher {
         String path = request.getPath();
         String body = request.getBody().readUtf8();
         requests.add(path + " " + body);
+        for (Map.Entry<String, CompletableFuture<Void>> hold : held.entrySet()) {
+            if (path.startsWith(hold.getKey())) {
+                hold.getValue().join();
+            }
+        }
         if (path.startsWith("/getQQNewsUnreadList")) {
             MockResponse reply = Arrays.asList(body.split("&")).contains("chlid=" + channel) ? listReplies.poll() : null;
             if (reply != null) {
@@ -99,6 +109,15 @@ public class NewsServer extends Dispatcher {
     /** Requests whose path starts with path get body. */
     public void replyTo(String path, String body) {
         pathReplies.add(new String[]{path, body});
+    }
+
+    /** Replies to requests whose path starts with path wait until letThrough(path). */
+    public void hold(String path) {
+        held.put(path, new CompletableFuture<>());
+    }
+
+    public void letThrough(String path) {
+        held.remove(path).complete(null);
     }
 
     /** The recorded requests to path. */

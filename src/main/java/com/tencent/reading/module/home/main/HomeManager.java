@@ -299,6 +299,7 @@ public class HomeManager {
 
     public void onResumeComplete() {
         if (this.contentManager != null) {
+            this.contentManager.onStartHome();
             this.contentManager.onResumeComplete();
         }
     }

@@ -136,9 +136,15 @@ public class ChannelsDatasManager {
         selectedChannels.addAll(selected);
         ChannelDataStore.writeAllChannels(channelList);
         saveSelected();
-        for (ChannelDataListener listener : dataListeners) {
-            listener.onChannelUpdated(true, null, -1, true);
-        }
+        // 后台任务里换了列表，打开着的频道管理页回主线程再重排它的格子
+        Application.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                for (ChannelDataListener listener : dataListeners) {
+                    listener.onChannelUpdated(true, null, -1, true);
+                }
+            }
+        });
         postLoaded();
         return true;
     }

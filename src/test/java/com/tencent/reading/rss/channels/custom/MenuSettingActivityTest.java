@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Channel management as the home page's manage button opens it: a tap adds a channel from all
  * channels, a tap in edit mode removes one, a long press and drag moves one; the channel bar shows
- * the edited order, also after a restart.
+ * the edited order, also after a restart. A channel list that comes while it is open shows in its
+ * grids and, after 关闭, on the bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -191,5 +193,40 @@ public class MenuSettingActivityTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         settle(restarted.getRoot());
         assertEquals("[汽车, 科技]", names(bar(restarted)).toString());
+    }
+
+    @Test
+    public void theChannelListThatComesWhileChannelManagementIsOpenShowsInItsGridsAndOnTheBar() throws Exception {
+        server.start();
+        server.hold("/getSubChannels");
+        server.replyTo("/getSubChannels", "{\"ret\":0,\"channellist\":["
+                + "{\"serverId\":\"kb_news_hot\",\"channelName\":\"要闻\",\"isSelected\":true},"
+                + "{\"serverId\":\"kb_news_tech\",\"channelName\":\"科技\",\"isSelected\":true},"
+                + "{\"serverId\":\"kb_news_car\",\"channelName\":\"汽车\"}]}");
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity home = controller.get();
+        settle(home.getRoot());
+        home.findViewById(R.id.title_right).performClick();
+        ShadowActivity.IntentForResult manage = shadowOf(home).getNextStartedActivityForResult();
+        controller.pause().stop();
+        Activity menu = Robolectric.buildActivity(MenuSettingActivity.class, manage.intent).setup().get();
+        settle(menu.getWindow().getDecorView());
+        DragDropGridView selected = menu.findViewById(R.id.selectedDragView);
+        DragDropGridView all = menu.findViewById(R.id.allDragView);
+
+        // The list comes while 频道管理 is open: its grids show it, and the page stays.
+        server.letThrough("/getSubChannels");
+        NewsServer.waitUntil(() -> names(all).contains("汽车"));
+        settle(menu.getWindow().getDecorView());
+        assertEquals("[要闻, 科技]", names(selected).toString());
+        assertEquals("[汽车]", names(all).toString());
+        assertFalse(menu.isFinishing());
+
+        menu.findViewById(R.id.menu_close).performClick();
+        assertTrue(menu.isFinishing());
+        shadowOf(home).receiveResult(manage.intent, Activity.RESULT_OK, null);
+        controller.restart().resume();
+        settle(home.getRoot());
+        assertEquals("[要闻, 科技]", names(bar(home)).toString());
     }
 }
