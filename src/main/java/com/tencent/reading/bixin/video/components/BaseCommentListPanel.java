@@ -18,18 +18,9 @@ import com.tencent.thinker.framework.base.event.EventBus;
  */
 public abstract class BaseCommentListPanel extends FloatCommentView {
 
-    protected ActivityHost host;
-    protected DetailsCallback detailsCallback;
-    protected EventBus eventBus;
-    protected CommentController controller;
-
     public BaseCommentListPanel(Context context, ActivityHost host, DetailsCallback detailsCallback, EventBus eventBus,
                                 CommentViewPool viewPool, CommentController controller) {
         super(context, null, detailsCallback, eventBus, viewPool, controller);
-        this.host = host;
-        this.detailsCallback = detailsCallback;
-        this.eventBus = eventBus;
-        this.controller = controller;
     }
 
     /** Whether writing a comment in this panel needs a logged-in user. */
