@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.tencent.reading.comment.publish.CommentManager;
 import com.tencent.reading.model.pojo.Comment;
@@ -732,6 +733,12 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
             commentView.getCommentListAdapter().setData(comments);
         }
         commentView.getLoadingView().setStatus(0);
+        // Without comments the list's empty view shows over it, added once as a pk page adds it.
+        View emptyView = commentView.getEmptyView();
+        if (emptyView.getParent() == null) {
+            commentView.addView(emptyView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        }
+        emptyView.setVisibility(commentView.getCommentListAdapter().getDataCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     /** Shows the rows the adapter now holds. */

@@ -1,15 +1,18 @@
 package com.tencent.reading.video.immersive.activity;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -121,6 +124,34 @@ public class ImmersiveVideoActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(panel.isShown());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aVideoWithoutCommentsShowsTheEmptyStateUntilOneIsWritten() throws Exception {
+        LoginManager.getInstance().clearAccount();
+        SplashActivity home = VideoPages.home();
+        ListView tech = VideoPages.homeChannel(home, 1, "新款折叠屏手机发布，续航提升三成");
+        ImmersiveVideoActivity page = (ImmersiveVideoActivity) TestServer.start(VideoPages.tap(home, tech, "沉浸看：机器人咖啡师"));
+        RecyclerView pages = page.findViewById(R.id.fragment_base_immersive_video_rv);
+        assertTrue(TestServer.waitUntil(() -> pages.getAdapter().getItemCount() == 2));
+        pages.scrollToPosition(1);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("科技前沿\n一分钟看懂无线充电\n")));
+
+        VideoPages.pause();
+        pages.getLayoutManager().findViewByPosition(1).findViewById(R.id.readinjoy_bottomcard_comment_if).performClick();
+        View panel = page.findViewById(R.id.bixin_comment_ll);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(panel).contains("还没有评论，快来抢沙发")));
+
+        // A comment written (after the sign-in the box asks for) takes the empty state's place.
+        panel.findViewById(R.id.btn_input).performClick();
+        assertTrue(TestServer.waitUntil(() -> page.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
+        DialogFragment box = (DialogFragment) page.getFragmentManager().findFragmentByTag("PublishDialogFragment");
+        ((EditText) box.getDialog().findViewById(R.id.input)).setText("无线充电真方便");
+        box.getDialog().findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        server.signIn(page, "13700137000");
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(panel).contains("无线充电真方便")));
+        assertFalse(TestServer.texts(panel).contains("还没有评论，快来抢沙发"));
     }
 
     private static int brightness(int colour) {
