@@ -30,6 +30,8 @@ import com.tencent.reading.kkvideo.detail.small.multiplayer.MultiChannelSmallVid
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.rss.RssItemsData;
 import com.tencent.reading.share.ShareManager;
+import com.tencent.reading.shareprefrence.InterestReportPrefs;
+import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 
 import java.util.List;
@@ -621,6 +623,18 @@ public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoL
                     } else {
                         container.resumePlayback();
                     }
+                }
+                break;
+            case 3:
+            case 8:
+                // A tap likes the shown video or takes the like back; a double tap comes only while
+                // it is not liked. Its count moves by one before the right column shows it.
+                BixinVideoItemView itemView = getItemViewAt(getCurrentIndex());
+                Item item = itemView != null ? itemView.getCurrentItem() : null;
+                if (item != null) {
+                    boolean liked = InterestReportPrefs.isLikedPrefs(item.getId());
+                    item.setLikeCount(String.valueOf(Math.max(0, StringUtils.parseIntSafe(item.getLikeCount()) + (liked ? -1 : 1))));
+                    itemView.getRightLayout().onVideoPlayStateChanged(liked, false, false);
                 }
                 break;
             case 9:

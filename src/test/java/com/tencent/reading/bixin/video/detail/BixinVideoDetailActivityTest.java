@@ -1,6 +1,7 @@
 package com.tencent.reading.bixin.video.detail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -158,6 +161,38 @@ public class BixinVideoDetailActivityTest {
         shown(pager).findViewById(R.id.discover_video_comment_iv).performClick();
         assertTrue(TestServer.waitUntil(() -> panel.isShown() && TestServer.texts(panel).contains("坚持记了一个月，真有用")));
         assertFalse(TestServer.texts(panel).contains("第九十九枚最紧张"));
+    }
+
+    @Test
+    public void likeCountsTheShownSmallVideoAndShareOpensTheShareSheet() throws Exception {
+        Activity page = TestServer.start(StandInServer.tapRow("财经", "小视频：硬币叠成的高塔"));
+        ViewPager pager = page.findViewById(R.id.video_view_pager);
+        assertTrue(TestServer.waitUntil(() -> title(shown(pager)).length() > 0));
+        LottieAnimationView like = shown(pager).findViewById(R.id.discover_video_like_iv);
+        TextView count = shown(pager).findViewById(R.id.discover_video_like_num);
+        assertEquals("", count.getText().toString());
+
+        // 点赞 likes it (the server told), a second tap takes the like back.
+        VideoPages.pause();
+        like.performClick();
+        assertTrue(TestServer.waitUntil(() -> server.requests("/reportInterest").stream().anyMatch(r -> r.contains("id=N312") && r.contains("isCancel=0"))));
+        assertEquals("1", count.getText().toString());
+        assertTrue(TestServer.waitUntil(() -> like.getProgress() > 0.9f));
+        VideoPages.pause();
+        like.performClick();
+        assertTrue(TestServer.waitUntil(() -> server.requests("/reportInterest").stream().anyMatch(r -> r.contains("id=N312") && r.contains("isCancel=1"))));
+        assertEquals("", count.getText().toString());
+        assertEquals(0f, like.getProgress(), 0f);
+
+        // 分享 stands in the right column and opens the share sheet.
+        View share = shown(pager).findViewById(R.id.discover_video_share_iv);
+        assertTrue(share.isShown() && share.getHeight() > 0);
+        VideoPages.pause();
+        share.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(TestServer.texts(sheet.getWindow().getDecorView()).contains("复制链接"));
     }
 
     private static String title(View page) {
