@@ -88,6 +88,9 @@ public class ChannelsDatasManager {
                 }
             }
         }
+        for (Channel channel : allChannels) {
+            channel.setIsSelected(false);
+        }
         for (Channel channel : selectedChannels) {
             channel.setIsSelected(true);
         }
@@ -119,7 +122,6 @@ public class ChannelsDatasManager {
         for (Channel old : selectedChannels) {
             Channel channel = find(fresh, old.getServerId());
             if (channel != null) {
-                channel.setIsSelected(true);
                 selected.add(channel);
             }
         }
@@ -129,6 +131,9 @@ public class ChannelsDatasManager {
                     selected.add(channel);
                 }
             }
+        }
+        for (Channel channel : fresh) {
+            channel.setIsSelected(selected.contains(channel));
         }
         allChannels.clear();
         allChannels.addAll(fresh);

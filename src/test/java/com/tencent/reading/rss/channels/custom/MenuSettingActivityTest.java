@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -228,5 +229,53 @@ public class MenuSettingActivityTest {
         controller.restart().resume();
         settle(home.getRoot());
         assertEquals("[要闻, 科技]", names(bar(home)).toString());
+    }
+
+    @Test
+    public void aRemovedChannelIsOfferedAgainAfterARestartAndATapPutsItBackOnTheBarWithItsList() throws Exception {
+        server.start();
+        server.reply(NewsServer.items("t", 3));
+        SplashActivity home = server.openHome("kb_news_tech", "科技", "kb_news_hot", "要闻");
+        home.findViewById(R.id.title_right).performClick();
+        ShadowActivity.IntentForResult manage = shadowOf(home).getNextStartedActivityForResult();
+        server.home.pause().stop();
+        ActivityController<MenuSettingActivity> first = Robolectric.buildActivity(MenuSettingActivity.class, manage.intent).setup();
+        Activity menu = first.get();
+        settle(menu.getWindow().getDecorView());
+        DragDropGridView selected = menu.findViewById(R.id.selectedDragView);
+        assertEquals("[要闻, 科技]", names(selected).toString());
+        menu.findViewById(R.id.menu_edit_btn).performClick();
+        selected.getChildAt(1).performClick();
+        settle(menu.getWindow().getDecorView());
+        assertEquals("[要闻]", names(selected).toString());
+        menu.findViewById(R.id.menu_close).performClick();
+        first.pause().stop().destroy();
+
+        // A later start reads the stored lists again: 科技 is offered among the channels to add.
+        ChannelsDatasManager.getInstance().refresh();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity restarted = controller.get();
+        settle(restarted.getRoot());
+        restarted.findViewById(R.id.title_right).performClick();
+        manage = shadowOf(restarted).getNextStartedActivityForResult();
+        controller.pause().stop();
+        menu = Robolectric.buildActivity(MenuSettingActivity.class, manage.intent).setup().get();
+        settle(menu.getWindow().getDecorView());
+        selected = menu.findViewById(R.id.selectedDragView);
+        DragDropGridView all = menu.findViewById(R.id.allDragView);
+        assertEquals("[要闻]", names(selected).toString());
+        assertEquals("[科技]", names(all).toString());
+
+        all.getChildAt(0).performClick();
+        settle(menu.getWindow().getDecorView());
+        assertEquals("[要闻, 科技]", names(selected).toString());
+        menu.findViewById(R.id.menu_close).performClick();
+        shadowOf(restarted).receiveResult(manage.intent, Activity.RESULT_OK, null);
+        controller.restart().resume();
+        settle(restarted.getRoot());
+        assertEquals("[要闻, 科技]", names(bar(restarted)).toString());
+        ListView list = NewsServer.currentList(restarted);
+        NewsServer.waitForRows(list, 3);
+        assertEquals("[标题 t0, 标题 t1, 标题 t2]", NewsServer.titles(list).toString());
     }
 }
