@@ -253,6 +253,8 @@ class NewsData {
             JSONObject channel = new JSONObject();
             channel.put("video", info);
             item.put("video_channel", channel);
+            // A row with a video says so (hasVideo), which the lists and pages read to know a video.
+            item.put("hasVideo", "1");
             // A video carries its account's card, which its detail page shows under the title.
             item.put("card", mediaItem(m, base));
             if ("101".equals(article.getString("articletype"))) {

@@ -1,5 +1,8 @@
 package com.tencent.reading.video.immersive.activity;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.KeyEvent;
@@ -13,6 +16,7 @@ import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.PopUpDialog;
 import com.tencent.reading.video.immersive.fragment.ImmersiveVideoFragment;
 import com.tencent.reading.videotab.VideoPages;
 import com.tencent.readingplus.R;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -121,6 +126,30 @@ public class ImmersiveVideoActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(panel.isShown());
         assertFalse(page.isFinishing());
+    }
+
+    /** 更多 opens the share sheet of the shown video: its targets show, and 复制链接 copies the video's link. */
+    @Test
+    public void moreOpensTheShareSheetOfTheShownVideo() throws Exception {
+        SplashActivity home = VideoPages.home();
+        ListView tech = VideoPages.homeChannel(home, 1, "新款折叠屏手机发布，续航提升三成");
+        ImmersiveVideoActivity page = (ImmersiveVideoActivity) TestServer.start(VideoPages.tap(home, tech, "沉浸看：机器人咖啡师"));
+        RecyclerView pages = page.findViewById(R.id.fragment_base_immersive_video_rv);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("科技前沿\n沉浸看：机器人咖啡师\n")));
+
+        TextView more = page.findViewById(R.id.btn_share);
+        assertEquals("更多", more.getText().toString());
+        more.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof PopUpDialog && sheet.isShowing());
+        RecyclerView targets = ((PopUpDialog) sheet).getTopGridView();
+        assertTrue(targets.isShown());
+        assertEquals("QQ空间\n复制链接\n", TestServer.texts(targets));
+        targets.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(String.valueOf(clipboard.getText()), clipboard.getText().toString().endsWith("/a/N206"));
     }
 
     private static int brightness(int colour) {
