@@ -108,9 +108,7 @@ public class ImmersiveVideoActivityTest {
 
     @Test
     public void commentSlidesTheVideosCommentsUpAndBackClosesThem() throws Exception {
-        SplashActivity home = VideoPages.home();
-        ListView tech = VideoPages.homeChannel(home, 1, "新款折叠屏手机发布，续航提升三成");
-        ImmersiveVideoActivity page = (ImmersiveVideoActivity) TestServer.start(VideoPages.tap(home, tech, "沉浸看：机器人咖啡师"));
+        ImmersiveVideoActivity page = coffeePage();
         RecyclerView pages = page.findViewById(R.id.fragment_base_immersive_video_rv);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("科技前沿\n沉浸看：机器人咖啡师\n")));
 
@@ -134,9 +132,7 @@ public class ImmersiveVideoActivityTest {
     @Test
     public void aVideoWithoutCommentsShowsTheEmptyStateUntilOneIsWritten() throws Exception {
         LoginManager.getInstance().clearAccount();
-        SplashActivity home = VideoPages.home();
-        ListView tech = VideoPages.homeChannel(home, 1, "新款折叠屏手机发布，续航提升三成");
-        ImmersiveVideoActivity page = (ImmersiveVideoActivity) TestServer.start(VideoPages.tap(home, tech, "沉浸看：机器人咖啡师"));
+        ImmersiveVideoActivity page = coffeePage();
         RecyclerView pages = page.findViewById(R.id.fragment_base_immersive_video_rv);
         assertTrue(TestServer.waitUntil(() -> pages.getAdapter().getItemCount() == 2));
         pages.scrollToPosition(1);
@@ -162,9 +158,7 @@ public class ImmersiveVideoActivityTest {
     /** 更多 opens the share sheet of the shown video: its targets show, and 复制链接 copies the video's link. */
     @Test
     public void moreOpensTheShareSheetOfTheShownVideo() throws Exception {
-        SplashActivity home = VideoPages.home();
-        ListView tech = VideoPages.homeChannel(home, 1, "新款折叠屏手机发布，续航提升三成");
-        ImmersiveVideoActivity page = (ImmersiveVideoActivity) TestServer.start(VideoPages.tap(home, tech, "沉浸看：机器人咖啡师"));
+        ImmersiveVideoActivity page = coffeePage();
         RecyclerView pages = page.findViewById(R.id.fragment_base_immersive_video_rv);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("科技前沿\n沉浸看：机器人咖啡师\n")));
 
@@ -181,6 +175,13 @@ public class ImmersiveVideoActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(String.valueOf(clipboard.getText()), clipboard.getText().toString().endsWith("/a/N206"));
+    }
+
+    /** 科技 → 沉浸看：机器人咖啡师, tapped from the start. */
+    private static ImmersiveVideoActivity coffeePage() throws Exception {
+        SplashActivity home = VideoPages.home();
+        ListView tech = VideoPages.homeChannel(home, 1, "新款折叠屏手机发布，续航提升三成");
+        return (ImmersiveVideoActivity) TestServer.start(VideoPages.tap(home, tech, "沉浸看：机器人咖啡师"));
     }
 
     private static int brightness(int colour) {
