@@ -106,6 +106,11 @@ public class VideoPages {
                 View row = list.getChildAt(i);
                 if (row.getHeight() > 0 && TestServer.texts(row).startsWith(title)) {
                     pause();
+                    if (!TestServer.texts(row).startsWith(title)) {
+                        // The list moved on while the user paused: look for the row again.
+                        position = -1;
+                        break;
+                    }
                     list.performItemClick(row, list.getPositionForView(row), 0);
                     Intent[] started = new Intent[1];
                     TestServer.waitUntil(() -> started[0] != null || (started[0] = NewsServer.nextPage(home)) != null);
