@@ -168,21 +168,20 @@ public class BixinVideoDetailActivityTest {
         Activity page = TestServer.start(StandInServer.tapRow("财经", "小视频：硬币叠成的高塔"));
         ViewPager pager = page.findViewById(R.id.video_view_pager);
         assertTrue(TestServer.waitUntil(() -> title(shown(pager)).length() > 0));
-        LottieAnimationView like = shown(pager).findViewById(R.id.discover_video_like_iv);
-        TextView count = shown(pager).findViewById(R.id.discover_video_like_num);
-        assertEquals("", count.getText().toString());
+        // The pager may bind its page again when a later answer comes: each look is at the page shown.
+        assertEquals("", likeCount(pager));
 
         // 点赞 likes it (the server told), a second tap takes the like back.
         VideoPages.pause();
-        like.performClick();
+        likeIcon(pager).performClick();
         assertTrue(TestServer.waitUntil(() -> server.requests("/reportInterest").stream().anyMatch(r -> r.contains("id=N312") && r.contains("isCancel=0"))));
-        assertEquals("1", count.getText().toString());
-        assertTrue(TestServer.waitUntil(() -> like.getProgress() > 0.9f));
+        assertEquals("1", likeCount(pager));
+        assertTrue(TestServer.waitUntil(() -> likeIcon(pager).getProgress() > 0.9f));
         VideoPages.pause();
-        like.performClick();
+        likeIcon(pager).performClick();
         assertTrue(TestServer.waitUntil(() -> server.requests("/reportInterest").stream().anyMatch(r -> r.contains("id=N312") && r.contains("isCancel=1"))));
-        assertEquals("", count.getText().toString());
-        assertEquals(0f, like.getProgress(), 0f);
+        assertEquals("", likeCount(pager));
+        assertEquals(0f, likeIcon(pager).getProgress(), 0f);
 
         // 分享 stands in the right column and opens the share sheet.
         View share = shown(pager).findViewById(R.id.discover_video_share_iv);
@@ -193,6 +192,14 @@ public class BixinVideoDetailActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertTrue(TestServer.texts(sheet.getWindow().getDecorView()).contains("复制链接"));
+    }
+
+    private static LottieAnimationView likeIcon(ViewPager pager) {
+        return shown(pager).findViewById(R.id.discover_video_like_iv);
+    }
+
+    private static String likeCount(ViewPager pager) {
+        return ((TextView) shown(pager).findViewById(R.id.discover_video_like_num)).getText().toString();
     }
 
     private static String title(View page) {
