@@ -234,10 +234,10 @@ public class NewsServer implements HttpHandler {
             case "publishTransCommentMulti":
                 // An answer (shareType qa) comes as the editor's paragraphs: it is kept as their text.
                 return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"),
-                        "qa".equals(p.get("shareType")) ? p.get("content").replaceAll("<[^>]*>", "") : p.get("content"));
+                        "qa".equals(p.get("shareType")) ? p.get("content").replaceAll("<[^>]*>", "") : p.get("content"), number(p.get("opinion")));
             case "postRoseLiveComment":
                 // A comment on an answer page (N204's) is kept on its article like any other.
-                return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"), p.get("content"));
+                return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"), p.get("content"), 0);
             case "upComment":
                 return agree(p.get("reply_id"));
             case "deleteComment":
@@ -335,6 +335,8 @@ public class NewsServer implements HttpHandler {
                 return verifyCode(p.getOrDefault("phone", ""));
             case "phoneLogin":
                 return phoneLogin(p.getOrDefault("phone", ""), p.getOrDefault("smsCode", ""), base);
+            case "getPkInfo":
+                return articlePk(p.get("id"));
             case "postPkOpinion":
                 return pkOpinion(p.getOrDefault("pkid", ""), number(p.get("option")));
             case "g/pushhistory":
@@ -781,7 +783,7 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("reply_content", c.getString("text")).fluentPut("pubTime", time)
                 .fluentPut("agreeCount", c.getString("agree")).fluentPut("headUrl", author.getString("head_url"))
                 .fluentPut("uin", author.getString("uin")).fluentPut("coral_uid", author.getString("coral_uid"))
-                .fluentPut("isMine", c.getBooleanValue("mine")).fluentPut("status", "0").fluentPut("commentType", 1)
+                .fluentPut("isMine", c.getBooleanValue("mine")).fluentPut("status", "0").fluentPut("commentType", 1).fluentPut("opinion", c.getIntValue("opinion"))
                 .fluentPut("reply_num", String.valueOf(data.repliesTo(c.getString("id")).size())).fluentPut("replyList", replyGroups(c.getString("id"), base));
     }
 
@@ -869,13 +871,14 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("next", "0").fluentPut("newList", newList).fluentPut("hotList", hotList).fluentPut("showFoldQA", hasFolded ? 1 : 0);
     }
 
-    private JSONObject publish(String article, String content) {
+    /** A comment on the article; on a topic PK it carries the writer's side (opinion: the option's id, 0 none). */
+    private JSONObject publish(String article, String content, int opinion) {
         if (article == null || data.article(article) == null) {
             return null;
         }
         JSONObject reply = new JSONObject(true).fluentPut("publish", "0");
         if (!isEmpty(content)) {
-            JSONObject comment = data.addComment(article, content);
+            JSONObject comment = data.addComment(article, content).fluentPut("opinion", opinion);
             reply.put("comment", new JSONObject(true).fluentPut("ret", "0").fluentPut("replyID", comment.getString("id")));
         }
         return reply;
@@ -1089,6 +1092,15 @@ public class NewsServer implements HttpHandler {
         data.messages.put("user", user);
         return ok().fluentPut("uin", user.getString("uin")).fluentPut("token", Long.toHexString(random.nextLong()))
                 .fluentPut("nick", user.getString("nick")).fluentPut("head", NewsData.image(base, user.getString("head")));
+    }
+
+    /** The topic PK of the article (its id) as it stands, with the run's votes; 404 for an article without one. */
+    private JSONObject articlePk(String id) {
+        JSONObject article = id == null ? null : data.article(id);
+        if (article == null || !article.containsKey("pkInfo")) {
+            return null;
+        }
+        return ok().fluentPut("data", data.pk(article.getJSONObject("pkInfo")));
     }
 
     /**

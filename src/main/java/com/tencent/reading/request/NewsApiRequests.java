@@ -15,6 +15,7 @@ import com.tencent.reading.model.pojo.LocationItem;
 import com.tencent.reading.model.pojo.PkOpinionResult;
 import com.tencent.reading.model.pojo.PullRefreshData;
 import com.tencent.reading.model.pojo.SpecialReport;
+import com.tencent.reading.model.pojo.TopicPkInfo;
 import com.tencent.reading.model.pojo.WebViewResConfig;
 import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.model.pojo.rss.RssItemsByRefresh;
@@ -362,6 +363,7 @@ public class NewsApiRequests {
         request.addUrlParams("id", id);
         request.addUrlParams("chlid", chlid);
         request.addUrlParams("commentid", commentid);
+        request.setParser(jsonParser(TopicPkInfo.class));
         return request;
     }
 

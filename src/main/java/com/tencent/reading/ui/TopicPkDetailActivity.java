@@ -4,33 +4,34 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.model.pojo.TopicPkInfo;
-import com.tencent.reading.module.webdetails.cascadecontent.TopicPkView;
-import com.tencent.reading.rss.util.ItemTypes;
+import com.tencent.reading.module.comment.PkCommentContainer;
+import com.tencent.reading.module.webdetails.DetailRootView;
+import com.tencent.reading.widget.TitleBar;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.basecomponent.base.LifeCycleBaseFragmentActivity;
+import com.tencent.thinker.framework.base.event.EventBus;
 
 /**
- * The topic PK page that a topic PK row (article type 604) and the route /topic/detail open: the
- * topic's question, its description and its two sides to vote on, with the number taking part, as
- * the item's pkInfo gives them.
+ * The topic PK page that a topic PK row (article type 604) and the route /topic/detail open: a
+ * PkCommentContainer mounted in the page's DetailRootView, as CommentReplyListActivity mounts its
+ * comments. It shows the topic's PK to vote on over its comments, under a title bar with Back and
+ * share, and over the writing bar.
  */
 public class TopicPkDetailActivity extends LifeCycleBaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_topic_pk_detail);
-        findViewById(R.id.topic_pk_back).setOnClickListener(new View.OnClickListener() {
+        DetailRootView rootView = new DetailRootView(this);
+        setContentView(rootView);
+        Item item = getIntent().getParcelableExtra("com.tencent.reading.detail");
+        PkCommentContainer pkContainer = new PkCommentContainer(this, new EventBus(), rootView, item);
+        pkContainer.bind(false, item, getIntent().getStringExtra("com.tencent_news_detail_chlid"), null);
+        ((TitleBar) findViewById(R.id.title_bar)).setOnLeftBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        Item item = getIntent().getParcelableExtra("com.tencent.reading.detail");
-        TopicPkInfo.TopicPkData pkData = ItemTypes.getTopicPkData(item);
-        if (pkData != null) {
-            ((TopicPkView) findViewById(R.id.pk_view)).setData(pkData, item);
-        }
     }
 }

@@ -149,9 +149,10 @@ public class PkCommentController extends CommentBaseController {
     @Override
     public void setItem(Item mItem, String channelId) {
         super.setItem(mItem, channelId);
-        // The share manager follows the item and channel set here.
+        // The share manager follows the item and channel set here, and the writing bar is bound to them.
         shareManager.setNewsItem(mItem);
         shareManager.setChannelId(channelId);
+        bindHeader();
     }
 
     public void showWritingInput() {

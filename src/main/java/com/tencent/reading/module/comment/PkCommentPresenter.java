@@ -37,7 +37,10 @@ public class PkCommentPresenter extends CommentController {
 
     @Override
     protected void createCommentView() {
-        controller = new PkCommentController(context, detailHost, detailsCallback, callback, new PkDetailCommentView(context), this);
+        PkDetailCommentView pkView = new PkDetailCommentView(context);
+        // Built before its controller, which binds the view's title bar and writing bar as it is made.
+        pkView.initView();
+        controller = new PkCommentController(context, detailHost, detailsCallback, callback, pkView, this);
         commentView = controller.commentView;
     }
 
@@ -49,6 +52,13 @@ public class PkCommentPresenter extends CommentController {
     @Override
     protected void initAdapter() {
         commentActions = new CommentListAdapter2(context, handler, viewPool, this);
+    }
+
+    @Override
+    public void setData(Item item, String channelId) {
+        super.setData(item, channelId);
+        // The title bar's share and the writing bar are about the page's item.
+        controller.setItem(item, channelId);
     }
 
     public TopicPkInfo.TopicPkData getPkData() {

@@ -34,10 +34,11 @@ public class PkDetailCommentView extends CommentRecyclerView{
 
     @Override
     protected void refreshHeaders() {
-        // A new TopicPkView is built on every call, so getTopicPkView returns the one from the
-        // most recent refresh.
-        topicPkView = new TopicPkView(context);
-        topicPkView.setBorderMargin(DisplayUtils.dp2px(12));
+        // Built once and kept on every refresh, so getTopicPkView returns the header the list shows.
+        if (topicPkView == null) {
+            topicPkView = new TopicPkView(context);
+            topicPkView.setBorderMargin(DisplayUtils.dp2px(12));
+        }
         if (topicPkView.getParent()==null){
             listView.addHeaderView(topicPkView);
         }

@@ -983,8 +983,9 @@ public class WritingCommentView extends FrameLayout implements rx.functions.Acti
         setIsFromDetail(isDetail);
     }
 
+    /** Shows the bar the constructor built in its state, with the input hint given before. */
     public void setupInputBar() {
-        initSimpleBar(getContext());
+        updateViewState();
     }
 
     public void updateAnswerState(int type, boolean answerEnabled) {

@@ -1,12 +1,14 @@
 package com.tencent.reading.rss.channels.adapters.binder;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.tencent.reading.activity.SplashActivity;
@@ -35,8 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A topic PK row (604) of 科技 reads its question, its description, its two sides and how many take
  * part, each in its own place, over 去话题; its tap and 去话题 open the topic PK page, which reads
- * the question and the two sides. A vote there, once signed in, is kept by the server: the page and
- * the row read both sides over the bar with their counts, and the number taking part under it.
+ * the question and the two sides over the topic's comments, each with its writer's side. A vote
+ * there, once signed in, is kept by the server: the page and the row read both sides over the bar
+ * with their counts, and the number taking part under it. A comment written then is marked with
+ * the side voted for, goes out with it and heads the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,7 +59,7 @@ public class TopicPkBinderTest {
     }
 
     @Test
-    public void aTopicPkRowReadsItsTopicAndOpensTheTopicPageWhereAVoteIsKept() throws Exception {
+    public void aTopicPkRowReadsItsTopicAndOpensTheTopicPageWhereAVoteIsKeptAndMarksTheCommentWritten() throws Exception {
         SplashActivity home = StandInServer.openHome().get();
         StandInServer.tapChannel(home, "科技");
         Intent tapped = StandInServer.tapRow(home, "话题PK：周末该宅家还是出门？");
@@ -77,19 +81,23 @@ public class TopicPkBinderTest {
         assertEquals(TopicPkDetailActivity.class.getName(), goTo.getComponent().getClassName());
 
         Activity page = TestServer.start(goTo);
+        View screen = page.getWindow().getDecorView();
+        View comments = page.findViewById(R.id.comment_content);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(comments).contains("爱爬山")));
         StandInServer.settle(page);
-        assertEquals("返回\n话题PK\n周末该宅家还是出门？\n说说你的周末打算\n宅家休息\n出门走走\n已有200人参与\n",
-                TestServer.texts(page.getWindow().getDecorView()));
+        assertTrue(TestServer.texts(screen), TestServer.texts(screen).startsWith("返回\n话题PK\n更多\n我来说两句~\n"));
+        // The PK heads the topic's comments, each with its writer's side.
+        assertTrue(TestServer.texts(comments), TestServer.texts(comments).startsWith("周末该宅家还是出门？\n说说你的周末打算\n宅家休息\n出门走走\n已有200人参与\n"
+                + "热门评论\n宅家达人\n红方\n周末就该在家补觉\n  03-02\n6\n爱爬山\n蓝方\n天气好就去爬山\n"));
 
         // 宅家休息, tapped by a new user, asks for a sign-in, then the vote goes to the server.
         page.findViewById(R.id.left_text).performClick();
         server.signIn(page, "13700137000");
-        View screen = page.getWindow().getDecorView();
         assertTrue(TestServer.waitUntil(() -> page.findViewById(R.id.pk_result).isShown()
                 && server.requests("/postPkOpinion").size() == 1));
         assertTrue(server.requests("/postPkOpinion").get(0), server.requests("/postPkOpinion").get(0).matches(".*pkid=PK209.*option=1.* 200"));
         StandInServer.settle(page);
-        assertEquals("返回\n话题PK\n周末该宅家还是出门？\n说说你的周末打算\n宅家休息(已选)\n出门走走\n已有201人参与\n", TestServer.texts(screen));
+        assertTrue(TestServer.texts(comments).startsWith("周末该宅家还是出门？\n说说你的周末打算\n宅家休息(已选)\n出门走走\n已有201人参与\n热门评论\n"));
         View red = page.findViewById(R.id.red_result);
         View blue = page.findViewById(R.id.blue_result);
         View bar = page.findViewById(R.id.pk_progress);
@@ -100,9 +108,21 @@ public class TopicPkBinderTest {
         // The bar, red for 宅家休息 and blue for 出门走走, draws each side's count at its end.
         assertEquals("[121人 at the left, 80人 at the right, red at the left, blue at the right]", drawn(bar).toString());
 
-        // The row on 科技 reads the vote too: the page tells it once the server's answer names the topic.
+        // 我来说两句~ opens the box marked with the side voted for; the comment goes out with it and heads the list.
+        page.findViewById(R.id.btn_input).performClick();
+        assertTrue(TestServer.waitUntil(() -> page.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
+        DialogFragment box = (DialogFragment) page.getFragmentManager().findFragmentByTag("PublishDialogFragment");
+        assertEquals("#红方\n", TestServer.texts(box.getDialog().findViewById(R.id.pk_state)));
+        ((EditText) box.getDialog().findViewById(R.id.input)).setText("补觉最重要");
+        box.getDialog().findViewById(R.id.btn_send).performClick();
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(comments).contains("已有201人参与\n用户7000\n红方\n补觉最重要\n")
+                && server.requests("/publishQQNewsMulti").size() == 1));
+        String sent = server.requests("/publishQQNewsMulti").get(0);
+        assertTrue(sent, sent.contains("&id=N209&") && sent.contains("&opinion=1&") && sent.endsWith(" 200"));
+
+        // The row on 科技 reads the vote and the comment too: the page tells it once the server's answer names the topic.
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(NewsServer.rowWith(list, "周末该宅家还是出门？")).contains("已有201人参与")));
-        assertEquals("周末该宅家还是出门？\n说说你的周末打算\n宅家休息(已选)\n出门走走\n已有201人参与\n去话题\n",
+        assertEquals("周末该宅家还是出门？\n说说你的周末打算\n宅家休息(已选)\n出门走走\n已有201人参与\n补觉最重要\n红方\n用户7000\n去话题\n",
                 TestServer.texts(NewsServer.rowWith(list, "周末该宅家还是出门？")));
     }
 
