@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
@@ -25,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * An article opened from the home page against the news server stand-in lists its comments under
  * their titles, each with its writer, text and like count; a comment with replies shows how many,
  * and a tap on that count opens the page of its replies, headed by the comment itself, light as the
- * article's comment list.
+ * article's comment list. When the replies fail to load, the page shows the list's error state, a
+ * tap on which lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,9 +48,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentReplyListActivityTest {
     private static StandInServer server;
 
+    /** While set, the answer of a comment's replies fails. */
+    private static volatile boolean repliesFail;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer();
+        server = new StandInServer() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                if (repliesFail && exchange.getRequestURI().getPath().equals("/getQQNewsOrigReplyComment")) {
+                    exchange.sendResponseHeaders(503, -1);
+                    exchange.close();
+                } else {
+                    super.handle(exchange);
+                }
+            }
+        };
     }
 
     @AfterClass
@@ -67,28 +86,11 @@ public class CommentReplyListActivityTest {
 
     @Test
     public void articleCommentsListAndReplyCountOpensTheReplies() throws Exception {
-        Activity article = TestServer.start(StandInServer.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便"));
-        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
-        WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        Activity article = openArticle();
         DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
-        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("票价多少？")));
         String rows = TestServer.texts(list);
         assertTrue(rows, rows.startsWith("城市地铁新线今日开通，沿线居民出行更方便\n城市日报\n2026-03-02 09:30\n点赞\n城市日报\n本地新闻与民生\n · 12000人关注\n热门评论\n早起的鸟\n终于通车了，上班方便多了\n  03-02\n2回复\n35\n城东居民\n希望晚上能多开几班\n"));
-        // 最新评论 comes under the hot comments, further down.
-        list.getListView().scrollBy(0, list.getHeight() / 3);
-        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("最新评论\n")));
-
-        View replyCount = shown(list, R.id.comment_reply_num_btn);
-        assertNotNull(replyCount);
-        assertTrue(replyCount.getHeight() > 0);
-        long t = SystemClock.uptimeMillis();
-        replyCount.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        replyCount.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        Intent intent = shadowOf(article).getNextStartedActivity();
-        assertEquals(CommentReplyListActivity.class.getName(), intent.getComponent().getClassName());
-
-        Activity replies = TestServer.start(intent);
+        Activity replies = openReplies(article);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(replies.getWindow().getDecorView()).contains("周末人多吗？")));
         String page = TestServer.texts(replies.getWindow().getDecorView());
         // The comment replied to heads the page: its writer and text, above its replies.
@@ -105,5 +107,48 @@ public class CommentReplyListActivityTest {
         divider.getLocationOnScreen(at);
         int line = shot.getPixel(at[0] + divider.getWidth() / 2, at[1]);
         assertTrue(Integer.toHexString(line), Color.luminance(line) > 0.7f && Color.red(line) == Color.blue(line));
+    }
+
+    @Test
+    public void aFailedLoadOfTheRepliesShowsTheErrorStateWhoseTapListsThem() throws Exception {
+        repliesFail = true;
+        Activity replies = openReplies(openArticle());
+        View screen = replies.getWindow().getDecorView();
+        assertTrue(TestServer.waitUntil(() -> NewsServer.shown(screen, "加载失败，点击重试") != null));
+        assertFalse(TestServer.texts(screen).contains("还没有评论"));
+
+        repliesFail = false;
+        NewsServer.shown(screen, "加载失败，点击重试").performClick();
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(screen).contains("(路过)\n周末人多吗？\n")));
+        assertTrue(TestServer.texts(screen).startsWith("评论详情\n早起的鸟\n终于通车了，上班方便多了\n(城东居民)\n"));
+        assertFalse(TestServer.texts(screen).contains("加载失败，点击重试"));
+    }
+
+    /** 要闻 → 城市地铁新线今日开通，沿线居民出行更方便, let run until its comments show; the article. */
+    private static Activity openArticle() throws Exception {
+        Activity article = TestServer.start(StandInServer.tapRow("要闻", "城市地铁新线今日开通，沿线居民出行更方便"));
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
+        WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/");
+        DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("票价多少？")));
+        return article;
+    }
+
+    /** Taps 2回复 of 早起的鸟 on the article's comments; the replies page it opens. */
+    private static Activity openReplies(Activity article) throws Exception {
+        DetailListView list = TestServer.find(article.getWindow().getDecorView(), DetailListView.class);
+        // 最新评论 comes under the hot comments, further down.
+        list.getListView().scrollBy(0, list.getHeight() / 3);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("最新评论\n")));
+        View replyCount = shown(list, R.id.comment_reply_num_btn);
+        assertNotNull(replyCount);
+        assertTrue(replyCount.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        replyCount.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        replyCount.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent intent = shadowOf(article).getNextStartedActivity();
+        assertEquals(CommentReplyListActivity.class.getName(), intent.getComponent().getClassName());
+        return TestServer.start(intent);
     }
 }

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.tencent.reading.comment.publish.CommentManager;
 import com.tencent.reading.model.pojo.Comment;
@@ -733,11 +732,9 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
             commentView.getCommentListAdapter().setData(comments);
         }
         commentView.getLoadingView().setStatus(0);
-        // Without comments the list's empty view shows over it, added once as a pk page adds it.
+        // Without comments the list's empty view shows on it, under the rows the list heads itself with.
         View emptyView = commentView.getEmptyView();
-        if (emptyView.getParent() == null) {
-            commentView.addView(emptyView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        }
+        commentView.getListView().addHeaderView(emptyView);
         emptyView.setVisibility(commentView.getCommentListAdapter().getDataCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -756,7 +753,19 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     public void onErrorData(int i, Object obj) {
         loadFailed = true;
         if (commentView != null) {
-            commentView.resetLoadingStatus();
+            // The list's error state, whose tap loads again; the rows or empty text of a list shown before leave.
+            if (commentView.getCommentListAdapter() != null) {
+                commentView.getCommentListAdapter().clearItems();
+                commentView.getEmptyView().setVisibility(View.GONE);
+            }
+            commentView.getLoadingView().setStatus(2);
+            commentView.getLoadingView().setOnErrorLayoutClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    commentView.resetLoadingStatus();
+                    retry();
+                }
+            });
         }
     }
 
