@@ -116,6 +116,8 @@ public class CommentReplyListActivityTest {
         View screen = replies.getWindow().getDecorView();
         assertTrue(TestServer.waitUntil(() -> NewsServer.shown(screen, "加载失败，点击重试") != null));
         assertFalse(TestServer.texts(screen).contains("还没有评论"));
+        // The page's title stays above it.
+        assertTrue(TestServer.texts(screen).startsWith("评论详情\n"));
 
         repliesFail = false;
         NewsServer.shown(screen, "加载失败，点击重试").performClick();

@@ -753,6 +753,7 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     public void onErrorData(int i, Object obj) {
         loadFailed = true;
         if (commentView != null) {
+            refreshCommentView();
             // The list's error state, whose tap loads again; the rows or empty text of a list shown before leave.
             if (commentView.getCommentListAdapter() != null) {
                 commentView.getCommentListAdapter().clearItems();
