@@ -62,7 +62,7 @@ public class TopicPkBinderTest {
     public void aTopicPkRowReadsItsTopicAndOpensTheTopicPageWhereAVoteIsKeptAndMarksTheCommentWritten() throws Exception {
         SplashActivity home = StandInServer.openHome().get();
         StandInServer.tapChannel(home, "科技");
-        Intent tapped = StandInServer.tapRow(home, "话题PK：周末该宅家还是出门？");
+        Intent tapped = StandInServer.tapRow(home, "周末该宅家还是出门？");
         assertEquals(TopicPkDetailActivity.class.getName(), tapped.getComponent().getClassName());
 
         ListView list = NewsServer.currentList(home);
