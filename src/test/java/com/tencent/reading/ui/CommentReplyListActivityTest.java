@@ -1,6 +1,7 @@
 package com.tencent.reading.ui;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,13 +11,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.CommentItemView;
 import com.tencent.readingplus.R;
 
 import org.junit.AfterClass;
@@ -26,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * their titles, each with its writer, text and like count; a comment with replies shows how many,
  * and a tap on that count opens the page of its replies, headed by the comment itself, light as the
  * article's comment list. When the replies fail to load, the page shows the list's error state, a
- * tap on which lists them.
+ * tap on which lists them. A reply written there heads its replies at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -58,6 +65,13 @@ public class CommentReplyListActivityTest {
             public void handle(HttpExchange exchange) throws IOException {
                 if (repliesFail && exchange.getRequestURI().getPath().equals("/getQQNewsOrigReplyComment")) {
                     exchange.sendResponseHeaders(503, -1);
+                    exchange.close();
+                } else if (exchange.getRequestURI().getPath().equals("/publishTransCommentMulti")) {
+                    // A reply is taken but not kept: the server would list it among the article's
+                    // comments, past which the other tests scroll to a reply count.
+                    byte[] taken = "{\"ret\":\"0\",\"publish\":\"0\",\"comment\":{\"ret\":\"0\",\"replyID\":\"P1\"}}".getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, taken.length);
+                    exchange.getResponseBody().write(taken);
                     exchange.close();
                 } else {
                     super.handle(exchange);
@@ -124,6 +138,30 @@ public class CommentReplyListActivityTest {
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(screen).contains("(路过)\n周末人多吗？\n")));
         assertTrue(TestServer.texts(screen).startsWith("评论详情\n早起的鸟\n终于通车了，上班方便多了\n(城东居民)\n"));
         assertFalse(TestServer.texts(screen).contains("加载失败，点击重试"));
+    }
+
+    @Test
+    public void aReplyWrittenOnTheRepliesPageShowsThereAtOnce() throws Exception {
+        LoginManager.getInstance().clearAccount();
+        Activity replies = openReplies(openArticle());
+        View screen = replies.getWindow().getDecorView();
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(screen).contains("(路过)\n周末人多吗？\n")));
+
+        // A tap on the comment replied to opens the box to it; the reply goes out after the sign-in the box asks for.
+        TestServer.find(screen, CommentItemView.class).performClick();
+        assertTrue(TestServer.waitUntil(() -> replies.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
+        DialogFragment box = (DialogFragment) replies.getFragmentManager().findFragmentByTag("PublishDialogFragment");
+        EditText input = box.getDialog().findViewById(R.id.input);
+        assertEquals("回复 早起的鸟：", input.getHint().toString());
+        input.setText("晚上几点收车？");
+        box.getDialog().findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        server.signIn(replies, "13700137000");
+        // The reply heads the replies, under the comment it answers.
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(screen).contains("晚上几点收车？")));
+        String page = TestServer.texts(screen);
+        assertTrue(page, page.startsWith("评论详情\n早起的鸟\n终于通车了，上班方便多了\n用户7000\n晚上几点收车？"));
+        assertTrue(page, page.contains("(城东居民)\n同感，早上能多睡二十分钟\n"));
     }
 
     /** 要闻 → 城市地铁新线今日开通，沿线居民出行更方便, let run until its comments show; the article. */

@@ -130,7 +130,6 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         this.eventBus = eventBus;
         this.commentListType = commentListType;
         this.pageType = commentListType;
-        this.tag = String.valueOf(System.identityHashCode(this));
         // The comment actions build their bars on the pool's context: the page's activity.
         viewPool.setProxyActivity(new ProxyActivity(Application.getInstance()));
         if (context instanceof Activity) {
@@ -280,6 +279,8 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     public void setData(Item item, String channelId) {
         this.item = item;
         this.channelId = channelId;
+        // A comment sent on this list is dispatched under its comment id, the item's.
+        this.tag = getCommentId();
         if (listLoader != null) {
             listLoader.setItem(item, channelId);
         }
