@@ -234,10 +234,10 @@ public class NewsServer implements HttpHandler {
             case "publishTransCommentMulti":
                 // An answer (shareType qa) comes as the editor's paragraphs: it is kept as their text.
                 return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"),
-                        "qa".equals(p.get("shareType")) ? p.get("content").replaceAll("<[^>]*>", "") : p.get("content"), number(p.get("opinion")));
+                        "qa".equals(p.get("shareType")) ? p.get("content").replaceAll("<[^>]*>", "") : p.get("content"), number(p.get("opinion")), p.get("reply_id"));
             case "postRoseLiveComment":
                 // A comment on an answer page (N204's) is kept on its article like any other.
-                return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"), p.get("content"), 0);
+                return publish(isEmpty(p.get("commentid")) ? p.get("id") : p.get("commentid"), p.get("content"), 0, null);
             case "upComment":
                 return agree(p.get("reply_id"));
             case "deleteComment":
@@ -871,14 +871,20 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("next", "0").fluentPut("newList", newList).fluentPut("hotList", hotList).fluentPut("showFoldQA", hasFolded ? 1 : 0);
     }
 
-    /** A comment on the article; on a topic PK it carries the writer's side (opinion: the option's id, 0 none). */
-    private JSONObject publish(String article, String content, int opinion) {
+    /**
+     * A comment on the article; on a topic PK it carries the writer's side (opinion: the option's id, 0 none);
+     * a reply (reply_id: the comment it answers) is kept under that comment.
+     */
+    private JSONObject publish(String article, String content, int opinion, String replyTo) {
         if (article == null || data.article(article) == null) {
             return null;
         }
         JSONObject reply = new JSONObject(true).fluentPut("publish", "0");
         if (!isEmpty(content)) {
             JSONObject comment = data.addComment(article, content).fluentPut("opinion", opinion);
+            if (!isEmpty(replyTo)) {
+                comment.put("reply", replyTo);
+            }
             reply.put("comment", new JSONObject(true).fluentPut("ret", "0").fluentPut("replyID", comment.getString("id")));
         }
         return reply;

@@ -67,8 +67,8 @@ public class CommentReplyListActivityTest {
                     exchange.sendResponseHeaders(503, -1);
                     exchange.close();
                 } else if (exchange.getRequestURI().getPath().equals("/publishTransCommentMulti")) {
-                    // A reply is taken but not kept: the server would list it among the article's
-                    // comments, past which the other tests scroll to a reply count.
+                    // A reply is taken but not kept: the server would count it among 早起的鸟's
+                    // replies, which the other tests read.
                     byte[] taken = "{\"ret\":\"0\",\"publish\":\"0\",\"comment\":{\"ret\":\"0\",\"replyID\":\"P1\"}}".getBytes(StandardCharsets.UTF_8);
                     exchange.sendResponseHeaders(200, taken.length);
                     exchange.getResponseBody().write(taken);
