@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.reading.comment.publish.CommentManager;
 import com.tencent.reading.model.pojo.Comment;
@@ -758,6 +759,11 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
             if (commentView.getCommentListAdapter() != null) {
                 commentView.getCommentListAdapter().clearItems();
                 commentView.getEmptyView().setVisibility(View.GONE);
+            }
+            // The error state stands above the writing bar, which takes its own taps there as on a loaded list.
+            View writingView = commentView.getWritingCommentView();
+            if (writingView != null) {
+                ((ViewGroup.MarginLayoutParams) commentView.getLoadingView().getLayoutParams()).bottomMargin = writingView.getHeight();
             }
             commentView.getLoadingView().setStatus(2);
             commentView.getLoadingView().setOnErrorLayoutClickListener(new View.OnClickListener() {

@@ -6,7 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,9 +16,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.PopUpDialog;
@@ -34,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -54,9 +59,22 @@ import static org.junit.Assert.assertTrue;
 public class ImmersiveVideoActivityTest {
     private static StandInServer server;
 
+    /** While set, the answer of a video's comments fails. */
+    private static volatile boolean commentsFail;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer();
+        server = new StandInServer() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                if (commentsFail && exchange.getRequestURI().getPath().equals("/getQQNewsComment")) {
+                    exchange.sendResponseHeaders(500, -1);
+                    exchange.close();
+                } else {
+                    super.handle(exchange);
+                }
+            }
+        };
     }
 
     @AfterClass
@@ -155,6 +173,30 @@ public class ImmersiveVideoActivityTest {
         assertFalse(TestServer.texts(panel).contains("还没有评论，快来抢沙发"));
     }
 
+    /** Under the comments' error state, a tap on 写评论… opens the writing box; a tap on the error text loads them again. */
+    @Test
+    public void writingUnderTheCommentsErrorStateOpensTheBox() throws Exception {
+        commentsFail = true;
+        ImmersiveVideoActivity page = coffeePage();
+        RecyclerView pages = page.findViewById(R.id.fragment_base_immersive_video_rv);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("科技前沿\n沉浸看：机器人咖啡师\n")));
+        VideoPages.pause();
+        page.findViewById(R.id.readinjoy_bottomcard_comment_if).performClick();
+        View panel = page.findViewById(R.id.bixin_comment_ll);
+        assertTrue(TestServer.waitUntil(() -> NewsServer.shown(panel, "加载失败，点击重试") != null));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        View root = page.getWindow().getDecorView();
+        tap(root, panel.findViewById(R.id.btn_input));
+        assertTrue(TestServer.waitUntil(() -> page.getFragmentManager().findFragmentByTag("PublishDialogFragment") != null));
+        ((DialogFragment) page.getFragmentManager().findFragmentByTag("PublishDialogFragment")).dismiss();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        commentsFail = false;
+        tap(root, NewsServer.shown(panel, "加载失败，点击重试"));
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(panel).contains("拉花比我做得还好")));
+    }
+
     /** 更多 opens the share sheet of the shown video: its targets show, and 复制链接 copies the video's link. */
     @Test
     public void moreOpensTheShareSheetOfTheShownVideo() throws Exception {
@@ -182,6 +224,16 @@ public class ImmersiveVideoActivityTest {
         SplashActivity home = VideoPages.home();
         ListView tech = VideoPages.homeChannel(home, 1, "新款折叠屏手机发布，续航提升三成");
         return (ImmersiveVideoActivity) TestServer.start(VideoPages.tap(home, tech, "沉浸看：机器人咖啡师"));
+    }
+
+    /** A finger's tap on the window where view shows (performClick would pass by what lies over it). */
+    private static void tap(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static int brightness(int colour) {
