@@ -55,18 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentReplyListActivityTest {
     private static StandInServer server;
 
-    /** While set, the answer of a comment's replies fails. */
-    private static volatile boolean repliesFail;
-
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StandInServer() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                if (repliesFail && exchange.getRequestURI().getPath().equals("/getQQNewsOrigReplyComment")) {
-                    exchange.sendResponseHeaders(503, -1);
-                    exchange.close();
-                } else if (exchange.getRequestURI().getPath().equals("/publishTransCommentMulti")) {
+                if (exchange.getRequestURI().getPath().equals("/publishTransCommentMulti")) {
                     // A reply is taken but not kept: the server would count it among 早起的鸟's
                     // replies, which the other tests read.
                     byte[] taken = "{\"ret\":\"0\",\"publish\":\"0\",\"comment\":{\"ret\":\"0\",\"replyID\":\"P1\"}}".getBytes(StandardCharsets.UTF_8);
@@ -125,7 +119,7 @@ public class CommentReplyListActivityTest {
 
     @Test
     public void aFailedLoadOfTheRepliesShowsTheErrorStateWhoseTapListsThem() throws Exception {
-        repliesFail = true;
+        server.failing = "/getQQNewsOrigReplyComment";
         Activity replies = openReplies(openArticle());
         View screen = replies.getWindow().getDecorView();
         assertTrue(TestServer.waitUntil(() -> NewsServer.shown(screen, "加载失败，点击重试") != null));
@@ -133,7 +127,7 @@ public class CommentReplyListActivityTest {
         // The page's title stays above it.
         assertTrue(TestServer.texts(screen).startsWith("评论详情\n"));
 
-        repliesFail = false;
+        server.failing = null;
         NewsServer.shown(screen, "加载失败，点击重试").performClick();
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(screen).contains("(路过)\n周末人多吗？\n")));
         assertTrue(TestServer.texts(screen).startsWith("评论详情\n早起的鸟\n终于通车了，上班方便多了\n(城东居民)\n"));

@@ -60,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StandInServer extends newsserver.NewsServer {
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** While set, a request to this path fails (503). */
+    public volatile String failing;
     /** The base url the app is pointed at. */
     public final String base;
 
@@ -79,7 +81,12 @@ public class StandInServer extends newsserver.NewsServer {
     public void handle(HttpExchange exchange) throws IOException {
         byte[] body = exchange.getRequestBody().readAllBytes();
         exchange.setStreams(new ByteArrayInputStream(body), null);
-        super.handle(exchange);
+        if (exchange.getRequestURI().getPath().equals(failing)) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        } else {
+            super.handle(exchange);
+        }
         requests.add(exchange.getRequestURI() + " " + new String(body, StandardCharsets.UTF_8) + " " + exchange.getResponseCode());
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.request.TestServer;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -59,22 +57,9 @@ import static org.junit.Assert.assertTrue;
 public class ImmersiveVideoActivityTest {
     private static StandInServer server;
 
-    /** While set, the answer of a video's comments fails. */
-    private static volatile boolean commentsFail;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                if (commentsFail && exchange.getRequestURI().getPath().equals("/getQQNewsComment")) {
-                    exchange.sendResponseHeaders(500, -1);
-                    exchange.close();
-                } else {
-                    super.handle(exchange);
-                }
-            }
-        };
+        server = new StandInServer();
     }
 
     @AfterClass
@@ -127,12 +112,7 @@ public class ImmersiveVideoActivityTest {
     @Test
     public void commentSlidesTheVideosCommentsUpAndBackClosesThem() throws Exception {
         ImmersiveVideoActivity page = coffeePage();
-        RecyclerView pages = page.findViewById(R.id.fragment_base_immersive_video_rv);
-        assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("科技前沿\n沉浸看：机器人咖啡师\n")));
-
-        VideoPages.pause();
-        page.findViewById(R.id.readinjoy_bottomcard_comment_if).performClick();
-        View panel = page.findViewById(R.id.bixin_comment_ll);
+        View panel = comments(page);
         assertTrue(TestServer.waitUntil(() -> panel.isShown() && TestServer.texts(panel).contains("拉花比我做得还好")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View root = page.getWindow().getDecorView();
@@ -176,13 +156,9 @@ public class ImmersiveVideoActivityTest {
     /** Under the comments' error state, a tap on 写评论… opens the writing box; a tap on the error text loads them again. */
     @Test
     public void writingUnderTheCommentsErrorStateOpensTheBox() throws Exception {
-        commentsFail = true;
+        server.failing = "/getQQNewsComment";
         ImmersiveVideoActivity page = coffeePage();
-        RecyclerView pages = page.findViewById(R.id.fragment_base_immersive_video_rv);
-        assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("科技前沿\n沉浸看：机器人咖啡师\n")));
-        VideoPages.pause();
-        page.findViewById(R.id.readinjoy_bottomcard_comment_if).performClick();
-        View panel = page.findViewById(R.id.bixin_comment_ll);
+        View panel = comments(page);
         assertTrue(TestServer.waitUntil(() -> NewsServer.shown(panel, "加载失败，点击重试") != null));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
@@ -192,7 +168,7 @@ public class ImmersiveVideoActivityTest {
         ((DialogFragment) page.getFragmentManager().findFragmentByTag("PublishDialogFragment")).dismiss();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        commentsFail = false;
+        server.failing = null;
         tap(root, NewsServer.shown(panel, "加载失败，点击重试"));
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(panel).contains("拉花比我做得还好")));
     }
@@ -224,6 +200,15 @@ public class ImmersiveVideoActivityTest {
         SplashActivity home = VideoPages.home();
         ListView tech = VideoPages.homeChannel(home, 1, "新款折叠屏手机发布，续航提升三成");
         return (ImmersiveVideoActivity) TestServer.start(VideoPages.tap(home, tech, "沉浸看：机器人咖啡师"));
+    }
+
+    /** Waits for the coffee video's page, pauses it and taps 评论; the comment panel. */
+    private static View comments(ImmersiveVideoActivity page) throws Exception {
+        RecyclerView pages = page.findViewById(R.id.fragment_base_immersive_video_rv);
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(pages).startsWith("科技前沿\n沉浸看：机器人咖啡师\n")));
+        VideoPages.pause();
+        page.findViewById(R.id.readinjoy_bottomcard_comment_if).performClick();
+        return page.findViewById(R.id.bixin_comment_ll);
     }
 
     /** A finger's tap on the window where view shows (performClick would pass by what lies over it). */
