@@ -435,9 +435,23 @@ public class NewsServer implements HttpHandler {
     private JSONArray items(List<JSONObject> articles, String base) {
         JSONArray items = new JSONArray();
         for (JSONObject article : articles) {
-            items.add(data.item(article, base));
+            items.add(pkItem(data.item(article, base), base));
         }
         return items;
+    }
+
+    /** A topic PK's item with its pkInfo's recent_hot_comments: the PK article's comments, the most agreed first. */
+    private JSONObject pkItem(JSONObject item, String base) {
+        if (item.containsKey("pkInfo")) {
+            List<JSONObject> list = data.commentsOf(item.getString("id"));
+            list.sort(Comparator.comparingInt(c -> -c.getIntValue("agree")));
+            JSONArray hot = new JSONArray();
+            for (JSONObject c : list) {
+                hot.add(comment(c, base));
+            }
+            item.getJSONObject("pkInfo").put("recent_hot_comments", hot);
+        }
+        return item;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.text.Layout;
 
 import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.log.LogUploader;
+import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.IGetName;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.ListTitleTextLayoutParam;
@@ -204,7 +205,7 @@ public class TitleLayoutHelper {
                         }
                     } else {
                         for (int i = 0; i < pkData.recent_hot_comments.length; i++) {
-                            comments.add(pkData.recent_hot_comments[i]);
+                            comments.add(new Comment[]{pkData.recent_hot_comments[i]});
                         }
                     }
                     // prepare runs before process, and result is then replaced by the processed
