@@ -98,6 +98,24 @@ public class VideoPages {
 
     /** Scrolls the list to the row whose texts start with title, taps it; the page the tap starts. */
     public static Intent tap(SplashActivity home, ListView list, String title) throws Exception {
+        View[] row = new View[1];
+        // Under load a row may not show its title yet when a scan passes it: scan until it does.
+        if (!TestServer.waitUntil(() -> (row[0] = row(home, list, title)) != null)) {
+            throw new AssertionError("no row " + title);
+        }
+        pause();
+        if (!TestServer.texts(row[0]).startsWith(title)) {
+            // The list moved on while the user paused: look for the row again.
+            return tap(home, list, title);
+        }
+        list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
+        Intent[] started = new Intent[1];
+        TestServer.waitUntil(() -> started[0] != null || (started[0] = NewsServer.nextPage(home)) != null);
+        return started[0];
+    }
+
+    /** Scrolls the list row by row; the first shown row whose texts start with title, or null. */
+    private static View row(SplashActivity home, ListView list, String title) {
         for (int position = 0; position < list.getCount(); position++) {
             list.setSelection(position);
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -105,20 +123,11 @@ public class VideoPages {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (row.getHeight() > 0 && TestServer.texts(row).startsWith(title)) {
-                    pause();
-                    if (!TestServer.texts(row).startsWith(title)) {
-                        // The list moved on while the user paused: look for the row again.
-                        position = -1;
-                        break;
-                    }
-                    list.performItemClick(row, list.getPositionForView(row), 0);
-                    Intent[] started = new Intent[1];
-                    TestServer.waitUntil(() -> started[0] != null || (started[0] = NewsServer.nextPage(home)) != null);
-                    return started[0];
+                    return row;
                 }
             }
         }
-        throw new AssertionError("no row " + title);
+        return null;
     }
 
     /** A user's pause before a tap: the app drops a tap that follows the last within 500 ms. */
