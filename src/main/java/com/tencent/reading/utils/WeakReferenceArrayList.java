@@ -5,10 +5,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * A list of weak references; removing an object removes every reference to it, and references
- * whose object is gone go with it.
+ * A list of weak references, each object held once: adding an object again replaces its earlier
+ * reference. Removing an object removes its reference, and references whose object is gone go
+ * with it.
  */
 public class WeakReferenceArrayList<T> extends ArrayList<WeakReference<T>> {
+
+    @Override
+    public boolean add(WeakReference<T> ref) {
+        remove(ref.get());
+        return super.add(ref);
+    }
 
     @Override
     public boolean remove(Object o) {

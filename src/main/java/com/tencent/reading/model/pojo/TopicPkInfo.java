@@ -1,5 +1,6 @@
 package com.tencent.reading.model.pojo;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import java.io.Serializable;
 import java.util.List;
@@ -18,6 +19,7 @@ public class TopicPkInfo implements Serializable {
         public int my_opinion;
         public int number_participants;
         public PkOption[] options;
+        @JSONField(serialize = false)
         public List<CommentWrapperImpl> result;
         public Comment[] recent_hot_comments;
         public boolean hasComment;

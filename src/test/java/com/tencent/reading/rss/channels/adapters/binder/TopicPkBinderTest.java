@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,20 +68,34 @@ public class TopicPkBinderTest {
 
         ListView list = NewsServer.currentList(home);
         View row = NewsServer.rowWith(list, "周末该宅家还是出门？");
-        assertEquals("周末该宅家还是出门？\n说说你的周末打算\n宅家休息\n出门走走\n已有200人参与\n去话题\n", TestServer.texts(row));
+        assertEquals("周末该宅家还是出门？\n说说你的周末打算\n宅家休息\n出门走走\n已有200人参与\n"
+                + "宅家达人\n红方\n周末就该在家补觉\n爱爬山\n蓝方\n天气好就去爬山\n去话题\n", TestServer.texts(row));
         View[] parts = {row.findViewById(R.id.pk_title), row.findViewById(R.id.pk_desc), row.findViewById(R.id.left_text),
-                row.findViewById(R.id.pk_count), row.findViewById(R.id.goto_topic_layout)};
+                row.findViewById(R.id.pk_count), row.findViewById(R.id.pk_first_comment), row.findViewById(R.id.pk_second_comment),
+                row.findViewById(R.id.goto_topic_layout)};
         for (int i = 1; i < parts.length; i++) {
             assertTrue(i + "", top(parts[i]) >= top(parts[i - 1]) + parts[i - 1].getHeight());
         }
         assertTrue(top(row.findViewById(R.id.right_text)) == top(parts[2]));
+        // Each hot comment reads its writer, the writer's side on the same line to the right, and its text below them.
+        for (View comment : new View[] {parts[4], parts[5]}) {
+            View name = comment.findViewById(R.id.user_name);
+            View flag = comment.findViewById(R.id.pk_flag);
+            View text = comment.findViewById(R.id.comment_text);
+            assertTrue(flag.getLeft() >= name.getRight() && top(flag) < top(name) + name.getHeight()
+                    && top(text) >= Math.max(top(name) + name.getHeight(), top(flag) + flag.getHeight()));
+        }
 
         shadowOf(home).clearNextStartedActivities();
-        parts[4].performClick();
+        parts[6].performClick();
         Intent goTo = NewsServer.nextPage(home);
         assertEquals(TopicPkDetailActivity.class.getName(), goTo.getComponent().getClassName());
 
-        Activity page = TestServer.start(goTo);
+        // The page gets its own copy of the row's item, as the intent crosses to it as a parcel.
+        Parcel parcel = Parcel.obtain();
+        goTo.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity page = TestServer.start(Intent.CREATOR.createFromParcel(parcel));
         View screen = page.getWindow().getDecorView();
         View comments = page.findViewById(R.id.comment_content);
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(comments).contains("爱爬山")));
@@ -122,8 +137,8 @@ public class TopicPkBinderTest {
 
         // The row on 科技 reads the vote and the comment too: the page tells it once the server's answer names the topic.
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(NewsServer.rowWith(list, "周末该宅家还是出门？")).contains("已有201人参与")));
-        assertEquals("周末该宅家还是出门？\n说说你的周末打算\n宅家休息(已选)\n出门走走\n已有201人参与\n补觉最重要\n红方\n用户7000\n去话题\n",
-                TestServer.texts(NewsServer.rowWith(list, "周末该宅家还是出门？")));
+        assertEquals("周末该宅家还是出门？\n说说你的周末打算\n宅家休息(已选)\n出门走走\n已有201人参与\n用户7000\n红方\n补觉最重要\n"
+                + "宅家达人\n红方\n周末就该在家补觉\n去话题\n", TestServer.texts(NewsServer.rowWith(list, "周末该宅家还是出门？")));
     }
 
     /** The texts the view draws, each with the half of the view it is drawn in, then the colour of each end. */
