@@ -669,7 +669,7 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("idlist", idlist);
     }
 
-    /** The other articles of an article's channel (not its ads), as the related news under a web page. */
+    /** The other articles of an article's channel (not its ads), as the related news under a web page, with the article's topic PK. */
     private JSONObject relatedNews(String id, String base) {
         JSONObject article = data.article(id);
         if (article == null) {
@@ -681,7 +681,12 @@ public class NewsServer implements HttpHandler {
                 related.add(data.item(other, base).fluentPut("relate_title", other.getString("title")));
             }
         }
-        return ok().fluentPut("relate_news", related);
+        JSONObject reply = ok().fluentPut("relate_news", related);
+        JSONObject pk = data.article(article.getString("topicPk"));
+        if (pk != null) {
+            reply.putAll(pkItem(data.item(pk, base), base));
+        }
+        return reply;
     }
 
     /** The other articles with pictures (not videos or ads), the most commented first, after an image set. */

@@ -188,11 +188,12 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         if (position < headers.size()) {
             return TYPE_HEADER_BASE + position;
         }
-        int dataPosition = position - headers.size();
-        if (dataPosition >= getCount()) {
-            return TYPE_FOOTER_BASE + dataPosition - getCount();
+        // The footers are the last rows, also of an adapter that counts its rows in getItemCount.
+        int footerPosition = position - (getItemCount() - footers.size());
+        if (footerPosition >= 0) {
+            return TYPE_FOOTER_BASE + footerPosition;
         }
-        return getItemViewTypeAt(dataPosition);
+        return getItemViewTypeAt(position - headers.size());
     }
 
     /** True for the view types of data items. */

@@ -2079,6 +2079,9 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
 
             onWebLoadState(view, loadError);
             onWebLoaded();
+            if (!loadError) {
+                eventDispatcher.post(new ArticlePresenter.ContentReadyEvent());
+            }
             checkTitleVisibility(loadError);
 
             if (mItem != null && !loadError) {
