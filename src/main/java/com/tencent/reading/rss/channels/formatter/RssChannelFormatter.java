@@ -1339,8 +1339,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         }
     }
 
-    @Override
-    protected void preprocessResult(ChannelListHolder channelListHolder) {
+    protected void processRemovedItems(ChannelListHolder channelListHolder) {
         if (channelListHolder != null) {
             List<String> idsToRemove = channelListHolder.getIdsToRemove();
             removeOutdatedItems(idsToRemove, channelListHolder.getItems());
@@ -1524,6 +1523,8 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
 
     @Override
     public void beforeHandleResult(ChannelListHolder channelListHolder) {
+        // On the UI thread, as the list's readers: onFormatResult runs on a loader thread.
+        processRemovedItems(channelListHolder);
         // isOver 1: the server has no page after this one.
         this.hasMore = channelListHolder == null || channelListHolder.isOver() != 1;
         // Network data of a list that reports gaze exposure gets the default footer, whatever hasMore is.
