@@ -32,7 +32,7 @@ import java.util.TreeMap;
 class NewsData {
 
     /** Article keys that only the stand-in reads; the rest go into the list items as they are. */
-    private static final Set<String> OWN_KEYS = new HashSet<>(Arrays.asList("channel", "media", "time", "images", "video", "sections", "body", "floatCard"));
+    private static final Set<String> OWN_KEYS = new HashSet<>(Arrays.asList("channel", "media", "time", "images", "video", "sections", "body", "floatCard", "topicPk"));
 
     final JSONObject config;
     final JSONObject channels;

@@ -669,7 +669,10 @@ public class NewsServer implements HttpHandler {
                 .fluentPut("idlist", idlist);
     }
 
-    /** The other articles of an article's channel (not its ads), as the related news under a web page, with the article's topic PK. */
+    /**
+     * The other articles of an article's channel (not its ads), as the related news under a web
+     * page, with the item of the topic PK that the article names (topicPk) at its top level.
+     */
     private JSONObject relatedNews(String id, String base) {
         JSONObject article = data.article(id);
         if (article == null) {
