@@ -73,8 +73,8 @@ public class ModalDialog extends Dialog {
          this.noButton.setText(this.negativeText);
       }
 
-      // The second call overrides the first, so the no button ends up with secondTextColor.
-      this.noButton.setTextColor(this.firstTextColor);
+      // The yes button takes firstTextColor and the no button takes secondTextColor.
+      this.yesButton.setTextColor(this.firstTextColor);
       this.noButton.setTextColor(this.secondTextColor);
       // A null or empty title hides the title row. With a title, the dialog shows only the yes
       // button, with its own background.
