@@ -11,6 +11,7 @@ import com.tencent.mtt.weapp.MSAppletImpl;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.Iterator;
 
 public class LocationHelper {
@@ -111,8 +112,8 @@ public class LocationHelper {
       if (location != null) {
          try {
             JSONObject result = new JSONObject();
-            String latitude = Double.toString(location.getLatitude());
-            String longitude = Double.toString(location.getLongitude());
+            String latitude = BigDecimal.valueOf(location.getLatitude()).toPlainString();
+            String longitude = BigDecimal.valueOf(location.getLongitude()).toPlainString();
             // Coordinates are cut to at most 9 characters.
             if (latitude.length() > 9) {
                latitude = latitude.substring(0, 9);
