@@ -97,6 +97,7 @@ public class ImageChooser {
         if(callback == null) {
             return "";
         }
+        callbacks.clear();
         callbacks.add(callback);
         try {
             maxCount       = Math.max(1, arguments.optInt("count", 9));
@@ -129,9 +130,7 @@ public class ImageChooser {
                     sourceType = "album,camera";
                     break;
             }
-            if("camera".equalsIgnoreCase(sourceType)){
-                this.useCamera = true;
-            }
+            this.useCamera = "camera".equalsIgnoreCase(sourceType);
             JSONArray sizeTypeJsonArray = arguments.optJSONArray("sizeType");
             String[] sizeTypeArray;
             if(sizeTypeJsonArray != null){
@@ -163,9 +162,7 @@ public class ImageChooser {
                     break;
             }
 
-            if("original".equalsIgnoreCase(sizeType)) {
-                this.compressEnabled = false;
-            }
+            this.compressEnabled = !"original".equalsIgnoreCase(sizeType);
 
             pickImage(applet.getContext());
         }catch (JSONException jsonException){
@@ -191,6 +188,8 @@ public class ImageChooser {
      */
     public void previewImage(final MSAppletImpl applet, final String pageId, final ValueCallback<JSONObject> callback, JSONObject arguments) {
         WeAppLog.log(TAG, new Exception(), "");
+        this.apiName = "previewImage";
+        callbacks.clear();
         callbacks.add(callback);
         try {
             JSONArray urlJsonArray = arguments.optJSONArray("urls");
@@ -477,7 +476,7 @@ public class ImageChooser {
             String src = arguments.optString("src");
             int quality = arguments.optInt("quality", 80);
             File file = new File(src);
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file.getPath()));
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
@@ -495,7 +494,7 @@ public class ImageChooser {
         }catch (Exception e){
             try {
                 JSONObject respJO = new JSONObject();
-                respJO.put("errMsg", pageId+":fail, compressImage failed");
+                respJO.put("errMsg", "compressImage:fail, compressImage failed");
                 callback.onReceiveValue(respJO);
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
