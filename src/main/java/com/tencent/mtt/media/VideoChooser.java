@@ -104,7 +104,7 @@ public class VideoChooser {
             }
             useCompressed = arguments.optBoolean("sizeType", true);
             maxDuration = arguments.optInt("maxDuration", 60);
-            cameraType = arguments.optString("maxDuration", "back");
+            cameraType = arguments.optString("camera", "back");
 
             String[] sexItems = {applet.getContext().getResources().getString(R.string.video_choose_type_camera), applet.getContext().getResources().getString(R.string.video_choose_type_album)};
             AlertDialog.Builder dialog = new AlertDialog.Builder(applet.getContext());
@@ -202,18 +202,27 @@ public class VideoChooser {
                             Log.d("gogo_video", "release failed: " + e);
                         }
                         if (useCompressed) {
-                            sendVideoResult(videoPath, Integer.valueOf(duration), (int) file.length(), Integer.valueOf(width), Integer.valueOf(height));
+                            sendVideoResult(videoPath, parseIntOrZero(duration), (int) file.length(), parseIntOrZero(width), parseIntOrZero(height));
                         } else {
-                            sendVideoResult(videoPath, Integer.valueOf(duration), (int) file.length(), Integer.valueOf(width), Integer.valueOf(height));
+                            sendVideoResult(videoPath, parseIntOrZero(duration), (int) file.length(), parseIntOrZero(width), parseIntOrZero(height));
                         }
                     } else {
                         Log.d("gogo_video", "path:" + videoPath + " is not file");
+                        sendCancel();
                     }
 
                 }
             }
         } else {
             sendCancel();
+        }
+    }
+
+    private static int parseIntOrZero(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
