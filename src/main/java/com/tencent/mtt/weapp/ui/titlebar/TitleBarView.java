@@ -124,9 +124,9 @@ public class TitleBarView extends LinearLayout {
 		fillPaint = new Paint();
 		fillPaint.setAntiAlias(true);
 		fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		// The divider in onDraw sits at x = 10.875, half of this 21.75 width, and runs from 1.75
-		// to 6.25, leaving 1.75 at each end of the 8.0 height.
-		bounds = new RectF(0, 0, ViewUtils.dp(context, 21.75), ViewUtils.dp(context, 8.0));
+		// The divider in onDraw sits at x = 43.5, half of this 87 width, and runs from 7
+		// to 25, leaving 7 at each end of the 32 height.
+		bounds = new RectF(0, 0, ViewUtils.dp(context, 87.0), ViewUtils.dp(context, 32.0));
 		strokePaint = new Paint();
 		strokePaint.setColor(Color.parseColor("#AAAAAA"));
 		strokePaint.setAntiAlias(true);
@@ -173,7 +173,7 @@ public class TitleBarView extends LinearLayout {
 		// The fill is drawn before the stroke so the grey outline stays on top.
 		canvas.drawRoundRect(bounds, ViewUtils.dp(context, 4.0), ViewUtils.dp(context, 4.0), fillPaint);
 		canvas.drawRoundRect(bounds, ViewUtils.dp(context, 4.0), ViewUtils.dp(context, 4.0), strokePaint);
-		canvas.drawLine(ViewUtils.dp(context, 10.875), ViewUtils.dp(context, 1.75), ViewUtils.dp(context, 10.875), ViewUtils.dp(context, 6.25), strokePaint);
+		canvas.drawLine(ViewUtils.dp(context, 43.5), ViewUtils.dp(context, 7.0), ViewUtils.dp(context, 43.5), ViewUtils.dp(context, 25.0), strokePaint);
 	}
 
 	private void showMenu() {
@@ -227,7 +227,7 @@ public class TitleBarView extends LinearLayout {
 		menuPopup.setFocusable(true);
 		// The 9dp end offset matches the right margin from buildLayoutParams, so the menu lines up
 		// with the capsule's right edge.
-		menuPopup.showAtLocation(menuView, Gravity.TOP | Gravity.END, LayoutUtils.dp(getContext(), 9.0F), 220);
+		menuPopup.showAtLocation(this, Gravity.TOP | Gravity.END, LayoutUtils.dp(getContext(), 9.0F), 220);
 	}
 
 	/**
