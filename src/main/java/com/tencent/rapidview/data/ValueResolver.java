@@ -29,7 +29,7 @@ public class ValueResolver {
 	}
 
 	private Var resolveDataVar(RapidDataBinder binder, String viewId, String propertyName, String value) {
-		if(!value.contains("data@")) {	//static value
+		if(!isDataRef(value)) {	//static value
 			return new Var(value);
 		}
 		
@@ -41,7 +41,7 @@ public class ValueResolver {
 			String defValue = "";
 			// "data@price$0" gives the id "price" and the default "0".
 			if(dataId.contains("$")) {
-				String[] splits = dataId.split("\\$");
+				String[] splits = dataId.split("\\$", -1);
 				dataId = splits[0];
 				defValue = splits[1];
 			}
