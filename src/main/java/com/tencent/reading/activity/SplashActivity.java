@@ -1427,9 +1427,9 @@ public class SplashActivity extends BaseActivity
                 .setView(layout)
                 .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Checked means leave the settings alone. Unchecked turns push on before
-                        // exiting.
-                        boolean isPushFlagValue = !isPushFlag.isChecked();
+                        // Checked turns push on before exiting. Unchecked leaves the settings
+                        // alone.
+                        boolean isPushFlagValue = isPushFlag.isChecked();
                         savePushFlag(isPushFlagValue);
                         onMainExit(true, false);
                     }
