@@ -179,7 +179,8 @@ public class ArticleHistoryActivity extends BaseActivity implements HistoryClear
         if (this.titleBar == null) {
             return;
         }
-        if (enabled) {
+        if (enabled && this.pagerAdapter != null
+                && this.pagerAdapter.getItem(this.viewPager.getCurrentItem()) instanceof ReadHistoryFragment) {
             this.titleBar.showClearButton();
         } else {
             this.titleBar.hideClearButton();

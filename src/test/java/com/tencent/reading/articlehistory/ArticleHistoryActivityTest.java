@@ -1,5 +1,6 @@
 package com.tencent.reading.articlehistory;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -17,6 +18,7 @@ import com.tencent.readingplus.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,5 +140,23 @@ public class ArticleHistoryActivityTest {
         List<String> shown = waitForText(again, "Evening tide");
         assertTrue(shown.toString(), shown.contains("Evening tide"));
         assertFalse(shown.toString(), shown.contains("Quiet harbour"));
+    }
+
+    @Test
+    public void openedOnThePushTabThePageShowsNoClearButton() throws Exception {
+        Item item = new Item();
+        item.setId("H5");
+        item.setTitle("Morning ferry");
+        ReadHistoryHelper.addReadHistory(item);
+        for (int i = 0; i < 200 && !ReadHistoryHelper.hasReadHistory(); i++) {
+            Thread.sleep(50);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleHistoryActivity.class)
+                .putExtra(ArticleHistoryActivity.SHOW_PUSH_FIRST, true);
+        ArticleHistoryActivity activity = Robolectric.buildActivity(ArticleHistoryActivity.class, intent).setup().get();
+        // The read tab beside it has loaded its articles, but the clear button is the read tab's.
+        assertTrue(waitForText(activity, "Morning ferry").contains("Morning ferry"));
+        TextView clear = activity.findViewById(R.id.history_title_bar).findViewById(R.id.btn_second_right);
+        assertFalse(clear.isShown());
     }
 }
