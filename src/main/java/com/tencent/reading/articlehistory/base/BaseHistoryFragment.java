@@ -26,7 +26,7 @@ public abstract class BaseHistoryFragment extends BossBaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !wasVisible) {
             onShow();
-        } else if (!isVisibleToUser && wasVisible) {
+        } else if (!isVisibleToUser && this.isShown) {
             onHide(true);
         }
     }
