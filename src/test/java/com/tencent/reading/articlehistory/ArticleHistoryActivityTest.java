@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.reading.articlehistory.readhistory.ReadHistoryHelper;
+import com.tencent.reading.articlehistory.readhistory.model.ReadHistorySummary;
 import com.tencent.reading.articlehistory.readhistory.view.StickyListHeadersListView;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -158,5 +159,29 @@ public class ArticleHistoryActivityTest {
         assertTrue(waitForText(activity, "Morning ferry").contains("Morning ferry"));
         TextView clear = activity.findViewById(R.id.history_title_bar).findViewById(R.id.btn_second_right);
         assertFalse(clear.isShown());
+    }
+
+    @Test
+    public void aReadAnswerCountsInTheDaysHeader() throws Exception {
+        Item item = new Item();
+        item.setId("H6");
+        item.setTitle("Why the tide turns");
+        item.setArticletype("334");
+        ReadHistoryHelper.addReadHistory(item);
+        int read = 0;
+        int counted = -1;
+        for (int i = 0; i < 200 && (read == 0 || counted != read); i++) {
+            Thread.sleep(50);
+            read = ReadHistoryHelper.queryHistory(Long.MAX_VALUE, "", 1000).size();
+            counted = 0;
+            for (ReadHistorySummary day : ReadHistoryHelper.getSummaryList()) {
+                counted += day.sum;
+            }
+        }
+        ArticleHistoryActivity activity = Robolectric.buildActivity(ArticleHistoryActivity.class).setup().get();
+        List<String> shown = waitForText(activity, "Why the tide turns");
+        assertTrue(shown.toString(), shown.contains("Why the tide turns"));
+        String header = "看了 " + read + " 篇";
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith(header)));
     }
 }

@@ -55,7 +55,7 @@ public class ReadHistoryHelper {
             public void run() {
                 // Type 334 is stored as a deep copy retyped to 88, so the caller's item keeps its
                 // own type. QA type "1" is reset to "0" on both expression infos. Summaries are
-                // refreshed only in the else branch.
+                // refreshed after each stored item.
                 if (entity.getArticletype().equals("334")) {
                     // 记录的是条目的副本
                     Item copyItem = ItemTypes.deepCopy(entity);
@@ -77,6 +77,7 @@ public class ReadHistoryHelper {
                             copyItem.setId(entity.relate_question_id);
                         }
                         ReadHistoryDb.getInstance().addItem(copyItem);
+                        ReadHistoryDb.getInstance().refreshSummaries();
                     }
                 } else {
                     ReadHistoryDb.getInstance().addItem(entity);
