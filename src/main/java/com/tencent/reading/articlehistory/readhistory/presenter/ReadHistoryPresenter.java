@@ -133,6 +133,10 @@ public class ReadHistoryPresenter extends BaseArticleClickHandler implements Rea
                 }
                 ReadHistoryPresenter.this.view.onLoadItemsComplete(items);
             }
+        }, new Action1<Throwable>() {
+            public void call(Throwable ex) {
+                LogUploader.error("ReadHistoryPresenter", "loadDetail error", ex);
+            }
         });
     }
 
@@ -351,7 +355,7 @@ public class ReadHistoryPresenter extends BaseArticleClickHandler implements Rea
             Item mItem = item.item;
             if (mItem != null) {
                 if (items.indexOf(item) != 0 && mItem.isRssHead()) {
-                    mItem.setRssHead("1");
+                    mItem.setRssHead("0");
                 }
                 prepareItem(mItem, getChannel(), layoutParam);
             }
