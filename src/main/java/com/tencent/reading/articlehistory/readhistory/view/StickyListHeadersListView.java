@@ -145,6 +145,8 @@ public class StickyListHeadersListView extends FrameLayout {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
+                    stickyHeaderId = -1L;
+                    updateStickyHeader(listView.getFirstVisiblePosition());
                 }
 
                 @Override
