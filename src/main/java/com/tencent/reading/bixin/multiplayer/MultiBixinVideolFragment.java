@@ -174,15 +174,17 @@ public class MultiBixinVideolFragment extends BixinVideoFragment {
     @Override
     protected void loadViewContainer(int i, Item item, ViewGroup viewGroup, boolean z) {
         int videoWidth;
+        int videoHeight;
         int scaledHeight;
         float f;
         // f maps video width to screen width. Example: screen 1080x2340, video 720x1280 gives f =
-        // 1.5 and scaled height 1920. A null item or a width that is not positive falls back to f
-        // = 1 and the screen height.
+        // 1.5 and scaled height 1920. A null item or a width or height that is not positive falls
+        // back to f = 1 and the screen height.
         boolean fillScreen = VideoItemHelper.shouldFillScreen(item, 0.6f);
-        if (item != null && (videoWidth = StringUtils.parseInt(item.getVideo_channel().getVideo().getWidth(), 0)) > 0) {
+        if (item != null && (videoWidth = StringUtils.parseInt(item.getVideo_channel().getVideo().getWidth(), 0)) > 0
+                && (videoHeight = StringUtils.parseInt(item.getVideo_channel().getVideo().getHeight(), 0)) > 0) {
             f = (float) ScreenSizes.SCREEN_WIDTH / videoWidth;
-            scaledHeight = (int) (Integer.parseInt(item.getVideo_channel().getVideo().getHeight()) * f);
+            scaledHeight = (int) (videoHeight * f);
         } else {
             DisplayUtils.refreshScreenSize();
             f = 1.0f;
