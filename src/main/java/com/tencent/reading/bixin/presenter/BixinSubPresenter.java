@@ -107,7 +107,9 @@ public class BixinSubPresenter extends BasePresenter<BixinSubFragment, Object> {
     private int countNew(List<Item> fresh) {
         Set<String> shown = new HashSet<>();
         for (Item item : items) {
-            shown.add(item.getId());
+            if (item != null) {
+                shown.add(item.getId());
+            }
         }
         int count = 0;
         for (Item item : fresh) {
