@@ -191,10 +191,12 @@ public class BixinVideoAdItemRightView extends BixinVideoItemRightView implement
 
     @Override
     public void onPlayPause(long j) {
-        // Unlike start and seek, a pause always reports and then immediately restarts startTime.
-        this.isTimingReset = true;
-        ImmersiveAdReporter.reportPlayEnd(this.item, this.startTime, j);
-        this.startTime = System.currentTimeMillis();
+        // Like start and seek, a pause reports only an open window; unlike them, the window stays
+        // open and restarts from now.
+        if (j > 0 && this.startTime > 0 && !this.isTimingReset) {
+            ImmersiveAdReporter.reportPlayEnd(this.item, this.startTime, j);
+            this.startTime = System.currentTimeMillis();
+        }
     }
 
     public void setItemViewShow(boolean z) {
