@@ -62,7 +62,9 @@ public class VideoCoverUtil {
     public boolean isCoverNeeded(String vid, String vurl) {
         // A vid that already has an entry in coverPaths is never requested again, whatever that
         // entry holds.
-        return RealTimeVideoData.isValid(vurl) && vid != null && !TextUtils.equals(vid, lastVid) && !coverPaths.containsKey(vid) && coverPaths.get(vid) == null;
+        synchronized (coverPaths) {
+            return RealTimeVideoData.isValid(vurl) && vid != null && !TextUtils.equals(vid, lastVid) && !coverPaths.containsKey(vid) && coverPaths.get(vid) == null;
+        }
     }
 
     /**
@@ -84,7 +86,9 @@ public class VideoCoverUtil {
                     }
                 }
                 // The in-memory map is cleared even when the folder was missing or not writable.
-                coverPaths.clear();
+                synchronized (coverPaths) {
+                    coverPaths.clear();
+                }
             }
         }, 1);
     }
@@ -92,7 +96,11 @@ public class VideoCoverUtil {
     public String getCachedCover(String vid) {
         // Returns null for a vid that has no cover recorded yet, including one that timed out or
         // failed.
-        if (vid != null && coverPaths != null) return coverPaths.get(vid);
+        if (vid != null && coverPaths != null) {
+            synchronized (coverPaths) {
+                return coverPaths.get(vid);
+            }
+        }
         return null;
     }
 
@@ -101,7 +109,7 @@ public class VideoCoverUtil {
         if (null != json) {
             try {
                 JSONObject jObj = new JSONObject(json);
-                serviceType = jObj.optString("serviceType");
+                serviceType = jObj.optString("serviceType", null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -117,8 +125,13 @@ public class VideoCoverUtil {
         // Cover loading is switched on only by the remote config flag; when it is 0 or the config
         // is absent, nothing is loaded and no event is posted.
         if (data != null && data.data != null && data.data.retrieveFrameFromVideo != 0) {
-            if (this.coverPaths.containsKey(vid)) {
-                String coverPath = this.coverPaths.get(vid);
+            String coverPath = null;
+            synchronized (coverPaths) {
+                if (this.coverPaths.containsKey(vid)) {
+                    coverPath = this.coverPaths.get(vid);
+                }
+            }
+            {
                 if (null != coverPath) {
                     // A path already held in memory is posted at once on the caller's thread, not
                     // through the io/main scheduler chain below.
@@ -145,7 +158,9 @@ public class VideoCoverUtil {
                         if (timeout) {
                             LogUploader.error("VideoCoverUtil", "写bitmap超时");
                         } else {
-                            coverPaths.put(vid, framePath);
+                            synchronized (coverPaths) {
+                                coverPaths.put(vid, framePath);
+                            }
                             subscriber.onNext(framePath);
                         }
                     }
