@@ -120,6 +120,7 @@ public class BixinVideoItemRightView extends RelativeLayout implements View.OnCl
 
     protected boolean hidden;
     private boolean showExShareLayoutTried = false; // 是否尝试过显示分享QQ微信界面
+    private boolean floatingLikeListenerAdded = false;
 
     public LinearLayout nextLayout;
 
@@ -896,6 +897,8 @@ public class BixinVideoItemRightView extends RelativeLayout implements View.OnCl
         floatingLikeIcon.setLayoutParams(lp);
 
 
+        if (!floatingLikeListenerAdded) {
+        floatingLikeListenerAdded = true;
         floatingLikeIcon.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -917,6 +920,7 @@ public class BixinVideoItemRightView extends RelativeLayout implements View.OnCl
 
             }
         });
+        }
 
         // Playback starts 100 ms after the layout change. loop(false) lets the animation finish,
         // so onAnimationEnd hides the icon.
