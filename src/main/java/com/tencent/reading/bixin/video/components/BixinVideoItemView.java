@@ -179,7 +179,7 @@ public class BixinVideoItemView extends RelativeLayout {
             }
 
             if (!TextUtils.isEmpty(picUrl)) {
-                LogUploader.log("BixinVideoItemView", "setCoverImage:" + resolveCoverUrl(currentItem)
+                LogUploader.log("BixinVideoItemView", "setCoverImage:" + picUrl
                         + "__itemId:" + currentItem.getId()
                         + "__vid:" + VideoItemHelper.getVid(currentItem));
                 coverImage.scaleType(ScaleType.CENTER_CROP).loadUrl(picUrl).clearTarget();
