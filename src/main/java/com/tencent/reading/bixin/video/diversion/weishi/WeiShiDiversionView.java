@@ -113,8 +113,7 @@ public class WeiShiDiversionView extends LinearLayout {
 
     private boolean isDownloadable() {
         return state == 4
-                || state == 0
-                || state == -1;
+                || state == 0;
     }
 
     private void showWifiWarningDialog() {
