@@ -82,8 +82,9 @@ public class WeishiDownloadManager implements ItemStore {
     public WeVideoConfig findByUrl(String downloadUrl) {
         if (!TextUtils.isEmpty(downloadUrl) && downloadList != null) {
             for (String key : downloadList.keySet()) {
-                if (downloadUrl.equals(downloadList.get(key).weVideoUrl)) {
-                    return downloadList.get(key);
+                WeVideoConfig item = downloadList.get(key);
+                if (item != null && downloadUrl.equals(item.weVideoUrl)) {
+                    return item;
                 }
             }
         }
