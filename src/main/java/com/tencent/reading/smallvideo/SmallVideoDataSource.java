@@ -23,12 +23,13 @@ public class SmallVideoDataSource extends VideoDataSourceImpl {
                 "small_video_getNetData") {
             @Override
             public void run() {
-                // pageIndex is read here and incremented right after sending, not on success. A
-                // failed or cancelled page is therefore skipped by the next call.
+                // pageIndex moves on when the request is sent; a failed or cancelled page puts it
+                // back, so the next call asks for that page again.
+                final int page = pageIndex++;
                 TaskExecutor.sendRequest(NewsApiRequests.getInstance().buildXspVideosRequest(
                         channelId,
                         currentItem,
-                        pageIndex
+                        page
                 ), new HttpCallback() {
                     @Override
                     public void onHttpRecvOK(HttpRequest request, Object obj) {
@@ -46,6 +47,9 @@ public class SmallVideoDataSource extends VideoDataSourceImpl {
 
                     @Override
                     public void onHttpRecvError(HttpRequest request, HttpCode errCode, String errStr) {
+                        if (pageIndex == page + 1) {
+                            pageIndex = page;
+                        }
                         if (callback != null) {
                             // The callback receives the native int of the HttpCode.
                             callback.onError(errCode.getNativeInt(), index);
@@ -54,12 +58,14 @@ public class SmallVideoDataSource extends VideoDataSourceImpl {
 
                     @Override
                     public void onHttpRecvCancelled(HttpRequest request) {
+                        if (pageIndex == page + 1) {
+                            pageIndex = page;
+                        }
                         if (callback != null) {
                             callback.onCancelled(index);
                         }
                     }
                 });
-                pageIndex++;
             }
         }, 1);
     }

@@ -70,4 +70,53 @@ public class SmallVideoDataSourceTest {
             server.shutdown();
         }
     }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        final List<String> asked = new CopyOnWriteArrayList<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/getXspVideos")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                asked.add(request.getPath());
+                if (asked.size() == 1) {
+                    return new MockResponse().setResponseCode(500);
+                }
+                return new MockResponse().setBody("{\"ret\":\"0\",\"newslist\":[{\"id\":\"x1\",\"articletype\":\"405\"}]}");
+            }
+        });
+        server.start();
+        NewsApiRequests.apiBaseUrl = server.url("/").toString();
+        try {
+            final int[] ends = new int[1];
+            VideoLoadCallback callback = new VideoLoadCallback() {
+                @Override
+                public void onSuccess(RssItemsData data, int count) {
+                    ends[0]++;
+                }
+
+                @Override
+                public void onError(int errCode, int count) {
+                    ends[0]++;
+                }
+            };
+            SmallVideoDataSource source = new SmallVideoDataSource();
+            for (int load = 1; load <= 2; load++) {
+                source.requestData(callback, 0, false, "kb_video_xiaoshipin", null);
+                for (int i = 0; i < 200 && ends[0] < load; i++) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    Thread.sleep(50);
+                }
+            }
+
+            assertEquals(2, asked.size());
+            assertTrue(asked.get(0), asked.get(0).contains("page=0"));
+            assertTrue(asked.get(1), asked.get(1).contains("page=0"));
+        } finally {
+            server.shutdown();
+        }
+    }
 }

@@ -71,6 +71,9 @@ public class VideoDataSourceImpl implements VideoDataSource {
 
                     @Override
                     public void onHttpRecvError(HttpRequest request, HttpCode errCode, String errStr) {
+                        if (pageIndex == page + 1) {
+                            pageIndex = page;
+                        }
                         if (callback != null) {
                             callback.onLoadError(errCode.getNativeInt(), index);
                         }
@@ -78,6 +81,9 @@ public class VideoDataSourceImpl implements VideoDataSource {
 
                     @Override
                     public void onHttpRecvCancelled(HttpRequest request) {
+                        if (pageIndex == page + 1) {
+                            pageIndex = page;
+                        }
                         if (callback != null) {
                             callback.onLoadCancelled(index);
                         }

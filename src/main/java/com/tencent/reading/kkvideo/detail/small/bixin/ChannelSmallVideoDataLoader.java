@@ -25,8 +25,10 @@ public class ChannelSmallVideoDataLoader extends VideoDataSourceImpl {
             @Override
             public void run() {
                 // pageIndex, not the page argument, selects the request. The page argument is only
-                // echoed back to the callback.
-                TaskExecutor.execute(NewsApiRequests.getInstance().buildXspVideosRequest(channelId, item, pageIndex), new HttpCallback() {
+                // echoed back to the callback. pageIndex moves on when the request is sent; a
+                // failed or cancelled request puts it back, so the next call asks for it again.
+                final int index = pageIndex++;
+                TaskExecutor.execute(NewsApiRequests.getInstance().buildXspVideosRequest(channelId, item, index), new HttpCallback() {
                     @Override
                     public void onHttpRecvOK(final HttpRequest request, final Object object) {
                         final RssItemsByLoadMore result = (RssItemsByLoadMore) object;
@@ -45,6 +47,9 @@ public class ChannelSmallVideoDataLoader extends VideoDataSourceImpl {
 
                     @Override
                     public void onHttpRecvError(HttpRequest request, HttpCode resultCode, String errMsg) {
+                        if (pageIndex == index + 1) {
+                            pageIndex = index;
+                        }
                         if (callback != null) {
                             callback.onLoadError(resultCode.getNativeInt(), page);
                         }
@@ -52,14 +57,14 @@ public class ChannelSmallVideoDataLoader extends VideoDataSourceImpl {
 
                     @Override
                     public void onHttpRecvCancelled(HttpRequest request) {
+                        if (pageIndex == index + 1) {
+                            pageIndex = index;
+                        }
                         if (callback != null) {
                             callback.onLoadCancelled(page);
                         }
                     }
                 });
-                // The index advances as soon as the request is submitted, so an error or a cancel
-                // still moves on to the next index.
-                pageIndex++;
             }
         }, 1);
     }
