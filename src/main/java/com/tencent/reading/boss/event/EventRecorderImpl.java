@@ -152,6 +152,7 @@ public class EventRecorderImpl implements EventRecorder {
         }
         PropertiesSafeWrapper props = new PropertiesSafeWrapper();
         boolean valid = true;
+        String log;
 
         synchronized (events) {
             for (String eventName : events.keySet()) {
@@ -165,6 +166,9 @@ public class EventRecorderImpl implements EventRecorder {
                     valid = false;
                 }
             }
+            // Must run before clear, or the log would show no spans.
+            log = toString();
+            events.clear();
         }
 
         if (extras != null && !extras.isEmpty()) {
@@ -175,10 +179,7 @@ public class EventRecorderImpl implements EventRecorder {
             BossReporter.trackEventWithProps(context, event, props);
         }
 
-        // Must run before clear, or the log would show no spans.
-        LogUploader.info(event, toString());
-
-        events.clear();
+        LogUploader.info(event, log);
     }
 
     /**
