@@ -96,6 +96,14 @@ public class ChannelIdStore {
             int index = this.ids.indexOf(channelId);
             if (index >= 0) {
                 this.ids.remove(index);
+                if (position != null) {
+                    if (index < position.top) {
+                        position.top--;
+                    }
+                    if (index < position.bottom) {
+                        position.bottom--;
+                    }
+                }
             }
         }
         int limit = ChannelIdCache.MAX_SIZE;

@@ -1,5 +1,7 @@
 package com.tencent.reading.rss.channels.DataSupplier.cache;
 
+import com.tencent.reading.cache.ChannelIdStore;
+import com.tencent.reading.model.pojo.ChannelId;
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.CyItemsByRefresh;
 import com.tencent.reading.model.pojo.Item;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,5 +54,18 @@ public class RssChannelDataSupplierTest {
         ChannelListResultWrapper second = store.loadSecondScreenData("media_articles").toBlocking().first();
         List<Item> more = second.getResultList();
         assertTrue(String.valueOf(more), more == null || more.isEmpty());
+    }
+
+    @Test
+    public void aTopPageHoldingAShownIdLeavesTheNextUnshownIdNext() {
+        // A and B are shown; the top page brings X and B again, so C is still the next one to read.
+        ChannelIdStore ids = new ChannelIdStore(new ChannelId[]{new ChannelId("A"), new ChannelId("B"),
+                new ChannelId("C"), new ChannelId("D")}, null);
+        BaseChannelDataSupplier.ChannelPosition shown = new BaseChannelDataSupplier.ChannelPosition();
+        shown.bottom = 2;
+
+        ids.update(0, null, 0, 2, new ChannelId[]{new ChannelId("X"), new ChannelId("B")}, new ArrayList<ChannelId>(), shown);
+
+        assertEquals("C", ids.getRange(shown.bottom, 1, true).get(0).getId());
     }
 }
