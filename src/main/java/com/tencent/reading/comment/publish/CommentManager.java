@@ -927,7 +927,7 @@ public class CommentManager {
         public void onHttpRecvError(HttpRequest request, HttpCode errorCode, String errorMessage) {
             String index = (String) request.getExtraInfo();
             if (!StringUtils.isEmpty(index) && this.pendingSends != null && this.pendingSends.containsKey(index)) {
-                SendTask item = this.pendingSends.get(index);
+                SendTask item = this.pendingSends.remove(index);
                 PublishHelperObject object = item.publishObject;
                 reportSendResult(item.properties);
                 reportSendError(errorMessage, (HttpTagDispatch.HttpTag) request.getTag(), errorCode, object);
@@ -938,7 +938,7 @@ public class CommentManager {
         public void onHttpRecvCancelled(HttpRequest request) {
             String index = (String) request.getExtraInfo();
             if (!StringUtils.isEmpty(index) && this.pendingSends != null && this.pendingSends.containsKey(index)) {
-                reportSendResult(this.pendingSends.get(index).properties);
+                reportSendResult(this.pendingSends.remove(index).properties);
             }
         }
 

@@ -44,12 +44,18 @@ public class CommentManagerTest {
     private MockWebServer server;
     private QQUserInfoV2 user;
 
+    private int failures;
+
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (failures > 0 && request.getPath().contains("publishQQNewsMulti")) {
+                    failures--;
+                    return new MockResponse().setResponseCode(500);
+                }
                 return new MockResponse().setBody("{\"ret\":0}");
             }
         });
@@ -108,6 +114,28 @@ public class CommentManagerTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         for (RecordedRequest r; (r = server.takeRequest(500, TimeUnit.MILLISECONDS)) != null; ) {
             assertFalse(r.getPath(), r.getPath().contains("publishQQNewsMulti"));
+        }
+    }
+
+    @Test
+    public void aCommentWhosePostFailedIsPostedWhenSentAgain() throws Exception {
+        user = new QQUserInfoV2();
+        user.setUin("OPENID1");
+        user.setAccessToken("token1");
+        AccountManager.getInstance().saveUser(user, true);
+        Application app = RuntimeEnvironment.application;
+        failures = 1;
+
+        for (int attempt = 0; attempt < 2; attempt++) {
+            CommentManager.getInstance().send(comment("request_publish3"), app);
+            RecordedRequest request = null;
+            for (int i = 0; i < 100 && (request == null || !request.getPath().contains("publishQQNewsMulti")); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                request = server.takeRequest(100, TimeUnit.MILLISECONDS);
+            }
+            assertNotNull("attempt " + attempt, request);
+            assertTrue(request.getPath(), request.getPath().contains("publishQQNewsMulti"));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
     }
 }
