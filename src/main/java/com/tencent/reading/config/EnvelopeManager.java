@@ -124,7 +124,7 @@ public class EnvelopeManager implements HttpCallback {
         if (StringUtils.isEmpty((CharSequence) url)) {
             return;
         }
-        if (OperationalActivity.jump(context, url, true, "from_mine")) {
+        if (OperationalActivity.jump(context, url, true, channelId)) {
             return;
         }
         Item item = new Item();
