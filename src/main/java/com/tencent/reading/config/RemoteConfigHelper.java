@@ -353,44 +353,47 @@ public class RemoteConfigHelper implements HttpCallback {
 
         // Captured before the else branch overwrites previousConfig, so the ad blacklist check
         // there still compares against the old config.
-        RemoteConfigV2 oldConfig = previousConfig;
+        RemoteConfigV2 oldConfig;
+        synchronized (this) {
+            oldConfig = previousConfig;
+        }
         if (oldConfig != null) {
             // Versions compare as floats, e.g. previous "3.1" and new "3.2" gives versionUp; a
             // missing version counts as 0.
-            boolean versionUp = StringUtils.parseFloat(previousConfig.getVersion()) < StringUtils.parseFloat(remoteConfig.getVersion());
+            boolean versionUp = StringUtils.parseFloat(oldConfig.getVersion()) < StringUtils.parseFloat(remoteConfig.getVersion());
             // Upload only when the flag changed and is now positive. Previous 0 and new 2 gives 1;
             // previous 2 and new 2 gives 0.
-            upLogsFlag = (previousConfig.getAutoUpLogs() != upLogsFlag) && (upLogsFlag > 0) ? 1 : 0;
+            upLogsFlag = (oldConfig.getAutoUpLogs() != upLogsFlag) && (upLogsFlag > 0) ? 1 : 0;
             //新版本或者手动刷新，则全量更新版本信息
             if (versionUp || isInstalledChange) {
                 configSource.save(remoteConfig);
                 // The cache is cleaned only when startFrom is not 1 and the clean id differs from
                 // the previous config's.
                 if (AppBackUtils.startFrom != 1) {
-                    if (!remoteConfig.getCleanId().equals(previousConfig.getCleanId())) {// 根据id去判断是否执行该指令
+                    if (!remoteConfig.getCleanId().equals(oldConfig.getCleanId())) {// 根据id去判断是否执行该指令
                         CleanUtil.cleanCache();
                     }
                 }
                 // On this path the menu versions are compared with previousConfig, not with the
                 // stored menu versions.
                 String newVideoMenuVersion = remoteConfig.getVideoMenuVersion();
-                String oldVideoMenuVersion = previousConfig.getVideoMenuVersion();
+                String oldVideoMenuVersion = oldConfig.getVideoMenuVersion();
                 if (!newVideoMenuVersion.equals(oldVideoMenuVersion)) {
                     LogUploader.info("NewsRemoteConfigHelper", "video channel change");
                     // 视频频道版本变化，请求视频频道列表
                     requestVideoChannels();
                 }
                 String newLifeMenuVersion = remoteConfig.getLifeMenuVersion();
-                String oldLifeMenuVersion = previousConfig.getLifeMenuVersion();
+                String oldLifeMenuVersion = oldConfig.getLifeMenuVersion();
                 if (!newLifeMenuVersion.equals(oldLifeMenuVersion)) {
                     // 生活频道版本变化，请求生活频道列表
                     requestLifeChannels();
                 }
-                if (!remoteConfig.getAdBlacklistVer().equals(previousConfig.getAdBlacklistVer())) {
+                if (!remoteConfig.getAdBlacklistVer().equals(oldConfig.getAdBlacklistVer())) {
                     UrlFilter.getInstance().checkVersion(remoteConfig);
                 }
                 String subChlCitysVersion = remoteConfig.getSubChlCitysVersion();
-                String previousSubCityVersion = previousConfig.getSubChlCitysVersion();
+                String previousSubCityVersion = oldConfig.getSubChlCitysVersion();
                 if (!subChlCitysVersion.equals(previousSubCityVersion)) {
                     // 城市版本变化，请求城市频道
                     requestCitySubChannels();
@@ -398,7 +401,9 @@ public class RemoteConfigHelper implements HttpCallback {
             } else {
                 // Same or older version without an install change. The baseline advances to this
                 // config, and sub-menus are checked against the stored versions.
-                previousConfig = remoteConfig;
+                synchronized (this) {
+                    previousConfig = remoteConfig;
+                }
                 configSource.save(remoteConfig);
                 checkSubVersions(remoteConfig, request);
                 if (!remoteConfig.getAdBlacklistVer().equals(oldConfig.getAdBlacklistVer())) {
