@@ -32,10 +32,10 @@ public class ConfigChecker {
         for (ConfigHolder2 configHolder : holderMap.values()) {
             Class clazz = configHolder.getDataClass();
             String className = clazz.getSimpleName();
-            // Lower-cases every occurrence of the first letter, not only the leading one:
+            // Lower-cases only the leading letter:
             // MineRemoteConfig becomes mineRemoteConfig. An empty simple name, as an anonymous
             // class has, makes charAt(0) throw.
-            className = className.replace(String.valueOf(className.charAt(0)), String.valueOf(className.charAt(0)).toLowerCase());
+            className = Character.toLowerCase(className.charAt(0)) + className.substring(1);
             List<Method> methods = findSetterMethods(clazz);
             List<Field> fields = getWritableFields(clazz);
             List<String> hasNoGetterFields = new ArrayList<>();
@@ -44,9 +44,9 @@ public class ConfigChecker {
                 String fieldName = field.getName().toLowerCase();
                 boolean findGetterMethod = false;
                 for (Method method : methods) {
-                    // A field counts as covered when any setter name contains its name, ignoring
-                    // case, so field url is covered by setSecretUrl.
-                    if (method.getName().toLowerCase().contains(fieldName)) {
+                    // A field counts as covered when a setter is named set plus its name, ignoring
+                    // case, so field url is covered by setUrl.
+                    if (method.getName().equalsIgnoreCase("set" + fieldName)) {
                         findGetterMethod = true;
                     }
                 }
@@ -92,7 +92,7 @@ public class ConfigChecker {
                 String fieldName = field.getName().toLowerCase();
                 boolean findGetterMethod = false;
                 for (Method method : methods) {
-                    if (method.getName().toLowerCase().contains(fieldName)) {
+                    if (method.getName().equalsIgnoreCase("set" + fieldName)) {
                         findGetterMethod = true;
                     }
                 }
