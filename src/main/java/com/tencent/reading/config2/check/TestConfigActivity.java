@@ -139,6 +139,7 @@ public class TestConfigActivity extends Activity {
                         builder.append(file.getName() + "--" + SizeFormatter.formatSize(length, 2) + "KB" + "\n");
                     }
                 }
+                TipsToaster.getInstance().showDefault(builder.toString());
             }
         });
 
