@@ -158,9 +158,9 @@ public class DetailConfigHolder extends ConfigHolder {
                 jsDetail.setWeixinJsMd5(optString);
                 JsDetail jsDetail3 = new JsDetail();
                 jsDetail3.setMd5(optString);
-                // The URL is read from the object as it stands here. "weixinJsUrl" is applied
-                // further down, so reordering these blocks changes which URL lands in webRes.
-                jsDetail3.setUrl(jsDetail.getWeixinJsUrl());
+                // The URL is taken from "weixinJsUrl" in the JSON when present, otherwise from the
+                // object as it stands here; the field itself is applied further down.
+                jsDetail3.setUrl(jSONObject.optString("weixinJsUrl", jsDetail.getWeixinJsUrl()));
                 jsDetail.getWebRes().put("weixinAdvertFilter.js", jsDetail3);
                 WebViewResPrefs.saveResVersion("weixinAdvertFilter.js", optString);
             }
@@ -169,8 +169,8 @@ public class DetailConfigHolder extends ConfigHolder {
                 jsDetail.setWeixinOtherJsMd5(optString2);
                 JsDetail jsDetail4 = new JsDetail();
                 jsDetail4.setMd5(optString2);
-                // Same ordering rule: "weixinJsOtherUrl" is only set after this entry is built.
-                jsDetail4.setUrl(jsDetail.getWeixinJsOtherUrl());
+                // Same rule: the URL comes from "weixinJsOtherUrl" in the JSON when present.
+                jsDetail4.setUrl(jSONObject.optString("weixinJsOtherUrl", jsDetail.getWeixinJsOtherUrl()));
                 jsDetail.getWebRes().put("remote_additional.js", jsDetail4);
                 WebViewResPrefs.saveResVersion("remote_additional.js", optString2);
             }
