@@ -361,7 +361,7 @@ public class DislikeDialog extends Dialog {
             int ptype = item.getPtype();
             String from = "";
             if (ptype == 0 || ptype == 1 || ptype == 2) {
-                from = "timelineHot ";
+                from = "timelineHot";
             } else if (ptype == 3) {
                 from = "timelinePush";
             }

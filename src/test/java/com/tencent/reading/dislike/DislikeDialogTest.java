@@ -14,6 +14,7 @@ import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.event.ItemViewEvent;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -81,6 +83,45 @@ public class DislikeDialogTest {
         assertEquals(1, removed.size());
         assertEquals(row, removed.get(0).view);
         assertFalse(dialog.isShowing());
+        server.shutdown();
+    }
+
+    @Test
+    public void hotTimelineDislikeSendsTheHotFromValue() throws Exception {
+        // Robolectric starts each test's clock again, and the guard against fast repeated taps
+        // keeps the last tap time; it is cleared before and after this test's tap.
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        MockWebServer server = new MockWebServer();
+        server.start();
+        NewsApiRequests.INTEREST_BASE_URL = server.url("/").toString();
+
+        Item item = new Item();
+        item.setId("a300");
+        item.setArticletype("201");
+        item.ptype = 0;
+        DislikeOption option = new DislikeOption();
+        option.name = "看过了";
+        item.setDislikeOption(new DislikeOption[]{option});
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ChannelItemUtils.showDislikeDialog(activity, new View(activity), new FrameLayout(activity), item, 3, "news_top"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView reasons = findRecycler(dialog.getWindow().getDecorView());
+        reasons.measure(0, 0);
+        reasons.layout(0, 0, 1000, 1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        reasons.getChildAt(0).performClick();
+        lastTap.setLong(null, 0);
+        ShadowLooper.idleMainLooper();
+
+        String sent = "";
+        RecordedRequest request;
+        while (!sent.contains("reportInterest") && (request = server.takeRequest(5, TimeUnit.SECONDS)) != null) {
+            sent = request.getPath() + "&" + request.getBody().readUtf8();
+        }
+        assertTrue(sent, sent.matches("(?s).*[?&]from=timelineHot(&.*)?"));
         server.shutdown();
     }
 
