@@ -97,11 +97,12 @@ public class TinyFileDownloadTask implements Runnable {
         request.setUrl(url);
         request.setDisableParams(true);
         httpTask = new RequestExecutor(request);
-        // Exceptions from execute or processResult are swallowed, and no hook is called for them.
+        // Exceptions from execute or processResult are reported through handleError.
         try {
             HttpResult result = httpTask.execute();
             processResult(result);
         } catch (Exception e) {
+            handleError(HttpCode.ERROR_NET_ACCESS, "网络不稳定\n请稍后再试");
         }
     }
 
