@@ -429,6 +429,9 @@ public class DLPullHeadView extends ViewGroup implements DLOnGifFinishListener {
         if (updateTimer != null) {
             updateTimer.cancel();
         }
+        if (resetTimer != null) {
+            resetTimer.cancel();
+        }
         // Only this method updates resetDuration. closeRss's 500 ms is not reflected here.
         resetDuration = duration;
         resetTimer = new AnimationTimer(duration);
