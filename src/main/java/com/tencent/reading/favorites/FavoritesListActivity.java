@@ -52,7 +52,7 @@ public class FavoritesListActivity extends BaseActivity implements PageMarker {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

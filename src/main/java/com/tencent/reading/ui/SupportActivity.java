@@ -531,7 +531,7 @@ public class SupportActivity extends NavActivity implements View.OnClickListener
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     /**
