@@ -1,5 +1,6 @@
 package com.tencent.reading.game.download;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -231,6 +232,9 @@ public class GameApkDownloader extends AppDownloadManager<GameInfo> {
             // Pinned to one package so no other app handles the deep link. If that app is absent,
             // startActivity throws and false is returned.
             intent.setPackage("com.tencent.android.qqdownloader");
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
