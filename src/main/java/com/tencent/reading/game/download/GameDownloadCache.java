@@ -48,8 +48,9 @@ public class GameDownloadCache implements ItemStore<GameInfo> {
         }
         // Linear scan that returns the first entry whose URL matches.
         for (String key : this.taskMap.keySet()) {
-            if (url.equals(this.taskMap.get(key).dowloadUrl)) {
-                return this.taskMap.get(key);
+            GameInfo gameInfo = this.taskMap.get(key);
+            if (gameInfo != null && url.equals(gameInfo.dowloadUrl)) {
+                return gameInfo;
             }
         }
         return null;
