@@ -208,6 +208,9 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
+                        if (gameInfo != GameItemView.this.gameInfo) {
+                            return;
+                        }
                         refreshState(gameInfo);
                     }
                 }, new Action1<Throwable>() {
