@@ -82,7 +82,6 @@ public class BackAppFloatFactory implements FloatViewFactory {
     @Override
     public int hashCode() {
         int result = type;
-        result = 31 * result + super.hashCode();
         return result;
     }
 }
