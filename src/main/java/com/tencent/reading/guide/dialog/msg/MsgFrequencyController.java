@@ -19,6 +19,7 @@ class MsgFrequencyController implements FrequencyController, GuideStateListener 
         // an interval of 1, any later day resets it.
         if (Math.abs(today - getLastShowDay()) >= info.showInterval) {
             resetDailyShowCount();
+            return getDailyShowCount() < info.dailyShowCount;
         }
         // A stored day of 0 means never shown. The check also fails once the day's count reaches
         // dailyShowCount.
