@@ -232,6 +232,9 @@ public class HotCardView extends LifecycleConstraintLayout {
             this.scrollHelper.setPosition(position);
             // 1 is View.LAYER_TYPE_SOFTWARE.
             this.mTopList.setLayerType(1, null);
+        } else {
+            this.mHotSpotAdapter.setItems(new Item[0]);
+            this.mHotSpotAdapter.notifyDataSetChanged();
         }
     }
 
