@@ -30,7 +30,7 @@ public class RemoteConfigParser {
                 if (netInfo.has("dnsServer")){
                     List<String> dnsServers = new ArrayList<String>();
                     JSONArray jsonArray = netInfo.optJSONArray("dnsServer");
-                    int length = jsonArray.length();
+                    int length = jsonArray != null ? jsonArray.length() : 0;
                     for (int i = 0; i < length; i++){
                         dnsServers.add(jsonArray.getString(i));
                     }
@@ -43,7 +43,7 @@ public class RemoteConfigParser {
                 if (netInfo.has("variableDomainList")){
                     List<String> list  = new ArrayList<String>();
                     JSONArray jsonArray = netInfo.optJSONArray("variableDomainList");
-                    int length = jsonArray.length();
+                    int length = jsonArray != null ? jsonArray.length() : 0;
                     for (int i = 0; i < length; i++){
                         list.add(jsonArray.getString(i));
                     }
