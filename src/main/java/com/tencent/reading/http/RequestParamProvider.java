@@ -59,10 +59,12 @@ import com.tencent.thinker.imagelib.glide.loader.GlideLoaderSwitch;
 
 import java.net.Proxy;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
@@ -699,9 +701,9 @@ public class RequestParamProvider implements NetworkComponent {
         String rateStr;
         try {
             // Up to ten fractional digits, with no exponent. For example, 1.5E-4 becomes
-            // "0.00015". The pattern uses the default locale's symbols, and any failure to parse
-            // the result back falls back to "0.0003", as a negative rate does.
-            rateStr = new DecimalFormat("0.##########").format(BootPrefs.getReportRate());
+            // "0.00015". The pattern uses US symbols, so the decimal separator is always ".", and
+            // any failure to parse the result back falls back to "0.0003", as a negative rate does.
+            rateStr = new DecimalFormat("0.##########", new DecimalFormatSymbols(Locale.US)).format(BootPrefs.getReportRate());
             if (Float.parseFloat(rateStr) < 0) {
                 rateStr = "0.0003";
             }
