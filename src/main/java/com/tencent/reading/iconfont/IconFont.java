@@ -35,6 +35,7 @@ public class IconFont extends ImageView {
     private boolean forceSync;
     private boolean removePressMask;
     private boolean needPressedState = true;
+    private int renderGeneration;
 
     public IconFont(Context context) {
         this(context, null);
@@ -152,6 +153,7 @@ public class IconFont extends ImageView {
         if (iconCode == null) {
             return;
         }
+        final int generation = ++renderGeneration;
         final String code = iconCode;
         final String pressed = pressedIconCode != null ? pressedIconCode : iconCode;
         final int color = iconColor;
@@ -174,6 +176,9 @@ public class IconFont extends ImageView {
                 .subscribe(new Action1<Bitmap[]>() {
                     @Override
                     public void call(Bitmap[] bitmaps) {
+                        if (generation != renderGeneration) {
+                            return;
+                        }
                         apply(code, bitmaps[0], bitmaps[1], ownPressedColor);
                     }
                 }, new Action1<Throwable>() {
