@@ -172,17 +172,18 @@ public class ImageDetailModel implements ImageDetailContract.DetailModel {
     @Override
     public void markLoaded() {
         // The preload flag is cleared in a background task, so isPreloaded may still return true
-        // right after this call. The task reads detailCache when it runs, so it acts on whichever
-        // cache is current at that moment.
+        // right after this call. The task acts on the cache current at this call, even if a later
+        // saveItem has replaced it by the time the task runs.
+        final NewsCache cache = detailCache;
         TaskExecutor.execute(new NamedTask("ImageDetail") {
             @Override
             public void run() {
-                if (detailCache != null) {
-                    SimpleNewsDetail detail = detailCache.getDetail();
+                if (cache != null) {
+                    SimpleNewsDetail detail = cache.getDetail();
                     if (detail != null) {
                         detail.bPreload = "0";
-                        detailCache.save(detail);
-                        detailCache.flush();
+                        cache.save(detail);
+                        cache.flush();
                     }
                 }
             }
