@@ -184,6 +184,16 @@ public class ImageDetailView extends FrameLayout {
                         }
                     }
                 }
+            case 3:
+                if (pagerScrolling) {
+                    viewPager.dispatchTouchEvent(event);
+                    return true;
+                } else if (descScrolling) {
+                    descView.dispatchTouchEvent(event);
+                    descView.setNeedDispatchManual(false);
+                    return true;
+                }
+                return super.dispatchTouchEvent(event);
             default:
                 return super.dispatchTouchEvent(event);
         }
