@@ -241,7 +241,7 @@ public class HotImageAdapter extends BaseRecyclerAdapter<HotImageViewHolder, Ite
         int width = isHorizontal ? altItemWidth : itemWidth;
         int height = isHorizontal ? altItemHeight : itemHeight;
         ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams)holder.imageContainer.getLayoutParams();
-        int space = (int)(isHorizontal ?
+        int space = (int)(!isHorizontal ?
                 Application.getInstance().getResources().getDimension(R.dimen.hot_image_spac_horizontal)
                 : Application.getInstance().getResources().getDimension(R.dimen.hot_image_spac_vertical)) / 2;
         int currentColumn = position % column;
