@@ -134,10 +134,10 @@ public class HotImagesController {
             @Override
             public void onScrolled(ExRecyclerView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (!hasMore()) {
-                    // A negative remainder means the list is scrolled past its last row. For
-                    // example, total 20, first 15, visible 6 gives -1. The report is deferred
+                    // A remainder of zero or less means the last row is visible. For
+                    // example, total 20, first 15, visible 5 gives 0. The report is deferred
                     // until the view is visible to the user.
-                    if (footViewShown && totalItemCount - firstVisibleItem - visibleItemCount < 0) {
+                    if (footViewShown && totalItemCount - firstVisibleItem - visibleItemCount <= 0) {
                         pendingLoadMore = true;
                         reportListMore();
                     }
