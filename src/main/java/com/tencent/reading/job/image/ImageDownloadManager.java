@@ -264,7 +264,7 @@ public class ImageDownloadManager {
         if (dir != null && !dir.exists() && !dir.mkdirs()) {
             return false;
         }
-        File tmp = new File(file.getPath() + ".tmp");
+        File tmp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".tmp");
         HttpURLConnection conn = null;
         InputStream in = null;
         OutputStream out = null;
