@@ -3,7 +3,6 @@ package com.tencent.reading.job.jobqueue;
 import com.tencent.reading.job.jobqueue.config.JobQueueConfig;
 import com.tencent.reading.task.NamedThreadFactory;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -15,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class JobQueue {
     private final ThreadPoolExecutor executor;
-    private final Map<String, JobStatus> statuses = new ConcurrentHashMap<String, JobStatus>();
+    private final ConcurrentHashMap<String, JobStatus> statuses = new ConcurrentHashMap<String, JobStatus>();
 
     public JobQueue(JobQueueConfig config) {
         executor = new ThreadPoolExecutor(config.threadCount, config.threadCount, config.keepAliveSeconds,
@@ -55,7 +54,7 @@ public class JobQueue {
             try {
                 job.run();
             } finally {
-                statuses.remove(job.getId());
+                statuses.remove(job.getId(), JobStatus.RUNNING);
             }
         }
     }
