@@ -199,9 +199,10 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
                     ((KkVideoDetailBaseActivity) getHostActivity()).quitActivity();
                 } else {
                     // A host that is not a KkVideoDetailBaseActivity gets a synthetic back key
-                    // press (ACTION_DOWN, KEYCODE_BACK). Only the down event is dispatched.
+                    // press (ACTION_DOWN then ACTION_UP, KEYCODE_BACK).
                     KeyEvent keyEvent = new KeyEvent(0, 4);
                     getHostActivity().dispatchKeyEvent(keyEvent);
+                    getHostActivity().dispatchKeyEvent(new KeyEvent(1, 4));
                 }
             }
         }
@@ -341,7 +342,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
 
         @Override
         public void setPlayerMuted(boolean disable) {
-            if (getHostActivity() != null) {
+            if (getHostActivity() instanceof KkVideoDetailBaseActivity) {
                 ((KkVideoDetailBaseActivity) getHostActivity()).disableSlide(disable);
             }
         }
