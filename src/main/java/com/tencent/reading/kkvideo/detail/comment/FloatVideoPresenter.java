@@ -93,14 +93,14 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Shows the guide once played time minus duration is at most 3000 ms; otherwise it
+            // Shows the guide once duration minus played time is at most 3000 ms; otherwise it
             // checks again every 1000 ms until the player is gone.
-            if (player != null && player.getPlayedTime() - player.getDuration() <= 3000) {
+            if (player != null && player.getDuration() - player.getPlayedTime() <= 3000) {
                 // The flag is stored before the guide is shown, so onVideoStart never schedules
                 // the guide again once it has fired.
                 SharedPrefsHelper.putBoolean("key_kuaishou_like_guide", true);
                 playerView.showLikeGuide();
-            } else {
+            } else if (player != null) {
                 likeGuideHandler.sendEmptyMessageDelayed(0, 1000);
             }
         }
@@ -237,8 +237,10 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
             Application.getInstance().runOnUIThreadDelay(new Runnable() {
                 @Override
                 public void run() {
-                    playerView.setViewState(0, false);
-                    resumeState = 1;
+                    if (playerView != null) {
+                        playerView.setViewState(0, false);
+                        resumeState = 1;
+                    }
                 }
             }, 300);
         } else {
@@ -833,6 +835,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
         if (floatContainer != null) {
             floatContainer = null;
         }
+        likeGuideHandler.removeCallbacksAndMessages(null);
         NetStatusReceiver.getInstance().removeListener(this);
     }
 
