@@ -62,7 +62,7 @@ public class KuaiShouScrollController extends VideoAlbumController {
     private void updateScrollDirection(RecyclerView recyclerView, int position) {
         int direction;
         if (recyclerView.getChildCount() > 0) {
-            View childAt = recyclerView.getChildAt(position);
+            View childAt = recyclerView.getChildAt(0);
             if (childAt != null) {
                 int[] location = new int[2];
                 childAt.getLocationOnScreen(location);
