@@ -108,7 +108,7 @@ public class RecommendVideoPanel extends BaseDetailPanel {
                         }
                         Item item = news_list.get(j);
                         // Null news items are skipped rather than matched.
-                        if (item == null || !TextUtils.equals(item.getVideo_channel().getVideo().getVid(), rec_item.getId())) {
+                        if (item == null || item.getVideo_channel() == null || item.getVideo_channel().getVideo() == null || !TextUtils.equals(item.getVideo_channel().getVideo().getVid(), rec_item.getId())) {
                             j++;
                         } else {
                             if (!TextUtils.isEmpty(rec_item.getTitle())) {
