@@ -216,7 +216,7 @@ public class SmallVideoCommentParentView extends FrameLayout implements CommentL
         if (commentListMgr != null && commentListMgr.getListHolder() != null) {
             PullRefreshRecyclerView listView = commentListMgr.getListHolder().getListView();
             if (listView != null && listView.getFirstVisiblePosition() - listView.getHeaderViewsCount() == 0) {
-                View itemView = listView.getChildAt(listView.getHeaderViewsCount());
+                View itemView = listView.getChildAt(0);
                 if (itemView == null) {
                     return true;
                 }
