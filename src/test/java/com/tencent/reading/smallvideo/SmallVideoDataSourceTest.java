@@ -1,6 +1,7 @@
 package com.tencent.reading.smallvideo;
 
 import com.tencent.reading.bixin.video.common.VideoLoadCallback;
+import com.tencent.reading.kkvideo.detail.small.bixin.ChannelSmallVideoDataLoader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.rss.RssItemsData;
 import com.tencent.reading.request.NewsApiRequests;
@@ -22,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -115,6 +117,47 @@ public class SmallVideoDataSourceTest {
             assertEquals(2, asked.size());
             assertTrue(asked.get(0), asked.get(0).contains("page=0"));
             assertTrue(asked.get(1), asked.get(1).contains("page=0"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void anEmptyAnswerForTheChannelsNextVideosStillEndsTheLoad() throws Exception {
+        // The page takes no further load-more until the one asked ends: an empty body must end it.
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("");
+            }
+        });
+        server.start();
+        NewsApiRequests.apiBaseUrl = server.url("/").toString();
+        try {
+            final List<String> ended = new CopyOnWriteArrayList<>();
+            new ChannelSmallVideoDataLoader().requestData(new VideoLoadCallback() {
+                @Override
+                public void onLoadSuccess(RssItemsData data, int count) {
+                    ended.add("success");
+                }
+
+                @Override
+                public void onLoadError(int errCode, int count) {
+                    ended.add("error");
+                }
+
+                @Override
+                public void onLoadCancelled(int count) {
+                    ended.add("cancelled");
+                }
+            }, 1, true, "kb_video_xiaoshipin", null);
+            for (int i = 0; i < 100 && ended.isEmpty(); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+
+            assertFalse(ended.isEmpty());
         } finally {
             server.shutdown();
         }

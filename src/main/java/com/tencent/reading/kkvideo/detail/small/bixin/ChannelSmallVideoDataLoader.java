@@ -38,10 +38,12 @@ public class ChannelSmallVideoDataLoader extends VideoDataSourceImpl {
                         if (result != null && "0".equals(result.getRet())) {
                             RssRefreshManager.getInstance().refresh();
                         }
-                        // A null result is passed to handleResponse, but no callback method is
-                        // called for it.
+                        // A null result is passed to handleResponse and is reported to the
+                        // callback as cancelled.
                         if (callback != null && result != null) {
                             callback.onLoadSuccess(result, page);
+                        } else if (callback != null) {
+                            callback.onLoadCancelled(page);
                         }
                     }
 
