@@ -212,7 +212,7 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
     }
 
     /**
-     * Ready means the container exists and reports paused. A missing item view or container counts
+     * Ready means the container exists and is not paused. A missing item view or container counts
      * as not ready.
      */
     protected boolean isContainerReady(int pos){
@@ -221,7 +221,7 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
             if(tempCurView != null){
                 BixinVideoContainer container = (BixinVideoContainer) tempCurView.findViewById(R.id.bixin_video_container);
                 if(container != null){
-                    return container.isPaused();
+                    return !container.isPaused();
                 }
             }
         }
