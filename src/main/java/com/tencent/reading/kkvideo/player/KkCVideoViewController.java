@@ -443,13 +443,13 @@ public class KkCVideoViewController extends CVideoViewController {
     }
 
     /**
-     * The hide task does nothing while the video is playing, so only a paused or stopped player
-     * loses its controls when it fires.
+     * The hide task does nothing unless the video is playing, so a paused or stopped player
+     * keeps its controls when it fires.
      */
     private Runnable hideControllerTask = new Runnable() {
         @Override
         public void run() {
-            if (playerData.isPlaying()) {
+            if (!playerData.isPlaying()) {
                 return;
             }
             KkCVideoViewController.this.hideController();
@@ -1230,7 +1230,6 @@ public class KkCVideoViewController extends CVideoViewController {
             avatarView.setUrl(ImageUrlBuilder.buildWithBitmap(coverUrl, null, bitmap, R.drawable.default_big_logo).getUrl());
             subtitleView.setText(nextItem.getTitle());
             bottomPanel.setVisibility(VISIBLE);
-            globalVideoPlayManager.getCurrentVideoView().getPlayerController().resetPlayer();
         } else {
             bottomPanel.setVisibility(GONE);
         }
