@@ -180,8 +180,10 @@ public class WatchRecordCache implements Runnable {
             // Keys built here always have an empty cid, so only records stored with an empty or
             // null cid can match.
             String key = buildKey("", vid);
-            if (!TextUtils.isEmpty(key) && cachedRecords != null && cachedRecords.containsKey(key)) {
-                cachedRecords.remove(key);
+            synchronized (pendingRecords) {
+                if (!TextUtils.isEmpty(key) && cachedRecords != null && cachedRecords.containsKey(key)) {
+                    cachedRecords.remove(key);
+                }
             }
         }
     }
