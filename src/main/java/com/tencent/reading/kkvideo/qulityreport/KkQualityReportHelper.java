@@ -30,7 +30,7 @@ public class KkQualityReportHelper implements HttpCallback {
         return instance;
     }
 
-    public static void markPreReport(final String key) {
+    public static synchronized void markPreReport(final String key) {
         // An existing entry in any state is left alone, so marking a key again while its report is
         // in flight does not re-arm it.
         if (!reportStatusMap.containsKey(key)) {
@@ -38,7 +38,7 @@ public class KkQualityReportHelper implements HttpCallback {
         }
     }
 
-    public static void reportQuality(final String key, final QualityReportInfo info) {
+    public static synchronized void reportQuality(final String key, final QualityReportInfo info) {
         if (!info.needReport) {
             return;
         }
@@ -60,8 +60,12 @@ public class KkQualityReportHelper implements HttpCallback {
                         // its entry.
                         request.setExtraInfo(key);
                         TaskExecutor.sendRequest(request, getInstance());
-                    } else if (reportStatusMap != null && !TextUtils.isEmpty(key) && reportStatusMap.containsKey(key)) {
-                        reportStatusMap.remove(key);
+                    } else {
+                        synchronized (KkQualityReportHelper.class) {
+                            if (reportStatusMap != null && !TextUtils.isEmpty(key) && reportStatusMap.containsKey(key)) {
+                                reportStatusMap.remove(key);
+                            }
+                        }
                     }
                 }
             }, 1);
@@ -94,8 +98,10 @@ public class KkQualityReportHelper implements HttpCallback {
     public void onRequestFinished(HttpRequest request) {
         if (request != null && request.getExtraInfo() instanceof String) {
             String key = (String) (request.getExtraInfo());
-            if (reportStatusMap != null && !TextUtils.isEmpty(key) && reportStatusMap.containsKey(key)) {
-                reportStatusMap.remove(key);
+            synchronized (KkQualityReportHelper.class) {
+                if (reportStatusMap != null && !TextUtils.isEmpty(key) && reportStatusMap.containsKey(key)) {
+                    reportStatusMap.remove(key);
+                }
             }
         }
     }
