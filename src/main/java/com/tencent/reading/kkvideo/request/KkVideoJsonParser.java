@@ -33,7 +33,7 @@ public class KkVideoJsonParser {
         try {
             return JSON.parseObject(str, KkSearchMoreResultData.class);
         } catch (Exception e) {
-            KkVideoReporter.reportError(KkSearchResultData.class.getName(), e.getMessage());
+            KkVideoReporter.reportError(KkSearchMoreResultData.class.getName(), e.getMessage());
             return null;
         }
     }
