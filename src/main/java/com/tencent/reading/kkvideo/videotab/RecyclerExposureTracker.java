@@ -31,9 +31,9 @@ public class RecyclerExposureTracker extends VideoExposureTracker {
         int lastVisiblePos = recyclerView.getLastVisiblePosition();
 
         ArrayList<Integer> showedIndexs = new ArrayList<>();
-        // Positions from first up to, but not including, last are reported. There is no 20% check
+        // Positions from first through last, inclusive, are reported. There is no 20% check
         // and no header offset.
-        for (int i = firstVisiblePos; i < lastVisiblePos; i++) {
+        for (int i = firstVisiblePos; i <= lastVisiblePos; i++) {
             showedIndexs.add(i);
         }
 
