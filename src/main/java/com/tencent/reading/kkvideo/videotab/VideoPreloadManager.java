@@ -580,7 +580,7 @@ public class VideoPreloadManager implements NetStatusReceiver.NetStatusListener,
         //移除失败的，进行下一个预加载
         removeTask(vid, definition);
         preloadPending();
-        KkVideoReporter.reportPreloadResult("1", errorMsg, vid, errorType + "");
+        KkVideoReporter.reportPreloadResult("1", vid, errorMsg, errorType + "");
         if (listenerRef != null) {
             final PreloadListener listener = listenerRef.get();
             if (listener != null) {
