@@ -92,12 +92,8 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
         intent.putExtra("key_play_video_reset", 1);
         intent.putExtra("com.tencent.reading.play.video.position", i);
         BroadcastHelper.send(this.context, intent);
-        // Once a play manager is held, the method ends after the broadcast. The pause below runs
-        // only on the call that first fetches the manager from the host.
-        if (this.globalVideoPlayMgr != null) {
-            return;
-        }
-        if (this.context instanceof VideoPlayHost) {
+        // The play manager is fetched from the host only when none is held yet.
+        if (this.globalVideoPlayMgr == null && this.context instanceof VideoPlayHost) {
             this.globalVideoPlayMgr = ((VideoPlayHost) this.context).getGlobalVideoPlayMgr();
         }
         // Pause only when the deleted item is the one now playing, matched by id.
@@ -216,7 +212,7 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
                 // Converts list positions to adapter positions. With 1 header and first visible 3,
                 // adapter position 2 is the first shown.
                 int firstVisiblePosition = VideoTabChannel.this.videoListView.getFirstVisiblePosition() - VideoTabChannel.this.videoListView.getHeaderViewsCount();
-                int lastVisiblePosition = VideoTabChannel.this.videoListView.getLastVisiblePosition() - VideoTabChannel.this.videoListView.getFooterViewsCount();
+                int lastVisiblePosition = VideoTabChannel.this.videoListView.getLastVisiblePosition() - VideoTabChannel.this.videoListView.getHeaderViewsCount();
                 if (i < firstVisiblePosition || i > lastVisiblePosition) {
                     return;
                 }
@@ -233,7 +229,7 @@ public class VideoTabChannel extends VideoTabChannelView implements ContentForma
                     return false;
                 }
                 int firstVisiblePosition = VideoTabChannel.this.videoListView.getFirstVisiblePosition() - VideoTabChannel.this.videoListView.getHeaderViewsCount();
-                int lastVisiblePosition = VideoTabChannel.this.videoListView.getLastVisiblePosition() - VideoTabChannel.this.videoListView.getFooterViewsCount();
+                int lastVisiblePosition = VideoTabChannel.this.videoListView.getLastVisiblePosition() - VideoTabChannel.this.videoListView.getHeaderViewsCount();
                 return i < firstVisiblePosition || i > lastVisiblePosition;
             }
         });
