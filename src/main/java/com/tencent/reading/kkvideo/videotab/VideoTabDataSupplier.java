@@ -101,7 +101,7 @@ public final class VideoTabDataSupplier extends RssChannelDataSupplier<KkVideoRs
     protected boolean shouldJumpToChannel(String from){
         // Only these footer sources qualify. A null config, or a jump type other than 1, returns
         // false.
-        if (TextUtils.equals(from, "refresh_small_video_footer")
+        if (TextUtils.equals(from, "refresh_video_footer")
                 || TextUtils.equals(from, "refresh_small_video_footer")
                 || TextUtils.equals(from, "refresh_video_special_footer")){
             RemoteConfigV2 config = RemoteConfigHelper.getInstance().getRemoteConfig();
