@@ -28,6 +28,7 @@ class VideoRecommendRecyclerView : RecyclerView {
     override fun onDetachedFromWindow() {
         val layoutManager = this.layoutManager
         if (layoutManager !is LinearLayoutManager) {
+            super.onDetachedFromWindow()
             return
         }
         // 记录当前位置及其左侧偏移，供恢复时使用
