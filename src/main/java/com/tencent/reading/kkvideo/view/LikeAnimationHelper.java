@@ -19,6 +19,7 @@ import com.tencent.reading.utils.DisplayUtils;
  */
 public class LikeAnimationHelper {
     private LottieAnimationView lottieView;
+    private Animator.AnimatorListener hideListener;
 
     public void playLikeAnimation(Context context, int x, int y, int headHeight, Item item) {
         // The window is reached through an Activity. Any other context does nothing.
@@ -55,9 +56,12 @@ public class LikeAnimationHelper {
         // Centres the 100dp view horizontally on x.
         lp.leftMargin = x - DisplayUtils.dp(100) / 2;
         lottieView.setLayoutParams(lp);
-        // Each call adds one more listener to the reused view. All of them hide it when the
+        // Each call replaces the previous listener on the reused view. It hides the view when the
         // animation ends.
-        lottieView.addAnimatorListener(new Animator.AnimatorListener() {
+        if (hideListener != null) {
+            lottieView.removeAnimatorListener(hideListener);
+        }
+        hideListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -77,7 +81,8 @@ public class LikeAnimationHelper {
             public void onAnimationRepeat(Animator animation) {
 
             }
-        });
+        };
+        lottieView.addAnimatorListener(hideListener);
         // Plays once, without looping, 100 ms later on the UI thread.
         Application.getInstance().runOnUIThreadDelay(new Runnable() {
             @Override
