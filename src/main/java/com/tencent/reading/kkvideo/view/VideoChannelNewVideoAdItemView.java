@@ -194,6 +194,7 @@ public class VideoChannelNewVideoAdItemView extends VideoChannelListItemView imp
 
 
     private void setRemoteFlag(Item item) {
+        flagType = "";
         if (item != null) {
             /** 尝试解析rssExpressionInfo **/
             RssExpressionInfo info = item.getRssExpressionInfo();

@@ -92,9 +92,10 @@ public class FunctionBarRapidView extends LinearLayoutParser {
     /**
      * Binds tag1 from selectExpressionInfo, but flagType is taken from the item's own expression
      * info. When the bind fails, flagType becomes "", so a later tag2 type stands alone. When tag1
-     * is hidden, flagType and the item's flag type are left as they are.
+     * is hidden, flagType is "" and the item's flag type is left as it is.
      */
     public void applyFirstExpression(Item item) {
+        flagType = "";
         if (hideTag1) {
             functionBar.setTag1(null);
             return;

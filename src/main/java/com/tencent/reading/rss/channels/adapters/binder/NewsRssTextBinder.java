@@ -207,7 +207,8 @@ public class NewsRssTextBinder extends BaseChannelListItemBinder {
 
         RssExpressionInfo info = item.getRssExpressionInfo();
         // The tag is bound before the title check. With no titled expression this returns false
-        // and flagType keeps its previous value.
+        // and flagType stays empty, so no earlier item's type is carried over.
+        flagType = "";
         boolean flag = ExpressionTagHelper.bindTag1(functionBar, getExpressionInfo(item), item);
         if (info != null && !StringUtils.isEmpty((CharSequence) info.getTitle())) {
             flagType = info.getType();
