@@ -148,7 +148,7 @@ public class VideoListItemBaseView extends RelativeLayout {
                             for (int i = 0; i < newsList.size(); i++) {
                                 Item item = newsList.get(i);
                                 // The insert offset comes only from the first remaining item.
-                                if (i == 0) {
+                                if (i == 0 && item != null && item.getVideo_channel() != null && item.getVideo_channel().getVideo() != null) {
                                     insertPos = StringUtils.parseInt(item.getVideo_channel().getVideo().getInsertPos());
                                 }
 
