@@ -52,7 +52,7 @@ public class VideoTagView extends LinearLayout {
         } else {
             iconView.setVisibility(GONE);
         }
-        nameView.setVisibility(expanded ? VISIBLE : GONE);
+        nameView.setVisibility(expanded || iconView.getVisibility() != VISIBLE ? VISIBLE : GONE);
     }
 
     /** Collapsed, the tag shows only the icon, to leave room for the bar's buttons. */
