@@ -54,8 +54,8 @@ public class LifePageModel extends BaseListModel {
 
     private boolean hasMore = true;
     /**
-     * Counts in-flight requests, rising on subscribe and falling on completion or error. While it
-     * is above zero, every load call returns an empty Observable.
+     * Counts in-flight requests, rising on subscribe and falling when the subscription ends. While
+     * it is above zero, every load call returns an empty Observable.
      */
     private AtomicInteger loadingCount = new AtomicInteger(0);
     private GetChannelPageResponse cachedResponse;
@@ -217,7 +217,7 @@ public class LifePageModel extends BaseListModel {
                         loadingCount.incrementAndGet();
                     }
                 })
-                .doOnTerminate(new Action0() {
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         loadingCount.decrementAndGet();
@@ -351,17 +351,23 @@ public class LifePageModel extends BaseListModel {
                     && cells != null
                     && cells.size() > 0) {
                 reset();
+                for (Object cell : cells) {
+                    seenIds.add(((AbsCellItem) cell).item.getId());
+                }
             }
 
             if (rule == 1) {
                 appendItems(cells);
             } else if (rule == 0) {
+                if (cells.size() == 0) {
+                    return;
+                }
                 replaceItems(cells);
             } else {
                 appendItems(cells);
             }
 
-            // A page made up only of seen items sets hasMore to false.
+            // An appended page made up only of seen items sets hasMore to false.
             if (cells.size() > 0) {
                 hasMore = true;
             } else {
