@@ -323,7 +323,9 @@ public class VideoCellViewCreator extends AbstractItemAdapter<VideoCellItem, Vid
             return;
         }
         holder.hasVideo = true;
-        holder.networkTipsView.setData(d.item, d.item.video_channel.getVideo().formatlist);
+        if (d.item.video_channel != null && d.item.video_channel.getVideo() != null) {
+            holder.networkTipsView.setData(d.item, d.item.video_channel.getVideo().formatlist);
+        }
         holder.networkTipsView.setOnClickNetWorkViewListener(new VideoNetWorkTipsView.OnNetWorkClickListener() {
 
             @Override
@@ -333,7 +335,9 @@ public class VideoCellViewCreator extends AbstractItemAdapter<VideoCellItem, Vid
 
             @Override
             public void onRetry() {
-                itemClickListener.onGroupItemClick(d.item, holder.videoStubView, holder.itemView);
+                if (itemClickListener != null) {
+                    itemClickListener.onGroupItemClick(d.item, holder.videoStubView, holder.itemView);
+                }
             }
 
         });
