@@ -201,13 +201,21 @@ public class DanmuManager implements HttpCallback {
         }
         /* 这里记录的是最大的ID */
         for (Comment comment : comments) {
-            // Ids compare as strings and the highest one wins: starting from "0", ids "105" and
-            // "112" leave "112". Null or empty ids are skipped.
+            // Ids compare by length and then as strings when both are digits only, otherwise as
+            // strings, and the highest one wins: starting from "0", ids "105" and "112" leave
+            // "112". Null or empty ids are skipped.
             if (!TextUtils.isEmpty(comment.reply_id)
-                    && lastReplyId.compareTo(comment.reply_id) < 0) {
+                    && compareReplyIds(lastReplyId, comment.reply_id) < 0) {
                 lastReplyId = comment.reply_id;
             }
         }
+    }
+
+    private static int compareReplyIds(String a, String b) {
+        if (TextUtils.isDigitsOnly(a) && TextUtils.isDigitsOnly(b) && a.length() != b.length()) {
+            return a.length() - b.length();
+        }
+        return a.compareTo(b);
     }
 
     /**
