@@ -70,6 +70,9 @@ public class NowLiveManager {
      */
     private static Subscription subscription;
 
+    /** Listener for account events, kept so that a new initialization replaces it. */
+    private static Subscription accountSubscription;
+
     public static void launchNowLive(Context context, String url) {
         // Only URLs ending in "nowlive" start the sub-process, and null or empty ones are ignored.
         if (!TextUtils.isEmpty(url) && url.endsWith("nowlive")) {
@@ -229,7 +232,10 @@ public class NowLiveManager {
         });
 
         //第四步：登录增加状态监听事件
-        EventBus
+        if (accountSubscription != null) {
+            accountSubscription.unsubscribe();
+        }
+        accountSubscription = EventBus
                 .getInstance()
                 .toObservable(AccountEvent.class)
                 .subscribe(new Action1() {
@@ -352,6 +358,8 @@ public class NowLiveManager {
                                         startShareActivity(shareData, shareType);
                                     }
                                 });
+                    } else {
+                        startShareActivity(shareData, shareType);
                     }
                 }
             }
