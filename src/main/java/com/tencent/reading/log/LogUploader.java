@@ -248,12 +248,12 @@ public class LogUploader {
     }
 
     /**
-     * Static synchronized, like uploadAllLogs, because both rebuild and delete the same
-     * uplog.tar.gz. Only logDir is packed here, so a count that came only from the xlog directory
-     * uploads nothing.
+     * Static synchronized, like uploadAllLogs. Each call packs into its own archive, so an upload
+     * still in flight keeps its file. Only logDir is packed here, so a count that came only from
+     * the xlog directory uploads nothing.
      */
     private static synchronized void compressAndUpload(boolean showTips, boolean auto) {
-        String outputFilePath = DeviceUtils2.getBaseDir() + "uplog.tar";
+        String outputFilePath = DeviceUtils2.getBaseDir() + "uplog_" + System.currentTimeMillis() + ".tar";
         String toZip = outputFilePath + ".gz";
         try {
             File dir = new File(logDir);
@@ -266,13 +266,15 @@ public class LogUploader {
                 File[] files = dir.listFiles();
                 if (files != null && files.length > 0) {
                     FileUtils.compressFiles(files, outputFile, true);
-                    uploadFile(outputFile, toZip, showTips, auto);
+                    // The request keeps its usual name; only the local archive is per call.
+                    uploadFile(outputFile, DeviceUtils2.getBaseDir() + "uplog.tar.gz", showTips, auto);
                 }
             }
 
         } catch (Exception e) {
             error("UploadLog", "上传日志错误", e);
             e.printStackTrace();
+            new File(toZip).delete();
         }
 
         if (showTips) {
@@ -281,7 +283,7 @@ public class LogUploader {
 
     /**
      * auto selects the auto-upload URL, otherwise the manual one. With no config or an empty URL
-     * it returns without a request, a tip or any deletion.
+     * it deletes the archive and returns without a request or a tip.
      */
     private static void uploadFile(File f, String name, boolean showTips, boolean auto) throws IOException,
             JSONException{
@@ -294,6 +296,7 @@ public class LogUploader {
                     remoteConfig.getUpLogsUrl().length() <= 0)?"":remoteConfig.getUpLogsUrl();
         }
         if (null == url || "".equals(url)) {
+            f.delete();
             return;
         }
 
@@ -308,7 +311,6 @@ public class LogUploader {
                 if (HttpTagDispatch.HttpTag.UPLOAD_FILE.equals(httpRequest.getTag())) {
                     HttpPostRequest request = (HttpPostRequest) httpRequest;
                     boolean showtips = request.isShowtips();
-                    String localPath = request.getLocalImagePath();
 
                     // Success requires a JSON body whose "ret" is the Integer 0. A parse error or
                     // any other type counts as failure.
@@ -339,14 +341,9 @@ public class LogUploader {
                         }
                     }
                   
-                    // The archive is deleted only after success. A failed one stays until the next
-                    // compress deletes it before rebuilding.
-                    if (uploadOK) {
-                        File file = new File(localPath);
-                        if (file.exists()) {
-                            file.delete();
-                        }
-                    }
+                    // The archive is deleted once the server has answered, whether or not the
+                    // upload succeeded.
+                    f.delete();
                 }
             }
 
@@ -355,6 +352,7 @@ public class LogUploader {
 
                 if (HttpTagDispatch.HttpTag.UPLOAD_FILE.equals(request.getTag())) {
                     boolean showtips = ((HttpPostRequest) request).isShowtips();
+                    f.delete();
                     if (showtips) {
                         Application.getInstance().runOnUIThread(new Runnable() {
                             @Override
@@ -372,6 +370,7 @@ public class LogUploader {
 
                 if (HttpTagDispatch.HttpTag.UPLOAD_FILE.equals(httpRequest.getTag())) {
                     boolean showtips = ((HttpPostRequest) httpRequest).isShowtips();
+                    f.delete();
                     if (showtips) {
                         Application.getInstance().runOnUIThread(new Runnable() {
                             @Override
