@@ -71,7 +71,8 @@ public class HuaWeiUserInfo extends UserInfo {
       return createFakeCookieStr();
     } else {
       // The inner string ends with "; ", so logintype follows as its own cookie pair.
-      return createCookieStrInner() + String.format("logintype=%d;", loginType);
+      String inner = createCookieStrInner();
+      return (inner == null ? "" : inner) + String.format("logintype=%d;", loginType);
     }
   }
 
