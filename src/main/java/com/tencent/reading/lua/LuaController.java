@@ -138,7 +138,7 @@ public class LuaController implements ResourceLoader.Listener {
     private LuaVersionState getVersionState(String pluginVersion, String version) {
         if (versionState == null) {
             SharedPreferences sp = SharedPrefsHelper.getPrefs();
-            int savedStatus = sp.getInt("VERSION_PREFIX" + version, 0);
+            int savedStatus = sp.getInt("VERSION_PREFIX" + pluginVersion, 0);
             versionState = new LuaVersionState(pluginVersion, savedStatus);
 
         } else if (!versionState.version.equals(pluginVersion)) {
