@@ -13,6 +13,10 @@ public class Marker {
         return options.getPosition();
     }
 
+    public void setPosition(LatLng position) {
+        options.position(position);
+    }
+
     public void showInfoWindow() {
         infoWindowShown = true;
     }

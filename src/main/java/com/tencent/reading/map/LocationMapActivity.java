@@ -20,6 +20,7 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tencent.mapsdk.raster.model.BitmapDescriptorFactory;
 import com.tencent.mapsdk.raster.model.LatLng;
+import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.mapsdk.raster.model.MarkerOptions;
 import com.tencent.reading.command.HttpTagDispatch.HttpTag;
 import com.tencent.reading.log.LogUploader;
@@ -79,6 +80,7 @@ public class LocationMapActivity extends MapActivity implements TencentLocationL
     private PoiAdapter poiAdapter;
     private TencentMap tencentMap;
     private CompositeSubscription subscriptions;
+    private Marker locationMarker;
 
     protected boolean immersiveEnabled = false;
 
@@ -311,7 +313,8 @@ public class LocationMapActivity extends MapActivity implements TencentLocationL
                 .anchor(0.5f, 1)
                 .draggable(true)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.mark_location));
-        tencentMap.addMarker(locationMarkerOptions).showInfoWindow();
+        locationMarker = tencentMap.addMarker(locationMarkerOptions);
+        locationMarker.showInfoWindow();
         mapView.setOnTouchListener(mapTouchListener);
     }
 
@@ -467,6 +470,9 @@ public class LocationMapActivity extends MapActivity implements TencentLocationL
                     " Name = " + locationName + " Address = " + locationAddress);
         }
         currentLatLng = new LatLng(currentLatitude, currentLongitude);
+        if (locationMarker != null) {
+            locationMarker.setPosition(currentLatLng);
+        }
         currentPoi.name = location.getName();
         currentPoi.addr = location.getAddress();
         currentPoi.latitude = currentLatitude;
@@ -478,6 +484,7 @@ public class LocationMapActivity extends MapActivity implements TencentLocationL
         if (hasLocated == false) {
             selectedLatLng = new LatLng(latitude, longitude);
             hasLocated = true;
+            initialCenterPending = true;
             CancelableCallback cancelableCallback = new CancelableCallback() {
                 @Override
                 public void onFinish() {

@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.reading.publish.dialog.PublishDialogFragment;
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -34,6 +36,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -100,5 +107,60 @@ public class LocationMapActivityTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void aPanBeforeTheFixStillSearchesAroundTheFix() throws Exception {
+        final List<String> searched = new CopyOnWriteArrayList<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().contains("getRoundPoiList")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                searched.add(request.getRequestUrl().queryParameter("lat"));
+                return new MockResponse().setBody("{\"err_code\":0,\"poi_num\":0,\"total_poi_num\":0,\"poilist\":[]}");
+            }
+        });
+        server.start();
+        NewsApiRequests.apiBaseUrl = server.url("/").toString();
+        try {
+            LocationMapActivity page = Robolectric.buildActivity(LocationMapActivity.class).setup().get();
+            // The user lets go of the map before any fix: the default center is searched.
+            page.findViewById(R.id.mapview).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            for (int i = 0; i < 200 && searched.isEmpty(); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals(1, searched.size());
+
+            page.onLocationChanged(fixAt(22.54, 114.06), TencentLocation.ERROR_OK, "OK");
+            for (int i = 0; i < 100 && searched.size() < 2; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            // The first fix moves the map there, and the places listed are the ones around it.
+            assertTrue(searched.toString(), searched.contains("22.54"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** A fix at the given place; every other field is empty. */
+    private static TencentLocation fixAt(final double latitude, final double longitude) {
+        return (TencentLocation) Proxy.newProxyInstance(TencentLocation.class.getClassLoader(),
+                new Class<?>[]{TencentLocation.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        switch (method.getName()) {
+                            case "getLatitude": return latitude;
+                            case "getLongitude": return longitude;
+                            case "getAccuracy": return 0f;
+                            case "getTime": return 0L;
+                            default: return null;
+                        }
+                    }
+                });
     }
 }
