@@ -32,7 +32,7 @@ public class PhotoMoveAnimator {
         // endWidth must not be zero. Odd size differences lose half a pixel to integer division in
         // the offsets.
         float scaleX = (float)startWidth / endWidth;
-        float scaleY = (float)startWidth / endWidth;
+        float scaleY = (float)startHeight / endHeight;
         ScaleAnimation scaleAnim = new ScaleAnimation(
                 scaleX,
                 1f,
