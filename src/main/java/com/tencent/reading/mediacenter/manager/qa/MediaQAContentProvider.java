@@ -47,6 +47,6 @@ public class MediaQAContentProvider implements DataSource2 {
             // Paging continues with the pageToken and pageFlag carried in the request param.
             return RssFetchUtil.getInstance().getUserDetail(channelParams.getSubType(), channelParams.getName(), requestParam.pageToken, requestParam.pageFlag);
         }
-        return RssFetchUtil.getInstance().getUserDetail(channelParams.getOpenid(), channelParams.getMediaId(), requestParam.pageToken, requestParam.pageFlag);
+        return RssFetchUtil.getInstance().getUserDetailByKey(channelParams.getOpenid(), channelParams.getMediaId(), requestParam.pageToken, requestParam.pageFlag);
     }
 }
