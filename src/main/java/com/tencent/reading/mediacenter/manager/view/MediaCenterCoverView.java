@@ -72,6 +72,7 @@ public class MediaCenterCoverView extends BasePersonCenterCoverView {
     private AsyncImageView bgImageView;
 
     private PersonMediaRecommendCardView recommendCardView;
+    private Subscription cardRefreshSubscription;
     private boolean hasMediaList = false;
 
     public MediaCenterCoverView(Context context) {
@@ -251,6 +252,7 @@ public class MediaCenterCoverView extends BasePersonCenterCoverView {
      */
     @Override
     public void bindCatItem(RssCatListItem catItem) {
+        this.catItem = catItem;
         String headerUrl = StringUtils.safeString(catItem.getIcon());
         if (headerUrl != null && headerUrl.length() > 0) {
             avatarView.setUrlInfo(HeadIconUrlBuilder.create(headerUrl).defaultIcon(R.drawable.comment_wemedia_head).flexIcon(catItem.getFlex_icon())
@@ -404,7 +406,10 @@ public class MediaCenterCoverView extends BasePersonCenterCoverView {
                 SubscriptionJumper.jump(parentView.getContext(), mediaItem, "media_center", "cell", BossCommentParams.create(mediaItem.getRealMediaId(), "", position + ""));
             }
         });
-        subscribeCardRefresh();
+        if (cardRefreshSubscription != null) {
+            cardRefreshSubscription.unsubscribe();
+        }
+        cardRefreshSubscription = subscribeCardRefresh();
         return recommendCardView;
     }
 
