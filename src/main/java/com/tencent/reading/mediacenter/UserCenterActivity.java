@@ -246,13 +246,12 @@ public class UserCenterActivity extends BasePersonCenterActivity implements RssM
             titleBar.setRightIconColor(R.color.title_bar_share_icon_color);
         }
 
-        // The nick is passed only when mb_nick_name is empty; otherwise an empty string is
-        // formatted.
+        // The media nickname is passed, or the nick when mb_nick_name is empty.
         headView.setHeadIconInfo(HeadIconUrlBuilder.of(guestInfo.getHead_url())
                 .withFlexIcon(guestInfo.getFlex_icon())
                 .withVipType(guestInfo.getVipType())
                 .withNick(headView.ellipsizeTitle(StringUtils.nullToEmpty(StringUtils.isEmpty(guestInfo
-                        .getMb_nick_name()) ? guestInfo.getNick() : "")))
+                        .getMb_nick_name()) ? guestInfo.getNick() : guestInfo.getMb_nick_name())))
                 .build());
 
         if (isVip) {
@@ -733,10 +732,9 @@ public class UserCenterActivity extends BasePersonCenterActivity implements RssM
         item.cardType = 1;
         item.coral_uid = guestInfo.getCoral_uid();
         item.coral_uin = guestInfo.getUin();
-        // The channel name is the nick only when mb_nick_name is empty; otherwise it is an empty
-        // string.
+        // The channel name is the media nickname, or the nick when mb_nick_name is empty.
         item.chlname = StringUtils.nullToEmpty(StringUtils.isEmpty(
-                guestInfo.getMb_nick_name()) ? guestInfo.getNick() : "");
+                guestInfo.getMb_nick_name()) ? guestInfo.getNick() : guestInfo.getMb_nick_name());
         return item;
     }
 

@@ -47,6 +47,7 @@ import static org.junit.Assert.assertTrue;
 public class UserCenterActivityTest {
     private MockWebServer server;
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private volatile String names = "\"nick\":\"Reader Nick\"";
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +58,7 @@ public class UserCenterActivityTest {
                 paths.add(request.getPath());
                 if (request.getPath().startsWith("/getCommentUserInfo?")) {
                     return new MockResponse().setBody("{\"ret\":\"0\",\"userinfo\":{\"coral_uid\":\"u42\","
-                            + "\"uin\":\"n42\",\"nick\":\"Reader Nick\",\"commentFlag\":1,\"qaFlag\":1,\"commentCount\":2,\"qaCount\":1}}");
+                            + "\"uin\":\"n42\"," + names + ",\"commentFlag\":1,\"qaFlag\":1,\"commentCount\":2,\"qaCount\":1}}");
                 }
                 if (request.getPath().startsWith("/getUserHome?")) {
                     return new MockResponse().setBody("{\"ret\":0,\"bnext\":0,\"recordList\":[[{\"replyId\":\"r1\",\"commentId\":\"c1\","
@@ -94,7 +95,18 @@ public class UserCenterActivityTest {
         assertTrue(onScreen(line).right < onScreen(NewsServer.shown(counts, "问答")).left);
     }
 
+    @Test
+    public void aUserWithAMediaNicknameIsShownByIt() throws Exception {
+        names = "\"nick\":\"Reader Nick\",\"mb_nick_name\":\"Rain Desk\"";
+        UserCenterActivity activity = open("Rain Desk");
+        assertEquals("Rain Desk", ((TextView) activity.findViewById(R.id.cover_name)).getText().toString());
+    }
+
     private UserCenterActivity open() throws Exception {
+        return open("Reader Nick");
+    }
+
+    private UserCenterActivity open(String shownName) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UserCenterIntentBuilder.create(from, "u42", "n42", "comment", false, -1).setBossRef("list_article", null);
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
@@ -102,7 +114,7 @@ public class UserCenterActivityTest {
 
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class, started).setup().get();
         TextView name = (TextView) activity.findViewById(R.id.cover_name);
-        for (int i = 0; i < 250 && !"Reader Nick".contentEquals(name.getText()); i++) {
+        for (int i = 0; i < 250 && !shownName.contentEquals(name.getText()); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

@@ -87,7 +87,7 @@ public class PersonCenterCoverView extends BasePersonCenterCoverView {
     @Override
     public void updateUserInfo() {
         if (guestInfo != null) {
-            String name = "";
+            String name = guestInfo.getMb_nick_name();
             if (StringUtils.isEmpty((CharSequence) guestInfo.getMb_nick_name())) {
                 name = guestInfo.getNick();
             }
