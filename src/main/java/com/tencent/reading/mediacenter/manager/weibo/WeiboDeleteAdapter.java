@@ -31,15 +31,11 @@ import com.tencent.thinker.framework.base.event.EventBus;
 
 /**
  * List adapter for weibo entries that can be deleted. It is also the HTTP callback of the delete
- * request, so one pending delete is tracked at a time through pendingDeletePos.
+ * request; each request carries the entry it deletes.
  */
 public class WeiboDeleteAdapter extends ChannelListAdapter implements HttpCallback {
     private OnEmptyListener emptyListener;
     private boolean allowDelete = true;
-    /**
-     * Index in items of the entry awaiting the server's answer; -1 means none.
-     */
-    private int pendingDeletePos = -1;
     private OnDeleteClickListener deleteClickListener = new OnDeleteClickListener() {
         @Override
         public void onDeleteClick(View v) {
@@ -82,6 +78,7 @@ public class WeiboDeleteAdapter extends ChannelListAdapter implements HttpCallba
         if (position >= items.size() || position < 0) {
             return;
         }
+        final Item target = (Item) items.get(position);
         ItemReportHelper.reportUserCenterDelete(context);
 
         Resources resources = ((ListView) listView).getResources();
@@ -94,10 +91,12 @@ public class WeiboDeleteAdapter extends ChannelListAdapter implements HttpCallba
                     TipsToaster.getInstance().showWarning(((ListView) listView).getContext().getString(R.string.string_http_data_nonet));
                     return;
                 }
-                // The index captured when the dialog opened is what the response handler removes.
-                pendingDeletePos = position;
-                Item item = (Item) items.get(position);
-                requestDelete(item);
+                // The entry captured when the dialog opened is sent, since the list may have
+                // changed; the request carries it so its answer removes that entry.
+                if (items.indexOf(target) < 0) {
+                    return;
+                }
+                requestDelete(target);
             }
         }).setCancelButton(resources.getString(R.string.dialog_cancel), new View.OnClickListener() {
             @Override
@@ -113,7 +112,9 @@ public class WeiboDeleteAdapter extends ChannelListAdapter implements HttpCallba
     }
 
     private void requestDelete(Item item) {
-        TaskExecutor.sendRequest(NewsApiRequests.getInstance().delWeibo(item.getId()), this);
+        HttpRequest request = NewsApiRequests.getInstance().delWeibo(item.getId());
+        request.setExtraInfo(item);
+        TaskExecutor.sendRequest(request, this);
     }
 
 
@@ -125,15 +126,15 @@ public class WeiboDeleteAdapter extends ChannelListAdapter implements HttpCallba
         if ("0".equals(delWeiboRet.getRet())) {
             TipsToaster.getInstance().showDefault(Application.getInstance().getResources().getString(R.string.share_delete_weibo_success_txt));
 
-            if (items != null && items.get(pendingDeletePos) != null) {
-                Item removed = (Item) items.remove(pendingDeletePos);
+            int pos = items != null ? items.indexOf(httpRequest.getExtraInfo()) : -1;
+            if (pos >= 0) {
+                Item removed = (Item) items.remove(pos);
                 notifyDataSetChanged();
                 // onEmpty fires once the last entry is removed, so the owner can switch to its
                 // empty state.
                 if (items.isEmpty() && emptyListener != null) {
                     emptyListener.onEmpty();
                 }
-                pendingDeletePos = -1;
                 // The removed item's id is posted on the event bus as a successful deletion.
                 NewsDeletionEvent event = new NewsDeletionEvent(ReportActions.class, 3);
                 event.newsId = removed.getId();
@@ -143,10 +144,8 @@ public class WeiboDeleteAdapter extends ChannelListAdapter implements HttpCallba
         } else if ("-4".equals(delWeiboRet.getRet())) {
             String msg = StringUtils.isEmpty((CharSequence) delWeiboRet.getMsg()) ? Application.getInstance().getResources().getString(R.string.share_delete_weibo_fail_push_unexpired) : delWeiboRet.getMsg();
             TipsToaster.getInstance().showPlain(msg);
-            pendingDeletePos = -1;
         } else {
             TipsToaster.getInstance().showDefault(Application.getInstance().getResources().getString(R.string.share_delete_weibo_fail_txt));
-            pendingDeletePos = -1;
         }
     }
 
