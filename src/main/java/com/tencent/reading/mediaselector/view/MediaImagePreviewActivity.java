@@ -455,6 +455,10 @@ public class MediaImagePreviewActivity extends NavActivity implements View.OnCli
 
 
     private void updateSelectedCount(int count) {
+        if (MediaSelectorConfig.getInstance().selectMode == 1) {
+            return;
+        }
+
         if (count > 0) {
             selectNumText.setText(String.valueOf(count));
             selectNumText.setVisibility(View.VISIBLE);
