@@ -64,6 +64,10 @@ public class PullZoomBaseView extends RecyclerView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 this.lastY = event.getY();
+                if (this.resetAnimator != null && this.resetAnimator.isRunning()) {
+                    this.resetAnimator.cancel();
+                    this.zooming = canZoom() && currentExtra() > 0;
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (this.lastY < 0) {
