@@ -144,7 +144,7 @@ public class MineTabHelper {
                 if (showGame) {
                     items.add(newItem);
                 }
-            } else if ("banner".equals(newItem.itemName)) {   // banner类型做特殊处理
+            } else if (isCloudItemBanner) {   // banner类型做特殊处理
                 // 仅在时间段 (cloudStart, cloudEnd) 内添加 Banner类型的条目
                 if(isInTimeRange(newItem.cloudStart, newItem.cloudEnd)){
                     items.add(newItem);
