@@ -36,6 +36,8 @@ import com.tencent.thinker.bizservice.router.Router;
 import com.tencent.thinker.framework.base.event.EventBus;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
+import rx.Observable;
+import rx.functions.Action0;
 import rx.functions.Action1;
 
 /**
@@ -57,8 +59,16 @@ public class MinePresenter implements MinePresenterContract, NetStatusReceiver.N
         // adapter supplied one.
         this.context = this.itemModel.mContext;
         subscribeLoginEvents();
-        // This registers with the global network receiver. release() does not unregister it.
+        // This registers with the global network receiver until the host fragment's view goes;
+        // release() runs each time the row leaves the window, so it does not unregister.
         NetStatusReceiver.getInstance().register(this);
+        Observable.never().compose(this.host.getView().getFragment().bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .doOnCompleted(new Action0() {
+                    @Override
+                    public void call() {
+                        NetStatusReceiver.getInstance().unregister(MinePresenter.this);
+                    }
+                }).subscribe();
     }
 
     private void subscribeLoginEvents() {
