@@ -586,7 +586,7 @@ public class MineTabPresenter
     @Override
     public void clearSkinSelection() {
         // Nothing is updated when the looked-up index is -1.
-        int index = MineTabHelper.getInstance().findGameItemIndex();
+        int index = MineTabHelper.getInstance().findThemeIndex();
         if (index == -1) {
             return;
         }
