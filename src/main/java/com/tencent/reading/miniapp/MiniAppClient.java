@@ -433,6 +433,17 @@ public class MiniAppClient implements MSAppletClient {
                                 e.printStackTrace();
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            JSONObject result = new JSONObject();
+                            try {
+                                result.put("errMsg", "msLaunchApp:fail");
+                                callback.onReceiveValue(result);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     });
             return true;
         }
@@ -788,6 +799,8 @@ public class MiniAppClient implements MSAppletClient {
                                             } else {
                                                 emitter.onError(new Throwable("resource url or md5 is empty"));
                                             }
+                                        } else {
+                                            emitter.onError(new Throwable("resource url or md5 is empty"));
                                         }
                                     }
                                 },
@@ -824,7 +837,6 @@ public class MiniAppClient implements MSAppletClient {
      */
     private void fetchPkg(Item item, final ValueCallback<String> callback) {
         Observable.just(item)
-                .compose(((LifeCycleBaseFragmentActivity) context).<Item>bindUntilEvent(ActivityEvent.DESTROY))
                 .flatMap(new Func1<Item, Observable<Item>>() {
                     @Override
                     public Observable<Item> call(Item item) {
@@ -845,6 +857,7 @@ public class MiniAppClient implements MSAppletClient {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(((LifeCycleBaseFragmentActivity) context).<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String pkgPath) {
