@@ -117,6 +117,7 @@ public class MiniAppFragment extends AbsDetailFragment {
 
         if (TextUtils.isEmpty(appName)) {
             getActivity().finish();
+            return;
         }
 
         // The guide and redirect subscription are set up before launch, so a redirect raised
@@ -224,7 +225,7 @@ public class MiniAppFragment extends AbsDetailFragment {
             bossRefPageId = getBundle().getString("boss_ref_page_id");
 
             if (item != null) {
-                wxPkgEntity = item.getCard().wxpkg;
+                wxPkgEntity = item.getCard() == null ? null : item.getCard().wxpkg;
                 if (wxPkgEntity != null) {
                     appName = wxPkgEntity.name;
                 }
