@@ -128,10 +128,11 @@ public class FetchResClient {
                             if(!connecting){
                                 connectService();
                             }
-                            // Each connected event re-reads the field. A bind failure also posts
+                            // The first connected event re-reads the field. A bind failure also posts
                             // the event with service still null, which the null check below turns
                             // into an error.
                             return EventBus.getInstance().toObservable(ServiceConnectedEvent.class)
+                                    .take(1)
                                     .map(new Func1<ServiceConnectedEvent, IFetchResService>() {
                                         @Override
                                         public IFetchResService call(ServiceConnectedEvent serviceConnectedEvent) {
