@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.FileUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -71,6 +72,7 @@ public class AssetCopier {
             fos = new FileOutputStream(new File(destDir + destName));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            closeQuietly(bis);
             return false;
         }
 
@@ -80,6 +82,17 @@ public class AssetCopier {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(bis);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
