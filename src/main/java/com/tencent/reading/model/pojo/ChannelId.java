@@ -181,9 +181,8 @@ public class ChannelId implements Parcelable, Serializable {
 
     @Override
     public int hashCode() {
-        // Hashes on id alone, consistent with equals. The id must be set before the object is used
-        // as a hash key.
-        return this.id.hashCode();
+        // Hashes on id alone, consistent with equals. A missing id hashes as empty.
+        return getId().hashCode();
     }
 
     @Override
