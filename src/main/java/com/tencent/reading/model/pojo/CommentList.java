@@ -202,7 +202,12 @@ public class CommentList implements Serializable {
             result.addAll(head);
         }
         if (this.virtualList != null) {
-            result.addAll(this.virtualList);
+            for (Comment[] group : this.virtualList) {
+                Comment last = group[group.length - 1];
+                if (last == null || this.deletedIds == null || !this.deletedIds.contains(last.getReplyId())) {
+                    result.add(group);
+                }
+            }
         }
         if (!onlyNew && this.hotList != null) {
             result.addAll(visible(this.hotList));
