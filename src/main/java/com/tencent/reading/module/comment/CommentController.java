@@ -145,6 +145,7 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
         if (commentActions == null) {
             initAdapter();
             commentActions.bindItem(item, channelId);
+            commentActions.setPageType(pageType);
         }
         return commentActions;
     }
