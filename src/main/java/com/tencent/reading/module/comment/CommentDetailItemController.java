@@ -269,7 +269,7 @@ public class CommentDetailItemController extends CommentBaseController implement
             return true;
         } else if (event.getAction() == 2) {
             // 2 = ACTION_MOVE: cancel the pressed state once the finger leaves the touch slop
-            if (event.getX() - this.downX > touchSlop || event.getY() - this.downY > touchSlop) {
+            if (Math.abs(event.getX() - this.downX) > touchSlop || Math.abs(event.getY() - this.downY) > touchSlop) {
                 CommentActions.resetViewBackgroundDelayed(v, id, 0L);
             }
             return false;
