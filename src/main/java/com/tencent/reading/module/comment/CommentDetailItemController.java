@@ -162,11 +162,10 @@ public class CommentDetailItemController extends CommentBaseController implement
                 case R.id.answer_left:
                 case R.id.comment_user_icon:
                 case R.id.comment_user_name:
-                    // Profile navigation is skipped when the plus tag contains "plus". Here only
-                    // an empty media id means no media channel. The tags_info_layout branch also
-                    // counts null and "0" as none.
+                    // Profile navigation is skipped when the plus tag contains "plus". A null,
+                    // empty or "0" media id means no media channel, as in tags_info_layout.
                     if (!DeviceIdentity.getPlusTag().contains("plus")) {
-                        if (!"".equals(user.getMediaID())) {
+                        if (!StringUtils.isEmpty((CharSequence) user.getMediaID()) && !"0".equals(user.getMediaID())) {
                             CommentActions.openMediaChannelIfAllowed(user, this.context);
                         } else {
                             CommentActions.openUserProfile(user, this.context);

@@ -501,10 +501,9 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
                     // consumed.
                     if(!DeviceIdentity.getPlusTag().contains("plus")) {
                         reportHeaderClick(comment);
-                        // Here only the empty string counts as having no media id.
-                        // openMediaChannel then applies its own checks for null, "" and "0" before
-                        // opening anything.
-                        if (!"".equals(comment.getMediaID())) {
+                        // A null, empty or "0" media id counts as having no media id, and the
+                        // user profile is opened instead.
+                        if (!StringUtils.isEmpty(comment.getMediaID()) && !"0".equals(comment.getMediaID())) {
                             //media_id不为空的时候跳转媒体主页
                             openMediaChannel(comment);
                         } else {
@@ -692,9 +691,9 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
             }
             ret = true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            // Moving past the slop clears the pressed highlight at once. Only movement to the
-            // right or downward is compared with touchSlop.
-            if (event.getX() - downX > touchSlop || event.getY() - downY > touchSlop) {
+            // Moving past the slop clears the pressed highlight at once. Movement in any
+            // direction is compared with touchSlop.
+            if (Math.abs(event.getX() - downX) > touchSlop || Math.abs(event.getY() - downY) > touchSlop) {
                 resetBackgroundDelayed(v, id, 0);
             }
             ret = false;
@@ -1046,12 +1045,11 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
 
         StringBuilder replyIdList = new StringBuilder();
         // The last reply id of each non-empty reply chain is joined with "|", for example "r1|r2".
-        // The separator depends on the index, so if the first chain is skipped the result starts
-        // with "|", for example "|r2".
+        // Skipped chains add no separator, so the result never starts with "|".
         for (int i = 0; i < repliesList.size(); i++) {
             Comment[] commentArray = repliesList.get(i);
             if (commentArray == null || commentArray.length <= 0) continue;
-            if (i == 0) {
+            if (replyIdList.length() == 0) {
                 replyIdList.append(commentArray[commentArray.length - 1].getReplyId());
             } else {
                 replyIdList.append("|" + commentArray[commentArray.length - 1].getReplyId());
@@ -1097,7 +1095,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentViewHolder, C
             for (int i = 0; i < repliesList.size(); i++) {
                 Comment[] commentArray = repliesList.get(i);
                 if (commentArray == null || commentArray.length <= 0) continue;
-                if (i == 0) {
+                if (replyIdList.length() == 0) {
                     replyIdList.append(commentArray[commentArray.length - 1].getReplyId());
                 } else {
                     replyIdList.append("|" + commentArray[commentArray.length - 1].getReplyId());
