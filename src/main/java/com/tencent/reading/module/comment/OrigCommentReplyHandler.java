@@ -64,9 +64,9 @@ public class OrigCommentReplyHandler extends CommentListLoader {
     @Override
     public void onHttpRecvCancelled(HttpRequest request) {
         if (request != null) {
-            if (request.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_COMMENT)) {
+            if (request.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_ORIG_REPLY_COMMENT)) {
                 super.handleFirstPageResult(2, null);
-            } else if (request.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_COMMENT_GET_MORE)) {
+            } else if (request.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_ORIG_REPLY_COMMENT_MORE)) {
                 super.handleMoreResult(2, null);
             }
         }
