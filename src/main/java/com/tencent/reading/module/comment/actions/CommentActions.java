@@ -342,6 +342,9 @@ public class CommentActions implements CommentDataModel {
                 upIcon = itemView.findViewById(R.id.up_icon);
             }
 
+            if (listMode != 0) {
+                commentId = comment.getCommentID();
+            }
             saveLikeState(comment);
             return;
         }
@@ -390,9 +393,13 @@ public class CommentActions implements CommentDataModel {
         }
 
         CommentPrefs.addUpRecord(target.getCommentID(), target.getReplyId());
-        int up_number = Integer.parseInt(target.getAgreeCount());
-        up_number++;
-        target.setAgreeCount(up_number + "");
+        try {
+            int up_number = Integer.parseInt(target.getAgreeCount());
+            up_number++;
+            target.setAgreeCount(up_number + "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         target.setHadUp(true);
         if (itemView != null && itemView.findViewById(R.id.up_icon) != null) {
             View upIcon = itemView.findViewById(R.id.up_icon);
@@ -653,7 +660,7 @@ public class CommentActions implements CommentDataModel {
             // wrapper comment, so it never appears twice. At most the first two wrapper comments
             // are copied after it.
             if (!qaComments[0].getReplyId().equals(allComments[0].getReplyId())) {
-                Comment[] comments = new Comment[commentWrapper.getComment().length + 1];
+                Comment[] comments = new Comment[Math.min(allComments.length, 2) + 1];
                 comments[0] = qaComments[0];
                 comments[1] = commentWrapper.getComment()[0];
                 if (allComments.length > 1) {
