@@ -182,7 +182,7 @@ public class AnswerDetailPage extends NewsDetailManager {
             public void onClick(View v) {
                 // The profiling dialog needs all three conditions, but onPageShow runs on every
                 // title click.
-                if (DisplayUtils.isDebug() && !DeviceIdentity.isRdm() && !DeviceUtils.isValidContext(activity)) {
+                if (DisplayUtils.isDebug() && !DeviceIdentity.isRdm() && DeviceUtils.isValidContext(activity)) {
                     showProfilingDialog(activity);
                 }
 
