@@ -329,8 +329,8 @@ public class AnswerPublisher extends CommentManager {
                     this.pendingRequests = new HashMap<>();
                 }
                 // While a request with the same sendRequestID is pending, later submits are
-                // ignored. The entry is removed only when onHttpRecvOK handles the response for
-                // that ID.
+                // ignored. The entry is removed when the response, error or cancel for that ID
+                // is handled.
                 if (!this.pendingRequests.containsKey(object.sendRequestID)) {
                     Properties extra = new Properties();
                     SendTask sendTask = new SendTask();
@@ -530,6 +530,7 @@ public class AnswerPublisher extends CommentManager {
                 String requestId = (String) request.getExtraInfo();
                 if (!StringUtils.isEmpty((CharSequence) requestId) && this.pendingRequests != null && this.pendingRequests.containsKey(requestId)) {
                     SendTask sendTask = this.pendingRequests.get(requestId);
+                    this.pendingRequests.remove(requestId);
                     if (sendTask != null) {
                         PublishHelperObject object = sendTask.publishObject;
                         Item cm = object.getmItem();
@@ -569,6 +570,14 @@ public class AnswerPublisher extends CommentManager {
                 String requestId = (String) request.getExtraInfo();
                 if (!StringUtils.isEmpty((CharSequence) requestId) && this.pendingRequests != null && this.pendingRequests.containsKey(requestId)) {
                     Properties extra = this.pendingRequests.get(requestId).properties;
+                    PublishHelperObject object = this.pendingRequests.remove(requestId).publishObject;
+                    Item cm = object.getmItem();
+                    if (cm != null) {
+                        ConfigManager.getInstance()
+                                .saveCommentDraft(object.getCommentId(), object.getLastInput(),
+                                        (System.currentTimeMillis() / 1000) + "", cm);
+                    }
+                    AppEventBus.getInstance().post(new PositionEvent(2));
                 }
             }
         }
