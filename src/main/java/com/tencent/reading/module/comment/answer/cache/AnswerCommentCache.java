@@ -69,7 +69,7 @@ public class AnswerCommentCache {
                     // A fresh first page removes every cached page for this comment before
                     // writing, so older later pages do not sit beside a new page 1.
                     if (TextUtils.equals("1", page)) {
-                        deleteCachesWithPrefix(commentId);
+                        deleteCachesWithPrefix(commentId + "_");
                     }
                     String fullName = cacheDir.getPath() + "/" + cacheKey;
                     boolean success = FileUtils.writeObject(comment, fullName);
