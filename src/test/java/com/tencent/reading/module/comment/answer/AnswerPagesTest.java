@@ -153,4 +153,26 @@ public class AnswerPagesTest {
         Activity again = openAnswer();
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(again.getWindow().getDecorView()).contains("(用户5000)\n" + comment + "\n")));
     }
+
+    @Test
+    public void aSlashTypedInAnAnswerIsListedAsTyped() throws Exception {
+        LoginManager.getInstance().clearAccount();
+        Activity question = TestServer.start(StandInServer.tapRow("要闻", QUESTION));
+        answers(question);
+        question.findViewById(R.id.btn_input).performClick();
+        server.signIn(question, "13600136000");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(question).clearNextStartedActivities();
+        question.findViewById(R.id.btn_input).performClick();
+        Activity page = TestServer.start(shadowOf(question).getNextStartedActivity());
+        StandInServer.settle(page);
+
+        // The editor hands a typed "/" over as &#x2F;.
+        String answer = "会调整，早班的直达线路保留，晚班车次增加，约有1/3的线路会在下月优化，具体以公交公司公告为准。";
+        submit(page, answer.replace("/", "&#x2F;"));
+        assertEquals("回答已提交", tip());
+
+        DetailListView list = answers(TestServer.start(StandInServer.tapRow("要闻", QUESTION)));
+        assertTrue(TestServer.texts(list), TestServer.texts(list).contains("用户6000\n" + answer + "\n"));
+    }
 }

@@ -207,8 +207,10 @@ public class AnswerPresenterImpl implements AnswerContract.AnswerPresenter {
                             // Removing the null placeholder left by uploadPhoto lets a later
                             // uploadPhoto call for this request start again instead of returning
                             // early.
-                            if (uploadResults.containsKey(callback) && uploadResults.get(callback) == null) {
-                                uploadResults.remove(callback);
+                            synchronized (uploadLock) {
+                                if (uploadResults.containsKey(callback) && uploadResults.get(callback) == null) {
+                                    uploadResults.remove(callback);
+                                }
                             }
                         }
                         // Only a request whose image is still in the picker is counted, so an
@@ -638,7 +640,7 @@ public class AnswerPresenterImpl implements AnswerContract.AnswerPresenter {
                         UploadPicResult info = uploadResults.get(request);
                         // Keys count only images that have a result. For example, two uploaded
                         // images give IMG_0 and IMG_1.
-                        imgJson.put(String.format(Locale.getDefault(), "IMG_%d", imgrank), info);
+                        imgJson.put(String.format(Locale.US, "IMG_%d", imgrank), info);
                         imgrank++;
                         sendImageJson.add(request.getFilePath());
                     }
@@ -791,6 +793,7 @@ public class AnswerPresenterImpl implements AnswerContract.AnswerPresenter {
         str = str.replace("&gt;", ">");
         str = str.replace("&quot;", "\"");
         str = str.replace("&#039;", "'");
+        str = str.replace("&#x2F;", "/");
         str = str.replace("&#x2F", "/");
         str = str.replace("&nbsp;", " ");
         return str;
@@ -831,7 +834,12 @@ public class AnswerPresenterImpl implements AnswerContract.AnswerPresenter {
             if (!selectedImages.contains(request)) {
                 synchronized (uploadLock) {
                     if (uploadResults.containsKey(request) && uploadResults.get(request) == null) {
-                        pendingUploads.decrementAndGet();
+                        synchronized (pendingUploads) {
+                            if (pendingUploads.decrementAndGet() == 0) {
+                                allUploaded.set(true);
+                                pendingUploads.notify();
+                            }
+                        }
                     }
 
                 }
@@ -1014,6 +1022,8 @@ public class AnswerPresenterImpl implements AnswerContract.AnswerPresenter {
                 int index = Integer.parseInt(idStrs[1]);
                 if (pics != null && index < pics.size())
                     pic = pics.get(index);
+                else
+                    pic = null;
                 if (pic != null && id.contains("IMG")) {
                     Matcher m1 = pattern1.matcher(contentStr);
                     boolean isParagraph = m1.find();
