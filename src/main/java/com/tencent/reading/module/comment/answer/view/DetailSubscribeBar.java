@@ -26,6 +26,7 @@ import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.event.EventBus;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -44,6 +45,8 @@ public class DetailSubscribeBar extends LinearLayout {
     private View.OnClickListener clickListener;
 
     private Context context;
+
+    private Subscription subscription;
 
     public DetailSubscribeBar(Context context) {
         super(context);
@@ -67,8 +70,8 @@ public class DetailSubscribeBar extends LinearLayout {
     }
 
     /**
-     * Every constructor ends here, so each instance inflates its views and registers its event
-     * observer exactly once.
+     * Every constructor ends here, so each instance inflates its views once and registers its event
+     * observer, which is released on detach and registered again on attach.
      */
     private void setup(Context context) {
         this.context = context;
@@ -82,7 +85,7 @@ public class DetailSubscribeBar extends LinearLayout {
     private void observeSubscribeEvents() {
         // Refreshes the subscribe button when subscription state changes elsewhere. Events are
         // delivered on the main thread because the handler touches views.
-        EventBus.getInstance().observe(RssMediaChangeEvent.class)
+        subscription = EventBus.getInstance().observe(RssMediaChangeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -110,6 +113,26 @@ public class DetailSubscribeBar extends LinearLayout {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (subscription == null || subscription.isUnsubscribed()) {
+            observeSubscribeEvents();
+            // Changes missed while detached show at once.
+            if (item != null) {
+                updateSubscribeButton(item);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     private void bindViews() {
