@@ -68,18 +68,25 @@ public class CommentGroupSectionView extends CommentViewHolder{
         if (hotOrNewNum != null) {
             // Cleared first so a reused holder does not keep the previous count.
             hotOrNewNum.setText("");
-            // A count that is non-empty but not numeric makes parseInt throw.
-            if (group[0].getAgreeCount().length() > 0
-                    && Integer.parseInt(group[0].getAgreeCount()) > 0
-                    && data.isShowTitleNum()) {
-                hotOrNewNum.setText(group[0].getAgreeCount());
+            // A count that is non-empty but not numeric leaves the count empty.
+            try {
+                if (group[0].getAgreeCount().length() > 0
+                        && Integer.parseInt(group[0].getAgreeCount()) > 0
+                        && data.isShowTitleNum()) {
+                    hotOrNewNum.setText(group[0].getAgreeCount());
+                }
+            } catch (NumberFormatException e) {
+                hotOrNewNum.setText("");
             }
         }
         group[0].getModule_icon();
         try {
             Color.parseColor(StringUtils.safeString(group[0].getFont_color()));
         } catch (Exception e) {
-            Color.parseColor(colorForType(group[0]));
+            String fallbackColor = colorForType(group[0]);
+            if (fallbackColor.length() > 0) {
+                Color.parseColor(fallbackColor);
+            }
         }
         // The divider block is hidden in detail mode and for the first position.
         if(data.isCommentDetailMode() || position==0){
