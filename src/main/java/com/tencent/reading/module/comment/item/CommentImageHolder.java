@@ -174,6 +174,9 @@ public class CommentImageHolder extends CommentPicView {
             } else if (picInfo.getOrigUrl().length() > 0) {
                 singleImageView.setTag(R.id.comment_position, Integer.valueOf(getPosition()));
                 singleImageView.setOnTouchListener(commentWrapperImpl.getTouchListener());
+            } else {
+                singleImageView.setTag(R.id.comment_position, null);
+                singleImageView.setOnTouchListener(null);
             }
             
             singleImageView.setImage(url);
