@@ -27,6 +27,7 @@ import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
 import java.io.File;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 //图片类型评论的UI
@@ -39,6 +40,7 @@ public class CommentPicView extends CommentViewHolder {
     static final int maxPicHeight = DisplayUtils.dpToPx(120);
     public AsyncImageView picView;
     private String lastPicUrl;
+    private Subscription picSubscription;
 
     public CommentPicView(Context context, int commentListType, int mode) {
         super(context, commentListType, mode);
@@ -116,10 +118,15 @@ public class CommentPicView extends CommentViewHolder {
 
         final Bitmap defaultBmp = BitmapLoader.loadResource(R.drawable.default_small_logo);
         String picUrl = img.getUrl();
+        if (picSubscription != null) {
+            picSubscription.unsubscribe();
+            picSubscription = null;
+        }
 
         // Comment type 5 holds a local file path in getUrl() rather than a network url.
         if (curComment.getCommentType() == 5) {
             //处理本地图片评论
+            lastPicUrl = null;
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // Reads only the image bounds into opts, so no pixel memory is allocated for a file
             // that may be large.
@@ -153,7 +160,7 @@ public class CommentPicView extends CommentViewHolder {
             if (url != null && url.equals(lastPicUrl)) {
                 return;
             }
-            lastPicUrl = url;
+            lastPicUrl = null;
             // First sizing comes from metadata; setPictureBitmap resizes again from the decoded
             // bitmap.
             int[] replaceSize = scaleSize(originWidth, originHeight);
@@ -170,7 +177,7 @@ public class CommentPicView extends CommentViewHolder {
                     .loadUrl(loadUrl);
             // bindView ends the request when itemView is detached, and results are delivered on
             // the main thread.
-            request.getBitmapObservable()
+            picSubscription = request.getBitmapObservable()
                     .compose(RxLifecycleAndroid.bindView(itemView))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RxSubscriber() {
@@ -181,6 +188,7 @@ public class CommentPicView extends CommentViewHolder {
 
                         public void handleBitmap(Bitmap bitmap) {
                             super.onNext(bitmap);
+                            lastPicUrl = loadUrl;
                             setPictureBitmap(bitmap, picView, originUrl, loadUrl, defaultBmp, img.isGif());
                         }
                     });
@@ -242,12 +250,17 @@ public class CommentPicView extends CommentViewHolder {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        setPictureUrl(picView, loadUrl, defaultBitmap);
+                        // A holder bound to another picture since then keeps that picture.
+                        if (loadUrl.equals(lastPicUrl)) {
+                            setPictureUrl(picView, loadUrl, defaultBitmap);
+                        }
                     }
 
                     public void handleFile(File file) {
                         super.onNext(file);
-                        setPictureUrl(picView, originUrl, defaultBitmap);
+                        if (loadUrl.equals(lastPicUrl)) {
+                            setPictureUrl(picView, originUrl, defaultBitmap);
+                        }
                     }
                 });
     }
