@@ -181,6 +181,8 @@ public class PkCommentView extends CommentViewHolder {
                         openGallery(comment, getPhotoPositions(v), item);
                     }
                 });
+            } else {
+                imagePic.setOnClickListener(null);
             }
 
 
