@@ -193,7 +193,13 @@ public class CommentLayoutHelper {
                 addressBuilder.append(locationInfo.getAddress());
                 addressBuilder.append("  ");
                 if (!StringUtils.isEmpty(comment.getPubTime())) {
-                    comment.setCommentTimeStr(StringUtils.formatTime((long) (Double.parseDouble(comment.getPubTime()) * 1000.0d)));
+                    String commentTime = "";
+                    try {
+                        commentTime = StringUtils.formatTime((long) (Double.parseDouble(comment.getPubTime()) * 1000.0d));
+                    } catch (NumberFormatException e) {
+                        // An unparseable publish time leaves the time text empty
+                    }
+                    comment.setCommentTimeStr(commentTime);
                     addressBuilder.append("  ");
                     addressBuilder.append(comment.getCommentTimeStr());
                 }
