@@ -83,7 +83,7 @@ public class PkCommentLayoutBuilder implements LayoutListProcessor<Comment[]> {
 
     private void buildContentLayout(Comment comment) {
         // Content is capped at two lines, and its line count is stored together with the layout.
-        Layout contentLayout = createLayout(comment.getReplyContent(), contentWidthPx, scaledTextSize, contentTextColor, 2);
+        Layout contentLayout = createLayout(comment.getReplyContent(), contentWidthPx, textSizePx, contentTextColor, 2);
         comment.setOrigLineCount(contentLayout.getLineCount());
         comment.setPkShowLayout(contentLayout);
     }
