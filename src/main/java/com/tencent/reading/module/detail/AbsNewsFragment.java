@@ -258,7 +258,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
                 if (onlineTimeTracker != null) {
                     onlineTimeTracker.reportPageShow();
                 }
-                if (!preload) {
+                if (!preload && detailPresenter == null) {
                     initWebView();
                 }
             }
@@ -374,7 +374,7 @@ public abstract class AbsNewsFragment extends AbsDetailFragment implements Share
         }
 
         if (detailPresenter != null) {
-            detailPresenter.onPauseView();
+            detailPresenter.onResumeView();
         }
     }
 
