@@ -962,6 +962,7 @@ public class DetailPreViewFragment extends AbsDetailFragment implements ImageDet
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+			showToast("表情生成失败，请稍后再试");
 		}
 		//上报
 		Properties properties = new PropertiesSafeWrapper();
@@ -1071,6 +1072,7 @@ public class DetailPreViewFragment extends AbsDetailFragment implements ImageDet
 					}
 					limitedBitmap = BitmapUtils.scaleBitmap(bitmap, size, size);
 					if (limitedBitmap == null){
+						saveHandler.sendEmptyMessage(EMOJI_SHARE_FAILED);
 						return;
 					}
 					data = BitmapUtils.compressToBytes(limitedBitmap, false);
@@ -1359,10 +1361,10 @@ public class DetailPreViewFragment extends AbsDetailFragment implements ImageDet
     private void setShareUrls(int index) {
         final String[] shareImageUrls = new String[6];
         final String[] wxOrQQShareUrls = ShareImageUtil.getShareUrls(item, null);
-        final String imageUrl = getSafeString(imageUrls, 0);
-        final String compressUrl = getSafeString(compressUrls, 0);
-        final String origImageUrl = getSafeString(origUrls, 0);
-        final boolean isGif = !TextUtils.isEmpty(getSafeString(gifUrls, 0));
+        final String imageUrl = getSafeString(imageUrls, index);
+        final String compressUrl = getSafeString(compressUrls, index);
+        final String origImageUrl = getSafeString(origUrls, index);
+        final boolean isGif = !TextUtils.isEmpty(getSafeString(gifUrls, index));
         // True exactly when isGif is true.
         if ("0".equals(isGif ? "0" : "")) { //gif
             // For a GIF, the original URL leads, then the compressed URL, the image URL and the
@@ -1467,7 +1469,7 @@ public class DetailPreViewFragment extends AbsDetailFragment implements ImageDet
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
