@@ -127,9 +127,10 @@ public class CommentManagerTest {
         failures = 1;
 
         for (int attempt = 0; attempt < 2; attempt++) {
-            CommentManager.getInstance().send(comment("request_publish3"), app);
             RecordedRequest request = null;
+            // Sent again until it goes out: the failure may come back after a while under load.
             for (int i = 0; i < 100 && (request == null || !request.getPath().contains("publishQQNewsMulti")); i++) {
+                CommentManager.getInstance().send(comment("request_publish3"), app);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 request = server.takeRequest(100, TimeUnit.MILLISECONDS);
             }

@@ -46,6 +46,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StandInServer extends newsserver.NewsServer {
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final AtomicInteger answering = new AtomicInteger();
     /** While set, a request to this path fails (503). */
     public volatile String failing;
     /** The base url the app is pointed at. */
@@ -79,19 +82,28 @@ public class StandInServer extends newsserver.NewsServer {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        byte[] body = exchange.getRequestBody().readAllBytes();
-        exchange.setStreams(new ByteArrayInputStream(body), null);
-        if (exchange.getRequestURI().getPath().equals(failing)) {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        } else {
-            super.handle(exchange);
+        answering.incrementAndGet();
+        try {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            exchange.setStreams(new ByteArrayInputStream(body), null);
+            if (exchange.getRequestURI().getPath().equals(failing)) {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+            } else {
+                super.handle(exchange);
+            }
+            requests.add(exchange.getRequestURI() + " " + new String(body, StandardCharsets.UTF_8) + " " + exchange.getResponseCode());
+        } finally {
+            answering.decrementAndGet();
         }
-        requests.add(exchange.getRequestURI() + " " + new String(body, StandardCharsets.UTF_8) + " " + exchange.getResponseCode());
     }
 
     /** The recorded requests to path. */
     public List<String> requests(String path) {
+        // A reply can reach the app before its request is recorded.
+        for (int i = 0; i < 100 && answering.get() > 0; i++) {
+            LockSupport.parkNanos(50_000_000L);
+        }
         List<String> found = new ArrayList<>();
         for (String request : requests) {
             if (request.startsWith(path)) {
