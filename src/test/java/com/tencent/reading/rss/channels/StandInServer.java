@@ -46,9 +46,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +94,7 @@ public class StandInServer extends newsserver.NewsServer {
             }
             requests.add(exchange.getRequestURI() + " " + new String(body, StandardCharsets.UTF_8) + " " + exchange.getResponseCode());
         } finally {
+            // Also when the app drops the connection before the reply is written.
             answering.decrementAndGet();
         }
     }
