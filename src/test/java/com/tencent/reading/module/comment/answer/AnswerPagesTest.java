@@ -70,17 +70,7 @@ public class AnswerPagesTest {
 
     @Test
     public void anAnswerSubmittedOnTheQuestionIsListedUnderIt() throws Exception {
-        LoginManager.getInstance().clearAccount();
-        Activity question = TestServer.start(StandInServer.tapRow("要闻", QUESTION));
-        answers(question);
-        question.findViewById(R.id.btn_input).performClick();
-        server.signIn(question, "13600136000");
-        // The bar drops taps within half a second of the last.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        shadowOf(question).clearNextStartedActivities();
-        question.findViewById(R.id.btn_input).performClick();
-        Activity page = TestServer.start(shadowOf(question).getNextStartedActivity());
-        StandInServer.settle(page);
+        Activity page = writeAnswer();
         View screen = page.getWindow().getDecorView();
 
         // The bar reads 返回, 写回答 and 提交; the question under it, the editor under that.
@@ -107,6 +97,22 @@ public class AnswerPagesTest {
 
         DetailListView list = answers(TestServer.start(StandInServer.tapRow("要闻", QUESTION)));
         assertTrue(TestServer.texts(list), TestServer.texts(list).contains("用户6000\n" + answer + "\n"));
+    }
+
+    /** Signed out, 写回答 on the question signs in by phone; a second tap opens the 写回答 page. */
+    private static Activity writeAnswer() throws Exception {
+        LoginManager.getInstance().clearAccount();
+        Activity question = TestServer.start(StandInServer.tapRow("要闻", QUESTION));
+        answers(question);
+        question.findViewById(R.id.btn_input).performClick();
+        server.signIn(question, "13600136000");
+        // The bar drops taps within half a second of the last.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(question).clearNextStartedActivities();
+        question.findViewById(R.id.btn_input).performClick();
+        Activity page = TestServer.start(shadowOf(question).getNextStartedActivity());
+        StandInServer.settle(page);
+        return page;
     }
 
     /** Hands the answer over as the 写回答 page's editor does and taps 提交; waits until the page closed. */
@@ -156,16 +162,7 @@ public class AnswerPagesTest {
 
     @Test
     public void aSlashTypedInAnAnswerIsListedAsTyped() throws Exception {
-        LoginManager.getInstance().clearAccount();
-        Activity question = TestServer.start(StandInServer.tapRow("要闻", QUESTION));
-        answers(question);
-        question.findViewById(R.id.btn_input).performClick();
-        server.signIn(question, "13600136000");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        shadowOf(question).clearNextStartedActivities();
-        question.findViewById(R.id.btn_input).performClick();
-        Activity page = TestServer.start(shadowOf(question).getNextStartedActivity());
-        StandInServer.settle(page);
+        Activity page = writeAnswer();
 
         // The editor hands a typed "/" over as &#x2F;.
         String answer = "会调整，早班的直达线路保留，晚班车次增加，约有1/3的线路会在下月优化，具体以公交公司公告为准。";
