@@ -308,10 +308,13 @@ public class RssChannelFormatterTest {
         assertEquals("科技前沿回答:看需求，常运动的人很实用", subtitle.getText().toString());
     }
 
-    /** 要闻's list requests; the pages beside it may ask for theirs meanwhile. */
+    /**
+     * 要闻's list requests but its next pages, which its end may ask for around a pull; the pages
+     * beside it may ask for theirs meanwhile.
+     */
     private static List<String> hotRequests() {
         List<String> asked = server.requests("/getQQNewsUnreadList");
-        asked.removeIf(request -> !request.contains("chlid=kb_news_hot"));
+        asked.removeIf(request -> !request.contains("chlid=kb_news_hot") || request.contains("searchActivityBeer=refresh_footer"));
         return asked;
     }
 }
