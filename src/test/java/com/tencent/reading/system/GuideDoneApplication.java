@@ -46,6 +46,7 @@ public class GuideDoneApplication extends Application {
         try {
             Field provider = HttpTaskExecutor.class.getDeclaredField("executorProvider");
             provider.setAccessible(true);
+            // 15 is HttpTaskExecutor's TYPE_GENERAL.
             pools.add((ThreadPoolExecutor) ((HttpExecutorProvider) provider.get(null)).getExecutorByType(15));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
