@@ -284,7 +284,15 @@ public class GalleryDetailFragment extends DetailPreViewFragment implements Http
                                         item.getAlg_version(), item.getSeq_no(), item, null, searchStatsParams, null)
                                 , GalleryDetailFragment.this);
                     } else {
-                        showDetail(detail);
+                        final SimpleNewsDetail cachedDetail = detail;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!destroyed) {
+                                    showDetail(cachedDetail);
+                                }
+                            }
+                        });
                     }
                 }
             }
@@ -450,7 +458,7 @@ public class GalleryDetailFragment extends DetailPreViewFragment implements Http
         }
 
         // False when the display is rotated. It needs a non-null position entry at scene.
-        return photoPositions != null && (photoPositions.size() > scene || StringUtils.isEmpty(startImageUrl))
+        return photoPositions != null && photoPositions.size() > scene
                 && photoPositions.get(scene) != null;
     }
 
