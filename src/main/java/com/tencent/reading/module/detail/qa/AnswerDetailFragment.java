@@ -14,6 +14,7 @@ import com.trello.rxlifecycle.android.FragmentEvent;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * 问答详情页面
@@ -30,18 +31,24 @@ public class AnswerDetailFragment extends AbsNewsFragment {
      * 收到与当前文章 id 相同的事件后关闭页面
      */
     private void attachLayoutListener() {
-        // take(1) handles only the first UrlHolder event, even when its url does not match, and
+        // take(1) handles only the first UrlHolder event whose url matches the article id, and
         // ignores every later event. The subscription ends at DESTROY, and the callback runs on
         // the main thread, where performFinish is called.
         EventBus.getInstance().observe(UrlHolder.class)
+                .filter(new Func1<UrlHolder, Boolean>() {
+                    @Override
+                    public Boolean call(UrlHolder urlHolder) {
+                        return !TextUtils.isEmpty(urlHolder.url) && urlHolder.url.equals(item.getId());
+                    }
+                })
                 .take(1)
                 .compose(AnswerDetailFragment.this.<UrlHolder>bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UrlHolder>() {
                     @Override
                     public void call(UrlHolder urlHolder) {
-                        // An empty url returns here, but it still uses up the single event that
-                        // take(1) allows.
+                        // An empty url returns here; such events are already filtered out
+                        // before take(1).
                         if (TextUtils.isEmpty(urlHolder.url)) {
                             return;
                         }
