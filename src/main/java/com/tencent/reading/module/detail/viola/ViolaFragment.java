@@ -95,6 +95,9 @@ public class ViolaFragment extends AbsDetailFragment implements ViolaCallbackInt
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (StringUtils.isEmpty(url)) {
+            return view;
+        }
         applyNavParams();
         violaView = (ViolaCommonView) findView(R.id.container);
         // Every layout change pushes the view's current width and height to it, so rendering
@@ -179,6 +182,7 @@ public class ViolaFragment extends AbsDetailFragment implements ViolaCallbackInt
     @Override
     public boolean consumeActivityBackPressed() {
         // The instance is told about back, but the result always comes from the base.
+        notifyQuitType(QUIT_TYPE_SYS_BACK);
         if (null != violaView && null != violaView.getInstance()) {
             violaView.getInstance().onActivityBack();
         }

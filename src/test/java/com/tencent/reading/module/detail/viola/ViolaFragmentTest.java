@@ -77,6 +77,13 @@ public class ViolaFragmentTest {
         assertFalse(page.isFinishing());
     }
 
+    @Test
+    public void aPageWithoutBundleUrlFinishesWithoutCrashing() throws Exception {
+        Activity page = TestServer.start(new Intent().setClassName(
+                "com.tencent.readingplus", "com.tencent.thinker.bizmodule.viola.ViolaActivity"));
+        assertTrue(page.isFinishing());
+    }
+
     /** The Viola page of the 财经 row, opened by taps from the start. */
     private static Activity violaPage() throws Exception {
         Activity page = TestServer.start(StandInServer.tapRow("财经", "互动：看懂你的家庭账本"));
