@@ -294,6 +294,7 @@ public class CustomWebBrowserForItemFragment extends NewsWebBrowserFragment impl
         // While a return is pending, back is consumed. It opens the return tab, then posts launch
         // params for the return url. The yuedu tab defaults its chlid to "yd_novel".
         if (returnPending) {
+            returnPending = false;
             pendingTitle = "";
 
             if (!StringUtils.isEmpty(returnTab)) {
