@@ -228,7 +228,7 @@ public class NewsWebBrowserFragment extends AbsWebViewFragment implements WebBro
         webBarView = ((WebBarView) findView(R.id.web_bar));
 
         // 工具栏（后退/前进/刷新）总按钮显示
-        if (!showToolbar)
+        if (showToolbar)
             webBarView.setVisibility(View.VISIBLE);
         else
             webBarView.setVisibility(View.GONE);
@@ -760,10 +760,10 @@ public class NewsWebBrowserFragment extends AbsWebViewFragment implements WebBro
             return;
         }
         List<String> displayCoreList = Arrays.asList("0", "1", "2", "3", "4", "5", "6", "8");
-        // item must be non-null here, since its id is read directly. Refresh mode needs an empty
+        // A missing item counts as an empty item id. Refresh mode needs an empty
         // item id and either "all" or every code in displayCoreList. Extra codes are allowed, but
         // missing "7" is not required.
-        boolean isShowRefresh = "".equals(item.getId()) && (list.contains("all") || list.containsAll(displayCoreList));
+        boolean isShowRefresh = (item == null || "".equals(item.getId())) && (list.contains("all") || list.containsAll(displayCoreList));
         if (isShowRefresh) {
             // The bridge may call from a non-UI thread, so the title bar and mode are updated on
             // the UI thread.
