@@ -866,6 +866,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
     }
 
     private void setTitleOnly(String title) {
+        titleBar.setTitleText(title);
         titleBar.setLeftBtnText("");
         titleBar.setOnTitleClickListener(new View.OnClickListener() {
             @Override
@@ -1082,7 +1083,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
         webView.getSettings().setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
@@ -1599,7 +1600,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
     @JavascriptInterface
     public void showInterestTips(final String type, final boolean isCanceled) {
         if (item != null && item.getId() != null) {
-            if ("like".equals(type)) {
+            if ("like".equals(type) || "dislike".equals(type)) {
                 if (isCanceled) {
                     String key = "detail_interest_report_" + item.getId();
                     String value = DataPrefs.getString(key);
@@ -1843,6 +1844,12 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
                                                 && exprCount == 0) {
                                             exprCount = 1;
                                         }
+                                        ThreadUtils.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                updateExprCounts();
+                                            }
+                                        });
                                     }
                                 }
                             }
@@ -1852,6 +1859,12 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
                         public void onHttpRecvError(HttpRequest request, HttpCode errCode, String msg) {
                             if (item != null && InterestReportPrefs.getInterest(item.getId()) == 1) {
                                 exprCount = 1;
+                                ThreadUtils.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        updateExprCounts();
+                                    }
+                                });
                             }
                         }
 
@@ -1901,6 +1914,8 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
                 int index = url.lastIndexOf("?origurl=yes");
                 if (index < 0) {
                     index = url.lastIndexOf("&origurl=yes");
+                } else if (url.startsWith("&", index + 12)) {
+                    index++;
                 }
                 newUrl.replace(index, index + 12, "");
                 String realUrl = newUrl.toString();
