@@ -2569,8 +2569,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
                         int offset = DisplayUtils.dp2px(2);
                         // The anchor's top moves to just below the channel item. With top 100,
                         // bottom 160 and 2 dp = 6 px, top becomes 100 + 60 + 6 = 166.
-                        guideRect.top += guideRect.bottom - guideRect.top + offset;
-                        guideRect.bottom += guideRect.bottom - guideRect.top + offset;
+                        guideRect.offset(0, guideRect.bottom - guideRect.top + offset);
                     }
 
                     // Any guide currently up is dismissed, including the new-channel guide (id 8),
