@@ -1197,7 +1197,9 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
 
             List<Channel> channelList = fragment.getChannelList();
             int activeIdx = fragment.getActiveSubPageIndex();
-            videoPlayer.setChannelList(channelList);
+            if (videoPlayer != null) {
+                videoPlayer.setChannelList(channelList);
+            }
 
             if (scrollVideoHolder != null) {
                 scrollVideoHolder.setCurrentShowChannel(activeIdx);
@@ -1700,7 +1702,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
 
         // 视频全屏或播放器可见时不显示
         if ((scrollVideoHolder != null && scrollVideoHolder.isFullScreenVisible())
-                || getVideoPlayer().isPlayerVisible()) {
+                || (getVideoPlayer() != null && getVideoPlayer().isPlayerVisible())) {
             return;
         }
 
