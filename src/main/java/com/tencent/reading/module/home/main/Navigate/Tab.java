@@ -351,7 +351,7 @@ public class Tab extends RelativeLayout {
                     return super.dispatchTouchEvent(ev);
                 }
                 touchPointerId = -1;
-                if (isTouchInside(this, ev)) {
+                if ((action & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_CANCEL && isTouchInside(this, ev)) {
                     performClick();
                 }
                 break;
