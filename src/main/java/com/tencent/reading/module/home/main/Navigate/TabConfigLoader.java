@@ -233,7 +233,7 @@ public class TabConfigLoader extends ResourceLoader {
             Object object = ConfigStorage.loadObject("sp_cloud_tips_key");
             return (List<TabTipsData>) object;
         } catch (Exception e) {
-            e.getStackTrace();
+            LogUploader.error(tag, "getTabTips error", e);
         }
         return null;
     }
