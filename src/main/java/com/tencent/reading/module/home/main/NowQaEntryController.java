@@ -69,7 +69,7 @@ public class NowQaEntryController {
     }
 
     /**
-     * 仅在入口类型变化时 removeAllViews 并 inflate，否则更新数据和状态
+     * 仅在入口类型变化或容器为空时 removeAllViews 并 inflate，否则更新数据和状态
      */
     public void updateEntry(FrameLayout frameLayout) {
         if (frameLayout == null) {
@@ -80,9 +80,9 @@ public class NowQaEntryController {
         if (shouldShow()) {
             frameLayout.setVisibility(View.VISIBLE);
 
-            // Rebuilding only when the type changes keeps existing child views and their listeners
-            // in place on repeated calls.
-            if (lastEntryType != nowQaConifg.type) {
+            // Rebuilding only when the type changes or the container is empty keeps existing child
+            // views and their listeners in place on repeated calls.
+            if (lastEntryType != nowQaConifg.type || frameLayout.getChildCount() == 0) {
                 frameLayout.removeAllViews();
                 inflateLayout(frameLayout, nowQaConifg.type);
                 lastEntryType = nowQaConifg.type;
@@ -219,7 +219,9 @@ public class NowQaEntryController {
                     // 28800 + 86400 = 144000. getRawOffset leaves out daylight saving.
                     long currentTimeSecond = System.currentTimeMillis() / 1000;
                     // 关闭后隐藏到次日零点
-                    SharedPrefsHelper.setPopupHideUntil((currentTimeSecond - (currentTimeSecond % 86400)) - ((long) (new GregorianCalendar().getTimeZone().getRawOffset() / 1000)) + 86400);
+                    long offsetSecond = (long) (new GregorianCalendar().getTimeZone().getRawOffset() / 1000);
+                    long localSecond = currentTimeSecond + offsetSecond;
+                    SharedPrefsHelper.setPopupHideUntil((localSecond - (localSecond % 86400)) - offsetSecond + 86400);
                 }
             };
             closeView.setOnClickListener(r7);
