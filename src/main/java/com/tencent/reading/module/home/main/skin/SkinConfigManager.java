@@ -511,8 +511,8 @@ public class SkinConfigManager extends ResourceLoader implements SkinStore, Reso
     }
 
     /**
-     * Applies run one at a time on a single worker thread. The pool and latch are created once, on
-     * the first call that is not skipped.
+     * Applies run one at a time on a single worker thread. The pool is created once, on the first
+     * call that is not skipped, and a fresh latch is made for each skin load.
      */
     public synchronized void tryApplySkin(final int scenario) {
         if (shouldSkipApply()) {
@@ -568,6 +568,7 @@ public class SkinConfigManager extends ResourceLoader implements SkinStore, Reso
                     hasSkin = isCachedFileValid(localPath, info.themeDownloadUrl, info.themeDownloadMD5, TAG);
                     LogUploader.debug("D_Skin", "tryApplySkin3: " + hasSkin);
                     if (hasSkin) {
+                        applyLatch = new CountDownLatch(1);
                         // loadSkin is called on the main thread, while this worker goes on to wait
                         // on the latch.
                         Observable.fromCallable(new Callable<Void>() {
