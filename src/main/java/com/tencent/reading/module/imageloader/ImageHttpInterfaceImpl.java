@@ -103,8 +103,8 @@ public class ImageHttpInterfaceImpl implements ImageFetcher.Fetcher {
         try {
             // Image threads wait here while the screen is locked, except in the push process,
             // until notifyListener is notified. An interrupt just ends the wait.
-            if (Application.isLockScreen && !AppUtils.isPushProcess()){
-                synchronized (Application.notifyListener) {
+            synchronized (Application.notifyListener) {
+                while (Application.isLockScreen && !AppUtils.isPushProcess()) {
                     Application.notifyListener.wait();
                 }
             }
@@ -329,22 +329,31 @@ public class ImageHttpInterfaceImpl implements ImageFetcher.Fetcher {
                     request.finish();
                 }
                 if (callback != null) {
+                    boolean delivered = false;
                     try {
                         // Cancellation wins over both error and success.
                         if (isCancelled()) {
+                            delivered = true;
                             callback.onCancel();
                         } else if (error != null) {
+                            delivered = true;
                             callback.onFailure(error);
                         } else if (httpResult != null && imageResult != null) {
                             // Success hands over a new ImageResult wrapping the same stream and
                             // length.
-                            callback.onSuccess(httpResult != null ? new ImageResult(imageResult.getStream(), imageResult.getLength()) : new ImageResult(null, 0));
+                            ImageResult successResult = httpResult != null ? new ImageResult(imageResult.getStream(), imageResult.getLength()) : new ImageResult(null, 0);
+                            delivered = true;
+                            callback.onSuccess(successResult);
                         } else {
-                            callback.onFailure(new Exception(httpResult != null ? "Network Access resultCode: fail resultCode: " + httpResult.getResultCode() : "Network Access resultCode: fail httpResult is null"));
+                            Exception failure = new Exception(httpResult != null ? "Network Access resultCode: fail resultCode: " + httpResult.getResultCode() : "Network Access resultCode: fail httpResult is null");
+                            delivered = true;
+                            callback.onFailure(failure);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.onFailure(e);
+                        if (!delivered) {
+                            callback.onFailure(e);
+                        }
                     }
                 }
             }
