@@ -42,9 +42,9 @@ public class ImageLibInit {
 
         @Override
         public void log(String tag, String message, boolean forceShow) {
-            // Unforced messages are always logged. Forced ones are logged only when the imagelib
+            // Forced messages are always logged. Unforced ones are logged only when the imagelib
             // log switch is on.
-            if (!forceShow || isImagelibLogEnabled()) {
+            if (forceShow || isImagelibLogEnabled()) {
                 LogUploader.debug(tag, message);
             }
 
