@@ -859,7 +859,7 @@ public class RadUtils {
         }
 
         RadUtils.openRadDetailWithCallback(context, data, channelId, index, clickArea,
-                exclusive, true, new Action0() {
+                reportBoss, exclusive, new Action0() {
                     @Override
                     public void call() {
                         AdPlayRecord record;
