@@ -274,8 +274,14 @@ public class DownloadButtonPresenter implements ButtonContract.Presenter, Action
 
     private void openByPackage(DownloadInfo info) {
         reportEvent(view.getTaskInfo(), 70, 200);
-        // Reports the action only when the package is installed; otherwise it only logs.
+        // Launches the app and reports the action only when the package is installed; otherwise
+        // it only logs.
         if (FileDownloadUtil.isPackageInstalled(view.getContext(), info.getPackageName())) {
+            Intent launchIntent = view.getContext().getPackageManager()
+                    .getLaunchIntentForPackage(info.getPackageName());
+            if (launchIntent != null) {
+                view.getContext().startActivity(launchIntent);
+            }
             AdReportEvents.getInstance().reportAction(view.getItemInfo(),
                     2, sourceId);
         } else {
