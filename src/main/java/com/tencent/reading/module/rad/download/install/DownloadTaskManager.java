@@ -419,9 +419,9 @@ public class DownloadTaskManager implements NetStatusReceiver.NetStatusListener 
             }
         }).flatMap(new Func1<DownloadTaskState<DownloadInfo>, Observable<DownloadInfo>>() {
             public Observable<DownloadInfo> resumeTask(final DownloadTaskState<DownloadInfo> downloadTaskState) {
-                // Nothing is recorded while NetworkState reports a connection. Only when it
-                // reports none is startDownloadTask called and the task recorded.
-                if (NetworkState.isConnected()) {
+                // Nothing is recorded while NetworkState reports wifi. With no connection or on
+                // mobile data startDownloadTask is called and the task recorded.
+                if (NetworkState.isWifi()) {
                     return Observable.empty();
                 }
                 return RadApkDownloader.getInstance().startDownloadTask(downloadTaskState.getTask(), DownloadHelper.buildDownloadArgs(false)).map(new Func1<Integer, DownloadInfo>() {
