@@ -266,7 +266,7 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
         final DownloadInfo info = (DownloadInfo) findTaskById(taskUrl);
         // State 4 is treated as finished, here and in isTaskCompleted. The task is reported as
         // downloaded, and then installed if shouldAutoInstall allows it.
-        if (nState == 4) {
+        if (nState == 4 && info != null) {
             EventReporter.reportDownloadState(info.localInfo, 40, 300);
             AdActionReporter.reportAction(info.localInfo, 201);
             if (shouldAutoInstall(info)) {
