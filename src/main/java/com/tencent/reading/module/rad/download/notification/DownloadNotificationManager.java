@@ -208,8 +208,9 @@ public class DownloadNotificationManager {
         Intent deleteIntent = new Intent("com.tencent.reading.action.rad.notification");
         deleteIntent.putExtra("operation", 3);
         deleteIntent.putExtra("rad_task_id", id);
+        deleteIntent.setPackage(context.getPackageName());
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, randomRequestCode + 1, deleteIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Only operation 0 is ongoing, so notifications in other states can be swiped away. A
         // swipe sends operation 3, which drops the builder.
         return result.setSmallIcon(R.mipmap.icon)
@@ -229,13 +230,16 @@ public class DownloadNotificationManager {
         Intent intent = new Intent("com.tencent.reading.action.rad.notification");
         intent.putExtra("operation", action);
         intent.putExtra("rad_task_id", taskId);
+        intent.setPackage(context.getPackageName());
         if (action == 4) {
             // start activity
             intent.setClass(context, RadNotificationActivity.class);
-            return PendingIntent.getActivity(context, randomRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(context, randomRequestCode, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             // send broadcast
-            return PendingIntent.getBroadcast(context, randomRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getBroadcast(context, randomRequestCode, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
     }
 
