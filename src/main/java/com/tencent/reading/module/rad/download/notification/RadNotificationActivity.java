@@ -148,7 +148,7 @@ public class RadNotificationActivity extends BaseActivity implements PageMarker 
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        RadLog.log("rad-noti-activity", "start download failed. " + isWifi, throwable.getCause());
+                        RadLog.log("rad-noti-activity", "start download failed. " + isWifi, throwable);
                     }
                 });
             }
@@ -166,12 +166,14 @@ public class RadNotificationActivity extends BaseActivity implements PageMarker 
         if (!netEnabled) {
             // no network, toast
             TipsToaster.getInstance().showPlain(getString(R.string.string_http_data_nonet));
+            finish();
         } else { // network enabled
             if (onlyMobile) {
                 // show confirm dialog
                 showNetworkConfirmDialog(false, callback);
             } else {
                 callback.call(true, true);
+                finish();
             }
         }
     }
