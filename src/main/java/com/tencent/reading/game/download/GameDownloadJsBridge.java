@@ -265,7 +265,7 @@ public class GameDownloadJsBridge implements Action1<GameDownloadType> {
                 }
             }, new Action1<Throwable>() {
                 public void call(Throwable th) {
-                    LogUploader.error("js-download-wrapper", "error when start download.", th.getCause());
+                    LogUploader.error("js-download-wrapper", "error when start download.", th);
                 }
             });
         }
@@ -282,7 +282,7 @@ public class GameDownloadJsBridge implements Action1<GameDownloadType> {
                 }
             }, new Action1<Throwable>() {
                 public void call(Throwable th) {
-                    LogUploader.error("js-download-wrapper", "error when pause download.", th.getCause());
+                    LogUploader.error("js-download-wrapper", "error when pause download.", th);
                 }
             });
         }

@@ -471,7 +471,7 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable ex) {
-                        LogUploader.error(TAG, "error when pause download.", ex.getCause());
+                        LogUploader.error(TAG, "error when pause download.", ex);
                     }
                 });
     }
@@ -494,7 +494,7 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable ex) {
-                                LogUploader.error(TAG, "error when continue download.", ex.getCause());
+                                LogUploader.error(TAG, "error when continue download.", ex);
                             }
                         });
             }
@@ -528,7 +528,7 @@ public class GameItemView extends RelativeLayout implements View.OnClickListener
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable ex) {
-                                LogUploader.error(TAG, "error when start download.", ex.getCause());
+                                LogUploader.error(TAG, "error when start download.", ex);
                             }
                         });
 

@@ -185,7 +185,7 @@ public abstract class AbstractDownloadWrapper<T extends DownloadTask> implements
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        LogUploader.error(getLogTag(), "error when start download.", throwable.getCause());
+                        LogUploader.error(getLogTag(), "error when start download.", throwable);
                     }
                 });
     }
@@ -204,7 +204,7 @@ public abstract class AbstractDownloadWrapper<T extends DownloadTask> implements
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            LogUploader.error(getLogTag(), "error when pause download.", throwable.getCause());
+                            LogUploader.error(getLogTag(), "error when pause download.", throwable);
                         }
                     });
         }

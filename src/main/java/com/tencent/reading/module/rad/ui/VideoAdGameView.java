@@ -384,7 +384,7 @@ public class VideoAdGameView extends RelativeLayout implements View.OnClickListe
                                     }
 
                                     private void onError(Throwable e) {
-                                        LogUploader.error(TAG, "error when continue download.", e.getCause());
+                                        LogUploader.error(TAG, "error when continue download.", e);
                                     }
                                 });
             }
@@ -440,7 +440,7 @@ public class VideoAdGameView extends RelativeLayout implements View.OnClickListe
                                     }
 
                                     private void onError(Throwable e) {
-                                        LogUploader.error(TAG, "error when start download.", e.getCause());
+                                        LogUploader.error(TAG, "error when start download.", e);
                                     }
                                 });
             }
@@ -523,7 +523,7 @@ public class VideoAdGameView extends RelativeLayout implements View.OnClickListe
                             }
 
                             private void onError(Throwable e) {
-                                LogUploader.error(TAG, "error when pause download.", e.getCause());
+                                LogUploader.error(TAG, "error when pause download.", e);
                             }
                         });
     }

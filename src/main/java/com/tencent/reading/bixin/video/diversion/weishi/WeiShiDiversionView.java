@@ -182,7 +182,7 @@ public class WeiShiDiversionView extends LinearLayout {
                             }
 
                             void onStartError(Throwable throwable) {
-                                LogUploader.error("WeiShiDiversionView", "error when start download.", throwable.getCause());
+                                LogUploader.error("WeiShiDiversionView", "error when start download.", throwable);
                             }
                         });
             }
@@ -218,7 +218,7 @@ public class WeiShiDiversionView extends LinearLayout {
                     }
 
                     private void onPauseError(Throwable throwable) {
-                        LogUploader.error("WeiShiDiversionView", "error when pause download.", throwable.getCause());
+                        LogUploader.error("WeiShiDiversionView", "error when pause download.", throwable);
                     }
                 });
     }

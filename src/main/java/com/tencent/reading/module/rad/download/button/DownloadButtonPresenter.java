@@ -365,7 +365,7 @@ public class DownloadButtonPresenter implements ButtonContract.Presenter, Action
                             @Override
                             public void call(Throwable throwable) {
                                 RadLog.error(logTag, "start download failed. " + String.valueOf(info),
-                                        throwable.getCause());
+                                        throwable);
                             }
                         });
             }
@@ -440,7 +440,7 @@ public class DownloadButtonPresenter implements ButtonContract.Presenter, Action
                     @Override
                     public void call(Throwable throwable) {
                         RadLog.error(logTag, "error when pause download."
-                                + String.valueOf(info), throwable.getCause());
+                                + String.valueOf(info), throwable);
                     }
                 });
     }
@@ -475,7 +475,7 @@ public class DownloadButtonPresenter implements ButtonContract.Presenter, Action
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                RadLog.error(logTag, "error when continue download.", throwable.getCause());
+                                RadLog.error(logTag, "error when continue download.", throwable);
                             }
                         });
             }

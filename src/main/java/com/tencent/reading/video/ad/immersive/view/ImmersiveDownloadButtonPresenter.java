@@ -392,7 +392,7 @@ public class ImmersiveDownloadButtonPresenter implements AdDownloadPresenter, Ac
                     }
 
                     public void onError(Throwable th) {
-                        RadLog.infoError("ImmersiveDownloadButtonPresenter", "start download failed. " + taskInfo, th.getCause());
+                        RadLog.infoError("ImmersiveDownloadButtonPresenter", "start download failed. " + taskInfo, th);
                     }
                 });
             }
@@ -464,7 +464,7 @@ public class ImmersiveDownloadButtonPresenter implements AdDownloadPresenter, Ac
             }
 
             public void onError(Throwable th) {
-                RadLog.infoError("ImmersiveDownloadButtonPresenter", "error when pause download." + taskInfo, th.getCause());
+                RadLog.infoError("ImmersiveDownloadButtonPresenter", "error when pause download." + taskInfo, th);
             }
         });
     }
@@ -507,7 +507,7 @@ public class ImmersiveDownloadButtonPresenter implements AdDownloadPresenter, Ac
                     }
 
                     public void onError(Throwable th) {
-                        RadLog.infoError("ImmersiveDownloadButtonPresenter", "error when continue download.", th.getCause());
+                        RadLog.infoError("ImmersiveDownloadButtonPresenter", "error when continue download.", th);
                     }
                 });
             }
