@@ -348,7 +348,7 @@ public class RadDetailInterface extends ScriptInterface implements AbstractDownl
 
             // 下载完成
             if (4 == taskInfo.action) {
-                taskInfo.downPercent = "1.00";
+                taskInfo.downPercent = "100.00";
             }
 
             callJsToJson(downloadCallbackName, taskInfo);
