@@ -206,7 +206,8 @@ public class RadDownloadJsWrapper extends AbstractDownloadWrapper<DownloadInfo> 
                     @Override
                     public Boolean call(final DownloadTaskState<DownloadInfo> taskState) {
                         boolean checkRet = taskState != null && taskState.getTask() != null
-                                && !TextUtils.isEmpty(taskState.getTask().getId());
+                                && !TextUtils.isEmpty(taskState.getTask().getId())
+                                && taskState.getTaskInfo() != null;
                         TMAssistantDownloadTaskInfo taskInfo = taskState != null ? taskState.getTaskInfo() : null;
                         if (checkRet && taskInfo != null
                                 && taskInfo.mState == 7) {
