@@ -7,6 +7,8 @@ import android.widget.ListView;
 import com.tencent.reading.model.pojo.Item;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Ad exposure reporter of one channel list. Ad rows report themselves when bound; the report
@@ -18,6 +20,7 @@ public class AdExposureReporter {
 
     private final String listChannelId;
     private WeakReference<ListView> listViewRef;
+    private final Map<View, View.OnAttachStateChangeListener> pendingListeners = new WeakHashMap<>();
 
     public AdExposureReporter(String channelId) {
         this.listChannelId = channelId;
@@ -35,17 +38,24 @@ public class AdExposureReporter {
             AdExposureReporter2.reportExposure(item, position, currentChannelId(), 1);
             return;
         }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        View.OnAttachStateChangeListener previous = pendingListeners.remove(view);
+        if (previous != null) {
+            view.removeOnAttachStateChangeListener(previous);
+        }
+        View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
+                pendingListeners.remove(v);
                 AdExposureReporter2.reportExposure(item, position, currentChannelId(), 1);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
             }
-        });
+        };
+        pendingListeners.put(view, listener);
+        view.addOnAttachStateChangeListener(listener);
     }
 
     public void report(View view, Item item, int position) {
