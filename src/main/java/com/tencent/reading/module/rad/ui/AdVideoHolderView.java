@@ -167,6 +167,7 @@ public class AdVideoHolderView extends FrameLayout implements KkPlayListener, Kk
         if (!isSameItem(this.item, item)) {
             this.startTime = 0L;
             this.reportTime = -1L;
+            this.playDuration = -1L;
             this.playState = 0;
         }
 
