@@ -65,4 +65,12 @@ public class RadClickTest {
         assertEquals("rad_link", extras.getString("scheme_from"));
         assertEquals("30", ad.getArticletype());
     }
+
+    @Test
+    public void linkWithoutUrlStillOpensAnAd() {
+        Uri route = Uri.parse("qnreading://detail/ad/h5?pvid=7");
+        Bundle extras = RadIntentBuilder.createExtras(null, route, "chl");
+        Item ad = extras.getParcelable("com.tencent.reading.detail");
+        assertEquals("KBAD_" + DigestUtils.md5Hex(""), ad.getId());
+    }
 }

@@ -114,7 +114,7 @@ public class RadIntentBuilder extends ActivityIntentHolder {
                 // With no newsid, the id comes from the url with parameters appended: "KBAD_" plus
                 // the 32 lowercase hex digits of its MD5. The same link therefore always gets the
                 // same id.
-                item.setId("KBAD_" + new String(Hex.encodeHex(DigestUtils.md5(url))));
+                item.setId("KBAD_" + new String(Hex.encodeHex(DigestUtils.md5(url == null ? "" : url))));
             }
             DownloadInfo downloadInfo = new DownloadInfo();
             downloadInfo.appChannelId = appChannelId;
