@@ -299,7 +299,10 @@ public class PullRefreshListView extends ListView implements
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        lastEvent = ev;
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(ev);
         // Read by shouldRefreshOnEnter to tell whether the user has touched the list in the last
         // minute.
         lastTouchTime = System.currentTimeMillis();

@@ -470,8 +470,11 @@ public class RadVideoActivity extends RadBaseActivity
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Keeps the latest event of any kind for getLastEvent.
-        lastTouchEvent = ev;
+        // Keeps a copy of the latest event of any kind for getLastEvent.
+        if (lastTouchEvent != null) {
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(ev);
         return super.dispatchTouchEvent(ev);
     }
 
