@@ -299,8 +299,8 @@ public class SimpleSplashPlayer extends RelativeLayout implements PlayerStateQue
 
     private void pausePlayer() {
         try {
-            playerCore.prepareAsync();
-        } catch (IMediaPlayer.InternalOperationException e) {
+            playerCore.pause();
+        } catch (IllegalStateException e) {
 
         }
     }
@@ -426,12 +426,12 @@ public class SimpleSplashPlayer extends RelativeLayout implements PlayerStateQue
     }
 
     /**
-     * An exception from prepare is ignored, and onStart is reported regardless.
+     * An exception from start is ignored, and onStart is reported regardless.
      */
     private void startInternal(boolean fromPrepare) {
         try {
-            playerCore.prepare();
-        } catch (IMediaPlayer.InternalOperationException e) {
+            playerCore.start();
+        } catch (IllegalStateException e) {
 
         }
         if (lifeCycleListener != null) {
