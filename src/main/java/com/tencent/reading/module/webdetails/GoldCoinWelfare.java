@@ -112,6 +112,11 @@ public class GoldCoinWelfare implements Animator.AnimatorListener, ValueAnimator
      */
     private Subscription startupSubscription;
 
+    /**
+     * 登录事件监听
+     */
+    private Subscription loginSubscription;
+
     public GoldCoinWelfare(NewsDetailManager callback, LottieAnimationView coinView, Item item, Context context) {
         this.callback = callback;
         this.coinView = coinView;
@@ -396,7 +401,10 @@ public class GoldCoinWelfare implements Animator.AnimatorListener, ValueAnimator
         // Waits for the first account event and the first config change together, so the remote
         // config read below reflects the logged-in state. Each observable is taken once, so the
         // chain completes after one pair.
-        Observable.zip(EventBus.getInstance().observe(AccountEvent.class).take(1),
+        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
+            loginSubscription.unsubscribe();
+        }
+        loginSubscription = Observable.zip(EventBus.getInstance().observe(AccountEvent.class).take(1),
                 EventBus.getInstance().observe(ConfigChangeEvent.class).take(1),
                 new Func2<AccountEvent, ConfigChangeEvent, AccountEvent>() {
                     @Override
