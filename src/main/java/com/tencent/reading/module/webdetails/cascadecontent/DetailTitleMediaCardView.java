@@ -47,6 +47,7 @@ public class DetailTitleMediaCardView extends DetailTitleCardView {
     private SubscribeImageAndBgView subscribeView;
 
     private RssCatListItem cardItem;
+    private boolean pushFeedbackShown;
     /**
      * Assigned after super() returns, so it is still null while initViews runs. Only click
      * handlers read it.
@@ -138,7 +139,8 @@ public class DetailTitleMediaCardView extends DetailTitleCardView {
     @Override
     protected void showPushFeedback(List<PushFeedbackConfig> configList, String articleId) {
         // Exactly one of the push feedback button and the subscribe button ends up visible.
-        if (isPushLaunch() && hasPushFeedbackConfigs(configList)) {
+        pushFeedbackShown = isPushLaunch() && hasPushFeedbackConfigs(configList);
+        if (pushFeedbackShown) {
             if (pushFeedbackView != null) {
                 showPushFeedbackButton();
                 PushFeedbackReporter.reportShow(articleId);
@@ -211,7 +213,7 @@ public class DetailTitleMediaCardView extends DetailTitleCardView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (cardItem != null) {
+        if (cardItem != null && !pushFeedbackShown) {
             setSubscribeInfo(cardItem);
         }
     }
