@@ -790,6 +790,7 @@ public class BixinVideoItemRightView extends RelativeLayout implements View.OnCl
                 InterestReportPrefs.saveInterest(item.getId(), true);
             }
 
+            final String reportedId = item.getId();
             TaskExecutor.execute(NewsApiRequests.getInstance()
                     .createReportInterestRequest(channelId, item.getId(), "like", isPause,
                             item.getStick() == 1, null, item.getSeq_no(), item.getAlg_version()), new HttpCallback() {
@@ -798,7 +799,7 @@ public class BixinVideoItemRightView extends RelativeLayout implements View.OnCl
                     if (httpRequest.getTag().equals(HttpTagDispatch.HttpTag.REPORT_INTEREST)) {
                         // Only an error on a REPORT_INTEREST request stores the "1" marker under
                         // this per-item key. Cancel and success store nothing.
-                        DataPrefs.putValue("detail_interest_report_" + item.getId(), "1");
+                        DataPrefs.putValue("detail_interest_report_" + reportedId, "1");
                     }
                 }
 

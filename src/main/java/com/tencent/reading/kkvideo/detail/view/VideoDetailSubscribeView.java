@@ -828,6 +828,7 @@ public class VideoDetailSubscribeView extends VideoDetailListBaseView implements
             InterestReportPrefs.saveInterest(item.getId(), true);
         }
         // 点赞兴趣上报
+        final String reportedId = item.getId();
         TaskExecutor.execute(NewsApiRequests.getInstance().createReportInterestRequest(
                 KkVideoDetailBaseActivity.CHANNEL_ID, item.getId(),
                 "like", isLike, item.getStick() == 1, null, item.getSeq_no(), item.getAlg_version()
@@ -841,7 +842,7 @@ public class VideoDetailSubscribeView extends VideoDetailListBaseView implements
                 // When the report fails, a per-item "1" marker is written under
                 // "detail_interest_report_" + id.
                 if (request.getTag().equals(HttpTagDispatch.HttpTag.REPORT_INTEREST)) {
-                    DataPrefs.putValue("detail_interest_report_" + item.getId(), "1");
+                    DataPrefs.putValue("detail_interest_report_" + reportedId, "1");
                 }
             }
 

@@ -392,6 +392,7 @@ public class ExpressionAdapter extends BaseRecyclerAdapter<ExpressionViewHolder,
             BossReporter.trackEventWithProps(this.context, "boss_detail_like_btn_selected", properties);
             ChannelItemUtils.reportGoodBoss(this.item, false, !unlike);
             HttpRequest req = NewsApiRequests.getInstance().createReportInterestRequest(this.pageSource, this.item.getId(), interest, unlike, this.item.getStick() == 1, null, this.item.getSeq_no(), this.item.getAlg_version());
+            final String reportedId = this.item.getId();
             TaskExecutor.execute(req, new HttpCallback() {
                 @Override
                 public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
@@ -403,11 +404,10 @@ public class ExpressionAdapter extends BaseRecyclerAdapter<ExpressionViewHolder,
                 @Override
                 public void onHttpRecvError(HttpRequest httpRequest, HttpCode code, String msg) {
                     if (httpRequest.getTag().equals(HttpTagDispatch.HttpTag.REPORT_INTEREST)
-                            && ExpressionAdapter.this.item != null
-                            && !StringUtils.isEmpty((CharSequence) ExpressionAdapter.this.item.getId())) {
+                            && !StringUtils.isEmpty((CharSequence) reportedId)) {
                         // Marks a failed report for this id. A later successful response that
                         // carries girl info clears the mark.
-                        DataPrefs.putValue("detail_interest_report_" + ExpressionAdapter.this.item.getId(), "1");
+                        DataPrefs.putValue("detail_interest_report_" + reportedId, "1");
                     }
                 }
 
