@@ -292,6 +292,7 @@ public class InduceSubscriptionAdapter extends BaseRecyclerAdapter<InduceSubscri
                     linkHolder.addView(linkContainer);
                     linkContainer.setOnClickListener(adapter);
                 }
+                linkContainer.setVisibility(View.VISIBLE);
                 bindLink(linkContainer, item, adapter);
             }
             // Rows left over from a longer earlier list are hidden, not removed, so they can be
