@@ -89,8 +89,9 @@ public class MentionMediaCache implements ItemStore<MentionMediaInfoModel> {
             return null;
         }
         for (String str2 : this.downloadList.keySet()) {
-            if (str.equals(this.downloadList.get(str2).getDownloadUrl())) {
-                return this.downloadList.get(str2);
+            MentionMediaInfoModel mentionMediaInfoModel = this.downloadList.get(str2);
+            if (mentionMediaInfoModel != null && str.equals(mentionMediaInfoModel.getDownloadUrl())) {
+                return mentionMediaInfoModel;
             }
         }
         return null;
