@@ -136,6 +136,17 @@ public class MergeAdapter extends BaseRecyclerAdapter {
         return -1;
     }
 
+    private int startPositionOf(RecyclerView.Adapter adapter) {
+        int beginPosition = 0;
+        for (AdapterBucket bucket : adapters) {
+            if (bucket.adapter.equals(adapter)) {
+                return beginPosition;
+            }
+            beginPosition += bucket.adapter.getItemCount();
+        }
+        return -1;
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public void bindCard(Object viewHolder, final int position) {
@@ -405,12 +416,12 @@ public class MergeAdapter extends BaseRecyclerAdapter {
         public void onItemRangeMoved(int localFromPosition, int localToPosition, int localItemCount) {
             int beginPosition = MergeAdapter.this.indexOfAdapter(adapter);
             MergeAdapter.this.notifyItemMoved(getHeaderCount() + beginPosition + localFromPosition,
-                    beginPosition + localToPosition);
+                    getHeaderCount() + beginPosition + localToPosition);
         }
 
         @Override
         public void onItemRangeRemoved(int localPositionStart, int localItemCount) {
-            int beginPosition = MergeAdapter.this.indexOfAdapter(adapter);
+            int beginPosition = MergeAdapter.this.startPositionOf(adapter);
             MergeAdapter.this.notifyItemRangeRemoved(getHeaderCount() + beginPosition + localPositionStart, localItemCount);
         }
 
