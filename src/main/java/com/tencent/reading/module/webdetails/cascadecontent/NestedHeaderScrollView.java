@@ -152,7 +152,7 @@ public class NestedHeaderScrollView extends CascadeScrollListView {
             return;
         }
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        if (fit && getMeasuredHeight() > 0 && headerView.getMeasuredHeight() > getMeasuredHeight()) {
+        if (fit && getMeasuredHeight() > 0 && headerView.getMeasuredHeight() >= getMeasuredHeight()) {
             height = getMeasuredHeight();
         }
         if (params.height != height) {
