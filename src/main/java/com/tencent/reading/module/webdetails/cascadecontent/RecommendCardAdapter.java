@@ -115,8 +115,9 @@ public class RecommendCardAdapter extends BaseRecyclerAdapter<RecommendCardHolde
         clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Rapid repeat taps are ignored so the media page opens only once.
-                if (DisplayUtils.isFastClick()) {
+                // Rapid repeat taps are ignored so the media page opens only once; a tap after
+                // release has cleared promInfo is ignored too.
+                if (DisplayUtils.isFastClick() || promInfo == null) {
                     return;
                 }
                 MediaCenterFactory.openMediaCatItem(context, clickItem, "msg_detail_mediaCard");
