@@ -49,6 +49,7 @@ public class RumorReferenceViewHolder extends BaseCascadeViewHolder {
                     referenceHolder.addView(textView, params);
                 }
                 textView.setText(references.get(index));
+                textView.setVisibility(View.VISIBLE);
             }
             // Leftover children from a longer earlier list are hidden, not removed.
             for (; index < referenceHolder.getChildCount(); index++) {
