@@ -35,6 +35,17 @@ public class TopicPkAdapter extends BaseRecyclerAdapter<TopicPkViewHolder, Topic
     private Item item;
     private TopicPkInfo.TopicPkData topicPkData;
     private CommentViewPool viewPool;
+    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View view) {
+            CommentManager.getInstance().addListener(TopicPkAdapter.this);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View view) {
+            CommentManager.getInstance().removeListener(TopicPkAdapter.this);
+        }
+    };
 
     public TopicPkAdapter(Context context, CommentViewPool viewPool) {
         this.context = context;
@@ -64,17 +75,8 @@ public class TopicPkAdapter extends BaseRecyclerAdapter<TopicPkViewHolder, Topic
         }
         // The adapter listens to comment events only while the card is attached to a window, so
         // send and delete callbacks arrive only while it is on screen.
-        topicPkViewHolder.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View view) {
-                CommentManager.getInstance().addListener(TopicPkAdapter.this);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View view) {
-                CommentManager.getInstance().removeListener(TopicPkAdapter.this);
-            }
-        });
+        topicPkViewHolder.itemView.removeOnAttachStateChangeListener(this.attachListener);
+        topicPkViewHolder.itemView.addOnAttachStateChangeListener(this.attachListener);
         // Tapping the card and tapping the go-to-topic area open the same detail page.
         topicPkViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
