@@ -323,7 +323,7 @@ public class TopicPkView extends ConstraintLayout implements View.OnClickListene
                     if (msg != null) {
                         PkOpinionResult result = (PkOpinionResult) msg;
                         // Result code 1102 with a message shows that message in a centred toast,
-                        // then takes my_opinion from the server's data and redraws. This only
+                        // then takes my_opinion from the server's data, if any, and redraws. This only
                         // happens while attached, because the toast is inflated from the card's
                         // context.
                         if (result.ret == 1102 && !StringUtils.isEmpty(result.msg) && TopicPkView.this.isAttachedToWindow()) {
@@ -346,8 +346,10 @@ public class TopicPkView extends ConstraintLayout implements View.OnClickListene
                                 e.printStackTrace();
                             }
 
-                            pkData.my_opinion = result.data.my_opinion;
-                            setData(pkData, item);
+                            if (result.data != null) {
+                                pkData.my_opinion = result.data.my_opinion;
+                                setData(pkData, item);
+                            }
                         }
 
                         // Posted for every non-null response. topicId is set only when result.data
