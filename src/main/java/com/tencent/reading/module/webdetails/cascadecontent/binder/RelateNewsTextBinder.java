@@ -154,6 +154,7 @@ public class RelateNewsTextBinder extends BaseRelateBinder {
      * type, or "" if the tag was not bound.
      */
     public boolean bindExpressionInfo(Item item) {
+        this.mFlagType = "";
         RssExpressionInfo rssExpressionInfo = item.getRssExpressionInfo();
         boolean b = ExpressionTagHelper.bindTag1(this.functionBar, rssExpressionInfo, item);
         if (rssExpressionInfo != null && !StringUtils.isEmpty(rssExpressionInfo.getTitle())) {
