@@ -1,5 +1,7 @@
 package com.tencent.reading.module.webdetails.decorate;
 
+import android.net.Uri;
+
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.Keywords;
 import com.tencent.reading.report.BossReporter;
@@ -50,7 +52,7 @@ public class KeywordsDecorator extends TemplateLambda {
 
             BossReporter.trackEventWithProps(Application.getInstance(), "boss_detail_focus_tag_exposure", properties);
             keyword.maxShowWidth = (int) (obtain90Percent(keywordWidth));
-            keyword.tagInternalUrl = String.format("%s?id=%s&name=%s&from=related", "http://app.example/openSearch", keyword.getTagid(), keyword.getTagname());
+            keyword.tagInternalUrl = String.format("%s?id=%s&name=%s&from=related", "http://app.example/openSearch", keyword.getTagid(), Uri.encode(keyword.getTagname()));
         }
     }
 
