@@ -52,6 +52,7 @@ public class TemplateLambda implements Mustache.Lambda {
             try {
                 out.write(template.execute(data));
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
