@@ -263,6 +263,10 @@ public class FullNewsLoader {
 
                         FullNewsDetail fullNewsDetail = (FullNewsDetail)object;
                         Item item = fullNewsDetail.getmItem();
+                        if (item == null) {
+                            onHttpRecvError(httpRequest, HttpCode.ERROR_SERVICE_ACCESS, "数据返回异常");
+                            return;
+                        }
 
                         // Replaces the comment count with the count from
                         // getCommentOrPushCommentCount, stored as a string.
