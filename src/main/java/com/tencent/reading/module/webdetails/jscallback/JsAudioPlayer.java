@@ -317,6 +317,9 @@ public class JsAudioPlayer implements PlayStateListener, HttpCallback {
     public void onHttpRecvOK(HttpRequest request, Object result) {
         Result4MusicPlayUrl realResult = (Result4MusicPlayUrl) result;
         String itemId = (String) request.getExtraInfo();
+        if (!VideoPlayerManager.instance().hasActivePlayer()) {
+            VideoPlayerManager.instance().setUrlLoading(false);
+        }
         if (currentItem == null || realResult == null || StringUtils.isEmpty(itemId) ||
                 StringUtils.isEmpty(itemId) || itemFinder == null || !itemId.equals(currentItem
                 .getId(true)) || !VideoPlayerManager.instance().hasActivePlayer()) {
@@ -348,8 +351,8 @@ public class JsAudioPlayer implements PlayStateListener, HttpCallback {
             VideoPlayerManager.instance().setUrlLoading(false);
             VideoPlayerManager.instance().resetState();
             callback.onError(currentItem.getId(true));
+            TipsToaster.getInstance().showPlain(context.getString(R.string.audio_play_error));
         }
-        TipsToaster.getInstance().showPlain(context.getString(R.string.audio_play_error));
     }
 
     @Override
@@ -362,8 +365,8 @@ public class JsAudioPlayer implements PlayStateListener, HttpCallback {
             VideoPlayerManager.instance().setUrlLoading(false);
             VideoPlayerManager.instance().resetState();
             callback.onError(currentItem.getId(true));
+            TipsToaster.getInstance().showPlain(context.getString(R.string.audio_play_error));
         }
-        TipsToaster.getInstance().showPlain(context.getString(R.string.audio_play_error));
     }
 
     public void setCurrentItem(VideoPlayInfo currentItem) {
