@@ -693,7 +693,7 @@ public class JsCallbackMgr {
             if (this.context != null && this.newsItem != null) {
                 String chlid = rssCatListItem.getChlid().length() > 0 ? rssCatListItem.getChlid() : RssMediaManager.buildFollowKey(rssCatListItem.getCoral_uid(), rssCatListItem.getCoral_uin());
                 DetailReportBuilder instance = DetailReportBuilder.create(this.context).setArticleType(this.newsItem.getArticletype()).setArea("key_detail_header");
-                String str = z ? "mrc_unsubscribe_click" : "mrc_subscribe_click";
+                String str = z ? "mrc_subscribe_click" : "mrc_unsubscribe_click";
                 instance.setElement(str).setExtra(chlid).build().report();
             }
             showRecSubLoading(true, rssCatListItem, z);
@@ -1013,9 +1013,9 @@ public class JsCallbackMgr {
                 playQQMusic(str, str2);
                 return;
             }
-            // The dialog is built once and reused, and shown only when it is not already showing.
+            // The dialog is built again for each request unless one is already showing.
             // On Wi-Fi, playback starts without asking.
-            if (this.dialog == null && this.dialog == null) {
+            if (this.dialog == null || !this.dialog.isShowing()) {
                 this.dialog = new AlertDialog.Builder(this.context, R.style.Common_Dialog).setTitle(this.context.getResources().getString(R.string.video_net_status_tips)).setMessage(this.context.getResources().getString(R.string.video_net_status_message)).setNegativeButton(this.context.getResources().getString(R.string.video_stop_play), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
