@@ -96,11 +96,12 @@ public class RelatedNewsCallback {
                 return JSON.parseObject(raw, RelateNewsResponse.class);
             }
         });
+        final Item requestItem = item;
         TaskExecutor.execute(request, new HttpCallback() {
             @Override
             public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
                 loading = false;
-                if (obj instanceof RelateNewsResponse && "0".equals(((RelateNewsResponse) obj).ret)) {
+                if (requestItem == item && obj instanceof RelateNewsResponse && "0".equals(((RelateNewsResponse) obj).ret)) {
                     RelateNewsResponse result = (RelateNewsResponse) obj;
                     page = targetPage;
                     response = result;
