@@ -25,7 +25,7 @@ public class RelatedVideoCallback {
     private PrefsEditor<RelatedRmdVideo> videoLoader;
     private List<Item> relatedVideos;
     /**
-     * Only applyVideoList sets this to 1, and nothing resets it to 0.
+     * Only applyVideoList sets this to 1, and bind resets it to 0.
      */
     private int relatedVideoState = 0;// 默认0，成功为1
     private HttpRequest request;
@@ -39,6 +39,8 @@ public class RelatedVideoCallback {
     public void bind(Item item, String pageId) {
         this.pageId = pageId;
         this.item = item;
+        relatedVideoState = 0;
+        relatedVideos = null;
         // Each bind makes a new loader keyed on the bound item, so results of one item are never
         // read through another item's loader.
         videoLoader = new PrefsEditor<>(this.item,"_rmd_video", RelatedRmdVideo.class);
