@@ -15,8 +15,7 @@ public class VideoPlayerController {
 
     private VideoPlayer player;
     /**
-     * Captured from isMuted() in onResume or onStart, and read in onPause to choose between
-     * pausing and resuming.
+     * Captured from isMuted() in onResume or onStart, and read in onPause.
      */
     private boolean playingOnPause = false;
     private View customView = null;
@@ -76,12 +75,10 @@ public class VideoPlayerController {
 
     public void onPause() {
         if (player != null) {
-            player.playNext();
-
             if (playingOnPause) {
                 player.pausePlayback();
             } else {
-                player.resumePlayback();
+                player.pausePlayback();
             }
         }
     }
