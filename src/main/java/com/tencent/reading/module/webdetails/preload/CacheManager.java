@@ -235,7 +235,7 @@ public class CacheManager<T extends CacheManager.CacheEntry> {
 
         if (!hasCache) {
             cache.setContent(null);
-        } else if (cacheEntry != null) {
+        } else if (cacheEntry != null && "cache in memory".equals(reason)) {
             cache.setContent(cacheEntry);
         }
 
