@@ -261,7 +261,7 @@ public class DetailArgs {
 
     /** The question's article id, for answer pages. */
     public String getQuestionId() {
-        return origId;
+        return articleId;
     }
 
     public void setOrigId(String origId) {
