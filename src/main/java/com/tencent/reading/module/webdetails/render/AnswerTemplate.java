@@ -126,7 +126,7 @@ public class AnswerTemplate extends ArticleTemplate {
             builder.append(loadFragment("innerFeedback"));
             attrMap.put("innerFeedback", new TemplateLambda("innerFeedback", null));
         }
-        if (!"".equals(detail.getRelateDebugInfo()) && SharedPrefsHelper.isDebugInfoEnabled()) {
+        if (detail != null && !"".equals(detail.getRelateDebugInfo()) && SharedPrefsHelper.isDebugInfoEnabled()) {
             HashMap map = new HashMap();
             map.put("debugInfo", detail.getRelateDebugInfo());
             builder.append(loadFragment("debugInfo"));
