@@ -54,8 +54,8 @@ public class ArticleRenderer {
         }
 
         renderer.setCssClass(cssClass);
-        // setScheme below only reaches the current template. The scheme field keeps its initial
-        // value, and that is what new templates receive here.
+        // The scheme field holds the last value given to setScheme, and new templates receive it
+        // here.
         renderer.setScheme(scheme);
         renderer.setFontFamily(fontFamily);
         renderer.setFontSize(fontSize);
@@ -118,6 +118,7 @@ public class ArticleRenderer {
     }
 
     public void setScheme(String scheme) {
+        this.scheme = scheme;
         if (renderer != null) {
             renderer.setScheme(scheme);
         }
