@@ -198,32 +198,41 @@ public class ArticleTemplate {
     }
 
     /**
-     * Copies the detail text into builder; a marker "&lt;!--KEY--&gt;" whose KEY names an image in
-     * attr becomes that image's fragment. Other markers stay as they are.
+     * Copies the detail text into builder, each "{" as a tag that renders it; a marker
+     * "&lt;!--KEY--&gt;" whose KEY names an image in attr becomes that image's fragment. Other
+     * markers stay as they are.
      */
     protected void appendDetailContent(SimpleNewsDetail detail, StringBuilder builder, HashMap<String, Object> attr,
                                        HashMap<String, Object> attributes, FocusTag targetTag) {
         String text = textOf(detail);
         boolean isWifi = NetworkState.isWifi();
+        attributes.put(BRACE_KEY, "{");
         int pos = 0;
         while (pos < text.length()) {
             int start = text.indexOf("<!--", pos);
             int end = start < 0 ? -1 : text.indexOf("-->", start + 4);
             if (start < 0 || end < 0) {
-                builder.append(text, pos, text.length());
+                appendEscaped(builder, text, pos, text.length());
                 break;
             }
-            builder.append(text, pos, start);
+            appendEscaped(builder, text, pos, start);
             String key = text.substring(start + 4, end);
             Object value = attr != null ? attr.get(key) : null;
             if (value instanceof Image) {
                 builder.append(loadFragment(key));
                 attributes.put(key, new ImageDecorator("image", value, isWifi, isWifi ? "1" : "0", "", this));
             } else {
-                builder.append(text, start, end + 3);
+                appendEscaped(builder, text, start, end + 3);
             }
             pos = end + 3;
         }
+    }
+
+    private static final String BRACE_KEY = "tnr_brace";
+
+    /** Appends text from start to end, with each "{" as a tag that renders it. */
+    private static void appendEscaped(StringBuilder builder, String text, int start, int end) {
+        builder.append(text.substring(start, end).replace("{", "{{" + BRACE_KEY + "}}"));
     }
 
     /**

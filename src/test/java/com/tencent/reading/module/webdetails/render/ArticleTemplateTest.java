@@ -49,6 +49,16 @@ public class ArticleTemplateTest {
     }
 
     @Test
+    public void bracesInTheTextShowAsWritten() throws Exception {
+        SimpleNewsDetail detail = detail("{\"ret\":0,\"id\":\"A1\",\"text\":\"<p>Write {{name}}, {} or {x}.</p><!--IMG_0-->\","
+                + "\"attribute\":{\"IMG_0\":{\"url\":\"http://img.example/a.jpg\",\"width\":\"640\",\"height\":\"480\"}}}");
+        String html = new ArticleTemplate().render(item(), detail, null, null);
+
+        assertTrue(html, html.contains("<p>Write {{name}}, {} or {x}.</p>"));
+        assertTrue(html, html.contains("src=\"http://img.example/a.jpg?" + ArticleTemplate.IMAGE_URL_MARKER + "IMG_0\""));
+    }
+
+    @Test
     public void aFoldedArticleShowsReadMoreUntilExpanded() throws Exception {
         SimpleNewsDetail detail = detail("{\"ret\":0,\"id\":\"A1\",\"text\":\"<p>Long text.</p>\"}");
         ArticleTemplate template = new ArticleTemplate();
