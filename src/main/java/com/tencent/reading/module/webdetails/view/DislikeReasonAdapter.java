@@ -54,7 +54,7 @@ public class DislikeReasonAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         this.catItem = catItem;
-        if (this.options != null) {
+        if (this.options != null && this.options != options) {
             // The list handed in earlier is emptied in place before being replaced.
             this.options.clear();
         }
