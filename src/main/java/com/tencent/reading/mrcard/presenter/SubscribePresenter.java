@@ -86,7 +86,7 @@ public abstract class SubscribePresenter<T> {
         } else {
             //订阅
             RssMediaManager.getInstance().fetchItems(rssItem, guideLocation).observeOn(AndroidSchedulers.mainThread())
-                    .compose(RxLifecycleAndroid.bindView(getView())).doAfterTerminate(new Action0() {
+                    .compose(RxLifecycleAndroid.bindView(v)).doAfterTerminate(new Action0() {
                 @Override
                 public void call() {
                     v.setEnabled(true);
