@@ -130,7 +130,8 @@ public class MediaRecommendPopupWindow extends PopupWindow {
                 MediaRecommendPopupWindow.this.dismissWithAnimation();
             }
         });
-        // The subscription is held until release() unsubscribes the whole composite.
+        // Any earlier subscription is dropped first; the new one is held until release() unsubscribes the whole composite.
+        this.subscriptions.clear();
         this.subscriptions.add(subscribeRssMediaChange());
     }
 
