@@ -101,9 +101,11 @@ public class MmkvDebugHelper {
             }
         }
         Set<String> keys = typeMap.keySet();
+        StringBuffer sb = new StringBuffer();
         for (String key2 : keys) {
-            new StringBuffer().append("typeMap.put(\"").append(key2).append("\"").append(", ").append("\"").append(typeMap.get(key2)).append("\"").append(");\n");
+            sb.append("typeMap.put(\"").append(key2).append("\"").append(", ").append("\"").append(typeMap.get(key2)).append("\"").append(");\n");
         }
+        UploadLogProxy.getInstance().getLogger().error("PTag_mmkv2sp", spName + "\n" + sb.toString());
     }
 
     /**
