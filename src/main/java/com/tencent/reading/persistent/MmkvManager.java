@@ -221,6 +221,7 @@ public class MmkvManager {
         if (mode == 0 && LightWeightMode.isSpMode()) {
             // Initializes again only when leaving SharedPreferences mode; shouldMigrate decides
             // whether data is imported.
+            LightWeightMode.setMode(mode);
             init(shouldMigrate(), AppGlobals.getApplication());
         }
         LightWeightMode.setMode(mode);
