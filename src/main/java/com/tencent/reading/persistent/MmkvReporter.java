@@ -31,7 +31,9 @@ public class MmkvReporter {
         if (reporter != null) {
             reporter.report(event, properties);
         } else {
-            this.mPendingEvents.add(PendingEvent.create(event, properties));
+            synchronized (this) {
+                this.mPendingEvents.add(PendingEvent.create(event, properties));
+            }
         }
     }
 
@@ -71,7 +73,7 @@ public class MmkvReporter {
      * Does nothing while no reporter is set, so the events stay queued. Null entries are skipped,
      * and the queue is cleared only after every event has been sent.
      */
-    public void flushPendingEvents() {
+    public synchronized void flushPendingEvents() {
         if (this.mReporter != null) {
             List<PendingEvent> pendingEvents = getPendingEvents();
             if (CollectionUtils.isEmpty(pendingEvents)) {
