@@ -118,7 +118,7 @@ public class PullRefreshManager implements ResourceLoader.Listener {
             // 已经过期，重置
             if (isStateValid()) {
                 changeCount.incrementAndGet();
-                state.reset();
+                state = new State();
             }
         }
         return false;
@@ -246,9 +246,15 @@ public class PullRefreshManager implements ResourceLoader.Listener {
         return state != null && state.ready && state.info != null;
     }
 
+    private PullRefreshInfo validInfo() {
+        State st = state;
+        return st != null && st.ready ? st.info : null;
+    }
+
     public String getBackgroundColor() {
-        if (isStateValid()) {
-            return state.info.background_color;
+        PullRefreshInfo info = validInfo();
+        if (info != null) {
+            return info.background_color;
         }
         return "";
     }
@@ -343,22 +349,25 @@ public class PullRefreshManager implements ResourceLoader.Listener {
     }
 
     public String getPullText() {
-        if (isStateValid()) {
-            return state.info.refresh_pull_text;
+        PullRefreshInfo info = validInfo();
+        if (info != null) {
+            return info.refresh_pull_text;
         }
         return "";
     }
 
     public String getReleaseText() {
-        if (isStateValid()) {
-            return state.info.refresh_release_text;
+        PullRefreshInfo info = validInfo();
+        if (info != null) {
+            return info.refresh_release_text;
         }
         return "";
     }
 
     public String getUpdatingText() {
-        if (isStateValid()) {
-            return state.info.refresh_updating_text;
+        PullRefreshInfo info = validInfo();
+        if (info != null) {
+            return info.refresh_updating_text;
         }
         return "";
     }
