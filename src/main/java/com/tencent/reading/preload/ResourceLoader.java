@@ -198,7 +198,9 @@ abstract public class ResourceLoader<T> implements HttpCallback {
 
     private void reset() {
         // Clearing loading here is what lets the next load or loadLocal start.
-        tasks.clear();
+        synchronized (lock) {
+            tasks.clear();
+        }
         httpRequest = null;
         setLoading(false);
     }
@@ -224,6 +226,7 @@ abstract public class ResourceLoader<T> implements HttpCallback {
                     }
                 } catch (Exception ex) {
                     LogUploader.error(tag, "startDownloadImage error", ex);
+                    reset();
                 }
                 // This also runs after an exception. If loading was already cleared, leftover
                 // tasks and the request are dropped.
@@ -487,8 +490,8 @@ abstract public class ResourceLoader<T> implements HttpCallback {
      */
     @Override
     public void onHttpRecvOK(HttpRequest request, Object response) {
-        // Only the request this loader last sent is accepted. A stale or unknown one resets and
-        // reports an error.
+        // Only the request this loader last sent is accepted. A stale or unknown one only
+        // reports an error and leaves state untouched.
         if (isCurrentRequest(request)) {
             if (isDataValid((T) response)) {
                 // Data is set before scheduleDownload so collectDownloadTasks reads the new
@@ -501,7 +504,6 @@ abstract public class ResourceLoader<T> implements HttpCallback {
                 notifyError(" config error");
             }
         } else {
-            reset();
             notifyError(" http request error");
         }
     }
