@@ -103,7 +103,9 @@ public class RedTaskManager implements HttpCallback {
     public void submitTaskReportWithDuration(String type, Item item, long timeSec) {
         List<Integer> taskIds = getTaskIdsIfLoggedIn(type, item);
         if (timeSec <= 0 || taskIds == null || taskIds.size() == 0) {
-            RedReadTimeTracker.getInstance().removeRecord(item.getId());
+            if (item != null) {
+                RedReadTimeTracker.getInstance().removeRecord(item.getId());
+            }
             return;
         }
         RedTaskReportRequest request = new RedTaskReportRequest.Builder()
@@ -284,7 +286,12 @@ public class RedTaskManager implements HttpCallback {
                     } else if (PACKAGE_TYPE_VIDEO.equals(req.getTaskType())) {
                         RedTaskRecordStore.markVideoTask(req.getRequestKey());
                         if (taskData.taskid == 5) {
-                            TaskCompleteTips.show("观看视频");
+                            Application.getInstance().runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    TaskCompleteTips.show("观看视频");
+                                }
+                            });
                         }
                     } else if (PACKAGE_TYPE_COMMENT.equals(req.getTaskType())){
                         RedTaskRecordStore.markCommentTask(req.getRequestKey());
