@@ -95,6 +95,7 @@ import com.trello.rxlifecycle.android.FragmentEvent;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -203,6 +204,10 @@ public class PublishDialogFragment extends BaseDialogFragment implements View.On
      */
     private LocationItem location = new LocationItem();
     private Handler messageHandler = new DialogHandler(this);
+    /**
+     * 等待登录结果的订阅，同一时间只保留一个
+     */
+    private static Subscription sLoginSubscription;
 
     /**
      * 输入面板
@@ -1130,6 +1135,9 @@ public class PublishDialogFragment extends BaseDialogFragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 101 && resultCode != Activity.RESULT_OK) {
+            cancelLoginObserver();
+        }
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 101) {
                 // An account change is reacted to only when login_back equals 1. A user without
@@ -1243,8 +1251,16 @@ public class PublishDialogFragment extends BaseDialogFragment implements View.On
         dialogListener = listener;
     }
 
+    private static void cancelLoginObserver() {
+        if (sLoginSubscription != null && !sLoginSubscription.isUnsubscribed()) {
+            sLoginSubscription.unsubscribe();
+        }
+        sLoginSubscription = null;
+    }
+
     public void observeLogin() {
-        RxEventBus.getInstance()
+        cancelLoginObserver();
+        sLoginSubscription = RxEventBus.getInstance()
                 .toObservable(AccountEvent.class)
                 .take(1)
                 .subscribe(new Action1() {
