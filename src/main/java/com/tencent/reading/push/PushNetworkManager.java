@@ -115,9 +115,14 @@ public class PushNetworkManager {
 
             // Counts only transitions into availability, stored per day in NetworkStatsStore.
             if (lastType == PushType.e_inavailable && currentType != PushType.e_inavailable) {
+                // Offline seconds
+                int offlineSeconds = (int) ((System.currentTimeMillis() - lastChangeTime) / 1000);
                 lastChangeTime = System.currentTimeMillis();
 
                 Date today = new Date();
+                // Added to today's stored total, so repeated transitions within a day accumulate.
+                offlineSeconds += NetworkStatsStore.getOfflineSeconds(today);
+                NetworkStatsStore.setOfflineSeconds(today, offlineSeconds);
                 // Connect count + 1
                 int connectCount = NetworkStatsStore.getConnectCount(today);
                 NetworkStatsStore.setConnectCount(today, ++connectCount);
@@ -143,12 +148,7 @@ public class PushNetworkManager {
 
             if (lastType != PushType.e_inavailable && currentType == PushType.e_inavailable) {
                 // -> inavailable
-                // Offline seconds
-                int offlineSeconds = (int) ((System.currentTimeMillis() - lastChangeTime) / 1000);
-                Date today = new Date();
-                // Added to today's stored total, so repeated transitions within a day accumulate.
-                offlineSeconds += NetworkStatsStore.getOfflineSeconds(today);
-                NetworkStatsStore.setOfflineSeconds(today, offlineSeconds);
+                lastChangeTime = System.currentTimeMillis();
             }
 
             // lastType and the wake refresh are updated on every broadcast, even when no
