@@ -121,6 +121,9 @@ internal object ActiveUtil {
                 ?.takeIf { feedbackAction == it.action }
                 ?.let {
                     it.selector = null
+                    if (it.component?.packageName == PushBridge.getHostApplication().packageName) {
+                        it.component = null
+                    }
                     it.flags = it.flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
                             Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
