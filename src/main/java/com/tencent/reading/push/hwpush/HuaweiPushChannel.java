@@ -75,6 +75,7 @@ public class HuaweiPushChannel extends OemPushRegister {
                 PushEventBus.getInstance().post(new UnregisterCommand(oldToken));
             }
         } catch (Throwable t) {
+            PushLogger.error("OEMPush", PushLogger.getStackTraceString(t));
         }
     }
 
