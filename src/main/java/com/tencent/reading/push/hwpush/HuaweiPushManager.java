@@ -37,7 +37,7 @@ public class HuaweiPushManager {
     private static Runnable registerTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            if (TextUtils.isEmpty(token)) {
+            if (registering) {
                 token = "";
                 notifyServerRegisterFailed();
                 PushLogger.error("HWPush", "Register HWPush cost too much time, Fail!");

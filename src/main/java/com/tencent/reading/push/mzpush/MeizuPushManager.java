@@ -25,13 +25,13 @@ import com.tencent.reading.push.util.PushLogger;
 public class MeizuPushManager {
 
     /**
-     * Fires 200000 ms (200 s) after a registration starts. It acts only if no token has arrived by
+     * Fires 200000 ms (200 s) after a registration starts. It acts only if no result has arrived by
      * then: it reports regfail and clears registering so a later register() can retry.
      */
     private static Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            if (TextUtils.isEmpty(token)) {
+            if (registering) {
                 token = "";
                 notifyRegisterFail();
                 PushLogger.error("MeizuPush", "Register MeizuPush cost too much time, Fail!");
