@@ -94,6 +94,7 @@ public class MiPushManager {
                 // Set directly because advanceState(0) does nothing, while advanceState(2)
                 // requires state 0.
                 state = 0;
+                regId = "";
                 localTopics = MiPushUtils.getDefaultTopics();
                 // Cancel any earlier timeout first so only one is pending.
                 PushBridge.removeCallback(timeoutTask);
@@ -293,8 +294,8 @@ public class MiPushManager {
     }
 
     /**
-     * The server is told only if a regid was stored, but the report itself sends the in-memory
-     * regid.
+     * The server is told only if a regid was stored. The report sends the in-memory regid, or the
+     * stored one when the in-memory regid is empty.
      */
     public static void unregister() {
         try {
@@ -398,6 +399,9 @@ public class MiPushManager {
 
                 @Override
                 public void onCancel(PushRequest request2) {
+                    if (!MiPushManager.registering) {
+                        return;
+                    }
                     MiPushManager.onConnectError(400, "Http Receive Cancelled.");
                 }
             }, MiPushRegRet.class);
@@ -411,7 +415,8 @@ public class MiPushManager {
      * outcome leaves it set and a later unregister() reports again.
      */
     private static void reportUnregistered() {
-        PushRequest request = PushRequestFactory.createMiRequest(regId, DeviceInfo.getGuid(), "unregister", "");
+        String unregId = TextUtils.isEmpty(regId) ? PushPrefs.getMipushRegId() : regId;
+        PushRequest request = PushRequestFactory.createMiRequest(unregId, DeviceInfo.getGuid(), "unregister", "");
         PushLogger.log("MiPush", "Notify MiPush unRegister , regid is:" + regId + " | guid is: " + DeviceInfo.getGuid());
         if (request != null) {
             final StartupLatch latch = new StartupLatch();

@@ -1,5 +1,6 @@
 package com.tencent.reading.push.mipush;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.tencent.reading.push.PushMainService;
+import com.tencent.reading.push.bridge.hooks.JsonBridge;
+import com.tencent.reading.push.bridge.http.PushRequest;
 import com.tencent.reading.push.config.PushConfig;
 import com.tencent.reading.push.config.PushPrefs;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -21,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The push service registers with Xiaomi's push on a Xiaomi phone when it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +59,33 @@ public class MiPushRegisterTest {
         assertTrue(asked);
         assertFalse(PushPrefs.isMipushRunning());
         assertFalse(MiPushManager.isRunning());
+    }
+
+    @Test
+    public void unregisterTellsTheServerTheStoredRegid() {
+        final List<PushRequest> sent = new ArrayList<>();
+        JsonBridge.JsonDispatcher http = JsonBridge.sJsonDispatcher;
+        JsonBridge.setDispatcher(new JsonBridge.JsonDispatcher() {
+            @Override
+            public void dispatch(PushRequest request, JsonBridge.ResultHandler handler) {
+                sent.add(request);
+                handler.sendEmpty();
+            }
+
+            @Override
+            public <T> T parse(String json, Class<T> cls) {
+                return null;
+            }
+        });
+        PushPrefs.setMipushRegId("regid-of-this-phone");
+        try {
+            MiPushManager.unregister();
+        } finally {
+            JsonBridge.setDispatcher(http);
+        }
+
+        assertEquals(1, sent.size());
+        assertEquals("regid-of-this-phone", sent.get(0).getBodyParams().get("miregid"));
+        assertEquals("unregister", sent.get(0).getBodyParams().get("mipushtype"));
     }
 }
