@@ -208,7 +208,7 @@ public class MiPushTopicSubscriber {
      * Adds "+t" for each local topic missing remotely and "-t" for each remote topic missing
      * locally. Topics containing "**" are never touched. E.g. local {a} and remote {b, c**} give
      * ["+a", "-b"]. The chain is replaced only when the SDK returns a topic list; otherwise it
-     * keeps its previous contents.
+     * is cleared to null.
      */
     private static boolean buildModifyChain(String[] localTopics) {
         if (localTopics == null) {
@@ -216,6 +216,7 @@ public class MiPushTopicSubscriber {
         }
         List<String> localTopicsList = Arrays.asList(localTopics);
         List<String> remoteTopicsList = MiPushClient.getAllTopic(PushBridge.getContext());
+        topicModifyChain = null;
         if (localTopicsList != null && remoteTopicsList != null) {
             List<String> modifyList = new ArrayList<>();
             for (String localTopic : localTopicsList) {
