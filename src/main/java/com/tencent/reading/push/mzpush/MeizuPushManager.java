@@ -131,6 +131,7 @@ public class MeizuPushManager {
             isTokenExpired(true);
             BossReporter.report("mzpush");
         } else {
+            PushBridge.removeCallbacks(timeoutRunnable);
             token = "";
             notifyRegisterFail();
             PushLogger.error("MeizuPush", "fail to get user's token.");
@@ -229,6 +230,7 @@ public class MeizuPushManager {
 
     private static void notifyUnregister() {
 
+        String token = PushPrefs.getMzpushToken();
         PushRequest request = PushRequestFactory.createMzRequest(token, DeviceInfo.getGuid(), "unregister", "");
 
         PushLogger.debug("MeizuPush", "Notify MeizuPush UnRegister, token is:" + token + " | guid is: " + DeviceInfo.getGuid());
