@@ -13,6 +13,7 @@ import com.tencent.reading.push.common.PushTimeRecord;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class NotifyStatusUtil {
 
@@ -89,10 +90,11 @@ public class NotifyStatusUtil {
      */
     public static boolean isActiveToday() {
         long lastPushTime = PushTimeRecord.getLastPushTime();
-        // Days are counted from the epoch in UTC, so the day changes at UTC midnight, not local
-        // midnight. For example, 23:30 and 00:30 UTC on consecutive days differ by one.
-        long cday = lastPushTime / 1000 / 3600 / 24;// 距离1970年的天数
-        long today = System.currentTimeMillis() / 1000 / 3600 / 24;
+        // Days are counted from the epoch in the default local time zone, so the day changes at
+        // local midnight. For example, 23:30 and 00:30 local time on consecutive days differ by one.
+        long cday = (lastPushTime + TimeZone.getDefault().getOffset(lastPushTime)) / 1000 / 3600 / 24;// 距离1970年的天数
+        long now = System.currentTimeMillis();
+        long today = (now + TimeZone.getDefault().getOffset(now)) / 1000 / 3600 / 24;
         return cday == today;
     }
 
