@@ -120,7 +120,7 @@ public class HeadsUpActivity extends Activity {
     @Override
     protected void onDestroy() {
         PushBridge.removeCallbacks(dismissTask);
-        if (pending == data) {
+        if (pending != null && data != null && pending.mNotifyID == data.mNotifyID) {
             pending = null;
         }
         super.onDestroy();
