@@ -119,9 +119,10 @@ public abstract class OemPushRegister {
             @Override
             public void call(Throwable throwable) {
                 PushLogger.error(OEM_PUSH, PushLogger.getStackTraceString(throwable));
-                // This request has no callback, so nothing waits for its answer and onResult2 is
-                // not run.
+                // This request has no callback, so nothing waits for its answer. onResult2 is run
+                // here to release the busy state and resume the task.
                 sendRequest(OPERATE_REG_FAIL, getRegisterId(), null);
+                onResult2(OPERATE_REG_FAIL, RET_FAIL);
             }
         });
     }
