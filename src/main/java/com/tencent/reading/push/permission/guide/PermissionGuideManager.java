@@ -93,19 +93,18 @@ public class PermissionGuideManager {
         if (showAttemptCount != PushConfig.getInstance().permissionGuideRefreshCount) {
             return false;
         }
-        //判断是否是符合天数的时间了
-        if (!isTimeToShowAgain()) {
-            return false;
-        }
         // 刷新通知权限和定位权限状态
-        if (refreshNotifyEnabled() && refreshLocaleEnabled()) {
+        if (refreshNotifyEnabled() & refreshLocaleEnabled()) {
             return false;
         }
         // 定位权限未开启时再刷新一次
         if (!localeEnabled) {
-            // When notifications are off, the && above skipped the location refresh, so a stored
-            // "off" value is read again here.
+            // Both states were refreshed above; a stored "off" value is read again here.
             refreshLocaleEnabled();
+        }
+        //判断是否是符合天数的时间了
+        if (!isTimeToShowAgain()) {
+            return false;
         }
         // 以上条件都满足，返回true
         SharedPrefsHelper.setLastShowTime(System.currentTimeMillis());
@@ -151,9 +150,8 @@ public class PermissionGuideManager {
         long expDayStart = PushConfig.getInstance().permissionGuideDayStart - 1;
         long todayStart = DisplayUtils.getLastDayStart();
         long validMS = Math.abs(System.currentTimeMillis() - todayStart);
-        // Stages run 0, 1, 2; at 3 or more this never returns true. The stage is advanced here,
-        // before the permission check, so a passing time check uses up a stage even when both
-        // permissions turn out to be on.
+        // Stages run 0, 1, 2; at 3 or more this never returns true. The stage is advanced here;
+        // the caller checks permissions first, so a stage is used only when the dialog will show.
         if ((0 == getShowedNum()) && (validMS >= (expDayStart * 24 * 60 * 60 * 1000L))) {
             incrementShowedNum();
             return true;
