@@ -123,7 +123,7 @@ public class AliveTracker {
         if (timeOfDay <= this.windowStartMs) {
             return -1;
         }
-        if (timeOfDay > this.windowSecondStartMs) {
+        if (timeOfDay >= this.windowSecondStartMs) {
             return ((timeOfDay - this.windowSecondStartMs) / this.slotLengthMs) + this.afternoonSlotOffset;
         }
         return (timeOfDay - this.windowStartMs) / this.slotLengthMs;
