@@ -36,6 +36,7 @@ public class PushBundleBuilder implements RouteBuilder {
             }
             return bundle;
         } catch (Throwable e) {
+            PushLogger.verbose("PushRouter", "buildBundle error: " + e + " json:" + json);
         }
         return null;
     }
