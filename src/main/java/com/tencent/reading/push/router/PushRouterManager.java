@@ -2,6 +2,7 @@ package com.tencent.reading.push.router;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.tencent.reading.push.report.PushReporter;
 
@@ -35,15 +36,16 @@ public class PushRouterManager {
      * @return 将推送的intent，构建成bundle对象
      */
     public Bundle route(Intent intent) {
-        try {
-            for (Router router : routers) {
+        for (Router router : routers) {
+            try {
                 if (router.accepts(intent)) {
                     Bundle bundle = router.route(intent);
                     PushReporter.reportRouter(router);
                     return bundle;
                 }
+            } catch (Throwable e) {
+                Log.e("PushRouterManager", "router failed: " + router.getClass().getSimpleName(), e);
             }
-        } catch (Throwable e) {
         }
         return null;
     }
