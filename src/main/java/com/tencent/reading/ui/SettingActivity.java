@@ -126,6 +126,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private TextView logInOutText;
     private SettingItemView lockScreenItem;
     private SettingItemView pushStartupItem;
+    private StartupManager.Callback pushStartupCallback;
     private LinearLayout part4Layout;
     protected ThemeManager singletonHelper;
     private SettingItemView defaultTabItem;
@@ -454,7 +455,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void observePushStartup() {
-        StartupManager.getInstance().addListener(new StartupManager.Callback() {
+        pushStartupCallback = new StartupManager.Callback() {
             @Override
             public void onResult(boolean show) {
                 // The callback may arrive before the view is found or after teardown, so a null
@@ -463,7 +464,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     pushStartupItem.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
             }
-        });
+        };
+        StartupManager.getInstance().addListener(pushStartupCallback);
     }
 
     private void bindClickListeners() {
@@ -1090,9 +1092,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        // Undoes the observer added in onCreate, cancels downloads under the default tag, and
+        // Undoes the observers added in onCreate, cancels downloads under the default tag, and
         // detaches the update callback while an update is running.
         SettingManager.getInstance().removeObserver(this);
+        StartupManager.getInstance().removeListener(pushStartupCallback);
         FileDownloadManager.getInstance().cancelByTag(FileDownloadManager.getDefaultTag());
         if (RdmUpdateChecker.isUpdating()) {
             RdmUpdateChecker.getInstance().setCallback((RdmUpdateChecker.UpdateCallback) null);

@@ -42,6 +42,13 @@ public class StartupManager {
         callback.onResult(shouldShow());
     }
 
+    /** The callback gets no further answers. */
+    public void removeListener(Callback callback) {
+        synchronized (callbacks) {
+            callbacks.remove(callback);
+        }
+    }
+
     /** The user opened the setting: it is no longer offered. */
     public void refresh() {
         prefs().edit().putBoolean(KEY_OPENED, true).apply();
