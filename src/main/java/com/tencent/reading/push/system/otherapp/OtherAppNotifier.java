@@ -163,7 +163,7 @@ public class OtherAppNotifier {
         continue;
       }
       p = p.toLowerCase();
-      if (p.contains(text)) {
+      if (text.contains(p)) {
         return true;
       }
     }
