@@ -174,9 +174,13 @@ public class MessageDecoder {
             if (dataInputStream.read(bArr) != -1) {
                 // No validity check here. When fromBytes yields null, the response field is simply
                 // left unset.
-                PushRegisterResponseStruct pushRegisterResponseStruct = fromBytes(bArr, PushRegisterResponseStruct.class);
-                if (pushRegisterResponseStruct != null) {
-                    stregisterjceresponse.setPushRegisterResponse(pushRegisterResponseStruct);
+                try {
+                    PushRegisterResponseStruct pushRegisterResponseStruct = fromBytes(bArr, PushRegisterResponseStruct.class);
+                    if (pushRegisterResponseStruct != null) {
+                        stregisterjceresponse.setPushRegisterResponse(pushRegisterResponseStruct);
+                    }
+                } catch (RuntimeException e) {
+                    PushLog.report(TAG, "JCE Decode Exception!");
                 }
             }
         }
@@ -263,6 +267,7 @@ public class MessageDecoder {
                     list.add(stbasepushmessage);
                 } else {
                     PushLog.report(TAG, "Check Packet Encounter Unexpected STX! STX:" + ((int) readByte));
+                    break;
                 }
             } while (i2 < i);
             return list.size() > 0;
@@ -302,7 +307,7 @@ public class MessageDecoder {
             dataInputStream = new DataInputStream(byteArrayInputStream);
             // The second pass rereads from the start. Each reader must consume exactly one whole
             // frame, because the next reader starts where it stopped. A command not listed below
-            // consumes no bytes.
+            // is skipped using its frame length.
             for (int i2 = 0; i2 < arrayList.size(); i2++) {
                 short command = arrayList.get(i2).getCommand();
                 // 257 register, 258 heartbeat, 515 push, 771 push command, 1793 JCE register, 2049
@@ -314,6 +319,9 @@ public class MessageDecoder {
                                 if (command != 1793) {
                                     if (command == 2049) {
                                         readOtherAppPushed(dataInputStream, arrayList2);
+                                    } else {
+                                        dataInputStream.readByte();
+                                        dataInputStream.skipBytes(dataInputStream.readShort() - 3);
                                     }
                                 } else {
                                     readRegisterJce(dataInputStream, arrayList2);
