@@ -32,6 +32,9 @@ public class MmaReportAction extends BaseAction {
         Object obj = getVar("mmaurl", new Var("")).getObject();
         String newsid = getVar("newsid", new Var("")).getString();
         int mmatype = getVar("mmatype", new Var(0)).getInt();
+        if (getBinder() == null) {
+            return false;
+        }
         View convertView = (View) getBinder().lookupVar("p-convertview").getObject();
         if (convertView == null) {
             RadLog.info("mma-report-action", "convertView is null, cancel reporting");
