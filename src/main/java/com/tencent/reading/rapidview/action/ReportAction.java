@@ -52,7 +52,7 @@ public class ReportAction extends BaseAction {
         String extraData = getVar("extradata", new Var("")).getString();
         boolean checkrepeated = getVar("checkrepeated", new Var("true")).getBoolean();
         if (!checkrepeated || 100 != action) {
-            GeneralEvent event = new GeneralEvent.GeneralEventBuilder().setChannelId(channelId).setItem(item).setPosition(position).setItemStatus(itemStatus).setAction(action).setOpResult(opResult).setClickArea(clickArea).setTargetType(targetType).setExtraData(context).setExtraData(extraData).setSceneType(1).addDefaults().build();
+            GeneralEvent event = new GeneralEvent.GeneralEventBuilder().setChannelId(channelId).setItem(item).setPosition(position).setItemStatus(itemStatus).setAction(action).setOpResult(opResult).setClickArea(clickArea).setTargetType(targetType).setExtraData(TextUtils.isEmpty(context) ? extraData : context).setSceneType(1).addDefaults().build();
             AdReportEvents.getInstance().report(event);
             if (isOuterCard) {
                 MmaTracker.INSTANCE.reportClick(RadUtils.getCardId(item));
