@@ -246,7 +246,7 @@ public class RapidImageView extends BaseViewParser {
 			// stays null until some value matches.
 			if (value.compareToIgnoreCase("matrix") == 0) {
                 ((RapidImageView) parser).scaleType = ScaleType.MATRIX;
-			} else if (value.compareToIgnoreCase("fix_xy") == 0) {
+			} else if (value.compareToIgnoreCase("fit_xy") == 0 || value.compareToIgnoreCase("fix_xy") == 0) {
                 ((RapidImageView) parser).scaleType = ScaleType.FIT_XY;
 			} else if (value.compareToIgnoreCase("fit_start") == 0) {
                 ((RapidImageView) parser).scaleType = ScaleType.FIT_START;
