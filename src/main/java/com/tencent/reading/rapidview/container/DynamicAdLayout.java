@@ -73,6 +73,9 @@ public class DynamicAdLayout extends BaseDynamicLayout {
         position = positionVar != null ? positionVar.getInt() : -1;
         channelId = channelVar != null ? channelVar.getString() : "";
         if (!RadUtils.isRadItem(item) || scrollableHost == null) {
+            if (exposureTracker != null) {
+                exposureTracker.detach();
+            }
             return;
         }
         if (exposureTracker == null) {
