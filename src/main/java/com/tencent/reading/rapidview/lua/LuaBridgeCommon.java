@@ -59,7 +59,7 @@ public class LuaBridgeCommon {
             if (str.equals(field.getName()) && (TextUtils.isEmpty(str2) || field.getType().getName().equals(str2))) {
                 field.setAccessible(true);
                 field.set(obj, obj2);
-                if (field.get(obj) == obj2) {
+                if (field.get(obj) == obj2 || (obj2 != null && obj2.equals(field.get(obj)))) {
                     z = true;
                 }
                 break;
