@@ -87,7 +87,7 @@ public class RapidFileDownloader extends DefaultInterceptor {
             protected void handleError(HttpCode errCode, String errMsg) {
                 super.handleError(errCode, errMsg);
                 if (null != callback) {
-                    callback.onResult(fileName, false, path);
+                    callback.onResult(fileName, false, null);
                 }
             }
 
@@ -95,7 +95,7 @@ public class RapidFileDownloader extends DefaultInterceptor {
             protected void onFinished() {
                 super.onFinished();
                 if (null != callback) {
-                    callback.onResult(fileName, false, path);
+                    callback.onResult(fileName, false, null);
                 }
             }
         };
