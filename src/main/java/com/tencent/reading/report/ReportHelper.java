@@ -233,6 +233,7 @@ public class ReportHelper {
                 // The emitted value carries nothing. It only signals that prepare() has finished,
                 // and RxJava 1 accepts a null item here.
                 emitter.onNext(null);
+                emitter.onCompleted();
             }
         }, Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).observeOn(Schedulers.from(TaskExecutor.getExecutor(3))).subscribe(new Action1<Object>() {
             @Override
