@@ -1,6 +1,7 @@
 package com.tencent.reading.report.actions;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -149,7 +150,7 @@ public class ReportActions {
                             if (event.mEventType == 1) {
                                 Context ctx = contextRef.get();
                                 if (ctx != null) {
-                                    openCommentReportPage(context, commentId, replyId);
+                                    openCommentReportPage(ctx, commentId, replyId);
                                 }
                             }
                         }
@@ -177,7 +178,7 @@ public class ReportActions {
                             if (event.mEventType == 1) {
                                 Context ctx = contextRef.get();
                                 if (ctx != null) {
-                                    openChannelReportPage(context, channelId, channelName);
+                                    openChannelReportPage(ctx, channelId, channelName);
                                 }
                             }
                         }
@@ -240,7 +241,7 @@ public class ReportActions {
     }
 
     /**
-     * Type 3 marks a channel report; the channel name is appended as it is.
+     * Type 3 marks a channel report; the channel name is URL-encoded before it is appended.
      */
     private static void openChannelReportPage(Context context, String channelId, String channelName) {
         Bundle data = new Bundle();
@@ -248,7 +249,7 @@ public class ReportActions {
         String url = reportUrl
                 + "?type=" + "3"
                 + "&chlID=" + channelId
-                + "&chlName=" + channelName
+                + "&chlName=" + Uri.encode(channelName)
                 + (DebugHelperService.getInstance().isTestServer() ? "&debug=1" : "");
         data.putString("com.tencent.reading.url", url);
         data.putString("com.tencent.reading.newsdetail", context.getString(R.string.report));
