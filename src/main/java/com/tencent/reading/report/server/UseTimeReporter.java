@@ -269,7 +269,6 @@ public class UseTimeReporter {
      */
     public void startDetail(String trackId) {
         String message = "startDetail--->trackId=" + trackId;
-        DurationLogger.getInstance().logPageOpen("UseTimeReporter", message);
         if (TextUtils.isEmpty(trackId)) {
             LogUploader.error("UseTimeReporter", message);
             return;
