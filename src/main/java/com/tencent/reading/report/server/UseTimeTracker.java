@@ -17,6 +17,8 @@ public class UseTimeTracker {
     private Item lastItem = null;
     private String lastChannelId = null;
     protected String playingChannelId = null;
+    private boolean isChannelTracking;
+    private String trackedChannelId = null;
     private Context context;
 
     public UseTimeTracker(Context ctx) {
@@ -25,16 +27,20 @@ public class UseTimeTracker {
 
     public void setItem(Item newItem) {
         LogUploader.debug("UseTimeReporter", "setItem--->old=" + getItemTitle(this.currentItem) + " ---- new = " + getItemTitle(newItem));
-        // The previous item moves to lastItem so that a session still open is ended against the
-        // item it was started with, not the new one.
-        this.lastItem = this.currentItem;
+        // The previous item moves to lastItem only while no session is open, so a session still
+        // open is ended against the item it was started with, not the new one.
+        if (this.sessionKey == null) {
+            this.lastItem = this.currentItem;
+        }
         this.currentItem = newItem;
     }
 
     public void setPlayingChannelId(String channelId) {
         LogUploader.debug("UseTimeReporter", "setPlayingChannelId--->old=" + this.playingChannelId + " ---- new = " + channelId);
         // In the same way, an open session keeps the channel it started in.
-        this.lastChannelId = this.playingChannelId;
+        if (this.sessionKey == null) {
+            this.lastChannelId = this.playingChannelId;
+        }
         this.playingChannelId = channelId;
     }
 
@@ -53,18 +59,23 @@ public class UseTimeTracker {
         this.isTracking = true;
         // The channel starts before the item and, in onStop, the item finishes before the channel,
         // so item sessions stay nested inside channel timing.
-        beginChannelTracking(this.playingChannelId);
+        if (!this.isChannelTracking) {
+            this.isChannelTracking = true;
+            this.trackedChannelId = this.playingChannelId;
+            beginChannelTracking(this.trackedChannelId);
+        }
         startItemTracking();
     }
 
     public void onStop() {
-        if (!this.isTracking) {
+        if (!this.isTracking && !this.isChannelTracking) {
             return;
         }
         LogUploader.debug("UseTimeReporter", "onStop--->chid=" + this.playingChannelId + " ---- item = " + getItemTitle(this.currentItem));
         this.isTracking = false;
         finishItemTracking();
-        endChannelTracking(this.playingChannelId);
+        this.isChannelTracking = false;
+        endChannelTracking(this.trackedChannelId);
     }
 
     /**
@@ -156,6 +167,7 @@ public class UseTimeTracker {
         if (item == null) {
             return;
         }
+        finishItemTracking();
         this.lastChannelId = this.playingChannelId;
         this.lastItem = item;
         this.sessionKey = UseTimeReporter.getNetworkInfo();
