@@ -98,6 +98,9 @@ public class RoseCommentOnLiveActivity extends AbsDetailActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         parseIntent(getIntent());
+        if (null == commentItem && null == mItem) {
+            return;
+        }
         setContentView(R.layout.activity_comment_on_live);
         prefs = getSharedPreferences("sp_rose_live_comment", Context.MODE_PRIVATE);
         findViews();
@@ -276,14 +279,13 @@ public class RoseCommentOnLiveActivity extends AbsDetailActivity {
 
             }
 
-            // Only a length of exactly maxLength + 1 is handled. For example, typing the 141st
-            // character cuts the text back to 140 and shows a warning. An edit that adds several
-            // characters at once does not match this check.
+            // Any length above maxLength is handled. For example, typing the 141st character or
+            // pasting several characters cuts the text back to 140 and shows a warning.
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() == maxLength + 1) {
+                if (s.length() > maxLength) {
                     commentEdit.setText(s.toString().substring(0, maxLength));
-                    commentEdit.setSelection(s.length() - 1);
+                    commentEdit.setSelection(maxLength);
                     TipsToaster.getInstance().showWarning(getResources().getString(R.string.add_rose_live_comment));
                 }
             }
@@ -411,6 +413,7 @@ public class RoseCommentOnLiveActivity extends AbsDetailActivity {
                 } else if (response.contains("已经评价")) { // Already posted comment to this live.
                     commented = true;
                     commentSubmitted = true;
+                    showCommentedState();
                     TipsToaster.getInstance().showWarning("每场直播只能评价一次，您已经评价过了");
                 } else { // Post comment failed due to unknown reasons.
                     // An unrecognised reply restores the draft so the user can retry on a later
