@@ -74,6 +74,9 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
     @Override
     protected void onPageChanged(int pageIndex) {
         super.onPageChanged(pageIndex);
+        if (this.headerView != null) {
+            this.listView.removeHeaderView(this.headerView);
+        }
         initHeaderView();
         initEmptyFooterView();
         if (this.headerView != null) {
@@ -396,7 +399,7 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
                             RoseCommentContentView.this.hotCommentButton.setTextColor(Application.getInstance().getResources().getColor(R.color.rose_comment_num_text_color));
                         } else {
                             RoseCommentContentView.this.hotCommentButton.setBackgroundResource(R.drawable.rose_comment_btn_inactive_bg_black);
-                            RoseCommentContentView.this.hotCommentButton.setTextColor(Application.getInstance().getResources().getColor(R.color.rose_comment_sub_channel_text_inactive_color));
+                            RoseCommentContentView.this.hotCommentButton.setTextColor(Application.getInstance().getResources().getColor(R.color.rose_comment_sub_channel_text_inactive_color_black));
                         }
                         // Unlike the header buttons, this path also calls switchToNewTab() after
                         // restyling.
@@ -522,9 +525,11 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
             }
         }
         if (this.themeMode == 1) {
-            this.emptyTextNotice.setBackgroundResource(R.drawable.rose_goto_up_comment_bg_black);
-            this.gotoCommentTips.setTextColor(this.context.getResources().getColor(R.color.default_page_rose_goto_up_font_color_black));
-            this.emptyImage.setImageResource(R.drawable.default_empty_image_black);
+            if (this.emptyTextNotice != null) {
+                this.emptyTextNotice.setBackgroundResource(R.drawable.rose_goto_up_comment_bg_black);
+                this.gotoCommentTips.setTextColor(this.context.getResources().getColor(R.color.default_page_rose_goto_up_font_color_black));
+                this.emptyImage.setImageResource(R.drawable.default_empty_image_black);
+            }
             this.emptyView.setTipsColor(this.context.getResources().getColor(R.color.rose_comment_empty_tips_text_color));
         }
     }
