@@ -109,6 +109,9 @@ public class PicFlowView extends View {
         // Cancelling the timer stops new bursts. Pausing stops the update loop, so items already
         // added stop moving.
         TaskScheduler.getInstance().cancel(timerKey);
+        // Pushing the count past the limit makes an already posted flowRunnable return without
+        // adding an item or reposting itself.
+        runCount = 11;
         controller.pause();
     }
 
