@@ -135,6 +135,7 @@ public class FocusTagItem extends RssAddListItemView implements View.OnClickList
                     });
             } else {
                 sEnabled = false;
+                setArrowEnabled(true);
             }
         } else {
             FocusTagManager.getInstance().followTag(new FocusTag(rssLink, rssId), -1)
