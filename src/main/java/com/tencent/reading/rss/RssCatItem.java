@@ -134,8 +134,8 @@ public class RssCatItem extends RssAddListItemView implements View.OnClickListen
             if (catItem != null) {
                 BossEventReport.with(context).setEventId("boss_rss_add_item_unsubscribe_click").setMediaId(catItem.getRealMediaId()).setFrom(source).build().report();
             }
-            // When this is the last entry in the user's list, nothing is sent and only the guard
-            // is cleared. The arrow is not re-enabled on this path.
+            // When this is the last entry in the user's list, nothing is sent; the guard is
+            // cleared and the arrow is re-enabled.
             if (!RssAddBaseActivity.isLastMyRss(rssId, context)) {
                 RssMediaManager.getInstance().fetchItemsWhenReady(catItem, 10).observeOn(AndroidSchedulers.mainThread())
                         .compose(RxLifecycleAndroid.bindView(target))
@@ -172,6 +172,7 @@ public class RssCatItem extends RssAddListItemView implements View.OnClickListen
                             }
                         });
             } else {
+                setArrowEnabled(true);
                 sEnabled = false;
             }
         } else {
