@@ -419,9 +419,6 @@ public class RssContentView extends RelativeLayout implements VerticalCellContro
         locationY = loc[1];
         RelativeLayout.LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.setMargins(xPos - locationX, yPos - locationY, 0, 0);
-        if (margin != 0) {
-            return;
-        }
         plusOneView.setLayoutParams(lp);
         plusOneView.setVisibility(View.VISIBLE);
         plusOneView.startAnimation(plusAnimation);
