@@ -217,7 +217,8 @@ public class RssSearchItem extends BaseListItem implements View.OnClickListener 
         ElementAreaReport.create().setArea("list_media").addParams(BossCommonParams.build(subscribed ? "2" : "1")).addParams(BossCommentParams.build(this.item.getRealMediaId(), "", "")).report();
         if (subscribed) {
             DetailReportBuilder.with(this.context).setPageName("media_search_page").setEventName("unsubscribe_click").build().report();
-            // No request is sent when isLastMyRss is true; only the in-flight flag is cleared.
+            // No request is sent when isLastMyRss is true; the button is re-enabled and the in-flight
+            // flag is cleared.
             if (!RssSearchActivity.isLastMyRss(this.channelId, this.context)) {
                 // Results are moved to the main thread because the handlers update views. bindView
                 // ties the subscription to the tapped view.
@@ -260,6 +261,7 @@ public class RssSearchItem extends BaseListItem implements View.OnClickListener 
                 });
                 return;
             }
+            setButtonEnabled(true);
             instance = false;
             return;
         }
