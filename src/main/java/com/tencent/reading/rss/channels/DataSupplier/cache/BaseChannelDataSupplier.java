@@ -511,7 +511,7 @@ public abstract class BaseChannelDataSupplier {
     }
 
     /** Forgets the list of tag; the store stays for other lists. */
-    public void clearChannel(String tag) {
+    public synchronized void clearChannel(String tag) {
         this.positionMap.remove(tag);
         this.stateMap.remove(tag);
         this.shownIds.remove(tag);
