@@ -33,6 +33,7 @@ import com.tencent.thinker.framework.base.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -360,8 +361,8 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
                 }
                 List<ChannelId> droppedIds = new ArrayList<>();
                 // Trimming uses the store size before update and the incoming count. overflow =
-                // size + incoming - MAX_SIZE. Direction 0 evicts overflow entries starting at
-                // MAX_SIZE - overflow; any other direction evicts the first overflow entries.
+                // size + incoming - MAX_SIZE. Direction 0 evicts the last overflow entries of the
+                // store; any other direction evicts the first overflow entries.
                 trimCache(finalIds, direction, tag, false);
                 // update fills droppedIds; those ids are then removed from channelIdMap and
                 // reported to the caller.
@@ -695,9 +696,14 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
                 channelIds.add((ChannelId) idMap.get(id));
                 next++;
             }
-            if (noDislikeList.size() > 0 && noDislikeList.contains(result[position].getId())) {
+            if (result[position] != null && noDislikeList.size() > 0 && noDislikeList.contains(result[position].getId())) {
                 result[position].setIsShowDislikeTrigger("1");
             }
+        }
+        if (Arrays.asList(result).contains(null)) {
+            ArrayList placed = new ArrayList(Arrays.asList(result));
+            placed.removeAll(Collections.singleton(null));
+            result = (Item[]) placed.toArray(new Item[placed.size()]);
         }
         return result;
     }
@@ -707,7 +713,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
         if (overflow > 0) {
             ArrayList<ChannelId> evicted = new ArrayList<>();
             if (direction == 0) {
-                evicted.addAll(this.idStore.getRange(ChannelIdCache.MAX_SIZE - overflow, overflow, true));
+                evicted.addAll(this.idStore.getRange(Math.max(0, this.idStore.size() - overflow), overflow, true));
             } else {
                 evicted.addAll(this.idStore.getRange(0, overflow, true));
             }

@@ -4,7 +4,9 @@ import com.tencent.reading.cache.ChannelIdStore;
 import com.tencent.reading.model.pojo.ChannelId;
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.CyItemsByRefresh;
+import com.tencent.reading.model.pojo.FixedPosItem;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.system.GuideDoneApplication;
 
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -67,5 +70,26 @@ public class RssChannelDataSupplierTest {
         ids.update(0, null, 0, 2, new ChannelId[]{new ChannelId("X"), new ChannelId("B")}, new ArrayList<ChannelId>(), shown);
 
         assertEquals("C", ids.getRange(shown.bottom, 1, true).get(0).getId());
+    }
+
+    @Test
+    public void aFixedItemPastTheLastSlotLeavesNoEmptySlot() {
+        // B is fixed at 5 on a page of three, so it is not placed; A and C still come back.
+        Channel channel = new Channel();
+        channel.setServerId("news_top");
+        RssChannelDataSupplier store = new RssChannelDataSupplier("news_top", channel, "news_top");
+        List<ChannelId> ids = new ArrayList<>(Arrays.asList(new ChannelId("A"), new ChannelId("B"), new ChannelId("C")));
+        FixedPosItem fixed = new FixedPosItem();
+        fixed.id = "B";
+        fixed.fixed_pos = "5";
+        RssChangeInfo changeInfo = new RssChangeInfo();
+        changeInfo.setNoDislikelist(new ArrayList<>(Arrays.asList("A")));
+
+        Item[] result = store.insertFixedPositions(ids, new Item[]{item("A"), item("B"), item("C")}, "news_top",
+                new FixedPosItem[]{fixed}, changeInfo);
+
+        assertEquals(2, result.length);
+        assertEquals("A", result[0].getId());
+        assertEquals("C", result[1].getId());
     }
 }
