@@ -2,6 +2,7 @@ package com.tencent.reading.rss.channels.adapters;
 
 import com.tencent.reading.model.pojo.Item;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,7 +13,7 @@ public class CellAdapterFactory {
 
     private static final CellAdapterFactory sInstance = new CellAdapterFactory();
 
-    private final Map<Item, CellAdapter> adapters = new WeakHashMap<Item, CellAdapter>();
+    private final Map<Item, WeakReference<CellAdapter>> adapters = new WeakHashMap<Item, WeakReference<CellAdapter>>();
 
     public static CellAdapterFactory getInstance() {
         return sInstance;
@@ -22,10 +23,11 @@ public class CellAdapterFactory {
         if (item == null) {
             return null;
         }
-        CellAdapter adapter = adapters.get(item);
+        WeakReference<CellAdapter> ref = adapters.get(item);
+        CellAdapter adapter = ref != null ? ref.get() : null;
         if (adapter == null) {
             adapter = new CellAdapter(item);
-            adapters.put(item, adapter);
+            adapters.put(item, new WeakReference<CellAdapter>(adapter));
         }
         return adapter;
     }
