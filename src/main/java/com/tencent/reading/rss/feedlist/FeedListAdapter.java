@@ -398,7 +398,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
         String newItemId = newItem.getId();
         if (items != null){
             int size = this.items.size();
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i < size && oldItem == null; i++) {
                 Cell<Item> cell = (Cell<Item>) this.items.get(i);
 
                 Item item = cell.getData();

@@ -839,7 +839,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
         Item item = findItemByServerId(uniqueId);
 
         // Items of type 142 are not refreshed on a page event.
-        if (computeItemType(0, item) == 142)
+        if (item != null && computeItemType(0, item) == 142)
             return;
 
         if (listView != null && item != null) {
@@ -938,7 +938,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
             Item item;
             int count = items.size();
 
-            for (int i = 0; i < count; i++) {
+            for (int i = 0; i < count && oldItem == null; i++) {
                 item = (Item) items.get(i);
 
                 if (item != null) {
