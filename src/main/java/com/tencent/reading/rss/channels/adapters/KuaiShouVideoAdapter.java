@@ -371,8 +371,9 @@ public class KuaiShouVideoAdapter extends BaseRecyclerAdapter<KuaiShouViewHolder
         if (videosEntity != null) {
             playCount = videosEntity.getPlaycount();
         }
-        // A count of 0, or no entity, leaves the container's visibility untouched.
+        // A count of 0, or no entity, hides the container.
         if (playCount ==0) {
+            holder.playCountContainer.setVisibility(View.GONE);
             return;
         }
         holder.playCountContainer.setVisibility(View.VISIBLE);
@@ -449,13 +450,13 @@ public class KuaiShouVideoAdapter extends BaseRecyclerAdapter<KuaiShouViewHolder
         RealTimeVideoData.recordDisplay(item,algInfo, KkVideoManager.getChannelId());
     }
     /**
-     * && binds tighter than ||, so a current channel of kb_video_xiaoshipin returns true whatever
-     * the tab or the item count.
+     * On the video tab with items, a current channel of kb_video_kuaishou or kb_video_xiaoshipin
+     * returns true.
      */
     public boolean isVideoTabActive() {
         boolean isCurrentTab = TextUtils.equals(NavigateManager.getCurrentTabType(), "video");
         //判断是否滑动到视频底导
-        if (isCurrentTab && getItems() != null && getItems().size() > 0 && TextUtils.equals(VideoTabFragment.sCurrentChannelId,"kb_video_kuaishou") || TextUtils.equals(VideoTabFragment.sCurrentChannelId,"kb_video_xiaoshipin")) {
+        if (isCurrentTab && getItems() != null && getItems().size() > 0 && (TextUtils.equals(VideoTabFragment.sCurrentChannelId,"kb_video_kuaishou") || TextUtils.equals(VideoTabFragment.sCurrentChannelId,"kb_video_xiaoshipin"))) {
             return true;
         } else if (!isCurrentTab) {
             if (getItems() != null && getItems().size() > 0) {
@@ -531,7 +532,7 @@ public class KuaiShouVideoAdapter extends BaseRecyclerAdapter<KuaiShouViewHolder
         for (int i = 0; i < childCount; i++) {
             int position = first + i;
             if (position < firstVisiblePosition || position > lastVisiblePosition) {
-                if (position > 0 && getItems() != null && getItems().size() > position) {
+                if (position > 0 && getItems() != null && getItems().size() >= position) {
                     reportItemDisplay(getItems().get(position-1));
                 }
             }
