@@ -65,9 +65,18 @@ public class AdVideoBinder extends RssBigImageVideoBinder implements KkVideoHold
         int adButtonType = RadUtils.getAdButtonType(item);
         functionBar.setChannelName(item.getSrcName());
         ((ListAdFunctionBar) functionBar).bindAd(item, position, getChannelServerId(), getVideoReportListener(), adButtonType);
-        // The adapter's item-click listener is invoked here, during binding, not from a tap.
+        // The adapter's item-click listener, when set, is invoked when the row is tapped.
         if (getChannelAdapter().itemActionListener != null) {
-            getChannelAdapter().itemActionListener.onItemAction(item, itemView, position);
+            final Item clickItem = item;
+            final int clickPosition = position;
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (getChannelAdapter().itemActionListener != null) {
+                        getChannelAdapter().itemActionListener.onItemAction(clickItem, v, clickPosition);
+                    }
+                }
+            });
         }
     }
 

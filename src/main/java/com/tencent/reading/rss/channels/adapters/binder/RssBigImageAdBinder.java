@@ -72,8 +72,18 @@ public class RssBigImageAdBinder extends RssBigImageVideoBinder implements AdRep
         int type = RadUtils.getAdButtonType(item);
         functionBar.setChannelName(item.getSrcName());
         ((ListAdFunctionBar) functionBar).bindAd(item, pos, channelId, listener, type);
+        // The adapter's item-click listener, when set, is invoked when the row is tapped.
         if (getChannelAdapter().itemActionListener != null) {
-            getChannelAdapter().itemActionListener.onItemAction(item, ownerView, pos);
+            final Item clickItem = item;
+            final int clickPosition = pos;
+            ownerView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (getChannelAdapter().itemActionListener != null) {
+                        getChannelAdapter().itemActionListener.onItemAction(clickItem, v, clickPosition);
+                    }
+                }
+            });
         }
     }
 
