@@ -402,6 +402,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
                             BaseChannelListItemBinder.this.setStickTipsStyle(BaseChannelListItemBinder.this.stickyTipsView, 1);
                             if (index < 0 || index >= BaseChannelListItemBinder.this.getChannelAdapter().getItemCount()) {
                                 item.setManuStick(false);
+                                item.setTop_rose(0);
                                 BaseChannelListItemBinder.this.setStickTipsStyle(BaseChannelListItemBinder.this.stickyTipsView, 0);
                                 return;
                             }
@@ -662,17 +663,24 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
                                     BaseChannelListItemBinder.this.pressed = false;
                                 }
                             }
-                            BaseChannelListItemBinder.this.lastTouchEvent = event;
+                            BaseChannelListItemBinder.this.rememberTouchEvent(event);
                             // Touches inside the enlarged area are consumed. Touches outside
                             // return false, so the list can still scroll.
                             return true;
                         }
                     }
-                    BaseChannelListItemBinder.this.lastTouchEvent = event;
+                    BaseChannelListItemBinder.this.rememberTouchEvent(event);
                     return false;
                 }
             });
         }
+    }
+
+    private void rememberTouchEvent(MotionEvent event) {
+        if (this.lastTouchEvent != null) {
+            this.lastTouchEvent.recycle();
+        }
+        this.lastTouchEvent = MotionEvent.obtain(event);
     }
 
     protected float getFontScale() {
@@ -772,7 +780,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
         }
         // Only DataPart.ALL triggers a rebind. Other parts are ignored here.
         if (dataPart == DataPart.ALL) {
-            bindItemWithPositions(this.item, this.subPosition, this.subPosition, this.extraPosition);
+            bindItemWithPositions(this.item, this.subPosition, this.position, this.extraPosition);
         }
     }
 }

@@ -451,7 +451,7 @@ public class NewsRssTextBinder extends BaseChannelListItemBinder {
             return;
         }
         if (part == DataPart.ALL) {
-            bindItemWithPositions(item, subPosition, subPosition, extraPosition);
+            bindItemWithPositions(item, subPosition, position, extraPosition);
         } else if (part == DataPart.FUNCTION_BAR) {
             updateCommentCount(item);
         }
