@@ -69,7 +69,7 @@ public class CheckableItemBinder extends DelegatingItemBinder<BaseChannelListIte
                 ((SelectableListAdapter) getChannelAdapter()).applySelectionState(v, this.checkIcon, position);
             }
             // Set again on each bind so the listener uses the current position.
-            this.checkContainer.setOnClickListener(new View.OnClickListener() {
+            if (this.checkContainer != null) this.checkContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v2) {
                     ((SelectableListAdapter) CheckableItemBinder.this.getChannelAdapter()).dispatchItemClick(CheckableItemBinder.this.checkIcon, position);
