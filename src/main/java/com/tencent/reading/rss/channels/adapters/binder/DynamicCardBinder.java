@@ -288,7 +288,7 @@ public abstract class DynamicCardBinder extends BaseChannelListItemBinder implem
 
     @Override
     public boolean hasVideo() {
-        return this.darkModeView != null ? this.darkModeView.isDimmed() : false;
+        return this.videoHolderView != null;
     }
 
     @Override
