@@ -140,8 +140,8 @@ public class HotFocusNewsBinder extends HotSpotBaseBinder {
         // 标题
         topImage.setTitle(ItemTextHelper.getSubTitleOrTitle(firstItem));
         // 显示的描述
-        int totalNum = currentItem.totalNum;
-        // Reads the count from currentItem, not from the item argument. For example, 12 gives
+        int totalNum = item.totalNum;
+        // Reads the count from the item argument. For example, 12 gives
         // "共12篇报道", and 0 or less gives an empty description.
         String desc =  totalNum > 0 ? "共" + totalNum + "篇报道" : "";
         topImage.setTitleDescText(desc);
