@@ -43,7 +43,6 @@ public class ImbalanceImageBinder extends PhotosBinder {
     @Override
     protected void onItemChanged(Item item) {
         super.onItemChanged(item);
-        super.onItemChanged(item);
         if (this.imbalanceView != null) {
             this.imbalanceView.rebuildLayout();
         }
