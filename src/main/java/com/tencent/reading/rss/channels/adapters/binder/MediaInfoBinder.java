@@ -144,11 +144,13 @@ public class MediaInfoBinder extends DelegatingItemBinder<BaseChannelListItemBin
 
     private void bindMediaInfo(Item item, int position) {
         final AdSubscribeBinder binder = AdBinderFactory.getInstance().getBinder(item);
-        // With no binder for the item, the name, avatar and listeners keep whatever the previous
-        // bind set.
+        // With no binder for the item, the media info row is hidden so no earlier name, avatar or
+        // listener shows through.
         if (binder == null) {
+            this.mediaInfoLayout.setVisibility(View.INVISIBLE);
             return;
         }
+        this.mediaInfoLayout.setVisibility(View.VISIBLE);
         this.nameView.setText(binder.getTitle());
         binder.bindAvatar(this.avatarView);
         // Avatar and name report the same click action, then forward to the binder.
