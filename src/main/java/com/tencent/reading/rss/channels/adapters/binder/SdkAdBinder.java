@@ -120,10 +120,11 @@ public class SdkAdBinder extends RssBigImageAdBinder {
                 }
             }
         };
-        // A new ad widget is created on every bind. When none is returned, the container and click
-        // handling are left as they were.
-        adView = AdViewFactory.INSTANCE.createAdView(context,item.extraInfo.sdkInfo,adCallback);
-        if (null != adView) {
+        // A new ad widget is created on every bind. When none is returned, the container, click
+        // handling and current widget are left as they were.
+        AdWidget newAdView = AdViewFactory.INSTANCE.createAdView(context,item.extraInfo.sdkInfo,adCallback);
+        if (null != newAdView) {
+            adView = newAdView;
             // The previous bind's content view is removed first, so the container holds one ad
             // view at a time.
             if (null != adContentView) {
