@@ -158,6 +158,10 @@ public class SmallVideoCardBinder extends SpecialHorizontalImageBinder {
     private void bindPlayCount(Item item) {
         String playCountText = getVideoHitsText(item);
         if (TextUtils.isEmpty(playCountText)) {
+            if (playCount != null) {
+                playCount.setText("");
+                playCountUnit.setVisibility(View.GONE);
+            }
             return;
         }
         if (playCount != null) {
