@@ -68,10 +68,11 @@ public class SpecialBigImageBinder extends BaseChannelListItemBinder {
             updateBottomView(item.isRssHead(), item.isRssSecond());
             descriptionView.setText(item.zhuantiTitle);
             String timeRange = item.zhuantiShowDate;
+            calendarView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(timeRange)) {
                 // zhuantiShowDate is "begin;end", e.g. "a;b" gives begin "a" and end "b"; parts
-                // past the second are ignored, and with fewer than two the calendar is left
-                // untouched.
+                // past the second are ignored, and with fewer than two the calendar stays
+                // hidden.
                 String[] times = timeRange.split(";");
                 if (times != null && times.length >= 2) {
                     String begin = times[0];
