@@ -46,8 +46,9 @@ public class SpecialHorizontalImageBinder extends SpecialHorizontalTextBinder {
             return;
         }
         final String imageUrl = ChannelItemUtils.getCoverImageUrl(item);
-        // Without a cover URL nothing loads, so the view keeps its placeholder or earlier image.
+        // Without a cover URL nothing loads, so the view is reset to the placeholder logo.
         if (StringUtils.isEmpty(imageUrl)) {
+            imageView.setImageDrawable(DefaultLogoProvider.createLogoImage(1));
             return;
         }
         final Map<String, FaceDimen> imgFace = item.getImg_face();
