@@ -97,8 +97,13 @@ public class SpotNewsBinder extends DelegatingItemBinder<HotSpotBaseBinder> {
     }
 
     private void bindFooter(Item item) {
-        // The timestamp is in seconds. A null or non-numeric value makes Long.parseLong throw.
-        this.pubTimeView.setText(StringUtils.formatDate(Long.parseLong(item.getTimestamp()) * 1000));
+        // The timestamp is in seconds. A null or non-numeric value makes Long.parseLong throw,
+        // and the time is then left blank.
+        try {
+            this.pubTimeView.setText(StringUtils.formatDate(Long.parseLong(item.getTimestamp()) * 1000));
+        } catch (NumberFormatException e) {
+            this.pubTimeView.setText("");
+        }
         this.moreView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
