@@ -40,6 +40,9 @@ public class TopicPkBinder extends BaseChannelListItemBinder implements CommentM
     // 当前的item
     private Item currentItem;
 
+    // whether the attach listener is already on the row's view
+    private boolean attachListenerAdded;
+
     /**
      * currentItem is stored before the pk data check, so comment callbacks still match this item
      * even when it carries no pk data.
@@ -123,19 +126,22 @@ public class TopicPkBinder extends BaseChannelListItemBinder implements CommentM
         }
 
         // 注册点赞、发送评论更新model中的信息
-        holder.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                // Registration follows window attachment, so comment events reach this binder only
-                // while its row is attached.
-                CommentManager.getInstance().addListener(TopicPkBinder.this);
-            }
+        if (!attachListenerAdded) {
+            attachListenerAdded = true;
+            holder.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    // Registration follows window attachment, so comment events reach this binder only
+                    // while its row is attached.
+                    CommentManager.getInstance().addListener(TopicPkBinder.this);
+                }
 
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                CommentManager.getInstance().removeListener(TopicPkBinder.this);
-            }
-        });
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    CommentManager.getInstance().removeListener(TopicPkBinder.this);
+                }
+            });
+        }
 
         // 点击去话题事件
         holder.goToTopicLayout.setOnClickListener(new View.OnClickListener() {
