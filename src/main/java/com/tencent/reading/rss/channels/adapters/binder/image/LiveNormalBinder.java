@@ -324,9 +324,9 @@ public class LiveNormalBinder extends LiveItemBinder {
                                 RssItemUtils.animateFadeIn(LiveNormalBinder.this.coverLayer);
                             }
                         });
-                        animator2.end();
                         iconFontView.setTag(null);
                         iconFontView.setVisibility(8);
+                        animator2.end();
                     }
                 }
                 // Expired token: ask the user to log in again and retry
@@ -459,6 +459,7 @@ public class LiveNormalBinder extends LiveItemBinder {
         iconFontView.setVisibility(0);
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(iconFontView, "rotation", 0.0f, 360.0f);
         ofFloat.setDuration(1200L);
+        ofFloat.setRepeatCount(ObjectAnimator.INFINITE);
         ofFloat.setRepeatMode(1);
         ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
         ofFloat.start();
