@@ -100,6 +100,7 @@ public class ChannelExposureReporter {
                 currentChannel = channel;
                 if (!StringUtils.isEmpty(channel)) {
                     if (otherChannelExposures.containsKey(channel)) {
+                        synchronized (lock) {
                         ConcurrentLinkedQueue<Item> currentList = otherChannelExposures.remove(channel);
                         ConcurrentLinkedQueue<Item> pendingList = pendingExposures.get(channel);
                         // When both maps hold the same queue, the merge is skipped so the queue is
@@ -117,6 +118,7 @@ public class ChannelExposureReporter {
                                     reportPendingExposures();
                                 }
                             }
+                        }
                         }
                     }
                 }
