@@ -208,12 +208,11 @@ public class ChannelItemUtils {
                     builder.text(title);
                     // The title wraps to at most two lines within the cached width.
                     builder.limitWidth(titleMaxWidth, 2);
-                    // These color calls run in order. The collapsed or default color follows the
-                    // type 119 white, and the viewType 142 white comes last.
+                    // Type 119 gets white; other items get the collapsed or default color, and the
+                    // viewType 142 white comes last.
                     if (ItemTypes.isType119(item)) {
                         builder.color(whiteColor);
-                    }
-                    if (WeiboCellHelper.isCollapsedItem(item, listTitleTextLayoutParam.channel)) {
+                    } else if (WeiboCellHelper.isCollapsedItem(item, listTitleTextLayoutParam.channel)) {
                         builder.color(titleReadedColor);
                     } else {
                         builder.color(listTitleTextLayoutParam.textColor);
