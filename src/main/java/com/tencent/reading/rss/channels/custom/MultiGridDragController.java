@@ -80,7 +80,12 @@ public class MultiGridDragController implements DragDropGridView.CellListener {
      */
     public void refresh() {
         if (dragChannel != null) {
+            Channel channel = dragChannel;
+            int start = dragStartPosition;
             endDrag();
+            if (stateListener != null) {
+                stateListener.onDragEnd(channel, start, false);
+            }
         }
         selectedGrid.requestLayout();
         recentGrid.requestLayout();
