@@ -395,7 +395,7 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
     public boolean onFormatResult(HttpError error, Object result) {
         if (!(result instanceof ChannelListResultWrapper) || ((ChannelListResultWrapper) result).isLoading()) {
             if (error != null) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                this.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         showNetworkError();
@@ -409,7 +409,7 @@ public abstract class BaseChannelFormatter<T extends RssContentView> implements 
         holder.setItems(getSupplier().createSections(data.getResultList(),
                 this.channelSource instanceof ChannelConfig ? (ChannelConfig) this.channelSource : null));
         final Message msg = Message.obtain(this.handler, error != null ? 1 : 0, holder);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        this.handler.post(new Runnable() {
             @Override
             public void run() {
                 handleData(holder, msg);
