@@ -2195,10 +2195,12 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     }
 
     /**
-     * The host context is cast to VideoPlayHost without a check, so callers need a context that
-     * implements it.
+     * A host context that is not a VideoPlayHost has no scroll video holder, so null is returned.
      */
     private ScrollVideoHolderView getScrollVideoHolder() {
+        if (!(this.context instanceof VideoPlayHost)) {
+            return null;
+        }
         GlobalVideoPlayManager playManager = ((VideoPlayHost) this.context).getGlobalVideoPlayMgr();
         if (playManager != null && playManager.getScrollVideoHolder() != null) {
             return playManager.getScrollVideoHolder();
