@@ -57,6 +57,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     private Button goSelectCityButton;
 
     private CompositeSubscription subscriptions4 = new CompositeSubscription();
+    private Subscription cityWatch;
 
     public RegionChannelFormatter(Context context, ChannelSource channelSource) {
         super(context, channelSource);
@@ -439,6 +440,9 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     private void watchCityChange() {
         // take(1) handles only the first CityChangeEvent and then completes; refreshLocation arms
         // it again.
+        if (cityWatch != null) {
+            subscriptions4.remove(cityWatch);
+        }
         Subscription subs = EventHub.getInstance().toObservable(CityChangeEvent.class).take(1).subscribe(new Action1() {
             @Override
             public void call(Object event) {
@@ -457,6 +461,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
         });
         // Kept in the composite so destroy cancels a watch that is still pending.
         subscriptions4.add(subs);
+        cityWatch = subs;
     }
 
     private void unsubscribeWatches() {
