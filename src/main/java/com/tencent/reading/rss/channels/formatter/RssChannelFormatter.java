@@ -593,12 +593,14 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
     private ItemClickDispatcher.ClickJob createStickExpandJob(Item item, boolean z, int i, int i2) {
         // With a header already present, the job gets no header views. Otherwise a new header is
         // built at 1 px high and handed to the job. Only a DoublyPullRefreshListView with a stick
-        // container yields a job; otherwise this returns null. getChannel() must not be null.
+        // container yields a job; otherwise this returns null. With no channel the server id is
+        // null.
+        String serverId = getChannel() != null ? getChannel().getServerId() : null;
         if (this.hasStickHeader) {
             if (DisplayUtils.isDebug()) {
                 LogUploader.debug("stick", "createExpand Job - hasExpandedStickHeader");
             }
-            return ItemClickDispatcher.getInstance().createExpandJob(false, this.listView, this.uiHandler, i2, getChannel().getServerId(), 0, null, this.listAdapter, null, null, z, i);
+            return ItemClickDispatcher.getInstance().createExpandJob(false, this.listView, this.uiHandler, i2, serverId, 0, null, this.listAdapter, null, null, z, i);
         }
         if (DisplayUtils.isDebug()) {
             LogUploader.debug("stick", "createExpand Job - not hasExpandedStickHeader");
@@ -609,7 +611,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         if (this.listView instanceof DoublyPullRefreshListView) {
             ManuStickHeaderContainer manuStickContainer = ((DoublyPullRefreshListView) this.listView).getManuStickContainer();
             if (manuStickContainer != null) {
-                ItemClickDispatcher.ClickJob createExpandJob = ItemClickDispatcher.getInstance().createExpandJob(true, this.listView, this.uiHandler, i2, getChannel().getServerId(), 1, prepareStickItem, this.listAdapter, this.stickHeaderView, manuStickContainer, z, i);
+                ItemClickDispatcher.ClickJob createExpandJob = ItemClickDispatcher.getInstance().createExpandJob(true, this.listView, this.uiHandler, i2, serverId, 1, prepareStickItem, this.listAdapter, this.stickHeaderView, manuStickContainer, z, i);
                 this.hasStickHeader = true;
                 manuStickContainer.removeAllViews();
                 manuStickContainer.addView(this.stickHeaderView);
