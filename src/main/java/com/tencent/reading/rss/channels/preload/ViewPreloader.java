@@ -61,6 +61,9 @@ public class ViewPreloader {
      */
     final void inflateInto(Context context, ViewRecycler viewRecycler, ArrayList<PreloadSpec> preloadSpecs) {
         try {
+            ViewRecyclerHolder viewRecyclerHolder = new ViewRecyclerHolder();
+            viewRecyclerHolder.recycler = viewRecycler;
+            recyclers.put(contextKey(context), viewRecyclerHolder);
             long start = System.currentTimeMillis();
             final LayoutInflater basicControl = LayoutInflater.from(context);
             long inflateStart = System.currentTimeMillis();
