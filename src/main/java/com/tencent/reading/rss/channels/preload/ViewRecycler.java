@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class ViewRecycler {
 
-    SparseArray<ScrapBucket> scrapsByType;
+    SparseArray<ScrapBucket> scrapsByType = new SparseArray<ScrapBucket>();
 
     /**
      * Takes the most recently added view, or returns null when none is held for this layout.
