@@ -150,10 +150,10 @@ public class ChannelDataStore {
     }
 
     public static final void writeOldSelectedChannels(Object src) {
-        // Failures here are swallowed with no log or report.
         try {
             saveSelectedChannelsOldJson(FileUtils.serialize(src));
         } catch (Exception e) {
+            LogUploader.error("ChannelsDatasManager", e.getMessage());
         }
     }
 
@@ -173,6 +173,7 @@ public class ChannelDataStore {
         try {
             saveReportChangeChannelsJson(FileUtils.serialize(src));
         } catch (Exception e) {
+            LogUploader.error("ChannelsDatasManager", e.getMessage());
         }
     }
 
