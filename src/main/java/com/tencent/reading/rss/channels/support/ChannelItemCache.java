@@ -97,7 +97,7 @@ public class ChannelItemCache {
         Item itemToRemove;
         synchronized (lock) {
             if (!StringUtils.isEmpty((CharSequence) itemKey) && !StringUtils.isEmpty((CharSequence) channelKey)) {
-                List<Item> itemList = itemsByChannel.get(channelKey);
+                List<Item> itemList = getItemsByChannel(channelKey);
                 itemToRemove = null;
                 for (Item item : itemList) {
                     if (item != null && itemKey.equals(item.getId())) {
@@ -246,15 +246,18 @@ public class ChannelItemCache {
 
         // Each item gets its title laid out again and is written back to disk, which also
         // refreshes its timestamp. One layout param object is reused across all items.
-        List<Item> items = getItemsByChannel(channel.getServerId());
+        List<Item> items;
+        synchronized (lock) {
+            items = getItemsByChannel(channel.getServerId());
 
-        if (items != null) {
-            ListTitleTextLayoutParam entry = new ListTitleTextLayoutParam();
-            for (int i = 0; i < items.size(); i++) {
-                Item item = items.get(i);
-                if (item != null) {
-                    TitleLayoutHelper.getInstance().layoutItem(item, itemWidthProvider, itemComparator, entry, true);
-                    saveItemToDisk(channel.getServerId(), item);
+            if (items != null) {
+                ListTitleTextLayoutParam entry = new ListTitleTextLayoutParam();
+                for (int i = 0; i < items.size(); i++) {
+                    Item item = items.get(i);
+                    if (item != null) {
+                        TitleLayoutHelper.getInstance().layoutItem(item, itemWidthProvider, itemComparator, entry, true);
+                        saveItemToDisk(channel.getServerId(), item);
+                    }
                 }
             }
         }
@@ -274,7 +277,7 @@ public class ChannelItemCache {
     }
 
     private void replaceInList(String itemKey, String channelKey, Item newItem) {
-        List<Item> items = itemsByChannel.get(channelKey);
+        List<Item> items = getItemsByChannel(channelKey);
         int existIndex = -1;
         Item existItem;
         for (int i = 0; i < items.size(); i++) {
