@@ -64,6 +64,15 @@ public class FeedCellsTest {
         assertTrue(laidOut(big.findViewById(R.id.image_single_image_view_binder)).getWidth() > list.getWidth() / 2);
     }
 
+    @Test
+    public void pictureLayoutOneShowsItsImageBesideTheTitle() throws Exception {
+        server.start().reply(item("i1", "1", 1));
+        ListView list = NewsServer.currentList(server.openHome("kb_news_finance", "财经"));
+        NewsServer.waitForRows(list, 1);
+
+        laidOut(row(list, "标题 i1").findViewById(R.id.image_common_left_title_right_image_view_binder));
+    }
+
     /** The shown row whose laid-out title reads title. */
     private static View row(ListView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -198,6 +198,8 @@ public class ChannelItemTypes {
                     } else if ("1004".equals(item.getPicShowType())) {
                         itemType = 95;
                     }
+                } else {
+                    itemType = 1;
                 }
             } else {
                 itemType = 1;
