@@ -148,9 +148,9 @@ public class ChannelRefreshManager {
                 return firstNonEmpty(config.subHotStartRefreshAutoTime, remoteConfig.getSubHotStartRefreshAutoTime());
             }
             if (refreshReason.equals("scene_all")) {
-                // The cold-start value is passed to pickNumeric twice, along with the hot-start
-                // value.
-                return StringUtils.pickNumeric(firstNonEmpty(config.subHotStartRefreshAutoTime, remoteConfig.getSubHotStartRefreshAutoTime()), firstNonEmpty(config.subColdStartRefreshAutoTime, remoteConfig.getSubColdStartRefreshAutoTime()), firstNonEmpty(config.subColdStartRefreshAutoTime, remoteConfig.getSubColdStartRefreshAutoTime()));
+                // The hot-start, cold-start and channel-or-tab-change values are passed to
+                // pickNumeric.
+                return StringUtils.pickNumeric(firstNonEmpty(config.subHotStartRefreshAutoTime, remoteConfig.getSubHotStartRefreshAutoTime()), firstNonEmpty(config.subColdStartRefreshAutoTime, remoteConfig.getSubColdStartRefreshAutoTime()), firstNonEmpty(config.subChannelOrTabChangeRefreshAutoTime, remoteConfig.getSubChannelOrTabChangeRefreshAutoTime()));
             }
             return firstNonEmpty(config.subRefreshAutoTime, remoteConfig.getSubRefreshAutoTime());
         }
