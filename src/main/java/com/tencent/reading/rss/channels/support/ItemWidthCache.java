@@ -43,7 +43,7 @@ public class ItemWidthCache {
         return instance;
     }
 
-    public Map<Integer, Integer> getWidthMap(String str) {
+    public synchronized Map<Integer, Integer> getWidthMap(String str) {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
