@@ -117,7 +117,7 @@ public class ChannelFunctionBar extends LinearLayout {
 
     public void setCommentCount(Item item) {
         if (showCommentCount) {
-            ChannelItemUtils.bindCommentCount(commentCountView, commentCountView, item, null, false);
+            ChannelItemUtils.bindCommentCount(commentView, commentCountView, item, null, false);
         } else {
             commentCountView.setVisibility(GONE);
         }
