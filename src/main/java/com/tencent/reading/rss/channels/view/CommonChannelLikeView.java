@@ -176,7 +176,7 @@ public class CommonChannelLikeView extends RelativeLayout {
             likeLottieView.setProgress(0);
         }
 
-        updateLikeState(likeCountTv, likeLottieView, item, channelId, true, true);
+        updateLikeState(likeCountTv, likeLottieView, item, channelId, false, true);
     }
 
     public void setDefaultAction(Action1<TextView> defaultAction) {
