@@ -66,6 +66,7 @@ public class CommonChannelShareView extends RelativeLayout {
         if (shareCountValue <= 0) {
             shareCountTv.setVisibility(GONE);
         } else {
+            shareCountTv.setVisibility(VISIBLE);
             shareCountTv.setText(StringUtils.formatCountText(shareCount));
         }
     }
