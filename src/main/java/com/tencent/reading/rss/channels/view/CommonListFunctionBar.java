@@ -518,7 +518,7 @@ public class CommonListFunctionBar extends FrameLayout implements AdFunctionBarV
         }
         boolean isTimeShow = timePart > 0
                 && (availableWidth - partnerWidth - tag1Part - tag2Part - tag3Part - dislikePart -
-                tag4Part) >= timePart;
+                (isPartShow ? tag4Part : 0)) >= timePart;
         if(timeTv != null){
             timeTv.setVisibility(isTimeShow ? VISIBLE : GONE);
         }
