@@ -250,11 +250,14 @@ public class CyItemGifView extends FrameLayout {
      * @return
      */
     protected boolean isVisibleInWindow(int[] location) {
-        // The view counts as visible if its bottom edge is at or above the bottom limit, or its
-        // top is at or above minBottomHeight. With a limit of 1800, a height of 600 and a top at
+        // The view counts as visible if its bottom edge is below the title bar and search box, and
+        // either its bottom edge is at or above the bottom limit or its top is at or above
+        // minBottomHeight. With a limit of 1800, a height of 600 and a top at
         // 1300, the bottom is 1900, so the view is visible only if 1300 <= minBottomHeight.
-        return (location[1] + gifImageView.getMeasuredHeight() <= getBottomHeight())
-                || location[1] <= CyItemGifView.minBottomHeight;
+        return location[1] + gifImageView.getMeasuredHeight() > ChannelListStyle.titleBarHeight
+                + getResources().getDimensionPixelSize(R.dimen.home_search_box_height)
+                && ((location[1] + gifImageView.getMeasuredHeight() <= getBottomHeight())
+                || location[1] <= CyItemGifView.minBottomHeight);
     }
 
 
