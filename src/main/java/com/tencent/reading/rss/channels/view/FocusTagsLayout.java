@@ -94,6 +94,8 @@ public class FocusTagsLayout extends LinearLayout implements FocusChangeListener
     private void refreshText(){
         //未登陆状态 不出现tag
         if(!AccountManager.getInstance().getAccount().isAvailable()){
+            titleView.setText(getResources().getString(R.string.my_sub_entry_text_prefix));
+            countView.setText("");
             return;
         }
 
