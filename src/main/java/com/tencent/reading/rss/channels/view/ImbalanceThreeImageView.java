@@ -146,7 +146,7 @@ public class ImbalanceThreeImageView extends LinearLayout {
             this.faceDimens = item.getImg_face();
         }
         // Rebuilt in bind order (main, top, bottom) so index i lines up with getPositions. A null
-        // URL is skipped, which shifts later entries down.
+        // URL still takes its slot, so later entries keep their index.
         scaleTypes.clear();
         dimens.clear();
 
@@ -165,7 +165,12 @@ public class ImbalanceThreeImageView extends LinearLayout {
     }
 
     private void bindImage(String url, SingleImageView imageView, Item item) {
-        if (imageView == null || url == null) return;
+        if (imageView == null) return;
+        if (url == null) {
+            scaleTypes.add(ScaleType.GOLDEN_SELECTION);
+            dimens.add(null);
+            return;
+        }
         recordScale(url, faceDimens, imageView);
         imageView.setImage(url, item);
     }
