@@ -81,7 +81,6 @@ public class LbsSwitchTipsView extends FrameLayout {
         City city = switchInfo.city;
         tipsText.setText(getResources().getString(R.string.city_channels_switch_tips_hint, city.getCityname()));
         animateHeight(true);
-        RequestFrequencyTracker.getInstance().recordAction();
         return true;
     }
 
