@@ -84,7 +84,7 @@ public class NewHotRecyclerView extends RecyclerView {
                         activePointerId);
                 // The tracked pointer is no longer in this event, so findPointerIndex returned -1.
                 if (activePointerIndex < 0) {
-                    return super.dispatchTouchEvent(e);
+                    return result;
                 }
                 final int x = (int) (MotionEventCompat.getX(e, activePointerIndex) + 0.5f);
                 final int y = (int) (MotionEventCompat.getY(e, activePointerIndex) + 0.5f);
