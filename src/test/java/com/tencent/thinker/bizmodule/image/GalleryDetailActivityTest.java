@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.widget.TableRow;
 
 import com.tencent.reading.activity.SplashActivity;
 
@@ -14,6 +15,7 @@ import com.tencent.reading.model.pojo.PhotoGalleryInfo;
 import com.tencent.reading.model.pojo.PhotoGalleryItem;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.weibo.WeiboCellHelper;
+import com.tencent.reading.rss.channels.weibo.view.WeiboNineImageView;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.GalleryPhotoPositon;
 import com.tencent.reading.ui.view.TouchImageView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +38,7 @@ import newsserver.NewsServer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -111,5 +115,20 @@ public class GalleryDetailActivityTest {
         pager.draw(new Canvas(screen));
         assertFalse(page.isFinishing());
         assertEquals(picture(pager).getPixel(0, 0), screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
+    }
+
+    @Test
+    public void gridReusedForAPostWithFewerPicturesOpensOnlyItsOwn() {
+        String url = "http://127.0.0.1:" + picturesPort + "/img/lake.png";
+        WeiboNineImageView grid = new WeiboNineImageView(RuntimeEnvironment.getApplication());
+        List<Integer> opened = new ArrayList<>();
+        grid.setUrls(new String[] {url, url, url});
+        grid.setOnGalleryClickListener((view, positions, index, startUrl) -> opened.add(index));
+        grid.setUrls(new String[] {url});
+        grid.setOnGalleryClickListener((view, positions, index, startUrl) -> opened.add(index));
+
+        ((TableRow) grid.getChildAt(0)).getChildAt(2).performClick();
+        ((TableRow) grid.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("[0]", opened.toString());
     }
 }

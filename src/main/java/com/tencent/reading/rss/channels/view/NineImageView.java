@@ -267,6 +267,8 @@ public class NineImageView extends TableLayout {
                             listener.onGalleryItemClick(view, collectPositions(), position, mUrls[position]);
                         }
                     });
+                } else {
+                    mImageViews.get(i).setOnClickListener(null);
                 }
             }
         }
