@@ -21,7 +21,7 @@ public class NewHotRecyclerView extends RecyclerView {
     private int activePointerId = -1;
     private int downY;
     private int downX;
-    private int touchSlop;
+    private int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
     public NewHotRecyclerView(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class NewHotRecyclerView extends RecyclerView {
     }
 
     /**
-     * touchSlop starts at 0 and is set only here. Constants other than 0 and 1 leave it unchanged.
+     * touchSlop starts at the default slop. Constants other than 0 and 1 leave it unchanged.
      */
     @Override
     public void setScrollingTouchSlop(int slopConstant) {

@@ -17,22 +17,25 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class RecyclerViewInListView extends RecyclerView {
     /**
-     * Set only in setScrollingTouchSlop.
+     * Set in the constructors and in setScrollingTouchSlop.
      */
     private int mTouchSlop;
     private int mActivePointerId = -1;  //手指ID
     private int mDownX, mDownY; //按下位置坐标
     public RecyclerViewInListView(Context context) {
         super(context);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public RecyclerViewInListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @SuppressWarnings("SameParameterValue")
     public RecyclerViewInListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**
@@ -88,7 +91,7 @@ public class RecyclerViewInListView extends RecyclerView {
             case MotionEvent.ACTION_MOVE: {
                 final int index = MotionEventCompat.findPointerIndex(ev, mActivePointerId);
                 if (index < 0) {
-                    return super.dispatchTouchEvent(ev);
+                    return canScrollHorizontal;
                 }
 
                 final int x = (int) (MotionEventCompat.getX(ev, index) + 0.5f);
