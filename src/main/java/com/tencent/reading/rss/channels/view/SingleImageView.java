@@ -171,7 +171,7 @@ public class SingleImageView extends ConstraintLayout implements CommonActionLis
         float cornerRadius = ChannelListStyle.getCornerRadius();
         layoutImageFull(width, height, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                 1,
-                ScaleType.GOLDEN_SELECTION, false, -1);
+                ScaleType.GOLDEN_SELECTION, showMask, -1);
     }
 
     /**
