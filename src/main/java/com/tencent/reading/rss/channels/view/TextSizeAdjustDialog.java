@@ -3,6 +3,7 @@ package com.tencent.reading.rss.channels.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -173,6 +174,12 @@ public class TextSizeAdjustDialog extends BaseDialogFragment implements SettingC
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        dismiss();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         init();
@@ -219,8 +226,9 @@ public class TextSizeAdjustDialog extends BaseDialogFragment implements SettingC
         syncProgress();
         adjustWidths();
         if (this.showGuide) {
-            // Inflating with a parent attaches the guide to dialogRoot; dismiss() removes it.
-            this.guideView = LayoutInflater.from(getActivity()).inflate(R.layout.text_adjust_guide, this.dialogRoot);
+            // The guide is inflated and attached to dialogRoot; dismiss() removes it.
+            this.guideView = LayoutInflater.from(getActivity()).inflate(R.layout.text_adjust_guide, this.dialogRoot, false);
+            this.dialogRoot.addView(this.guideView);
         }
     }
 
