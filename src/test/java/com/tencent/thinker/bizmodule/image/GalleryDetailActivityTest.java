@@ -118,6 +118,20 @@ public class GalleryDetailActivityTest {
     }
 
     @Test
+    public void postPictureWithoutGifOpensInTheGalleryFromTheListUrls() throws Exception {
+        String url = "http://127.0.0.1:" + picturesPort + "/img/lake.png";
+        Item item = new Item();
+        item.setId("20261215W0POST01");
+        item.setArticletype("301");
+        item.thumbnails_qqnews = new String[] {url};
+
+        Activity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        WeiboCellHelper.openImageGallery(home, item, 0, "news", url, new ArrayList<GalleryPhotoPositon>(),
+                WeiboCellHelper.getImageUrls(item), WeiboCellHelper.getOrigImageUrls(item), WeiboCellHelper.getSlideImageUrls(item));
+        assertEquals(GalleryDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void gridReusedForAPostWithFewerPicturesOpensOnlyItsOwn() {
         String url = "http://127.0.0.1:" + picturesPort + "/img/lake.png";
         WeiboNineImageView grid = new WeiboNineImageView(RuntimeEnvironment.getApplication());

@@ -317,7 +317,7 @@ public class WeiboCellHelper {
         boolean isGifImage = item.hasGif == 1;
         PhotoGalleryInfo galleryInfo = item.getGif_channel();
         String[] tmpUrls = item.getThumbnails_qqnews();
-        PhotoGalleryItem[] gifList = galleryInfo.getGif_photos();
+        PhotoGalleryItem[] gifList = galleryInfo != null ? galleryInfo.getGif_photos() : null;
         for (int i = 0; i < tmpUrls.length; i++) {
             String url = tmpUrls[i];
             if (url != null) {
@@ -371,7 +371,7 @@ public class WeiboCellHelper {
         }
         PhotoGalleryInfo galleryInfo = item.getGif_channel();
         String[] tmpUrls = item.getThumbnails_qqnews();
-        PhotoGalleryItem[] gifList = galleryInfo.getGif_photos();
+        PhotoGalleryItem[] gifList = galleryInfo != null ? galleryInfo.getGif_photos() : null;
         for (int i = 0; i < tmpUrls.length; i++) {
             String url = tmpUrls[i];
             if (url != null) {
