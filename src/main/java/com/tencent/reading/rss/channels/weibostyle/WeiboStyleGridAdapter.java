@@ -144,8 +144,8 @@ public class WeiboStyleGridAdapter extends RecyclerView.Adapter<WeiboStyleGridAd
 
 
     /**
-     * Cell size is applied only here, when the holder is created, using the config set at that
-     * moment.
+     * Cell size is applied here, when the holder is created, and again in bindHolder, using the
+     * config set at that moment.
      */
     public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -164,6 +164,7 @@ public class WeiboStyleGridAdapter extends RecyclerView.Adapter<WeiboStyleGridAd
             return;
         }
         final PicInfo picInfo = picInfos.get(position);
+        applyItemSize(holder.rootView, sizeConfig);
         holder.imageView.loadUrl(picInfo.getUrl()).clearTarget();
         holder.tipsView.setVisibility(picInfo.isGif ? View.VISIBLE : View.GONE);
         holder.rootView.setOnClickListener(new SafeClickListener() {
