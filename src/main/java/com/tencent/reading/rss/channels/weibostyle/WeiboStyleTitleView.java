@@ -110,7 +110,7 @@ public class WeiboStyleTitleView extends FrameLayout {
     }
 
     /**
-     * Bold typeface and extra line spacing are set only here. applyNormalStyle sets neither.
+     * Bold typeface and extra line spacing are set only here. applyNormalStyle resets both.
      */
     private void applyHotStyle() {
         ListTitleTextLayoutParam layoutParam = HotTitleStyleProvider.getInstance().getTitleLayoutParam();
@@ -124,6 +124,8 @@ public class WeiboStyleTitleView extends FrameLayout {
     private void applyNormalStyle() {
         ListTitleTextLayoutParam layoutParam = NormalTitleStyleProvider.getInstance().getTitleLayoutParam();
         titleView.setMaxLines(layoutParam.maxLines);
+        titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        titleView.setLineSpacing(0, 1);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChannelListStyle.titlePaint.getTextSize());
         titleView.setTextColor(layoutParam.textColor);
     }
