@@ -141,6 +141,9 @@ public class ItemReporter {
     }
 
     public void reportPhotoClick(Item item, ArrayList<GalleryPhotoPositon> photos, int index) {
+        if (null == item){
+            return;
+        }
         // turnNum is the photo count. page is the index exactly as the caller passes it, so its
         // base is whatever the caller uses.
         String turnNum = String.valueOf(CollectionUtils.size(photos));
