@@ -232,7 +232,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
         }
 
         Cell<Item> item = (Cell<Item>) items.get(position);
-        if (!StringUtils.isEmpty(item.getData().getContentDescription())) {
+        if (item.getData() != null && !StringUtils.isEmpty(item.getData().getContentDescription())) {
             setDescription(convertView, item.getData().getContentDescription());
         }
     }
@@ -255,7 +255,7 @@ public class FeedListAdapter extends BaseFeedListAdapter {
             for (int i = 0; i < items.size(); i++) {
                 Cell<Item> holder = (Cell<Item>) items.get(i);
                 // A null id never matches, so a null itemId returns null.
-                if (holder != null && holder.getData().getId() != null && holder.getData().getId().equals(itemId)) {
+                if (holder != null && holder.getData() != null && holder.getData().getId() != null && holder.getData().getId().equals(itemId)) {
                     return holder.getData();
                 }
             }
