@@ -104,20 +104,19 @@ public class BigSingleImageViewBinder<ItemData extends FlaggedCell<?>> extends B
         imageView.setContainerView(getRootLayout());
         bindTips(itemData);
         bindKingCardTips(itemData);
-        // Taps open the item only in the "kb_news_laugh" channel for expanded items. Otherwise
-        // both views lose their listener and become non-clickable, so taps fall through to the
-        // row.
-        if ("kb_news_laugh".equals(getAdapter().getChannelId()) && itemData.isExpanded()) {
-            if (getAdapter().getAdapterListener() != null && itemData.getData() instanceof Item) {
-                final View.OnClickListener clickListener = new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        clickItem((Item) itemData.getData(), getPosition());
-                    }
-                };
-                imageView.setOnClickListener(clickListener);
-                playIcon.setOnClickListener(clickListener);
-            }
+        // Taps open the item only in the "kb_news_laugh" channel for expanded Item data with an
+        // adapter listener. Otherwise both views lose their listener and become non-clickable, so
+        // taps fall through to the row.
+        if ("kb_news_laugh".equals(getAdapter().getChannelId()) && itemData.isExpanded()
+                && getAdapter().getAdapterListener() != null && itemData.getData() instanceof Item) {
+            final View.OnClickListener clickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clickItem((Item) itemData.getData(), getPosition());
+                }
+            };
+            imageView.setOnClickListener(clickListener);
+            playIcon.setOnClickListener(clickListener);
         } else {
             imageView.setOnClickListener(null);
             imageView.setClickable(false);
