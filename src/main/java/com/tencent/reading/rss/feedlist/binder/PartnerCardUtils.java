@@ -86,7 +86,7 @@ public class PartnerCardUtils {
         ElementAreaReport.create()
                 .setAction(BossCommonParams.commonParams())
                 .setArea("list_article")
-                .setAction(BossCommentParams.commentParams(card.getRealMediaId(), "", String.valueOf(pos)))
+                .setElement(BossCommentParams.media(card.getRealMediaId(), "", String.valueOf(pos)))
                 .withParam("show_media", card.show_media)
                 .withParam("card_type", card.cardType)
                 .send();
@@ -124,7 +124,7 @@ public class PartnerCardUtils {
         ElementAreaReport.create()
                 .setAction(BossCommonParams.commonParams())
                 .setArea("list_article")
-                .setAction(BossCommentParams.commentParams(card.getRealMediaId(), "", String.valueOf(pos)))
+                .setElement(BossCommentParams.media(card.getRealMediaId(), "", String.valueOf(pos)))
                 .withParam("show_media", card.show_media)
                 .withParam("card_type", card.cardType)
                 .send();
