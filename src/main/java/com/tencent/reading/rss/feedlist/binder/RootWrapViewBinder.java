@@ -72,6 +72,13 @@ public class RootWrapViewBinder<ItemData extends Cell<?>> extends BaseViewBinder
     protected void onBindItem(ItemData itemData) {
     }
 
+    private void storeLastEvent(MotionEvent motionEvent) {
+        if (this.lastEvent != null) {
+            this.lastEvent.recycle();
+        }
+        this.lastEvent = MotionEvent.obtain(motionEvent);
+    }
+
     // Forwards taps in an enlarged area around the dislike view to that view
     private void resetOverrides() {
         // Touch slop is read once, and the listener below captures it.
@@ -94,6 +101,7 @@ public class RootWrapViewBinder<ItemData extends Cell<?>> extends BaseViewBinder
                             // DOWN set clickPending and no MOVE cleared it.
                             if (motionEvent.getAction() == 1 && RootWrapViewBinder.this.clickPending) {
                                 RootWrapViewBinder.this.dislikeView.performClick();
+                                RootWrapViewBinder.this.clickPending = false;
                             }
                             if (motionEvent.getAction() == 0) {
                                 RootWrapViewBinder.this.clickPending = true;
@@ -112,13 +120,14 @@ public class RootWrapViewBinder<ItemData extends Cell<?>> extends BaseViewBinder
                                 }
                                 RootWrapViewBinder.this.clickPending = withinSlop;
                             }
-                            RootWrapViewBinder.this.lastEvent = motionEvent;
+                            RootWrapViewBinder.this.storeLastEvent(motionEvent);
                             // Events inside the enlarged area are consumed. Events outside it
                             // return false so the rest of the row still receives them.
                             return true;
                         }
                     }
-                    RootWrapViewBinder.this.lastEvent = motionEvent;
+                    RootWrapViewBinder.this.clickPending = false;
+                    RootWrapViewBinder.this.storeLastEvent(motionEvent);
                     return false;
                 }
             });
