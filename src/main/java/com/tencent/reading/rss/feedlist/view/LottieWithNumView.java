@@ -69,10 +69,11 @@ public class LottieWithNumView extends ConstraintLayout {
         numView.setTextColor(numColor);
         NumberTypefaceHelper.applyNumberFont(numView);
 
-        // 未调用 applyTo，这里的边距设置不会作用到布局上
+        // 将数字的左边距设置作用到布局上
         ConstraintSet cs = new ConstraintSet();
         cs.clone(this);
         cs.setMargin(numView.getId(), ConstraintSet.LEFT, numMargin);
+        cs.applyTo(this);
     }
 
     /**
@@ -88,10 +89,12 @@ public class LottieWithNumView extends ConstraintLayout {
             animView.setProgress(0);
         } else {
             count++;
-            animView.playAnimation();
         }
         checked = !checked;
         setCountAndChecked(count, checked);
+        if (checked) {
+            animView.playAnimation();
+        }
     }
 
     public void setLottieScale(float scale) {
