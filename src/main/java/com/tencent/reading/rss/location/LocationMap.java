@@ -39,8 +39,8 @@ public class LocationMap {
         BossReporter.trackEvent(Application.getInstance(), "boss_channel_list_local_new_city_located");
         ChannelsDatasManager.getInstance().resetLocatedChannel();
         ChannelSettings.getInstance().setLocationCity(newCity2);
-        // The upload is made with the first (previous) city
-        uploadLocation(newCity);
+        // The upload is made with the newly located city
+        uploadLocation(newCity2);
         // Stops here when the located city has no channel yet but matches the saved CITY_NAME_KEY
         // name.
         if (!ChannelsDatasManager.getInstance().containsCity(newCity2)) {
