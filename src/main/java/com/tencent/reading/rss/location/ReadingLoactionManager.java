@@ -218,7 +218,7 @@ public class ReadingLoactionManager implements Action1 {
             TencentLocationManager locationManager = TencentLocationManager.getInstance(Application.getInstance());
             final int errorCode = locationManager.requestLocationUpdates(
                     locationRequest,
-                    createLocationListener(locationManager, locationCallback, busiAreaCallback, looper),
+                    createLocationListener(locationManager, locationCallback, busiAreaCallback, callback, looper),
                     looper);
             LocationError locationError = LocationError.fromCode(errorCode);
             locationError.setExtMsg(errorCode + "");
@@ -271,11 +271,15 @@ public class ReadingLoactionManager implements Action1 {
             public void handleMessage(Message msg) {
                 // The message sent by requestLocation, whose obj is the caller's callback.
                 if (msg.what == 2) {
-                    final LocationError locationError = startSdkLocation(
-                            (HttpResultCallback<City>) msg.obj,
-                            looper);
-                    if (!LocationError.SUC.equals(locationError)) {
-                        LogUploader.logError("LocationMap", "\u9996\u9875\u4e0d\u80fd\u83b7\u53d6\u5b9a\u4f4d\u4fe1\u606f=" + locationError.toString());
+                    // The enum constants are shared, so the start and its log are kept together.
+                    synchronized (LocationError.class) {
+                        final LocationError locationError = startSdkLocation(
+                                (HttpResultCallback<City>) msg.obj,
+                                looper);
+                        if (!LocationError.SUC.equals(locationError)) {
+                            LogUploader.logError("LocationMap", "\u9996\u9875\u4e0d\u80fd\u83b7\u53d6\u5b9a\u4f4d\u4fe1\u606f=" + locationError.toString());
+                            notifyResult(looper, (HttpResultCallback<City>) msg.obj);
+                        }
                     }
                 }
                 super.handleMessage(msg);
@@ -349,6 +353,19 @@ public class ReadingLoactionManager implements Action1 {
                     }
                 }
             }
+
+            @Override
+            public void onHttpRecvError(HttpRequest httpRequest, HttpCode returnCode, String errMsg) {
+                LogUploader.logInfo("LocationMap", "get location info failed: " + errMsg);
+                synchronized (cityLock) {
+                    notifyResult(looper, callback, originalCity, savedCity);
+                }
+            }
+
+            @Override
+            public void onHttpRecvCancelled(HttpRequest httpRequest) {
+                onHttpRecvError(httpRequest, null, "cancelled");
+            }
         };
     }
 
@@ -406,6 +423,7 @@ public class ReadingLoactionManager implements Action1 {
     private TencentLocationListener createLocationListener(final TencentLocationManager locationManager,
                                                            final LocationCallback callback,
                                                            final HttpCallback busiAreaCallback,
+                                                           final HttpResultCallback<City> resultCallback,
                                                            final Looper looper) {
         return new TencentLocationListener() {
             private int retryCount = 3;
@@ -422,6 +440,7 @@ public class ReadingLoactionManager implements Action1 {
                     if (retryCount <= 0) {//超过重试次数才进行取消订阅
                         LogUploader.logError("LocationMap", "retry times out!");
                         locationManager.removeUpdates(this);
+                        notifyResult(looper, resultCallback);
 
                         // 上报失败信息
                         final Properties props = new PropertiesSafeWrapper();
@@ -508,9 +527,15 @@ public class ReadingLoactionManager implements Action1 {
 
     /**
      * Sets DONE before posting. The event carries the looper so the receiver can stop the location
-     * thread.
+     * thread. A result without cities tells the caller that locating failed.
      */
     private void notifyResult(Looper looper, HttpResultCallback<City> callback, City... cities) {
+        // A request already replaced by a newer one posts nothing.
+        synchronized (sessionLock) {
+            if (locationSession == null || locationSession.looper != looper) {
+                return;
+            }
+        }
         // 回到事件线程
         setState(LocationState.STATE_DONE);
         final LocationResultEvent resultEvent = new LocationResultEvent(ReadingLoactionManager.class);
@@ -576,8 +601,8 @@ public class ReadingLoactionManager implements Action1 {
     }
 
     /**
-     * Base HttpCallback with empty handlers that also carries the SDK fix. Subclasses override
-     * only onHttpRecvOK, so errors and cancellations produce no result event.
+     * Base HttpCallback with empty handlers that also carries the SDK fix. The city callback
+     * overrides the error handlers so errors and cancellations still produce a result event.
      */
     private static class LocationCallback implements HttpCallback {
 
