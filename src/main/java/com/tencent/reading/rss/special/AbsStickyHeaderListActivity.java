@@ -191,9 +191,9 @@ public abstract class AbsStickyHeaderListActivity extends AbsDetailActivity impl
                 return true;
             }
             View topmostChildView2 = recyclerView.getChildAt(0);
-            // Only the first attached child's top is compared; the adapter position is not
-            // checked.
-            boolean isScrollerAtTop3 = topmostChildView2.getTop() == recyclerView.getPaddingTop();
+            // RecyclerView is at top only when the first attached child is adapter position 0 and
+            // its top sits on the top padding.
+            boolean isScrollerAtTop3 = recyclerView.getChildAdapterPosition(topmostChildView2) == 0 && topmostChildView2.getTop() == recyclerView.getPaddingTop();
             return isScrollerAtTop3;
         } else {
             // Only reached when a subclass returns another list type; the header may then expand
