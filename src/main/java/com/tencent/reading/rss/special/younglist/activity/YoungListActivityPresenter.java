@@ -256,7 +256,7 @@ public class YoungListActivityPresenter implements YoungListContract.Presenter {
     @Override
     public void updateVote(Item item) {
         if (item != null) {
-            CommitExposureReporter.getInstance().expose(PAGE_ID_VOTE, this.item);
+            CommitExposureReporter.getInstance().expose(PAGE_ID_VOTE, item);
         }
     }
 
