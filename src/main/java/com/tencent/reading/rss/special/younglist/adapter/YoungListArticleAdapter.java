@@ -58,6 +58,7 @@ public class YoungListArticleAdapter extends AbstractItemAdapter<YoungListMediaD
                 return;
             }
             // With one item the second row is hidden.
+            holder.rootLayout.setVisibility(View.VISIBLE);
             holder.bottomSecondLayout.setVisibility(View.GONE);
             holder.firstRightText.setText(items.get(0).getTitle());
             bindFirstItemClick(holder, items.get(0), position);
@@ -66,6 +67,8 @@ public class YoungListArticleAdapter extends AbstractItemAdapter<YoungListMediaD
             if (items.get(0) == null || items.get(1) == null) {
                 return;
             }
+            holder.rootLayout.setVisibility(View.VISIBLE);
+            holder.bottomSecondLayout.setVisibility(View.VISIBLE);
             holder.firstRightText.setText(items.get(0).getTitle());
             holder.secondRightText.setText(items.get(1).getTitle());
             bindFirstItemClick(holder, items.get(0), position);

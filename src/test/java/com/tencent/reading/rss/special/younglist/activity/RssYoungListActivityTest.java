@@ -7,9 +7,12 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
+import com.tencent.reading.rss.special.younglist.adapter.YoungListArticleAdapter;
+import com.tencent.reading.rss.special.younglist.response.YoungListMediaData;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.readingplus.R;
@@ -20,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -90,5 +95,24 @@ public class RssYoungListActivityTest {
         View page = young.findViewById(R.id.young_list_pager);
         assertTrue(title.getHeight() > 0 && page.getHeight() > 0);
         assertTrue(asked.get(0).contains("id=Y201") && !asked.get(0).contains("page_ids") && !asked.get(1).contains("page_ids"));
+    }
+
+    @Test
+    public void aRecycledArticleCardShowsBothTitlesOfItsEntry() {
+        YoungListArticleAdapter adapter = new YoungListArticleAdapter(R.layout.item_young_list_article);
+        YoungListMediaData entry = new YoungListMediaData();
+        entry.newslist = new ArrayList<>();
+        View card = adapter.getView(RuntimeEnvironment.getApplication(), null, entry, 0, null);
+        for (String title : new String[]{"第一篇", "第二篇"}) {
+            Item item = new Item();
+            item.setTitle(title);
+            entry.newslist.add(item);
+            // The same card is rebound: first with no article, then one, then two.
+            card = adapter.getView(RuntimeEnvironment.getApplication(), null, entry, 0, card);
+        }
+        assertEquals(View.VISIBLE, card.getVisibility());
+        TextView second = card.findViewById(R.id.young_list_article_second_right_tv);
+        assertEquals("第二篇", second.getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.young_list_article_bottom_second_rl).getVisibility());
     }
 }
