@@ -40,7 +40,7 @@ public class YoungListHistoryAdapter extends AbstractItemAdapter<Item, YoungList
         }
         holder.titleText.setText(item.getTitle());
         // Image and click handler are bound only when at least one thumbnail exists, and only the
-        // first thumbnail is used.
+        // first thumbnail is used; otherwise both are cleared.
         if (item.getThumbnails_qqnews() != null && item.getThumbnails_qqnews().length > 0) {
             holder.bgImage.setUrl(ImageUrlBuilder
                     .create(item.getThumbnails_qqnews()[0], null, null, R.drawable.default_young_logo).build());
@@ -53,6 +53,11 @@ public class YoungListHistoryAdapter extends AbstractItemAdapter<Item, YoungList
                     YoungEntryReporter.reportHistoryClick(v.getContext(), tag);
                 }
             });
+        } else {
+            holder.bgImage.setUrl(ImageUrlBuilder
+                    .create(null, null, null, R.drawable.default_young_logo).build());
+            holder.bgImage.setOnClickListener(null);
+            holder.bgImage.setClickable(false);
         }
     }
 

@@ -12,6 +12,7 @@ import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.rss.special.younglist.adapter.YoungListArticleAdapter;
+import com.tencent.reading.rss.special.younglist.adapter.YoungListHistoryAdapter;
 import com.tencent.reading.rss.special.younglist.response.YoungListMediaData;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.ui.view.PullRefreshListView;
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -114,5 +116,15 @@ public class RssYoungListActivityTest {
         TextView second = card.findViewById(R.id.young_list_article_second_right_tv);
         assertEquals("第二篇", second.getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.young_list_article_bottom_second_rl).getVisibility());
+    }
+
+    @Test
+    public void aRecycledHistoryCardWithoutPictureOpensNothing() {
+        YoungListHistoryAdapter adapter = new YoungListHistoryAdapter(R.layout.item_young_list_history, "Y201");
+        Item pictured = new Item();
+        pictured.thumbnails_qqnews = new String[]{server.base + "img/old.png"};
+        View card = adapter.getView(RuntimeEnvironment.getApplication(), null, pictured, 0, null);
+        card = adapter.getView(RuntimeEnvironment.getApplication(), null, new Item(), 1, card);
+        assertFalse(card.findViewById(R.id.young_list_histroy_bg).hasOnClickListeners());
     }
 }
