@@ -56,9 +56,11 @@ public class YoungListMediaAdapter extends AbstractItemAdapter<RssCatListItem, Y
 
         bindSubscribeState(model, holder);
         // Only vip_type "1" shows the icon; other values hide it but keep its space. An empty
-        // vip_type leaves visibility as it was.
+        // vip_type hides it too.
         if (!TextUtils.isEmpty(model.getVip_type())) {
             holder.vIcon.setVisibility(model.getVip_type().equals("1") ? View.VISIBLE : View.INVISIBLE);
+        } else {
+            holder.vIcon.setVisibility(View.INVISIBLE);
         }
 
         holder.subscribeView.setSubscribeClickListener(new SafeClickListener() {
