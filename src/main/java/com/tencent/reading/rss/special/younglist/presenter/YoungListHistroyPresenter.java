@@ -427,7 +427,7 @@ public class YoungListHistroyPresenter extends BasePresenter<YoungListHistroyFra
                 return list;
             }
             if (response.newslist.size() > pageSize) {
-                list = response.newslist.subList(0, pageSize - 1);
+                list = response.newslist.subList(0, pageSize);
             } else {
                 list = response.newslist;
             }
