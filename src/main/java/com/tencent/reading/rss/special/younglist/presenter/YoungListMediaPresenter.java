@@ -166,9 +166,20 @@ public class YoungListMediaPresenter extends BasePresenter<YoungListMediaFragmen
                 YoungListMediaPresenter.this.updateCursor(YoungListMediaPresenter.this.pageIndex3 + "", false);
             }
         }).subscribe(new RxSubscriber<TypedResult<YoungListMediaResponse>>() {
+            private boolean received;
+
             @Override
             public void onNext(TypedResult<YoungListMediaResponse> dVar) {
+                this.received = true;
                 handleCached(dVar);
+            }
+
+            @Override
+            public void onCompleted() {
+                if (!this.received) {
+                    YoungListMediaPresenter.this.notifyLoadComplete(0, ApiErrorCode.FAILURE);
+                    YoungListMediaPresenter.this.notifyDataReceived();
+                }
             }
 
             @Override
@@ -314,9 +325,11 @@ public class YoungListMediaPresenter extends BasePresenter<YoungListMediaFragmen
             }
 
             public void advanceCursor(YoungListMediaResponse youngListMediaResponse) {
-                // The index advances on every reply that arrives, before its isSuccess is checked.
+                // The index advances only on a successful reply.
                 // The cursor is updated with that reply's hasMore.
-                ++YoungListMediaPresenter.this.pageIndex3;
+                if (youngListMediaResponse.isSuccess()) {
+                    ++YoungListMediaPresenter.this.pageIndex3;
+                }
                 YoungListMediaPresenter.this.updateCursor(YoungListMediaPresenter.this.pageIndex3 + "", youngListMediaResponse.hasMore());
             }
         }).subscribe(new Subscriber<YoungListMediaResponse>() {
