@@ -291,6 +291,7 @@ public class YoungListHistroyPresenter extends BasePresenter<YoungListHistroyFra
     private void loadOffline() {
 
         addSubscription(observeCache()
+                .defaultIfEmpty(new TypedResult<YoungListHistroyResponse>(0, null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(getView().<TypedResult<YoungListHistroyResponse>>bindUntilEvent(FragmentEvent.DETACH))
@@ -317,13 +318,10 @@ public class YoungListHistroyPresenter extends BasePresenter<YoungListHistroyFra
 
                     public void handleResult(TypedResult<YoungListHistroyResponse> result) {
                         final YoungListHistroyResponse response = result.getData();
-                        if (response == null) {
-                            return;
-                        }
 
-                        // observeCache already drops null or empty cached responses, so an empty
-                        // cache never reaches this callback and sends no load-complete.
-                        if (response.isSuccess() && !CollectionUtils.isEmpty(response.newslist) &&
+                        // An empty cache, dropped by observeCache, arrives here as a null response
+                        // and still reports the failure so the view leaves its loading state.
+                        if (response != null && response.isSuccess() && !CollectionUtils.isEmpty(response.newslist) &&
                                 CollectionUtils.isEmpty(getItems())) {
 
                             addItems(response.newslist);

@@ -31,6 +31,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -181,6 +182,11 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
                             public void call(YoungListNewsResponse response) {
                                 updateCursor("", response.hasMore());
                             }
+                        }).doOnUnsubscribe(new Action0() {
+                            @Override
+                            public void call() {
+                                loadingNext = false;
+                            }
                         }).subscribe(new Subscriber<YoungListNewsResponse>() {
                     @Override
                     public void onCompleted() {
@@ -220,6 +226,7 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
         Observable<TypedResult<YoungListNewsResponse>> cacheObservable = loadCache();
         addSubscription(
                 cacheObservable
+                        .defaultIfEmpty(new TypedResult<YoungListNewsResponse>(0, null))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(getView().bindUntilEvent(FragmentEvent.DETACH))
@@ -238,13 +245,10 @@ public class YoungListNewsPresenter extends BasePresenter<YoungListNewsFragment>
                             @Override
                             public void onNext(TypedResult<YoungListNewsResponse> result) {
                                 YoungListNewsResponse response = result.getData();
-                                if (response == null) {
-                                    return;
-                                }
                                 // When the list already has items, or the cache holds nothing
                                 // usable, the load still reports FAILURE and notifies data
                                 // received so the view can leave its loading state.
-                                if (response.isSuccess() && !CollectionUtils.isEmpty(response.newslist) &&
+                                if (response != null && response.isSuccess() && !CollectionUtils.isEmpty(response.newslist) &&
                                         CollectionUtils.isEmpty(getItems())) {
                                     addItems(response.newslist);
                                     notifyLoadComplete(0, ApiErrorCode.SUCCESS);
