@@ -40,13 +40,15 @@ public class YoungListNewsRequest extends RxHttpRequest<YoungListNewsResponse> {
             // A null or empty list sends no page_ids at all. Null entries are skipped without
             // leaving an empty slot, so ["a", null, "b"] becomes "a,b". A list holding only nulls
             // sends an empty page_ids.
+            boolean first = true;
             for (int i = 0; i < this.pageIds.size(); i++) {
                 String str = this.pageIds.get(i);
                 if (str != null) {
-                    stringBuffer.append(str);
-                    if (i < this.pageIds.size() - 1) {
+                    if (!first) {
                         stringBuffer.append(",");
                     }
+                    stringBuffer.append(str);
+                    first = false;
                 }
             }
             addUrlParams("page_ids", stringBuffer.toString());
