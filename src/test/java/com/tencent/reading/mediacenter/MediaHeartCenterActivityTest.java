@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +23,8 @@ import com.tencent.reading.mediacenter.manager.article.MediaArticleFragment;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.module.home.main.Navigate.NavigationBar;
 import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.request.TestServer;
+import com.tencent.reading.rss.special.younglist.view.ScrollableLinearLayout;
 import com.tencent.reading.rss.feedlist.cellbinding.BaseItemCell;
 import com.tencent.reading.subscription.data.RssMediaManager;
 import com.tencent.reading.subscription.fragment.SubDiscoverFragment;
@@ -203,6 +207,21 @@ public class MediaHeartCenterActivityTest {
         assertEquals("文章", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
         BaseItemCell row = (BaseItemCell) articles.getAdapter().getItem(articles.getHeaderViewsCount());
         assertEquals("The media's article", row.getTitleText());
+    }
+
+    @Test
+    public void aSlowDragUpMovesTheCoverAllTheWay() throws Exception {
+        subItemBody = "{\"ret\":\"0\",\"channelInfo\":{\"chlid\":\"5012\",\"chlname\":\"Server Name\",\"articleCount\":3}}";
+        MediaHeartCenterActivity activity = open("Server Name");
+        ScrollableLinearLayout layout = TestServer.find(activity.getWindow().getDecorView(), ScrollableLinearLayout.class);
+        assertTrue(layout.getMaxScrollDistance() + "", layout.getMaxScrollDistance() > 10);
+        long t = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        // Twenty moves of half a pixel: ten pixels up in all.
+        for (int i = 1; i <= 20; i++) {
+            layout.onTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, 300 - i * 0.5f, 0));
+        }
+        assertEquals(10, layout.getScrollY());
     }
 
     private MediaHeartCenterActivity open(String awaitedName) throws Exception {

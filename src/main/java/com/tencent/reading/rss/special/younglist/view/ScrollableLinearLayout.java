@@ -131,7 +131,7 @@ public class ScrollableLinearLayout extends LinearLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dy = lastY - ev.getY();
-                lastY = ev.getY();
+                lastY -= (int) dy;
                 if (canMoveBy(dy)) {
                     moveBy((int) dy);
                 }
