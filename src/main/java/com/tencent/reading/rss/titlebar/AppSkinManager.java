@@ -216,7 +216,7 @@ public class AppSkinManager implements ResourceLoader.Listener {
         //channel_bar_bg_color
 
         //kuaibaoChannelBgColor
-        if (isBlank(skinInfo.channel_bar_bg_color)) {
+        if (!isBlank(skinInfo.channel_bar_bg_color)) {
             skinState.kuaibaoChannelBgColor = createColorDrawable(skinInfo.channel_bar_bg_color);
         }
 
@@ -242,7 +242,7 @@ public class AppSkinManager implements ResourceLoader.Listener {
             }
         }
 
-        if (isBlank(skinInfo.channel_bar_bg_color_video)) {
+        if (!isBlank(skinInfo.channel_bar_bg_color_video)) {
             skinState.videoChannelBgColor = createColorDrawable(skinInfo.channel_bar_bg_color_video);
         }
 
@@ -261,7 +261,7 @@ public class AppSkinManager implements ResourceLoader.Listener {
             }
         }
         //channel_bar_bg_color_life
-        if (isBlank(skinInfo.channel_bar_bg_color_life)) {
+        if (!isBlank(skinInfo.channel_bar_bg_color_life)) {
             skinState.lifeChannelBgColor = createColorDrawable(skinInfo.channel_bar_bg_color_life);
         }
         return true;
@@ -695,17 +695,21 @@ public class AppSkinManager implements ResourceLoader.Listener {
             @Override
             public void call(Emitter<Drawable> emitter) {
                 Drawable newDrawable = null;
+                synchronized (AppSkinManager.this) {
                 if (isTabSkinned("video") && currentSkin.videoChannelBg != null) {
                     if (currentSkin.videoChannelBg.getIntrinsicHeight() != currentVideoTitleBarHeight) {
                         // drawableKeys maps the drawable back to the URL it was loaded from, so
                         // the background can be rebuilt at the video tab's current height.
-                        newDrawable = loadBottomBg(drawableKeys.get(currentSkin.videoChannelBg), "video");
+                        String bottomUrl = drawableKeys.get(currentSkin.videoChannelBg);
+                        drawableCache.remove(bottomUrl + "-bottom");
+                        newDrawable = loadBottomBg(bottomUrl, "video");
                         if (newDrawable != null) {
                             // currentSkin is updated here, on the background thread, before the
                             // new drawable is emitted.
                             currentSkin.videoChannelBg = newDrawable;
                         }
                     }
+                }
                 }
                 if (newDrawable != null) {
                     emitter.onNext(newDrawable);
