@@ -396,8 +396,8 @@ public abstract class ChannelBarBase extends CustomHorizontalScrollView implemen
             loadDefaultShadows();
             return;
         }
-        this.leftShadow = rightDrawable;
-        this.rightShadow = leftDrawable;
+        this.leftShadow = leftDrawable;
+        this.rightShadow = rightDrawable;
     }
 
     private void loadDefaultShadows() {
