@@ -104,7 +104,7 @@ public class TitleBarDefaultController extends BaseTitleBarController implements
             if (subscribe.getAt() == null) {
                 atCount = 0;
             } else {
-                atCount = Integer.parseInt(subscribe.getAt());
+                atCount = StringUtils.parseInt(subscribe.getAt());
             }
             if (atCount < 0) {
                 atCount = 0;
@@ -183,6 +183,7 @@ public class TitleBarDefaultController extends BaseTitleBarController implements
         // Only title_right is handled; clicks on any other view do nothing.
         switch (view.getId()) {
             case R.id.title_right:
+                context = view.getContext();
                 openChannelSettings();
                 break;
 
