@@ -48,6 +48,7 @@ public class OfflineVideoCache {
             }
 
             emitter.onNext(cached);
+            emitter.onCompleted();
          }
       }, Emitter.BackpressureMode.BUFFER);
    }
