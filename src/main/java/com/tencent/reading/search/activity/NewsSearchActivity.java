@@ -257,6 +257,9 @@ public class NewsSearchActivity extends BaseActivity implements AdapterRefreshLi
                 // newInstance branch of showSearchResult.
                 if (TextUtils.isEmpty(inputVal)) {
                     clearButton.setVisibility(View.GONE);
+                    if (resultFragment != null && resultFragment.isAdded()) {
+                        getFragmentManager().beginTransaction().remove(resultFragment).commitAllowingStateLoss();
+                    }
                     resultFragment = null;
                     hideSuggestPopup();
                 } else {
@@ -492,7 +495,7 @@ public class NewsSearchActivity extends BaseActivity implements AdapterRefreshLi
                 // Only the first clip item is used.
                 if (clipData.getItemCount() > 0) {
                     ClipData.Item item = clipData.getItemAt(0);
-                    keyword = (String) item.getText();
+                    keyword = item.getText() != null ? item.getText().toString() : null;
                 }
             }
         }
