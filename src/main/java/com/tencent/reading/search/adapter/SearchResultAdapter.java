@@ -460,6 +460,7 @@ public class SearchResultAdapter extends PullRefreshListAdapter<SearchResultItem
     @Override
     public void clearItems() {
         super.clearItems();
+        channelAdapter.setItems(new ArrayList<Item>());
         relationExpandState.clearSeen();
     }
 
@@ -472,11 +473,14 @@ public class SearchResultAdapter extends PullRefreshListAdapter<SearchResultItem
     }
 
     /**
-     * Null or empty input returns before touching channelAdapter, so its list keeps whatever it
-     * held.
+     * Null or empty input empties channelAdapter when overwriting; when appending, its list keeps
+     * whatever it held.
      */
     private void prepareItems(List<? extends SearchResultItemBase> newItems, boolean overwriteAll) {
         if (CollectionUtils.isEmpty(newItems)) {
+            if (overwriteAll) {
+                channelAdapter.setItems(new ArrayList<Item>());
+            }
             return;
         }
         List<Item> itemList = new ArrayList<>();
@@ -587,10 +591,13 @@ public class SearchResultAdapter extends PullRefreshListAdapter<SearchResultItem
             for (int i = 0; i < n; ++i) {
                 View v = listView.getChildAt(i);
                 if (v != null) {
-                    // The first video child ends the search with its own lookup result, even null;
-                    // later children are not checked.
+                    // A video child is searched with its own lookup; when it finds nothing, later
+                    // children are still checked.
                     if (v instanceof SearchVideoContentView) {
-                        return ((SearchVideoContentView) v).findBinderByKey(id);
+                        BinderContract videoBinder = ((SearchVideoContentView) v).findBinderByKey(id);
+                        if (videoBinder != null) {
+                            return videoBinder;
+                        }
                     } else {
                         Object tag = v.getTag();
                         if (tag instanceof BinderContract) {
