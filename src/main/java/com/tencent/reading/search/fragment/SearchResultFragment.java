@@ -504,14 +504,13 @@ public class SearchResultFragment extends PageFragment implements SearchWordsVie
 
     private void unregisterReceivers() {
         // hadReadReceiver is non-null only after registerReceivers has run. newsReceiver is
-        // cleared after it is unregistered, so a second call skips it.
+        // kept so it can be registered again when the view is recreated.
         if (hadReadReceiver != null) {
             getActivity().unregisterReceiver(hadReadReceiver);
             resultAdapter.reset();
         }
         if (newsReceiver != null) {
             getActivity().unregisterReceiver(newsReceiver);
-            newsReceiver = null;
         }
     }
 
@@ -530,10 +529,11 @@ public class SearchResultFragment extends PageFragment implements SearchWordsVie
         if (count == 0) {
             return;
         }
-        // The bounds check uses the raw list position, while the adapter index subtracts the
-        // header count. With one header, position 3 reads adapter item 2.
-        if (position >= 0 && position < count) {
-            SearchResultItemBase currentItem = resultAdapter.getItem(position - resultListView.getHeaderViewsCount());
+        // The bounds check and the adapter index both subtract the header count. With one
+        // header, position 3 reads adapter item 2.
+        int index = position - resultListView.getHeaderViewsCount();
+        if (index >= 0 && index < count) {
+            SearchResultItemBase currentItem = resultAdapter.getItem(index);
 
             // Only result type 1 opens a detail page, and the cast to Item below relies on that.
             if (currentItem == null || currentItem.getSearchResultItemType() != 1) {
