@@ -102,11 +102,11 @@ public class SearchResultTabFragment extends SearchResultFragment {
     }
 
     private void registerSubscriptionListeners() {
-        // Each onViewCreated adds one subscription, and each lasts until DETACH. Any ClassEvent
+        // Each onViewCreated adds one subscription, and each lasts until DESTROY_VIEW. Any ClassEvent
         // refreshes the list regardless of its content.
         EventBus.getInstance().ofType(ClassEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(FragmentEvent.DETACH))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Action1<ClassEvent>() {
                     @Override
                     public void call(ClassEvent classEvent) {
