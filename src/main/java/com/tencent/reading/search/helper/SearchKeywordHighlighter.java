@@ -72,11 +72,11 @@ public class SearchKeywordHighlighter {
                     if (lastIndex >= 0) {
                         try {
                             // Colours arrive as hex without the leading '#'. A colour that fails
-                            // with NumberFormatException is logged and leaves that match
+                            // with IllegalArgumentException is logged and leaves that match
                             // uncoloured, and the search goes on.
                             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#" + color));
                             ssb.setSpan(foregroundColorSpan, lastIndex, lastIndex + key.length(), 0);
-                        } catch (NumberFormatException e) {
+                        } catch (IllegalArgumentException e) {
                             LogUploader.error("SetTextMoreColor", "error when parse keyword's color: " + color, e);
                         }
                         lastIndex += key.length();
