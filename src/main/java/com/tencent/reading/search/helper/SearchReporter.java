@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Sends search statistics in the background. Every request is kept in one shared
+ * Sends search statistics in the background. Every pending request is kept in one shared
  * CompositeSubscription so cancelAll can stop pending sends.
  */
 public class SearchReporter {
@@ -47,6 +47,7 @@ public class SearchReporter {
 
         // The request is sent on io and the result is delivered on the main thread. A success is
         // ignored and a failure is only logged.
+        final Subscription[] holder = new Subscription[1];
         Subscription subscription = SearchReportRequest
                 .getInstance()
                 .setQuery(query)
@@ -64,6 +65,7 @@ public class SearchReporter {
                     @Override
                     public void call(SearchReportResponse response) {
                         onReportSuccess(response);
+                        removeSubscription(holder[0]);
                     }
 
                     private void onReportSuccess(SearchReportResponse response) {
@@ -74,12 +76,14 @@ public class SearchReporter {
                     @Override
                     public void call(Throwable throwable) {
                         onReportError(throwable);
+                        removeSubscription(holder[0]);
                     }
 
                     private void onReportError(Throwable throwable) {
                         LogUploader.error("SearchReportUtil", "searchReport failed.", throwable);
                     }
                 });
+        holder[0] = subscription;
         // The composite is created on the first report, so cancelAll before any report does
         // nothing.
         if (subscriptions == null) {
@@ -91,6 +95,12 @@ public class SearchReporter {
     private static void addSubscription(Subscription subscription) {
         if (subscriptions != null) {
             subscriptions.add(subscription);
+        }
+    }
+
+    private static void removeSubscription(Subscription subscription) {
+        if (subscriptions != null && subscription != null) {
+            subscriptions.remove(subscription);
         }
     }
 
