@@ -105,8 +105,8 @@ public class FocusTagItem extends RssAddListItemView implements View.OnClickList
                         }
                     })
                     .subscribe(new RxSubscriber() {
-                        // Set once onNext has run, so onError knows whether a result was delivered
-                        // before the failure.
+                        // Set once a type 1 result has moved the count, so onError knows whether
+                        // to move it back.
                         boolean handled = false;
 
                         @Override
@@ -115,9 +115,9 @@ public class FocusTagItem extends RssAddListItemView implements View.OnClickList
                         }
 
                         public void handleResult(TypedResult<FocusChangeEvent> events) {
-                            handled = true;
                             // Only a result of type 1 changes the row state.
                             if (events.getType() == 1) {
+                                handled = true;
                                 setArrowEnabled(true);
                                 toggleSubscribeState(target, true, true);
                                 FocusTagHelper.clearFocusState();
@@ -157,8 +157,8 @@ public class FocusTagItem extends RssAddListItemView implements View.OnClickList
                     }
 
                     public void handleResult(TypedResult<FocusChangeEvent> events) {
-                        handled = true;
                         if (events.getType() == 1) {
+                            handled = true;
                             setArrowEnabled(true);
                             updateSubscribeState(target, true, true);
                             FocusTagHelper.showFocusTagTip();

@@ -178,10 +178,13 @@ public class FocusTagItemView extends FrameLayout {
         querySubscribeState().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean subscribed) {
-                // The count is shown only when it is numeric and non-zero. While the tag is
-                // followed, 1 is added to the stored count before display.
+                if (tag != focusTag) {
+                    return;
+                }
+                // The count is shown only when it is numeric and non-zero. The stored count is
+                // shown as it is.
                 if (!StringUtils.isEmpty(subCount) && StringUtils.isNumeric(subCount) && !"0".equals(subCount)) {
-                    searchTagInfo.setText(String.format(context.getString(R.string.sub_count_format), StringUtils.addToCount(subCount, subscribed ? 1L : 0L)));
+                    searchTagInfo.setText(String.format(context.getString(R.string.sub_count_format), StringUtils.addToCount(subCount, 0L)));
                     searchTagInfo.setVisibility(VISIBLE);
                 } else {
                     searchTagInfo.setVisibility(GONE);
@@ -325,15 +328,15 @@ public class FocusTagItemView extends FrameLayout {
 
                         public void onResult(TypedResult<FocusChangeEvent> focusChangeEventTypedResult) {
                             // Only a result of type 1 changes the UI and shows the tip.
-                            // resultReceived records that onNext ran, and onError rolls the count
-                            // back only in that case.
+                            // resultReceived records that a type 1 result raised the count, and
+                            // onError rolls the count back only in that case.
                             if (focusChangeEventTypedResult.getType() == 1) {
                                 updateSubscribeButton(true);
                                 updateSubCount(true);
                                 setToggleEnabled(true);
                                 TipsToaster.getInstance().showDefault(context.getResources().getString(R.string.focus_tag_tip));
+                                resultReceived = true;
                             }
-                            resultReceived = true;
                         }
 
                         @Override
@@ -352,8 +355,8 @@ public class FocusTagItemView extends FrameLayout {
 
     /**
      * Mirror of subscribe(). On type 1 the toggle and count switch to unfollowed. On error the
-     * button goes back to followed, and the count is restored only if a result had already been
-     * received.
+     * button goes back to followed, and the count is restored only if a type 1 result had
+     * already lowered it.
      */
     private void unsubscribe() {
         setToggleEnabled(false);
@@ -394,8 +397,8 @@ public class FocusTagItemView extends FrameLayout {
                             updateSubscribeButton(false);
                             updateSubCount(false);
                             setToggleEnabled(true);
+                            resultReceived = true;
                         }
-                        resultReceived = true;
                     }
 
                     @Override
