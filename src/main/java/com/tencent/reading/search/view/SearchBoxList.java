@@ -157,6 +157,8 @@ public class SearchBoxList extends FrameLayout {
         searchButton.setVisibility(View.VISIBLE);
         LogUploader.debug("SearchBoxList", "vertical cell remove all views (showSearchOnly)");
         searchButtonLayout.setVisibility(View.VISIBLE);
+        if (groupLayout != null)
+            groupLayout.setVisibility(View.GONE);
     }
 
     public void hide() {
