@@ -94,6 +94,7 @@ public class SearchRelationView extends FrameLayout {
         if (null == relation
                 || CollectionUtils.isEmpty(relation.sugg)) {
             setVisibility(View.GONE);
+            suggestions = null;
             return;
         }
 
