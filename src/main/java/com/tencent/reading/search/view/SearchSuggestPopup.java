@@ -120,6 +120,8 @@ public class SearchSuggestPopup extends SuggestPopupWindow implements View.OnTou
         // row has the same height.
         if (i == this.suggestions.size() - 1) {
             suggestViewHolder.dividerView.setVisibility(4);
+        } else {
+            suggestViewHolder.dividerView.setVisibility(0);
         }
         if (item == null) {
             return;
