@@ -459,8 +459,9 @@ public class ShareBaseDialog extends ShareOperator {
     private void addDislikeBtn(ArrayList<ShareItem> itemList) {
         Item item = (Item) mShareData.getItem();
 
-        if ((type != 134) && (type != 150)) {
+        if (type != 150) {
             if ((type != 130)
+                    && (type != 134)
                     && (type != 136)) {
                 return;
             }
