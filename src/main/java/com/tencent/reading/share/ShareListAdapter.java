@@ -163,18 +163,25 @@ public class ShareListAdapter extends BaseRecyclerAdapter<ShareItemViewHolder, S
     /**
      * Adds half of smallGap on the outer edges. The first item always gets it on the left. The
      * last item gets it on the right only when there are more than visibleItemCount items. The
-     * half gap is added to the current margin, not assigned.
+     * margins are assigned, and other positions get zero, so a recycled view is reset.
      */
     private void setItemMargin(int position, View view) {
         if (position == 0) {
             // 第一个item加半个间距的左边距
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            lp.leftMargin += (smallGap / 2);
+            lp.leftMargin = (smallGap / 2);
+            lp.rightMargin = 0;
             view.setLayoutParams(lp);
         } else if (position == items.size() - 1 && items.size() > visibleItemCount) {
             // 最后一个Item加半个间距的右边距
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            lp.rightMargin += (smallGap / 2);
+            lp.rightMargin = (smallGap / 2);
+            lp.leftMargin = 0;
+            view.setLayoutParams(lp);
+        } else {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            lp.leftMargin = 0;
+            lp.rightMargin = 0;
             view.setLayoutParams(lp);
         }
     }
