@@ -1163,6 +1163,9 @@ public class ShareOperator {
 
                 @Override
                 public void onError(Throwable t) {
+                    if (ShareImageTask.this.progressDialog != null) {
+                        ShareImageTask.this.progressDialog.dismiss();
+                    }
                     ShareImageTask.this.releaseResources();
                 }
 
@@ -1304,6 +1307,9 @@ public class ShareOperator {
                 @Override
                 public void onError(Throwable e) {
                     LogUploader.error("ShareBaseOperator", "generagte share image failed " + e.toString());
+                    if (RedEnvelopeShareTask.this.progressDialog != null) {
+                        RedEnvelopeShareTask.this.progressDialog.dismiss();
+                    }
                     RedEnvelopeShareTask.this.cleanUp();
                 }
 
