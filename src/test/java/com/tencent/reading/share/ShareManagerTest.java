@@ -254,6 +254,14 @@ public class ShareManagerTest {
     }
 
     @Test
+    public void qzoneSharePageWithNoArticleToShareCloses() {
+        Intent sent = new Intent(RuntimeEnvironment.getApplication(), QzoneShareActivity.class)
+                .putExtra("share_data", new ShareData());
+        Activity qzone = Robolectric.buildActivity(QzoneShareActivity.class, sent).setup().get();
+        assertTrue(qzone.isFinishing());
+    }
+
+    @Test
     public void qqFriendShareHandsTheArticleToQqAndShowsTheResult() throws Exception {
         install("com.tencent.mobileqq");
         assertEquals("分享失败", shareTo("QQ好友", MobleQQActivity.class));

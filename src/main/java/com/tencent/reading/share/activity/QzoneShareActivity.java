@@ -69,8 +69,8 @@ public class QzoneShareActivity extends Activity implements PageHost {
         if (null != intent && intent.hasExtra("news_detail")) {
             newsDetail = (SimpleNewsDetail) intent.getSerializableExtra("news_detail");
         }
-        // Q&A data takes precedence over the article share. Any exception here is only printed,
-        // and the activity is then left open.
+        // Q&A data takes precedence over the article share. Any exception here is printed, and
+        // the activity is then finished.
         try {
             if (!shareQaToQzone()) {
                 prepareShareContent();
@@ -78,6 +78,7 @@ public class QzoneShareActivity extends Activity implements PageHost {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
