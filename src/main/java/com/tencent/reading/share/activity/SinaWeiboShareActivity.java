@@ -211,6 +211,9 @@ public class SinaWeiboShareActivity extends Activity implements WbShareCallback,
         if (shareTask != null) {
             // The cancelled task's onCancelled returns early because the activity is finishing, so
             // no cancel result is posted from here.
+            if (shareTask.progressDialog != null && shareTask.progressDialog.isShowing()) {
+                shareTask.progressDialog.dismiss();
+            }
             shareTask.cancel(true);
         }
         super.onDestroy();
