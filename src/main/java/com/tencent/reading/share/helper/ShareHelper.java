@@ -164,7 +164,6 @@ public class ShareHelper {
 
     public static void showShareCancelToast() {
         final String shareCancel = Application.getInstance().getResources().getString(R.string.share_cancel);
-        TipsToaster.getInstance().showWarningAlt(shareCancel);
         Application.getInstance().runOnUIThread(new Runnable() {
             @Override
             public void run() {
