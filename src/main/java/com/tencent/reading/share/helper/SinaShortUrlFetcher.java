@@ -50,7 +50,8 @@ public class SinaShortUrlFetcher {
         HttpCallback callback = new HttpCallback() {
             @Override
             public void onHttpRecvOK(HttpRequest request, Object data) {
-                if (data != null && data instanceof SinaShortenApiModel) {
+                if (data != null && data instanceof SinaShortenApiModel
+                        && !((SinaShortenApiModel) data).sinaDataList.isEmpty()) {
                     // Only the first entry of the list is used. A null first entry completes with
                     // no value.
                     SinaShortenApiData sinaShortenApiData = ((SinaShortenApiModel) data).sinaDataList.get(0);
@@ -60,6 +61,8 @@ public class SinaShortUrlFetcher {
                     } else {
                         subscriber.onCompleted();
                     }
+                } else {
+                    subscriber.onCompleted();
                 }
             }
 
