@@ -20,9 +20,10 @@ public class ReplyCommentPrefs {
         if (commentId != null && commentId.length() > 0) {
             String keyPrefix = UserManager.getInstance().getCurrentUser().getUserCacheKey();
             SharedPreferences pref = Application.getInstance().getSharedPreferences("sp_reply_comment_new", 0);
-            Editor Editor = pref.edit().clear();
+            Editor Editor = pref.edit();
             Set<String> idSet = pref.getStringSet(keyPrefix + "_" + newsId + "_" + commentId, null);
             if (idSet != null) {
+                idSet = new HashSet<String>(idSet);
                 idSet.add(replyCommentId);
             } else {
                 // With no set stored yet, the set starts with just this reply id.
@@ -38,9 +39,10 @@ public class ReplyCommentPrefs {
         if (commentId != null && commentId.length() > 0) {
             String keyPrefix = UserManager.getInstance().getCurrentUser().getUserCacheKey();
             SharedPreferences pref = Application.getInstance().getSharedPreferences("sp_reply_comment_new", 0);
-            Editor Editor = pref.edit().clear();
+            Editor Editor = pref.edit();
             Set<String> idSet = pref.getStringSet(keyPrefix + "_" + newsId + "_" + commentId, null);
             if (idSet != null) {
+                idSet = new HashSet<String>(idSet);
                 idSet.remove(oldReplyCommentId);
                 idSet.add(newReplyCommentId);
             } else {
@@ -80,10 +82,11 @@ public class ReplyCommentPrefs {
     public static void removeReplyItem(String newsId, String commentId, String replyId) {
         String keyPrefix = UserManager.getInstance().getCurrentUser().getUserCacheKey();
         SharedPreferences pref = Application.getInstance().getSharedPreferences("sp_reply_comment_new", 0);
-        Editor Editor = pref.edit().clear();
+        Editor Editor = pref.edit();
         Set<String> idSet = pref.getStringSet(keyPrefix + "_" + newsId + "_" + commentId, null);
         // If no set exists for the key, nothing is put back for it.
         if (idSet != null) {
+            idSet = new HashSet<String>(idSet);
             idSet.remove(replyId);
             Editor.putStringSet(keyPrefix + "_" + newsId + "_" + commentId, idSet);
         }
