@@ -213,7 +213,7 @@ public class SharedPrefsHelper {
         commitEditor(getPrefs().edit().putInt("guide_show_count", value));
     }
     public static boolean isOldUser() {
-        return getPrefs().getBoolean("is_old_user", false);
+        return getPrefs().getBoolean("old_user", false);
     }
     public static String getPhotoDisplayMode() {
         return getPrefs().getString("photo_display_mode", "-1");
@@ -261,10 +261,10 @@ public class SharedPrefsHelper {
         return getPrefs().getBoolean("high_quality_pic", false);
     }
     public static boolean isHideSuperTop() {
-        return getPrefs().getBoolean("is_hide_super_top", false);
+        return getPrefs().getBoolean("hide_super_top", false);
     }
     public static boolean isGuideFinished() {
-        return getPrefs().getBoolean("is_guide_finished", false);
+        return getPrefs().getBoolean("guide_finished", false);
     }
     public static boolean isDebugMode() {
         return getPrefs().getBoolean("is_debug_mode", false);
@@ -312,7 +312,7 @@ public class SharedPrefsHelper {
         commitEditor(getPrefs().edit().remove("sdk_version"));
     }
     public static boolean shouldShowGuide() {
-        return getPrefs().getBoolean("should_show_guide", false);
+        return getPrefs().getBoolean("show_guide", false);
     }
     public static boolean shouldShowDebugTips() {
         return getPrefs().getBoolean("should_show_debug_tips", false);
@@ -444,7 +444,7 @@ public class SharedPrefsHelper {
         return getPrefs().getBoolean("is_rdm_flag", false);
     }
     public static boolean isQuitTipsEnabled() {
-        return getPrefs().getBoolean("is_quit_tips_enabled", false);
+        return getPrefs().getBoolean("quit_tips_enabled", false);
     }
     public static boolean isPrivacyAccepted() {
         return getPrefs().getBoolean("is_privacy_accepted", false);
@@ -504,7 +504,7 @@ public class SharedPrefsHelper {
         return getPrefs().getInt("shortcut_count", 0);
     }
     public static int getShareTypePref() {
-        return getPrefs().getInt("share_type_pref", 0);
+        return getPrefs().getInt("last_share_type", 0);
     }
     public static long getShareGuideShowTime() {
         return getPrefs().getLong("share_guide_show_time", 0L);
@@ -516,7 +516,7 @@ public class SharedPrefsHelper {
         return getPrefs().getInt("sdk_version", 0);
     }
     public static String getSavedSkinKey() {
-        return getPrefs().getString("saved_skin_key", "");
+        return getPrefs().getString("skin_key", "");
     }
     public static String getRemoteConfigData() {
         return getPrefs().getString("remote_config_data", "");
