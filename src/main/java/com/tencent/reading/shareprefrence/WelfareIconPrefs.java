@@ -32,9 +32,10 @@ public class WelfareIconPrefs {
     }
 
     private static long toDayStart(long time) {
-        // Example: time 90,000,000 gives 90,000,000 % 86,400,000 = 3,600,000, so the result is
-        // 86,400,000 − 28,800,000 = 57,600,000.
-        return time - time % DAY_TIME - 60 * 60 * 8 * 1000;
+        // Example: time 90,000,000 shifted by 28,800,000 is 118,800,000, and 118,800,000 % 86,400,000
+        // = 32,400,000, so the result is 86,400,000 − 28,800,000 = 57,600,000.
+        long localTime = time + 60 * 60 * 8 * 1000;
+        return localTime - localTime % DAY_TIME - 60 * 60 * 8 * 1000;
     }
 
 }
