@@ -391,6 +391,12 @@ public class SkinActivity extends BaseActivity {
 
         public void updateSkinUse(int position) {
             if (!this.skins.isEmpty() || (position > 0 && position < this.skins.size())) {
+                for (int i = 0; i < this.skins.size(); i++) {
+                    if (i != position && this.skins.get(i).isUse) {
+                        this.skins.get(i).isUse = false;
+                        notifyItemChanged(i + 1, "btn");
+                    }
+                }
                 this.skins.get(position).isUse = true;
                 notifyItemChanged(position + 1, "btn");
             }
