@@ -223,13 +223,11 @@ public class SkinPreviewPresenter implements SkinContract.Presenter {
                     break;
             }
         } else {
-            // Reached when the manager reports the file as downloaded. The download request is
-            // still issued, after the same mobile-data check.
-            if (NetStatusReceiver.isNetworkAvailable() && !wifiConfirmed) {
-                showWifiWarningDialog(attachedFileKey, attachedFileUrl, attachedFilePath, listener);
-            } else {
-                SkinAutoDownloader.getInstance().cancelDownload();
-                FileDownloadManager.getInstance().download(attachedFileKey, attachedFilePath, attachedFileUrl, 518, listener);
+            // Reached when the manager reports the file as downloaded. The skin is applied as in
+            // the 772 case.
+            if (view != null) {
+                view.showProgress(772);
+                start();
             }
         }
     }
@@ -314,7 +312,7 @@ public class SkinPreviewPresenter implements SkinContract.Presenter {
         File file = new File(fullPath);
         if (file.exists() && file.canRead()) {
             String md5 = skinInfo.themeDownloadMD5;
-            boolean needFileCheck = (!TextUtils.isEmpty(md5) && md5.length() != 32);
+            boolean needFileCheck = (!TextUtils.isEmpty(md5) && md5.length() == 32);
             // On a failed check the file is deleted, so the next attempt downloads it again.
             boolean checkFile = DownloadUtil.checkFileMd5(fullPath, md5, true, needFileCheck);
             if (!checkFile) {

@@ -25,6 +25,8 @@ import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
+import com.tencent.renews.network.http.common.NetStatusReceiver;
+import com.tencent.thinker.framework.base.download.filedownload.util.DownloadUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -58,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * closing, each theme with its picture; a theme's 开始下载 opens its preview with its picture and button.
  * A theme with tips offers itself on the home page. A theme downloaded from its preview is applied
  * and colours the home page left open behind the theme page, also after a restart; a damaged package
- * is not applied.
+ * is not applied; one already on the phone is applied at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -301,5 +304,32 @@ public class SkinListTest {
         assertNotNull(tips);
         server.assertShows("skin_spring_tips_pic", tips.findViewById(R.id.iv_skin_tips_src));
         assertAsksAndCloses(tips, tips.findViewById(R.id.skin_tips_close));
+    }
+
+    /** On WiFi a theme whose package is already on the phone is applied from its preview at once. */
+    @Test
+    public void aThemeAlreadyOnThePhoneIsAppliedAtOnce() throws Exception {
+        File saved = new File(DownloadUtil.getFilePath("1_1"));
+        saved.getParentFile().mkdirs();
+        Files.copy(new File("target/skins/1.apk").toPath(), saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        SkinActivity page = openThemePage(StandInServer.openHome().get());
+        Field lastTap = DisplayUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        ((RecyclerView) page.findViewById(R.id.skin_list)).getChildAt(1).findViewById(R.id.tv_skin_change_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        int network = NetStatusReceiver.netStatus;
+        NetStatusReceiver.netStatus = NetStatusReceiver.NET_WIFI;
+        try {
+            preview.findViewById(R.id.tv_skin_change_btn).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        } finally {
+            NetStatusReceiver.netStatus = network;
+        }
+        assertTrue(TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("已变身至夜空主题", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString());
     }
 }
