@@ -23,6 +23,7 @@ import com.tencent.readingplus.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -42,6 +43,7 @@ public class FocusTagAddActivity extends BaseActivity implements SubscriptionHos
     private TagAdapter adapter;
     private EditText inputView;
     private TextView editView;
+    private Subscription syncSubscription;
 
     public static void startActivity(Context context, int from) {
         if (context == null) {
@@ -75,7 +77,7 @@ public class FocusTagAddActivity extends BaseActivity implements SubscriptionHos
             }
         });
         loadTags();
-        FocusSyncManager.getInstance().syncFocusTags(true, true, new FocusChangeEvent(6, true))
+        syncSubscription = FocusSyncManager.getInstance().syncFocusTags(true, true, new FocusChangeEvent(6, true))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TypedResult<FocusChangeEvent>>() {
                     @Override
@@ -87,6 +89,14 @@ public class FocusTagAddActivity extends BaseActivity implements SubscriptionHos
                     public void call(Throwable throwable) {
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (syncSubscription != null) {
+            syncSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void setEditMode(boolean editMode) {
