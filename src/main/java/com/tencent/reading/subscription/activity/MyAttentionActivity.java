@@ -34,21 +34,27 @@ public class MyAttentionActivity extends BaseActivity {
                 quitActivity();
             }
         });
+        OnAllItemsDeletedListener allDeletedListener = new OnAllItemsDeletedListener() {
+            @Override
+            public void onAllItemsDeleted() {
+                if (!isFinishing()) {
+                    showFragment(new SubscriptionEmptyFragment());
+                }
+            }
+        };
         if (savedInstanceState == null) {
             List<Subscribable> subscribables = new SubscriptionUtils().getSubscriptions();
             if (subscribables == null || subscribables.isEmpty()) {
                 showFragment(new SubscriptionEmptyFragment());
             } else {
                 SubscriptionListFragment listFragment = SubscriptionListFragment.newInstance(subscribables);
-                listFragment.setListener(new OnAllItemsDeletedListener() {
-                    @Override
-                    public void onAllItemsDeleted() {
-                        if (!isFinishing()) {
-                            showFragment(new SubscriptionEmptyFragment());
-                        }
-                    }
-                });
+                listFragment.setListener(allDeletedListener);
                 showFragment(listFragment);
+            }
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.my_attention_container);
+            if (restored instanceof SubscriptionListFragment) {
+                ((SubscriptionListFragment) restored).setListener(allDeletedListener);
             }
         }
     }
