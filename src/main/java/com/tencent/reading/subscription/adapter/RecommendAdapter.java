@@ -60,7 +60,16 @@ public class RecommendAdapter extends PullRefreshListAdapter<RecommData> {
      * @param index 新选中项的位置
      */
     public void setSelectedItem(int index) {
-        // Only the recorded row is cleared. A null newData leaves the selection untouched.
+        // Only the recorded row, or the row found selected if none is recorded, is cleared. A null newData leaves the selection untouched.
+        if (selectedIndex < 0) {
+            for (int i = 0; i < getCount(); i++) {
+                RecommData item = getItem(i);
+                if (item != null && item.isSelected()) {
+                    selectedIndex = i;
+                    break;
+                }
+            }
+        }
         RecommData oldData = getItem(selectedIndex);
         RecommData newData = getItem(index);
         if (newData == null) {
