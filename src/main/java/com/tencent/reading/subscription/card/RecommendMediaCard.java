@@ -1,6 +1,7 @@
 package com.tencent.reading.subscription.card;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -147,12 +148,13 @@ public class RecommendMediaCard extends AbstractItemAdapter<RssCatListItem, Reco
                 holder.dotView.setVisibility(View.VISIBLE);
                 String realText = com.tencent.reading.utils.StringUtils.filterText(recommendReason.text);
                 holder.rankingReasonView.setText(realText);
-                // parseColor throws on a null or malformed color. The exception is swallowed, so
-                // the view keeps the color it had before, which may come from a recycled item.
+                // parseColor throws on a null or malformed color. The exception is swallowed and
+                // the view falls back to the color it had when the holder was created.
                 try {
                     holder.rankingReasonView.setTextColor(Color.parseColor(recommendReason.color));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.rankingReasonView.setTextColor(holder.defaultReasonColors);
                 }
             } else {
                 holder.rankingReasonView.setVisibility(View.GONE);
@@ -199,6 +201,7 @@ public class RecommendMediaCard extends AbstractItemAdapter<RssCatListItem, Reco
         public ImageView verifiedIcon;
         public TextView introView;
         public TextView rankingReasonView;
+        private ColorStateList defaultReasonColors;
         public ImageView dotView;
         public TextView fansCountView;
         public SubscribeImageView subscribeButton;
@@ -211,6 +214,7 @@ public class RecommendMediaCard extends AbstractItemAdapter<RssCatListItem, Reco
             verifiedIcon = itemView.findViewById(R.id.user_v_icon);
             introView = itemView.findViewById(R.id.intro_tv);
             rankingReasonView = itemView.findViewById(R.id.ranking_reason_tv);
+            defaultReasonColors = rankingReasonView.getTextColors();
             dotView = itemView.findViewById(R.id.dot_img);
             fansCountView = itemView.findViewById(R.id.focus_count_tv);
             subscribeButton = itemView.findViewById(R.id.subscribe_sv);
