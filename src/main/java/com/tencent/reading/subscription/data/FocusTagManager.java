@@ -139,8 +139,7 @@ public class FocusTagManager {
             @Override
             public void onNext(List<FocusTag> list) {
                 super.onNext(list);
-                if (!FocusTagManager.this.tagCache.contains(str)) {
-                    FocusTagManager.this.tagCache.put(str, list);
+                if (FocusTagManager.this.tagCache.putIfAbsent(str, list) == null) {
                     FocusTagManager.this.postEvent(new FocusChangeEvent(14, true));
                 }
             }
