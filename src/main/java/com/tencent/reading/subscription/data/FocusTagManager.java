@@ -371,13 +371,16 @@ public class FocusTagManager {
     }
 
     /**
-     * Registering the same listener again replaces its stored subscription. Only the latest one
-     * can then be cancelled by unregisterListener.
+     * Registering the same listener again replaces its stored subscription and cancels the
+     * earlier one.
      */
     public void registerListener(FocusChangeListener focusChangeListener) {
         if (focusChangeListener != null) {
             Subscription subscriptionSubscribe = EventBus.getInstance().observe(FocusChangeEvent.class).subscribe(new FocusChangeSubscriber(focusChangeListener));
-            this.listenerSubscriptions.put(focusChangeListener, subscriptionSubscribe);
+            Subscription previous = this.listenerSubscriptions.put(focusChangeListener, subscriptionSubscribe);
+            if (previous != null) {
+                previous.unsubscribe();
+            }
         }
     }
 

@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 public class FollowManager {
     /**
      * There is one bus subscription per listener. Registering the same listener again replaces the
-     * stored subscription, so unregister only cancels the latest one.
+     * stored subscription and cancels the earlier one.
      */
     private final ConcurrentHashMap<FocusEventListener, Subscription> subscriptions = new ConcurrentHashMap<>();
     private QuestionsSource subscriptionModel = new NetworkQuestionsSource();
@@ -154,7 +154,10 @@ public class FollowManager {
     public void register(FocusEventListener listener) {
         if (listener != null) {
             Subscription subscription = EventBus.getInstance().observe(FocusBusEvent.class).subscribe(new SubscriptionSubscriber(listener));
-            this.subscriptions.put(listener, subscription);
+            Subscription previous = this.subscriptions.put(listener, subscription);
+            if (previous != null) {
+                previous.unsubscribe();
+            }
         }
     }
 
