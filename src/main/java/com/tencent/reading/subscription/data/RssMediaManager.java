@@ -41,7 +41,7 @@ public class RssMediaManager {
     /**
      * 基于account和sharedPreference的存储管理类
      */
-    private RssMediaSource store = RssMediaHelper.createMediaStore();
+    private volatile RssMediaSource store = RssMediaHelper.createMediaStore();
 
     /**
      * The holder class is loaded only on the first getInstance call, so the singleton is built
@@ -289,7 +289,10 @@ public class RssMediaManager {
             MediaChangeSubscriber subscriber = new MediaChangeSubscriber(listener);
             Subscription addSubscription = EventBus.getInstance().observe(RssMediaChangeEvent.class)
                     .subscribe(subscriber);
-            subscriptions.put(listener, addSubscription);
+            Subscription previous = subscriptions.put(listener, addSubscription);
+            if (previous != null) {
+                previous.unsubscribe();
+            }
         }
     }
 
@@ -402,13 +405,15 @@ public class RssMediaManager {
      * too.
      */
     private void resetStoreOnLogout() {
-        SubChannelPrefs.clearSubChannel();
-        if (store != null) {
-            store.onLogout();
-        }
-        store = RssMediaHelper.createMediaStore();
-        if (store != null) {
-            store.onLogout();
+        synchronized (lock) {
+            SubChannelPrefs.clearSubChannel();
+            if (store != null) {
+                store.onLogout();
+            }
+            store = RssMediaHelper.createMediaStore();
+            if (store != null) {
+                store.onLogout();
+            }
         }
     }
 
@@ -417,12 +422,14 @@ public class RssMediaManager {
      * current account state and then handles the login as well.
      */
     private void mergeStoreOnLogin() {
-        if (store != null) {
-            store.onLogin();
-        }
-        store = RssMediaHelper.createMediaStore();
-        if (store != null) {
-            store.onLogin();
+        synchronized (lock) {
+            if (store != null) {
+                store.onLogin();
+            }
+            store = RssMediaHelper.createMediaStore();
+            if (store != null) {
+                store.onLogin();
+            }
         }
     }
 
