@@ -34,8 +34,8 @@ import rx.schedulers.Schedulers;
  */
 public class AccountRssMediaManager implements RssMediaSource {
     /**
-     * Every method below that reads or changes userRecord holds this lock except the async load
-     * callback.
+     * Every method below that reads or changes userRecord holds this lock, including the async
+     * load callback.
      */
     private final Object lock = new Object();
 
@@ -70,10 +70,12 @@ public class AccountRssMediaManager implements RssMediaSource {
                         // Only the first non-null record is kept, so a record already set by
                         // onLogin or updateSubMediaData is not replaced. When logged out the
                         // result is null and no change is posted.
-                        if (userRecord == null && record != null) {
-                            userRecord = record;
-                            // 通知数据更新
-                            RssMediaHelper.postChange(new RssMediaChangeEvent(7, true));
+                        synchronized (lock) {
+                            if (userRecord == null && record != null) {
+                                userRecord = record;
+                                // 通知数据更新
+                                RssMediaHelper.postChange(new RssMediaChangeEvent(7, true));
+                            }
                         }
                     }
                 });
@@ -98,13 +100,11 @@ public class AccountRssMediaManager implements RssMediaSource {
         // 检查是否需要将游客订阅源合并至当前
         boolean shouldAppendVisitor = isUserChanged();
         // When the merge uin differs from the current uin, visitor items are appended once and the
-        // current uin is recorded as merged. That mark is written before the checks below, so it
-        // stays set even if this update returns early.
+        // current uin is recorded as merged. That mark is written only after the checks below
+        // pass, so it is not set if this update returns early.
         List<RssCatListItem> visitorList = new ArrayList<>();
         if (shouldAppendVisitor) {
             visitorList = RssMediaManager.getInstance().getAllItems();
-            // 已合并
-            RssMediaHelper.setMergeUin(AccountManager.getInstance().getUin());
         }
         synchronized (lock) {
             // userRecord 为空时，需要刷新缓存
@@ -128,6 +128,10 @@ public class AccountRssMediaManager implements RssMediaSource {
             }
             // 对未登录的订阅源进行合并
             mergeLists(items, visitorList);
+            if (shouldAppendVisitor) {
+                // 已合并
+                RssMediaHelper.setMergeUin(AccountManager.getInstance().getUin());
+            }
 
             // Visitor items were appended in place to the caller's items list, and duplicates are
             // not removed. replaceMedia runs before hasPendingChanges is read. Its result chooses
