@@ -62,8 +62,14 @@ public class DeviceRssMediaManager implements RssMediaSource {
                     public void handleItems(List<RssCatListItem> items) {
                         super.onNext(items);
                         if (!CollectionUtils.isEmpty(items)) {
-                            if (CollectionUtils.isEmpty(mediaCache.getItems())) {
-                                mediaCache.putAll(items);
+                            boolean filled = false;
+                            synchronized (lock) {
+                                if (CollectionUtils.isEmpty(mediaCache.getItems())) {
+                                    mediaCache.putAll(items);
+                                    filled = true;
+                                }
+                            }
+                            if (filled) {
                                 RssMediaHelper.postChange(new RssMediaChangeEvent(7, true));
                             }
                         }
@@ -209,8 +215,10 @@ public class DeviceRssMediaManager implements RssMediaSource {
     }
 
     public void clearCache() {
-        if (mediaCache != null)
-            mediaCache.clear();
+        synchronized (lock) {
+            if (mediaCache != null)
+                mediaCache.clear();
+        }
     }
 
     @Override
