@@ -31,11 +31,6 @@ public class FocusTagSubscribePresenter extends BaseEventSubscriber<FocusTagView
      * button again.
      */
     private WeakValueMap<FocusTag, BaseAbsSubscribeView> viewMap;
-    /**
-     * Written by the flatMap step with the follow state it looked up. The success handler reads it
-     * to pick the tip.
-     */
-    private boolean isSubscribed;
 
     public FocusTagSubscribePresenter() {
         viewMap = new WeakValueMap<FocusTag, BaseAbsSubscribeView>();
@@ -73,14 +68,15 @@ public class FocusTagSubscribePresenter extends BaseEventSubscriber<FocusTagView
             if (event.tag != null && !TextUtils.isEmpty(event.tag.getTagName()) && !TextUtils.isEmpty(event.tag.getTagId())) {
                 // Follow state is looked up first. flatMap then unfollows if the tag is followed
                 // and follows otherwise, passing 3 to either call unchanged.
+                final boolean[] followed = new boolean[1];
                 addSubscription(FocusTagManager.getInstance()
                         .isTagFollowed(event.tag)
                         .flatMap(new Func1<Boolean, Observable<TypedResult<FocusChangeEvent>>>() {
 
                             @Override
                             public Observable<TypedResult<FocusChangeEvent>> call(Boolean isFollowed) {
-                                isSubscribed = isFollowed;
-                                return isSubscribed ? FocusTagManager.getInstance().unfollowTag(event.tag, 3)
+                                followed[0] = isFollowed;
+                                return followed[0] ? FocusTagManager.getInstance().unfollowTag(event.tag, 3)
                                         : FocusTagManager.getInstance().followTag(event.tag, 3);
                             }
                         })
@@ -95,7 +91,7 @@ public class FocusTagSubscribePresenter extends BaseEventSubscriber<FocusTagView
                                 // The tip is shown only for a type 1 result while the button still
                                 // shows this tag.
                                 if (findViewForTag(event.tag).first && result.getType() == 1) {
-                                    if (isSubscribed) {
+                                    if (followed[0]) {
                                         FocusTagHelper.clearFocusState();
                                     } else {
                                         FocusTagHelper.showFocusTagTip();
@@ -150,7 +146,9 @@ public class FocusTagSubscribePresenter extends BaseEventSubscriber<FocusTagView
      */
     private void refreshState(final FocusTag tag) {
         final Pair<Boolean, BaseAbsSubscribeView> pair = findViewForTag(tag);
-        pair.second.setEnabled(true);
+        if (pair.second != null) {
+            pair.second.setEnabled(true);
+        }
         if (!pair.first) {
             return;
         }
