@@ -134,6 +134,9 @@ public class ItemSubscribePresenter extends BaseEventSubscriber<ItemViewEvent> {
      */
     private void refreshState(final Item item) {
         Pair<Boolean, BaseAbsSubscribeView> pair = findViewForItem(item);
+        if (pair.second == null) {
+            return;
+        }
         pair.second.setEnabled(true);
         if (!pair.first) {
             return;
