@@ -88,7 +88,10 @@ public abstract class ExposureReporterBase<K, D> {
         ConcurrentLinkedQueue<D> queue = queues.get(key);
         if (queue == null) {
             queue = new ConcurrentLinkedQueue<D>();
-            queues.put(key, queue);
+            ConcurrentLinkedQueue<D> existing = ((ConcurrentHashMap<K, ConcurrentLinkedQueue<D>>) queues).putIfAbsent(key, queue);
+            if (existing != null) {
+                queue = existing;
+            }
         }
         if (!queue.contains(data)) {
             queue.add(data);
