@@ -379,13 +379,15 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
             return;
         }
         // The pause offset is the tip height minus 4, so a 60 px tip pauses the refresh at 56.
-        // Nothing happens if the offset is not positive.
+        // If the offset is not positive, the refresh is completed without a tip.
         int girlSpace = girlFormatter.getGirlView().getViewHeight() - 4;
         if (girlSpace > 0) {
             getPullRefreshListView().onRefreshPause(girlSpace, true);
             final String update = getResources().getString(R.string.discover_page_update_count,
                     String.valueOf(getTypedPresenter().getPageIndex()));
             handleGirl(update);
+        } else {
+            getPullRefreshListView().refreshComplete(true);
         }
     }
 
