@@ -32,6 +32,9 @@ public class MySubMediaFragment extends BaseListFragment<MySubMediaPresenter> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (this.helper != null) {
+            this.helper.destroy();
+        }
         this.helper = new SubMediaHelper();
         this.helper.init();
         return super.onCreateView(inflater, container, savedInstanceState);
