@@ -50,6 +50,9 @@ public class MySubQaFragment extends BaseListFragment<MySubQaPresenter> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The loader starts its ItemSubscribePresenter before the base view is built. onDestroy
         // releases it.
+        if (this.loader != null) {
+            this.loader.destroy();
+        }
         this.loader = new QaDataLoader();
         this.loader.init();
         return super.onCreateView(inflater, container, savedInstanceState);
