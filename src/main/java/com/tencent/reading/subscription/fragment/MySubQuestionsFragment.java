@@ -176,6 +176,11 @@ public class MySubQuestionsFragment extends BaseFragment implements PagedResultV
                 refreshLayout.setVisibility(View.VISIBLE);
                 placeHolderView.setVisibility(View.GONE);
                 break;
+            case 768:
+                // 显示 EmptyView 隐藏列表
+                refreshLayout.setVisibility(View.GONE);
+                placeHolderView.setVisibility(View.VISIBLE);
+                break;
             case 769:
                 // 隐藏 EmptyView 显示列表
                 refreshLayout.setVisibility(View.VISIBLE);

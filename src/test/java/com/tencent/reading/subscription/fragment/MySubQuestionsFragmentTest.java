@@ -1,5 +1,6 @@
 package com.tencent.reading.subscription.fragment;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.tencent.reading.model.pojo.Item;
@@ -26,8 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** 我关注的提问: the questions the user follows are fetched page by page and listed. */
+/**
+ * 我关注的提问: the questions the user follows are fetched page by page and listed; with none, a
+ * placeholder shows instead of the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class MySubQuestionsFragmentTest {
@@ -67,5 +73,23 @@ public class MySubQuestionsFragmentTest {
         }
         Item first = (Item) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("Why is the sky blue?", first.getTitle());
+    }
+
+    @Test
+    public void withoutFollowedQuestionsThePlaceholderShows() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"ismore\":0,\"listData\":[]}");
+            }
+        });
+        MySubQuestionsActivity page = Robolectric.buildActivity(MySubQuestionsActivity.class).setup().get();
+        View placeholder = page.findViewById(R.id.no_content_view);
+        for (int i = 0; i < 250 && !placeholder.isShown(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(placeholder.isShown());
+        assertFalse(page.findViewById(R.id.my_sub_questions_list).isShown());
     }
 }
