@@ -50,6 +50,9 @@ public class MySubTopicFragment extends BaseListFragment<MySubTopicPresenter> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The loader starts its FocusTagSubscribePresenter before the base view is built.
         // onDestroy releases it.
+        if (this.loader != null) {
+            this.loader.destroy();
+        }
         this.loader = new TopicDataLoader();
         this.loader.init();
         return super.onCreateView(inflater, container, savedInstanceState);
