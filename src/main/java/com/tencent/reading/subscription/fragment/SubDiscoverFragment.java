@@ -165,10 +165,17 @@ public class SubDiscoverFragment extends BaseListFragment<SubDiscoverPresenter> 
         // guideView is created here before the event subscription, because the subscription's
         // callback reads it. It is recreated on every onCreateView.
         setupListeners();
-        initGirlFormatter();
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Subscribed after CREATE_VIEW: in onCreateView of a recreated view the lifecycle still
+        // replays DESTROY_VIEW, which would end the subscription at once.
+        initGirlFormatter();
     }
 
     private void setupListeners() {
@@ -196,10 +203,10 @@ public class SubDiscoverFragment extends BaseListFragment<SubDiscoverPresenter> 
     }
 
     protected void initGirlFormatter() {
-        // The subscription lives until DESTROY and runs on the main thread, since the callback
+        // The subscription lives until DESTROY_VIEW and runs on the main thread, since the callback
         // shows and hides views.
         EventBus.getInstance().subscribe(RssMediaChangeEvent.class)
-                .compose(this.<RssMediaChangeEvent>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.<RssMediaChangeEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RssMediaChangeEvent>() {
                     @Override
