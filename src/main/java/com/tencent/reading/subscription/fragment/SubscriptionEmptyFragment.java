@@ -55,6 +55,7 @@ public class SubscriptionEmptyFragment extends EditableFragment implements Focus
         searchBoxText = (TextView)rootView.findViewById(R.id.search_box_empty_tv);
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
         entryStub = (ViewStub)rootView.findViewById(R.id.my_sub_questions_entry_stub);
+        entryView = null;
         refreshEntry();
         bindClicks();
     }
