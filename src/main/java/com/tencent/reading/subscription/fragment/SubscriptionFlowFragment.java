@@ -150,11 +150,12 @@ public class SubscriptionFlowFragment extends EditableFragment implements MySubL
 
     /**
      * Clears and rebuilds every chip. Items that match a pending highlight name are added first
-     * and taken out of the given list, so they are not added twice. Null entries are skipped. The
+     * and taken out of a copy of the given list, so they are not added twice. Null entries are skipped. The
      * catch swallows any failure, which can leave only part of the list shown.
      */
     public void showSubscribables(List<Subscribable> subscribables) {
         flowLayout.removeAllViews();
+        subscribables = subscribables == null ? null : new ArrayList<Subscribable>(subscribables);
         addHighlightedItems(subscribables);
         try {
             Iterator<Subscribable> iterator = subscribables.iterator();
