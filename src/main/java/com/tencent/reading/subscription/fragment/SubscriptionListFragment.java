@@ -89,6 +89,8 @@ public class SubscriptionListFragment extends EditableFragment implements FocusE
         // The header views are added before setAdapter, as old ListView versions required. The
         // "add more" header always comes first.
         addAddMoreHeader();
+        questionsHeaderView = null;
+        questionsText = null;
         updateQuestionsHeader();
         adapter = new SubscriptionAdapter(listView);
         if (listener != null) {
