@@ -134,7 +134,9 @@ public class WeakValueMap<K, V> extends AbstractMap<K, V> {
         KeyedWeakRef<V> ref;
         // Each queued reference carries its key, so its entry is removed without scanning the map.
         while ((ref = (KeyedWeakRef<V>) staleQueue.poll()) != null) {
-            entries.remove(ref.getKey());
+            if (entries.get(ref.getKey()) == ref) {
+                entries.remove(ref.getKey());
+            }
         }
     }
 
