@@ -16,7 +16,7 @@ public class NameSubItem implements SubItem {
     @Override
     public boolean equals(Object obj) {
         // Names match ignoring case and surrounding whitespace; e.g. " Tech" equals "tech".
-        return obj != null && (obj instanceof NameSubItem) && ((NameSubItem) obj).name.trim().equalsIgnoreCase(getName().trim());
+        return obj != null && (obj instanceof NameSubItem) && ((NameSubItem) obj).getName().trim().equalsIgnoreCase(getName().trim());
     }
 
     @Override
