@@ -13,7 +13,7 @@ import java.io.Serializable;
  */
 public class RssMediaCategory implements Parcelable, Serializable {
     public static final int CATEGORY_ALL = 0;
-    public static final int CATEGORY_MONTH = 0;
+    public static final int CATEGORY_MONTH = 2;
     private static final long serialVersionUID = -3094645683977939749L;
     public static final Parcelable.Creator<RssMediaCategory> CREATOR = new Parcelable.Creator<RssMediaCategory>() {
         @Override
