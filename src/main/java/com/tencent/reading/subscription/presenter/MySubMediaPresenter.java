@@ -126,13 +126,15 @@ public class MySubMediaPresenter extends BasePresenter<MySubMediaFragment> {
     }
 
     /**
-     * isTop appends the "media" marker at the end. The marker is removed only when the list has
+     * isTop puts a single "media" marker first. The marker is removed only when the list has
      * more than one entry and its first entry is a String.
      */
     public void toggleMediaTab(boolean isTop) {
         if (getItems() != null) {
             if (isTop) {
-                getItems().add("media");
+                if (!getItems().contains("media")) {
+                    getItems().add(0, "media");
+                }
                 notifyDataReceived();
             }
             else if (getItems().size() > 1 && getItems().get(0) instanceof String) {
