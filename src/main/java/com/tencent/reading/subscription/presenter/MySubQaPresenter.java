@@ -301,10 +301,12 @@ public class MySubQaPresenter extends BasePresenter<MySubQaFragment> {
                 .doOnNext(new Action1<MySubQaResponse>() {
                     @Override
                     public void call(MySubQaResponse response) {
-                        // The page index advances once per reply, so the next loadMore asks for
-                        // the following page.
-                        qaPageIndex++;
-                        updateCursor(qaPageIndex + "", response.hasMore());
+                        // The page index advances once per successful reply, so the next loadMore
+                        // asks for the following page.
+                        if (response.isSuccess()) {
+                            qaPageIndex++;
+                            updateCursor(qaPageIndex + "", response.hasMore());
+                        }
                     }
                 })
                 .subscribe(new Subscriber<MySubQaResponse>() {
@@ -347,13 +349,13 @@ public class MySubQaPresenter extends BasePresenter<MySubQaFragment> {
     }
 
     /**
-     * isTop appends the "qa" marker at the end. The marker is removed only when the list has more
+     * isTop inserts the "qa" marker at the start. The marker is removed only when the list has more
      * than one entry and its first entry is a String.
      */
     public void toggleQaTab(boolean isTop) {
         if (getItems() != null) {
             if (isTop) {
-                getItems().add("qa");
+                getItems().add(0, "qa");
                 notifyDataReceived();
             } else if (getItems().size() > 1 && getItems().get(0) instanceof String) {
                 getItems().remove("qa");
