@@ -82,6 +82,9 @@ public class MySubQuestionsPresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (page > 0 && MySubQuestionsPresenter.this.page == page) {
+                            MySubQuestionsPresenter.this.page = page - 1;
+                        }
                         if (view != null) {
                             // Page 0 errors go to showResultError, and errors on later pages go to
                             // showMoreResultError.

@@ -5,8 +5,10 @@ import android.widget.ListView;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.NewsApiRequests;
+import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.subscription.activity.MySubQuestionsActivity;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.reading.ui.view.PullToRefreshFrameLayout;
 import com.tencent.readingplus.R;
 
@@ -24,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -91,5 +96,39 @@ public class MySubQuestionsFragmentTest {
         }
         assertTrue(placeholder.isShown());
         assertFalse(page.findViewById(R.id.my_sub_questions_list).isShown());
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainOnRetry() throws Exception {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/getUserSubQa?")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                String number = request.getPath().replaceAll(".*&page=(\\d+)&.*", "$1");
+                pages.add(number);
+                // The first ask for page 1 fails; every page lists one question named after it.
+                if (number.equals("1") && pages.indexOf("1") == pages.size() - 1) {
+                    return new MockResponse().setResponseCode(500);
+                }
+                return new MockResponse().setBody("{\"ismore\":1,\"listData\":[{\"id\":\"q" + number + "\",\"title\":\"Page " + number + "\"}]}");
+            }
+        });
+        MySubQuestionsActivity page = Robolectric.buildActivity(MySubQuestionsActivity.class).setup().get();
+        ListView list = ((PullToRefreshFrameLayout) page.findViewById(R.id.my_sub_questions_list)).getPullToRefreshListView();
+        NewsServer.waitUntil(() -> NewsServer.rows(list) > 0);
+        // Loading more fails, and the footer turns into a tap-to-retry one, which the user taps.
+        View footer = ((PullRefreshListView) list).getFootView();
+        footer.performClick();
+        ArrayList<View> error = new ArrayList<>();
+        NewsServer.waitUntil(() -> {
+            footer.findViewsWithText(error, page.getString(R.string.load_more_error), View.FIND_VIEWS_WITH_TEXT);
+            return !error.isEmpty();
+        });
+        footer.performClick();
+        NewsServer.waitUntil(() -> NewsServer.rows(list) > 1);
+        assertEquals("Page 1", ((Item) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).getTitle());
     }
 }
