@@ -334,7 +334,7 @@ public class MySubTopicPresenter extends BasePresenter<MySubTopicFragment> {
                 if (getItems().size() > 0 && (getItems().get(0) instanceof String)) {
                     return;
                 }
-                getItems().add("topic");
+                getItems().add(0, "topic");
                 notifyDataReceived();
             } else if (getItems().size() > 1 && (getItems().get(0) instanceof String)) {
                 getItems().remove("topic");
