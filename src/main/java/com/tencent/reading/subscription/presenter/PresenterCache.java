@@ -48,7 +48,7 @@ public class PresenterCache {
     }
 
     public static <T> void save(final String fileName, final T data) {
-        if (TextUtils.isEmpty(fileName) && data == null) {
+        if (TextUtils.isEmpty(fileName) || data == null) {
             return;
         }
         // The write runs on TaskExecutor, so save returns before the file is written. The task
@@ -96,7 +96,7 @@ public class PresenterCache {
      * Synchronous write. Returns the FileUtils result, or false when the guard skips the write.
      */
     public static <T> boolean put(String fileName, T data) {
-        if (!TextUtils.isEmpty(fileName) || data != null) {
+        if (!TextUtils.isEmpty(fileName) && data != null) {
             return FileUtils.writeObject(fileName, data);
         }
         return false;
