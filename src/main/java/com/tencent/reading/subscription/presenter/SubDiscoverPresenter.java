@@ -209,9 +209,7 @@ public class SubDiscoverPresenter extends BasePresenter<SubDiscoverFragment> {
                     public void onNext(SubDiscoverResponse response) {
                         if (response.isSuccess()) {
                             if (!CollectionUtils.isEmpty(response.cardList)) {
-                                // A non-empty page replaces the shown items rather than being
-                                // appended.
-                                clearItems();
+                                // A non-empty page is appended to the shown items.
                                 addItems(response.cardList);
                             }
                             setPageIndex(CollectionUtils.getSize(response.cardList));

@@ -78,6 +78,34 @@ public class MySubTabFragmentTest {
         assertEquals("Rec One", shown.getChlname());
     }
 
+    @Test
+    public void theNextPageOfRecommendedMediaComesBelowTheFirst() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/discovery_recommend")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                boolean next = request.getBody().readUtf8().contains("cursor=c1");
+                String id = next ? "9002" : "9001";
+                return new MockResponse().setBody("{\"ret\":\"0\",\"base\":\"c1\",\"has_more\":1,\"cardList\":["
+                        + "{\"chlid\":\"" + id + "\",\"realMediaId\":\"" + id + "\",\"chlname\":\"" + (next ? "Rec Two" : "Rec One") + "\"}]}");
+            }
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MySubTabFragment tab = MySubTabFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        NewsServer.waitUntil(() -> discover(tab) != null && discover(tab).getPullRefreshListView() != null
+                && NewsServer.rows(discover(tab).getPullRefreshListView()) > 0);
+        ListView list = discover(tab).getPullRefreshListView();
+        // What a tap on the list's footer asks for.
+        discover(tab).getTypedPresenter().loadMore("refresh_footer");
+        NewsServer.waitUntil(() -> "Rec Two".equals(((RssCatListItem) list.getAdapter().getItem(
+                list.getHeaderViewsCount() + NewsServer.rows(list) - 1)).getChlname()));
+        assertEquals("Rec One", ((RssCatListItem) list.getAdapter().getItem(list.getHeaderViewsCount())).getChlname());
+        assertEquals("Rec Two", ((RssCatListItem) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).getChlname());
+    }
+
     private static SubDiscoverFragment discover(MySubTabFragment tab) {
         SubDiscoverFragment discover = null;
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
