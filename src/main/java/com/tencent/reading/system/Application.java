@@ -98,7 +98,9 @@ public class Application extends android.app.Application {
 
         // MultiDex is installed before any other app code runs, and the crash handler is replaced
         // before plugin and boot setup, in that order.
+        long multiDexStart = SystemClock.elapsedRealtime();
         MultiDex.install(this);
+        multiDexTime = SystemClock.elapsedRealtime() - multiDexStart;
         CrashMonitor.replaceSysDefaultCrashHandler();
 
         initReplugin(base);
