@@ -33,15 +33,15 @@ public class BroadcastReceiverMonitor {
                 showToast("repeated  receiver：" + getReceiverName(receiver));
             } else {
                 receivers.get(receiver).add(filter);
+                // The count grows only when a new filter is recorded, matching what unregister subtracts.
+                count++;
             }
         } else {
             Set<IntentFilter> filters = new HashSet<>();
             filters.add(filter);
             receivers.put(receiver, filters);
+            count++;
         }
-        // The count grows even on a repeated registration, but unregister subtracts only the set
-        // size. Registering one pair twice gives 2, and unregistering leaves 1.
-        count++;
         // The limit counts distinct receivers, while the message shows total registrations. It
         // repeats on every register once more than 100 receivers are held.
         if (receivers.size() > maxReceivers) {
