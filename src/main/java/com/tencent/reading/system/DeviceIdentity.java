@@ -1,6 +1,5 @@
 package com.tencent.reading.system;
 
-import android.R;
 import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -363,7 +362,7 @@ public class DeviceIdentity {
                         Object dualSubscriberId = dualSubscriberIdm.invoke(cptManager, 2);
                         if (dualSubscriberId instanceof String) {
                             subscriberId2 = dualSubscriberId.toString();
-                        } else if (dualSubscriberId instanceof R.integer) {
+                        } else if (dualSubscriberId instanceof Integer) {
                             subscriberId2 = dualSubscriberId.toString();
                         }
                     }
@@ -478,7 +477,7 @@ public class DeviceIdentity {
 
     /**
      * The stored id is replaced only when it fails the Android ID check. The replacement is the
-     * Android ID or, failing that, a 64-bit random number in hex (up to 16 digits), and it is
+     * Android ID or, failing that, a 64-bit random number in hex (zero-padded to 16 digits), and it is
      * saved at once.
      */
     public static String getUniqueId() {
@@ -488,7 +487,7 @@ public class DeviceIdentity {
                 uniqueId = getAndroidId(AppGlobals.getApplication());
                 if (isInvalidAndroidId(uniqueId)) {
                     SecureRandom sr = new SecureRandom();
-                    uniqueId = new BigInteger(64, sr).toString(16);
+                    uniqueId = String.format("%016x", new BigInteger(64, sr));
                 }
                 SharedPrefsHelper.saveUniqueId(uniqueId);
             }
