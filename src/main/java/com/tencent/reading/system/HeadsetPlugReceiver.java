@@ -70,8 +70,9 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
                 WeakReference<HeadsetPlugListener> wr = listeners.get(i);
                 // The instanceof check is false for a cleared reference, so collected listeners
                 // are skipped.
-                if (wr != null && (wr.get() instanceof HeadsetPlugListener)) {
-                    wr.get().onHeadsetPlugChanged(headsetPlugged);
+                HeadsetPlugListener l = wr != null ? wr.get() : null;
+                if (l instanceof HeadsetPlugListener) {
+                    l.onHeadsetPlugChanged(headsetPlugged);
                 }
             }
         }
