@@ -28,13 +28,17 @@ public class TaskScheduler {
 
     public String schedule(final Runnable task, long delayMillis) {
         final String key = UUID.randomUUID().toString();
-        futures.put(key, executor.schedule(new Runnable() {
-            @Override
-            public void run() {
-                futures.remove(key);
-                task.run();
-            }
-        }, Math.max(0L, delayMillis), TimeUnit.MILLISECONDS));
+        synchronized (futures) {
+            futures.put(key, executor.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (futures) {
+                        futures.remove(key);
+                    }
+                    task.run();
+                }
+            }, Math.max(0L, delayMillis), TimeUnit.MILLISECONDS));
+        }
         return key;
     }
 
