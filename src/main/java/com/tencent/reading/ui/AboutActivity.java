@@ -375,7 +375,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         if (keyCode == 82) {
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

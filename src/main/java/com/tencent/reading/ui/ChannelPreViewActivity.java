@@ -109,7 +109,7 @@ public class ChannelPreViewActivity extends BaseActivity implements Subscription
             }
             quitActivity();
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
