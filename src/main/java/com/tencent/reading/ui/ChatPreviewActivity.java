@@ -314,6 +314,7 @@ public class ChatPreviewActivity extends BaseActivity {
         } else {
             if (getPhotoFile()==null){
                 finishWithResult(false);
+                return;
             }
             previewBitmap = decodeBitmapFromPath(photoPath);
             if (previewBitmap != null) {
@@ -489,9 +490,8 @@ public class ChatPreviewActivity extends BaseActivity {
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         String path;
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
         } else {
             path = uri.getPath();
@@ -556,7 +556,7 @@ public class ChatPreviewActivity extends BaseActivity {
                 case HANDLE_MSG_UPDATE_PREVIEW:
                     activity.updatePreview();
                     // camera photos, and any photo picked while editing an answer, are confirmed at once
-                    if (msg.obj.equals(130)||(!TextUtils.isEmpty(activity.from)&&activity.from.equals("edit_answer"))) {
+                    if (!activity.isFinishing() && (msg.obj.equals(130)||(!TextUtils.isEmpty(activity.from)&&activity.from.equals("edit_answer")))) {
                         activity.saveAndFinish();
                     }
                     break;

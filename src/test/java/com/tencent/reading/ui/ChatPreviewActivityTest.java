@@ -1,6 +1,7 @@
 package com.tencent.reading.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,9 +17,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The comment box's picture button: with storage allowed, the page asks the system for a picture. */
+/**
+ * The comment box's picture button: with storage allowed, the page asks the system for a picture;
+ * a camera result with no picture closes the page cancelled.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class ChatPreviewActivityTest {
@@ -46,5 +51,16 @@ public class ChatPreviewActivityTest {
         Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
         assertEquals("image/jpeg", asked.getType());
+    }
+
+    @Test
+    public void aCameraResultWithNoPhotoFoundEndsCancelled() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatPreviewActivity.class);
+        ChatPreviewActivity page = Robolectric.buildActivity(ChatPreviewActivity.class, intent).setup().get();
+        // The camera says done, but the media store holds no picture: the page closes cancelled.
+        page.onActivityResult(130, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 }
