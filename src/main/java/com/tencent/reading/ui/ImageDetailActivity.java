@@ -1156,8 +1156,9 @@ public class ImageDetailActivity extends NavActivity implements DetailPageHost, 
 				}
 				activity.updateShareParams(subjectFromServer);
 				activity.writingCommentView.onDetailLoaded();
-				// collectImageBundles appends to imageBundles without clearing it, and the adapter
-				// is then given the whole list.
+				// collectImageBundles appends to imageBundles, so the list is cleared first and each
+				// detail replaces the earlier images. The adapter is then given the whole list.
+				activity.imageBundles.clear();
 				activity.collectImageBundles(subjectFromServer);
 				activity.isDataLoaded = true;
 				// The outer pager drops all touches until the first detail is bound. initViews set
