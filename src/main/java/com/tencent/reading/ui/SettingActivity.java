@@ -1116,28 +1116,34 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (i == 82) {
             return true;
         } else {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyUp(i, keyEvent);
         }
     }
 
     @Override
     public void applyTheme() {
         textSizeItem.setBackgroundResource(R.drawable.setting_mid_block_selector);
-        midBlockItem.setBackgroundResource(R.drawable.setting_mid_block_selector);
+        if (midBlockItem != null) {
+            midBlockItem.setBackgroundResource(R.drawable.setting_mid_block_selector);
+        }
         clearCacheItem.setBackgroundResource(R.drawable.setting_bottom_block_selector);
         aboutItem.setBackgroundResource(R.drawable.setting_top_block_selector);
         checkUpdateView.setBackgroundResource(R.drawable.setting_mid_block_selector);
         debugItem.setBackgroundResource(R.drawable.setting_all_block_selector);
         pushStartupItem.setBackgroundResource(R.drawable.setting_top_block_selector);
         textSizeItem.applyTheme(this);
-        midBlockItem.applyTheme(this);
+        if (midBlockItem != null) {
+            midBlockItem.applyTheme(this);
+        }
         clearCacheItem.applyTheme(this);
         aboutItem.applyTheme(this);
         debugItem.applyTheme(this);
         pushStartupItem.applyTheme(this);
         refreshActivityEntries();
         scrollView.setBackgroundColor(getResources().getColor(R.color.setting_scroll_view_bg_color));
-        maskView.setBackgroundColor(getResources().getColor(R.color.mask_page_color));
+        if (maskView != null) {
+            maskView.setBackgroundColor(getResources().getColor(R.color.mask_page_color));
+        }
     }
 
     private void refreshActivityEntries() {

@@ -3,6 +3,7 @@ package com.tencent.reading.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -139,5 +140,14 @@ public class SettingActivityTest {
         assertTrue(dialog.isShowing());
         View question = withText(dialog.getWindow().getDecorView(), "确定关闭新闻推送吗？");
         assertTrue(question.isShown());
+    }
+
+    @Test
+    public void applyingTheThemeRedrawsThePage() {
+        SettingActivity activity = open();
+        activity.applyTheme();
+        View scroll = activity.findViewById(R.id.SettingScrollView);
+        assertEquals(activity.getResources().getColor(R.color.setting_scroll_view_bg_color),
+                ((ColorDrawable) scroll.getBackground()).getColor());
     }
 }
