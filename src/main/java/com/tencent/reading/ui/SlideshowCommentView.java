@@ -117,10 +117,9 @@ public class SlideshowCommentView {
             dataAttachmentImageInfoList = roseComment.getPic();
         }
         if (null != dataAttachmentImageInfoList && dataAttachmentImageInfoList.size() > 0) {
-            RoseDataAttachmentImageInfo dataAttachmentImageInfo = dataAttachmentImageInfoList.get(0);
             String[] picUrls = new String[dataAttachmentImageInfoList.size()];
             for (int i=0; i<dataAttachmentImageInfoList.size(); i++) {
-                picUrls[i] = dataAttachmentImageInfo.getUrl();
+                picUrls[i] = dataAttachmentImageInfoList.get(i).getUrl();
             }
             return picUrls;
         }
@@ -553,6 +552,7 @@ public class SlideshowCommentView {
                     }
                     intent.putExtra("com.tencent.reading.view_image_comment_id", commentId);
                     intent.putExtra("com.tencent.reading.view_image_comment_reply_id", commentReplyId);
+                    context.startActivity(intent);
                 }
             });
         }
