@@ -332,9 +332,25 @@ public class SupriseDebugActivity extends BaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         // Cancelling drops a task that has not yet run and ends the timer thread. A cancelled
-        // Timer cannot schedule again, so onCreate is the only place the delay is set.
+        // Timer cannot schedule again, so onResume sets the delay again on a new Timer.
         if (timer != null) {
             timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (timer == null && clickAllowed) {
+            timer = new Timer();
+            timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    clickAllowed = false;
+                }
+            };
+            timer.schedule(timerTask, 1000L);
         }
     }
 }
