@@ -265,14 +265,13 @@ public class ImageDetailPagerAdapter extends PagerAdapter {
                 String useImageUrl = null;
                 String showImageUrl = null;
                 String gifImageUrl = bundle.getString("gifUrl");
-                // Without compressUrl, useImageUrl becomes "", so the online branch below can
-                // leave showImageUrl empty.
+                // Without compressUrl, useImageUrl falls back to the "image" URL.
                 if (bundle.getString("compressUrl") != null) {
                     showImageUrl = bundle.getString("compressUrl");;
                     useImageUrl = showImageUrl;
                 } else {
                     showImageUrl = bundle.getString("image");
-                    useImageUrl = "";
+                    useImageUrl = showImageUrl;
                 }
 
                 //有原图的情况下 加载原图
@@ -281,7 +280,7 @@ public class ImageDetailPagerAdapter extends PagerAdapter {
                     File originFile = ImageLoader2.getInstance().with(imageView.getContext())
                             .loadUrl(originImageUrl).getFileSync();
                     // The original image is used if it is already on disk. Otherwise, when online
-                    // and with no gifUrl, the compressed URL (or "") is used instead.
+                    // and with no gifUrl, the compressed URL (or the image URL) is used instead.
                     if ((originFile != null && originFile.exists())
                             || (NetworkState.isNetworkAvailable()
                             && (gifImageUrl == null || "".equals(gifImageUrl)))) {
