@@ -1,7 +1,7 @@
 package com.tencent.reading.ui.componment.textlayoutbuilder.span;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ReplacementSpan;
@@ -10,12 +10,10 @@ import com.tencent.reading.ui.componment.textlayoutbuilder.TextLayoutCallback;
 
 /**
  * The span handling of built text layouts: tells whether a text has spans that draw themselves
- * (and so must not be cached as plain glyphs), and warms a layout by drawing it once into a
- * small off-screen canvas.
+ * (and so must not be cached as plain glyphs), and warms a layout by drawing it once, all its
+ * lines, into an off-screen picture.
  */
 public class DefaultTextSpanHandler implements TextLayoutCallback {
-    private Canvas warmCanvas;
-
     public boolean hasCustomSpans(CharSequence text) {
         return text instanceof Spanned
                 && ((Spanned) text).getSpans(0, text.length(), ReplacementSpan.class).length > 0;
@@ -26,9 +24,9 @@ public class DefaultTextSpanHandler implements TextLayoutCallback {
         if (layout == null) {
             return;
         }
-        if (warmCanvas == null) {
-            warmCanvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8));
-        }
-        layout.draw(warmCanvas);
+        Picture picture = new Picture();
+        Canvas canvas = picture.beginRecording(layout.getWidth(), layout.getHeight());
+        layout.draw(canvas);
+        picture.endRecording();
     }
 }
