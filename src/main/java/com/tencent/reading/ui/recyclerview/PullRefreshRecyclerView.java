@@ -159,7 +159,7 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
                     listScrollListener.onScroll(PullRefreshRecyclerView.this, first, visible, total);
                 }
                 int distance = clickFootViewListener != null ? clickFootViewListener.autoLoadDistance : 0;
-                if (autoLoading && dy > 0 && total > 0 && getLastVisiblePosition() >= total - 1 - distance) {
+                if (autoLoading && hasMoreData && dy > 0 && total > 0 && getLastVisiblePosition() >= total - 1 - distance) {
                     loadMore(true);
                 }
             }
@@ -257,6 +257,9 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        }
         if (touchDispatcher != null && touchDispatcher.onInterceptTouch(ev, false)) {
             return true;
         }
@@ -402,7 +405,6 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
         } else {
             footView.showComplete();
         }
-        autoLoading = autoLoading && hasMoreData;
     }
 
     public void setUserDefinedFootView(String message, boolean visible) {
@@ -521,7 +523,7 @@ public class PullRefreshRecyclerView extends ExRecyclerView {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    loadMore();
+                    loadMore(true);
                 }
             });
         }
