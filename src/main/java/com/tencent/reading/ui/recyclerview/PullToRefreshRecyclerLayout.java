@@ -109,6 +109,8 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
         this.context = context;
         this.helper = ThemeManager.getInstance();
         this.hasHeader = hasHeader;
+        this.hasSearchHeader = hasSearchHeader;
+        this.darkMode = darkMode;
         this.hasFooter = hasFooter;
         this.hasLoadingFooter = hasLoadingFooter;
         this.footerHidden = footerHidden;
