@@ -146,6 +146,15 @@ public abstract class AbstractPopupView extends LinearLayout {
         return true;
     }
 
+    private boolean isInContent(MotionEvent event) {
+        if (contentView == null) {
+            return false;
+        }
+        Rect hit = new Rect();
+        contentView.getHitRect(hit);
+        return hit.contains((int) event.getX(), (int) event.getY());
+    }
+
     private void removeFromParent() {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
@@ -194,7 +203,10 @@ public abstract class AbstractPopupView extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN && cancelOnTouchOutside) {
-            dismiss();
+            // A tap inside the content is still taken, but keeps the popup.
+            if (!isInContent(event)) {
+                dismiss();
+            }
             return true;
         }
         return blockCovered;
