@@ -64,6 +64,9 @@ public class CustomDrawerLayout extends DrawerLayout {
             @Override
             public void onDrawerClosed(View drawerView) {
                 topDownOpened = false;
+                if (disableOpenDrawer) {
+                    setDrawerLockMode(LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT);
+                }
                 if (stateListener != null) {
                     stateListener.onCloseState();
                     stateListener.onDrawerLeft();
