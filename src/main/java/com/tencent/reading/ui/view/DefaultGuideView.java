@@ -236,7 +236,7 @@ public class DefaultGuideView extends AbstractPopupView {
                     } else {
                         triangle.setColor(Color.parseColor("#b3000000"));
                     }
-                    triangle.setBottomPoint(triangle.getMeasuredWidth() - (anchorRect.right - anchorRect.centerX()) + margin, scaledTriangleH);
+                    triangle.setBottomPoint(contentWidth - (anchorRect.right - anchorRect.centerX()) + margin, scaledTriangleH);
                 }
                 final int y1 = y;
                 final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentView.getLayoutParams();
