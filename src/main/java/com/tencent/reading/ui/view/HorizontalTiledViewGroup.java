@@ -47,6 +47,7 @@ public class HorizontalTiledViewGroup extends android.widget.FrameLayout {
             int end = start;
             int used = 0;
             int rowHeight = 0;
+            int count = 0;
             while (end < getChildCount()) {
                 View child = getChildAt(end);
                 if (child.getVisibility() != GONE) {
@@ -55,10 +56,11 @@ public class HorizontalTiledViewGroup extends android.widget.FrameLayout {
                     }
                     used += child.getMeasuredWidth();
                     rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
+                    count++;
                 }
                 end++;
             }
-            int gap = end - start > 1 ? Math.max(0, available - used) / (end - start - 1) : 0;
+            int gap = count > 1 ? Math.max(0, available - used) / (count - 1) : 0;
             int x = getPaddingLeft();
             for (int i = start; place && i < end; i++) {
                 View child = getChildAt(i);
