@@ -174,6 +174,14 @@ public class ListVideoHolderView extends FrameLayout {
 
     protected void onBind(String channelId, String itemId, boolean fastPost) {
         if (videoInfo == null) {
+            if (coverHolder.coverImageView != null) {
+                coverHolder.coverImageView.loadUrl((String) null);
+                coverHolder.coverImageView.clearTarget();
+            }
+            if (coverHolder.durationButton != null) {
+                coverHolder.durationButton.setText(null);
+                coverHolder.durationButton.setVisibility(GONE);
+            }
             return;
         }
         if (coverHolder.coverImageView != null) {
@@ -210,9 +218,6 @@ public class ListVideoHolderView extends FrameLayout {
     /** Hides the card (e.g. while the player covers it) or shows it again. */
     public void hideView(boolean hide) {
         setVisibility(hide ? INVISIBLE : VISIBLE);
-        if (hide) {
-            playingVideo = false;
-        }
     }
 
     public void setEnablePlayBtn(boolean enable) {
