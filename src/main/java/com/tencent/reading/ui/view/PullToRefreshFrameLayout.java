@@ -262,6 +262,9 @@ public class PullToRefreshFrameLayout extends FrameLayout implements PullRefresh
                 this.loadingLayout = (RelativeLayout) viewstubLoading.findViewById(R.id.loading_layout);
                 this.statefulLoadingView = (StatefulLoadingView) this.loadingLayout.findViewById(R.id.statefulLoadingView);
                 this.statefulLoadingView.setNeedLoadingDelay(false);
+                if (this.retryClickListener != null) {
+                    this.statefulLoadingView.setOnErrorLayoutClickListener(this.retryClickListener);
+                }
             }
         } else {
             this.loadingLayout.setVisibility(View.VISIBLE);
