@@ -158,11 +158,17 @@ public class RichEditor extends WebView {
     private class Bridge {
         @JavascriptInterface
         public void onContentChanged(String html) {
-            contents = html == null ? "" : html;
+            final String content = html == null ? "" : html;
+            contents = content;
             // The answer page reads the content (as HTML and as its text) from this listener.
-            if (imageUploadListener != null) {
-                imageUploadListener.onImageUpload(contents, contents);
-            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (imageUploadListener != null) {
+                        imageUploadListener.onImageUpload(content, content);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -190,10 +196,15 @@ public class RichEditor extends WebView {
         }
 
         @JavascriptInterface
-        public void onImageUpload(String imagePath, String imageKey) {
-            if (imageUploadListener != null) {
-                imageUploadListener.onImageUpload(imagePath, imageKey);
-            }
+        public void onImageUpload(final String imagePath, final String imageKey) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (imageUploadListener != null) {
+                        imageUploadListener.onImageUpload(imagePath, imageKey);
+                    }
+                }
+            });
         }
     }
 }
