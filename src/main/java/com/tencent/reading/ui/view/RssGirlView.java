@@ -155,7 +155,8 @@ public class RssGirlView extends ConstraintLayout {
                     setVisibility(0);
                     playTipAnimation();
                 }
-            } else if (anim) {
+            }
+            if (anim) {
                 postDelayed(this.hideTask, 966);
             }
         } catch (Exception e) {
