@@ -263,7 +263,7 @@ public class SelfDownloadImageView extends ImageView implements GifPlayer.Callba
         boolean playSucc = false;
         // getAndSet(true) comes after the allowPlay and gifFile checks, so a refused start leaves
         // the flag as it was. Only the caller that flips it from false may start playback.
-        if (this.allowPlay && this.gifFile != null && !this.gifLoading.getAndSet(true) && this.gifFile.exists()) {
+        if (this.allowPlay && this.gifFile != null && this.gifFile.exists() && !this.gifLoading.getAndSet(true)) {
             this.hideProgressLayouts();
             playSucc = this.gifPlayer.playFile(this.gifFile.getPath(), true);
             if (!playSucc) {
@@ -541,10 +541,10 @@ public class SelfDownloadImageView extends ImageView implements GifPlayer.Callba
             if (this.resultScaleType != null) {
                 setScaleType(this.resultScaleType);
             }
-            // Only non-negative ints pass, so the default -1 means "leave background alone".
+            // The default -1 means "leave background alone".
             // Colors with a high alpha byte are negative ints, e.g. 0xFF000000 is -16777216, and
-            // are skipped too.
-            if (this.resultBgColor >= 0) {
+            // are applied too.
+            if (this.resultBgColor != -1) {
                 setBackgroundColor(this.resultBgColor);
             }
         } catch (Exception e) {
