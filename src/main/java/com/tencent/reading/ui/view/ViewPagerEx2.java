@@ -102,6 +102,9 @@ public class ViewPagerEx2 extends ViewPager {
         if (discardAllMotionEvent) {
             return false;
         }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+        }
         return super.dispatchTouchEvent(ev);
     }
 

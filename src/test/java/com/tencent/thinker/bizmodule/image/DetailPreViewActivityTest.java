@@ -88,6 +88,32 @@ public class DetailPreViewActivityTest {
         assertTrue(Color.luminance(back.getCurrentTextColor()) > 0.5f);
     }
 
+    /** A leftward swipe on the only picture leaves the preview open; it is no swipe back past the first. */
+    @Test
+    public void leftSwipeOnTheOnlyPictureKeepsThePreviewOpen() throws Exception {
+        Activity article = TestServer.start(StandInServer.tapRow("要闻", "春季花展开幕，百种花卉亮相植物园"));
+        assertTrue(TestServer.waitUntil(() -> TestServer.html(article) != null));
+        Matcher link = Pattern.compile("<a href=\"(jsbridge://viewpic\\?url=[^\"]+)\"><img ").matcher(TestServer.html(article));
+        assertTrue(TestServer.html(article), link.find());
+        WebView web = TestServer.find(article.getWindow().getDecorView(), WebView.class);
+        // The article drops taps within half a second of the last.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+        Activity page = TestServer.start(shadowOf(article).getNextStartedActivity());
+        ViewPagerEx2 pager = page.findViewById(R.id.image_detail_viewpager);
+        assertTrue(TestServer.waitUntil(() -> GalleryDetailActivityTest.picture(pager) != null));
+
+        long t = SystemClock.uptimeMillis();
+        int y = pager.getHeight() / 2;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 600 - 100 * i, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(page.isFinishing());
+    }
+
     /** A comment's picture fills its place in its row at its size; a tap opens it full screen in the gallery. */
     @Test
     public void commentPictureShowsAndOpensFullScreen() throws Exception {
