@@ -1,5 +1,7 @@
 package com.tencent.reading.ui.view;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -76,6 +78,8 @@ public class ViewWeiboBar extends LinearLayout {
         });
         copyButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText(null, copyContent));
                 listener.onPageProgress(1);
                 listener.onPageEnd();
             }
