@@ -23,6 +23,7 @@ public class WebBarView extends RelativeLayout {
 
     public WebBarView(Context context) {
         super(context, null);
+        init(context);
     }
 
     public WebBarView(Context context, AttributeSet attributeSet, int i) {
