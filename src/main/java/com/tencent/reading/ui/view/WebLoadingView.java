@@ -22,6 +22,7 @@ public class WebLoadingView extends RelativeLayout {
 
     public WebLoadingView(Context context) {
         super(context, null);
+        init(context);
     }
 
     public WebLoadingView(Context context, AttributeSet attributeSet, int i) {
