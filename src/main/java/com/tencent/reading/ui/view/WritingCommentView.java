@@ -147,6 +147,7 @@ public class WritingCommentView extends FrameLayout implements rx.functions.Acti
     private PublishClickListener onPublishClick;
     private boolean favorStatus;
     private boolean isFavored;
+    private int favorVersion;
     private ShareManager shareManager;
     private String openFrom;
     private QaToolBarClickListener qaToolBarClickListener;
@@ -458,7 +459,7 @@ public class WritingCommentView extends FrameLayout implements rx.functions.Acti
             // In rose detail the audio switch is shown only when canSwitchAudio is set, and only
             // the full layout has that icon.
             gotoCommentWrapper.setVisibility(GONE);
-            if (canSwitchAudio) {
+            if (canSwitchAudio && audioSwitchIcon != null) {
                 audioSwitchIcon.setVisibility(VISIBLE);
             }
 
@@ -694,7 +695,7 @@ public class WritingCommentView extends FrameLayout implements rx.functions.Acti
         this.gotoCommentWrapper.setVisibility(View.GONE);
         if (canSwitchAudio) {
             BossReporter.trackEvent(context, "boss_special_input_exposure");
-            if (canSwitchAudio) {
+            if (canSwitchAudio && this.audioSwitchIcon != null) {
                 this.audioSwitchIcon.setVisibility(View.VISIBLE);
             }
         } else {
@@ -829,7 +830,7 @@ public class WritingCommentView extends FrameLayout implements rx.functions.Acti
                 commentHadRead = true;
             }
         }
-        this.pageType = 0;
+        this.pageType = pageType;
     }
 
     public void setCommentHadRead() {
@@ -1267,6 +1268,7 @@ public class WritingCommentView extends FrameLayout implements rx.functions.Acti
              favorView.setProgress(0);
            }
         }
+        favorVersion++;
         isFavored = favor;
         if(needSync)
             FavorHelper.favorItem(context, favor, item, favorStatus,
@@ -1365,21 +1367,26 @@ public class WritingCommentView extends FrameLayout implements rx.functions.Acti
     /**
      * When fetchFavorState returns false, favorView's visibility is left as it is. Otherwise the
      * icon is drawn from the current isFavored at once, then corrected from FavoriteCache on a
-     * background task. isFavored is written on that background thread, and the redraw is posted to
-     * the UI thread. On an exception the earlier icon stays.
+     * background task. The cached value is read on that background thread and applied with the
+     * redraw on the UI thread, unless a toggle happened meanwhile. On an exception the earlier icon
+     * stays.
      */
     private void loadFavorStatus() {
         if (fetchFavorState()) {
             refreshFavorIcon();
             favorView.setVisibility(View.VISIBLE);
+            final int version = favorVersion;
             TaskExecutor.submit(new NamedTask("WritingCommentView_addFavorBtn") {
                 @Override
                 public void run() {
                     try {
-                        isFavored = FavoriteCache.getInstance().isFavored(item.getFavorId(), 0);
+                        final boolean cached = FavoriteCache.getInstance().isFavored(item.getFavorId(), 0);
                         Application.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (version == favorVersion) {
+                                    isFavored = cached;
+                                }
                                 refreshFavorIcon();
                             }
                         });

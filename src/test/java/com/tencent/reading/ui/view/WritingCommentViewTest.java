@@ -2,6 +2,7 @@ package com.tencent.reading.ui.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.reading.cache.FavoriteCache;
@@ -15,6 +16,7 @@ import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -85,5 +87,21 @@ public class WritingCommentViewTest {
         assertTrue(sheet.isShowing());
         String targets = TestServer.texts(sheet.getWindow().getDecorView());
         assertTrue(targets, targets.contains("QQ空间") && targets.contains("复制链接"));
+    }
+
+    /** On the comment page (page type 1) the bar offers the way back to the article, not the comments. */
+    @Test
+    public void commentPageBarShowsTheArticleIcon() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WritingCommentView bar = new WritingCommentView(page, true);
+        Item item = new Item();
+        item.setId("20261215A0FAV000");
+        item.setArticletype("0");
+        item.setNotecount("5");
+        bar.setItem("news", item);
+        bar.setDCPage(1);
+        bar.updateViewState();
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.originalNews).getVisibility());
+        assertEquals(View.GONE, bar.findViewById(R.id.commentNum).getVisibility());
     }
 }
