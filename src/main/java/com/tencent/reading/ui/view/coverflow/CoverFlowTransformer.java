@@ -59,6 +59,11 @@ public class CoverFlowTransformer {
             return this;
         }
 
+        public Builder setRotationFactor(float rotationFactor) {
+            this.rotationFactor = rotationFactor;
+            return this;
+        }
+
         public CoverFlowTransformer build() {
             return new CoverFlowTransformer(this);
         }
