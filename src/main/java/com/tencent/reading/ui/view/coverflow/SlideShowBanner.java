@@ -51,6 +51,7 @@ public class SlideShowBanner extends ConstraintLayout {
     private List<String> dataList;
     private Subscription autoPlaySubscription;
     private boolean scrollEnabled;
+    private boolean pageListenerAdded;
     private Animator scaleDownAnimator;
     private int dotWidth;
     private int dotHeight;
@@ -193,8 +194,12 @@ public class SlideShowBanner extends ConstraintLayout {
      */
     public void setData(List<String> dataList) {
         this.dataList = dataList;
-        // A null or empty list is stored, but the pager and dots are left as they were.
+        // A null list empties the pager. An empty list is stored, but the pager and dots are left
+        // as they were.
         if (ArrayUtils.isEmpty(dataList)) {
+            if (dataList == null && adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
         // The pager must be set up before the dots, because setting up the pager can select a page
@@ -247,7 +252,7 @@ public class SlideShowBanner extends ConstraintLayout {
     }
 
     public void stopAutoPlay() {
-        if (autoPlaySubscription != null && !autoPlaySubscription.isUnsubscribed()) {
+        if (autoPlaySubscription != null) {
             autoPlaySubscription.unsubscribe();
             // Cleared so that a later startAutoPlay can subscribe again.
             autoPlaySubscription = null;
@@ -287,7 +292,10 @@ public class SlideShowBanner extends ConstraintLayout {
             adapter = new ImageAdapter(context);
         }
         // Registered before the jump below, so currentPosition follows the starting page.
-        initPageListener();
+        if (!pageListenerAdded) {
+            initPageListener();
+            pageListenerAdded = true;
+        }
         viewPager.setAdapter(adapter);
         // 从一个较大的位置开始，便于向两侧循环滑动
         viewPager.setCurrentItem(dataList.size() * 100);
