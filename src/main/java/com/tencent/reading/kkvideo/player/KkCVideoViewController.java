@@ -1363,6 +1363,15 @@ public class KkCVideoViewController extends CVideoViewController {
         }
 
         @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            // In view state 2 the tap went to the list item, so the controller is left as it is.
+            if (playerData.getPlayState().getViewState() == 2) {
+                return true;
+            }
+            return super.onSingleTapConfirmed(e);
+        }
+
+        @Override
         public boolean onDoubleTap(MotionEvent e) {
             // View state 1 keeps the base double tap. Elsewhere, a double-like needs a host and
             // the remote switch. When the switch is off, it returns false, and with no host the

@@ -251,6 +251,11 @@ public class AbsPlayerController extends FrameLayout {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
             notifyAction();
             if (isShowing) {
                 hideController();
