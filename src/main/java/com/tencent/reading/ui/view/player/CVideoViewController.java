@@ -453,8 +453,8 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
         // The like state is read before saving. A tap on an unliked item saves the like and
         // broadcasts a refresh of the up count, while a tap on an already liked item leaves the
         // saved state unchanged. The reports send the state as it was before this tap.
-        boolean isSelectedLike = InterestReportPrefs.getInterest(item.getId()) == 1;
-        if (!isSelectedLike) {
+        boolean isSelectedLike = item != null && InterestReportPrefs.getInterest(item.getId()) == 1;
+        if (!isSelectedLike && item != null) {
             InterestReportPrefs.saveInterest(item.getId(), true);
             VideoUtil.sendRefreshUpCountBroadcast(getContext(), videoPlayManager.getPlayingItem());
         }
@@ -1450,12 +1450,12 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
         if (isLive) {
             return;
         }
-        long duration = videoPlayManager.getPlayedTime();
+        long duration = videoPlayManager.getDuration();
         // seekBase2 == 0 means no step is in progress. The first step of a burst captures the
         // base, and later steps in the same burst add to seekOffset. The handler resets both
         // fields to 0 after it seeks.
         if (seekBase2 == 0) {
-            seekBase2 = videoPlayManager.getDuration();
+            seekBase2 = videoPlayManager.getPlayedTime();
         }
         // Each step moves the target by 1000 in the direction pressed. The offset can be negative,
         // and the sign is shown in stepText.
