@@ -261,6 +261,7 @@ public class GlobalVideoPlayManager implements MobileNetworkPlayPrefs.PlayCallba
             if (currItem == currentItem &&  videoView != null && videoView.isPlayerPlaying()) {
                 return;
             }
+            specialItemIndex = 0;
             startPlayItem(currItem, itemPosition, channelId);
         }
     }
