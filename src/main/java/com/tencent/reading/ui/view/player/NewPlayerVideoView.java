@@ -82,6 +82,8 @@ public class NewPlayerVideoView extends FrameLayout {
     private boolean mVerticalVideo;
     private boolean mLastVerticalVideo;
     private boolean mPlaying;
+    private boolean mLoading;
+    private boolean mLoadingBarShown;
     private String mTitle = "";
     private String mUrl = "";
     private String mAlgoInfo = "";
@@ -362,9 +364,9 @@ public class NewPlayerVideoView extends FrameLayout {
         }
         boolean inner = mPlayMode == VIEW_STATE_INNER;
         if (mCoverView != null) {
-            mCoverView.setProgressBarState(false);
+            mCoverView.setProgressBarState(mLoading && mLoadingBarShown);
             mCoverView.setDurationState(inner && !mPlaying);
-            mCoverView.setPlayButtonState(inner && !mPlaying, mPlayMode);
+            mCoverView.setPlayButtonState(inner && !mPlaying && !mLoading, mPlayMode);
             mCoverView.setCoverState(mPlayMode);
         }
         if (mControllerView != null) {
@@ -474,6 +476,8 @@ public class NewPlayerVideoView extends FrameLayout {
     }
 
     public void startLoading(boolean hideCover, boolean showLoadingBar) {
+        mLoading = true;
+        mLoadingBarShown = showLoadingBar;
         if (mCoverView != null) {
             mCoverView.setVisibility(View.VISIBLE);
             mCoverView.setCoverImageVisible(!hideCover);
@@ -483,6 +487,7 @@ public class NewPlayerVideoView extends FrameLayout {
     }
 
     public void hideLoading() {
+        mLoading = false;
         if (mCoverView != null) {
             mCoverView.setProgressBarState(false);
         }
@@ -509,6 +514,7 @@ public class NewPlayerVideoView extends FrameLayout {
 
     public void showPlaying() {
         mPlaying = true;
+        mLoading = false;
         if (mControllerView == null || mControllerView.hideCoverAfterStart) {
             setCoverVisible(false);
         }
@@ -547,6 +553,7 @@ public class NewPlayerVideoView extends FrameLayout {
      */
     public void resetVideoState() {
         mPlaying = false;
+        mLoading = false;
         if (mCoverView != null) {
             mCoverView.setVisibility(View.VISIBLE);
             mCoverView.setCoverImageVisible(true);
