@@ -1329,6 +1329,22 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
     }
 
     /**
+     * Ends a clip that has already completed while auto-play is off. The state is already
+     * COMPLETE here, so `stopVideo` would return at its guard.
+     */
+    private void stopCompletedVideo() {
+        reportPlayTime(playDuration, videoInfo != null ? videoInfo.getVid() : "");
+        playDuration = 0;
+        mediaPlayer.stop();
+        videoView.resetVideoState();
+        abandonAudioFocus();
+        if (videoListener != null) {
+            videoListener.onVideoStop(0);
+        }
+        resetPlayer();
+    }
+
+    /**
      * 播放完成的处理，如果是当前的播放器，根据自动播放设置决定是否继续
      */
     private void handlePlayerComplete(LegacyVideoEvents mediaPlayer, PlayerVideoInfo videoInfo) {
@@ -1382,11 +1398,11 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
                             if (TextUtils.equals(autoPlayMode, "1")) {
                                 handleCompletion();
                             } else if (TextUtils.equals(autoPlayMode, "0")) {
-                                // The last playing stretch is added here because `stopVideo(...,
-                                // true)` leaves `playDuration` as it is rather than replacing it
-                                // with the player's played time.
+                                // The last playing stretch is added here because
+                                // `stopCompletedVideo()` reports `playDuration` as it is rather
+                                // than replacing it with the player's played time.
                                 playDuration += System.currentTimeMillis() - resumeTime;
-                                stopVideo(true, true);
+                                stopCompletedVideo();
                             } else if (TextUtils.equals(autoPlayMode, "-1")) {
                                 RemoteConfigV2 config = RemoteConfigHelper.getInstance().getRemoteConfig();
                                 if (config != null) {
@@ -1395,7 +1411,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
                                         handleCompletion();
                                     } else if (TextUtils.equals(autoPlay, "0")) {
                                         playDuration += System.currentTimeMillis() - resumeTime;
-                                        stopVideo(true, true);
+                                        stopCompletedVideo();
                                     } else {
                                         handleCompletion();
                                     }
@@ -1713,7 +1729,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
     @Override
     public void switchDefinition(String definition) {
         // Ignores null, a definition not in `formatSizes`, and the current one.
-        if (definition == null || !formatSizes.containsKey(definition) || definition.equals(this.definition)) {
+        if (definition == null || formatSizes == null || !formatSizes.containsKey(definition) || definition.equals(this.definition)) {
             return;
         }
         performanceTracker.reset();
@@ -2290,14 +2306,15 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
         if (item != null) {
             final String itemId = item.getId();
             final String category = VideoItemHelper.getCategory(item);
+            final Item reportItem = item;
             TaskExecutor.execute(new NamedTask("doVideoReportTimeCost") {
                 @Override
                 public void run() {
                     // When both apply, the welfare report takes the place of the red-envelope task
                     // report.
                     if (WelfareTaskReportManager.getInstance().isWelfareEnabled()) {
-                        WelfareTaskReportManager.getInstance().reportVideoTask(item, duration, category);
-                    } else if (VideoTaskChecker.getInstance().isRedEnvelopeVideo(item)) {
+                        WelfareTaskReportManager.getInstance().reportVideoTask(reportItem, duration, category);
+                    } else if (VideoTaskChecker.getInstance().isRedEnvelopeVideo(reportItem)) {
                         RedTaskManager.getInstance().submitTimedTaskReport("type_video", itemId, category, duration);
                     }
                 }
@@ -2564,8 +2581,12 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
      */
     @Override
     public void playNext() {
-        stopVideo(false, true);
-        handleCompletion();
+        stopVideo(false, false);
+        resetPlaybackState();
+        if (videoListener != null) {
+            videoListener.onVideoComplete();
+        }
+        refreshFollowController();
     }
 
     @Override
