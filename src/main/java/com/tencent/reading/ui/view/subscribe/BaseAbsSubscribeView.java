@@ -94,6 +94,7 @@ public abstract class BaseAbsSubscribeView extends FrameLayout {
         if (typedArray != null) {
             useWhiteStyle = typedArray.getBoolean(1, false);
             iconSize = typedArray.getDimensionPixelSize(0, 0);
+            typedArray.recycle();
         }
         initView(context);
     }
