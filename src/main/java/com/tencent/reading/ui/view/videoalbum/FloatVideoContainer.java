@@ -228,9 +228,9 @@ public class FloatVideoContainer extends FrameLayout {
             } else {
                 moveTo(0, 0);
             }
-            // This only hides the button. Nothing here makes it visible.
-            if (closeButton != null && !currentState.showCloseButton) {
-                closeButton.setVisibility(View.GONE);
+            // The button is shown only for states that ask for it, and hidden otherwise.
+            if (closeButton != null) {
+                closeButton.setVisibility(currentState.showCloseButton ? View.VISIBLE : View.GONE);
             }
         }
     }
