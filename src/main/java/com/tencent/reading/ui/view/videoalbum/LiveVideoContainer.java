@@ -40,10 +40,11 @@ public class LiveVideoContainer extends FloatVideoContainer implements EmptyArea
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The listener is told only when the parent handling returns false.
-        if (!super.onTouchEvent(event) && mListener != null) {
+        boolean handled = super.onTouchEvent(event);
+        if (!handled && mListener != null) {
             mListener.onTouchEvent(event);
         }
-        return super.onTouchEvent(event);
+        return handled;
     }
 
     @Override
