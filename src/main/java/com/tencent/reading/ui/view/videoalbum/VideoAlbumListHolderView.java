@@ -86,10 +86,12 @@ public class VideoAlbumListHolderView extends ListVideoHolderView {
 
     @Override
     protected void getVideoInfo() {
-        // An album needs at least three entries. With fewer, the main video is cleared. A null
+        // An album needs at least three entries. With fewer, all three video infos are cleared. A null
         // entry leaves that slot's info null, and its binding is then skipped.
         if (item.getVideolist() == null || item.getVideolist().length < 3) {
             videoInfo = null;
+            videoInfo2 = null;
+            videoInfo3 = null;
             return;
         }
         videoInfo = item.getVideolist()[0] == null ? null : item.getVideolist()[0].getVideo();
