@@ -546,6 +546,9 @@ public class UserMessageAdapter extends PullRefreshListAdapter<Comment[]> implem
                     views[i].setVisibility(View.VISIBLE);
                     views[i].setOnTouchListener(this);
                 }
+                for (int i = size; i < views.length; i++) {
+                    views[i].setVisibility(View.GONE);
+                }
                 if (size <= 0) {
                     holder.upUser1.setVisibility(View.GONE);
                     holder.upUser2.setVisibility(View.GONE);
@@ -768,6 +771,8 @@ public class UserMessageAdapter extends PullRefreshListAdapter<Comment[]> implem
             if (imgCount > 0) {
                 holder.smallTips.setTextAndIcon(imgCount + "图", R.string.icon_image);
                 holder.smallTips.setVisibility(View.VISIBLE);
+            } else {
+                holder.smallTips.setVisibility(View.GONE);
             }
         }
     }
@@ -971,6 +976,7 @@ public class UserMessageAdapter extends PullRefreshListAdapter<Comment[]> implem
                         break;
                     }
                     onCommentContentClick(v);
+                    resetPressedState(v, id, 120);
                     reportCommentClick("comment", "guest");
                     break;
                 case R.id.up_user1:
@@ -1011,7 +1017,7 @@ public class UserMessageAdapter extends PullRefreshListAdapter<Comment[]> implem
             if (event.getAction() != 2) {
                 resetPressedState(v, id, 0);
                 return false;
-            } else if (event.getX() - this.downX > touchSlop || event.getY() - this.downY > touchSlop) {
+            } else if (Math.abs(event.getX() - this.downX) > touchSlop || Math.abs(event.getY() - this.downY) > touchSlop) {
                 resetPressedState(v, id, 0);
                 return false;
             } else {

@@ -132,4 +132,26 @@ public class UserMessageActivityTest {
         assertEquals(R.drawable.unsubscribe, shadowOf(image.getDrawable()).getCreatedFromResId());
         assertTrue(image.getHeight() > 0 && image.getWidth() > image.getHeight());
     }
+
+    @Test
+    public void aLikeRowShownAgainForFewerLikersHidesTheOtherAvatars() throws Exception {
+        replies = "[[{\"replyId\":\"R4\",\"isSupport\":\"1\",\"replyContent\":\"like\",\"status\":\"0\","
+                + "\"pubTime\":\"1700000000\",\"sysInfo_userlist\":[{\"nick\":\"A\"},{\"nick\":\"B\"},{\"nick\":\"C\"}]}],"
+                + "[{\"replyId\":\"R5\",\"isSupport\":\"1\",\"replyContent\":\"like\",\"status\":\"0\","
+                + "\"pubTime\":\"1700000000\",\"sysInfo_userlist\":[{\"nick\":\"D\"}]}]]";
+        UserMessageActivity activity = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        for (int i = 0; i < 200 && !activity.listViewHasData(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ListView list = activity.findViewById(R.id.timeline_list);
+        int first = list.getHeaderViewsCount();
+        // The list hands the row of the three-liker message back for the one-liker message.
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.up_user3).getVisibility());
+        row = list.getAdapter().getView(first + 1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.up_user1).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.up_user2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.up_user3).getVisibility());
+    }
 }
