@@ -317,6 +317,8 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
             this.qaMode = 1;
         } else if (this.recordType == TYPE_QA && "qa".equals(recordItem.getCattr())) {
             this.qaMode = 2;
+        } else {
+            this.qaMode = 0;
         }
         // Tags must be set before any touch arrives. onTouch and onCommentTextClick read the
         // position or the RecordItem back from these tags.
@@ -644,6 +646,7 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
         } else {
             url = url2;
             z = false;
+            asyncImageView.setOnClickListener(null);
         }
         // Network images are clickable only when there is an original URL. openImagePreview drops
         // images without one and opens nothing if none remain.
@@ -789,6 +792,7 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
             this.articleTitle.setPadding(this.context.getResources().getDimensionPixelSize(R.dimen.user_detail_record_orig_text_padding_left_right), this.context.getResources().getDimensionPixelSize(R.dimen.user_detail_record_orig_text_padding_top_bottom), this.context.getResources().getDimensionPixelSize(R.dimen.user_detail_record_orig_text_padding_left_right), this.context.getResources().getDimensionPixelSize(R.dimen.user_detail_record_orig_text_padding_top_bottom));
             this.articleImage.setVisibility(8);
             setViewVisibility(this.videoFlag, 8);
+            setViewVisibility(this.smallTips, 8);
             return;
         }
         this.articleTitle.setPadding(this.context.getResources().getDimensionPixelSize(R.dimen.user_detail_record_orig_text_padding_left_right), 0, this.context.getResources().getDimensionPixelSize(R.dimen.user_detail_record_orig_text_padding_left_right), 0);
@@ -803,6 +807,8 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
                 if (imgShowNum > 0) {
                     this.smallTips.setTextAndIcon(imgShowNum + "图", R.string.icon_image);
                     this.smallTips.setVisibility(0);
+                } else {
+                    this.smallTips.setVisibility(8);
                 }
             } else {
                 this.smallTips.setVisibility(8);
