@@ -7,7 +7,9 @@ import android.os.Bundle;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -276,8 +278,11 @@ public class AppBackUtils {
     }
 
     private static final class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
+        private final Set<Activity> mStarted = new HashSet<Activity>();
+
         @Override
         public void onActivityStarted(Activity activity) {
+            mStarted.add(activity);
             if (sStartedActivities++ == 0 && sInBackground) {
                 sBackFromBackground = true;
             }
@@ -286,6 +291,9 @@ public class AppBackUtils {
 
         @Override
         public void onActivityStopped(Activity activity) {
+            if (!mStarted.remove(activity)) {
+                return;
+            }
             if (--sStartedActivities <= 0) {
                 sStartedActivities = 0;
                 sInBackground = true;
