@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The process's application object and facts about the installed package, reachable from code
@@ -75,14 +77,19 @@ public class AppGlobals {
     }
 
     private static final class ActivityCounter implements Application.ActivityLifecycleCallbacks {
+        private final Set<Activity> mCreated = new HashSet<>();
+
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            mCreated.add(activity);
             sRunningActivityCount++;
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            sRunningActivityCount--;
+            if (mCreated.remove(activity)) {
+                sRunningActivityCount--;
+            }
         }
 
         @Override
