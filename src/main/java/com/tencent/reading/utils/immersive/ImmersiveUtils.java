@@ -1,6 +1,7 @@
 package com.tencent.reading.utils.immersive;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -82,6 +83,9 @@ public class ImmersiveUtils {
         }
         if (host instanceof android.app.Fragment) {
             return resolve(((android.app.Fragment) host).getActivity());
+        }
+        if (host instanceof ContextWrapper) {
+            return resolve(((ContextWrapper) host).getBaseContext());
         }
         return null;
     }
