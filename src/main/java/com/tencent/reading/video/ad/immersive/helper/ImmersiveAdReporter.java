@@ -42,10 +42,12 @@ public class ImmersiveAdReporter {
 
         boolean shouldReport;
         // In the discovery channel an item is deduped by id alone. An id already in this list
-        // falls through to the per-type check below.
-        if (TextUtils.equals("kb_news_discovery", channelId) && !exposedDiscoveryIds.contains(item.getId())) {
-            exposedDiscoveryIds.add(item.getId());
-            shouldReport = true;
+        // is not reported again.
+        if (TextUtils.equals("kb_news_discovery", channelId)) {
+            shouldReport = !exposedDiscoveryIds.contains(item.getId());
+            if (shouldReport) {
+                exposedDiscoveryIds.add(item.getId());
+            }
         } else {
             // Check, then record, so each item is reported at most once per pic show type until
             // cleared.
@@ -67,9 +69,11 @@ public class ImmersiveAdReporter {
             return;
         }
         boolean shouldReport;
-        if (TextUtils.equals("kb_news_discovery", channelId) && !clickedDiscoveryIds.contains(item.getId())) {
-            clickedDiscoveryIds.add(item.getId());
-            shouldReport = true;
+        if (TextUtils.equals("kb_news_discovery", channelId)) {
+            shouldReport = !clickedDiscoveryIds.contains(item.getId());
+            if (shouldReport) {
+                clickedDiscoveryIds.add(item.getId());
+            }
         } else {
             shouldReport = !containsItem(clickedIdsByPicType, item);
             if (shouldReport) {
