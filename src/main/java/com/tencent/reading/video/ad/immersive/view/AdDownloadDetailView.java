@@ -37,6 +37,8 @@ public class AdDownloadDetailView extends BaseConstraintLayoutView {
      */
     private boolean dismissedByUser = false;
 
+    private ObjectAnimator slideAnimator;
+
     public AdDownloadDetailView(Context context) {
         super(context);
     }
@@ -125,12 +127,16 @@ public class AdDownloadDetailView extends BaseConstraintLayoutView {
         if (!show || !dismissedByUser) {
             if (animation) {
                 clearAnimation();
+                if (slideAnimator != null) {
+                    slideAnimator.cancel();
+                }
                 // Showing slides up from its own height to 0, and hiding slides from 0 down to its
                 // height. For example, with a height of 120 a show animates translationY from 120
                 // to 0.
                 PropertyValuesHolder propertyValuesHolder = PropertyValuesHolder.ofFloat("translationY"
                         , show ? getHeight() : 0, !show ? getHeight() : 0);
                 ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolder);
+                slideAnimator = animator;
                 animator.setDuration(300);
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
