@@ -244,9 +244,9 @@ public class ImmersiveDownloadButtonPresenter implements AdDownloadPresenter, Ac
                         return;
                     }
                     ImmersiveDownloadButtonPresenter.this.updateViewState(downloadTaskInfo.mState);
-                    // Progress is only set while the task is in state 1 and both lengths are
+                    // Progress is only set while the task is in state 1 or 2 and both lengths are
                     // positive. For example, 2,500,000 of 10,000,000 bytes gives 25.0.
-                    if (downloadTaskInfo.mState == 1 && downloadTaskInfo.mTotalDataLen > 0 && downloadTaskInfo.mReceiveDataLen > 0) {
+                    if ((downloadTaskInfo.mState == 1 || downloadTaskInfo.mState == 2) && downloadTaskInfo.mTotalDataLen > 0 && downloadTaskInfo.mReceiveDataLen > 0) {
                         ImmersiveDownloadButtonPresenter.this.view.showProgress((((float) downloadTaskInfo.mReceiveDataLen) * 100.0f) / ((float) downloadTaskInfo.mTotalDataLen));
                         return;
                     }
