@@ -81,8 +81,9 @@ public abstract class BaseVideoPresenter<V extends VideoContract.VideoView2,
             // instance. The enabled flag is read only once, at creation.
             synchronized (this) {
                 if (videoTabHelper == null) {
-                    videoTabHelper = new VideoPreloadManager();
-                    videoTabHelper.setEnabled(VideoPlayPolicy.getInstance().isUseVideoInfoService());
+                    VideoPreloadManager helper = new VideoPreloadManager();
+                    helper.setEnabled(VideoPlayPolicy.getInstance().isUseVideoInfoService());
+                    videoTabHelper = helper;
                 }
             }
         }
