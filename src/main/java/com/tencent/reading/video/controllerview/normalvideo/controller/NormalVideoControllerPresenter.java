@@ -75,6 +75,7 @@ public class NormalVideoControllerPresenter extends BaseControllerPresenter<Norm
     @Override
     protected void doStop() {
         cancelLoadingShow();
+        ThreadUtils.removeCallbacks(hideCoverRunnable);
         if (getView() != null) {
             // autoShowCover is never changed here, so stopping always shows the play button.
             getView().onCoverVisibilityChanged(isAutoShowCover());
@@ -97,6 +98,7 @@ public class NormalVideoControllerPresenter extends BaseControllerPresenter<Norm
 
     @Override
     protected void doCompletion() {
+        ThreadUtils.removeCallbacks(hideCoverRunnable);
         if (getView() != null) {
             getView().onCoverVisibilityChanged(true);
             getView().setCoverState(true);
@@ -115,6 +117,7 @@ public class NormalVideoControllerPresenter extends BaseControllerPresenter<Norm
 
     @Override
     protected void doRelease() {
+        cancelLoadingShow();
         if (getView() != null) {
             getView().refreshWidgets();
         }
@@ -144,6 +147,7 @@ public class NormalVideoControllerPresenter extends BaseControllerPresenter<Norm
     @Override
     protected void doError(int framworkErrorType, int specificErrorCode) {
         cancelLoadingShow();
+        ThreadUtils.removeCallbacks(hideCoverRunnable);
         if (getView() != null) {
             getView().setLoadingVisible(false);
             getView().onCoverVisibilityChanged(true);
@@ -169,16 +173,19 @@ public class NormalVideoControllerPresenter extends BaseControllerPresenter<Norm
         }
     }
 
-    protected void hideCoverDelayed() {
-        // Each call posts a new runnable that nothing cancels.
-        ThreadUtils.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (getView() != null) {
-                    getView().setCoverState(false);
-                }
+    private final Runnable hideCoverRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (getView() != null) {
+                getView().setCoverState(false);
             }
-        }, 100);
+        }
+    };
+
+    protected void hideCoverDelayed() {
+        // Each call reposts one shared runnable, which stop, completion and error cancel.
+        ThreadUtils.removeCallbacks(hideCoverRunnable);
+        ThreadUtils.postDelayed(hideCoverRunnable, 100);
     }
 
     /**

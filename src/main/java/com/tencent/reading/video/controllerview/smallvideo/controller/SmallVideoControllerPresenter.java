@@ -81,6 +81,7 @@ public class SmallVideoControllerPresenter extends BaseControllerPresenter<Small
     @Override
     protected void doStop() {
         cancelLoadingTask();
+        ThreadUtils.removeCallbacks(hideCoverRunnable);
         if (getView() != null) {
             getView().setCoverVisibleTimed(true);
             getView().setCoverVisible(true);
@@ -105,6 +106,7 @@ public class SmallVideoControllerPresenter extends BaseControllerPresenter<Small
 
     @Override
     protected void doCompletion() {
+        ThreadUtils.removeCallbacks(hideCoverRunnable);
         if (getView() != null) {
             getView().setCoverVisibleTimed(true);
             getView().setCoverVisible(true);
@@ -125,6 +127,7 @@ public class SmallVideoControllerPresenter extends BaseControllerPresenter<Small
 
     @Override
     protected void doRelease() {
+        cancelLoadingTask();
         if (getView() != null) {
             getView().refreshWidgets();
         }
@@ -134,6 +137,7 @@ public class SmallVideoControllerPresenter extends BaseControllerPresenter<Small
     @Override
     protected void doError(int errMsg, int extra) {
         cancelLoadingTask();
+        ThreadUtils.removeCallbacks(hideCoverRunnable);
         if (getView() != null) {
             getView().setLoadingVisible(false);
             getView().setCoverVisibleTimed(true);
@@ -163,17 +167,19 @@ public class SmallVideoControllerPresenter extends BaseControllerPresenter<Small
         scheduleHideCover();
     }
 
-    protected void scheduleHideCover() {
-        // Each call posts a new runnable that is never removed, so several hides can be pending at
-        // once.
-        ThreadUtils.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (getView() != null) {
-                    getView().setCoverVisible(false);
-                }
+    private final Runnable hideCoverRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (getView() != null) {
+                getView().setCoverVisible(false);
             }
-        }, 100);
+        }
+    };
+
+    protected void scheduleHideCover() {
+        // Each call reposts one shared runnable, which stop, completion and error cancel.
+        ThreadUtils.removeCallbacks(hideCoverRunnable);
+        ThreadUtils.postDelayed(hideCoverRunnable, 100);
     }
 
     protected void postLoadingTask() {

@@ -81,4 +81,13 @@ public class NormalVideoControllerPresenterTest {
         assertEquals(View.VISIBLE, cover());
         assertEquals(View.GONE, loading());
     }
+
+    @Test
+    public void stoppingRightAfterStartKeepsTheCover() {
+        presenter.onOpen();
+        presenter.onStart();
+        presenter.onStop();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, cover());
+    }
 }
