@@ -47,7 +47,7 @@ public class NormalBottomBar extends AbsBottomBarView implements View.OnClickLis
     protected View bottomBgView;
     protected boolean definitionListInitialized;
     protected boolean definitionListVisible;
-    protected int selectedDefinitionIndex;
+    protected int selectedDefinitionIndex = -1;
     protected NormalVideoProgress progressView;
 
     /**
@@ -268,6 +268,7 @@ public class NormalBottomBar extends AbsBottomBarView implements View.OnClickLis
         if (definitionAdapter == null) {
             definitionAdapter = new DefinitionListAdapter(getContext());
             definitionAdapter.attachToListView(definitionListView);
+            definitionAdapter.setSelectedIndex(selectedDefinitionIndex);
         }
         if (getPlayerPresenter() != null) {
             updateDefinitionMap(getPlayerPresenter().getVideoData());
@@ -345,11 +346,11 @@ public class NormalBottomBar extends AbsBottomBarView implements View.OnClickLis
         if (current != null && !TextUtils.equals(current.definitionName, "auto")) {
             definitionTextView.setText(StringUtils.nullToEmpty(current.definitionName));
             updateDefinitionTextVisibility(true, false);
-            if (definitionAdapter != null && videoData != null) {
-                if (!CollectionUtils.isEmpty(videoData.definitionList)) {
-                    // indexOf gives -1 when current is not in the list, and that -1 is passed to
-                    // the adapter.
-                    selectedDefinitionIndex = videoData.definitionList.indexOf(current);
+            if (videoData != null && !CollectionUtils.isEmpty(videoData.definitionList)) {
+                // indexOf gives -1 when current is not in the list, and that -1 is passed to
+                // the adapter. It is stored too for an adapter created later.
+                selectedDefinitionIndex = videoData.definitionList.indexOf(current);
+                if (definitionAdapter != null) {
                     definitionAdapter.setSelectedIndex(selectedDefinitionIndex);
                     definitionAdapter.notifyDataSetChanged();
                 }
