@@ -70,6 +70,7 @@ public class NormalLoadingView extends AbsLoadingView {
         // Cancelling first keeps repeated showLoading calls from stacking timers.
         stopSpeedUpdates();
 
+        lastRxBytes = TrafficStats.getTotalRxBytes();
         speedTextView.setText(currentSpeedText());
 
         // Ticks that arrive on the main thread within 300 ms of the previous one are dropped. An
