@@ -94,6 +94,8 @@ public class NormalScrollSeekView extends BaseWidgetView {
         visible = false;
         // Hiding cancels any pending commit, so a seek not yet committed is dropped.
         cancelSeekCommit();
+        seekOffset = 0;
+        startPosition = 0;
     }
 
     /**
