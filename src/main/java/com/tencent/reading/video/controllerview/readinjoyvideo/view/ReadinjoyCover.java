@@ -20,6 +20,7 @@ import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
 import java.io.File;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
@@ -54,16 +55,21 @@ public class ReadinjoyCover extends NormalCover {
         subscribeCoverUpdates();
     }
 
+    private Subscription coverSubscription;
+
     /**
-     * Runs from initData and again on every setItem, and each run adds another RxBus subscription
-     * to the same composite. bindView ends each one when the view detaches.
+     * Runs from initData and again on every setItem, and each run replaces the previous RxBus
+     * subscription in the same composite. bindView ends it when the view detaches.
      */
     protected void subscribeCoverUpdates() {
         // The composite is created on first use.
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.add(RxBus.getInstance().observe(CoverUpdateEvent.class)
+        if (coverSubscription != null) {
+            subscriptions.remove(coverSubscription);
+        }
+        coverSubscription = RxBus.getInstance().observe(CoverUpdateEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycleAndroid.bindView(this))
                 .subscribe(new Action1<CoverUpdateEvent>() {
@@ -80,8 +86,8 @@ public class ReadinjoyCover extends NormalCover {
                             setCoverUrl(coverEvent.coverUrl);
                         }
                     }
-                })
-        );
+                });
+        subscriptions.add(coverSubscription);
     }
 
     @Override
