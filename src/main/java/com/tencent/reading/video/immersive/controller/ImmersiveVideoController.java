@@ -52,6 +52,8 @@ public class ImmersiveVideoController extends ImmersiveVideoViewHolder
 
     private ImmersiveDanmakuPresenter danmuController;
 
+    private Item danmuItem;
+
     private VideoFloatAdLayout floatAdLayout;
 
     private Button showFilmTvButton;
@@ -224,11 +226,19 @@ public class ImmersiveVideoController extends ImmersiveVideoViewHolder
     }
 
     private void initDanmu() {
-        // The presenter is built once, from the first item that has danmu. Later items keep the
-        // same presenter, because this never replaces it.
-        if (DanmuSettings.hasDanmu(currentItem) && danmuView != null && danmuController == null) {
+        // The presenter is built for the current item when it has danmu, and rebuilt when the
+        // item changes. Items without danmu get no presenter. A replaced presenter is released
+        // (player event 10), so it clears the view and its subscriptions end.
+        boolean hasDanmu = DanmuSettings.hasDanmu(currentItem) && danmuView != null;
+        if (danmuController != null && (!hasDanmu || danmuItem != currentItem)) {
+            danmuController.onPlayerEvent(10);
+            danmuController = null;
+            danmuItem = null;
+        }
+        if (hasDanmu && danmuController == null) {
             danmuController = new ImmersiveDanmakuPresenter(danmuView.getDanmakuView(),
                     currentItem, channelId);
+            danmuItem = currentItem;
         }
     }
 
