@@ -56,6 +56,7 @@ public class ImmersiveDanmakuPresenter implements DrawHandler.Callback {
     private boolean needRestart = false;
     private boolean hasLoaded = false;
     private long positionMs = 0;
+    private int pendingTime = -1;
 
     public ImmersiveDanmakuPresenter(ImmersiveDanmakuView view, Item item, String channelId) {
         this.danmakuView = view;
@@ -117,7 +118,7 @@ public class ImmersiveDanmakuPresenter implements DrawHandler.Callback {
                 break;
             case 2:
                 // Fetch the next segment shortly before the loaded range runs out.
-                if (((int) (position / 1000)) == this.currentTime - segmentDuration) {
+                if (((int) (position / 1000)) == this.currentTime - segmentDuration && this.pendingTime != this.currentTime) {
                     loadDanmu(false);
                     break;
                 }
@@ -237,6 +238,8 @@ public class ImmersiveDanmakuPresenter implements DrawHandler.Callback {
     private void loadDanmu(final boolean isSeek) {
         // Results are delivered on the main thread, so the callbacks below change presenter state
         // there.
+        final int requestStart = this.currentTime;
+        this.pendingTime = requestStart;
         Observable<JSONObject> observeOn = this.fetcher.fetchDanmu(this.item.getId(), VideoItemHelper.getVid(this.item), this.channelId, this.currentTime, danmuDuration).observeOn(AndroidSchedulers.mainThread());
         Action1<JSONObject> onNext = new Action1<JSONObject>() {
             @Override
@@ -249,18 +252,19 @@ public class ImmersiveDanmakuPresenter implements DrawHandler.Callback {
                 } else if (ImmersiveDanmakuPresenter.this.parser != null) {
                     List<BaseDanmaku> danmuList = ImmersiveDanmakuPresenter.this.parser.parseDanmuList(json);
                     ImmersiveDanmakuPresenter.this.danmakuView.appendDanmus(danmuList);
-                    if (isSeek) {
-                        // Uses currentTime before it is advanced below, which is the start of the
-                        // window just fetched.
-                        ImmersiveDanmakuPresenter.this.danmakuView.seekTo(Long.valueOf(ImmersiveDanmakuPresenter.this.currentTime * 1000L));
+                    if (isSeek && ImmersiveDanmakuPresenter.this.currentTime == requestStart) {
+                        // Seeks to the start of the window just fetched.
+                        ImmersiveDanmakuPresenter.this.danmakuView.seekTo(Long.valueOf(requestStart * 1000L));
                     }
                 }
                 if (ImmersiveDanmakuPresenter.this.requestedSegments == null) {
                     ImmersiveDanmakuPresenter.this.requestedSegments = new ArrayList();
                 }
-                ImmersiveDanmakuPresenter.this.requestedSegments.add(Integer.valueOf(ImmersiveDanmakuPresenter.this.currentTime));
+                ImmersiveDanmakuPresenter.this.requestedSegments.add(Integer.valueOf(requestStart));
                 // Advance to the next window; for example, 0 becomes 60 with danmuDuration 60.
-                ImmersiveDanmakuPresenter.this.currentTime += ImmersiveDanmakuPresenter.danmuDuration;
+                if (ImmersiveDanmakuPresenter.this.currentTime == requestStart) {
+                    ImmersiveDanmakuPresenter.this.currentTime += ImmersiveDanmakuPresenter.danmuDuration;
+                }
             }
         };
         Action1<Throwable> onError = new Action1<Throwable>() {
@@ -268,7 +272,9 @@ public class ImmersiveDanmakuPresenter implements DrawHandler.Callback {
             public void call(Throwable throwable) {
                 // A failed window is still skipped, so the next tick asks for the one after it. It
                 // is not added to requestedSegments, so seeking back into it fetches it again.
-                ImmersiveDanmakuPresenter.this.currentTime += ImmersiveDanmakuPresenter.danmuDuration;
+                if (ImmersiveDanmakuPresenter.this.currentTime == requestStart) {
+                    ImmersiveDanmakuPresenter.this.currentTime += ImmersiveDanmakuPresenter.danmuDuration;
+                }
                 PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
                 properties.put("from", "danmu");
                 properties.put("msg", throwable.getMessage());
