@@ -131,9 +131,6 @@ public class DanmuParser extends BaseDanmakuParser {
      */
     private String unescapeHtml(String danmuString) {
         String danmuString2;
-        if (danmuString.contains("&amp;")) {
-            danmuString = danmuString.replace("&amp;", "&");
-        }
         if (danmuString.contains("&quot;")) {
             danmuString = danmuString.replace("&quot;", "\"");
         }
@@ -144,6 +141,9 @@ public class DanmuParser extends BaseDanmakuParser {
             danmuString2 = danmuString.replace("&lt;", "<");
         } else {
             danmuString2 = danmuString;
+        }
+        if (danmuString2.contains("&amp;")) {
+            danmuString2 = danmuString2.replace("&amp;", "&");
         }
         return danmuString2;
     }
