@@ -116,6 +116,7 @@ public class FilmTvListDataModel extends BaseDataModel implements Cloneable {
         if(playlist != null){
             // Resets the page info of the playlist this model was using when the model is cleared.
             playlist.resetPageInfo();
+            playlist.removeListener(responseCallback);
         }
     }
 
