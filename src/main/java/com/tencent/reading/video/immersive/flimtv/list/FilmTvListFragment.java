@@ -139,9 +139,9 @@ public class FilmTvListFragment extends BaseRecyclerViewFragment<FilmTvListPrese
         if(TextUtils.equals(playChannel, channelId) && item != null){
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             int pos = getPresenter().indexOf(Item.class, item);
-            // Index 0 is already at the top, so no scroll is made. Other positions scroll with a
+            // Index 0 is already at the top, so no scroll is made. Positions above 0 scroll with a
             // 100 px offset from the top.
-            if (pos != 0) {
+            if (pos > 0) {
                 layoutManager.scrollToPositionWithOffset(pos, 100);
             }
             onVisibleChanged(true);
