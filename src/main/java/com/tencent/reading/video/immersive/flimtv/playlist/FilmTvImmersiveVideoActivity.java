@@ -240,7 +240,7 @@ public class FilmTvImmersiveVideoActivity extends ImmersiveVideoActivity {
         super.onWindowFocusChanged(hasFocus);
         // This runs on every focus gain, not only the first.
         if (hasFocus && fullScreenOnFocus) {
-            StatusBarUtils.setFullScreen(this, false);
+            StatusBarUtils.setFullScreen(this, true);
         }
     }
 }
