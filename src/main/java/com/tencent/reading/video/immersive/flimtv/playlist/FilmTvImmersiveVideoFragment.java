@@ -33,6 +33,7 @@ import com.tencent.reading.video.immersive.flimtv.data.ChannelState;
 import com.tencent.reading.video.immersive.flimtv.list.FilmTvListDataModel;
 import com.tencent.reading.video.immersive.fragment.ImmersiveVideoFragment;
 import com.tencent.reading.video.immersive.fragment.ImmersiveVideoPresenter;
+import com.tencent.reading.video.immersive.helper.ImmersiveVideoUtils;
 import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.thinker.framework.base.event.EventBus;
@@ -296,7 +297,7 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
     @Override
     protected void onItemSelected(int position) {
         // Offline does nothing. The end toast needs valid channel data, content mode 0, more than
-        // one item and a playable position.
+        // one item and no playable item after the position.
         if (!NetStatusReceiver.isNetworkConnected()) {
             return;
         }
@@ -304,7 +305,7 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
         if (channelState != null && channelState.isValid()
                 && getContentMode() == 0
                 && adapter.getItemCount() > 1
-                && adapter.isPlayablePosition(position)) {
+                && ImmersiveVideoUtils.findNextPlayableIndex(adapter.getData(), position) < 0) {
             String filmTvEndToast = getResources().getString(R.string.film_tv_end_toast);
             Toast.makeText(getActivity(), filmTvEndToast, Toast.LENGTH_SHORT).show();
         }

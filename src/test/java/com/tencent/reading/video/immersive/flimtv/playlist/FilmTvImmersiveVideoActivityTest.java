@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,6 +126,26 @@ public class FilmTvImmersiveVideoActivityTest {
         assertTrue(TestServer.waitUntil(list::isShown));
         close.performClick();
         assertTrue(TestServer.waitUntil(() -> !list.isShown()));
+    }
+
+    /** An episode chosen in 选集 with more episodes after it does not tell that it is the last one. */
+    @Test
+    public void anEpisodeWithMoreAfterItShowsNoEndToast() throws Exception {
+        SplashActivity home = VideoPages.home();
+        FragmentActivity page = (FragmentActivity) TestServer.start(VideoPages.tap(home,
+                VideoPages.videoChannel(home, 0, "kb_video_news"), "剧集：江城故事 第3集"));
+        RecyclerView playlist = page.findViewById(R.id.fragment_base_immersive_video_rv);
+        TextView select = page.findViewById(R.id.show_film_tv_btn);
+        assertTrue(TestServer.waitUntil(() -> select.isShown() && select.getHeight() > 0));
+        select.performClick();
+        assertTrue(TestServer.waitUntil(() -> page.findViewById(R.id.content_vp) != null));
+        View list = page.findViewById(R.id.content_vp);
+        assertTrue(TestServer.waitUntil(() -> list.isShown() && TestServer.texts(list).contains("江城故事 第4集")));
+
+        TestServer.find(list, RecyclerView.class).getChildAt(0).findViewById(R.id.root).performClick();
+        assertTrue(TestServer.waitUntil(() -> !list.isShown()
+                && TestServer.texts(playlist).startsWith("选集\n趣味视频\n江城故事 第1集\n")));
+        assertFalse(ShadowToast.getTextOfLatestToast(), "已经是最后一集了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The 选集 button of the playlist's page on screen. */
