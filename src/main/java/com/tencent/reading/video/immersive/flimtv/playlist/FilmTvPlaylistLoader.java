@@ -49,13 +49,16 @@ public class FilmTvPlaylistLoader {
             return;
         }
         setLoading(true);
+        final FilmTvListDataModel requestList = newList;
         newList.loadInitial("").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
-                        // Clears the flag on both completion and error.
-                        setLoading(false);
+                        // Clears the flag on both completion and error, unless the list has been switched since.
+                        if (currentList == requestList) {
+                            setLoading(false);
+                        }
                     }
                 })
                 .subscribe(new RxSubscriber<ModelResult>() {
