@@ -229,7 +229,7 @@ public class FilmTvPlaylistModel extends ImmersiveVideoRepository implements Fil
                 for (String key : keys) {
                     WeakReference< FilmTvDataListener> reference = listeners.get(key);
                     if (LiteConfigChecks.isReferenceCleared(reference)) {
-                        return;
+                        continue;
                     }
                     FilmTvDataListener listener = reference.get();
                     listener.onDataChanged(tag, result);
