@@ -155,8 +155,8 @@ public class BixinCommentPanel extends VideoCommentPanel {
         });
         animatorSet.play(objectAnimator);
         animatorSet.setDuration(400);
-        animatorSet.start();
         animatorSet.setInterpolator(show ? showInterpolator : hideInterpolator);
+        animatorSet.start();
         // Uses the same 400 ms as the animation; change both together.
         delayCommentEnd(400);
     }

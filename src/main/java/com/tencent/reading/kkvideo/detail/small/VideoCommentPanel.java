@@ -136,8 +136,8 @@ public class VideoCommentPanel implements CommentController {
         });
         set.play(animator);
         set.setDuration(400L);
-        set.start();
         set.setInterpolator(isShow ? this.showInterpolator : this.hideInterpolator);
+        set.start();
         delayCommentEnd(400);
     }
 

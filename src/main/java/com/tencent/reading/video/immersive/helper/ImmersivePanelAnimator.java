@@ -97,8 +97,8 @@ public class ImmersivePanelAnimator extends BixinCommentPanel {
         set.play(animator);
 
         set.setDuration(400L);
-        set.start();
         set.setInterpolator(show ? showInterpolator : hideInterpolator);
+        set.start();
         // This is kept equal to the 400 ms set duration.
         delayCommentEnd(400);
     }
