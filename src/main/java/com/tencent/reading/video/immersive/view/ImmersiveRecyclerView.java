@@ -34,7 +34,7 @@ public class ImmersiveRecyclerView extends RecyclerView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean handle = super.onTouchEvent(event);
+        boolean handle = scrollable && super.onTouchEvent(event);
         return handle;
     }
 
