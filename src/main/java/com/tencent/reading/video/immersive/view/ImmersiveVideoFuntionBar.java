@@ -165,6 +165,8 @@ public class ImmersiveVideoFuntionBar extends BaseConstraintLayoutView implement
         // Preference order: logged in shows QQ/Qzone, else an installed WeChat shows WeChat icons,
         // else both icons are hidden unless QQ or TIM returns 2. The hidden branch leaves
         // shareIsQq unchanged.
+        leftShareIcon.setVisibility(VISIBLE);
+        rightShareIcon.setVisibility(VISIBLE);
         if (LoginManager.getInstance().isLoggedIn()) {
             shareIsQq = true;
             leftShareIcon.setImageResource(useWhiteIcon ? R.drawable.icon_feed_video_share_qq_white : R.drawable.icon_feed_video_share_qq);
