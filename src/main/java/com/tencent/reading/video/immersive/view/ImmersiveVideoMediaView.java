@@ -127,15 +127,13 @@ public class ImmersiveVideoMediaView extends BaseConstraintLayoutView implements
         if (null == item) {
             return;
         }
-        // A card carried by the item wins. Otherwise an existing catItem object is reused and its
-        // fields are overwritten from the item, with chlid taken from the real media id.
+        // A card carried by the item wins. Otherwise a new catItem object is filled from the item,
+        // with chlid taken from the real media id.
         if (ItemTypes.hasRealMediaId(item)) { // 媒体号
             if (item.getCard() != null) {
                 this.catItem = item.getCard();
             } else {
-                if (catItem == null) {
-                    this.catItem = new RssCatListItem();
-                }
+                this.catItem = new RssCatListItem();
                 this.catItem.setChlid(item.getRealMediaId());
                 this.catItem.setChlname(item.getChlname());
                 this.catItem.setOm_chlid(item.getOm_chlid());
@@ -160,8 +158,9 @@ public class ImmersiveVideoMediaView extends BaseConstraintLayoutView implements
             subscribeView.setSubscribedState(RssMediaManager.getInstance().isItemSubscribed(catItem), false);
             subscribeView.setTag(R.id.subview_rss_cat_listitem, catItem);
         } else {
-            // For non-media items only the follow button is hidden. catItem keeps its earlier
-            // value and still feeds the head view below.
+            // For non-media items the follow button is hidden and catItem is cleared, so the head
+            // view below shows no earlier author.
+            this.catItem = null;
             subscribeView.setVisibility(GONE);
         }
         if (!TextUtils.isEmpty(item.getTitle())) {
