@@ -281,7 +281,10 @@ public class VideoTabFragment extends MainFragment implements FullScreenHost, Vi
 
         VIDEO_TAB_TITLE_BAR_HEIGHT = h;
 
-        AppSkinManager.getInstance().invalidateVideoBg(h).subscribe(new RxSubscriber() {
+        if (null != subscription && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        subscription = AppSkinManager.getInstance().invalidateVideoBg(h).subscribe(new RxSubscriber() {
             @Override
             public void onNext(Object object) {
                 applyBackground((Drawable)object);
