@@ -103,7 +103,8 @@ public class VideoTabPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The controller is removed by the view's channel server id, so the map holds only pages
+        // The controller is removed by the view's channel server id (the default channel's id for
+        // page 0), so the map holds only pages
         // that are still alive. It is torn down, as the home pager does, and its holder goes back
         // to the pool for its render type.
         container.removeView((View) object);
@@ -115,7 +116,7 @@ public class VideoTabPagerAdapter extends PagerAdapter {
             Channel channel = rssContentView.getmChannel();
             ChannelController controller = null;
             if (channel != null) {
-                String serverId = channel.getServerId();
+                String serverId = position == 0 ? defaultChannel.getServerId() : channel.getServerId();
                 controller = controllers.remove(serverId);
             }
             //缓存
