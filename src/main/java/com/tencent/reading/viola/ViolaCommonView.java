@@ -67,6 +67,7 @@ import org.json.JSONObject;
 
 import rx.Emitter;
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -626,6 +627,7 @@ public class ViolaCommonView extends RelativeLayout {
     }
 
     private Callbacks.EventProcessListener eventListenerCallback;
+    private Subscription mViolaEventSubscription;
 
     /**
      * 添加需要监听的Viola自定义事件
@@ -638,15 +640,17 @@ public class ViolaCommonView extends RelativeLayout {
         // including those added with earlier listeners.
         eventListenerCallback = listener;
         processAddEvent(event);
-        EventBus.getInstance().toObservable(ViolaEvent.class).compose(RxLifecycleAndroid.<ViolaEvent>bindView(this)).subscribe(new Action1<ViolaEvent>() {
-            @Override
-            public void call(ViolaEvent violaEvent) {
-                if (violaEvent == null || StringUtils.isEmpty(violaEvent.eventName)) {
-                    return;
+        if (mViolaEventSubscription == null || mViolaEventSubscription.isUnsubscribed()) {
+            mViolaEventSubscription = EventBus.getInstance().toObservable(ViolaEvent.class).compose(RxLifecycleAndroid.<ViolaEvent>bindView(this)).subscribe(new Action1<ViolaEvent>() {
+                @Override
+                public void call(ViolaEvent violaEvent) {
+                    if (violaEvent == null || StringUtils.isEmpty(violaEvent.eventName)) {
+                        return;
+                    }
+                    processEvent(violaEvent);
                 }
-                processEvent(violaEvent);
-            }
-        });
+            });
+        }
     }
 
     /**
