@@ -66,7 +66,16 @@ public class ViolaHttpAdapter implements IHttpAdapter {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody responseBody = response.body();
-                String text = responseBody != null ? responseBody.string() : null;
+                String text;
+                try {
+                    text = responseBody != null ? responseBody.string() : null;
+                } catch (IOException e) {
+                    response.close();
+                    if (listener != null) {
+                        listener.onHttpFinish(-1, null);
+                    }
+                    return;
+                }
                 response.close();
                 if (listener != null) {
                     listener.onHttpFinish(response.code(), text);
