@@ -49,6 +49,11 @@ public class KbImageView extends ImageView implements VImage.Measurable, IVView<
     private int blurRadius = 0;
 
     /**
+     * 每次设置图片时递增，用于丢弃过期的模糊结果
+     */
+    private int mBlurGeneration = 0;
+
+    /**
      * 圆角及边框
      */
     private float mBottomLeftRadius;
@@ -120,6 +125,7 @@ public class KbImageView extends ImageView implements VImage.Measurable, IVView<
     public void setImageBitmap(Bitmap bitmap) {
         // Blurring is asynchronous. The image appears only after the pool task finishes and posts
         // back to the main thread. A null bitmap is ignored and the current image stays.
+        mBlurGeneration++;
         if (blurRadius > 0) {
             // 需要模糊，调用模糊
             doFastBlur(bitmap);
@@ -130,11 +136,13 @@ public class KbImageView extends ImageView implements VImage.Measurable, IVView<
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        // The size passed is that of the drawable currently shown, or -1 when none is shown,
-        // because the new drawable is not set yet. A null drawable is ignored while blurring.
+        // The size passed is the new drawable's intrinsic size. A null drawable is ignored while
+        // blurring.
+        mBlurGeneration++;
         if (blurRadius > 0) {
             // 需要模糊，调用模糊
-            doFastBlur(drawable, getNaturalWidth(), getNaturalHeight());
+            doFastBlur(drawable, drawable == null ? -1 : drawable.getIntrinsicWidth(),
+                    drawable == null ? -1 : drawable.getIntrinsicHeight());
         } else {
             super.setImageDrawable(drawable);
         }
@@ -228,6 +236,7 @@ public class KbImageView extends ImageView implements VImage.Measurable, IVView<
 
         // Decoding and blurring run on the SDK thread pool. Only the final setImageDrawable is
         // posted to the main looper, because views must be touched on the main thread.
+        final int generation = mBlurGeneration;
         ViolaSDKManager.getInstance().postOnThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -242,7 +251,9 @@ public class KbImageView extends ImageView implements VImage.Measurable, IVView<
                         public void run() {
                             // Calls the superclass directly so the blurred result is not sent
                             // through the blur path a second time.
-                            KbImageView.super.setImageDrawable(bgDrawable);
+                            if (generation == mBlurGeneration) {
+                                KbImageView.super.setImageDrawable(bgDrawable);
+                            }
                         }
                     });
 
@@ -259,6 +270,7 @@ public class KbImageView extends ImageView implements VImage.Measurable, IVView<
             return;
         }
 
+        final int generation = mBlurGeneration;
         ViolaSDKManager.getInstance().postOnThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -267,7 +279,9 @@ public class KbImageView extends ImageView implements VImage.Measurable, IVView<
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        KbImageView.super.setImageDrawable(bgDrawable);
+                        if (generation == mBlurGeneration) {
+                            KbImageView.super.setImageDrawable(bgDrawable);
+                        }
                     }
                 });
 
