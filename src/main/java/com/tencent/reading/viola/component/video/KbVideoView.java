@@ -271,9 +271,9 @@ public class KbVideoView extends VideoViewCompat implements ControllerEventListe
      */
     public void pausePlayVideo(boolean manually) {
         if (getPlayerPresenter() != null && !getPlayerPresenter().isPaused()) {
-            // Both snapshots are taken before pause(). resumePlayVideo later reads them to decide
-            // whether playback may continue.
-            mPausedIsPaused = getPlayerPresenter().isPaused();
+            // mPausedIsPaused records whether the pause is manual, and mPausedIsPlaying is taken
+            // before pause(). resumePlayVideo later reads them to decide whether playback may continue.
+            mPausedIsPaused = manually;
             mPausedIsPlaying = getPlayerPresenter().isPlayable();
             getPlayerPresenter().pause(manually);
         }
