@@ -519,10 +519,9 @@ public class KbVideoView extends VideoViewCompat implements ControllerEventListe
         if (getComponent() != null) {
             JSONObject payload = new JSONObject();
             try {
-                // current / 1000 is long division before the float cast, so 1500 ms reports 1.0
-                // and fractions of a second are dropped.
-                payload.put("currentTime", (float) (current / 1000));
-                payload.put("totalTime", (float) (total / 1000));
+                // Milliseconds become seconds with the fraction kept, so 1500 ms reports 1.5.
+                payload.put("currentTime", (float) (current / 1000f));
+                payload.put("totalTime", (float) (total / 1000f));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -145,10 +145,10 @@ public class KbVideoViewComponent extends VComponent<KbVideoView> {
         JSONObject payload = new JSONObject();
         try {
             payload.put("state", getHostView().getPlayerState());
-            // This is integer division before the float cast, so a position of 2999 ms reports
-            // 2.0.
-            payload.put("currentTime", (float) (getHostView().getPlayerPresenter().getCurrentPosition() / 1000));
-            payload.put("totalTime", (float) (getHostView().getPlayerPresenter().getDuration() / 1000));
+            // Milliseconds become seconds with the fraction kept, so a position of 2999 ms reports
+            // 2.999.
+            payload.put("currentTime", (float) (getHostView().getPlayerPresenter().getCurrentPosition() / 1000f));
+            payload.put("totalTime", (float) (getHostView().getPlayerPresenter().getDuration() / 1000f));
             JSONObject sizeJson = new JSONObject();
             sizeJson.put("width", ImmersiveVideoUtils.getRenderViewWidth(getHostView()));
             sizeJson.put("height", ImmersiveVideoUtils.getRenderViewHeight(getHostView()));
