@@ -1461,8 +1461,10 @@ public class BridgeModule extends BaseModule implements Destroyable {
         String absolutePos = "";
         String relativePos = "";
         try {
-            absolutePos = clickEvent.getString("absolute_x") + ", " + clickEvent.getString("absolute_y");
-            relativePos = clickEvent.getString("relative_x") + ", " + clickEvent.getString("relative_y");
+            if (clickEvent != null) {
+                absolutePos = clickEvent.getString("absolute_x") + ", " + clickEvent.getString("absolute_y");
+                relativePos = clickEvent.getString("relative_x") + ", " + clickEvent.getString("relative_y");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1675,7 +1677,7 @@ public class BridgeModule extends BaseModule implements Destroyable {
             public void run() {
                 Router.buildRequestFromString(getViolaInstance().getContext(), "/detail/viola")
                         .withParam("bundle_url", url)
-                        .withParam("page_param", data.optJSONObject("param").toString()).start();
+                        .withParam("page_param", data.optString("param")).start();
             }
         });
 

@@ -127,6 +127,16 @@ public class ViolaFragmentTest {
     }
 
     @Test
+    public void openPageWithoutParamOpensTheViolaPage() throws Exception {
+        Activity page = violaPage();
+        bridge(page).invoke(new JSONObject().put("ns", "ui").put("method", "openPage")
+                .put("params", new JSONObject().put("url", server.base + "viola/N308.js")), "open");
+        assertTrue(TestServer.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.tencent.thinker.bizmodule.viola.ViolaActivity", next.getComponent().getClassName());
+    }
+
+    @Test
     public void openCommentListViewListsTheCommentsAndOpensTheBox() throws Exception {
         Activity page = violaPage();
         call(bridge(page), "kuaibao", "openCommentListView", "{\"item\":\"{\\\"id\\\":\\\"N301\\\",\\\"commentid\\\":\\\"N301\\\",\\\"articletype\\\":\\\"0\\\"}\",\"chlid\":\"kb_news_finance\"}");
