@@ -77,8 +77,8 @@ public class CacheImageInputStream extends InputStream {
             return;
         }
         synchronized (mLock) {
-            // Rechecked under the lock, so a stream set just before this point needs no wait.
-            if (mInputStream == null) {
+            // Rechecked under the lock, so a stream set or a destroy just before this point needs no wait.
+            if (mInputStream == null && !mIsDestroy) {
                 try {
                     mLock.wait();
                 } catch (InterruptedException ex) {
