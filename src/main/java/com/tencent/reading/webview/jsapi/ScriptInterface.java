@@ -67,9 +67,14 @@ public abstract class ScriptInterface extends BaseScriptInterface {
 
     @JavascriptInterface
     public void showActionMenu() {
-        if (!shareDisabled && shareManager != null && mContext != null) {
-            shareManager.showShareList(mContext, 101);
-        }
+        Application.getInstance().runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!shareDisabled && shareManager != null && mContext != null) {
+                    shareManager.showShareList(mContext, 101);
+                }
+            }
+        });
     }
 
     @JavascriptInterface

@@ -81,7 +81,12 @@ public class RadDetailInterface extends ScriptInterface implements AbstractDownl
     @Override
     @JavascriptInterface
     public void showActionMenu() {
-        shareManager.showShareList(context, 143);
+        Application.getInstance().runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                shareManager.showShareList(context, 143);
+            }
+        });
     }
 
     @Override
