@@ -177,7 +177,7 @@ public class WebDetailActivityInterface extends ScriptInterface {
                         //构造被复制的内容
                         StringBuilder sb = new StringBuilder();
                         for (int i = 0 ; i <= replyCommentsNum-2; i++) {
-                            Comment mRefComment = commentList.get(replyCommentsNum - 1);
+                            Comment mRefComment = commentList.get(replyCommentsNum - 1 - i);
                             sb.append(" ||"+ CommentHelper.getSenderName(mRefComment) + "：");
                             sb.append(mRefComment.getReplyContent());
                         }
