@@ -66,7 +66,7 @@ public class jsapiUtil {
 		String surl = url.toLowerCase(Locale.US);
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Uri uri = Uri.parse(surl);
+		Uri uri = Uri.parse(url).normalizeScheme();
 		if (surl.startsWith("tel:") || surl.startsWith("mailto:")
 				|| surl.startsWith("sms:") || surl.startsWith("smsto:")) {
 			intent.setData(uri);
