@@ -47,12 +47,13 @@ public class BaseWebViewClient extends JsBridgeWebViewClient {
                 final Uri uri = Uri.parse(this.mCurrUrl);
                 if (uri != null && uri.getHost() != null) {
                     final Method method = SslErrorHandler.class.getMethod("proceed", new Class[0]);
-                    // Subdomains of the own portal are trusted silently; any other host asks the user first.
+                    // Subdomains of the own portal must present valid certificates; any other host asks the user first.
                     if (uri.getHost().endsWith(".portal.example")) {
-                        method.invoke(sslErrorHandler, new Object[0]);
+                        sslErrorHandler.cancel();
                     } else {
                         new AlertDialog.Builder(this.mContext, R.style.Common_Dialog).setTitle("安全警告").setMessage(uri.getHost() + "\n该网站的安全证书存在问题，是否继续？").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
+                                sslErrorHandler.cancel();
                             }
                         }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
