@@ -275,7 +275,7 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
             HtmlHelper.startRssMediaActivity(this.mContext, url, this.mJsCallbackMgr.getMediaCard(), null);
         } else if (url.startsWith("http://portal.example/getRssMedia")) {
             Uri uri3 = Uri.parse(url);
-            String type = uri3.getQueryParameter("type");
+            String type = StringUtils.nullToEmpty(uri3.getQueryParameter("type"));
             String from = uri3.getQueryParameter("from");
             String rmFrom = uri3.getQueryParameter("rmfrom");
             // Unknown type values fall through with no action. The "qa" and "user" variants report
@@ -544,6 +544,8 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
                         int indexOf = url.lastIndexOf("?origurl=yes");
                         if (indexOf < 0) {
                             indexOf = url.lastIndexOf("&origurl=yes");
+                        } else if (url.startsWith("&", indexOf + 12)) {
+                            indexOf++;
                         }
                         sb.replace(indexOf, indexOf + 12, "");
                         mapBundle2.putString("com.tencent.reading.url", sb.toString());
@@ -629,12 +631,20 @@ public class CustomWebViewClient extends JsBridgeWebViewClient {
             Image image = pageGenerator.getImage(queryParameter);
             CacheImageInputStreamExt ext = new CacheImageInputStreamExt(imageUrl, image);
             this.mCacheInputStream.put(queryParameter, ext);
+            if (this.mIsDestroy) {
+                ext.destroy();
+                return null;
+            }
             return new WebResourceResponse("image/*", "UTF-8", ext);
         }
         String cachedImageUrl = pageGenerator.getImageUrl(queryParameter);
         Image cachedImage = pageGenerator.getImage(queryParameter);
         CacheImageInputStream imageInputStream = new CacheImageInputStream(cachedImageUrl, cachedImage);
         this.mCacheInputStream.put(queryParameter, imageInputStream);
+        if (this.mIsDestroy) {
+            imageInputStream.destroy();
+            return null;
+        }
         return new WebResourceResponse("image/*", "UTF-8", imageInputStream);
     }
 
