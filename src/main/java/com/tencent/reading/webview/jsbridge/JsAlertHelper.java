@@ -44,6 +44,7 @@ public class JsAlertHelper {
 
     public void dismiss() {
         if (this.dialog != null && this.dialog.isShowing()) {
+            this.mResult.cancel();
             this.dialog.dismiss();
         }
     }
