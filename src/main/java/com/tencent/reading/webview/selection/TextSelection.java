@@ -288,9 +288,9 @@ public class TextSelection implements View.OnClickListener, View.OnLongClickList
             // mScale/density comes to bounds × mScale. Example: left 100, 480 dpi (×3), mScale 3.0
             // gives 100 × 3 × (3/3) = 300 px.
             float scale = getDensityIndependentValue(mScale, activity);
-            // One Rect is reused for every update, so mSelectionBounds always refers to this same
-            // object. Clearing selection only drops the reference.
-            Rect selectionBounds = mSelectionBoundsTemp;
+            // Each update fills a new Rect before publishing it, so readers never see a partly
+            // written one. Clearing selection only drops the reference.
+            Rect selectionBounds = new Rect();
             selectionBounds.left = (int) (getDensityDependentValue(boundsObj.getInt("left"), activity) * scale);
             selectionBounds.top = (int) (getDensityDependentValue(boundsObj.getInt("top"), activity) * scale);
             selectionBounds.right = (int) (getDensityDependentValue(boundsObj.getInt("right"), activity) * scale);
@@ -398,7 +398,10 @@ public class TextSelection implements View.OnClickListener, View.OnLongClickList
             case MotionEvent.ACTION_DOWN:
 
                 isCanceledByLongClick = false;
-                lastMotion = event;
+                if (lastMotion != null) {
+                    recycleMotionEvent(lastMotion);
+                }
+                lastMotion = MotionEvent.obtain(event);
                 //触发更新组件状态
                 int scrollY = mWebView.getScrollY();
                 int scrollX = mWebView.getScrollX();
@@ -940,10 +943,12 @@ public class TextSelection implements View.OnClickListener, View.OnLongClickList
                     return;
                 }
                 ReportHelper.reportTypo(mActivity, "logInSuccess");
+                doUnsubscribe();
                 sendReportRequest();
             }
         };
-        // The subscription stays active until doUnsubscribe is called.
+        // The subscription stays active until a successful login or doUnsubscribe is called.
+        doUnsubscribe();
         mSubscription = EventBus.getInstance().observe(AccountEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
