@@ -213,6 +213,7 @@ public class WebViewCacheManager {
                 response = new WebResourceResponse(jsDetail.getType(), "utf-8", fileInputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+                deleteUsedUrls(urlCache);
             }
 
         } else {
@@ -227,6 +228,8 @@ public class WebViewCacheManager {
             if (inputStream != null) {
                 String type = jsDetail.getType();
                 response = new WebResourceResponse(type, "utf-8", inputStream);
+            } else {
+                deleteUsedUrls(urlCache);
             }
 
         }
