@@ -65,7 +65,9 @@ public class AutoFitTextView extends TextView {
             count = layout.getLineCount();
         }
 
-        if (count > maxLines) {
+        if ((high - low) < precision) {
+            return low;
+        } else if (count > maxLines) {
             // For a multi-line text, it's line count is too big.
             return computeFitTextSize(source, paint, width, maxLines, low, mid,
                     precision, displayMetrics);
