@@ -51,6 +51,7 @@ public class MediaHeaderTitleBar extends TitleBar {
     private SubscribeCallback subscribeCallback;
     private MeidaHeadView mediaHeadView;
     private boolean needShowRecom = false;
+    private Subscription followSubscription;
 
     public interface SubscribeCallback {
         void onSubscribeClick();
@@ -211,7 +212,10 @@ public class MediaHeaderTitleBar extends TitleBar {
                     MediaHeaderTitleBar.this.mediaHeadView.performHeadClick();
                 }
             });
-            subscribeFollowEvents();
+            if (this.followSubscription != null) {
+                this.followSubscription.unsubscribe();
+            }
+            this.followSubscription = subscribeFollowEvents();
         }
         getSecondContainer().addView(this.mediaHeadView);
         setSecondContainerVisiblity(0);
