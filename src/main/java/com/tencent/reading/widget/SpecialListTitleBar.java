@@ -120,7 +120,9 @@ public class SpecialListTitleBar extends TitleBar {
         addView(this.audioLayout, linLp);
         // The width is set after addView, overriding the wrap-content width given in the layout
         // params.
-        ViewUtils.setLayoutWidthRes(this.audioLayout, R.dimen.dp20);
+        ViewGroup.LayoutParams audioParams = this.audioLayout.getLayoutParams();
+        audioParams.width = paddingLeft + (int) iconSize + paddingRight;
+        this.audioLayout.setLayoutParams(audioParams);
     }
 
     public void performAudioClick() {
