@@ -55,7 +55,7 @@ public class PerformanceEventListener extends EventListener {
         if (listener != null) {
             listener.recordConnectStart(call);
             if (inetSocketAddress != null && inetSocketAddress.getAddress() != null) {
-                listener.recordConnectIp(call, inetSocketAddress.getAddress().toString());
+                listener.recordConnectIp(call, inetSocketAddress.getAddress().getHostAddress());
             }
         }
     }
