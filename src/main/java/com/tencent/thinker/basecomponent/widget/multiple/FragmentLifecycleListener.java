@@ -32,7 +32,7 @@ class FragmentLifecycleListener extends FragmentManager.FragmentLifecycleCallbac
         }
         Fragment top = null;
         for (Fragment other : fm.getFragments()) {
-            if (other != f && other.isAdded() && !other.isHidden()) {
+            if (other != f && other.isAdded() && !other.isHidden() && other.getView() != null) {
                 top = other;
             }
         }
