@@ -451,7 +451,7 @@ public abstract class BaseBizActivity extends MultipleFragmentActivity implement
     @Override
     public void setNeedDimMaskView(boolean isNeed) {
         if (slideHandler != null) {
-            slideHandler.setNeedDimMaskView(false);
+            slideHandler.setNeedDimMaskView(isNeed);
         }
     }
 
