@@ -227,7 +227,9 @@ public class ItemDetailRouter extends NewsSchemeHandler {
                 if (eventRecorder != null) {
                     eventRecorder.eventEnd("parseItem");
                 }
-                routeFullNews(request, fullNewsDetail);
+                if (fullNewsDetail != null) {
+                    routeFullNews(request, fullNewsDetail);
+                }
                 return item;
             } catch (JSONException e) {
                 LogUploader.error("Router", "preloadFullNews," + e.getMessage(), e);
