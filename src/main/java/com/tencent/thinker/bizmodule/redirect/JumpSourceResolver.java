@@ -74,7 +74,7 @@ public class JumpSourceResolver {
                 }
             }
             String scheme = uri.getScheme();
-            if (scheme.startsWith("http") && !TextUtils.equals("kuaibao.qq.com", host)) {
+            if (scheme != null && scheme.startsWith("http") && !TextUtils.equals("kuaibao.qq.com", host)) {
                 return "http";
             } else if ("content".equals(scheme) || "file".equals(scheme)) {
                 return "local_file";
