@@ -124,7 +124,7 @@ public class DetailRouter implements Loader<FullNewsLoader.Result> {
     private void unsubscribeTimer() {
         // Unsubscribes only if a timer was ever scheduled and it is not already stopped.
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
     }
 
