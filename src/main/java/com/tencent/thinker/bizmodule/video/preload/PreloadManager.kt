@@ -11,6 +11,7 @@ import com.tencent.thinker.framework.core.video.preload2.getMaxThreads
 import com.tencent.thinker.framework.core.video.preload2.PreloadScheduler
 import com.tencent.thinker.framework.core.video.legacy.converter.EntityConverter
 import java.lang.ref.WeakReference
+import java.util.Collections
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -22,7 +23,7 @@ object PreloadManager {
     private val listeners = mutableListOf<WeakReference<LoadCallback>>()
 
     // 已开始预加载的视频vid
-    private val preloadedVids = mutableListOf<String>()
+    private val preloadedVids: MutableList<String> = Collections.synchronizedList(mutableListOf<String>())
 
     /**
      * Skips items whose vid the worker has already taken, or that are still queued. Then at most
@@ -67,9 +68,8 @@ object PreloadManager {
 
         fun drain() {
             while (true) {
-                // Polls under the queue lock with a one-second timeout, so clear() can wait up to
-                // a second. The loop ends once no item arrives within that time.
-                val take = synchronized(queue) { queue.poll(1, TimeUnit.SECONDS) } ?: break
+                // Polls with a one-second timeout. The loop ends once no item arrives within that time.
+                val take = queue.poll(1, TimeUnit.SECONDS) ?: break
                 // The vid is recorded before loading starts, so an enqueue call made meanwhile
                 // skips it.
                 preloadedVids.add(VideoItemHelper.getVideoVid(take))
