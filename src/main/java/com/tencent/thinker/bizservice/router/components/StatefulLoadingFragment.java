@@ -26,10 +26,11 @@ public class StatefulLoadingFragment extends SlidingBaseFragment implements ISta
      */
     private int pendingStatus = -1;
     /**
-     * This is held weakly, so a listener set before the view exists can be collected first and is
-     * then never applied.
+     * This is held weakly; pendingErrorClickListener keeps a listener set before the view exists
+     * reachable, so onCreateView can still apply it.
      */
     private Reference<View.OnClickListener> errorClickListener;
+    private View.OnClickListener pendingErrorClickListener;
     private boolean needLoadingDelay;
 
     public StatefulLoadingFragment() {
@@ -83,6 +84,7 @@ public class StatefulLoadingFragment extends SlidingBaseFragment implements ISta
         if (loadingView != null) {
             loadingView.setOnErrorLayoutClickListener(listener);
         } else {
+            pendingErrorClickListener = listener;
             errorClickListener = new WeakReference<>(listener);
         }
     }
