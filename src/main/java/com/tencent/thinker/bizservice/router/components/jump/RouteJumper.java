@@ -58,9 +58,10 @@ public class RouteJumper extends AbstractInterceptor {
                                  com.tencent.thinker.bizservice.router.components.request.RouterRequest r) {
         RouteEntry entry = null;
         RouteSelector selector1 = selector;
-        // Once cleared, selector1 stays null for all later paths, so only paths before the first
-        // non-matching one see the selector. Empty paths give null.
+        // selector1 is reset for each path, so every path matching the host sees the selector.
+        // Empty paths give null.
         for (String path : paths) {
+            selector1 = selector;
             if (!TextUtils.equals(r.getHost(), "*") && !TextUtils.equals(path, r.getHost())) {
                 selector1 = null;
             }
