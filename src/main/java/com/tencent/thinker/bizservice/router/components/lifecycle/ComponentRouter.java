@@ -116,6 +116,9 @@ public abstract class ComponentRouter<T> extends RouteTask<T> {
         }
         if (data != null) {
             dataView.bindData(data);
+        } else if (errorCode != 0) {
+            dataView.showError(errorCode, errorMsg);
+            onError(errorCode, errorMsg);
         } else {
             onError(500, RouterCallback.sErrorMsg.get(500));
         }
