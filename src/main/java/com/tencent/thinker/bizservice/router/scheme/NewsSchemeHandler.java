@@ -128,9 +128,10 @@ public abstract class NewsSchemeHandler extends AbstractInterceptor.RequestInter
             if (TextUtils.isEmpty(path)) {
                 return null;
             } else if (path.contains("/s/")) {
-                int index = path.indexOf(".");
+                int start = path.lastIndexOf("/") + 1;
+                int index = path.indexOf(".", start);
                 int lastIndex = index > 0 ? index : path.length();
-                return path.substring(path.lastIndexOf("/") + 1, lastIndex);
+                return path.substring(start, lastIndex);
             } else {
                 return null;
             }
