@@ -42,6 +42,7 @@ public class FileDownloadManager {
     private final Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
     private final Map<String, DownloadListener2> listeners = new ConcurrentHashMap<>();
     private final Map<String, Integer> progress = new ConcurrentHashMap<>();
+    private final Map<String, String> pendingVersions = new ConcurrentHashMap<>();
 
     public static FileDownloadManager getInstance() {
         return sInstance;
@@ -120,7 +121,7 @@ public class FileDownloadManager {
         DownloadTaskInfo info = new DownloadTaskInfo(key, url, md5, String.valueOf(flags), path, path + ".tmp",
                 fileName, !TextUtils.isEmpty(md5), true);
         info.setHeaders(DownloadUtil.buildHeaders(info));
-        saveVersion(key, version);
+        pendingVersions.put(key, version == null ? "" : version);
         getPrefs().edit().putString("path_" + key, path).apply();
         addListener(key, listener);
         addTask(key, new DownloadTask(key, info, this));
@@ -215,6 +216,10 @@ public class FileDownloadManager {
         progress.put(key, percent);
         if (status != 774) {
             tasks.remove(key);
+            String version = pendingVersions.remove(key);
+            if (status == 772 && version != null) {
+                saveVersion(key, version);
+            }
             downloading = !tasks.isEmpty();
         }
         mainHandler.post(new Runnable() {
