@@ -464,6 +464,7 @@ public class FloatVideoPlayManager implements TouchDispatcher, NetStatusReceiver
     }
 
     public void release() {
+        NetStatusReceiver.getInstance().unregister(this);
     }
 
     public int getYOffsetToWholeScreen() {
