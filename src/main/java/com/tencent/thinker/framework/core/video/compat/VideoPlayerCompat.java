@@ -1,6 +1,7 @@
 package com.tencent.thinker.framework.core.video.compat;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -256,12 +257,12 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
         if (ThreadUtils.isMainThread()) {
             applyVideoInfo(data);
         } else {
-            mainHandler.post(new Runnable() {
+            mainHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     applyVideoInfo(data);
                 }
-            });
+            }, this, SystemClock.uptimeMillis());
         }
     }
 
@@ -314,7 +315,7 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
 
         // Always posted, even when already on the main thread, and rechecked when it runs. The
         // code is passed as both errorWhat and errorExtra, with 0 as what.
-        mainHandler.post(new Runnable() {
+        mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (isStopped() || isReleased()) {
@@ -323,7 +324,7 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
 
                 onError4(errorCode, errorCode, 0, getItemDescription());
             }
-        });
+        }, this, SystemClock.uptimeMillis());
     }
 
     protected void releaseInfoTask() {

@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Surface;
@@ -154,7 +155,8 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
                 CollectionUtils.addCommonParams(playParams);
                 mediaPlayer.setDataSourceWithHeaders(getSafeContext(), currentData.uri, playParams, currentData.playOptions);
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            LogUploader.error(TAG, "setDataSource failed: " + e + VideoItemHelper.toLogString(currentData));
         }
     }
 
@@ -193,7 +195,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     protected void prepareOpen() {
         // Drops callbacks still queued from the previous video so they cannot act on the one being
         // opened.
-        mainHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(this);
 
         notifyOpen();
     }
@@ -257,7 +259,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer player) {
-                mainHandler.post(new Runnable() {
+                postToMain(new Runnable() {
                     @Override
                     public void run() {
                         if (isPaused()) {
@@ -286,7 +288,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
                 final long duration = mediaPlayer.getDuration();
                 final long playDuration = syncPlayTime();
 
-                mainHandler.post(new Runnable() {
+                postToMain(new Runnable() {
                     @Override
                     public void run() {
                         onCompletion2(duration, playDuration);
@@ -300,7 +302,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
             // unconsumed.
             @Override
             public boolean onInfo(IMediaPlayer player, final int errType, final int extra) {
-                mainHandler.post(new Runnable() {
+                postToMain(new Runnable() {
                     @Override
                     public void run() {
                         VideoPlayerPresenter.this.onInfo(errType, extra);
@@ -324,7 +326,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
                     }
                 }
 
-                mainHandler.post(new Runnable() {
+                postToMain(new Runnable() {
                     @Override
                     public void run() {
                         onError4(what, extra, buffPercent, TextUtils.isEmpty(errMsg) ? getItemDescription() : errMsg);
@@ -343,7 +345,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
                 isSeeking = false;
                 playReporter.onSeekComplete(player.getCurrentPosition(), getCurrentVolume());
 
-                mainHandler.post(new Runnable() {
+                postToMain(new Runnable() {
                     @Override
                     public void run() {
                         // A positive seekPosition means this was the start-position seek from
@@ -360,7 +362,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         mediaPlayer.setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(IMediaPlayer player, final int width, final int height) {
-                mainHandler.post(new Runnable() {
+                postToMain(new Runnable() {
                     @Override
                     public void run() {
                         setVideoSize(width, height);
@@ -578,7 +580,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
 
         // Runs after the reset so callbacks posted by the old session, including a delayed
         // buffering start, are dropped.
-        mainHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(this);
     }
 
     @Override
@@ -1028,7 +1030,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
             // During a seek the start is delayed 200 ms; a buffering end inside that window
             // cancels it, so short seek stalls show nothing.
             isWaitingBufferStart = true;
-            mainHandler.postDelayed(bufferingStartRunnable, 200);
+            mainHandler.postAtTime(bufferingStartRunnable, this, SystemClock.uptimeMillis() + 200);
         } else {
             bufferingStartRunnable.run();
         }
@@ -1060,6 +1062,10 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         if (playerListener != null) {
             playerListener.onBufferingEnd();
         }
+    }
+
+    private void postToMain(Runnable runnable) {
+        mainHandler.postAtTime(runnable, this, SystemClock.uptimeMillis());
     }
 
     private Context getSafeContext() {
