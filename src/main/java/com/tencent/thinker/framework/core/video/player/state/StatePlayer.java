@@ -286,11 +286,13 @@ public class StatePlayer implements PlayerStateQuery.StatefulPlayer {
             @Override
             public boolean onInfo(IMediaPlayer mp, int what, int extra) {
                 // info code 3 moves the player into the started state
-                if (!isPaused() && what == 3) {
-                    if (!setState(5)) {
-                        LogUploader.error(TAG, "call start in illegal state, current state:" + state+"___what:"+what+"___extra:"+extra);
-                        if (strictMode) {
-                            throw new IllegalStateException("call start in illegal state, current state:" + state);
+                synchronized (StatePlayer.this) {
+                    if (!isPaused() && what == 3) {
+                        if (!setState(5)) {
+                            LogUploader.error(TAG, "call start in illegal state, current state:" + state+"___what:"+what+"___extra:"+extra);
+                            if (strictMode) {
+                                throw new IllegalStateException("call start in illegal state, current state:" + state);
+                            }
                         }
                     }
                 }
