@@ -173,6 +173,9 @@ object PreloadScheduler {
             running = false
             consumeQueue()
             running = true
+            if (queue.isNotEmpty()) {
+                startWorkers()
+            }
         }
 
         // 逐个下载
