@@ -33,6 +33,7 @@ public class PerformanceTracker {
     public void markBufferEnd() {
         long now = SystemClock.elapsedRealtime();
         addBufferRange(bufferStartTime, now);
+        bufferStartTime = 0;
     }
 
     /**
