@@ -25,7 +25,7 @@ public class VideoUriUtil {
         List<String> result = new ArrayList<>();
         if (urls != null) {
             for (String url : urls) {
-                if (!TextUtils.isEmpty(url) && !result.contains(url.trim())) {
+                if (url != null && !TextUtils.isEmpty(url.trim()) && !result.contains(url.trim())) {
                     result.add(url.trim());
                 }
             }
