@@ -62,6 +62,7 @@ import java.util.concurrent.TimeoutException;
 import rx.Emitter;
 import rx.Observable;
 import rx.functions.Action1;
+import rx.functions.Cancellable;
 
 public class GlideImageLoader extends BaseImageRequest {
 
@@ -211,9 +212,9 @@ public class GlideImageLoader extends BaseImageRequest {
                 // The resource type is set when the observable is subscribed, not when it is
                 // created. It therefore changes this loader's state on the subscribe scheduler.
                 resourceType = ResourceType.FILE;
-                // Every subscription adds another listener, and none is removed here. Listeners
-                // from earlier subscriptions also receive later results of this loader.
-                addListener(new EmptyImageListener() {
+                // Every subscription adds another listener, which is removed again when the
+                // subscription ends.
+                final ImageLoadListener listener = new EmptyImageListener() {
                     @Override
                     public void onLoadFail(Exception exception) {
                         // Every failure is reported with this message, and the original exception
@@ -234,6 +235,13 @@ public class GlideImageLoader extends BaseImageRequest {
                         } else {
                             observer.onError(new RuntimeException("resource type expected to be file"));
                         }
+                    }
+                };
+                addListener(listener);
+                observer.setCancellation(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        listeners.remove(listener);
                     }
                 });
                 RequestBuilder requestBuilder = buildRequest();
@@ -386,7 +394,7 @@ public class GlideImageLoader extends BaseImageRequest {
         Observable<Bitmap> observable = rx.Observable.create(new Action1<Emitter<Bitmap>>() {
             public void call(Emitter<Bitmap> observer) {
                 resourceType = ResourceType.BITMAP;
-                addListener(new EmptyImageListener() {
+                final ImageLoadListener listener = new EmptyImageListener() {
                     @Override
                     public void onLoadFail(Exception exception) {
                         super.onLoadFail(exception);
@@ -408,6 +416,13 @@ public class GlideImageLoader extends BaseImageRequest {
                         } else {
                             observer.onError(new RuntimeException("resource type expected to be Bitmap"));
                         }
+                    }
+                };
+                addListener(listener);
+                observer.setCancellation(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        listeners.remove(listener);
                     }
                 });
                 RequestBuilder requestBuilder = buildRequest();
@@ -676,7 +691,7 @@ public class GlideImageLoader extends BaseImageRequest {
                 }
                 releaseTarget();
                 if (listeners != null && listeners.size() > 0) {
-                    for (ImageLoadListener listener : listeners) {
+                    for (ImageLoadListener listener : new ArrayList<>(listeners)) {
                         listener.onLoadFail(e);
                     }
                 }
@@ -724,7 +739,7 @@ public class GlideImageLoader extends BaseImageRequest {
                         width = ((Bitmap) resource).getWidth();
                         height = ((Bitmap) resource).getHeight();
                     }
-                    for (ImageLoadListener listener : listeners) {
+                    for (ImageLoadListener listener : new ArrayList<>(listeners)) {
                         listener.onLoadSuccess(resource, width, height);
                     }
                 }
