@@ -73,6 +73,10 @@ public class SharpAnimatedDrawable extends Drawable implements Animatable, Runna
             return;
         }
         running = true;
+        if (loopCount != LOOP_FOREVER && loopsDone >= loopCount) {
+            frameIndex = 0;
+            invalidateSelf();
+        }
         loopsDone = 0;
         scheduleSelf(this, SystemClock.uptimeMillis() + delayOf(frameIndex));
     }
