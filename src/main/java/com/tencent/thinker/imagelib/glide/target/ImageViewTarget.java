@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 /**
- * Shows drawables in an ImageView. With fallback enabled, a start or clear without a placeholder
+ * Shows drawables in an ImageView. With fallback enabled, a start without a placeholder
  * keeps the drawable already shown instead of blanking the view, so the old image stays until the
  * new one arrives.
  */
@@ -35,6 +35,7 @@ public class ImageViewTarget extends DrawableImageViewTarget {
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
         if (fallbackEnabled && placeholder == null) {
+            super.onLoadCleared(placeholder);
             return;
         }
         super.onLoadCleared(placeholder);
