@@ -22,6 +22,7 @@ public class FaceTransformation extends AlignedTransformation implements FaceSca
     /** Middle of the faces of the picture last measured, as fractions of its size; null for none. */
     private PointF faceCenter;
     private Bitmap measured;
+    private int measuredGeneration;
     private FaceDimen faceDimen;
 
     @Override
@@ -54,8 +55,17 @@ public class FaceTransformation extends AlignedTransformation implements FaceSca
     }
 
     @Override
-    protected String id() {
-        return ID;
+    protected synchronized String id() {
+        if (faceDimen == null) {
+            return ID;
+        }
+        return ID + "." + faceDimen.x + "," + faceDimen.y + "," + faceDimen.w + "," + faceDimen.h
+                + "," + faceDimen.width + "," + faceDimen.height;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FaceTransformation && id().equals(((FaceTransformation) o).id());
     }
 
     /**
@@ -75,10 +85,11 @@ public class FaceTransformation extends AlignedTransformation implements FaceSca
     }
 
     private synchronized PointF findFaceCenter(Bitmap bitmap) {
-        if (bitmap == measured) {
+        if (bitmap == measured && bitmap.getGenerationId() == measuredGeneration) {
             return faceCenter;
         }
         measured = bitmap;
+        measuredGeneration = bitmap.getGenerationId();
         faceCenter = null;
         if (faceDimen != null && faceDimen.width > 0 && faceDimen.height > 0) {
             faceCenter = new PointF((faceDimen.x + faceDimen.w / 2f) / faceDimen.width,
