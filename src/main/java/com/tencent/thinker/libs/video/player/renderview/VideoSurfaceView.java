@@ -51,6 +51,7 @@ public class VideoSurfaceView extends SurfaceView implements RenderView<SurfaceH
 
       @Override
       public void surfaceDestroyed(SurfaceHolder surface) {
+        surfaceReady = false;
         if (surfaceListener != null) {
           surfaceListener.onSurfaceDestroyed();
         }
