@@ -123,7 +123,11 @@ object HttpClientImpl: IHttpClient {
      */
     class PostJsonCallback(private val callback: INetClient.NetCallback) : JsonResponseCallback() {
         override fun onSuccess(obj: JSONObject?) {
-            callback.onSuccess(INetClient.NetTarget(INetClient.NET_TYPE.HTTP, obj.toString()))
+            if (obj != null) {
+                callback.onSuccess(INetClient.NetTarget(INetClient.NET_TYPE.HTTP, obj.toString()))
+            } else {
+                callback.onSuccess(INetClient.NetTarget(INetClient.NET_TYPE.HTTP))
+            }
         }
 
         override fun onFailure(exception: IHttpClient.RequestException) {
