@@ -94,12 +94,13 @@ public class DownloadDispatcherPool extends AbstractDownloadPool {
 
         AdLog.logDebug(TAG, "dispatchDownloadTask addTask task key = " + t.getRequestUrl());
 
+        DownloadTask2 runningTask = runningTasks.get(key);
         // A task with the same key is already running
-        if (runningTasks.containsKey(key)) {
+        if (runningTask != null) {
 
             AdLog.logDebug(TAG, "dispatchDownloadTask inFlight task key = " + t.getRequestUrl());
 
-            DownloadTask2 existTask = runningTasks.get(key);
+            DownloadTask2 existTask = runningTask;
 
             // Stops the running download and removes the request from its manager through submit.
             if (req.isCancelled()) {
