@@ -9,7 +9,7 @@ import com.tencent.vas.adsdk.util.Preconditions;
  */
 public class DownloadManager {
 
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     private DownloadRequestQueue dispatcher;
 
     /**
