@@ -105,9 +105,11 @@ public class DownloadRequestQueue {
      */
     public <T> DownloadTask<T> findRequest(String url) {
         if (requests != null && requests.size() > 0) {
-            for (DownloadTask request : requests) {
-                if (request.getUrl().equals(url)) {
-                    return request;
+            synchronized (requests) {
+                for (DownloadTask request : requests) {
+                    if (request.getUrl().equals(url)) {
+                        return request;
+                    }
                 }
             }
         }
