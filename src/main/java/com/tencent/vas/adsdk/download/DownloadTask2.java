@@ -157,11 +157,13 @@ public class DownloadTask2 implements DownloadTaskCallback, Comparable {
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
+        boolean locked = false;
         try {
             request.submit();
             // awaiting stays true until run() ends, which includes onFailure called from
             // startDownload on the worker thread.
             if (awaiting) {
+                locked = true;
                 lock.lock();
             }
             deleteDestination();
@@ -169,7 +171,7 @@ public class DownloadTask2 implements DownloadTaskCallback, Comparable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (awaiting) {
+            if (locked) {
                 condition.signalAll();
                 lock.unlock();
             }
