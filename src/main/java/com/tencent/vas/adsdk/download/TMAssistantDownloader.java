@@ -117,8 +117,8 @@ public class TMAssistantDownloader implements Downloader {
                     return;
                 }
                 // Priority 1 gets up to three tries, with a 200 ms sleep after each failure, so
-                // the calling thread can block for about 600 ms. The loop ends either way and
-                // onSuccess follows.
+                // the calling thread can block for about 600 ms. onSuccess follows only when a
+                // try succeeds; otherwise onFailure is reported.
                 if (dispatcher.getPriority() == 1) {
                     int delayTime = 200;
                     int times = 1;
@@ -131,6 +131,10 @@ public class TMAssistantDownloader implements Downloader {
                             SystemClock.sleep(delayTime);
                         }
                         ++times;
+                    }
+                    if (times > 3) {
+                        dispatcher.onFailure(1006, "rename file failed, path=" + dispatcher.getPath());
+                        return;
                     }
                 } else {
                     //下载后修改名字
@@ -153,6 +157,7 @@ public class TMAssistantDownloader implements Downloader {
         } catch (Throwable e) {
             e.printStackTrace();
             AdLog.logError("downloader.TMAssistantDownloader", "getAndRenameFile exception:" + e.getMessage());
+            dispatcher.onFailure(1006, "rename file failed, path=" + dispatcher.getPath());
         }
     }
 
