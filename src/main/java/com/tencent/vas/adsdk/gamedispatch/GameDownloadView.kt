@@ -208,21 +208,27 @@ class GameDownloadView @JvmOverloads constructor(
                 // 全屏 -> 竖屏 沉浸式
                 AdLog.logInfo(LOG_TAG, "onConfigurationChanged isPortrait = $isPortrait ")
                 hideAllCards()
-                showCard(CARD_IMMER_INDEX)
+                cards[CARD_IMMER_INDEX]?.also { gameDownloadImmersion ->
+                    if (!gameDownloadImmersion.isClosed()) showCard(CARD_IMMER_INDEX)
+                }
                 // Past halfway, the bar shows at once and is marked shown, so onPlaying does not
                 // queue it again.
                 if (progress > 0.5) {
                     feedsPlayingShown = true
                     handler.sendShowDelayed(CARD_FEEDS_PLAYING_INDEX, 0L)
                 }
-                handler.sendShowDelayed(CARD_SMALL_INDEX, 5L * 1000L)
+                cards[CARD_SMALL_INDEX]?.also { gameDownloadVideoSmall ->
+                    if (!gameDownloadVideoSmall.isClosed()) handler.sendShowDelayed(CARD_SMALL_INDEX, 5L * 1000L)
+                }
             } else {
                 AdLog.logInfo(LOG_TAG, "onConfigurationChanged isPortrait = $isPortrait  ")
                 // 竖屏 -> 全屏
                 hideAllCards()
                 if (progress > 0.5) {
                     landscapeShown = true
-                    handler.sendShowDelayed(CARD_LANDSCAPE_INDEX, 0L)
+                    cards[CARD_LANDSCAPE_INDEX]?.also { gameDownloadLandscape ->
+                        if (!gameDownloadLandscape.isClosed()) handler.sendShowDelayed(CARD_LANDSCAPE_INDEX, 0L)
+                    }
                 }
             }
         } else {
