@@ -189,6 +189,7 @@ public class ImageRequest {
      * Drawable, View, animators and callback are shared with the builder.
      */
     public ImageRequest(Builder builder) {
+        context = builder.context;
         url = builder.url;
         scale = builder.scale;
         tag = builder.tag;
@@ -212,7 +213,7 @@ public class ImageRequest {
         loadingRes = builder.loadingRes;
         displayOptions = builder.displayOptions;
         priority = builder.priority;
-        retryCount = builder.loopCount;
+        retryCount = builder.retryCount;
         enterAnimator = builder.enterAnimator;
         enterAnimation = builder.enterAnimation;
         errorRes = builder.errorRes;
@@ -230,13 +231,13 @@ public class ImageRequest {
         loop = builder.loop;
         padding = builder.padding;
         sampleSize = builder.sampleSize;
-        forceReload = builder.dontTransform;
-        dontTransform = builder.useBitmapPool;
+        forceReload = builder.forceReload;
+        dontTransform = builder.dontTransform;
         sizeLimit = builder.sizeLimit;
         dontAnimate = builder.dontAnimate;
         callback = builder.callback;
         gifEnabled = builder.gifEnabled;
-        timeout = builder.retryCount;
+        timeout = builder.timeout;
         stopTimeout = builder.timeout;
         requireLoad = builder.forceReload;
         reqWidth = builder.reqWidth;
