@@ -76,9 +76,9 @@ class PkAdCard : LinearLayout, View.OnClickListener, AdWidget {
                 // getChildAt takes an index among the attached children, so the adapter position
                 // is shifted by the first visible position.
                 val itemView = view.getChildAt(i - startIndex)
-                // Only rows containing an img_right view are checked; other rows are skipped.
+                // Only the row holding this card is checked; other rows are skipped.
                 val image = itemView?.findViewById<ImageView>(AdResources.IdRes.img_right)
-                if (image !is ImageView) {
+                if (image !is ImageView || !isRowOfThisCard(itemView)) {
                     continue
                 }
                 val isVisible = isViewVisibleEnough(itemView)
@@ -97,6 +97,15 @@ class PkAdCard : LinearLayout, View.OnClickListener, AdWidget {
         override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {}
     }
 
+
+    private fun isRowOfThisCard(row: View): Boolean {
+        var v: View? = this
+        while (v != null) {
+            if (v == row) return true
+            v = v.parent as? View
+        }
+        return false
+    }
 
     companion object {
         private const val TAG = "PkAdCard"
@@ -153,7 +162,9 @@ class PkAdCard : LinearLayout, View.OnClickListener, AdWidget {
                     ?.optString("sAdLinkUrl") ?: ""
                 // The card-level link carries click_pos 103, matching reportClick("103") in
                 // onCardClick. Uri.encode keeps the JSON as a single query value.
-                adLinkUrl = adLinkUrl + "&feeds_attachment=" + Uri.encode("{\"click_pos\": \"103\"}")
+                if (adLinkUrl.isNotEmpty()) {
+                    adLinkUrl = adLinkUrl + "&feeds_attachment=" + Uri.encode("{\"click_pos\": \"103\"}")
+                }
 
                 leftButtonBg = adJson?.optJSONObject("pkAdsData")
                     ?.optJSONObject("left_ad")
@@ -368,14 +379,17 @@ class PkAdCard : LinearLayout, View.OnClickListener, AdWidget {
     }
 
     /**
-     * Only the old listener is removed from AdClickManager. The new one is added by
-     * registerAdListener on the next attach.
+     * The old listener's scroll and click registrations are removed. The new one is registered
+     * now if the card is attached, otherwise by registerAdListener on the next attach.
      */
     override fun bindAdListener(listener: AdButtonClickListener) {
         if (this.adListener != null) {
-            AdClickManager.removeListener(this.adListener!!)
+            unregisterAdListener()
         }
         this.adListener = listener
+        if (isAttachedToWindow) {
+            registerAdListener()
+        }
     }
 
     override fun isLoaded(): Boolean {
