@@ -77,8 +77,10 @@ class GameDispatchRepository {
                 // Only transport failures reach onError; a bad body still completes normally with
                 // false.
                 override fun onFailure(exception: Exception) {
-                    it.onError(exception)
-                    it.onComplete()
+                    if (!it.isDisposed) {
+                        it.onError(exception)
+                        it.onComplete()
+                    }
                 }
             })
         }
