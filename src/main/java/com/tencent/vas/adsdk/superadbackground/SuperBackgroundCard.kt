@@ -120,8 +120,9 @@ class SuperBackgroundCard(
                 ssv.updateOffset(listView.height - firstView.top)
             }
 
+            if (ssv == null) continue
             val visible = isViewVisible(firstView)
-            // One flag covers every row in the pass, so exposure is reported once until a row is
+            // The flag follows the ad row only, so exposure is reported once until that row is
             // seen as not visible.
             if (!visibleReported && visible) {
                 visibleReported = true
@@ -143,12 +144,13 @@ class SuperBackgroundCard(
         // Must run before getDisplayValue, which falls back to screenHeight and subtracts from it.
         updateScreenSize()
         getDisplayValue()
+        registerLayoutListener()
         try {
             if (s != null) {
                 adData = JSONObject(s)
-                // optString yields an empty string for a missing key, and JSONObject then throws;
-                // the catch below skips the rest of setData, including the image load.
-                monitorUrls = JSONObject(adData?.optJSONObject("comAdsData")?.optJSONObject("stAdsAdDataUI")?.optJSONObject("stAdsCommodityInfo")?.optJSONObject("mAdsCommodityInfoExt")?.optString("thirdparty_monitor_urls"))
+                // optString yields an empty string for a missing key, which leaves monitorUrls null.
+                val monitorStr = adData?.optJSONObject("comAdsData")?.optJSONObject("stAdsAdDataUI")?.optJSONObject("stAdsCommodityInfo")?.optJSONObject("mAdsCommodityInfoExt")?.optString("thirdparty_monitor_urls")
+                monitorUrls = if (monitorStr.isNullOrEmpty()) null else JSONObject(monitorStr)
             }
 
             visibility = View.VISIBLE
