@@ -250,11 +250,11 @@ object AdReporter {
             AdLog.logInfo("ReportUtils", "report action = $action  scence_id = $sceneId  clickPos = $clickPos stat_src = $stat_src version = 1.0.1")
             needReportAms = 1
             if(stat_src != pageStatSource){
-                // If this field is not JSON object text, JSONObject throws and the catch below
+                // If this field is present but not JSON object text, JSONObject throws and the catch below
                 // returns. reportClickStat is then skipped as well.
                 val  thirdMonitorUrlAllStr = thirdMonitorUrl?.optString("thirdparty_monitor_urls")
                 //第三方监测 点击是api_click_monitor_url 曝光是api_exposure_monitor_url
-                getMonitorUrls(JSONObject(thirdMonitorUrlAllStr),action)?.forEach {
+                getMonitorUrls(if (thirdMonitorUrlAllStr.isNullOrEmpty()) null else JSONObject(thirdMonitorUrlAllStr),action)?.forEach {
                     reportC2s(it)
                 }
             }
