@@ -262,10 +262,10 @@ public abstract class AbsWebView
         webSettings.setDomStorageEnabled(true);
 
         webSettings.setAppCacheEnabled(true);
-        // channelId is empty only when neither the config nor HybridUtils supplies one; then pages
-        // come from the cache only.
+        // channelId is empty only when neither the config nor HybridUtils supplies one; the
+        // default cache mode is used either way.
         if (TextUtils.isEmpty(channelId)) {
-            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
