@@ -31,13 +31,4 @@ public class ImageViewTarget extends DrawableImageViewTarget {
         }
         super.onLoadStarted(placeholder);
     }
-
-    @Override
-    public void onLoadCleared(@Nullable Drawable placeholder) {
-        if (fallbackEnabled && placeholder == null) {
-            super.onLoadCleared(placeholder);
-            return;
-        }
-        super.onLoadCleared(placeholder);
-    }
 }
