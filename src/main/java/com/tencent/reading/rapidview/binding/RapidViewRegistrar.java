@@ -108,25 +108,25 @@ public class RapidViewRegistrar {
 	//注册控件
 	public static void registerViews() {
         // This is public and skips the enabled check, which only init performs.
-        com.tencent.rapidview.framework.a_2.ʻ().ʻ("downloadbutton", DownloadButtonView.class);
-        com.tencent.rapidview.framework.a_2.ʻ().ʻ("linkbutton", LinkButtonView.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("downloadbutton", DownloadButtonView.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("linkbutton", LinkButtonView.class);
 
-        com.tencent.rapidview.framework.a_2.ʻ().ʻ("singleimage", SingleImageView2.class);
-        com.tencent.rapidview.framework.a_2.ʻ().ʻ("threeimage", ThreeImageView2.class);
-        com.tencent.rapidview.framework.a_2.ʻ().ʻ("videoview", AdVideoHolderView2.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("singleimage", SingleImageView2.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("threeimage", ThreeImageView2.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("videoview", AdVideoHolderView2.class);
         // "kbimageview" and "gifview" both create AsyncImageView2.
-        com.tencent.rapidview.framework.a_2.ʻ().ʻ("kbimageview", AsyncImageView2.class);
-        com.tencent.rapidview.framework.a_2.ʻ().ʻ("gifview", AsyncImageView2.class);
-        com.tencent.rapidview.framework.a_2.ʻ().ʻ("textview", ReadingViewBase.class);
-        com.tencent.rapidview.framework.a_2.ʻ().ʻ("kbvideoview", KbVideoView2.class);
-        com.tencent.rapidview.framework.a_2.ʻ().ʻ("countdownbutton", CountDownButtonView.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("kbimageview", AsyncImageView2.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("gifview", AsyncImageView2.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("textview", ReadingViewBase.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("kbvideoview", KbVideoView2.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("countdownbutton", CountDownButtonView.class);
 
-        com.tencent.rapidview.framework.a_2.ʻ().ʻ("iconfontview", IconFontView2.class);
-        com.tencent.rapidview.framework.a_2.ʻ().ʻ("edittext", KbEditTextView.class);
-		com.tencent.rapidview.framework.a_2.ʻ().ʻ("slideview", SlideShowBannerView.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("iconfontview", IconFontView2.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("edittext", KbEditTextView.class);
+		com.tencent.rapidview.framework.ViewRegistry.getInstance().register("slideview", SlideShowBannerView.class);
 		//布局视图
-		com.tencent.rapidview.framework.a_2.ʻ().ʻ("constraintlayout", ConstraintLayoutView.class);
-		com.tencent.rapidview.framework.a_2.ʻ().ʻ("tagsview", CommonListFunctionBarView.class);
+		com.tencent.rapidview.framework.ViewRegistry.getInstance().register("constraintlayout", ConstraintLayoutView.class);
+		com.tencent.rapidview.framework.ViewRegistry.getInstance().register("tagsview", CommonListFunctionBarView.class);
 	}
 
 	public static void registerConstraintLayoutParams() {

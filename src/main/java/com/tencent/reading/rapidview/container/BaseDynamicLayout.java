@@ -184,7 +184,7 @@ public class BaseDynamicLayout extends FrameLayout {
 
     private static IRapidView inflateNode(Context context, Element node, ViewGroupObject parent,
                                           RapidDataBinder binder, TaskCenter taskCenter) throws Exception {
-        Class<?> viewClass = com.tencent.rapidview.framework.a_2.ʻ().ʻ(node.getTagName());
+        Class<?> viewClass = com.tencent.rapidview.framework.ViewRegistry.getInstance().getViewClass(node.getTagName());
         if (viewClass == null || !ViewObject.class.isAssignableFrom(viewClass)) {
             return null;
         }

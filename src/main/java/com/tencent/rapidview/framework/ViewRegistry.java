@@ -6,24 +6,24 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 控件注册表: the view class a template tag (lower case) makes.
  */
-public class a_2 {
+public class ViewRegistry {
 
-    private static final a_2 instance = new a_2();
+    private static final ViewRegistry instance = new ViewRegistry();
 
     private final Map<String, Class<?>> views = new ConcurrentHashMap<>();
 
-    public static a_2 ʻ() {
+    public static ViewRegistry getInstance() {
         return instance;
     }
 
-    public void ʻ(String tag, Class<?> viewClass) {
+    public void register(String tag, Class<?> viewClass) {
         if (tag != null && viewClass != null) {
             views.put(tag.toLowerCase(), viewClass);
         }
     }
 
     /** The class registered for the tag, or null. */
-    public Class<?> ʻ(String tag) {
+    public Class<?> getViewClass(String tag) {
         return tag == null ? null : views.get(tag.toLowerCase());
     }
 }
