@@ -54,22 +54,22 @@ public class RapidViewRegistrar {
 		registerResourceResolver();
 		registerLuaBridge();
 		//rapidview信息初始化
-		com.tencent.rapidview.framework.e.ʻ().ʻ(AppGlobals.getApplication(), new com.tencent.rapidview.framework.e.a_2() {
+		com.tencent.rapidview.framework.RapidViewInitializer.getInstance().init(AppGlobals.getApplication(), new com.tencent.rapidview.framework.RapidViewInitializer.Callback() {
 			@Override
-			public void ʻ() {
+			public void run() {
 			}
-		}, new com.tencent.rapidview.framework.e.a_2() {
+		}, new com.tencent.rapidview.framework.RapidViewInitializer.Callback() {
 			@Override
-			public void ʻ() {
+			public void run() {
 			}
 		});
 	}
 	
 	public static void refreshData() {
 			// Data is requested only inside the callback, not at the time of this call.
-			com.tencent.rapidview.framework.e.ʻ().ʻ(new com.tencent.rapidview.framework.e.a_2() {
+			com.tencent.rapidview.framework.RapidViewInitializer.getInstance().runWhenInitialized(new com.tencent.rapidview.framework.RapidViewInitializer.Callback() {
 				@Override
-				public void ʻ() {
+				public void run() {
 					RapidDataManager.getInstance().requestData();
 				}
 			});

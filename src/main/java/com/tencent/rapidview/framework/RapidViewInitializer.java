@@ -9,44 +9,44 @@ import java.util.List;
  * rapidview初始化: keeps the application context; callbacks asked for before initialisation run
  * once it is done.
  */
-public class e {
+public class RapidViewInitializer {
 
-    public interface a_2 {
-        void ʻ();
+    public interface Callback {
+        void run();
     }
 
-    private static final e instance = new e();
+    private static final RapidViewInitializer instance = new RapidViewInitializer();
 
     private Context context;
     private boolean initialized = false;
-    private final List<a_2> pending = new ArrayList<>();
+    private final List<Callback> pending = new ArrayList<>();
 
-    public static e ʻ() {
+    public static RapidViewInitializer getInstance() {
         return instance;
     }
 
     /** Initialises the framework, then runs the finish callback; the start callback runs first. */
-    public void ʻ(Context context, a_2 onStart, a_2 onFinish) {
-        List<a_2> waiting;
+    public void init(Context context, Callback onStart, Callback onFinish) {
+        List<Callback> waiting;
         synchronized (this) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             if (onStart != null) {
-                onStart.ʻ();
+                onStart.run();
             }
             initialized = true;
             waiting = new ArrayList<>(pending);
             pending.clear();
         }
-        for (a_2 callback : waiting) {
-            callback.ʻ();
+        for (Callback callback : waiting) {
+            callback.run();
         }
         if (onFinish != null) {
-            onFinish.ʻ();
+            onFinish.run();
         }
     }
 
     /** Runs the callback now if initialised, else when initialisation is done. */
-    public void ʻ(a_2 callback) {
+    public void runWhenInitialized(Callback callback) {
         if (callback == null) {
             return;
         }
@@ -56,6 +56,6 @@ public class e {
                 return;
             }
         }
-        callback.ʻ();
+        callback.run();
     }
 }
