@@ -78,10 +78,10 @@ public class RapidViewRegistrar {
 	
 	private static void registerDrawables() {
 		// These map template names to local drawables, so templates refer to them by string.
-		com.tencent.rapidview.framework.f.ʻ.put("download_btn_default_bg", R.drawable.shape_list_ad_btn);
-		com.tencent.rapidview.framework.f.ʻ.put("global_icon_point", R.drawable.global_icon_point);
-		com.tencent.rapidview.framework.f.ʻ.put("big_play_icon_bg", R.drawable.channel_list_item_big_image_video_bg);
-		com.tencent.rapidview.framework.f.ʻ.put("list_item_hot_spot_b_gradient_bg", R.drawable.list_item_hot_spot_b_gradient_bg);
+		com.tencent.rapidview.framework.LocalDrawableRegistry.DRAWABLES.put("download_btn_default_bg", R.drawable.shape_list_ad_btn);
+		com.tencent.rapidview.framework.LocalDrawableRegistry.DRAWABLES.put("global_icon_point", R.drawable.global_icon_point);
+		com.tencent.rapidview.framework.LocalDrawableRegistry.DRAWABLES.put("big_play_icon_bg", R.drawable.channel_list_item_big_image_video_bg);
+		com.tencent.rapidview.framework.LocalDrawableRegistry.DRAWABLES.put("list_item_hot_spot_b_gradient_bg", R.drawable.list_item_hot_spot_b_gradient_bg);
 	}
 
     /**

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Local drawables that templates name by string.
  */
-public class f {
+public class LocalDrawableRegistry {
 
-    public static final Map<String, Integer> ʻ = new ConcurrentHashMap<>();
+    public static final Map<String, Integer> DRAWABLES = new ConcurrentHashMap<>();
 }
