@@ -133,7 +133,7 @@ public class RapidViewRegistrar {
 		// This class is the one in the constraint package, not the view-package
 		// ConstraintLayoutView imported above. The full name is required because the simple names
 		// clash.
-		com.tencent.rapidview.e.f.ʻ("constraintlayoutparams", com.tencent.reading.rapidview.constraint.ConstraintLayoutView.class);
+		com.tencent.rapidview.e.LayoutParamsRegistry.register("constraintlayoutparams", com.tencent.reading.rapidview.constraint.ConstraintLayoutView.class);
 	}
 	
 	/**
