@@ -170,6 +170,6 @@ public class RapidViewRegistrar {
 	 * 注册lua桥
 	 */
 	private static void registerLuaBridge() {
-		com.tencent.rapidview.d.f.ʻ().ʻ(new LuaBridgeFactory());
+		com.tencent.rapidview.d.LuaBridgeRegistry.getInstance().setCreator(new LuaBridgeFactory());
 	}
 }

@@ -5,22 +5,22 @@ import com.tencent.rapidview.lua.LuaJavaBridgeCreator;
 /**
  * lua桥注册: the creator of the Lua-Java bridge that templates' scripts use.
  */
-public class f {
+public class LuaBridgeRegistry {
 
-    private static final f instance = new f();
+    private static final LuaBridgeRegistry instance = new LuaBridgeRegistry();
 
     private volatile LuaJavaBridgeCreator creator;
 
-    public static f ʻ() {
+    public static LuaBridgeRegistry getInstance() {
         return instance;
     }
 
-    public void ʻ(LuaJavaBridgeCreator creator) {
+    public void setCreator(LuaJavaBridgeCreator creator) {
         this.creator = creator;
     }
 
     /** The registered creator, or null. */
-    public LuaJavaBridgeCreator ʻ_2() {
+    public LuaJavaBridgeCreator getCreator() {
         return creator;
     }
 }
