@@ -51,9 +51,9 @@ public class RankListCategoryPresenter extends BasePresenter<RankListCategoryFra
     public void refresh(String from) {
         resetCursor();
         clearItems();
-        // When ʿ_2() is false, the warning is shown and only the cache is read. No request is
+        // When isNetworkAvailable() is false, the warning is shown and only the cache is read. No request is
         // sent.
-        if (!NetStatusReceiver.ʿ_2()) {
+        if (!NetStatusReceiver.isNetworkAvailable()) {
             TipsToaster.getInstance().showWarning(ApiErrorCode.NETWORK_UNAVAILABLE.getErrorMsg());
             fetchAll();
         } else {

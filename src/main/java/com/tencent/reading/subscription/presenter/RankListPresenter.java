@@ -56,7 +56,7 @@ public class RankListPresenter extends BasePresenter<BaseListFragment> {
     public void refresh(String from) {
         resetCursor();
         clearItems();
-        if (!NetStatusReceiver.ʿ_2()) {
+        if (!NetStatusReceiver.isNetworkAvailable()) {
             getView().showState(2);
             TipsToaster.getInstance().showWarning(ApiErrorCode.NETWORK_UNAVAILABLE.getErrorMsg());
             fetchAll();
@@ -208,7 +208,7 @@ public class RankListPresenter extends BasePresenter<BaseListFragment> {
     public void loadMore(String from) {
         // Offline, only the warning is shown. No request is sent and no load completion is
         // signalled.
-        if (!NetStatusReceiver.ʿ_2()) {
+        if (!NetStatusReceiver.isNetworkAvailable()) {
             TipsToaster.getInstance().showWarning(ApiErrorCode.NETWORK_UNAVAILABLE.getErrorMsg());
             return;
         }

@@ -161,7 +161,7 @@ public class BaseSvDetailFragment<T extends BixinDetailPresenter> extends BixinV
                         commentParentView.setItem(currentItem);
                     }
 
-                    if (NetStatusReceiver.ʿ_2() && pageSelected) {
+                    if (NetStatusReceiver.isNetworkAvailable() && pageSelected) {
                         // Comments load only while the page is selected.
                         loadComments(getCurrentIndex(), 2);
                     }
@@ -216,7 +216,7 @@ public class BaseSvDetailFragment<T extends BixinDetailPresenter> extends BixinV
 
     @Override
     protected void prefetchIfNeeded(int position) {
-        if (!NetStatusReceiver.ʿ_2()) { // 没有网络不预加载
+        if (!NetStatusReceiver.isNetworkAvailable()) { // 没有网络不预加载
             return;
         }
         if (adapter == null) {
@@ -225,7 +225,7 @@ public class BaseSvDetailFragment<T extends BixinDetailPresenter> extends BixinV
         // Loads more within 4 items of the end. For example, with 10 items this triggers from
         // position 6 onward.
         if (adapter.getDataCount() <= position + 4) {
-            if (NetStatusReceiver.ʿ_2()) {
+            if (NetStatusReceiver.isNetworkAvailable()) {
                 // Marks a load as pending; onLoadComplete sets it back to true.
                 dataLoaded = false;
             }
@@ -237,7 +237,7 @@ public class BaseSvDetailFragment<T extends BixinDetailPresenter> extends BixinV
 
     @Override
     protected void loadMoreIfNeeded() {
-        if (NetStatusReceiver.ʿ_2()) {
+        if (NetStatusReceiver.isNetworkAvailable()) {
             super.loadMoreIfNeeded();
         }
     }

@@ -272,10 +272,6 @@ public class NetStatusReceiver extends BroadcastReceiver {
         }
     }
 
-    public static boolean ʿ_2() {
-        return isNetworkAvailable();
-    }
-
     public static boolean isNetAvailable() {
         return isNetworkAvailable();
     }
