@@ -1,10 +1,10 @@
 package com.tencent.reading.boss;
 
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.tencent.reading.report.server.UseTimeReporter;
 import com.tencent.reading.utils.DisplayUtils;
-import com.tencent.reading.utils.Pair2;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -68,7 +68,7 @@ public class PageVisitTimer {
         PageUsageKey key = PageUsageKey.builder().setPageId(pageId).setType("usagetime").build();
         // computeDuration removes the start entry, so a second endPage without a new startPage
         // reports nothing.
-        Pair2<Boolean, Float> durationPair = computeDuration(key);
+        Pair<Boolean, Float> durationPair = computeDuration(key);
         if (durationPair.first && consumer != null) {
             consumer.call(durationPair.second);
         }
@@ -78,8 +78,8 @@ public class PageVisitTimer {
      * Returns (true, seconds) on success and (false, 0) otherwise. For example, a start at 1000 ms
      * and an end at 3500 ms gives 2.5.
      */
-    private Pair2<Boolean, Float> computeDuration(UsageKey key) {
-        Pair2<Boolean, Float> pair = new Pair2<>(false, 0.f);
+    private Pair<Boolean, Float> computeDuration(UsageKey key) {
+        Pair<Boolean, Float> pair = new Pair<>(false, 0.f);
         if (key == null) {
             return pair;
         }
@@ -101,7 +101,7 @@ public class PageVisitTimer {
             return pair;
         }
 
-        return new Pair2<>(true, duration);
+        return new Pair<>(true, duration);
     }
 
     private boolean isPositive(long time) {

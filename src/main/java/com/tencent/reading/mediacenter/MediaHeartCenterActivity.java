@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -65,7 +66,6 @@ import com.tencent.reading.utils.AppGlobals;
 import com.tencent.reading.utils.DeviceUtils3;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.FileUtils;
-import com.tencent.reading.utils.Pair2;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.reading.utils.io.AppDirs;
@@ -1219,7 +1219,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
     private DefaultGuideView.PositionProvider createGuidePositioner(final boolean isSecondTab, final View guide) {
         return new DefaultGuideView.PositionProvider() {
             @Override
-            public Pair2<Integer, Integer> computePosition(Rect parentRect, int w, int h) {
+            public Pair<Integer, Integer> computePosition(Rect parentRect, int w, int h) {
                 // isSecondTab receives titleBarShown from showGuide. When true, the guide sits at
                 // the title bar's bottom with the arrow centred on the screen.
                 if (!isSecondTab) {
@@ -1245,7 +1245,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
                     arrow.setLayoutParams(arrowLayoutParams);
                     // x is textPadding because getGuideView sizes the guide to screen width minus
                     // 18 dp on each side, which centres it.
-                    return new Pair2<>(Integer.valueOf(textPadding), Integer.valueOf(guideTop));
+                    return new Pair<>(Integer.valueOf(textPadding), Integer.valueOf(guideTop));
                 }
                 // Below the title bar, arrow centred on the screen
                 View arrow2 = guide.findViewById(R.id.media_guide_arrow);
@@ -1262,7 +1262,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
                 if (!MediaHeartCenterActivity.this.isImmersiveEnabled()) {
                     guideBottom -= DisplayUtils.getStatusBarHeight(MediaHeartCenterActivity.this);
                 }
-                return new Pair2<>(Integer.valueOf(textPadding2), Integer.valueOf(guideBottom));
+                return new Pair<>(Integer.valueOf(textPadding2), Integer.valueOf(guideBottom));
             }
         };
     }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import com.tencent.reading.config.ConfigManager;
 import com.tencent.reading.minetab.MineTabManager;
 import com.tencent.reading.module.home.main.Navigate.TabTipsData;
 import com.tencent.reading.utils.DisplayUtils;
-import com.tencent.reading.utils.Pair2;
 import com.tencent.reading.utils.immersive.ImmersiveUtils.ImmersiveActivity;
 import com.tencent.readingplus.R;
 
@@ -482,7 +482,7 @@ public class DefaultGuideView extends AbstractPopupView {
                 int y = anchorRect.top + (anchorRect.height() - height) / 2;
                 if (provider != null) {
                     // The returned pair is unboxed, so neither value may be null.
-                    final Pair2<Integer, Integer> pos = provider.computePosition(anchorRect, width, height);
+                    final Pair<Integer, Integer> pos = provider.computePosition(anchorRect, width, height);
                     x = pos.first;
                     y = pos.second;
                 }
@@ -515,7 +515,7 @@ public class DefaultGuideView extends AbstractPopupView {
                 int x = anchorRect.left + (anchorRect.width() - width);
                 int y = anchorRect.top + (anchorRect.height() - height) / 2;
                 if (provider != null) {
-                    final Pair2<Integer, Integer> pos = provider.computePosition(anchorRect, width, height);
+                    final Pair<Integer, Integer> pos = provider.computePosition(anchorRect, width, height);
                     x = pos.first;
                     y = pos.second;
                 }
@@ -752,7 +752,7 @@ public class DefaultGuideView extends AbstractPopupView {
 
 
     public interface PositionProvider {
-        Pair2<Integer, Integer> computePosition(Rect anchorRect, int contentWidth, int contentHeight);
+        Pair<Integer, Integer> computePosition(Rect anchorRect, int contentWidth, int contentHeight);
     }
 
     public interface Callback {

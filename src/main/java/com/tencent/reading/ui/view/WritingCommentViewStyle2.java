@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,6 @@ import com.tencent.reading.share.helper.ShareHelper;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.ItemUtils;
-import com.tencent.reading.utils.Pair2;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.ViewUtils;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
@@ -251,7 +251,7 @@ public class WritingCommentViewStyle2 extends WritingCommentView {
             guideView.showAtPositionAnimated(parent, anchor, false,
                     new DefaultGuideView.PositionProvider() {
                         @Override
-                        public Pair2<Integer, Integer> computePosition(Rect anchor, int contentWidth, int contentHeight) {
+                        public Pair<Integer, Integer> computePosition(Rect anchor, int contentWidth, int contentHeight) {
                             // Pins the popup to the screen's right edge, clamped to 0 when the
                             // content is wider than the screen. y puts its bottom 4dp above the
                             // anchor's top.
@@ -262,7 +262,7 @@ public class WritingCommentViewStyle2 extends WritingCommentView {
                             if ((context instanceof ImmersiveUtils.ImmersiveActivity) && !ImmersiveUtils.isImmersiveMode((ImmersiveUtils.ImmersiveActivity) context)) {
                                 y -= DisplayUtils.getStatusBarHeight(context);
                             }
-                            return new Pair2<Integer, Integer>(x, y);
+                            return new Pair<Integer, Integer>(x, y);
                         }
                     },
                     AnimationUtils.loadAnimation(getContext(), R.anim.fade_in_fast),
