@@ -12,7 +12,7 @@ import com.tencent.reading.push.bridge.http.PushRequestFactory;
 import com.tencent.reading.push.common.PushEventBus;
 import com.tencent.reading.push.mipush.MiPushRegRet;
 import com.tencent.reading.push.client.PushCallback;
-import com.tencent.reading.push.client.PushClient2;
+import com.tencent.reading.push.client.PushClient;
 import com.tencent.reading.push.command.PushCommand;
 import com.tencent.reading.push.command.UnregisterCommand;
 import com.tencent.reading.push.util.PushLogger;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * 统一 推送通道的状态
  */
-public class OemPushRegState implements PushClient2 {
+public class OemPushRegState implements PushClient {
 
     private static final String OEM_PUSH = "OEMPush";
 

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.tencent.reading.push.common.PushEventBus;
 import com.tencent.reading.push.client.PushCallback;
-import com.tencent.reading.push.client.PushClient2;
+import com.tencent.reading.push.client.PushClient;
 import com.tencent.reading.push.command.PushCommand;
 import com.tencent.reading.push.command.UnregisterCommand;
 import com.tencent.reading.push.task.LifecycleTask;
@@ -37,7 +37,7 @@ public abstract class OemPushRegister {
     /**
      * OEM厂商推送通道
      */
-    private PushClient2 state = new OemPushRegState();
+    private PushClient state = new OemPushRegState();
 
     private LifecycleTask task;
 

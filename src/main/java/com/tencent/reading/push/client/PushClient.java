@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 推送客户端接口
  */
-public interface PushClient2 {
+public interface PushClient {
     /**
      * 返回token
      */
