@@ -22,7 +22,7 @@ import com.tencent.reading.module.refresh.RefreshStatManager;
 import com.tencent.reading.rss.channels.adapters.RssChannelAdapter;
 import com.tencent.reading.shareprefrence.ShareConfig;
 import com.tencent.reading.system.Application;
-import com.tencent.reading.ui.FlowerView2;
+import com.tencent.reading.ui.FlowerView;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.theme.ThemeManager;
@@ -669,13 +669,13 @@ public class DLPullHeadView extends ViewGroup implements DLOnGifFinishListener {
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.putExtra("instanceName", FlowerStateManager.SECONDARY_INSTANCE);
-                            new FlowerView2(context).show(intent);
+                            new FlowerView(context).show(intent);
                         } else if (FlowerStateManager.getInstance(FlowerStateManager.PRIMARY_INSTANCE).isEnabled()
                                 && isChannelPage) {
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.putExtra("instanceName", FlowerStateManager.PRIMARY_INSTANCE);
-                            new FlowerView2(context).show(intent);
+                            new FlowerView(context).show(intent);
                         }
                     }
 

@@ -15,19 +15,19 @@ import com.tencent.reading.module.refresh.FlowerStateManager;
  * The pull-to-refresh easter egg: laid over the whole activity, it fades in and out once, then
  * removes itself. The intent names the flower state it shows ("instanceName").
  */
-public class FlowerView2 extends FrameLayout {
+public class FlowerView extends FrameLayout {
 
     private static final long SHOW_DURATION = 1500;
 
-    public FlowerView2(Context context) {
+    public FlowerView(Context context) {
         super(context);
     }
 
-    public FlowerView2(Context context, AttributeSet attrs) {
+    public FlowerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public FlowerView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public FlowerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
@@ -52,7 +52,7 @@ public class FlowerView2 extends FrameLayout {
                 animate().alpha(0f).setDuration(SHOW_DURATION / 2).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        decor.removeView(FlowerView2.this);
+                        decor.removeView(FlowerView.this);
                     }
                 });
             }
