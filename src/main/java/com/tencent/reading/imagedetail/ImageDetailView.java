@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.reading.system.Application;
-import com.tencent.reading.ui.view.ImageDescriptionView1;
+import com.tencent.reading.ui.view.ImageDescriptionView;
 import com.tencent.reading.ui.view.MovableImageDescriptionView;
 import com.tencent.reading.ui.view.ViewPagerEx2;
 import com.tencent.readingplus.R;
@@ -51,7 +51,7 @@ public class ImageDetailView extends FrameLayout {
         return viewPager;
     }
 
-    public ImageDescriptionView1 getImage_desc_view() {
+    public ImageDescriptionView getImage_desc_view() {
         return descView;
     }
 

@@ -79,7 +79,7 @@ import com.tencent.reading.ui.adapter.ViewListPagerAdapter;
 import com.tencent.reading.ui.view.ClickToLoadView;
 import com.tencent.reading.ui.view.CommentTitleBarUnderline;
 import com.tencent.reading.imagedetail.hotimage.HotImagesView;
-import com.tencent.reading.ui.view.ImageDescriptionView1;
+import com.tencent.reading.ui.view.ImageDescriptionView;
 import com.tencent.reading.imagedetail.ImageDetailView;
 import com.tencent.reading.ui.view.ViewPagerEx2;
 import com.tencent.reading.ui.view.WritingCommentView;
@@ -733,7 +733,7 @@ public class ImageDetailActivity extends NavActivity implements DetailPageHost, 
 	private int pendingPage = 0;
 	private boolean pagerReady = false;
 
-	ImageDescriptionView1 imageDescView;
+	ImageDescriptionView imageDescView;
 
 	Item item;
 	boolean isFromOffline = false;

@@ -11,7 +11,7 @@ import androidx.core.view.GestureDetectorCompat;
 
 import com.tencent.reading.utils.DisplayUtils;
 
-public class MovableImageDescriptionView extends ImageDescriptionView1 {
+public class MovableImageDescriptionView extends ImageDescriptionView {
     private ViewGroup.LayoutParams contentLayoutParams;
     private GestureDetectorCompat gestureDetector;
     private GestureDetector.SimpleOnGestureListener gestureListener;

@@ -60,7 +60,7 @@ import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.ui.adapter.ImageDetailPagerAdapter;
 import com.tencent.reading.ui.view.DetailImageShareView;
-import com.tencent.reading.ui.view.ImageDescriptionView1;
+import com.tencent.reading.ui.view.ImageDescriptionView;
 import com.tencent.reading.ui.view.TouchImageView;
 import com.tencent.reading.ui.view.ViewPagerEx2;
 import com.tencent.reading.ui.view.WritingCommentView;
@@ -165,7 +165,7 @@ public class DetailPreViewFragment extends AbsDetailFragment implements ImageDet
     /**
      * 图片描述视图
      */
-    protected ImageDescriptionView1 imageDescView;
+    protected ImageDescriptionView imageDescView;
 
     /**
      * 初始显示的图片索引
@@ -738,7 +738,7 @@ public class DetailPreViewFragment extends AbsDetailFragment implements ImageDet
 
         maskView = findView(R.id.detailpremask_view);
         maskView.setBackgroundColor(getResources().getColor(R.color.mask_page_color));
-        imageDescView = (ImageDescriptionView1) findView(R.id.image_desc_view);
+        imageDescView = (ImageDescriptionView) findView(R.id.image_desc_view);
 
         tipsRootLayout = (RelativeLayout) findView(R.id.view_tips_root_layout);
         tipsRootLayout.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.tencent.reading.utils.DisplayUtils;
  * The description bar of the image pages: "3/12" and the text of the image, light on the dark
  * page, the text scrolling when longer than the bar. In portrait the comment input lies under it, so it leaves room for that.
  */
-public class ImageDescriptionView1 extends LinearLayout {
+public class ImageDescriptionView extends LinearLayout {
 
     protected Context context;
     protected TextView indexView;
@@ -34,17 +34,17 @@ public class ImageDescriptionView1 extends LinearLayout {
     protected boolean needDispatchManual;
     private int inputViewHeight;
 
-    public ImageDescriptionView1(Context context) {
+    public ImageDescriptionView(Context context) {
         super(context);
         init(context);
     }
 
-    public ImageDescriptionView1(Context context, AttributeSet attrs) {
+    public ImageDescriptionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public ImageDescriptionView1(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ImageDescriptionView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
