@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tencent.reading.game.util.BossReportUtil;
-import com.tencent.reading.game.model.ExtraInfo2;
+import com.tencent.reading.game.model.DividerInfo;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.ui.view.GroupTitleView;
 import com.tencent.reading.utils.SafeClickListener;
@@ -22,7 +22,7 @@ public class DividerItemView extends LinearLayout {
 
     private GroupTitleView titleView;
     private View rightButton;
-    private ExtraInfo2 data;
+    private DividerInfo data;
 
     public DividerItemView(Context context) {
         this(context, null);
@@ -56,7 +56,7 @@ public class DividerItemView extends LinearLayout {
     /**
      * A null info hides the whole row and leaves the previous data in place.
      */
-    public void setData(final ExtraInfo2 info) {
+    public void setData(final DividerInfo info) {
         if (null == info) {
             setVisibility(GONE);
             return;

@@ -4,7 +4,7 @@ package com.tencent.reading.game.model;
  * Data of a divider row in the game list: its title, top padding in px (0 or less keeps the
  * row's own), and an optional page url opened by the row's right button, which may allow sharing.
  */
-public class ExtraInfo2 {
+public class DividerInfo {
     public String title;
     public int paddingTop;
     public String url;
