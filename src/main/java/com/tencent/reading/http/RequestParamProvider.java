@@ -405,12 +405,12 @@ public class RequestParamProvider implements NetworkComponent {
 
     @Override
     public boolean isPlSubNewsContentUrl(String url) {
-        return UrlFilter2.isPlSubNewsContentUrl(url);
+        return ApiUrlFilter.isPlSubNewsContentUrl(url);
     }
 
     @Override
     public boolean matchesNewsApi(String url) {
-        return UrlFilter2.matchesNewsApi(url);
+        return ApiUrlFilter.matchesNewsApi(url);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tencent.reading.request;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.reading.http.UrlFilter2;
+import com.tencent.reading.http.ApiUrlFilter;
 import com.tencent.renews.network.NetworkServiceLocator;
 
 /**
@@ -23,7 +23,7 @@ public class AdCookieManager {
     }
 
     public boolean shouldAttachAdCookie(String url) {
-        return UrlFilter2.matchesNewsApi(url);
+        return ApiUrlFilter.matchesNewsApi(url);
     }
 
     /**

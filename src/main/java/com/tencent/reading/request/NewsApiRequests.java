@@ -53,7 +53,7 @@ public class NewsApiRequests {
     /**
      * Host of the search api; requests to it count as news api requests.
      */
-    public static final String SEARCH_HOST = com.tencent.reading.http.UrlFilter2.SEARCH_HOST;
+    public static final String SEARCH_HOST = com.tencent.reading.http.ApiUrlFilter.SEARCH_HOST;
 
     private static final NewsApiRequests instance = new NewsApiRequests();
 

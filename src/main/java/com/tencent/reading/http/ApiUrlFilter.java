@@ -3,7 +3,7 @@ package com.tencent.reading.http;
 /**
  * 检测一个URL是否属于指定的接口
  */
-public class UrlFilter2 {
+public class ApiUrlFilter {
     /** Host of the search api. */
     public static final String SEARCH_HOST = "search.example";
 
