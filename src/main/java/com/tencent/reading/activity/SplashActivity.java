@@ -42,7 +42,7 @@ import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.lua.LuaController;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.reading.map.LocationManager2;
+import com.tencent.reading.map.UserLocationManager;
 import com.tencent.reading.model.SettingInfo;
 import com.tencent.reading.model.pojo.DoubleClickQuitTabIdConfig;
 import com.tencent.reading.module.applifecycle.AppLifecycleTracker;
@@ -944,7 +944,7 @@ public class SplashActivity extends BaseActivity
             return;
         }
         Application.isMainActivityDestroy = true;
-        LocationManager2.getInstance().stop();
+        UserLocationManager.getInstance().stop();
         SharedPrefsHelper.setMainActivityAlive(false);
         WebViewAssetResHelper.getInstance().clearCache();
         if (mainHandler != null) {

@@ -48,7 +48,7 @@ import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.login.activity.LoginFloatDialogActivity;
-import com.tencent.reading.map.LocationManager2;
+import com.tencent.reading.map.UserLocationManager;
 import com.tencent.reading.map.LocationMapActivity;
 import com.tencent.reading.mediaselector.MediaSelector;
 import com.tencent.reading.mediaselector.event.MediaConfirmEvent;
@@ -736,7 +736,7 @@ public class PublishDialogFragment extends BaseDialogFragment implements View.On
             }
         }
         // 读取当前定位
-        LocationManager2 mgr = LocationManager2.getInstance();
+        UserLocationManager mgr = UserLocationManager.getInstance();
         location.setValue(mgr.getLocation());
     }
 
@@ -897,7 +897,7 @@ public class PublishDialogFragment extends BaseDialogFragment implements View.On
                 // chosen location.
                 if (location.isAvailable()) {
                     location.reset();
-                    LocationManager2 mgr = LocationManager2.getInstance();
+                    UserLocationManager mgr = UserLocationManager.getInstance();
                     mgr.setLocationChosen(false);
                 }
                 updateLocationView();
@@ -1170,7 +1170,7 @@ public class PublishDialogFragment extends BaseDialogFragment implements View.On
                     if (DisplayUtils.isDebug()) {
                         LogUploader.debug("CommentLocationInfo", "PublishDialogFragment " + location.toString());
                     }
-                    LocationManager2 mgr = LocationManager2.getInstance();
+                    UserLocationManager mgr = UserLocationManager.getInstance();
                     // Stored in the shared manager, so the choice outlasts this dialog.
                     mgr.setLocation(location);
                     mgr.setLocationChosen(true);

@@ -42,7 +42,7 @@ import com.tencent.reading.http.ShadowManager;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.log.starter.LogStarter;
 import com.tencent.reading.login.manager.LoginManager;
-import com.tencent.reading.map.LocationManager2;
+import com.tencent.reading.map.UserLocationManager;
 import com.tencent.reading.miniapp.MiniAppWarmService;
 import com.tencent.reading.module.apkhelper.ApkHelper;
 import com.tencent.reading.module.applifecycle.ActivityLifecycleDispatcher;
@@ -632,7 +632,7 @@ public class InitManager {
 				if (OemConfig.getInstance().isEnabled()) {
 					ShortcutHelper.ensureShortcut(application);
 				}
-				LocationManager2.getInstance().start();
+				UserLocationManager.getInstance().start();
 
 				startPushServiceIfNeeded();
 

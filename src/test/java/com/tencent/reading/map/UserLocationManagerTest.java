@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The location the app starts at init follows the device's fixes until the user picks a place. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationManager2Test {
+public class UserLocationManagerTest {
 
     private static Location fix(double lat, double lng) {
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
@@ -38,7 +38,7 @@ public class LocationManager2Test {
                 .getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager shadow = shadowOf(platform);
         shadow.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        LocationManager2 manager = LocationManager2.getInstance();
+        UserLocationManager manager = UserLocationManager.getInstance();
         manager.start();
 
         shadow.simulateLocation(fix(22.5, 114.1));

@@ -14,23 +14,23 @@ import com.tencent.reading.system.Application;
  * user has picked a place (setLocationChosen(true)) that place is kept and device fixes no
  * longer replace it.
  */
-public class LocationManager2 implements TencentLocationListener {
+public class UserLocationManager implements TencentLocationListener {
     private static final long INTERVAL_MS = 60 * 1000L;
 
-    private static LocationManager2 sInstance;
+    private static UserLocationManager sInstance;
 
     private LocationItem location = new LocationItem();
     private boolean locationChosen;
     private boolean started;
 
-    public static synchronized LocationManager2 getInstance() {
+    public static synchronized UserLocationManager getInstance() {
         if (sInstance == null) {
-            sInstance = new LocationManager2();
+            sInstance = new UserLocationManager();
         }
         return sInstance;
     }
 
-    private LocationManager2() {
+    private UserLocationManager() {
     }
 
     public synchronized void start() {
