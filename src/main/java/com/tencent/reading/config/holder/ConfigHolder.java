@@ -3,7 +3,7 @@ package com.tencent.reading.config.holder;
 /**
  * A section holder whose config type is T.
  */
-public abstract class ConfigHolder<T> extends ConfigHolder2 {
+public abstract class ConfigHolder<T> extends BaseConfigHolder {
 
     public ConfigHolder(String tag) {
         super(tag);

@@ -36,7 +36,7 @@ public class ConfigHolderManager {
 
     private static final ConfigHolderManager instance = new ConfigHolderManager();
 
-    private final Map<String, ConfigHolder2> holders = new LinkedHashMap<>();
+    private final Map<String, BaseConfigHolder> holders = new LinkedHashMap<>();
 
     private ConfigHolderManager() {
         register(MetaConfigAccessor.getInstance());
@@ -62,23 +62,23 @@ public class ConfigHolderManager {
         return instance;
     }
 
-    private void register(ConfigHolder2 holder) {
+    private void register(BaseConfigHolder holder) {
         holders.put(holder.getTag(), holder);
     }
 
-    public ConfigHolder2 get(String tag) {
+    public BaseConfigHolder get(String tag) {
         return holders.get(tag);
     }
 
-    public ConfigHolder2 getHolder(String tag) {
+    public BaseConfigHolder getHolder(String tag) {
         return get(tag);
     }
 
-    public Map<String, ConfigHolder2> getHolders() {
+    public Map<String, BaseConfigHolder> getHolders() {
         return Collections.unmodifiableMap(holders);
     }
 
-    public Map<String, ConfigHolder2> getHolderMap() {
+    public Map<String, BaseConfigHolder> getHolderMap() {
         return getHolders();
     }
 
@@ -91,7 +91,7 @@ public class ConfigHolderManager {
         if (json == null) {
             return store;
         }
-        for (ConfigHolder2 holder : holders.values()) {
+        for (BaseConfigHolder holder : holders.values()) {
             try {
                 store.put(holder.getTag(), holder.parse(json));
             } catch (Exception e) {
@@ -105,7 +105,7 @@ public class ConfigHolderManager {
      * Carries every section over from the legacy config.
      */
     public void fillConfig(RemoteConfig remoteConfig, RemoteConfigV2 v2) {
-        for (ConfigHolder2 holder : holders.values()) {
+        for (BaseConfigHolder holder : holders.values()) {
             try {
                 holder.migrate(remoteConfig, v2);
             } catch (Exception e) {
@@ -121,7 +121,7 @@ public class ConfigHolderManager {
         if (config == null) {
             return;
         }
-        for (ConfigHolder2 holder : holders.values()) {
+        for (BaseConfigHolder holder : holders.values()) {
             Config section = config.getConfig(holder.getTag());
             if (section != null) {
                 holder.save(section);
@@ -139,7 +139,7 @@ public class ConfigHolderManager {
     public RemoteConfigV2 load() {
         RemoteConfigV2 config = new RemoteConfigV2();
         boolean found = false;
-        for (ConfigHolder2 holder : holders.values()) {
+        for (BaseConfigHolder holder : holders.values()) {
             Object section = holder.lazyparse();
             if (section instanceof Config) {
                 config.putConfig(holder.getTag(), (Config) section);

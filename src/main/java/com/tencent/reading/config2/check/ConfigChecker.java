@@ -2,7 +2,7 @@ package com.tencent.reading.config2.check;
 
 import android.text.TextUtils;
 
-import com.tencent.reading.config.holder.ConfigHolder2;
+import com.tencent.reading.config.holder.BaseConfigHolder;
 import com.tencent.reading.config.holder.ConfigHolderManager;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.model.pojo.RemoteConfig;
@@ -25,11 +25,11 @@ public class ConfigChecker {
      */
     public static void compareRemoteConfig(RemoteConfig config, RemoteConfigV2 config2) {
         long startTime = System.currentTimeMillis();
-        Map<String, ConfigHolder2> holderMap = ConfigHolderManager.getInstance().getHolders();
+        Map<String, BaseConfigHolder> holderMap = ConfigHolderManager.getInstance().getHolders();
         // Only methods declared on RemoteConfig itself are listed; inherited getters are not
         // included.
         List<Method> targetMethods = findGetterMethods(RemoteConfig.class);
-        for (ConfigHolder2 configHolder : holderMap.values()) {
+        for (BaseConfigHolder configHolder : holderMap.values()) {
             Class clazz = configHolder.getDataClass();
             String className = clazz.getSimpleName();
             // Lower-cases only the leading letter:
@@ -79,8 +79,8 @@ public class ConfigChecker {
      * Runs the same field-versus-setter scan as compareRemoteConfig, without the getter pairing.
      */
     public static void reportFieldsWithoutGetter() {
-        Map<String, ConfigHolder2> holderMap = ConfigHolderManager.getInstance().getHolders();
-        for (ConfigHolder2 configHolder : holderMap.values()) {
+        Map<String, BaseConfigHolder> holderMap = ConfigHolderManager.getInstance().getHolders();
+        for (BaseConfigHolder configHolder : holderMap.values()) {
             Class clazz = configHolder.getDataClass();
             String className = clazz.getSimpleName();
             className = className.replace(String.valueOf(className.charAt(0)), String.valueOf(className.charAt(0)).toLowerCase());

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.lib.skin.util.ObjectUtils;
 import com.tencent.reading.config.RemoteConfigHelper;
-import com.tencent.reading.config.holder.ConfigHolder2;
+import com.tencent.reading.config.holder.BaseConfigHolder;
 import com.tencent.reading.config.holder.ConfigHolderManager;
 import com.tencent.reading.config2.Config;
 import com.tencent.reading.config2.RemoteConfigV2;
@@ -102,10 +102,10 @@ public class RemoteConfigChecker {
             RemoteConfigV2 parseRemoteConfigV2 = RemoteConfigLoader.parseRemoteConfigV2(readFile);
             // Legacy fields are collected once and then searched by name for every holder field.
             List<Field> writableFields = ConfigChecker.getWritableFields(RemoteConfig.class);
-            for (ConfigHolder2 configHolder2 : ConfigHolderManager.getInstance().getHolderMap().values()) {
-                Class dataClass = configHolder2.getDataClass();
+            for (BaseConfigHolder configHolder : ConfigHolderManager.getInstance().getHolderMap().values()) {
+                Class dataClass = configHolder.getDataClass();
                 dataClass.getSimpleName();
-                String tag = configHolder2.getTag();
+                String tag = configHolder.getTag();
                 // The push_legacy_holder tag is left out of the comparison entirely.
                 if (!"push_legacy_holder".equals(tag)) {
                     Config config = parseRemoteConfigV2.getConfig(tag);

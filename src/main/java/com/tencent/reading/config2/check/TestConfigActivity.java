@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.tencent.reading.config.RemoteConfigHelper;
-import com.tencent.reading.config.holder.ConfigHolder2;
+import com.tencent.reading.config.holder.BaseConfigHolder;
 import com.tencent.reading.config.holder.ConfigHolderManager;
 import com.tencent.reading.config2.Config;
 import com.tencent.reading.config2.ConfigFiles;
@@ -74,7 +74,7 @@ public class TestConfigActivity extends Activity {
                 ConfigChecker.reportFieldsWithoutGetter();
             }
         });
-        // 对比两个config中的field是否一一进行比对, 观察ConfigHolder2中的dataclass对应的成员属性是否都在RemoteConfigV2中对应
+        // 对比两个config中的field是否一一进行比对, 观察BaseConfigHolder中的dataclass对应的成员属性是否都在RemoteConfigV2中对应
         findViewById(R.id.compareField).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,8 +87,8 @@ public class TestConfigActivity extends Activity {
             public void onClick(View v) {
                 boolean passed = true;
                 ConfigHolderManager configHolderManager = ConfigHolderManager.getInstance();
-                Map<String, ConfigHolder2> holderMap = configHolderManager.getHolders();
-                for (ConfigHolder2 configHolder : holderMap.values()) {
+                Map<String, BaseConfigHolder> holderMap = configHolderManager.getHolders();
+                for (BaseConfigHolder configHolder : holderMap.values()) {
                     // The push_legacy_holder tag is skipped here and again in the compare loop
                     // below; keep both exclusions in step.
                     if ("push_legacy_holder".equals(configHolder.getTag())) {
@@ -148,9 +148,9 @@ public class TestConfigActivity extends Activity {
             @Override
             public void onClick(View v) {
                 ConfigHolderManager manager = ConfigHolderManager.getInstance();
-                Map<String, ConfigHolder2> holderMap = manager.getHolders();
+                Map<String, BaseConfigHolder> holderMap = manager.getHolders();
                 RemoteConfigV2 remoteConfig = RemoteConfigHelper.getInstance().getRemoteConfig();
-                for (ConfigHolder2 holder : holderMap.values()) {
+                for (BaseConfigHolder holder : holderMap.values()) {
                     if ("push_legacy_holder".equals(holder.getTag())) {
                         continue;
                     }

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * carried over from the legacy config. Unless a holder parses by hand, the section's fields are
  * read from the whole json by name.
  */
-public abstract class ConfigHolder2 {
+public abstract class BaseConfigHolder {
     private final String tag;
 
-    public ConfigHolder2(String tag) {
+    public BaseConfigHolder(String tag) {
         this.tag = tag;
     }
 
