@@ -10,7 +10,7 @@ import com.tencent.reading.system.DeviceIdentity;
 import com.tencent.reading.system.SystemCacheCleaner;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
-import com.tencent.reading.utils.DeviceUtils2;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.FileUtils;
 import com.tencent.reading.utils.io.AppDirs;
 import com.tencent.reading.video.VideoSoManager;
@@ -67,7 +67,7 @@ public class CacheVersionChecker {
                     }
                     CleanUtil.cleanWhenUpdateAsync();
                 }
-                if (!DeviceUtils2.isSdCardAvailable()) {
+                if (!DeviceUtils.isSdCardAvailable()) {
                     Application instance = Application.getInstance();
                     BossReporter.trackEvent(instance, "boss_no_sd_card");
                 }

@@ -22,7 +22,7 @@ import com.tencent.reading.system.DeviceIdentity;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.task.TaskScheduler;
-import com.tencent.reading.utils.DeviceUtils2;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.FileUtils;
 import com.tencent.reading.utils.LogItem;
@@ -154,7 +154,7 @@ public class LogUploader {
     }
 
     public static void initLogDir() {
-        logDir = DeviceUtils2.getBaseDir() + logDirName;
+        logDir = DeviceUtils.getBaseDir() + logDirName;
     }
 
     /**
@@ -253,7 +253,7 @@ public class LogUploader {
      * the xlog directory uploads nothing.
      */
     private static synchronized void compressAndUpload(boolean showTips, boolean auto) {
-        String outputFilePath = DeviceUtils2.getBaseDir() + "uplog_" + System.currentTimeMillis() + ".tar";
+        String outputFilePath = DeviceUtils.getBaseDir() + "uplog_" + System.currentTimeMillis() + ".tar";
         String toZip = outputFilePath + ".gz";
         try {
             File dir = new File(logDir);
@@ -267,7 +267,7 @@ public class LogUploader {
                 if (files != null && files.length > 0) {
                     FileUtils.compressFiles(files, outputFile, true);
                     // The request keeps its usual name; only the local archive is per call.
-                    uploadFile(outputFile, DeviceUtils2.getBaseDir() + "uplog.tar.gz", showTips, auto);
+                    uploadFile(outputFile, DeviceUtils.getBaseDir() + "uplog.tar.gz", showTips, auto);
                 }
             }
 
@@ -601,7 +601,7 @@ public class LogUploader {
      * directory exists, the callback is never called.
      */
     public static synchronized void uploadAllLogs(final String uploadUrl, final HttpCallback httpCallback, final boolean showTips) {
-        String outputFilePath = DeviceUtils2.getBaseDir() + "uplog.tar";
+        String outputFilePath = DeviceUtils.getBaseDir() + "uplog.tar";
         String toZip = outputFilePath + ".gz";
         try {
             File dir = new File(logDir);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.tencent.reading.cleanup.CleanUtil;
 import com.tencent.reading.config.CacheVersionChecker;
-import com.tencent.reading.utils.DeviceUtils2;
+import com.tencent.reading.utils.DeviceUtils;
 
 /**
  * <p>
@@ -47,7 +47,7 @@ public class ExternalStorageReceiver extends BroadcastReceiver {
             mediaMounted = false;
         } else {
             // For other actions, the current mount state is read directly.
-            mediaMounted = DeviceUtils2.isExternalStorageMounted();
+            mediaMounted = DeviceUtils.isExternalStorageMounted();
         }
     }
 

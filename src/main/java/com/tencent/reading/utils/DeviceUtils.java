@@ -5,14 +5,20 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Environment;
 import android.util.DisplayMetrics;
+import android.webkit.WebSettings;
+
+import java.io.File;
 
 /**
  * Facts about the device and the activity's window: tablet, orientation, multi-window, lock state.
+ * Storage roots of the app and the user agent.
  */
 public class DeviceUtils {
     /** Screens taller than this ratio are "stretched" (18:9 and up). */
     private static final float STRETCHED_RATIO = 1.9f;
+    private static final String APP_DIR = "tencent" + File.separator + "readingplus" + File.separator;
 
     public static boolean isTablet(Context context) {
         return context != null && (context.getResources().getConfiguration().screenLayout
@@ -83,5 +89,41 @@ public class DeviceUtils {
 
     public static void refreshOnConfigChange(Activity activity) {
         updateConfiguration(activity);
+    }
+
+    public static boolean isExternalStorageMounted() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean isSdCardAvailable() {
+        return isExternalStorageMounted() && Environment.getExternalStorageDirectory().canWrite();
+    }
+
+    /** The app's folder on external storage when there is one, else under the private files. */
+    public static String getRootPath() {
+        Context context = AppGlobals.getApplication();
+        File base = context != null ? context.getExternalFilesDir(null) : null;
+        if (base == null || !isExternalStorageMounted()) {
+            base = context != null ? context.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
+        }
+        return base.getAbsolutePath() + File.separator + APP_DIR;
+    }
+
+    public static String getDefaultRootPath() {
+        return getRootPath();
+    }
+
+    public static String getBaseDir() {
+        return getRootPath();
+    }
+
+    public static String getUserAgent() {
+        Context context = AppGlobals.getApplication();
+        try {
+            return WebSettings.getDefaultUserAgent(context);
+        } catch (RuntimeException e) {
+            String ua = System.getProperty("http.agent");
+            return ua != null ? ua : "";
+        }
     }
 }

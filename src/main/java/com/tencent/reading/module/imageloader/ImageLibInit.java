@@ -11,7 +11,7 @@ import com.tencent.reading.startup.boot.BootPrefs;
 import com.tencent.reading.system.Application;
 import com.tencent.reading.system.SafeLibraryLoader;
 import com.tencent.reading.utils.AppGlobals;
-import com.tencent.reading.utils.DeviceUtils2;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.FileUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
@@ -52,7 +52,7 @@ public class ImageLibInit {
 
         @Override
         public String getUserAgent() {
-            return DeviceUtils2.getUserAgent();
+            return DeviceUtils.getUserAgent();
         }
 
         @Override

@@ -105,7 +105,7 @@ import com.tencent.reading.tunnel.TunnelManager;
 import com.tencent.reading.ui.view.NewsWebView;
 import com.tencent.reading.utils.AppBackUtils;
 import com.tencent.reading.utils.AppGlobals;
-import com.tencent.reading.utils.DeviceUtils2;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.PrefetchHelper;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
@@ -716,7 +716,7 @@ public class InitManager {
 		// 初始化Receiver
 		NetStatusReceiver.initialize();
 		// 初始化当前存储可用性
-		ExternalStorageReceiver.mediaMounted = DeviceUtils2.isExternalStorageMounted();
+		ExternalStorageReceiver.mediaMounted = DeviceUtils.isExternalStorageMounted();
 		ExternalStorageReceiver.storageReady = !CleanUtil.isStorageCritical();
 
 		// 注册网络状态变更广播接收者

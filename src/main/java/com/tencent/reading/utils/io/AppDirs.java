@@ -3,7 +3,7 @@ package com.tencent.reading.utils.io;
 import android.os.Environment;
 
 import com.tencent.reading.utils.AppGlobals;
-import com.tencent.reading.utils.DeviceUtils2;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.FileUtils;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.File;
  * reassign keep their class-load values.
  */
 public class AppDirs {
-    public static String rootDir = DeviceUtils2.getDefaultRootPath(); // 所有路径的源泉
+    public static String rootDir = DeviceUtils.getDefaultRootPath(); // 所有路径的源泉
     public static String logDir = rootDir + "log/"; // 输出的Log
     /**
      * Null until refreshPaths() runs; class load never assigns it.
@@ -118,7 +118,7 @@ public class AppDirs {
     public static void refreshPaths() {
         // Order matters: rootDir first, then dataDir and cellDir, then versionDir and onlineDir,
         // because each later path is built from an earlier one.
-        rootDir = DeviceUtils2.getRootPath();
+        rootDir = DeviceUtils.getRootPath();
         logDir = rootDir + "log/";
         onlineLogDir = rootDir + "onlinelog/";
         onlineLog4VideoDir = rootDir + "onlinelog4video/";
