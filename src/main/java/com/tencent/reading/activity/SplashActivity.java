@@ -90,7 +90,7 @@ import com.tencent.reading.ui.DispatchDrawListener;
 import com.tencent.reading.ui.view.ScrollVideoHolderView;
 import com.tencent.reading.ui.view.player.GlobalVideoPlayManager;
 import com.tencent.reading.utils.AppBackUtils;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StartupMarker;
 import com.tencent.reading.utils.StatusBarUtils;
@@ -386,7 +386,7 @@ public class SplashActivity extends BaseActivity
         setContentView(rootLayout);
         // The window flag is read by reflection. Any failure is printed and ignored, so a device
         // without the field still starts.
-        if (DeviceUtils3.needsMenuKeyFlag()) {
+        if (DeviceUtils.needsMenuKeyFlag()) {
             try {
                 getWindow().addFlags(WindowManager.LayoutParams.class.getField("FLAG_NEEDS_MENU_KEY").getInt(null));
             } catch (Throwable e) {

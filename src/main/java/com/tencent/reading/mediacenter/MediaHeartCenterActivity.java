@@ -63,7 +63,7 @@ import com.tencent.reading.ui.view.player.GlobalVideoPlayManager;
 import com.tencent.reading.ui.view.subscribe.SubscribeIconFontView;
 import com.tencent.reading.user.view.HeadIconUrlBuilder;
 import com.tencent.reading.utils.AppGlobals;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.FileUtils;
 import com.tencent.reading.utils.StringUtils;
@@ -900,7 +900,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
     }
 
     private void initVideoPlayer() {
-        if (DeviceUtils3.isSupported() && this.globalVideoPlayManager == null) {
+        if (DeviceUtils.isSupported() && this.globalVideoPlayManager == null) {
             this.globalVideoPlayManager = new GlobalVideoPlayManager(this);
             this.globalVideoPlayManager.setPlayerAddListener(this);
         }

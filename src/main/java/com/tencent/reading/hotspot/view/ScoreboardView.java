@@ -14,7 +14,7 @@ import com.tencent.reading.hotspot.transition.TransitionBuilder;
 import com.tencent.reading.hotspot.transition.ViewTargetTransition;
 import com.tencent.reading.ui.componment.AsyncImageView;
 import com.tencent.reading.ui.componment.ImageUrlBuilder;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 import com.transitionseverywhere.TransitionManager;
@@ -132,8 +132,8 @@ public class ScoreboardView extends ConstraintLayout {
     // the background flip is turned off when all of these device checks hold
     private boolean isRotationRestricted() {
         return DisplayUtils.isRestrictedDisplay()
-                && DeviceUtils3.isRestrictedDevice()
-                && !DeviceUtils3.isRestrictionExempt();
+                && DeviceUtils.isRestrictedDevice()
+                && !DeviceUtils.isRestrictionExempt();
     }
 
     private void setTeamIcons(String iconUrl_1, String iconUrl_2) {

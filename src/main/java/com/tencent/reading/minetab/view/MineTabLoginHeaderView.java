@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 import com.tencent.reading.minetab.contract.MineTabHeaderMvp.MineTabPresenter;
 import com.tencent.reading.minetab.customview.RedEnvelopeCheckInView;
 import com.tencent.reading.user.view.HeadIconView;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.readingplus.R;
 
 public class MineTabLoginHeaderView extends ConstraintLayout {
@@ -51,7 +51,7 @@ public class MineTabLoginHeaderView extends ConstraintLayout {
         mineTabBarView = findViewById(R.id.mine_tab_header_bar);
 
         // 新老样式差异
-        if (DeviceUtils3.isNewStyle()) {
+        if (DeviceUtils.isNewStyle()) {
             // New style: the background is raised by 3dp. The avatar gets the same translationZ so
             // the raised background does not draw above it.
             headerBg.setBackgroundResource(R.drawable.shape_mine_tab_login_header);

@@ -16,7 +16,7 @@ import com.tencent.reading.minetab.contract.MineTabHeaderMvp.MineTabPresenter;
 import com.tencent.reading.privacy.PrivacyItemStyler;
 import com.tencent.reading.privacy.PrivacyLoginCallback;
 import com.tencent.reading.privacy.PrivacyTextView;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.readingplus.R;
 
 public class MineTabUnLoginHeaderView extends ConstraintLayout {
@@ -92,7 +92,7 @@ public class MineTabUnLoginHeaderView extends ConstraintLayout {
         privacyStub = findViewById(R.id.privacy_agreement_stub);
 
         // 新老样式差异
-        if (DeviceUtils3.isNewStyle()) {
+        if (DeviceUtils.isNewStyle()) {
             headerTabBar.setBackgroundResource(R.drawable.shape_mine_tab_header_bar);
             ViewCompat.setElevation(headerTabBar, getResources().getDimension(R.dimen.dp3));
         } else {

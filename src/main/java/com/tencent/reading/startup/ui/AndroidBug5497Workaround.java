@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.report.BossReporter;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.thinker.bootloader.init.utils.AppUtils;
 
@@ -108,10 +108,10 @@ public class AndroidBug5497Workaround {
         int flags = activity.getWindow().getAttributes().flags;
         int vis = activity.getWindow().getDecorView().getSystemUiVisibility();
         boolean isFullScreen = (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
-        if (DeviceUtils3.supportsTranslucentStatus()) {
+        if (DeviceUtils.supportsTranslucentStatus()) {
             isFullScreen = isFullScreen || ((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
         }
-        if (DeviceUtils3.supportsSystemUiFlags()) {
+        if (DeviceUtils.supportsSystemUiFlags()) {
             isFullScreen = isFullScreen || ((vis & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0) || ((vis & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
         }
         return isFullScreen;

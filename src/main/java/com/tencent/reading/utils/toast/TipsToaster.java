@@ -18,7 +18,7 @@ import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.FontManager;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.color.ColorUtils;
 import com.tencent.reading.utils.toast.res.R;
 
@@ -453,12 +453,12 @@ public class TipsToaster {
     }
 
     /**
-     * Runs only on devices where DeviceUtils3 asks for it. A null or detached view is left alone,
+     * Runs only on devices where DeviceUtils asks for it. A null or detached view is left alone,
      * and any throwable is swallowed.
      */
     protected void removeViewSafely(View tipsView) {
         try {
-            if (DeviceUtils3.needRemoveAttachedView()) {
+            if (DeviceUtils.needRemoveAttachedView()) {
                 if (tipsView != null && ViewCompat.isAttachedToWindow(tipsView)) {
                     WindowManager windowManager = (WindowManager) AppGlobals.getApplication().getSystemService(Context.WINDOW_SERVICE);
                     if (windowManager != null) {

@@ -18,7 +18,7 @@ import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.detail.AbsDetailFragment;
 import com.tencent.reading.system.Application;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 
 /**
@@ -86,7 +86,7 @@ public abstract class BaseVideoFragment<P extends VideoContract.VideoPresenter> 
     public void onHide(boolean onKeyguardShowed) {
         super.onHide(onKeyguardShowed);
         // Phones detach the player as soon as the page hides. Tablets wait until onStop.
-        if (!DeviceUtils3.isTablet()) {
+        if (!DeviceUtils.isTablet()) {
             getPresenter().getVideoManager().getPlayer().detach();
         }
         if(orientationListener!=null){
@@ -97,7 +97,7 @@ public abstract class BaseVideoFragment<P extends VideoContract.VideoPresenter> 
     @Override
     public void onStop() {
         super.onStop();
-        if (DeviceUtils3.isTablet()) {
+        if (DeviceUtils.isTablet()) {
             getPresenter().getVideoManager().getPlayer().detach();
         }
     }

@@ -33,7 +33,7 @@ import com.tencent.reading.ui.componment.ImageUrlBuilder;
 import com.tencent.reading.ui.view.GalleryPhotoPositon;
 import com.tencent.reading.user.view.HeadIconUrlBuilder;
 import com.tencent.reading.utils.AppGlobals;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.immersive.ImmersiveUtils;
 import com.tencent.readingplus.R;
@@ -92,7 +92,7 @@ public class MediaCenterCoverView extends BasePersonCenterCoverView {
         super.initViews();
         authorizeDescView = (TextView) findViewById(R.id.media_center_cover_authorize_desc);
         bgImageView = (AsyncImageView) findViewById(R.id.media_center_cover_img_bg);
-        if (DeviceUtils3.isElevationSupported()) {
+        if (DeviceUtils.isElevationSupported()) {
             headerView.setBackgroundResource(R.drawable.shape_mine_tab_login_header);
             ViewCompat.setElevation(headerView, getResources().getDimension(R.dimen.dp3));
         } else {

@@ -113,7 +113,7 @@ import com.tencent.reading.ui.view.player.GlobalVideoPlayManager;
 import com.tencent.reading.ui.view.player.VideoEvent;
 import com.tencent.reading.ui.view.player.VideoPlayerManager;
 import com.tencent.reading.utils.AppBackUtils;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.StringUtils;
@@ -1433,7 +1433,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
     private void initVideoPlayer() {
         // The player is created once, where the system supports it (as in MediaHeartCenterActivity).
         // init requires the host to be a SplashActivity.
-        if (DeviceUtils3.isSupported()) {
+        if (DeviceUtils.isSupported()) {
             if (videoPlayer == null) {
                 videoPlayer = new GlobalVideoPlayManager(activity);
                 videoPlayer.init((SplashActivity) activity);

@@ -45,7 +45,7 @@ import com.tencent.reading.ui.view.PullRefreshListView;
 import com.tencent.reading.ui.view.ScrollVideoHolderView;
 import com.tencent.reading.ui.view.player.GlobalVideoPlayManager;
 import com.tencent.reading.ui.view.player.VideoPlayMgrHost;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.StringUtils;
@@ -553,7 +553,7 @@ public class ChannelPreView extends MainContentView implements BossParamsRegistr
      * just this channel.
      */
     private void initVideoPlayer() {
-        if (!DeviceUtils3.isTablet()) {
+        if (!DeviceUtils.isTablet()) {
             return;
         }
         if (globalVideoPlayMgr != null) {

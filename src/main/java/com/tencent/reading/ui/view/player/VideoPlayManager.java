@@ -46,7 +46,7 @@ import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
 import com.tencent.reading.task.TaskManager;
 import com.tencent.reading.utils.CollectionUtils;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.StringUtils;
@@ -634,8 +634,8 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
         }
 
         // The render view itself is released only on devices where
-        // `DeviceUtils3.shouldReleaseRenderView` is true. Elsewhere it is just detached.
-        if (DeviceUtils3.shouldReleaseRenderView() && getPlayerView() != null && getPlayerView().getCurrentVideoView() != null) {
+        // `DeviceUtils.shouldReleaseRenderView` is true. Elsewhere it is just detached.
+        if (DeviceUtils.shouldReleaseRenderView() && getPlayerView() != null && getPlayerView().getCurrentVideoView() != null) {
             getPlayerView().getCurrentVideoView().release();
         }
     }
@@ -2192,7 +2192,7 @@ public class VideoPlayManager implements HeadsetPlugReceiver.HeadsetPlugListener
     private PerformanceTracker performanceTracker;
 
     public boolean isTextureFixEnabled() {
-        return Application.FIX_TEXTURE_VIEW_BUG && DeviceUtils3.isTextureSupported() && scrollable;
+        return Application.FIX_TEXTURE_VIEW_BUG && DeviceUtils.isTextureSupported() && scrollable;
     }
 
     private boolean fromFeed = false;

@@ -27,7 +27,7 @@ import com.tencent.reading.report.server.DetailBackReporter;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.SafeClickListener;
 import com.tencent.reading.utils.StatusBarUtils;
@@ -564,7 +564,7 @@ public class ImmersiveVideoFragment extends BaseVideoFragment<ImmersiveVideoPres
     public void onPanelStartOpen(View v) {
         super.onPanelStartOpen(v);
         // 非pad，第一次打开
-        if (firstPanelOpen && !DeviceUtils3.isPadDevice() && ActivityStackUtils.isActivityAlive(getActivity()) && !((ImmersiveVideoManager) getPresenter().getVideoManager()).getPlayer().isActive()) {
+        if (firstPanelOpen && !DeviceUtils.isPadDevice() && ActivityStackUtils.isActivityAlive(getActivity()) && !((ImmersiveVideoManager) getPresenter().getVideoManager()).getPlayer().isActive()) {
             firstPanelOpen = false;
             showBackGuide((ViewGroup) getView());
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.video.immersive.helper.ImmersiveVideoUtils;
 import com.tencent.viola.annotation.JSMethod;
 import com.tencent.viola.annotation.VComponentProp;
@@ -340,7 +340,7 @@ public class KbVideoViewComponent extends VComponent<KbVideoView> {
         if (getHostView() != null) {
             // With background play off, the player is detached on pause. With it on, detaching
             // waits until onActivityStop.
-            if (!DeviceUtils3.isBackgroundPlayEnabled() && getHostView().getPlayerPresenter() != null) {
+            if (!DeviceUtils.isBackgroundPlayEnabled() && getHostView().getPlayerPresenter() != null) {
                 getHostView().getPlayerPresenter().detach();
             }
             getHostView().pausePlayVideo(false);
@@ -351,7 +351,7 @@ public class KbVideoViewComponent extends VComponent<KbVideoView> {
     public void onActivityStop() {
         super.onActivityStop();
         if (getHostView() != null) {
-            if (DeviceUtils3.isBackgroundPlayEnabled() && getHostView().getPlayerPresenter() != null) {
+            if (DeviceUtils.isBackgroundPlayEnabled() && getHostView().getPlayerPresenter() != null) {
                 getHostView().getPlayerPresenter().detach();
             }
         }

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.utils.AppGlobals;
-import com.tencent.reading.utils.DeviceUtils3;
+import com.tencent.reading.utils.DeviceUtils;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
@@ -574,7 +574,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         clearPlaybackState(internal);
         mediaPlayer.reset();
 
-        if (DeviceUtils3.shouldResetRenderView() && playerView != null && playerView.getRenderView() != null) {
+        if (DeviceUtils.shouldResetRenderView() && playerView != null && playerView.getRenderView() != null) {
             playerView.getRenderView().reset();
         }
 
