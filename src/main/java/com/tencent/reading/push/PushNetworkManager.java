@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.tencent.reading.push.bridge.PushBridge;
-import com.tencent.reading.push.bridge.PushBridge3;
 import com.tencent.reading.push.common.NetworkStatsStore;
 import com.tencent.reading.push.common.StatsKeys;
 import com.tencent.reading.push.util.PushSwitchHelper;
@@ -84,13 +83,13 @@ public class PushNetworkManager {
             NetworkInfo activeNetInfo = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
             if (activeNetInfo == null || (activeNetInfo.isAvailable() && activeNetInfo.isConnected())) {
-                if (PushBridge3.isBlocked() || (PushBridge3.isConnected() && !PushBridge3.isAlive())) {
+                if (PushBridge.isBlocked() || (PushBridge.isConnected() && !PushBridge.isAlive())) {
                     type = PushType.e_push;
-                } else if (PushBridge3.isConnected() && PushBridge3.isAlive()) {
+                } else if (PushBridge.isConnected() && PushBridge.isAlive()) {
                     type = PushType.e_conn;
                 } else {
                     type = PushType.e_inavailable;
-                    PushBridge3.resetChannel();
+                    PushBridge.resetChannel();
                 }
             }
         }

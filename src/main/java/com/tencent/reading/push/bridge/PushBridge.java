@@ -17,6 +17,7 @@ import com.tencent.reading.push.bridge.impl.PushImageLoaderImpl;
 import com.tencent.reading.push.bridge.impl.PushLoggerImpl;
 import com.tencent.reading.push.bridge.impl.PushNetStatusImpl;
 import com.tencent.reading.push.bridge.impl.PushSettingsImpl;
+import com.tencent.reading.push.system.socket.config.PushScheduler;
 import com.tencent.reading.push.system.socket.config.SocketConfig;
 
 import java.util.concurrent.ExecutorService;
@@ -25,6 +26,7 @@ import java.util.concurrent.Executors;
 /**
  * The push module's one door to the host app: the app's context, its threads and its switches,
  * read through the hooks the host installs. startBridge installs the host's hooks.
+ * The state of the push module's own socket link.
  */
 public class PushBridge {
 
@@ -162,5 +164,22 @@ public class PushBridge {
 
     public static void removeCallback(Runnable runnable) {
         removeCallbacks(runnable);
+    }
+
+    public static boolean isConnected() {
+        return PushScheduler.isConnected();
+    }
+
+    public static boolean isAlive() {
+        return PushScheduler.isAlive();
+    }
+
+    /** The link gave up retrying. */
+    public static boolean isBlocked() {
+        return PushScheduler.isBlocked();
+    }
+
+    public static void resetChannel() {
+        PushScheduler.reset();
     }
 }
