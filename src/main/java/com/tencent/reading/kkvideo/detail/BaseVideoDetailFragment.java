@@ -35,7 +35,7 @@ import com.tencent.reading.cache.FavoriteCache;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.kkvideo.detail.comment.AlbumDetailPanel;
 import com.tencent.reading.kkvideo.detail.comment.BaseDetailPanel;
-import com.tencent.reading.kkvideo.detail.comment.BaseDetailPanel2;
+import com.tencent.reading.kkvideo.detail.comment.VideoCommentPagesPanel;
 import com.tencent.reading.kkvideo.detail.comment.FloatVideoPresenter;
 import com.tencent.reading.kkvideo.detail.comment.RecommendVideoPanel;
 import com.tencent.reading.kkvideo.detail.comment.VideoAlbumController;
@@ -117,7 +117,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
     protected String originalArticleId;
     protected Animation plusAnimation;
     protected TextView plusTextView;
-    protected BaseDetailPanel2 videoPlayer;
+    protected VideoCommentPagesPanel videoPlayer;
     protected VideoCommentDelegate bottomBarView;
     protected FloatVideoPresenter videoController;
     protected VideoAlbumController bottomBar;
@@ -1338,7 +1338,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
         }
     }
 
-    public BaseDetailPanel2 getVideoPlayer() {
+    public VideoCommentPagesPanel getVideoPlayer() {
         return this.videoPlayer;
     }
 

@@ -17,7 +17,7 @@ import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
-import com.tencent.reading.kkvideo.detail.comment.BaseDetailPanel2;
+import com.tencent.reading.kkvideo.detail.comment.VideoCommentPagesPanel;
 import com.tencent.reading.kkvideo.detail.comment.FloatVideoPresenter;
 import com.tencent.reading.kkvideo.detail.comment.RecommendVideoPanel;
 import com.tencent.reading.kkvideo.detail.comment.VideoAlbumController;
@@ -199,7 +199,7 @@ public class KkVideoDetailFragment extends BaseVideoDetailFragment implements Wr
         commentPresenter.setAdapter(commentManager.getAdapter());
         commentPresenter.init();
         initColorChangeTimer();
-        videoPlayer = new BaseDetailPanel2(this, view, commentManager.getCommentWrapper(), commentCallback);
+        videoPlayer = new VideoCommentPagesPanel(this, view, commentManager.getCommentWrapper(), commentCallback);
         bottomBar = new VideoAlbumController(getActivity(), floatVideoContainer,
                 bottomBarView.titleBar, bottomBarView.getCommentView(), newsItem, videoController
                 .getPlayerController());

@@ -15,7 +15,7 @@ import java.util.List;
  * Puts the video view as a page of a ViewPagerEx. The no-argument base constructor is used, so
  * commentView is never set here.
  */
-public class CommentPagerPanel extends BaseDetailPanel2 {
+public class CommentPagerPanel extends VideoCommentPagesPanel {
     protected List<View> pageViews = new ArrayList();
     protected ViewPagerEx viewPager;
 

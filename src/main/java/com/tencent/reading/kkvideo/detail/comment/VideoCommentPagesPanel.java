@@ -25,7 +25,7 @@ import java.util.List;
  * Lays out the video and the comment view inside the drawer layout found under the root view.
  * pageIndex 0 is the video page and 1 is the comment page.
  */
-public class BaseDetailPanel2 {
+public class VideoCommentPagesPanel {
     protected CustomDrawerLayout drawerLayout;
     protected CommentVideoHost commentPresenter;
     BaseVideoDetailFragment detailHost;
@@ -35,14 +35,14 @@ public class BaseDetailPanel2 {
     protected FrameLayout videoWrapper;
     protected int pageIndex = 0;
 
-    public BaseDetailPanel2() {
+    public VideoCommentPagesPanel() {
     }
 
     /**
      * The comment view is read from the host before setupViews runs, because setupViews adds it to
      * the comment wrapper.
      */
-    public BaseDetailPanel2(BaseVideoDetailFragment baseVideoDetailFragment, View rootView, View view, CommentVideoHost commentVideoHost) {
+    public VideoCommentPagesPanel(BaseVideoDetailFragment baseVideoDetailFragment, View rootView, View view, CommentVideoHost commentVideoHost) {
         this.detailHost = baseVideoDetailFragment;
         this.commentPresenter = commentVideoHost;
         this.commentView = commentVideoHost.getCommentView();
@@ -189,9 +189,9 @@ public class BaseDetailPanel2 {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // 0 when the offset grows or stays the same, 1 when it shrinks.
             int currentDirection = compareDirection(this.lastOffset, positionOffsetPixels);
-            if (BaseDetailPanel2.this.detailHost != null) {
+            if (VideoCommentPagesPanel.this.detailHost != null) {
                 if (this.pendingScrollReset) {
-                    BaseDetailPanel2.this.detailHost.onCommentScrolled(position, positionOffsetPixels);
+                    VideoCommentPagesPanel.this.detailHost.onCommentScrolled(position, positionOffsetPixels);
                 } else if (this.lastDirection != -1 && this.lastDirection != currentDirection) {
                     this.pendingScrollReset = true;
                 }
@@ -207,22 +207,22 @@ public class BaseDetailPanel2 {
 
         @Override
         public void onPageSelected(int position) {
-            BaseDetailPanel2.this.pageIndex = position;
-            if (BaseDetailPanel2.this.detailHost != null) {
-                BaseDetailPanel2.this.detailHost.onCommentTabChanged(position);
+            VideoCommentPagesPanel.this.pageIndex = position;
+            if (VideoCommentPagesPanel.this.detailHost != null) {
+                VideoCommentPagesPanel.this.detailHost.onCommentTabChanged(position);
                 // After a selection, a fixed offset is sent instead of the pixel offsets.
                 this.pendingScrollReset = false;
                 if (position == 1) {
                     // The comment page always reports 1000 and the video page 0, whatever the real
                     // pixel offset is.
-                    BaseDetailPanel2.this.detailHost.onCommentScrolled(position, 1000);
+                    VideoCommentPagesPanel.this.detailHost.onCommentScrolled(position, 1000);
                 } else {
-                    BaseDetailPanel2.this.detailHost.onCommentScrolled(position, 0);
+                    VideoCommentPagesPanel.this.detailHost.onCommentScrolled(position, 0);
                 }
             }
             // A click is reported every time the comment page is selected, including reselection
             // after swiping back.
-            if (BaseDetailPanel2.this.pageIndex == 1) {
+            if (VideoCommentPagesPanel.this.pageIndex == 1) {
                 KkVideoReporter.reportClick("commentView");
             }
         }
