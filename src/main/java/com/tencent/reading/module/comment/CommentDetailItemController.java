@@ -61,13 +61,13 @@ public class CommentDetailItemController extends CommentBaseController implement
     public void showComment(boolean blackTheme) {
         // The header comment is flagged as the last in its sublist and wrapped as a one-comment
         // group with index -1. Its delete action is hidden.
-        Comment comment = ((CommentDetailPresenter2) this.presenter).getComment();
+        Comment comment = ((CommentReplyDetailPresenter) this.presenter).getComment();
         comment.setPositionFlag(Comment.LAST_IN_SUBLIST);
         final CommentItemView commentItemView = ((CommentListDetailView) this.detailView).getCommentItemView();
         List<Comment[]> comments = new ArrayList();
         Comment[] cs = new Comment[]{comment};
         comments.add(cs);
-        CommentLayoutBuilder.create(0, this.item).prepare(comments, ((CommentDetailPresenter2) this.presenter).getProxyContext());
+        CommentLayoutBuilder.create(0, this.item).prepare(comments, ((CommentReplyDetailPresenter) this.presenter).getProxyContext());
         this.commentWrapper = new CommentWrapperImpl(-1, cs);
         this.commentWrapper.setHideDelete(true);
         this.commentWrapper.setCommentCommonDataInterface(this);
@@ -309,7 +309,7 @@ public class CommentDetailItemController extends CommentBaseController implement
                 // Both ids are required. The header comment is marked reported only when both
                 // match it, while list entries are marked through markReportedInList.
                 if (e != null && !TextUtils.isEmpty(e.commentId) && !TextUtils.isEmpty(e.replyId)) {
-                    Comment comment = ((CommentDetailPresenter2) CommentDetailItemController.this.presenter).getComment();
+                    Comment comment = ((CommentReplyDetailPresenter) CommentDetailItemController.this.presenter).getComment();
                     if (comment != null && e.commentId.equals(comment.getCommentID()) && e.replyId.equals(comment.getReplyId())) {
                         comment.isReported = true;
                     }

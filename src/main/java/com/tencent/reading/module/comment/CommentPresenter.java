@@ -61,7 +61,7 @@ public class CommentPresenter implements CommentController.Callback {
     protected CommentController createController() {
         // Subclasses override this to supply a different controller. bind calls it every time, so
         // each bind builds a fresh one.
-        return new CommentDetailPresenter2(context, comment, null, rxBus, 4, showWritingBar);
+        return new CommentReplyDetailPresenter(context, comment, null, rxBus, 4, showWritingBar);
     }
 
     private void addControllerView() {

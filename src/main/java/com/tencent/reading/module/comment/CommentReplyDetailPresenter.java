@@ -22,13 +22,13 @@ import com.tencent.thinker.framework.base.event.EventBus;
  * Presenter for a comment's reply detail page. It wires the reply handler, the header item
  * controller and the list presenter, all using a proxy activity.
  */
-public class CommentDetailPresenter2 extends CommentController {
+public class CommentReplyDetailPresenter extends CommentController {
     private Comment comment;
     private boolean fromLaunch;
     private ProxyActivity proxyActivity;
     private CommentDetailItemController itemController;
 
-    public CommentDetailPresenter2(Context context, Comment comment, DetailsCallback callback, EventBus eventBus, int keepPvCounter, boolean fromLaunch) {
+    public CommentReplyDetailPresenter(Context context, Comment comment, DetailsCallback callback, EventBus eventBus, int keepPvCounter, boolean fromLaunch) {
         super(context, null, callback, eventBus, keepPvCounter);
         this.comment = comment;
         this.fromLaunch = fromLaunch;
@@ -113,7 +113,7 @@ public class CommentDetailPresenter2 extends CommentController {
 
     @Override
     protected void onInfoChanged(CommentListState state2) {
-        CommentActionEvent event = new CommentActionEvent(CommentDetailPresenter2.class);
+        CommentActionEvent event = new CommentActionEvent(CommentReplyDetailPresenter.class);
         event.tag = this.tag;
         // Reporting and writing use the constructor's comment, not the handler's refreshed copy.
         event.replyId = this.comment.getReplyId();
