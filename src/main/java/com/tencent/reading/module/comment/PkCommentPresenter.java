@@ -51,7 +51,7 @@ public class PkCommentPresenter extends CommentController {
 
     @Override
     protected void initAdapter() {
-        commentActions = new CommentListAdapter2(context, handler, viewPool, this);
+        commentActions = new PkCommentActions(context, handler, viewPool, this);
     }
 
     @Override

@@ -14,11 +14,11 @@ import com.tencent.reading.ui.view.UpAndTransBar;
 /**
  * Comment actions for pk pages; its reports go through CommentBossReporter with report id 0.
  */
-public class CommentListAdapter2 extends CommentActions {
+public class PkCommentActions extends CommentActions {
 
 
 
-    public CommentListAdapter2(Context context,
+    public PkCommentActions(Context context,
                                Handler handler,
                                CommentViewPool2 viewPool2,
                                CommentPageCallback pageCallback) {
