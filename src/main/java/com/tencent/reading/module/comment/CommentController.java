@@ -17,7 +17,7 @@ import com.tencent.reading.model.pojo.SimpleNewsDetail;
 import com.tencent.reading.module.comment.actions.CommentActions;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
-import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
+import com.tencent.reading.module.comment.viewpool.DetailViewPool;
 import com.tencent.reading.module.comment.viewpool.DefaultCommentViewPool;
 import com.tencent.reading.module.comment.viewpool.ProxyActivity;
 import com.tencent.reading.module.webdetails.DetailPageHost;
@@ -109,7 +109,7 @@ public class CommentController implements CommentListLoader.ListCallback, Commen
     protected String tag;
     private CommentViewPool listViewPool;
     /** The views the comment actions (menus, reply bars) reuse. */
-    protected CommentViewPool2 viewPool = new CommentViewPool2();
+    protected DetailViewPool viewPool = new DetailViewPool();
     protected CommentLoadTimer loadTimer;
     /** Set while a comment request sent through sendComment has not come back. */
     protected boolean sendPending;

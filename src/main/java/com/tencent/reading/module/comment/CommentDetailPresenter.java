@@ -10,7 +10,7 @@ import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.module.comment.actions.CommentActionReporter;
 import com.tencent.reading.module.comment.actions.CommentActions;
-import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
+import com.tencent.reading.module.comment.viewpool.DetailViewPool;
 import com.tencent.reading.ui.view.UpAndTransBar;
 
 /**
@@ -19,7 +19,7 @@ import com.tencent.reading.ui.view.UpAndTransBar;
 public class CommentDetailPresenter extends CommentActions {
     public CommentDetailPresenter(Context context,
                                   Handler mainHandler,
-                                  CommentViewPool2 mCommentPool2,
+                                  DetailViewPool mCommentPool2,
                                   CommentPageCallback commentPageCallback) {
         super(context, mainHandler, mCommentPool2, commentPageCallback);
         // Replaces the reporter that the superclass set up.

@@ -8,7 +8,7 @@ import com.tencent.reading.boss.good.params.common.BossCommonParams;
 import com.tencent.reading.boss.good.report.ElementAreaReport;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.module.comment.actions.CommentActions;
-import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
+import com.tencent.reading.module.comment.viewpool.DetailViewPool;
 import com.tencent.reading.ui.view.UpAndTransBar;
 
 /**
@@ -20,7 +20,7 @@ public class PkCommentActions extends CommentActions {
 
     public PkCommentActions(Context context,
                                Handler handler,
-                               CommentViewPool2 viewPool2,
+                               DetailViewPool viewPool2,
                                CommentPageCallback pageCallback) {
         super(context, handler, viewPool2, pageCallback);
         // Replaces the reporter set up in super, so it must come after the super call.

@@ -27,7 +27,7 @@ import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.RumorInfo;
 import com.tencent.reading.model.pojo.SimpleNewsDetail;
-import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
+import com.tencent.reading.module.comment.viewpool.DetailViewPool;
 import com.tencent.reading.module.comment.viewpool.ViewType;
 import com.tencent.reading.module.comment.viewpool.ViewTypeProvider;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailTitleCardView;
@@ -65,7 +65,7 @@ public class NewsTitleView extends RelativeLayout implements ViewTypeProvider, N
 
     private GodCommentPreView godCommentView;
     private NestedHeaderScrollView outerScrollView;
-    private CommentViewPool2 viewPool;
+    private DetailViewPool viewPool;
     private WritingCommentView.DetailCommentChangeListener commentChangeClick;
     private int scrollContentTop;
     private String focusTagId;
@@ -97,7 +97,7 @@ public class NewsTitleView extends RelativeLayout implements ViewTypeProvider, N
                 .getDimensionPixelOffset(R.dimen.news_detail_left_right_margin);
     }
 
-    public NewsTitleView(Context context, CommentViewPool2 pool) {
+    public NewsTitleView(Context context, DetailViewPool pool) {
         super(context);
         horizontalMargin = Application.getInstance().getResources()
                 .getDimensionPixelOffset(R.dimen.news_detail_left_right_margin);
@@ -119,7 +119,7 @@ public class NewsTitleView extends RelativeLayout implements ViewTypeProvider, N
         topAdLayout = (DynamicAdLayout) this.findViewById(R.id.top_ad_container);
     }
 
-    public void setViewChunk(CommentViewPool2 pool) {
+    public void setViewChunk(DetailViewPool pool) {
         viewPool = pool;
     }
 

@@ -26,7 +26,7 @@ import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.comment.CommentPageCallback;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
-import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
+import com.tencent.reading.module.comment.viewpool.DetailViewPool;
 import com.tencent.reading.module.comment.viewpool.ViewType;
 import com.tencent.reading.module.comment.viewpool.ViewTypeProvider;
 import com.tencent.reading.publish.dialog.PublishDialogFragment;
@@ -95,7 +95,7 @@ public class CommentActions implements CommentDataModel {
 
     private int viewIndex;
 
-    private CommentViewPool2 viewPool;
+    private DetailViewPool viewPool;
 
     private UpAndTransBar commentBar;
 
@@ -105,7 +105,7 @@ public class CommentActions implements CommentDataModel {
 
     private Comment[] qaComments;
 
-    public CommentActions(Context context, Handler handler, CommentViewPool2 viewPool, CommentPageCallback callback) {
+    public CommentActions(Context context, Handler handler, DetailViewPool viewPool, CommentPageCallback callback) {
         this.context = context;
         this.viewPool = viewPool;
         this.callback = callback;

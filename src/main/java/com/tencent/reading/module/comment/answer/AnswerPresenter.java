@@ -17,7 +17,7 @@ import com.tencent.reading.module.comment.CommentListState;
 import com.tencent.reading.module.comment.CommentPageCallback;
 import com.tencent.reading.module.comment.actions.CommentActions;
 import com.tencent.reading.module.comment.model.CommentWrapperImpl;
-import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
+import com.tencent.reading.module.comment.viewpool.DetailViewPool;
 import com.tencent.reading.module.comment.viewpool.PageType;
 import com.tencent.reading.module.comment.viewpool.ProxyActivityPool;
 import com.tencent.reading.module.comment.viewpool.ViewType;
@@ -68,7 +68,7 @@ public class AnswerPresenter implements CommentListLoader.ListCallback, CommentP
 
     private SimpleNewsDetail newsDetail;
 
-    private CommentViewPool2 viewPool;
+    private DetailViewPool viewPool;
 
     private final Context context;
 

@@ -8,7 +8,7 @@ import com.tencent.reading.mediacenter.CommentAgreeEvent;
 import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.module.comment.CommentPageCallback;
 import com.tencent.reading.module.comment.actions.CommentActions;
-import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
+import com.tencent.reading.module.comment.viewpool.DetailViewPool;
 import com.tencent.reading.publish.dialog.PublishDialogFragment;
 import com.tencent.thinker.framework.base.event.EventBus;
 
@@ -18,7 +18,7 @@ import com.tencent.thinker.framework.base.event.EventBus;
  */
 public class AnswerReplyHandler extends CommentActions {
 
-    public AnswerReplyHandler(Context context, Handler handler, CommentViewPool2 viewPool,
+    public AnswerReplyHandler(Context context, Handler handler, DetailViewPool viewPool,
                               CommentPageCallback pageCallback) {
         super(context, handler, viewPool, pageCallback);
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.tencent.reading.kkvideo.detail.comment.VideoCommentDelegate;
 import com.tencent.reading.module.comment.CommentController;
 import com.tencent.reading.module.comment.CommentDelegate;
-import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
+import com.tencent.reading.module.comment.viewpool.DetailViewPool;
 import com.tencent.reading.module.webdetails.DetailPageHost;
 import com.tencent.reading.module.webdetails.cascadecontent.CascadeContentBase;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
@@ -36,7 +36,7 @@ public class VideoCommentCascadeContent extends CascadeContentBase {
 
     @Override
     protected void initDependencies() {
-        this.viewPool = new CommentViewPool2();
+        this.viewPool = new DetailViewPool();
     }
 
     @Override

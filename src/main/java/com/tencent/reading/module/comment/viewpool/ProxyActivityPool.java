@@ -10,12 +10,12 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Process-wide singleton that reuses CommentViewPool2 instances per PageType. The enabled flag
+ * Process-wide singleton that reuses DetailViewPool instances per PageType. The enabled flag
  * starts false and this class never sets it, so acquire returns null and release does nothing.
  */
 public class ProxyActivityPool {
     private static boolean enabled=false;
-    private HashMap<PageType, List<CommentViewPool2>> pools;
+    private HashMap<PageType, List<DetailViewPool>> pools;
 
     private static final class SingletonHolder {
         private static final ProxyActivityPool instance = new ProxyActivityPool();
@@ -29,8 +29,8 @@ public class ProxyActivityPool {
         return SingletonHolder.instance;
     }
 
-    private List<CommentViewPool2> getPool(PageType pageType) {
-        List<CommentViewPool2> pool = (List) this.pools.get(pageType);
+    private List<DetailViewPool> getPool(PageType pageType) {
+        List<DetailViewPool> pool = (List) this.pools.get(pageType);
         if (pool == null) {
             pool = new ArrayList();
             this.pools.put(pageType, pool);
@@ -42,11 +42,11 @@ public class ProxyActivityPool {
      * Takes the oldest idle proxy or builds a new one. It binds only when the context is an
      * Activity; otherwise the proxy is returned unbound.
      */
-    public CommentViewPool2 acquire(PageType pageType, Context context) {
+    public DetailViewPool acquire(PageType pageType, Context context) {
         if (isEnabled()) {
             synchronized (this.pools) {
-                List<CommentViewPool2> pool = getPool(pageType);
-                CommentViewPool2 proxy = pool.size() > 0 ? (CommentViewPool2) pool.remove(0) : createProxy();
+                List<DetailViewPool> pool = getPool(pageType);
+                DetailViewPool proxy = pool.size() > 0 ? (DetailViewPool) pool.remove(0) : createProxy();
                 if (context instanceof Activity) {
                     proxy.getProxyActivity().bindActivity((Activity) context);
                 }
@@ -60,13 +60,13 @@ public class ProxyActivityPool {
      * The proxy is unbound even when it will not be kept. At most 2 idle proxies are kept per page
      * type, and extras are simply dropped.
      */
-    public void release(PageType pageType, CommentViewPool2 proxy) {
+    public void release(PageType pageType, DetailViewPool proxy) {
         int maxQuantity=2;
         if (isEnabled()) {
             synchronized (this.pools) {
                 if (proxy != null) {
                     proxy.getProxyActivity().unbindActivity();
-                    List<CommentViewPool2> pool = getPool(pageType);
+                    List<DetailViewPool> pool = getPool(pageType);
                     if (pool.size() >= maxQuantity) {
                         return;
                     } else if (!pool.contains(proxy)) {
@@ -80,9 +80,9 @@ public class ProxyActivityPool {
     /**
      * A new proxy is always built on the application context.
      */
-    private CommentViewPool2 createProxy() {
+    private DetailViewPool createProxy() {
         ProxyActivity ctx = new ProxyActivity(Application.getInstance());
-        CommentViewPool2 proxy = new CommentViewPool2();
+        DetailViewPool proxy = new DetailViewPool();
         proxy.setProxyActivity(ctx);
         return proxy;
     }

@@ -1,7 +1,7 @@
 package com.tencent.reading.module.comment.viewpool;
 
 /**
- * The kinds of detail page views a CommentViewPool2 keeps for reuse.
+ * The kinds of detail page views a DetailViewPool keeps for reuse.
  */
 public enum ViewType {
     DETAIL_TITLE,

@@ -60,7 +60,7 @@ import com.tencent.reading.module.comment.CommentController;
 import com.tencent.reading.module.comment.CommentDelegate;
 import com.tencent.reading.module.comment.wrapper.builder.CommentBaseBuilder;
 import com.tencent.reading.module.comment.layout.PkCommentLayoutBuilder;
-import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
+import com.tencent.reading.module.comment.viewpool.DetailViewPool;
 import com.tencent.reading.module.comment.viewpool.PageType;
 import com.tencent.reading.module.comment.viewpool.ProxyActivityPool;
 import com.tencent.reading.module.comment.viewpool.ViewType;
@@ -209,7 +209,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
     private RelativeLayout contentHolder;
     protected LoadingStateHelper progressController;
 
-    private CommentViewPool2 viewPoolHolder;
+    private DetailViewPool viewPoolHolder;
     private NestedHeaderScrollView scrollView;
 
     private CascadeContentView listController;

@@ -12,7 +12,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.SimpleNewsDetail;
 import com.tencent.reading.module.comment.CommentController;
 import com.tencent.reading.module.comment.CommentDelegate;
-import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
+import com.tencent.reading.module.comment.viewpool.DetailViewPool;
 import com.tencent.reading.module.webdetails.DetailPageHost;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +68,7 @@ public abstract class CascadeContentBase {
 
     protected CommentDelegate commentController;
     protected CascadeScrollListView scrollListView;
-    protected CommentViewPool2 viewPool;
+    protected DetailViewPool viewPool;
 
     public CascadeContentBase(Context context, DetailPageHost detailPageHost, CommentController commentController, EventBus eventBus, Handler handler, CommentDelegate.Callback callback, int i, boolean z) {
         this.position = i;
@@ -111,7 +111,7 @@ public abstract class CascadeContentBase {
     }
 
     private void bindViewPool() {
-        CommentViewPool2 commentViewPool2 = this.viewPool;
+        DetailViewPool commentViewPool2 = this.viewPool;
         if (commentViewPool2 == null || this.listView == null) {
             return;
         }

@@ -17,7 +17,7 @@ import com.tencent.reading.model.pojo.SimpleNewsDetail;
 import com.tencent.reading.module.comment.CommentController;
 import com.tencent.reading.module.comment.CommentDelegate;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
-import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
+import com.tencent.reading.module.comment.viewpool.DetailViewPool;
 import com.tencent.reading.module.comment.viewpool.DefaultCommentViewPool;
 import com.tencent.reading.module.rad.dynamicad.AdPageDynamicData;
 import com.tencent.reading.module.webdetails.AbsNewsActivity;
@@ -75,7 +75,7 @@ public class CascadeContentView extends CascadeContentBase {
 
     @Override
     protected void initDependencies() {
-        this.viewPool = new CommentViewPool2();
+        this.viewPool = new DetailViewPool();
         this.sectionPool = new DefaultCommentViewPool(8, 4);
     }
 

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.SimpleNewsDetail;
-import com.tencent.reading.module.comment.viewpool.CommentViewPool2;
+import com.tencent.reading.module.comment.viewpool.DetailViewPool;
 import com.tencent.reading.module.webdetails.AbsNewsActivity;
 import com.tencent.reading.module.webdetails.DetailPageDataProvider;
 import com.tencent.reading.module.webdetails.jscallback.ImageLoadMgr;
@@ -153,7 +153,7 @@ public class PageFormatter {
         this.callback = callback;
         this.contentView = new NewsDetailView(activity);
         this.webView = contentView.getContentWebView();
-        this.titleView = new NewsTitleView(activity, (CommentViewPool2) null);
+        this.titleView = new NewsTitleView(activity, (DetailViewPool) null);
         // The article's title (and its media card) heads the page; the folded answers' page loads
         // the answers alone (ArticleRenderer.load), without the question's head.
         if (!(activity instanceof QaFoldedListActivity)) {

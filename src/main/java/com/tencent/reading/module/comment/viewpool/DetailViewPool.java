@@ -12,7 +12,7 @@ import java.util.List;
  * Detail page views kept for reuse between pages, by view type. The views are built on a
  * ProxyActivity, which is bound to the activity of the page that shows them.
  */
-public class CommentViewPool2 {
+public class DetailViewPool {
 
     private final EnumMap<ViewType, List<ViewTypeProvider>> views = new EnumMap<ViewType, List<ViewTypeProvider>>(ViewType.class);
     private ProxyActivity proxyActivity;
