@@ -47,7 +47,7 @@ import com.tencent.reading.model.SettingInfo;
 import com.tencent.reading.model.pojo.DoubleClickQuitTabIdConfig;
 import com.tencent.reading.module.applifecycle.AppLifecycleTracker;
 import com.tencent.reading.module.detail.floatdetail.FloatFragment;
-import com.tencent.reading.module.fullscreensurprise.FullScreenSurpriseManager2;
+import com.tencent.reading.module.fullscreensurprise.FullScreenSurpriseManager;
 import com.tencent.reading.module.fullscreensurprise.Scene;
 import com.tencent.reading.module.fullscreensurprise.envelope.newuserredenvelope.FullScreenNewUserRedEnvelopeInfo;
 import com.tencent.reading.module.fullscreensurprise.envelope.newuserredenvelope.NewUserRedEnvelopeEvent;
@@ -1328,8 +1328,8 @@ public class SplashActivity extends BaseActivity
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                FullScreenSurpriseManager2.getInstance().show(SplashActivity.this,
-                        new Scene(FullScreenSurpriseManager2.SurpriseScene.SPLASH));
+                FullScreenSurpriseManager.getInstance().show(SplashActivity.this,
+                        new Scene(FullScreenSurpriseManager.SurpriseScene.SPLASH));
                 if (pendingEnvelopeShow) {
                     pendingEnvelopeShow = false;
                     NewUserRedEnvelopeHelper.showOnLaunch(SplashActivity.this, pendingRedEnvelope);

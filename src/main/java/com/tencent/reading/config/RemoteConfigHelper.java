@@ -27,7 +27,7 @@ import com.tencent.reading.login.manager.LoginManager;
 import com.tencent.reading.login.manager.LoginPopManager;
 import com.tencent.reading.lua.LuaController;
 import com.tencent.reading.minetab.presenter.MineTabPresenter;
-import com.tencent.reading.module.fullscreensurprise.FullScreenSurpriseManager2;
+import com.tencent.reading.module.fullscreensurprise.FullScreenSurpriseManager;
 import com.tencent.reading.module.fullscreensurprise.envelope.newuserredenvelope.NewUserRedEnvelopeHelper;
 import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.home.main.skin.SkinConfigManager;
@@ -268,7 +268,7 @@ public class RemoteConfigHelper implements HttpCallback {
 
     protected void initModules() {
         PullRefreshManager.getInstance();
-        FullScreenSurpriseManager2.getInstance();
+        FullScreenSurpriseManager.getInstance();
         AppSkinManager.getInstance();
         LoginPopManager.getInstance(Application.getInstance().getApplicationContext());
         NavigateManager.getInstance();
@@ -302,7 +302,7 @@ public class RemoteConfigHelper implements HttpCallback {
         int upLogsFlag = remoteConfig.getAutoUpLogs();
         String upLogsUrl = remoteConfig.getUpLogsUrl();
         //通知各个模块更新
-        FullScreenSurpriseManager2.getInstance().updateConfig(remoteConfig);
+        FullScreenSurpriseManager.getInstance().updateConfig(remoteConfig);
         AppSkinManager.getInstance().checkVersion(remoteConfig);
         WebViewCacheManager.getInstance().checkVersion(remoteConfig);
         // The server sends seconds and BootPrefs stores milliseconds, e.g. 30 becomes 30000.

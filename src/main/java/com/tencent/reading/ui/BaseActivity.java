@@ -25,7 +25,7 @@ import com.tencent.reading.config.ConfigManager;
 import com.tencent.reading.kkvideo.request.KkVideoRequestHelper;
 import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.module.applifecycle.AppLifecycleTracker;
-import com.tencent.reading.module.fullscreensurprise.FullScreenSurpriseManager2;
+import com.tencent.reading.module.fullscreensurprise.FullScreenSurpriseManager;
 import com.tencent.reading.module.home.main.Navigate.NavigateManager;
 import com.tencent.reading.module.splash.SplashAdManager;
 import com.tencent.reading.kkvideo.videotab.channel.DefaultChannelDisplay;
@@ -372,7 +372,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements BossPa
         if (this.mNetTipsReceiver != null) {
             this.mNetTipsReceiver.stop();
         }
-        FullScreenSurpriseManager2.getInstance().dismiss();
+        FullScreenSurpriseManager.getInstance().dismiss();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.tencent.reading.boss.event.EventRecorder;
 import com.tencent.reading.boss.good.params.registry.BossParamsRegistry;
 import com.tencent.reading.boss.good.report.ElementClickReport;
 import com.tencent.reading.report.BossReporter;
-import com.tencent.reading.module.fullscreensurprise.FullScreenSurpriseManager2;
+import com.tencent.reading.module.fullscreensurprise.FullScreenSurpriseManager;
 import com.tencent.reading.share.ShareManager;
 import com.tencent.reading.startup.boot.OnlineTimeTracker;
 import com.tencent.reading.subscription.UnsubscribeDialogManager;
@@ -141,7 +141,7 @@ public abstract class BaseBizFragment extends SlidingBaseFragment implements Eve
         if (netTipsMonitor != null) {
             netTipsMonitor.stop();
         }
-        FullScreenSurpriseManager2.getInstance().release();
+        FullScreenSurpriseManager.getInstance().release();
     }
 
     @Override

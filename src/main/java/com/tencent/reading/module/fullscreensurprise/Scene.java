@@ -1,7 +1,7 @@
 package com.tencent.reading.module.fullscreensurprise;
 
 /**
- * Where a full-screen surprise is asked for, e.g. FullScreenSurpriseManager2.SurpriseScene.SPLASH.
+ * Where a full-screen surprise is asked for, e.g. FullScreenSurpriseManager.SurpriseScene.SPLASH.
  */
 public class Scene {
 

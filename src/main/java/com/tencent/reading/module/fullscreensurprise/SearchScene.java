@@ -8,7 +8,7 @@ public class SearchScene extends Scene {
     public final String query;
 
     public SearchScene(String query) {
-        super(FullScreenSurpriseManager2.SurpriseScene.SEARCH);
+        super(FullScreenSurpriseManager.SurpriseScene.SEARCH);
         this.query = query;
     }
 }

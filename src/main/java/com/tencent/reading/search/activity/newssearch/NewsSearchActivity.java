@@ -24,7 +24,7 @@ import com.tencent.lib.skin.base.BaseFragment;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.lua.LuaController;
-import com.tencent.reading.module.fullscreensurprise.FullScreenSurpriseManager2;
+import com.tencent.reading.module.fullscreensurprise.FullScreenSurpriseManager;
 import com.tencent.reading.module.fullscreensurprise.SearchScene;
 import com.tencent.reading.report.ClickReporter;
 import com.tencent.reading.search.event.SearchEvents;
@@ -449,7 +449,7 @@ public class NewsSearchActivity extends NavActivity implements SearchContract.Vi
             }
             showSearchResult(false);
             forceDissMissPop();
-            FullScreenSurpriseManager2.getInstance().trigger(this, new SearchScene(searchQuery));
+            FullScreenSurpriseManager.getInstance().trigger(this, new SearchScene(searchQuery));
         }
         presenter.getResultLoader().refresh();
     }
