@@ -21,7 +21,7 @@ public class RadTaskManager {
 
     private static final String TAG = "RadTaskManager";
 
-    private final RadTaskManager2 taskSource = new RadTaskManager2();
+    private final RadTaskListLoader taskSource = new RadTaskListLoader();
     private volatile boolean enabled = false;
 
     private static class Holder {

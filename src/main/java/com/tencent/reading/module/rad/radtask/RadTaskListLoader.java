@@ -30,7 +30,7 @@ import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
 
-public class RadTaskManager2 {
+public class RadTaskListLoader {
 
     private final String apiPath = "getAdTaskList";
 
@@ -60,7 +60,7 @@ public class RadTaskManager2 {
     protected ObjectStore diskCache = new ObjectStore(cacheKey);
 
 
-    public RadTaskManager2() {
+    public RadTaskListLoader() {
     }
 
     /**
