@@ -17,7 +17,7 @@ import com.tencent.reading.kkvideo.videotab.recommend.VideoRecommendAdapter;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.RssCatListItem;
 import com.tencent.reading.module.rad.RadUtils;
-import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
+import com.tencent.reading.module.rad.report.events.AdEventReporter;
 import com.tencent.reading.rss.channels.support.ChannelItemTypes;
 import com.tencent.reading.rss.event.ItemViewEvent;
 import com.tencent.reading.rss.util.ItemActionReporter;
@@ -206,7 +206,7 @@ public class DislikeDialog extends Dialog {
         String chlid = item.getId();
 
         if (RadUtils.isRadItem(item)){
-            AdExposureReporter2.report(item, videoPosition, getFrom());
+            AdEventReporter.report(item, videoPosition, getFrom());
         }
 
         boolean submitted = false;

@@ -10,7 +10,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.rss.RssExpressionInfo;
 import com.tencent.reading.module.rad.report.events.AdReportEvents;
 import com.tencent.reading.module.rad.report.events.AdExposureReporter;
-import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
+import com.tencent.reading.module.rad.report.events.AdEventReporter;
 import com.tencent.reading.module.rad.report.events.AdVideoReporter;
 import com.tencent.reading.module.rad.ui.VideoAdInfoCoverView;
 import com.tencent.reading.module.rad.RadUtils;
@@ -162,7 +162,7 @@ public class VideoChannelNewVideoAdItemView extends VideoChannelListItemView imp
             exposureTracker = new ExposureTracker(new ExposureListener() {
                 @Override
                 public void onExposed() {
-                    AdExposureReporter2.reportExposure(currentItem, position, channelId, 1);
+                    AdEventReporter.reportExposure(currentItem, position, channelId, 1);
                 }
 
                 @Override

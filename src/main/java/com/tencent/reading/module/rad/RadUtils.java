@@ -22,7 +22,7 @@ import com.tencent.reading.module.rad.model.ActionInfo;
 import com.tencent.reading.module.rad.model.AdExtraInfo;
 import com.tencent.reading.module.rad.model.CardMaterialInfo;
 import com.tencent.reading.module.rad.model.DownloadInfo;
-import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
+import com.tencent.reading.module.rad.report.events.AdEventReporter;
 import com.tencent.reading.module.rad.report.events.AdReportEvents;
 import com.tencent.reading.module.rad.report.events.AdVideoReporter;
 import com.tencent.reading.module.rad.report.events.AdVideoReporter.AdPlayRecord;
@@ -374,7 +374,7 @@ public class RadUtils {
                 hasPlayAd ? new Action0() {
                     @Override
                     public void call() {
-                        AdExposureReporter2.reportEvent(item, null, null, 10,
+                        AdEventReporter.reportEvent(item, null, null, 10,
                                 clickArea, position, channelId, reportBoss, exclusive);
                     }
                 } : null);
@@ -407,7 +407,7 @@ public class RadUtils {
             }
 
             public void onClickResult(Integer result) {
-                AdExposureReporter2.reportEvent(item, null, null, 80,
+                AdEventReporter.reportEvent(item, null, null, 80,
                         clickArea, position, channelId, reportBoss, exclusive);
                 AdReportEvents.getInstance().onAdClick(item, result.intValue(), channelId);
             }

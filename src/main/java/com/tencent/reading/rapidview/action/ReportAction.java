@@ -8,7 +8,7 @@ import com.tencent.rapidview.data.RapidDataBinder;
 import com.tencent.rapidview.data.Var;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadUtils;
-import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
+import com.tencent.reading.module.rad.report.events.AdEventReporter;
 import com.tencent.reading.module.rad.report.events.AdReportEvents;
 import com.tencent.reading.module.rad.report.events.GeneralEvent;
 import com.tencent.vas.adsdk.mma.MmaTracker;
@@ -58,7 +58,7 @@ public class ReportAction extends BaseAction {
                 MmaTracker.INSTANCE.reportClick(RadUtils.getCardId(item));
             }
         } else {
-            AdExposureReporter2.report(item, position, channelId, 0);
+            AdEventReporter.report(item, position, channelId, 0);
         }
     }
 

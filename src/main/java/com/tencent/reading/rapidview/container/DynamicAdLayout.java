@@ -7,7 +7,7 @@ import android.view.View;
 import com.tencent.rapidview.data.Var;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadUtils;
-import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
+import com.tencent.reading.module.rad.report.events.AdEventReporter;
 
 import java.util.Map;
 
@@ -87,7 +87,7 @@ public class DynamicAdLayout extends BaseDynamicLayout {
 
                 @Override
                 public void onExposed() {
-                    AdExposureReporter2.reportExposure(DynamicAdLayout.this.item, position, channelId, 1);
+                    AdEventReporter.reportExposure(DynamicAdLayout.this.item, position, channelId, 1);
                 }
             }, new ExposureStrategy());
         }

@@ -22,7 +22,7 @@ import com.tencent.reading.model.pojo.SimpleNewsDetail;
 import com.tencent.reading.module.comment.viewpool.CommentViewPool;
 import com.tencent.reading.module.comment.viewpool.ProxyActivity;
 import com.tencent.reading.module.rad.RadUtils;
-import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
+import com.tencent.reading.module.rad.report.events.AdEventReporter;
 import com.tencent.reading.module.rad.report.events.AdReportEvents;
 import com.tencent.reading.module.webdetails.DetailPageHost;
 import com.tencent.reading.module.webdetails.detail.DetailCacheManager;
@@ -444,7 +444,7 @@ public class CascadeContentAdapter extends BaseRecyclerAdapter<CascadeViewHolder
                             }
                             // The search query, when there is one, is passed along with the ad
                             // click.
-                            AdExposureReporter2.report(
+                            AdEventReporter.report(
                                     item,
                                     currentItem,
                                     passBack,

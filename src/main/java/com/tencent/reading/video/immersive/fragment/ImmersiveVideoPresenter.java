@@ -9,7 +9,7 @@ import com.tencent.reading.kkvideo.request.KkVideoRecommendCache;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadUtils;
-import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
+import com.tencent.reading.module.rad.report.events.AdEventReporter;
 import com.tencent.reading.ui.view.player.VideoUtil;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.StringUtils;
@@ -515,7 +515,7 @@ public class ImmersiveVideoPresenter extends BaseVideoPresenter implements Immer
         // The item is removed from the backing data before the report and refresh. Scrolling to
         // the unchanged playPosition then lands on the item that moved into its place.
         getAdapter().getData().remove(currentItem);
-        AdExposureReporter2.reportDislike(currentItem, playPosition, getCurrentChannelId());
+        AdEventReporter.reportDislike(currentItem, playPosition, getCurrentChannelId());
         getAdapter().notifyDataSetChanged();
         ((ImmersiveVideoFragment) getView()).scrollToPosition(playPosition, false);
     }

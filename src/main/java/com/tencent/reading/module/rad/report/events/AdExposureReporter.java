@@ -12,7 +12,7 @@ import java.util.WeakHashMap;
 
 /**
  * Ad exposure reporter of one channel list. Ad rows report themselves when bound; the report
- * goes out once the row is attached to the list window (see AdExposureReporter2 for the
+ * goes out once the row is attached to the list window (see AdEventReporter for the
  * once-per-ad rule). channelId is the channel that is showing now.
  */
 public class AdExposureReporter {
@@ -35,7 +35,7 @@ public class AdExposureReporter {
             return;
         }
         if (view == null || view.getWindowToken() != null) {
-            AdExposureReporter2.reportExposure(item, position, currentChannelId(), 1);
+            AdEventReporter.reportExposure(item, position, currentChannelId(), 1);
             return;
         }
         View.OnAttachStateChangeListener previous = pendingListeners.remove(view);
@@ -47,7 +47,7 @@ public class AdExposureReporter {
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
                 pendingListeners.remove(v);
-                AdExposureReporter2.reportExposure(item, position, currentChannelId(), 1);
+                AdEventReporter.reportExposure(item, position, currentChannelId(), 1);
             }
 
             @Override

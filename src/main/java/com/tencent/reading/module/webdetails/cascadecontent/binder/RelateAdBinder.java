@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.RelateNewsItem;
 import com.tencent.reading.model.pojo.SimpleNewsDetail;
-import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
+import com.tencent.reading.module.rad.report.events.AdEventReporter;
 import com.tencent.reading.rapidview.container.ExposureListener;
 import com.tencent.reading.rapidview.container.ExposureStrategy;
 import com.tencent.reading.rapidview.container.ExposureTracker;
@@ -111,7 +111,7 @@ public class RelateAdBinder extends BaseRelateBinder {
                     if (searchStatsParams != null) {
                         str = RelateAdBinder.this.searchParams.getQuery();
                     }
-                    AdExposureReporter2.reportExposure(RelateAdBinder.this.item, RelateAdBinder.this.adItem, str, RelateAdBinder.this.position, RelateAdBinder.this.searchWord, 1);
+                    AdEventReporter.reportExposure(RelateAdBinder.this.item, RelateAdBinder.this.adItem, str, RelateAdBinder.this.position, RelateAdBinder.this.searchWord, 1);
                 }
             }, new ExposureStrategy());
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadUtils;
-import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
+import com.tencent.reading.module.rad.report.events.AdEventReporter;
 import com.tencent.reading.module.rad.report.events.AdReportEvents.AdTouchListener;
 import com.tencent.reading.rapidview.container.ExposureListener;
 import com.tencent.reading.rapidview.container.ExposureStrategy;
@@ -103,7 +103,7 @@ public abstract class AdItemBinder extends BaseSingleImageBinder {
             this.rapidViewContainer = new ExposureTracker(new ExposureListener() {
                 @Override
                 public void onExposure() {
-                    AdExposureReporter2.reportExposure(AdItemBinder.this.getItemAtPosition(), AdItemBinder.this.position, AdItemBinder.this.getChannelServerId(), 1);
+                    AdEventReporter.reportExposure(AdItemBinder.this.getItemAtPosition(), AdItemBinder.this.position, AdItemBinder.this.getChannelServerId(), 1);
                 }
 
                 @Override

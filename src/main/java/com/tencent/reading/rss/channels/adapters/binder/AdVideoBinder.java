@@ -8,7 +8,7 @@ import com.tencent.reading.kkvideo.view.KkVideoHolderCallback;
 import com.tencent.reading.kkvideo.view.KkVideoViewProvider;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadUtils;
-import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
+import com.tencent.reading.module.rad.report.events.AdEventReporter;
 import com.tencent.reading.module.rad.report.events.AdReportEvents;
 import com.tencent.reading.module.rad.ui.AdVideoHolderView;
 import com.tencent.reading.rapidview.container.ExposureListener;
@@ -117,7 +117,7 @@ public class AdVideoBinder extends RssBigImageVideoBinder implements KkVideoHold
                     int mainAreaCode = 1;
                     // Item and position are read when exposure fires, so the report follows the
                     // current bind, not the one that created the tracker.
-                    AdExposureReporter2.reportExposure(getItemAtPosition(), position, getChannelServerId(), mainAreaCode);
+                    AdEventReporter.reportExposure(getItemAtPosition(), position, getChannelServerId(), mainAreaCode);
                 }
 
                 @Override

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadUtils;
-import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
+import com.tencent.reading.module.rad.report.events.AdEventReporter;
 import com.tencent.reading.module.rad.report.events.AdReportEvents;
 import com.tencent.reading.rapidview.container.ExposureListener;
 import com.tencent.reading.rapidview.container.ExposureStrategy;
@@ -113,7 +113,7 @@ public class RssBigImageAdBinder extends RssBigImageVideoBinder implements AdRep
                 public void onExposed() {
                     // Item and position are read when exposure fires, so a rebound view reports
                     // its current item.
-                    AdExposureReporter2.report(getItemAtPosition(), position, getChannelServerId(), 1);
+                    AdEventReporter.report(getItemAtPosition(), position, getChannelServerId(), 1);
                 }
 
                 @Override

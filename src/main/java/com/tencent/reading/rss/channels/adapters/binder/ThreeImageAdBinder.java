@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.RadUtils;
-import com.tencent.reading.module.rad.report.events.AdExposureReporter2;
+import com.tencent.reading.module.rad.report.events.AdEventReporter;
 import com.tencent.reading.module.rad.report.events.AdReportEvents;
 import com.tencent.reading.module.rad.ui.AdActionBar;
 import com.tencent.reading.rapidview.container.ExposureListener;
@@ -88,7 +88,7 @@ public class ThreeImageAdBinder extends PhotosBinder {
 
                 @Override
                 public void onExposed() {
-                    AdExposureReporter2.report(getItemAtPosition(), position, getChannelServerId(), 1);
+                    AdEventReporter.report(getItemAtPosition(), position, getChannelServerId(), 1);
                 }
 
                 @Override

@@ -9,7 +9,7 @@ import java.util.Set;
  * Exposure, click and dislike reports of ads, sent as GeneralEvents through AdReportEvents.
  * An exposure of one ad in one channel is reported once per process.
  */
-public class AdExposureReporter2 {
+public class AdEventReporter {
     static final int ACTION_EXPOSURE = 100;
     static final int ACTION_DISLIKE = 30;
 
