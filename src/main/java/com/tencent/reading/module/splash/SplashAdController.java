@@ -52,7 +52,7 @@ public class SplashAdController {
             if (isColdStart) {
                 ensureTadController(host);
             }
-            tadSplash = new SplashAdController2(host);
+            tadSplash = new TadSplashController(host);
             tadSplash.setReportSuccess(false);
             SplashLoader.load(Application.getInstance(), false, SplashAdManager.buildProperties(isColdStart));
             //tad 监听

@@ -29,7 +29,7 @@ import com.tencent.tads.splash.SplashAdView;
 import com.tencent.tads.splash.SplashAdViewCreater;
 import com.tencent.tads.splash.SplashManager;
 
-public class SplashAdController2 extends BaseSplashController {
+public class TadSplashController extends BaseSplashController {
 
     /**
      * Read once at class load, so later screen size changes are not reflected. logoHeight is 3/20
@@ -46,7 +46,7 @@ public class SplashAdController2 extends BaseSplashController {
     private boolean adReady; //广告是否已返回，与canShowAd()配合使用
     private View splashView;
 
-    public SplashAdController2(HomeHost host) {
+    public TadSplashController(HomeHost host) {
         super(host);
 
 
