@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.tencent.reading.module.comment.viewpool.ViewType;
-import com.tencent.reading.module.webdetails.cascadecontent.CascadeContentAdapter2;
+import com.tencent.reading.module.webdetails.cascadecontent.MergeAdapter;
 import com.tencent.reading.module.webdetails.cascadecontent.CascadeListView;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +60,7 @@ public class AnswerListView extends DetailListView {
 
     @Override
     protected void initAdapter() {
-        contentAdapter = new CascadeContentAdapter2() {
+        contentAdapter = new MergeAdapter() {
 
             @Override
             public void onViewAttached(RecyclerView.ViewHolder holder) {

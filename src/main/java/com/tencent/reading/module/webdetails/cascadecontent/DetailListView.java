@@ -25,7 +25,7 @@ public class DetailListView extends FrameLayout implements ViewTypeProvider {
 
     protected Context context;
     protected CascadeScrollListView listView;
-    protected CascadeContentAdapter2 contentAdapter;
+    protected MergeAdapter contentAdapter;
     protected CommentListAdapter commentAdapter;
     protected CommentViewPool config;
     protected CommentViewPool viewPool;
@@ -55,7 +55,7 @@ public class DetailListView extends FrameLayout implements ViewTypeProvider {
     }
 
     protected void initAdapter() {
-        contentAdapter = new CascadeContentAdapter2();
+        contentAdapter = new MergeAdapter();
         commentAdapter = new CommentListAdapter(context, listView, config, 0);
         contentAdapter.addAdapter(commentAdapter, config);
         listView.setAdapter(contentAdapter);
