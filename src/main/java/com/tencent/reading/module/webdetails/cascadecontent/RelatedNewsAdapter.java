@@ -36,7 +36,7 @@ import java.util.Map;
  * Adapter for the "relate" list. Each row's view comes from a binder chosen by view type, and row
  * binds and clicks send reports tagged with area "relate".
  */
-public class CascadeContentAdapter3 extends BaseRecyclerAdapter<CascadeViewHolder2, Item> implements ListAdapterBase.OnItemActionListener, DataAdapter, ChannelListAdapter.ItemActionListener {
+public class RelatedNewsAdapter extends BaseRecyclerAdapter<CascadeViewHolder2, Item> implements ListAdapterBase.OnItemActionListener, DataAdapter, ChannelListAdapter.ItemActionListener {
 
     /**
      * Set at declaration so it already exists when the constructor calls initBinder().
@@ -49,7 +49,7 @@ public class CascadeContentAdapter3 extends BaseRecyclerAdapter<CascadeViewHolde
     private Context context;
     private Channel channel;
 
-    public CascadeContentAdapter3(Context context, CommentViewPool viewPool) {
+    public RelatedNewsAdapter(Context context, CommentViewPool viewPool) {
         this.context = context;
         this.viewPool = viewPool;
         bindContext = new ListAdapterBase();
