@@ -36,7 +36,7 @@ import java.util.Map;
  * Adapter for the "relate" list. Each row's view comes from a binder chosen by view type, and row
  * binds and clicks send reports tagged with area "relate".
  */
-public class RelatedNewsAdapter extends BaseRecyclerAdapter<CascadeViewHolder2, Item> implements ListAdapterBase.OnItemActionListener, DataAdapter, ChannelListAdapter.ItemActionListener {
+public class RelatedNewsAdapter extends BaseRecyclerAdapter<RelatedNewsViewHolder, Item> implements ListAdapterBase.OnItemActionListener, DataAdapter, ChannelListAdapter.ItemActionListener {
 
     /**
      * Set at declaration so it already exists when the constructor calls initBinder().
@@ -95,7 +95,7 @@ public class RelatedNewsAdapter extends BaseRecyclerAdapter<CascadeViewHolder2, 
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        CascadeViewHolder2 holder = null;
+        RelatedNewsViewHolder holder = null;
         View view = null;
         BinderContract binderTemp = createBinder(viewType, context);
         attachBinder(binderTemp, parent, view);
@@ -106,7 +106,7 @@ public class RelatedNewsAdapter extends BaseRecyclerAdapter<CascadeViewHolder2, 
             if (DisplayUtils.isDebug()) {
                 throw new RuntimeException("HotNewsAdapter binder should not be null itemType = " + viewType);
             }
-            holder = new CascadeViewHolder2(new View(context), null);
+            holder = new RelatedNewsViewHolder(new View(context), null);
             return holder;
         }
 
@@ -115,7 +115,7 @@ public class RelatedNewsAdapter extends BaseRecyclerAdapter<CascadeViewHolder2, 
             // The tag lets code holding only the view get back to its binder.
             view.setTag(binderTemp);
         }
-        holder = new CascadeViewHolder2(view, binderTemp);
+        holder = new RelatedNewsViewHolder(view, binderTemp);
         holder.setViewType(viewType);
         return holder;
     }
@@ -132,7 +132,7 @@ public class RelatedNewsAdapter extends BaseRecyclerAdapter<CascadeViewHolder2, 
     }
 
     @Override
-    public void onBindItemViewHolder(CascadeViewHolder2 holder, final int position) {
+    public void onBindItemViewHolder(RelatedNewsViewHolder holder, final int position) {
         final Item item = getItemAt(position);
         // Skips rows with no item and placeholder rows created without a binder.
         if (item == null || holder.binder == null) {

@@ -7,13 +7,13 @@ import com.tencent.reading.rss.channels.adapters.binder.BinderContract;
 /**
  * 相关新闻 holder
  */
-public class CascadeViewHolder2 extends BaseCascadeViewHolder {
+public class RelatedNewsViewHolder extends BaseCascadeViewHolder {
     /**
      * Null for placeholder rows built when no binder exists for the view type.
      */
     public BinderContract binder;
 
-    public CascadeViewHolder2(View itemView, BinderContract binder) {
+    public RelatedNewsViewHolder(View itemView, BinderContract binder) {
         super(itemView);
         this.binder = binder;
     }
