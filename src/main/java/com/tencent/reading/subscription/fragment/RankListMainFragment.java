@@ -28,7 +28,7 @@ import com.tencent.reading.subscription.event.CategoryEvent;
 import com.tencent.reading.subscription.model.RssMediaCategory;
 import com.tencent.reading.subscription.jump.SubscriptionJumper;
 import com.tencent.reading.subscription.presenter.ApiErrorCode;
-import com.tencent.reading.subscription.presenter.RankListMainPresenter2;
+import com.tencent.reading.subscription.presenter.RankListSwitchPresenter;
 import com.tencent.reading.subscription.report.CategoryTracker;
 import com.tencent.reading.subscription.report.ExposureReporter;
 import com.tencent.reading.subscription.exposure.ExposureReporterBase.ItemClickCallback;
@@ -51,7 +51,7 @@ import rx.functions.Action1;
 /**
  * 订阅tab界面首屏的热门榜、最新榜列表。
  */
-public class RankListMainFragment extends BaseListFragment<RankListMainPresenter2> implements DiscoverView {
+public class RankListMainFragment extends BaseListFragment<RankListSwitchPresenter> implements DiscoverView {
     /**
      * These are shared statics. The titles are resolved once, when the class loads, from the
      * application's resources.
@@ -161,8 +161,8 @@ public class RankListMainFragment extends BaseListFragment<RankListMainPresenter
     }
 
     @Override
-    public RankListMainPresenter2 createPresenter() {
-        return RankListMainPresenter2.builder()
+    public RankListSwitchPresenter createPresenter() {
+        return RankListSwitchPresenter.builder()
                 .setContext(getActivity())
                 .setFragment(this)
                 .setCategory(category)
@@ -324,7 +324,7 @@ public class RankListMainFragment extends BaseListFragment<RankListMainPresenter
     public void onLoadComplete(int changedCount, ApiErrorCode errCode) {
         super.onLoadComplete(changedCount, errCode);
 
-        final RankListMainPresenter2 presenter = getPresenter();
+        final RankListSwitchPresenter presenter = getPresenter();
         // Only the all category disables paging after each load. A single category keeps the
         // footer set in onCategoryChanged.
         if (category == null || !category.isAllCategory()) {

@@ -12,12 +12,12 @@ import java.util.List;
  * Forwards list calls to a delegate chosen by category. The delegate is rebuilt when the category
  * changes.
  */
-public class RankListMainPresenter2 extends BasePresenter<RankListMainFragment> {
+public class RankListSwitchPresenter extends BasePresenter<RankListMainFragment> {
 
     private RssMediaCategory category;
     private BasePresenter delegate;
 
-    private RankListMainPresenter2(Builder builder) {
+    private RankListSwitchPresenter(Builder builder) {
         super(builder.context, builder.fragment);
         category = builder.category;
         delegate = createDelegate(category);
@@ -129,8 +129,8 @@ public class RankListMainPresenter2 extends BasePresenter<RankListMainFragment> 
             return this;
         }
 
-        public RankListMainPresenter2 build() {
-            return new RankListMainPresenter2(this);
+        public RankListSwitchPresenter build() {
+            return new RankListSwitchPresenter(this);
         }
     }
 }
