@@ -11,7 +11,7 @@ import java.io.Serializable;
 /**
  * 关注/取消关注自媒体
  */
-public class FollowBigVResponse implements Parcelable, BaseResponse2, Serializable {
+public class FollowBigVResponse implements Parcelable, BaseResponse, Serializable {
 
     private static final long serialVersionUID = -8908764517918756002L;
     public int ret;

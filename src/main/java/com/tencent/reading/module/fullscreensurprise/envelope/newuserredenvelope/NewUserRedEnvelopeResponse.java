@@ -1,8 +1,8 @@
 package com.tencent.reading.module.fullscreensurprise.envelope.newuserredenvelope;
 
-import com.tencent.reading.subscription.response.BaseResponse2;
+import com.tencent.reading.subscription.response.BaseResponse;
 
-public class NewUserRedEnvelopeResponse implements BaseResponse2 {
+public class NewUserRedEnvelopeResponse implements BaseResponse {
     public int returnCode;
     public String message;
     public FullScreenNewUserRedEnvelopeInfo envelopeInfo;
