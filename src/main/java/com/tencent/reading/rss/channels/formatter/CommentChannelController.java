@@ -3,7 +3,7 @@ package com.tencent.reading.rss.channels.formatter;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import com.tencent.reading.mediacenter.manager.comment.CommentListView2;
+import com.tencent.reading.mediacenter.manager.comment.MediaCommentListView;
 import com.tencent.reading.mediacenter.manager.view.BasePersonCenterCoverView;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.ContentHolder;
@@ -15,14 +15,14 @@ import com.tencent.reading.user.adapter.UserAdapter;
  * Comment-list channel. The list view comes from createListView, which the superclass calls with
  * the same context and source.
  */
-public class CommentChannelController extends VideoRecommendAdapter<CommentListView2<RssContentView>> {
+public class CommentChannelController extends VideoRecommendAdapter<MediaCommentListView<RssContentView>> {
     public CommentChannelController(Context context, ChannelSource channelInfo) {
         super(context, channelInfo);
     }
 
     @Override
-    public CommentListView2<RssContentView> createListView(Context mContext, ChannelSource channelInfo) {
-        return new CommentListView2<>(mContext, channelInfo);
+    public MediaCommentListView<RssContentView> createListView(Context mContext, ChannelSource channelInfo) {
+        return new MediaCommentListView<>(mContext, channelInfo);
     }
 
     /**
@@ -43,7 +43,7 @@ public class CommentChannelController extends VideoRecommendAdapter<CommentListV
 
     public RssContentView getContentItem() {
         // The raw cast reaches getContentHolder. The returned holder must be non-null.
-        ContentHolder<RssContentView> cc = ((CommentListView2) this.commentListView).getContentHolder();
+        ContentHolder<RssContentView> cc = ((MediaCommentListView) this.commentListView).getContentHolder();
         return cc.getContent();
     }
 

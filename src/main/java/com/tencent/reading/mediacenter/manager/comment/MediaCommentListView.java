@@ -41,7 +41,7 @@ import rx.functions.Action1;
  * Formatter that shows comment records through UserAdapter. Auto-load is off, so a further page is
  * fetched only when the footer is clicked.
  */
-public class CommentListView2<T extends RssContentView> extends BaseMediaCoverFormatter<T>{
+public class MediaCommentListView<T extends RssContentView> extends BaseMediaCoverFormatter<T>{
 
     private boolean loading = false;
     private boolean dataChanged = false;
@@ -50,7 +50,7 @@ public class CommentListView2<T extends RssContentView> extends BaseMediaCoverFo
     private CommentManager commentManager;
     private CommentActionHelper touchHandler;
 
-    public CommentListView2(Context context, ChannelSource channelSource) {
+    public MediaCommentListView(Context context, ChannelSource channelSource) {
         super(context, channelSource);
     }
 
