@@ -4,7 +4,7 @@ import com.tencent.reading.kkvideo.model.VideosEntity;
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.RssChangeInfo;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.DataSupplier.ListDataSupplier;
 import com.tencent.reading.rss.channels.controller.ChannelListController;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 public final class VideoTabController extends ChannelListController {
 
     @Override
-    public DataSource2 createSupplier() {
+    public DataSource createSupplier() {
         return createDataSupplier();
     }
 

@@ -1,7 +1,7 @@
 package com.tencent.reading.kkvideo.videotab;
 
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.DataSupplier.ListDataSupplier;
 import com.tencent.reading.rss.channels.controller.ChannelListController;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
@@ -17,7 +17,7 @@ public final class VideoTabDelegateController extends ChannelListController {
     private VideoTabController videoController;
 
     @Override
-    public DataSource2 createSupplier() {
+    public DataSource createSupplier() {
         return createDataSupplier();
     }
 

@@ -2,7 +2,7 @@ package com.tencent.reading.kkvideo.videotab;
 
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.rss.RecyclerRssContentView;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.DataSupplier.ListDataSupplier;
 import com.tencent.reading.rss.channels.controller.ChannelListController;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
@@ -16,7 +16,7 @@ import com.tencent.reading.rss.channels.source.ChannelSource;
 public final class VideoTabLocalController extends ChannelListController {
 
     @Override
-    public DataSource2 createSupplier() {
+    public DataSource createSupplier() {
         return createDataSupplier();
     }
 

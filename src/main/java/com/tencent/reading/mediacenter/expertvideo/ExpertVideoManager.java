@@ -2,7 +2,7 @@ package com.tencent.reading.mediacenter.expertvideo;
 
 import com.tencent.reading.mediacenter.manager.common.BaseMediaChannel;
 import com.tencent.reading.rss.channels.DataSupplier.SecondScreenSupplier;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.rss.channels.formatter.ExpertVideoRssFormatter;
 import com.tencent.reading.rss.channels.source.ChannelContext;
@@ -17,7 +17,7 @@ public final class ExpertVideoManager extends BaseMediaChannel {
     }
 
     @Override
-    public DataSource2 createSupplier() {
+    public DataSource createSupplier() {
         return createExpertDataSupplier();
     }
 

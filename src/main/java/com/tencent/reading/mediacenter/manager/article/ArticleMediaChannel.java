@@ -1,7 +1,7 @@
 package com.tencent.reading.mediacenter.manager.article;
 
 import com.tencent.reading.mediacenter.manager.common.BaseMediaChannel;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.DataSupplier.SecondScreenSupplier;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.rss.channels.source.ChannelContext;
@@ -17,7 +17,7 @@ public final class ArticleMediaChannel extends BaseMediaChannel {
     }
 
     @Override
-    public DataSource2 createSupplier() {
+    public DataSource createSupplier() {
         return new ArticleDataSupplier(getChannelContext());
     }
 

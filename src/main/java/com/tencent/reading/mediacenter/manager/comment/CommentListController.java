@@ -5,7 +5,7 @@ import com.tencent.reading.login.activity.LoginActivity;
 import com.tencent.reading.mediacenter.manager.common.BaseMediaChannel;
 import com.tencent.reading.mediacenter.manager.view.BasePersonCenterCoverView;
 import com.tencent.reading.rss.RssContentView;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.DataSupplier.SecondScreenSupplier;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.rss.channels.formatter.CommentChannelController;
@@ -29,7 +29,7 @@ public final class CommentListController extends BaseMediaChannel {
     }
 
     @Override
-    public DataSource2 createSupplier() {
+    public DataSource createSupplier() {
         return createControllerListener();
     }
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.RssContentView;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.DataSupplier.SecondScreenSupplier;
 import com.tencent.reading.rss.channels.controller.BaseListController;
 import com.tencent.reading.rss.channels.controller.ListCallback;
@@ -16,7 +16,7 @@ import com.tencent.reading.rss.channels.source.ChannelContext;
  * Base for media center tabs. MediaCenterFactory sets tag2 and title, and title supplies the tab
  * names.
  */
-public abstract class BaseMediaChannel<Formater extends ChannelPresenter<? extends RssContentView, D>, D, Supplier extends DataSource2<D>>
+public abstract class BaseMediaChannel<Formater extends ChannelPresenter<? extends RssContentView, D>, D, Supplier extends DataSource<D>>
         extends BaseListController<Formater, D, Supplier, ChannelContext> {
     public String tag2 = "";
     public String title = "";

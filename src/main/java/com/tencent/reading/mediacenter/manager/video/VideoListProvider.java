@@ -6,7 +6,7 @@ import com.tencent.reading.mediacenter.manager.common.BaseMediaChannel;
 import com.tencent.reading.module.home.main.HomeContentManager;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.ContentHolder;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.DataSupplier.SecondScreenSupplier;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
@@ -47,7 +47,7 @@ public final class VideoListProvider extends BaseMediaChannel {
     }
 
     @Override
-    public DataSource2 createSupplier() {
+    public DataSource createSupplier() {
         return createControllerListener();
     }
 

@@ -28,7 +28,7 @@ import rx.subjects.SerializedSubject;
  * Feeds load() triggers into one serialized pipeline. Each result or error is republished as a
  * Notification on resultSubject.
  */
-public abstract class BaseDataSupplier<Data, RefreshType, LoadMoreType, Param, Provider extends ChannelContentProvider<RefreshType, LoadMoreType, Param>, ListContext extends ChannelConfig> implements DataSource2<Data> {
+public abstract class BaseDataSupplier<Data, RefreshType, LoadMoreType, Param, Provider extends ChannelContentProvider<RefreshType, LoadMoreType, Param>, ListContext extends ChannelConfig> implements DataSource<Data> {
     // Sentinel pushed after an error; the pipeline's filter drops it.
     private TriggerEvent defaultEvent = new TriggerEvent();
     private ListContext context;

@@ -9,7 +9,7 @@ import com.tencent.reading.log.LogUploader;
 import com.tencent.reading.module.home.main.HomeContentManager;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.ContentHolder;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.DataSupplier.DataTriggerParam;
 import com.tencent.reading.rss.channels.DataSupplier.SupplierObserver;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter.ScrollListener;
@@ -42,7 +42,7 @@ import rx.subscriptions.CompositeSubscription;
  * <li>它拥有formatter，与dataSupplier进行绑定，通过formatter渲染列表，通过dataSupplier提供数据</li>
  * </ul>
  */
-public abstract class BaseListController<Formater extends ChannelPresenter<? extends RssContentView, Data>, Data, Supplier extends DataSource2<Data>, ListContext extends ChannelConfig> implements
+public abstract class BaseListController<Formater extends ChannelPresenter<? extends RssContentView, Data>, Data, Supplier extends DataSource<Data>, ListContext extends ChannelConfig> implements
         ChannelControllerView<Formater, Data, Supplier, ListContext>, LifecycleProvider<ListControllerLifecycleEvent> {
     protected final String tag = "BaseListController";
     @Deprecated

@@ -2,7 +2,7 @@ package com.tencent.reading.rss.channels.controller;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.RssContentView;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
@@ -12,7 +12,7 @@ import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
  */
 public interface ChannelController<Formater extends ChannelPresenter<? extends RssContentView, Data>,
 		Data,
-		Supplier extends DataSource2<Data>>
+		Supplier extends DataSource<Data>>
 		extends ChannelControllerView<Formater, Data, Supplier, ChannelSource> {
 
 	void onChannelHidden();

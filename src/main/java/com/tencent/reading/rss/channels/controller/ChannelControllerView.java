@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.tencent.reading.module.home.main.HomeContentManager;
 import com.tencent.reading.rss.RssContentView;
 import com.tencent.reading.rss.channels.ContentHolder;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.adapters.ChannelListAdapter.ScrollListener;
 import com.tencent.reading.rss.channels.source.ChannelConfig;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
@@ -17,7 +17,7 @@ import com.tencent.reading.videotab.card.FullScreenHost;
  */
 public interface ChannelControllerView<Formater extends ChannelPresenter<? extends RssContentView, Data>,
 		Data,
-		Supplier extends DataSource2<Data>,
+		Supplier extends DataSource<Data>,
 		ListContext extends ChannelConfig>
 {
 

@@ -3,7 +3,7 @@ package com.tencent.reading.rss.channels.controller;
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.DataSupplier.RefreshDataSupplier;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.DataSupplier.ListSupplier;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.channels.formatter.CommonChannelFormatter;
@@ -24,7 +24,7 @@ public final class CommonChannelController extends ChannelListController {
 		return new RefreshDataSupplier((ChannelSource) getListContext());
 	}
 
-	@Override public DataSource2 createSupplier() {
+	@Override public DataSource createSupplier() {
 		return buildListSupplier();
 	}
 

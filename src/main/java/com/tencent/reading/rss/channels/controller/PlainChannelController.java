@@ -2,7 +2,7 @@ package com.tencent.reading.rss.channels.controller;
 
 import com.tencent.reading.rss.channels.DataSupplier.RefreshDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.ChannelDataSupplier;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.channels.formatter.ChannelPresenter;
 import com.tencent.reading.rss.channels.formatter.NoFocusChannelFormatter;
@@ -22,7 +22,7 @@ public final class PlainChannelController extends ChannelListController {
 		return new RefreshDataSupplier((ChannelSource) getListContext());
 	}
 
-	@Override public DataSource2 createSupplier() {
+	@Override public DataSource createSupplier() {
 		return buildListSupplier();
 	}
 

@@ -11,7 +11,7 @@ import com.tencent.reading.model.pojo.rss.RssCommentListInfo;
 import com.tencent.reading.model.pojo.rss.RssExpressionInfo;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.RssContentView;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.DataSupplier.ListSupplier;
 import com.tencent.reading.rss.channels.channel.ChannelExposureReporter;
 import com.tencent.reading.rss.channels.channel.ChannelUtils;
@@ -43,7 +43,7 @@ public final class RssChannelController extends ChannelListController {
 
 	private OnlineTimeTracker onlineTimeTracker;
 
-	@Override public DataSource2 createSupplier() {
+	@Override public DataSource createSupplier() {
 		return buildListSupplier();
 	}
 

@@ -1,7 +1,7 @@
 package com.tencent.reading.rss.channels.controller;
 
 import com.tencent.reading.model.pojo.ChannelListResultWrapper;
-import com.tencent.reading.rss.channels.DataSupplier.DataSource2;
+import com.tencent.reading.rss.channels.DataSupplier.DataSource;
 import com.tencent.reading.rss.channels.DataSupplier.ListSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.SubscriptionDataSupplier;
 import com.tencent.reading.rss.channels.source.ChannelSource;
@@ -30,7 +30,7 @@ public final class SubscribedChannelController extends ChannelListController {
 		return new SubscriptionDataSupplier((ChannelSource) getListContext());
 	}
 
-	@Override public DataSource2 createSupplier() {
+	@Override public DataSource createSupplier() {
 		return buildListSupplier();
 	}
 
