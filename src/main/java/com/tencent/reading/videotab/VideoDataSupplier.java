@@ -8,7 +8,7 @@ import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.request.KkVideoRequestFactory;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.channel.Channel;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 
 import rx.Observable;
@@ -16,7 +16,7 @@ import rx.Observable;
 /**
  * 视频频道请求类
  */
-public class VideoDataSupplier implements DataSource2 {
+public class VideoDataSupplier implements ChannelContentProvider {
 
     private KkTag tag;
     private Channel channel;

@@ -5,7 +5,7 @@ import com.tencent.reading.kkvideo.model.KkVideoRssItemsByRefresh;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
 import com.tencent.reading.kkvideo.request.KkVideoRequestFactory;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.rss.channels.support.ChannelDataStore;
 
@@ -15,7 +15,7 @@ import rx.Observable;
  * Channel data source for the video tab. Both requests are sent with the server id of the channel
  * key given at construction, passed twice.
  */
-public class VideoDataProvider implements DataSource2 {
+public class VideoDataProvider implements ChannelContentProvider {
     public static String VIDEO_CHANNEL_ID = "kb_video_news";
     private ChannelSource channelInfo;
 

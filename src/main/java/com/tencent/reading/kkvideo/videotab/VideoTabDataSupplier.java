@@ -17,7 +17,7 @@ import com.tencent.reading.rss.channels.DataSupplier.ListDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.RssChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.cache.BaseChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 
@@ -30,11 +30,11 @@ import rx.Observable;
  * footer-triggered switch from load-more to refresh.
  */
 public final class VideoTabDataSupplier extends RssChannelDataSupplier<KkVideoRssItemsByRefresh, KkVideoRssItemsByLoadMore,
-        DataSource2<KkVideoRssItemsByRefresh, KkVideoRssItemsByLoadMore, ChannelRequestParam>>
+        ChannelContentProvider<KkVideoRssItemsByRefresh, KkVideoRssItemsByLoadMore, ChannelRequestParam>>
         implements ListDataSupplier<ChannelListResultWrapper> {
 
     @Override
-    protected DataSource2 createProvider() {
+    protected ChannelContentProvider createProvider() {
         return createVideoProvider();
     }
 
@@ -43,7 +43,7 @@ public final class VideoTabDataSupplier extends RssChannelDataSupplier<KkVideoRs
     }
 
     public VideoTabDataSupplier(ChannelSource listContext,
-                                DataSource2<KkVideoRssItemsByRefresh, KkVideoRssItemsByLoadMore, ChannelRequestParam> provider,
+                                ChannelContentProvider<KkVideoRssItemsByRefresh, KkVideoRssItemsByLoadMore, ChannelRequestParam> provider,
                                 BaseChannelDataSupplier cache) {
         super(listContext, provider, cache);
     }

@@ -14,7 +14,6 @@ import com.tencent.reading.rss.channels.DataSupplier.RssChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.SupplierObserver;
 import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.controller.ChannelController2;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.videotab.VideoDataSupplier;
 
@@ -60,7 +59,7 @@ public final class VideoTabDataSupplierProxy extends RssChannelDataSupplier
         super(listContext);
         // This must run after super, so the inner supplier gets this proxy's provider and cache
         // instead of building its own.
-        videoSupplier = new VideoTabDataSupplier(listContext, (DataSource2) provider, cache);
+        videoSupplier = new VideoTabDataSupplier(listContext, (ChannelContentProvider) provider, cache);
     }
 
     protected VideoDataSupplier createContentProvider() {

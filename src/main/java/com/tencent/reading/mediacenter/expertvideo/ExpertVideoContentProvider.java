@@ -5,7 +5,7 @@ import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.rss.RssFetchUtil;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.DataSupplier.request.DataRequest;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.source.ChannelParams;
 import com.tencent.reading.rss.channels.support.NullChecker;
 
@@ -15,7 +15,7 @@ import rx.Observable;
  * Fetches the expert video list. A refresh is keyed by openid and media id; load-more is keyed by
  * cursor and media id.
  */
-public class ExpertVideoContentProvider implements DataSource2 {
+public class ExpertVideoContentProvider implements ChannelContentProvider {
     @Override
     public Observable loadMore(Object obj) {
         // The argument must be a DataRequest; anything else throws ClassCastException.

@@ -7,7 +7,7 @@ import com.tencent.reading.model.pojo.ListItemData;
 import com.tencent.reading.rss.RssChangeInfo;
 import com.tencent.reading.rss.channels.DataSupplier.ChannelListSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.DataTriggerParam;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.source.ChannelContext;
 
 /**
@@ -22,7 +22,7 @@ public final class ExpertVideoDataSupplier extends ChannelListSupplier {
     }
 
     @Override
-    protected DataSource2 createProvider() {
+    protected ChannelContentProvider createProvider() {
         return newContentProvider();
     }
 

@@ -1,7 +1,7 @@
 package com.tencent.reading.mediacenter.manager.article;
 
 import com.tencent.reading.rss.channels.DataSupplier.ChannelListSupplier;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.source.ChannelContext;
 
 /**
@@ -14,7 +14,7 @@ public final class ArticleDataSupplier extends ChannelListSupplier {
     }
 
     @Override
-    protected DataSource2 createProvider() {
+    protected ChannelContentProvider createProvider() {
         return new ArticleContentProvider();
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.reading.mediacenter.manager.comment;
 import com.tencent.reading.rss.RssFetchUtil;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.DataSupplier.request.DataRequest;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.source.ChannelParams;
 import com.tencent.reading.rss.channels.support.NullChecker;
 import com.tencent.reading.user.model.UserDetailInfo;
@@ -11,10 +11,10 @@ import com.tencent.reading.user.model.UserDetailInfo;
 import rx.Observable;
 
 /**
- * Maps the generic DataSource2 calls onto user-detail fetches. The request object must be a
+ * Maps the generic ChannelContentProvider calls onto user-detail fetches. The request object must be a
  * DataRequest.
  */
-public class CommentContentProvider implements DataSource2 {
+public class CommentContentProvider implements ChannelContentProvider {
 
     @Override
     public Observable loadMore(Object request) {

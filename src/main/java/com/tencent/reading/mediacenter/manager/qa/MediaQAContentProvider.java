@@ -3,7 +3,7 @@ package com.tencent.reading.mediacenter.manager.qa;
 import com.tencent.reading.rss.RssFetchUtil;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.DataSupplier.request.DataRequest;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.source.ChannelParams;
 import com.tencent.reading.rss.channels.support.NullChecker;
 import com.tencent.reading.user.model.UserDetailInfo;
@@ -14,7 +14,7 @@ import rx.Observable;
  * Q&A data source. Type "2" fetches by subtype and name; any other type fetches by openid and
  * media id.
  */
-public class MediaQAContentProvider implements DataSource2 {
+public class MediaQAContentProvider implements ChannelContentProvider {
     @Override
     public Observable loadMore(Object request) {
         return fetchNextPage((DataRequest) request);

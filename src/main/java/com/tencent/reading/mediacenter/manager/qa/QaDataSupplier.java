@@ -4,7 +4,7 @@ import com.tencent.reading.rss.channels.DataSupplier.DataTriggerParam;
 import com.tencent.reading.rss.channels.DataSupplier.UserDetailSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.DataSupplier.request.DataRequest;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.source.ChannelContext;
 import com.tencent.reading.user.model.RecordItem;
 import com.tencent.reading.user.model.UserDetailInfo;
@@ -27,7 +27,7 @@ public final class QaDataSupplier extends UserDetailSupplier {
     }
 
     @Override
-    protected DataSource2 createProvider() {
+    protected ChannelContentProvider createProvider() {
         return createQaProvider();
     }
 

@@ -5,7 +5,7 @@ import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.rss.RssFetchUtil;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.DataSupplier.request.DataRequest;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.source.ChannelParams;
 import com.tencent.reading.rss.channels.support.NullChecker;
 
@@ -15,7 +15,7 @@ import rx.Observable;
  * Fetches a media account's videos. Refresh uses the openid and media id, and load more uses the
  * request key and media id.
  */
-public class VideoContentProvider implements DataSource2 {
+public class VideoContentProvider implements ChannelContentProvider {
     @Override
     public Observable loadMore(Object param) {
         return requestLoadMore((DataRequest) param);

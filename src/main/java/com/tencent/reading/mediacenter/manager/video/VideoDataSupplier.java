@@ -4,7 +4,7 @@ import com.tencent.reading.model.pojo.CyItemsByRefresh;
 import com.tencent.reading.model.pojo.ListItemData;
 import com.tencent.reading.rss.channels.DataSupplier.ChannelListSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.DataTriggerParam;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.source.ChannelContext;
 
 public final class VideoDataSupplier extends ChannelListSupplier {
@@ -28,7 +28,7 @@ public final class VideoDataSupplier extends ChannelListSupplier {
     }
 
     @Override
-    protected DataSource2 createProvider() {
+    protected ChannelContentProvider createProvider() {
         // Supplies the video provider for both refresh and load more.
         return createVideoProvider();
     }

@@ -4,7 +4,7 @@ import com.tencent.reading.model.pojo.rss.RssItemsByLoadMore;
 import com.tencent.reading.rss.RssFetchUtil;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
 import com.tencent.reading.rss.channels.DataSupplier.request.DataRequest;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.source.ChannelParams;
 import com.tencent.reading.rss.channels.support.NullChecker;
 
@@ -14,7 +14,7 @@ import rx.Observable;
  * Loads weibo items through the search fetch. refresh asks for the first page with an empty anchor
  * and null page token. loadMore continues from the request's anchorId and pageToken.
  */
-public class WeiboContentProvider implements DataSource2 {
+public class WeiboContentProvider implements ChannelContentProvider {
     @Override
     public Observable loadMore(Object params) {
         return fetchNextPage((DataRequest) params);

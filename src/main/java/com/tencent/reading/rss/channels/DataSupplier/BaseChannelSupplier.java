@@ -6,7 +6,6 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.DataSupplier.cache.BaseChannelDataSupplier;
 import com.tencent.reading.rss.channels.source.ChannelConfig;
 import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
 import com.tencent.reading.rss.channels.support.ChannelRefreshManager;
 
 import rx.Notification;

@@ -16,7 +16,7 @@ import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam
 import com.tencent.reading.rss.channels.DataSupplier.request.DataRequest;
 import com.tencent.reading.rss.channels.source.ChannelContext;
 import com.tencent.reading.rss.channels.source.ChannelParams;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 
@@ -35,7 +35,7 @@ import rx.functions.Func1;
  */
 public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
         LoadMoreDataType extends RssItemsByLoadMore,
-        Provider extends DataSource2<RefreshDataType, LoadMoreDataType, DataRequest>>
+        Provider extends ChannelContentProvider<RefreshDataType, LoadMoreDataType, DataRequest>>
         extends BaseChannelSupplier<RefreshDataType, LoadMoreDataType,
         DataRequest, Provider, ChannelContext> {
 

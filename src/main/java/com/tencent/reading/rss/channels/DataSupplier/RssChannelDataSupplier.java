@@ -14,7 +14,7 @@ import com.tencent.reading.model.pojo.rss.RssItemsByRefresh;
 import com.tencent.reading.model.pojo.rss.RssItemsData;
 import com.tencent.reading.rss.channels.DataSupplier.cache.BaseChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.request.ChannelRequestParam;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.rss.channels.controller.ChannelRefreshCounter;
 import com.tencent.reading.rss.channels.performance.FetchPerformance;
 import com.tencent.reading.rss.channels.source.ChannelSource;
@@ -35,7 +35,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-public abstract class RssChannelDataSupplier<F extends RssItemsByRefresh, M extends RssItemsByLoadMore, P extends DataSource2<F, M, ChannelRequestParam>> extends ChannelDataSupplier<F, M, ChannelRequestParam, P> {
+public abstract class RssChannelDataSupplier<F extends RssItemsByRefresh, M extends RssItemsByLoadMore, P extends ChannelContentProvider<F, M, ChannelRequestParam>> extends ChannelDataSupplier<F, M, ChannelRequestParam, P> {
     public RssChannelDataSupplier(ChannelSource channelSource) {
         super(channelSource);
     }

@@ -2,7 +2,7 @@ package com.tencent.reading.rss.channels.DataSupplier;
 
 import com.tencent.reading.rss.channels.DataSupplier.request.DataRequest;
 import com.tencent.reading.rss.channels.source.ChannelContext;
-import com.tencent.reading.rss.channels.contentprovider.DataSource2;
+import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
 import com.tencent.reading.user.model.UserDetailInfo;
 
 import java.util.concurrent.Callable;
@@ -15,7 +15,7 @@ import rx.functions.Func1;
  * User detail supplier. Every refresh result is treated as the first page and kept as
  * currentUserInfo.
  */
-public abstract class UserDetailSupplier<Provider extends DataSource2<UserDetailInfo, UserDetailInfo, DataRequest>>
+public abstract class UserDetailSupplier<Provider extends ChannelContentProvider<UserDetailInfo, UserDetailInfo, DataRequest>>
         extends BaseDataSupplier<UserDetailInfo, UserDetailInfo, UserDetailInfo, DataRequest, Provider, ChannelContext> {
     public UserDetailSupplier(ChannelContext context) {
         super(context);

@@ -11,7 +11,7 @@ import rx.Observable;
 /**
  * The server id is read from channelSource on every call rather than cached.
  */
-public class CategoryDataSource implements DataSource2<CyItemsByRefresh,
+public class CategoryDataSource implements ChannelContentProvider<CyItemsByRefresh,
         RssItemsByLoadMore, ChannelRequestParam> {
 
     private ChannelSource channelSource;

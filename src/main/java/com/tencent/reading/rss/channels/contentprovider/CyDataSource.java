@@ -10,7 +10,7 @@ import rx.Observable;
 /**
  * refresh ignores both param and channelId and always fetches the default item list.
  */
-public class CyDataSource implements DataSource2<CyItemsByRefresh,
+public class CyDataSource implements ChannelContentProvider<CyItemsByRefresh,
         RssItemsByLoadMore, ChannelRequestParam> {
 
     private String channelId;

@@ -13,7 +13,7 @@ import rx.Observable;
 /**
  * Rss data source keyed by the server id of a ChannelSource. changeInfo is only used by loadMore.
  */
-public class RssChangeDataSource implements DataSource2<RssItemsByRefresh,
+public class RssChangeDataSource implements ChannelContentProvider<RssItemsByRefresh,
         RssItemsByLoadMore, ChannelRequestParam> {
 
     private ChannelSource channelSource;

@@ -11,7 +11,7 @@ import rx.Observable;
 /**
  * Holds a local channel id and converts it with toServerChannelId on every request.
  */
-public class RssDataSource implements DataSource2<RssItemsByRefresh,
+public class RssDataSource implements ChannelContentProvider<RssItemsByRefresh,
         RssItemsByLoadMore, ChannelRequestParam> {
 
     private String channelId;

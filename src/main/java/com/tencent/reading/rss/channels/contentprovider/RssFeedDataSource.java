@@ -10,7 +10,7 @@ import rx.Observable;
 /**
  * Holds no channel state; every request is keyed only by values from param.
  */
-public class RssFeedDataSource implements DataSource2<RssItemsByRefresh,
+public class RssFeedDataSource implements ChannelContentProvider<RssItemsByRefresh,
         RssItemsByLoadMore, ChannelRequestParam> {
 
     @Override

@@ -11,7 +11,7 @@ import rx.Observable;
  * channelId is set through the chaining setter. Until it is set, null is passed to the fetch
  * calls.
  */
-public class SubscribedDataSource implements DataSource2<CyItemsByRefresh,
+public class SubscribedDataSource implements ChannelContentProvider<CyItemsByRefresh,
         RssItemsByLoadMore, ChannelRequestParam> {
 
     private String channelId;

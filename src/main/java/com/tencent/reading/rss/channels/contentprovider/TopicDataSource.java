@@ -12,7 +12,7 @@ import rx.Observable;
  * refresh loads through getUserDetail, while loadMore pages through loadMoreRssItems. Both use the
  * channel's server id.
  */
-public class TopicDataSource implements DataSource2<RssItemsByRefresh,
+public class TopicDataSource implements ChannelContentProvider<RssItemsByRefresh,
         RssItemsByLoadMore, ChannelRequestParam> {
 
     private ChannelSource channelSource;
