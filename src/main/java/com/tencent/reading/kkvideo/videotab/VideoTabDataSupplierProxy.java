@@ -13,7 +13,7 @@ import com.tencent.reading.rss.channels.DataSupplier.ListDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.RssChannelDataSupplier;
 import com.tencent.reading.rss.channels.DataSupplier.SupplierObserver;
 import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
-import com.tencent.reading.rss.channels.controller.ChannelController2;
+import com.tencent.reading.rss.channels.controller.ListStateCallback;
 import com.tencent.reading.rss.channels.source.ChannelSource;
 import com.tencent.reading.videotab.VideoDataSupplier;
 
@@ -112,7 +112,7 @@ public final class VideoTabDataSupplierProxy extends RssChannelDataSupplier
     }
 
     @Override
-    public void setCallback(ChannelController2 callback) {
+    public void setCallback(ListStateCallback callback) {
         videoSupplier.setCallback(callback);
     }
 

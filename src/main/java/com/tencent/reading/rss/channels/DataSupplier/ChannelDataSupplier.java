@@ -10,7 +10,7 @@ import com.tencent.reading.rss.channels.ChannelSessionUtils;
 import com.tencent.reading.rss.channels.DataSupplier.cache.BaseChannelDataSupplier;
 import com.tencent.reading.rss.channels.channel.Channel;
 import com.tencent.reading.rss.channels.contentprovider.ChannelContentProvider;
-import com.tencent.reading.rss.channels.controller.ChannelController2;
+import com.tencent.reading.rss.channels.controller.ListStateCallback;
 import com.tencent.reading.rss.channels.source.ChannelListContext;
 import com.tencent.reading.system.Application;
 
@@ -25,7 +25,7 @@ import rx.functions.Func1;
  * it holds.
  */
 public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentProvider<R, M, Param>> extends BaseChannelSupplier<R, M, Param, P, ChannelListContext> implements ListSupplier<ChannelListResultWrapper> {
-    protected ChannelController2 controller;
+    protected ListStateCallback controller;
     protected PageCursor fetchArgs = new PageCursor();
 
     public ChannelDataSupplier(ChannelListContext source) {
@@ -103,7 +103,7 @@ public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentP
     }
 
     @Override
-    public void setCallback(ChannelController2 listener) {
+    public void setCallback(ListStateCallback listener) {
         this.controller = listener;
     }
 

@@ -1,12 +1,12 @@
 package com.tencent.reading.rss.channels.DataSupplier;
 
-import com.tencent.reading.rss.channels.controller.ChannelController2;
+import com.tencent.reading.rss.channels.controller.ListStateCallback;
 
 /**
  * A second-screen supplier that can hold several channels and switch between them.
  */
 public interface ChannelSource<D> extends SecondScreenSupplier<D> {
-    void setCallback(ChannelController2 callback);
+    void setCallback(ListStateCallback callback);
 
     boolean hasChannel(String channelId);
 

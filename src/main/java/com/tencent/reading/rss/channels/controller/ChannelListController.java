@@ -70,7 +70,7 @@ public abstract class ChannelListController<F extends ChannelPresenter<? extends
         super.subscribeData();
         // subscribeData also runs from onChannelHidden, so this preload callback is set again on
         // every call.
-        getSupplier().setCallback(new ChannelController2() {
+        getSupplier().setCallback(new ListStateCallback() {
             @Override
             public boolean isPreloading() {
                 return ChannelListController.this.isPreloading();

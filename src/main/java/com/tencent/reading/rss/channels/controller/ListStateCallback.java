@@ -3,7 +3,7 @@ package com.tencent.reading.rss.channels.controller;
 /**
  * 数据 Supplier 问控制器列表的状态。
  */
-public interface ChannelController2 {
+public interface ListStateCallback {
 
     boolean isEmpty();
 
