@@ -25,10 +25,10 @@ public class RecyclerViewPagerStart extends RecyclerViewInListView {
     }
 
     /**
-     * Every constructor attaches a new PagerSnapHelper2 to this view.
+     * Every constructor attaches a new StartPagerSnapHelper to this view.
      */
     private void attachSnapHelper() {
-        PagerSnapHelper2 snapHelper = new PagerSnapHelper2();
+        StartPagerSnapHelper snapHelper = new StartPagerSnapHelper();
         snapHelper.attachToRecyclerView(this);
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Pages like PagerSnapHelper, but lines the snapped child up with the start of the list instead
  * of its centre.
  */
-public class PagerSnapHelper2 extends PagerSnapHelper {
+public class StartPagerSnapHelper extends PagerSnapHelper {
 
     private OrientationHelper horizontalHelper;
     private OrientationHelper verticalHelper;
