@@ -15,7 +15,7 @@ import com.tencent.reading.rapidview.action.UrlJumpAction;
 import com.tencent.reading.rapidview.action.VideoAreaAction;
 import com.tencent.reading.rapidview.data.RapidDataManager;
 import com.tencent.reading.rapidview.lua.LuaBridgeFactory;
-import com.tencent.reading.rapidview.view.AdVideoHolderView2;
+import com.tencent.reading.rapidview.view.AdVideoHolderViewObject;
 import com.tencent.reading.rapidview.view.AsyncImageView2;
 import com.tencent.reading.rapidview.view.CommonListFunctionBarView;
 import com.tencent.reading.rapidview.view.ConstraintLayoutView;
@@ -113,7 +113,7 @@ public class RapidViewRegistrar {
 
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("singleimage", SingleImageView2.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("threeimage", ThreeImageView2.class);
-        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("videoview", AdVideoHolderView2.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("videoview", AdVideoHolderViewObject.class);
         // "kbimageview" and "gifview" both create AsyncImageView2.
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("kbimageview", AsyncImageView2.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("gifview", AsyncImageView2.class);

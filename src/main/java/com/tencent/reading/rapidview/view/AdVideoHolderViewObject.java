@@ -11,7 +11,7 @@ import com.tencent.reading.rapidview.attr.AdVideoAttrProvider;
 /**
  * Ad video view
  */
-public class AdVideoHolderView2 extends ViewObject {
+public class AdVideoHolderViewObject extends ViewObject {
     @Override
     protected ViewParser createAttributes() {
         return new AdVideoAttrProvider();
