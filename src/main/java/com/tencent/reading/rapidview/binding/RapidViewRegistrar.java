@@ -16,7 +16,7 @@ import com.tencent.reading.rapidview.action.VideoAreaAction;
 import com.tencent.reading.rapidview.data.RapidDataManager;
 import com.tencent.reading.rapidview.lua.LuaBridgeFactory;
 import com.tencent.reading.rapidview.view.AdVideoHolderViewObject;
-import com.tencent.reading.rapidview.view.AsyncImageView2;
+import com.tencent.reading.rapidview.view.AsyncImageViewObject;
 import com.tencent.reading.rapidview.view.CommonListFunctionBarView;
 import com.tencent.reading.rapidview.view.ConstraintLayoutView;
 import com.tencent.reading.rapidview.view.CountDownButtonView;
@@ -114,9 +114,9 @@ public class RapidViewRegistrar {
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("singleimage", SingleImageView2.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("threeimage", ThreeImageView2.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("videoview", AdVideoHolderViewObject.class);
-        // "kbimageview" and "gifview" both create AsyncImageView2.
-        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("kbimageview", AsyncImageView2.class);
-        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("gifview", AsyncImageView2.class);
+        // "kbimageview" and "gifview" both create AsyncImageViewObject.
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("kbimageview", AsyncImageViewObject.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("gifview", AsyncImageViewObject.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("textview", ReadingViewBase.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("kbvideoview", KbVideoView2.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("countdownbutton", CountDownButtonView.class);

@@ -11,7 +11,7 @@ import com.tencent.reading.ui.componment.AsyncImageView;
 /**
  * The real Async Image View.
  */
-public class AsyncImageView2 extends ViewObject {
+public class AsyncImageViewObject extends ViewObject {
     @Override
     protected ViewParser createAttributes() {
         return new RapidImageView();
