@@ -21,7 +21,7 @@ import com.tencent.reading.rapidview.view.CommonListFunctionBarView;
 import com.tencent.reading.rapidview.view.ConstraintLayoutView;
 import com.tencent.reading.rapidview.view.CountDownButtonView;
 import com.tencent.reading.rapidview.view.DownloadButtonView;
-import com.tencent.reading.rapidview.view.IconFontView2;
+import com.tencent.reading.rapidview.view.IconFontViewObject;
 import com.tencent.reading.rapidview.view.KbEditTextView;
 import com.tencent.reading.rapidview.view.KbVideoView2;
 import com.tencent.reading.rapidview.view.LinkButtonView;
@@ -121,7 +121,7 @@ public class RapidViewRegistrar {
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("kbvideoview", KbVideoView2.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("countdownbutton", CountDownButtonView.class);
 
-        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("iconfontview", IconFontView2.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("iconfontview", IconFontViewObject.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("edittext", KbEditTextView.class);
 		com.tencent.rapidview.framework.ViewRegistry.getInstance().register("slideview", SlideShowBannerView.class);
 		//布局视图

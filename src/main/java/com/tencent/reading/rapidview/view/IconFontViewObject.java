@@ -12,7 +12,7 @@ import com.tencent.reading.rapidview.attr.IconFontRapidView;
  * Icon Font
  */
 
-public class IconFontView2 extends ViewObject {
+public class IconFontViewObject extends ViewObject {
     @Override
     protected ViewParser createAttributes() {
         return new IconFontRapidView();
