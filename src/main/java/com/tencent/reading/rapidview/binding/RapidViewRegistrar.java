@@ -23,7 +23,7 @@ import com.tencent.reading.rapidview.view.CountDownButtonView;
 import com.tencent.reading.rapidview.view.DownloadButtonView;
 import com.tencent.reading.rapidview.view.IconFontViewObject;
 import com.tencent.reading.rapidview.view.KbEditTextView;
-import com.tencent.reading.rapidview.view.KbVideoView2;
+import com.tencent.reading.rapidview.view.KbVideoViewObject;
 import com.tencent.reading.rapidview.view.LinkButtonView;
 import com.tencent.reading.rapidview.view.ReadingViewBase;
 import com.tencent.reading.rapidview.view.SingleImageView2;
@@ -118,7 +118,7 @@ public class RapidViewRegistrar {
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("kbimageview", AsyncImageViewObject.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("gifview", AsyncImageViewObject.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("textview", ReadingViewBase.class);
-        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("kbvideoview", KbVideoView2.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("kbvideoview", KbVideoViewObject.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("countdownbutton", CountDownButtonView.class);
 
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("iconfontview", IconFontViewObject.class);

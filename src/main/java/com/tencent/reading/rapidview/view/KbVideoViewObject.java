@@ -8,7 +8,7 @@ import com.tencent.rapidview.view.ViewObject;
 import com.tencent.reading.rapidview.attr.RapidVideoView;
 import com.tencent.reading.rapidview.view.impl.KbVideoView;
 
-public class KbVideoView2 extends ViewObject {
+public class KbVideoViewObject extends ViewObject {
     @Override
     protected ViewParser createAttributes() {
         return new RapidVideoView();
