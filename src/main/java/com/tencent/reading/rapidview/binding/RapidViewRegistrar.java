@@ -26,7 +26,7 @@ import com.tencent.reading.rapidview.view.KbEditTextView;
 import com.tencent.reading.rapidview.view.KbVideoViewObject;
 import com.tencent.reading.rapidview.view.LinkButtonView;
 import com.tencent.reading.rapidview.view.ReadingViewBase;
-import com.tencent.reading.rapidview.view.SingleImageView2;
+import com.tencent.reading.rapidview.view.SingleImageViewObject;
 import com.tencent.reading.rapidview.view.SlideShowBannerView;
 import com.tencent.reading.rapidview.view.ThreeImageView2;
 import com.tencent.reading.utils.AppGlobals;
@@ -111,7 +111,7 @@ public class RapidViewRegistrar {
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("downloadbutton", DownloadButtonView.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("linkbutton", LinkButtonView.class);
 
-        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("singleimage", SingleImageView2.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("singleimage", SingleImageViewObject.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("threeimage", ThreeImageView2.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("videoview", AdVideoHolderViewObject.class);
         // "kbimageview" and "gifview" both create AsyncImageViewObject.

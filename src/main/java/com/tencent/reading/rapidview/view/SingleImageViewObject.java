@@ -8,7 +8,7 @@ import com.tencent.rapidview.view.ViewObject;
 import com.tencent.reading.rapidview.attr.SingleImageRapidView;
 import com.tencent.reading.rss.channels.view.SingleImageView;
 
-public class SingleImageView2 extends ViewObject {
+public class SingleImageViewObject extends ViewObject {
     @Override
     protected ViewParser createAttributes() {
         return new SingleImageRapidView();
