@@ -28,7 +28,7 @@ import com.tencent.reading.rapidview.view.LinkButtonView;
 import com.tencent.reading.rapidview.view.ReadingViewBase;
 import com.tencent.reading.rapidview.view.SingleImageViewObject;
 import com.tencent.reading.rapidview.view.SlideShowBannerView;
-import com.tencent.reading.rapidview.view.ThreeImageView2;
+import com.tencent.reading.rapidview.view.ThreeImageViewObject;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.readingplus.R;
 
@@ -112,7 +112,7 @@ public class RapidViewRegistrar {
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("linkbutton", LinkButtonView.class);
 
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("singleimage", SingleImageViewObject.class);
-        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("threeimage", ThreeImageView2.class);
+        com.tencent.rapidview.framework.ViewRegistry.getInstance().register("threeimage", ThreeImageViewObject.class);
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("videoview", AdVideoHolderViewObject.class);
         // "kbimageview" and "gifview" both create AsyncImageViewObject.
         com.tencent.rapidview.framework.ViewRegistry.getInstance().register("kbimageview", AsyncImageViewObject.class);

@@ -11,7 +11,7 @@ import com.tencent.reading.rss.channels.view.ThreeImageView;
 /**
  * The real three Image View.
  */
-public class ThreeImageView2 extends ViewObject {
+public class ThreeImageViewObject extends ViewObject {
     @Override
     protected ViewParser createAttributes() {
         return new ThreeImageRapidView();
