@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.reading.oem.WebBrowserActivityInInit;
-import com.tencent.thinker.bootloader.init.Resources2;
+import com.tencent.thinker.bootloader.init.BootloaderResourceIds;
 
 /**
  * Non-cancelable dialog that reports the user's choice through DialogListener.
@@ -55,8 +55,8 @@ public class OemInitDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), Resources2.StyleRes.Theme_FullWidth_NoTitleBar_Dialog);
-        dialog.setContentView(Resources2.LayoutRes.fragment_oem_init_dialog_layout);
+        Dialog dialog = new Dialog(getActivity(), BootloaderResourceIds.StyleRes.Theme_FullWidth_NoTitleBar_Dialog);
+        dialog.setContentView(BootloaderResourceIds.LayoutRes.fragment_oem_init_dialog_layout);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -81,16 +81,16 @@ public class OemInitDialog extends DialogFragment implements View.OnClickListene
         if (dialog == null) {
             return;
         }
-        privacyLink = dialog.findViewById(Resources2.IdRes.oem_dialog_more);
-        positiveButton = dialog.findViewById(Resources2.IdRes.oem_dialog_positive);
-        negativeButton = dialog.findViewById(Resources2.IdRes.oem_dialog_negative);
-        messageView = dialog.findViewById(Resources2.IdRes.oem_dialog_message);
-        privacyLayout = dialog.findViewById(Resources2.IdRes.oem_dialog_privacy_ll);
+        privacyLink = dialog.findViewById(BootloaderResourceIds.IdRes.oem_dialog_more);
+        positiveButton = dialog.findViewById(BootloaderResourceIds.IdRes.oem_dialog_positive);
+        negativeButton = dialog.findViewById(BootloaderResourceIds.IdRes.oem_dialog_negative);
+        messageView = dialog.findViewById(BootloaderResourceIds.IdRes.oem_dialog_message);
+        privacyLayout = dialog.findViewById(BootloaderResourceIds.IdRes.oem_dialog_privacy_ll);
         // Oppo is checked before EMUI, so a device matching both gets the Oppo text.
         if (RomUtils.isOppo()) {
-            messageView.setText(getResources().getText(Resources2.StringRes.oppo_splash_alert_message));
+            messageView.setText(getResources().getText(BootloaderResourceIds.StringRes.oppo_splash_alert_message));
         } else if (RomUtils.isEmotionUi()) {
-            messageView.setText(getResources().getText(Resources2.StringRes.oem_huawei_splash_alert_msg));
+            messageView.setText(getResources().getText(BootloaderResourceIds.StringRes.oem_huawei_splash_alert_msg));
         }
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
@@ -117,14 +117,14 @@ public class OemInitDialog extends DialogFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == Resources2.IdRes.oem_dialog_more) {
+        if (id == BootloaderResourceIds.IdRes.oem_dialog_more) {
             openPrivacyPage();
-        } else if (id == Resources2.IdRes.oem_dialog_positive) {
+        } else if (id == BootloaderResourceIds.IdRes.oem_dialog_positive) {
             if (listener != null) {
                 listener.onConfirm();
                 dismiss();
             }
-        } else if (id == Resources2.IdRes.oem_dialog_negative) {
+        } else if (id == BootloaderResourceIds.IdRes.oem_dialog_negative) {
             if (listener != null) {
                 // Dismissal is requested before onCancel runs, the reverse of the confirm branch.
                 dismiss();

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.tencent.reading.privacy.PrivacyTextProvider;
-import com.tencent.thinker.bootloader.init.Resources2;
+import com.tencent.thinker.bootloader.init.BootloaderResourceIds;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,8 +76,8 @@ public class PrivacyDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(this.getActivity(), Resources2.StyleRes.Theme_FullWidth_NoTitleBar_Privacy_Dialog);
-        dialog.setContentView(Resources2.LayoutRes.dialog_privacy_agreement);
+        Dialog dialog = new Dialog(this.getActivity(), BootloaderResourceIds.StyleRes.Theme_FullWidth_NoTitleBar_Privacy_Dialog);
+        dialog.setContentView(BootloaderResourceIds.LayoutRes.dialog_privacy_agreement);
         // Together with the key listener below, neither outside touches nor back can dismiss the
         // dialog.
         dialog.setCancelable(false);
@@ -107,8 +107,8 @@ public class PrivacyDialogFragment extends DialogFragment {
         if (dialog == null) {
             return;
         }
-        this.contentView = (ContentClickableTextView) dialog.findViewById(Resources2.IdRes.content);
-        this.agreeButton = (Button) dialog.findViewById(Resources2.IdRes.agree);
+        this.contentView = (ContentClickableTextView) dialog.findViewById(BootloaderResourceIds.IdRes.content);
+        this.agreeButton = (Button) dialog.findViewById(BootloaderResourceIds.IdRes.agree);
         this.fillContentText();
     }
 
@@ -116,9 +116,9 @@ public class PrivacyDialogFragment extends DialogFragment {
         String appName = PrivacyTextProvider.getAppName();
         // The app name is formatted into the content. Both link phrases below must appear in the
         // result, or indexOf gives -1 and setSpan throws.
-        String needClickContent = this.getActivity().getResources().getString(Resources2.StringRes.privacy_dlg_content, new Object[]{appName});
-        String privacyString = this.getActivity().getResources().getString(Resources2.StringRes.privacy_dlg_content_part_privacy);
-        String softwareString = this.getActivity().getResources().getString(Resources2.StringRes.privacy_dlg_content_part_software);
+        String needClickContent = this.getActivity().getResources().getString(BootloaderResourceIds.StringRes.privacy_dlg_content, new Object[]{appName});
+        String privacyString = this.getActivity().getResources().getString(BootloaderResourceIds.StringRes.privacy_dlg_content_part_privacy);
+        String softwareString = this.getActivity().getResources().getString(BootloaderResourceIds.StringRes.privacy_dlg_content_part_software);
         int privacyIndex = this.findIndex(needClickContent, privacyString);
         int softwareIndex = this.findIndex(needClickContent, softwareString);
         SpannableString ss = new SpannableString(needClickContent);
@@ -130,7 +130,7 @@ public class PrivacyDialogFragment extends DialogFragment {
         // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
         ss.setSpan(privacySpan, privacyIndex, privacyIndex + privacyString.length(), 17);
         ss.setSpan(softwareSpan, softwareIndex, softwareIndex + softwareString.length(), 17);
-        int lineSize = this.getActivity().getResources().getDimensionPixelSize(Resources2.DimenRes.line_size);
+        int lineSize = this.getActivity().getResources().getDimensionPixelSize(BootloaderResourceIds.DimenRes.line_size);
         Pattern enterPattern = Pattern.compile("\n");
         Matcher matcher = enterPattern.matcher(needClickContent);
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.thinker.bootloader.init.InitAppActivity;
 import com.tencent.thinker.bootloader.init.LoadCallback;
-import com.tencent.thinker.bootloader.init.Resources2;
+import com.tencent.thinker.bootloader.init.BootloaderResourceIds;
 import com.tencent.thinker.bootloader.init.AppPrefs;
 import com.tencent.thinker.bootloader.init.permission.InitErrorReporter;
 
@@ -342,8 +342,8 @@ public class AppUtils {
 
     public static boolean hasSplashAlert(Context context) {
         // The stored flag is read, but the alert is always reported as absent
-        SharedPreferences prefs = context.getSharedPreferences(context.getString(Resources2.StringRes.sp_splash_alert), 0);
-        prefs.getBoolean(context.getString(Resources2.StringRes.key_alert_exists), false);
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(BootloaderResourceIds.StringRes.sp_splash_alert), 0);
+        prefs.getBoolean(context.getString(BootloaderResourceIds.StringRes.key_alert_exists), false);
         return false;
     }
 

@@ -6,7 +6,7 @@ package com.tencent.thinker.bootloader.init;
  * resource of the expected type makes those calls fail. getText and setContentView throw
  * Resources.NotFoundException, and findViewById returns null.
  */
-public final class Resources2 {
+public final class BootloaderResourceIds {
 
     /**
      * Dimension resource IDs.
