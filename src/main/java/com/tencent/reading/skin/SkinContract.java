@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.tencent.reading.utils.mvp.BasePresenter;
 import com.tencent.reading.utils.mvp.BaseView;
-import com.tencent.thinker.framework.base.download.filedownload.listener.DownloadListener2;
+import com.tencent.thinker.framework.base.download.filedownload.listener.FileDownloadListener;
 import com.tencent.thinker.framework.base.download.filedownload.connection.DownloadNetworkState;
 
 /**
@@ -16,9 +16,9 @@ public interface SkinContract {
     public interface Presenter extends BasePresenter {
         void cancel();
 
-        void onDownloadComplete(DownloadListener2 downloadInfo);
+        void onDownloadComplete(FileDownloadListener downloadInfo);
 
-        void onDownloadFailed(DownloadListener2 downloadInfo, String errorCode);
+        void onDownloadFailed(FileDownloadListener downloadInfo, String errorCode);
 
         void onError(String info);
 

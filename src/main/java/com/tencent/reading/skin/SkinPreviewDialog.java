@@ -22,7 +22,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.ViewUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.basecomponent.base.BaseDialogFragment;
-import com.tencent.thinker.framework.base.download.filedownload.listener.DownloadListener2;
+import com.tencent.thinker.framework.base.download.filedownload.listener.FileDownloadListener;
 import com.tencent.thinker.framework.base.download.filedownload.connection.DownloadNetworkState;
 import com.tencent.thinker.imagelib.ScaleType;
 import com.tencent.thinker.imagelib.view.ImageLoaderView;
@@ -33,7 +33,7 @@ import com.tencent.thinker.imagelib.view.ImageLoaderView;
  */
 public class SkinPreviewDialog extends BaseDialogFragment
         implements SkinContract.View2
-        , DownloadListener2
+        , FileDownloadListener
         , DownloadNetworkState.NetworkListener {
     private TextProgressBar changeButton;
     private SkinContract.Presenter presenter;

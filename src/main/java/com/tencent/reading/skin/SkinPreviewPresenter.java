@@ -19,7 +19,7 @@ import com.tencent.reading.utils.io.AppDirs;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.readingplus.R;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
-import com.tencent.thinker.framework.base.download.filedownload.listener.DownloadListener2;
+import com.tencent.thinker.framework.base.download.filedownload.listener.FileDownloadListener;
 import com.tencent.thinker.framework.base.download.filedownload.FileDownloadManager;
 import com.tencent.thinker.framework.base.download.filedownload.connection.DownloadNetworkState;
 import com.tencent.thinker.framework.base.download.filedownload.util.DownloadUtil;
@@ -131,7 +131,7 @@ public class SkinPreviewPresenter implements SkinContract.Presenter {
     }
 
     @Override
-    public void onDownloadFailed(DownloadListener2 listener, String tag) {
+    public void onDownloadFailed(FileDownloadListener listener, String tag) {
         // Re-arms the WiFi prompt for this new request.
         dialogEnabled = true;
         downloadWithNetworkCheck(skinInfo.getKey(), skinInfo.themeDownloadUrl, "", listener);
@@ -144,13 +144,13 @@ public class SkinPreviewPresenter implements SkinContract.Presenter {
     }
 
     @Override
-    public void onDownloadComplete(DownloadListener2 listener) {
+    public void onDownloadComplete(FileDownloadListener listener) {
         // Skips the no-network branch of downloadWithNetworkCheck. downloadInternal still prompts
         // on mobile data unless the user has already consented.
         downloadInternal(skinInfo.getKey(), skinInfo.themeDownloadUrl, "", listener);
     }
 
-    public void downloadWithNetworkCheck(String attachedFileKey, String attachedFileUrl, String attachedFilePath, DownloadListener2 listener) {
+    public void downloadWithNetworkCheck(String attachedFileKey, String attachedFileUrl, String attachedFilePath, FileDownloadListener listener) {
         // WiFi or earlier consent downloads at once. Another connection asks first. No connection
         // shows a toast and waits for the network listener to resume the download.
         if (NetworkState.isWifi() || wifiConfirmed) {
@@ -170,7 +170,7 @@ public class SkinPreviewPresenter implements SkinContract.Presenter {
         }
     }
 
-    public void downloadInternal(String attachedFileKey, String attachedFileUrl, String attachedFilePath, DownloadListener2 listener) {
+    public void downloadInternal(String attachedFileKey, String attachedFileUrl, String attachedFilePath, FileDownloadListener listener) {
         // An empty key or URL returns silently, with no feedback to the view.
         if (StringUtils.isEmpty(attachedFileKey)) {
             return;
@@ -232,7 +232,7 @@ public class SkinPreviewPresenter implements SkinContract.Presenter {
         }
     }
 
-    private void showWifiWarningDialog(final String attachedFileKey, final String attachedFileUrl, final String attachedFilePath, final DownloadListener2 listener) {
+    private void showWifiWarningDialog(final String attachedFileKey, final String attachedFileUrl, final String attachedFilePath, final FileDownloadListener listener) {
         // After the first prompt of a request this returns without prompting. The flag is cleared
         // below even when the activity is gone and no dialog was shown.
         if (!dialogEnabled) {

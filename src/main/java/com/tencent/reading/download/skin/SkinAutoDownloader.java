@@ -8,7 +8,7 @@ import com.tencent.reading.module.home.main.skin.SkinInfo;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.io.AppDirs;
 import com.tencent.thinker.framework.base.download.filedownload.FileDownloadManager;
-import com.tencent.thinker.framework.base.download.filedownload.listener.DownloadListener2;
+import com.tencent.thinker.framework.base.download.filedownload.listener.FileDownloadListener;
 import com.tencent.thinker.framework.base.download.filedownload.task.DownloadTask;
 import com.tencent.thinker.framework.base.download.filedownload.info.DownloadTaskInfo;
 import com.tencent.thinker.framework.base.download.filedownload.util.DownloadUtil;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Singleton that looks for a server skin with the current skin's id but a different subVersion,
  * downloads it in the background, and records it as the upgrade skin once the download completes.
  */
-public class SkinAutoDownloader implements DownloadListener2 {
+public class SkinAutoDownloader implements FileDownloadListener {
 
     private SkinInfo currentSkin;
 

@@ -20,7 +20,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.StringUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.download.filedownload.FileDownloadManager;
-import com.tencent.thinker.framework.base.download.filedownload.listener.DownloadListener2;
+import com.tencent.thinker.framework.base.download.filedownload.listener.FileDownloadListener;
 
 /**
  * 升级管理类,新版本升级相关处理
@@ -165,7 +165,7 @@ public class UpgradeManager {
                 // The flag is written before the task starts.
                 SharedPrefsHelper.setDownloadFlag(1);
                 FileDownloadManager.getInstance().startDownload(FileDownloadManager.getDownloadTag(), newsVersion.getUrl(), DeviceIdentity.getAppPackageName(), Constants.UPDATE_DOWNLOAD_PATH, newsVersion.md5, newsVersion.getVersion(), 512,
-                        new DownloadListener2() {
+                        new FileDownloadListener() {
                             @Override
                             public void onDownloadStatusChanged(String d, int status, int errcode, String errinfo) {
                                 if (status == 772) {

@@ -7,13 +7,13 @@ import com.tencent.reading.shareprefrence.SharedPrefsHelper;
 import com.tencent.reading.system.DeviceIdentity;
 import com.tencent.reading.utils.toast.TipsToaster;
 import com.tencent.thinker.framework.base.download.filedownload.FileDownloadManager;
-import com.tencent.thinker.framework.base.download.filedownload.listener.DownloadListener2;
+import com.tencent.thinker.framework.base.download.filedownload.listener.FileDownloadListener;
 
 /**
  * Drives the upgrade dialog. It keeps the version being offered, listens to download status for
  * the single upgrade file id, and maps status codes to button labels and progress.
  */
-public class UpgradePresenter implements UpgradeDialog.UpgradeDialogListener, DownloadListener2 {
+public class UpgradePresenter implements UpgradeDialog.UpgradeDialogListener, FileDownloadListener {
     private int status;
     private NewsVersion version;
     private UpgradeDialogData versionProvider;
@@ -129,7 +129,7 @@ public class UpgradePresenter implements UpgradeDialog.UpgradeDialogListener, Do
         TipsToaster.getInstance().showWarningTips("安装包非法，请重新下载");
     }
 
-    @Override // com.tencent.thinker.framework.base.download.filedownload.listener.DownloadListener2
+    @Override // com.tencent.thinker.framework.base.download.filedownload.listener.FileDownloadListener
     public void onDownloadStatusChanged(String fileId, int currState, int currSize, String desc) {
         // The status is stored first because refreshButton reads it. currSize is used as the
         // progress value.

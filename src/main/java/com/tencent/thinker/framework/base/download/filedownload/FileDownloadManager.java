@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.thinker.framework.base.download.filedownload.info.DownloadTaskInfo;
-import com.tencent.thinker.framework.base.download.filedownload.listener.DownloadListener2;
+import com.tencent.thinker.framework.base.download.filedownload.listener.FileDownloadListener;
 import com.tencent.thinker.framework.base.download.filedownload.task.DownloadTask;
 import com.tencent.thinker.framework.base.download.filedownload.util.DownloadUtil;
 
@@ -40,7 +40,7 @@ public class FileDownloadManager {
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
-    private final Map<String, DownloadListener2> listeners = new ConcurrentHashMap<>();
+    private final Map<String, FileDownloadListener> listeners = new ConcurrentHashMap<>();
     private final Map<String, Integer> progress = new ConcurrentHashMap<>();
     private final Map<String, String> pendingVersions = new ConcurrentHashMap<>();
 
@@ -75,7 +75,7 @@ public class FileDownloadManager {
         return getPrefs().getString("version_" + key, "");
     }
 
-    public void addListener(String key, DownloadListener2 listener) {
+    public void addListener(String key, FileDownloadListener listener) {
         if (key != null && listener != null) {
             listeners.put(key, listener);
         }
@@ -103,7 +103,7 @@ public class FileDownloadManager {
     /**
      * Loads url to path under the key; an empty path is the key's skin file (DownloadUtil.getFilePath).
      */
-    public void download(String key, String path, String url, int flags, DownloadListener2 listener) {
+    public void download(String key, String path, String url, int flags, FileDownloadListener listener) {
         path = pathOf(key, path);
         DownloadTaskInfo info = new DownloadTaskInfo(key, url, null, String.valueOf(flags), path, path + ".tmp",
                 new File(path).getName(), false, true);
@@ -116,7 +116,7 @@ public class FileDownloadManager {
      * Loads url to fileName in dir under the key, checking the MD5, and keeps the file's version.
      */
     public void startDownload(String key, String url, String dir, String fileName, String md5, String version, int flags,
-                              DownloadListener2 listener) {
+                              FileDownloadListener listener) {
         String path = new File(dir, fileName).getAbsolutePath();
         DownloadTaskInfo info = new DownloadTaskInfo(key, url, md5, String.valueOf(flags), path, path + ".tmp",
                 fileName, !TextUtils.isEmpty(md5), true);
@@ -225,7 +225,7 @@ public class FileDownloadManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                DownloadListener2 listener = listeners.get(key);
+                FileDownloadListener listener = listeners.get(key);
                 if (listener != null) {
                     listener.onDownloadStatusChanged(key, status, percent, message);
                     listener.onProgress(key, status, percent, message);

@@ -3,7 +3,7 @@ package com.tencent.thinker.framework.base.download.filedownload.listener;
 /**
  * Told the progress of a download by its key (the URL it loads).
  */
-public interface DownloadProgressListener extends DownloadListener2 {
+public interface DownloadProgressListener extends FileDownloadListener {
 
     void onDownloadProgress(String url, int status, int progress, String extra);
 

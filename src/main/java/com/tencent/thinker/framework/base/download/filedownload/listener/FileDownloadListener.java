@@ -5,7 +5,7 @@ package com.tencent.thinker.framework.base.download.filedownload.listener;
  * 774 downloading, 776 failed, 517 file check failed), the progress in percent and a message.
  * A listener overrides the form it follows.
  */
-public interface DownloadListener2 {
+public interface FileDownloadListener {
 
     default void onDownloadStatusChanged(String key, int status, int progress, String message) {
     }
