@@ -21,7 +21,7 @@ import com.tencent.reading.video.controllerview.normalvideo.view.NormalScrollSee
 import com.tencent.reading.video.controllerview.normalvideo.view.NormalTopBar;
 import com.tencent.reading.video.controllerview.normalvideo.view.NormalVerticalScrollView;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.model.VideoItem2;
+import com.tencent.thinker.framework.core.video.model.VideoDefinition;
 import com.tencent.thinker.framework.core.video.player.ui.controller.BaseVideoControllerView;
 import com.tencent.thinker.framework.core.video.player.ui.controller.VideoControllerContract;
 
@@ -338,7 +338,7 @@ public class NormalVideoControllerView extends BaseVideoControllerView implement
     }
 
     @Override
-    public void onDataChanged(VideoItem2 param, List allVid, boolean stopLast) {
+    public void onDataChanged(VideoDefinition param, List allVid, boolean stopLast) {
         super.onDataChanged(param, allVid, stopLast);
         if (getBottomBar() != null) {
             // Definitions are refreshed after the base class has handled the new item.

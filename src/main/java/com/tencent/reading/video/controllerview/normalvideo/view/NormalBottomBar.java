@@ -27,7 +27,7 @@ import com.tencent.reading.utils.ViewUtils;
 import com.tencent.readingplus.R;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.thinker.framework.core.video.model.VideoData;
-import com.tencent.thinker.framework.core.video.model.VideoItem2;
+import com.tencent.thinker.framework.core.video.model.VideoDefinition;
 import com.tencent.thinker.framework.core.video.player.ui.controller.VideoControllerContract.ControllerPresenter;
 import com.tencent.thinker.framework.core.video.player.ui.view.AbsBottomBarView;
 
@@ -224,7 +224,7 @@ public class NormalBottomBar extends AbsBottomBarView implements View.OnClickLis
         // skipped, and entries are keyed by definitionKey.
         if (item != null && !CollectionUtils.isEmpty(item.definitionList)) {
             definitionMap.clear();
-            for (VideoItem2 vi : item.definitionList) {
+            for (VideoDefinition vi : item.definitionList) {
                 if (vi == null) {
                     continue;
                 }
@@ -254,7 +254,7 @@ public class NormalBottomBar extends AbsBottomBarView implements View.OnClickLis
                                 && getPlayerPresenter()!=null) {
                             definitionTextView.setText(VideoItemHelper.getDefinitionName(definition));
                             getPlayerPresenter()
-                                    .switchDefinition((VideoItem2) definitionMap.get(definition));
+                                    .switchDefinition((VideoDefinition) definitionMap.get(definition));
                             definitionAdapter.setSelectedIndex(position);
                             selectedDefinitionIndex = position;
                             setDefinitionLvVisible(false);
@@ -330,7 +330,7 @@ public class NormalBottomBar extends AbsBottomBarView implements View.OnClickLis
         }
     }
 
-    public void updateDefinitions(VideoItem2 current, List<VideoItem2> all, boolean listChanged) {
+    public void updateDefinitions(VideoDefinition current, List<VideoDefinition> all, boolean listChanged) {
         // A changed list is ignored when no item is bound, but the current definition is still
         // applied.
         if (videoData != null && listChanged) {
@@ -341,7 +341,7 @@ public class NormalBottomBar extends AbsBottomBarView implements View.OnClickLis
         updateCurrentDefinition(current);
     }
 
-    public void updateCurrentDefinition(VideoItem2 current) {
+    public void updateCurrentDefinition(VideoDefinition current) {
         // An "auto" definition leaves the previous label and selection as they were.
         if (current != null && !TextUtils.equals(current.definitionName, "auto")) {
             definitionTextView.setText(StringUtils.nullToEmpty(current.definitionName));

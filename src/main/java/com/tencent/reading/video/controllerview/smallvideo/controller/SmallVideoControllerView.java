@@ -11,7 +11,7 @@ import com.tencent.reading.video.controllerview.smallvideo.gesture.SmallVideoGes
 import com.tencent.reading.video.controllerview.smallvideo.view.SmallBottomBar;
 import com.tencent.reading.video.controllerview.smallvideo.view.SmallTopBar;
 import com.tencent.readingplus.R;
-import com.tencent.thinker.framework.core.video.model.VideoItem2;
+import com.tencent.thinker.framework.core.video.model.VideoDefinition;
 import com.tencent.thinker.framework.core.video.player.ui.controller.BaseVideoControllerView;
 import com.tencent.thinker.framework.core.video.player.ui.controller.VideoControllerContract;
 
@@ -138,7 +138,7 @@ public class SmallVideoControllerView extends BaseVideoControllerView {
     }
 
     @Override
-    public void onDataChanged(VideoItem2 videoItem, List videoDatas, boolean isInPlaylist) {
+    public void onDataChanged(VideoDefinition videoItem, List videoDatas, boolean isInPlaylist) {
         super.onDataChanged(videoItem, videoDatas, isInPlaylist);
         bottomBar.updateDefinitions(videoItem, videoDatas, isInPlaylist);
     }

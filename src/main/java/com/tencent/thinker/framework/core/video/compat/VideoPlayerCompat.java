@@ -12,7 +12,7 @@ import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.ThreadUtils;
 import com.tencent.thinker.framework.core.video.VideoBridge;
 import com.tencent.thinker.framework.core.video.model.VideoData;
-import com.tencent.thinker.framework.core.video.model.VideoItem2;
+import com.tencent.thinker.framework.core.video.model.VideoDefinition;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.util.VideoUriUtil;
 import com.tencent.thinker.framework.core.video.converters.LoadTask;
@@ -371,7 +371,7 @@ public class VideoPlayerCompat extends VideoPlayerPresenter implements VideoPlay
     }
 
     @Override
-    protected void applyItem(VideoItem2 item, boolean seek) {
+    protected void applyItem(VideoDefinition item, boolean seek) {
         super.applyItem(item, seek);
         if (currentData == null || item == null || mCompatInfo == null) {
             return;

@@ -69,9 +69,9 @@ public class VideoData {
 
     public String definition;
 
-    public List<VideoItem2> definitionItems;
+    public List<VideoDefinition> definitionItems;
 
-    public List<VideoItem2> definitionList;
+    public List<VideoDefinition> definitionList;
 
     /**
      * For looping playback, the length of one loop.

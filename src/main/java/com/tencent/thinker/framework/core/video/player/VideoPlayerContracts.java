@@ -1,7 +1,7 @@
 package com.tencent.thinker.framework.core.video.player;
 
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.thinker.framework.core.video.model.VideoItem2;
+import com.tencent.thinker.framework.core.video.model.VideoDefinition;
 import com.tencent.thinker.framework.core.video.model.VideoData;
 import com.tencent.thinker.framework.core.video.player.state.PlayerStateQuery;
 import com.tencent.thinker.framework.core.video.player.ui.controller.VideoControllerContract.ControllerView;
@@ -73,9 +73,9 @@ public interface VideoPlayerContracts {
          */
         void notifyFocusChanged(boolean lost);
 
-        R switchDefinition(VideoItem2 callback);
+        R switchDefinition(VideoDefinition callback);
 
-        VideoItem2 getCallback();
+        VideoDefinition getCallback();
 
         R pause(boolean on);
 
@@ -108,7 +108,7 @@ public interface VideoPlayerContracts {
         /**
          * The definition entry playing now.
          */
-        VideoItem2 getVideoManager();
+        VideoDefinition getVideoManager();
 
         long getDuration();
     }

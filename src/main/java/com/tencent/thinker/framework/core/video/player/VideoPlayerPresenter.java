@@ -20,7 +20,7 @@ import com.tencent.reading.utils.StringUtils;
 import com.tencent.renews.network.http.common.NetStatusReceiver;
 import com.tencent.thinker.framework.core.video.report.VideoReporter;
 import com.tencent.thinker.framework.core.video.model.VideoData;
-import com.tencent.thinker.framework.core.video.model.VideoItem2;
+import com.tencent.thinker.framework.core.video.model.VideoDefinition;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.util.VideoUriUtil;
 import com.tencent.thinker.framework.core.video.preload2.DownloadSpeedReporter;
@@ -60,7 +60,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     protected static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected PlayerStateQuery.StatefulPlayer mediaPlayer;
-    protected VideoItem2 currentItem;
+    protected VideoDefinition currentItem;
     protected VideoData currentData;
 
     protected PlayReporter playReporter;
@@ -168,7 +168,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         // Only the first item whose name matches is applied, and it is applied on a later
         // main-thread turn, not synchronously.
         final String definition = VideoUriUtil.getDefinitionName(currentData.definition);
-        for (final VideoItem2 item : currentData.definitionItems) {
+        for (final VideoDefinition item : currentData.definitionItems) {
             if (TextUtils.equals(definition, item.definitionName)) {
                 mainHandler.post(new Runnable() {
                     @Override
@@ -693,7 +693,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     }
 
     @Override
-    public VideoItem2 getVideoManager() {
+    public VideoDefinition getVideoManager() {
         return currentItem;
     }
 
@@ -718,7 +718,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     }
 
     @Override
-    public PlayerBuilder switchDefinition(VideoItem2 item) {
+    public PlayerBuilder switchDefinition(VideoDefinition item) {
         if (item == null) {
             return this;
         }
@@ -777,7 +777,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
     }
 
     @Override
-    public VideoItem2 getCallback() {
+    public VideoDefinition getCallback() {
         return currentItem;
     }
 
@@ -786,7 +786,7 @@ public class VideoPlayerPresenter implements PlayerBuilder<PlayerBuilder> {
         return playerView != null ? playerView.getRenderView() : null;
     }
 
-    protected void applyItem(VideoItem2 videoItem, boolean forceChange) {
+    protected void applyItem(VideoDefinition videoItem, boolean forceChange) {
         if (currentData == null || videoItem == null) {
             return;
         }

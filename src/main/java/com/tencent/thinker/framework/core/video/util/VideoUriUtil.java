@@ -7,7 +7,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.PhotoGalleryInfo;
 import com.tencent.reading.model.pojo.VideoFormatSize;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
-import com.tencent.thinker.framework.core.video.model.VideoItem2;
+import com.tencent.thinker.framework.core.video.model.VideoDefinition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class VideoUriUtil {
         return result;
     }
 
-    public static Uri getUri(VideoItem2 item) {
+    public static Uri getUri(VideoDefinition item) {
         return item == null || TextUtils.isEmpty(item.url) ? null : Uri.parse(item.url);
     }
 

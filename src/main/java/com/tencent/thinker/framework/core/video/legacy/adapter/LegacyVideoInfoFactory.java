@@ -10,7 +10,7 @@ import com.tencent.thinker.framework.core.video.converters.SourcePlayInfo;
 import com.tencent.thinker.framework.core.video.legacy.entity.VideoInfoData;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.thinker.framework.core.video.model.VideoData;
-import com.tencent.thinker.framework.core.video.model.VideoItem2;
+import com.tencent.thinker.framework.core.video.model.VideoDefinition;
 
 /**
  * Turns an item's video into what the players take: the play data, its definition entry, the
@@ -34,8 +34,8 @@ public class LegacyVideoInfoFactory {
         return data;
     }
 
-    public static VideoItem2 toVideoItem(VideoData data, String definition) {
-        VideoItem2 item = new VideoItem2();
+    public static VideoDefinition toVideoItem(VideoData data, String definition) {
+        VideoDefinition item = new VideoDefinition();
         item.definition = definition;
         item.definitionKey = definition;
         item.definitionName = VideoItemHelper.getDefinitionName(definition);

@@ -16,7 +16,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.ThreadUtils;
 import com.tencent.thinker.framework.core.video.model.VideoData;
-import com.tencent.thinker.framework.core.video.model.VideoItem2;
+import com.tencent.thinker.framework.core.video.model.VideoDefinition;
 import com.tencent.thinker.framework.core.video.player.VideoPlayerContracts;
 import com.tencent.thinker.framework.core.video.player.ui.view.BaseWidgetView;
 
@@ -147,7 +147,7 @@ public abstract class BaseVideoControllerView<P extends VideoControllerContract.
     }
 
     @Override
-    public void onDataChanged(VideoItem2 item, List<VideoItem2> nextList, boolean isAd) {
+    public void onDataChanged(VideoDefinition item, List<VideoDefinition> nextList, boolean isAd) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tencent.thinker.framework.core.video.player.ui.controller;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.tencent.thinker.framework.core.video.model.VideoItem2;
+import com.tencent.thinker.framework.core.video.model.VideoDefinition;
 import com.tencent.thinker.framework.core.video.player.VideoPlayerContracts;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public interface VideoControllerContract {
 
     interface ControllerView<P extends ControllerPresenter> extends ModeSwitchable {
 
-        void onDataChanged(VideoItem2 item, List<VideoItem2> nextList, boolean isAd);
+        void onDataChanged(VideoDefinition item, List<VideoDefinition> nextList, boolean isAd);
 
         void toggleControls();
 
@@ -76,7 +76,7 @@ public interface VideoControllerContract {
          * The definitions changed: the one playing now and all there are. Controllers without a
          * definition picker ignore it.
          */
-        default void updateDefinition(VideoItem2 current, List<VideoItem2> all, boolean changed) {
+        default void updateDefinition(VideoDefinition current, List<VideoDefinition> all, boolean changed) {
         }
 
         boolean dispatchTouch(MotionEvent event);

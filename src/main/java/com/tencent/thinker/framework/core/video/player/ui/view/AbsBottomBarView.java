@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.tencent.reading.model.pojo.Item;
-import com.tencent.thinker.framework.core.video.model.VideoItem2;
+import com.tencent.thinker.framework.core.video.model.VideoDefinition;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public abstract class AbsBottomBarView extends BaseWidgetView {
      * The definitions the current video offers, by definition key, in the order the server lists
      * them.
      */
-    protected Map<String, VideoItem2> definitionMap = new LinkedHashMap<>();
+    protected Map<String, VideoDefinition> definitionMap = new LinkedHashMap<>();
 
     public AbsBottomBarView(Context context) {
         super(context);

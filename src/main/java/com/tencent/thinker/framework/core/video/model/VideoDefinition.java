@@ -4,7 +4,7 @@ package com.tencent.thinker.framework.core.video.model;
  * One definition a video comes in: its key (e.g. "hd"), the definition value the player takes
  * and the name shown for it.
  */
-public class VideoItem2 {
+public class VideoDefinition {
 
     public String videoId;
 
