@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Shared state for image requests. Defaults: animation on, disk and memory caching on, medium
  * priority, no crop, rounding or blur.
  */
-public abstract class BaseImageRequest implements ImageRequest2 {
+public abstract class BaseImageRequest implements ImageRequest {
     protected Context context;
     protected ImageView imageView;
     protected boolean useAnimation = true;

@@ -21,7 +21,7 @@ import com.tencent.reading.ui.componment.ImageUrlBuilder;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.imagelib.ImageLoader2;
-import com.tencent.thinker.imagelib.ImageRequest2;
+import com.tencent.thinker.imagelib.ImageRequest;
 import com.tencent.thinker.imagelib.ScaleType;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
@@ -173,7 +173,7 @@ public class CommentPicView extends CommentViewHolder {
 
             final String originUrl = img.getUrl();
             final String loadUrl = url;
-            ImageRequest2 request = (ImageRequest2) ImageLoader2.getInstance().with(context)
+            ImageRequest request = (ImageRequest) ImageLoader2.getInstance().with(context)
                     .loadUrl(loadUrl);
             // bindView ends the request when itemView is detached, and results are delivered on
             // the main thread.
@@ -235,7 +235,7 @@ public class CommentPicView extends CommentViewHolder {
             return;
         }
 
-        ImageRequest2 request = (ImageRequest2) ImageLoader2.getInstance()
+        ImageRequest request = (ImageRequest) ImageLoader2.getInstance()
                 .with(context).loadUrl(originUrl);
         // Prefetches the original file; on success the view shows originUrl, and on error it falls
         // back to loadUrl, the url already fetched as a bitmap.
