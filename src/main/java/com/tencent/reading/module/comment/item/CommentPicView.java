@@ -173,7 +173,7 @@ public class CommentPicView extends CommentViewHolder {
 
             final String originUrl = img.getUrl();
             final String loadUrl = url;
-            ImageRequest request = (ImageRequest) ImageLoader2.getInstance().with(context)
+            ImageRequest request = ImageLoader2.getInstance().with(context)
                     .loadUrl(loadUrl);
             // bindView ends the request when itemView is detached, and results are delivered on
             // the main thread.
@@ -235,7 +235,7 @@ public class CommentPicView extends CommentViewHolder {
             return;
         }
 
-        ImageRequest request = (ImageRequest) ImageLoader2.getInstance()
+        ImageRequest request = ImageLoader2.getInstance()
                 .with(context).loadUrl(originUrl);
         // Prefetches the original file; on success the view shows originUrl, and on error it falls
         // back to loadUrl, the url already fetched as a bitmap.
