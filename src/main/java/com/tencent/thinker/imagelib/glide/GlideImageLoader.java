@@ -50,7 +50,7 @@ import com.tencent.thinker.imagelib.glide.target.SizeRequestTarget;
 import com.tencent.thinker.imagelib.glide.transform.FaceScaleTransformation;
 import com.tencent.thinker.imagelib.glide.transform.ImageDecodeOptions;
 import com.tencent.thinker.imagelib.glide.transform.RoundedParamsTransformation;
-import com.tencent.thinker.imagelib.report.PerformanceReporter2;
+import com.tencent.thinker.imagelib.report.ImagePerformanceReporter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,12 +122,12 @@ public class GlideImageLoader extends BaseImageRequest {
                     e.printStackTrace();
                     // The error report carries the model of the current binding, or an empty
                     // string when no load* method has been called yet.
-                    PerformanceReporter2.getInstance().reportError("error_get_request_manager", e, (this.modelBinding != null) ? this.modelBinding.model : "");
+                    ImagePerformanceReporter.getInstance().reportError("error_get_request_manager", e, (this.modelBinding != null) ? this.modelBinding.model : "");
                     try {
                         r = Glide.with(ImageLibrary.getAppContext());
                     } catch (Exception e_) {
                         e_.printStackTrace();
-                        PerformanceReporter2.getInstance().reportError("error_get_request_manager", e_, (this.modelBinding != null) ? this.modelBinding.model : "");
+                        ImagePerformanceReporter.getInstance().reportError("error_get_request_manager", e_, (this.modelBinding != null) ? this.modelBinding.model : "");
                     }
                 }
             } else {

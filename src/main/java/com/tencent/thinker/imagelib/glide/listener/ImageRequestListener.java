@@ -5,7 +5,7 @@ import com.tencent.thinker.imagelib.Priority;
 import com.tencent.thinker.imagelib.glide.ImageJob;
 import com.tencent.thinker.imagelib.glide.ModelBinding;
 import com.tencent.thinker.imagelib.report.PerformanceRecord;
-import com.tencent.thinker.imagelib.report.PerformanceReporter2;
+import com.tencent.thinker.imagelib.report.ImagePerformanceReporter;
 
 /**
  * Follows one image request from build to result: when it started, when fetching began, the size
@@ -129,7 +129,7 @@ public class ImageRequestListener {
         if (e != null) {
             record.put("error", e.getClass().getName());
         }
-        PerformanceReporter2.getInstance().report(record);
+        ImagePerformanceReporter.getInstance().report(record);
     }
 
     /**

@@ -25,7 +25,7 @@ import rx.subjects.SerializedSubject;
  * Process-wide singleton. Whether reporting is on is decided once, when the instance is built, and
  * never re-checked.
  */
-public class PerformanceReporter2 {
+public class ImagePerformanceReporter {
 
     private boolean enabled = false;
     private SerializedSubject<PerformanceRecord, PerformanceRecord> subject;
@@ -33,7 +33,7 @@ public class PerformanceReporter2 {
     private Executor executor;
     private ExecutorScheduler scheduler;
 
-    private PerformanceReporter2() {
+    private ImagePerformanceReporter() {
         setup();
     }
 
@@ -67,7 +67,7 @@ public class PerformanceReporter2 {
         }
     }
 
-    public static PerformanceReporter2 getInstance() {
+    public static ImagePerformanceReporter getInstance() {
         return Holder.instance;
     }
 
@@ -133,6 +133,6 @@ public class PerformanceReporter2 {
      * makes that thread-safe.
      */
     private static final class Holder {
-        private final static PerformanceReporter2 instance = new PerformanceReporter2();
+        private final static ImagePerformanceReporter instance = new ImagePerformanceReporter();
     }
 }
