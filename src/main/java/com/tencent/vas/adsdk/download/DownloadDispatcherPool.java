@@ -28,7 +28,7 @@ public class DownloadDispatcherPool extends AbstractDownloadPool {
     public static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
 
     // Tasks currently being executed, keyed by task key
-    private ConcurrentHashMap<String, DownloadTask2> runningTasks;
+    private ConcurrentHashMap<String, DownloadTaskRunner> runningTasks;
 
     private ReentrantLock lock;
 
@@ -68,11 +68,11 @@ public class DownloadDispatcherPool extends AbstractDownloadPool {
             lock.lock();
             if (command instanceof DownloadTask) {
                 DownloadTask downloadTask = (DownloadTask) command;
-                DownloadTask2 downloadTask2 = new DownloadTask2(context, downloadTask, callback, strategy);
+                DownloadTaskRunner taskRunner = new DownloadTaskRunner(context, downloadTask, callback, strategy);
                 // A task without a URL has no dedup key, so it is dropped.
-                if (!TextUtils.isEmpty(downloadTask2.getRequestUrl())) {
+                if (!TextUtils.isEmpty(taskRunner.getRequestUrl())) {
 
-                    dispatch(downloadTask2, downloadTask);
+                    dispatch(taskRunner, downloadTask);
 
                 } else {
                     AdLog.logDebug(TAG, "downloadTask's task key= null");
@@ -89,18 +89,18 @@ public class DownloadDispatcherPool extends AbstractDownloadPool {
      * Handles three cases by URL: already running, still queued, or new. A cancelled or paused
      * request never starts a second copy.
      */
-    public void dispatch(DownloadTask2 t, DownloadTask req) {
+    public void dispatch(DownloadTaskRunner t, DownloadTask req) {
         String key = t.getRequestUrl();
 
         AdLog.logDebug(TAG, "dispatchDownloadTask addTask task key = " + t.getRequestUrl());
 
-        DownloadTask2 runningTask = runningTasks.get(key);
+        DownloadTaskRunner runningTask = runningTasks.get(key);
         // A task with the same key is already running
         if (runningTask != null) {
 
             AdLog.logDebug(TAG, "dispatchDownloadTask inFlight task key = " + t.getRequestUrl());
 
-            DownloadTask2 existTask = runningTask;
+            DownloadTaskRunner existTask = runningTask;
 
             // Stops the running download and removes the request from its manager through submit.
             if (req.isCancelled()) {
@@ -125,7 +125,7 @@ public class DownloadDispatcherPool extends AbstractDownloadPool {
 
                 // Null if the queued entry was taken between the contains check and this lookup.
                 // In that case t is executed without merging.
-                DownloadTask2 existTask = findQueued(t);
+                DownloadTaskRunner existTask = findQueued(t);
                 if (existTask != null) {
                     if (req.isCancelled()) {
                         super.remove(existTask);
@@ -161,12 +161,12 @@ public class DownloadDispatcherPool extends AbstractDownloadPool {
     }
 
     /**
-     * Entries reach the queue only through dispatch, so the unchecked cast sees DownloadTask2.
+     * Entries reach the queue only through dispatch, so the unchecked cast sees DownloadTaskRunner.
      * Returns null for an empty URL or when nothing matches.
      */
-    public DownloadTask2 findQueued(DownloadTask2 t) {
+    public DownloadTaskRunner findQueued(DownloadTaskRunner t) {
         if (!TextUtils.isEmpty(t.getRequestUrl())) {
-            for (DownloadTask2 task : (BlockingQueue<DownloadTask2>) (BlockingQueue) getQueue()) {
+            for (DownloadTaskRunner task : (BlockingQueue<DownloadTaskRunner>) (BlockingQueue) getQueue()) {
                 if (task != null && task.equals(t)) {
                     return task;
                 }
@@ -179,8 +179,8 @@ public class DownloadDispatcherPool extends AbstractDownloadPool {
     protected void beforeExecute(Thread t, Runnable r) {
         // Runs on the worker thread just before the task, so later dispatches for this URL see it
         // as running.
-        if (r instanceof DownloadTask2) {
-            DownloadTask2 task = (DownloadTask2) r;
+        if (r instanceof DownloadTaskRunner) {
+            DownloadTaskRunner task = (DownloadTaskRunner) r;
             runningTasks.put(task.getRequestUrl(), task);
             AdLog.logDebug(TAG, "before excute downloadTask:" + task.getRequestUrl());
         }
@@ -191,8 +191,8 @@ public class DownloadDispatcherPool extends AbstractDownloadPool {
     protected void afterExecute(Runnable r, Throwable t) {
         // ThreadPoolExecutor calls this even when run throws, so the running entry is always
         // removed.
-        if (r instanceof DownloadTask2) {
-            DownloadTask2 task = (DownloadTask2) r;
+        if (r instanceof DownloadTaskRunner) {
+            DownloadTaskRunner task = (DownloadTaskRunner) r;
             runningTasks.remove(task.getRequestUrl());
             AdLog.logDebug(TAG, "after excute downloadTask:" + task.getRequestUrl());
         }

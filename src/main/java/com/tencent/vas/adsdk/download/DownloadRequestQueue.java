@@ -44,7 +44,7 @@ public class DownloadRequestQueue {
         AdLog.logDebug("downloader.DownloadRequestQueue", "addRequest, request=" + newRequest.toString());
 
         // Sequences start at 1 and only increase. The value becomes the queue index that
-        // DownloadTask2.comparePriority uses to keep equal-priority tasks in arrival order.
+        // DownloadTaskRunner.comparePriority uses to keep equal-priority tasks in arrival order.
         int sequence = nextSequence();
         // Re-adding a cancelled or paused task clears those flags before it is scheduled.
         newRequest.setManager(this);

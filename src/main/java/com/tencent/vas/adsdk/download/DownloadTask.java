@@ -85,7 +85,7 @@ public class DownloadTask<T> implements Runnable {
     }
 
     /**
-     * Does nothing. The dispatcher pool wraps this task in a DownloadTask2 and runs that instead.
+     * Does nothing. The dispatcher pool wraps this task in a DownloadTaskRunner and runs that instead.
      */
     @Override
     public void run() {

@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Runs one DownloadTask on a pool thread. It blocks that thread until the downloader reports an
  * end through these callbacks, or until the task is paused or cancelled.
  */
-public class DownloadTask2 implements DownloadTaskCallback, Comparable {
+public class DownloadTaskRunner implements DownloadTaskCallback, Comparable {
     private DownloadTask request;
     private Context context;
     private Downloader downloader;
@@ -28,10 +28,10 @@ public class DownloadTask2 implements DownloadTaskCallback, Comparable {
 
     @Override
     public int compareTo(Object o) {
-        return comparePriority((DownloadTask2) o);
+        return comparePriority((DownloadTaskRunner) o);
     }
 
-    public DownloadTask2(Context context, DownloadTask request, DownloadRequestQueue.ResponseDelivery delivery, Downloader downloader) {
+    public DownloadTaskRunner(Context context, DownloadTask request, DownloadRequestQueue.ResponseDelivery delivery, Downloader downloader) {
         this.context = context;
         this.request = request;
         // getPriority returns this total-byte value, but comparePriority reads
@@ -226,15 +226,15 @@ public class DownloadTask2 implements DownloadTaskCallback, Comparable {
 
     @Override
     public boolean equals(Object o) {
-        if (o instanceof DownloadTask2) {
-            DownloadTask2 task = (DownloadTask2) o;
+        if (o instanceof DownloadTaskRunner) {
+            DownloadTaskRunner task = (DownloadTaskRunner) o;
             // Tasks are equal when their request URLs match, with null matching null.
             return TextUtils.equals(getRequestUrl(), task.getRequestUrl());
         }
         return false;
     }
 
-    public int comparePriority(DownloadTask2 task) {
+    public int comparePriority(DownloadTaskRunner task) {
         int myPriority = request.getPriority();
         int hisPriority = task.request.getPriority();
 
