@@ -110,7 +110,7 @@ public class DownloadDispatcherPool extends AbstractDownloadPool {
                 existTask.pauseDownload();
             } else {
                 // Attach the new listeners to the running task
-                for (DownloadListener2 listener : t.getListeners()) {
+                for (DownloadTaskListener listener : t.getListeners()) {
                     if (listener != null) {
                         existTask.addListener(listener);
                     }
@@ -136,7 +136,7 @@ public class DownloadDispatcherPool extends AbstractDownloadPool {
                         return;
                     } else {
                         // Move the queued task's listeners to the new task, which replaces it
-                        for (DownloadListener2 listener : existTask.getListeners()) {
+                        for (DownloadTaskListener listener : existTask.getListeners()) {
                             if (listener != null) {
                                 t.getListeners().add(listener);
                             }

@@ -148,7 +148,7 @@ public class DownloadRequestQueue {
                 @Override
                 public void run() {
                     if (task.getListeners() != null) {
-                        for (DownloadListener2 listener : task.getListeners()) {
+                        for (DownloadTaskListener listener : task.getListeners()) {
                             listener.onSuccess(task);
                         }
                     }
@@ -162,7 +162,7 @@ public class DownloadRequestQueue {
                 @Override
                 public void run() {
                     if (task.getListeners() != null) {
-                        for (DownloadListener2 listener : task.getListeners()) {
+                        for (DownloadTaskListener listener : task.getListeners()) {
                             listener.onFailure(task, errorCode, errorMessage);
                         }
                     }
@@ -177,7 +177,7 @@ public class DownloadRequestQueue {
                 @Override
                 public void run() {
                     if (task.getListeners() != null) {
-                        for (DownloadListener2 listener : task.getListeners()) {
+                        for (DownloadTaskListener listener : task.getListeners()) {
                             // progress is written only inside this loop, so a task with no
                             // listeners keeps its old value.
                             task.progress = percent;
@@ -195,7 +195,7 @@ public class DownloadRequestQueue {
                 @Override
                 public void run() {
                     if (task.getListeners() != null) {
-                        for (DownloadListener2 listener : task.getListeners()) {
+                        for (DownloadTaskListener listener : task.getListeners()) {
                             listener.onStart(task);
                         }
                     }

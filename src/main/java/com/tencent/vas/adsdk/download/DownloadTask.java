@@ -22,7 +22,7 @@ public class DownloadTask<T> implements Runnable {
     private String downloadUrl;
     private String destinationPath;
     private int queueIndex;
-    private Set<DownloadListener2<T>> listeners;
+    private Set<DownloadTaskListener<T>> listeners;
     private DownloadRequestQueue manager;
     private boolean cancelled = false;
     private boolean paused = false;
@@ -52,7 +52,7 @@ public class DownloadTask<T> implements Runnable {
         Preconditions.checkArgument(!TextUtils.isEmpty(downloadUrl), "downloadUrl cannot be null");
         // Synchronized wrapper: single adds and removes are atomic, but iterating requires holding
         // the set's lock. Adding the same listener twice keeps one copy.
-        this.listeners = Collections.synchronizedSet(new HashSet<DownloadListener2<T>>());
+        this.listeners = Collections.synchronizedSet(new HashSet<DownloadTaskListener<T>>());
         this.headers = new ArrayMap<>();
         this.status = STATUS_NEW;
         this.downloadUrl = downloadUrl;
@@ -71,14 +71,14 @@ public class DownloadTask<T> implements Runnable {
         return this;
     }
 
-    public DownloadTask<T> addListener(DownloadListener2<T> listener) {
+    public DownloadTask<T> addListener(DownloadTaskListener<T> listener) {
         if (listener != null) {
             this.listeners.add(listener);
         }
         return this;
     }
 
-    public void removeListener(DownloadListener2<T> listener) {
+    public void removeListener(DownloadTaskListener<T> listener) {
         if (listener != null) {
             this.listeners.remove(listener);
         }
@@ -120,7 +120,7 @@ public class DownloadTask<T> implements Runnable {
         return status;
     }
 
-    Set<DownloadListener2<T>> getListeners() {
+    Set<DownloadTaskListener<T>> getListeners() {
         return listeners;
     }
 

@@ -216,11 +216,11 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Comparable {
         return request.getUrl();
     }
 
-    public Set<DownloadListener2> getListeners() {
+    public Set<DownloadTaskListener> getListeners() {
         return request.getListeners();
     }
 
-    public void addListener(DownloadListener2 listener) {
+    public void addListener(DownloadTaskListener listener) {
         request.getListeners().add(listener);
     }
 

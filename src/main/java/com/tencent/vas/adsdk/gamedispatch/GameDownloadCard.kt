@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.tencent.vas.adsdk.AdSdk
 import com.tencent.vas.adsdk.R
 import com.tencent.vas.adsdk.component.log.AdLog
-import com.tencent.vas.adsdk.download.DownloadListener2
+import com.tencent.vas.adsdk.download.DownloadTaskListener
 import com.tencent.vas.adsdk.download.DownloadManager
 import com.tencent.vas.adsdk.download.DownloadTask
 import com.tencent.vas.adsdk.extensions.attach
@@ -47,7 +47,7 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
         TYPE_VIDEO_LANDSCAPE(4)//横版
     }
 
-    private var mDownloadListener: DownloadListener2<Any>? = null
+    private var mDownloadListener: DownloadTaskListener<Any>? = null
     private var mDownloadRequest: DownloadTask<Any>? = null
     private var mDownloadButton: DownloadProgressButton? = null
     private var mCloseButton: ImageView? = null
@@ -181,7 +181,7 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
             return
         }
         AdLog.logInfo(TAG, "initDownloaderListener")
-        mDownloadListener = object : DownloadListener2<Any> {
+        mDownloadListener = object : DownloadTaskListener<Any> {
             override fun onFailure(request: DownloadTask<Any>, errorType: Int, errorMsg: String) {
                 AdLog.logDebug(TAG, "onDownloadFailed$errorMsg")
                 ToastUtils.show("下载失败")

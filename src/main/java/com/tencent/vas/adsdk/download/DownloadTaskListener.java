@@ -3,7 +3,7 @@ package com.tencent.vas.adsdk.download;
 /**
  * Callbacks for one download. T matches the task's type parameter.
  */
-public interface DownloadListener2<T> {
+public interface DownloadTaskListener<T> {
 
     void onSuccess(DownloadTask<T> request);
 
