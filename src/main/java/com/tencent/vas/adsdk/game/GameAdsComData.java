@@ -98,7 +98,7 @@ public final class GameAdsComData implements Cloneable {
     /**
      * 下载信息(stDownloadInfo)
      */
-    public DownloadInfo2 downloadInfo = null;
+    public GameDownloadInfo downloadInfo = null;
 
     /**
      * 礼包信息(sGiftInfo)
@@ -160,7 +160,7 @@ public final class GameAdsComData implements Cloneable {
         return adId;
     }
 
-    public DownloadInfo2 getDownloadInfo() {
+    public GameDownloadInfo getDownloadInfo() {
         return downloadInfo;
     }
 

@@ -7,7 +7,7 @@ import com.tencent.vas.adsdk.component.log.AdLog
 import com.tencent.vas.adsdk.component.net.IHttpClient
 import com.tencent.vas.adsdk.component.net.INetClient
 import com.tencent.vas.adsdk.game.ComponentInfo
-import com.tencent.vas.adsdk.game.DownloadInfo2
+import com.tencent.vas.adsdk.game.GameDownloadInfo
 import com.tencent.vas.adsdk.game.GameAdsComData
 import com.tencent.vas.adsdk.gamedispatch.ReqGameInfo
 import io.reactivex.Observable
@@ -190,7 +190,7 @@ class GameDispatchRepository {
             // A missing "stDownloadInfo" or "sGiftInfo" object throws here, and fetchGameInfo then
             // emits an empty result.
             val downloadObject = it.optJSONObject("stDownloadInfo")
-            DownloadInfo2().let { download ->
+            GameDownloadInfo().let { download ->
                 download.gameDownloadUrl = downloadObject.optString("sGameDownloadUrl")
                 download.gameSize = downloadObject.optLong("lGameSize")
                 download.apkMd5 = downloadObject.optString("sApkMd5")

@@ -3,7 +3,7 @@ package com.tencent.vas.adsdk.game;
 /**
  * 游戏广告的下载信息(stDownloadInfo): the game package's url, size, MD5, version and type.
  */
-public class DownloadInfo2 {
+public class GameDownloadInfo {
 
     public String gameDownloadUrl = "";
     public long gameSize;
