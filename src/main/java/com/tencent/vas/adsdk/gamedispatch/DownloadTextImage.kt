@@ -16,7 +16,7 @@ class DownloadTextImage @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr), DownloadButton2 {
+) : View(context, attrs, defStyleAttr), GameDownloadButton {
 
     private var state = 0
     private var text: CharSequence = ""

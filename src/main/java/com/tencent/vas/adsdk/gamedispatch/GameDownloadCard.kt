@@ -52,7 +52,7 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
     private var mDownloadButton: DownloadProgressButton? = null
     private var mCloseButton: ImageView? = null
     private var mDownloadTextImage: DownloadTextImage? = null
-    private  var mCurrentButton: DownloadButton2?=null
+    private  var mCurrentButton: GameDownloadButton?=null
     private var mProgress = 0f
     private var pendingDownload = false//是否在等待下载
     //set by init
@@ -325,7 +325,7 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
 
 
 
-    private fun onButtonClick(button:DownloadButton2?) {
+    private fun onButtonClick(button:GameDownloadButton?) {
         AdLog.logInfo(TAG, "clickChangeStates state = ${button?.getState()}")
         mCurrentButton = button
         when (button?.getState()) {
@@ -441,7 +441,7 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
 
     //更新按钮状态
     // 状态：0 未下载，1 下载中，2 继续，3 安装，4 预约，5 已预约，6 打开
-    private fun updateButton(button: DownloadButton2?, type: Int = -1, progress: Float = 0f) {
+    private fun updateButton(button: GameDownloadButton?, type: Int = -1, progress: Float = 0f) {
         if (progress != 0f) {
             //下载进度更新
             if (button?.getState() == 0) {
@@ -568,7 +568,7 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
      * @param context
      * @param button
      */
-    private fun showWifiDialog(context: Context, button: DownloadButton2?) {
+    private fun showWifiDialog(context: Context, button: GameDownloadButton?) {
         val title = if(mGameAdInfo?.wordTitle.isNullOrEmpty()) "温馨提示" else mGameAdInfo?.wordTitle ?: "温馨提示"
         val content = if(mGameAdInfo?.wordContentNoWifi.isNullOrEmpty()) "当前处于非WiFi环境，下载游戏将消耗流量，是否继续下载游戏" else mGameAdInfo?.wordContentNoWifi ?: "当前处于非WiFi环境，下载游戏将消耗流量，是否继续下载游戏"
         DialogUtil.showCommonDialog(context,

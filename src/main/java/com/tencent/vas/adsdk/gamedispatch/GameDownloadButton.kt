@@ -4,7 +4,7 @@ package com.tencent.vas.adsdk.gamedispatch
  * A game card's download control. States: 0 not downloaded, 1 downloading, 2 paused (continue),
  * 3 install, 4 reserve, 5 reserved, 6 open.
  */
-interface DownloadButton2 {
+interface GameDownloadButton {
 
     fun getState(): Int
 
