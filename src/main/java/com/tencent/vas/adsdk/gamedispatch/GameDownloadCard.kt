@@ -23,7 +23,7 @@ import com.tencent.vas.adsdk.image.ImageLoader2
 import com.tencent.vas.adsdk.util.DensityUtils
 import com.tencent.vas.adsdk.util.FileUtil
 import com.tencent.vas.adsdk.util.IntentUtil
-import com.tencent.vas.adsdk.util.NetworkUtil2
+import com.tencent.vas.adsdk.util.PackageUtil
 import com.tencent.vas.adsdk.util.netinfo.NetworkInfo
 import com.tencent.vas.adsdk.utils.AdReporter
 import com.tencent.vas.adsdk.utils.DialogUtil
@@ -253,7 +253,7 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
     private fun updateButtonStates() {
         val state = when {
             mDownloadRequest != null && mDownloadRequest?.isPaused ?: false -> 2
-            NetworkUtil2.isAppInstalled(context, mGameAdInfo?.packageName) -> 6
+            PackageUtil.isAppInstalled(context, mGameAdInfo?.packageName) -> 6
             FileUtil.isFileExists(mDownloadRequest?.destinationPath) -> 3
             mGameAdInfo?.extraText1 == "need_order" -> 4
             mGameAdInfo?.extraText1 == "ordered" -> 5

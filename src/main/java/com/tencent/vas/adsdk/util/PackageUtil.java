@@ -7,7 +7,7 @@ import android.text.TextUtils;
 /**
  * Package checks of the ad SDK.
  */
-public class NetworkUtil2 {
+public class PackageUtil {
 
     /** Whether the package is installed on the device. */
     public static boolean isAppInstalled(Context context, String packageName) {
