@@ -19,7 +19,7 @@ import com.tencent.vas.adsdk.extensions.attach
 import com.tencent.vas.adsdk.extensions.setVisibility
 import com.tencent.vas.adsdk.game.GameAdsComData
 import com.tencent.vas.adsdk.adinfo.AdInfoProxy
-import com.tencent.vas.adsdk.image.ImageLoader2
+import com.tencent.vas.adsdk.image.AdImageLoader
 import com.tencent.vas.adsdk.util.DensityUtils
 import com.tencent.vas.adsdk.util.FileUtil
 import com.tencent.vas.adsdk.util.IntentUtil
@@ -544,7 +544,7 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
             val imageUrl = urlList[i]
             if (imageUrl.isNotEmpty()) {
                 imageView.visibility = View.VISIBLE
-                ImageLoader2.load(context, imageUrl, imageView)
+                AdImageLoader.load(context, imageUrl, imageView)
             }
         }
     }
@@ -556,7 +556,7 @@ class GameDownloadCard(context: Context, private var showType: Int = GameDownloa
         }
         override fun onViewAttachedToWindow(p0: View?) {
             try {
-                ImageLoader2.load(AdSdk.appContext,gameAdInfo.gameIcon,view)
+                AdImageLoader.load(AdSdk.appContext,gameAdInfo.gameIcon,view)
             } catch (e: Exception) {
                 AdLog.logInfo(TAG,"loadImage error $e")
             }

@@ -15,7 +15,7 @@ import com.tencent.thinker.basecomponent.widget.sliding.SlidingBaseActivity
 import com.tencent.vas.adsdk.R
 import com.tencent.vas.adsdk.click.AdClickManager
 import com.tencent.vas.adsdk.component.log.AdLog
-import com.tencent.vas.adsdk.image.ImageLoader2
+import com.tencent.vas.adsdk.image.AdImageLoader
 import com.tencent.vas.adsdk.utils.AdReporter
 import com.tencent.vas.adsdk.widget.TitleBar
 import org.json.JSONObject
@@ -174,16 +174,16 @@ class PkAdActivity : SlidingBaseActivity(), View.OnClickListener, TitleBar.OnTit
         // Images and texts are applied even after a parse failure, using whatever fields were
         // read.
         bigImageView?.run {
-            ImageLoader2.load(this@PkAdActivity, imageUrl, this)
+            AdImageLoader.load(this@PkAdActivity, imageUrl, this)
         }
         leftImageView?.run {
-            ImageLoader2.load(this@PkAdActivity, leftButtonBg, this)
+            AdImageLoader.load(this@PkAdActivity, leftButtonBg, this)
         }
         rightImageView?.run {
-            ImageLoader2.load(this@PkAdActivity, rightButtonBg, this)
+            AdImageLoader.load(this@PkAdActivity, rightButtonBg, this)
         }
         iconView?.run {
-            ImageLoader2.loadCircle(this@PkAdActivity, iconUrl, this)
+            AdImageLoader.loadCircle(this@PkAdActivity, iconUrl, this)
         }
         leftTextView?.text = leftButtonText
         rightTextView?.text = rightButtonText

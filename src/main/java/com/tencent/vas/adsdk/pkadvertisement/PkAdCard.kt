@@ -17,7 +17,7 @@ import com.tencent.vas.adsdk.AdResources
 import com.tencent.vas.adsdk.AdSdk
 import com.tencent.vas.adsdk.click.AdClickManager
 import com.tencent.vas.adsdk.component.log.AdLog
-import com.tencent.vas.adsdk.image.ImageLoader2
+import com.tencent.vas.adsdk.image.AdImageLoader
 import com.tencent.vas.adsdk.listener.AdButtonClickListener
 import com.tencent.vas.adsdk.placeholder.PlaceholderProxy
 import com.tencent.vas.adsdk.superadbackground.ScrollListener
@@ -198,12 +198,12 @@ class PkAdCard : LinearLayout, View.OnClickListener, AdWidget {
         // currently held.
         val placeholder = PlaceholderProxy.placeholder
         if (placeholder != null) {
-            backgroundImage?.let { ImageLoader2.load(context, imageUrl, it, placeholder) }
+            backgroundImage?.let { AdImageLoader.load(context, imageUrl, it, placeholder) }
         } else {
-            backgroundImage?.let { ImageLoader2.load(context, imageUrl, it) }
+            backgroundImage?.let { AdImageLoader.load(context, imageUrl, it) }
         }
-        leftImage?.let { ImageLoader2.load(context, leftButtonBg, it) }
-        rightImage?.let { ImageLoader2.load(context, rightButtonBg, it) }
+        leftImage?.let { AdImageLoader.load(context, leftButtonBg, it) }
+        rightImage?.let { AdImageLoader.load(context, rightButtonBg, it) }
         leftText?.setText(leftButtonText)
         rightText?.setText(rightButtonText)
 

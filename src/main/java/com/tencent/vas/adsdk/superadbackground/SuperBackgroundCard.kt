@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import com.tencent.vas.adsdk.AdResources
 import com.tencent.vas.adsdk.component.log.AdLog
-import com.tencent.vas.adsdk.image.ImageLoader2
+import com.tencent.vas.adsdk.image.AdImageLoader
 import com.tencent.vas.adsdk.listener.AdButtonClickListener
 import com.tencent.vas.adsdk.placeholder.PlaceholderProxy
 import com.tencent.vas.adsdk.util.DensityUtils
@@ -194,7 +194,7 @@ class SuperBackgroundCard(
         if (img != null) {
             // Target size is imgHeight by screenWidth; imgHeight is only set when the list is
             // shorter than the screen.
-            ImageLoader2.load(context, url, img, imgHeight, screenWidth) {
+            AdImageLoader.load(context, url, img, imgHeight, screenWidth) {
                 setImgSrc(it)
             }
         }

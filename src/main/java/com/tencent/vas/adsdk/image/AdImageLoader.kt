@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.tencent.vas.adsdk.image.impl.ImageLoaderInit
 
-object  ImageLoader2{
+object  AdImageLoader{
     fun load(context: Context, url: String, imageView: ImageView): Unit {
         ImageLoaderInit.with(context)
             .url(url)
