@@ -51,9 +51,9 @@ public abstract class ReadHistoryHeaderAdapter extends ChannelListAdapter implem
     @Override
     protected BinderContract findVisibleBinder(String str) {
         if (this.listView != null) {
-            int childCount = ((ListView) this.listView).getChildCount();
+            int childCount = this.listView.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childAt = ((ListView) this.listView).getChildAt(i);
+                View childAt = this.listView.getChildAt(i);
                 if (childAt != null) {
                     // A WrapperView row holds the binder tag on its wrapped item view, not on
                     // itself.

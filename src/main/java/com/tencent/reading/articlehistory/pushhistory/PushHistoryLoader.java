@@ -124,7 +124,7 @@ public class PushHistoryLoader implements PagedDataSource.Source<PushHistoryMode
         httpPostRequest.setParser(new ResponseParser<PushHistoryModel>() {
             @Override
             public PushHistoryModel parse(String str) throws Exception {
-                return (PushHistoryModel) JSON.parseObject(str, PushHistoryModel.class);
+                return JSON.parseObject(str, PushHistoryModel.class);
             }
         });
         // The callback runs on the request's own thread, which is where the emitter is driven

@@ -389,7 +389,7 @@ public class PushHistoryFragment extends BaseHistoryFragment implements PushHist
     }
 
     public Item getItemByPosition(int i) {
-        return (Item) this.adapter.getItemAt(i);
+        return this.adapter.getItemAt(i);
     }
 
     private void reportPushOpenExposure() {

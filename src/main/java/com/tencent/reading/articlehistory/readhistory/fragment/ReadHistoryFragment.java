@@ -171,7 +171,7 @@ public class ReadHistoryFragment extends BaseHistoryFragment
                 if (adapter.getItems() == null || pos < 0 || pos >= adapter.getItems().size()) {
                     return;
                 }
-                presenter.openItem(pos, (Item) adapter.getItemAt(pos));
+                presenter.openItem(pos, adapter.getItemAt(pos));
                 BossReporter.trackEvent(context, "read_history_item_click");
             }
         });
