@@ -127,7 +127,7 @@ public class BixinVideoCover extends VideoAlbumCover {
      */
     public void removeFromParent() {
         if (floatView != null && floatView.getParent() != null) {
-            ((ViewGroup) (ViewGroup) floatView.getParent()).removeView(floatView);
+            ((ViewGroup) floatView.getParent()).removeView(floatView);
         }
     }
 

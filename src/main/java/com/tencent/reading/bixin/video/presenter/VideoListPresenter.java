@@ -180,7 +180,7 @@ public class VideoListPresenter implements VideoPresenter {
                     Integer count = msg.arg1;
                     // A success with null data skips refresh but still hides loading.
                     if (null != data) {
-                        view.refresh((RssItemsData) data, count);
+                        view.refresh(data, count);
                     }
                     break;
                 case MSG_ON_ERROR:

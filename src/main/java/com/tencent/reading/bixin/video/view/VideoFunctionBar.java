@@ -173,7 +173,7 @@ public class VideoFunctionBar extends FrameLayout implements View.OnClickListene
         int like_width = DisplayUtils.dp2px(25);
         DisplayUtils.expandTouchArea(dislikeIcon, like_width);
 
-        leftTagGradientShadow = (View) findViewById(R.id.bar_left_tag_gradient_shadow);
+        leftTagGradientShadow = findViewById(R.id.bar_left_tag_gradient_shadow);
 
         initShareViews();
         // initShareViews must run first, because updateShareIcons uses exShareLayout and both
