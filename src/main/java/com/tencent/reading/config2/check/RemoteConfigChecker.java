@@ -267,7 +267,7 @@ public class RemoteConfigChecker {
     public boolean isMineConfigUnchanged() {
         RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getLegacyRemoteConfig();
         MineRemoteConfig fromRemoteConfig = MineConfigAccessor.fromRemoteConfig(remoteConfig);
-        MineRemoteConfig mineRemoteConfig = (MineRemoteConfig) MineConfigAccessor.getSlice().lazyparse();
+        MineRemoteConfig mineRemoteConfig = MineConfigAccessor.getSlice().lazyparse();
         HashMap<Integer, RedTask> redEnvelopeTasks = fromRemoteConfig.getRedEnvelopeTasks();
         HashMap<Integer, RedTask> redEnvelopeTasks2 = mineRemoteConfig.getRedEnvelopeTasks();
         boolean z = CollectionUtils.getMapSize(redEnvelopeTasks) == CollectionUtils.getMapSize(redEnvelopeTasks2);
@@ -294,7 +294,7 @@ public class RemoteConfigChecker {
      */
     public boolean isCommonConfigEqual() {
         CommonRemoteConfig2 fromRemoteConfig = CommonConfigLoader2.fromRemoteConfig(RemoteConfigHelper.getInstance().getLegacyRemoteConfig());
-        CommonRemoteConfig2 commonRemoteConfig2 = (CommonRemoteConfig2) CommonConfigLoader2.getSlice().lazyparse();
+        CommonRemoteConfig2 commonRemoteConfig2 = CommonConfigLoader2.getSlice().lazyparse();
         boolean z = CollectionUtils.getSize(fromRemoteConfig.getSearchTabInfos()) == CollectionUtils.getSize(commonRemoteConfig2.getSearchTabInfos());
         return z && ObjectUtils.isEqual(fromRemoteConfig.getActivity(), commonRemoteConfig2.getActivity());
     }
@@ -304,21 +304,21 @@ public class RemoteConfigChecker {
      */
     public boolean isJumpTabConfigEqual() {
         CommonRemoteConfig fromRemoteConfig = CommonConfigAccessor.fromRemoteConfig(RemoteConfigHelper.getInstance().getLegacyRemoteConfig());
-        CommonRemoteConfig commonRemoteConfig = (CommonRemoteConfig) CommonConfigAccessor.getSlice().lazyparse();
+        CommonRemoteConfig commonRemoteConfig = CommonConfigAccessor.getSlice().lazyparse();
         return CollectionUtils.getMapSize(fromRemoteConfig.getJumpTabChannelConfig()) == CollectionUtils.getMapSize(commonRemoteConfig.getJumpTabChannelConfig());
     }
 
     public boolean isTimelineConfigEqual() {
         TimelineRemoteConfig fromRemoteConfig = TimelineConfigAccessor.fromRemoteConfig(RemoteConfigHelper.getInstance().getLegacyRemoteConfig());
-        TimelineRemoteConfig timelineRemoteConfig = (TimelineRemoteConfig) TimelineConfigAccessor.getSlice().lazyparse();
+        TimelineRemoteConfig timelineRemoteConfig = TimelineConfigAccessor.getSlice().lazyparse();
         boolean isEqual = ObjectUtils.isEqual(fromRemoteConfig.getNowQaConifg(), timelineRemoteConfig.getNowQaConifg());
         boolean z = CollectionUtils.getMapSize(fromRemoteConfig.getChannelRefreshConfig()) == CollectionUtils.getMapSize(timelineRemoteConfig.getChannelRefreshConfig());
         boolean z2 = true;
         // Compares the preload count of every channel present in the old config
         if (z && !CollectionUtils.isEmpty(fromRemoteConfig.getChannelRefreshConfig())) {
             for (String key : fromRemoteConfig.getChannelRefreshConfig().keySet()) {
-                ChannelRefreshConfig channelRefreshConfig = (ChannelRefreshConfig) fromRemoteConfig.getChannelRefreshConfig().get(key);
-                ChannelRefreshConfig channelRefreshConfig2 = (ChannelRefreshConfig) timelineRemoteConfig.getChannelRefreshConfig().get(key);
+                ChannelRefreshConfig channelRefreshConfig = fromRemoteConfig.getChannelRefreshConfig().get(key);
+                ChannelRefreshConfig channelRefreshConfig2 = timelineRemoteConfig.getChannelRefreshConfig().get(key);
                 // bottomPreLoadNum is the only per-channel value compared. The loop does not stop
                 // at the first mismatch.
                 if (!ObjectUtils.isEqual(channelRefreshConfig.bottomPreLoadNum, channelRefreshConfig2.bottomPreLoadNum)) {
@@ -332,7 +332,7 @@ public class RemoteConfigChecker {
     public boolean isDetailConfigEqual() {
         RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getLegacyRemoteConfig();
         DetailRemoteConfig fromRemoteConfig = DetailConfigAccessor.fromRemoteConfig(remoteConfig);
-        DetailRemoteConfig detailRemoteConfig = (DetailRemoteConfig) DetailConfigAccessor.getSlice().lazyparse();
+        DetailRemoteConfig detailRemoteConfig = DetailConfigAccessor.getSlice().lazyparse();
         // Only the FM name inside the Yuedu config is compared, and both sides must supply a Yuedu
         // config. The native crash list is compared by size.
         boolean isEqual = ObjectUtils.isEqual(fromRemoteConfig.getYueduConfig().getFmName(), detailRemoteConfig.getYueduConfig().getFmName());
@@ -358,7 +358,7 @@ public class RemoteConfigChecker {
     public boolean isLoginConfigEqual() {
         RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getLegacyRemoteConfig();
         LoginRemoteConfig fromRemoteConfig = LoginConfigAccessor.fromRemoteConfig(remoteConfig);
-        LoginRemoteConfig loginRemoteConfig = (LoginRemoteConfig) LoginConfigAccessor.getSlice().lazyparse();
+        LoginRemoteConfig loginRemoteConfig = LoginConfigAccessor.getSlice().lazyparse();
         boolean z = fromRemoteConfig.openSso == loginRemoteConfig.openSso;
         boolean z2 = CollectionUtils.getSize(fromRemoteConfig.getmPopFreqList()) == CollectionUtils.getSize(loginRemoteConfig.getmPopFreqList());
         boolean equals = TextUtils.equals(fromRemoteConfig.getLoginPinkFreq(), loginRemoteConfig.getLoginPinkFreq());
@@ -371,7 +371,7 @@ public class RemoteConfigChecker {
     public boolean isVideoConfigEqual() {
         RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getLegacyRemoteConfig();
         VideoRemoteConfig fromRemoteConfig = VideoConfigAccessor.fromRemoteConfig(remoteConfig);
-        VideoRemoteConfig videoRemoteConfig = (VideoRemoteConfig) VideoConfigAccessor.getSlice().lazyparse();
+        VideoRemoteConfig videoRemoteConfig = VideoConfigAccessor.getSlice().lazyparse();
         boolean equals = TextUtils.equals(fromRemoteConfig.videoPreload, videoRemoteConfig.videoPreload);
         boolean z = fromRemoteConfig.isMultiPlayerInDarkMode == videoRemoteConfig.isMultiPlayerInDarkMode;
         boolean equals2 = TextUtils.equals(fromRemoteConfig.getVideoAutoPlay(), videoRemoteConfig.getVideoAutoPlay());
