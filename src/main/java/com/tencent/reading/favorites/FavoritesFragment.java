@@ -241,7 +241,7 @@ public class FavoritesFragment extends Fragment implements FavoritesContract.Vie
      */
     public Item getItemAt(int position) {
         if (adapter != null && position >= 0) {
-            return (Item) adapter.getItemAt(position);
+            return adapter.getItemAt(position);
         }
         return null;
     }
