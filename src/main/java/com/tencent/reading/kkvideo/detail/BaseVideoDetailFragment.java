@@ -997,13 +997,13 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
                 // newsItem.
                 if (TextUtils.isEmpty(this.albumId) || rawVid == null) {
                     VideosEntity videoInfo = detail.recVideos.get(0);
-                    rawVid = ((KkVideoAlbumItem) album.getVideolist().get(0)).getVideo();
+                    rawVid = album.getVideolist().get(0).getVideo();
                     rawVid.img = videoInfo.getImageurl();
                     rawVid.vid = videoInfo.getId();
                     this.newsItem.title = videoInfo.getTitle();
                     // Channel fields are copied only when the panel knows an item with this vid.
                     // Otherwise newsItem keeps its own channel fields.
-                    Item tempItem = (Item) this.dataManager.getItemById(rawVid.getVid());
+                    Item tempItem = this.dataManager.getItemById(rawVid.getVid());
                     if (tempItem != null) {
                         this.newsItem.chlid = tempItem.chlid;
                         this.newsItem.chlname = tempItem.chlname;
@@ -1394,7 +1394,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
                         return;
                     }
                     if (this.dataManager != null && (this.dataManager instanceof RecommendVideoPanel) && !(this.dataManager instanceof AlbumDetailPanel)) {
-                        Item item2 = (Item) this.dataManager.getItemById(video.getId());
+                        Item item2 = this.dataManager.getItemById(video.getId());
                         if (item2 != null) {
                             // Related panel: the element click is reported and the item plays as a
                             // comment-page video (true). Items the panel does not know are
@@ -1423,7 +1423,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
                         if (this.commentManager != null) {
                             this.commentManager.setSelectedPosition(pos - 1);
                         }
-                        Item item3 = (Item) this.dataManager.getItemById(video.getId());
+                        Item item3 = this.dataManager.getItemById(video.getId());
                         if (item3 != null) {
                             if (item3.getVideo_channel().getVideo().screenType == 1) {
                                 this.isVerticalScreen = true;

@@ -281,7 +281,7 @@ public class KkCVideoViewController extends CVideoViewController {
                 shareManager.setShareArea("video_full");
                 // The area is "article" in dark mode and "list_article" otherwise. The report
                 // further down uses the same mapping.
-                shareManager.setBossParams(DarkModeHelper.isDarkMode((Context) context) ? "article" : "list_article", BossCommentParams
+                shareManager.setBossParams(DarkModeHelper.isDarkMode(context) ? "article" : "list_article", BossCommentParams
                                 .get3DotParams("3dot", item != null ? item.getId() : ""),
                         "is_fullscreen", "1");
                 shareManager.setChannelId(playerData.getChannelId());
@@ -290,7 +290,7 @@ public class KkCVideoViewController extends CVideoViewController {
                 properties.put("newsId", item == null ? "" : item.getId());
                 properties.put("article_type", item == null ? "" : item.getArticletype());
                 BossReporter.trackEventWithProps(context, "boss_detail_share_top", properties);
-                ElementAreaReport.create().setArea(!DarkModeHelper.isDarkMode((Context) context) ? "list_article" : "article")
+                ElementAreaReport.create().setArea(!DarkModeHelper.isDarkMode(context) ? "list_article" : "article")
                         .setAction(BossCommonParams.getDefaultAction())
                         .setElement(BossCommentParams.get3DotParams("3dot", item != null ? item.getId() : "")).send();
 

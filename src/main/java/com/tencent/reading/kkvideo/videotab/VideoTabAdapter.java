@@ -274,7 +274,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
     }
 
     protected void setupItemView(VideoChannelListItemView videoChannelListItemView, Item item, int position, int nextViewType) {
-        videoChannelListItemView.setListView((ListView) this.listView);
+        videoChannelListItemView.setListView(this.listView);
         videoChannelListItemView.setVideoHolderViewListener(this.videoListener);
         videoChannelListItemView.setChannel(this.channel);
         videoChannelListItemView.setChannelId(this.channelId2);
@@ -472,10 +472,10 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
      * empty list is passed on and exposureEnd becomes -1.
      */
     protected void exposeItems(boolean forceUpdate) {
-        int childCount = ((ListView) this.listView).getChildCount();
+        int childCount = this.listView.getChildCount();
         int videoViewCount = 0;
         for (int i = 0; i < childCount; i++) {
-            if (((ListView) this.listView).getChildAt(i) instanceof VideoChannelListItemView) {
+            if (this.listView.getChildAt(i) instanceof VideoChannelListItemView) {
                 videoViewCount++;
             }
         }
@@ -551,8 +551,8 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
         if (this.listView == null) {
             return;
         }
-        for (int i = 0; i < ((ListView) this.listView).getChildCount(); i++) {
-            View childAt = ((ListView) this.listView).getChildAt(i);
+        for (int i = 0; i < this.listView.getChildCount(); i++) {
+            View childAt = this.listView.getChildAt(i);
             if (childAt instanceof ChannelVideoHorizonListView) {
                 ChannelVideoHorizonListView channelVideoHorizonListView = (ChannelVideoHorizonListView) childAt;
                 channelVideoHorizonListView.setStartAndEnd(-1, -1);
@@ -589,9 +589,9 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
         if (this.listView == null || TextUtils.isEmpty(rssId)) {
             return;
         }
-        int childCount = ((ListView) this.listView).getChildCount();
+        int childCount = this.listView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = ((ListView) this.listView).getChildAt(i);
+            View childAt = this.listView.getChildAt(i);
             if (childAt != null && (childAt instanceof VideoChannelListItemView)) {
                 VideoChannelListItemView videoChannelListItemView = (VideoChannelListItemView) childAt;
                 if (TextUtils.equals(videoChannelListItemView.getRssid(), rssId)) {
@@ -657,13 +657,13 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
     protected void cleanItemStates() {
         Map<String, ItemState> map = this.itemStateMap;
         if (map != null && map.size() > 0 && this.items != null && this.listView != null) {
-            int childCount = ((ListView) this.listView).getChildCount();
-            int firstVisiblePosition = ((ListView) this.listView).getFirstVisiblePosition();
-            if (firstVisiblePosition < ((ListView) this.listView).getHeaderViewsCount()) {
-                childCount -= ((ListView) this.listView).getHeaderViewsCount();
+            int childCount = this.listView.getChildCount();
+            int firstVisiblePosition = this.listView.getFirstVisiblePosition();
+            if (firstVisiblePosition < this.listView.getHeaderViewsCount()) {
+                childCount -= this.listView.getHeaderViewsCount();
                 firstVisiblePosition = 0;
             } else {
-                firstVisiblePosition -= ((ListView) this.listView).getHeaderViewsCount();
+                firstVisiblePosition -= this.listView.getHeaderViewsCount();
             }
             Iterator<Map.Entry<String, ItemState>> it = this.itemStateMap.entrySet().iterator();
             while (it.hasNext()) {

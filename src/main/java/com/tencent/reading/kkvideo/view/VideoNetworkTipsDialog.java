@@ -159,7 +159,7 @@ public class VideoNetworkTipsDialog extends Dialog {
         VideoStatReporter.reportEvent("10003");
         VideoNetworkTipsDialog netWorkDialog;
         // The dialog is always built and returned, even on the path where it is never shown.
-        netWorkDialog = new VideoNetworkTipsDialog.Builder((Context) context)
+        netWorkDialog = new VideoNetworkTipsDialog.Builder(context)
                 .setTitle(context.getResources().getString(R.string.video_net_dialog_title))
                 .setMessage(context.getResources().getString(R.string.video_net_dialog_message))
                 .setNegativeButton(context.getResources().getString(R.string.video_net_dialog_cancel),

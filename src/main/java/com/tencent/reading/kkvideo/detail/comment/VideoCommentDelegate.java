@@ -191,7 +191,7 @@ public class VideoCommentDelegate extends VideoDetailTitleBarController {
         } else if (object instanceof KkVideoAlbum) {
             KkVideoAlbum videoAlbum = (KkVideoAlbum) object;
             if (null != videoAlbum && videoAlbum.getVideolist() != null && videoAlbum.getVideolist().size() > 0) {
-                videoId = ((KkVideoAlbumItem) videoAlbum.getVideolist().get(0)).getVideo().getVid();
+                videoId = videoAlbum.getVideolist().get(0).getVideo().getVid();
             }
         }
         if (!TextUtils.isEmpty(videoId) && null != commentView) {

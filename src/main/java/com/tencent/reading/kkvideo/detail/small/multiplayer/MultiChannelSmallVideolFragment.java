@@ -157,7 +157,7 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
                     }
                     LogUploader.debug(TAG, "预加载view不存在 开始播放 pos = " + pos
                             + "title = " + ((currentItem != null) ? currentItem.getSource() : ""));
-                    loadViewContainer(pos, currentItem, (ViewGroup) curView, false);
+                    loadViewContainer(pos, currentItem, curView, false);
                 } else {//预加载
                     container.setViewStatus(1);
 
@@ -199,7 +199,7 @@ public class MultiChannelSmallVideolFragment extends ChannelSmallVideolFragment 
                         }
                         ViewGroup tempCurView = (ViewGroup) viewPager.findViewById(tempPos);
                         if (tempCurView != null && tempCurView instanceof BixinVideoItemView) {
-                            loadViewContainer(tempPos, tempItem, (ViewGroup) tempCurView, true);
+                            loadViewContainer(tempPos, tempItem, tempCurView, true);
 
                         }
                         preloadRunnable = null;
