@@ -331,11 +331,11 @@ public class NowLiveManager {
                     // The image loads at high priority with at most 2 seconds' wait. On error or
                     // timeout the share still starts.
                     if (!TextUtils.isEmpty(shareData.imageUrl)) {
-                        ((ImageRequest) ImageLoader2
+                        ImageLoader2
                                 .getInstance()
                                 .with(Application.getInstance().getApplicationContext())
                                 .priority(Priority.HIGH)
-                                .loadUrl(shareData.imageUrl))
+                                .loadUrl(shareData.imageUrl)
                                 .getFileObservable()
                                 .timeout(2, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
