@@ -27,12 +27,12 @@ public final class ExpertVideoManager extends BaseMediaChannel {
 
     public ExpertVideoDataSupplier createExpertDataSupplier() {
         // The channel context must be a ChannelContext; otherwise this cast fails.
-        return new ExpertVideoDataSupplier((ChannelContext) getChannelContext());
+        return new ExpertVideoDataSupplier(getChannelContext());
     }
 
     public ExpertVideoRssFormatter createExpertFormatter() {
         // The formatter is built on the channel source of the same context.
-        return new ExpertVideoRssFormatter(getContext(), ((ChannelContext) getChannelContext()).getChannelSource());
+        return new ExpertVideoRssFormatter(getContext(), getChannelContext().getChannelSource());
     }
 
     @Override

@@ -24,9 +24,9 @@ public class PhotoMoveAnimator {
     public static void animateMove(final View view, int startX, int endX, int startY, int endY, int startWidth, int endWidth, int startHeight, int endHeight) {
         // Start animating from the photo's position:
         TranslateAnimation moveAnim = new TranslateAnimation(
-                startX - endX - (int)((endWidth - startWidth)/2),
+                startX - endX - (endWidth - startWidth)/2,
                 0,
-                startY - endY - (int)((endHeight - startHeight)/2),
+                startY - endY - (endHeight - startHeight)/2,
                 0);
 
         // endWidth must not be zero. Odd size differences lose half a pixel to integer division in

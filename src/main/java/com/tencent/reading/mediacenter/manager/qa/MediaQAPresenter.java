@@ -25,7 +25,7 @@ public final class MediaQAPresenter extends BaseMediaChannel {
 
     @Override
     public QaDataSupplier createSupplier() {
-        return new QaDataSupplier((ChannelContext) getChannelContext());
+        return new QaDataSupplier(getChannelContext());
     }
 
     @Override

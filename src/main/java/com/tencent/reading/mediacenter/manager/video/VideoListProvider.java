@@ -33,7 +33,7 @@ public final class VideoListProvider extends BaseMediaChannel {
     }
 
     public VideoDataSupplier createControllerListener() {
-        return new VideoDataSupplier((ChannelContext) getChannelContext());
+        return new VideoDataSupplier(getChannelContext());
     }
 
     // The listener set by the fragment replaces the one passed in.
@@ -43,7 +43,7 @@ public final class VideoListProvider extends BaseMediaChannel {
     }
 
     public VideoListView createVideoFormatter() {
-        return new VideoListView(getContext(), ((ChannelContext) getChannelContext()).getChannelSource());
+        return new VideoListView(getContext(), getChannelContext().getChannelSource());
     }
 
     @Override

@@ -17,11 +17,11 @@ public final class WeiboChannelProvider extends BaseMediaChannel {
     }
 
     public WeiboDataSource createDataSource() {
-        return new WeiboDataSource((ChannelContext) getChannelContext());
+        return new WeiboDataSource(getChannelContext());
     }
 
     public WeiboListView createWeiboFormatter() {
-        return new WeiboListView(getContext(), ((ChannelContext) getChannelContext()).getSource());
+        return new WeiboListView(getContext(), getChannelContext().getSource());
     }
 
     @Override

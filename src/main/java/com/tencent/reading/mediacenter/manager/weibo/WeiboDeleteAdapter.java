@@ -74,21 +74,21 @@ public class WeiboDeleteAdapter extends ChannelListAdapter implements HttpCallba
         }
         // List positions count header views, so those are subtracted to get an index into items.
         // Positions outside items, such as headers or the footer, are ignored.
-        final int position = ((ListView) listView).getPositionForView(v) - ((ListView) listView).getHeaderViewsCount();
+        final int position = listView.getPositionForView(v) - listView.getHeaderViewsCount();
         if (position >= items.size() || position < 0) {
             return;
         }
-        final Item target = (Item) items.get(position);
+        final Item target = items.get(position);
         ItemReportHelper.reportUserCenterDelete(context);
 
-        Resources resources = ((ListView) listView).getResources();
-        CustomCommonDialog dialog = new CustomCommonDialog(((ListView) listView).getContext()).setTitleText(resources.getString(R.string.user_detail_del_weibo_dialog_title)).setConfirmButton(resources.getString(R.string.dialog_ok), new View.OnClickListener() {
+        Resources resources = listView.getResources();
+        CustomCommonDialog dialog = new CustomCommonDialog(listView.getContext()).setTitleText(resources.getString(R.string.user_detail_del_weibo_dialog_title)).setConfirmButton(resources.getString(R.string.dialog_ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The network is checked on confirm, not when the dialog opens, so no request is
                 // sent while offline.
                 if (!NetStatusReceiver.isNetworkAvailable()) {
-                    TipsToaster.getInstance().showWarning(((ListView) listView).getContext().getString(R.string.string_http_data_nonet));
+                    TipsToaster.getInstance().showWarning(listView.getContext().getString(R.string.string_http_data_nonet));
                     return;
                 }
                 // The entry captured when the dialog opened is sent, since the list may have
@@ -128,7 +128,7 @@ public class WeiboDeleteAdapter extends ChannelListAdapter implements HttpCallba
 
             int pos = items != null ? items.indexOf(httpRequest.getExtraInfo()) : -1;
             if (pos >= 0) {
-                Item removed = (Item) items.remove(pos);
+                Item removed = items.remove(pos);
                 notifyDataSetChanged();
                 // onEmpty fires once the last entry is removed, so the owner can switch to its
                 // empty state.

@@ -201,7 +201,7 @@ public class WeiboListView extends BaseMediaCoverFormatter<RssContentView> imple
             this.adapter.setLoadingEnabled(true);
             // The empty callback is registered only when the adapter is a FeedListAdapter.
             if (this.adapter instanceof FeedListAdapter) {
-                ((FeedListAdapter) this.adapter).setEmptyListener(this);
+                this.adapter.setEmptyListener(this);
             }
             setupItemClickListener();
             this.adapter.setItemActionListener(this);
