@@ -197,7 +197,7 @@ public class MinePresenter implements MinePresenterContract, NetStatusReceiver.N
         View point = holder.pointView;
         // The index must be within the adapter's items, and every item there must be a
         // MineTabItem.
-        MineTabItem mineTabItem = (MineTabItem) this.itemModel.getItems().get(index);
+        MineTabItem mineTabItem = this.itemModel.getItems().get(index);
         String str = mineTabItem.itemName;
         // Entries are matched by display name first; the cloud type is checked only when no name
         // matches. Badge ids per entry: theme 17, games 18, settings 7, feedback 15, activities 19
