@@ -505,7 +505,7 @@ public class CommentRecyclerView extends RelativeLayout implements ViewTypeProvi
                 // back to the adapter for reuse.
                 if (view != null && gridViewAdapter != null) {
                     if (view.getTag() instanceof VoteGridAdapter.VoteItemTag) {
-                        VoteGridAdapter.VoteItemTag itemTag = (VoteGridAdapter.VoteItemTag) (VoteGridAdapter.VoteItemTag) view.getTag();
+                        VoteGridAdapter.VoteItemTag itemTag = (VoteGridAdapter.VoteItemTag) view.getTag();
                         if (itemTag != null && itemTag.position >= 0) {
                             gridViewAdapter.recycleItem(itemTag.position, view);
                         }

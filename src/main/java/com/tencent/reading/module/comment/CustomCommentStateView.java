@@ -52,7 +52,7 @@ public class CustomCommentStateView extends FrameLayout {
         }
         sofaImage = (ImageView) findViewById(R.id.sofa);
         wordingText = (TextView) findViewById(R.id.comment_empty_wording);
-        topDivider = (View)findViewById(R.id.top_divider);
+        topDivider = findViewById(R.id.top_divider);
         // Both dividers must sit in a LinearLayout, because setDividerWeight casts their params to
         // LinearLayout.LayoutParams.
         bottomDivider =findViewById(R.id.bottom_divider);

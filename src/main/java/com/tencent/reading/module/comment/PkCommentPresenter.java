@@ -115,7 +115,7 @@ public class PkCommentPresenter extends CommentController {
         // Set after super.onResume, before the input is shown.
         resumed = true;
         if (controller != null && controller instanceof PkCommentController) {
-            ((PkCommentController) controller).showWritingInput();
+            controller.showWritingInput();
         }
     }
 }

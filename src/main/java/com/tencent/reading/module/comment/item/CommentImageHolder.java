@@ -231,7 +231,7 @@ public class CommentImageHolder extends CommentPicView {
             }
         }
         
-        return (String[]) list.toArray(new String[0]);
+        return list.toArray(new String[0]);
     }
 
     // Counts the "<!--...>" image placeholders embedded in the reply content.

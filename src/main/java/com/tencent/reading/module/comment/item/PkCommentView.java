@@ -198,7 +198,7 @@ public class PkCommentView extends CommentViewHolder {
             // For a GIF with a static-frame URL, the first fetch loads that frame instead of the
             // animated original.
             final String finallyUrl=imageInfo.isGif() && imageInfo.getGifStaticUrl().length()>0 ? imageInfo.getGifStaticUrl() : originUrl;
-            ImageRequest request = (ImageRequest)ImageLoader2.getInstance().with(context).loadUrl(finallyUrl);
+            ImageRequest request = ImageLoader2.getInstance().with(context).loadUrl(finallyUrl);
             request.getBitmapObservable()
                     .compose(RxLifecycleAndroid.bindView(itemView))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -238,7 +238,7 @@ public class PkCommentView extends CommentViewHolder {
             return;
         }
 
-        ImageRequest request = (ImageRequest) ImageLoader2.getInstance().with(context).loadUrl(originUrl);
+        ImageRequest request = ImageLoader2.getInstance().with(context).loadUrl(originUrl);
         request.getFileAsync()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<File>() {

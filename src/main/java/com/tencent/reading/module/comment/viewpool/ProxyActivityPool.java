@@ -46,7 +46,7 @@ public class ProxyActivityPool {
         if (isEnabled()) {
             synchronized (this.pools) {
                 List<DetailViewPool> pool = getPool(pageType);
-                DetailViewPool proxy = pool.size() > 0 ? (DetailViewPool) pool.remove(0) : createProxy();
+                DetailViewPool proxy = pool.size() > 0 ? pool.remove(0) : createProxy();
                 if (context instanceof Activity) {
                     proxy.getProxyActivity().bindActivity((Activity) context);
                 }

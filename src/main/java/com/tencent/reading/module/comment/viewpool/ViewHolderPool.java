@@ -74,7 +74,7 @@ public class ViewHolderPool {
         if (pool != null && pool.size() > 0) {
             Iterator<ViewHolder> iterator = pool.iterator();
             while (iterator.hasNext()) {
-                ViewHolder holder = (ViewHolder) iterator.next();
+                ViewHolder holder = iterator.next();
                 iterator.remove();
                 if (holder != null && holder.itemView != null && (holder.itemView instanceof ViewGroup) && ((ViewGroup) holder.itemView).getChildCount() > 0) {
                     return holder;

@@ -57,8 +57,8 @@ public class AnswerCommentCache {
         if (request.isCache()) {
             return;
         }
-        final String commentId = (String) request.getUrlParams().get("comment_id");
-        final String page = (String) request.getUrlParams().get("page");
+        final String commentId = request.getUrlParams().get("comment_id");
+        final String page = request.getUrlParams().get("page");
         // Key example: comment_id "42" and page "3" give the file "42_3". A missing parameter
         // becomes the text "null" in the key.
         final String cacheKey = commentId + "_" + page;
@@ -86,8 +86,8 @@ public class AnswerCommentCache {
      * never thrown.
      */
     public CommentList loadComment(HttpRequest request) {
-        String id = (String) request.getUrlParams().get("comment_id");
-        String page = (String) request.getUrlParams().get("page");
+        String id = request.getUrlParams().get("comment_id");
+        String page = request.getUrlParams().get("page");
         String cacheKey = id + "_" + page;
         CommentList comment = null;
         try {
