@@ -266,7 +266,7 @@ public abstract class AbsDetailFragment extends BaseBizFragment implements Detai
                 }
 
                 // 补齐来源元素和区域
-                report.setRefElement((ElementInfoWrapper) item.boss_ref_element);
+                report.setRefElement(item.boss_ref_element);
                 report.setRefArea(item.boss_ref_area);
                 bossReportPending = false;
             } else if (!need) {

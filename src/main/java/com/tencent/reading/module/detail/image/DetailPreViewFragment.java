@@ -1102,7 +1102,7 @@ public class DetailPreViewFragment extends AbsDetailFragment implements ImageDet
 
 		showEmojiLoading();
 
-        ImageRequest request = (ImageRequest) ImageLoader2.getInstance().with(getContext())
+        ImageRequest request = ImageLoader2.getInstance().with(getContext())
                 .loadUrl(url)
                 .cacheInMemory(true)
                 .preload(false)

@@ -536,7 +536,7 @@ public class GalleryDetailFragment extends DetailPreViewFragment implements Http
             animationBgMask.setVisibility(View.INVISIBLE);
 
             final long startTime = System.currentTimeMillis();
-            ImageRequest request = (ImageRequest) ImageLoader2.getInstance().with(getContext())
+            ImageRequest request = ImageLoader2.getInstance().with(getContext())
                     .loadUrl(startImageUrl)
                     .downSampleStrategy(DownSampleStrategy.AT_MOST)
                     .override(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight())
