@@ -1733,9 +1733,9 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
     private void showTipWithImage(final TabTipsData tipsData, final List<TabTipsData> list) {
         String image = tipsData.image;
 
-        ((ImageRequest) ImageLoader2.getInstance()
+        ImageLoader2.getInstance()
                     .with(activity)
-                    .loadUrl(image))
+                    .loadUrl(image)
                     .getBitmapObservable()
                     .compose(activity.<Bitmap>bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -2157,7 +2157,7 @@ public class MainContentManager implements ActivityListener, HomeMainHost {
                                 return;
                             }
 
-                            JumpTabChannelConfig config = (JumpTabChannelConfig) remoteConfig.getJumpTabChannelConfig().get(scene);
+                            JumpTabChannelConfig config = remoteConfig.getJumpTabChannelConfig().get(scene);
                             if (config == null) {
                                 return;
                             }

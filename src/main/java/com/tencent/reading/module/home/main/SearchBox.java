@@ -827,9 +827,9 @@ public class SearchBox extends LinearLayout {
         String picUrl = TimelineConfigAccessor.from(RemoteConfigHelper.getInstance().getRemoteConfig())
                 .getTrackHotConfigInfo().getPicUrl();
         if (!TextUtils.isEmpty(picUrl)) {
-            ((ImageRequest) ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext())
+            ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext())
                     .priority(Priority.HIGH)
-                    .loadUrl(picUrl))
+                    .loadUrl(picUrl)
                     .getBitmapObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RxSubscriber<Bitmap>() {
