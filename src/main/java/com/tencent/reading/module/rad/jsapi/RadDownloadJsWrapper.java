@@ -403,7 +403,7 @@ public class RadDownloadJsWrapper extends AbstractDownloadWrapper<DownloadInfo> 
             // applink.
             if (task.state == 4) {
                 DownloadInfo downloadInfo = new DownloadInfo();
-                DownloadInfo finished = (DownloadInfo) RadApkDownloader.getInstance().findTaskById(task.taskId);
+                DownloadInfo finished = RadApkDownloader.getInstance().findTaskById(task.taskId);
                 downloadInfo.apkId = task.taskId;
                 downloadInfo.applink = finished != null ? finished.applink : null;
                 startDownloadWithWifiCheck(downloadInfo);

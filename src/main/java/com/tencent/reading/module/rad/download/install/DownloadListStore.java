@@ -157,7 +157,7 @@ public class DownloadListStore implements ItemStore<DownloadInfo> {
                 DownloadInfo downloadInfo2 = downloadInfo;
                 // A null task or an empty id adds nothing and writes nothing to disk.
                 if (downloadInfo2 != null && !TextUtils.isEmpty(downloadInfo2.getId())) {
-                    DownloadInfo downloadInfo3 = (DownloadInfo) DownloadListStore.this.downloadInfos.putIfAbsent(downloadInfo.getId(), downloadInfo);
+                    DownloadInfo downloadInfo3 = DownloadListStore.this.downloadInfos.putIfAbsent(downloadInfo.getId(), downloadInfo);
                     RadLog.debug("rad_download", " addTask taskInfo:" + downloadInfo + ", former: " + downloadInfo3 + ", list = " + DownloadListStore.this.downloadInfos);
                     DownloadListStore.this.clearReportFlags(downloadInfo3, downloadInfo);
                     // A new entry always gets an add time. A task that replaces nothing keeps a
@@ -251,7 +251,7 @@ public class DownloadListStore implements ItemStore<DownloadInfo> {
                 }
                 // Removes from memory before disk. The removed instance has its add time reset, so
                 // a later addTask gives it a fresh one.
-                DownloadInfo downloadInfo = (DownloadInfo) DownloadListStore.this.downloadInfos.remove(str);
+                DownloadInfo downloadInfo = DownloadListStore.this.downloadInfos.remove(str);
                 RadLog.debug("rad_download", " removeTask taskId:" + str + ", removed: " + downloadInfo + ", list = " + DownloadListStore.this.downloadInfos);
                 if (downloadInfo != null) {
                     downloadInfo.resetTaskAddTime();

@@ -263,7 +263,7 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
         final KbRadParamDownloadTask event = new KbRadParamDownloadTask(task, getTaskIdByUrl(taskUrl), taskUrl, nState, errorCode, errorMsg);
         notifyTaskStateChanged(event);
         EventBus.getInstance().post(event);
-        final DownloadInfo info = (DownloadInfo) findTaskById(taskUrl);
+        final DownloadInfo info = findTaskById(taskUrl);
         // State 4 is treated as finished, here and in isTaskCompleted. The task is reported as
         // downloaded, and then installed if shouldAutoInstall allows it.
         if (nState == 4 && info != null) {
@@ -422,7 +422,7 @@ public class RadApkDownloader extends AppDownloadManager<DownloadInfo> {
         return Observable.defer(new Func0<Observable<DownloadInfo>>() {
             @Override
             public Observable<DownloadInfo> call() {
-                return Observable.just((DownloadInfo) getInstance().findTaskByPackage(packageName));
+                return Observable.just(getInstance().findTaskByPackage(packageName));
             }
         })
                 .flatMap(new Func1<DownloadInfo, Observable<Boolean>>() {

@@ -75,11 +75,11 @@ public class DownloadNotificationManager {
                             // progress. Other states are ignored.
                             switch (paramTask.state) {
                                 case 4:
-                                    getInstance().postNotification((DownloadInfo) RadApkDownloader.getInstance()
+                                    getInstance().postNotification(RadApkDownloader.getInstance()
                                             .findTaskById(paramTask.taskId), 100, 2);
                                     break;
                                 case 3:
-                                    showNotification((DownloadInfo) RadApkDownloader.getInstance()
+                                    showNotification(RadApkDownloader.getInstance()
                                             .findTaskById(paramTask.taskId), 1);
                                     break;
                                 default:
@@ -94,7 +94,7 @@ public class DownloadNotificationManager {
                                 progress = (int) (rangeTask.receivedLength * 100.0f / rangeTask.totalLength);
                             }
                             saveProgress(rangeTask.taskId, progress);
-                            postNotification((DownloadInfo) RadApkDownloader.getInstance()
+                            postNotification(RadApkDownloader.getInstance()
                                     .findTaskById(rangeTask.taskId), progress, 0);
                         } else {
                             boolean isDownloadTask = event instanceof KbRadDownloadTask;
