@@ -213,7 +213,7 @@ public class MergeAdapter extends BaseRecyclerAdapter {
                 BaseRecyclerAdapter adapter = adapterPosition.bucket.adapter;
                 int localPosition = adapterPosition.localPosition;
                 if (adapter instanceof BaseRecyclerAdapter) {
-                    return ((BaseRecyclerAdapter) adapter).getItemObject(localPosition);
+                    return adapter.getItemObject(localPosition);
                 }
             }
         }

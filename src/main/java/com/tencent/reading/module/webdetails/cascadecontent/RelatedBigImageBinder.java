@@ -54,9 +54,9 @@ class RelatedBigImageBinder extends RelateNewsTextBinder {
             imageLayout = itemView.findViewById(R.id.image_layout);
             videoFlag = itemView.findViewById(R.id.video_flag);
 
-            int relatedItemMargin = (int) context.getResources().getDimensionPixelOffset(R.dimen.related_item_margin);
+            int relatedItemMargin = context.getResources().getDimensionPixelOffset(R.dimen.related_item_margin);
             if (imageLayout != null) {
-                int imgRadius = (int) context.getResources().getDimensionPixelOffset(R.dimen.related_big_image_corner_radius);
+                int imgRadius = context.getResources().getDimensionPixelOffset(R.dimen.related_big_image_corner_radius);
                 int w = DisplayUtils.getScreenWidth() - 2 * relatedItemMargin;
                 // Height is 0.56 of the width, e.g. screen 1080 with margin 36 gives w 1008 and h
                 // round(564.48) = 564.
@@ -178,9 +178,9 @@ class RelatedBigImageBinder extends RelateNewsTextBinder {
         if (screenWidth != DisplayUtils.getScreenWidth()) {
             // This path uses the dp12 margin and rss corner radius, not the related_* dimens used
             // in findViews.
-            int rssItemBigImageMarginHori = (int) Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp12);
+            int rssItemBigImageMarginHori = Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp12);
             if (imageLayout != null) {
-                int imgRadius = (int) Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.rss_item_image_corner_radius);
+                int imgRadius = Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.rss_item_image_corner_radius);
                 int w = DisplayUtils.getScreenWidth() - 2 * rssItemBigImageMarginHori;
                 int h = Math.round(w * 0.56F);
                 imageLayout.layoutImageWithRadius(w, h, imgRadius, imgRadius, imgRadius, imgRadius);

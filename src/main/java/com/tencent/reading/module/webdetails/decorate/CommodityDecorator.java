@@ -27,12 +27,12 @@ public class CommodityDecorator extends TemplateLambda {
         // blank value.
         CommodityInfo commodityInfo = (CommodityInfo) data;
         String imgId = resolver.nextImageId();
-        commodityInfo.imgSrc = resolver.getImageSrc(imgId, ((CommodityInfo) commodityInfo).imgUrl);
+        commodityInfo.imgSrc = resolver.getImageSrc(imgId, commodityInfo.imgUrl);
 
         String iconId = "";
-        if (!StringUtils.isEmpty(((CommodityInfo) commodityInfo).icon)) {
+        if (!StringUtils.isEmpty(commodityInfo.icon)) {
             iconId = resolver.nextImageId();
-            commodityInfo.iconImgSrc = resolver.getImageSrc(iconId, ((CommodityInfo) commodityInfo).icon);
+            commodityInfo.iconImgSrc = resolver.getImageSrc(iconId, commodityInfo.icon);
         } else {
             commodityInfo.iconImgSrc = "";
         }

@@ -22,7 +22,7 @@ public class FictionDecorator extends TemplateLambda {
         FictionInfo fictionInfo = (FictionInfo) data;
 
         String imgId = resolver.nextImageId();
-        fictionInfo.imgSrc = resolver.getImageSrc(imgId, ((FictionInfo) fictionInfo).getImgUrl());
+        fictionInfo.imgSrc = resolver.getImageSrc(imgId, fictionInfo.getImgUrl());
         fictionInfo.openUrl = fictionInfo.getUrl();
     }
 }

@@ -24,7 +24,7 @@ public class Title1Decorator extends TemplateLambda {
         // Uses the detail's title_h1 color when detail, its color map and that entry are all
         // present and non-empty. Otherwise it falls back to #ea2e2b.
         if (detail != null && detail.colors != null && !StringUtils.isEmpty((CharSequence) detail.colors.get("title_h1"))) {
-            HTitle.color = (String) detail.colors.get("title_h1");
+            HTitle.color = detail.colors.get("title_h1");
         } else {
             HTitle.color = "#ea2e2b";
         }

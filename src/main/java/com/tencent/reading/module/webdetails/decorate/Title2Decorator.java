@@ -24,7 +24,7 @@ public class Title2Decorator extends TemplateLambda {
         // Uses the detail's title_h2 color when detail, its color map and that entry are all
         // present and non-empty. Otherwise it falls back to #1a1b1c.
         if (detail != null && detail.colors != null && !StringUtils.isEmpty((CharSequence) detail.colors.get("title_h2"))) {
-            HTitle.color = (String) detail.colors.get("title_h2");
+            HTitle.color = detail.colors.get("title_h2");
         } else {
             HTitle.color = "#1a1b1c";
         }

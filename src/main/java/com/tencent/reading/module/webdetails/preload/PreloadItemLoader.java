@@ -216,7 +216,7 @@ class PreloadItemLoader {
                         }
 
                         if (item.content != null) {
-                            SimpleNewsDetail newsDetail = (SimpleNewsDetail) item.content;
+                            SimpleNewsDetail newsDetail = item.content;
 
                             HashMap<String, Object> attrMap = newsDetail.getAttr();
                             Image image = (Image) attrMap.get("IMG_0");
