@@ -253,7 +253,7 @@ abstract public class ResourceLoader<T> implements HttpCallback {
                 // Type 0 goes through the image loader, type 1 is saved to getLocalPath, and type
                 // 2 goes to the Lua resource manager.
                 if (task.type == 0) {
-                    ImageRequest imageRequest = (ImageRequest) ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext())
+                    ImageRequest imageRequest = ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext())
                             .loadUrl(remoteUrl).priority(Priority.LOW).preload(false).dontAnimate(false);
                     imageRequest.getFileObservable().subscribe(new RxSubscriber(){
                         @Override
