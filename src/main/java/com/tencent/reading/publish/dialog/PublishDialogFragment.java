@@ -1315,13 +1315,13 @@ public class PublishDialogFragment extends BaseDialogFragment implements View.On
                     public Boolean call(MediaConfirmEvent event) {
                         return event != null && event.getMediaList() != null && event.getMediaList().size() > 0 &&
                                 event.getMediaList().get(0) != null &&
-                                !TextUtils.isEmpty(((LocalMedia) event.getMediaList().get(0)).getPath());
+                                !TextUtils.isEmpty(event.getMediaList().get(0).getPath());
                     }
                 })
                 .subscribe(new Action1<MediaConfirmEvent>() {
                     @Override
                     public void call(MediaConfirmEvent event) {
-                        final String path = ((LocalMedia) event.getMediaList().get(0)).getPath();
+                        final String path = event.getMediaList().get(0).getPath();
 
                         // A new, different path while an image is attached asks before replacing
                         // it. If the fragment is paused, the prompt is deferred to onResume.
