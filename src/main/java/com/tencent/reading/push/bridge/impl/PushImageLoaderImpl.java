@@ -19,7 +19,7 @@ public class PushImageLoaderImpl implements ImageHook.Callback {
      */
     @Override
     public void loadImage(final String url, final String tag, final ImageLoader.ImageType type, final ImageLoader.ImageCallback callback) {
-        ((ImageRequest) ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).loadUrl(url)).getBitmapObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber() {
+        ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).loadUrl(url).getBitmapObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber() {
 
             @Override
             public void onError(Throwable throwable) {
