@@ -144,7 +144,7 @@ public class ReadingLogCatActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            DurationEntry entry = (DurationEntry) getItem(position);
+            DurationEntry entry = getItem(position);
             // A row is created once and then reused; only its text changes.
             if (convertView == null) {
                 convertView = new TextView(context);
