@@ -83,11 +83,11 @@ public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentP
     }
 
     protected String getChannelId2() {
-        return ((ChannelListContext) getContext()).getChannelName();
+        return getContext().getChannelName();
     }
 
     protected Channel getChannel() {
-        return ((ChannelListContext) getContext()).getChannel();
+        return getContext().getChannel();
     }
 
     protected Observable<ChannelListResultWrapper> fetchChannelObservable(int direction, boolean background, ChannelFetchType type, ArrayList<String> ids, String channelType) {
@@ -147,7 +147,7 @@ public abstract class ChannelDataSupplier<R, M, Param, P extends ChannelContentP
     protected void saveSession(ListItemData data) {
         // With null data, no session is saved.
         if (data != null) {
-            ChannelSessionUtils.saveSession(((ChannelListContext) getContext()).getChannelName(), data.getSessionid());
+            ChannelSessionUtils.saveSession(getContext().getChannelName(), data.getSessionid());
         }
     }
 

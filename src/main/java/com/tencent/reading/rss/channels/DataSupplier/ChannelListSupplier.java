@@ -41,8 +41,8 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
 
     @Override
     protected void createProvider(String key) {
-        cache = new DefaultChannelDataSupplier(((ChannelContext) getContext()).getChannelId(),
-                ((ChannelContext) getContext()).getChannel(), key);
+        cache = new DefaultChannelDataSupplier(getContext().getChannelId(),
+                getContext().getChannel(), key);
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
             @Override
             public DataRequest call() throws Exception {
 
-                String channel = ((ChannelContext) getContext()).getChannelId();
+                String channel = getContext().getChannelId();
 
                 if (DisplayUtils.isDebug()) {
                     LogUploader.debug("channel_list", "supplier 全量刷新一次 " + "" + " chlid=" + channel);
@@ -113,7 +113,7 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
                     return Observable.just(refreshDataType);
                 } else {
                     LogUploader.debug("channel_list", "supplier 全量刷新 server exception "
-                            + " identifier =" + ((ChannelContext) getContext()).getChannelId());
+                            + " identifier =" + getContext().getChannelId());
                     return Observable.error(new ServerException());
                 }
             }
@@ -123,7 +123,7 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
 
                 if (DisplayUtils.isDebug()) {
                     LogUploader.debug("channel_list", "supplier 全量刷新数据返回" + ""
-                            + " identifier =" + ((ChannelContext) getContext()).getChannelId());
+                            + " identifier =" + getContext().getChannelId());
                 }
 
                 // The trigger source is stored on the data before wrapping, so the wrapper sees
@@ -162,7 +162,7 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
             @Override
             public DataRequest call() throws Exception {
 
-                String channel = ((ChannelContext) getContext()).getChannelId();
+                String channel = getContext().getChannelId();
 
                 if (DisplayUtils.isDebug()) {
                     LogUploader.debug("channel_list", "supplier 增量刷新一次 " + "" + " chlid=" + channel);
@@ -181,7 +181,7 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
                     return Observable.just(itemsByLoadMore);
                 } else {
                     LogUploader.debug("channel_list", "supplier 增量刷新 server exception "
-                            + " identifier=" + ((ChannelContext) getContext()).getChannelId());
+                            + " identifier=" + getContext().getChannelId());
                     return Observable.error(new ServerException());
                 }
 
@@ -192,7 +192,7 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
 
                 if (DisplayUtils.isDebug()) {
                     LogUploader.debug("channel_list", "supplier 增量刷新数据返回 "
-                            + " identifier=" + ((ChannelContext) getContext()).getChannelId());
+                            + " identifier=" + getContext().getChannelId());
                 }
 
                 itemsByLoadMore.setDataIsRss();
@@ -219,7 +219,7 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
         ChannelRequestParam requestParam = new ChannelRequestParam();
         requestParam.channelId = getChannelId();
         requestParam.cursor = getCursorValue(0);
-        ChannelParams params = ((ChannelContext) getContext()).getParams();
+        ChannelParams params = getContext().getParams();
         DataRequest dataRequest = new DataRequest();
         dataRequest.setChannelParams(params);
         dataRequest.setRequestParam(requestParam);
@@ -245,7 +245,7 @@ public abstract class ChannelListSupplier<RefreshDataType extends ListItemData,
         mChannelSource.channelId = getChannelId();
         mChannelSource.cursor = getCursorValue(0);
 
-        ChannelParams params = ((ChannelContext) getContext()).getParams();
+        ChannelParams params = getContext().getParams();
         DataRequest dataRequest = new DataRequest();
         dataRequest.setChannelParams(params);
         dataRequest.setRequestParam(mChannelSource);

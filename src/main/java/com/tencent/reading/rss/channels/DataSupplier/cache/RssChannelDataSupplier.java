@@ -114,7 +114,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
         wrapper.setTopUnreadNum(topUnreadNum);
         wrapper.setPublisher(publisher);
         // Requires idStore to be a ChannelIdStore, or this cast throws.
-        wrapper.setStorySubChannels(((ChannelIdStore) this.idStore).getStorySubChannels());
+        wrapper.setStorySubChannels(this.idStore.getStorySubChannels());
         return wrapper;
     }
 
@@ -144,7 +144,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
             readItems.clear();
         }
         if (readItems.size() > 0) {
-            storeItems((Item[]) readItems.toArray(new Item[0]));
+            storeItems(readItems.toArray(new Item[0]));
             if (needUpdateIndex && getChannelState(tag).mode == 1) {
                 ChannelPosition channelPosition = this.positionMap.get(tag);
                 if (channelPosition == null) {
@@ -401,7 +401,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
             result = buildChannelResult(tag, finalItems, idsToRemove, direction, fetchType, isOver, topUnReadNum, null, fillTagsAndCollect, null, null, storySubChannels, 0, jumpTo);
             this.idStore.setIsOver(loadMore.getIsOver());
             this.idStore.setTopUnreadNum(loadMore.getTopUnReadNum());
-            ((ChannelIdStore) this.idStore).setStorySubChannels(storySubChannels);
+            this.idStore.setStorySubChannels(storySubChannels);
             if (updatePosition && getChannelState(tag).mode == 1) {
                 ChannelPosition channelPosition = this.positionMap.get(tag);
                 if (channelPosition == null) {
@@ -522,7 +522,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
                     initCache(finalIds, finalItems, tag, data);
                     this.idStore.setIsOver(refresh.getIsOver());
                     this.idStore.setTopUnreadNum(refresh.getTopUnReadNum());
-                    ((ChannelIdStore) this.idStore).setStorySubChannels(storySubChannels);
+                    this.idStore.setStorySubChannels(storySubChannels);
                     if (updatePosition && getChannelState(tag).mode == 1) {
                         persistItems(tag, finalItems);
                     }
@@ -532,7 +532,7 @@ public class RssChannelDataSupplier extends BaseChannelDataSupplier {
                 }
                 this.idStore.setIsOver(refresh.getIsOver());
                 this.idStore.setTopUnreadNum(refresh.getTopUnReadNum());
-                ((ChannelIdStore) this.idStore).setStorySubChannels(storySubChannels);
+                this.idStore.setStorySubChannels(storySubChannels);
                 onItemsUpdated(finalItems, data);
                 // The cache is rewritten only when the range changed or history was cleared.
                 // Otherwise only the flags above are updated, but a result is still returned.
