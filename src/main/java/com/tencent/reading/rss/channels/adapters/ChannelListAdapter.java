@@ -305,7 +305,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
         innerAdapter.setAdapter(ChannelListAdapter.this);
         innerAdapter.setCellAdapter(feedList);
         innerAdapter.setChannel(channel);
-        innerAdapter.setListView(((ListView) listView));
+        innerAdapter.setListView(listView);
         innerAdapter.setCallbacks(this.scrollListener);
         innerAdapter.channelController = controller;
         innerAdapter.formatter = formatter;
@@ -616,7 +616,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
     protected void applyContentDescription(int position, View view) {
         if (view != null && position >= 0 && items != null &&
                 position < items.size()) {
-            Item it = (Item) items.get(position);
+            Item it = items.get(position);
             if (!StringUtils.isEmpty(it.getContentDescription())) {
                 setViewDescription(view, it.getContentDescription());
             }
@@ -647,7 +647,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
         if (items != null) {
             int count = items.size();
             for (int i = 0; i < count; i++) {
-                Item item = (Item) items.get(i);
+                Item item = items.get(i);
                 String serverId = ItemTypes.getItemKey(item, channel == null ? "" : channel.getServerId());
                 if (item != null && !TextUtils.isEmpty(serverId) && serverId.equals(id)) {
                     return item;
@@ -664,7 +664,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
         if (items != null) {
             int count = items.size();
             for (int i = 0; i < count; i++) {
-                Item item = (Item) items.get(i);
+                Item item = items.get(i);
                 if (item != null && item.getId() != null && item.getId().equals(id)) {
                     return item;
                 }
@@ -678,9 +678,9 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
      */
     protected BinderContract findVisibleBinder(String id) {
         if (listView != null) {
-            int count = ((ListView)listView).getChildCount();
+            int count = listView.getChildCount();
             for (int i = 0; i < count; i++) {
-                View view = ((ListView)listView).getChildAt(i);
+                View view = listView.getChildAt(i);
                 if (view != null) {
                     Object tag = view.getTag();
                     if (tag instanceof BinderContract) {
@@ -757,7 +757,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
         if (items != null) {
             int count = items.size();
             for (int i = 0; i < count; i++) {
-                Item item = (Item) items.get(i);
+                Item item = items.get(i);
                 if (item != null && item.reply_id != null && item.reply_id.equals(uniqueId)) {
                     return item;
                 }
@@ -776,7 +776,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
     @Override
     public void onItemVisible(int index, int childnum) {
         if (itemPositionListener != null && items != null && index >= 0 && index < items.size()) {
-            itemPositionListener.onItemPositionChanged((Item) items.get(index), index);
+            itemPositionListener.onItemPositionChanged(items.get(index), index);
         }
     }
 
@@ -880,7 +880,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
      */
     public Item getFeedItem(int position) {
         if (itemHost == null) {
-            return (Item) super.getItem(position);
+            return super.getItem(position);
         } else {
             return itemHost.getItemAt(position);
         }
@@ -939,7 +939,7 @@ public class ChannelListAdapter extends PullRefreshListAdapter<Item> implements 
             int count = items.size();
 
             for (int i = 0; i < count && oldItem == null; i++) {
-                item = (Item) items.get(i);
+                item = items.get(i);
 
                 if (item != null) {
                     if (item.getId() == null) {

@@ -23,9 +23,9 @@ public class ChannelSubscribeBarBinder extends DelegatingItemBinder<BaseWeiboBin
         super.bindItem(item, position);
         // Avatar, subscribe and name taps get empty handlers, so they do nothing, and the
         // subscribe button is hidden.
-        if (((BaseWeiboBinder) this.delegate).topSubscribeBar != null) {
-            ((BaseWeiboBinder) this.delegate).topSubscribeBar.getOnClickListener();
-            ((BaseWeiboBinder) this.delegate).topSubscribeBar.setOnClickListeners(new ListSubscribeBar.SubscribeBarClickListener() {
+        if (this.delegate.topSubscribeBar != null) {
+            this.delegate.topSubscribeBar.getOnClickListener();
+            this.delegate.topSubscribeBar.setOnClickListeners(new ListSubscribeBar.SubscribeBarClickListener() {
                 @Override
                 public void onAvatarClick(View v) {
                 }
@@ -38,9 +38,9 @@ public class ChannelSubscribeBarBinder extends DelegatingItemBinder<BaseWeiboBin
                 public void onNameClick(View v) {
                 }
             });
-            ((BaseWeiboBinder) this.delegate).topSubscribeBar.setIfShowSubscribeBtn(false);
+            this.delegate.topSubscribeBar.setIfShowSubscribeBtn(false);
         }
-        ChannelFunctionBar functionBar = ((BaseWeiboBinder) this.delegate).functionBar4;
+        ChannelFunctionBar functionBar = this.delegate.functionBar4;
         if (functionBar != null) {
             // Where deletion is not allowed the dislike button is hidden and no close listener
             // is set.

@@ -28,14 +28,14 @@ public class CheckableItemBinder extends DelegatingItemBinder<BaseChannelListIte
     @Override
     public void bindItem(Item item, int position) {
         super.bindItem(item, position);
-        updateCheckState(((BaseChannelListItemBinder) this.delegate).itemView, position);
-        if (((BaseChannelListItemBinder) this.delegate).functionBar != null) {
+        updateCheckState(this.delegate.itemView, position);
+        if (this.delegate.functionBar != null) {
             try {
                 // The timestamp is in seconds, so "1500000000" becomes 1500000000000 ms. A null or
                 // non-numeric value throws NumberFormatException, which is caught, and the time is
                 // left unset.
                 long time = Long.parseLong(item.timestamp) * 1000;
-                ((BaseChannelListItemBinder) this.delegate).functionBar.setTime(StringUtils.formatTime(time));
+                this.delegate.functionBar.setTime(StringUtils.formatTime(time));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -46,7 +46,7 @@ public class CheckableItemBinder extends DelegatingItemBinder<BaseChannelListIte
     public void bindView(View v, ListAdapterBase adapter, ViewGroup parent) {
         super.bindView(v, adapter, parent);
         // Runs after super.initViews, because the lookup uses the delegate's itemView.
-        this.checkStub = (ViewStub) ((BaseChannelListItemBinder) this.delegate).itemView.findViewById(R.id.check_icon);
+        this.checkStub = (ViewStub) this.delegate.itemView.findViewById(R.id.check_icon);
     }
 
     private void updateCheckState(View v, final int position) {
@@ -85,7 +85,7 @@ public class CheckableItemBinder extends DelegatingItemBinder<BaseChannelListIte
         if (this.checkIcon != null) {
             this.checkIcon.setVisibility(8);
         }
-        ThemeManager.getInstance().applyBackground(((BaseChannelListItemBinder) this.delegate).context, v, R.drawable.cy_yue_item_bg_selector);
+        ThemeManager.getInstance().applyBackground(this.delegate.context, v, R.drawable.cy_yue_item_bg_selector);
     }
 
     /**

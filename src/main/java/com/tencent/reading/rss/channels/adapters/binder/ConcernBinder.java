@@ -22,9 +22,9 @@ public class ConcernBinder extends DelegatingItemBinder<BaseWeiboBinder> {
         }
         super.bindItem(item, position);
         // Runs after the delegate's bind so the subscribe button always ends up hidden.
-        if (this.delegate == null || ((BaseWeiboBinder) this.delegate).topSubscribeBar == null) {
+        if (this.delegate == null || this.delegate.topSubscribeBar == null) {
             return;
         }
-        ((BaseWeiboBinder) this.delegate).topSubscribeBar.setIfShowSubscribeBtn(false);
+        this.delegate.topSubscribeBar.setIfShowSubscribeBtn(false);
     }
 }

@@ -74,13 +74,13 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
     @Override
     public void bindView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
         super.bindView(view, listAdapterBase, viewGroup);
-        this.subtitleStub = (ViewStub) ((BaseChannelListItemBinder) this.delegate).itemView.findViewById(R.id.subtitle_stub);
+        this.subtitleStub = (ViewStub) this.delegate.itemView.findViewById(R.id.subtitle_stub);
     }
 
     public void bindAbstract(Item item) {
         boolean abstractStyle = ChannelItemTypes.isAbstractEnabled(item);
-        if (abstractStyle && ((BaseChannelListItemBinder) this.delegate).textLayoutView != null) {
-            ChannelItemUtils.resetTextLayout(((BaseChannelListItemBinder) this.delegate).textLayoutView);
+        if (abstractStyle && this.delegate.textLayoutView != null) {
+            ChannelItemUtils.resetTextLayout(this.delegate.textLayoutView);
         }
         // Non-abstract items get an empty string, so any abstract left on a recycled view is
         // hidden.
@@ -163,17 +163,17 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
      */
     private void bindImageClick(Item item, boolean abstractStyle) {
         int viewType = this.delegate.getSectionIndex();
-        Context context = ((BaseChannelListItemBinder) this.delegate).context;
+        Context context = this.delegate.context;
         String serverId = this.delegate.getChannelAdapter().getChannel().getServerId();
         ChannelFunctionBinder.GalleryClickListener galleryClickListener = null;
         if (viewType == 107) {
-            TwoImageView twoImageView = (TwoImageView) ((BaseChannelListItemBinder) this.delegate).itemView.findViewById(R.id.two_photo_item_images);
+            TwoImageView twoImageView = (TwoImageView) this.delegate.itemView.findViewById(R.id.two_photo_item_images);
             if (abstractStyle) {
                 galleryClickListener = createGalleryClickListener(context, item, serverId);
             }
             twoImageView.setOnImageClickListener(galleryClickListener);
         } else if (viewType == 13) {
-            ThreeImageView threeImageView = (ThreeImageView) ((BaseChannelListItemBinder) this.delegate).itemView.findViewById(R.id.three_photo_item_images);
+            ThreeImageView threeImageView = (ThreeImageView) this.delegate.itemView.findViewById(R.id.three_photo_item_images);
             if (abstractStyle) {
                 galleryClickListener = createGalleryClickListener(context, item, serverId);
             }
@@ -182,7 +182,7 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
             boolean videoMode = this.delegate instanceof RssBigImageVideoBinder ? ((RssBigImageVideoBinder) this.delegate).isAutoPlay() : false;
             boolean videoItem = ChannelItemUtils.isVideoItem(item);
             if (!videoMode && !videoItem) {
-                SingleImageView singleImageView = (SingleImageView) ((BaseChannelListItemBinder) this.delegate).itemView.findViewById(R.id.image_layout);
+                SingleImageView singleImageView = (SingleImageView) this.delegate.itemView.findViewById(R.id.image_layout);
                 if (abstractStyle) {
                     galleryClickListener = createGalleryClickListener(context, item, serverId);
                 }

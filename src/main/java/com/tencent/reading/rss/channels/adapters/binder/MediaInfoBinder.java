@@ -86,16 +86,16 @@ public class MediaInfoBinder extends DelegatingItemBinder<BaseChannelListItemBin
         // layout.
         this.delegate.bindView(this.rootView, listAdapterBase, viewGroup);
         // INVISIBLE (4) keeps the margin view's space but hides it. It is set again on every bind.
-        if (((BaseChannelListItemBinder) this.delegate).marginView != null) {
-            ((BaseChannelListItemBinder) this.delegate).marginView.setVisibility(4);
+        if (this.delegate.marginView != null) {
+            this.delegate.marginView.setVisibility(4);
         }
     }
 
     @Override
     public void bindItem(Item item, int position) {
         super.bindItem(item, position);
-        if (((BaseChannelListItemBinder) this.delegate).marginView != null) {
-            ((BaseChannelListItemBinder) this.delegate).marginView.setVisibility(4);
+        if (this.delegate.marginView != null) {
+            this.delegate.marginView.setVisibility(4);
         }
         // The divider is GONE for the first row and shown for all others.
         this.topDivider.setVisibility(position == 0 ? 8 : 0);

@@ -47,7 +47,7 @@ public class SpecialEndBlockBinder extends SpecialHorizontalTextBinder {
             // later sets a fixed special title size instead.
             textView.setTextSize(0, this.textSize * SettingManager.getInstance().getTextScale());
             // The channel adapter must be a ListAdapterBase, or this cast throws.
-            this.remainView.setText(String.format(this.context.getResources().getString(R.string.special_end_second_line), Integer.valueOf(((ListAdapterBase) getChannelAdapter()).position)));
+            this.remainView.setText(String.format(this.context.getResources().getString(R.string.special_end_second_line), Integer.valueOf(getChannelAdapter().position)));
         }
         refreshLayoutIfNeeded(item);
         applyItemSize();

@@ -24,8 +24,8 @@ public class TimeBinder extends DelegatingItemBinder<NewsRssTextBinder> {
     @Override
     public void bindView(View view, ListAdapterBase listAdapterBase, ViewGroup viewGroup) {
         super.bindView(view, listAdapterBase, viewGroup);
-        this.timeView = ((NewsRssTextBinder) this.delegate).functionBar;
-        this.timeDivider = ((NewsRssTextBinder) this.delegate).timeDivider;
+        this.timeView = this.delegate.functionBar;
+        this.timeDivider = this.delegate.timeDivider;
     }
 
     @Override

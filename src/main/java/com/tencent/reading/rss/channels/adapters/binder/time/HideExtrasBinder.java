@@ -47,14 +47,14 @@ public class HideExtrasBinder extends TimeTextBinder {
     }
 
     protected void hideExtraViews() {
-        if(((BaseChannelListItemBinder)delegate).videoFlagView != null) {
-            ((BaseChannelListItemBinder)delegate).videoFlagView.setVisibility(View.GONE);
+        if(delegate.videoFlagView != null) {
+            delegate.videoFlagView.setVisibility(View.GONE);
         }
-        if(((BaseChannelListItemBinder)delegate).placeholderView != null) {
-            ((BaseChannelListItemBinder)delegate).placeholderView.setVisibility(View.GONE);
+        if(delegate.placeholderView != null) {
+            delegate.placeholderView.setVisibility(View.GONE);
         }
-        if(((BaseChannelListItemBinder)delegate).titleView != null) {
-            ((BaseChannelListItemBinder)delegate).titleView.setVisibility(View.GONE);
+        if(delegate.titleView != null) {
+            delegate.titleView.setVisibility(View.GONE);
         }
 
         // Only the big-image video binder has a mask to hide.
