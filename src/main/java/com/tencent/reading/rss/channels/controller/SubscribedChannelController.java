@@ -51,7 +51,7 @@ public final class SubscribedChannelController extends ChannelListController {
 				.subscribe(new Action1<SimpleEvent>() {
 					@Override
 					public void call(SimpleEvent o) {
-						onEvent((SimpleEvent) o);
+						onEvent(o);
 					}
 					public void onEvent(SimpleEvent event) {
 						pausePluginViews();
