@@ -748,12 +748,12 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
 
     @Override
     public int getItemCount() {
-        return adapter2 != null ? ((ExpertVideoAdapter) adapter2).getDataCount() : 0;
+        return adapter2 != null ? adapter2.getDataCount() : 0;
     }
 
     @Override
     public Item findItem(Item item) {
-        return adapter2 != null ? ((ExpertVideoAdapter) adapter2).getMatchingItem(item) : null;
+        return adapter2 != null ? adapter2.getMatchingItem(item) : null;
     }
 
     @Override
@@ -763,7 +763,7 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
             return;
         }
         if (adapter2 != null) {
-            List<Item> list = ((ExpertVideoAdapter) adapter2).getDataList();
+            List<Item> list = adapter2.getDataList();
             if (list != null) {
                 int position = -1;
                 for (int i = 0; i < list.size(); i++) {

@@ -205,7 +205,7 @@ public class NoFocusChannelFormatter extends BaseRssContentFormatter<RssSubEmpty
             @Override
             public void run() {
                 if (contentView != null && contentView instanceof RssSubEmptyContentView) {
-                    ((RssSubEmptyContentView) contentView).initGirlHang();
+                    contentView.initGirlHang();
                 }
             }
         });

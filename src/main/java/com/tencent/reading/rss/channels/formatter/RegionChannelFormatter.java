@@ -75,13 +75,13 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
     public void initContentView() {
         super.initContentView();
         listView.setFootViewAddMore(true, true, true);
-        noDataLayout = ((RssRegionContentView) contentView).getNoDataView();
-        noGpsLayout = ((RssRegionContentView) contentView).getNoGPSView();
+        noDataLayout = contentView.getNoDataView();
+        noGpsLayout = contentView.getNoGPSView();
         noDataLayout.setVisibility(View.GONE);
         noGpsLayout.setVisibility(View.GONE);
-        noDataText = ((RssRegionContentView) contentView).getNoDataText();
-        goSettingButton = ((RssRegionContentView) contentView).getGoSetting();
-        goSelectCityButton = ((RssRegionContentView) contentView).getGoSelectCity();
+        noDataText = contentView.getNoDataText();
+        goSettingButton = contentView.getGoSetting();
+        goSelectCityButton = contentView.getGoSelectCity();
 
         SafeClickListener safeClickListener = new SafeClickListener() {
             @Override
@@ -127,15 +127,15 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
             // The preview channel gets search box type -1. Other channels get 7 or 2 depending on
             // isAltSearchType, and their city controls are rebound to the debounced listener.
             if ("channel_preview".equals(getChannelType())) {
-                ((RssRegionContentView) contentView).setSearchBoxType(-1);
+                contentView.setSearchBoxType(-1);
             } else {
                 if (isAltSearchType) {
-                    ((RssRegionContentView) contentView).setSearchBoxType(7);
+                    contentView.setSearchBoxType(7);
                 } else {
-                    ((RssRegionContentView) contentView).setSearchBoxType(2);
+                    contentView.setSearchBoxType(2);
                 }
-                if (((RssRegionContentView) contentView).getLocationView() != null) {
-                    ((RssRegionContentView) contentView).getLocationView().setOnClickListener(goSelectCityListener);
+                if (contentView.getLocationView() != null) {
+                    contentView.getLocationView().setOnClickListener(goSelectCityListener);
                 }
                 if (goSelectCityButton != null) {
                     goSelectCityButton.setOnClickListener(goSelectCityListener);
@@ -300,22 +300,21 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
         super.handleResult(holder, msg);
         // After a user-triggered load in direction 0, the search box type is applied again, except
         // for the preview channel.
-        if (holder != null && holder.getDirection() == 0 && userRefreshing && contentView != null && ((RssRegionContentView)
-                contentView).getSearchBox() != null && !"channel_preview".equals(getChannelType())) {
+        if (holder != null && holder.getDirection() == 0 && userRefreshing && contentView != null && contentView.getSearchBox() != null && !"channel_preview".equals(getChannelType())) {
             setupSearchBox();
             LogUploader.debug(getChannelType(), "weatherInfoView: isDismissing by user manual update");
         }
-        if (contentView != null && ((RssRegionContentView) contentView).getLocationView() != null) {
-            ((RssRegionContentView) contentView).getLocationView().setOnClickListener(goSelectCityListener);
+        if (contentView != null && contentView.getLocationView() != null) {
+            contentView.getLocationView().setOnClickListener(goSelectCityListener);
         }
     }
 
     protected void setupSearchBox() {
-        if (contentView != null && ((RssRegionContentView) contentView).getSearchBox() != null) {
+        if (contentView != null && contentView.getSearchBox() != null) {
             if (isAltSearchType) {
-                ((RssRegionContentView) contentView).getSearchBox().setType(7, getChannelId());
+                contentView.getSearchBox().setType(7, getChannelId());
             } else {
-                ((RssRegionContentView) contentView).getSearchBox().setType(2, getChannelId());
+                contentView.getSearchBox().setType(2, getChannelId());
             }
         }
     }
@@ -379,10 +378,10 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
             } else if (loadController == null) {
                 return;
             } else {
-                if (contentView != null && ((RssRegionContentView) contentView).getLbsSwitchTipsView() != null) {
+                if (contentView != null && contentView.getLbsSwitchTipsView() != null) {
                     // The city name is stored only when a tip was shown while video autoplay is
                     // active.
-                    if (((RssRegionContentView) contentView).getLbsSwitchTipsView().showTips(location) && videoAutoPlayController != null && videoAutoPlayController.isEnabled()) {
+                    if (contentView.getLbsSwitchTipsView().showTips(location) && videoAutoPlayController != null && videoAutoPlayController.isEnabled()) {
                         updateCityName(location.city.getCityname());
                         LogUploader.debug("LocationMap", "showLbsSwitchTipsView as currentTab: " + location.city.getCityname());
                     }
@@ -415,7 +414,7 @@ public class RegionChannelFormatter extends RssChannelFormatter<RssRegionContent
 
     private void hideLbsTips() {
         if (contentView != null) {
-            LbsSwitchTipsView lbsSwitchTipsView = ((RssRegionContentView) contentView).getLbsSwitchTipsView();
+            LbsSwitchTipsView lbsSwitchTipsView = contentView.getLbsSwitchTipsView();
             // Hidden at once, not animated, so a new tip can show right away.
             lbsSwitchTipsView.dismiss(false);
         }

@@ -200,7 +200,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                     // If the cache returns null despite a positive count, nothing is posted and
                     // the header stays as it is.
                     if (itemsByChannel != null) {
-                        stickItem.setSpecialListItems((Item[]) itemsByChannel.toArray(new Item[itemsByChannel.size()]));
+                        stickItem.setSpecialListItems(itemsByChannel.toArray(new Item[itemsByChannel.size()]));
                         RssChannelFormatter.this.uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -553,7 +553,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         if (i > 0 && this.listAdapter.getCount() > i) {
             int i3 = 0;
             for (int i4 = 0; i4 < this.listAdapter.getCount(); i4++) {
-                Item item = (Item) this.listAdapter.getItemHolder(i4).getData();
+                Item item = this.listAdapter.getItemHolder(i4).getData();
                 if (item == null || !(item.getStick() == 1 || "19".equals(item.getArticletype()))) {
                     if (i3 == i) {
                         return i4;
