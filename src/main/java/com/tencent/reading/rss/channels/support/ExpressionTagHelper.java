@@ -37,10 +37,10 @@ public class ExpressionTagHelper {
      */
     protected static Pair<Integer, Integer> getTagIconAndColor(RssExpressionInfo info, Item item) {
         if (RssExpressionInfo.GOD_COMMENT_TYPE.equals(info.style) && isGodComment(info, item)) {
-            return new Pair<>(Integer.valueOf((int) R.string.icon_kbhot), Integer.valueOf((int) R.color.channel_list_tag_hot));
+            return new Pair<>(Integer.valueOf(R.string.icon_kbhot), Integer.valueOf(R.color.channel_list_tag_hot));
         }
         if (RssExpressionInfo.FOCUS_TYPE.equals(info.style)) {
-            return new Pair<>(null, Integer.valueOf((int) R.color.channel_list_tag_qiehao));
+            return new Pair<>(null, Integer.valueOf(R.color.channel_list_tag_qiehao));
         }
         if (!RssExpressionInfo.QA_TYPE.equals(info.getQaType())) {
             if (!RssExpressionInfo.A_TYPE.equals(info.getQaType())) {
@@ -48,28 +48,28 @@ public class ExpressionTagHelper {
                     return getRosePayTag(item);
                 }
                 if (RssExpressionInfo.FRIEND_UP_TYPE.equals(info.style)) {
-                    return new Pair<>(Integer.valueOf((int) R.string.icon_thumbup), Integer.valueOf((int) R.color.channel_list_tag_hot));
+                    return new Pair<>(Integer.valueOf(R.string.icon_thumbup), Integer.valueOf(R.color.channel_list_tag_hot));
                 }
                 if (RssExpressionInfo.FRIEND_TALK_TYPE.equals(info.style)) {
-                    return new Pair<>(Integer.valueOf((int) R.string.icon_kbhot), Integer.valueOf((int) R.color.channel_list_tag_hot));
+                    return new Pair<>(Integer.valueOf(R.string.icon_kbhot), Integer.valueOf(R.color.channel_list_tag_hot));
                 }
                 if (RssExpressionInfo.FRIEND_WEIXIN_TYPE.equals(info.style)) {
-                    return new Pair<>(Integer.valueOf((int) R.string.icon_wechat), Integer.valueOf((int) R.color.channel_list_tag_weixin));
+                    return new Pair<>(Integer.valueOf(R.string.icon_wechat), Integer.valueOf(R.color.channel_list_tag_weixin));
                 }
                 if (RssExpressionInfo.FRIEND_QQ_TYPE.equals(info.style)) {
-                    return new Pair<>(Integer.valueOf((int) R.string.icon_qq), Integer.valueOf((int) R.color.channel_list_tag_qq));
+                    return new Pair<>(Integer.valueOf(R.string.icon_qq), Integer.valueOf(R.color.channel_list_tag_qq));
                 }
                 if (RssExpressionInfo.AMUSE_TYPE.equals(info.style)) {
-                    return new Pair<>(Integer.valueOf((int) R.string.icon_emoji), Integer.valueOf((int) R.color.channel_list_tag_amuse));
+                    return new Pair<>(Integer.valueOf(R.string.icon_emoji), Integer.valueOf(R.color.channel_list_tag_amuse));
                 }
                 if (RssExpressionInfo.FILM_TV_TYPE.equals(info.style)) {
-                    return new Pair<>(Integer.valueOf((int) R.string.icon_videocollection36), Integer.valueOf((int) R.color.channel_list_tag_filmtv));
+                    return new Pair<>(Integer.valueOf(R.string.icon_videocollection36), Integer.valueOf(R.color.channel_list_tag_filmtv));
                 }
                 return null;
             }
-            return new Pair<>(Integer.valueOf((int) R.string.icon_answer), Integer.valueOf((int) R.color.channel_list_tag_hot));
+            return new Pair<>(Integer.valueOf(R.string.icon_answer), Integer.valueOf(R.color.channel_list_tag_hot));
         }
-        return new Pair<>(Integer.valueOf((int) R.string.icon_ask), Integer.valueOf((int) R.color.channel_list_tag_hot));
+        return new Pair<>(Integer.valueOf(R.string.icon_ask), Integer.valueOf(R.color.channel_list_tag_hot));
     }
 
     public static boolean isGodComment(RssExpressionInfo info, Item item) {
@@ -87,9 +87,9 @@ public class ExpressionTagHelper {
         int payedStatus = item.rosePayState;
         if (currRosePayType == 1) {
             if (payedStatus == 1) {
-                return new Pair<>(Integer.valueOf((int) R.string.icon_paid), Integer.valueOf((int) R.color.channel_list_tag_hot));
+                return new Pair<>(Integer.valueOf(R.string.icon_paid), Integer.valueOf(R.color.channel_list_tag_hot));
             }
-            return new Pair<>(Integer.valueOf((int) R.string.icon_rmb), Integer.valueOf((int) R.color.channel_list_tag_hot));
+            return new Pair<>(Integer.valueOf(R.string.icon_rmb), Integer.valueOf(R.color.channel_list_tag_hot));
         }
         return null;
     }
@@ -121,8 +121,8 @@ public class ExpressionTagHelper {
             // For an unrecognised style the icon stays "" and the color 0, but the title is still
             // shown with the parsed color.
             if (tagData != null) {
-                iconStr = tagData.first != null ? Application.getInstance().getString(((Integer) tagData.first).intValue()) : "";
-                color = Application.getInstance().getResources().getColor(((Integer) tagData.second).intValue());
+                iconStr = tagData.first != null ? Application.getInstance().getString(tagData.first.intValue()) : "";
+                color = Application.getInstance().getResources().getColor(tagData.second.intValue());
             }
             return new FontIconBinder(iconStr, color, parseInt, info.getTitle());
         }

@@ -166,7 +166,7 @@ public class TitleLayoutHelper {
                 listItems.add((Item) entry);
             } else if (entry instanceof ItemSection) {
                 if (((ItemSection) entry).getData() instanceof Item) {
-                    listItems.add((Item) ((ItemSection) entry).getData());
+                    listItems.add(((ItemSection) entry).getData());
                 }
             } else if (entry instanceof Cell) {
                 generateCardTitleLayout((Cell) entry);
