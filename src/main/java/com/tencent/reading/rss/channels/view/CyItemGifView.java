@@ -200,7 +200,7 @@ public class CyItemGifView extends FrameLayout {
     }
 
     protected void addPlayButton() {
-        gifButton = (GifItemDisplayButtonView)new GifItemDisplayButtonView(context);
+        gifButton = new GifItemDisplayButtonView(context);
         // The button fills the height and is centred horizontally.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
