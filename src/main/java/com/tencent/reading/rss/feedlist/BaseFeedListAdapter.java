@@ -88,7 +88,7 @@ public class BaseFeedListAdapter<ListView extends ViewGroup, Data>
     @Override
     public Cell<Data> getItem(PositionRange range) {
         // Only the range's start index is used.
-        return (Cell<Data>) getItem(range.index);
+        return getItem(range.index);
     }
 
     protected AdapterCommunicator<ListView, Cell<Data>> createBinder() {
