@@ -79,14 +79,14 @@ public class YoungListMediaPresenter extends BasePresenter<YoungListMediaFragmen
                 }
                 return Observable.just(new TypedResult(1, youngListMediaResponse));
             }
-        })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((YoungListMediaFragment) getView()).bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<TypedResult<YoungListMediaResponse>>() {
+        })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(getView().bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<TypedResult<YoungListMediaResponse>>() {
             @Override
             public void call(TypedResult<YoungListMediaResponse> dVar) {
                 resetCursorFromResult(dVar);
             }
 
             public void resetCursorFromResult(TypedResult<YoungListMediaResponse> dVar) {
-                YoungListMediaResponse youngListMediaResponse = (YoungListMediaResponse) dVar.getData();
+                YoungListMediaResponse youngListMediaResponse = dVar.getData();
                 if (youngListMediaResponse != null) {
                     // Every emission, cached or network, restarts paging at index 0. The network
                     // reply comes last, so its hasMore is the one left in the cursor.
@@ -108,7 +108,7 @@ public class YoungListMediaPresenter extends BasePresenter<YoungListMediaFragmen
             // type 0 is the cached response, type 1 the network response
             public void handleTypedResult(TypedResult<YoungListMediaResponse> dVar) {
                 int type = dVar.getType();
-                YoungListMediaResponse youngListMediaResponse = (YoungListMediaResponse) dVar.getData();
+                YoungListMediaResponse youngListMediaResponse = dVar.getData();
                 if (youngListMediaResponse != null) {
                     if (type == 0) {
                         // Cached rows are used only while the list is still empty, so they never
@@ -125,7 +125,7 @@ public class YoungListMediaPresenter extends BasePresenter<YoungListMediaFragmen
                                 // The header is set only from a network reply that has data; a
                                 // cached reply never sets it.
                                 if (YoungListMediaPresenter.this.getView() != null) {
-                                    ((YoungListMediaFragment) YoungListMediaPresenter.this.getView()).setHeaderFromNet(youngListMediaResponse.getIntro());
+                                    YoungListMediaPresenter.this.getView().setHeaderFromNet(youngListMediaResponse.getIntro());
                                 }
                                 // Clears the cached rows first, so the network page replaces them
                                 // instead of being appended after them.
@@ -155,7 +155,7 @@ public class YoungListMediaPresenter extends BasePresenter<YoungListMediaFragmen
      * network refresh.
      */
     private void loadCacheOnly() {
-        addSubscription(cachedResponses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((YoungListMediaFragment) getView()).bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<TypedResult<YoungListMediaResponse>>() {
+        addSubscription(cachedResponses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(getView().bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<TypedResult<YoungListMediaResponse>>() {
             @Override
             public void call(TypedResult<YoungListMediaResponse> dVar) {
                 resetCursorOnly(dVar);
@@ -188,7 +188,7 @@ public class YoungListMediaPresenter extends BasePresenter<YoungListMediaFragmen
             }
 
             public void handleCached(TypedResult<YoungListMediaResponse> dVar) {
-                YoungListMediaResponse youngListMediaResponse = (YoungListMediaResponse) dVar.getData();
+                YoungListMediaResponse youngListMediaResponse = dVar.getData();
                 if (youngListMediaResponse != null) {
                     // Fails if the cache was not a success, had no data, or rows already exist. An
                     // empty cache is dropped by the filter in cachedResponses, so this is never
@@ -226,7 +226,7 @@ public class YoungListMediaPresenter extends BasePresenter<YoungListMediaFragmen
                 }
                 return Observable.just(youngListMediaResponse);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((YoungListMediaFragment) getView()).bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<YoungListMediaResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(getView().bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<YoungListMediaResponse>() {
             @Override
             public void call(YoungListMediaResponse youngListMediaResponse) {
                 resetCursorFrom(youngListMediaResponse);
@@ -318,7 +318,7 @@ public class YoungListMediaPresenter extends BasePresenter<YoungListMediaFragmen
     public void loadMore(String str) {
         // The first argument of notifyLoadComplete matches the dir codes of requestPage: 0
         // refresh, 1 load more, 2 load latest.
-        addSubscription(requestPage(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((YoungListMediaFragment) getView()).bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<YoungListMediaResponse>() {
+        addSubscription(requestPage(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(getView().bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<YoungListMediaResponse>() {
             @Override
             public void call(YoungListMediaResponse youngListMediaResponse) {
                 advanceCursor(youngListMediaResponse);
