@@ -351,8 +351,8 @@ public abstract class ChannelBarBase extends CustomHorizontalScrollView implemen
             selectedColor = AppSkinManager.getInstance().getLifeSelectedColor();
         } else {
             Pair<String, String> colors = this.style.getIndicatorColors();
-            colorLiteral = (String) colors.first;
-            selectedColor = (String) colors.second;
+            colorLiteral = colors.first;
+            selectedColor = colors.second;
         }
         // Both colours must be non-empty, otherwise the style's defaults are used.
         // Color.parseColor throws IllegalArgumentException for an unparseable string.
@@ -388,8 +388,8 @@ public abstract class ChannelBarBase extends CustomHorizontalScrollView implemen
             leftDrawable = AppSkinManager.getInstance().getLifeRightShadowLeft();
         } else {
             Pair<Drawable, Drawable> shadows = this.style.getShadowDrawables();
-            rightDrawable = (Drawable) shadows.first;
-            leftDrawable = (Drawable) shadows.second;
+            rightDrawable = shadows.first;
+            leftDrawable = shadows.second;
         }
         // If either skin shadow is missing, both fall back to the default drawables.
         if (rightDrawable == null || leftDrawable == null) {

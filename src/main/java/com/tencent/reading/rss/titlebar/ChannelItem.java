@@ -192,10 +192,10 @@ public class ChannelItem extends FrameLayout {
         // An empty url never invokes the callback. Otherwise the callback runs on the main thread,
         // with null on error.
         if (!TextUtils.isEmpty(url)) {
-            ((ImageRequest) ImageLoader2.getInstance()
+            ImageLoader2.getInstance()
                     .with(Application.getInstance().getApplicationContext())
                     .priority(Priority.HIGH)
-                    .loadUrl(url))
+                    .loadUrl(url)
                     .getBitmapObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RxSubscriber<Bitmap>() {

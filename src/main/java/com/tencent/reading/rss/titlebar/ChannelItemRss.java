@@ -44,8 +44,8 @@ class ChannelItemRss extends ChannelItem {
      * Example: base 40px with ratio 1.5 gives 60px, and ratio 1 restores 40px.
      */
     public void setTextSizeRatio(float ratio) {
-        float newSize = (float) textSize * ratio;
-        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) newSize);
+        float newSize = textSize * ratio;
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
     }
 
     @Override
