@@ -27,7 +27,7 @@ public class FocusTagSubscribeTipsDialog extends Dialog implements View.OnClickL
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // call throws.
         requestWindowFeature(1);
-        setContentView((int) R.layout.dialog_focus_tag_first_tips);
+        setContentView(R.layout.dialog_focus_tag_first_tips);
         initViews();
     }
 
@@ -39,7 +39,7 @@ public class FocusTagSubscribeTipsDialog extends Dialog implements View.OnClickL
         GenericDraweeView genericDraweeView = (GenericDraweeView) findViewById(R.id.tip_anim_gif);
         // Autoplay is off, so the animation does not start when the image loads. The loop count of
         // 1 limits it to one pass. The existing controller is passed in so it can be reused.
-        genericDraweeView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(false).setCallerContext(null)).setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.tips_pic_guanzhu).setAnimateLoopCount(1).build())).setControllerListener(new FocusTagTipsControllerListener(this)).setOldController(genericDraweeView.getController())).build());
+        genericDraweeView.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(false).setCallerContext(null).setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.tips_pic_guanzhu).setAnimateLoopCount(1).build()).setControllerListener(new FocusTagTipsControllerListener(this)).setOldController(genericDraweeView.getController()).build());
         setOnShowListener(new FocusTagTipsShowListener(this, genericDraweeView));
     }
 
