@@ -172,7 +172,7 @@ public class InstallHistory {
                 return null;
             }
             try {
-                return (Info) JSON.parseObject(str, Info.class);
+                return JSON.parseObject(str, Info.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUploader.info("InstallHistory", "parse install history failure, msg = " + e.getMessage());
