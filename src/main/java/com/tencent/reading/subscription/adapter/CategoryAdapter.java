@@ -105,7 +105,7 @@ public class CategoryAdapter extends ArrayAdapter {
     }
 
     public MediaCategory getCategory(int position) {
-        return (MediaCategory) categories.get(position);
+        return categories.get(position);
     }
 
     public int indexOfCategory(MediaCategory category) {

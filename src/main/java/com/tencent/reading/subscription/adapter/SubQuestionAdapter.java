@@ -87,7 +87,7 @@ public class SubQuestionAdapter extends PullRefreshListAdapter<Item> {
         AnimationEndListener listener = new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((ListView) listView).post(new Runnable() {
+                listView.post(new Runnable() {
                     @Override
                     public void run() {
                         List<Item> items = getItems();

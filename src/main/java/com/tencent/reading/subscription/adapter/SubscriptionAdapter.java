@@ -159,7 +159,7 @@ public class SubscriptionAdapter extends PullRefreshListAdapter<SubItem> {
         AnimationEndListener listener = new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((ListView) listView).post(new Runnable() {
+                listView.post(new Runnable() {
                     @Override
                     public void run() {
                         // Runs on the list view's queue after the collapse animation. The row and

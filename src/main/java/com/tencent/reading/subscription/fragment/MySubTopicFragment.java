@@ -117,7 +117,7 @@ public class MySubTopicFragment extends BaseListFragment<MySubTopicPresenter> {
         super.onDataReceived(data);
         // The presenter's isTooSmall test decides this, not a plain emptiness check. When it
         // holds, header and footer are hidden and toggleQaTab(true) is called.
-        if (((MySubTopicPresenter) getPresenter()).isTooSmall(data)) {
+        if (getPresenter().isTooSmall(data)) {
             getPresenter().toggleQaTab(true);
             this.listView.setHasHeader(false);
             this.listView.setFootVisibility(false);

@@ -62,7 +62,7 @@ public class MySubTopicPresenter extends BasePresenter<MySubTopicFragment> {
             public Observable<TypedResult<MySubTopicResponse>> call(MySubTopicResponse response) {
                 return Observable.just(new TypedResult<>(1, response));
             }
-        })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((MySubTopicFragment) getView()).bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<TypedResult<MySubTopicResponse>>() {
+        })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(getView().bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<TypedResult<MySubTopicResponse>>() {
             @Override
             public void call(TypedResult<MySubTopicResponse> result) {
                 MySubTopicResponse data = result.getData();
@@ -148,7 +148,7 @@ public class MySubTopicPresenter extends BasePresenter<MySubTopicFragment> {
      * Offline path. The cache has no paging, so the cursor becomes "" with no more pages.
      */
     private void loadFromCache() {
-        addSubscription(loadCachedTags().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((MySubTopicFragment) getView()).bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<TypedResult<MySubTopicResponse>>() {
+        addSubscription(loadCachedTags().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(getView().bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<TypedResult<MySubTopicResponse>>() {
             @Override
             public void call(TypedResult<MySubTopicResponse> result) {
                 MySubTopicPresenter.this.updateCursor("", false);
@@ -232,7 +232,7 @@ public class MySubTopicPresenter extends BasePresenter<MySubTopicFragment> {
             public Observable<MySubTopicResponse> call(MySubTopicResponse response) {
                 return Observable.just(response);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((MySubTopicFragment) getView()).bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<MySubTopicResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(getView().bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<MySubTopicResponse>() {
             @Override
             public void call(MySubTopicResponse response) {
                 MySubTopicPresenter.this.updateCursor(response.base, response.hasMore());
@@ -271,7 +271,7 @@ public class MySubTopicPresenter extends BasePresenter<MySubTopicFragment> {
     @Override
     public void loadTagList(String type) {
         // Page 1 continues from the stored cursor.
-        addSubscription(requestPage(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((MySubTopicFragment) getView()).bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<MySubTopicResponse>() {
+        addSubscription(requestPage(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(getView().bindUntilEvent(FragmentEvent.DETACH)).doOnNext(new Action1<MySubTopicResponse>() {
             @Override
             public void call(MySubTopicResponse response) {
                 MySubTopicPresenter.this.updateCursor(response.base, response.hasMore());

@@ -86,16 +86,16 @@ public class RankListMainPresenter extends BasePresenter<RankListMainFragment> {
         clearItems();
         if (!NetStatusReceiver.isNetworkAvailable()) {
             TipsToaster.getInstance().showWarning(ApiErrorCode.NETWORK_UNAVAILABLE.getErrorMsg());
-            ((RankListMainFragment) getView()).showState(2);
+            getView().showState(2);
             loadFromCache();
             return;
         }
-        ((RankListMainFragment) getView()).showState(3);
+        getView().showState(3);
         loadFromNetwork();
     }
 
     private void loadFromNetwork() {
-        addSubscription(this.cacheLoader.loadWithCache(createMediaRequest(), getCacheKey()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((RankListMainFragment) getView()).bindUntilEvent(FragmentEvent.DETACH)).subscribe(new SimpleSubscriber<TypedResult<RankListMainResponse>>() {
+        addSubscription(this.cacheLoader.loadWithCache(createMediaRequest(), getCacheKey()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(getView().bindUntilEvent(FragmentEvent.DETACH)).subscribe(new SimpleSubscriber<TypedResult<RankListMainResponse>>() {
             @Override
             public void onError(Throwable e) {
                 RankListMainPresenter.this.notifyLoadComplete(0, ApiErrorCode.FAILURE);
@@ -140,7 +140,7 @@ public class RankListMainPresenter extends BasePresenter<RankListMainFragment> {
     }
 
     private void loadFromCache() {
-        addSubscription(this.cacheLoader.loadFromCache(getCacheKey()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(((RankListMainFragment) getView()).bindUntilEvent(FragmentEvent.DETACH)).subscribe(new SimpleSubscriber<TypedResult<RankListMainResponse>>() {
+        addSubscription(this.cacheLoader.loadFromCache(getCacheKey()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(getView().bindUntilEvent(FragmentEvent.DETACH)).subscribe(new SimpleSubscriber<TypedResult<RankListMainResponse>>() {
             @Override
             public void onError(Throwable e) {
                 RankListMainPresenter.this.notifyLoadComplete(0, ApiErrorCode.FAILURE);
@@ -177,7 +177,7 @@ public class RankListMainPresenter extends BasePresenter<RankListMainFragment> {
         } else {
             // Sends the same request as refresh and rewrites the cache. There is no cursor,
             // because this list has a single page.
-            addSubscription(this.cacheLoader.sendAndCache(createMediaRequest(), getCacheKey()).compose(applySchedulers()).compose(((RankListMainFragment) getView()).bindUntilEvent(FragmentEvent.DETACH)).subscribe(new SimpleSubscriber<RankListMainResponse>() {
+            addSubscription(this.cacheLoader.sendAndCache(createMediaRequest(), getCacheKey()).compose(applySchedulers()).compose(getView().bindUntilEvent(FragmentEvent.DETACH)).subscribe(new SimpleSubscriber<RankListMainResponse>() {
                 @Override
                 public void onError(Throwable e) {
                     RankListMainPresenter.this.notifyLoadComplete(2, ApiErrorCode.FAILURE);
