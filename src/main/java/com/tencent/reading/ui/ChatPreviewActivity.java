@@ -243,7 +243,7 @@ public class ChatPreviewActivity extends BaseActivity {
     private void loadImageFromUrl(){
         // The target size is the screen minus 98dp, the same bound the file decoders use. For
         // example, a 1080x1920 screen at density 3 gives 1080x(1920-294) = 1080x1626.
-        ImageRequest request = (ImageRequest) ImageLoader2.getInstance().with(this).loadUrl(url).downSampleStrategy(DownSampleStrategy.AT_MOST).override(DisplayUtils.getScreenWidth(),
+        ImageRequest request = ImageLoader2.getInstance().with(this).loadUrl(url).downSampleStrategy(DownSampleStrategy.AT_MOST).override(DisplayUtils.getScreenWidth(),
                 DisplayUtils.getScreenHeight() - DisplayUtils.dip2px(98));
         // Delivery stops at DESTROY, so no bitmap is set on a finished activity. The placeholder
         // is shown as soon as the load subscribes.

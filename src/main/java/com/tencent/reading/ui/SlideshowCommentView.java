@@ -476,7 +476,7 @@ public class SlideshowCommentView {
                     int h = Integer.valueOf(dataAttachmentImageInfo.getHeight());
                     int screenWidth = DisplayUtils.getScreenWidth();
                     slideshowHeight = h * screenWidth / w;
-                    ImageRequest covertInterface = (ImageRequest) ImageLoader2.getInstance()
+                    ImageRequest covertInterface = ImageLoader2.getInstance()
                             .with(slideshowImage.getContext())
                             .loadUrl(dataAttachmentImageInfo.getOrigUrl());
                     // bindView ends the subscription when slideshowImage is detached. Results are

@@ -122,10 +122,10 @@ public class HeaderFooterAdapter extends BaseAdapter {
 
     public View getHeaderOrFooterView(int position) {
         if (position < headerViews.size()) {
-            return (View) headerViews.get(position);
+            return headerViews.get(position);
         }
         if (position >= headerViews.size() + dataList.size()) {
-            return (View) footerViews.get((position - headerViews.size()) - dataList.size());
+            return footerViews.get((position - headerViews.size()) - dataList.size());
         }
         return null;
     }

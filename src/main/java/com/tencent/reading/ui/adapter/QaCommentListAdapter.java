@@ -65,7 +65,7 @@ public class QaCommentListAdapter extends CommentListAdapter {
         if (this.items != null) {
             int size = this.items.size();
             for (int i = 0; i < size; i++) {
-                CommentWrapperImpl wrapper = (CommentWrapperImpl) this.items.get(i);
+                CommentWrapperImpl wrapper = this.items.get(i);
                 if (!(wrapper == null || wrapper.getId() == null || !wrapper.getId().equals(cmtId))) {
                     return wrapper;
                 }

@@ -432,7 +432,7 @@ public class SelfDownloadImageView extends ImageView implements GifPlayer.Callba
     protected void loadBitmapFrom(ImageRequest request, File file) {
         // Replaces loadSubscription so the next loadImageUrl also cancels this decode. bindView
         // ends it when the view detaches.
-        loadSubscription = ((ImageRequest) request.loadFile(file)).getBitmapObservable()
+        loadSubscription = request.loadFile(file).getBitmapObservable()
                 .compose(RxLifecycleAndroid.bindView(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber() {
