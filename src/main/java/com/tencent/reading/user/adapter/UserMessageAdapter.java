@@ -984,7 +984,7 @@ public class UserMessageAdapter extends PullRefreshListAdapter<Comment[]> implem
                         resetPressedState(v, id, 120);
                         break;
                     }
-                    reportUpUserClick((GuestInfo) lastComment.getSysInfo_userlist().get(0), lastComment);
+                    reportUpUserClick(lastComment.getSysInfo_userlist().get(0), lastComment);
                     resetPressedState(v, id, 120);
                     break;
                 case R.id.up_user2:
@@ -992,7 +992,7 @@ public class UserMessageAdapter extends PullRefreshListAdapter<Comment[]> implem
                         resetPressedState(v, id, 120);
                         break;
                     }
-                    reportUpUserClick((GuestInfo) lastComment.getSysInfo_userlist().get(1), lastComment);
+                    reportUpUserClick(lastComment.getSysInfo_userlist().get(1), lastComment);
                     resetPressedState(v, id, 120);
                     break;
                 case R.id.up_user3:
@@ -1000,7 +1000,7 @@ public class UserMessageAdapter extends PullRefreshListAdapter<Comment[]> implem
                         resetPressedState(v, id, 120);
                         break;
                     }
-                    reportUpUserClick((GuestInfo) lastComment.getSysInfo_userlist().get(2), lastComment);
+                    reportUpUserClick(lastComment.getSysInfo_userlist().get(2), lastComment);
                     resetPressedState(v, id, 120);
                     break;
                 case R.id.message_up_container:
