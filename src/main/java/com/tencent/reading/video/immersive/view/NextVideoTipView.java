@@ -97,7 +97,7 @@ public class NextVideoTipView extends FrameLayout implements View.OnClickListene
             } else {
                 url = videoUrl;
             }
-            this.coverView.setUrl(ImageUrlBuilder.build(url, (String) null, this.defaultCover, (int) R.drawable.default_big_logo).getUrl());
+            this.coverView.setUrl(ImageUrlBuilder.build(url, (String) null, this.defaultCover, R.drawable.default_big_logo).getUrl());
         }
     }
 

@@ -388,7 +388,7 @@ public class NormalVideoControllerView extends BaseVideoControllerView implement
             getCover().setPlayIconState(false);
         }
         if (getBottomBar() != null) {
-            ((NormalBottomBar) getBottomBar()).pauseProgressUpdates();
+            getBottomBar().pauseProgressUpdates();
         }
     }
 

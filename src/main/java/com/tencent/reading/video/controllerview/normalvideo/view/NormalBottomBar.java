@@ -254,7 +254,7 @@ public class NormalBottomBar extends AbsBottomBarView implements View.OnClickLis
                                 && getPlayerPresenter()!=null) {
                             definitionTextView.setText(VideoItemHelper.getDefinitionName(definition));
                             getPlayerPresenter()
-                                    .switchDefinition((VideoDefinition) definitionMap.get(definition));
+                                    .switchDefinition(definitionMap.get(definition));
                             definitionAdapter.setSelectedIndex(position);
                             selectedDefinitionIndex = position;
                             setDefinitionLvVisible(false);

@@ -59,7 +59,7 @@ public class FilmTvListPresenter extends BasePresenter<BaseRecyclerViewFragment,
                 .loadInitial(refreshType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(((BaseRecyclerViewFragment) getFragment()).bindUntilEvent(FragmentEvent.DETACH))
+                .compose(getFragment().bindUntilEvent(FragmentEvent.DETACH))
                 .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -145,7 +145,7 @@ public class FilmTvListPresenter extends BasePresenter<BaseRecyclerViewFragment,
         getModel().loadMore(refreshType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(((BaseRecyclerViewFragment) getFragment()).bindUntilEvent(FragmentEvent.DETACH))
+                .compose(getFragment().bindUntilEvent(FragmentEvent.DETACH))
                 .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(Object o) {

@@ -138,7 +138,7 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
                     break;
                 }
             }
-            int currentIndex = ((ImmersiveVideoPresenter) getPresenter()).playPosition;
+            int currentIndex = getPresenter().playPosition;
             if (currentIndex == position) {
                 //点击当前播放视频，继续播放
                 if (!((ImmersiveVideoManager) getPresenter().getVideoManager()).getPlayer().isPlaying()) {
@@ -154,7 +154,7 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
             // currentIndex is read before the reset and compared with a position in the new list.
             // If they are equal, the page would not move, so playback is started directly instead
             // of scrolling. For example, old index 3 and new position 3 goes to prepareToPlay(3).
-            int currentIndex = ((ImmersiveVideoPresenter) getPresenter()).playPosition;
+            int currentIndex = getPresenter().playPosition;
             // Release the old player and reset its state before the new model and items replace
             // the old ones.
             getPresenter().releaseResources();
@@ -194,7 +194,7 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
                 if (shareClickListener != null) {
                     shareClickListener.onShare();
                 }
-                Item item = ((ImmersiveVideoPresenter) getPresenter()).currentItem;
+                Item item = getPresenter().currentItem;
                 getShareController().share(item, 134, false, -1);
                 ElementAreaReport.create()
                         .setArea("article")
@@ -362,7 +362,7 @@ public class FilmTvImmersiveVideoFragment extends ImmersiveVideoFragment {
                 .subscribe(new Action1 <PlayNextEvent>() {
                     @Override
                     public void call(PlayNextEvent event) {
-                        int position = ((ImmersiveVideoPresenter) getPresenter()).playPosition;
+                        int position = getPresenter().playPosition;
                         scrollToPosition(position + 1, true);
                     }
                 })
