@@ -536,7 +536,7 @@ public class BridgeModule extends BaseModule implements Destroyable {
         int from = data.optInt("from");
         String chlid = data.optString("chlid");
 
-        boolean isFavor = (Boolean)FavorHelper.checkFavorState(item, newsDetail).second;
+        boolean isFavor = FavorHelper.checkFavorState(item, newsDetail).second;
         FavorHelper.updateFavor(getViolaInstance().getContext(),
                 isAdd, item, isFavor, newsDetail,
                 from, chlid, fullscreen,

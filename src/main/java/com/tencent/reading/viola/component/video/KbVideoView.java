@@ -520,8 +520,8 @@ public class KbVideoView extends VideoViewCompat implements ControllerEventListe
             JSONObject payload = new JSONObject();
             try {
                 // Milliseconds become seconds with the fraction kept, so 1500 ms reports 1.5.
-                payload.put("currentTime", (float) (current / 1000f));
-                payload.put("totalTime", (float) (total / 1000f));
+                payload.put("currentTime", current / 1000f);
+                payload.put("totalTime", total / 1000f);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -147,8 +147,8 @@ public class KbVideoViewComponent extends VComponent<KbVideoView> {
             payload.put("state", getHostView().getPlayerState());
             // Milliseconds become seconds with the fraction kept, so a position of 2999 ms reports
             // 2.999.
-            payload.put("currentTime", (float) (getHostView().getPlayerPresenter().getCurrentPosition() / 1000f));
-            payload.put("totalTime", (float) (getHostView().getPlayerPresenter().getDuration() / 1000f));
+            payload.put("currentTime", getHostView().getPlayerPresenter().getCurrentPosition() / 1000f);
+            payload.put("totalTime", getHostView().getPlayerPresenter().getDuration() / 1000f);
             JSONObject sizeJson = new JSONObject();
             sizeJson.put("width", ImmersiveVideoUtils.getRenderViewWidth(getHostView()));
             sizeJson.put("height", ImmersiveVideoUtils.getRenderViewHeight(getHostView()));
