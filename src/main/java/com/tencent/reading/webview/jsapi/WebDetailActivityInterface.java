@@ -163,7 +163,7 @@ public class WebDetailActivityInterface extends ScriptInterface {
                     if (commentList == null ) {
                         return;
                     }
-                    Comment comment = (Comment)(commentList.get(0));
+                    Comment comment = commentList.get(0);
                     if (comment == null) {
                         return;
                     }

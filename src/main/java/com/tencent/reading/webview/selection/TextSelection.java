@@ -336,7 +336,7 @@ public class TextSelection implements View.OnClickListener, View.OnLongClickList
             if (flagIndex > 0) {
                 urlImg = urlImg.substring(0, flagIndex);
             }
-            ImageRequest request = (ImageRequest) ImageLoader2.getInstance()
+            ImageRequest request = ImageLoader2.getInstance()
                     .with(Application.getInstance().getApplicationContext()).loadUrl(urlImg);
             request.getBitmapObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new
                                                                                                       RxSubscriber
