@@ -217,7 +217,7 @@ public class ItemDetailRouter extends NewsSchemeHandler {
                 Item item = null;
 
                 if (fullNewsDetail != null) {
-                    item = (Item) fullNewsDetail.getItem();
+                    item = fullNewsDetail.getItem();
                     List<Object> list = new ArrayList<>();
                     list.add(fullNewsDetail.mDetail);
                     list.add(fullNewsDetail);
@@ -261,7 +261,7 @@ public class ItemDetailRouter extends NewsSchemeHandler {
 
     private boolean isChecksumValid(FullNewsDetail detail) {
         String rawChecksum = detail.checksum;
-        Item item = (Item) detail.getItem();
+        Item item = detail.getItem();
         if (item == null || detail.mDetail == null) {
             return false;
         }
