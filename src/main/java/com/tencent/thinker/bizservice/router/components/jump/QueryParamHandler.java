@@ -20,7 +20,7 @@ public class QueryParamHandler extends AbstractInterceptor {
         // Requests of any other type pass through untouched but still succeed.
         if (routerRequest instanceof com.tencent.thinker.bizservice.router.components.request.RouterRequest) {
             com.tencent.thinker.bizservice.router.components.request.RouterRequest r
-                    = (com.tencent.thinker.bizservice.router.components.request.RouterRequest) routerRequest;
+                    = routerRequest;
             Uri uri = r.getUri();
             // A request without a uri is not an error; it simply has no params to copy.
             if (uri == null) {

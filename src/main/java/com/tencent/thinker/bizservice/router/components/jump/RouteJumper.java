@@ -27,7 +27,7 @@ public class RouteJumper extends AbstractInterceptor {
     protected void process(RouterRequest rr) {
         // Unchecked cast, so only the components RouterRequest type may reach this interceptor.
         com.tencent.thinker.bizservice.router.components.request.RouterRequest r
-                = (com.tencent.thinker.bizservice.router.components.request.RouterRequest) rr;
+                = rr;
         RouteSelector selector = r.getSelector();
         // A request built from a route string names no table: the app's routes apply.
         RouteTable table = r.getTable() != null ? r.getTable()

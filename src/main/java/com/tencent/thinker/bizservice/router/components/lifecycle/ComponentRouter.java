@@ -33,7 +33,7 @@ public abstract class ComponentRouter<T> extends RouteTask<T> {
         binder = createBinder();
         if (binder != null) {
             binder.bind(routerRequest.getContext(),
-                    (com.tencent.thinker.bizservice.router.components.request.RouterRequest) routerRequest, this);
+                    routerRequest, this);
         }
         super.execute(routerRequest);
     }
