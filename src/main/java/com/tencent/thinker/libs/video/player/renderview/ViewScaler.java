@@ -46,7 +46,7 @@ public class ViewScaler {
         // For 1080x1920 in 1000x1000 this gives width 562 and scale about 1.78, measured 999x1777.
         width = height * videoWidth / videoHeight;
         // 按比例缩小宽度后，计算整体放大倍数
-        scaleResult.scale = (float) height / (float) ((float) videoWidth / (float) videoHeight * height);
+        scaleResult.scale = (float) height / ((float) videoWidth / (float) videoHeight * height);
       } else {
         // do nothing
       }
