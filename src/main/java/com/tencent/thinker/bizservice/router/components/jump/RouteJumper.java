@@ -24,10 +24,7 @@ import com.tencent.thinker.bizservice.router.components.request.RouterRequest;
  */
 public class RouteJumper extends AbstractInterceptor {
     @Override
-    protected void process(RouterRequest rr) {
-        // Unchecked cast, so only the components RouterRequest type may reach this interceptor.
-        com.tencent.thinker.bizservice.router.components.request.RouterRequest r
-                = rr;
+    protected void process(RouterRequest r) {
         RouteSelector selector = r.getSelector();
         // A request built from a route string names no table: the app's routes apply.
         RouteTable table = r.getTable() != null ? r.getTable()
