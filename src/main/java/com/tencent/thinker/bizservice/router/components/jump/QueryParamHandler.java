@@ -19,9 +19,7 @@ public class QueryParamHandler extends AbstractInterceptor {
     protected void process(RouterRequest routerRequest) {
         // Requests of any other type pass through untouched but still succeed.
         if (routerRequest instanceof com.tencent.thinker.bizservice.router.components.request.RouterRequest) {
-            com.tencent.thinker.bizservice.router.components.request.RouterRequest r
-                    = routerRequest;
-            Uri uri = r.getUri();
+            Uri uri = routerRequest.getUri();
             // A request without a uri is not an error; it simply has no params to copy.
             if (uri == null) {
                 onSuccess();
@@ -30,7 +28,7 @@ public class QueryParamHandler extends AbstractInterceptor {
             Map<String, String> queries = parseParams(uri);
             if (queries != null && !queries.isEmpty()) {
                 for (String key : queries.keySet()) {
-                    r.putParam(key, queries.get(key));
+                    routerRequest.putParam(key, queries.get(key));
                 }
             }
         }
