@@ -48,7 +48,6 @@ import com.tencent.reading.kkvideo.request.RealTimeVideoData;
 import com.tencent.reading.kkvideo.report.VideoReporter;
 import com.tencent.reading.kkvideo.model.KkItemInfo;
 import com.tencent.reading.kkvideo.model.KkVideoAlbum;
-import com.tencent.reading.kkvideo.model.KkVideoAlbumItem;
 import com.tencent.reading.kkvideo.model.KkVideoDetailData;
 import com.tencent.reading.kkvideo.model.VideosEntity;
 import com.tencent.reading.log.LogUploader;

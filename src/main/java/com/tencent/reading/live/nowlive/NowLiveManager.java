@@ -40,7 +40,6 @@ import com.tencent.thinker.framework.base.account.model.UserInfo;
 import com.tencent.thinker.framework.base.account.model.WXUserInfo;
 import com.tencent.thinker.framework.base.share.WxEntryLocator;
 import com.tencent.thinker.imagelib.ImageLoader2;
-import com.tencent.thinker.imagelib.ImageRequest;
 import com.tencent.thinker.imagelib.Priority;
 
 import java.io.File;

@@ -24,7 +24,6 @@ import com.tencent.reading.utils.StringUtils;
 import com.tencent.reading.utils.ResultCallback;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.imagelib.ImageLoader2;
-import com.tencent.thinker.imagelib.ImageRequest;
 import com.tencent.thinker.imagelib.Priority;
 
 import rx.android.schedulers.AndroidSchedulers;

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tencent.fresco.drawee.backends.pipeline.Fresco;
-import com.tencent.fresco.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.tencent.fresco.drawee.view.GenericDraweeView;
 import com.tencent.fresco.imagepipeline.request.ImageRequestBuilder;
 import com.tencent.readingplus.R;

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.kkvideo.model.KkVideoAlbum;
-import com.tencent.reading.kkvideo.model.KkVideoAlbumItem;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.comment.video.CommentVideoHost;
 import com.tencent.reading.publish.dialog.PublishDialogFragment;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.tencent.reading.request.NewsApiRequests;
 import com.tencent.reading.event.newsdetail.NewsDeletionEvent;

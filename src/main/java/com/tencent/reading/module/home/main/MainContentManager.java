@@ -128,7 +128,6 @@ import com.tencent.thinker.framework.base.account.event.AccountEvent;
 import com.tencent.thinker.framework.base.event.EventBus;
 import com.tencent.thinker.framework.base.lifecycle.AppLifecycleEvent;
 import com.tencent.thinker.imagelib.ImageLoader2;
-import com.tencent.thinker.imagelib.ImageRequest;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;

@@ -69,7 +69,6 @@ import com.tencent.thinker.framework.base.account.model.GuestInfo;
 import com.tencent.thinker.framework.base.account.model.UserInfo;
 import com.tencent.thinker.imagelib.EmptyImageListener;
 import com.tencent.thinker.imagelib.ImageLoader2;
-import com.tencent.thinker.imagelib.ImageRequest;
 import com.tencent.thinker.imagelib.Priority;
 import com.tencent.thinker.imagelib.ScaleType;
 import com.tencent.thinker.imagelib.view.ImageLoaderView;

@@ -7,7 +7,6 @@ import com.tencent.reading.push.bridge.ImageLoader;
 import com.tencent.reading.push.bridge.hooks.ImageHook;
 import com.tencent.reading.system.Application;
 import com.tencent.thinker.imagelib.ImageLoader2;
-import com.tencent.thinker.imagelib.ImageRequest;
 
 import rx.android.schedulers.AndroidSchedulers;
 
