@@ -231,8 +231,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     protected int lastVisibleItem;
     boolean showNoInterestTips = false;
     /**
-     * These values match the literals used for message.what in onFormatResult, dispatchResult and
-     * showRefreshResultTips.
+     * The message.what values of onFormatResult, dispatchResult and showRefreshResultTips.
      */
     protected final int MSG_DEFAULT;
     protected final int MSG_SUCCESS;
@@ -856,13 +855,11 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             switch (error) {
                 case ERROR:
                     resultWrapper.performance().setResult(false, null);
-                    // The result path uses the literals 200, 201 and 202, the same values as
-                    // MSG_SUCCESS, MSG_ERROR and MSG_CANCEL; the two must be changed together.
-                    this.uiHandler.sendMessage(this.uiHandler.obtainMessage(201, holder));
+                    this.uiHandler.sendMessage(this.uiHandler.obtainMessage(MSG_ERROR, holder));
                     return true;
                 case CANCEL:
                     resultWrapper.performance().setResult(false, null);
-                    this.uiHandler.sendMessage(this.uiHandler.obtainMessage(202, holder));
+                    this.uiHandler.sendMessage(this.uiHandler.obtainMessage(MSG_CANCEL, holder));
                     return true;
                 default:
                     return false;
@@ -870,7 +867,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         }
         postListState(getChannelId());
         resultWrapper.performance().setResult(true, null);
-        this.uiHandler.sendMessage(this.uiHandler.obtainMessage(200, holder));
+        this.uiHandler.sendMessage(this.uiHandler.obtainMessage(MSG_SUCCESS, holder));
         // Stick items are reloaded only for FETCH_RELOAD, after the success message has been
         // queued.
         if (ChannelFetchType.FETCH_RELOAD == resultWrapper.getFetchType()) {
@@ -1419,7 +1416,7 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
     protected void showRefreshResultTips(ChannelListHolder holder, Message msg) {
         if (holder != null && msg != null) {
             holder.getPerformance().markStartProcessTips();
-            if (msg.what != 200) {
+            if (msg.what != MSG_SUCCESS) {
                 holder.getPerformance().markEndProcessTips();
                 return;
             }
@@ -1478,8 +1475,8 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             switch (from) {
                 case FROM_NET: {
                     int what = msg.what;
-                    if (what != 201) {
-                        if (what != 202) {
+                    if (what != MSG_ERROR) {
+                        if (what != MSG_CANCEL) {
                             handleNetResult(holder, msg);
                             break;
                         }
