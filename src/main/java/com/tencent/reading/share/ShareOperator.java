@@ -406,7 +406,7 @@ public class ShareOperator {
     }
 
     /**
-     * Favors directly when logged in. Otherwise it records 105 (OP_ADD_FAVOR) on the subscriber
+     * Favors directly when logged in. Otherwise it records OP_ADD_FAVOR on the subscriber
      * and opens the login dialog; after login the subscriber calls this method again with the
      * stored isFavor.
      */
@@ -417,7 +417,7 @@ public class ShareOperator {
             if (AccountManager.getInstance().getCurrentUser().isAvailable()) {
                 favor(isFavor);
             } else {
-                this.subscriber.setFavorOp(105);
+                this.subscriber.setFavorOp(OP_ADD_FAVOR);
                 this.mSubscriptions.add(EventBus.getInstance().ofType(AccountEvent.class).take(1).subscribe(this.subscriber));
                 Intent intent = new Intent(context, LoginFloatDialogActivity.class);
                 intent.addFlags(67108864);
@@ -980,8 +980,7 @@ public class ShareOperator {
     // Resumes the pending favor or like operation once the login result arrives
     class FavorLoginSubscriber implements Action1<AccountEvent> {
         /**
-         * -1 means no pending operation; 105 and 21 are the values of OP_ADD_FAVOR and
-         * OP_SHARE_LIKE.
+         * -1 means no pending operation; otherwise OP_ADD_FAVOR or OP_SHARE_LIKE.
          */
         private int favorOp = -1;
 
@@ -1005,9 +1004,9 @@ public class ShareOperator {
             if (eventType != 1) {
                 if (eventType != 2) {
                     if (eventType == 5) {
-                        if (this.favorOp == 105 && ShareOperator.this.getCtx() != null) {
+                        if (this.favorOp == OP_ADD_FAVOR && ShareOperator.this.getCtx() != null) {
                             TipsToaster.getInstance().showPlain(ShareOperator.this.getCtx().getResources().getString(R.string.user_favor_click_add_fail));
-                        } else if (ShareOperator.this.getCtx() != null && this.favorOp != 21) {
+                        } else if (ShareOperator.this.getCtx() != null && this.favorOp != OP_SHARE_LIKE) {
                             TipsToaster.getInstance().showPlain(ShareOperator.this.getCtx().getResources().getString(R.string.user_favor_click_del_fail));
                         }
                     }
@@ -1015,10 +1014,10 @@ public class ShareOperator {
                     return;
                 }
             } else {
-                if (this.favorOp == 105) {
+                if (this.favorOp == OP_ADD_FAVOR) {
                     ShareOperator shareOperator = ShareOperator.this;
                     shareOperator.favorLogin(shareOperator.isFavor);
-                } else if (this.favorOp == 21) {
+                } else if (this.favorOp == OP_SHARE_LIKE) {
                     ShareOperator.this.like();
                 }
                 ShareOperator.this.dismiss();
