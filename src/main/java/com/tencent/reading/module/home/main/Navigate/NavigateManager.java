@@ -497,16 +497,15 @@ public class NavigateManager implements ResourceLoader.Listener {
         for (TabInfo i : info) {
             if (i.hasLottie()) {
                 String path = tabConfigManager.buildFilePath(i.lot_animation);
-                // Slots 0 to 3 are normal, not-login, refresh and refresh-normal. The first
-                // failure stops the pass, so later tabs get no animations generated.
-                prepared = tabConfigManager.isCachedFileValid(path, i.lot_animation, i.lot_animation_md5, "checkLottieFile") && i.generateLottie(path, 0);
+                // The first failure stops the pass, so later tabs get no animations generated.
+                prepared = tabConfigManager.isCachedFileValid(path, i.lot_animation, i.lot_animation_md5, "checkLottieFile") && i.generateLottie(path, TabInfo.LOTTIE_TYPE_NORMAL);
                 if (!prepared) {
                     return false;
                 }
             }
             if (i.hasLottieNoLogin()) {
                 String path = tabConfigManager.buildFilePath(i.lot_notlogin);
-                prepared = tabConfigManager.isCachedFileValid(path, i.lot_notlogin, i.lot_notlogin_md5, "checkLottieFile") && i.generateLottie(path, 1);
+                prepared = tabConfigManager.isCachedFileValid(path, i.lot_notlogin, i.lot_notlogin_md5, "checkLottieFile") && i.generateLottie(path, TabInfo.LOTTIE_TYPE_NOT_LOGIN);
                 if (!prepared) {
                     return false;
                 }
@@ -514,7 +513,7 @@ public class NavigateManager implements ResourceLoader.Listener {
             if (i.hasLottieRefresh()) {
                 String path = tabConfigManager.buildFilePath(i.lot_refresh);
                 prepared = tabConfigManager.isCachedFileValid(path, i.lot_refresh, i.lot_refresh_md5, "checkLottieFile")
-                        && i.generateLottie(path, 2);
+                        && i.generateLottie(path, TabInfo.LOTTIE_TYPE_REFRESH);
                 if (!prepared) {
                     return false;
                 }
@@ -523,7 +522,7 @@ public class NavigateManager implements ResourceLoader.Listener {
                 String path = tabConfigManager.buildFilePath(i.lot_refresh_normal);
                 prepared = tabConfigManager.isCachedFileValid(path, i.lot_refresh_normal,
                         i.lot_refresh_normal_md5, "checkLottieFile")
-                        && i.generateLottie(path, 3);
+                        && i.generateLottie(path, TabInfo.LOTTIE_TYPE_REFRESH_NORMAL);
                 if (!prepared) {
                     return false;
                 }

@@ -400,9 +400,9 @@ public class TabInfo implements Serializable {
             // composition, while a thrown exception leaves the slot unchanged.
             if (type == LOTTIE_TYPE_NORMAL) {
                 this.mLottieJson = composition;
-            } else if (type == 1) {
+            } else if (type == LOTTIE_TYPE_NOT_LOGIN) {
                 this.mLottieNoLoginJson = composition;
-            } else if (type == 2) {
+            } else if (type == LOTTIE_TYPE_REFRESH) {
                 this.mLottieRefreshJson = composition;
             } else {
                 this.mLottieRefreshNormalJson = composition;
