@@ -110,11 +110,10 @@ public abstract class BaseReporter implements Reporter<ReportData> {
     private int getNetType() {
         int netType = NET_TYPE_UNKNOWN;
 
-        // Status 1 maps to Wi-Fi. Status 2 uses the mobile subtype, and a subtype other than 2, 3
-        // or 4 stays unknown.
-        if (NetStatusReceiver.netStatus == 1) {
+        // On mobile, a subtype other than 2, 3 or 4 stays unknown.
+        if (NetStatusReceiver.netStatus == NetStatusReceiver.NET_WIFI) {
             netType = NET_TYPE_WIFI;
-        } else if (NetStatusReceiver.netStatus == 2) {
+        } else if (NetStatusReceiver.netStatus == NetStatusReceiver.NET_MOBILE) {
             if (NetStatusReceiver.mobileNetType == 2) {
                 netType = NET_TYPE_2G;
             } else if (NetStatusReceiver.mobileNetType == 3) {
