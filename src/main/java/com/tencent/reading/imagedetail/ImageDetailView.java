@@ -200,9 +200,9 @@ public class ImageDetailView extends FrameLayout {
     }
 
     private RectF getViewRect(View view) {
-        // 8 is View.GONE. A GONE view gives no rect and never intercepts, while an INVISIBLE one
+        // A GONE view gives no rect and never intercepts, while an INVISIBLE one
         // still does.
-        if (view == null || 8 == view.getVisibility()) {
+        if (view == null || View.GONE == view.getVisibility()) {
             return null;
         }
         int[] location = new int[2];

@@ -104,31 +104,31 @@ public class MediaCenterDescTipsDialogFragment extends BaseDialogFragment {
         this.mediaName.setSelected(true);
         String authorizationDesc = rssItem.getVip_desc();
         if (!StringUtils.isEmpty(authorizationDesc)) {
-            this.authorizeDesc.setVisibility(0);
+            this.authorizeDesc.setVisibility(View.VISIBLE);
             this.authorizeDesc.setText(authorizationDesc);
         } else {
-            this.authorizeDesc.setVisibility(8);
+            this.authorizeDesc.setVisibility(View.GONE);
         }
         // The margin is changed in place without setLayoutParams. This runs before the first
         // layout, so the next layout pass picks it up.
         ConstraintLayout.LayoutParams summaryParams = (ConstraintLayout.LayoutParams) this.summary.getLayoutParams();
         if (type == 0) {
-            this.count.setVisibility(8);
-            this.countUnitIcon.setVisibility(8);
-            this.unit.setVisibility(8);
+            this.count.setVisibility(View.GONE);
+            this.countUnitIcon.setVisibility(View.GONE);
+            this.unit.setVisibility(View.GONE);
             String desc = rssItem.getDesc();
             if (!StringUtils.isEmpty(desc)) {
-                this.summary.setVisibility(0);
+                this.summary.setVisibility(View.VISIBLE);
                 this.summary.setText(desc);
             } else {
-                this.summary.setVisibility(8);
+                this.summary.setVisibility(View.GONE);
             }
             summaryParams.topMargin = smallMargin;
             return;
         }
-        this.count.setVisibility(0);
-        this.unit.setVisibility(0);
-        this.summary.setVisibility(0);
+        this.count.setVisibility(View.VISIBLE);
+        this.unit.setVisibility(View.VISIBLE);
+        this.summary.setVisibility(View.VISIBLE);
         // Types 2 and 3 keep this prefix; type 1 replaces it below.
         this.summary.setText("共获");
         summaryParams.topMargin = largeMargin;
@@ -153,9 +153,9 @@ public class MediaCenterDescTipsDialogFragment extends BaseDialogFragment {
         } else {
             // Any other type shows neither count nor summary, but keeps the large margin set
             // above.
-            this.count.setVisibility(8);
-            this.unit.setVisibility(8);
-            this.summary.setVisibility(8);
+            this.count.setVisibility(View.GONE);
+            this.unit.setVisibility(View.GONE);
+            this.summary.setVisibility(View.GONE);
         }
     }
 
@@ -164,11 +164,11 @@ public class MediaCenterDescTipsDialogFragment extends BaseDialogFragment {
      */
     public void setCountUnitIcon(String code) {
         if (StringUtils.isEmpty(code)) {
-            this.countUnitIcon.setVisibility(8);
+            this.countUnitIcon.setVisibility(View.GONE);
             return;
         }
         this.countUnitIcon.setIconCode(code, code);
-        this.countUnitIcon.setVisibility(0);
+        this.countUnitIcon.setVisibility(View.VISIBLE);
     }
 
     private void setupSubmitClick() {
@@ -188,9 +188,9 @@ public class MediaCenterDescTipsDialogFragment extends BaseDialogFragment {
         // Without remote config, the icon keeps its layout visibility.
         if (conf != null) {
             if (conf.isShowQiEIcon()) {
-                this.qiehaoIcon.setVisibility(0);
+                this.qiehaoIcon.setVisibility(View.VISIBLE);
             } else {
-                this.qiehaoIcon.setVisibility(8);
+                this.qiehaoIcon.setVisibility(View.GONE);
             }
         }
         this.authorizeDesc = (TextView) dialog.findViewById(com.tencent.readingplus.R.id.media_center_desc_tips_authorize_desc);

@@ -127,7 +127,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
     public void refreshFansStickCard() {
         if (this.fansStickCard != null) {
             MediaListPage currentMediaListPage = getCurrentMediaListPage(this.tabCount);
-            // 0 is VISIBLE and 8 is GONE. The card shows only if a stick event enabled it, the
+            // The card shows only if a stick event enabled it, the
             // current page is a MediaListPage, and that page asks for the bar.
             this.fansStickCard.setVisibility(this.stickBarVisible && currentMediaListPage != null && currentMediaListPage.showStickBar() ? 0 : 8);
         }
@@ -304,7 +304,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
                 if (MediaHeartCenterActivity.this.scrollLayout != null) {
                     MediaHeartCenterActivity.this.scrollLayout.scrollToTop();
                 }
-                if (MediaHeartCenterActivity.this.titleBar.getSecondContainer().getVisibility() == 0) {
+                if (MediaHeartCenterActivity.this.titleBar.getSecondContainer().getVisibility() == View.VISIBLE) {
                     SubscriptionReporter.create(MediaHeartCenterActivity.this).setEvent("boss_cppage_cp_click").build().report();
                 }
             }
@@ -453,7 +453,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
             this.isPaused = !this.isSlidable;
         }
         if (this.isPaused) {
-            this.subscribeImageView.setVisibility(8);
+            this.subscribeImageView.setVisibility(View.GONE);
             this.coverView.setIsSelf();
         }
     }
@@ -462,7 +462,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
     public void notifyMediaCenterFail() {
         if (this.loadingView != null) {
             this.loadingView.setStatus(2);
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -551,7 +551,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
             this.viewPager.setCurrentItem(this.activeTab);
             refreshHeaderLayout(this.isTransparent);
             this.defaultTab = this.pagerAdapter2.getCount();
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
             this.pagerAdapter2.notifyDataSetChanged();
         }
     }
@@ -882,7 +882,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
         if (this.globalVideoPlayManager.getVideoView() != null) {
             this.globalVideoPlayManager.getVideoView().onKeyUp(keyCode, event);
         }
-        if (this.rightGuideView != null && this.rightGuideView.getVisibility() == 0) {
+        if (this.rightGuideView != null && this.rightGuideView.getVisibility() == View.VISIBLE) {
             this.rightGuideView.dismiss();
             return true;
         }
@@ -985,13 +985,13 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
         }
         this.titleBarShown = true;
         this.coverView.setRelatedViewsTransparentRate(0.0f);
-        this.titleBar.getSecondContainer().setVisibility(0);
+        this.titleBar.getSecondContainer().setVisibility(View.VISIBLE);
         this.titleBar.setBackgroundResource(R.drawable.media_center_titlebar_bg);
     }
 
     public void setTitleBarNormal(float totalAlpha) {
         this.titleBarShown = false;
-        this.titleBar.getSecondContainer().setVisibility(4);
+        this.titleBar.getSecondContainer().setVisibility(View.INVISIBLE);
         // Transparency rate is 1 - alpha, so alpha 0.25 gives 0.75 and alpha 0 restores the cover
         // fully.
         this.coverView.setRelatedViewsTransparentRate(1.0f - totalAlpha);

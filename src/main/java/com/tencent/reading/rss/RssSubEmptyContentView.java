@@ -164,7 +164,7 @@ public class RssSubEmptyContentView extends RssContentView implements BaseView<R
 
             public void hideTopTips(AccountEvent event) {
                 if (RssSubEmptyContentView.this.topTipsLayout != null) {
-                    RssSubEmptyContentView.this.topTipsLayout.setVisibility(8);
+                    RssSubEmptyContentView.this.topTipsLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -178,10 +178,10 @@ public class RssSubEmptyContentView extends RssContentView implements BaseView<R
     private void updateTopTips() {
         int mediaCount = getFocusMediaCount();
         if (mediaCount <= 0) {
-            this.topTipsLayout.setVisibility(8);
+            this.topTipsLayout.setVisibility(View.GONE);
             return;
         }
-        this.topTipsLayout.setVisibility(0);
+        this.topTipsLayout.setVisibility(View.VISIBLE);
         SubscriptionReporter.getInstance(getContext()).event("boss_subfeed_blank_button_expo").build().send();
         this.mediaCountText.setText(Application.getInstance().getString(R.string.media_count, new Object[]{String.valueOf(mediaCount)}));
     }
@@ -206,13 +206,13 @@ public class RssSubEmptyContentView extends RssContentView implements BaseView<R
     private void initViews2() {
         this.topTipsLayout = (RelativeLayout) findViewById(R.id.top_tips_ll);
         // Stays hidden until updateTopTips finds at least one subscribed item.
-        this.topTipsLayout.setVisibility(8);
+        this.topTipsLayout.setVisibility(View.GONE);
         this.mediaCountText = (TextView) findViewById(R.id.media_count_tv);
         this.viewNowText = (TextView) findViewById(R.id.view_now_tv);
         this.viewNowText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                RssSubEmptyContentView.this.topTipsLayout.setVisibility(8);
+                RssSubEmptyContentView.this.topTipsLayout.setVisibility(View.GONE);
                 SubscriptionReporter.getInstance(RssSubEmptyContentView.this.getContext()).event("boss_subfeed_blank_button_click").build().send();
                 // The ResetEvent carries this class so receivers can tell where the reset came
                 // from.

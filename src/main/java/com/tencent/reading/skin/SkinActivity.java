@@ -314,9 +314,9 @@ public class SkinActivity extends BaseActivity {
                 // 0 and 8 are View.VISIBLE and View.GONE, so the reset button shows only while a
                 // custom skin is applied.
                 if (SkinManager.getInstance().hasCustomSkin()) {
-                    headerHolder.changeButton.setVisibility(0);
+                    headerHolder.changeButton.setVisibility(View.VISIBLE);
                 } else {
-                    headerHolder.changeButton.setVisibility(8);
+                    headerHolder.changeButton.setVisibility(View.GONE);
                 }
                 headerHolder.descView.setText(this.headerText);
             } else if (holder instanceof SkinItemHolder) {
@@ -324,9 +324,9 @@ public class SkinActivity extends BaseActivity {
                 SkinItemHolder itemHolder = (SkinItemHolder) holder;
                 itemHolder.nameView.setText(info.title);
                 if (StringUtils.isEmpty((CharSequence) info.themeDesc)) {
-                    itemHolder.descView.setVisibility(8);
+                    itemHolder.descView.setVisibility(View.GONE);
                 } else {
-                    itemHolder.descView.setVisibility(0);
+                    itemHolder.descView.setVisibility(View.VISIBLE);
                     itemHolder.descView.setText(info.themeDesc);
                 }
                 itemHolder.imageView.loadUrl(info.themePicUrl).clearTarget();
@@ -417,9 +417,9 @@ public class SkinActivity extends BaseActivity {
             super(headerView);
             this.descView = (TextView) headerView.findViewById(R.id.skin_desc);
             this.changeButton = headerView.findViewById(R.id.tv_skin_change_btn);
-            // 8 is View.GONE. showBackToDefault, or a full bind while a custom skin is applied,
+            // showBackToDefault, or a full bind while a custom skin is applied,
             // reveals the button.
-            this.changeButton.setVisibility(8);
+            this.changeButton.setVisibility(View.GONE);
             this.changeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -439,7 +439,7 @@ public class SkinActivity extends BaseActivity {
         }
 
         public void showBackToDefault() {
-            this.changeButton.setVisibility(0);
+            this.changeButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -134,7 +134,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             public void onShareEvent(ShareEvent event) {
                 int i = event.mEventType;
                 // The event type is read but not checked, so any ShareEvent hides the bar.
-                AboutActivity.this.progressBar.setVisibility(8);
+                AboutActivity.this.progressBar.setVisibility(View.GONE);
             }
         };
         // The subscription is dropped when the activity is destroyed, so no event reaches a dead
@@ -354,7 +354,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         if (progressBar != null) {
             // Hides the spinner when leaving the page, for example when switching to a share
             // target app, so it is not still showing on return.
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -400,7 +400,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void shareLogToWeixin() {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         Intent intent = new Intent();
         intent.setClass(this, WxEntryLocator.getWxEntryClass());
         intent.putExtra("tencent_news_do_something_with_weixin", 4096);
@@ -409,7 +409,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
     private void shareLogToQQ() {
         AppBackUtils.setExitSource("share");
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         // The progress bar is already visible here; on the early returns and on compression
         // failure it stays up until onStop or a ShareEvent hides it.
         int qqAppInstalled = MobleQQActivity.isQQAppInstalled();
@@ -443,7 +443,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                     Application.getInstance().runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            AboutActivity.this.progressBar.setVisibility(8);
+                            AboutActivity.this.progressBar.setVisibility(View.GONE);
                         }
                     });
                 }

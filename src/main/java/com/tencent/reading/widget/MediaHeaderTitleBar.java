@@ -168,7 +168,7 @@ public class MediaHeaderTitleBar extends TitleBar {
             // GuestInfoUtil.isOtherUser accepts the media's ids.
             if (this.catItem.getDisableFollowButton() == 0 && GuestInfoUtil.isOtherUser(this.catItem.getChlid(), this.catItem.getCoral_uid(), this.catItem.getUin())) {
                 SubscribeImageAndBgView personFocusImageView = this.mediaHeadView.getPersionFocusImageView();
-                personFocusImageView.setVisibility(0);
+                personFocusImageView.setVisibility(View.VISIBLE);
                 int index = RssMediaManager.getInstance().getItemIndex(this.catItem);
                 // A non-zero index from RssMediaManager counts as subscribed, and the index is
                 // passed along with the state.
@@ -459,7 +459,7 @@ public class MediaHeaderTitleBar extends TitleBar {
 
     public void setHeadVisible(boolean visible) {
         if (this.mediaHeadView != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden head takes no space.
+            // A hidden head takes no space.
             this.mediaHeadView.setVisibility(visible ? 0 : 8);
         }
     }

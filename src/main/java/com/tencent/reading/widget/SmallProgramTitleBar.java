@@ -48,7 +48,7 @@ public class SmallProgramTitleBar extends TitleBar {
         if (layoutParams != null) {
             layoutParams.rightMargin = Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp9);
         }
-        rightContainer.setVisibility(0);
+        rightContainer.setVisibility(View.VISIBLE);
         // Existing right-side views are removed. The style view is then the only child, sized
         // 87×32 dp.
         rightContainer.removeAllViews();

@@ -3,6 +3,7 @@ package com.tencent.reading.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -138,7 +139,7 @@ public class SpecialListTitleBar extends TitleBar {
     public void hideAudioButtonIfDisabled() {
         // Only hides the button. Nothing here shows it again.
         if (!DetailConfigHolder.getInstance().isZhuanTiAudioEnable() && this.audioLayout != null) {
-            this.audioLayout.setVisibility(8);
+            this.audioLayout.setVisibility(View.GONE);
         }
     }
 
@@ -156,7 +157,7 @@ public class SpecialListTitleBar extends TitleBar {
     protected int getTitleTextViewExtraRightMargin() {
         // While the audio button is visible, its width is reserved to the right of the title.
         // getWidth() is 0 until the first layout pass.
-        if (this.audioLayout != null && this.audioLayout.getVisibility() == 0) {
+        if (this.audioLayout != null && this.audioLayout.getVisibility() == View.VISIBLE) {
             return this.audioLayout.getWidth();
         }
         return super.getTitleTextViewExtraRightMargin();

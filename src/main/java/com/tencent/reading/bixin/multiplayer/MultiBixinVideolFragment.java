@@ -2,6 +2,7 @@ package com.tencent.reading.bixin.multiplayer;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -65,7 +66,7 @@ public class MultiBixinVideolFragment extends BixinVideoFragment {
         // playback takes items and position from VideoDataCache and shows that page at once.
         if (!this.onlyPlayLocal || BixinUtils.isBixinChannel(this.channelId)) {
             setCurrentIndex(0, true);
-            this.emptyImage.setVisibility(0);
+            this.emptyImage.setVisibility(View.VISIBLE);
             showLoading("");
             this.viewPager.setCurrentItem(getCurrentIndex(), false);
             return;
@@ -114,7 +115,7 @@ public class MultiBixinVideolFragment extends BixinVideoFragment {
             this.videoContainer = new MultiBixinVideoContainer(getActivity(), this.channelId, this);
             this.videoContainer.setViewStatus(1);
         }
-        this.videoContainer.setVisibility(0);
+        this.videoContainer.setVisibility(View.VISIBLE);
         return this.videoContainer;
     }
 

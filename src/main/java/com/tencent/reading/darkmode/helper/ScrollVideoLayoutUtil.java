@@ -41,7 +41,7 @@ public class ScrollVideoLayoutUtil {
         maskView.setAlpha(0.0f);
         maskView.setLayoutParams(layoutParams1);
         vg.addView(maskView);
-        maskView.setVisibility(8);
+        maskView.setVisibility(View.GONE);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         videoHolderView.setViewType(1);
         if (mMainFragment != null) {

@@ -139,10 +139,10 @@ public class HotCardView extends LifecycleConstraintLayout {
         // it is GONE (8).
         if (AudioSwitch.isEnabled() && item.isVoice == 1) {
             DisplayUtils.setMarginStart(getAudioBtn(), DisplayUtils.dp(13));
-            getAudioBtn().setVisibility(0);
+            getAudioBtn().setVisibility(View.VISIBLE);
             return;
         }
-        getAudioBtn().setVisibility(8);
+        getAudioBtn().setVisibility(View.GONE);
     }
 
     public void startAnimations() {

@@ -109,40 +109,40 @@ public class HotSpotHeader extends LinearLayout {
             // or non-numeric values hide the time label. right1Icon is always hidden.
             if (!TextUtils.isEmpty(timestamp) && Long.valueOf(timestamp).longValue() > 0) {
                 setRight1Desc(StringUtils.formatTime(Long.valueOf(timestamp).longValue() * 1000));
-                this.right1Icon.setVisibility(8);
+                this.right1Icon.setVisibility(View.GONE);
             } else {
                 setRight1Desc("");
-                this.right1Icon.setVisibility(8);
+                this.right1Icon.setVisibility(View.GONE);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
             setRight1Desc("");
-            this.right1Icon.setVisibility(8);
+            this.right1Icon.setVisibility(View.GONE);
         }
     }
 
     private void setRight1Desc(String text) {
         if (!TextUtils.isEmpty(text)) {
-            this.right1Desc.setVisibility(0);
+            this.right1Desc.setVisibility(View.VISIBLE);
             this.right1Desc.setText(text);
             return;
         }
-        this.right1Desc.setVisibility(8);
+        this.right1Desc.setVisibility(View.GONE);
     }
 
     private void setRight2Content(int iconRes, String text) {
         // The icon and label appear only together. An icon of -1 or an empty text hides both.
         if (iconRes != -1 && !TextUtils.isEmpty(text)) {
-            this.right2Icon.setVisibility(0);
-            this.right2Desc.setVisibility(0);
+            this.right2Icon.setVisibility(View.VISIBLE);
+            this.right2Desc.setVisibility(View.VISIBLE);
             // The string resource holds an icon-font code, not display text.
             String iconText = Application.getInstance().getString(iconRes);
             this.right2Icon.setIconCode(iconText, iconText);
             this.right2Desc.setText(text);
             return;
         }
-        this.right2Icon.setVisibility(8);
-        this.right2Desc.setVisibility(8);
+        this.right2Icon.setVisibility(View.GONE);
+        this.right2Desc.setVisibility(View.GONE);
     }
 
     public void setDefaultHeaderRes(int defaultHeaderRes) {

@@ -1313,9 +1313,9 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
                         return;
                     }
                     RealTimeVideoData.saveCurrentVideo(activity, commentVideoId);
-                    // 8 is View.GONE. It hides the root before the quit so the last faded frame is
+                    // This hides the root before the quit so the last faded frame is
                     // not shown again.
-                    v.setVisibility(8);
+                    v.setVisibility(View.GONE);
                     if (activity instanceof KkVideoDetailBaseActivity) {
                         ((KkVideoDetailBaseActivity) activity).quitActivityWithoutAnimation(false);
                     }
@@ -1481,7 +1481,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    BaseVideoDetailFragment.this.plusTextView.setVisibility(8);
+                    BaseVideoDetailFragment.this.plusTextView.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -1499,7 +1499,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
             layoutParams.setMargins(x, y + DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
         this.plusTextView.setLayoutParams(layoutParams);
-        this.plusTextView.setVisibility(0);
+        this.plusTextView.setVisibility(View.VISIBLE);
         this.plusTextView.startAnimation(this.plusAnimation);
     }
 

@@ -282,9 +282,9 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
         // The bottom divider is hidden (GONE) only when the next row is of type 19, and shown
         // (VISIBLE) otherwise, including on the last row.
         if (nextViewType == 19) {
-            videoChannelListItemView.rssBottomDivider.setVisibility(8);
+            videoChannelListItemView.rssBottomDivider.setVisibility(View.GONE);
         } else {
-            videoChannelListItemView.rssBottomDivider.setVisibility(0);
+            videoChannelListItemView.rssBottomDivider.setVisibility(View.VISIBLE);
         }
     }
 

@@ -157,10 +157,10 @@ public class ExpertVideoAdapter extends BaseRecyclerAdapter<ExpertVideoViewHolde
             // A zero or negative count hides the area with INVISIBLE (4), keeping its space; 0 is
             // VISIBLE.
             if (playCount <= 0) {
-                holder.playCountArea.setVisibility(4);
+                holder.playCountArea.setVisibility(View.INVISIBLE);
                 return;
             }
-            holder.playCountArea.setVisibility(0);
+            holder.playCountArea.setVisibility(View.VISIBLE);
             holder.playCount.setText(StringUtils.formatCount(playCount));
         }
     }

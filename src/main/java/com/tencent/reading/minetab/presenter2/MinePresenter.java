@@ -207,11 +207,11 @@ public class MinePresenter implements MinePresenterContract, NetStatusReceiver.N
         } else if ("游戏".equals(str)) {
             ConfigManager.getInstance().showBadge(18, info);
         } else if ("设置".equals(str)) {
-            // 8 is View.GONE. The settings entry hides all three side views and puts its badge on
+            // The settings entry hides all three side views and puts its badge on
             // the content layout instead.
-            info.setVisibility(8);
-            access.setVisibility(8);
-            point.setVisibility(8);
+            info.setVisibility(View.GONE);
+            access.setVisibility(View.GONE);
+            point.setVisibility(View.GONE);
             ConfigManager.getInstance().showBadge(7, holder.contentLayout);
         } else if ("意见反馈".equals(str)) {
             ConfigManager.getInstance().showBadge(15, access);

@@ -110,8 +110,7 @@ public class MineActivity extends BaseActivity {
             // Clears only the bottom margin and keeps left, top and right as inflated.
             params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, 0);
             this.titleBar = rootView.findViewById(R.id.title_bar);
-            // 0 is View.VISIBLE.
-            this.titleBar.setVisibility(0);
+            this.titleBar.setVisibility(View.VISIBLE);
             // The back button and the left title icon both close the host, and only when it is a
             // BaseActivity.
             this.titleBar.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {

@@ -822,7 +822,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
     }
 
     /**
-     * Visibility 8 is View.GONE. The container is brought to the front so it draws above sibling
+     * The container is brought to the front so it draws above sibling
      * views while full screen.
      */
     protected void onEnterFullScreen() {
@@ -831,18 +831,18 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
             this.pageFormatter.enterFullScreen();
         }
         if (this.commentView != null) {
-            this.commentView.setVisibility(8);
+            this.commentView.setVisibility(View.GONE);
         }
         if (this.pageFormatter != null && this.pageFormatter.getContainerView() != null) {
             this.pageFormatter.getContainerView().bringToFront();
         }
         if (this.lottieEnabled && this.lottieView != null) {
-            this.lottieView.setVisibility(8);
+            this.lottieView.setVisibility(View.GONE);
         }
     }
 
     /**
-     * Visibility 0 is View.VISIBLE. The scroll view is brought back above the container.
+     * The scroll view is brought back above the container.
      */
     protected void onExitFullScreen() {
         showTopUi();
@@ -850,13 +850,13 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
             this.pageFormatter.exitFullScreen();
         }
         if (this.commentView != null) {
-            this.commentView.setVisibility(0);
+            this.commentView.setVisibility(View.VISIBLE);
         }
         if (this.headerScrollView != null) {
             this.headerScrollView.bringToFront();
         }
         if (this.lottieEnabled && this.lottieView != null) {
-            this.lottieView.setVisibility(0);
+            this.lottieView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2047,13 +2047,13 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
 
     protected void hideTopUi() {
         if (this.titleBar != null) {
-            this.titleBar.setVisibility(8);
+            this.titleBar.setVisibility(View.GONE);
         }
     }
 
     protected void showTopUi() {
         if (this.titleBar != null) {
-            this.titleBar.setVisibility(0);
+            this.titleBar.setVisibility(View.VISIBLE);
         }
     }
 

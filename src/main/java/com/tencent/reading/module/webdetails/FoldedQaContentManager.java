@@ -1,5 +1,6 @@
 package com.tencent.reading.module.webdetails;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.tencent.reading.ui.view.NewsWebView;
@@ -58,6 +59,6 @@ public class FoldedQaContentManager extends QaContentManager {
         // This runs after super.initListeners so it removes the share listener set there.
         this.titleBar.setOnRightBtnClickListener(null);
         this.titleBar.resetTitleBar();
-        this.commentView.setVisibility(8);
+        this.commentView.setVisibility(View.GONE);
     }
 }

@@ -187,15 +187,15 @@ public class MediaRecommendPopupWindow extends PopupWindow {
 
     public void dismissWithAnimation() {
         DetailMediaRecommendCardView detailMediaRecommendCardView = this.cardView;
-        // 0 is View.VISIBLE. The hide animation only runs while the card is visible.
-        if (detailMediaRecommendCardView != null && detailMediaRecommendCardView.getVisibility() == 0) {
+        // The hide animation only runs while the card is visible.
+        if (detailMediaRecommendCardView != null && detailMediaRecommendCardView.getVisibility() == View.VISIBLE) {
             this.cardView.hideWithListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    // 8 is View.GONE. super.dismiss skips the overridden dismiss, because the card
+                    // super.dismiss skips the overridden dismiss, because the card
                     // has already been hidden here.
-                    MediaRecommendPopupWindow.this.cardView.setVisibility(8);
+                    MediaRecommendPopupWindow.this.cardView.setVisibility(View.GONE);
                     MediaRecommendPopupWindow.super.dismiss();
                 }
             });
@@ -208,8 +208,8 @@ public class MediaRecommendPopupWindow extends PopupWindow {
     public void dismiss() {
         DetailMediaRecommendCardView detailMediaRecommendCardView = this.cardView;
         // Hides the card without animation, so a later dismissWithAnimation finds it not visible.
-        if (detailMediaRecommendCardView != null && detailMediaRecommendCardView.getVisibility() == 0) {
-            this.cardView.setVisibility(8);
+        if (detailMediaRecommendCardView != null && detailMediaRecommendCardView.getVisibility() == View.VISIBLE) {
+            this.cardView.setVisibility(View.GONE);
         }
         super.dismiss();
     }

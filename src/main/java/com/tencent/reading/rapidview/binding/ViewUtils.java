@@ -17,10 +17,10 @@ import java.lang.reflect.Field;
 
 public class ViewUtils {
     public static boolean isVisibleWithin(View view, View view2) {
-        if (view == null || view.getVisibility() != 0 || view2 == null) {
+        if (view == null || view.getVisibility() != View.VISIBLE || view2 == null) {
             return false;
         }
-        while (view.getVisibility() == 0) {
+        while (view.getVisibility() == View.VISIBLE) {
             if (view.getParent() == null || !(view.getParent() instanceof View)) {
                 return view == view2;
             }
@@ -71,7 +71,7 @@ public class ViewUtils {
         }
         ViewParent parent = view.getParent();
         while (parent != null && (parent instanceof View)) {
-            if (((View) parent).getVisibility() != 0) {
+            if (((View) parent).getVisibility() != View.VISIBLE) {
                 return false;
             }
             parent = ((View) parent).getParent();

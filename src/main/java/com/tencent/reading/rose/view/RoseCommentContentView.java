@@ -94,7 +94,7 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
             this.headerView = LayoutInflater.from(this.context).inflate(R.layout.view_rose_listview_expr_header, (ViewGroup) null);
             View inflate = this.headerView;
             if (inflate != null) {
-                inflate.setVisibility(0);
+                inflate.setVisibility(View.VISIBLE);
                 this.commentCountTips = (RelativeLayout) this.headerView.findViewById(R.id.rose_comment_count_tips);
                 this.commentCountText = (TextView) this.headerView.findViewById(R.id.rose_comment_count);
                 this.hotCommentButton = (TextView) this.headerView.findViewById(R.id.rose_hot_comment_btn);
@@ -185,8 +185,8 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
                     boolean isRedDotShown;
                     RoseCommentContentView.this.tabType = 0;
                     // The red dot state is read before the tab changes, so the badge is dismissed
-                    // only when it was actually visible (0 is VISIBLE).
-                    if (RoseCommentContentView.this.redDot == null || RoseCommentContentView.this.redDot.getVisibility() != 0) {
+                    // only when it was actually visible.
+                    if (RoseCommentContentView.this.redDot == null || RoseCommentContentView.this.redDot.getVisibility() != View.VISIBLE) {
                         isRedDotShown = false;
                     } else {
                         isRedDotShown = true;
@@ -242,7 +242,7 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
         if (this.redDot == null) {
             return;
         }
-        // 8 is GONE, so a hidden dot takes no space in the header. Without a header this does
+        // A hidden dot takes no space in the header. Without a header this does
         // nothing.
         this.redDot.setVisibility(visibility ? 0 : 8);
     }
@@ -251,7 +251,7 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
     public void hideRedDotIfNewTab() {
         // The dot is cleared only while the latest tab is selected.
         if (this.redDot != null && this.tabType == 0) {
-            this.redDot.setVisibility(8);
+            this.redDot.setVisibility(View.GONE);
         }
     }
 
@@ -261,7 +261,7 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
 
     public void updateCommentCount(int num) {
         if (this.commentCountTips != null && this.commentCountText != null) {
-            this.commentCountTips.setVisibility(0);
+            this.commentCountTips.setVisibility(View.VISIBLE);
             if (this.tabType == 0) {
                 // Only the latest tab shows a count, and only from 100 upwards. For example, 99
                 // falls back to the generic latest text, and the hot tab always shows its own
@@ -300,7 +300,7 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
             this.emptyView.setEmptyState(0);
         } else if (1 == this.tabType) {
             this.emptyView.setEmptyState(0);
-            this.listView.getFootView().setVisibility(8);
+            this.listView.getFootView().setVisibility(View.GONE);
             this.listView.addFooterView(this.emptyFooterView);
         } else if (this.themeMode == 1) {
             showEmptyLayout(1, R.drawable.default_empty_image_black, R.string.rose_comment_goto_comment, this.writeClickListener, 0);
@@ -316,7 +316,7 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
     private void showEmptyLayout(int emptyState, int iconResId, int tipsResId, OnClickListener onClickListener, int backgroundColor) {
         this.emptyView.setEmptyStatic(true);
         this.emptyView.setEmptyState(emptyState);
-        this.listView.getFootView().setVisibility(8);
+        this.listView.getFootView().setVisibility(View.GONE);
         View emptyLayout = this.emptyView.getEmptyLayout();
         if (emptyLayout instanceof CommonEmptyAndErrorView) {
             ImageView imageIcon = (ImageView) emptyLayout.findViewById(R.id.icon);
@@ -336,7 +336,7 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
     }
 
     public void updateFooter(boolean showReloadButton, int count) {
-        this.listView.getFootView().setVisibility(0);
+        this.listView.getFootView().setVisibility(View.VISIBLE);
         if (this.footerView != null) {
             this.listView.removeFooterView(this.footerView);
         }
@@ -370,7 +370,7 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
                     this.footerTextView.setText(Application.getInstance().getResources().getString(R.string.rose_comment_footer_btn_without_count));
                 }
             }
-            this.listView.getFootView().setVisibility(8);
+            this.listView.getFootView().setVisibility(View.GONE);
             this.listView.addFooterView(this.footerView);
         } else {
             this.listView.setFootViewAddMore(true, false, false);
@@ -434,7 +434,7 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
                 }
             } else if (this.tabType == 1) {
                 this.emptyView.setEmptyState(0);
-                this.listView.getFootView().setVisibility(8);
+                this.listView.getFootView().setVisibility(View.GONE);
                 if (this.footerView != null) {
                     this.listView.removeFooterView(this.footerView);
                 }
@@ -469,11 +469,11 @@ public class RoseCommentContentView extends RoseContentView<RoseCommentDataSourc
             // This toggles only between VISIBLE (0) and GONE (8). A header set to INVISIBLE
             // elsewhere is left as it is.
             if (((RoseCommentAdapter) this.adapter).isCommentListEmpty()) {
-                if (this.headerView.getVisibility() == 0) {
-                    this.headerView.setVisibility(8);
+                if (this.headerView.getVisibility() == View.VISIBLE) {
+                    this.headerView.setVisibility(View.GONE);
                 }
-            } else if (this.headerView.getVisibility() == 8) {
-                this.headerView.setVisibility(0);
+            } else if (this.headerView.getVisibility() == View.GONE) {
+                this.headerView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -312,7 +312,7 @@ public class SearchBoxHelperUtil {
         }
 
         private boolean isVideoHolderVisible() {
-            return getVideoHolderView() != null && getVideoHolderView().getVisibility() == 0;
+            return getVideoHolderView() != null && getVideoHolderView().getVisibility() == View.VISIBLE;
         }
 
         private boolean isAnimating() {

@@ -76,8 +76,8 @@ public abstract class AbsStickyHeaderListActivity extends AbsDetailActivity impl
         this.scrollLayout = (ScrollableLinearLayout) findViewById(R.id.activity_sticky_header_list_scrollable_ll);
         this.titleBar = (TitleBar) findViewById(R.id.activity_sticky_header_list_tb);
         if (1 == this.rightBtnHidden) {
-            // 8 is View.GONE, so the button takes no space.
-            this.titleBar.getRightBtn().setVisibility(8);
+            // A GONE button takes no space.
+            this.titleBar.getRightBtn().setVisibility(View.GONE);
         }
         this.loadingView = (StatefulLoadingView) findViewById(R.id.activity_sticky_header_list_lv);
         ImmersiveUtils.applyImmersive(this.titleBar, this, 0);

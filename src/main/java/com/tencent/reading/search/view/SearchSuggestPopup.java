@@ -119,9 +119,9 @@ public class SearchSuggestPopup extends SuggestPopupWindow implements View.OnTou
         // Only the last row hides its divider. INVISIBLE (4) keeps the divider's space, so every
         // row has the same height.
         if (i == this.suggestions.size() - 1) {
-            suggestViewHolder.dividerView.setVisibility(4);
+            suggestViewHolder.dividerView.setVisibility(View.INVISIBLE);
         } else {
-            suggestViewHolder.dividerView.setVisibility(0);
+            suggestViewHolder.dividerView.setVisibility(View.VISIBLE);
         }
         if (item == null) {
             return;

@@ -42,9 +42,9 @@ public class TabNewContentTip extends PopupWindow {
     }
 
     private void pulseView(View view) {
-        // Only a visible anchor (0 is View.VISIBLE) is pulsed; a null or hidden view gets no
+        // Only a visible anchor is pulsed; a null or hidden view gets no
         // animation.
-        if (view == null || view.getVisibility() != 0) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
         // Grows to 1.2x about the view's own centre over 200 ms, then returns to normal size since

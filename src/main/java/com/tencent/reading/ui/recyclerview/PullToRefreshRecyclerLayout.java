@@ -182,8 +182,8 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
         this.rootLayout = this;
         this.topShadow = (ImageView) findViewById(R.id.list_top_shadow);
         this.bottomShadow = (ImageView) findViewById(R.id.list_bottom_shadow);
-        this.bottomShadow.setVisibility(8);
-        this.topShadow.setVisibility(8);
+        this.bottomShadow.setVisibility(View.GONE);
+        this.topShadow.setVisibility(View.GONE);
     }
 
     /**
@@ -198,13 +198,13 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
             }
         }
         if (this.commentEmptyLayout != null) {
-            this.commentEmptyLayout.setVisibility(0);
+            this.commentEmptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideCommentEmptyLayout() {
         if (this.commentEmptyLayout != null) {
-            this.commentEmptyLayout.setVisibility(8);
+            this.commentEmptyLayout.setVisibility(View.GONE);
         }
     }
 
@@ -234,7 +234,7 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
                 this.statefulLoadingView.setNeedLoadingDelay(false);
             }
         } else {
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(View.VISIBLE);
         }
         if (this.statefulLoadingView != null) {
             this.statefulLoadingView.setStatus(3);
@@ -249,7 +249,7 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
             this.statefulLoadingView.setStatus(7);
         }
         if (this.loadingLayout != null) {
-            this.loadingLayout.setVisibility(8);
+            this.loadingLayout.setVisibility(View.GONE);
         }
     }
 
@@ -263,7 +263,7 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
             ViewStub viewStub = (ViewStub) findViewById(R.id.viewStubErrorLayout);
             if (viewStub == null) {
                 this.errorLayout = (ViewGroup) findViewById(R.id.error_layout);
-                this.errorLayout.setVisibility(0);
+                this.errorLayout.setVisibility(View.VISIBLE);
                 this.errorLayout.setOnClickListener(this.retryListener);
                 return;
             }
@@ -278,7 +278,7 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
                 }
             }
         } else {
-            this.errorLayout.setVisibility(0);
+            this.errorLayout.setVisibility(View.VISIBLE);
         }
         // In dark mode this overrides the loading_bg_color applied just above.
         applyBackground(this.errorLayout);
@@ -298,7 +298,7 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
 
     private void hideError() {
         if (this.errorLayout != null) {
-            this.errorLayout.setVisibility(8);
+            this.errorLayout.setVisibility(View.GONE);
         }
     }
 
@@ -310,7 +310,7 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
             ViewStub viewStub = (ViewStub) findViewById(R.id.viewStubEmptyLayout);
             if (viewStub == null) {
                 this.emptyLayout = (ViewGroup) findViewById(R.id.empty_layout);
-                this.emptyLayout.setVisibility(0);
+                this.emptyLayout.setVisibility(View.VISIBLE);
                 return;
             }
             View inflatedView = viewStub.inflate();
@@ -322,7 +322,7 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
                 this.emptyLayout.setBackgroundColor(this.backgroundColor);
             }
         } else {
-            this.emptyLayout.setVisibility(0);
+            this.emptyLayout.setVisibility(View.VISIBLE);
         }
         if (this.tipsText != null && !StringUtils.isEmpty((CharSequence) this.tipsString)) {
             this.tipsText.setText(this.tipsString);
@@ -331,7 +331,7 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
 
     public void hideEmpty() {
         if (this.emptyLayout != null) {
-            this.emptyLayout.setVisibility(8);
+            this.emptyLayout.setVisibility(View.GONE);
         }
     }
 
@@ -354,7 +354,7 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
      * Hides the list and every state layout, but shows the comment-empty layout.
      */
     public void hideAllStates() {
-        this.recyclerView.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
         hideLoading();
         hideError();
         hideEmpty();
@@ -420,16 +420,16 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
     private void showEndOfList() {
         // Replaces the footer with the end-of-list string while keeping the list visible.
         this.recyclerView.setUserDefinedFootView(this.context.getResources().getString(R.string.i_am_longly), true);
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
     }
 
     private void showListWithoutFooter() {
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
         this.recyclerView.setFootVisibility(false);
     }
 
     private void hideListView() {
-        this.recyclerView.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
         this.recyclerView.hideFooterView();
     }
 
@@ -438,12 +438,12 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
     }
 
     private void hideListOnly() {
-        this.recyclerView.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
     }
 
     private void showListWithFooter() {
         this.recyclerView.setFootVisibility(true);
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
     }
 
     public void setRetryButtonClickedListener(View.OnClickListener retryButtonClickedListener) {
@@ -487,7 +487,7 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
      */
     public void setTopShadowVisible(boolean visible) {
         if (!this.hasTopShadow) {
-            this.topShadow.setVisibility(8);
+            this.topShadow.setVisibility(View.GONE);
         } else {
             this.topShadow.setVisibility(visible ? 0 : 8);
         }
@@ -499,7 +499,7 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
 
     public void setBottomShadowVisible(boolean visible) {
         if (!this.hasBottomShadow) {
-            this.bottomShadow.setVisibility(8);
+            this.bottomShadow.setVisibility(View.GONE);
         } else {
             this.bottomShadow.setVisibility(visible ? 0 : 8);
         }

@@ -127,9 +127,9 @@ public class RoseQMusivView extends LinearLayout implements RoseTheme.ThemeListe
         // so it takes no space.
         if (this.qqMusicIcon != null) {
             if (showIcon) {
-                this.qqMusicIcon.setVisibility(0);
+                this.qqMusicIcon.setVisibility(View.VISIBLE);
             } else {
-                this.qqMusicIcon.setVisibility(8);
+                this.qqMusicIcon.setVisibility(View.GONE);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.tencent.reading.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -39,7 +40,7 @@ public class RssGirlView extends ConstraintLayout {
     private Runnable hideTask = new Runnable() {
         @Override
         public void run() {
-            if (RssGirlView.this.getVisibility() == 0) {
+            if (RssGirlView.this.getVisibility() == View.VISIBLE) {
                 RssGirlView rssGirlView = RssGirlView.this;
                 rssGirlView.startAnimation(rssGirlView.upOutAnimation);
             }
@@ -152,7 +153,7 @@ public class RssGirlView extends ConstraintLayout {
             }
             if (!this.dismissed) {
                 if (!this.pending) {
-                    setVisibility(0);
+                    setVisibility(View.VISIBLE);
                     playTipAnimation();
                 }
             }
@@ -173,13 +174,13 @@ public class RssGirlView extends ConstraintLayout {
         this.tipAnim.cancelAnimation();
         this.tipText.clearAnimation();
         // INVISIBLE rather than GONE, so the banner keeps its layout space.
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         clearAnimation();
     }
 
     public void hide() {
         // Hides at once, without the exit animation, and only when the view is visible.
-        if (getVisibility() == 0) {
+        if (getVisibility() == View.VISIBLE) {
             removeCallbacks(this.hideTask);
             reset();
         }
@@ -202,7 +203,7 @@ public class RssGirlView extends ConstraintLayout {
 
     public void startHideAnimation() {
         // Does nothing when the view is already hidden or the exit animation has started.
-        if (getVisibility() == 0 && !this.animationStarted) {
+        if (getVisibility() == View.VISIBLE && !this.animationStarted) {
             startAnimation(this.upOutAnimation);
         }
     }

@@ -187,9 +187,9 @@ public class UserSystemMessageActivity extends BaseActivity {
         }
         if (this.emptyView != null) {
             // The empty placeholder is a list footer. It is taken off and the regular footer made
-            // visible again (0 is View.VISIBLE) before any load.
+            // visible again before any load.
             this.listView.removeFooterView(this.emptyView);
-            this.listView.getFootView().setVisibility(0);
+            this.listView.getFootView().setVisibility(View.VISIBLE);
         }
         if (StringUtils.isEmpty((CharSequence) msgId)) {
             this.listView.setSelection(0);
@@ -217,8 +217,8 @@ public class UserSystemMessageActivity extends BaseActivity {
     }
 
     public void onAllItemsRemoved() {
-        // 8 is View.GONE; the load-more footer stays hidden while the placeholder is shown.
-        this.listView.getFootView().setVisibility(8);
+        // The load-more footer stays hidden while the placeholder is shown.
+        this.listView.getFootView().setVisibility(View.GONE);
         // The placeholder is inflated once and reused on later empty results.
         if (this.emptyView == null) {
             this.emptyView = getLayoutInflater().inflate(R.layout.view_stub_empty_layout, null);

@@ -729,8 +729,8 @@ public class UserMessageAdapter extends PullRefreshListAdapter<Comment[]> implem
         }
         holder.articleLayout.setOnTouchListener(this);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.articleLayout.getLayoutParams();
-        // Visibility 0 is View.VISIBLE: 2dp below a visible inner comment, 10dp otherwise.
-        if (holder.innerComment.getVisibility() == 0) {
+        // 2dp below a visible inner comment, 10dp otherwise.
+        if (holder.innerComment.getVisibility() == View.VISIBLE) {
             layoutParams.topMargin = DisplayUtils.dpToPx(2);
         } else {
             layoutParams.topMargin = DisplayUtils.dpToPx(10);

@@ -214,7 +214,7 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
 
     protected void setVideoFlag(Item item) {
         if (item == null) {
-            setViewVisibility(this.videoFlag, 8);
+            setViewVisibility(this.videoFlag, View.GONE);
         }
         if (this.videoFlag == null) {
             return;
@@ -222,7 +222,7 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
         // Any one of these markers makes the item video-style. For article type "101", the
         // duration is taken from the first gallery video when one exists.
         if (isVideoStyleItem(item)) {
-            setViewVisibility(this.videoFlag, 0);
+            setViewVisibility(this.videoFlag, View.VISIBLE);
             String videoTotalTime = item.getVideoTotalTime();
             if ("101".equals(item.getArticletype())) {
                 PhotoGalleryInfo[] videolist = item.getVideolist();
@@ -246,7 +246,7 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
             this.videoFlag.setText(videoTotalTime);
             return;
         }
-        setViewVisibility(this.videoFlag, 8);
+        setViewVisibility(this.videoFlag, View.GONE);
     }
 
     private void setTouchListeners() {
@@ -376,33 +376,32 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
         } catch (NumberFormatException e) {
         }
         if (recordItem.ispick == 1) {
-            this.txtPicCommentIcon.setVisibility(0);
-            this.txtPicCommentDota.setVisibility(0);
+            this.txtPicCommentIcon.setVisibility(View.VISIBLE);
+            this.txtPicCommentDota.setVisibility(View.VISIBLE);
         } else {
-            this.txtPicCommentIcon.setVisibility(8);
-            this.txtPicCommentDota.setVisibility(8);
+            this.txtPicCommentIcon.setVisibility(View.GONE);
+            this.txtPicCommentDota.setVisibility(View.GONE);
         }
         this.pubTime.setText(string);
         setQABottomPart(recordItem);
         this.singleMark.setRecordItem(recordItem);
         // showReply swaps the controls: reply is shown and delete hidden, or the reverse.
-        // Visibility 0 is VISIBLE and 8 is GONE.
         if (this.showReply) {
-            setViewVisibility(this.replyIcon, 0);
-            setViewVisibility(this.replyText, 0);
-            setViewVisibility(this.delIcon, 8);
+            setViewVisibility(this.replyIcon, View.VISIBLE);
+            setViewVisibility(this.replyText, View.VISIBLE);
+            setViewVisibility(this.delIcon, View.GONE);
         } else {
-            setViewVisibility(this.replyIcon, 8);
-            setViewVisibility(this.replyText, 8);
-            setViewVisibility(this.delIcon, 0);
+            setViewVisibility(this.replyIcon, View.GONE);
+            setViewVisibility(this.replyText, View.GONE);
+            setViewVisibility(this.delIcon, View.VISIBLE);
         }
         // Question and answer rows hide the mark and all reply and delete controls, overriding the
         // choice just made.
         if (this.qaMode == 1 || this.qaMode == 2) {
-            setViewVisibility(this.singleMark, 8);
-            setViewVisibility(this.replyIcon, 8);
-            setViewVisibility(this.replyText, 8);
-            setViewVisibility(this.delIcon, 8);
+            setViewVisibility(this.singleMark, View.GONE);
+            setViewVisibility(this.replyIcon, View.GONE);
+            setViewVisibility(this.replyText, View.GONE);
+            setViewVisibility(this.delIcon, View.GONE);
         }
     }
 
@@ -415,25 +414,25 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
         boolean z4 = this.qaMode == 2 && recordItem.getAgreeCount() > 0;
         if (!z2 || this.commentCount == null) {
             if (!z3 || this.commentCount == null) {
-                setViewVisibility(this.commentCount, 8);
+                setViewVisibility(this.commentCount, View.GONE);
             } else {
-                this.commentCount.setVisibility(0);
+                this.commentCount.setVisibility(View.VISIBLE);
                 this.commentCount.setText(recordItem.getReply_num() + "评论");
             }
         } else {
-            this.commentCount.setVisibility(0);
+            this.commentCount.setVisibility(View.VISIBLE);
             this.commentCount.setText(recordItem.getReply_num() + "回答");
         }
         if (!z4 || this.upCount == null) {
             z = false;
         } else {
-            this.upCount.setVisibility(0);
+            this.upCount.setVisibility(View.VISIBLE);
             this.upCount.setText(recordItem.getAgreeCount() + "赞");
         }
         if (z) {
             return;
         }
-        setViewVisibility(this.upCount, 8);
+        setViewVisibility(this.upCount, View.GONE);
     }
 
     private void setViewVisibility(View view, int i) {
@@ -453,10 +452,10 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
             articleTitle = recordItem.root_comment.getNick() + "的回答—" + articleTitle;
         }
         if (TextUtils.isEmpty(articleTitle)) {
-            findViewById(R.id.article_layout).setVisibility(8);
+            findViewById(R.id.article_layout).setVisibility(View.GONE);
             return;
         }
-        findViewById(R.id.article_layout).setVisibility(0);
+        findViewById(R.id.article_layout).setVisibility(View.VISIBLE);
         // Html.fromHtml is used, so markup in the title is rendered, not shown as text.
         this.articleTitle.setText(Html.fromHtml(articleTitle));
         // Without an article id, the title is drawn in the translucent colour.
@@ -478,7 +477,7 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
         // Question mode (1) and empty content hide the text body. Video, picture and audio are
         // still set on both paths so that recycled rows do not keep stale media.
         if (this.commentText != null && this.qaMode != 1 && !StringUtils.isEmpty(comment.getReplyContent())) {
-            this.commentText.setVisibility(0);
+            this.commentText.setVisibility(View.VISIBLE);
             this.commentText.setIsAnswer(this.qaMode == 2);
             this.commentText.setComments(comment, commentArr, false);
             setVideoView(recordItem);
@@ -487,7 +486,7 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
             return;
         }
         if (this.commentText != null) {
-            this.commentText.setVisibility(8);
+            this.commentText.setVisibility(View.GONE);
         }
         setVideoView(recordItem);
         setImageShow(comment);
@@ -500,10 +499,10 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
         }
         // Video is shown only for comments, never in question or answer mode.
         if (!recordItem.isHasVideo() || this.qaMode == 1 || this.qaMode == 2) {
-            this.videoCellLayout.setVisibility(8);
+            this.videoCellLayout.setVisibility(View.GONE);
             return;
         }
-        this.videoCellLayout.setVisibility(0);
+        this.videoCellLayout.setVisibility(View.VISIBLE);
         PinsVideoDetailView pinsVideoDetailView = new PinsVideoDetailView(this.context);
         int dimensionPixelSize = Application.getInstance().getResources().getDimensionPixelSize(R.dimen.rose_item_video_width);
         int dimensionPixelSize2 = Application.getInstance().getResources().getDimensionPixelSize(R.dimen.rose_item_video_height);
@@ -526,11 +525,11 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
             return;
         }
         if (this.qaMode == 1 || this.qaMode == 2) {
-            this.audioPlayLayout.setVisibility(8);
+            this.audioPlayLayout.setVisibility(View.GONE);
         } else if (comment.isHasRadio()) {
             this.audioPlayLayout.setAudioShow(comment);
         } else {
-            this.audioPlayLayout.setVisibility(8);
+            this.audioPlayLayout.setVisibility(View.GONE);
         }
     }
 
@@ -591,12 +590,12 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
             return;
         }
         if (this.qaMode == 1 || this.qaMode == 2) {
-            this.commentPic.setVisibility(8);
+            this.commentPic.setVisibility(View.GONE);
         } else if (comment.isHasPic()) {
-            this.commentPic.setVisibility(0);
+            this.commentPic.setVisibility(View.VISIBLE);
             setPicImage(comment, this.commentPic);
         } else {
-            this.commentPic.setVisibility(8);
+            this.commentPic.setVisibility(View.GONE);
         }
     }
 
@@ -790,13 +789,13 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
             // Without an image, the title gets vertical padding as well and both the picture and
             // the video badge are hidden. With an image, only horizontal padding is kept.
             this.articleTitle.setPadding(this.context.getResources().getDimensionPixelSize(R.dimen.user_detail_record_orig_text_padding_left_right), this.context.getResources().getDimensionPixelSize(R.dimen.user_detail_record_orig_text_padding_top_bottom), this.context.getResources().getDimensionPixelSize(R.dimen.user_detail_record_orig_text_padding_left_right), this.context.getResources().getDimensionPixelSize(R.dimen.user_detail_record_orig_text_padding_top_bottom));
-            this.articleImage.setVisibility(8);
-            setViewVisibility(this.videoFlag, 8);
-            setViewVisibility(this.smallTips, 8);
+            this.articleImage.setVisibility(View.GONE);
+            setViewVisibility(this.videoFlag, View.GONE);
+            setViewVisibility(this.smallTips, View.GONE);
             return;
         }
         this.articleTitle.setPadding(this.context.getResources().getDimensionPixelSize(R.dimen.user_detail_record_orig_text_padding_left_right), 0, this.context.getResources().getDimensionPixelSize(R.dimen.user_detail_record_orig_text_padding_left_right), 0);
-        this.articleImage.setVisibility(0);
+        this.articleImage.setVisibility(View.VISIBLE);
         Resources resources = getContext().getResources();
         this.articleImage.scaleType(ScaleType.CENTER_CROP).placeholderDrawable(new BitmapDrawable(resources, BitmapLoader.getDefaultBitmap())).loadUrl(articleImgurl).override(resources.getDimensionPixelSize(R.dimen.user_detail_record_article_pic_width), resources.getDimensionPixelSize(R.dimen.user_detail_record_article_pic_height)).clearTarget();
         setVideoFlag(recordItem.getNewsItem());
@@ -806,12 +805,12 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
                 int imgShowNum = recordItem.newsItem.getImgShowNum();
                 if (imgShowNum > 0) {
                     this.smallTips.setTextAndIcon(imgShowNum + "图", R.string.icon_image);
-                    this.smallTips.setVisibility(0);
+                    this.smallTips.setVisibility(View.VISIBLE);
                 } else {
-                    this.smallTips.setVisibility(8);
+                    this.smallTips.setVisibility(View.GONE);
                 }
             } else {
-                this.smallTips.setVisibility(8);
+                this.smallTips.setVisibility(View.GONE);
             }
         }
     }

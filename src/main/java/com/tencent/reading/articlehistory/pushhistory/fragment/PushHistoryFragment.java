@@ -347,7 +347,7 @@ public class PushHistoryFragment extends BaseHistoryFragment implements PushHist
         // The animated path shrinks the height from its current value to 0 over 150 ms, then sets
         // GONE. For example, a 120 px view steps from 120 down to 0.
         if (!animated) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
         ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(view.getHeight(), 0);
@@ -355,7 +355,7 @@ public class PushHistoryFragment extends BaseHistoryFragment implements PushHist
             @Override
             public void onAnimationEnd(Animator animator, boolean isReverse) {
                 if (PushHistoryFragment.this.collapsibleView != null) {
-                    PushHistoryFragment.this.collapsibleView.setVisibility(8);
+                    PushHistoryFragment.this.collapsibleView.setVisibility(View.GONE);
                 }
             }
         });

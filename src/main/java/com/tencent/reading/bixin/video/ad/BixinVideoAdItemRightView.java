@@ -98,7 +98,7 @@ public class BixinVideoAdItemRightView extends BixinVideoItemRightView implement
     @Override
     protected void setTag(Item item) {
         if (this.tagLayout != null) {
-            this.tagLayout.setVisibility(8);
+            this.tagLayout.setVisibility(View.GONE);
         }
     }
 

@@ -3,6 +3,7 @@ package com.tencent.reading.bixin.video.ad;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.tencent.reading.bixin.video.components.BixinVideoMediaView;
 import com.tencent.reading.model.pojo.Item;
@@ -33,7 +34,7 @@ public class BixinVideoAdMediaView extends BixinVideoMediaView {
         this.fromSource = str;
         if (item != null) {
             if (this.subscribeView != null) {
-                this.subscribeView.setVisibility(8);
+                this.subscribeView.setVisibility(View.GONE);
             }
             if (this.headView != null) {
                 StringBuilder nameBuilder = new StringBuilder(item.getChlname());

@@ -2,6 +2,7 @@ package com.tencent.reading.bixin.video.ad;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.reading.bixin.video.components.BixinVideoContainer;
@@ -63,7 +64,7 @@ public class ChannelSmallVideoAdItemView extends BixinVideoAdItemView {
             // pause or keep the container visible.
             bixinVideoContainer.setViewStatus(0);
             bixinVideoContainer.stopPlayback();
-            bixinVideoContainer.setVisibility(8);
+            bixinVideoContainer.setVisibility(View.GONE);
         }
         if (this.rightLayout != null) {
             this.rightLayout.dismissNoInterest();

@@ -2,6 +2,7 @@ package com.tencent.reading.bixin.video.components;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -189,14 +190,13 @@ public class BixinVideoContainer extends BaseVideoContainer implements TVK_IMedi
     }
 
     /**
-     * The argument is not used. The cover is created at most once per container and starts hidden
-     * (8 is View.GONE).
+     * The argument is not used. The cover is created at most once per container and starts hidden.
      */
     public void ensureCover(Item item) {
         if (this.cover == null) {
             this.cover = new BixinVideoCover(this.context);
             this.videoPlayMgr.getPlayerView().setCover(this.cover);
-            this.cover.setVisibility(8);
+            this.cover.setVisibility(View.GONE);
         }
     }
 

@@ -189,10 +189,10 @@ public class VideoFunctionBar extends FrameLayout implements View.OnClickListene
 
     protected void updateShareIcons() {
         boolean disableShareIconColor = RemoteConfigHelper.getInstance().getConfig().disableShareIconColor();
-        // 8 is View.GONE. The share row starts hidden until setBarVisible(true). Share types other
+        // The share row starts hidden until setBarVisible(true). Share types other
         // than 16 and 17 leave the icons and tags unchanged. Gray drawables are used when remote
         // config disables icon color.
-        exShareLayout.setVisibility(8);
+        exShareLayout.setVisibility(View.GONE);
         if (ExposedViewManager.getInstance().getShareType() == 16) {
             Drawable qqShare = Application.getInstance().getResources().getDrawable(disableShareIconColor ? R.drawable.icon_feed_video_share_qq_gray : R.drawable.icon_feed_video_share_qq);
             shareIconLeft.setImageDrawable(qqShare);

@@ -2,6 +2,7 @@ package com.tencent.reading.guide.dialog.base;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
@@ -112,8 +113,8 @@ public abstract class BaseFloatView<T> extends FrameLayout implements FloatContr
         if (animation != null) {
             startAnimation(animation);
         }
-        // 0 is View.VISIBLE. The enter animation is started before the view is made visible.
-        setVisibility(0);
+        // The enter animation is started before the view is made visible.
+        setVisibility(View.VISIBLE);
     }
 
     protected void dismiss() {
@@ -121,8 +122,7 @@ public abstract class BaseFloatView<T> extends FrameLayout implements FloatContr
         if (animation != null) {
             startAnimation(animation);
         }
-        // 8 is View.GONE.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public void cancelAnimations() {

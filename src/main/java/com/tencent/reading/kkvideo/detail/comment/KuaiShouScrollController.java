@@ -143,7 +143,7 @@ public class KuaiShouScrollController extends VideoAlbumController {
                 int top = recyclerView.getChildAt(0).getTop();
                 int height = this.commentInput.getHeight();
                 if (position != 0) {
-                    this.commentInput.setVisibility(0);
+                    this.commentInput.setVisibility(View.VISIBLE);
                 } else if (top == 0) {
                     this.commentInput.hideWithAnimation();
                 } else if (bottom < DisplayUtils.getScreenHeight() - height) {

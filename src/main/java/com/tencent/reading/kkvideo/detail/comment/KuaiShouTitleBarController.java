@@ -105,7 +105,7 @@ public class KuaiShouTitleBarController extends VideoCommentDelegate {
                 this.commentView.setDCPage(1);
                 this.commentView.updateViewState();
             }
-            this.commentView.setVisibility(4);
+            this.commentView.setVisibility(View.INVISIBLE);
             Activity activity = this.host.getHostActivity();
             if (activity instanceof ImmersiveUtils.ImmersiveActivity) {
                 ImmersiveUtils.ImmersiveActivity immersiveActivity = (ImmersiveUtils.ImmersiveActivity) activity;

@@ -1,6 +1,7 @@
 package com.tencent.reading.kkvideo.detail.comment;
 
 import android.content.Context;
+import android.view.View;
 
 import com.tencent.reading.kkvideo.player.KkFloatVideoContainer;
 import com.tencent.reading.model.pojo.Item;
@@ -47,12 +48,11 @@ public class VideoAlbumController {
     public void setPageState(int index) {
         if (this.albumView != null) {
             this.albumView.onPageSelected(index);
-            // Page 1 hides the title text (8 is GONE) and every other page shows it (0 is
-            // VISIBLE).
+            // Page 1 hides the title text and every other page shows it.
             if (index == 1) {
-                this.titleBar.getTitleTextView().setVisibility(8);
+                this.titleBar.getTitleTextView().setVisibility(View.GONE);
             } else {
-                this.titleBar.getTitleTextView().setVisibility(0);
+                this.titleBar.getTitleTextView().setVisibility(View.VISIBLE);
             }
         }
     }

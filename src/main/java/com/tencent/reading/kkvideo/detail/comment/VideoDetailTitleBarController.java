@@ -142,7 +142,7 @@ public class VideoDetailTitleBarController implements MediaHeaderTitleBar.Subscr
             this.refererBackBtn = (ImageView) view.findViewById(R.id.title_click_back_btn);
             // Only shown when the page was opened from a push or a share link
             if ("mobileQQPush".equals(source) || "weixin".equals(source)) {
-                this.refererLayout.setVisibility(0);
+                this.refererLayout.setVisibility(View.VISIBLE);
                 this.refererBackBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -179,11 +179,11 @@ public class VideoDetailTitleBarController implements MediaHeaderTitleBar.Subscr
     public void hideReferer() {
         LinearLayout linearLayout = this.refererLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         ImageView imageView = this.refererBackBtn;
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -259,7 +259,7 @@ public class VideoDetailTitleBarController implements MediaHeaderTitleBar.Subscr
         } else if (requestCode == 1987) {
             MediaHeaderTitleBar mediaHeaderTitleBar = this.titleBar;
             if (mediaHeaderTitleBar != null && mediaHeaderTitleBar.getSecondContainer() != null) {
-                this.titleBar.getSecondContainer().setVisibility(0);
+                this.titleBar.getSecondContainer().setVisibility(View.VISIBLE);
             }
         }
     }
@@ -279,7 +279,7 @@ public class VideoDetailTitleBarController implements MediaHeaderTitleBar.Subscr
                     this.titleBarHidden = true;
                     this.savedVisibility = mediaHeaderTitleBar.getVisibility();
                 }
-                this.titleBar.setVisibility(8);
+                this.titleBar.setVisibility(View.GONE);
             } else {
                 this.titleBarHidden = false;
                 mediaHeaderTitleBar.setVisibility(this.savedVisibility);

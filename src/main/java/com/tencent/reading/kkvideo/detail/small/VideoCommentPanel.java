@@ -64,7 +64,7 @@ public class VideoCommentPanel implements CommentController {
         // Starts the comment view below the screen before it becomes visible, so it slides up from
         // the bottom.
         this.commentView.setY(ScreenSizes.SCREEN_HEIGHT);
-        this.parentView.setVisibility(0);
+        this.parentView.setVisibility(View.VISIBLE);
         animateComment(true);
         ElementAreaReport report = ElementAreaReport.create().setArea("comment").setAction(BossCommonParams.showCommentAction());
         // Empty ids are reported when no item has been set.
@@ -157,14 +157,14 @@ public class VideoCommentPanel implements CommentController {
     }
 
     /**
-     * Snaps the view to its final position on show, and on hide removes the container from layout
-     * (8 is GONE). It then notifies the callback and ends the animating state.
+     * Snaps the view to its final position on show, and on hide removes the container from layout.
+     * It then notifies the callback and ends the animating state.
      */
     protected void onCommentVisibilityChanged(boolean show) {
         if (show) {
             this.commentView.setY(ScreenSizes.SCREEN_HEIGHT * 0.3333333F);
         } else {
-            this.parentView.setVisibility(8);
+            this.parentView.setVisibility(View.GONE);
         }
         if (this.mHelper != null) {
             this.mHelper.showComment(show);
@@ -174,7 +174,7 @@ public class VideoCommentPanel implements CommentController {
 
     public void resetCommentList() {
         if (this.parentView != null && this.parentView.getCommentListMgr() != null) {
-            this.parentView.setVisibility(8);
+            this.parentView.setVisibility(View.GONE);
             this.parentView.getCommentListMgr().clear();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -197,9 +198,9 @@ public class VideoDebugView extends RelativeLayout implements FpsMonitor.FpsList
         this.mediaStopTimeView.setText("Media停止时长：" + playTracker.getSimpleDuration("media_reprot"));
         this.cgiCacheTimeView.setText("CGI缓存时长：" + playTracker.getElapsed("cgi", vid));
         // The preload size row appears only when a positive size was counted for this vid.
-        // Otherwise it is removed from layout (0 is VISIBLE).
+        // Otherwise it is removed from layout.
         if (preloadFileSize > 0) {
-            this.preloadFileSizeView.setVisibility(0);
+            this.preloadFileSizeView.setVisibility(View.VISIBLE);
             this.preloadFileSizeView.setText("预加载大小:" + (preloadFileSize / 1024) + "KB");
         } else {
             this.preloadFileSizeView.setVisibility(GONE);

@@ -101,7 +101,7 @@ public class AuthorReplyHeaderHolder extends CommentViewHolder {
         // The "author" user type always shows the tag. Otherwise the tag shows only when the news
         // item's media id is non-empty and equals the comment's media ID.
         if ("author".equals(comment.getCommentUserType())) {
-            this.authorTag.setVisibility(0);
+            this.authorTag.setVisibility(View.VISIBLE);
         } else {
             Item newsItem = commentWrapperImpl.getNewsItem();
             
@@ -109,12 +109,12 @@ public class AuthorReplyHeaderHolder extends CommentViewHolder {
                 String mediaId = newsItem.getMediaId();
                 
                 if (StringUtils.isEmpty(mediaId) || !mediaId.equals(comment.getMediaID())) {
-                    authorTag.setVisibility(8);
+                    authorTag.setVisibility(View.GONE);
                 } else {
-                    authorTag.setVisibility(0);
+                    authorTag.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.authorTag.setVisibility(8);
+                this.authorTag.setVisibility(View.GONE);
             }
         }
     }
@@ -151,8 +151,8 @@ public class AuthorReplyHeaderHolder extends CommentViewHolder {
         }
         
         if (comment.isShowUpCountAndIcon()) {
-            this.upNumView.setVisibility(0);
-            this.upIcon.setVisibility(0);
+            this.upNumView.setVisibility(View.VISIBLE);
+            this.upIcon.setVisibility(View.VISIBLE);
             if (comment.isHadUp()) {
                 this.upIcon.setImageDrawable(this.likeDrawable);
             } else {
@@ -172,8 +172,8 @@ public class AuthorReplyHeaderHolder extends CommentViewHolder {
         } else {
             // INVISIBLE (4) rather than GONE (8) keeps the space, so the header does not shift
             // when the count is hidden.
-            this.upNumView.setVisibility(4);
-            this.upIcon.setVisibility(4);
+            this.upNumView.setVisibility(View.INVISIBLE);
+            this.upIcon.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -202,11 +202,11 @@ public class AuthorReplyHeaderHolder extends CommentViewHolder {
             return;
         } else {
             if (comment.isCommentReplyed()) {
-                view.setVisibility(0);
-                this.replyedText.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
+                this.replyedText.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(8);
-                this.replyedText.setVisibility(8);
+                view.setVisibility(View.GONE);
+                this.replyedText.setVisibility(View.GONE);
             }
         }
     }

@@ -52,9 +52,9 @@ public class CommentContentHolder extends CommentViewHolder {
             commentContentView.setCommentDetailHeader(commentWrapperImpl.isCommentDetailHeader());
             // Empty reply text hides the view instead of binding it.
             if (currentComment.getReplyContent().length() < 1) {
-                this.contentView.setVisibility(8);
+                this.contentView.setVisibility(View.GONE);
             } else {
-                this.contentView.setVisibility(0);
+                this.contentView.setVisibility(View.VISIBLE);
                 // The whole comment array goes along with the selected comment.
                 this.contentView.setComments(currentComment, comment, false, commentWrapperImpl.isAuthorMode(), i);
             }

@@ -3,6 +3,7 @@ package com.tencent.reading.module.comment.item;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.reading.job.image.utils.Scheme;
@@ -55,7 +56,7 @@ public class CommentImageHolder extends CommentPicView {
             // to the three-image label instead, where 3 shows nothing and 4 shows "4图".
             if (countImageTags == 2) {
                 this.tipsView.setTextAndIcon(countImageTags + "图", R.string.icon_image);
-                this.tipsView.setVisibility(0);
+                this.tipsView.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = this.tipsView.getLayoutParams();
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
@@ -65,7 +66,7 @@ public class CommentImageHolder extends CommentPicView {
                     this.tipsView.setLayoutParams(layoutParams);
                 }
             } else {
-                this.tipsView.setVisibility(8);
+                this.tipsView.setVisibility(View.GONE);
             }
             
             bindImages(currentComment, commentWrapperImpl, countImageTags);
@@ -97,12 +98,12 @@ public class CommentImageHolder extends CommentPicView {
                     if (this.threeImageView != null && !StringUtils.isEmpty(url2) && !StringUtils.isEmpty(url3)) {
                         SingleImageView singleImageView = this.singleImageView;
                         if (singleImageView != null) {
-                            singleImageView.setVisibility(8);
+                            singleImageView.setVisibility(View.GONE);
                         }
-                        this.threeImageView.setVisibility(0);
+                        this.threeImageView.setVisibility(View.VISIBLE);
                         
                         if (this.secondaryLayout != null) {
-                            this.secondaryLayout.setVisibility(0);
+                            this.secondaryLayout.setVisibility(View.VISIBLE);
                         }
                         
                         bindThreeImages(comment, commentWrapperImpl.getCommentListType(), imageCount, commentWrapperImpl);
@@ -116,12 +117,12 @@ public class CommentImageHolder extends CommentPicView {
                     
                     ImbalanceThreeImageView imbalanceThreeImageView = this.threeImageView;
                     if (imbalanceThreeImageView != null) {
-                        imbalanceThreeImageView.setVisibility(8);
+                        imbalanceThreeImageView.setVisibility(View.GONE);
                     }
-                    this.singleImageView.setVisibility(0);
+                    this.singleImageView.setVisibility(View.VISIBLE);
                     
                     if (this.secondaryLayout != null) {
-                        this.secondaryLayout.setVisibility(0);
+                        this.secondaryLayout.setVisibility(View.VISIBLE);
                     }
                     
                     bindSingleImage(comment, commentWrapperImpl.getCommentListType(), comment.getFirstPicInfo(), commentWrapperImpl, this.singleImageView);
@@ -129,17 +130,17 @@ public class CommentImageHolder extends CommentPicView {
             } else {
                 // No picture, or an empty first URL, hides the whole image area.
                 if (this.secondaryLayout != null) {
-                    this.secondaryLayout.setVisibility(8);
+                    this.secondaryLayout.setVisibility(View.GONE);
                 }
                 
                 ImbalanceThreeImageView imbalanceThreeImageView = this.threeImageView;
                 if (imbalanceThreeImageView != null) {
-                    imbalanceThreeImageView.setVisibility(8);
+                    imbalanceThreeImageView.setVisibility(View.GONE);
                 }
                 
                 SingleImageView singleImageView2 = this.singleImageView;
                 if (singleImageView2 != null) {
-                    singleImageView2.setVisibility(8);
+                    singleImageView2.setVisibility(View.GONE);
                 }
             }
         }

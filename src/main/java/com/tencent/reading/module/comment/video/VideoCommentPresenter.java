@@ -35,14 +35,14 @@ public class VideoCommentPresenter extends VideoCommentCascadeContent {
                         // The comment view is revealed when the list ends above the screen bottom,
                         // unless the detail view state is 1.
                         if (lastChild.getBottom() < DisplayUtils.getScreenHeight() && VideoCommentPresenter.this.videoView != null && VideoCommentPresenter.this.videoView.getViewState() != 1) {
-                            VideoCommentPresenter.this.videoCommentDelegate.getCommentView().setVisibility(0);
+                            VideoCommentPresenter.this.videoCommentDelegate.getCommentView().setVisibility(View.VISIBLE);
                         }
                         int firstIndex = VideoCommentPresenter.this.scrollListView.getFirstVisiblePosition();
                         // The comment view is also revealed when the list is scrolled to the top
                         // and its second row ends above the screen bottom.
                         int secondBottom = VideoCommentPresenter.this.scrollListView.getChildAt(1).getBottom();
                         if (secondBottom < DisplayUtils.getScreenHeight() && firstIndex == 0) {
-                            VideoCommentPresenter.this.videoCommentDelegate.getCommentView().setVisibility(0);
+                            VideoCommentPresenter.this.videoCommentDelegate.getCommentView().setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

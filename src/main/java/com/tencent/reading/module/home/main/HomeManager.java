@@ -3,6 +3,7 @@ package com.tencent.reading.module.home.main;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -203,10 +204,9 @@ public class HomeManager {
             return;
         }
         if (3 == visibility) {
-            // 0 is VISIBLE and 8 is GONE.
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(View.VISIBLE);
         } else {
-            this.loadingLayout.setVisibility(8);
+            this.loadingLayout.setVisibility(View.GONE);
         }
     }
 

@@ -61,17 +61,17 @@ public class TopicPkAdapter extends BaseRecyclerAdapter<TopicPkViewHolder, Topic
         // The first and second comment slots each show only when result has enough entries. With
         // one entry, the second slot is GONE (8); with none, both are.
         if (topicPkData.result != null && topicPkData.result.size() > 0) {
-            topicPkViewHolder.firstCommentView.setVisibility(0);
+            topicPkViewHolder.firstCommentView.setVisibility(View.VISIBLE);
             topicPkViewHolder.firstCommentView.bind(this.topicPkData.result.get(0), this.item);
         } else {
-            topicPkViewHolder.firstCommentView.setVisibility(8);
+            topicPkViewHolder.firstCommentView.setVisibility(View.GONE);
         }
         TopicPkInfo.TopicPkData topicPkData2 = this.topicPkData;
         if (topicPkData2.result != null && topicPkData2.result.size() > 1) {
-            topicPkViewHolder.secondCommentView.setVisibility(0);
+            topicPkViewHolder.secondCommentView.setVisibility(View.VISIBLE);
             topicPkViewHolder.secondCommentView.bind(this.topicPkData.result.get(1), this.item);
         } else {
-            topicPkViewHolder.secondCommentView.setVisibility(8);
+            topicPkViewHolder.secondCommentView.setVisibility(View.GONE);
         }
         // The adapter listens to comment events only while the card is attached to a window, so
         // send and delete callbacks arrive only while it is on screen.

@@ -163,13 +163,13 @@ public class ChannelItemUtils {
             // type is computed from the item.
             if (viewType != -1) {
                 if (item.getTextLayout(viewType) != null) {
-                    titleView.setVisibility(0);
+                    titleView.setVisibility(View.VISIBLE);
                     titleView.setLayout(item.getTextLayout(viewType));
                 } else {
                     hasLayout = false;
                 }
             } else if (item.getTextLayout() != null) {
-                titleView.setVisibility(0);
+                titleView.setVisibility(View.VISIBLE);
                 titleView.setLayout(item.getTextLayout());
             } else {
                 hasLayout = false;
@@ -224,7 +224,7 @@ public class ChannelItemUtils {
                     // The rebuilt layout is stored through the untyped setter, so later binds
                     // without a view type can reuse it.
                     item.setTextLayout(build);
-                    titleView.setVisibility(0);
+                    titleView.setVisibility(View.VISIBLE);
                     titleView.setLayout(build);
                     LogUploader.error("title", " item textlayout is null and recreate success " + item.toString());
                     return;
@@ -299,10 +299,10 @@ public class ChannelItemUtils {
         }
         // On the video tab, a row with no likes hides the whole container and returns false.
         if (isVideoTab && currentUpCount <= 0) {
-            thumbUpCountContainer.setVisibility(8);
+            thumbUpCountContainer.setVisibility(View.GONE);
             return false;
         }
-        thumbUpCountContainer.setVisibility(0);
+        thumbUpCountContainer.setVisibility(View.VISIBLE);
         // Examples: 0 shows nothing, 9999 shows "9999", and 10000 or more goes through
         // StringUtils.formatCount.
         if (currentUpCount <= 0) {
@@ -350,10 +350,10 @@ public class ChannelItemUtils {
             return false;
         }
         if (isVideoTab && currentUpCount <= 0) {
-            thumbUpCountContainer.setVisibility(8);
+            thumbUpCountContainer.setVisibility(View.GONE);
             return false;
         }
-        thumbUpCountContainer.setVisibility(0);
+        thumbUpCountContainer.setVisibility(View.VISIBLE);
         if (currentUpCount == 0) {
             thumbUpCountTxt.setText("");
         } else if (currentUpCount >= 10000) {
@@ -373,7 +373,7 @@ public class ChannelItemUtils {
             return false;
         }
         if (!isCommentEnabled(data)) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
             return false;
         }
         String commentNum = data.getNotecount();
@@ -387,10 +387,10 @@ public class ChannelItemUtils {
             }
         }
         if (isVideoTab && currentComCount <= 0) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
             return false;
         }
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         // With no comments, the fixed comment label is shown instead of a number.
         if (currentComCount <= 0) {
             commentCountTxt.setText("评论");
@@ -445,10 +445,10 @@ public class ChannelItemUtils {
             return false;
         }
         if (isVideoTab && currentUpCount <= 0) {
-            thumbUpCountTxt.setVisibility(8);
+            thumbUpCountTxt.setVisibility(View.GONE);
             return false;
         }
-        thumbUpCountTxt.setVisibility(0);
+        thumbUpCountTxt.setVisibility(View.VISIBLE);
         if (currentUpCount == 0) {
             thumbUpCountTxt.setText("赞");
         } else if (currentUpCount >= 10000) {
@@ -778,10 +778,10 @@ public class ChannelItemUtils {
             return false;
         }
         if (isVideoTab && currentUpCount <= 0) {
-            bottomLikeCount.setVisibility(8);
+            bottomLikeCount.setVisibility(View.GONE);
             return false;
         }
-        bottomLikeCount.setVisibility(0);
+        bottomLikeCount.setVisibility(View.VISIBLE);
         if (currentUpCount <= 0) {
             bottomLikeCount.setText("赞");
         } else if (currentUpCount >= 10000) {
@@ -1002,11 +1002,11 @@ public class ChannelItemUtils {
         VideoPlayCountPrefs.getPlayCount(chlId);
         String showCount;
         if (count == 0 && clearZeroNumber) {
-            cmTextView.setVisibility(8);
+            cmTextView.setVisibility(View.GONE);
             showCount = "";
         } else {
-            if (cmTextView.getVisibility() != 0) {
-                cmTextView.setVisibility(0);
+            if (cmTextView.getVisibility() != View.VISIBLE) {
+                cmTextView.setVisibility(View.VISIBLE);
             }
             showCount = StringUtils.formatCount((long) count);
         }
@@ -1094,7 +1094,7 @@ public class ChannelItemUtils {
      */
     public static void bindVideoTag(final Context context, TextView tagView, final VideoTag videoTag) {
         String tagName = videoTag.getTagname();
-        tagView.setVisibility(0);
+        tagView.setVisibility(View.VISIBLE);
         tagView.setText(tagName);
         tagView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -703,7 +703,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                             // space.
                             for (int i2 = 0; i2 < RssChannelFormatter.this.stickHeaderView.getChildCount(); i2++) {
                                 if (RssChannelFormatter.this.stickHeaderView.getChildAt(i2) != null) {
-                                    RssChannelFormatter.this.stickHeaderView.getChildAt(i2).setVisibility(4);
+                                    RssChannelFormatter.this.stickHeaderView.getChildAt(i2).setVisibility(View.INVISIBLE);
                                 }
                             }
                         }
@@ -1109,7 +1109,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         this.showNoInterestTips = true;
         showNoDataView();
         if (this.listView != null) {
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -243,7 +243,7 @@ public class TextSizeAdjustDialog extends BaseDialogFragment implements SettingC
             this.sizeOptionB.setGravity(3);
             this.sizeOptionC.setWidth(width / 2);
             this.sizeOptionC.setGravity(5);
-            this.sizeOptionA.setVisibility(8);
+            this.sizeOptionA.setVisibility(View.GONE);
             this.sizeOptionB.setText(Application.getInstance().getResources().getText(R.string.adjust_text_size_a));
             this.sizeOptionC.setText(Application.getInstance().getResources().getText(R.string.adjust_text_size_b));
             this.sizeSeekBar.setProgressDrawable(getResources().getDrawable(R.drawable.bigfont_details_fontsize_ruler));

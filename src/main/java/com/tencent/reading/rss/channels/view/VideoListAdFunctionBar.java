@@ -94,8 +94,7 @@ public class VideoListAdFunctionBar extends RelativeLayout implements AdFunction
     }
 
     /**
-     * tag1Visible records whether bindTag1 succeeded; setChannelName reads it. Visibility 0 is
-     * VISIBLE and 8 is GONE.
+     * tag1Visible records whether bindTag1 succeeded; setChannelName reads it.
      */
     @Override
     public void setTag1(FeedListView adExpose) {
@@ -104,13 +103,13 @@ public class VideoListAdFunctionBar extends RelativeLayout implements AdFunction
         }
         if (adExpose.bindTag1(this.tag1Icon, this.tag1Text)) {
             this.tag1Visible = true;
-            this.tag1Wrapper.setVisibility(0);
+            this.tag1Wrapper.setVisibility(View.VISIBLE);
             applyTagMargin(this.tag1Wrapper);
             return;
         }
         this.tag1Visible = false;
         this.tag1Text.setText("");
-        this.tag1Wrapper.setVisibility(8);
+        this.tag1Wrapper.setVisibility(View.GONE);
     }
 
     @Override
@@ -126,7 +125,7 @@ public class VideoListAdFunctionBar extends RelativeLayout implements AdFunction
         if (this.tag3Wrapper != null) {
             if (StringUtils.isEmpty((CharSequence) channelName)) {
                 this.tag3Text.setText("");
-                this.tag3Wrapper.setVisibility(8);
+                this.tag3Wrapper.setVisibility(View.GONE);
                 applyTagMargin(this.tag1Wrapper);
                 if (!this.tag1Visible) {
                     hideAllTags();
@@ -134,7 +133,7 @@ public class VideoListAdFunctionBar extends RelativeLayout implements AdFunction
                 }
                 return;
             }
-            this.tag3Wrapper.setVisibility(0);
+            this.tag3Wrapper.setVisibility(View.VISIBLE);
             applyTagMargin(this.tag1Wrapper);
             this.tag3Text.setText(channelName);
         }
@@ -158,10 +157,10 @@ public class VideoListAdFunctionBar extends RelativeLayout implements AdFunction
 
     private void hideAllTags() {
         if (this.tag1Wrapper != null) {
-            this.tag1Wrapper.setVisibility(8);
+            this.tag1Wrapper.setVisibility(View.GONE);
         }
         if (this.tag3Wrapper != null) {
-            this.tag3Wrapper.setVisibility(8);
+            this.tag3Wrapper.setVisibility(View.GONE);
         }
     }
 
@@ -198,7 +197,7 @@ public class VideoListAdFunctionBar extends RelativeLayout implements AdFunction
 
     public void hideChannelName() {
         if (this.tag3Wrapper != null) {
-            this.tag3Wrapper.setVisibility(8);
+            this.tag3Wrapper.setVisibility(View.GONE);
         }
     }
 

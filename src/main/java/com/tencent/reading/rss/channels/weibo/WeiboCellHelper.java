@@ -530,10 +530,10 @@ public class WeiboCellHelper {
         if (subscribeBar != null && item != null) {
             RssCatListItem mediaItem = item.getCard();
             if (mediaItem == null) {
-                subscribeBar.setVisibility(8);
+                subscribeBar.setVisibility(View.GONE);
                 return;
             }
-            subscribeBar.setVisibility(0);
+            subscribeBar.setVisibility(View.VISIBLE);
             if (mediaItem != null) {
                 String imgUrl = mediaItem.getIcon();
                 String name = mediaItem.getChlname();
@@ -543,9 +543,9 @@ public class WeiboCellHelper {
                     boolean subscribe = RssMediaManager.getInstance().isItemSubscribed(card);
                     boolean isBigV = mediaItem.isBigV();
                     subscribeBar.setData(imgUrl, name, isBigV, subscribe);
-                    subscribeBar.setVisibility(0);
+                    subscribeBar.setVisibility(View.VISIBLE);
                 } else {
-                    subscribeBar.setVisibility(8);
+                    subscribeBar.setVisibility(View.GONE);
                 }
                 // This runs last, so canFollowAuthor decides whether the subscribe button shows,
                 // overriding the true set above.
@@ -753,9 +753,9 @@ public class WeiboCellHelper {
                     // Dislike is shown only when the params allow it and the item is not a special
                     // type.
                     if (itemParams.canShowDislike() && !ItemTypes.isSpecialType(item)) {
-                        vh.dislikeView.setVisibility(0);
+                        vh.dislikeView.setVisibility(View.VISIBLE);
                     } else {
-                        vh.dislikeView.setVisibility(8);
+                        vh.dislikeView.setVisibility(View.GONE);
                     }
                     vh.setShareViewShow(ItemUtils.canShare(item));
                 }

@@ -71,7 +71,7 @@ public class JustWatchViewBinder<ItemData extends MetaCell<?>> extends BaseViewB
             }
             ConstraintLayout constraintLayout3 = this.layout;
             if (constraintLayout3 != null) {
-                constraintLayout3.setVisibility(0);
+                constraintLayout3.setVisibility(View.VISIBLE);
                 updateLayout(this.layout, this.layout, 1);
                 this.tipText.setText(itemData.getLabel());
                 // The count value is used directly as the color for both lines, the tip text and
@@ -92,7 +92,7 @@ public class JustWatchViewBinder<ItemData extends MetaCell<?>> extends BaseViewB
         // here.
         ConstraintLayout constraintLayout = this.layout;
         if (constraintLayout != null) {
-            constraintLayout.setVisibility(8);
+            constraintLayout.setVisibility(View.GONE);
             updateLayout(constraintLayout, constraintLayout, -1);
         }
     }

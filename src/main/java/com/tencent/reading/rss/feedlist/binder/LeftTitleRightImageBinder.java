@@ -125,15 +125,15 @@ public class LeftTitleRightImageBinder<ItemData extends ComposedInfo<?>> extends
             // it is hidden (GONE) and its listener cleared so a recycled view keeps no stale
             // click.
             if (!data.shouldShowBadge() || !getAdapter().enabled) {
-                this.functionBar.getDislikeView().setVisibility(8);
+                this.functionBar.getDislikeView().setVisibility(View.GONE);
                 this.functionBar.getDislikeView().setOnClickListener(null);
             } else {
-                this.functionBar.getDislikeView().setVisibility(0);
+                this.functionBar.getDislikeView().setVisibility(View.VISIBLE);
                 this.functionBar.getDislikeView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Guards against clicks that arrive after the view was hidden.
-                        if (view.getVisibility() != 0) {
+                        if (view.getVisibility() != View.VISIBLE) {
                             return;
                         }
                         if (DisplayUtils.isFastDoubleClick()) {

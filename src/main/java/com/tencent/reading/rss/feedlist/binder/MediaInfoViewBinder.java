@@ -97,16 +97,16 @@ public class MediaInfoViewBinder<ItemData extends CardCell<?>> extends BaseViewB
         // nameText shows the description and descText shows the image URL. Each one collapses when
         // its string is null or empty.
         if (TextUtils.isEmpty(itemData.getDescription())) {
-            this.nameText.setVisibility(8);
+            this.nameText.setVisibility(View.GONE);
         } else {
             this.nameText.setText(itemData.getDescription());
-            this.nameText.setVisibility(0);
+            this.nameText.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(itemData.getImageUrl())) {
-            this.descText.setVisibility(8);
+            this.descText.setVisibility(View.GONE);
         } else {
             this.descText.setText(itemData.getImageUrl());
-            this.descText.setVisibility(0);
+            this.descText.setVisibility(View.VISIBLE);
         }
         HeadIconUrlBuilder headIconUrlBuilder = HeadIconUrlBuilder.create(itemData.getSubTitle()).setDefaultIcon(R.drawable.default_icon_head_round).setVipLevel(itemData.getCardItem().getVipLevel());
         // A vip_type of "100" shows the partner badge and sets the VIP level to 0.
@@ -117,10 +117,10 @@ public class MediaInfoViewBinder<ItemData extends CardCell<?>> extends BaseViewB
         // The dislike icon is shown only for a loaded cell when the adapter allows dislike. Its
         // touch area grows by dp2px(10).
         if (itemData.isLoaded() && getAdapter().dislikeEnabled) {
-            this.dislikeIcon.setVisibility(0);
+            this.dislikeIcon.setVisibility(View.VISIBLE);
             DisplayUtils.expandTouchArea(this.dislikeIcon, DisplayUtils.dp2px(10));
         } else {
-            this.dislikeIcon.setVisibility(8);
+            this.dislikeIcon.setVisibility(View.GONE);
         }
         bindClicks(itemData);
     }
@@ -151,7 +151,7 @@ public class MediaInfoViewBinder<ItemData extends CardCell<?>> extends BaseViewB
         this.avatar.setOnClickListener(onClickListener);
         // This reads the visibility set in onBindItem, so bindClicks must run after that decision.
         // A hidden icon gets no new listener.
-        if (this.dislikeIcon.getVisibility() == 0) {
+        if (this.dislikeIcon.getVisibility() == View.VISIBLE) {
             this.dislikeIcon.setOnClickListener(new View.OnClickListener() { // from class: com.tencent.reading.rss.feedlist.binder.MediaInfoViewBinder.2
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
@@ -171,18 +171,18 @@ public class MediaInfoViewBinder<ItemData extends CardCell<?>> extends BaseViewB
      * passes 1.
      */
     private void resetOverrides() {
-        this.avatar.setVisibility(8);
-        this.nameText.setVisibility(8);
-        this.descText.setVisibility(8);
-        this.dislikeIcon.setVisibility(8);
+        this.avatar.setVisibility(View.GONE);
+        this.nameText.setVisibility(View.GONE);
+        this.descText.setVisibility(View.GONE);
+        this.dislikeIcon.setVisibility(View.GONE);
         updateLayout(this.avatar, this.avatar, -1);
     }
 
     private void showViews() {
-        this.avatar.setVisibility(0);
-        this.nameText.setVisibility(0);
-        this.descText.setVisibility(0);
-        this.dislikeIcon.setVisibility(0);
+        this.avatar.setVisibility(View.VISIBLE);
+        this.nameText.setVisibility(View.VISIBLE);
+        this.descText.setVisibility(View.VISIBLE);
+        this.dislikeIcon.setVisibility(View.VISIBLE);
         updateLayout(this.avatar, this.avatar, 1);
     }
 }

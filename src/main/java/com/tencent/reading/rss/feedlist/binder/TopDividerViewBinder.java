@@ -95,12 +95,12 @@ public class TopDividerViewBinder<ItemData extends CounterCell<?>> extends BaseV
     }
 
     private void showDivider(ItemData itemData) {
-        this.divider.setVisibility(0);
+        this.divider.setVisibility(View.VISIBLE);
         updateLayout(this.divider, this.divider, 1);
     }
 
     private void hideDivider(ItemData itemData) {
-        this.divider.setVisibility(8);
+        this.divider.setVisibility(View.GONE);
         updateLayout(this.divider, this.divider, -1);
     }
 }

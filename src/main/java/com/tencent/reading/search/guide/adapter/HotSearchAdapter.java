@@ -146,23 +146,23 @@ public class HotSearchAdapter extends RecyclerView.Adapter implements HotItemVie
         if (hotSearchData != null) {
             hotItemViewHolder.leftName.setText(hotSearchData.getSearchText());
             hotItemViewHolder.setStatusIcon(hotItemViewHolder.leftStatus, hotSearchData.type);
-            hotItemViewHolder.leftName.setVisibility(0);
+            hotItemViewHolder.leftName.setVisibility(View.VISIBLE);
             // Records the text with its 1-based rank for the batched report in
             // HotSearchManager.reportSearchTexts.
             HotSearchManager.getInstance().addSearchText(hotSearchData.getSearchText(), "" + (getHotSearchIndex(i, true) + 1));
         } else {
-            hotItemViewHolder.leftName.setVisibility(4);
-            hotItemViewHolder.leftStatus.setVisibility(4);
+            hotItemViewHolder.leftName.setVisibility(View.INVISIBLE);
+            hotItemViewHolder.leftStatus.setVisibility(View.INVISIBLE);
         }
         if (hotSearchData2 != null) {
             hotItemViewHolder.rightName.setText(hotSearchData2.getSearchText());
             hotItemViewHolder.setStatusIcon(hotItemViewHolder.rightStatus, hotSearchData2.type);
-            hotItemViewHolder.rightName.setVisibility(0);
+            hotItemViewHolder.rightName.setVisibility(View.VISIBLE);
             HotSearchManager.getInstance().addSearchText(hotSearchData2.getSearchText(), "" + (getHotSearchIndex(i, false) + 1));
             return;
         }
-        hotItemViewHolder.rightName.setVisibility(4);
-        hotItemViewHolder.rightStatus.setVisibility(4);
+        hotItemViewHolder.rightName.setVisibility(View.INVISIBLE);
+        hotItemViewHolder.rightStatus.setVisibility(View.INVISIBLE);
     }
 
     /**

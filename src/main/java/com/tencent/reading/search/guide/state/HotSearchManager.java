@@ -60,9 +60,9 @@ public class HotSearchManager {
             if (show) {
                 layoutParams.height = -2;
                 layoutParams.width = -1;
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 layoutParams.height = 0;
                 layoutParams.width = 0;
             }

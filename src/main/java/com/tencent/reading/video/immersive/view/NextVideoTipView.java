@@ -67,9 +67,9 @@ public class NextVideoTipView extends FrameLayout implements View.OnClickListene
         if (!DisplayUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.video_next_tip_close_if:
-                    // 8 is View.GONE. The overridden setVisibility is used, so the visible flag is
+                    // The overridden setVisibility is used, so the visible flag is
                     // cleared as well.
-                    setVisibility(8);
+                    setVisibility(View.GONE);
                     return;
                 default:
                     NextVideoTipListener nextVideoTipListener = this.listener;
@@ -103,7 +103,7 @@ public class NextVideoTipView extends FrameLayout implements View.OnClickListene
 
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // 0 is View.VISIBLE. INVISIBLE and GONE both count as hidden.
+        // INVISIBLE and GONE both count as hidden.
         this.visible = visibility == 0;
     }
 

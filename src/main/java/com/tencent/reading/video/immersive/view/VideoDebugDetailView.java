@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -76,14 +77,14 @@ public class VideoDebugDetailView extends LinearLayout {
             if (DebugHelper.isDebugEnabled()
                     && SharedPrefsHelper.isVideoDebugEnabled()) {
                 if (TextUtils.isEmpty(item.getVideoCommon())) {
-                    this.debugInfoView.setVisibility(8);
+                    this.debugInfoView.setVisibility(View.GONE);
                     return;
                 }
-                this.debugInfoView.setVisibility(0);
+                this.debugInfoView.setVisibility(View.VISIBLE);
                 this.debugInfoView.setText(item.getVideoCommon());
                 return;
             }
-            this.debugInfoView.setVisibility(8);
+            this.debugInfoView.setVisibility(View.GONE);
         }
     }
 

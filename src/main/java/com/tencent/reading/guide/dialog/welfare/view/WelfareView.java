@@ -57,8 +57,8 @@ public class WelfareView extends BaseFloatView<WelfareInfo> {
     protected void initViews() {
         // Skipped when no controller is set.
         startPresenter();
-        // 8 is View.GONE. The view stays hidden until data arrives.
-        setVisibility(8);
+        // The view stays hidden until data arrives.
+        setVisibility(View.GONE);
     }
 
     private void startPresenter() {
@@ -149,7 +149,7 @@ public class WelfareView extends BaseFloatView<WelfareInfo> {
             this.closeView = findViewById(R.id.welfare_float_close);
             setupListeners();
             // Stays hidden until show() is called.
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 

@@ -109,9 +109,9 @@ public abstract class BaseRelateBinder implements CascadeBinder {
         // items no position matches.
         boolean z = i == i2 - 1;
         if (z) {
-            this.blockView.setVisibility(0);
+            this.blockView.setVisibility(View.VISIBLE);
         } else {
-            this.blockView.setVisibility(8);
+            this.blockView.setVisibility(View.GONE);
         }
     }
 

@@ -58,7 +58,7 @@ public class RelateHeadBinder extends BaseRelateBinder {
         // The listener is cleared when hidden, so a reused view does not keep a handler from an
         // earlier item.
         if (((RelateHeadItem) item).needShowMore) {
-            this.moreView.setVisibility(0);
+            this.moreView.setVisibility(View.VISIBLE);
             this.moreView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
@@ -72,7 +72,7 @@ public class RelateHeadBinder extends BaseRelateBinder {
             });
             return;
         }
-        this.moreView.setVisibility(8);
+        this.moreView.setVisibility(View.GONE);
         this.moreView.setOnClickListener(null);
     }
 }

@@ -88,9 +88,9 @@ public class RelateImageBinder extends RelateNewsTextBinder {
         // The GIF flag shows only when hasGif is 1, the network is not Wi-Fi and pic show type is
         // "8".
         if (item.getHasGif() != 1 || NetworkState.isWifi() || !"8".equals(item.getPicShowType())) {
-            this.gifFlagView.setVisibility(8);
+            this.gifFlagView.setVisibility(View.GONE);
         } else {
-            this.gifFlagView.setVisibility(0);
+            this.gifFlagView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -101,12 +101,12 @@ public class RelateImageBinder extends RelateNewsTextBinder {
             return;
         }
         if (ChannelItemUtils.isVideoItem(item)) {
-            this.videoFlagView.setVisibility(0);
-            this.videoMaskView.setVisibility(0);
+            this.videoFlagView.setVisibility(View.VISIBLE);
+            this.videoMaskView.setVisibility(View.VISIBLE);
             return;
         }
-        this.videoFlagView.setVisibility(8);
-        view.setVisibility(8);
+        this.videoFlagView.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
     }
 
     protected void updateImage(Item item) {

@@ -82,7 +82,7 @@ public class RelateNewsAdLayout extends RelativeLayout {
         }
         View view = this.divider;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         if (this.thumbnailView != null) {
             String str = "";
@@ -110,9 +110,9 @@ public class RelateNewsAdLayout extends RelativeLayout {
             RssExpressionInfo rssExpressionInfo = relateNewsItem.getRssExpressionInfo();
             // The ad icon shows only when expression info exists and has a non-empty title.
             if (rssExpressionInfo == null || StringUtils.isEmpty((CharSequence) rssExpressionInfo.getTitle())) {
-                this.adIcon.setVisibility(8);
+                this.adIcon.setVisibility(View.GONE);
             } else {
-                this.adIcon.setVisibility(0);
+                this.adIcon.setVisibility(View.VISIBLE);
             }
         }
     }

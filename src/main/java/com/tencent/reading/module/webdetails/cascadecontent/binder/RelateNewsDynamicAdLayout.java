@@ -57,12 +57,12 @@ public class RelateNewsDynamicAdLayout extends FrameLayout {
         this.position = i;
         // A null item hides the whole wrapper.
         if (this.newsItem == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
         View view = this.divider;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         refreshAd();
     }

@@ -48,7 +48,7 @@ public class RelateNewsTextBinder extends BaseRelateBinder {
         // it.
         ImageView imageView = this.dislikeIcon;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         this.blockView = this.itemView.findViewById(R.id.block);
     }
@@ -59,7 +59,7 @@ public class RelateNewsTextBinder extends BaseRelateBinder {
     protected void hideDivider(boolean isTop) {
         View view = this.showDivider;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -142,9 +142,9 @@ public class RelateNewsTextBinder extends BaseRelateBinder {
             this.functionBar.setCommentOrLiveCount(commentOrLive, unit);
             // The bar is hidden only when there is no channel name and the count is empty or "0".
             if (StringUtils.isEmpty(simpleNews.getChlname()) && (StringUtils.isEmpty(commentOrLive) || "0".equals(commentOrLive))) {
-                this.functionBar.setVisibility(8);
+                this.functionBar.setVisibility(View.GONE);
             } else {
-                this.functionBar.setVisibility(0);
+                this.functionBar.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -100,8 +100,8 @@ public class RelateSearchHotWordBinder extends BaseRelateBinder implements View.
                 wordItem = LayoutInflater.from(container.getContext()).inflate(R.layout.detail_search_hot_word_item, container, false);
                 container.addView(wordItem);
             }
-            // 0 is VISIBLE; the row may have been set to GONE by a previous bind with fewer words.
-            wordItem.setVisibility(0);
+            // The row may have been set to GONE by a previous bind with fewer words.
+            wordItem.setVisibility(View.VISIBLE);
             TextView textLeft = (TextView) wordItem.findViewById(R.id.text_left);
             textLeft.setText(query1);
             // Left word at i reports i + 1 and right word i + 2, e.g. the third row (i = 4)
@@ -114,15 +114,15 @@ public class RelateSearchHotWordBinder extends BaseRelateBinder implements View.
             textRight.setTag(new SearchHotWordTag(relateSearch.searchInfo.sessionId, query2, q2 != null ? q2.jmpUrl : null, relateSearch.articleId, i + 2));
             textRight.setOnClickListener(this);
             View dotRight = wordItem.findViewById(R.id.dot_right);
-            // 4 is INVISIBLE, so an odd last word leaves the right slot's space in place while
+            // An odd last word leaves the right slot's space in place while
             // hiding its text and dot.
             if (TextUtils.isEmpty(query2)) {
-                textRight.setVisibility(4);
-                dotRight.setVisibility(4);
+                textRight.setVisibility(View.INVISIBLE);
+                dotRight.setVisibility(View.INVISIBLE);
             } else {
                 textRight.setText(query2);
-                textRight.setVisibility(0);
-                dotRight.setVisibility(0);
+                textRight.setVisibility(View.VISIBLE);
+                dotRight.setVisibility(View.VISIBLE);
             }
             childId++;
             i += 2;
@@ -130,7 +130,7 @@ public class RelateSearchHotWordBinder extends BaseRelateBinder implements View.
         // Rows left over from a longer earlier list are set to GONE (8), not removed, so later
         // binds can reuse them.
         while (childId < container.getChildCount()) {
-            container.getChildAt(childId).setVisibility(8);
+            container.getChildAt(childId).setVisibility(View.GONE);
             childId++;
         }
     }

@@ -293,14 +293,14 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
     protected void updateDislikeView(final Item item, final View rowView, final int index, final View touchTarget) {
         if (getChannelAdapter().visible && com.tencent.reading.utils.ItemUtils.isDislikable(item)) {
             if (this.dislikeView != null) {
-                this.dislikeView.setVisibility(0);
+                this.dislikeView.setVisibility(View.VISIBLE);
                 this.dislikeView.setClickable(true);
             }
             if (touchTarget != null) {
                 setupDislikeClick(touchTarget, item, rowView);
             }
         } else if (this.dislikeView != null) {
-            this.dislikeView.setVisibility(8);
+            this.dislikeView.setVisibility(View.GONE);
             this.dislikeView.setClickable(false);
         }
         updateStickTips(item, rowView, index);
@@ -341,7 +341,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
                 // Restore clickability and visibility, because hideStickTips turns both off on a
                 // reused view.
                 this.stickyTipsView.setClickable(true);
-                this.stickyTipsView.setVisibility(0);
+                this.stickyTipsView.setVisibility(View.VISIBLE);
             }
             if (item.isManuStick()) {
                 setStickTipsStyle(this.stickyTipsView, 1);
@@ -442,7 +442,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
                     } else {
                         layoutParams2.height = -2;
                     }
-                    rowView.setVisibility(0);
+                    rowView.setVisibility(View.VISIBLE);
                     rowView.setLayoutParams(layoutParams2);
                     rowView.clearAnimation();
                 }
@@ -461,7 +461,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
     protected void hideStickTips() {
         if (this.stickyTipsView != null) {
             this.stickyTipsView.setClickable(false);
-            this.stickyTipsView.setVisibility(8);
+            this.stickyTipsView.setVisibility(View.GONE);
             // This clears whatever touch delegate the parent holds, not only one set for the tips
             // view.
             clearTouchDelegate(this.stickyTipsView);
@@ -478,8 +478,8 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
             target.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // 0 is VISIBLE. Clicks on a hidden target and rapid repeat clicks are ignored.
-                    if (target.getVisibility() != 0 || com.tencent.reading.utils.DisplayUtils.isFastClick()) {
+                    // Clicks on a hidden target and rapid repeat clicks are ignored.
+                    if (target.getVisibility() != View.VISIBLE || com.tencent.reading.utils.DisplayUtils.isFastClick()) {
                         return;
                     }
                     com.tencent.reading.rss.channels.channel.ChannelItemUtils.showDislikeDialog(BaseChannelListItemBinder.this.context, v, rowView, item, BaseChannelListItemBinder.this.position, BaseChannelListItemBinder.this.getChannelAdapter().getChannelId());
@@ -500,10 +500,10 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
         if (this.videoFlagView != null) {
             // Empty or null text hides the flag.
             if (TextUtils.isEmpty(str)) {
-                this.videoFlagView.setVisibility(8);
+                this.videoFlagView.setVisibility(View.GONE);
                 return;
             }
-            this.videoFlagView.setVisibility(0);
+            this.videoFlagView.setVisibility(View.VISIBLE);
             this.videoFlagView.setTextAndIcon(str, R.string.icon_play, getTipsBackground(), 0);
         }
     }
@@ -524,7 +524,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
 
     protected void showRecordFlag() {
         if (this.videoFlagView != null) {
-            this.videoFlagView.setVisibility(0);
+            this.videoFlagView.setVisibility(View.VISIBLE);
             this.videoFlagView.setTextAndIcon("", R.string.icon_record, getTipsBackground(), 0);
         }
     }
@@ -533,7 +533,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
         // itemView must already be set, so call this after bindView.
         this.videoFlagView = (ChannelSmallTipsView) this.itemView.findViewById(R.id.video_flag);
         if (this.videoFlagView != null) {
-            this.videoFlagView.setVisibility(8);
+            this.videoFlagView.setVisibility(View.GONE);
         }
     }
 
@@ -599,14 +599,14 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
                             ? getChannelAdapter().getItem(new com.tencent.reading.rss.channels.adapters.base.DataAdapter.PositionRange(this.position - 1, this.subPosition))
                             : getChannelAdapter().getItem(new com.tencent.reading.rss.channels.adapters.base.DataAdapter.PositionRange(this.position - 1));
                     if (com.tencent.reading.rss.channels.channel.ChannelItemUtils.isNormalListItem(item)) {
-                        this.marginView.setVisibility(0);
+                        this.marginView.setVisibility(View.VISIBLE);
                     } else {
-                        this.marginView.setVisibility(8);
+                        this.marginView.setVisibility(View.GONE);
                     }
                 } else if (FeedListFilter.shouldShowFeedItem(secondaryItem)) {
-                    this.marginView.setVisibility(0);
+                    this.marginView.setVisibility(View.VISIBLE);
                 } else {
-                    this.marginView.setVisibility(8);
+                    this.marginView.setVisibility(View.GONE);
                 }
             }
         }
@@ -622,7 +622,7 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
         }
         View view = this.marginView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return false;
         }
         return true;

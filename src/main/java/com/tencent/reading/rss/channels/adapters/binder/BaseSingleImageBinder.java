@@ -2,6 +2,7 @@ package com.tencent.reading.rss.channels.adapters.binder;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.reading.model.pojo.Item;
@@ -108,10 +109,10 @@ public abstract class BaseSingleImageBinder extends NewsRssTextBinder {
         Item item = getChannelAdapter().getItem(new DataAdapter.PositionRange(i + 1));
         if (item == null || !"19".equals(item.getArticletype())) {
             if (this.marginView != null) {
-                this.marginView.setVisibility(0);
+                this.marginView.setVisibility(View.VISIBLE);
             }
         } else if (this.marginView != null) {
-            this.marginView.setVisibility(8);
+            this.marginView.setVisibility(View.GONE);
         }
     }
 

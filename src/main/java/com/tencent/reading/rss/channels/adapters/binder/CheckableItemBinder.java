@@ -59,13 +59,13 @@ public class CheckableItemBinder extends DelegatingItemBinder<BaseChannelListIte
             if (this.checkContainer == null) {
                 if (this.checkStub != null) {
                     inflateCheckIcon();
-                    this.checkContainer.setVisibility(0);
-                    this.checkIcon.setVisibility(0);
+                    this.checkContainer.setVisibility(View.VISIBLE);
+                    this.checkIcon.setVisibility(View.VISIBLE);
                     ((SelectableListAdapter) getChannelAdapter()).applySelectionState(v, this.checkIcon, position);
                 }
             } else {
-                this.checkContainer.setVisibility(0);
-                this.checkIcon.setVisibility(0);
+                this.checkContainer.setVisibility(View.VISIBLE);
+                this.checkIcon.setVisibility(View.VISIBLE);
                 ((SelectableListAdapter) getChannelAdapter()).applySelectionState(v, this.checkIcon, position);
             }
             // Set again on each bind so the listener uses the current position.
@@ -80,10 +80,10 @@ public class CheckableItemBinder extends DelegatingItemBinder<BaseChannelListIte
         // Outside selection mode the check views hide and the normal background selector is
         // restored.
         if (this.checkContainer != null) {
-            this.checkContainer.setVisibility(8);
+            this.checkContainer.setVisibility(View.GONE);
         }
         if (this.checkIcon != null) {
-            this.checkIcon.setVisibility(8);
+            this.checkIcon.setVisibility(View.GONE);
         }
         ThemeManager.getInstance().applyBackground(this.delegate.context, v, R.drawable.cy_yue_item_bg_selector);
     }

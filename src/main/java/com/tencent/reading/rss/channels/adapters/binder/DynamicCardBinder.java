@@ -130,7 +130,7 @@ public abstract class DynamicCardBinder extends BaseChannelListItemBinder implem
             // A failed bind hides the card with GONE. Exposure is reported only for cards that
             // bound.
             if (this.dynamicLayout.bindItemWithVars(item, dynamicVarMaps)) {
-                this.itemView.setVisibility(0);
+                this.itemView.setVisibility(View.VISIBLE);
                 // Looked up after the bind because the layout's content comes from it; may be null
                 // when the card has no ad video.
                 this.videoHolderView = (AdVideoHolderView) this.dynamicLayout.findViewById(R.id.ad_video_view);
@@ -142,7 +142,7 @@ public abstract class DynamicCardBinder extends BaseChannelListItemBinder implem
                 }
                 return;
             }
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
         }
     }
 
@@ -157,8 +157,8 @@ public abstract class DynamicCardBinder extends BaseChannelListItemBinder implem
      * The RSS divider becomes the margin view that updateBottomView shows or hides.
      */
     private void showRssDivider() {
-        this.topBlockDivider.setVisibility(8);
-        this.rssDivider.setVisibility(0);
+        this.topBlockDivider.setVisibility(View.GONE);
+        this.rssDivider.setVisibility(View.VISIBLE);
         this.marginView = this.rssDivider;
     }
 
@@ -173,10 +173,10 @@ public abstract class DynamicCardBinder extends BaseChannelListItemBinder implem
             View v = null;
             if ("1".equals(args)) {
                 v = this.rssDivider;
-                this.topBlockDivider.setVisibility(8);
+                this.topBlockDivider.setVisibility(View.GONE);
             } else if ("2".equals(args)) {
                 v = this.topBlockDivider;
-                this.rssDivider.setVisibility(8);
+                this.rssDivider.setVisibility(View.GONE);
             }
             Item item = getItemAtPosition();
             if (v != null && item != null) {
@@ -223,9 +223,9 @@ public abstract class DynamicCardBinder extends BaseChannelListItemBinder implem
                 // The divider shows only if the item above (position - 1) passes the feed filter;
                 // at position 0 this asks for position -1.
                 if (FeedListFilter.shouldShowFeedItem(getChannelAdapter().getCell(new PositionRange(this.position - 1)))) {
-                    this.marginView.setVisibility(0);
+                    this.marginView.setVisibility(View.VISIBLE);
                 } else {
-                    this.marginView.setVisibility(8);
+                    this.marginView.setVisibility(View.GONE);
                 }
             }
         }
@@ -239,7 +239,7 @@ public abstract class DynamicCardBinder extends BaseChannelListItemBinder implem
         if (!VerticalPluginChecker.isVerticalChannel(getChannelAdapter().getChannel()) || !getChannelAdapter().hasHeader || this.marginView == null) {
             return true;
         }
-        this.marginView.setVisibility(8);
+        this.marginView.setVisibility(View.GONE);
         return false;
     }
 

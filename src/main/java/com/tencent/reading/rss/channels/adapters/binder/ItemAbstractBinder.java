@@ -111,7 +111,7 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
             // Unit 0 is pixels, and the dimension is already in pixels. For example, 42px at a
             // text scale of 1.2 gives 50.4px.
             expandableTextView.setTextSize(0, expandableTextView.getContext().getResources().getDimension(R.dimen.font14) * SettingManager.getInstance().getTextScale());
-            this.abstractTextView.setVisibility(0);
+            this.abstractTextView.setVisibility(View.VISIBLE);
             applyPadding((TextView) this.abstractTextView);
             // The state comes from the static map and falls back to collapsed.
             this.abstractTextView.setContent(text, this.abstractTextView.getMeasuredWidth(), getExpandState(itemId));
@@ -152,7 +152,7 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
     private void hideAbstract() {
         ExpandableTextView expandableTextView = this.abstractTextView;
         if (expandableTextView != null) {
-            expandableTextView.setVisibility(8);
+            expandableTextView.setVisibility(View.GONE);
         }
     }
 

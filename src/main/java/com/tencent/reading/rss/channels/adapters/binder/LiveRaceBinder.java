@@ -122,8 +122,8 @@ public class LiveRaceBinder extends LiveNormalBinder {
         // and hides [1]; state 1 does the reverse.
         int state = this.liveStatusFormatter.getStateType();
         int hideScoreState = getScoreViewIndex(state);
-        this.scoreViews[state].setVisibility(0);
-        this.scoreViews[hideScoreState].setVisibility(8);
+        this.scoreViews[state].setVisibility(View.VISIBLE);
+        this.scoreViews[hideScoreState].setVisibility(View.GONE);
         if (state == 1) {
             // Missing scores show as "0". For example, home "" and away "2" are formatted from
             // {"0", "2"}.

@@ -87,7 +87,7 @@ public class MediaInfoBinder extends DelegatingItemBinder<BaseChannelListItemBin
         this.delegate.bindView(this.rootView, listAdapterBase, viewGroup);
         // INVISIBLE (4) keeps the margin view's space but hides it. It is set again on every bind.
         if (this.delegate.marginView != null) {
-            this.delegate.marginView.setVisibility(4);
+            this.delegate.marginView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -95,7 +95,7 @@ public class MediaInfoBinder extends DelegatingItemBinder<BaseChannelListItemBin
     public void bindItem(Item item, int position) {
         super.bindItem(item, position);
         if (this.delegate.marginView != null) {
-            this.delegate.marginView.setVisibility(4);
+            this.delegate.marginView.setVisibility(View.INVISIBLE);
         }
         // The divider is GONE for the first row and shown for all others.
         this.topDivider.setVisibility(position == 0 ? 8 : 0);

@@ -105,15 +105,15 @@ public class NewsRssTextBinder extends BaseChannelListItemBinder {
                 // later binds.
                 if (godCommentView == null && godCommentStub != null) {
                     godCommentView = (GodCommentPreView) godCommentStub.inflate();
-                    godCommentView.setVisibility(0);
+                    godCommentView.setVisibility(View.VISIBLE);
                     godCommentView.bind(item, 3, position);
                 } else if (godCommentView != null) {
-                    godCommentView.setVisibility(0);
+                    godCommentView.setVisibility(View.VISIBLE);
                     godCommentView.bind(item, 3, position);
                 }
             } else if (godCommentView != null) {
-                // 8 is View.GONE, so a hidden preview takes no space.
-                godCommentView.setVisibility(8);
+                // A hidden preview takes no space.
+                godCommentView.setVisibility(View.GONE);
             }
         }
     }

@@ -78,7 +78,7 @@ public class SpotNewsBinder extends DelegatingItemBinder<HotSpotBaseBinder> {
         // The delegate gets the wrapper root. Its header is hidden afterwards, once the delegate
         // has looked it up.
         this.delegate.bindView(this.rootView, listAdapterBase, viewGroup);
-        this.delegate.hotSpotHeader.setVisibility(8);
+        this.delegate.hotSpotHeader.setVisibility(View.GONE);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class TimeBinder extends DelegatingItemBinder<NewsRssTextBinder> {
     public void hideTimeDivider() {
         View view = this.timeDivider;
         if (view != null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams layoutParams = this.timeDivider.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new ViewGroup.LayoutParams(1, -2);

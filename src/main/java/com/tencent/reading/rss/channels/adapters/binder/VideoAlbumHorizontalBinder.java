@@ -96,26 +96,26 @@ public class VideoAlbumHorizontalBinder extends SpecialHorizontalImageBinder {
                 int play = getPlayCount(item);
                 if (!TextUtils.isEmpty(duration) && play > 0) {
                     this.durationView.setText(duration);
-                    this.durationView.setVisibility(0);
+                    this.durationView.setVisibility(View.VISIBLE);
                     this.playCountView.setText(StringUtils.formatCount((long) play));
-                    this.playCountView.setVisibility(0);
+                    this.playCountView.setVisibility(View.VISIBLE);
                     if (this.playCountIcon != null) {
-                        this.playCountIcon.setVisibility(0);
+                        this.playCountIcon.setVisibility(View.VISIBLE);
                     }
                     if (this.playcountDivider != null) {
-                        this.playcountDivider.setVisibility(0);
+                        this.playcountDivider.setVisibility(View.VISIBLE);
                     }
                 } else if (play > 0 && TextUtils.isEmpty(duration)) {
-                    this.durationView.setVisibility(8);
+                    this.durationView.setVisibility(View.GONE);
                     if (this.playCountIcon != null) {
-                        this.playCountIcon.setVisibility(8);
+                        this.playCountIcon.setVisibility(View.GONE);
                     }
                     if (this.playcountDivider != null) {
-                        this.playcountDivider.setVisibility(8);
+                        this.playcountDivider.setVisibility(View.GONE);
                     }
                     // The row view has no null check in these branches, so the layout must contain
                     // it.
-                    this.playcountDurationLayout.setVisibility(0);
+                    this.playcountDurationLayout.setVisibility(View.VISIBLE);
                     this.playCountView.setText(StringUtils.formatCount((long) play));
                     // This cast assumes the count view sits in a LinearLayout. The duration cast
                     // below assumes the same.
@@ -123,20 +123,20 @@ public class VideoAlbumHorizontalBinder extends SpecialHorizontalImageBinder {
                     params.setMargins(DisplayUtils.dpToPx(7), 0, DisplayUtils.dpToPx(7), 0);
                     this.playCountView.setLayoutParams(params);
                 } else if (play <= 0 && !TextUtils.isEmpty(duration)) {
-                    this.playCountView.setVisibility(8);
+                    this.playCountView.setVisibility(View.GONE);
                     if (this.playCountIcon != null) {
-                        this.playCountIcon.setVisibility(8);
+                        this.playCountIcon.setVisibility(View.GONE);
                     }
                     if (this.playcountDivider != null) {
-                        this.playcountDivider.setVisibility(8);
+                        this.playcountDivider.setVisibility(View.GONE);
                     }
-                    this.playcountDurationLayout.setVisibility(0);
+                    this.playcountDurationLayout.setVisibility(View.VISIBLE);
                     this.durationView.setText(duration);
                     LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) this.durationView.getLayoutParams();
                     params2.setMargins(DisplayUtils.dpToPx(7), 0, DisplayUtils.dpToPx(7), 0);
                     this.durationView.setLayoutParams(params2);
                 } else {
-                    this.playcountDurationLayout.setVisibility(8);
+                    this.playcountDurationLayout.setVisibility(View.GONE);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.tencent.reading.rss.channels.adapters.binder;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.tencent.reading.iconfont.IconFont;
 import com.tencent.reading.job.image.BitmapLoader;
@@ -56,9 +57,9 @@ public class VideoTitleIconBinder extends ArticleBinder {
             // The remote icon wins only for "405" with a non-empty icon URL. It hides the small
             // video icon and returns early.
             if (this.worldCupIcon != null && "405".equals(item.getArticletype()) && !TextUtils.isEmpty(item.getZhuantiBarIcon())) {
-                this.worldCupIcon.setVisibility(0);
+                this.worldCupIcon.setVisibility(View.VISIBLE);
                 if (this.smallVideoIcon != null) {
-                    this.smallVideoIcon.setVisibility(8);
+                    this.smallVideoIcon.setVisibility(View.GONE);
                 }
                 this.worldCupIcon.errorResId((int) this.context.getResources().getDimension(R.dimen.dp18)).loadUrl(item.getZhuantiBarIcon()).clearTarget();
                 return;
@@ -66,10 +67,10 @@ public class VideoTitleIconBinder extends ArticleBinder {
             // Otherwise the remote icon is hidden, and the small video icon is shown only for
             // "401".
             if (this.worldCupIcon != null) {
-                this.worldCupIcon.setVisibility(8);
+                this.worldCupIcon.setVisibility(View.GONE);
             }
             if ("401".equals(item.getArticletype()) && this.smallVideoIcon != null) {
-                this.smallVideoIcon.setVisibility(0);
+                this.smallVideoIcon.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -86,19 +87,19 @@ public class VideoTitleIconBinder extends ArticleBinder {
             }
             if (!hideZhuanti || TextUtils.isEmpty(item.getZhuantiTitle())) {
                 if (this.zhuantiBarLayout != null) {
-                    this.zhuantiBarLayout.setVisibility(0);
+                    this.zhuantiBarLayout.setVisibility(View.VISIBLE);
                 }
                 if (this.zhuantiTitleView != null) {
-                    this.zhuantiTitleView.setVisibility(0);
+                    this.zhuantiTitleView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
             if (this.zhuantiBarLayout != null) {
-                this.zhuantiBarLayout.setVisibility(0);
+                this.zhuantiBarLayout.setVisibility(View.VISIBLE);
             }
             if (this.zhuantiTitleView != null) {
-                this.zhuantiTitleView.setVisibility(0);
+                this.zhuantiTitleView.setVisibility(View.VISIBLE);
                 this.zhuantiTitleView.setText(item.getZhuantiTitle());
             }
         }

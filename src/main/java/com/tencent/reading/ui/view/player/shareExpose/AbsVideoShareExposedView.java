@@ -59,7 +59,7 @@ public abstract class AbsVideoShareExposedView extends RelativeLayout {
         } catch (Exception e) {
             LogUploader.error("AbsVideoPostView", e.getLocalizedMessage());
         } finally {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 

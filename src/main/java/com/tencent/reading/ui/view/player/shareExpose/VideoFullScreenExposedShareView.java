@@ -70,11 +70,11 @@ public class VideoFullScreenExposedShareView extends AbsVideoShareExposedView im
         // whole panel. During construction playerView is still null, so setControllerState() does
         // nothing here.
         if (ExposedViewManager.getInstance().getShareType() == 16) {
-            this.exQqShareLayout.setVisibility(0);
-            this.exWxShareLayout.setVisibility(8);
+            this.exQqShareLayout.setVisibility(View.VISIBLE);
+            this.exWxShareLayout.setVisibility(View.GONE);
         } else if (ExposedViewManager.getInstance().getShareType() == 17) {
-            this.exQqShareLayout.setVisibility(8);
-            this.exWxShareLayout.setVisibility(0);
+            this.exQqShareLayout.setVisibility(View.GONE);
+            this.exWxShareLayout.setVisibility(View.VISIBLE);
         } else {
             hide();
             setControllerState(false);
@@ -204,7 +204,7 @@ public class VideoFullScreenExposedShareView extends AbsVideoShareExposedView im
         // Orientation 1 is portrait. The panel is hidden and the controller's title margin and
         // lock/more state are restored.
         if (newConfig != null && newConfig.orientation == 1) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             setControllerState(true);
             animateSlideOut();
         }

@@ -84,12 +84,12 @@ public abstract class ChannelFunctionBinder extends BaseChannelListItemBinder {
         if (this.functionBar3 == null) {
             return;
         }
-        // Plus builds hide the bar (8 is View.GONE) and skip all its data binding.
+        // Plus builds hide the bar and skip all its data binding.
         if (AppEnvironment.isPlus()) {
-            this.functionBar3.setVisibility(8);
+            this.functionBar3.setVisibility(View.GONE);
             return;
         }
-        this.functionBar3.setVisibility(0);
+        this.functionBar3.setVisibility(View.VISIBLE);
         ChannelFunctionBar channelFunctionBar = this.functionBar3;
         channelFunctionBar.setCommentCount(item);
         ChannelFunctionBar channelFunctionBar2 = this.functionBar3;
@@ -209,16 +209,16 @@ public abstract class ChannelFunctionBinder extends BaseChannelListItemBinder {
         Item item = getChannelAdapter().getItem(new DataAdapter.PositionRange(i + 1));
         if (item != null && item.getArticletype().equals("19")) {
             if (this.dividerView != null) {
-                this.dividerView.setVisibility(8);
+                this.dividerView.setVisibility(View.GONE);
                 return;
             }
             return;
         }
-        // The divider is visible (0 is View.VISIBLE) whenever the next item is missing or has a
+        // The divider is visible whenever the next item is missing or has a
         // type other than "19".
         View view = this.dividerView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -91,8 +91,8 @@ public class LiveContestBinder extends LiveNormalBinder {
         int state = this.liveTextFormatter.getStateType();
         // The view at the other index (state 1 hides 0, any other state hides 1) is hidden.
         int updateDividerVisibility = updateDividerVisibility(state);
-        this.scoreViews[state].setVisibility(0);
-        this.scoreViews[updateDividerVisibility].setVisibility(8);
+        this.scoreViews[state].setVisibility(View.VISIBLE);
+        this.scoreViews[updateDividerVisibility].setVisibility(View.GONE);
         // The score is shown only in state 1, with empty scores shown as "0".
         if (state == 1) {
             ((TextView) this.scoreViews[state]).setText(this.liveTextFormatter.getDisplayText(new String[]{StringUtils.defaultIfEmpty(raceInfo.getHtscore(), "0"), StringUtils.defaultIfEmpty(raceInfo.getAtscore(), "0")}));
@@ -113,12 +113,12 @@ public class LiveContestBinder extends LiveNormalBinder {
             this.titleText.setTextSize(0, this.titleTextSize * SettingManager.getInstance().getTextScale());
             this.titleText.setText(item.getTitle());
             if (ChannelItemUtils.hasTagTitle(item)) {
-                this.tagText.setVisibility(0);
-                this.tagIcon.setVisibility(0);
+                this.tagText.setVisibility(View.VISIBLE);
+                this.tagIcon.setVisibility(View.VISIBLE);
                 this.tagText.setText(item.getTag_title_content());
             } else {
-                this.tagText.setVisibility(8);
-                this.tagIcon.setVisibility(8);
+                this.tagText.setVisibility(View.GONE);
+                this.tagIcon.setVisibility(View.GONE);
             }
         }
         // Called on every bind, the same as in the parent.

@@ -94,12 +94,12 @@ public class LiveNormalBinder extends LiveItemBinder {
                 this.titleText.setTextSize(0, this.titleTextSize * SettingManager.getInstance().getTextScale());
                 this.titleText.setText(item.getTitle());
                 if (ChannelItemUtils.hasTagTitle(item)) {
-                    this.tagText.setVisibility(0);
-                    this.tagIcon.setVisibility(0);
+                    this.tagText.setVisibility(View.VISIBLE);
+                    this.tagIcon.setVisibility(View.VISIBLE);
                     this.tagText.setText(item.getTag_title_content());
                 } else {
-                    this.tagText.setVisibility(8);
-                    this.tagIcon.setVisibility(8);
+                    this.tagText.setVisibility(View.GONE);
+                    this.tagIcon.setVisibility(View.GONE);
                 }
             }
             if (this.coverView != null) {
@@ -110,9 +110,9 @@ public class LiveNormalBinder extends LiveItemBinder {
         // position 0.
         if (this.liveIcon != null && (this.liveIcon.getContext() instanceof AbsLiveActivity)) {
             if (i == 0) {
-                this.liveIcon.setVisibility(8);
+                this.liveIcon.setVisibility(View.GONE);
             } else {
-                this.liveIcon.setVisibility(0);
+                this.liveIcon.setVisibility(View.VISIBLE);
             }
         }
         String[] itemTags = RssItemUtils.getItemTags(item);
@@ -129,15 +129,15 @@ public class LiveNormalBinder extends LiveItemBinder {
         if (!TextUtils.isEmpty(statusText)) {
             this.timeText.setCompoundDrawablesWithIntrinsicBounds(this.timeText.getContext().getResources().getDrawable(R.drawable.list_icon_smallpeople), (Drawable) null, (Drawable) null, (Drawable) null);
             this.timeText.setText(statusText);
-            this.timeText.setVisibility(0);
+            this.timeText.setVisibility(View.VISIBLE);
         } else {
             String startTimeText = this.liveTextFormatter.formatTime(live_info.getStart_time());
             if (!TextUtils.isEmpty(startTimeText)) {
                 this.timeText.setText(startTimeText);
-                this.timeText.setVisibility(0);
+                this.timeText.setVisibility(View.VISIBLE);
                 this.timeText.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
             } else {
-                this.timeText.setVisibility(8);
+                this.timeText.setVisibility(View.GONE);
             }
         }
         HomeScreenShortcut.ensureShortcut(this.context);
@@ -221,7 +221,7 @@ public class LiveNormalBinder extends LiveItemBinder {
                 textView.setOnClickListener(safeClickListener);
             } else {
                 // A reused child may have been hidden by the loop at the end on an earlier bind.
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             textView.setText(str);
             textView.setTag(str);
@@ -237,7 +237,7 @@ public class LiveNormalBinder extends LiveItemBinder {
         // Continues from the count of shown tags. For example, with 3 children and 1 tag, children
         // 1 and 2 are hidden.
         while (i < linearLayout.getChildCount()) {
-            linearLayout.getChildAt(i).setVisibility(8);
+            linearLayout.getChildAt(i).setVisibility(View.GONE);
             i++;
         }
     }
@@ -279,7 +279,7 @@ public class LiveNormalBinder extends LiveItemBinder {
             animator.end();
         }
         setScoreText(iconFontView, iconFontView2, item, this.liveTextFormatter, z);
-        this.coverLayer.setVisibility(0);
+        this.coverLayer.setVisibility(View.VISIBLE);
         final LiveVideoInfo liveVideoInfo = live_info;
         final String str = id;
         final Item item2 = item;
@@ -325,7 +325,7 @@ public class LiveNormalBinder extends LiveItemBinder {
                             }
                         });
                         iconFontView.setTag(null);
-                        iconFontView.setVisibility(8);
+                        iconFontView.setVisibility(View.GONE);
                         animator2.end();
                     }
                 }
@@ -395,18 +395,18 @@ public class LiveNormalBinder extends LiveItemBinder {
     private void setScoreText(IconFontView iconFontView, IconFontView iconFontView2, Item item, ItemStateHolder<Boolean, String> itemStateHolder, boolean z) {
         Pair<Integer, Integer> primaryStyle = itemStateHolder.getPrimaryPair(new String[]{""});
         if (primaryStyle == null) {
-            iconFontView.setVisibility(8);
+            iconFontView.setVisibility(View.GONE);
         } else {
-            iconFontView.setVisibility(0);
+            iconFontView.setVisibility(View.VISIBLE);
             iconFontView.setText(primaryStyle.first.intValue());
             iconFontView.setTextColor(primaryStyle.second.intValue());
         }
         Pair<Integer, Integer> secondaryStyle = itemStateHolder.getSecondaryPair(new String[]{""});
         if (secondaryStyle == null) {
-            iconFontView2.setVisibility(8);
+            iconFontView2.setVisibility(View.GONE);
             return;
         }
-        iconFontView2.setVisibility(0);
+        iconFontView2.setVisibility(View.VISIBLE);
         iconFontView2.setText(secondaryStyle.first.intValue());
         iconFontView2.setTextColor(secondaryStyle.second.intValue());
     }
@@ -446,7 +446,7 @@ public class LiveNormalBinder extends LiveItemBinder {
             return;
         }
         iconFontView.setTag(createLoadingAnimator(iconFontView, z));
-        this.coverLayer.setVisibility(8);
+        this.coverLayer.setVisibility(View.GONE);
         liveTask.reserve(Boolean.valueOf(z), Boolean.valueOf(z2));
     }
 
@@ -456,7 +456,7 @@ public class LiveNormalBinder extends LiveItemBinder {
     private Animator createLoadingAnimator(IconFontView iconFontView, boolean z) {
         iconFontView.setText(R.string.icon_kbbtnloading);
         iconFontView.setTextColor(Color.parseColor(z ? "#ea2e2b" : "#ffffff"));
-        iconFontView.setVisibility(0);
+        iconFontView.setVisibility(View.VISIBLE);
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(iconFontView, "rotation", 0.0f, 360.0f);
         ofFloat.setDuration(1200L);
         ofFloat.setRepeatCount(ObjectAnimator.INFINITE);

@@ -1,6 +1,7 @@
 package com.tencent.reading.rss.channels.adapters.binder.image;
 
 import android.content.Context;
+import android.view.View;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.adapters.binder.RssBigImageVideoBinder;
@@ -28,7 +29,7 @@ public class VideoInPhotoBinder extends RssBigImageVideoBinder {
     public void bindItem(Item item, int i) {
         super.bindItem(item, i);
         // Runs after the parent bind so the margin view stays hidden whatever the parent set.
-        this.marginView.setVisibility(8);
+        this.marginView.setVisibility(View.GONE);
     }
 
     @Override
