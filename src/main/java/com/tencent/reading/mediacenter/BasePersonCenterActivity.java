@@ -488,8 +488,8 @@ public class BasePersonCenterActivity extends BaseActivity implements RssMediaCh
 
     public void startLoginActivity(int LoginFrom, int LoginCode) {
         Intent intent = new Intent();
-        // FLAG_ACTIVITY_CLEAR_TOP. The outcome arrives in onActivityResult with LoginCode.
-        intent.addFlags(67108864);
+        // The outcome arrives in onActivityResult with LoginCode.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(this, LoginFloatDialogActivity.class);
         intent.putExtra("com.tencent.reading.login_from", LoginFrom);
         startActivityForResult(intent, LoginCode);

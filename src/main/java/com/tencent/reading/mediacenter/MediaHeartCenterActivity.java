@@ -703,8 +703,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
     @Override
     public void startLoginActivity(int from, int code) {
         Intent intent = new Intent();
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(this, LoginFloatDialogActivity.class);
         intent.putExtra("com.tencent.reading.login_from", from);
         startActivityForResult(intent, code);

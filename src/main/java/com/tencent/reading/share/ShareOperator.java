@@ -236,8 +236,7 @@ public class ShareOperator {
                 this.mSubscriptions.add(EventBus.getInstance().ofType(AccountEvent.class).take(1).subscribe(action));
                 Intent intent = new Intent();
                 intent.setClass(context, SinaWeiboSSOActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("sina_login_from", 514);
                 context.startActivity(intent);
                 return;
@@ -382,7 +381,7 @@ public class ShareOperator {
         if (context != null && shareData != null) {
             Intent intent = new Intent();
             intent.setClass(context, SinaWeiboShareActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (type == 2) {
                 intent.putExtra("share_type", 2);
                 shareData.comment = this.mComment;
@@ -420,7 +419,7 @@ public class ShareOperator {
                 this.subscriber.setFavorOp(OP_ADD_FAVOR);
                 this.mSubscriptions.add(EventBus.getInstance().ofType(AccountEvent.class).take(1).subscribe(this.subscriber));
                 Intent intent = new Intent(context, LoginFloatDialogActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("com.tencent.reading.login_from", 13);
                 intent.putExtra("com.tencent.reading.login_is_show_tips", false);
                 // A result is requested only from an Activity; other contexts start the login

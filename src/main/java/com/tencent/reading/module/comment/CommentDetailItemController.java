@@ -361,8 +361,7 @@ public class CommentDetailItemController extends CommentBaseController implement
             p.height = v.getHeight();
             positions.add(p);
             Intent intent = new Intent();
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle bundle = new Bundle();
             bundle.putParcelable("com.tencent.reading.detail", getItem());
             bundle.putString("com.tencent_news_list_item", "" + 0);

@@ -1509,7 +1509,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
 
     /**
      * Opens only channels that are already subscribed. The explicit SplashActivity class routes
-     * the deep link there. Flag 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an
+     * the deep link there. With FLAG_ACTIVITY_CLEAR_TOP, activities above an
      * existing instance are cleared.
      */
     private void openChannel(Context context, String str) {
@@ -1518,7 +1518,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         }
         Uri parse = Uri.parse(String.format("qnreading://tab_reading?mode=1&chlid=%s", str));
         Intent intent = new Intent("android.intent.action.VIEW", parse);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(context, SplashActivity.class);
         context.startActivity(intent);
     }

@@ -582,7 +582,7 @@ public class QaContentManager extends AbsNewsActivity {
         });
         Activity activity = getActivity();
         Intent intent = new Intent(activity, LoginFloatDialogActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("com.tencent.reading.login_from", 42);
         intent.putExtra("com.tencent.reading.login_is_show_tips", true);
         activity.startActivityForResult(intent, 101);

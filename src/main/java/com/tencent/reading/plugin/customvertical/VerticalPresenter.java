@@ -202,9 +202,9 @@ public class VerticalPresenter implements CellPresenter {
             intent.putExtra("commonParam", item.commonParam);
             intent.putExtra("fromSrc", "cellChlidData");
             intent.putExtra("com.tencent_news_detail_chlid", this.channelId);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing NewsListActivity in the task is
-            // reused, and the activities above it are finished.
-            intent.addFlags(67108864);
+            // An existing NewsListActivity in the task is reused, and the activities above it are
+            // finished.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             launchIntent(intent);
         } catch (Throwable th) {
             LogUploader.error("VerticalPresenter", "startNewsListActivity", th);
@@ -220,9 +220,8 @@ public class VerticalPresenter implements CellPresenter {
         if (weakReference != null && (context = weakReference.get()) != null) {
             context.startActivity(intent);
         } else {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from the
-            // application context.
-            intent.addFlags(268435456);
+            // A new task is required to start an activity from the application context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Application.getInstance().startActivity(intent);
         }
     }

@@ -60,7 +60,7 @@ public class RssWXDialog extends Dialog {
                     intent.setAction("android.intent.action.MAIN");
                     intent.addCategory("android.intent.category.LAUNCHER");
                     // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(cmp);
                     RssWXDialog.this.context.startActivity(intent);
                     RssWXDialog.this.dismiss();

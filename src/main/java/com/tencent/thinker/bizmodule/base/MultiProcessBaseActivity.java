@@ -1,5 +1,7 @@
 package com.tencent.thinker.bizmodule.base;
 
+import android.content.Intent;
+
 import com.tencent.reading.utils.AppBackUtils;
 import com.tencent.reading.utils.AppGlobals;
 import com.tencent.thinker.bizservice.router.Router;
@@ -13,7 +15,7 @@ public class MultiProcessBaseActivity extends BaseBizActivity {
     public void backToSplashActivityIfNeed(int reserve) {
         if (!AppBackUtils.hasMainActivity()) {
             Router.buildRequestFromString(this, "/action/backtomain")
-                    .addFlags(272629760).navigate();
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT).navigate();
         }
     }
 

@@ -1878,7 +1878,7 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
 
     private void openRssAddPage(int index) {
         Intent rssAddIntent = new Intent();
-        rssAddIntent.addFlags(67108864);
+        rssAddIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         rssAddIntent.putExtra("param_start_index", index);
         Bundle bundleParam = new Bundle();
         bundleParam.putSerializable("params", "1");

@@ -1000,7 +1000,7 @@ public class JsCallbackMgr {
     @JavascriptInterface
     public void startLoginActivityByGift() {
         Intent intent = new Intent();
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(this.context, LoginActivity.class);
         intent.putExtra("com.tencent.reading.login_from", 20);
         ((Activity) this.context).startActivityForResult(intent, 120);

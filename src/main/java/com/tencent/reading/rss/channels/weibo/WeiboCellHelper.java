@@ -468,7 +468,7 @@ public class WeiboCellHelper {
                 }
             }
             Intent intent = new Intent();
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle bundle = new Bundle();
             bundle.putParcelable("com.tencent.reading.detail", item);
             bundle.putString("com.tencent_news_detail_chlid", currentChannelId);

@@ -116,8 +116,7 @@ public class AppUtils {
             // An Application context has no task, so it needs a new-task flag to start an
             // activity.
             if (context instanceof Application) {
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                startActivityIntent.addFlags(268500992);
+                startActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             }
 
             // setSelector exists since API 15. The selector is used to resolve the target, while
