@@ -93,8 +93,7 @@ public class ImageDetailView extends FrameLayout {
         }
         float x = event.getRawX();
         float y = event.getRawY();
-        // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // After a hand-off to the parent, the next DOWN here is dropped once.
             if (ignoreNextTouch) {
                 ignoreNextTouch = false;
@@ -126,7 +125,7 @@ public class ImageDetailView extends FrameLayout {
             return super.dispatchTouchEvent(event);
         }
         switch (event.getAction()) {
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Only the scrolling branches release the parent's disallow flag on UP.
                 if (pagerScrolling) {
                     viewPager.dispatchTouchEvent(event);
@@ -144,7 +143,7 @@ public class ImageDetailView extends FrameLayout {
                     }
                     return true;
                 }
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (pagerScrolling) {
                     viewPager.dispatchTouchEvent(event);
                     return true;
@@ -184,7 +183,7 @@ public class ImageDetailView extends FrameLayout {
                         }
                     }
                 }
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (pagerScrolling) {
                     viewPager.dispatchTouchEvent(event);
                     return true;

@@ -156,8 +156,7 @@ public class CommentDetailItemController extends CommentBaseController implement
             return false;
         }
         int id = v.getId();
-        // 1 = ACTION_UP
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             switch (id) {
                 case R.id.answer_left:
                 case R.id.comment_user_icon:
@@ -214,8 +213,7 @@ public class CommentDetailItemController extends CommentBaseController implement
                     // Unknown views are not consumed.
                     return false;
             }
-        } else if (event.getAction() == 0) {
-            // 0 = ACTION_DOWN
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = event.getX();
             this.downY = event.getY();
             switch (id) {
@@ -266,8 +264,8 @@ public class CommentDetailItemController extends CommentBaseController implement
                     return false;
             }
             return true;
-        } else if (event.getAction() == 2) {
-            // 2 = ACTION_MOVE: cancel the pressed state once the finger leaves the touch slop
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            // Cancel the pressed state once the finger leaves the touch slop
             if (Math.abs(event.getX() - this.downX) > touchSlop || Math.abs(event.getY() - this.downY) > touchSlop) {
                 CommentActions.resetViewBackgroundDelayed(v, id, 0L);
             }

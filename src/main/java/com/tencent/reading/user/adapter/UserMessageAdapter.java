@@ -927,9 +927,9 @@ public class UserMessageAdapter extends PullRefreshListAdapter<Comment[]> implem
             firstComment = null;
         }
         int id = v.getId();
-        // Action 1 is ACTION_UP. The pressed look set on ACTION_DOWN is cleared after 120 ms, so
+        // The pressed look set on ACTION_DOWN is cleared after 120 ms, so
         // it stays visible briefly.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             switch (id) {
                 case R.id.audio_play_layout:
                     onCommentContentClick(v);
@@ -1013,8 +1013,8 @@ public class UserMessageAdapter extends PullRefreshListAdapter<Comment[]> implem
                     return false;
             }
             return true;
-        } else if (event.getAction() != 0) {
-            if (event.getAction() != 2) {
+        } else if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            if (event.getAction() != MotionEvent.ACTION_MOVE) {
                 resetPressedState(v, id, 0);
                 return false;
             } else if (Math.abs(event.getX() - this.downX) > touchSlop || Math.abs(event.getY() - this.downY) > touchSlop) {

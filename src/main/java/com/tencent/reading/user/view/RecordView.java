@@ -918,11 +918,11 @@ public class RecordView extends LinearLayout implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true on DOWN is what keeps the
+        // Returning true on DOWN is what keeps the
         // gesture coming, so the UP branch can act as the click.
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 // On a rapid repeat tap, or on single_mark, false is returned so the event falls
                 // through to the view's own handling.
                 if (DisplayUtils.isFastClick()) {

@@ -42,11 +42,11 @@ public class HomeContentViewPager extends ViewPagerEx {
         int action = motionEvent.getAction();
         // ACTION_DOWN starts a new gesture, so blocking state left by the previous one is cleared
         // first.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             VideoTouchHelper.reset();
         }
         // ACTION_UP turns pager scrolling back on whatever the blocking state.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             setScrollable(true);
         }
         // While video blocks, returning false leaves the whole gesture with the child.

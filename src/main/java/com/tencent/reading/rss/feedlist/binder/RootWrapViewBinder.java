@@ -97,15 +97,15 @@ public class RootWrapViewBinder<ItemData extends Cell<?>> extends BaseViewBinder
                         // Raw screen coordinates are used because getGlobalVisibleRect also
                         // returns screen coordinates.
                         if (rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
-                            // Action 1 is UP, 0 is DOWN and 2 is MOVE. A click fires on UP only if
+                            // A click fires on UP only if
                             // DOWN set clickPending and no MOVE cleared it.
-                            if (motionEvent.getAction() == 1 && RootWrapViewBinder.this.clickPending) {
+                            if (motionEvent.getAction() == MotionEvent.ACTION_UP && RootWrapViewBinder.this.clickPending) {
                                 RootWrapViewBinder.this.dislikeView.performClick();
                                 RootWrapViewBinder.this.clickPending = false;
                             }
-                            if (motionEvent.getAction() == 0) {
+                            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                                 RootWrapViewBinder.this.clickPending = true;
-                            } else if (motionEvent.getAction() == 2 && RootWrapViewBinder.this.lastEvent != null) {
+                            } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && RootWrapViewBinder.this.lastEvent != null) {
                                 float x = RootWrapViewBinder.this.lastEvent.getX();
                                 float y = RootWrapViewBinder.this.lastEvent.getY();
                                 float x2 = motionEvent.getX();

@@ -645,14 +645,14 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
                         // 170, 170, 270) when 10 dp is 30 px.
                         rect.inset(com.tencent.reading.utils.DisplayUtils.dipToPx(10) * (-1), com.tencent.reading.utils.DisplayUtils.dipToPx(10) * (-1));
                         if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                            // 1 is ACTION_UP. A click fires only if the press survived, and this
+                            // A click fires only if the press survived, and this
                             // is checked before DOWN handling resets the state.
-                            if (event.getAction() == 1 && BaseChannelListItemBinder.this.pressed) {
+                            if (event.getAction() == MotionEvent.ACTION_UP && BaseChannelListItemBinder.this.pressed) {
                                 BaseChannelListItemBinder.this.touchTargetView.performClick();
                             }
-                            if (event.getAction() == 0) {
+                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 BaseChannelListItemBinder.this.pressed = true;
-                            } else if (event.getAction() == 2 && BaseChannelListItemBinder.this.lastTouchEvent != null) {
+                            } else if (event.getAction() == MotionEvent.ACTION_MOVE && BaseChannelListItemBinder.this.lastTouchEvent != null) {
                                 float x = BaseChannelListItemBinder.this.lastTouchEvent.getX();
                                 float y = BaseChannelListItemBinder.this.lastTouchEvent.getY();
                                 float x2 = event.getX();
