@@ -629,8 +629,8 @@ public class BasePersonCenterActivity extends BaseActivity implements RssMediaCh
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Sliding is enabled in portrait (1) and disabled in every other orientation.
-        if (newConfig.orientation == 1) {
+        // Sliding is enabled in portrait and disabled in every other orientation.
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             disableSlide(false);
         } else {
             disableSlide(true);

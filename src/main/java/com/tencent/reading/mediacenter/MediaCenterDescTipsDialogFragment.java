@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,9 +69,9 @@ public class MediaCenterDescTipsDialogFragment extends BaseDialogFragment {
         dialog.setContentView(com.tencent.readingplus.R.layout.dialog_media_center_desc_tips);
         // Transparent window background, so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // -2 is WRAP_CONTENT in both directions and 17 is Gravity.CENTER.
+        // -2 is WRAP_CONTENT in both directions.
         dialog.getWindow().setLayout(-2, -2);
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         return dialog;
     }
 

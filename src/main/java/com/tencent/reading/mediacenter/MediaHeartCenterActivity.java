@@ -777,8 +777,8 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        // Orientation 1 is portrait. Slide is allowed only in portrait.
-        if (configuration.orientation == 1) {
+        // Slide is allowed only in portrait.
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             disableSlide(false);
         } else {
             disableSlide(true);
@@ -872,8 +872,8 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
             return true;
         }
         this.keyPressed = false;
-        // Keycode 4 is KEYCODE_BACK. Every other key goes to the default handling.
-        if (event.getKeyCode() != 4) {
+        // Every key but Back goes to the default handling.
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.onKeyUp(keyCode, event);
         }
         // Back goes to the video view first. Then a visible guide is only dismissed. Only when no

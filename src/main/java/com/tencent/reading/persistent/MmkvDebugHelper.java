@@ -119,7 +119,7 @@ public class MmkvDebugHelper {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(AppGlobals.getApplication(), msg, 1).show();
+                Toast.makeText(AppGlobals.getApplication(), msg, Toast.LENGTH_LONG).show();
             }
         });
     }

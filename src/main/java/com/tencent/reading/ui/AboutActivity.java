@@ -367,12 +367,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Key code 4 is Back and 82 is Menu; Menu is consumed so it has no effect on this page.
-        if (event.getKeyCode() == 4 && !this.backKeyDisabled) {
+        // Menu is consumed so it has no effect on this page.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !this.backKeyDisabled) {
             quitActivity();
             return true;
         }
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }
         return super.onKeyUp(keyCode, event);

@@ -437,8 +437,8 @@ public abstract class BaseActivity extends SlidingBaseActivity implements BossPa
 
     protected void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
-            // 0 is Toast.LENGTH_SHORT. A null or empty message shows nothing.
-            Toast.makeText(this, message, 0).show();
+            // A null or empty message shows nothing.
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -102,8 +102,8 @@ public class ChannelPreViewActivity extends BaseActivity implements Subscription
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. A player that consumes Back prevents the quit.
-        if (event.getKeyCode() == 4) {
+        // A player that consumes Back prevents the quit.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (this.mVideoPlayView != null && this.mVideoPlayView.handleBackPressed()) {
                 return true;
             }

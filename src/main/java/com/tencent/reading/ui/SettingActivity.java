@@ -1108,12 +1108,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK, which quits through quitActivity unless back is
-        // disabled. Code 82, KeyEvent.KEYCODE_MENU, is consumed.
-        if (keyEvent.getKeyCode() == 4 && !backDisabledFlag) {
+        // Back quits through quitActivity unless back is disabled. Menu is consumed.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && !backDisabledFlag) {
             quitActivity();
             return true;
-        } else if (i == 82) {
+        } else if (i == KeyEvent.KEYCODE_MENU) {
             return true;
         } else {
             return super.onKeyUp(i, keyEvent);

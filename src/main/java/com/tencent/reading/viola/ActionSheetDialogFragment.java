@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,9 +52,9 @@ public class ActionSheetDialogFragment extends BaseDialogFragment {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.layout_action_sheet_dialog);
         dialog.getWindow().setBackgroundDrawableResource(qb.weapp.R.color.transparent);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Gravity 80 is Gravity.BOTTOM.
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         return dialog;
     }
 

@@ -3,6 +3,7 @@ package com.tencent.reading.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -89,9 +90,8 @@ public class SpecialListTitleBar extends TitleBar {
         int padding = Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.title_bar_title_padding_left);
         this.titleView.setPadding(padding, 0, padding, 0);
         this.titleView.setMaxLines(1);
-        // 17 is Gravity.CENTER. The title keeps to one line and is cut with an ellipsis at the
-        // end.
-        this.titleView.setGravity(17);
+        // The title keeps to one line and is cut with an ellipsis at the end.
+        this.titleView.setGravity(Gravity.CENTER);
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
     }
 

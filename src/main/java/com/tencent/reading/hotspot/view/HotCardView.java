@@ -97,7 +97,7 @@ public class HotCardView extends LifecycleConstraintLayout {
 
     protected void configureRecyclerView() {
         this.layoutManager = new SafeLinearLayoutManager(this.context);
-        ((LinearLayoutManager) this.layoutManager).setOrientation(1);
+        ((LinearLayoutManager) this.layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         // 17170445 is android.R.color.transparent, so the 11dp divider only adds spacing between
         // rows.
         this.mDecorate = new ColorDividerDecoration(this.context, 1, DisplayUtils.dp(11), this.context.getResources().getColor(17170445), 0, 0, false);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -86,8 +87,7 @@ public class IconRenderer {
                 label.setTextColor(textColor);
                 // Unit 0 is pixels, so iconPadding sets the glyph size in px.
                 label.setTextSize(0, iconPadding);
-                // 17 is Gravity.CENTER.
-                label.setGravity(17);
+                label.setGravity(Gravity.CENTER);
                 if (colors != null && colors.length >= 2) {
                     // Measured unspecified so the gradient spans exactly the label's natural
                     // height or width.

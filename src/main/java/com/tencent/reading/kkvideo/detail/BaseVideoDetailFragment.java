@@ -923,12 +923,12 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (this.bottomBarView != null && this.bottomBarView.getTitleBarView() != null) {
-            if (newConfig.orientation == 2) {
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.bottomBarView.getTitleBarView().onLandscape();
                 if (this.shouldShowGuide) {
                     this.bottomBarView.getTitleBarView().enterFullscreen();
                 }
-            } else if (newConfig.orientation == 1) {
+            } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.bottomBarView.getTitleBarView().onPortrait();
                 if (this.shouldShowGuide) {
                     this.bottomBarView.getTitleBarView().exitFullscreen();

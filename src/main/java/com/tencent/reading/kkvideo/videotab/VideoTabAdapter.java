@@ -179,7 +179,7 @@ public class VideoTabAdapter extends BaseChannelAdapter implements VideoExposure
             view = LayoutInflater.from(this.context).inflate(R.layout.view_video_recommend_list, (ViewGroup) null, false);
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             linearLayoutManager.setRecycleChildrenOnDetach(true);
             recyclerView.setLayoutManager(linearLayoutManager);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.context, 0);

@@ -1033,7 +1033,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
         if (!this.keyDownReceived) {
             return true;
         }
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (this.pageFormatter.getPanelController().onKeyUp(keyCode, keyEvent)) {
                 return true;
             }
@@ -1046,7 +1046,7 @@ public abstract class AbsNewsActivity implements ComponentCallbacks, KeyEvent.Ca
             this.keyDownReceived = false;
             return true;
         }
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             this.keyDownReceived = false;
             return true;
         }

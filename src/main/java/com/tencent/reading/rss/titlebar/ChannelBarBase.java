@@ -789,7 +789,7 @@ public abstract class ChannelBarBase extends CustomHorizontalScrollView implemen
         }
 
         // 横屏视频页面不调整指示器
-        if (TextUtils.equals("video", NavigateManager.getCurrentTabType()) && getResources().getConfiguration() != null && getResources().getConfiguration().orientation == 2) {
+        if (TextUtils.equals("video", NavigateManager.getCurrentTabType()) && getResources().getConfiguration() != null && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return;
         }
 

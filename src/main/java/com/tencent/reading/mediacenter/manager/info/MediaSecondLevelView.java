@@ -34,8 +34,8 @@ public class MediaSecondLevelView extends LinearLayout {
 
     private void init(Context context) {
         this.context = context;
-        // 1 is LinearLayout.VERTICAL, so the divider stacks above the title.
-        setOrientation(1);
+        // The divider stacks above the title.
+        setOrientation(VERTICAL);
         View view = new View(this.context);
         view.setBackgroundColor(Application.getInstance().getResources().getColor(R.color.rss_head_divider_color));
         // -1 is MATCH_PARENT, so the strip spans the full width at a fixed 8dp height.

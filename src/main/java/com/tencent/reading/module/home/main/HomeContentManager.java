@@ -3,6 +3,7 @@ package com.tencent.reading.module.home.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -2169,8 +2170,8 @@ public class HomeContentManager implements ChannelPagerAdapter.ChannelPagerListe
     }
 
     private void resetFullScreenIfPortrait() {
-        // 1 is Configuration.ORIENTATION_PORTRAIT, so full screen is left only in portrait.
-        if (mContext.getResources().getConfiguration().orientation == 1) {
+        // Full screen is left only in portrait.
+        if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setIfFullScreen(false);
         }
     }

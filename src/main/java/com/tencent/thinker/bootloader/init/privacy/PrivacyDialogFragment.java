@@ -86,8 +86,8 @@ public class PrivacyDialogFragment extends DialogFragment {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes both its down and up events.
-                return keyCode == 4;
+                // Returning true for Back consumes both its down and up events.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         return dialog;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -201,9 +202,9 @@ public class VideoFullScreenExposedShareView extends AbsVideoShareExposedView im
 
     @Override // android.view.View
     protected void onConfigurationChanged(Configuration newConfig) {
-        // Orientation 1 is portrait. The panel is hidden and the controller's title margin and
+        // In portrait the panel is hidden and the controller's title margin and
         // lock/more state are restored.
-        if (newConfig != null && newConfig.orientation == 1) {
+        if (newConfig != null && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             setVisibility(View.GONE);
             setControllerState(true);
             animateSlideOut();
@@ -263,8 +264,8 @@ public class VideoFullScreenExposedShareView extends AbsVideoShareExposedView im
         // The height matches the title bar so the panel lines up with it. It falls back to dp50
         // when the title height is 0.
         lp.height = topPadding == 0 ? getResources().getDimensionPixelOffset(R.dimen.dp50) : topPadding;
-        // 17 is Gravity.CENTER, which centres the share icons inside that height.
-        setGravity(17);
+        // The share icons are centred inside that height.
+        setGravity(Gravity.CENTER);
         return lp;
     }
 }
