@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -682,7 +683,7 @@ public class BasePersonCenterActivity extends BaseActivity implements RssMediaCh
                 }
             });
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // top is reduced by the status bar height before being used as a top margin inside
         // rootLayout.
         params.setMargins(left, top - DisplayUtils.getStatusBarHeight((Context) this), 0, 0);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -146,8 +147,8 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
     protected void createHeadView() {
         this.headView = new MeidaHeadView(this);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.titleBar.getSecondContainer().getLayoutParams();
-        // -1 is MATCH_PARENT. The second container spans the title bar up to the right margin.
-        layoutParams.width = -1;
+        // The second container spans the title bar up to the right margin.
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.rightMargin = TITLE_SECONDCONTAINER_MARGIN_RIGHT;
         this.headView.getPersionFocusImageView().setBgRes(R.drawable.shape_list_subscribed_btn_bg, R.drawable.media_shape_unsubscribe_btn_bg);
         ((SubscribeIconFontView) this.headView.getPersionFocusImageView()).setSubBtnColor(getResources().getColor(R.color.media_title_unsubscribe_btn_color), getResources().getColor(R.color.title_subscribe_btn_color));
@@ -1227,7 +1228,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
                     int arrowWidth = arrow.getWidth();
                     LinearLayout.LayoutParams arrowLayoutParams = (LinearLayout.LayoutParams) arrow.getLayoutParams();
                     if (arrowLayoutParams == null) {
-                        arrowLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+                        arrowLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     int textPadding = DisplayUtils.dip2px(18);
                     // Places the guide 2 dp below the anchor's bottom edge.
@@ -1251,7 +1252,7 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
                 int arrowWidth2 = arrow2.getWidth();
                 LinearLayout.LayoutParams arrowLayoutParams2 = (LinearLayout.LayoutParams) arrow2.getLayoutParams();
                 if (arrowLayoutParams2 == null) {
-                    arrowLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+                    arrowLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 int textPadding2 = DisplayUtils.dip2px(18);
                 // Centres the arrow on the screen, again offset by the guide's left inset.

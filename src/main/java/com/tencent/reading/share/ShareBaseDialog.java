@@ -948,8 +948,8 @@ public class ShareBaseDialog extends ShareOperator {
                     if (window != null) {
                         lp.copyFrom(window.getAttributes());
                     }
-                    lp.width = -1;
-                    lp.height = -1;
+                    lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
                     // 开始显示分享面板
                     if (this.mShareDialogInvokeListener != null) {

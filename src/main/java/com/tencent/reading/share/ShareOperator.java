@@ -13,6 +13,7 @@ import android.os.Parcelable;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -484,9 +485,8 @@ public class ShareOperator {
                 }
             }).create();
             dialog.show();
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height fitted to
-            // the content.
-            dialog.getWindow().setLayout(-1, -2);
+            // Full width, with the height fitted to the content.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.reading.callbacks.Callbacks;
@@ -52,8 +53,7 @@ public class ActionSheetDialogFragment extends BaseDialogFragment {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.layout_action_sheet_dialog);
         dialog.getWindow().setBackgroundDrawableResource(qb.weapp.R.color.transparent);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         return dialog;
     }

@@ -49,8 +49,8 @@ public class SpecialListTitleBar extends TitleBar {
         initLayout();
         ViewGroup.LayoutParams titleParams = this.titleTextView.getLayoutParams();
         if (titleParams != null) {
-            // -2 is WRAP_CONTENT, so the inherited title shrinks to its text.
-            titleParams.width = -2;
+            // The inherited title shrinks to its text.
+            titleParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.titleTextView.setLayoutParams(titleParams);
         }
     }
@@ -77,7 +77,7 @@ public class SpecialListTitleBar extends TitleBar {
 
     private void addTitleView() {
         initTitleView();
-        LinearLayout.LayoutParams linLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams linLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.container.addView(this.titleView, linLp);
     }
 
@@ -112,7 +112,7 @@ public class SpecialListTitleBar extends TitleBar {
         this.iconFont.setIconFont(iconFontString, iconFontColor, iconSize);
         this.audioLayout.addView(this.iconFont);
         // Place the audio button to the left of the right button, vertically centered
-        RelativeLayout.LayoutParams linLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams linLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linLp.addRule(0, getRightBtn().getId());
         linLp.addRule(15);
         int paddingLeft = (int) SkinManager.getInstance().getDimension(R.dimen.dp20);

@@ -33,7 +33,7 @@ public class ViewCollapseAnim {
                     protected void applyTransformation(float interpolatedTime, Transformation t) {
                         if (interpolatedTime >= 1.0f) {
                             // restore wrap_content once fully collapsed
-                            target.getLayoutParams().height = -2;
+                            target.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             target.clearAnimation();
                             if (callback != null) {
                                 Application.getInstance().runOnUIThread(new Runnable() {

@@ -197,7 +197,7 @@ public class MultiBixinVideolFragment extends BixinVideoFragment {
         // checks this.
         createVideoContainer.setViewStatus(!z ? 1 : 0);
         createVideoContainer.setBixinVideoItemView((BixinVideoItemView) viewGroup);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 13 is RelativeLayout.CENTER_IN_PARENT.
         layoutParams.addRule(13);
         if (fillScreen) {

@@ -36,13 +36,13 @@ public class ScrollVideoLayoutUtil {
     public static void attachVideoToGroup(ViewGroup vg, ScrollVideoHolderView videoHolderView, MainFragment mMainFragment) {
         KkFullScreenMaskView maskView = new KkFullScreenMaskView(vg.getContext());
         maskView.setId(R.id.kk_full_screen_mask);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         maskView.setBackgroundColor(Application.getInstance().getResources().getColor(R.color.video_tag_merge_activity_dark_mode_title_bar_background_color));
         maskView.setAlpha(0.0f);
         maskView.setLayoutParams(layoutParams1);
         vg.addView(maskView);
         maskView.setVisibility(View.GONE);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         videoHolderView.setViewType(1);
         if (mMainFragment != null) {
             lp.setMargins(0, mMainFragment.getTopMargin(), 0, mMainFragment.getBottomMargin());

@@ -79,7 +79,7 @@ public class IconRenderer {
                 if (context == null || typeface == null || StringUtils.isEmpty((CharSequence) renderText)) {
                     return Observable.just(null);
                 }
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 TextView label = new TextView(context);
                 label.setTypeface(typeface);
                 label.setLayoutParams(layoutParams);
@@ -99,7 +99,7 @@ public class IconRenderer {
                     }
                 }
                 FrameLayout container = new FrameLayout(context);
-                container.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 container.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
                 container.layout(0, 0, container.getMeasuredWidth(), container.getMeasuredHeight());
                 container.addView(label);

@@ -1489,7 +1489,7 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
                 }
             });
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // When getScreenOrientation returns 1, the status bar height is subtracted from y.
         // Otherwise it is added. For y = 500 with a 60 px bar, the top margin is 440 in the first
         // case and 560 in the second.

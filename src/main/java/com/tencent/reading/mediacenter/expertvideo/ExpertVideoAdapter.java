@@ -181,7 +181,7 @@ public class ExpertVideoAdapter extends BaseRecyclerAdapter<ExpertVideoViewHolde
         if (params == null) {
             // Wrap-content (-2) params are created if the view has none, before the computed size
             // is applied.
-            params = new RelativeLayout.LayoutParams(-2, -2);
+            params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         params.width = width;
         params.height = height;

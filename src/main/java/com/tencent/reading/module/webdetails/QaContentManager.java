@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -205,7 +206,7 @@ public class QaContentManager extends AbsNewsActivity {
     protected void scheduleDelayedSync() {
         // The list view is laid out relative to titleBar and commentView by id, so both views need
         // ids before this runs.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(3, this.titleBar.getId());
         layoutParams.addRule(2, this.commentView.getId());
         this.rootView.addView(this.commentModule.getAnswerListView(), layoutParams);

@@ -122,9 +122,9 @@ public class MediaRecommendCardView extends FrameLayout {
     protected void initView(Context context) {
         View rootView = LayoutInflater.from(context).inflate(getLayoutResourceId(), this, true);
         recyclerView = (RecyclerViewInListView) rootView.findViewById(R.id.content_rcv);
-        // -1 is MATCH_PARENT width. LinearLayout params fit only while content_rcv sits in a
+        // LinearLayout params fit only while content_rcv sits in a
         // LinearLayout in every card layout.
-        recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, itemHeight));
+        recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

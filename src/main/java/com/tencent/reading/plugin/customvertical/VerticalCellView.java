@@ -110,9 +110,9 @@ public class VerticalCellView extends LinearLayout implements CellViewCallback {
         // keeps the previous content.
         removeAllViews();
         if (4 == i) {
-            // -1, -1 is MATCH_PARENT for both axes, so the young cell fills the dp128 height. Type
+            // The young cell fills the dp128 height. Type
             // 4 gets no background selector.
-            addView(this.youngCell.getView(), new ViewGroup.LayoutParams(-1, -1));
+            addView(this.youngCell.getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return;
         }
         this.rootView.setBackgroundResource(R.drawable.vertical_cell_bg_selector);

@@ -31,8 +31,8 @@ public class RcmFeedbackManager {
         // Only the first call adds the view. Later calls, even with another parent, are ignored.
         if (feedbackView == null) {
             feedbackView = new RcmFeedbackView(context);
-            // -1 is MATCH_PARENT in both directions. The view starts hidden.
-            parent.addView(feedbackView, new ViewGroup.LayoutParams(-1, -1));
+            // The view starts hidden.
+            parent.addView(feedbackView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             feedbackView.setVisibility(View.GONE);
         }
     }

@@ -268,7 +268,7 @@ public abstract class ChannelBarBase extends CustomHorizontalScrollView implemen
 
         this.tabLayout = new LinearLayout(this.context);
         this.tabLayout.setOrientation(LinearLayout.HORIZONTAL);
-        this.tabLayout.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
+        this.tabLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.container.addView(this.tabLayout);
     }
 

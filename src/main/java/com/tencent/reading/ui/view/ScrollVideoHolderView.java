@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -422,7 +423,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         initControllerListener();
         ((BaseActivity) context).registerVideoView(playerController.getPlayerView());
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.addView(playerController.getPlayerView(), params);
         dynamicAdLayout = new DynamicAdLayout(context);
         rootLayout.addView(dynamicAdLayout, params);
@@ -444,7 +445,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
                 }
             }
         });
-        FrameLayout.LayoutParams closeButtonParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams closeButtonParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         closeButtonParams.gravity = Gravity.TOP | Gravity.LEFT;
         closeButton.setVisibility(View.INVISIBLE);
         rootLayout.addView(closeButton, closeButtonParams);
@@ -469,14 +470,14 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             }
         });
         innerLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // rootLayout starts at the shared 16:9 size. setListPlaySize and setFullScreenPlaySize
         // resize it later.
         params2.width = SCREEN_WIDTH;
         params2.height = PLAYER_HEIGHT;
         innerLayout.addView(rootLayout, params2);
 
-        addView(innerLayout, new FrameLayout.LayoutParams(-1, -1));
+        addView(innerLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setFocusable(true);
     }
 
@@ -942,7 +943,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             return;
         }
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.TOP | Gravity.LEFT;
         if (null != playerController.getPlayerView()) {
             playerController.getPlayerView().setLayoutParams(params);
@@ -994,7 +995,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
     }
 
     public void setListPlaySize() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.width = getPlayerWidth();
         params.height = calcPlayerHeight(item);
 
@@ -1015,7 +1016,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
     }
 
     public void setFullScreenPlaySize() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(params);
         rootLayout.setPadding(0, 0, 0, 0);
         scrollY = 0;

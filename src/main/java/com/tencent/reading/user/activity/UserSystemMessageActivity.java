@@ -224,8 +224,8 @@ public class UserSystemMessageActivity extends BaseActivity {
             this.emptyView = getLayoutInflater().inflate(R.layout.view_stub_empty_layout, null);
             ((TextView) this.emptyView.findViewById(R.id.tips)).setText(R.string.user_center_system_message_empty_text);
             ((ImageView) this.emptyView.findViewById(R.id.icon)).setImageResource(R.drawable.message_blank);
-            // -1 is MATCH_PARENT; the height fills the screen below the title bar.
-            this.emptyView.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtils.getScreenHeight() - this.titleBar.getHeight()));
+            // The height fills the screen below the title bar.
+            this.emptyView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenHeight() - this.titleBar.getHeight()));
         }
         this.listView.addFooterView(this.emptyView);
     }

@@ -50,8 +50,8 @@ public class ChannelSmallVideoAdItemView extends BixinVideoAdItemView {
         } else {
             ViewGroup.LayoutParams layoutParams2 = this.coverImage.getLayoutParams();
             // Vertical videos fill the parent (MATCH_PARENT, -1) in both directions.
-            layoutParams2.width = -1;
-            layoutParams2.height = -1;
+            layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
             this.coverImage.setLayoutParams(layoutParams2);
         }
     }

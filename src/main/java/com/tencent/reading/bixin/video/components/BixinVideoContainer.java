@@ -3,6 +3,7 @@ package com.tencent.reading.bixin.video.components;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -127,9 +128,8 @@ public class BixinVideoContainer extends BaseVideoContainer implements TVK_IMedi
         this.videoPlayMgr.addOnPlayerEventListener((VideoPlayListener) this);
         this.videoPlayMgr.addOnPlayerControlListener((AbsPlayerController.PlayProgressListener) this);
         this.videoPlayMgr.addOnVideoSizeListener((PositionListener) this);
-        // -1 is MATCH_PARENT in both directions; updateLayoutParams replaces these params once an
-        // item is bound.
-        addView(this.playerView, new RelativeLayout.LayoutParams(-1, -1));
+        // updateLayoutParams replaces these params once an item is bound.
+        addView(this.playerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void startPlayback() {
@@ -229,7 +229,7 @@ public class BixinVideoContainer extends BaseVideoContainer implements TVK_IMedi
             this.playerView.setLayoutParams(layoutParams);
             this.playerView.setXYaxis(0);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(13);
             this.playerView.setLayoutParams(layoutParams);
             if (DisplayUtils.isTablet()) {

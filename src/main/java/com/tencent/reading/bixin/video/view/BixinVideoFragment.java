@@ -478,7 +478,7 @@ public class BixinVideoFragment extends BaseBixinVideoFragment implements VideoL
         container.setBixinVideoItemView((BixinVideoItemView) curView);
         container.setBixinVideoItemRightView(getRightLayoutAt(pos));
         if (container.getParent() == null) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             curView.addView(container, 0, params);
         }

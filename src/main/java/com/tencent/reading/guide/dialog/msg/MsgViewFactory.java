@@ -1,6 +1,7 @@
 package com.tencent.reading.guide.dialog.msg;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -29,9 +30,9 @@ class MsgViewFactory implements FloatViewFactory {
         if (bottomMargin == 0) {
             bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.navigation_bar_height);
         }
-        // -2 is WRAP_CONTENT. Gravity 81 is BOTTOM (80) | CENTER_HORIZONTAL (1), so the view sits
+        // Gravity 81 is BOTTOM (80) | CENTER_HORIZONTAL (1), so the view sits
         // centred above the bottom margin.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 81;
         layoutParams.bottomMargin = DisplayUtils.dp2px(bottomMargin);
         return layoutParams;

@@ -3,6 +3,7 @@ package com.tencent.reading.mediacenter.manager.info;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tencent.reading.system.Application;
@@ -38,15 +39,15 @@ public class MediaSecondLevelView extends LinearLayout {
         setOrientation(VERTICAL);
         View view = new View(this.context);
         view.setBackgroundColor(Application.getInstance().getResources().getColor(R.color.rss_head_divider_color));
-        // -1 is MATCH_PARENT, so the strip spans the full width at a fixed 8dp height.
-        addView(view, new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(8)));
+        // The strip spans the full width at a fixed 8dp height.
+        addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(8)));
         GroupTitleView groupTitleView = new GroupTitleView(this.context);
         groupTitleView.setText(Application.getInstance().getResources().getText(R.string.second_level_account));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the 14 scales with the user's font size
         // setting.
         groupTitleView.setTextSize(2, 14.0f);
         groupTitleView.setTextColor(Application.getInstance().getResources().getColor(R.color.media_text_hint_color));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         groupTitleView.setCompoundDrawablePadding(DisplayUtils.dpToPx(5));
         int dpToPx = DisplayUtils.dpToPx(15);
         // Margins are 15dp left and right, 15dp top and 5dp bottom.

@@ -458,7 +458,7 @@ public class WebDetailFragment extends AbsWebViewFragment implements CommentCont
         progressController.setLoadingDisabled(true);
         initListController();
         contentHolder = (RelativeLayout)findView(R.id.web_detail_content_holder);
-        contentHolder.addView(listController.getContentView(),new RelativeLayout.LayoutParams(-1,-1));
+        contentHolder.addView(listController.getContentView(),new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         if (ItemTypes.hasH5TopNativeTitle(item)) {
             initCommentPool();
             initNewsTitleView();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -160,7 +161,7 @@ public class HomeManager {
         this.loadingLayout = (RelativeLayout) LayoutInflater.from(this.context).inflate(R.layout.loading_layout_only_icon, null);
         // MATCH_PARENT both ways; rule 3 is RelativeLayout.BELOW, placing the loading view under
         // the title bar.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(3, this.titleBarController.getTitleBar().getId());
         this.homeView.addView(this.loadingLayout, params);
         // In updateLoadingVisibility, 3 shows the loading view and any other value hides it.

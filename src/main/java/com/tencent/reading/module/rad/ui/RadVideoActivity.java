@@ -358,8 +358,8 @@ public class RadVideoActivity extends RadBaseActivity
             }
             if (detailInfoView1 != null) {
                 ViewGroup.LayoutParams detailInfoParams = detailInfoView1.getLayoutParams();
-                // -1 is MATCH_PARENT, so the cover fills the screen in landscape.
-                detailInfoParams.height = -1;
+                // The cover fills the screen in landscape.
+                detailInfoParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 detailInfoView1.setLayoutParams(detailInfoParams);
             }
             setFullScreenLayout(true);

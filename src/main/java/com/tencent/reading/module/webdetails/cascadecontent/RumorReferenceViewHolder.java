@@ -44,7 +44,7 @@ public class RumorReferenceViewHolder extends BaseCascadeViewHolder {
                 if (textView == null) {
                     textView = (TextView) View.inflate(itemView.getContext(), R.layout.layout_detail_rumor_reference_item, null);
                     // Full width and wrapping height, with a 15dp gap above each entry.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.topMargin = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.dp15);
                     referenceHolder.addView(textView, params);
                 }

@@ -32,8 +32,8 @@ public class SpacerAdapter extends BaseRecyclerAdapter<SpacerViewHolder, Item> {
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         View view = new View(viewGroup.getContext());
         view.setBackgroundColor(-591878);
-        // -1 is MATCH_PARENT, so the spacer fills the width of the list.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, DisplayUtils.dp(8)));
+        // The spacer fills the width of the list.
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp(8)));
         return new SpacerViewHolder(view);
     }
 

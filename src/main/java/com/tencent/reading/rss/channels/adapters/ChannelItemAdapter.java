@@ -88,7 +88,7 @@ public class ChannelItemAdapter extends ChannelListAdapter {
             view = new View(this.context);
             int i = dividerHeight;
             int i2 = channelDividerColor;
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, i);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i);
             if (!z) {
                 layoutParams.height = 1;
                 i2 = headDividerColor;

@@ -173,7 +173,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         if (this.stickHeaderContainer == null) {
             this.stickHeaderContainer = new ManuStickHeaderContainer(this.context);
             // Width MATCH_PARENT, height WRAP_CONTENT.
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.stickHeaderContainer.setLayoutParams(layoutParams);
             if (this.listView instanceof DoublyPullRefreshListView) {
                 ((DoublyPullRefreshListView) this.listView).addStickHeader(this.stickHeaderContainer);
@@ -206,7 +206,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                             public void run() {
                                 RssChannelFormatter.this.stickHeaderView = new ManualStickHeaderView(RssChannelFormatter.this.context);
                                 RssChannelFormatter.this.setupStickAdapter(stickItem, RssChannelFormatter.this.stickHeaderView, 0);
-                                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 RssChannelFormatter.this.stickHeaderView.setLayoutParams(layoutParams);
                                 if (RssChannelFormatter.this.stickHeaderContainer != null) {
                                     RssChannelFormatter.this.stickHeaderContainer.removeAllViews();
@@ -358,17 +358,17 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                     if (manuStickContainer.getChildCount() > 0 && (manuStickContainer.getChildAt(0) instanceof ManualStickHeaderView)) {
                         AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) manuStickContainer.getLayoutParams();
                         if (layoutParams == null) {
-                            layoutParams = new AbsListView.LayoutParams(-1, -2);
+                            layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         } else {
-                            layoutParams.height = -2;
+                            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
                         manuStickContainer.setLayoutParams(layoutParams);
                         if (RssChannelFormatter.this.stickHeaderView != null) {
                             ViewGroup.LayoutParams layoutParams2 = RssChannelFormatter.this.stickHeaderView.getLayoutParams();
                             if (layoutParams2 == null) {
-                                layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+                                layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             } else {
-                                layoutParams2.height = -2;
+                                layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             }
                             RssChannelFormatter.this.stickHeaderView.setLayoutParams(layoutParams2);
                             RssChannelFormatter.this.stickHeaderView.setCollapsed(z);
@@ -480,7 +480,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             if (view2 != null) {
                 // The ghost copy takes the removed row's measured height, so view must not be
                 // null.
-                view2.setLayoutParams(new ViewGroup.LayoutParams(-1, view.getMeasuredHeight()));
+                view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, view.getMeasuredHeight()));
                 stickAdapter.unbindItem(0);
                 Float[] fArr = {Float.valueOf(0.0f), Float.valueOf(0.0f)};
                 int[] iArr = new int[2];
@@ -606,7 +606,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
             LogUploader.debug("stick", "createExpand Job - not hasExpandedStickHeader");
         }
         Item prepareStickItem = prepareStickItem(item);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, 1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         this.stickHeaderView.setLayoutParams(layoutParams);
         if (this.listView instanceof DoublyPullRefreshListView) {
             ManuStickHeaderContainer manuStickContainer = ((DoublyPullRefreshListView) this.listView).getManuStickContainer();
@@ -744,7 +744,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                 this.stickHeaderView.getAdapter().addItem(itemAt, 0);
                 View view3 = this.stickHeaderView.getAdapter().getView(0, null, this.listView);
                 if (view3 != null) {
-                    view3.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                    view3.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // Integer.MIN_VALUE is MeasureSpec.AT_MOST for the width. Mode 0 is
                     // UNSPECIFIED for the height, so the row takes its natural height within the
                     // container width.
@@ -1249,7 +1249,7 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                     int intValue2 = measuredHeight - this.evaluator.evaluate((float) intValue / measuredHeight, Integer.valueOf(measuredHeight), Integer.valueOf(0)).intValue();
                     AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) view.getLayoutParams();
                     if (layoutParams == null) {
-                        AbsListView.LayoutParams layoutParams2 = new AbsListView.LayoutParams(-1, intValue2);
+                        AbsListView.LayoutParams layoutParams2 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, intValue2);
                         view.setLayoutParams(layoutParams2);
                     } else {
                         layoutParams.height = intValue2;
@@ -1261,10 +1261,10 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
                 // left at zero height.
                 AbsListView.LayoutParams layoutParams3 = (AbsListView.LayoutParams) view.getLayoutParams();
                 if (layoutParams3 == null) {
-                    AbsListView.LayoutParams layoutParams4 = new AbsListView.LayoutParams(-1, -2);
+                    AbsListView.LayoutParams layoutParams4 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     view.setLayoutParams(layoutParams4);
                 } else {
-                    layoutParams3.height = -2;
+                    layoutParams3.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 if (animationListener != null) {
                     // The listener receives null as its Animation argument, both here and at
@@ -1610,9 +1610,9 @@ public class RssChannelFormatter<T extends RssContentView> extends BaseRssConten
         if (ItemClickDispatcher.getInstance().getStickJob(getChannelId()) != null && this.stickHeaderView != null) {
             ViewGroup.LayoutParams layoutParams = this.stickHeaderView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                layoutParams.height = -2;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             this.stickHeaderView.setLayoutParams(layoutParams);
         }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -402,9 +403,8 @@ public class TextSizeAdjustDialog extends BaseDialogFragment implements SettingC
             Window window = dialog.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
-                // Match parent width (-1), wrap content height (-2).
-                params.width = -1;
-                params.height = -2;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 // Phones pin the dialog to the bottom (80); pads keep the default placement.
                 if (!DisplayUtils.isPad(getActivity())) {
                     params.x = 0;

@@ -3,6 +3,7 @@ package com.tencent.reading.search.guide.state;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.reading.boss.good.params.common.BossCommentParams;
 import com.tencent.reading.boss.good.report.AreaElementReport;
@@ -58,8 +59,8 @@ public class HotSearchManager {
         if (view != null) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
             if (show) {
-                layoutParams.height = -2;
-                layoutParams.width = -1;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.GONE);

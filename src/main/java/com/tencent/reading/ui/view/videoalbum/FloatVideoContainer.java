@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -87,7 +88,7 @@ public class FloatVideoContainer extends FrameLayout {
      */
     protected void initCloseButton(Context context) {
         FrameLayout closeHolder = new FrameLayout(context);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = ScrollVideoHolderView.FLOAT_WINDOW_WIDTH;
         params.height = ScrollVideoHolderView.FLOAT_WINDOW_HEIGHT;
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
@@ -107,7 +108,7 @@ public class FloatVideoContainer extends FrameLayout {
                 }
             }
         });
-        closeHolder.addView(closeButton, new FrameLayout.LayoutParams(-2, -2));
+        closeHolder.addView(closeButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         addView(closeHolder, params);
     }
@@ -265,7 +266,7 @@ public class FloatVideoContainer extends FrameLayout {
     }
 
     /**
-     * -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Only the full state scrolls with the offsets,
+     * Only the full state scrolls with the offsets,
      * and only the small state shows the close button.
      */
     protected void initStates() {
@@ -273,21 +274,21 @@ public class FloatVideoContainer extends FrameLayout {
 
         if (getContext() instanceof KkShortVideoDetailActivity && (((KkShortVideoDetailActivity) getContext()).isTVMode())) {
             // TV 模式，全屏播放
-            params = new FrameLayout.LayoutParams(-1, DisplayUtils.getScreenHeight());
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenHeight());
         } else {
-            params = new FrameLayout.LayoutParams(-1, VIDEO_HEIGHT);
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, VIDEO_HEIGHT);
         }
         params.gravity = Gravity.TOP | Gravity.LEFT;
 
         fullState = new LayoutState(0, params, true, false, 0, -1);
 
-        params = new FrameLayout.LayoutParams(-2, -2);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = ScrollVideoHolderView.FLOAT_WINDOW_WIDTH;
         params.height = ScrollVideoHolderView.FLOAT_WINDOW_HEIGHT;
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         smallState = new LayoutState(1, params, false, true, 2, 21);
 
-        params = new FrameLayout.LayoutParams(-1, -1);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.TOP | Gravity.LEFT;
 
         expandedState = new LayoutState(2, params, false, false, -1, -1);
@@ -372,9 +373,9 @@ public class FloatVideoContainer extends FrameLayout {
 
         if (getContext() instanceof KkShortVideoDetailActivity && (((KkShortVideoDetailActivity) getContext()).isTVMode())) {
             // TV 模式，全屏播放
-            params = new FrameLayout.LayoutParams(-1, DisplayUtils.getScreenHeight());
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenHeight());
         } else {
-            params = new FrameLayout.LayoutParams(-1, videoViewHeight);
+            params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, videoViewHeight);
         }
 
         params.gravity = Gravity.TOP | Gravity.LEFT;

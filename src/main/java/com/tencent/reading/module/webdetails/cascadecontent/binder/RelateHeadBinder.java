@@ -2,6 +2,7 @@ package com.tencent.reading.module.webdetails.cascadecontent.binder;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.reading.boss.good.report.ElementAreaReport;
@@ -36,7 +37,7 @@ public class RelateHeadBinder extends BaseRelateBinder {
     @Override // com.tencent.reading.module.webdetails.cascadecontent.binder.BaseRelateBinder
     protected void findViews() {
         // Full width, height from content; set here, in findViews, rather than in setView.
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -2);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.itemView.setLayoutParams(params);
         this.titleView = (TextView) this.itemView.findViewById(R.id.tv_title);
         this.moreView = (TextView) this.itemView.findViewById(R.id.tv_more);

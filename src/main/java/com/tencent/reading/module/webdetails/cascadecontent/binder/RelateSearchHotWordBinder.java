@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,9 +66,8 @@ public class RelateSearchHotWordBinder extends BaseRelateBinder implements View.
     @Override // com.tencent.reading.module.webdetails.cascadecontent.binder.BaseRelateBinder
     public void setView(View view) {
         super.setView(view);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full row width, height taken from the
-        // content.
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
+        // Full row width, height taken from the content.
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.itemView.setLayoutParams(lp);
     }
 

@@ -424,8 +424,8 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
             int measuredHeight = rowView.getMeasuredHeight();
             ViewGroup.LayoutParams layoutParams = rowView.getLayoutParams();
             if (layoutParams == null) {
-                // -1 is MATCH_PARENT. The height starts at 1 pixel while the animator runs.
-                layoutParams = new ViewGroup.LayoutParams(-1, 1);
+                // The height starts at 1 pixel while the animator runs.
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             } else {
                 layoutParams.height = 1;
             }
@@ -438,9 +438,9 @@ public abstract class BaseChannelListItemBinder implements BinderContract<Item> 
                     item.setNeedAppearAnim(false);
                     ViewGroup.LayoutParams layoutParams2 = rowView.getLayoutParams();
                     if (layoutParams2 == null) {
-                        layoutParams2 = new ViewGroup.LayoutParams(-1, -2);
+                        layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else {
-                        layoutParams2.height = -2;
+                        layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     rowView.setVisibility(View.VISIBLE);
                     rowView.setLayoutParams(layoutParams2);

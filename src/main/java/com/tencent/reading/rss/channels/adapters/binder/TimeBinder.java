@@ -54,7 +54,7 @@ public class TimeBinder extends DelegatingItemBinder<NewsRssTextBinder> {
             view.setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams layoutParams = this.timeDivider.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(1, -2);
+                layoutParams = new ViewGroup.LayoutParams(1, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.width = 1;
             this.timeDivider.setLayoutParams(layoutParams);

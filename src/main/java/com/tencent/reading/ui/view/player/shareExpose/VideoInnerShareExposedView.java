@@ -67,7 +67,7 @@ public class VideoInnerShareExposedView extends AbsVideoShareExposedView {
     ViewGroup.LayoutParams getSelfLayoutParams() {
         // MATCH_PARENT in both directions with centre gravity, so the overlay covers the whole
         // player.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.gravity = 17;
         return lp;
     }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -228,7 +229,7 @@ public class LiveNormalBinder extends LiveItemBinder {
             // Only a newly inflated view has no parent. It is added at 24dp high with a 5dp right
             // margin.
             if (textView.getParent() == null) {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, this.context.getResources().getDimensionPixelSize(R.dimen.dp24));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.context.getResources().getDimensionPixelSize(R.dimen.dp24));
                 layoutParams.setMargins(0, 0, TAG_SPACING, 0);
                 linearLayout.addView(textView, layoutParams);
             }
