@@ -407,9 +407,8 @@ public class FavoritesFragment extends Fragment implements FavoritesContract.Vie
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Preloading only runs once scrolling has stopped; state 0 is AbsListView's
-                // SCROLL_STATE_IDLE.
-                if (scrollState == 0) {
+                // Preloading only runs once scrolling has stopped.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     PagePreloadController.getInstance().preloadFromListView(listView, presenter.getChannelId());
                 }
             }

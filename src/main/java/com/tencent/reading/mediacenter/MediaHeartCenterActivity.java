@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -294,8 +295,8 @@ public class MediaHeartCenterActivity extends BasePersonCenterActivity implement
 
     @Override
     protected void setupTitleTextSize() {
-        // Unit 0 is pixels, matching the pixel value from getDimension.
-        this.titleView.setTextSize(0, Application.getInstance().getResources().getDimension(R.dimen.dp12));
+        // Pixels, matching the pixel value from getDimension.
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Application.getInstance().getResources().getDimension(R.dimen.dp12));
     }
 
     private void bindTitleClickListener() {

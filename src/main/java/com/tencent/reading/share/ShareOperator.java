@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -1208,9 +1209,9 @@ public class ShareOperator {
                         }
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(finalWidth, finalHeight);
-                        // 17 is Gravity.CENTER. The 80 dp bottom margin matches the 80 dp taken
+                        // The 80 dp bottom margin matches the 80 dp taken
                         // off the height budget above.
-                        layoutParams.gravity = 17;
+                        layoutParams.gravity = Gravity.CENTER;
                         layoutParams.bottomMargin = DisplayUtils.dpToPx(80);
                         ShareImageTask.this.shareManager.dlg.addContentView(imageView, layoutParams);
                     } else if (!ShareImageTask.this.directShare) {

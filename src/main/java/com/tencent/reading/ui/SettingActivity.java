@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -282,7 +283,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         clearCacheLayout = (LinearLayout) findViewById(R.id.part5);
         titleBar = (TitleBar) findViewById(R.id.setting_title_bar);
         titleBar.getTitleTextView().setTextColor(Color.parseColor("#303030"));
-        titleBar.getTitleTextView().setTextSize(0, getResources().getDimensionPixelSize(R.dimen.font18));
+        titleBar.getTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font18));
         scrollView = (ObservableScrollView) findViewById(R.id.SettingScrollView);
         textSizeItem = (SettingItemView) findViewById(R.id.setting_textsize);
         textSizeItem.setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.tencent.reading.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,8 +84,8 @@ public class SpecialListTitleBar extends TitleBar {
 
     private void initTitleView() {
         this.titleView = new TextView(this.context);
-        // Unit 0 is pixels, because the dimension is already in pixels.
-        this.titleView.setTextSize(0, Application.getInstance().getResources().getDimensionPixelSize(R.dimen.font16));
+        // Pixels, because the dimension is already in pixels.
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Application.getInstance().getResources().getDimensionPixelSize(R.dimen.font16));
         this.titleView.setTextColor(Application.getInstance().getResources().getColor(R.color.c1));
         this.titleView.setIncludeFontPadding(false);
         int padding = Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.title_bar_title_padding_left);

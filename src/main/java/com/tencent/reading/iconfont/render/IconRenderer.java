@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +86,8 @@ public class IconRenderer {
                 label.setLayoutParams(layoutParams);
                 label.setText(renderText);
                 label.setTextColor(textColor);
-                // Unit 0 is pixels, so iconPadding sets the glyph size in px.
-                label.setTextSize(0, iconPadding);
+                // iconPadding sets the glyph size in px.
+                label.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconPadding);
                 label.setGravity(Gravity.CENTER);
                 if (colors != null && colors.length >= 2) {
                     // Measured unspecified so the gradient spans exactly the label's natural

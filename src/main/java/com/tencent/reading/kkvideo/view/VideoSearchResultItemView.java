@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,9 +113,8 @@ public class VideoSearchResultItemView extends VideoDetailListBaseView {
         }
         int minCommentTextSize = getContext().getResources().getDimensionPixelSize(
                 R.dimen.video_detail_recommend_item_text_size);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX. Example: a 16px dimension at text scale 1.2 gives
-        // 19.2px.
-        titleView.setTextSize(0, minCommentTextSize * SettingManager.getInstance().getTextScale());
+        // Example: a 16px dimension at text scale 1.2 gives 19.2px.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, minCommentTextSize * SettingManager.getInstance().getTextScale());
 
         smallTipsView.setVisibility(View.VISIBLE);
         if (item != null && !StringUtils.isEmpty((CharSequence) item.getChlname())) {

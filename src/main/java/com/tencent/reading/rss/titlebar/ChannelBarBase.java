@@ -13,6 +13,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -1064,8 +1065,7 @@ public abstract class ChannelBarBase extends CustomHorizontalScrollView implemen
             int indicatorHeight = ChannelBarBase.this.getResources().getDimensionPixelSize(R.dimen.channel_bar_bottom_indicator_height);
             ChannelBarBase.this.indicatorWidth = ChannelBarBase.this.getResources().getDimensionPixelSize(R.dimen.channel_bar_bottom_indicator_width);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ChannelBarBase.this.indicatorWidth, indicatorHeight);
-            // 80 is Gravity.BOTTOM.
-            params.gravity = 80;
+            params.gravity = Gravity.BOTTOM;
             return params;
         }
 
@@ -1154,8 +1154,8 @@ public abstract class ChannelBarBase extends CustomHorizontalScrollView implemen
             ChannelBarBase.this.indicatorWidth = ChannelBarBase.this.getResources().getDimensionPixelSize(R.dimen.dp11);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ChannelBarBase.this.indicatorWidth, height);
 
-            // 80 is Gravity.BOTTOM, lifted by getBottomMargin.
-            params.gravity = 80;
+            // Lifted by getBottomMargin.
+            params.gravity = Gravity.BOTTOM;
             params.bottomMargin = getBottomMargin();
             return params;
         }

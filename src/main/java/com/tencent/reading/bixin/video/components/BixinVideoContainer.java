@@ -2,6 +2,7 @@ package com.tencent.reading.bixin.video.components;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -551,8 +552,7 @@ public class BixinVideoContainer extends BaseVideoContainer implements TVK_IMedi
                 VideoLikeGuideView videoLikeGuideView = new VideoLikeGuideView(getContext());
                 if (videoLikeGuideView.getVideoLikeGuideLv() != null && (videoLikeGuideView.getVideoLikeGuideLv().getLayoutParams() instanceof FrameLayout.LayoutParams)) {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) videoLikeGuideView.getVideoLikeGuideLv().getLayoutParams();
-                    // 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL.
-                    layoutParams.gravity = 49;
+                    layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     layoutParams.topMargin = DisplayUtils.dpToPx(236);
                     videoLikeGuideView.getVideoLikeGuideLv().setLayoutParams(layoutParams);
                     videoLikeGuideView.getVideoLikeGuideLv().setScale(0.5f);

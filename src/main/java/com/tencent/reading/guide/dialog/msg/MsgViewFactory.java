@@ -1,6 +1,7 @@
 package com.tencent.reading.guide.dialog.msg;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -30,10 +31,9 @@ class MsgViewFactory implements FloatViewFactory {
         if (bottomMargin == 0) {
             bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.navigation_bar_height);
         }
-        // Gravity 81 is BOTTOM (80) | CENTER_HORIZONTAL (1), so the view sits
-        // centred above the bottom margin.
+        // The view sits centred above the bottom margin.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = 81;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layoutParams.bottomMargin = DisplayUtils.dp2px(bottomMargin);
         return layoutParams;
     }

@@ -1,6 +1,7 @@
 package com.tencent.reading.guide.dialog.welfare;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -20,10 +21,9 @@ public class WelfareFloatFactory implements FloatViewFactory {
 
     @Override
     public FrameLayout.LayoutParams createLayoutParams(Context context) {
-        // Wrap-content view centred at the bottom (gravity 81 is BOTTOM | CENTER_HORIZONTAL) with
-        // a fixed 54dp bottom margin.
+        // Wrap-content view centred at the bottom with a fixed 54dp bottom margin.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = 81;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layoutParams.bottomMargin = DisplayUtils.dp2px(54);
         return layoutParams;
     }

@@ -2,6 +2,7 @@ package com.tencent.reading.mediacenter.manager.info;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -43,9 +44,8 @@ public class MediaSecondLevelView extends LinearLayout {
         addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(8)));
         GroupTitleView groupTitleView = new GroupTitleView(this.context);
         groupTitleView.setText(Application.getInstance().getResources().getText(R.string.second_level_account));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the 14 scales with the user's font size
-        // setting.
-        groupTitleView.setTextSize(2, 14.0f);
+        // The 14 sp scales with the user's font size setting.
+        groupTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         groupTitleView.setTextColor(Application.getInstance().getResources().getColor(R.color.media_text_hint_color));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         groupTitleView.setCompoundDrawablePadding(DisplayUtils.dpToPx(5));

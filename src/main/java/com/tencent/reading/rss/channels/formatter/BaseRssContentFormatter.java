@@ -651,9 +651,9 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
         this.listView.setOnScrollPositionListener(new PullRefreshListView.ScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is the idle scroll state. Its time is recorded for reportGazeExposure, and the
-                // preload, exposure, auto-play and footer work runs only then.
-                if (scrollState == 0) {
+                // The idle state's time is recorded for reportGazeExposure, and the preload,
+                // exposure, auto-play and footer work runs only then.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     BaseRssContentFormatter.this.lastScrollTime = System.currentTimeMillis();
                     TaskExecutor.execute(new NamedRunnable("BaseRssContentFormater_onScrollStateChanged") {
                         @Override

@@ -405,11 +405,11 @@ public class TextSizeAdjustDialog extends BaseDialogFragment implements SettingC
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                // Phones pin the dialog to the bottom (80); pads keep the default placement.
+                // Phones pin the dialog to the bottom; pads keep the default placement.
                 if (!DisplayUtils.isPad(getActivity())) {
                     params.x = 0;
                     params.y = -1000;
-                    params.gravity = 80;
+                    params.gravity = Gravity.BOTTOM;
                 }
                 dialog.onWindowAttributesChanged(params);
             }

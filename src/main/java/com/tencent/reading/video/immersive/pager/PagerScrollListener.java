@@ -28,8 +28,8 @@ public abstract class PagerScrollListener extends RecyclerView.OnScrollListener 
         if (currentPosition == -1) {
             return;
         }
-        // 0: 滚动已停止
-        if (newState == 0 && notifiedPosition != currentPosition) {
+        // 滚动已停止
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && notifiedPosition != currentPosition) {
             notifiedPosition = currentPosition;
             onPageSettled(currentPosition);
         }

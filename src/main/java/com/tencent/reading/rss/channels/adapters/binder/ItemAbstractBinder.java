@@ -2,6 +2,7 @@ package com.tencent.reading.rss.channels.adapters.binder;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -108,9 +109,9 @@ public class ItemAbstractBinder extends DelegatingItemBinder<BaseChannelListItem
         }
         ExpandableTextView expandableTextView = this.abstractTextView;
         if (expandableTextView != null) {
-            // Unit 0 is pixels, and the dimension is already in pixels. For example, 42px at a
+            // The dimension is already in pixels. For example, 42px at a
             // text scale of 1.2 gives 50.4px.
-            expandableTextView.setTextSize(0, expandableTextView.getContext().getResources().getDimension(R.dimen.font14) * SettingManager.getInstance().getTextScale());
+            expandableTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, expandableTextView.getContext().getResources().getDimension(R.dimen.font14) * SettingManager.getInstance().getTextScale());
             this.abstractTextView.setVisibility(View.VISIBLE);
             applyPadding((TextView) this.abstractTextView);
             // The state comes from the static map and falls back to collapsed.

@@ -1,6 +1,7 @@
 package com.tencent.reading.rss.channels.adapters.binder;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,9 +44,9 @@ public class SpecialEndBlockBinder extends SpecialHorizontalTextBinder {
     public void bindItem(Item item, int position) {
         TextView textView = this.remainView;
         if (textView != null) {
-            // Unit 0 is pixels (TypedValue.COMPLEX_UNIT_PX), matching getTextSize. onItemChanged
+            // Pixels, matching getTextSize. onItemChanged
             // later sets a fixed special title size instead.
-            textView.setTextSize(0, this.textSize * SettingManager.getInstance().getTextScale());
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize * SettingManager.getInstance().getTextScale());
             // The channel adapter must be a ListAdapterBase, or this cast throws.
             this.remainView.setText(String.format(this.context.getResources().getString(R.string.special_end_second_line), Integer.valueOf(getChannelAdapter().position)));
         }
@@ -61,11 +62,11 @@ public class SpecialEndBlockBinder extends SpecialHorizontalTextBinder {
     protected void onItemChanged(Item item) {
         TextView textView = this.remainView;
         if (textView != null) {
-            textView.setTextSize(0, ChannelListStyle.specialTitleTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChannelListStyle.specialTitleTextSize);
         }
         TextView textView2 = this.checkView;
         if (textView2 != null) {
-            textView2.setTextSize(0, ChannelListStyle.specialTitleTextSize);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChannelListStyle.specialTitleTextSize);
         }
     }
 

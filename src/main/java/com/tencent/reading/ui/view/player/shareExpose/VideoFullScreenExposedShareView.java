@@ -250,10 +250,9 @@ public class VideoFullScreenExposedShareView extends AbsVideoShareExposedView im
 
     @Override // com.tencent.reading.ui.view.player.shareExpose.AbsVideoShareExposedView
     ViewGroup.LayoutParams getSelfLayoutParams() {
-        // WRAP_CONTENT in both directions. 8388661 is Gravity.TOP | Gravity.END (48 | 8388613),
-        // which pins the panel to the top-right corner.
+        // The gravity pins the panel to the top-right corner.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.gravity = 8388661;
+        lp.gravity = Gravity.TOP | Gravity.END;
         // playerView must be set before this is called, or this line throws.
         AbsPlayerController controller = this.playerView.getInnerController();
         int topPadding = 0;

@@ -2,6 +2,7 @@ package com.tencent.reading.ui.view.player.shareExpose;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -68,7 +69,7 @@ public class VideoInnerShareExposedView extends AbsVideoShareExposedView {
         // MATCH_PARENT in both directions with centre gravity, so the overlay covers the whole
         // player.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         return lp;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,7 +111,7 @@ public class LiveContestBinder extends LiveNormalBinder {
             spannableString.setSpan(liveTypeIcon, 0, 2, 17);
         }
         if (this.titleText != null) {
-            this.titleText.setTextSize(0, this.titleTextSize * SettingManager.getInstance().getTextScale());
+            this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize * SettingManager.getInstance().getTextScale());
             this.titleText.setText(item.getTitle());
             if (ChannelItemUtils.hasTagTitle(item)) {
                 this.tagText.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -92,7 +93,7 @@ public class LiveNormalBinder extends LiveItemBinder {
         if (live_info.getMatch_type() != 1) {
             this.videoIcon.setVisibility(shouldShowVideoIcon(articletype, zhibo_vid) ? 0 : 8);
             if (this.titleText != null) {
-                this.titleText.setTextSize(0, this.titleTextSize * SettingManager.getInstance().getTextScale());
+                this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize * SettingManager.getInstance().getTextScale());
                 this.titleText.setText(item.getTitle());
                 if (ChannelItemUtils.hasTagTitle(item)) {
                     this.tagText.setVisibility(View.VISIBLE);
