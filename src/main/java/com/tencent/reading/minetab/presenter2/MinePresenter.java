@@ -244,9 +244,9 @@ public class MinePresenter implements MinePresenterContract, NetStatusReceiver.N
 
     @Override
     public void onStatusChanged(int netType, int oldStatus, int netSubType, int netSubTypeValue) {
-        // The view is told the network is available only when netType is 0 and the old status is 1
-        // or 2.
-        if (this.view != null && netType == 0 && (oldStatus == 2 || oldStatus == 1)) {
+        // The view is told the network is available only when netType is NET_NONE and oldStatus is
+        // NET_WIFI or NET_MOBILE.
+        if (this.view != null && netType == NetStatusReceiver.NET_NONE && (oldStatus == NetStatusReceiver.NET_MOBILE || oldStatus == NetStatusReceiver.NET_WIFI)) {
             this.view.onNetworkAvailable();
         }
     }

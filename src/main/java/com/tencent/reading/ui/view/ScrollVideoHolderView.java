@@ -2695,9 +2695,10 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
 
     @Override
     public void onStatusChanged(int newStatus, int oldStatus, int errorCode, int provider) {
-        // Reacts only to a change away from status 2. The card's own view gets resumePlay 500 ms
-        // later, unless the app is in the background. This holder's player is stopped right away.
-        if (newStatus != oldStatus && oldStatus == 2) {
+        // Reacts only to a change onto mobile data (the second argument is the new status). The
+        // card's own view gets resumePlay 500 ms later, unless the app is in the background. This
+        // holder's player is stopped right away.
+        if (newStatus != oldStatus && oldStatus == NetStatusReceiver.NET_MOBILE) {
             if (playerController != null && (playerController.isMuted() || playerController.isFullScreen())) {
                 CommonActionListener fakeView = getVideoHolderAt(dataPosition, firstVisiblePos);
                 if (fakeView instanceof VideoCardHolder) {

@@ -1070,9 +1070,9 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
 
     @Override
     public void onStatusChanged(int lastStatus, int status, int lastNetType, int netType) {
-        // This acts only on the transition into status 2, not on repeated reports of it. When not
+        // This acts only on the transition onto mobile data, not on repeated reports of it. When not
         // floating, the network tip is shown before the window is hidden.
-        if (status == 2 && status != lastStatus) {
+        if (status == NetStatusReceiver.NET_MOBILE && status != lastStatus) {
             if (floatContainer.isFloating()) {
                 stopFloatPlayback();
                 hideFloatWindow();

@@ -1080,14 +1080,14 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
                 }
             }
         }));
-        // Only state 1 reacts, and such changes are spaced at least 1000 ms apart: with changes at
+        // Only a change to Wi-Fi reacts, and such changes are spaced at least 1000 ms apart: with changes at
         // 5000, 5600 and 6100 ms, the second is ignored and the third is accepted, since 1100 >
         // 1000. The timestamp only moves on an accepted change.
         this.netStatusListener = new NetStatusReceiver.NetStatusChangeListener() {
             @Override
             public void onStatusChanged(int networkType, int newState, int accessibility, int failStatus) {
                 long time = System.currentTimeMillis();
-                if (newState == 1 && time - BaseRssContentFormatter.this.lastNetChangeTime > 1000L) {
+                if (newState == NetStatusReceiver.NET_WIFI && time - BaseRssContentFormatter.this.lastNetChangeTime > 1000L) {
                     BaseRssContentFormatter.this.lastNetChangeTime = time;
                     BaseRssContentFormatter.this.checkAutoPlay();
                 }

@@ -503,9 +503,9 @@ public class ImmersiveVideoFragment extends BaseVideoFragment<ImmersiveVideoPres
     @Override
     public void onStatusChanged(int oldStatus, int status, int swipeCount, int contentMode) {
         super.onStatusChanged(oldStatus, status, swipeCount, contentMode);
-        // On leaving status 0 for 1 or 2 while visible: with at most one item, reload and play the
+        // On leaving NET_NONE for Wi-Fi or mobile while visible: with at most one item, reload and play the
         // entry item; otherwise top up from the playing position.
-        if (oldStatus == 0 && (status == 2 || status == 1)) {
+        if (oldStatus == NetStatusReceiver.NET_NONE && (status == NetStatusReceiver.NET_MOBILE || status == NetStatusReceiver.NET_WIFI)) {
             if (adapter != null && getUserVisibleHint()) {
                 if (adapter.getCount() <= 1) {
                     getPresenter().loadAndPlay(item, getScene());
@@ -515,7 +515,7 @@ public class ImmersiveVideoFragment extends BaseVideoFragment<ImmersiveVideoPres
             }
         }
         if (oldStatus != status) {
-            if (status == 1) {
+            if (status == NetStatusReceiver.NET_WIFI) {
                 // A finished player is handed to focus handling instead of being restarted.
                 if (getPresenter().getVideoManager().getPlayer().isCompleted()) {
                     getPresenter().handleFocusChange(false);

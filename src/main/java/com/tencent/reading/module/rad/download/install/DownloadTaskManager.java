@@ -218,25 +218,25 @@ public class DownloadTaskManager implements NetStatusReceiver.NetStatusListener 
     }
 
     /**
-     * The branches are exclusive, and i3 and i4 are ignored. A refresh (i2 == 0, or i == 1 with i2
-     * == 2) records running tasks. i2 == 1 first restarts the recorded tasks, then the tasks
-     * flagged as waiting for wifi.
+     * The branches are exclusive, and i3 and i4 are ignored. A refresh (i2 NET_NONE, or i NET_WIFI
+     * with i2 NET_MOBILE) records running tasks. i2 NET_WIFI first restarts the recorded tasks, then
+     * the tasks flagged as waiting for wifi.
      */
     @Override
     public void onStatusChanged(int i, int i2, int i3, int i4) {
         if (shouldRefresh(i, i2)) {
             restoreDownloadingTasks();
-        } else if (i2 == 1) {
+        } else if (i2 == NetStatusReceiver.NET_WIFI) {
             removeIdleTasks();
             resumeWaitingForWifiTasks();
         }
     }
 
     private boolean shouldRefresh(int i, int i2) {
-        if (i2 == 0) {
+        if (i2 == NetStatusReceiver.NET_NONE) {
             return true;
         }
-        return i == 1 && i2 == 2;
+        return i == NetStatusReceiver.NET_WIFI && i2 == NetStatusReceiver.NET_MOBILE;
     }
 
     private boolean isWaitingForWifi(DownloadInfo downloadInfo) {

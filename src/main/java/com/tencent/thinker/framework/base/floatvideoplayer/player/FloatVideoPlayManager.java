@@ -422,7 +422,7 @@ public class FloatVideoPlayManager implements TouchDispatcher, NetStatusReceiver
     public void onStatusChanged(int oldStatus, int newStatus, int type, int event) {
         // Acts only on a real transition. Repeated reports of the same status do not stop playback
         // again.
-        if (oldStatus != newStatus && newStatus == 2) {
+        if (oldStatus != newStatus && newStatus == NetStatusReceiver.NET_MOBILE) {
             pausePlaying();
         }
     }
