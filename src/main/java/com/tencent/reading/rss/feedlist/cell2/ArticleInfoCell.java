@@ -10,6 +10,7 @@ import com.tencent.reading.model.pojo.rss.RssExpressionInfo;
 import com.tencent.reading.module.rad.RadUtils;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.support.ExpressionTagHelper;
+import com.tencent.reading.rss.feedlist.binder.BaseViewBinder;
 import com.tencent.reading.rss.feedlist.binder.CommonFunctionBarBinder;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;
 import com.tencent.reading.rss.feedlist.view.FeedListView;
@@ -152,6 +153,6 @@ public class ArticleInfoCell extends BaseCell implements ArticleInfo<Item> {
     public ItemBinder<ArticleInfo<Item>> createFactory(Context context) {
         return new CommonFunctionBarBinder<ArticleInfo<Item>>(context)
                 .setTopMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp7))
-                .setBottomMargin(Math.round(SkinManager.getInstance().getDimension(R.dimen.list_cell_bottom_margin))).setMode(1);
+                .setBottomMargin(Math.round(SkinManager.getInstance().getDimension(R.dimen.list_cell_bottom_margin))).setMode(BaseViewBinder.MODE_BOTTOM);
     }
 }

@@ -12,6 +12,7 @@ import com.tencent.reading.model.pojo.rss.RssExpressionInfo;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.support.ChannelItemTypes;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
+import com.tencent.reading.rss.feedlist.binder.BaseViewBinder;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;
 import com.tencent.reading.rss.feedlist.binder.LeftTitleRightImageBinder;
 import com.tencent.reading.rss.feedlist.view.CellBadgeView;
@@ -195,6 +196,6 @@ public class ComposedCell extends BaseCell implements ComposedInfo<Item> {
     public ItemBinder<ComposedInfo<Item>> createFactory(Context context) {
         return new LeftTitleRightImageBinder<ComposedInfo<Item>>(context)
                 .setTopMargin(Math.round(SkinManager.getInstance().getDimension(R.dimen.list_cell_top_margin)))
-                .setBottomMargin(Math.round(SkinManager.getInstance().getDimension(R.dimen.list_cell_bottom_margin))).setMode(1);
+                .setBottomMargin(Math.round(SkinManager.getInstance().getDimension(R.dimen.list_cell_bottom_margin))).setMode(BaseViewBinder.MODE_BOTTOM);
     }
 }

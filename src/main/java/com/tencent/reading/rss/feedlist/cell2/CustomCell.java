@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.feedlist.binder.AmuseViewBinder;
+import com.tencent.reading.rss.feedlist.binder.BaseViewBinder;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;
 import com.tencent.reading.system.Application;
 import com.tencent.readingplus.R;
@@ -27,6 +28,6 @@ public class CustomCell extends BaseCell
                 .setBottomMargin(Math.round(
                         (SkinManager.getInstance().getDimension(R.dimen.list_cell_bottom_margin))
                 ))
-                .setMode(1);
+                .setMode(BaseViewBinder.MODE_BOTTOM);
     }
 }

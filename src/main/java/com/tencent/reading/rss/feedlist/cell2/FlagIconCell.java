@@ -8,6 +8,7 @@ import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.rss.feedlist.FeedParamsProvider;
 import com.tencent.reading.rss.feedlist.FeedParamsRegistry;
+import com.tencent.reading.rss.feedlist.binder.BaseViewBinder;
 import com.tencent.reading.rss.feedlist.binder.BigSingleImageViewBinder;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;
 import com.tencent.reading.rss.feedlist.view.CellBadgeView;
@@ -54,7 +55,7 @@ public class FlagIconCell extends BaseCell implements FlaggedCell<Item> {
     public ItemBinder<? extends FlaggedCell<Item>> createFactory(Context context) {
         return new BigSingleImageViewBinder<FlaggedCell<Item>>(context)
                 .setBottomMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp7))
-                .setTopMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp4)).setMode(1);
+                .setTopMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp4)).setMode(BaseViewBinder.MODE_BOTTOM);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
+import com.tencent.reading.rss.feedlist.binder.BaseViewBinder;
 import com.tencent.reading.rss.feedlist.binder.GifBinder;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;
 import com.tencent.reading.rss.feedlist.view.CellBadgeView;
@@ -53,7 +54,7 @@ public class GifCell extends BaseCell implements GifProvider<Item> {
     public ItemBinder<? extends GifProvider<Item>> createFactory(Context context) {
         return new GifBinder<GifProvider<Item>>(context)
                 .setBottomMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp7))
-                .setTopMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp4)).setMode(1);
+                .setTopMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp4)).setMode(BaseViewBinder.MODE_BOTTOM);
     }
 
     @Override

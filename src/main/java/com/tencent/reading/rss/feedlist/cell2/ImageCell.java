@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.support.ChannelItemTypes;
+import com.tencent.reading.rss.feedlist.binder.BaseViewBinder;
 import com.tencent.reading.rss.feedlist.binder.ThreeImageViewBinder;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;
 import com.tencent.reading.rss.feedlist.view.CellIconView;
@@ -53,6 +54,6 @@ public class ImageCell extends BaseCell implements FaceCell<Item> {
         return new ThreeImageViewBinder<FaceCell<Item>>(context)
                 .setBottomMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp7))
                 .setTopMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp4))
-                .setMode(1);
+                .setMode(BaseViewBinder.MODE_BOTTOM);
     }
 }

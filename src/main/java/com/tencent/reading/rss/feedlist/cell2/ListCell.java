@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.rss.feedlist.binder.BaseViewBinder;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;
 import com.tencent.reading.rss.feedlist.binder.TopDividerViewBinder;
 import com.tencent.readingplus.R;
@@ -84,6 +85,6 @@ public class ListCell extends BaseCell
         return new TopDividerViewBinder<CounterCell<Item>>(context)
                 .setBottomMargin(Math.round(SkinManager.getInstance().getDimension(R.dimen.list_cell_top_margin)))
                 .setTopMargin(0)
-                .setMode(1);
+                .setMode(BaseViewBinder.MODE_BOTTOM);
     }
 }

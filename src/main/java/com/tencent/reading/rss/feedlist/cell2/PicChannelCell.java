@@ -9,6 +9,7 @@ import com.tencent.reading.model.pojo.ListTitleTextLayoutParam;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
 import com.tencent.reading.rss.feedlist.binder.AmuseLeftTitleRightImageViewBinder;
+import com.tencent.reading.rss.feedlist.binder.BaseViewBinder;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;
 import com.tencent.reading.rss.feedlist.view.CellBadgeView;
 import com.tencent.reading.rss.feedlist.view.CellIconView;
@@ -99,7 +100,7 @@ public class PicChannelCell extends BaseCell implements LayoutCell<Item> {
     public ItemBinder<? extends LayoutCell<Item>> createFactory(Context context) {
         return new AmuseLeftTitleRightImageViewBinder<LayoutCell<Item>>(context)
                 .setTopMargin(Math.round(SkinManager.getInstance().getDimension(R.dimen.list_cell_top_margin)))
-                .setBottomMargin(Math.round(SkinManager.getInstance().getDimension(R.dimen.list_cell_bottom_margin))).setMode(1);
+                .setBottomMargin(Math.round(SkinManager.getInstance().getDimension(R.dimen.list_cell_bottom_margin))).setMode(BaseViewBinder.MODE_BOTTOM);
     }
 
     @Override

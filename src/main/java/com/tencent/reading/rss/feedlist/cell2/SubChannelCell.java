@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.tencent.lib.skin.core.SkinManager;
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.RssCatListItem;
+import com.tencent.reading.rss.feedlist.binder.BaseViewBinder;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;
 import com.tencent.reading.rss.feedlist.binder.MediaInfoViewBinder;
 import com.tencent.reading.system.Application;
@@ -24,7 +25,7 @@ public class SubChannelCell extends BaseCell
                 .setTopMargin(Math.round(
                         SkinManager.getInstance().getDimension(R.dimen.dp10)))
                 .setBottomMargin(Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.dp10))
-                .setMode(1);
+                .setMode(BaseViewBinder.MODE_BOTTOM);
     }
 
 

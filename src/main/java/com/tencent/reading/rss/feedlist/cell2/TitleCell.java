@@ -8,6 +8,7 @@ import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.model.pojo.ListTitleTextLayoutParam;
 import com.tencent.reading.rss.channels.channel.ChannelItemUtils;
 import com.tencent.reading.rss.channels.listlayout.ChannelListStyle;
+import com.tencent.reading.rss.feedlist.binder.BaseViewBinder;
 import com.tencent.reading.rss.feedlist.binder.ItemBinder;
 import com.tencent.reading.rss.feedlist.binder.TitleTextViewBinder;
 import com.tencent.reading.system.Application;
@@ -40,7 +41,7 @@ public class TitleCell extends BaseCell implements TitleLayoutCell<Item> {
                         SkinManager.getInstance().getDimension(R.dimen.list_cell_top_margin)))
                 .setBottomMargin(Application.getInstance().getResources()
                         .getDimensionPixelOffset(R.dimen.dp4))
-                .setMode(1);
+                .setMode(BaseViewBinder.MODE_BOTTOM);
     }
 
     @Override

@@ -47,11 +47,11 @@ public abstract class BaseFeedItem<Data> implements Cell<Data> {
         if (content != null) {
             ThemeGroupViewBinder group = new ThemeGroupViewBinder<>(context);
             group.setPreviousBinder(content);
-            group.setMode(-1);
+            group.setMode(BaseViewBinder.MODE_NONE);
             group.setItemDataClass(Cell.class);
             result.setPreviousBinder(group);
         }
-        result.setMode(0);
+        result.setMode(BaseViewBinder.MODE_TOP);
         return result;
     }
 
