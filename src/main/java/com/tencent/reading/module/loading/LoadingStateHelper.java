@@ -98,9 +98,9 @@ public class LoadingStateHelper {
         if (emptyView == null) return;
         if (!(emptyView instanceof CommonEmptyAndErrorView)) return;
         if (NetStatusReceiver.isNetworkAvailable()) {
-            ((CommonEmptyAndErrorView) emptyView).showState(2);
+            ((CommonEmptyAndErrorView) emptyView).showState(CommonEmptyAndErrorView.TYPE_LOAD_FAILED);
         } else {
-            ((CommonEmptyAndErrorView) emptyView).showState(1);
+            ((CommonEmptyAndErrorView) emptyView).showState(CommonEmptyAndErrorView.TYPE_NO_NETWORK);
         }
     }
 

@@ -288,9 +288,9 @@ public class PullToRefreshRecyclerLayout extends FrameLayout implements PullRefr
                 // The type is chosen again each time the layout is shown, based on current network
                 // availability.
                 if (NetStatusReceiver.isNetAvailable()) {
-                    ((CommonEmptyAndErrorView) this.errorLayout).setType(2);
+                    ((CommonEmptyAndErrorView) this.errorLayout).setType(CommonEmptyAndErrorView.TYPE_LOAD_FAILED);
                 } else {
-                    ((CommonEmptyAndErrorView) this.errorLayout).setType(1);
+                    ((CommonEmptyAndErrorView) this.errorLayout).setType(CommonEmptyAndErrorView.TYPE_NO_NETWORK);
                 }
             }
         }

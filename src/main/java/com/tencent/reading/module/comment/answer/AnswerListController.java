@@ -723,7 +723,7 @@ public class AnswerListController {
         // A null list counts as empty. The adapter must exist, so this needs init first.
         boolean isEmpty = (comments == null || comments.size() <= 0);
         if (isEmpty) {
-            listView.setState(0);
+            listView.setState(CascadeScrollListView.STATE_EMPTY);
         }
     }
 
@@ -735,11 +735,11 @@ public class AnswerListController {
                 dataProvider.openEditor("", "");
             }
         });
-        listView.setState(1);
+        listView.setState(CascadeScrollListView.STATE_EMPTY_CLICKABLE);
     }
 
     public void showErrorView() {
-        listView.setState(3);
+        listView.setState(CascadeScrollListView.STATE_ERROR);
     }
 
     public void setListEnabled(boolean isEnabled) {

@@ -131,6 +131,7 @@ import com.tencent.reading.ui.ManuStickHeaderContainer;
 import com.tencent.reading.ui.OnDispatchDrawListener;
 import com.tencent.reading.ui.view.DoublyPullRefreshListView;
 import com.tencent.reading.ui.view.ListVideoHolderView;
+import com.tencent.reading.ui.view.LoadAndRetryBar;
 import com.tencent.reading.ui.view.ManualStickHeaderView;
 import com.tencent.reading.ui.view.NetTipsBar;
 import com.tencent.reading.ui.view.PullHeadView;
@@ -538,9 +539,9 @@ public abstract class BaseRssContentFormatter<T extends RssContentView> implemen
             this.listView.setIsChannelPageForPullHead(true);
         }
         this.listView.initHeader();
-        this.listView.setFooterType(2);
+        this.listView.setFooterType(LoadAndRetryBar.TYPE_GUIDE_BACK);
         if (this.listView.getFootView() != null) {
-            this.listView.getFootView().setType(2);
+            this.listView.getFootView().setType(LoadAndRetryBar.TYPE_GUIDE_BACK);
         }
         this.listView.setFootVisibility(true);
         this.listView.setScene(getChannelType());

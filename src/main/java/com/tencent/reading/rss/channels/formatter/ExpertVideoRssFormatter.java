@@ -44,6 +44,7 @@ import com.tencent.reading.ui.recyclerview.ExRecyclerView;
 import com.tencent.reading.ui.recyclerview.PullRefreshRecyclerView;
 import com.tencent.reading.ui.recyclerview.PullToRefreshRecyclerLayout;
 import com.tencent.reading.ui.recyclerview.RecyclerHeaderFooterWrapper;
+import com.tencent.reading.ui.view.LoadAndRetryBar;
 import com.tencent.reading.ui.view.PullHeadView;
 import com.tencent.reading.utils.CollectionUtils;
 import com.tencent.reading.utils.DisplayUtils;
@@ -156,9 +157,9 @@ public class ExpertVideoRssFormatter extends BaseRssContentFormatter<RecyclerRss
             refreshView.setIsChannelPageForPullHead(true);
         }
         refreshView.initHeader();
-        refreshView.setFooterType(2);
+        refreshView.setFooterType(LoadAndRetryBar.TYPE_GUIDE_BACK);
         if (refreshView.getFootView() != null) {
-            refreshView.getFootView().setType(2);
+            refreshView.getFootView().setType(LoadAndRetryBar.TYPE_GUIDE_BACK);
         }
         refreshView.setFootVisibility(true);
         refreshView.setPullTimeTag(getChannelId());
