@@ -18,6 +18,7 @@ import com.tencent.reading.rss.channels.view.ChannelPreView;
 import com.tencent.reading.subscription.event.ResetEvent;
 import com.tencent.reading.subscription.index.RefreshTimeHelper;
 import com.tencent.reading.subscription.tab.SubscriptionTabHost;
+import com.tencent.reading.ui.view.MainContentView;
 import com.tencent.reading.ui.view.player.GlobalVideoPlayManager;
 import com.tencent.thinker.framework.base.event.EventBus;
 import com.trello.rxlifecycle.android.ActivityEvent;
@@ -67,7 +68,7 @@ public class ChannelPreViewActivity extends BaseActivity implements Subscription
             this.channelSubscriber.setDeferUntilVisible(true);
             this.channelSubscriber.flushPendingRefresh();
         }
-        this.channelPreView.setLifecycleState(2);
+        this.channelPreView.setLifecycleState(MainContentView.STATE_RESUME);
     }
 
     @Override
@@ -76,7 +77,7 @@ public class ChannelPreViewActivity extends BaseActivity implements Subscription
         captureIntent();
         this.channelPreView = new ChannelPreView(this, this.launchIntent);
         this.channelPreView.setOnQuitListener(this.quitClickListener);
-        this.channelPreView.setLifecycleState(1);
+        this.channelPreView.setLifecycleState(MainContentView.STATE_CREATE);
         Channel channel = this.channelPreView.getChannel();
         // Only RSS_MEDIA channels get a refresher and a ResetEvent subscription. For other
         // channels channelSubscriber stays null, and every use of it is null-guarded.
@@ -121,7 +122,7 @@ public class ChannelPreViewActivity extends BaseActivity implements Subscription
             this.channelSubscriber = null;
         }
         if (this.channelPreView != null) {
-            this.channelPreView.setLifecycleState(4);
+            this.channelPreView.setLifecycleState(MainContentView.STATE_DESTROY);
             String channelId = this.channelPreView.getChannel() != null ? this.channelPreView.getChannel().getServerId() : "";
             // Cache key shared by SwitcherCache, PluginViewCache and PluginChannelManager for this
             // instance. Example: server id "a1" and hashCode 12345 give "a112345". With no channel
@@ -154,7 +155,7 @@ public class ChannelPreViewActivity extends BaseActivity implements Subscription
         if (this.channelSubscriber != null) {
             this.channelSubscriber.setDeferUntilVisible(false);
         }
-        this.channelPreView.setLifecycleState(3);
+        this.channelPreView.setLifecycleState(MainContentView.STATE_PAUSE);
     }
 
     @Override
@@ -184,11 +185,11 @@ public class ChannelPreViewActivity extends BaseActivity implements Subscription
      */
     private void recreateChannelView() {
         if (this.channelPreView != null) {
-            this.channelPreView.setLifecycleState(4);
+            this.channelPreView.setLifecycleState(MainContentView.STATE_DESTROY);
         }
         this.channelPreView = new ChannelPreView(this, this.launchIntent);
         this.channelPreView.setOnQuitListener(this.quitClickListener);
-        this.channelPreView.setLifecycleState(1);
+        this.channelPreView.setLifecycleState(MainContentView.STATE_CREATE);
         setContentView(this.channelPreView);
     }
 
