@@ -282,7 +282,7 @@ public class HotCardView extends LifecycleConstraintLayout {
 
     protected TransitionSet createTransition() {
         TransitionSet transition = new TransitionSet();
-        transition.addTransition(new TransitionFactory().create(2));
+        transition.addTransition(new TransitionFactory().create(TransitionFactory.TYPE_SLIDE_UP));
         transition.setDuration(640L);
         return transition;
     }
