@@ -78,6 +78,7 @@ import com.tencent.reading.system.BroadcastHelper;
 import com.tencent.reading.system.GuideSettings;
 import com.tencent.reading.ui.view.DefaultGuideView;
 import com.tencent.reading.ui.view.WritingCommentView;
+import com.tencent.reading.ui.view.player.NewPlayerVideoView;
 import com.tencent.reading.utils.PropertiesSafeWrapper;
 import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.utils.DeviceUtils;
@@ -1354,8 +1355,8 @@ public abstract class BaseVideoDetailFragment extends Fragment implements Commen
     }
 
     public void onViewAction(int actionType, View v, Object... params) {
-        // All actions are ignored while the player view reports state 1.
-        if (getVideoController() != null && getVideoController().getPlayerView() != null && getVideoController().getPlayerView().getViewState() == 1) {
+        // All actions are ignored while the player view reports full screen.
+        if (getVideoController() != null && getVideoController().getPlayerView() != null && getVideoController().getPlayerView().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
             return;
         }
         switch (actionType) {

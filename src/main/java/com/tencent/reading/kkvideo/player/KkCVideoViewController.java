@@ -37,6 +37,7 @@ import com.tencent.reading.job.image.BitmapLoader;
 import com.tencent.reading.kkvideo.detail.KkVideoDetailBaseActivity;
 import com.tencent.reading.kkvideo.report.KkVideoManager;
 import com.tencent.reading.kkvideo.report.KkVideoReporter;
+import com.tencent.reading.ui.view.player.NewPlayerVideoView;
 import com.tencent.thinker.framework.core.video.helper.VideoItemHelper;
 import com.tencent.reading.kkvideo.request.ShareAreaHelper;
 import com.tencent.reading.kkvideo.view.VideoChannelListItemView;
@@ -409,7 +410,7 @@ public class KkCVideoViewController extends CVideoViewController {
         if (extraPadding >= 0) {
             titleTabView.setPadding(titleTabView.getPaddingLeft(), extraPadding, titleTabView.getPaddingRight(), titleTabView.getPaddingBottom());
         }
-        if (playerData.getPlayState().getViewState() == 0 && titleVisible) {
+        if (playerData.getPlayState().getViewState() == NewPlayerVideoView.VIEW_STATE_INNER && titleVisible) {
             titleTabView.setText(playerData.getTitleText());
             titleTabView.setVisibility(View.VISIBLE);
         } else {
@@ -571,7 +572,7 @@ public class KkCVideoViewController extends CVideoViewController {
         }
         showVolumeHint();
 
-        if (playerData != null && playerData.getPlayState().getViewState() == 1) {
+        if (playerData != null && playerData.getPlayState().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
             if (titleContainer != null) {
                 titleContainer.setVisibility(View.VISIBLE);
             }
@@ -753,7 +754,7 @@ public class KkCVideoViewController extends CVideoViewController {
             }
         }
 
-        if (playerData != null && playerData.getPlayState() != null && playerData.getPlayState().getViewState() == 1) {
+        if (playerData != null && playerData.getPlayState() != null && playerData.getPlayState().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
             if (titleContainer != null) {
                 titleContainer.setVisibility(View.VISIBLE);
             }
@@ -836,16 +837,16 @@ public class KkCVideoViewController extends CVideoViewController {
 
     @Override
     protected boolean shouldHideControls() {
-        // Controls hide in view state 1, or in the detail flow for any state other than 2.
-        return playerData.getPlayState().getViewState() == 1 ||
+        // Controls hide in full screen, or in the detail flow for any state but VIEW_STATE_FLOAT.
+        return playerData.getPlayState().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN ||
                 (playerFlagFromDetail &&
-                        playerData.getPlayState().getViewState() != 2);
+                        playerData.getPlayState().getViewState() != NewPlayerVideoView.VIEW_STATE_FLOAT);
     }
 
     @Override
     protected boolean shouldKeepTitle() {
-        // The title is dropped only in the detail flow while the view state is 0.
-        return !playerFlagFromDetail || playerData.getPlayState().getViewState() != 0;
+        // The title is dropped only in the detail flow while the view state is VIEW_STATE_INNER.
+        return !playerFlagFromDetail || playerData.getPlayState().getViewState() != NewPlayerVideoView.VIEW_STATE_INNER;
     }
 
     public void setCurrentPlayerAlgoInfo(String algoInfo) {
@@ -1345,9 +1346,9 @@ public class KkCVideoViewController extends CVideoViewController {
     public class PlayerGestureListener extends AbsPlayerController.BaseGestureListener {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            // In view state 2, a single tap is consumed and passed to the list item as a
+            // In VIEW_STATE_FLOAT, a single tap is consumed and passed to the list item as a
             // float-video click.
-            if (playerData.getPlayState().getViewState() == 2) {
+            if (playerData.getPlayState().getViewState() == NewPlayerVideoView.VIEW_STATE_FLOAT) {
                 if (channelItemView != null) {
                     channelItemView.onFloatVideoClick();
                 }
@@ -1364,8 +1365,8 @@ public class KkCVideoViewController extends CVideoViewController {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            // In view state 2 the tap went to the list item, so the controller is left as it is.
-            if (playerData.getPlayState().getViewState() == 2) {
+            // In VIEW_STATE_FLOAT the tap went to the list item; the controller is left as it is.
+            if (playerData.getPlayState().getViewState() == NewPlayerVideoView.VIEW_STATE_FLOAT) {
                 return true;
             }
             return super.onSingleTapConfirmed(e);
@@ -1373,10 +1374,10 @@ public class KkCVideoViewController extends CVideoViewController {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // View state 1 keeps the base double tap. Elsewhere, a double-like needs a host and
-            // the remote switch. When the switch is off, it returns false, and with no host the
-            // tap is consumed without effect.
-            if (playerData.getPlayState().getViewState() == 1) {
+            // VIEW_STATE_FULL_SCREEN keeps the base double tap. Elsewhere, a double-like needs a
+            // host and the remote switch. When the switch is off, it returns false, and with no
+            // host the tap is consumed without effect.
+            if (playerData.getPlayState().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
                 return super.onDoubleTap(e);
             } else if(channelItemView != null) {
                 RemoteConfigV2 remoteConfig = RemoteConfigHelper.getInstance().getRemoteConfig();

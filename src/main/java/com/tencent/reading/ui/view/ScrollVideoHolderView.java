@@ -259,7 +259,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             if (visibleWhere != 4) {
                 return;
             }
-            playerController.getPlayerView().setViewState(0, false);
+            playerController.getPlayerView().setViewState(NewPlayerVideoView.VIEW_STATE_INNER, false);
             setListPlaySize();
             setFakeViewPlayBtnEnable(false);
             scrollX = 0;
@@ -279,7 +279,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             }
             setListPlaySize();
             playerController.getPlayerView().setViewSubState(21);
-            playerController.getPlayerView().setViewState(2, false);
+            playerController.getPlayerView().setViewState(NewPlayerVideoView.VIEW_STATE_FLOAT, false);
             scrollX = 0;
             scrollY = 0;
             scrollTo(scrollX, scrollY);
@@ -1147,12 +1147,12 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             }
             // The playing item is outside the visible range. The player is only torn down when it
             // is not playing, not in full screen, not inside the 400 ms window opened by
-            // scrollToPlayPosition, and the player view is not in view state 1.
+            // scrollToPlayPosition, and the player view is not in full screen.
             if (!playerController.isPlayingNow()
                     && visibleWhere != 2
                     && !suppressAutoPlay
                     && playerController.getPlayerView() != null
-                    && playerController.getPlayerView().getViewState() != 1) {
+                    && playerController.getPlayerView().getViewState() != NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
                 if (!isDarkMode()) {
                     closeFloatWindow();
                 } else {
@@ -1280,7 +1280,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         if (visibleWhere == 1) {
             resetIfChannelChanged();
             playerController.getPlayerView().setViewSubState(21);
-            playerController.getPlayerView().setViewState(2, false);
+            playerController.getPlayerView().setViewState(NewPlayerVideoView.VIEW_STATE_FLOAT, false);
             resetPlayerState();
         } else if (visibleWhere == 0) {
             resetIfChannelChanged();
@@ -1333,9 +1333,9 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Scroll events are ignored while the player view is in state 1.
+        // Scroll events are ignored while the player view is in full screen.
         if (playerController != null && playerController.getPlayerView() != null
-                && playerController.getPlayerView().getViewState() == 1) {
+                && playerController.getPlayerView().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
             return;
         }
         if (listView == null) {
@@ -1370,7 +1370,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (playerController != null && playerController.getPlayerView() != null
-                && playerController.getPlayerView().getViewState() == 1) {
+                && playerController.getPlayerView().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
             return;
         }
         if (listView == null) {
@@ -1445,7 +1445,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         }
         if (null != playerController) {
             playerController.setActivityState(1);
-            if (playerController.getPlayerView().getViewState() == 1) {
+            if (playerController.getPlayerView().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
                 requestPlayerFocus();
             } else if (DisplayUtils.isLandscape() && DisplayUtils.isLandscape()) {
                 ((Activity) context).setRequestedOrientation(1);
@@ -1637,8 +1637,8 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
 
     public void resetViewStateIfFloat() {
         if (playerController != null && playerController.getPlayerView() != null
-                && playerController.getPlayerView().getViewState() == 1) {
-            playerController.getPlayerView().setViewState(0, false);
+                && playerController.getPlayerView().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
+            playerController.getPlayerView().setViewState(NewPlayerVideoView.VIEW_STATE_INNER, false);
         }
     }
 
@@ -1719,14 +1719,14 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
                 pauseState = 3;                   //还原pauseState状态 因为pause时会保存状态
 
                 setIfKeepScreenOn(true);
-                // Maps the player view state onto visibleWhere: 0 to list (0), 1 to full screen
-                // (2), 2 to small window (1).
+                // Maps the player view state onto visibleWhere: inner to list (0), full screen to
+                // full screen (2), float to small window (1).
                 int viewState = playerController.getPlayerView().getViewState();
-                if (viewState == 0) {
+                if (viewState == NewPlayerVideoView.VIEW_STATE_INNER) {
                     visibleWhere = 0;
-                } else if (viewState == 1) {
+                } else if (viewState == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
                     visibleWhere = 2;
-                } else if (viewState == 2) {
+                } else if (viewState == NewPlayerVideoView.VIEW_STATE_FLOAT) {
                     visibleWhere = 1;
                 }
                 playingIndex = dataPosition;
@@ -1762,7 +1762,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
                 // Outside the small window the player view returns to list state before the holder
                 // is reset.
                 if (visibleWhere != 1) {
-                    playerController.getPlayerView().setViewState(0, false);
+                    playerController.getPlayerView().setViewState(NewPlayerVideoView.VIEW_STATE_INNER, false);
                 }
                 if (videoFloatAdLayout != null) {
                     videoFloatAdLayout.setMode(7);
@@ -2277,13 +2277,13 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
         if (visibleWhere == 2) {
             if (playerController.getPlayerView().isWideVideo()) {
                 if (!playerController.getPlayerView().isVerticalVideo()) {
-                    playerController.getPlayerView().setViewState(0, false);
+                    playerController.getPlayerView().setViewState(NewPlayerVideoView.VIEW_STATE_INNER, false);
                 }
             } else if (playerController.getPlayerView().isVerticalVideo()) {
-                playerController.getPlayerView().setViewState(0, false);
+                playerController.getPlayerView().setViewState(NewPlayerVideoView.VIEW_STATE_INNER, false);
             }
         } else {
-            playerController.getPlayerView().setViewState(0, false);
+            playerController.getPlayerView().setViewState(NewPlayerVideoView.VIEW_STATE_INNER, false);
         }
     }
 
@@ -2320,7 +2320,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             }
             // Resets the player view to list state and clears the last vertical flag before
             // restarting.
-            playerController.getPlayerView().setViewState(0, false);
+            playerController.getPlayerView().setViewState(NewPlayerVideoView.VIEW_STATE_INNER, false);
             playerController.getPlayerView().setLastIsVerticalVideo(false);
 
             if (!roseVideo) {
@@ -2366,8 +2366,8 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
     }
 
     private void reportContinuePlay() {
-        String posId = playerController.getPlayerView().getViewState() == 2 ? "videoSmallWindow"
-                : playerController.getPlayerView().getViewState() == 0 ? "videoBigCard" : "";
+        String posId = playerController.getPlayerView().getViewState() == NewPlayerVideoView.VIEW_STATE_FLOAT ? "videoSmallWindow"
+                : playerController.getPlayerView().getViewState() == NewPlayerVideoView.VIEW_STATE_INNER ? "videoBigCard" : "";
         String algid = "";
         try {
             // A missing or unparsable alginfo leaves algid empty. The finally block still sends

@@ -48,7 +48,7 @@ public class NewPlayerVideoViewMultiPlayer extends NewPlayerVideoView {
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // The play mode is set to 1 before setViewState, which runs with the same mode.
             mPlayMode = 1;
-            setViewState(1, false);
+            setViewState(NewPlayerVideoView.VIEW_STATE_FULL_SCREEN, false);
         }
     }
     /**

@@ -210,9 +210,9 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
                 }
             });
             playerView.setVideoType(10);
-            // Installing the listener is followed by forcing state 0, so the container starts with
-            // its normal margins.
-            playerView.setViewState(0, false);
+            // Installing the listener is followed by forcing VIEW_STATE_INNER, so the container
+            // starts with its normal margins.
+            playerView.setViewState(NewPlayerVideoView.VIEW_STATE_INNER, false);
         } else {
             if (screenType == 1) {
                 playerView.setIsAllowRightSlideExit(false);
@@ -229,16 +229,16 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
     private boolean useSystemUiVisibility;
 
     public void onPageHidden() {
-        // Only view state 1 outside host auto-play is restored later. resumeState 1 remembers that
-        // the page was hidden from that state.
-        if (playerView != null && playerView.getViewState() == 1 && host != null && !host.isAutoPlay()) {
-            // The drop back to state 0 is delayed by 300 ms. resumeState becomes 1 only when that
-            // delayed task runs.
+        // Only VIEW_STATE_FULL_SCREEN outside host auto-play is restored later. resumeState 1
+        // remembers that the page was hidden from that state.
+        if (playerView != null && playerView.getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN && host != null && !host.isAutoPlay()) {
+            // The drop back to VIEW_STATE_INNER is delayed by 300 ms. resumeState becomes 1 only
+            // when that delayed task runs.
             Application.getInstance().runOnUIThreadDelay(new Runnable() {
                 @Override
                 public void run() {
                     if (playerView != null) {
-                        playerView.setViewState(0, false);
+                        playerView.setViewState(NewPlayerVideoView.VIEW_STATE_INNER, false);
                         resumeState = 1;
                     }
                 }
@@ -251,10 +251,10 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
     private int resumeState = 0;
 
     public void onPageShown() {
-        // The view returns to state 1 only if it is still in state 0 and the player is muted or
-        // fullscreen. resumeState is then cleared so it happens once.
-        if (playerView != null && playerView.getViewState() == 0 && resumeState == 1 && player != null && (player.isMuted() || player.isFullScreen())) {
-            playerView.setViewState(1, false);
+        // The view returns to full screen only if it is still in VIEW_STATE_INNER and the player is
+        // muted or fullscreen. resumeState is then cleared so it happens once.
+        if (playerView != null && playerView.getViewState() == NewPlayerVideoView.VIEW_STATE_INNER && resumeState == 1 && player != null && (player.isMuted() || player.isFullScreen())) {
+            playerView.setViewState(NewPlayerVideoView.VIEW_STATE_FULL_SCREEN, false);
             resumeState = 0;
         }
     }
@@ -409,9 +409,9 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
                 public void onRootClick() {
                     stopFloatPlayback();
                     if (host != null && playerView != null) {
-                        // Restores the float video through the host only from view state 2. The
+                        // Restores the float video through the host only from VIEW_STATE_FLOAT. The
                         // float report is stopped first either way.
-                        if (playerView.getViewState() == 2) {
+                        if (playerView.getViewState() == NewPlayerVideoView.VIEW_STATE_FLOAT) {
                             host.restoreFloatVideo();
                         }
                     }
@@ -447,7 +447,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
                 public void onPlayClick() {
                     stopFloatPlayback();
                     if (host != null && playerView != null) {
-                        if (playerView.getViewState() == 2) {
+                        if (playerView.getViewState() == NewPlayerVideoView.VIEW_STATE_FLOAT) {
                             host.restoreFloatVideo();
                         }
                     }
@@ -563,8 +563,8 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
 
     public boolean isVideoPlaying() {
         try {
-            // Catches the failure when host is null but the view is not in state 1.
-            return (null != playerView && (playerView.getViewState() == 1 || host.isCompleted()) && playerView.isPlaying());
+            // Catches the failure when host is null but the view is not in full screen.
+            return (null != playerView && (playerView.getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN || host.isCompleted()) && playerView.isPlaying());
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -688,9 +688,9 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
     }
 
     public boolean isPlayerFullScreen() {
-        // True only in view state 2. The float-window handlers treat that same state as the
+        // True only in VIEW_STATE_FLOAT. The float-window handlers treat that same state as the
         // floating one.
-        return playerView != null && playerView.getViewState() == 2;
+        return playerView != null && playerView.getViewState() == NewPlayerVideoView.VIEW_STATE_FLOAT;
     }
 
     public void stopPlayer() {
@@ -801,12 +801,12 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
                     player.pausePlayback();
                 } else if ((playerView != null && !DeviceUtils.isInMultiWindowMode(host.getHostActivity())
                         && !isPlayerActive() && !isPlayerLoading())) {
-                    // In view state 0 both the view and the player are reset. In state 1 only the
-                    // view is reset, and the player keeps its state.
-                    if (playerView.getViewState() == 0) {
+                    // In VIEW_STATE_INNER both the view and the player are reset. In full screen
+                    // only the view is reset, and the player keeps its state.
+                    if (playerView.getViewState() == NewPlayerVideoView.VIEW_STATE_INNER) {
                         playerView.resetPlayerView();
                         player.clearPlayer();
-                    } else if (playerView.getViewState() == 1) {
+                    } else if (playerView.getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
                         playerView.resetPlayerView();
                     }
                 } else if ((playerView != null && player != null && (player.isFullScreen() || isPlayerLoading()))) {
@@ -910,12 +910,12 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
             playerView.setCurrentPlayAlgoinfo(host.getVideoId());
         }
 
-        // Outside view state 2 a play click is reported. In state 2 the float play report starts
+        // Outside VIEW_STATE_FLOAT a play click is reported. In it the float play report starts
         // instead, and onVideoPause or stopFloatPlayback ends it.
-        if (playerView != null && playerView.getViewState() != 2) {
+        if (playerView != null && playerView.getViewState() != NewPlayerVideoView.VIEW_STATE_FLOAT) {
             String vid = VideoItemHelper.getVid(item);
             KkVideoReporter.reportPlayClick("videoBigCard", "playBtn", vid, host != null ? host.getVideoId() : "", vid);
-        } else if (playerView != null && playerView.getViewState() == 2) {
+        } else if (playerView != null && playerView.getViewState() == NewPlayerVideoView.VIEW_STATE_FLOAT) {
             startFloatPlayback();
         }
 
@@ -930,8 +930,8 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
     @Override
     public void onVideoPause() {
         if (playerView != null) {
-            // The float play report is stopped only when pausing in view state 2.
-            if (playerView.getViewState() == 2) {
+            // The float play report is stopped only when pausing in VIEW_STATE_FLOAT.
+            if (playerView.getViewState() == NewPlayerVideoView.VIEW_STATE_FLOAT) {
                 stopFloatPlayback();
             }
         }
@@ -940,7 +940,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
     @Override
     public void onVideoStop(int result) {
         if (playerView != null && playerView.isFullScreen()) {
-            playerView.setViewState(0, false);
+            playerView.setViewState(NewPlayerVideoView.VIEW_STATE_INNER, false);
         }
         // Leaving fullscreen happens for every stop result. Float cleanup happens only for result
         // 0.
@@ -973,7 +973,7 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
                 stopFloatPlayback();
                 if (playerView != null && (playerView.isFullScreen()) && floatContainer != null) {
                     resumeState = 0;
-                    playerView.setViewState(0, false);
+                    playerView.setViewState(NewPlayerVideoView.VIEW_STATE_INNER, false);
                 }
                 if (floatContainer != null) {
                     floatContainer.onPlayComplete();
@@ -1070,8 +1070,8 @@ public class FloatVideoPresenter implements VideoPlayManager.VideoPlayListener, 
 
     @Override
     public void onStatusChanged(int lastStatus, int status, int lastNetType, int netType) {
-        // This acts only on the transition onto mobile data, not on repeated reports of it. When not
-        // floating, the network tip is shown before the window is hidden.
+        // This acts only on the transition onto mobile data, not on repeated reports of it. When
+        // not floating, the network tip is shown before the window is hidden.
         if (status == NetStatusReceiver.NET_MOBILE && status != lastStatus) {
             if (floatContainer.isFloating()) {
                 stopFloatPlayback();

@@ -33,8 +33,8 @@ public class VideoCommentPresenter extends VideoCommentCascadeContent {
                         int count = VideoCommentPresenter.this.scrollListView.getChildCount();
                         View lastChild = VideoCommentPresenter.this.scrollListView.getChildAt(count - 1);
                         // The comment view is revealed when the list ends above the screen bottom,
-                        // unless the detail view state is 1.
-                        if (lastChild.getBottom() < DisplayUtils.getScreenHeight() && VideoCommentPresenter.this.videoView != null && VideoCommentPresenter.this.videoView.getViewState() != 1) {
+                        // unless the detail view state is VIEW_STATE_FULL_SCREEN.
+                        if (lastChild.getBottom() < DisplayUtils.getScreenHeight() && VideoCommentPresenter.this.videoView != null && VideoCommentPresenter.this.videoView.getViewState() != NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
                             VideoCommentPresenter.this.videoCommentDelegate.getCommentView().setVisibility(View.VISIBLE);
                         }
                         int firstIndex = VideoCommentPresenter.this.scrollListView.getFirstVisiblePosition();

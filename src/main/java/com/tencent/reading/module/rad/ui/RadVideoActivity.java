@@ -338,8 +338,8 @@ public class RadVideoActivity extends RadBaseActivity
         if (DeviceUtils.isTablet(this)) {
             return;
         }
-        // Tablets, view state 2 and a hidden player keep the current layout.
-        if (playerView.getViewState() == 2) {
+        // Tablets, VIEW_STATE_FLOAT and a hidden player keep the current layout.
+        if (playerView.getViewState() == NewPlayerVideoView.VIEW_STATE_FLOAT) {
             return;
         }
         if (playerView.getVisibility() != View.VISIBLE) {

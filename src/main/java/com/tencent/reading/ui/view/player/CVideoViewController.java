@@ -230,10 +230,11 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
         });
 
         definitionText.setText(VideoItemHelper.getDefinitionLabel(definitions.get(currentDef)));
-        // The button is shown only when the player view state is 1 and there are at least two
-        // definitions. enterFullScreen and exitFullScreen reapply visibility from multiDefinition.
+        // The button is shown only when the player view is in full screen and there are at least
+        // two definitions. enterFullScreen and exitFullScreen reapply visibility from
+        // multiDefinition.
         if (videoPlayManager != null
-                && videoPlayManager.getPlayerView().getViewState() == 1) {
+                && videoPlayManager.getPlayerView().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
             if (definitions.size() > 1) {
                 definitionLayout.setVisibility(View.VISIBLE);
             } else {
@@ -280,12 +281,12 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
 
     @Override
     protected void updateControllerState() {
-        if (videoPlayManager.isMuted() && videoPlayManager.getPlayerView().getViewState() != 2) {
+        if (videoPlayManager.isMuted() && videoPlayManager.getPlayerView().getViewState() != NewPlayerVideoView.VIEW_STATE_FLOAT) {
             setIsShowing(false);
             if (channelItemView != null) {
                 channelItemView.onChanged(true);
             }
-        } else if (videoPlayManager.isFullScreen() && videoPlayManager.getPlayerView().getViewState() != 2) {
+        } else if (videoPlayManager.isFullScreen() && videoPlayManager.getPlayerView().getViewState() != NewPlayerVideoView.VIEW_STATE_FLOAT) {
             setIsShowing(false);
         }
         togglePlayPause();
@@ -597,10 +598,10 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
     public void showVolumeHint() {
 
         // The hint is shown at most once per install. The persisted tip count must be below 1, the
-        // view must not have been created yet, the player view state must be 1, and the player
-        // must not be full-screen-only.
+        // view must not have been created yet, the player view must be in full screen, and the
+        // player must not be full-screen-only.
         if (volumeHintView == null
-                && videoPlayManager.getPlayerView().getViewState() == 1
+                && videoPlayManager.getPlayerView().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN
                 && !fullScreenOnly) {
 
             if (VideoTipPrefs.getVideoTipCount() < 1) {
@@ -934,9 +935,9 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
             backButton.setVisibility(View.INVISIBLE);
         }
 
-        // The title container is shown only in player view state 1. The same rule is applied on
-        // entering and leaving full screen.
-        if (videoPlayManager.getPlayerView().getViewState() == 1) {
+        // The title container is shown only in player view state VIEW_STATE_FULL_SCREEN. The same
+        // rule is applied on entering and leaving full screen.
+        if (videoPlayManager.getPlayerView().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
             if (titleContainer != null) {
                 titleContainer.setVisibility(View.VISIBLE);
             }
@@ -1059,7 +1060,7 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
 
         showVolumeHint();
 
-        if (videoPlayManager.getPlayerView().getViewState() == 1) {
+        if (videoPlayManager.getPlayerView().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
             if (titleContainer != null) {
                 titleContainer.setVisibility(View.VISIBLE);
             }
@@ -1163,7 +1164,7 @@ public class CVideoViewController extends AbsPlayerController implements VideoPl
             hideControllerMain();
         }
 
-        if (videoPlayManager.getPlayerView().getViewState() == 1) {
+        if (videoPlayManager.getPlayerView().getViewState() == NewPlayerVideoView.VIEW_STATE_FULL_SCREEN) {
             if (titleContainer != null) {
                 titleContainer.setVisibility(View.VISIBLE);
             }
