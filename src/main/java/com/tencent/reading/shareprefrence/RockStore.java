@@ -10,9 +10,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -25,6 +30,20 @@ public class RockStore {
     private final Runnable saveTask;
     private static String bootStorePath = "/tencent/TencentReadingPlus/rockstoreBoot";
     private static String storePath = "/tencent/TencentReadingPlus/rockstore";
+    /** The classes a stored map is written with: the map, its lock segments and the values put. */
+    private static final Set<String> storedClasses = new HashSet<>(Arrays.asList(
+            "java.util.concurrent.ConcurrentHashMap",
+            "java.util.concurrent.ConcurrentHashMap$Segment",
+            "[Ljava.util.concurrent.ConcurrentHashMap$Segment;",
+            "java.util.concurrent.locks.ReentrantLock",
+            "java.util.concurrent.locks.ReentrantLock$Sync",
+            "java.util.concurrent.locks.ReentrantLock$NonfairSync",
+            "java.util.concurrent.locks.AbstractQueuedSynchronizer",
+            "java.util.concurrent.locks.AbstractOwnableSynchronizer",
+            "java.lang.Number",
+            "java.lang.Integer",
+            "java.lang.Boolean",
+            "java.lang.String"));
     private final Map<String, Object> data;
     private final ScheduledThreadPoolExecutor executor;
     private volatile boolean loaded;
@@ -246,7 +265,16 @@ public class RockStore {
             if (!file.exists()) {
                 return null;
             }
-            ois = new ObjectInputStream(new FileInputStream(file));
+            // The file lies in shared storage: only the classes a stored map is made of are read.
+            ois = new ObjectInputStream(new FileInputStream(file)) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!storedClasses.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a stored type");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             return (ConcurrentHashMap) ois.readObject();
         } catch (Exception e) {
             return null;
