@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
+import com.tencent.mtt.WeAppPaths;
 import com.tencent.mtt.file.FileUtils;
 import com.tencent.mtt.ui.PreviewView;
 import com.tencent.mtt.weapp.MSAppletImpl;
@@ -21,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -473,9 +475,13 @@ public class ImageChooser {
 
     public void compressImage(final String pageId, final ValueCallback<JSONObject> callback, JSONObject arguments) {
         try{
-            String src = arguments.optString("src");
+            String src = FileUtils.convertWxFilePath(arguments.optString("src"));
             int quality = arguments.optInt("quality", 80);
             File file = new File(src);
+            // Only an image in the applet folder is read, and its copy written beside it.
+            if (!file.getCanonicalPath().startsWith(new File(WeAppPaths.weAppDir).getCanonicalPath() + File.separator)) {
+                throw new IOException("compressImage: " + src + " is outside the applet folder");
+            }
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
