@@ -202,7 +202,6 @@ public class WatchRecordCache implements Runnable {
         if (pendingRecords != null) {
             synchronized (pendingRecords) {
                 pendingRecords.clear();
-                cachedRecords.clear();
                 Iterator<String> it = cachedRecords.keySet().iterator();
                 while (it.hasNext()) {
                     String key = it.next();
