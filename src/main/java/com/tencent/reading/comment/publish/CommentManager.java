@@ -853,7 +853,7 @@ public class CommentManager {
                 int nWordLimit = RemoteConfigHelper.getInstance().getRemoteConfig().getEnvelope().envelopCmtWordLimit;
                 if (commonStr.length() >= nWordLimit || object.isHadAttachedPhoto()) {
                     if (WelfareTaskReportManager.getInstance().isWelfareEnabled()) {
-                        WelfareTaskReportManager.getInstance().reportShareTask(object.getmItem());
+                        WelfareTaskReportManager.getInstance().reportCommentTask(object.getmItem());
                         return;
                     }
                     List<Integer> availableTaskIds = RedTaskManager.getInstance().getAvailableTaskIds("type_comment", object.getmItem());

@@ -157,11 +157,11 @@ public class WelfareTaskReportManager implements HttpCallback {
     public void reportShareTask(Item item) {
         // Returns early only for a non-null item with a non-empty id that RedTaskRecordStore
         // lists. A null item is still reported with contentId "".
-        if (item != null && !StringUtils.isEmpty(item.getId()) && RedTaskRecordStore.isCommentTaskDone(item.getId())) {
+        if (item != null && !StringUtils.isEmpty(item.getId()) && RedTaskRecordStore.isShareTaskDone(item.getId())) {
             return;
         }
         WelfareTaskInfo info = new WelfareTaskInfo();
-        info.businessId = 2700;
+        info.businessId = 2400;
         info.contentId = item == null ? "" : item.getId();
         info.type = 0;
         info.step = 1;
@@ -169,11 +169,11 @@ public class WelfareTaskReportManager implements HttpCallback {
     }
 
     public void reportCommentTask(Item item) {
-        if (item != null && !StringUtils.isEmpty(item.getId()) && RedTaskRecordStore.isShareTaskDone(item.getId())) {
+        if (item != null && !StringUtils.isEmpty(item.getId()) && RedTaskRecordStore.isCommentTaskDone(item.getId())) {
             return;
         }
         WelfareTaskInfo info = new WelfareTaskInfo();
-        info.businessId = 2400;
+        info.businessId = 2700;
         info.contentId = item == null ? "" : item.getId();
         info.type = 0;
         info.step = 1;
