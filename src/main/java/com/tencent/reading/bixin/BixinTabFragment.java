@@ -115,10 +115,13 @@ public class BixinTabFragment extends MainFragment {
             @Override
             public void onChannelSelected(int index) {
                 fromChannelClick.set(true);
-                // Calling the listener before setCurrentItem runs the tab-switch bookkeeping while
-                // fromChannelClick is still true; the compareAndSet there clears it, so a later
-                // swipe reports false.
-                pageChangeListener.onPageSelected(index);
+                // setCurrentItem fires the listener only when the pager moves, and then runs the
+                // tab-switch bookkeeping while fromChannelClick is still true; the compareAndSet
+                // there clears it, so a later swipe reports false. The listener is called by hand
+                // only for the page already shown, so no page is selected twice.
+                if (contentViewPager.getCurrentItem() == index) {
+                    pageChangeListener.onPageSelected(index);
+                }
                 contentViewPager.setCurrentItem(index, false);
             }
 
