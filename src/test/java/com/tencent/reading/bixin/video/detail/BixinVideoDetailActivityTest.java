@@ -3,6 +3,7 @@ package com.tencent.reading.bixin.video.detail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.bixin.video.diversion.weishi.WeVideoConfig;
+import com.tencent.reading.bixin.video.diversion.weishi.WeiShiDiversionView;
+import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -22,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -192,6 +197,19 @@ public class BixinVideoDetailActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertTrue(TestServer.texts(sheet.getWindow().getDecorView()).contains("复制链接"));
+    }
+
+    @Test
+    public void anInstalledWeishiGivesTheWeishiOfferTheInstalledState() throws Exception {
+        PackageInfo weishi = new PackageInfo();
+        weishi.packageName = "com.tencent.weishi";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weishi);
+        Item item = new Item();
+        item.weVideoConfig = new WeVideoConfig();
+        item.weVideoConfig.setId("weishi");
+        item.weVideoConfig.weVideoFlag = 1;
+        new WeiShiDiversionView(RuntimeEnvironment.getApplication()).setData(item);
+        assertTrue(TestServer.waitUntil(() -> item.weVideoConfig.curState == 3));
     }
 
     private static LottieAnimationView likeIcon(ViewPager pager) {

@@ -300,20 +300,20 @@ public class WeiShiDiversionView extends LinearLayout {
                 return Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
-                        return isDownloaded();
+                        return isInstalled();
                     }
 
-                    public Boolean isDownloaded() throws Exception {
-                        return DownloadHelper.isDownloadCompleted(videoConfig.getPackageName());
+                    public Boolean isInstalled() throws Exception {
+                        return DisplayUtils.isAppInstalled(videoConfig.getPackageName());
                     }
                 }).map(new Func1<Boolean, SlotRef>() {
                     @Override
-                    public SlotRef call(Boolean isDownloaded) {
-                        return toSlot(isDownloaded);
+                    public SlotRef call(Boolean isInstalled) {
+                        return toSlot(isInstalled);
                     }
 
-                    public SlotRef toSlot(Boolean isDownloaded) {
-                        if (isDownloaded) {
+                    public SlotRef toSlot(Boolean isInstalled) {
+                        if (isInstalled) {
                             return new SlotRef(videoConfig.getId(), 3);
                         } else {
                             return new SlotRef(videoConfig.getId(), 0);
