@@ -392,11 +392,11 @@ public class LifePagePresenter extends BasePresenter {
     //判断视频可播放
     public boolean isVideoPlayable(ListCellState cellState) {
         boolean result = false;
-        // viewType is used as an index into the data list. Out-of-range values give false.
-        if (cellState.viewType >= 0 && cellState.viewType < getDataList().size()) {
-            Object obj = getDataList().get(cellState.viewType);
+        // The cell's position indexes the data list. Out-of-range values give false.
+        if (cellState.position >= 0 && cellState.position < getDataList().size()) {
+            Object obj = getDataList().get(cellState.position);
             if (obj instanceof AbsCellItem) {
-                AbsCellItem item = (AbsCellItem) getDataList().get(cellState.viewType);
+                AbsCellItem item = (AbsCellItem) getDataList().get(cellState.position);
                 // Visibility is checked only for article type "406" video items that have video
                 // info.
                 if ("406".equals(item.item.getArticletype())
