@@ -508,6 +508,11 @@ public class NewsApiRequests {
         return request;
     }
 
+    public HttpRequest buildUserCountRequest() {
+        HttpRequest request = newRequest(new HttpRequest(), "GET", "getUserCount", HttpTagDispatch.HttpTag.GET_USER_COUNT);
+        return request;
+    }
+
     public HttpRequest buildUserHomeRequest(String ver, String cpId, String count, String sid, boolean isView) {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getUserHome", null);
         request.setParser(jsonParser(UserDetailInfo.class));

@@ -235,7 +235,7 @@ public class MineTabPresenter implements HttpCallback {
     }
 
     public void requestUserCount() {
-        TaskExecutor.execute(NewsApiRequests.getInstance().buildDelFeedbackNumRequest(), this);
+        TaskExecutor.execute(NewsApiRequests.getInstance().buildUserCountRequest(), this);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
@@ -96,5 +97,13 @@ public class MineTabPresenterTest {
         }
         assertNotNull(settings);
         server.assertShows("entry2", ((View) settings.getParent()).findViewById(R.id.mine_tab_entry_icon));
+    }
+
+    @Test
+    public void theUserCountRefreshAsksForTheUserCount() throws Exception {
+        new MineTabPresenter(null).requestUserCount();
+
+        assertTrue(server.requests.toString(), TestServer.waitUntil(() -> !server.requests("/getUserCount").isEmpty()));
+        assertTrue(server.requests("/notifyDelFeedbackCache").isEmpty());
     }
 }
