@@ -58,11 +58,7 @@ public class HostActivityLifecycle implements ActivityLifecycleDispatcher.Callba
     public void onPaused(Activity activity, String tag, int hash) {
         // Called on every pause but sends the start status only once until the next stop.
         AppLifecycleTracker.getInstance().markStatReport();
-        if (getStatApplication().isActivityNotVisible) {
-            getStatApplication().willEnterForeground(activity != null ? activity : application,
-                    !AppLifecycleTracker.getInstance().isInitial());
-        }
-        getStatApplication().stopStatCheckTimer();
+        getStatApplication().startStatCheckTimer();
         // From a pause until the next resume the splash timer may be armed by a stop: leaving the
         // app arms it, while a switch inside the app resumes the next page first.
         SplashAdManager.unblock();
@@ -72,7 +68,11 @@ public class HostActivityLifecycle implements ActivityLifecycleDispatcher.Callba
 
     @Override
     public void onResumed(Activity activity, String tag, int hash) {
-        getStatApplication().startStatCheckTimer();
+        if (getStatApplication().isActivityNotVisible) {
+            getStatApplication().willEnterForeground(activity != null ? activity : application,
+                    !AppLifecycleTracker.getInstance().isInitial());
+        }
+        getStatApplication().stopStatCheckTimer();
         SplashAdManager.block();
 
         ActivityMonitor.getInstance().lifecycleCallback.onResumed(activity, tag, hash);

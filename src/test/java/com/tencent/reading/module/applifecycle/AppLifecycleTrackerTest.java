@@ -1,6 +1,7 @@
 package com.tencent.reading.module.applifecycle;
 
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.system.Application;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.thinker.framework.base.event.EventBus;
 import com.tencent.thinker.framework.base.lifecycle.AppLifecycleEvent;
@@ -12,11 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The app tells foreground and background from its activities' lifecycle. */
@@ -42,5 +46,27 @@ public class AppLifecycleTrackerTest {
         assertEquals(2, types.size());
         assertEquals(2, (int) types.get(0));
         assertEquals(1, (int) types.get(1));
+    }
+
+    @Test
+    public void theBackgroundCheckRunsOnlyWhileNoPageIsResumed() throws Exception {
+        ActivityController<SplashActivity> home = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNull(backgroundCheck());
+
+        home.pause();
+        assertNotNull(backgroundCheck());
+
+        home.resume();
+        assertNull(backgroundCheck());
+    }
+
+    /** The app's trim-memory check, armed while no page is visible. */
+    private static Object backgroundCheck() throws Exception {
+        Field delegate = Application.class.getDeclaredField("bootManager");
+        delegate.setAccessible(true);
+        Object manager = delegate.get(Application.getInstance());
+        Field check = manager.getClass().getDeclaredField("backgroundCheck");
+        check.setAccessible(true);
+        return check.get(manager);
     }
 }
