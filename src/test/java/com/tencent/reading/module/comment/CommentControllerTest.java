@@ -9,21 +9,29 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.tencent.reading.model.pojo.Comment;
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.comment.model.CommentWrapperImpl;
+import com.tencent.reading.module.comment.video.presenter.VideoCommentListPresenter;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.readingplus.R;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
+import com.tencent.thinker.framework.base.event.EventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +92,27 @@ public class CommentControllerTest {
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("Agreed")));
         String rows = TestServer.texts(list);
         assertTrue(rows, rows.indexOf("Agreed") < rows.indexOf("Nice read"));
+    }
+
+    private static CommentListState videoPage(int pageIndex, String replyId) {
+        Comment comment = new Comment();
+        comment.setReplyId(replyId);
+        CommentListState state = new CommentListState();
+        state.setPageIndex(pageIndex);
+        state.setCommentList(Collections.singletonList(new CommentWrapperImpl(0, new Comment[] {comment})));
+        return state;
+    }
+
+    @Test
+    public void videoCommentsKeepEarlierPagesAndARefreshedFirstPageReplacesThem() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Item item = new Item();
+        item.setId("20261215V0CMT000");
+        VideoCommentListPresenter presenter = new VideoCommentListPresenter(page, null, null, new EventBus(), item, "video", 0, "", null);
+        presenter.onDataChanged(3, videoPage(0, "r1"));
+        presenter.onDataChanged(3, videoPage(1, "r2"));
+        assertEquals(2, presenter.commentView.getCommentListAdapter().getDataCount());
+        presenter.onDataChanged(3, videoPage(0, "r1"));
+        assertEquals(1, presenter.commentView.getCommentListAdapter().getDataCount());
     }
 }

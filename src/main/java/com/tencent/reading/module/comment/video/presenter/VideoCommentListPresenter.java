@@ -312,14 +312,19 @@ public class VideoCommentListPresenter extends CommentController implements Comm
         // Results that arrive after the presenter is destroyed are dropped.
         if (!this.destroyed) {
             CommentListState state = (CommentListState) data;
-            // Page 0 is appended, pushed to the adapter and reported to the host. Any other page
-            // replaces the items without reloading the adapter.
+            // Page 0 replaces the items, is pushed to the adapter and reported to the host. A
+            // further page (1) is appended; any other change holds the whole list and replaces the
+            // items, neither reloading the adapter.
             if (state.getPageIndex() == 0) {
-                appendItems(commentListMode, data);
+                replaceItems(commentListMode, data);
                 loadAdapter();
                 if (this.videoHost != null && (data instanceof CommentListState)) {
                     this.videoHost.onCommentCountChanged(state);
                 }
+                return;
+            }
+            if (state.getPageIndex() == 1) {
+                appendItems(commentListMode, data);
                 return;
             }
             replaceItems(commentListMode, data);
@@ -329,12 +334,12 @@ public class VideoCommentListPresenter extends CommentController implements Comm
     public void onDataUpdated(int commentListMode, Object data) {
         if (!this.destroyed) {
             CommentListState response = (CommentListState) data;
-            // Here page 1 replaces the items. Every other page is appended and reloads the
+            // Here page 1 is appended. Every other page replaces the items and reloads the
             // adapter.
             if (response.getPageIndex() == 1) {
-                replaceItems(commentListMode, data);
-            } else {
                 appendItems(commentListMode, data);
+            } else {
+                replaceItems(commentListMode, data);
                 loadAdapter();
             }
         }
