@@ -146,6 +146,7 @@ public class TopicPkProgressBar extends View {
 
         this.leftText = leftText;
         this.rightText = rightText;
+        invalidate();
     }
 
     @Override public void computeScroll() {

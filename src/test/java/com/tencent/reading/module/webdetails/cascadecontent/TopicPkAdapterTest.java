@@ -2,9 +2,14 @@ package com.tencent.reading.module.webdetails.cascadecontent;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.model.pojo.TopicPkInfo;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
@@ -16,11 +21,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +72,32 @@ public class TopicPkAdapterTest {
         Intent pk = NewsServer.nextPage(article);
         assertEquals(TopicPkDetailActivity.class.getName(), pk.getComponent().getClassName());
         assertEquals("N209", ((Item) pk.getParcelableExtra("com.tencent.reading.detail")).getId());
+    }
+
+    private static TopicPkInfo.TopicPkData votedPk(int red, int blue) {
+        TopicPkInfo.TopicPkData data = new TopicPkInfo.TopicPkData();
+        data.my_opinion = 1;
+        data.number_participants = red + blue;
+        data.options = new TopicPkInfo.PkOption[] {new TopicPkInfo.PkOption(), new TopicPkInfo.PkOption()};
+        data.options[0].desc = "宅家休息";
+        data.options[0].number_participants = red;
+        data.options[1].desc = "出门走走";
+        data.options[1].number_participants = blue;
+        return data;
+    }
+
+    @Test
+    public void aDrawnPkResultRedrawsItsBarWhenTheCountsChange() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicPkResultView result = new TopicPkResultView(page);
+        page.setContentView(result);
+        result.setData(votedPk(30, 90));
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = page.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        View bar = result.findViewById(R.id.pk_progress);
+        assertFalse(bar.isDirty());
+        result.setData(votedPk(60, 60));
+        assertTrue(bar.isDirty());
     }
 }
