@@ -428,7 +428,7 @@ public class DownloadButtonPresenter implements ButtonContract.Presenter, Action
         reportMmaClick();
         reportEvent(info, 20, 200);
         // No observeOn here; the callbacks only set the flag and log, and never touch the view.
-        RadApkDownloader.getInstance().startDownloadTask(info, args)
+        RadApkDownloader.getInstance().pause(info, args)
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer ret) {

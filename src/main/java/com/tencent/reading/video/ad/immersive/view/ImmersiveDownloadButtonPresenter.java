@@ -445,7 +445,7 @@ public class ImmersiveDownloadButtonPresenter implements AdDownloadPresenter, Ac
         Bundle buildDownloadArgs = DownloadHelper.buildDownloadArgs(true, true, this.view.getDownloadSource());
         reportAdEvent();
         ImmersiveAdReporter.reportActionWithType(this.view.getItemInfo(), 20, 200);
-        RadApkDownloader.getInstance().startDownloadTask(taskInfo, buildDownloadArgs).subscribe(new Action1<Integer>() {
+        RadApkDownloader.getInstance().pause(taskInfo, buildDownloadArgs).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer num) {
                 onResult(num);
