@@ -1,8 +1,11 @@
 package com.tencent.reading.module.rad.download;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.tencent.reading.model.pojo.Item;
+import com.tencent.reading.module.rad.download.install.RadApkDownloader;
+import com.tencent.reading.module.rad.download.notification.RadNotificationReceiver;
 import com.tencent.reading.module.rad.download.view.DownloadButton;
 import com.tencent.reading.module.rad.model.DownloadInfo;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -17,7 +20,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user's pause, from an ad's download button, pauses the task. */
+/** A user's pause, from the ad's download button or the download notification, pauses the task. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class RadDownloadPauseTest {
@@ -62,6 +65,18 @@ public class RadDownloadPauseTest {
         button.bindItem(ad);
         button.setState(1);
         button.performAction();
+        assertTrue(pausedByUser(info));
+    }
+
+    @Test
+    public void notificationPauseButtonPausesTheTask() throws InterruptedException {
+        DownloadInfo info = task("notification_pause");
+        RadApkDownloader.getInstance().updateRepo(info);
+        RadApkDownloader.getInstance().getAllTasks().toBlocking().first();
+        Intent pause = new Intent("com.tencent.reading.action.rad.notification");
+        pause.putExtra("rad_task_id", info.getId());
+        pause.putExtra("operation", 0);
+        new RadNotificationReceiver().onReceive(RuntimeEnvironment.getApplication(), pause);
         assertTrue(pausedByUser(info));
     }
 }

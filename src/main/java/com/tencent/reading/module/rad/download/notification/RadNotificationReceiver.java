@@ -159,7 +159,7 @@ public class RadNotificationReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Passes the task to startDownloadTask with args from buildDownloadArgs(true). Errors are
+     * Passes the task to pause with args from buildDownloadArgs(true). Errors are
      * dropped, and an unknown id does nothing.
      */
     @SuppressWarnings("rawtypes, unchecked")
@@ -168,7 +168,7 @@ public class RadNotificationReceiver extends BroadcastReceiver {
             @Override
             public Observable<DownloadInfo> call(final DownloadInfo info) {
                 Bundle bundle = DownloadHelper.buildDownloadArgs(true);
-                return RadApkDownloader.getInstance().startDownloadTask(info, bundle).map(new Func1<Integer,
+                return RadApkDownloader.getInstance().pause(info, bundle).map(new Func1<Integer,
                         DownloadInfo>() {
                     @Override
                     public DownloadInfo call(Integer result) {
