@@ -150,8 +150,8 @@ public class VerticalCellView extends LinearLayout implements CellViewCallback {
         int dimensionPixelSize = 4 == i ? getResources().getDimensionPixelSize(R.dimen.dp128) : getResources().getDimensionPixelSize(R.dimen.dp68);
         if (layoutParams != null) {
             layoutParams.height = dimensionPixelSize;
+            setLayoutParams(layoutParams);
         }
-        setLayoutParams(layoutParams);
     }
 
     /**
