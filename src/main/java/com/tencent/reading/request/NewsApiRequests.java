@@ -7,6 +7,7 @@ import com.tencent.reading.command.HttpTagDispatch;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.house.model.City;
+import com.tencent.reading.minetab.data.MineTabHeaderCellData;
 import com.tencent.reading.model.Result4MusicPlayUrl;
 import com.tencent.reading.model.pojo.CyItemsByRefresh;
 import com.tencent.reading.model.pojo.FocusSyncData;
@@ -510,6 +511,7 @@ public class NewsApiRequests {
 
     public HttpRequest buildUserCountRequest() {
         HttpRequest request = newRequest(new HttpRequest(), "GET", "getUserCount", HttpTagDispatch.HttpTag.GET_USER_COUNT);
+        request.setParser(jsonParser(MineTabHeaderCellData.class));
         return request;
     }
 
