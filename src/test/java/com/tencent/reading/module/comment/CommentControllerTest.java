@@ -2,6 +2,7 @@ package com.tencent.reading.module.comment;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,9 +98,10 @@ public class CommentControllerTest {
     private static CommentListState videoPage(int pageIndex, String replyId) {
         Comment comment = new Comment();
         comment.setReplyId(replyId);
+        comment.setReplyContent("评论 " + replyId);
         CommentListState state = new CommentListState();
         state.setPageIndex(pageIndex);
-        state.setCommentList(Collections.singletonList(new CommentWrapperImpl(0, new Comment[] {comment})));
+        state.setCommentList(Collections.singletonList(new CommentWrapperImpl(2, new Comment[] {comment})));
         return state;
     }
 
@@ -109,10 +111,15 @@ public class CommentControllerTest {
         Item item = new Item();
         item.setId("20261215V0CMT000");
         VideoCommentListPresenter presenter = new VideoCommentListPresenter(page, null, null, new EventBus(), item, "video", 0, "", null);
+        page.setContentView(presenter.commentView);
         presenter.onDataChanged(3, videoPage(0, "r1"));
         presenter.onDataChanged(3, videoPage(1, "r2"));
         assertEquals(2, presenter.commentView.getCommentListAdapter().getDataCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("评论 r1\n评论 r2\n写评论…\n", TestServer.texts(presenter.commentView));
         presenter.onDataChanged(3, videoPage(0, "r1"));
         assertEquals(1, presenter.commentView.getCommentListAdapter().getDataCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("评论 r1\n写评论…\n", TestServer.texts(presenter.commentView));
     }
 }
