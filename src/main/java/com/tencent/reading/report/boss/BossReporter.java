@@ -1,8 +1,7 @@
 package com.tencent.reading.report.boss;
 
-import com.tencent.reading.push.notify.NotifyHelper;
-import com.tencent.reading.system.Application;
 import com.tencent.reading.utils.AppBackUtils;
+import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.session.SessionManager;
 
 import java.util.Properties;
@@ -51,7 +50,7 @@ public class BossReporter implements com.tencent.reading.boss.good.BossReporter.
 
     @Override
     public boolean isLoggedIn() {
-        return NotifyHelper.isEnabled(Application.getInstance(), false);
+        return AccountManager.isLoggedIn();
     }
 
     /**
