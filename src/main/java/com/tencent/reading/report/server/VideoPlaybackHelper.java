@@ -37,7 +37,7 @@ public class VideoPlaybackHelper {
     private static boolean isGlobalVideoPlaying(Context context) {
         SplashActivity splashActivity = (SplashActivity) context;
         GlobalVideoPlayManager mgr = splashActivity.getGlobalVideoPlayMgr();
-        return mgr != null && mgr.isSkipAutoPlay();
+        return mgr != null && mgr.getVideoView() != null && mgr.getVideoView().isPlayerPlaying();
     }
 
     private static boolean hasVisibleVideoView(Context context) {
