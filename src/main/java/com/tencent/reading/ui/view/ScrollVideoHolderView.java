@@ -229,12 +229,12 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
                         int position = intent.getIntExtra("key_play_video_pause", -1);
                         if (playerController != null && viewType == position && playerController.isMuted()) {
                             pauseInBackground = playerController.isMuted();
-                            playerController.resumePlayback();
+                            playerController.pausePlayback();
                         }
                     } else if ("play_video_resume".equalsIgnoreCase(intent.getAction())) {
                         int position = intent.getIntExtra("key_play_video_resume", -1);
                         if (playerController != null && viewType == position && pauseInBackground) {
-                            playerController.pausePlayback();
+                            playerController.resumePlayback();
                             pauseInBackground = false;
                         }
                     }
