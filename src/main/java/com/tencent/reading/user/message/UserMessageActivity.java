@@ -403,14 +403,17 @@ public class UserMessageActivity extends NavActivity implements UserMessageContr
     }
 
     /**
-     * The new intent's extras are not read here. The report and the next getFrom() reuse the
-     * values parsed in onCreate.
+     * The new push's source, id and system replace the values parsed in onCreate, for the report
+     * and the next getFrom().
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         try {
             if (listView != null) {
+                newFrom = "push";
+                pushSystem = intent.getStringExtra("pushsystem");
+                pushId = intent.getStringExtra("push_seq_num");
                 // Cleared before startUpdateImmediate, so a reload it triggers reports the push
                 // source.
                 pushPending = false;

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -96,6 +97,25 @@ public class UserMessageActivityTest {
         View headImage = head.findViewById(R.id.user_icon);
         assertTrue(headImage.getHeight() > 0);
         assertEquals(head.getWidth() + "x" + head.getHeight(), headImage.getWidth() + "x" + headImage.getHeight());
+    }
+
+    @Test
+    public void aPushToTheOpenMessagesAsksWithThatPushsId() throws Exception {
+        ActivityController<UserMessageActivity> page = Robolectric.buildActivity(UserMessageActivity.class).setup();
+        for (int i = 0; i < 200 && !page.get().listViewHasData(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        paths.clear();
+        UserMessageActivity.startUserMessageActivity("kb_news", "svc", "seq2", "", "xg");
+        page.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (int i = 0; i < 200 && paths.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(paths.toString(), paths.get(0).contains("getAtComments"));
+        assertTrue(paths.toString(), paths.get(0).contains("pushId=seq2"));
+        assertTrue(paths.toString(), paths.get(0).contains("from=push"));
     }
 
     @Test
