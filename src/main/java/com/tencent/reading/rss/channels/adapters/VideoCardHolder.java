@@ -139,16 +139,20 @@ public class VideoCardHolder implements CommonActionListener {
             });
         }
         // Set on every bind, so a listener changed after the view was created still takes effect.
-        videoHolderView.setClickListener(holderClickListener);
+        if (null != videoHolderView) {
+            videoHolderView.setClickListener(holderClickListener);
+        }
 
         VideoCardHolder.this.item = item;
         this.parentView = parentView;
 
         // Must follow the parentView assignment, because the title is looked up inside parentView.
         setTitleViewEnable(true);
-        videoHolderView.setParentView(this.parentView);
+        if (null != videoHolderView) {
+            videoHolderView.setParentView(this.parentView);
 
-        videoHolderView.setCoverContent(item, VideoItemHelper.getCoverUrl(item), position, true);
+            videoHolderView.setCoverContent(item, VideoItemHelper.getCoverUrl(item), position, true);
+        }
     }
 
     /**
