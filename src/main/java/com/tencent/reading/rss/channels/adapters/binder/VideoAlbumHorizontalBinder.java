@@ -105,6 +105,7 @@ public class VideoAlbumHorizontalBinder extends SpecialHorizontalImageBinder {
                     if (this.playcountDivider != null) {
                         this.playcountDivider.setVisibility(View.VISIBLE);
                     }
+                    this.playcountDurationLayout.setVisibility(View.VISIBLE);
                 } else if (play > 0 && TextUtils.isEmpty(duration)) {
                     this.durationView.setVisibility(View.GONE);
                     if (this.playCountIcon != null) {
@@ -117,6 +118,7 @@ public class VideoAlbumHorizontalBinder extends SpecialHorizontalImageBinder {
                     // it.
                     this.playcountDurationLayout.setVisibility(View.VISIBLE);
                     this.playCountView.setText(StringUtils.formatCount((long) play));
+                    this.playCountView.setVisibility(View.VISIBLE);
                     // This cast assumes the count view sits in a LinearLayout. The duration cast
                     // below assumes the same.
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.playCountView.getLayoutParams();
@@ -132,6 +134,7 @@ public class VideoAlbumHorizontalBinder extends SpecialHorizontalImageBinder {
                     }
                     this.playcountDurationLayout.setVisibility(View.VISIBLE);
                     this.durationView.setText(duration);
+                    this.durationView.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) this.durationView.getLayoutParams();
                     params2.setMargins(DisplayUtils.dpToPx(7), 0, DisplayUtils.dpToPx(7), 0);
                     this.durationView.setLayoutParams(params2);
