@@ -20,8 +20,7 @@ public class FeedParamsGenerator implements FeedParamsProvider {
     }
 
     /**
-     * Subclass overrides replace this method entirely and never set imageHeight, so
-     * getImageHeight() stays 0 for them.
+     * Subclass overrides replace this method entirely, so each sets every size itself.
      */
     protected void initLayout() {
         topMargin = getTopMargin();

@@ -99,6 +99,7 @@ public class FeedParamsRegistry {
             // Example: 1080 px screen minus a 30 px margin gives 1050 x 590 (0.5625 x 1050 =
             // 590.6, truncated).
             imageWidth = DisplayUtils.getScreenWidth() - topMargin;
+            imageHeight = (int) (imageWidth * scale);
             cardWidth = imageWidth;
             imageParams = FeedImgParams.create(imageWidth, (int)(scale * imageWidth), ChannelListStyle.cornerRadius, scale);
             imageParams.withFlags(7);
@@ -131,6 +132,7 @@ public class FeedParamsRegistry {
             scale = 0.5625F;
             topMargin = getTopMargin();
             imageWidth = DisplayUtils.getScreenWidth() - topMargin;
+            imageHeight = (int) (imageWidth * scale);
             cardWidth = imageWidth;
             imageParams = FeedImgParams.create(imageWidth, (int)(scale * imageWidth), 0.0F, scale);
             imageParams.withFlags(7);
@@ -164,6 +166,7 @@ public class FeedParamsRegistry {
             scale = ChannelListStyle.smallVideoAspect;
             topMargin = getTopMargin();
             imageWidth = DisplayUtils.getScreenWidth() - topMargin;
+            imageHeight = (int) (imageWidth * scale);
             cardWidth = imageWidth;
             float radius = ChannelListStyle.cornerRadius;
             // Uses ScreenSize.minScreenSide, not the current width. Example: 1080 - 12 (4dp at
@@ -192,6 +195,7 @@ public class FeedParamsRegistry {
             scale = ChannelListStyle.bigSingleImageAspect;
             topMargin = getTopMargin();
             imageWidth = DisplayUtils.getScreenWidth() - topMargin;
+            imageHeight = (int) (imageWidth * scale);
             cardWidth = imageWidth;
             imageParams = FeedImgParams.create(ChannelListStyle.singleImageWidth, ChannelListStyle.bigSingleImageHeight, ChannelListStyle.cornerRadius, scale);
             imageParams.withFlags(7);
@@ -217,6 +221,7 @@ public class FeedParamsRegistry {
             imageWidth = DisplayUtils.getScreenWidth() - topMargin;
             cardWidth = imageWidth;
             scale = ChannelListStyle.smallSingleImageAspect;
+            imageHeight = (int) (imageWidth * scale);
             leftMargin = ChannelListStyle.threePhotoMarginHor;
             imageParams = FeedImgParams.create(ChannelListStyle.threePhotoWidth, ChannelListStyle.threePhotoHeight,
                     ChannelListStyle.cornerRadius, scale);
@@ -244,6 +249,7 @@ public class FeedParamsRegistry {
             imageWidth = DisplayUtils.getScreenWidth() - topMargin;
             cardWidth = imageWidth;
             scale = ChannelListStyle.smallPicAdAspect;
+            imageHeight = (int) (imageWidth * scale);
             leftMargin = ChannelListStyle.threePhotoMarginHor;
             imageParams = FeedImgParams.create(ChannelListStyle.threePhotoWidth, Math.round(ChannelListStyle.threePhotoWidth * scale),
                     ChannelListStyle.cornerRadius, scale);
@@ -306,6 +312,7 @@ public class FeedParamsRegistry {
             scale = 0.4878049F;
             topMargin = getTopMargin();
             imageWidth = DisplayUtils.getScreenWidth() - topMargin;
+            imageHeight = (int) (imageWidth * scale);
             cardWidth = imageWidth;
             imageParams = FeedImgParams.create(imageWidth, (int)(scale * imageWidth),
                     ChannelListStyle.cornerRadius, scale);
