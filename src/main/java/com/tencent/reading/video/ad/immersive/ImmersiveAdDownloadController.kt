@@ -62,9 +62,10 @@ class ImmersiveAdDownloadController(
 
 
     fun showDownloadStatus(context: Context?) {
+        // The tap counts as one on the shown view: area 2 for the button, 3 for the detail, else 1.
         // Nothing is forwarded unless the click handler returns true. In state 0 neither view is
         // triggered.
-        if (ImmersiveAdClickHandler.handleAdClick(context, 1, currentItem, channelId)) {
+        if (ImmersiveAdClickHandler.handleAdClick(context, if (isButtonShown()) 2 else if (isDetailShown()) 3 else 1, currentItem, channelId)) {
             if (isButtonShown()) {
                 downloadButton?.performAction()
             } else if (isDetailShown()) {

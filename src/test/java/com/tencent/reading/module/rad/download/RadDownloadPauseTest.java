@@ -2,6 +2,7 @@ package com.tencent.reading.module.rad.download;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.tencent.reading.model.pojo.Item;
 import com.tencent.reading.module.rad.download.install.RadApkDownloader;
@@ -9,6 +10,8 @@ import com.tencent.reading.module.rad.download.notification.RadNotificationRecei
 import com.tencent.reading.module.rad.download.view.DownloadButton;
 import com.tencent.reading.module.rad.model.DownloadInfo;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.video.ad.immersive.ImmersiveAdDownloadController;
+import com.tencent.reading.video.ad.immersive.view.AdDownloadDetailView;
 import com.tencent.reading.video.ad.immersive.view.ImmersiveAdDownloadButton;
 
 import org.junit.Test;
@@ -20,7 +23,10 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user's pause, from the ad's download button or the download notification, pauses the task. */
+/**
+ * A user's pause, from the ad's download button, a tap under an immersive ad while its button shows,
+ * or the download notification, pauses the task.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GuideDoneApplication.class)
 public class RadDownloadPauseTest {
@@ -65,6 +71,23 @@ public class RadDownloadPauseTest {
         button.bindItem(ad);
         button.setState(1);
         button.performAction();
+        assertTrue(pausedByUser(info));
+    }
+
+    @Test
+    public void tapUnderADirectDownloadAdWhileItsButtonShowsPausesTheDownload() throws InterruptedException {
+        DownloadInfo info = task("immersive_area_pause");
+        info.hasRequestDownloadUrl = true;
+        Item ad = new Item();
+        ad.productType = "12";
+        ad.downloadInfo = info;
+        ImmersiveAdDownloadButton button = new ImmersiveAdDownloadButton(RuntimeEnvironment.getApplication());
+        ImmersiveAdDownloadController controller = new ImmersiveAdDownloadController(new View(RuntimeEnvironment.getApplication()),
+                button, new AdDownloadDetailView(RuntimeEnvironment.getApplication()));
+        controller.bindItem(ad);
+        controller.onPlayProgress(5000);
+        button.setState(1);
+        controller.showDownloadStatus(RuntimeEnvironment.getApplication());
         assertTrue(pausedByUser(info));
     }
 
