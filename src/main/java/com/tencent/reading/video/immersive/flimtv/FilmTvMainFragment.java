@@ -123,7 +123,7 @@ public class FilmTvMainFragment extends MainFragment implements FragmentEventHan
             return;
         }
 
-        int titleHeight = titleBarPlaceholder.getHeight();
+        int titleHeight = titleBarPlaceholder.getLayoutParams().height;
         int height = DisplayUtils.getScreenHeight() / 2 - titleHeight;
         ViewGroup.LayoutParams layoutParams = holderView.getLayoutParams();
         layoutParams.height = height;

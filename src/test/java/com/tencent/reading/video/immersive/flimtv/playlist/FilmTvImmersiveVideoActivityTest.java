@@ -15,6 +15,7 @@ import com.tencent.reading.activity.SplashActivity;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
+import com.tencent.reading.utils.DisplayUtils;
 import com.tencent.reading.videotab.VideoPages;
 import com.tencent.readingplus.R;
 
@@ -85,10 +86,10 @@ public class FilmTvImmersiveVideoActivityTest {
     }
 
     /**
-     * 选集 on an episode of a playlist with categories: one tap shows the categories as tabs over
-     * the shown category's episodes (title, picture, duration); a card's tap hides the list and
-     * plays that episode, whose page shows 选集 again, for the next card too; the close hides the
-     * list again.
+     * 选集 on an episode of a playlist with categories: one tap shows, from half the screen down, the
+     * categories as tabs over the shown category's episodes (title, picture, duration); a card's tap
+     * hides the list and plays that episode, whose page shows 选集 again, for the next card too; the
+     * close hides the list again.
      */
     @Test
     public void selectionShowsTheCategoriesAndPlaysTheTappedEpisode() throws Exception {
@@ -110,6 +111,10 @@ public class FilmTvImmersiveVideoActivityTest {
         assertTrue(TestServer.texts(list), TestServer.texts(list).startsWith("43:05\n江城故事 第1集\n41:30\n江城故事 第2集\n"));
         View close = page.findViewById(R.id.close_ic);
         assertTrue(close.getWidth() > 0 && close.getHeight() > 0);
+        // The list's tabs start at half the screen, its title bar just above them.
+        int[] tabs = new int[2];
+        page.findViewById(R.id.tablayout).getLocationOnScreen(tabs);
+        assertEquals(DisplayUtils.getScreenHeight() / 2, tabs[1]);
 
         View card = (View) TestServer.find(list, RecyclerView.class).getChildAt(0).findViewById(R.id.root);
         server.assertShows("jc1", card.findViewById(R.id.cover_aiv));
