@@ -115,7 +115,7 @@ public class CommentReplyListActivity extends BaseActivity implements View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		if (commentPresenter!=null){
-			commentPresenter.onPageShown();
+			commentPresenter.onPageHidden();
 		}
 	}
 
@@ -127,7 +127,7 @@ public class CommentReplyListActivity extends BaseActivity implements View.OnCli
 				@Override
 				public void run() {
 					if (commentPresenter!=null){
-						commentPresenter.onPageHidden();
+						commentPresenter.onPageShown();
 					}
 				}
 			});

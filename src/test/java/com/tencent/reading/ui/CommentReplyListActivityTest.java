@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.tencent.reading.login.manager.LoginManager;
+import com.tencent.reading.module.comment.CommentController;
+import com.tencent.reading.module.comment.CommentPresenter;
 import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -156,6 +159,16 @@ public class CommentReplyListActivityTest {
         String page = TestServer.texts(screen);
         assertTrue(page, page.startsWith("评论详情\n早起的鸟\n终于通车了，上班方便多了\n用户7000\n晚上几点收车？"));
         assertTrue(page, page.contains("(城东居民)\n同感，早上能多睡二十分钟\n"));
+    }
+
+    /** The replies page on screen tells its comment list that it shows. */
+    @Test
+    public void theRepliesPageOnScreenHasItsCommentsShowing() throws Exception {
+        Activity replies = openReplies(openArticle());
+        ShadowLooper.idleMainLooper();
+        CommentPresenter presenter = ReflectionHelpers.getField(replies, "commentPresenter");
+        CommentController controller = ReflectionHelpers.getField(presenter, "controller");
+        assertTrue(controller.isCommentShowing());
     }
 
     /** 要闻 → 城市地铁新线今日开通，沿线居民出行更方便, let run until its comments show; the article. */
