@@ -1,9 +1,11 @@
 package com.tencent.reading.push.bridge.impl;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
+import com.tencent.reading.task.TaskExecutors;
 import com.tencent.reading.config.ConfigManager;
 import com.tencent.reading.crash.CrashReporter;
 import com.tencent.reading.oem.OemConfig;
@@ -100,12 +102,13 @@ public class PushAppDelegate implements AppHolder.AppCallback {
         if (runnable == null) {
             return;
         }
-        TaskExecutor.execute(new NamedTask(tag) {
-            @Override
-            public void run() {
-                runnable.run();
+        // postTagged queued it on the level-2 pool as a NamedTask named by the tag; one that has
+        // not started yet is dropped.
+        for (Runnable task : TaskExecutors.getInstance().getExecutor(2).getQueue()) {
+            if (task instanceof NamedTask && TextUtils.equals(tag, ((NamedTask) task).getName())) {
+                TaskExecutors.getInstance().getExecutor(2).remove(task);
             }
-        }, 1);
+        }
     }
 
     @Override
