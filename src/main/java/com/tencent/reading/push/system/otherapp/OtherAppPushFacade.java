@@ -42,9 +42,6 @@ public class OtherAppPushFacade {
     if (context == null || msg == null || !msg.isValid()) {
       return 1011;
     }
-    if (!OtherAppPushFrequency.allowPush()) {
-      return 1012;
-    }
     if (!PushStorageUtil.isPackageEnabled(context, msg.packageName)) {
       return 1005;
     }
@@ -66,6 +63,10 @@ public class OtherAppPushFacade {
     }
     if (!PushIdStore.isNewId(msg.packageName, msg.msgId)) {
       return 1003;
+    }
+    // Last, since a push it lets through counts against the daily quota.
+    if (!OtherAppPushFrequency.allowPush()) {
+      return 1012;
     }
     // 检查通过返回 null
     return null;
