@@ -28,6 +28,7 @@ import com.tencent.reading.push.notify.floating.HeadsUpActivity;
 import com.tencent.reading.push.router.PushRouterManager;
 import com.tencent.reading.push.system.PushSystemManager;
 import com.tencent.reading.push.system.polling.PollingPushData;
+import com.tencent.reading.push.system.socket.config.SocketConfig;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.PushAlarmReceiver;
 import com.tencent.reading.system.observer.SettingManager;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -242,6 +244,26 @@ public class PushProcessTest {
         Intent opened = Shadows.shadowOf(router).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(latest.startsWith("周末") ? "N109" : "V601", opened.getStringExtra("com.tencent.reading.detail.id"));
+    }
+
+    @Test
+    public void aPushLinkRestartedWhileTheOldLoopPausesStaysOnline() throws Exception {
+        PushSystemManager manager = PushSystemManager.getInstance();
+        manager.disconnect();
+        int port = SocketConfig.port;
+        ServerSocket closed = new ServerSocket(0);
+        SocketConfig.port = closed.getLocalPort();
+        closed.close();
+        // the first loop finds nothing listening and pauses before its retry
+        manager.connect();
+        Thread.sleep(1000);
+        SocketConfig.port = port;
+        manager.disconnect();
+        manager.connect();
+        // the old loop's pause ends meanwhile
+        Thread.sleep(6000);
+
+        assertTrue(manager.isOnline());
     }
 
     @Test

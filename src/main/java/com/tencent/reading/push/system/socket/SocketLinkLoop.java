@@ -21,6 +21,8 @@ public class SocketLinkLoop {
     private final SocketConnector connector = new SocketConnector();
     private final HeartbeatTimer heartbeat = new HeartbeatTimer(this);
     private volatile boolean stopped = false;
+    // Set by stop(): the channel ended this loop and may already run a new one.
+    private volatile boolean quit = false;
     private volatile Selector selector;
 
     public SocketLinkLoop(ResponseHandler handler) {
@@ -51,6 +53,7 @@ public class SocketLinkLoop {
 
     public void stop() {
         PushScheduler.logStop();
+        this.quit = true;
         this.stopped = true;
         this.wakeUp();
         // Cleared after the wake-up, so a later initSelector on a still-open connector sees null
@@ -89,7 +92,9 @@ public class SocketLinkLoop {
         // the link is idle.
         WakeLockManager.releaseNetWakeLock();
         int keys = this.selector.select(SocketConfig.selectTimeout);
-        WakeLockManager.acquireNetWakeLock();
+        if (!this.quit) {
+            WakeLockManager.acquireNetWakeLock();
+        }
 
         return keys;
     }
@@ -110,7 +115,8 @@ public class SocketLinkLoop {
     }
 
     /**
-     * Runs once, after the loop exits, and also shuts down the push manager.
+     * Runs once, after the loop exits. Unless stop() ended the loop, it also releases the net wake
+     * lock and shuts down the push manager.
      */
     private void cleanup() {
         PushScheduler.logCleanup();
@@ -118,8 +124,10 @@ public class SocketLinkLoop {
             this.connector.close();
             this.heartbeat.resetReader();
             this.selector = null;
-            WakeLockManager.releaseNetWakeLock();
-            PushSystemManager.getInstance().shutdown();
+            if (!this.quit) {
+                WakeLockManager.releaseNetWakeLock();
+                PushSystemManager.getInstance().shutdown();
+            }
         } catch (Exception e) {
             PushScheduler.logError(e);
             e.printStackTrace();
