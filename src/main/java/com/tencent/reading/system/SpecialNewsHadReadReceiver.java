@@ -13,6 +13,12 @@ public class SpecialNewsHadReadReceiver extends BroadcastReceiver {
 	private BaseExpandableListAdapter adapter;
 	private String actionSuffix;
 	
+	public SpecialNewsHadReadReceiver(String actionSuffix, BaseExpandableListAdapter adapter) {
+		super();
+		this.actionSuffix = actionSuffix;
+		this.adapter = adapter;
+	}
+	
 	@Override
 	public void onReceive(Context content, Intent intent) {
 		String action = intent.getAction();
