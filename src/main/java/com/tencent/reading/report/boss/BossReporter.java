@@ -1,5 +1,6 @@
 package com.tencent.reading.report.boss;
 
+import com.tencent.reading.beacon.BeaconManager;
 import com.tencent.reading.utils.AppBackUtils;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.session.SessionManager;
@@ -45,7 +46,7 @@ public class BossReporter implements com.tencent.reading.boss.good.BossReporter.
 
     @Override
     public String getQimei() {
-        return AppBackUtils.getValue("_pagetype");
+        return BeaconManager.getInstance().getQimei();
     }
 
     @Override

@@ -1,13 +1,18 @@
 package com.tencent.reading.report.boss;
 
+import com.tencent.reading.beacon.BeaconManager;
 import com.tencent.reading.boss.good.ElementInfoBuilder;
 import com.tencent.reading.login.manager.LoginManager;
+import com.tencent.reading.utils.AppBackUtils;
 import com.tencent.thinker.framework.base.account.manager.AccountManager;
 import com.tencent.thinker.framework.base.account.model.QQUserInfoV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,5 +31,16 @@ public class BossReporterTest {
         AccountManager.getInstance().saveUser(user, true);
         assertEquals("1", ElementInfoBuilder.getLoginFlag());
         LoginManager.getInstance().logout();
+    }
+
+    @Test
+    public void reportsCarryTheDeviceQimeiNotTheLaunchPageType() {
+        Map<String, String> scheme = new HashMap<String, String>();
+        scheme.put("_pagetype", "news");
+        AppBackUtils.setLaunchScheme(scheme);
+        BossReportHelper.reportBossGood();
+        assertEquals(BeaconManager.getInstance().getQimei(),
+                com.tencent.reading.boss.good.BossReporter.delegate.getQimei());
+        AppBackUtils.setLaunchScheme(null);
     }
 }
