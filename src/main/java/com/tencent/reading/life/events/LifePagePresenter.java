@@ -162,8 +162,8 @@ public class LifePagePresenter extends BasePresenter {
         super.onRefreshDone(direction);
 
         ChannelExposureReporter.getInstance().reportPendingExposures();
-        // Cache, refresh and load completion all stamp this time. Showing cached data therefore
-        // also delays the auto refresh in isRefreshNeeded.
+        // Refresh and load completion stamp this time; showing cached data does not, so stale
+        // cached content is still auto refreshed by isRefreshNeeded.
         ChannelRefreshPrefs.saveLastRefreshTime(System.currentTimeMillis(), getChannelId(), "");
 
         reportListShown(direction);
@@ -181,7 +181,6 @@ public class LifePagePresenter extends BasePresenter {
         super.onCacheDone(direction);
 
         ChannelExposureReporter.getInstance().reportPendingExposures();
-        ChannelRefreshPrefs.saveLastRefreshTime(System.currentTimeMillis(), getChannelId(), "");
 
         reportListShown(direction);
 
