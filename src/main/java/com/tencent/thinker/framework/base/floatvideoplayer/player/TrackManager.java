@@ -38,14 +38,14 @@ public class TrackManager {
     }
 
     /**
-     * With no listener set, this ignores the call entirely, so the current trackable stays
-     * unchanged. Clearing to null tells the listener that the track was lost.
+     * The trackable is stored even with no listener set. Clearing to null tells the listener, if
+     * any, that the track was lost.
      */
     public void setTrackable(Trackable trackable) {
+        currentTrackable = trackable;
         if (listener == null) {
             return;
         }
-        currentTrackable = trackable;
         if (trackable == null) {
             listener.onTrackChanged(false);
         }
