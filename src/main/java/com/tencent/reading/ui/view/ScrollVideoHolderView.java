@@ -1524,15 +1524,15 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
             resumeFlag = playerController.isFullScreen();
         }
         int pauseState = this.pauseState;
-        // Pause state 0 stops the player outright; states 1 and 3 take the other branch; state 2
-        // does nothing here.
+        // Pause state 0 stops the player outright; states 1 and 3 pause it; state 2 does nothing
+        // here.
         if (pauseState == 0) {
             if (null != playerController) {
                 stopPlayer();
             }
         } else if (pauseState == 1 || pauseState == 3) {
             if (null != playerController) {
-                playerController.resumePlayback();
+                playerController.pausePlayback();
             }
             setFakeViewPlayBtnEnable(false);
         }
