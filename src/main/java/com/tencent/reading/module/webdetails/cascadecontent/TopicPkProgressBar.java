@@ -30,8 +30,8 @@ public class TopicPkProgressBar extends View {
     private int gapWidth = DisplayUtils.dp(2);
     private int slantWidth = DisplayUtils.dp(5);
     private int cornerRadius;
-    private String leftText;
-    private String rightText;
+    private String leftText = "";
+    private String rightText = "";
     private int textPadding = DisplayUtils.dp(4);
 
     public TopicPkProgressBar(Context context) {

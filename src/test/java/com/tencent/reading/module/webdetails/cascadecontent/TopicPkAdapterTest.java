@@ -100,4 +100,18 @@ public class TopicPkAdapterTest {
         result.setData(votedPk(60, 60));
         assertTrue(bar.isDirty());
     }
+
+    @Test
+    public void aVotedPkWithoutItsSidesStillDrawsItsCard() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicPkView card = new TopicPkView(page);
+        page.setContentView(card);
+        TopicPkInfo.TopicPkData data = votedPk(30, 90);
+        data.options = null;
+        card.setData(data, new Item());
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = page.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(card.findViewById(R.id.pk_progress).isShown());
+    }
 }
