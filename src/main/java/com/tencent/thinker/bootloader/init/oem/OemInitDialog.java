@@ -45,7 +45,8 @@ public class OemInitDialog extends DialogFragment implements View.OnClickListene
 
     /**
      * The listener is kept in a field, not in the arguments Bundle. If the framework recreates the
-     * fragment through its no-arg constructor, listener is null and both buttons do nothing.
+     * fragment through its no-arg constructor, listener is null and the buttons only close the
+     * dialog.
      */
     public static OemInitDialog newInstance(DialogListener listener) {
         OemInitDialog ret = new OemInitDialog();
@@ -64,7 +65,7 @@ public class OemInitDialog extends DialogFragment implements View.OnClickListene
         }
         dialog.setCanceledOnTouchOutside(false);
         // Together with the line above, this means back and outside taps never close the dialog.
-        // Only the buttons do, and only when a listener is set.
+        // Only the buttons do.
         setCancelable(false);
         return dialog;
     }
@@ -122,12 +123,12 @@ public class OemInitDialog extends DialogFragment implements View.OnClickListene
         } else if (id == BootloaderResourceIds.IdRes.oem_dialog_positive) {
             if (listener != null) {
                 listener.onConfirm();
-                dismiss();
             }
+            dismiss();
         } else if (id == BootloaderResourceIds.IdRes.oem_dialog_negative) {
+            // Dismissal is requested before onCancel runs, the reverse of the confirm branch.
+            dismiss();
             if (listener != null) {
-                // Dismissal is requested before onCancel runs, the reverse of the confirm branch.
-                dismiss();
                 listener.onCancel();
             }
         }
