@@ -336,8 +336,9 @@ public class HomeFragment extends MainFragment {
 
     @Override
     public boolean onBackPressed() {
-        // The back press is consumed whenever the current channel reports ready.
-        if (this.homeMgr != null && this.homeMgr.isCurrentChannelReady()) {
+        // The back press is consumed only while the current channel is still loading.
+        if (this.homeMgr != null && this.homeMgr.getContentManager() != null
+                && !this.homeMgr.isCurrentChannelReady()) {
             return true;
         }
         return super.onBackPressed();

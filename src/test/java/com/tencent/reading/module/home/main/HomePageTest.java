@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -195,6 +196,18 @@ public class HomePageTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("kuaibao", content.getCurrentFragment().getTag());
         assertTrue(content.getCurrentFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void backOnTheShownHomePageLeavesTheApp() {
+        SplashActivity activity = start();
+        firstDraw(activity);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(activity.isFinishing() || shadowOf(activity).isTaskMovedToBack());
     }
 
     @Test
