@@ -350,11 +350,11 @@ public abstract class BaseAbsSubscribeView extends FrameLayout {
     }
 
     /**
-     * Only state 1 counts as subscribed. States 2 and 3 get the unsubscribed icon and the
-     * subscribe loading animation.
+     * States 1 and 2 (subscribed with subscribe type 2) count as subscribed. State 3 gets the
+     * unsubscribed icon and the subscribe loading animation.
      */
     protected boolean isSubscribed() {
-        return currentState == 1;
+        return currentState == 1 || currentState == 2;
     }
 
     /**
