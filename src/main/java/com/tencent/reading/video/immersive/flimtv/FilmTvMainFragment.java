@@ -158,9 +158,11 @@ public class FilmTvMainFragment extends MainFragment implements FragmentEventHan
 
             @Override
             public void onChannelSelected(int index) {
-                // Called directly so that currentIndex and the report update along with the pager
-                // move.
-                pageChangeListener.onPageSelected(index);
+                // setCurrentItem calls the listener only when the pager moves, so it is called
+                // directly only for the page already shown, and the report is sent once.
+                if (contentPager.getCurrentItem() == index) {
+                    pageChangeListener.onPageSelected(index);
+                }
                 contentPager.setCurrentItem(index, false);
             }
         });

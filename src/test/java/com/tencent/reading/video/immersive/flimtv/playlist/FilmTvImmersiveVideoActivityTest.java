@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.reading.activity.SplashActivity;
+import com.tencent.reading.boss.good.BossReporter;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.StandInServer;
 import com.tencent.reading.system.GuideDoneApplication;
@@ -27,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,6 +157,46 @@ public class FilmTvImmersiveVideoActivityTest {
         assertTrue(TestServer.waitUntil(() -> !list.isShown()
                 && TestServer.texts(playlist).startsWith("选集\n趣味视频\n江城故事 第1集\n")));
         assertFalse(ShadowToast.getTextOfLatestToast(), "已经是最后一集了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A category tapped in 选集's tabs shows its episodes and is reported once. */
+    @Test
+    public void aTappedCategoryIsReportedOnce() throws Exception {
+        SplashActivity home = VideoPages.home();
+        FragmentActivity page = (FragmentActivity) TestServer.start(VideoPages.tap(home,
+                VideoPages.videoChannel(home, 0, "kb_video_news"), "剧集：江城故事 第3集"));
+        TextView select = page.findViewById(R.id.show_film_tv_btn);
+        assertTrue(TestServer.waitUntil(() -> select.isShown() && select.getHeight() > 0));
+        select.performClick();
+        assertTrue(TestServer.waitUntil(() -> page.findViewById(R.id.content_vp) != null));
+        View list = page.findViewById(R.id.content_vp);
+        assertTrue(TestServer.waitUntil(() -> list.isShown() && TestServer.texts(list).contains("江城故事 第4集")));
+
+        List<String> reported = new CopyOnWriteArrayList<>();
+        BossReporter.ReporterDelegate app = BossReporter.delegate;
+        BossReporter.setDelegate(new BossReporter.ReporterDelegate() {
+            public boolean isLoggedIn() { return app.isLoggedIn(); }
+            public String getUin() { return app.getUin(); }
+            public String getGuid() { return app.getGuid(); }
+            public String getQimei() { return app.getQimei(); }
+            public String getSessionId() { return app.getSessionId(); }
+            public long getTimeMillis() { return app.getTimeMillis(); }
+            public void report(String subTable, Properties data, boolean important) {
+                // The tab's report names its position.
+                if ("popup_bottom".equals(data.get("area")) && "{\"id\":\"1\"}".equals(String.valueOf(data.get("element_info")))) {
+                    reported.add(data.get("element_type") + " " + data.get("element_info"));
+                }
+                app.report(subTable, data, important);
+            }
+        });
+        try {
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(0);
+            tabs.getChildAt(1).performClick();
+            assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("江城故事 花絮：片场探班")));
+            assertEquals(reported.toString(), 1, reported.size());
+        } finally {
+            BossReporter.setDelegate(app);
+        }
     }
 
     /** The 选集 button of the playlist's page on screen. */
