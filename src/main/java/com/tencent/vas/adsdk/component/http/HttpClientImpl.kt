@@ -53,8 +53,9 @@ object HttpClientImpl: IHttpClient {
                 request.headers?.forEach { (key, value) -> postRequest.addHeader(key, value) }
 
                 // A raw body takes precedence: tag is sent as a JSON body only when body is null.
-                // Each body type is paired with its matching response callback.
-                if (request.body != null) {
+                // Each body type is paired with its matching response callback; with neither, the
+                // POST goes out with an empty body.
+                if (request.body != null || request.tag == null) {
                     postRequest.body = BytesRequestBody(request.body)
                     HttpExecutor.getInstance()
                         .execute(postRequest, PostBytesCallback(callback))
