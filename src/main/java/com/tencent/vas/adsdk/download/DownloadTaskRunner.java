@@ -180,7 +180,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Comparable {
 
     @Override
     public void onProgress(int percent, long bytesTotal, long bytesCurrent) {
-        delivery.postProgress(request, bytesTotal, bytesCurrent, percent);
+        delivery.postProgress(request, bytesCurrent, bytesTotal, percent);
     }
 
     @Override
