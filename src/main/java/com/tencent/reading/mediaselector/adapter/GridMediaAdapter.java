@@ -196,6 +196,28 @@ public class GridMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 break;
 
+            case TYPE_VIDEO:
+                final int videoIndex = position - adjustPosition;
+                if (videoIndex >= medias.size() || null == medias.get(videoIndex)) {
+                    return;
+                }
+                final LocalMedia video = medias.get(videoIndex);
+                loadImage(((VideoViewHolder) holder).video, video.getPath());
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (DisplayUtils.isFastClick()) {
+                            return;
+                        }
+
+                        if (null != mediaClickListener) {
+                            mediaClickListener.onMediaClick(folderIndex, position, video, folder);
+                        }
+                    }
+                });
+                break;
+
+            case TYPE_VIDEO_CAMERA:
             case TYPE_IMAGE_CAMERA:
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
