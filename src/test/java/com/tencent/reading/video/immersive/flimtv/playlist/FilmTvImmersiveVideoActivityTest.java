@@ -146,12 +146,7 @@ public class FilmTvImmersiveVideoActivityTest {
         FragmentActivity page = (FragmentActivity) TestServer.start(VideoPages.tap(home,
                 VideoPages.videoChannel(home, 0, "kb_video_news"), "剧集：江城故事 第3集"));
         RecyclerView playlist = page.findViewById(R.id.fragment_base_immersive_video_rv);
-        TextView select = page.findViewById(R.id.show_film_tv_btn);
-        assertTrue(TestServer.waitUntil(() -> select.isShown() && select.getHeight() > 0));
-        select.performClick();
-        assertTrue(TestServer.waitUntil(() -> page.findViewById(R.id.content_vp) != null));
-        View list = page.findViewById(R.id.content_vp);
-        assertTrue(TestServer.waitUntil(() -> list.isShown() && TestServer.texts(list).contains("江城故事 第4集")));
+        View list = openSelection(page);
 
         TestServer.find(list, RecyclerView.class).getChildAt(0).findViewById(R.id.root).performClick();
         assertTrue(TestServer.waitUntil(() -> !list.isShown()
@@ -165,12 +160,7 @@ public class FilmTvImmersiveVideoActivityTest {
         SplashActivity home = VideoPages.home();
         FragmentActivity page = (FragmentActivity) TestServer.start(VideoPages.tap(home,
                 VideoPages.videoChannel(home, 0, "kb_video_news"), "剧集：江城故事 第3集"));
-        TextView select = page.findViewById(R.id.show_film_tv_btn);
-        assertTrue(TestServer.waitUntil(() -> select.isShown() && select.getHeight() > 0));
-        select.performClick();
-        assertTrue(TestServer.waitUntil(() -> page.findViewById(R.id.content_vp) != null));
-        View list = page.findViewById(R.id.content_vp);
-        assertTrue(TestServer.waitUntil(() -> list.isShown() && TestServer.texts(list).contains("江城故事 第4集")));
+        View list = openSelection(page);
 
         List<String> reported = new CopyOnWriteArrayList<>();
         BossReporter.ReporterDelegate app = BossReporter.delegate;
@@ -197,6 +187,17 @@ public class FilmTvImmersiveVideoActivityTest {
         } finally {
             BossReporter.setDelegate(app);
         }
+    }
+
+    /** Taps 选集 and returns its list once it shows the episodes. */
+    private static View openSelection(FragmentActivity page) throws Exception {
+        TextView select = page.findViewById(R.id.show_film_tv_btn);
+        assertTrue(TestServer.waitUntil(() -> select.isShown() && select.getHeight() > 0));
+        select.performClick();
+        assertTrue(TestServer.waitUntil(() -> page.findViewById(R.id.content_vp) != null));
+        View list = page.findViewById(R.id.content_vp);
+        assertTrue(TestServer.waitUntil(() -> list.isShown() && TestServer.texts(list).contains("江城故事 第4集")));
+        return list;
     }
 
     /** The 选集 button of the playlist's page on screen. */
