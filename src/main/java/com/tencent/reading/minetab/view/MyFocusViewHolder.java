@@ -44,7 +44,8 @@ public class MyFocusViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Shows the item's followed channels; an item without a focus list shows none.
+     * Shows the item's followed channels, and the block hidden while there were none; an item
+     * without a focus list shows none.
      */
     public void bindItem(MineTabItem item) {
         if (item == null) {
@@ -52,6 +53,9 @@ public class MyFocusViewHolder extends RecyclerView.ViewHolder {
         }
         this.focusAdapter.setItems(item.focusList != null ? item.focusList.list : null);
         this.focusAdapter.notifyDataSetChanged();
+        if (item.focusList != null && item.focusList.list != null && !item.focusList.list.isEmpty()) {
+            setVisible(true);
+        }
     }
 
     /**

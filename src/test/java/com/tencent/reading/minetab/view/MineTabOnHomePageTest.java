@@ -31,6 +31,7 @@ import com.tencent.reading.module.webdetails.cascadecontent.DetailListView;
 import com.tencent.reading.request.TestServer;
 import com.tencent.reading.rss.channels.NewsServer;
 import com.tencent.reading.rss.channels.StandInServer;
+import com.tencent.reading.subscription.data.RssMediaSyncManager;
 import com.tencent.reading.system.GuideDoneApplication;
 import com.tencent.reading.task.TaskExecutors;
 import com.tencent.reading.user.message.UserMessageActivity;
@@ -54,6 +55,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -65,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home page's bottom mine tab opens the mine page, with the login choices for a logged-out
- * user and no room for the 我的关注 block a guest has not; a failed QQ sign-in says so once; its phone login asks the server for a code for a valid number only, refuses a wrong code and
+ * user and no room for the 我的关注 block a guest has not, which shows a media followed once the tab is shown; a failed QQ sign-in says so once; its phone login asks the server for a code for a valid number only, refuses a wrong code and
  * signs the number in with the code texted to it: the page then shows the user, whose name a
  * comment posted from an article carries, 评论 lists that comment, which its delete takes away, and
  * 消息 opens their messages; 收藏 of a user with no favourites opens 我的收藏 saying 暂无内容. The
@@ -312,6 +315,19 @@ public class MineTabOnHomePageTest {
         assertEquals(0, focus.getHeight());
         View entry = rows.getChildAt(rows.indexOfChild(focus) + 1);
         assertEquals(TestServer.texts(rows), header.getBottom(), entry.getTop());
+
+        // A media followed elsewhere, whose list the start's sync brings only once the tab shows:
+        // the block shows it. The media is then unfollowed for the other tests. A log-out first
+        // gives the guest's media list, which an earlier test's sign-in replaced.
+        LoginManager.getInstance().logout();
+        assertEquals(200, ((HttpURLConnection) new URL(System.getProperty("reading.server")
+                + "syncSubMediaOperation?op=add&chlids=5001").openConnection()).getResponseCode());
+        RssMediaSyncManager.getInstance().refresh();
+        assertTrue(TestServer.waitUntil(() -> TestServer.texts(focus).contains("城市日报")));
+        assertEquals(200, ((HttpURLConnection) new URL(System.getProperty("reading.server")
+                + "syncSubMediaOperation?op=del&chlids=5001").openConnection()).getResponseCode());
+        RssMediaSyncManager.getInstance().refresh();
+        assertTrue(TestServer.waitUntil(() -> focus.getHeight() == 0));
     }
 
     @Test
