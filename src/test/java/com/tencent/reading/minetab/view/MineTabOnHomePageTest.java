@@ -374,7 +374,8 @@ public class MineTabOnHomePageTest {
         DialogFragment box = (DialogFragment) article.getFragmentManager().findFragmentByTag("PublishDialogFragment");
         box.getDialog().findViewById(R.id.btn_send).performClick();
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(list).contains("用户8000\n明天就去坐\n")));
-        assertEquals(1, server.requests("/publishQQNewsMulti").size());
+        // The list shows the comment as it is sent, before the server has it.
+        assertTrue(TestServer.waitUntil(() -> server.requests("/publishQQNewsMulti").size() == 1));
 
         // 评论 on the mine tab lists it on a readable page: the name, the comment once and the
         // article's title, apart; no empty count columns above it; 返回 stands out from its bar.

@@ -153,7 +153,8 @@ public class AnswerPagesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         server.signIn(answer, "13500135000");
         assertTrue(TestServer.waitUntil(() -> "已评论".equals(tip())));
-        assertEquals(1, server.requests("/postRoseLiveComment").size());
+        // The tip shows as the comment is sent, before the server has it.
+        assertTrue(TestServer.waitUntil(() -> server.requests("/postRoseLiveComment").size() == 1));
         // Shown on the page at once, and again once it is opened again.
         assertTrue(TestServer.waitUntil(() -> TestServer.texts(answer.getWindow().getDecorView()).contains("(用户5000)\n" + comment + "\n")));
         Activity again = openAnswer();
