@@ -1768,10 +1768,10 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
                     videoFloatAdLayout.setMode(7);
                 }
                 darkModeController.startPlayDark();
+                String itemId = item != null ? item.getId() : "";
                 resetPlayerState();
                 visibleWhere = -1;
                 started = false;
-                String itemId = item != null ? item.getId() : "";
                 EventBus.getDefault().post(new VideoRecommendAdapter.PlayEvent(itemId, tabPosition, true));
             }
 
