@@ -2325,7 +2325,7 @@ public class ScrollVideoHolderView extends SlideRemoveView implements ViewPager.
 
             if (!roseVideo) {
                 playerController.seekTo(0L);
-                playerController.pausePlayback();
+                playerController.resumePlayback();
                 if (!isDarkMode()) {
                     playTimeTracker.stop();
                 }

@@ -57,6 +57,24 @@ public class ScrollVideoHolderViewTest {
     }
 
     @Test
+    public void startPlayVideoPlaysTheVideoAgainFromItsStart() {
+        ScrollVideoHolderView holder = new ScrollVideoHolderView(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        holder.attach();
+        final VideoPlayer player = holder.playerController;
+        final List<String> calls = new ArrayList<>();
+        holder.playerController = (VideoPlayer) Proxy.newProxyInstance(VideoPlayer.class.getClassLoader(),
+                new Class<?>[]{VideoPlayer.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getName().equals("getPlayerView") ? player.getPlayerView() : null;
+                });
+
+        holder.startPlayVideo();
+
+        assertTrue(calls.toString(), calls.contains("resumePlayback"));
+        assertFalse(calls.toString(), calls.contains("pausePlayback"));
+    }
+
+    @Test
     public void theStopEventCarriesTheStoppedItemsId() throws Exception {
         ScrollVideoHolderView holder = new ScrollVideoHolderView(Robolectric.buildActivity(SplashActivity.class).setup().get());
         holder.attach();
