@@ -1518,8 +1518,8 @@ public class BridgeModule extends BaseModule implements Destroyable {
     private void getDeviceInfo(String callbackFunction) {
         JSONObject resp = new JSONObject();
         try{
-            resp.put("identifier", DeviceInfo.getAndroidId());
-            resp.put("androidID", DeviceInfo.getDeviceId());
+            resp.put("identifier", DeviceInfo.getDeviceId());
+            resp.put("androidID", DeviceInfo.getAndroidId());
             resp.put("imsi", DeviceIdentity.getFixedImsi());
         }catch(JSONException e){
             e.printStackTrace();

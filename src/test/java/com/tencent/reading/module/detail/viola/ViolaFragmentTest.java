@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.reading.callbacks.DeviceInfo;
 import com.tencent.reading.config.RemoteConfigHelper;
 import com.tencent.reading.config2.RemoteConfigV2;
 import com.tencent.reading.config2.detail.DetailConfigHolder;
@@ -216,6 +217,13 @@ public class ViolaFragmentTest {
         for (String report : server.requests("/reportInterest")) {
             assertTrue(report, report.contains("id=N308") && report.contains("chlid=kb_news_finance") && report.endsWith(" 200"));
         }
+    }
+
+    @Test
+    public void deviceInfoAnswersEachIdUnderItsOwnName() throws Exception {
+        JSONObject ids = new JSONObject(call(bridge(violaPage()), "device", "getDeviceInfo", "{}")).getJSONObject("data");
+        assertEquals(DeviceInfo.getDeviceId(), ids.getString("identifier"));
+        assertEquals(DeviceInfo.getAndroidId(), ids.getString("androidID"));
     }
 
     /** The favour status the bridge answers for the status asked, or null while none came. */
