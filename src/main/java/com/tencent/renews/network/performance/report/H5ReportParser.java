@@ -57,8 +57,9 @@ public class H5ReportParser {
     }
 
     /**
-     * The summary must have exactly five ';' fields, and only fields 1, 2 and 4 are read. Any
-     * other count returns a record without performance data, which H5Reporter then forbids.
+     * The summary must have exactly five ';' fields, and only fields 1, 2 and 4 are read; such a
+     * page error is reported as a failure with field 2 as its message. Any other count returns a
+     * record without performance data, which H5Reporter then forbids.
      */
     public static ReportData parseH5Summary(String url, String result) {
 
@@ -72,9 +73,11 @@ public class H5ReportParser {
 
         reportData = new ReportData(PerformanceReporter.DataType.H5_REQUEST);
         reportData.setReportType(PerformanceReporter.ReportType.H5_REQUEST);
+        reportData.setMessage(url);
 
         summary = result.split(";");
         if (5 == summary.length) {
+            reportData.setThrowable(new Exception(summary[2]));
             reportData.setErrorCode(summary[1]);
             reportData.setExtraInfo(summary[2]);
 

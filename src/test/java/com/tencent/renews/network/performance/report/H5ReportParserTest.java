@@ -40,4 +40,11 @@ public class H5ReportParserTest {
 
         assertNull(H5ReportParser.parseH5Summary("u", "a;E42;extra").getPerformanceData());
     }
+
+    @Test
+    public void aPageErrorSummaryIsReportedForItsUrl() {
+        ReportData data = H5ReportParser.parseH5Summary("https://h5.example/a", "N1;1001;net::ERR_FAILED;-2;https://h5.example/a");
+        assertEquals("https://h5.example/a", data.getMessage());
+        assertEquals(BaseReporter.ReportStatus.AGREE, new H5Reporter(true).checkStatus(data));
+    }
 }
