@@ -46,7 +46,7 @@ public class BossEventReport {
         currentArea = builder.currentAreaValue;
         currentElement = builder.currentElement;
         actionId = builder.actionIdValue;
-        actionName = builder.actionIdValue;
+        actionName = builder.currentArea;
         eventName = builder.eventName;
         extraParams = builder.extraParams;
     }
