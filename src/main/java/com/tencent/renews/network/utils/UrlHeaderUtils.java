@@ -1,5 +1,6 @@
 package com.tencent.renews.network.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.renews.network.NetworkServiceLocator;
@@ -17,7 +18,8 @@ public class UrlHeaderUtils {
             return headers;
         }
         String cookie = NetworkServiceLocator.getSessionManager().getCookie();
-        if (!TextUtils.isEmpty(cookie)) {
+        String host = Uri.parse(url).getHost();
+        if (!TextUtils.isEmpty(cookie) && host != null && (host.equals("qq.com") || host.endsWith(".qq.com"))) {
             headers.put("Cookie", cookie);
         }
         return headers;
