@@ -50,8 +50,8 @@ public class WeiboListView extends BaseMediaCoverFormatter<RssContentView> imple
 
     public WeiboListView(Context context, ChannelSource source) {
         super(context, source);
-        // Subscribed once here; unsubscribeWeiboEvents in onPause and onDestroy ends both
-        // subscriptions.
+        // Subscribed here and again in onResume after a pause; unsubscribeWeiboEvents in onPause
+        // and onDestroy ends both subscriptions.
         subscribeWeiboEvents();
     }
 
@@ -251,6 +251,14 @@ public class WeiboListView extends BaseMediaCoverFormatter<RssContentView> imple
     @Override
     public boolean handleDataMessage(ChannelListHolder holder, int what, Message msg) {
         return super.handleDataMessage(holder, what, msg);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.subscriptions.isUnsubscribed()) {
+            subscribeWeiboEvents();
+        }
     }
 
     @Override
