@@ -351,14 +351,11 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
 
     protected void lazyLoad() {
         // Runs at most once per presenter, because the null check makes later calls no-ops. The
-        // first page is requested only in immediate mode, but presenter.getItems() is shown either
-        // way.
+        // first page is requested in both modes, and presenter.getItems() is shown meanwhile.
         if (presenter == null) {
             presenter = createPresenter();
             presenter.onStart();
-            if (isInitImmediate()) {
-                presenter.refresh("refresh_init");
-            }
+            presenter.refresh("refresh_init");
             setData(presenter.getItems());
         }
     }

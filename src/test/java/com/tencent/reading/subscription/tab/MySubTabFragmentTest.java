@@ -106,6 +106,26 @@ public class MySubTabFragmentTest {
         assertEquals("Rec Two", ((RssCatListItem) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).getChlname());
     }
 
+    /** A recommended-media list that starts only once it is shown. */
+    public static class DeferredDiscoverFragment extends SubDiscoverFragment {
+        @Override
+        protected boolean isInitImmediate() {
+            return false;
+        }
+    }
+
+    @Test
+    public void aListThatStartsWhenShownAsksForItsFirstPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeferredDiscoverFragment discover = new DeferredDiscoverFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discover).commitNow();
+        discover.setUserVisibleHint(true);
+        ListView list = discover.getPullRefreshListView();
+        NewsServer.waitUntil(() -> NewsServer.rows(list) > 0);
+        assertEquals(1, NewsServer.rows(list));
+        assertEquals("Rec One", ((RssCatListItem) list.getAdapter().getItem(list.getHeaderViewsCount())).getChlname());
+    }
+
     private static SubDiscoverFragment discover(MySubTabFragment tab) {
         SubDiscoverFragment discover = null;
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
