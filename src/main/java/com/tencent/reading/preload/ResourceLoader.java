@@ -8,6 +8,7 @@ import com.tencent.reading.config.ConfigStorage;
 import com.tencent.reading.download.skin.SkinAutoDownloader;
 import com.tencent.reading.download.skin.task.TinyFileDownloadTask;
 import com.tencent.reading.log.LogUploader;
+import com.tencent.reading.lua.ConfigItem;
 import com.tencent.reading.lua.LuaResourceManager;
 import com.tencent.reading.task.NamedTask;
 import com.tencent.reading.task.TaskExecutor;
@@ -416,8 +417,9 @@ abstract public class ResourceLoader<T> implements HttpCallback {
                                 DownloadTask task = iterator.next();
                                 File f;
                                 String remoteUrl = task.url;
-                                // Only types 1 and 0 are verified and counted; type-2 tasks add
-                                // nothing to successCount.
+                                // Types 1 and 0 are verified here; a type-2 file is checked by
+                                // LuaResourceManager before it is moved into the place of its
+                                // resource type, which the task carries in its size slot.
                                 if (task.type == 1) {
                                     String filePath = getLocalPath(remoteUrl);
                                     if (isCachedFileValid(filePath, remoteUrl, task.md5, ResourceLoader.this.getClass().getSimpleName()) && checkDownloadedFile(filePath, remoteUrl, task.type)) {
@@ -426,6 +428,11 @@ abstract public class ResourceLoader<T> implements HttpCallback {
                                 } else if (task.type == 0) {
                                     f = ImageLoader2.getInstance().with(Application.getInstance().getApplicationContext()).loadUrl(remoteUrl).getFileSync();
                                     if (f != null && isFileValid(f, f.getPath(), remoteUrl, task.md5, ResourceLoader.this.getClass().getSimpleName()) && checkFile(f, remoteUrl, task.type)) {
+                                        successCount ++;
+                                    }
+                                } else if (task.type == 2) {
+                                    String filePath = ConfigItem.buildResFilePath(remoteUrl, task.size);
+                                    if (new File(filePath).exists() && checkDownloadedFile(filePath, remoteUrl, task.type)) {
                                         successCount ++;
                                     }
                                 }
