@@ -64,7 +64,8 @@ public class DownloadRequestQueue {
                         request.resume();
                     }
                     // The existing task is stored and executed, so the duplicate object itself
-                    // never enters the set or the pool.
+                    // never enters the set or the pool; its listeners join the existing task.
+                    request.getListeners().addAll(newRequest.getListeners());
                     target = request;
                 }
             }

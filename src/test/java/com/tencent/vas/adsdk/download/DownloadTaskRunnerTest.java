@@ -53,4 +53,38 @@ public class DownloadTaskRunnerTest {
         assertEquals(2048, heard[1]);
         assertEquals(25, heard[2]);
     }
+
+    @Test
+    public void aSecondRequestForTheSameUrlHearsTheDownloadItJoins() {
+        final long[] heard = new long[1];
+        String url = "https://download.example/game.apk";
+        DownloadRequestQueue queue = new DownloadRequestQueue(RuntimeEnvironment.getApplication());
+        queue.addRequest(new DownloadTask<Object>(url));
+        queue.addRequest(new DownloadTask<Object>(url).addListener(new DownloadTaskListener<Object>() {
+            @Override
+            public void onSuccess(DownloadTask<Object> request) {
+            }
+
+            @Override
+            public void onFailure(DownloadTask<Object> request, int errorCode, String errorMessage) {
+            }
+
+            @Override
+            public void onProgress(DownloadTask<Object> request, long downloadedBytes, long totalBytes, int progress) {
+                heard[0] = downloadedBytes;
+            }
+
+            @Override
+            public void onStart(DownloadTask<Object> request) {
+            }
+        }));
+        // The queue keeps the first task (without a destination its runs end without an outcome).
+        DownloadTaskRunner runner = new DownloadTaskRunner(RuntimeEnvironment.getApplication(), queue.findRequest(url),
+                queue.new ResponseDelivery(new Handler(Looper.getMainLooper())), new TMAssistantDownloader());
+
+        runner.onProgress(25, 2048, 512);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(512, heard[0]);
+    }
 }
