@@ -91,11 +91,11 @@ public class NextVideoTipView extends FrameLayout implements View.OnClickListene
         // A null item leaves the previous title and cover unchanged.
         if (data != null) {
             this.titleView.setText(data.getTitle());
-            String videoUrl = VideoItemHelper.getVideoUrl(data);
-            if (TextUtils.isEmpty(videoUrl)) {
+            String coverUrl = VideoItemHelper.getCoverUrl(data);
+            if (TextUtils.isEmpty(coverUrl)) {
                 url = "";
             } else {
-                url = videoUrl;
+                url = coverUrl;
             }
             this.coverView.setUrl(ImageUrlBuilder.build(url, (String) null, this.defaultCover, R.drawable.default_big_logo).getUrl());
         }
