@@ -192,8 +192,7 @@ class SuperBackgroundCard(
         }
 
         if (img != null) {
-            // Target size is imgHeight by screenWidth; imgHeight is only set when the list is
-            // shorter than the screen.
+            // Target size is imgHeight by screenWidth.
             AdImageLoader.load(context, url, img, imgHeight, screenWidth) {
                 setImgSrc(it)
             }
@@ -202,7 +201,8 @@ class SuperBackgroundCard(
 
     private fun setImgSrc(drawable: Drawable) {
         AdLog.logInfo(TAG, "superbackground getTopBarHeight =   $topBarHeight")
-        // When imgHeight stayed 0 the loaded image is dropped and the placeholder stays shown.
+        // When imgHeight stayed 0 (no host list) the loaded image is dropped and the placeholder
+        // stays shown.
         if (screenWidth == 0 || imgHeight == 0) {
             AdLog.logError(TAG, "superbackground error  width or height = 0")
             return
@@ -225,11 +225,12 @@ class SuperBackgroundCard(
                 listView?.getLocationInWindow(location)
                 listHeight = listView?.height ?: screenHeight
 
-                // A full-height list sets only topBarHeight, as 80% of its window y: y=200 gives
-                // 160.
+                // A full-height list sets topBarHeight, as 80% of its window y: y=200 gives 160,
+                // and takes the list's height for the image.
                 if (listHeight == screenHeight) {
                     topBarHeight = location[1]
                     topBarHeight = (topBarHeight * 0.8).roundToInt()
+                    imgHeight = listHeight
                 } else {
                     topBarHeight = 0
                     // Screen 2400, list y 250, height 1900 gives bottomBarHeight 250 and imgHeight
